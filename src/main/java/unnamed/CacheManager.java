@@ -1,0 +1,888 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+/**
+ * Static holder for the on-disk cache: random.dat, the main data file, the idx255 file and one
+ * index file per index id. It is never instantiated.
+ */
+public class CacheManager {
+
+	/**
+	 * Every step is in one try block, so the first failing file skips all the files after it
+	 * without any report.
+	 */
+	public static void closeFiles() {
+		try {
+			mainDatFile.closeChecked((byte) -39);
+			for (int i = 0; i < Settings.pendingFrames * -1474622243; i++) {
+				indexFiles[i].writeByte((byte) 48);
+			}
+
+			mainIdx255.writeByte((byte) 114);
+			randomFile.writeByte((byte) 59);
+		} catch (Exception e) {
+		}
+	}
+
+	public static void flushFiles() {
+		try {
+			mainDatFile.closeChecked((byte) -82);
+			for (int i = 0; i < Settings.pendingFrames * -1474622243; i++) {
+				indexFiles[i].writeByte((byte) 123);
+			}
+
+			mainIdx255.writeByte((byte) 126);
+			randomFile.writeByte((byte) 83);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * When the title screen is already marked ready, only dialog 4 is applied and no assets are
+	 * reloaded. Otherwise dialog 0 goes through the confirm path and any other value is set
+	 * directly.
+	 */
+	static void loadTitleScreen(Archive titleArchive, Archive spriteArchive, ArchiveEntry fontEntry,
+			boolean resetLogin, int dialog, byte guard) {
+		try {
+			if (CharHasher.ready) {
+				if (guard >= 7)
+					return;
+
+				if (dialog == 4) {
+					if (guard >= 7)
+						throw new IllegalStateException();
+
+					Dialogs.setCurrent(4, (byte) 1);
+				}
+
+				return;
+			}
+			if (dialog == 0)
+				ConfirmDialog.confirm(resetLogin, 1487666027);
+			else
+				Dialogs.setCurrent(dialog, (byte) 1);
+
+			GameClient.prepare();
+			FriendEntry.titleBackground = ScreenLayout.decodeImage(
+					Archive.getFile(titleArchive, "title.jpg", "", 1773593042), (byte) 17);
+
+			client.setLoadStage(-1);
+			HslColour.textureLoader = ImageBuffer.fromSprite(FriendEntry.titleBackground);
+			client.setScreenState(-1);
+
+			int flags = client.loginFlags * -1372537075;
+
+			// Pick the logo variant matching the active world mode
+			if ((flags & ConfirmDialog.deadmanFlag.mask(-969176170)) != 0) {
+				if (guard >= 7)
+					return;
+
+				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_deadman_mode", "", (byte) 81);
+			} else if ((flags & ConfirmDialog.seasonalFlag.mask(288643700)) != 0) {
+				if (guard >= 7)
+					throw new IllegalStateException();
+
+				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_seasonal_mode", "",
+						(byte) 1);
+			} else if ((flags & ConfirmDialog.speedrunFlag.mask(-779321490)) != 0) {
+				if (guard >= 7)
+					throw new IllegalStateException();
+
+				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_speedrunning", "", (byte) 6);
+			} else {
+				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo", "", (byte) 8);
+			}
+
+			TitleBox.titleBoxSprite = SpriteCache.loadArchive(spriteArchive, "titlebox", "", (byte) 8);
+			Interaction.titleButtonSprite = SpriteCache.loadArchive(spriteArchive, "titlebutton", "", (byte) -21);
+			ChatHandler.titleButtonLargeSprite = SpriteCache.loadArchive(spriteArchive, "titlebutton_large", "", (byte) -106);
+			PlayNowText.playNowTextSprite = SpriteCache.loadArchive(spriteArchive, "play_now_text", "", (byte) -126);
+
+			SpriteCache.loadArchive(spriteArchive, "titlebutton_wide42,1", "", (byte) 7);
+
+			ClientState2.runes = RestQueryTask.load(spriteArchive, "runes", "", 148758120);
+			ClanMember2.titleMuteSprites = RestQueryTask.load(spriteArchive, "title_mute", "", 520600015);
+
+			RadioButtons.optionsRadioButton0 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,0", "", (byte) -37);
+			RadioButtonFour.optionsRadioButton4 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,4", "", (byte) 10);
+			ChatMessages.optionsRadioButton2 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,2", "", (byte) -97);
+			RadioButtonSix.optionsRadioButton6 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,6", "", (byte) 34);
+
+			// The radio button size comes from variant 0, so the other variants are assumed to be
+			// the same size.
+			FontMetrics2.radioButtonWidth = RadioButtons.optionsRadioButton0.width * -1369758521;
+			FontHeight.radioButtonHeight = RadioButtons.optionsRadioButton0.height * 1596175687;
+
+			MathUtil.runeGlyphs = new HashUtil(ClientState2.runes, fontEntry.glyphData);
+
+			// Login text and response lines are cleared only on request, so a reload with
+			// resetLogin false keeps what was typed.
+			if (resetLogin) {
+				ClientState2.usernameInput = "";
+				client.setDisplayMode(-1);
+				ClientState2.passwordInput = "";
+				ClientState2.responseLines = new String[8];
+				ClientState2.responseLineCount = 0;
+			}
+
+			Dialogs.currentOption = 0;
+			ByteLoader.pendingText = "";
+			ClientState2.loginScreenActive = true;
+			ClientState2.loginScreenInitialised = false;
+
+			if (Renderable2.sharedCache.isSet(1770016730)) {
+				if (guard >= 7)
+					throw new IllegalStateException();
+
+				ChatHandler.handle(0, 0, (byte) -102);
+			} else
+				Logger2.log("scape main", 255, (byte) -32);
+
+			Cursor.clearCache(-1969161480);
+			Sounds.manager.setEnabled(false, 1126621367);
+
+			// Set only after every asset has loaded, so an exception above leaves it false and the
+			// next call loads again.
+			CharHasher.ready = true;
+
+			// Centre the 765-pixel wide title screen horizontally
+			ClientState2.titleOffsetX = 1688366525 * ((client.viewWidth * 1583854869 - 765) / 2);
+			ClientState2.loginBoxX = 690320662 + ClientState2.titleOffsetX * 1175977563;
+			ScreenLayout.layoutSeed = 1630957948 + 595066805 * ClientState2.loginBoxX;
+
+			FriendEntry.titleBackground.setPosition(-2137639531 * ClientState2.titleOffsetX, 0);
+			// 382 is half of 765, rounded down. The overlay and the logo centre line sit at the
+			// middle of the title area. For example, a view width of 1000 gives an offset of (1000
+			// - 765) / 2 = 117 and a centre at 499.
+			HslColour.textureLoader.setPosition(382 + -2137639531 * ClientState2.titleOffsetX, 0);
+
+			Logo.logoSprite.draw(-2137639531 * ClientState2.titleOffsetX + 382 - Logo.logoSprite.width / 2, 18);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ic.an(" + ')');
+		}
+	}
+
+	public static final int HEADER_SIZE = 24;
+
+	static final int MAX_DAT_SIZE = 1048576000;
+	static final int CHUNK_SIZE = 1048576;
+	static final String MAIN_DAT_NAME = "main_file_cache.dat2";
+	static final String MAIN_IDX_PREFIX = "main_file_cache.idx";
+	public static BufferedFile randomFile = null;
+	public static BlockStore mainDatFile = null;
+	public static BufferedFile mainIdx255 = null;
+	public static final int MASTER_INDEX_ID = 23;
+	public static BufferedFile[] indexFiles;
+
+	static final String RANDOM_DAT_NAME = "random.dat";
+
+	static final int FLAG_DEFAULT = 1;
+
+	/**
+	 * Throws unconditionally, so only the static members are ever used.
+	 */
+	CacheManager() throws Throwable {
+		throw new Error();
+	}
+
+	public static void initCache(String game, String world, String username, int revision, int mainIndex)
+			throws IOException {
+		if (world != null && !world.isEmpty()) {
+			game = game + "-" + world;
+		}
+
+		// The index file array and every loop over it take their length from this field, so it
+		// must be set before the files are opened.
+		Settings.pendingFrames = mainIndex * -708695179;
+		BuildInfo.buildNumber = -1174350689 * revision;
+
+		try {
+			OsInfo.osName = System.getProperty("os.name");
+		} catch (Exception e) {
+			OsInfo.osName = "Unknown";
+		}
+
+		OsName.osKey = OsInfo.osName.toLowerCase();
+		// Cleared so the fallback chain below starts fresh on every call.
+		UserHome.home = null;
+
+		try {
+			UserHome.home = System.getProperty("jagex.userhome");
+		} catch (Exception e) {
+		}
+
+		// Fallback order is the client-specific home property, then user.home, then USERPROFILE on
+		// Windows or HOME elsewhere, and finally "~/".
+		if (null == UserHome.home) {
+			try {
+				UserHome.home = System.getProperty("user.home");
+			} catch (Exception e) {
+			}
+		}
+
+		if (null != UserHome.home) {
+			UserHome.home = UserHome.home + "/";
+		}
+
+		try {
+			if (OsName.osKey.startsWith("win")) {
+				if (null == UserHome.home) {
+					UserHome.home = client.getEnvValue("USERPROFILE");
+				}
+			} else if (UserHome.home == null) {
+				UserHome.home = client.getEnvValue("HOME");
+			}
+
+			if (UserHome.home != null) {
+				UserHome.home = UserHome.home + "/";
+			}
+		} catch (Exception e) {
+		}
+
+		if (null == UserHome.home) {
+			UserHome.home = "~/";
+		}
+
+		// Order matters because the scans below stop at the first match. The empty last entry
+		// resolves relative to the working directory.
+		CachePaths.searchRoots =
+				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHome.home, "/tmp/", ""};
+
+		CacheNames.dirNames =
+				new String[]{".jagex_cache_" + BuildInfo.buildNumber * 617338029,
+						".file_store_" + BuildInfo.buildNumber * -1146414768};
+		// Try up to four candidate directories until one whose files are all writable is found
+		l1: for (int attempt = 0; attempt < 4; attempt++) {
+			CacheRoot.dir = CacheDirFactory.resolveCacheFile(game, username, attempt, -1777154820);
+			if (!CacheRoot.dir.exists()) {
+				CacheRoot.dir.mkdirs();
+			}
+
+			File[] files = CacheRoot.dir.listFiles();
+			if (null == files) {
+				break;
+			}
+
+			File[] candidates = files;
+
+			for (int i = 0; i < candidates.length; i++) {
+				File file = candidates[i];
+				if (!FileTest.testAccess(file, false, -1991974130)) {
+					continue l1;
+				}
+			}
+			break;
+		}
+
+		CacheDirHolder.dir = CacheRoot.dir;
+		// Only existence is checked, so a failed mkdirs shows up here as an exception.
+		if (!CacheDirHolder.dir.exists()) {
+			throw new RuntimeException("");
+		} else {
+			CacheDirHolder.enabled = true;
+			try {
+				// The random.dat in the home directory wins. Otherwise each directory name is
+				// tried against every search root, and the first existing file is used.
+				File randomDat = new File(UserHome.home, "random.dat");
+				if (!randomDat.exists()) {
+					l2: for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; nameIndex++) {
+						for (int rootIndex = 0; rootIndex < CachePaths.searchRoots.length; rootIndex++) {
+
+							File candidate = new File(CachePaths.searchRoots[rootIndex] + CacheNames.dirNames[nameIndex]
+									+ File.separatorChar + "random.dat");
+							if (candidate.exists()) {
+								// The 25-byte limit and 24-byte buffer match the 24-byte header
+								// read by readHeader.
+								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
+								break l2;
+							}
+						}
+					}
+				} else {
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+				}
+
+				// Nothing was found, so random.dat is created in the home directory. On a new,
+				// empty file read() returns -1 and write(-1) stores one 0xFF byte.
+				if (randomFile == null) {
+					RandomAccessFile raf = new RandomAccessFile(randomDat, "rw");
+					int value = raf.read();
+					raf.seek(0L);
+					raf.write(value);
+					raf.seek(0L);
+					raf.close();
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+				}
+			} catch (IOException e) {
+			}
+
+			// The data file is capped at 1048576000 bytes, which is 1000 × 1 MiB. Index files are
+			// capped at 1 MiB each.
+			mainDatFile =
+					new BlockStore(CacheUtils.getCacheFile("main_file_cache.dat2", (byte) 124), "rw",
+							1048576000L);
+			mainIdx255 =
+					new BufferedFile(new BlockStore(
+							CacheUtils.getCacheFile("main_file_cache.idx255", (byte) 86), "rw",
+							1048576L), 6000, 0);
+			indexFiles = new BufferedFile[Settings.pendingFrames * -1474622243];
+
+			for (int index = 0; index < Settings.pendingFrames * 2137894683; index++) {
+				indexFiles[index] =
+						new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index,
+								(byte) 88), "rw", 1048576L), 1592234531, 0);
+			}
+		}
+	}
+
+	/**
+	 * Rewrites the first byte with its own value, so existing content is unchanged. An empty file
+	 * gets read() = -1 and grows to one 0xFF byte. Any exception, including a missing directory,
+	 * returns false. The result of delete is ignored.
+	 */
+	static boolean testFileAccess(File file, boolean delete) {
+		try {
+			RandomAccessFile raf = new RandomAccessFile(file, "rw");
+			int value = raf.read();
+			raf.seek(0L);
+			raf.write(value);
+			raf.seek(0L);
+			raf.close();
+			if (delete) {
+				file.delete();
+			}
+
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * An existing label for the same key is replaced.
+	 */
+	public static void setLabel(CacheNames names, int key, String value) {
+		names.values.put(Integer.valueOf(key), value);
+	}
+
+	static boolean testFileAccessDelete(File file, boolean delete) {
+		try {
+			RandomAccessFile raf = new RandomAccessFile(file, "rw");
+			int value = raf.read();
+			raf.seek(0L);
+			raf.write(value);
+			raf.seek(0L);
+			raf.close();
+			if (delete) {
+				file.delete();
+			}
+
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Lookup order is the preferences file in the cache directory, then the legacy file in the
+	 * home directory unless ignoreLegacy is set, and finally a new file in the cache directory. A
+	 * failure to open an existing file falls through to the next choice.
+	 */
+	public static BlockStore openPreferences(String suffix, String game, boolean ignoreLegacy) {
+		File preferencesFile = new File(CacheRoot.dir, "preferences" + suffix + ".dat");
+		if (preferencesFile.exists()) {
+			try {
+				return new BlockStore(preferencesFile, "rw", 10000L);
+			} catch (IOException e) {
+			}
+		}
+
+		String buildSuffix = "";
+		// Build 33 adds "_rc" and build 34 adds "_wip", placed after the suffix and before ".dat".
+		if (617338029 * BuildInfo.buildNumber == 33) {
+			buildSuffix = "_rc";
+		} else if (34 == BuildInfo.buildNumber * 617338029) {
+			buildSuffix = "_wip";
+		}
+
+		File legacyFile =
+				new File(UserHome.home, "jagex_" + game + "_preferences" + suffix + buildSuffix + ".dat");
+		if (!ignoreLegacy && legacyFile.exists()) {
+			try {
+				return new BlockStore(legacyFile, "rw", 10000L);
+			} catch (IOException e) {
+			}
+		}
+
+		try {
+			return new BlockStore(preferencesFile, "rw", 10000L);
+		} catch (IOException e) {
+			throw new RuntimeException();
+		}
+	}
+
+	// Reads the 24-byte random.dat header; an unreadable or all-zero header yields all -1 bytes
+	public static byte[] readHeader() {
+		byte[] header = new byte[24];
+		try {
+			randomFile.seek(0L);
+			BufferedFile.readFullyQuiet(randomFile, header, (byte) 0);
+
+			int i;
+			for (i = 0; i < 24; i++) {
+				if (0 != header[i]) {
+					break;
+				}
+			}
+
+			if (i >= 24) {
+				throw new IOException();
+			}
+		} catch (Exception e) {
+			for (int j = 0; j < 24; j++) {
+				header[j] = -1;
+			}
+		}
+
+		return header;
+	}
+
+	/**
+	 * Same contract as readHeader: 24 bytes, or all -1 when the header is unreadable or all zero.
+	 */
+	public static byte[] readHeaderBytes() {
+		byte[] header = new byte[24];
+		try {
+			randomFile.seek(0L);
+			BufferedFile.readFullyQuiet(randomFile, header, (byte) 0);
+
+			int i;
+			for (i = 0; i < 24; i++) {
+				if (0 != header[i]) {
+					break;
+				}
+			}
+
+			if (i >= 24) {
+				throw new IOException();
+			}
+		} catch (Exception e) {
+			for (int j = 0; j < 24; j++) {
+				header[j] = -1;
+			}
+		}
+
+		return header;
+	}
+
+	// Locates the cache directory, migrating an old one if recorded, and saves the choice
+	static File resolveCacheDir(String game, String world, int index) {
+		// Index 0 adds no suffix. Index 2 gives a file name ending in world + "2.dat".
+		String indexSuffix = index == 0 ? "" : "" + index;
+
+		ClientCacheFile.file =
+				new File(UserHome.home, "jagex_cl_" + game + "_" + world + indexSuffix + ".dat");
+
+		String cacheDir = null;
+		String oldCacheDir = null;
+		int changed = 0;
+		if (ClientCacheFile.file.exists()) {
+			BlockStore store = null;
+			l1: {
+				l2: {
+					try {
+						try {
+							store = new BlockStore(ClientCacheFile.file, "rw", 10000L);
+							// The buffer is sized to the whole file and filled in a loop. End of
+							// stream before it is full counts as corrupt.
+							Buffer buffer = new Buffer((int) store.length(-716297767));
+
+							while (-2066221813 * buffer.position < buffer.buffer.length) {
+								int read = store.readPartial(buffer.buffer, -2066221813 * buffer.position,
+										buffer.buffer.length - -2066221813 * buffer.position, (byte) -73);
+								if (-1 == read) {
+									throw new IOException();
+								}
+
+								buffer.position += read * 29699747;
+							}
+
+							buffer.position = 0;
+							int version = buffer.readUnsignedByte(1304934157);
+							// Version 1 has no old-directory flag. Versions 1 and 2 use the older
+							// string format, and version 3 uses UTF-8.
+							if (version < 1 || version > 3) {
+								throw new IOException("" + version);
+							}
+
+							int hasOldDir = 0;
+							if (version > 1) {
+								hasOldDir = buffer.readUnsignedByte(715001754);
+							}
+
+							if (version <= 2) {
+								cacheDir = buffer.readStringAlt((byte) 68);
+								if (hasOldDir == 1) {
+									oldCacheDir = buffer.readStringAlt((byte) 27);
+								}
+							} else {
+								cacheDir = buffer.readUtf8Checked((byte) -3);
+								if (hasOldDir == 1) {
+									oldCacheDir = buffer.readUtf8Checked((byte) -102);
+								}
+							}
+						} catch (Exception e) {
+							// A parse error is logged and the store is closed. Values read before
+							// the error are kept.
+							e.printStackTrace();
+							break l2;
+						}
+					} catch (Throwable t) {
+						try {
+							if (null != store) {
+								store.closeChecked((byte) -91);
+							}
+						} catch (IOException e) {
+						}
+
+						throw t;
+					}
+
+					try {
+						if (null != store) {
+							store.closeChecked((byte) -93);
+						}
+						break l1;
+					} catch (IOException e) {
+						break l1;
+					}
+				}
+
+				try {
+					if (null != store) {
+						store.closeChecked((byte) -101);
+					}
+				} catch (IOException e) {
+				}
+			}
+
+			// A recorded directory is dropped if it is missing, or if test.dat cannot be written
+			// and removed in it.
+			if (null != cacheDir && !(new File(cacheDir)).exists()) {
+				cacheDir = null;
+			}
+
+			if (null != cacheDir
+					&& !FileTest.testAccess(new File(cacheDir, "test.dat"), true, -1778604145)) {
+				cacheDir = null;
+			}
+		}
+
+		// The legacy scan runs only for index 0. A match marks the record for rewriting.
+		if (null == cacheDir && index == 0) {
+			l3: for (int i = 0; i < CacheNames.dirNames.length; i++) {
+				for (int j = 0; j < CachePaths.searchRoots.length; j++) {
+					File candidate = new File(
+							CachePaths.searchRoots[j] + CacheNames.dirNames[i] + File.separatorChar + game
+									+ File.separatorChar);
+					if (candidate.exists()
+							&& FileTest.testAccess(new File(candidate, "test.dat"), true, -1961297673)) {
+						cacheDir = candidate.toString();
+						changed = 1;
+						break l3;
+					}
+				}
+			}
+		}
+
+		if (cacheDir == null) {
+			// The default path appends the index suffix to "jagexcache", so index 1 uses
+			// "jagexcache1".
+			cacheDir =
+					UserHome.home + File.separatorChar + "jagexcache" + indexSuffix + File.separatorChar + game
+							+ File.separatorChar + world + File.separatorChar;
+			changed = 1;
+		}
+
+		// Files are moved one by one. The first failed rename stops the move and is only logged. A
+		// missing old directory makes listFiles return null, which is caught the same way.
+		if (null != oldCacheDir) {
+			File oldDir = new File(oldCacheDir);
+			File newDir = new File(cacheDir);
+
+			try {
+				File[] files = oldDir.listFiles();
+
+				for (int k = 0; k < files.length; k++) {
+					File file = files[k];
+					if (!file.renameTo(new File(newDir, file.getName()))) {
+						throw new IOException();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			changed = 1;
+		}
+
+		if (changed != 0) {
+			File dir = new File(cacheDir);
+
+			// Left null, so the saved record is always version 3 with flag 0 and only the new
+			// path.
+			File oldDirFile = null;
+			try {
+				BlockStore out = new BlockStore(ClientCacheFile.file, "rw", 10000L);
+				Buffer outBuffer = new Buffer(500);
+				Buffer.writeByteStatic(outBuffer, 3, 2018249234);
+				Buffer.writeByteStatic(outBuffer, null != oldDirFile ? 1 : 0, 167358552);
+				Buffer.writeJagStringStatic2(outBuffer, dir.getPath(), 1785639253);
+				if (null != oldDirFile) {
+					Buffer.writeJagStringStatic2(outBuffer, oldDirFile.getPath(), 1785639253);
+				}
+
+				out.writeLimited(outBuffer.buffer, 0, -2066221813 * outBuffer.position, (short) 10729);
+				out.closeChecked((byte) -51);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return new File(cacheDir);
+	}
+
+	/**
+	 * Acts only when the first two slots both exist and both schedulers are finished. It then
+	 * queues a song swap, followed by a fade-in and an interpolation that run concurrently. Each
+	 * is wrapped in a delay taken from the end arguments.
+	 */
+	public static void configureSlots(int endX, int startX, int endY, int startY, byte guard) {
+		try {
+			if (PendingList.slots.size() > 1) {
+				if (guard == 1)
+					throw new IllegalStateException();
+
+				if (PendingList.slots.get(0) != null) {
+					if (guard == 1)
+						throw new IllegalStateException();
+
+					if (((MidiRequestEntry) PendingList.slots.get(0)).scheduler.isFinished(-2057562869)) {
+						if (guard == 1)
+							throw new IllegalStateException();
+
+						if (PendingList.slots.get(1) != null) {
+							if (guard == 1)
+								throw new IllegalStateException();
+
+							if (((MidiRequestEntry) PendingList.slots.get(1)).scheduler.isFinished(-2057562869)) {
+								if (guard == 1)
+									return;
+
+								PendingList.endX = endX * -284460007;
+								PendingList.startX = startX * 488111795;
+								PendingList.endY = -1932098535 * endY;
+								PendingList.startY = startY * 1971425017;
+								PendingList.effects.add(new SwapSongTask((MidiRequestEntry) null));
+
+								ArrayList fadeTasks = new ArrayList();
+								fadeTasks.add(new DelayFadeTask(new FadeInTask(
+										(MidiRequestEntry) null, 1, false, PendingList.startY * 28300105),
+										PendingList.endY * 598120489));
+								fadeTasks.add(new DelayFadeTask(new Interpolator(
+										(MidiRequestEntry) null, 0, false, -1393237893 * PendingList.startX),
+										PendingList.endX * 966139945));
+								PendingList.effects.add(new ConcurrentMidiTask((MidiRequestEntry) null, fadeTasks));
+
+								if (PendingList.previous.get(0) != null) {
+									if (guard == 1)
+										throw new IllegalStateException();
+
+									// When both previous entries exist, previous[0] becomes
+									// slots[1] and the old previous[0] moves to previous[1].
+									if (PendingList.previous.get(1) != null) {
+										if (guard == 1)
+											throw new IllegalStateException();
+
+										MidiRequestEntry previousFirst = (MidiRequestEntry) PendingList.previous.get(0);
+										PendingList.previous.set(0, PendingList.slots.get(1));
+										PendingList.previous.set(1, previousFirst);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ic.av(" + ')');
+		}
+	}
+
+	/**
+	 * Same start-up sequence as initCache. Each index file here gets a 6000-byte buffer.
+	 */
+	public static void openCacheFiles(String game, String world, String username, int revision, int mainIndex)
+			throws IOException {
+		if (world != null && !world.isEmpty()) {
+			game = game + "-" + world;
+		}
+
+		Settings.pendingFrames = mainIndex * -708695179;
+		BuildInfo.buildNumber = 365473573 * revision;
+
+		try {
+			OsInfo.osName = System.getProperty("os.name");
+		} catch (Exception e) {
+			OsInfo.osName = "Unknown";
+		}
+
+		OsName.osKey = OsInfo.osName.toLowerCase();
+		UserHome.home = null;
+
+		try {
+			UserHome.home = System.getProperty("jagex.userhome");
+		} catch (Exception e) {
+		}
+
+		if (null == UserHome.home) {
+			try {
+				UserHome.home = System.getProperty("user.home");
+			} catch (Exception e) {
+			}
+		}
+
+		if (null != UserHome.home) {
+			UserHome.home = UserHome.home + "/";
+		}
+
+		try {
+			if (OsName.osKey.startsWith("win")) {
+				if (null == UserHome.home) {
+					UserHome.home = client.getEnvValue("USERPROFILE");
+				}
+			} else if (UserHome.home == null) {
+				UserHome.home = client.getEnvValue("HOME");
+			}
+
+			if (UserHome.home != null) {
+				UserHome.home = UserHome.home + "/";
+			}
+		} catch (Exception e) {
+		}
+
+		if (null == UserHome.home) {
+			UserHome.home = "~/";
+		}
+
+		CachePaths.searchRoots =
+				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHome.home, "/tmp/", ""};
+
+		CacheNames.dirNames =
+				new String[]{".jagex_cache_" + BuildInfo.buildNumber * 617338029,
+						".file_store_" + BuildInfo.buildNumber * 617338029};
+		// Try up to four candidate directories until one whose files are all writable is found
+		l1: for (int attempt = 0; attempt < 4; attempt++) {
+			CacheRoot.dir = CacheDirFactory.resolveCacheFile(game, username, attempt, -1727251718);
+			if (!CacheRoot.dir.exists()) {
+				CacheRoot.dir.mkdirs();
+			}
+
+			File[] files = CacheRoot.dir.listFiles();
+			if (null == files) {
+				break;
+			}
+
+			File[] candidates = files;
+
+			for (int i = 0; i < candidates.length; i++) {
+				File file = candidates[i];
+				if (!FileTest.testAccess(file, false, -1831878613)) {
+					continue l1;
+				}
+			}
+
+			break;
+		}
+
+		CacheDirHolder.dir = CacheRoot.dir;
+		if (!CacheDirHolder.dir.exists()) {
+			throw new RuntimeException("");
+		} else {
+			CacheDirHolder.enabled = true;
+			try {
+				File randomDat = new File(UserHome.home, "random.dat");
+				if (!randomDat.exists()) {
+					l2: for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; nameIndex++) {
+						for (int rootIndex = 0; rootIndex < CachePaths.searchRoots.length; rootIndex++) {
+							File candidate = new File(CachePaths.searchRoots[rootIndex] + CacheNames.dirNames[nameIndex]
+									+ File.separatorChar + "random.dat");
+							if (candidate.exists()) {
+								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
+								break l2;
+							}
+						}
+					}
+				} else {
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+				}
+
+				if (randomFile == null) {
+					RandomAccessFile raf = new RandomAccessFile(randomDat, "rw");
+					int value = raf.read();
+					raf.seek(0L);
+					raf.write(value);
+					raf.seek(0L);
+					raf.close();
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+				}
+			} catch (IOException e) {
+			}
+
+			mainDatFile =
+					new BlockStore(CacheUtils.getCacheFile("main_file_cache.dat2", (byte) 27), "rw",
+							1048576000L);
+			mainIdx255 =
+					new BufferedFile(new BlockStore(
+							CacheUtils.getCacheFile("main_file_cache.idx255", (byte) 101), "rw",
+							1048576L), 6000, 0);
+			indexFiles = new BufferedFile[Settings.pendingFrames * -1474622243];
+
+			for (int index = 0; index < Settings.pendingFrames * -1474622243; index++) {
+				indexFiles[index] =
+						new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index,
+								(byte) 118), "rw", 1048576L), 6000, 0);
+			}
+		}
+	}
+
+	static final void resetSlotState(int index, byte guard) {
+		try {
+
+			// An invalid index changes nothing. For a valid one, every non-null widget is scrolled
+			// back to 0,0.
+			if (!Client.worldData.isValid(index, (byte) -82)) {
+				if (guard <= 1)
+					return;
+			} else {
+				Widget2[] widgets = Client.worldData.widgets[index];
+
+				for (int i = 0; i < widgets.length; i++) {
+					Widget2 widget = widgets[i];
+					if (null != widget) {
+						widget.scrollX = 0;
+						widget.scrollY = 0;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ic.mi(" + ')');
+		}
+	}
+
+}

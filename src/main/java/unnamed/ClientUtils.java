@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Static helpers only. The constructor always throws, so no instance can exist.
+ */
+public class ClientUtils {
+	static final int TAB_COUNT = 34;
+	public static final int VERSION = 1010;
+	static Archive currentPanel;
+	static final int RADIX = 4;
+	static final int MAX_WIDTH = 600;
+	static int cachedIndex;
+
+	/**
+	 * Sends a string packet to the server.
+	 */
+	static final void sendString(String text, int channel) {
+		try {
+			// Empty text sends no packet, whatever the channel.
+			if (text.equals("")) {
+				if (channel == 855974454) return;
+				return;
+			}
+
+			PooledNode node = null;
+			node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind40, client.network.pool, (byte) 125);
+			// The hash of the text is written ahead of the text itself; keep this field order.
+			PacketBuffer2.writeByteStatic(node.buffer, HashUtil.hashString(text, -227540848), 2034457809);
+			node.buffer.writeCString(text, (byte) 84);
+			client.network.send(node, 40264035);
+		} catch(RuntimeException e) {
+			// Runtime failures are rethrown wrapped with a tag naming this method.
+			throw ErrorWrapper.wrap(e, "bl.nw(" + ')');
+		}
+	}
+	
+	static {
+		// Keeps ImageIO from creating temporary cache files on disk, so decoding works from memory
+		// only.
+		ImageIO.setUseCache(false);
+	}
+	
+	/**
+	 * Decodes image bytes into a Model2 of w*h pixels as default ARGB ints. Undecodable data, an
+	 * I/O error or an interrupted grab all yield an empty Model2(0, 0) rather than null.
+	 */
+	public static final Model2 decodeImage(byte [] d) {
+		BufferedImage image = null;
+
+		try {
+			image = null;
+
+			// ImageIO reads are serialized on one shared lock, which decodeImageCopy also takes.
+			synchronized(ImageIO.class) {
+				InputStream is2 = new ByteArrayInputStream(d);
+				image = ImageIO.read(is2);
+			}
+
+			BufferedImage image2 = image;
+			if (image2 != null) {
+				int w = image2.getWidth();
+				int h = image2.getHeight();
+				int [] pixels = (int []) null;
+
+				// Row-major with scan width w: a 4x3 image has 12 entries, with pixel (x, y) at y
+				// * 4 + x.
+				pixels = new int[w * h];
+
+				PixelGrabber grabber = (PixelGrabber) null;
+				grabber = new PixelGrabber(image2, (int) 0, (int) 0, w, h, pixels, (int) 0, w);
+				grabber.grabPixels();
+
+				Model2 s = new Model2(pixels, w, h);
+				return s;
+			}
+		} catch(IOException e) {
+			
+		} catch(InterruptedException e) {
+			
+		}
+		
+		Model2 s2 = (Model2) new Model2(0, 0);
+		return s2;
+	}
+	
+	public static Layout getLayout(SceneObject so) {
+		return so.layout;
+	}
+
+	ClientUtils() throws Throwable {
+		throw new Error();
+	}
+	
+	/**
+	 * Overwrites every field from object.definition, each multiplied by its own constant with
+	 * wrapping int arithmetic. A null definition surfaces as a wrapped exception.
+	 */
+	static void copyFromDefinition(SceneObject object, int initial) {
+		try {
+			object.originX = object.definition.originX * 673597153;
+			object.originY = object.definition.originY * -29323687;
+			object.originZ = object.definition.originZ * 802774751;
+			object.rotationX = object.definition.rotationX * 1478240473;
+			object.rotationY = object.definition.rotationY * 2129263117;
+			object.rotationZ = object.definition.rotationZ * -8676771;
+			object.scaleX = object.definition.scaleX * -1920892093;
+			object.scaleY = object.definition.scaleY * 1450521479;
+			object.scaleZ = object.definition.scaleZ * 1842151357;
+			object.offsetX = object.definition.offsetX * 105262767;
+			object.offsetY = object.definition.offsetY * -325497153;
+			object.offsetZ = object.definition.offsetZ * 1683420107;
+			object.colorA = object.definition.colorA * 1376017471;
+			object.colorB = object.definition.colorB * -1448143265;
+			object.colorC = object.definition.colorC * -1259647169;
+			object.colorD = object.definition.colorD * 310286715;
+			object.colorE = object.definition.colorE * 1268497815;
+		} catch(RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "bl.ko(" + ')');
+		}
+	}
+	
+
+	/**
+	 * Same behaviour as decodeImage.
+	 */
+	static public final Model2 decodeImageCopy(byte[] data) {
+		BufferedImage image = null;
+
+		try {
+			image = null;
+
+			synchronized (ImageIO.class) {
+				ByteArrayInputStream stream = new ByteArrayInputStream(data);
+				image = ImageIO.read(stream);
+			}
+
+			BufferedImage image2 = image;
+			if (image2 != null) {
+				int width = image2.getWidth();
+				int height = image2.getHeight();
+				int[] pixels = null;
+				pixels = new int[width * height];
+				PixelGrabber grabber = null;
+				grabber = new PixelGrabber(image2, 0, 0, width, height, pixels, 0, width);
+				grabber.grabPixels();
+				return new Model2(pixels, width, height);
+			}
+		} catch (IOException e) {
+			;
+		} catch (InterruptedException e) {
+			;
+		}
+
+		return (Model2) new Model2(0, 0);
+	}
+
+	public static int matchName(PreferencesStore store, String name) {
+		if(store == null)
+			return store.hashSettingC(name);
+
+		// Lowercasing first makes names that differ only in case hash alike.
+		int hash = CacheLoader2.hashString(name.toLowerCase(), (byte) 40);
+		return hash;
+	}
+
+	public static OverlayState findByValue(int value, byte b) {
+		try {
+			OverlayState[] values = new OverlayState[]{ OverlayState.FIRST, OverlayState.SECOND, OverlayState.THIRD, OverlayState.FOURTH };
+
+			for(int i = 0; i < values.length; i++) {
+				if(b == 2) throw new IllegalStateException();
+
+				OverlayState state = values[i];
+				if((state.id * 250730267) == value) {
+					if(b == 2) throw new IllegalStateException();
+					return state;
+				}
+			}
+
+			// No state matched the value.
+			return null;
+		} catch(RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "bl.ao(" + ')');	
+		}
+	}
+}

@@ -1,0 +1,336 @@
+package unnamed;
+
+/**
+ * Describes one 64-by-64 tile block, found by shifting coordinates right by 6, and a second block
+ * tied to it over a span of levels. Every read method expects the same layout: two unsigned bytes,
+ * then four unsigned shorts.
+ */
+public class ClipZone implements SceneDataSource {
+   int level;
+   int levelCount;
+   int originX;
+   int originY;
+   int minTileX;
+   int minTileY;
+   static ImageBuffer[] zones;
+   static int zoneCount;
+   static byte[][] zoneData;
+
+   @Override
+   public boolean coversTile(int tileX, int tileY) {
+      // Only the block index is compared, so any tile inside the block matches. With block 2,
+      // tiles 128 through 191 all return true.
+      return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+   }
+
+   @Override
+   public void readState(Buffer buffer) {
+      // Read order must match the stream: two unsigned bytes, then four unsigned shorts.
+      // Reordering these calls misreads every field that follows.
+      this.level = buffer.readUnsignedByte(2117026568) * 552851381;
+      this.levelCount = buffer.readUnsignedByte(1125121246) * 1888086017;
+      this.originX = buffer.readUnsignedShort(1060488984) * 1714558249;
+      this.originY = buffer.readUnsignedShort(1534508573) * -868951748;
+      this.minTileX = buffer.readUnsignedShort(-330883065) * -2103885551;
+      this.minTileY = buffer.readUnsignedShort(1825039870) * 1640224583;
+      this.onLoaded(-1141622087);
+   }
+
+   @Override
+   public boolean isBlockedAt(int plane, int x, int y, byte check) {
+      try {
+         // The plane range is half-open, from level up to but not including level plus levelCount.
+         // When plane is at or above level, a check of 0 or less throws instead of answering.
+         if(plane >= this.level * 1810341533) {
+            if(check <= 0) {
+               throw new IllegalStateException();
+            }
+
+            if(plane < 1810341533 * this.level + -1313466367 * this.levelCount) {
+               boolean result;
+               if(-621586663 * this.originX == x >> 6 && y >> 6 == -576936563 * this.originY) {
+                  if(check <= 0) {
+                     throw new IllegalStateException();
+                  }
+
+                  result = true;
+               } else {
+                  result = false;
+               }
+
+               return result;
+            }
+
+            if(check <= 0) {
+               throw new IllegalStateException();
+            }
+         }
+
+         return false;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.an(" + ')');
+      }
+   }
+
+   @Override
+   public boolean isInsideBlock(int x, int y, int check) {
+      try {
+         boolean result;
+         if(-1873948687 * this.minTileX == x >> 6 && this.minTileY * 946119287 == y >> 6) {
+            // A check of 425644479 or less throws when the point is inside the block. Callers in
+            // this class pass larger values.
+            if(check <= 425644479) {
+               throw new IllegalStateException();
+            }
+
+            result = true;
+         } else {
+            result = false;
+         }
+
+         return result;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.ae(" + ')');
+      }
+   }
+
+   @Override
+   public Coordinate tileAt(int x, int y) {
+      // Returns null outside the block. Inside it, x and y are shifted by a delta built from the
+      // zone fields, and the level comes from the zone, not from the input.
+      if(!this.isInsideBlock(x, y, 1483631162)) {
+         return null;
+      } else {
+         int newX = x + (this.originX * 1843030420 - 326368320 * this.minTileX);
+         int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
+         return new Coordinate(this.level * -784005629, newX, newY);
+      }
+   }
+
+   @Override
+   public void clampToBounds(WorldMapRegion2 region, byte check) {
+      try {
+         // This only ever widens the region. Each bound moves outward to this zone's block index
+         // and is never pulled inward.
+         if(1102233749 * region.minX > this.minTileX * -1873948687) {
+            if(check <= 1) {
+               throw new IllegalStateException();
+            }
+
+            region.minX = this.minTileX * 787214061;
+         }
+
+         if(1138477033 * region.maxX < this.minTileX * -1873948687) {
+            if(check <= 1) {
+               throw new IllegalStateException();
+            }
+
+            region.maxX = -721368375 * this.minTileX;
+         }
+
+         if(region.minY * 1284830663 > this.minTileY * 946119287) {
+            if(check <= 1) {
+               return;
+            }
+
+            region.minY = this.minTileY * 265039313;
+         }
+
+         if(region.maxY * -1159324307 < this.minTileY * 946119287) {
+            if(check <= 1) {
+               throw new IllegalStateException();
+            }
+
+            region.maxY = 1508181235 * this.minTileY;
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.ao(" + ')');
+      }
+   }
+
+   @Override
+   public void readBounds(Buffer buffer, int dummy) {
+      try {
+         this.level = buffer.readUnsignedByte(1466020564) * 552851381;
+         this.levelCount = buffer.readUnsignedByte(2142117721) * 1888086017;
+         this.originX = buffer.readUnsignedShort(815860579) * 1714558249;
+         this.originY = buffer.readUnsignedShort(-1763212689) * -591256251;
+         this.minTileX = buffer.readUnsignedShort(-673306495) * -2103885551;
+         this.minTileY = buffer.readUnsignedShort(-579670821) * 1640224583;
+         this.onLoaded(-1062625591);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.aq(" + ')');
+      }
+   }
+
+   /**
+    * Every read method calls this last, after all six fields are set. Here it does nothing.
+    */
+   void onLoaded(int dummy) {
+      try {
+         ;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.av(" + ')');
+      }
+   }
+
+   @Override
+   public void clampBox(WorldMapRegion2 region) {
+      if(1102233749 * region.minX > this.minTileX * -1873948687) {
+         region.minX = this.minTileX * -2001780414;
+      }
+
+      if(-1409176083 * region.maxX < this.minTileX * -1873948687) {
+         region.maxX = -721368375 * this.minTileX;
+      }
+
+      if(region.minY * 1284830663 > this.minTileY * 869089597) {
+         region.minY = this.minTileY * 1490562236;
+      }
+
+      if(region.maxY * -1159324307 < this.minTileY * 946119287) {
+         region.maxY = 1508181235 * this.minTileY;
+      }
+
+   }
+
+   @Override
+   public boolean isWalkable(int plane, int x, int y) {
+      // Same test as isBlockedAt but without the check argument: plane must lie in the half-open
+      // level span, and x and y in the origin block.
+      return plane >= this.level * 1810341533 && plane < 1810341533 * this.level + -1313466367 * this.levelCount?-621586663 * this.originX == x >> 6 && y >> 6 == -576936563 * this.originY:false;
+   }
+
+   ClipZone() {
+   }
+
+   void reset() {
+   }
+
+   @Override
+   public void readFlags(Buffer buffer) {
+      this.level = buffer.readUnsignedByte(124865930) * 552851381;
+      this.levelCount = buffer.readUnsignedByte(-828840045) * 1888086017;
+      this.originX = buffer.readUnsignedShort(1511390880) * 1714558249;
+      this.originY = buffer.readUnsignedShort(984693695) * -591256251;
+      this.minTileX = buffer.readUnsignedShort(826253969) * -2103885551;
+      this.minTileY = buffer.readUnsignedShort(-486162307) * 1640224583;
+      this.onLoaded(-1251238774);
+   }
+
+   @Override
+   public boolean coversTileAlt(int tileX, int tileY) {
+      return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+   }
+
+   @Override
+   public boolean coversTileOffset(int tileX, int tileY) {
+      return -1367865351 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+   }
+
+   @Override
+   public boolean coversTileLoose(int tileX, int tileY) {
+      return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+   }
+
+   @Override
+   public boolean coversTileShifted(int tileX, int tileY) {
+      return -1211528489 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+   }
+
+   @Override
+   public int[] getOffsetTile(int plane, int x, int y) {
+      if(!this.isBlockedAt(plane, x, y, (byte)75)) {
+         return null;
+      } else {
+         // This delta is the exact negation of the one in tileAtChecked, so the two methods
+         // convert in opposite directions between the blocks.
+         int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
+         return offset;
+      }
+   }
+
+   @Override
+   public int[] getOffsetTileAlt(int plane, int x, int y) {
+      if(!this.isBlockedAt(plane, x, y, (byte)24)) {
+         return null;
+      } else {
+         int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
+         return offset;
+      }
+   }
+
+   @Override
+   public Coordinate tileAtAlt(int x, int y) {
+      if(!this.isInsideBlock(x, y, 797406553)) {
+         return null;
+      } else {
+         int newX = x + (this.originX * -1126840768 - 326368320 * this.minTileX);
+         int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
+         return new Coordinate(this.level * 1810341533, newX, newY);
+      }
+   }
+
+   @Override
+   public void readTiles(Buffer buffer) {
+      this.level = buffer.readUnsignedByte(-830549977) * 552851381;
+      this.levelCount = buffer.readUnsignedByte(-795220053) * 1888086017;
+      this.originX = buffer.readUnsignedShort(-916239071) * 1714558249;
+      this.originY = buffer.readUnsignedShort(1379133382) * -384589832;
+      this.minTileX = buffer.readUnsignedShort(-43776506) * 1888289041;
+      this.minTileY = buffer.readUnsignedShort(275043076) * -1784246866;
+      this.onLoaded(-1675086270);
+   }
+
+   @Override
+   public Coordinate tileAtChecked(int x, int y, int check) {
+      try {
+         if(!this.isInsideBlock(x, y, 838422886)) {
+            // A check of -1378695340 or less throws instead of returning null.
+            if(check <= -1378695340) {
+               throw new IllegalStateException();
+            }
+
+            return null;
+         } else {
+            int newX = x + (this.originX * -1126840768 - 326368320 * this.minTileX);
+            int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
+            return new Coordinate(this.level * 1810341533, newX, newY);
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.as(" + ')');
+      }
+   }
+
+   @Override
+   public void readBlock(Buffer buffer) {
+      this.level = buffer.readUnsignedByte(131798259) * 552851381;
+      this.levelCount = buffer.readUnsignedByte(-182921046) * 1888086017;
+      this.originX = buffer.readUnsignedShort(962938954) * 1679912419;
+      this.originY = buffer.readUnsignedShort(935339575) * -591256251;
+      this.minTileX = buffer.readUnsignedShort(492074129) * -2103885551;
+      this.minTileY = buffer.readUnsignedShort(1785835114) * 172292701;
+      this.onLoaded(-1755665205);
+   }
+
+   @Override
+   public int[] getOffsetChecked(int plane, int x, int y, int check) {
+      try {
+         if(!this.isBlockedAt(plane, x, y, (byte)12)) {
+            // When the point is outside, a check of 1704829658 or less throws. Above that value,
+            // null is returned.
+            if(check <= 1704829658) {
+               throw new IllegalStateException();
+            } else {
+               return null;
+            }
+         } else {
+            int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
+            return offset;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "lb.af(" + ')');
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import net.runelite.api.ScriptEvent;
+
+public abstract interface EventSource {
+
+	abstract PlayerName getActiveWidget();
+	abstract PlayerName getWidgetAt(byte guard);
+	abstract PlayerName getRootWidget();
+	static void setEventSource(ActionRequest _this, Widget2 source) {
+		if (_this == null) {
+			((ScriptEvent) _this).getSource();
+		}
+		// Overwrites any earlier source on the request.
+		_this.source = source;
+	}
+
+}

@@ -1,0 +1,338 @@
+package unnamed;
+
+import java.util.Iterator;
+
+public class GameUpdater extends LinkNode
+{
+
+	/**
+	 * Integer power by repeated squaring, in O(log exponent) steps. Example: pow(3, 5, c) runs
+	 * result=3, base=9, then base=81, and returns 81*3 = 243. An exponent of 0 or below returns 1.
+	 * Results past int range wrap silently. A check of 668302596 or less throws.
+	 */
+	public static int pow(int base, int exponent, int check)
+	{
+		try{
+			int result = 1;
+			// Stops at 1, not 0, so the final multiply happens below and skips one needless
+			// squaring of base.
+			for (; exponent > 1; exponent >>= 1)
+			{
+				if (check <= 668302596)
+					throw new IllegalStateException();
+				if ((exponent & 1) != 0)
+					result *= base;
+				base *= base;
+			}
+	
+			if (1 == exponent) {
+				if (check <= 668302596)
+					throw new IllegalStateException();
+				return base * result;
+			}
+			else {
+				return result;
+			}
+		}catch(RuntimeException e){
+			// The tag in this message is the only thing that identifies this method in wrapped
+			// exceptions.
+			throw ExceptionWrapper.wrap(e, ((((StringBuilder)(new StringBuilder()).append("je.ao("))).append(')')).toString());
+		}
+	}
+
+	/**
+	 * Turns mover toward its target actor or destination tile, then steps its turn rotation and
+	 * turn animation. A check of 30 or more either throws or returns early through finishMove.
+	 */
+	static final void updateMovement(ActorSync actor, Actor3 mover, int updateFlags, byte check) {
+		// Runs outside the try block, so its exceptions do not get the je.iq tag.
+		Actor3.syncState(actor, mover, updateFlags);
+		try{
+			if (-206286905 * mover.targetId != -1) {
+				if (check >= 30)
+					throw new IllegalStateException();
+				Actor3 targetActor = null;
+				ActorSync targetSync = null;
+				Vector3 from = null;
+	
+				// Ids below 65536 index tileEntities directly. Larger ids index actorEntities
+				// after 65536 is subtracted.
+				if ( mover.targetId * -206286905 < 65536) {
+	
+					int targetIndex = -206286905 * mover.targetId;
+					Cache syncList = client.actorList;
+					
+					Iterator syncIterator = syncList.iterator();
+	
+					while (true) {
+						if (!syncIterator.hasNext()) {
+							// No sync holds the index, so the lookup falls back to the list's
+							// current entity. That entity is read without a null check.
+							targetSync = Cache.getCurrentEntityOf(syncList, -1230964274);
+							break;
+						}
+	
+						ActorSync candidate = (ActorSync) syncIterator.next();
+	
+						if (candidate.tileEntities.get(targetIndex) != null) {
+							targetSync = candidate;
+							break;
+						}
+					}
+	
+					targetActor = (Actor3) targetSync.tileEntities.get(-206286905 * mover.targetId);
+				}
+	
+				else {
+					int targetIndex = -206286905 * mover.targetId - 65536;
+					Cache syncList = client.actorList;
+					
+					Iterator syncIterator = syncList.iterator();
+	
+					while (true) {
+						if (!syncIterator.hasNext()) {
+							targetSync = (Cache.getCurrentEntityOf(syncList, -1948949261)); 
+							break;
+						}
+						ActorSync candidate = (ActorSync) syncIterator.next();
+	
+						// Only a candidate whose id is not -1 can own an actor-entity target.
+						if (null != (Actor2) candidate.actorEntities.get(targetIndex) && -1 != 2085597975 * candidate.id) {
+							targetSync = candidate;
+							break;
+						}
+					}
+	
+					targetActor = (Actor3) targetSync.actorEntities.get(targetIndex);
+				}
+	
+				if (targetActor != null) {
+					from = PlayOption.obtainPoint(1935452939 * mover.tileX, 0.0F, mover.tileY * 1785639253, 987516276);
+					Vector3 to;
+	
+					// The same sync needs no projection. Otherwise positions cross between
+					// RoutedWorldEntity frames, and -1 marks the side that needs none.
+					if (targetSync.id * 2085597975 == 2085597975 * actor.id) {
+						to = PlayOption.obtainPoint(1935452939 * targetActor.tileX, 0.0F, targetActor.tileY * 1785639253, 1532059967);
+					} else if (actor.id * 2085597975 == -1) {
+	
+						to = RoutedWorldEntity.projectPosition(
+								(RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.id), 1935452939 * targetActor.tileX, 1785639253 * targetActor.tileY,
+								(byte) -50);
+	
+					} else if (-1 == targetSync.id * 2085597975) {
+	
+						to = ((RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * actor.id))
+								.projectWithOffset(1935452939 * targetActor.tileX, 1785639253 * targetActor.tileY, -1602695766);
+	
+					} else {
+						RoutedWorldEntity targetEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.id);
+						RoutedWorldEntity actorEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, actor.id * 2085597975);
+						Vector3 projected = RoutedWorldEntity.projectPosition(targetEntity, 1935452939 * targetActor.tileX, targetActor.tileY * 1785639253, (byte) -35);
+	
+						// Projecting the target out of its own frame and then into the actor's
+						// frame puts both points in one space.
+						to = actorEntity.projectWithOffset((int) projected.x, (int) projected.z, -1929111508);
+	
+						projected.recycle((byte) -10);
+					}
+	
+					int dx = (int) (from.x - to.x);
+					int dy = (int) (from.z - to.z);
+	
+					// When both deltas are 0 the facing is left as it is, since atan2(0, 0) would
+					// still force angle 0.
+					if (0 == dx) {
+						if (dy != 0)
+							mover.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
+					} else {
+						mover.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
+					}
+	
+					// from and to are recycled only after dx and dy have been read from them.
+					from.recycle((byte) -110);
+					to.recycle((byte) -64);
+	
+				} else if (mover.hasPendingMove) { // no target
+					// The target is gone, so the pending move is dropped along with its animation.
+					mover.targetId = 267468297;
+					mover.setAnimation(-1);
+					mover.hasPendingMove = false;
+				}
+			}
+	
+	
+			// Facing is re-aimed only when stepTimer is 0 or pause ticks remain.
+			if ( 0 == 1727033741 * mover.stepTimer || 1264292269 * mover.pauseTicks > 0) {
+				if (0 != 1727033741 * mover.stepTimer && check >= 30)
+					throw new IllegalStateException();
+	
+				int facing = -1;
+	
+				if (mover.destTileX * -87916729 != -1 && check >= 30)
+					throw new IllegalStateException();
+	
+				if ( mover.destTileX * -87916729 != -1 && mover.destTileY * -197849979 != -1) {
+					// Destination coordinates are made relative to the region base before the
+					// shift. This is what lets them be compared with tileX and tileY.
+					int localDestX = Coordinate.offsetShift7(-87916729 * mover.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
+					int localDestY = Coordinate.offsetShift7(mover.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
+					int deltaX = 1935452939 * mover.tileX - localDestX;
+					int deltaY = 1785639253 * mover.tileY - localDestY;
+					// A zero delta means the mover is already on the destination, so facing stays
+					// -1 and nothing changes.
+					if ((0 != deltaX) || (0 != deltaY))
+						facing = (int) (Math.atan2((double) deltaX, (double) deltaY) * 325.94932345220167D) & 2047;
+				} else {
+					// With no destination tile, a targetFacing other than -1 is used as the
+					// facing.
+					if (-1 != mover.targetFacing * 66276601) {
+						if (check >= 30) {
+							Actor3.finishMove(actor, mover, updateFlags);
+							return;
+						}
+						facing = 66276601 * mover.targetFacing;
+					}
+				}
+				
+				if (facing != -1) {
+					
+					mover.facing =  facing * 397567159; //  fixed face target rotation
+					
+					if (mover.snapFacing) { // rotate to target immediatly, no turn
+						// Setting turnTarget to facing makes the turn step below see an angle of
+						// 0.
+						mover.turnTarget = mover.facing * 1136826189; 
+					}
+					
+				}
+	
+				mover.refreshMovement(-1976818652);
+			}
+			
+			
+			////////////////////////////////////////////////////////////// TURN/ROTATION ////////////////////////////////////////////////////////////
+			
+			int totalturnAngle = (mover.facing * -362694393 - 1189441443 * mover.turnTarget) & 0x7FF; // current angle
+			// between them
+	
+			if (totalturnAngle != 0) { // we need to turn, have diff in our angles bcs actor model rotation does not match with current face
+				if (check >= 30) {
+					Actor3.finishMove(actor, mover, updateFlags);
+					return;
+				}
+	
+				mover.turnCounter -= 1988483793; // counter to check if we need to play turn animation
+	
+				// totalturnAngle is 0..2047. Up to 1024 the positive direction is the shorter way
+				// round.
+				int direction = totalturnAngle <= 1024 ? 1 : -1; // rotate left or right
+	
+				mover.turnTarget += -1849803765 * (594985559 * mover.turnSpeed * direction); // change to rotation
+				boolean hasFinishedTurning = true; // cleared once the rotation snaps to the target
+	
+				// Snap when the remaining gap is within one step. Example: with turnSpeed 32, gap
+				// 20 snaps, and gap 2040 (8 the other way) also snaps.
+				if (totalturnAngle >= 594985559 * mover.turnSpeed) {
+					if (totalturnAngle > 2048 - 594985559 * mover.turnSpeed) {
+						mover.turnTarget = mover.facing * 1136826189; // snap to angle
+						hasFinishedTurning = false;
+					}
+				} else {
+					hasFinishedTurning = false;
+					mover.turnTarget = mover.facing * 1136826189; // snap to angle
+				}
+	
+				// Turn animations replace animCurrent only while it still equals animLast, and
+				// only after more than 25 turn ticks or while still turning.
+				if (594985559 * mover.turnSpeed > 0 && mover.animCurrent * -395396925 == 283681027 * mover.animLast && (-47889969 * mover.turnCounter > 25 || hasFinishedTurning)) {
+	
+					if (direction == -1 && -1 != -1067878957 * mover.nextAnim) {
+						mover.animCurrent = mover.nextAnim * -1731068495; // next anim as we turn
+	
+					} else if (1 == direction && -1 != 147747107 * mover.animAlt) {
+						mover.animCurrent = -1916084191 * mover.animAlt; // alt anim as we turn
+					} else {
+						mover.animCurrent = mover.animDefault * 1561979771; // default anim as we turn/stand
+					}
+	
+				}
+				
+				// Brings turnTarget back into 0..2047 after the add.
+				mover.turnTarget = -1849803765 * (mover.turnTarget * 1189441443 & 2047); 
+				
+			} else { // if we already have same angle between us/model/destination, turn in not needed
+				if (mover.hasPendingMove) {
+					if (check >= 30) {
+						Actor3.finishMove(actor, mover, updateFlags);
+						return;
+					}
+					mover.targetId = 267468297;
+					mover.setAnimation(-1);
+					mover.hasPendingMove = false;
+				}
+	
+				// Resets the counter so the next turn starts its 25-tick count from zero.
+				mover.turnCounter = 0;
+			}
+	
+			AbstractSorter.updateAnimation(mover, (byte) 3);
+			Actor3.finishMove(actor, mover, updateFlags);
+		}
+		catch(RuntimeException e){
+			throw  ExceptionWrapper.wrap(e,((((StringBuilder)(new 
+					StringBuilder()).append("je.iq("))).append(')')).toString());
+		}
+	}
+
+	/**
+	 * For every sync, resets each actor entity named in the first size entries of client.indexSet,
+	 * skipping absent ones. Then notifies listeners and ticks the sequencer if there is one.
+	 */
+	static final void processFrameQueues(int check) {
+		try{
+			Iterator syncIterator;
+	
+			ActorSync sync;
+			for (syncIterator = client.actorList.iterator(); syncIterator.hasNext(); ) {
+				if (check <= 1091386105)
+					throw new IllegalStateException();
+				sync = (ActorSync) syncIterator.next();
+	
+				for (int index = 0; index < client.indexSet.size * 470906577; ++index) {
+					Actor2 entity = (Actor2) sync.actorEntities.get(client.indexSet.indices[index]);
+					if (null != entity) {
+						entity.resetState(1863481513);
+					}
+				}
+			}
+	
+			LoaderHost.notifyListeners(-964431882);
+	
+			if (Panel.sequencer != null) {
+				if (check <= 1091386105)
+					throw new IllegalStateException();
+				Panel.sequencer.tick(-2104574146);
+			}
+		}catch(RuntimeException e){
+			throw ExceptionWrapper.wrap(e, ((((StringBuilder)(new StringBuilder()).append("je.ne("))).append(')')).toString());
+		}		
+	}
+
+	public static final String DATE_FORMAT_MESSAGE = "Please ensure date follows the format";
+
+	static final int STATE_IDLE = 3;
+
+	static final int STATE_NONE = 0;
+
+	public static LruCache cache = new LruCache(64);
+
+	static final int MAX_TICKS = 74;
+
+	/**
+	 * Static members only; construction always throws Error.
+	 */
+	GameUpdater() throws Throwable {
+		throw new Error();
+	}
+}

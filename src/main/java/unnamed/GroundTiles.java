@@ -1,0 +1,121 @@
+package unnamed;
+
+public class GroundTiles {
+
+	/**
+	 * Resets only the first item on the tile whose id and quantity both match. Later duplicates
+	 * stay as they are.
+	 */
+	static void removeLocation(int plane, int x, int y, int itemId, int quantity,
+			int check) {
+		try {
+			LinkList linklist = ClientState.regionData.groundItems[plane][x][y];
+			if (linklist != null) {
+				// a specific value of the last argument aborts the call
+				if (check == 145512597) {
+					return;
+				}
+				for (GroundItem grounditem = (GroundItem) linklist.first();
+						grounditem != null;
+						grounditem = (GroundItem) LinkList.next(linklist)) {
+					if (check == 145512597) {
+						return;
+					}
+					// Only the low 15 bits of itemId are compared, so 32773 matches a stored id of
+					// 5.
+					if ((itemId & 32767)
+							== -2066494245 * grounditem.id) {
+						if (check == 145512597) {
+							throw new IllegalStateException();
+						}
+						if ((grounditem.quantity * 1397380011) == quantity) {
+							if (check == 145512597) {
+								throw new IllegalStateException();
+							}
+							grounditem.resetModel((byte) 44);
+							break;
+						}
+					}
+				}
+				// Runs whenever the tile has a list, even if no item matched.
+				LongUtils.refreshGroundItems(plane, x, y, -488040084);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("id.jg(" + ')'));
+		}
+	}
+
+	static final void setLevel(int i, int check) {
+		try {
+			// Clamps to 0..255, so 300 becomes 255 and -4 becomes 0.
+			i = Math.min(Math.max(i, 0), 255);
+			// An unchanged level does nothing, and the setting is not rewritten.
+			if (i != Settings.getMusicVolume(Renderable2.sharedCache, -1383400710)) {
+				apply: {
+					if (Settings.getMusicVolume(Renderable2.sharedCache, 341744497) == 0) {
+						if (check >= 1015853244) {
+							return;
+						}
+						boolean pending;
+						if (!PendingList.previous.isEmpty()) {
+							if (check >= 1015853244) {
+								return;
+							}
+							pending = true;
+						} else {
+							pending = false;
+						}
+						if (pending) {
+							if (check >= 1015853244) {
+								throw new IllegalStateException();
+							}
+							Dispatcher.flushEntityList
+									(CurveType.instanceHolder, i, (byte) 69);
+							client.volumeTransition = false;
+							// Skips the zero and non-zero handling below, but the level is still
+							// saved.
+							break apply;
+						}
+					}
+					if (0 == i) {
+						if (check >= 1015853244) {
+							return;
+						}
+						ChatHandler.reset(0, 0, (byte) -96);
+						client.volumeTransition = false;
+					} else {
+						SoundPlayer.propagateLevel(i, -1579973535);
+					}
+				}
+				Settings.setMusicVolumeFull(Renderable2.sharedCache, i, -598872686);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("id.mv(" + ')'));
+		}
+	}
+
+	static boolean checkKind(long inst) {
+		try {
+			// Reads bits 16-18 as the kind: 0x20000 gives 2, so true.
+			return 2 == (int) (inst >>> 16 & 7L);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("id.an(" + ')'));
+		}
+	}
+
+	final Message outer;
+	public Model model;
+	public float[] offsets;
+
+	static final int slotCount = 13;
+
+	public static final int maxSize = 68;
+
+	GroundTiles(Message outer) {
+		this.outer = outer;
+		this.offsets = new float[4];
+	}
+}

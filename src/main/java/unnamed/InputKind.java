@@ -1,0 +1,152 @@
+package unnamed;
+
+/**
+ * A fixed set of instances built once in the static block; each one holds a single encoded value.
+ */
+public class InputKind {
+
+    public static final int CODE_Z = 90;
+    static final InputKind KIND_4;
+    static final InputKind KIND_6;
+    public static final InputKind KIND_3;
+    static final InputKind KIND_12;
+    static final InputKind KIND_9;
+    static final InputKind KIND_7;
+    public final int value;
+    public static final InputKind KIND_11;
+    static final InputKind KIND_10;
+    static final InputKind KIND_2;
+    static final InputKind KIND_0;
+    static final InputKind KIND_13;
+    static final InputKind KIND_8;
+    static final InputKind KIND_1;
+    public static final InputKind KIND_5;
+    public static final int CODE_EQUALS = 61;
+    
+    InputKind(final int value) {
+        // value is stored multiplied by the constant, so reading the field raw gives the
+        // multiplied number, not the argument passed in.
+        this.value = -931875021 * value;
+    }
+    
+    static {
+        KIND_0 = new InputKind(0);
+        KIND_2 = new InputKind(2);
+        KIND_4 = new InputKind(4);
+        KIND_6 = new InputKind(6);
+        KIND_8 = new InputKind(8);
+        KIND_10 = new InputKind(10);
+        KIND_12 = new InputKind(12);
+        KIND_7 = new InputKind(7);
+        KIND_3 = new InputKind(3);
+        KIND_5 = new InputKind(5);
+        KIND_9 = new InputKind(9);
+        KIND_11 = new InputKind(11);
+        KIND_13 = new InputKind(13);
+        KIND_1 = new InputKind(1);
+    }
+    
+    /**
+     * Scans the ground items at [n][n2][n3] and updates only the first one whose decoded id equals
+     * the low 15 bits of n4 and whose quantity equals n5. b must be negative: in the matching
+     * branch a non-negative b returns at once, and elsewhere it throws.
+     */
+    static void clearLocItems(int n, int n2, int n3, int n4, int n5, short s, int n6, short s2, int n7, final int n8, final byte b) {
+        try {
+            final LinkList list = ComponentFactory.regionData.tileFlagsCache[n][n2][n3];
+            if (null != list) {
+                if (b >= 0) {
+                    throw new IllegalStateException();
+                }
+                for (GroundItem groundItem = (GroundItem)list.first(); null != groundItem; groundItem = (GroundItem)LinkList.nextInList(list)) {
+                    if (groundItem.id * -2066494245 == (n4 & 0x7FFF)) {
+                        if (b >= 0) {
+                            throw new IllegalStateException();
+                        }
+                        if (n5 == groundItem.quantity * 1397380011) {
+                            if (b >= 0) {
+                                return;
+                            }
+                            ItemSlot itemSlot = groundItem.getModelField((byte)95);
+                            if (itemSlot == null) {
+                                if (b >= 0) {
+                                    throw new IllegalStateException();
+                                }
+                                itemSlot = new ItemSlot(n4);
+                            }
+                            if (itemSlot.hasSlots(-1118657125) && n6 > -1) {
+                                if (b >= 0) {
+                                    throw new IllegalStateException();
+                                }
+                                // An index of -1 or one beyond the array leaves the values
+                                // unchanged.
+                                if (n6 < itemSlot.slotValues.length) {
+                                    itemSlot.slotValues[n6] = s;
+                                }
+                            }
+                            if (ItemSlot.isValid(itemSlot, 1781288327)) {
+                                if (b >= 0) {
+                                    throw new IllegalStateException();
+                                }
+                                if (n7 > -1) {
+                                    if (b >= 0) {
+                                        throw new IllegalStateException();
+                                    }
+                                    if (n7 < itemSlot.altValues.length) {
+                                        if (b >= 0) {
+                                            throw new IllegalStateException();
+                                        }
+                                        itemSlot.altValues[n7] = s2;
+                                    }
+                                }
+                            }
+                            if (n8 > -1) {
+                                if (b >= 0) {
+                                    throw new IllegalStateException();
+                                }
+                                itemSlot.rotation = n8 * 1134804525;
+                                // The cache is cleared only when rotation is set; changes to slot
+                                // values and alt values alone leave it in place.
+                                itemSlot.cache = null;
+                            }
+                            groundItem.setModelField(itemSlot, -1652120036);
+                            break;
+                        }
+                    }
+                }
+                // Runs whenever the tile has a list, whether or not a matching item was found; a
+                // tile with no list returns without it.
+                LongUtils.resetTile(n, n2, n3, -1287449267);
+                return;
+            }
+        }
+        catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.jj(").append(')').toString());
+        }
+    }
+    
+    /**
+     * Computes (n3*n2 - n4*n) >> 16 in int arithmetic, so the products wrap before the shift if
+     * they exceed the int range. Example: n=1, n2=256, n3=512, n4=2 gives (131072 - 2) >> 16 = 1.
+     * The shift rounds down, so -1 gives -1.
+     */
+    static final int crossProduct16(final int n, final int n2, final int n3, final int n4, final short n5) {
+        try {
+            return n3 * n2 - n4 * n >> 16;
+        }
+        catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.ao(").append(')').toString());
+        }
+    }
+    
+    static void resetScratchBuffer(final int n) {
+        try {
+            // Replaces the shared buffer with a new 32-byte one; anything held by the previous
+            // buffer is no longer reachable through ContainerEntry.containers.
+            ContainerEntry.containers = new ByteBuffer(32);
+        }
+        catch (RuntimeException ex) {
+            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.av(").append(')').toString());
+        }
+    }
+}

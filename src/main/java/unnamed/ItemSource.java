@@ -1,0 +1,20 @@
+package unnamed;
+
+public interface ItemSource {
+	Object getItem(int index);
+
+	Object getValue(int index);
+
+	/**
+	 * Returns the region origin's x coordinate, read through its multiplier.
+	 */
+	static int getOffset(WorldMapRegion2 region) {
+		if (region == null) {
+			region.getMaxYScaled();
+		}
+
+		return region.origin.xCoord * -1391372025;
+	}
+
+	Object getEntry(int index, byte garbage);
+}

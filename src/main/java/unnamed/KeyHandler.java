@@ -1,0 +1,1019 @@
+package unnamed;
+
+/**
+ * Holds at most one focused widget plus the shift and alt state; typed characters and key presses
+ * are routed to that widget's edit field. Key code 81 drives shiftDown and 82 drives altDown, set
+ * on press and cleared on release.
+ */
+public class KeyHandler implements Sprite {
+
+	public static final int	H_KEY			= 104;
+	public static final int	SLASH_KEY		= 47;
+	boolean				altDown			= false;
+	Widget2		focusedWidget	= null;
+	boolean				shiftDown		= false;
+
+
+	/*
+	 * Applies an editing key to the focused edit field while it is editable.
+	 * Returns true if the key was consumed by the field.
+	 */
+	public static boolean handleKeyStatic(final KeyHandler keyHandler,
+			final int keyCode) {
+		if (keyHandler == null) {
+			return keyHandler.releaseKey(keyCode);
+		}
+		// Nothing is consumed without a focused widget whose edit field exists and is editable;
+		// these checks run before any key is looked at.
+		if (null == keyHandler.focusedWidget) {
+			return false;
+		}
+
+		final Result editField = keyHandler.focusedWidget.getResult(-445490693);
+		if (null == editField || !Result.isEditable(editField, (byte) 32)) {
+			return false;
+		}
+		// Each listed key returns true even when its alt-only action is skipped, so the key still
+		// counts as consumed; unlisted keys fall through to false.
+		switch (keyCode) {
+			case 13: {
+				keyHandler.clearWidget(1489348039);
+				return true;
+			}
+			case 48: {
+				if (keyHandler.altDown) {
+					Result.copyOnCondition2(editField, (byte) 67);
+				}
+				return true;
+			}
+			case 65: {
+				if (keyHandler.altDown) {
+					editField.cutToClipboard(
+							ClientContext.clientRef.resolve((byte) 1), -2142617037);
+				}
+				return true;
+			}
+			case 66: {
+				if (keyHandler.altDown) {
+					editField.copyToClipboard(
+							ClientContext.clientRef.resolve((byte) 1), 0x00ff00ff);
+				}
+				return true;
+			}
+			case 67: {
+				if (keyHandler.altDown) {
+					editField.pasteFromClipboard(
+							ClientContext.clientRef.resolve((byte) 1), (byte) 30);
+				}
+				return true;
+			}
+			case 84: {
+				// With a line height of 0 the key always inserts a newline. Otherwise a newline
+				// needs shift and a field with multiple lines; failing both, the field's argsAlt
+				// are submitted and focus is dropped.
+				if (editField.getLineHeight2(1394164081) == 0) {
+					editField.insertCharacter('\n', (byte) 108);
+				} else if (keyHandler.shiftDown
+						&& editField.hasMultipleLines((short) 16384)) {
+					editField.insertCharacter('\n', (byte) 65);
+				} else {
+					final SubState subState = keyHandler.focusedWidget
+							.getSubState(-901159640);
+					final ActionRequest actionRequest = new ActionRequest();
+					ActionRequest.assignSource(actionRequest,
+							keyHandler.focusedWidget, -911678271);
+					ActionRequest.assignArgs(actionRequest, subState.argsAlt,
+							-688332153);
+					BufferStringWriter.getClientState((byte) 56).submit(
+							actionRequest);
+					// Dropping focus after the argsAlt submission can submit the field's args as
+					// well, when its editor is focused.
+					keyHandler.clearWidget(1489348039);
+				}
+				return true;
+			}
+			case 85: {
+				if (keyHandler.altDown) {
+					editField.selectAllText(-526306881);
+				} else {
+					editField.clearText(-463817013);
+				}
+				return true;
+			}
+			case 96: {
+				if (keyHandler.altDown) {
+					editField.selectOnFlag2(keyHandler.shiftDown, -564384179);
+				} else {
+					editField.selectOnFlag5(keyHandler.shiftDown, 247116619);
+				}
+				return true;
+			}
+			case 97: {
+				if (keyHandler.altDown) {
+					editField.selectOnFlagAlt(keyHandler.shiftDown, 2092070827);
+				} else {
+					editField.selectOnFlag6(keyHandler.shiftDown, 279701263);
+				}
+				return true;
+			}
+			case 98: {
+				if (keyHandler.altDown) {
+					editField.toggleInsert(1432399138);
+				} else {
+					editField.selectOnFlag4(keyHandler.shiftDown, (byte) 32);
+				}
+				return true;
+			}
+			case 99: {
+				if (keyHandler.altDown) {
+					editField.clearSelectionAlt(382565577);
+				} else {
+					Result.applyMode(editField, keyHandler.shiftDown, (byte) -11);
+				}
+				return true;
+			}
+			case 101: {
+				if (keyHandler.altDown) {
+					editField.toggleEnabled(-1502324669);
+				} else {
+					Result.updateFocus(editField, (byte) 2);
+				}
+				return true;
+			}
+			case 102: {
+				if (keyHandler.altDown) {
+					editField.selectOnFlag(keyHandler.shiftDown, 1273465279);
+				} else {
+					editField.toggleLineMode(keyHandler.shiftDown, (byte) 29);
+				}
+				return true;
+			}
+			case 103: {
+				if (keyHandler.altDown) {
+					editField.selectOnFlag7(keyHandler.shiftDown, 1808084064);
+				} else {
+					Result.applySelectionFlag(editField, keyHandler.shiftDown, (byte) 1);
+				}
+				return true;
+			}
+			case H_KEY: {
+				if (keyHandler.altDown) {
+					editField.selectOnFlag8(keyHandler.shiftDown, -852080410);
+				} else {
+					Result.moveWord(editField, keyHandler.shiftDown, (byte) -128);
+				}
+				return true;
+			}
+			case 105: {
+				if (keyHandler.altDown) {
+					Result.extendSelection(editField, keyHandler.shiftDown, (byte) 82);
+				} else {
+					editField.selectOnFlag3(keyHandler.shiftDown, -1102759159);
+				}
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean testChar(final char c) {
+		if (null == focusedWidget) {
+			return false;
+		}
+		if (!CharClassifier.isCp1252Printable(c, 1484329960)) {
+			return false;
+		}
+		final Result field = focusedWidget.getResult(-1107903015);
+		if (null != field && Result.isEditable(field, (byte) 32)) {
+			final MathUtil handler = Widget2.findHandler(focusedWidget, 1762651707);
+			if (handler == null) {
+				return false;
+			}
+			if (handler.testCharAlt(c, -1502671738)) {
+				// The widget is marked dirty only when the field reports that the insertion took
+				// place.
+				if (field.insertCharacter(c, (byte) 25)) {
+					MapUtil.markDirty(focusedWidget, (byte) 77);
+				}
+			}
+			return handler.testChar(c, (byte) 38);
+		}
+		return false;
+	}
+
+	/**
+	 * Order matters here: the sub-state is read and the widget kept in a local before
+	 * focusedWidget is cleared. The submission and focus change below then still reach the old
+	 * widget, while any code they call sees no focus. Focus is cleared even when there is no
+	 * sub-state.
+	 */
+	public void clearWidget(final int i) {
+		try {
+			if (null == focusedWidget) {
+				return;
+			}
+			final SubState subState = focusedWidget.getSubState(-901159640);
+			final Widget2 field = focusedWidget;
+			focusedWidget = null;
+			if (null == subState) {
+				return;
+			}
+			// Leaving a focused editor submits its args once; an unfocused editor or null args
+			// submit nothing.
+			if (subState.editor.isFocused(1513433440) && null != subState.args) {
+				// Only 1489348039 is accepted here, and it is checked only when a submission is
+				// about to happen; every call in this class passes that value.
+				if (i != 1489348039) {
+					throw new IllegalStateException();
+				}
+				final ActionRequest actionRequest = new ActionRequest();
+				ActionRequest.assignSource(actionRequest, field, -911678271);
+				ActionRequest.assignArgs(actionRequest, subState.args, 363978399);
+				BufferStringWriter.getClientState((byte) 82).submit(
+						actionRequest);
+			}
+			// The editor is marked unfocused whether or not anything was submitted.
+			Result.setFocusState(subState.editor, false, -1033712177);
+		} catch (RuntimeException e) {
+			// RuntimeExceptions are rethrown through ErrorReporter.wrap, tagged with this method's
+			// fixed label.
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.au(").append(')').toString());
+		}
+	}
+
+	public Widget2 getFocused() {
+		return (focusedWidget);
+	}
+
+	@Override
+	public boolean testCharOther(final char c) {
+		if (null == focusedWidget) {
+			return false;
+		}
+		if (!CharClassifier.isCp1252Printable(c, 686570472)) {
+			return false;
+		}
+		final Result editField = focusedWidget.getResult(-1479041184);
+		if (null == editField || !Result.isEditable(editField, (byte) 32)) {
+			return false;
+		}
+		final MathUtil mathUtil = Widget2.findHandler(focusedWidget, 944719525);
+		if (mathUtil == null) {
+			return false;
+		}
+		if (mathUtil.testCharAlt(c, -1502671738)) {
+			if (editField.insertCharacter(c, (byte) 80)) {
+				MapUtil.markDirty(focusedWidget, (byte) 23);
+			}
+		}
+		return mathUtil.testChar(c, (byte) 101);
+	}
+
+	public Widget2 getActive() {
+		return (focusedWidget);
+	}
+
+	/**
+	 * Switching to a different widget first releases the old one, which may submit the old
+	 * widget's args. Refocusing the same widget skips the release. Because args are submitted only
+	 * while the editor is unfocused, repeated calls do not submit again. A null widget just drops
+	 * focus.
+	 */
+	public void setWidgetFocus(final Widget2 widget) {
+		if (widget != null) {
+			if (widget != focusedWidget) {
+				clearWidget(1489348039);
+				focusedWidget = widget;
+			}
+			final SubState subState = widget.getSubState(-901159640);
+			if (subState != null) {
+				if (!subState.editor.isFocused(1513433440)
+						&& subState.args != null) {
+					final ActionRequest actionRequest = new ActionRequest();
+					ActionRequest.assignSource(actionRequest, widget, -911678271);
+					ActionRequest.assignArgs(actionRequest, subState.args, -431698877);
+					BufferStringWriter.getClientState((byte) 21).submit(
+							actionRequest);
+				}
+				Result.setFocusState(subState.editor, true, -1033712177);
+			}
+		} else {
+			clearWidget(1489348039);
+		}
+	}
+
+	@Override
+	public boolean testRange(final int keyCode) {
+		if (null == focusedWidget) {
+			return false;
+		}
+		final MathUtil mathUtil = Widget2.findHandler(focusedWidget, -438406686);
+		if (mathUtil == null) {
+			return false;
+		}
+		if (mathUtil.testIndex(keyCode, -658449180)) {
+			switch (keyCode) {
+				case 81: {
+					shiftDown = true;
+					break;
+				}
+				case 82: {
+					altDown = true;
+					break;
+				}
+				default: {
+					if (handleKeyCode(keyCode, 1755352569)) {
+						MapUtil.markDirty(focusedWidget, (byte) 28);
+					}
+					break;
+				}
+			}
+		}
+		return mathUtil.testValue(keyCode, (short) 11846);
+	}
+
+	public static void setWidgetOn(final KeyHandler keyHandler,
+			final Widget2 widget) {
+		if (keyHandler == null) {
+			keyHandler.setWidgetDirect2(widget);
+		}
+		if (widget != null) {
+			if (widget != keyHandler.focusedWidget) {
+				keyHandler.clearWidget(1489348039);
+				keyHandler.focusedWidget = widget;
+			}
+			// Same focus rules as setWidgetFocus, applied to the given handler.
+			final SubState subState = widget.getSubState(-901159640);
+			if (subState != null) {
+				if (!subState.editor.isFocused(1513433440)
+						&& subState.args != null) {
+					final ActionRequest actionRequest = new ActionRequest();
+					ActionRequest.assignSource(actionRequest, widget, -911678271);
+					ActionRequest.assignArgs(actionRequest, subState.args,
+							1759721206);
+					BufferStringWriter.getClientState((byte) -53).submit(
+							actionRequest);
+				}
+				Result.setFocusState(subState.editor, true, -1033712177);
+			}
+		} else {
+			keyHandler.clearWidget(1489348039);
+		}
+	}
+
+	@Override
+	public boolean testCharAlt(final char c) {
+		if (null == focusedWidget) {
+			return false;
+		}
+		if (!CharClassifier.isCp1252Printable(c, 1306576841)) {
+			return false;
+		}
+		final Result field = focusedWidget.getResult(-860487215);
+		if (null == field || !Result.isEditable(field, (byte) 32)) {
+			return false;
+		}
+		final MathUtil handler = Widget2.findHandler(focusedWidget, 680154203);
+		if (handler == null) {
+			return false;
+		}
+		if (handler.testCharAlt(c, -1502671738)) {
+			if (field.insertCharacter(c, (byte) 72)) {
+				MapUtil.markDirty(focusedWidget, (byte) 67);
+			}
+		}
+		return handler.testChar(c, (byte) 93);
+	}
+
+	/*
+	 * Applies an editing key to the focused edit field while it is editable.
+	 * Returns true if the key was consumed by the field.
+	 */
+	boolean handleKeyCode(final int keyCode, final int i) {
+		try {
+			if (null == focusedWidget) {
+				if (i <= -408674718) {
+					throw new IllegalStateException();
+				}
+				return false;
+			}
+			final Result field = focusedWidget.getResult(-1869621966);
+			if (null != field) {
+				if (i <= -408674718) {
+					throw new IllegalStateException();
+				}
+				if (Result.isEditable(field, (byte) 32)) {
+					switch (keyCode) {
+						case 13: {
+							clearWidget(1489348039);
+							return true;
+						}
+						case 48: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								Result.copyOnCondition2(field, (byte) 113);
+							}
+							return true;
+						}
+						case 65: {
+							if (altDown) {
+								field.cutToClipboard(
+										ClientContext.clientRef.resolve((byte) 1), -2142617037);
+							}
+							return true;
+						}
+						case 66: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.copyToClipboard(
+										ClientContext.clientRef.resolve((byte) 1), 0x00ff00ff);
+							}
+							return true;
+						}
+						case 67: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.pasteFromClipboard(
+										ClientContext.clientRef.resolve((byte) 1), (byte) 38);
+							}
+							return true;
+						}
+						case 84: {
+							// Same newline-or-submit rule as the static handler: a zero line
+							// height always inserts a newline, and shift inserts one only in a
+							// multi-line field. Anything else submits argsAlt and drops focus.
+							if (field.getLineHeight2(1090417512) == 0) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.insertCharacter('\n', (byte) 45);
+							} else if (shiftDown && field.hasMultipleLines((short) 16384)) {
+								field.insertCharacter('\n', (byte) 20);
+							} else {
+								final SubState subState = focusedWidget
+										.getSubState(-901159640);
+								final ActionRequest actionRequest = new ActionRequest();
+								ActionRequest.assignSource(actionRequest, focusedWidget,
+										-911678271);
+								ActionRequest.assignArgs(actionRequest, subState.argsAlt,
+										-264959189);
+								BufferStringWriter.getClientState((byte) -60).submit(
+										actionRequest);
+								clearWidget(1489348039);
+							}
+							return true;
+						}
+						case 85: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.selectAllText(-526306881);
+							} else {
+								field.clearText(-463817013);
+							}
+							return true;
+						}
+						case 96: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.selectOnFlag2(shiftDown, -564384179);
+							} else {
+								field.selectOnFlag5(shiftDown, 1353696098);
+							}
+							return true;
+						}
+						case 97: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.selectOnFlagAlt(shiftDown, 1915681219);
+							} else {
+								field.selectOnFlag6(shiftDown, -457600316);
+							}
+							return true;
+						}
+						case 98: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.toggleInsert(1432399138);
+							} else {
+								field.selectOnFlag4(shiftDown, (byte) 112);
+							}
+							return true;
+						}
+						case 99: {
+							if (altDown) {
+								field.clearSelectionAlt(2078586594);
+							} else {
+								Result.applyMode(field, shiftDown, (byte) -45);
+							}
+							return true;
+						}
+						case 101: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.toggleEnabled(-1502324669);
+							} else {
+								Result.updateFocus(field, (byte) 2);
+							}
+							return true;
+						}
+						case 102: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.selectOnFlag(shiftDown, 1273465279);
+							} else {
+								field.toggleLineMode(shiftDown, (byte) 92);
+							}
+							return true;
+						}
+						case 103: {
+							if (altDown) {
+								field.selectOnFlag7(shiftDown, 2109986342);
+							} else {
+								Result.applySelectionFlag(field, shiftDown, (byte) 1);
+							}
+							return true;
+						}
+						case H_KEY: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								field.selectOnFlag8(shiftDown, 448732779);
+							} else {
+								Result.moveWord(field, shiftDown, (byte) -17);
+							}
+							return true;
+						}
+						case 105: {
+							if (altDown) {
+								if (i <= -408674718) {
+									throw new IllegalStateException();
+								}
+								Result.extendSelection(field, shiftDown, (byte) -11);
+							} else {
+								field.selectOnFlag3(shiftDown, -979268237);
+							}
+							return true;
+						}
+						// Keys outside the list are not consumed, so the caller leaves the widget
+						// clean.
+						default:
+							return false;
+					}
+				}
+				if (i <= -408674718) {
+					throw new IllegalStateException();
+				}
+			}
+			return false;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.aj(").append(')').toString());
+		}
+	}
+
+	@Override
+	public boolean testCharMode(final char c, final byte flag) {
+		try {
+			if (null == focusedWidget) {
+				if (flag >= 8) {
+					throw new IllegalStateException();
+				}
+				return false;
+			}
+			if (!CharClassifier.isCp1252Printable(c, 1970792422)) {
+				return false;
+			}
+			final Result field = focusedWidget.getResult(88359310);
+			if (null != field) {
+				if (flag >= 8) {
+					throw new IllegalStateException();
+				}
+				if (Result.isEditable(field, (byte) 32)) {
+					final MathUtil handler = Widget2.findHandler(focusedWidget, 355726421);
+					if (handler == null) {
+						if (flag >= 8) {
+							throw new IllegalStateException();
+						}
+						return false;
+					}
+					if (handler.testCharAlt(c, -1502671738)) {
+						if (field.insertCharacter(c, (byte) 81)) {
+							if (flag >= 8) {
+								throw new IllegalStateException();
+							}
+							MapUtil.markDirty(focusedWidget, (byte) 114);
+						}
+					}
+					return handler.testChar(c, (byte) 124);
+				}
+				if (flag >= 8) {
+					throw new IllegalStateException();
+				}
+			}
+			return false;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Sends one packet of kind40, built with the connection's cipher, whose only payload is a
+	 * single zero byte.
+	 */
+	static final void sendHeartbeat(final int i) {
+		try {
+			final Packet packet = PacketBuilder.obtainPoolEntry(
+					PacketType.kind40, client.connection.cipher, (byte) 118);
+			Buffer.writeByteStatic(packet.buffer, 0, 1404648990);
+			client.connection.submit(packet, 993731430);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.nj(").append(')').toString());
+		}
+	}
+
+	public void setWidgetDirect2(final Widget2 widget) {
+		if (widget != null) {
+			if (widget != focusedWidget) {
+				clearWidget(1489348039);
+				focusedWidget = widget;
+			}
+			final SubState subState = widget.getSubState(-901159640);
+			if (subState != null) {
+				if (!subState.editor.isFocused(1513433440)
+						&& subState.args != null) {
+					final ActionRequest actionRequest = new ActionRequest();
+					ActionRequest.assignSource(actionRequest, widget, -911678271);
+					ActionRequest
+							.assignArgs(actionRequest, subState.args, 524644610);
+					BufferStringWriter.getClientState((byte) -42).submit(
+							actionRequest);
+				}
+				Result.setFocusState(subState.editor, true, -1033712177);
+			}
+		} else {
+			clearWidget(1489348039);
+		}
+	}
+
+	@Override
+	public boolean testValue(final int keyCode) {
+		if (null == focusedWidget) {
+			return false;
+		}
+		final MathUtil handler = Widget2.findHandler(focusedWidget, 1000735694);
+		if (handler == null) {
+			return false;
+		}
+		// Same flow as testRange: the handler gates the key, and its testValue result is returned
+		// either way.
+		if (handler.testIndex(keyCode, -52142003)) {
+			switch (keyCode) {
+				case 81: {
+					shiftDown = true;
+					break;
+				}
+				case 82: {
+					altDown = true;
+					break;
+				}
+				default: {
+					if (handleKeyCode(keyCode, 465814960)) {
+						MapUtil.markDirty(focusedWidget, (byte) 11);
+					}
+					break;
+				}
+			}
+		}
+		return handler.testValue(keyCode, (short) -10118);
+	}
+
+	@Override
+	public boolean testFlag(final boolean b, final byte i) {
+		try {
+			return false;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.af(").append(')').toString());
+		}
+	}
+
+	public Widget2 getWidget(final int i) {
+		try {
+			return (focusedWidget);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.aw(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Key release: 81 clears shiftDown and 82 clears altDown. The release is never reported as
+	 * consumed.
+	 */
+	@Override
+	public boolean testIndex(final int keyCode) {
+		switch (keyCode) {
+			case 81: {
+				shiftDown = false;
+				break;
+			}
+			case 82: {
+				altDown = false;
+				break;
+			}
+			default: {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean testToggle(final boolean b) {
+		return false;
+	}
+
+	@Override
+	public boolean testPair(final int keyCode, final int i) {
+		try {
+			if (null == focusedWidget) {
+				if (i == 1411315438) {
+					throw new IllegalStateException();
+				}
+				return false;
+			}
+			final MathUtil handler = Widget2.findHandler(focusedWidget, -119807554);
+			if (handler == null) {
+				return false;
+			}
+			if (handler.testIndex(keyCode, 90771561)) {
+				if (i == 1411315438) {
+					throw new IllegalStateException();
+				}
+				switch (keyCode) {
+					case 81: {
+						shiftDown = true;
+						break;
+					}
+					case 82: {
+						altDown = true;
+						break;
+					}
+					default: {
+						if (handleKeyCode(keyCode, 1460399093)) {
+							if (i == 1411315438) {
+								throw new IllegalStateException();
+							}
+							MapUtil.markDirty(focusedWidget, (byte) 40);
+						}
+						break;
+					}
+				}
+			}
+			return handler.testValue(keyCode, (short) -28185);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ao(").append(')').toString());
+		}
+	}
+
+	@Override
+	public boolean testPairAlt(final int i, final int flag) {
+		try {
+			switch (i) {
+				case 81: {
+					shiftDown = false;
+					return false;
+				}
+				case 82: {
+					altDown = false;
+					return false;
+				}
+				default:
+					return false;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.an(").append(')').toString());
+		}
+	}
+
+	public void setWidgetAlt(final Widget2 widget) {
+		if (widget != null) {
+			if (widget != focusedWidget) {
+				clearWidget(1489348039);
+				focusedWidget = widget;
+			}
+			final SubState subState = widget.getSubState(-901159640);
+			if (subState != null) {
+				if (!subState.editor.isFocused(1513433440)
+						&& subState.args != null) {
+					final ActionRequest actionRequest = new ActionRequest();
+					ActionRequest.assignSource(actionRequest, widget, -911678271);
+					ActionRequest.assignArgs(actionRequest, subState.args,
+							-1192647452);
+					BufferStringWriter.getClientState((byte) 5).submit(
+							actionRequest);
+				}
+				Result.setFocusState(subState.editor, true, -1033712177);
+			}
+		} else {
+			clearWidget(1489348039);
+		}
+	}
+
+	/**
+	 * Same release sequence as clearWidget, without the argument check: the widget is detached
+	 * first, then args are submitted if the editor was focused.
+	 */
+	public void clearWidgetSafe() {
+		if (null == focusedWidget) {
+			return;
+		}
+		final SubState subState = focusedWidget.getSubState(-901159640);
+		final Widget2 field = focusedWidget;
+		focusedWidget = null;
+		if (null == subState) {
+			return;
+		}
+		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			final ActionRequest actionRequest = new ActionRequest();
+			ActionRequest.assignSource(actionRequest, field, -911678271);
+			ActionRequest.assignArgs(actionRequest, subState.args, 198406752);
+			BufferStringWriter.getClientState((byte) -53).submit(
+					actionRequest);
+		}
+		Result.setFocusState(subState.editor, false, -1033712177);
+	}
+
+	public void releaseWidget() {
+		if (null == focusedWidget) {
+			return;
+		}
+		final SubState subState = focusedWidget.getSubState(-901159640);
+		final Widget2 field = focusedWidget;
+		focusedWidget = null;
+		if (null == subState) {
+			return;
+		}
+		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			final ActionRequest actionRequest = new ActionRequest();
+			ActionRequest.assignSource(actionRequest, field, -911678271);
+			ActionRequest.assignArgs(actionRequest, subState.args, 1611430493);
+			BufferStringWriter.getClientState((byte) -77).submit(
+					actionRequest);
+		}
+		Result.setFocusState(subState.editor, false, -1033712177);
+	}
+
+	public void releaseFocus() {
+		if (null == focusedWidget) {
+			return;
+		}
+		final SubState subState = focusedWidget.getSubState(-901159640);
+		final Widget2 field = focusedWidget;
+		focusedWidget = null;
+		if (null == subState) {
+			return;
+		}
+		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			final ActionRequest actionRequest = new ActionRequest();
+			ActionRequest.assignSource(actionRequest, field, -911678271);
+			ActionRequest.assignArgs(actionRequest, subState.args, -1729597348);
+			BufferStringWriter.getClientState((byte) -29).submit(
+					actionRequest);
+		}
+		Result.setFocusState(subState.editor, false, -1033712177);
+	}
+
+	/**
+	 * Same release sequence applied to the given handler; keyHandler must not be null.
+	 */
+	public static void releaseWidgetStatic(final KeyHandler keyHandler) {
+		if (null == keyHandler.focusedWidget) {
+			return;
+		}
+		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
+		final Widget2 field = keyHandler.focusedWidget;
+		keyHandler.focusedWidget = null;
+		if (null == subState) {
+			return;
+		}
+		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			final ActionRequest actionRequest = new ActionRequest();
+			ActionRequest.assignSource(actionRequest, field, -911678271);
+			ActionRequest.assignArgs(actionRequest, subState.args, -1624150313);
+			BufferStringWriter.getClientState((byte) -14).submit(
+					actionRequest);
+		}
+		Result.setFocusState(subState.editor, false, -1033712177);
+	}
+
+	public static void clearWidgetStatic(final KeyHandler keyHandler) {
+		if (null == keyHandler.focusedWidget) {
+			return;
+		}
+		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
+		final Widget2 field = keyHandler.focusedWidget;
+		keyHandler.focusedWidget = null;
+		if (null == subState) {
+			return;
+		}
+		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			final ActionRequest actionRequest = new ActionRequest();
+			ActionRequest.assignSource(actionRequest, field, -911678271);
+			ActionRequest.assignArgs(actionRequest, subState.args, 371700678);
+			BufferStringWriter.getClientState((byte) 6).submit(
+					actionRequest);
+		}
+		Result.setFocusState(subState.editor, false, -1033712177);
+	}
+
+	/**
+	 * With a non-null widget, a flag of 1 or less returns before focus changes at all; a null
+	 * widget drops focus whatever the flag.
+	 */
+	public void setWidgetDirect(final Widget2 widget, final byte flag) {
+		try {
+			if (widget != null) {
+				if (flag <= 1) {
+					return;
+				}
+				if (widget != focusedWidget) {
+					clearWidget(1489348039);
+					focusedWidget = widget;
+				}
+				final SubState subState = widget.getSubState(-901159640);
+				if (subState != null) {
+					if (flag <= 1) {
+						throw new IllegalStateException();
+					}
+					if (!subState.editor.isFocused(1513433440)) {
+						if (flag <= 1) {
+							return;
+						}
+						if (subState.args != null) {
+							if (flag <= 1) {
+								throw new IllegalStateException();
+							}
+							final ActionRequest actionRequest = new ActionRequest();
+							ActionRequest.assignSource(actionRequest, widget, -911678271);
+							ActionRequest.assignArgs(actionRequest, subState.args,
+									-32928024);
+							BufferStringWriter.getClientState((byte) 100).submit(
+									actionRequest);
+						}
+					}
+					Result.setFocusState(subState.editor, true, -1033712177);
+				}
+			} else {
+				clearWidget(1489348039);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ar(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Flushes the shared model cache held by EntityDefinition.
+	 */
+	public static void flushSession(final byte flag) {
+		try {
+			EntityDefinition.modelCache.flush();
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+		}
+	}
+
+	boolean releaseKey(final int size) {
+		switch (size) {
+			case 81: {
+				shiftDown = false;
+				break;
+			}
+			case 82: {
+				shiftDown = false;
+				break;
+			}
+		}
+
+		return false;
+	}
+
+}

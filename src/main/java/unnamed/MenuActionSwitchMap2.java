@@ -1,0 +1,10 @@
+package unnamed;
+
+class MenuActionSwitchMap2
+{
+	public static void ensureNotNull(Definition object)
+	{
+		if ((null == object))
+			object.prepare();
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public class ObjectTracker {
+
+	public int count;
+	public int index;
+	public char separator;
+
+	public static final int HASH_SIZE = 1009;
+
+	ObjectTracker() {
+		count = 0;
+		index = 0;
+	}
+
+	/**
+	 * Removes target from node.players.
+	 */
+	public static void removeNode(Camera node, Actor2 target) {
+
+        node.players.remove(target);
+    }
+
+	/**
+	 * Inactive definitions are ignored. A recordId is queued on client.pendingRecordIds only when
+	 * RecordLoader returns null, so loaded and unloaded records are not queued.
+	 */
+	static void addToTrackedSet(int id, int guard) {
+        try {
+            FriendEntry definition = SequenceLoader.loadObject(id, 1035637583);
+            if (!definition.isActive(-26161626)) {
+                if (guard >= 264394620) {
+                    throw new IllegalStateException();
+                }
+                return;
+            }
+
+            RecordFlags record = RecordLoader.loadRecord(-1314775375 * definition.recordId, (byte) -14);
+
+            int status;
+            if (record == null) {
+                status = 2;
+            } else {
+                if (RecordFlags.checkLoadedStatic(record, (byte) 2)) {
+                    if (guard >= 264394620) {
+                        throw new IllegalStateException();
+                    }
+                    status = 0;
+                } else {
+                    status = 1;
+                }
+            }
+
+            if (2 == status) {
+                if (guard >= 264394620) {
+                    throw new IllegalStateException();
+                }
+                client.pendingRecordIds.add(-1314775375 * definition.recordId);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ry.od(" + ')');
+        }
+	}
+}

@@ -1,0 +1,283 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Queues outgoing packets, keeps their total length in pendingBytes, and sends them to stream
+ * through the 5000-byte writer.
+ */
+public class OutputBuffer {
+
+    BlockType mainStream;
+    int pendingBytes;
+    BlockType backStream;
+    static Mesh registry;
+    PacketBuffer2 sendBuffer;
+    BlockType currentStream;
+    public SeededRandom listener;
+    boolean active;
+    ListHead queue = new ListHead();
+    int writePos;
+    int readPos;
+    int limit;
+    Buffer writer;
+    BlockType spareStream;
+    int sizeHint;
+    Connection stream;
+    public static final int SIZE_LIMIT = 71;
+    int state;
+
+    /**
+     * A guard of -759913070 or less throws IllegalStateException whenever stream is set. Nothing
+     * is sent when stream is null or no bytes are pending.
+     */
+    final void flushPending(int guard) throws IOException {
+        try {
+            if (null != this.stream) {
+                if (guard <= -759913070) {
+                    throw new IllegalStateException();
+                }
+                if (265792425 * this.pendingBytes > 0) {
+                    if (guard <= -759913070) {
+                        return;
+                    }
+                    // Rewinding writer first keeps bytes from the previous flush from being sent
+                    // again.
+                    this.writer.position = 0;
+                    Packet packet;
+                    // enqueue adds at the head and this loop polls the last node. Packets are
+                    // copied only while the next one fits in the space left in writer. Each copied
+                    // packet is unlinked, its buffers are released, and its length is taken off
+                    // pendingBytes.
+                    while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+                        this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1064633921);
+                        this.pendingBytes -= -1783435547 * packet.index;
+                        ListNode.unlink(packet);
+                        Buffer.releaseBuffer(packet.buffer, (byte) 75);
+                        Packet.release(packet, (byte) 10);
+                    }
+                    if (guard <= -759913070) {
+                        throw new IllegalStateException();
+                    }
+                    // There is one write per flush, so a single call sends at most writer's
+                    // capacity. Packets that did not fit wait for the next flush.
+                    this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
+                    this.writePos = 0;
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.an(" + ')');
+        }
+    }
+
+    final void clearQueue(final int guard) {
+        try {
+            ListUtil.drainQueue(this.queue);
+            this.pendingBytes = 0;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.ao(" + ')');
+        }
+    }
+
+    Connection getStream() {
+        return this.stream;
+    }
+
+    OutputBuffer() {
+        this.pendingBytes = 0;
+        this.writer = new Buffer(5000);
+        this.sendBuffer = new PacketBuffer2(40000);
+        this.currentStream = null;
+        this.state = 0;
+        this.active = true;
+        this.sizeHint = 0;
+        this.writePos = 0;
+        this.readPos = 0;
+    }
+
+    /**
+     * A guard of -864146491 or more throws IllegalStateException when stream is set. The
+     * connection is reset before its reference is dropped.
+     */
+    void closeStream(int guard) {
+        try {
+            if (null != this.stream) {
+                if (guard >= -864146491) {
+                    throw new IllegalStateException();
+                }
+                this.stream.reset(-2085998284);
+                this.stream = null;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.af(" + ')');
+        }
+    }
+
+    /**
+     * Unlike closeStream, this drops the reference without resetting the connection.
+     */
+    void resetStream(int guard) {
+        try {
+            this.stream = null;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.as(" + ')');
+        }
+    }
+
+    Connection peekStream(final byte guard) {
+        try {
+            return this.stream;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.aq(" + ')');
+        }
+    }
+
+    void setStream(final Connection stream, final int guard) {
+        try {
+            this.stream = stream;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.av(" + ')');
+        }
+    }
+
+    /**
+     * Returns the cached context, or else decodes file id from Archives.pxCache and caches the
+     * result. A missing file returns null and caches nothing, so later calls try to load it again.
+     * A guard of -1542355843 or more throws on a cache hit or a missing file.
+     */
+    static ScriptContext loadScriptContext(int id, int guard) {
+        try {
+            ScriptContext context = (ScriptContext) ScriptContext.cache.get(id);
+            if (context != null) {
+                if (guard >= -1542355843) {
+                    throw new IllegalStateException();
+                }
+                return context;
+            } else {
+                byte[] data = Archive.loadFile(Archives.pxCache, id, 0, (byte) 33);
+                if (null == data) {
+                    if (guard >= -1542355843) {
+                        throw new IllegalStateException();
+                    }
+                    return null;
+                } else {
+                    context = ScriptDecoder.decode(data, -1759981266);
+                    ScriptContext.cache.put(context, id);
+                    return context;
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.ao(" + ')');
+        }
+    }
+
+    /**
+     * Emptying the queue and zeroing pendingBytes together keeps the flush methods from seeing
+     * bytes that are no longer queued.
+     */
+    final void clearOutgoing() {
+        ListUtil.drainQueue(this.queue);
+        this.pendingBytes = 0;
+    }
+
+    final void clearIncoming() {
+        ListUtil.drainQueue(this.queue);
+        this.pendingBytes = 0;
+    }
+
+    final void flushAll() throws IOException {
+        if (null != this.stream && 265792425 * this.pendingBytes > 0) {
+            this.writer.position = 0;
+            Packet packet;
+            while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+                this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1374220721);
+                this.pendingBytes -= -1783435547 * packet.index;
+                ListNode.unlink(packet);
+                Buffer.releaseBuffer(packet.buffer, (byte) 6);
+                Packet.release(packet, (byte) 10);
+            }
+            this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
+            this.writePos = 0;
+        }
+    }
+
+    final void flushSized() throws IOException {
+        if (null != this.stream && 265792425 * this.pendingBytes > 0) {
+            this.writer.position = 0;
+            Packet packet;
+            while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+                this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1782867780);
+                this.pendingBytes -= 1078380814 * packet.index;
+                ListNode.unlink(packet);
+                Buffer.releaseBuffer(packet.buffer, (byte) 115);
+                Packet.release(packet, (byte) 10);
+            }
+            this.stream.writeBytes(this.writer.buffer, 0, -1204123711 * this.writer.position, 956103531);
+            this.writePos = 0;
+        }
+    }
+
+    final void clearPacketQueue() {
+        ListUtil.drainQueue(this.queue);
+        this.pendingBytes = 0;
+    }
+
+    /**
+     * Stores the packet's written length in index and rewinds its buffer to 0, so a flush copies
+     * from the start. pendingBytes grows by the same length.
+     */
+    public final void enqueue(final Packet packet) {
+        this.queue.addFirstNode(packet);
+        packet.index = packet.buffer.position * -2062511849;
+        packet.buffer.position = 0;
+        this.pendingBytes += packet.index * -1783435547;
+    }
+
+    void detachStream() {
+        if (null != this.stream) {
+            this.stream.reset(-2136882079);
+            this.stream = null;
+        }
+    }
+
+    void releaseStream() {
+        if (null != this.stream) {
+            this.stream.reset(-2095726855);
+            this.stream = null;
+        }
+    }
+
+    void clearStream() {
+        this.stream = null;
+    }
+
+    void dropStream() {
+        if (null != this.stream) {
+            this.stream.reset(-2074332984);
+            this.stream = null;
+        }
+    }
+
+    Connection getStreamAlt() {
+        return this.stream;
+    }
+
+    Connection getCurrentStream() {
+        return this.stream;
+    }
+
+    void setStreamRaw(Connection stream) {
+        this.stream = stream;
+    }
+
+    public final void enqueueChecked(Packet packet, int ignored) {
+        try {
+            queue.addFirstNode(packet);
+            packet.index = packet.buffer.position * -2062511849;
+            packet.buffer.position = 0;
+            pendingBytes += packet.index * -1783435547;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "eb.ae(" + ')');
+        }
+    }
+}

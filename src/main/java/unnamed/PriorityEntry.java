@@ -1,0 +1,254 @@
+package unnamed;
+
+import net.runelite.api.Friend;
+
+/**
+ * A friend-list entry that sorts by group, membership, pinned flag and weight, in that order of
+ * precedence.
+ */
+public class PriorityEntry extends SortEntry implements Friend {
+    static final int MAX_LEVEL = 4;
+    
+    boolean isMember;
+    
+    boolean isPinned;
+    
+    @Override
+    public int compareName(SortKey key) {
+        // Uses the same ordering as compareOrder. The key must be a PriorityEntry or the cast
+        // throws ClassCastException.
+        return this.compareOrder((PriorityEntry)key, -710402881);
+    }
+    
+    /**
+     * True when the lookup's target reports itself loaded.
+     */
+    public static boolean isActive(ObjectLookup lookup) {
+        return lookup.target.isLoaded(988315475);
+    }
+    
+    /**
+     * Static form of the same precedence: current group, then any nonzero group, then member, then
+     * pinned, then weight. Each key decides only when the two entries differ on it.
+     */
+    public static int compareByGroup(PriorityEntry a, PriorityEntry b) {
+        if(-1111657969 * a.groupId == 1673881465 * client.currentGroupId && 50038159 * client.currentGroupId != -1111657969 * b.groupId) {
+            return -1;
+        } else if(-1111657969 * b.groupId == 1673881465 * client.currentGroupId && -1111657969 * a.groupId != -84959953 * client.currentGroupId) {
+            return 1;
+        } else if(1438226509 * a.groupId != 0 && 0 == 1877449075 * b.groupId) {
+            return -1;
+        } else if(b.groupId * 1950127321 != 0 && 0 == -1111657969 * a.groupId) {
+            return 1;
+        } else if(a.isMember && !b.isMember) {
+            return -1;
+        } else if(!a.isMember && b.isMember) {
+            return 1;
+        } else if(a.isPinned && !b.isPinned) {
+            return -1;
+        } else if(!a.isPinned && b.isPinned) {
+            return 1;
+        } else {
+            return 1939850972 * a.groupId != 0 ? -439559526 * a.weight - 2125866093 * b.weight : -612264365 * b.weight - 678580116 * a.weight;
+        }
+    }
+    
+    /**
+     * Returns a negative value when this entry sorts before other. Any token other than -710402881
+     * throws IllegalStateException once a deciding branch is reached, so every caller passes that
+     * value.
+     */
+    int compareOrder(PriorityEntry other, int token) {
+        try {
+            // Entries in the current group sort first
+            if(-1111657969 * groupId == 1673881465 * client.currentGroupId) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(1673881465 * client.currentGroupId != other.groupId * -1111657969) {
+                    if(token != -710402881) {
+                        throw new IllegalStateException();
+                    }
+                    return -1;
+                }
+            }
+            if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(-1111657969 * groupId != 1673881465 * client.currentGroupId) {
+                    if(token != -710402881) {
+                        throw new IllegalStateException();
+                    }
+                    return 1;
+                }
+            }
+            // After the checks above, either both entries are in the current group or neither is.
+            // A nonzero group then sorts before group zero.
+            if(-1111657969 * groupId != 0) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(0 == -1111657969 * other.groupId) {
+                    if(token != -710402881) {
+                        throw new IllegalStateException();
+                    }
+                    return -1;
+                }
+            }
+            if(other.groupId * -1111657969 != 0) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(groupId * -1111657969 == 0) {
+                    return 1;
+                }
+            }
+            // Membership is compared only after the group checks tie.
+            if(isMember) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(!other.isMember) {
+                    if(token != -710402881) {
+                        throw new IllegalStateException();
+                    }
+                    return -1;
+                }
+            }
+            if(!isMember && other.isMember) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                return 1;
+            }
+            if(isPinned) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(!other.isPinned) {
+                    return -1;
+                }
+            }
+            if(!isPinned) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                if(other.isPinned) {
+                    if(token != -710402881) {
+                        throw new IllegalStateException();
+                    }
+                    return 1;
+                }
+            }
+            // Final tie-break: inside a group it takes this weight minus other's, and outside any
+            // group the reverse, so the two cases sort in opposite directions.
+            if(groupId * -1111657969 != 0) {
+                if(token != -710402881) {
+                    throw new IllegalStateException();
+                }
+                return 1144215399 * weight - other.weight * 1144215399;
+            }
+            return other.weight * 1144215399 - weight * 1144215399;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.ao(").append(')').toString());
+        }
+    }
+    
+    @Override
+    public int compareOrdered(Object other) {
+        return compareOrder((PriorityEntry)other, -710402881);
+    }
+    
+    @Override
+    public int compareTo(Object other) {
+        try {
+            return compareOrder((PriorityEntry)other, -710402881);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.compareTo(").append(')').toString());
+        }
+    }
+    
+    @Override
+    public int compareWith(Object other) {
+        return compareOrder((PriorityEntry)other, -710402881);
+    }
+    
+    /**
+     * Same precedence chain as compareOrder, with no token check and no exception wrapping.
+     */
+    int compareDefault(PriorityEntry other) {
+        if(873033760 * groupId == 1673881465 * client.currentGroupId && -1111657969 * other.groupId != 1673881465 * client.currentGroupId) {
+            return -1;
+        } else if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId && -1111657969 * groupId != -736764392 * client.currentGroupId) {
+            return 1;
+        } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
+            return -1;
+        } else if(-1111657969 * other.groupId != 0 && groupId * -1111657969 == 0) {
+            return 1;
+        } else if(isMember && !other.isMember) {
+            return -1;
+        } else if(!isMember && other.isMember) {
+            return 1;
+        } else if(isPinned && !other.isPinned) {
+            return -1;
+        } else if(!isPinned && other.isPinned) {
+            return 1;
+        } else {
+            return groupId * 1767256043 != 0 ? 1144215399 * weight - 502908425 * other.weight : 1672891613 * other.weight - weight * 1144215399;
+        }
+    }
+    
+    @Override
+    public int compareKey(Object other) {
+        return compareOrder((PriorityEntry)other, -710402881);
+    }
+    
+    @Override
+    public int compareSort(Object other) {
+        return compareOrder((PriorityEntry)other, -710402881);
+    }
+    
+    @Override
+    public int compareLookup(Object other) {
+        return compareOrder((PriorityEntry)other, -710402881);
+    }
+    
+    PriorityEntry() {
+    }
+    
+    /**
+     * Another copy of the same precedence chain. It takes no token and throws no
+     * IllegalStateException.
+     */
+    int compareAscending(PriorityEntry other) {
+        if(1635603161 * groupId == 1855856882 * client.currentGroupId && -1111657969 * other.groupId != 1673881465 * client.currentGroupId) {
+            return -1;
+        } else if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId && -1111657969 * groupId != 1873128802 * client.currentGroupId) {
+            return 1;
+        } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
+            return -1;
+        } else if(-1111657969 * other.groupId != 0 && groupId * -1111657969 == 0) {
+            return 1;
+        } else if(isMember && !other.isMember) {
+            return -1;
+        } else if(!isMember && other.isMember) {
+            return 1;
+        } else if(isPinned && !other.isPinned) {
+            return -1;
+        } else if(!isPinned && other.isPinned) {
+            return 1;
+        } else {
+            return -1111657969 * groupId != 0 ? -1258041166 * weight - other.weight * 1144215399 : other.weight * 1144215399 - 1801337336 * weight;
+        }
+    }
+    
+    @Override
+    public int compareToImpl(SortKey key, int token) {
+        try {
+            return this.compareOrder((PriorityEntry)key, -710402881);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.an(").append(')').toString());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Holds two ints read first and then second. Every writer passes them together to writePair in
+ * that same order.
+ */
+public class RangeSlot extends StateBase {
+   int second;
+   static final int FIELD_COUNT = 4;
+   static Archive archive;
+   static String label;
+   int first;
+   final FrameSet owner;
+   static final int ENTRY_SIZE = 12;
+   static ResourceHandle resources;
+
+   @Override
+   void apply(Scheduler scheduler, int check) {
+      try {
+         scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -933491455);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "gl.an(" + ')');
+      }
+   }
+
+   @Override
+   void writeTo(Scheduler scheduler) {
+      scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -1129737822);
+   }
+
+   @Override
+   void decodeValue(PacketBuffer2 buffer) {
+      this.first = buffer.readInt((byte)2) * -1720258257;
+      this.second = buffer.readInt((byte)29) * 271905598;
+   }
+
+   @Override
+   void readValue(PacketBuffer2 buffer) {
+      this.first = buffer.readInt((byte)97) * 1224061165;
+      this.second = buffer.readInt((byte)-26) * 2026068796;
+   }
+
+   @Override
+   void applyTo(Scheduler scheduler) {
+      scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -1166080387);
+   }
+
+   @Override
+   void store(Scheduler scheduler) {
+      scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -2138618222);
+   }
+
+   @Override
+   void decode(PacketBuffer2 buffer, byte check) {
+      try {
+         this.first = buffer.readInt((byte)-16) * 835389767;
+         this.second = buffer.readInt((byte)45) * 1938616325;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "gl.ao(" + ')');
+      }
+   }
+
+   RangeSlot(FrameSet owner) {
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+public class ResourceLoader3 {
+
+	final Position position = new Position();
+
+	int pendingCount;
+	public static int loadedCount;
+	ResourceLoader3() {
+	}
+
+	public static int compareItems(LoginHelper loginHelper, Object obj, Object other) {
+		if (loginHelper == null) {
+			loginHelper.isSameRef(obj);
+		}
+
+		return LoginHelper.compareWith(loginHelper, (ItemListing) obj, (ItemListing) other, (byte) 120);
+	}
+
+	public static void applyScreenToMesh(Mesh mesh, GameOptionTable gameGameOptionTable, RecordFlags flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
+		if (mesh == null) {
+			mesh.getFaceCount();
+		}
+
+		UiScreen uiScreen = GameOptionTable.findScreen(gameGameOptionTable, (byte) 23);
+		if (uiScreen != null) {
+			uiScreen.apply(flags, value, mask, skipDraw, -145011077);
+			if (attach) {
+				mesh.attachScreen(uiScreen, RecordFlags.getFrameCountOf(flags, -1367232357));
+			}
+		}
+
+		// Drawing needs both a non-skipped call and stepped flags. The screen step above runs
+		// either way.
+		if (!skipDraw) {
+			if (flags.isStepped(-1872372065)) {
+				mesh.drawRecord(flags, value);
+			}
+		}
+	}
+
+	static ImageBuffer[] buildImageBuffers(byte check) {
+		try {
+			ImageBuffer[] imageBuffers = new ImageBuffer[SpriteLoader.spriteCount * -1478805755];
+
+			for (int i = 0; i < -1478805755 * SpriteLoader.spriteCount; ++i) {
+				// A check of zero or below throws as soon as any sprite exists.
+				if (check <= 0) {
+					throw new IllegalStateException();
+				}
+
+				ImageBuffer imageBuffer = imageBuffers[i] = new ImageBuffer();
+				imageBuffer.width = SpriteLoader.canvasWidth * 128894263;
+				imageBuffer.height = 1135730219 * MathUtil.baseValue;
+				imageBuffer.pixelIndices = AuthScheme.buffer[i];
+				imageBuffer.samples = ChannelMixer.scratchSamples[i];
+				imageBuffer.frameWidth = SpriteLoader.frameWidths[i];
+				imageBuffer.frameHeight = FrameData.heights[i];
+				// For a 4 by 3 frame this gives 12 entries, one per pixel.
+				int pixelCount = imageBuffer.frameWidth * imageBuffer.frameHeight;
+				byte[] pixels = SpriteLoader.pixelIndices[i];
+				imageBuffer.flags = new int[pixelCount];
+
+				for (int pixel = 0; pixel < pixelCount; ++pixel) {
+					// Masking with 255 turns the signed byte into an index from 0 to 255.
+					imageBuffer.flags[pixel] = Flags.flags[pixels[pixel] & 255];
+				}
+			}
+
+			// The source arrays are released after use, so the buffers can be built only once per
+			// loaded set.
+			AuthScheme.buffer = null;
+			ChannelMixer.scratchSamples = null;
+			SpriteLoader.frameWidths = null;
+			FrameData.heights = null;
+			Flags.flags = null;
+			SpriteLoader.pixelIndices = (byte[][]) null;
+			return imageBuffers;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap2(e, "sm.ax(" + ')');
+		}
+	}
+}
