@@ -5,12 +5,12 @@ package unnamed;
  * in trimmed edge characters or in dropped characters are equal. All names that normalize to null
  * are equal to one another.
  */
-public class PlayerName implements Comparable {
+public class NormalizedName implements Comparable {
 
     String rawText;
     String normalizedText;
 
-    public int compareText(PlayerName other) {
+    public int compareText(NormalizedName other) {
 
         // A null normalized text sorts after any non-null one, and two nulls compare equal.
         if(normalizedText == null)
@@ -27,7 +27,7 @@ public class PlayerName implements Comparable {
         return normalizedText.compareTo(other.normalizedText);
     }
 
-    public PlayerName(String rawText, Priority2 priority) {
+    public NormalizedName(String rawText, Priority2 priority) {
 
         this.rawText = rawText;
         // normalizedText is fixed here and never reassigned; rawText is kept exactly as passed in.
@@ -53,7 +53,7 @@ public class PlayerName implements Comparable {
         }
     }
 
-    public PlayerName(String rawText) {
+    public NormalizedName(String rawText) {
 
         this.rawText = rawText;
 
@@ -74,7 +74,7 @@ public class PlayerName implements Comparable {
         }
     }
 
-    public static String normalizedOf(PlayerName player) {
+    public static String normalizedOf(NormalizedName player) {
 
         if(player == null)
         {
@@ -87,16 +87,16 @@ public class PlayerName implements Comparable {
     @Override
     public int compareTo(Object that) {
         try {
-            return compareNormalizedTexts(this, (PlayerName) that, (byte) 4);
+            return compareNormalizedTexts(this, (NormalizedName) that, (byte) 4);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "wp.compareTo(" + ')');
         }
     }
 
     public boolean sameNormalized(Object that) {
-        if(that instanceof PlayerName)
+        if(that instanceof NormalizedName)
         {
-            PlayerName other = (PlayerName) that;
+            NormalizedName other = (NormalizedName) that;
             if(normalizedText == null)
             {
                 return null == other.normalizedText;
@@ -117,9 +117,9 @@ public class PlayerName implements Comparable {
     }
 
     public boolean matchesNormalized(Object that) {
-        if(that instanceof PlayerName)
+        if(that instanceof NormalizedName)
         {
-            PlayerName other = (PlayerName) that;
+            NormalizedName other = (NormalizedName) that;
             if(normalizedText == null)
             {
                 return null == other.normalizedText;
@@ -176,12 +176,12 @@ public class PlayerName implements Comparable {
 
     public int compareWith(Object that) {
 
-        return compareNormalizedTexts(this, (PlayerName) that, (byte) 4);
+        return compareNormalizedTexts(this, (NormalizedName) that, (byte) 4);
     }
 
     public int orderAgainst(Object that)
     {
-        return compareNormalizedTexts(this, (PlayerName) that, (byte) 4);
+        return compareNormalizedTexts(this, (NormalizedName) that, (byte) 4);
     }
 
     public String getNormalized() {
@@ -198,7 +198,7 @@ public class PlayerName implements Comparable {
      * flag throws IllegalStateException, wrapped by ExceptionWrapper, when either side has null
      * text.
      */
-    public static int compareNormalizedTexts(PlayerName first, PlayerName second, byte flag) {
+    public static int compareNormalizedTexts(NormalizedName first, NormalizedName second, byte flag) {
 
         if(first == null)
         {
@@ -235,10 +235,10 @@ public class PlayerName implements Comparable {
 
     public int orderRelative(Object that)
     {
-        return compareNormalizedTexts(this, (PlayerName) that, (byte) 4);
+        return compareNormalizedTexts(this, (NormalizedName) that, (byte) 4);
     }
 
-    public static boolean hasNormalized(PlayerName player) {
+    public static boolean hasNormalized(NormalizedName player) {
         return player.normalizedText != null;
     }
 
@@ -260,8 +260,8 @@ public class PlayerName implements Comparable {
         // The null handling must stay in step with hashCode: two nulls are equal, and both hash to
         // 0.
         try {
-            if (that instanceof PlayerName) {
-                PlayerName other = (PlayerName) that;
+            if (that instanceof NormalizedName) {
+                NormalizedName other = (NormalizedName) that;
                 if (normalizedText == null) {
                     return null == other.normalizedText;
                 }
@@ -388,14 +388,14 @@ public class PlayerName implements Comparable {
         return normalizedText;
     }
 
-    public static int compareWithNormalized(PlayerName player, Object that) {
+    public static int compareWithNormalized(NormalizedName player, Object that) {
 
         if(player == null)
         {
             player.getNormalizedValue();
 
         }
-        return compareNormalizedTexts(player, (PlayerName) that, (byte) 4);
+        return compareNormalizedTexts(player, (NormalizedName) that, (byte) 4);
     }
 
     public int textHash() {
@@ -406,7 +406,7 @@ public class PlayerName implements Comparable {
         return normalizedText.hashCode();
     }
 
-    public int compareRawFlagged(PlayerName other, byte flag) {
+    public int compareRawFlagged(NormalizedName other, byte flag) {
         try {
             if (normalizedText == null) {
                 if(flag != 4)
