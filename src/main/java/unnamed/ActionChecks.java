@@ -188,7 +188,7 @@ public class ActionChecks {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pb.ln(" + ')');
+            throw ErrorWrapper.wrap(e, "pb.ln(" + ')');
         }
     }
 
@@ -200,7 +200,7 @@ public class ActionChecks {
         try {
             return SetListCodec.uiState;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pb.gc(" + ')');
+            throw ErrorWrapper.wrap(e, "pb.gc(" + ')');
         }
     }
 }

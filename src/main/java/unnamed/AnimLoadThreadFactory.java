@@ -24,7 +24,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
         try {
             return new Thread(r, "OSRS Maya Anim Load");
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ix.newThread(" + ')');
+            throw ErrorWrapper.wrap(e, "ix.newThread(" + ')');
         }
     }
 
@@ -60,7 +60,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ix.ap(" + ')');
+            throw ErrorWrapper.wrap(e, "ix.ap(" + ')');
         }
     }
 }

@@ -255,15 +255,15 @@ public class AnimMaya extends LinkNode
 				}
 			}
 
-			Material rotationX = GraphicsFactory.obtainMaterial(1012360761);
+			Material rotationX = Material.obtain();
 			Material.applyAxisAngle(rotationX, 1.0F, 0.0F, 0.0F, x, -1411790575);
-			Material rotationY = GraphicsFactory.obtainMaterial(-2083993656);
+			Material rotationY = Material.obtain();
 			Material.applyAxisAngle(rotationY, 0.0F, 1.0F, 0.0F, y, -245603598);
-			Material rotationZ = GraphicsFactory.obtainMaterial(2099813321);
+			Material rotationZ = Material.obtain();
 			Material.applyAxisAngle(rotationZ, 0.0F, 0.0F, 1.0F, z, 181804891);
 			// Composed as Z, then X, then Y. Reordering changes the result for any two non-zero
 			// angles.
-			Material combined = GraphicsFactory.obtainMaterial(813002161);
+			Material combined = Material.obtain();
 			combined.multiplyBy(rotationZ, (byte)99);
 			combined.multiplyBy(rotationX, (byte)9);
 			combined.multiplyBy(rotationY, (byte)121);
@@ -278,7 +278,7 @@ public class AnimMaya extends LinkNode
 			combined.recycle(1342351555);
 			rotation.releaseInto(-810507251);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.av(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.av(" + ')');
 		}
 	}
 
@@ -304,13 +304,13 @@ public class AnimMaya extends LinkNode
 			}
 		}
 
-		Material rotationX = GraphicsFactory.obtainMaterial(508257409);
+		Material rotationX = Material.obtain();
 		Material.applyAxisAngle(rotationX, 1.0F, 0.0F, 0.0F, x, -371073287);
-		Material rotationY = GraphicsFactory.obtainMaterial(-1344309522);
+		Material rotationY = Material.obtain();
 		Material.applyAxisAngle(rotationY, 0.0F, 1.0F, 0.0F, y, -1117738930);
-		Material rotationZ = GraphicsFactory.obtainMaterial(-1699722868);
+		Material rotationZ = Material.obtain();
 		Material.applyAxisAngle(rotationZ, 0.0F, 0.0F, 1.0F, z, 518828496);
-		Material combined = GraphicsFactory.obtainMaterial(-961840826);
+		Material combined = Material.obtain();
 		combined.multiplyBy(rotationZ, (byte)51);
 		combined.multiplyBy(rotationX, (byte)11);
 		combined.multiplyBy(rotationY, (byte)44);
@@ -391,7 +391,7 @@ public class AnimMaya extends LinkNode
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.ae(" + ')');
 		}
 	}
 
@@ -457,7 +457,7 @@ public class AnimMaya extends LinkNode
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.ae(" + ')');
 		}
 	}
 
@@ -483,13 +483,13 @@ public class AnimMaya extends LinkNode
 			}
 		}
 
-		Material rotationX = GraphicsFactory.obtainMaterial(1452199082);
+		Material rotationX = Material.obtain();
 		Material.applyAxisAngle(rotationX, 1.0F, 0.0F, 0.0F, x, 332116239);
-		Material rotationY = GraphicsFactory.obtainMaterial(983153484);
+		Material rotationY = Material.obtain();
 		Material.applyAxisAngle(rotationY, 0.0F, 1.0F, 0.0F, y, -499009327);
-		Material rotationZ = GraphicsFactory.obtainMaterial(-1015013518);
+		Material rotationZ = Material.obtain();
 		Material.applyAxisAngle(rotationZ, 0.0F, 0.0F, 1.0F, z, -423125069);
-		Material combined = GraphicsFactory.obtainMaterial(-805086317);
+		Material combined = Material.obtain();
 		combined.multiplyBy(rotationZ, (byte)30);
 		combined.multiplyBy(rotationX, (byte)75);
 		combined.multiplyBy(rotationY, (byte)46);
@@ -525,13 +525,13 @@ public class AnimMaya extends LinkNode
 			}
 		}
 
-		Material rotationX = GraphicsFactory.obtainMaterial(230863061);
+		Material rotationX = Material.obtain();
 		Material.applyAxisAngle(rotationX, 1.0F, 0.0F, 0.0F, x, -1239129349);
-		Material rotationY = GraphicsFactory.obtainMaterial(1446228293);
+		Material rotationY = Material.obtain();
 		Material.applyAxisAngle(rotationY, 0.0F, 1.0F, 0.0F, y, -1731041323);
-		Material rotationZ = GraphicsFactory.obtainMaterial(1076620968);
+		Material rotationZ = Material.obtain();
 		Material.applyAxisAngle(rotationZ, 0.0F, 0.0F, 1.0F, z, -714580729);
-		Material combined = GraphicsFactory.obtainMaterial(1162959100);
+		Material combined = Material.obtain();
 		combined.multiplyBy(rotationZ, (byte)14);
 		combined.multiplyBy(rotationX, (byte)123);
 		combined.multiplyBy(rotationY, (byte)31);
@@ -549,7 +549,7 @@ public class AnimMaya extends LinkNode
 		try {
 			return this.stepped;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.as(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.as(" + ')');
 		}
 	}
 
@@ -575,13 +575,13 @@ public class AnimMaya extends LinkNode
 			}
 		}
 
-		Material rotationX = GraphicsFactory.obtainMaterial(693974583);
+		Material rotationX = Material.obtain();
 		Material.applyAxisAngle(rotationX, 1.0F, 0.0F, 0.0F, x, -1397775704);
-		Material rotationY = GraphicsFactory.obtainMaterial(1567762711);
+		Material rotationY = Material.obtain();
 		Material.applyAxisAngle(rotationY, 0.0F, 1.0F, 0.0F, y, 1561755084);
-		Material rotationZ = GraphicsFactory.obtainMaterial(551838106);
+		Material rotationZ = Material.obtain();
 		Material.applyAxisAngle(rotationZ, 0.0F, 0.0F, 1.0F, z, 1571467634);
-		Material combined = GraphicsFactory.obtainMaterial(1328095100);
+		Material combined = Material.obtain();
 		combined.multiplyBy(rotationZ, (byte)80);
 		combined.multiplyBy(rotationX, (byte)62);
 		combined.multiplyBy(rotationY, (byte)125);
@@ -682,7 +682,7 @@ public class AnimMaya extends LinkNode
 			matrix.m13 = y;
 			matrix.m14 = z;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.am(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.am(" + ')');
 		}
 	}
 
@@ -811,7 +811,7 @@ public class AnimMaya extends LinkNode
 			matrix.multiplyBy(scale, (byte)88);
 			scale.releaseInto(-810507251);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.aa(" + ')');
 		}
 	}
 
@@ -999,7 +999,7 @@ public class AnimMaya extends LinkNode
 				this.pendingTasks.add(executor.submit(new CurveLoadTask(this, begin, end, writers)));
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.an(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.an(" + ')');
 		}
 	}
 
@@ -1135,7 +1135,7 @@ public class AnimMaya extends LinkNode
 			packet.buffer.writeString(text, (byte)54);
 			client.packetWriter.addNode(packet, 416445531);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.ng(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.ng(" + ')');
 		}
 	}
 
@@ -1563,7 +1563,7 @@ public class AnimMaya extends LinkNode
 			ConfigEntry.cache.put(entry, id);
 			return entry;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.ao(" + ')');
 		}
 	}
 
@@ -1676,7 +1676,7 @@ public class AnimMaya extends LinkNode
 		try {
 			return this.frameCount * -147121515;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.af(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.af(" + ')');
 		}
 	}
 
@@ -1735,7 +1735,7 @@ public class AnimMaya extends LinkNode
 		try {
 			return anim.frameCount * -147121515;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fy.af(" + ')');
+			throw ErrorWrapper.wrap(e, "fy.af(" + ')');
 		}
 	}
 }

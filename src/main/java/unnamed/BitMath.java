@@ -771,8 +771,8 @@ public class BitMath {
             }
          }
       } catch (RuntimeException e) {
-         // RuntimeExceptions are rethrown through ErrorReporter.wrap with a fixed context string.
-         throw ErrorReporter.wrap(e, new StringBuilder().append("mp.kt(").append(')').toString());
+         // RuntimeExceptions are rethrown through ErrorWrapper.wrap with a fixed context string.
+         throw ErrorWrapper.wrap(e, new StringBuilder().append("mp.kt(").append(')').toString());
       }
    }
 }

@@ -324,6 +324,10 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
         super(size);
     }
 
+    public BitPacketBuffer(byte[] buffer) {
+        super(buffer);
+    }
+
     public void setBufferFromIntArray(int[] seed, int opaque) {
         try {
             this.buffer2 = new unnamed.SeededRandom(seed);
@@ -346,5 +350,117 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
         } catch (RuntimeException e) {
             throw unnamed.ErrorWrapper.wrap(e, "vu.ap(" + ')');
         }
+    }
+
+    public void startBitAccess(int opaque) {
+        this.markPosition(opaque);
+    }
+
+    public static void endBitAccess(unnamed.BitPacketBuffer packetBuffer, byte opaque) {
+        alignToByteStatic(packetBuffer, opaque);
+    }
+
+    public int readShort(int opaque) {
+        return this.readSignedShort((short) -30568);
+    }
+
+    public int readShortA(int opaque) {
+        return this.readShortOffset(opaque);
+    }
+
+    public int readUnsignedShortA(int opaque) {
+        return this.readShortOffset(opaque);
+    }
+
+    public int readShortB(int opaque) {
+        return this.readUnsignedShort(opaque);
+    }
+
+    public int readShortD(int opaque) {
+        return this.readSignedShort((short) -30568);
+    }
+
+    public int readUShort(int opaque) {
+        return this.readUnsignedShort(opaque);
+    }
+
+    public int readSmartShort(byte opaque) {
+        return readSmartRaw(this, -1854675112);
+    }
+
+    public int readSmall(int opaque) {
+        return this.readUnsignedByte(opaque);
+    }
+
+    public int readSmallCount(int opaque) {
+        return this.readUnsignedByte(opaque);
+    }
+
+    public int readFlagByte(int opaque) {
+        return this.readUnsignedByte(opaque);
+    }
+
+    public int readBitFlag(byte opaque) {
+        return this.readUnsignedByte(opaque);
+    }
+
+    public byte readSignedByte(byte opaque) {
+        return this.readByte(opaque);
+    }
+
+    public byte readByteB(int opaque) {
+        return this.readByte(opaque);
+    }
+
+    public byte readByteA(int opaque) {
+        return this.readSignedByteOffset(opaque);
+    }
+
+    public byte readSignedByteA(byte opaque) {
+        return this.readSignedByteOffset(opaque);
+    }
+
+    public int readIntA(int opaque) {
+        return this.readIntDefault();
+    }
+
+    public int readIntB(int opaque) {
+        return this.readIntDefault();
+    }
+
+    public int readMediumA(int opaque) {
+        return this.readUnsignedMedium((byte) opaque);
+    }
+
+    public int readLargeA(byte opaque) {
+        return this.readLargeSmart(opaque);
+    }
+
+    public String readStringValue(int opaque) {
+        return this.readCString(-378762621);
+    }
+
+    public void skipInt(byte opaque) {
+        this.readIntDefault();
+    }
+
+    public void writeString(String text, byte opaque) {
+        this.writeCString(text, (byte) 53);
+    }
+
+    public void writeUnsignedByte(int value, byte opaque) {
+        this.writeByte(value, opaque);
+    }
+
+    public void writeIndex(int value, int opaque) {
+        writeShortLEStatic(this, value, opaque);
+    }
+
+    public void writeIndexAlt(int value, int opaque) {
+        this.writeShortOffset(value, opaque);
+    }
+
+    public void writeFlag(int value, int opaque) {
+        writeByteOffsetStatic(this, value, opaque);
     }
 }

@@ -53,7 +53,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 				return result;
 			}
 		} catch (RuntimeException var8) {
-			throw ExceptionWrapper.wrap(var8, "vs.ao(" + ')');
+			throw ErrorWrapper.wrap(var8, "vs.ao(" + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 		try {
 			return new CacheIterator(this);
 		} catch (RuntimeException var2) {
-			throw ExceptionWrapper.wrap(var2, "vs.iterator(" + ')');
+			throw ErrorWrapper.wrap(var2, "vs.iterator(" + ')');
 		}
 	}
 
@@ -136,7 +136,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 				cache.cache.reset();
 			}
 		} catch (RuntimeException var5) {
-			throw ExceptionWrapper.wrap(var5, "vs.ag(" + ')');
+			throw ErrorWrapper.wrap(var5, "vs.ag(" + ')');
 		}
 	}
 
@@ -163,7 +163,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 			}
 			return blitter;
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vs.ak(" + ')');
+			throw ErrorWrapper.wrap(var6, "vs.ak(" + ')');
 		}
 	}
 
@@ -173,7 +173,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 				cache.clear();
 			}
 		} catch (RuntimeException var5) {
-			throw ExceptionWrapper.wrap(var5, "vs.ag(" + ')');
+			throw ErrorWrapper.wrap(var5, "vs.ag(" + ')');
 		}
 	}
 
@@ -181,7 +181,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 		try {
 			return new CacheIterator(this);
 		} catch (RuntimeException var2) {
-			throw ExceptionWrapper.wrap(var2, "vs.iterator(" + ')');
+			throw ErrorWrapper.wrap(var2, "vs.iterator(" + ')');
 		}
 	}
 

@@ -414,7 +414,7 @@ public class BlockFile extends Archive {
                 return;
             }
 
-            PacketBuffer2 buffer = new PacketBuffer2(WorldState.decompress(data, 583389880));
+            PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 583389880));
             int protocol = buffer.readUnsignedByte(1442419108);
             if (protocol < 5 || protocol > 7) {
                 throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(file.fileId * 1790662464).append(",").append(blockId).toString());
@@ -557,8 +557,8 @@ public class BlockFile extends Archive {
                     DataSource source = dataSource;
                     BlockFile file = this;
                     BlockRequest request = new BlockRequest();
-                    request.requestType = -509797031;
-                    request.blockId = i;
+                    request.kind = -509797031;
+                    request.key = i;
                     request.source = source;
                     request.file = file;
                     synchronized (ResourceQueue.queue) {
@@ -647,7 +647,7 @@ public class BlockFile extends Archive {
         // Larger payloads are kept in a holder object instead of the raw array.
         if (data.length > 136) {
             OverlayFlags holder = new OverlayFlags();
-            ActionSlot.writeBytes(holder, data);
+            holder.setBytes(data, -364149136);
             return holder;
         }
         return data;
@@ -747,8 +747,8 @@ public class BlockFile extends Archive {
                     DataSource source = dataSource;
                     BlockFile file = this;
                     BlockRequest request = new BlockRequest();
-                    request.requestType = -509797031;
-                    request.blockId = i;
+                    request.kind = -509797031;
+                    request.key = i;
                     request.source = source;
                     request.file = file;
                     synchronized (ResourceQueue.queue) {
@@ -854,7 +854,7 @@ public class BlockFile extends Archive {
                 return;
             }
 
-            PacketBuffer2 buffer = new PacketBuffer2(WorldState.decompress(data, 540778556));
+            PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 540778556));
             int protocol = buffer.readUnsignedByte(72015131);
             if (protocol < 5 || protocol > 7) {
                 throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 1537287307).append(",").append(blockId).toString());
@@ -940,7 +940,7 @@ public class BlockFile extends Archive {
                 return;
             }
 
-            PacketBuffer2 buffer = new PacketBuffer2(WorldState.decompress(data, -15072371));
+            PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, -15072371));
             int protocol = buffer.readUnsignedByte(873391826);
             if (protocol < 5 || protocol > 7) {
                 throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 476759086).append(",").append(blockId).toString());
@@ -1026,7 +1026,7 @@ public class BlockFile extends Archive {
                 return;
             }
 
-            PacketBuffer2 buffer = new PacketBuffer2(WorldState.decompress(data, 2072145468));
+            PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 2072145468));
             int protocol = buffer.readUnsignedByte(1351668817);
             if (protocol < 5 || protocol > 7) {
                 throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 1537287307).append(",").append(blockId).toString());
@@ -1110,8 +1110,8 @@ public class BlockFile extends Archive {
                     DataSource source = dataSource;
                     BlockFile file = this;
                     BlockRequest request = new BlockRequest();
-                    request.requestType = -509797031;
-                    request.blockId = i;
+                    request.kind = -509797031;
+                    request.key = i;
                     request.source = source;
                     request.file = file;
                     synchronized (ResourceQueue.queue) {
@@ -1160,8 +1160,8 @@ public class BlockFile extends Archive {
                     DataSource source = dataSource;
                     BlockFile file = this;
                     BlockRequest request = new BlockRequest();
-                    request.requestType = -509797031;
-                    request.blockId = i;
+                    request.kind = -509797031;
+                    request.key = i;
                     request.source = source;
                     request.file = file;
                     synchronized (ResourceQueue.queue) {
@@ -1253,8 +1253,8 @@ public class BlockFile extends Archive {
                         DataSource source = file.dataSource;
                         BlockFile target = file;
                         BlockRequest request = new BlockRequest();
-                        request.requestType = -509797031;
-                        request.blockId = i;
+                        request.kind = -509797031;
+                        request.key = i;
                         request.source = source;
                         request.file = target;
                         // The queue and the worker bookkeeping have separate locks. The request is
@@ -1319,8 +1319,8 @@ public class BlockFile extends Archive {
                     DataSource source = dataSource;
                     BlockFile file = this;
                     BlockRequest request = new BlockRequest();
-                    request.requestType = -509797031;
-                    request.blockId = i;
+                    request.kind = -509797031;
+                    request.key = i;
                     request.source = source;
                     request.file = file;
                     synchronized (ResourceQueue.queue) {
@@ -1556,7 +1556,7 @@ public class BlockFile extends Archive {
      * Decompresses a packed index or block.
      */
     public static byte[] unpack(byte[] data) {
-        return WorldState.decompress(data, 240537341);
+        return WorldState.unpack(data, 240537341);
     }
 
     /**
@@ -1604,7 +1604,7 @@ public class BlockFile extends Archive {
                 decodeIndex(data, 701202567);
                 requestAll(this, 1210183610);
             } else {
-                data[data.length - 2] = (byte) (blockRevisions[blockId] >> 8);
+                data[data.length - 2] = (byte) (blockVersions[blockId] >> 8);
                 data[data.length - 1] = (byte) blockVersions[blockId];
                 if (null != dataSource) {
                     CacheInitializer.queueRequest(blockId, data, dataSource, -84672039);
@@ -1672,8 +1672,8 @@ public class BlockFile extends Archive {
                         DataSource source = dataSource;
                         BlockFile file = this;
                         BlockRequest request = new BlockRequest();
-                        request.requestType = -509797031;
-                        request.blockId = i;
+                        request.kind = -509797031;
+                        request.key = i;
                         request.source = source;
                         request.file = file;
                         synchronized (ResourceQueue.queue) {

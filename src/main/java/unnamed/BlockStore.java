@@ -42,7 +42,7 @@ public final class BlockStore {
         file.seek(ravel);
         position = ravel * 167232285817148487L;
         } catch (RuntimeException var6) {
-            throw ExceptionWrapper.wrap(var6, "vn.ao(" + ')');
+            throw ErrorWrapper.wrap(var6, "vn.ao(" + ')');
         }
     }
 
@@ -85,7 +85,7 @@ public final class BlockStore {
         this.file.write(data, off, len);
         this.position += ((long) len) * 167232285817148487L;
         } catch (RuntimeException var8) {
-            throw ExceptionWrapper.wrap(var8, "vn.an(" + ')');
+            throw ErrorWrapper.wrap(var8, "vn.an(" + ')');
         }
     }
 
@@ -133,7 +133,7 @@ public final class BlockStore {
             len -= i2;
         }
         } catch (RuntimeException var7) {
-            throw ExceptionWrapper.wrap(var7, "vn.av(" + ')');
+            throw ErrorWrapper.wrap(var7, "vn.av(" + ')');
         }
     }
 
@@ -145,7 +145,7 @@ public final class BlockStore {
             closeChecked((byte) -25);
         }
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "vn.finalize(" + ')');
+            throw ErrorWrapper.wrap(var3, "vn.finalize(" + ')');
         }
     }
 
@@ -218,7 +218,7 @@ public final class BlockStore {
                 store.file = null;
             }
         } catch (RuntimeException var5) {
-            throw ExceptionWrapper.wrap(var5, "vn.af(" + ')');
+            throw ErrorWrapper.wrap(var5, "vn.af(" + ')');
         }
     }
 
@@ -226,7 +226,7 @@ public final class BlockStore {
         try {
         return this.file.length();
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "vn.as(" + ')');
+            throw ErrorWrapper.wrap(var4, "vn.as(" + ')');
         }
     }
 
@@ -259,7 +259,7 @@ public final class BlockStore {
         try {
             closeHandle(this, false, 1941523211);
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "vn.ae(" + ')');
+            throw ErrorWrapper.wrap(var3, "vn.ae(" + ')');
         }
     }
 
@@ -302,7 +302,7 @@ public final class BlockStore {
         }
         return n;
         } catch (RuntimeException var6) {
-            throw ExceptionWrapper.wrap(var6, "vn.aq(" + ')');
+            throw ErrorWrapper.wrap(var6, "vn.aq(" + ')');
         }
     }
 
@@ -381,7 +381,7 @@ public final class BlockStore {
                 this.file = null;
             }
         } catch (RuntimeException var5) {
-            throw ExceptionWrapper.wrap(var5, "vn.af(" + ')');
+            throw ErrorWrapper.wrap(var5, "vn.af(" + ')');
         }
         } catch (Throwable var6) {
             throw rethrow(var6);

@@ -265,8 +265,8 @@ public class BlockType {
             }
         } catch (RuntimeException runtimeexception) {
             // Any RuntimeException raised while decoding, including one from reading the buffer,
-            // is rethrown through ExceptionWrapper.wrap with a fixed tag string.
-            throw ExceptionWrapper.wrap(runtimeexception, "ms.aa(" + ')');
+            // is rethrown through ErrorWrapper.wrap with a fixed tag string.
+            throw ErrorWrapper.wrap(runtimeexception, "ms.aa(" + ')');
         }
     }
 

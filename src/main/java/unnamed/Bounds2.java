@@ -28,7 +28,7 @@ public class Bounds2 {
 		try {
 			return bounds.minY * -1576786133;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.an(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.an(" + ')');
 		}
 	}
 
@@ -40,7 +40,7 @@ public class Bounds2 {
 		try {
 			return 352322127 * bounds.minX;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.ao(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class Bounds2 {
 		try {
 			return 1936003533 * maxX;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.ae(" + ')');
 		}
 	}
 
@@ -80,7 +80,7 @@ public class Bounds2 {
 		try {
 			return maxY * 1424015633;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.af(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.af(" + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ public class Bounds2 {
 		try {
 			return maxY * -1576786133;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.an(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.an(" + ')');
 		}
 	}
 
@@ -100,7 +100,7 @@ public class Bounds2 {
 		try {
 			return 352322127 * maxX;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.ao(" + ')');
 		}
 	}
 
@@ -199,7 +199,7 @@ public class Bounds2 {
 			try {
 				CacheInitializer.initCacheDirectory("oldschool", EventListEntry.label, GraphicsFactory.instance.index, 0, 25, 1472118158);
 			} catch (IOException ex) {
-				// Rethrown as unchecked so the outer handler reports it through ErrorReporter.
+				// Rethrown as unchecked so the outer handler reports it through ErrorWrapper.
 				throw new RuntimeException(ex);
 			}
 
@@ -212,7 +212,7 @@ public class Bounds2 {
 			GameState.changeState(0, 1306391700);
 			client.completeReset();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eh.gd(" + ')');
+			throw ErrorWrapper.wrap(e, "eh.gd(" + ')');
 		}
 	}
 

@@ -3882,4 +3882,268 @@ public class Buffer extends ListNode {
 			throw ErrorWrapper.wrap(e, "ve.df(" + ')');
 		}
 	}
+
+	public int readShort(short check) {
+		return this.readSignedShort(check);
+	}
+
+	public int readMediumUnsigned(byte check) {
+		return this.readUnsignedMedium(check);
+	}
+
+	public String readStringNullable(byte check) {
+		return this.readNullableString((byte) 1);
+	}
+
+	public String readString(int check) {
+		return this.readCString(-378762621);
+	}
+
+	public String readUtf8Checked(byte check) {
+		return this.readUtf8((byte) -1);
+	}
+
+	public static void writeJagStringStatic2(Buffer buffer, String string, int check) {
+		writeJagStringCheckedStatic(buffer, string, check);
+	}
+
+	public static int readSmartStatic(Buffer buffer, int check) {
+		return readSmartRaw(buffer, -1854675112);
+	}
+
+	public int readComplementUnsignedByte(int check) {
+		return this.readComplementUnsignedByte2(check);
+	}
+
+	public int readShortAltOffset(byte check) {
+		return this.readShortOffset(check);
+	}
+
+	public int readCount(int check) {
+		return this.readUnsignedShort(check);
+	}
+
+	public void writeSignedShort(int value, int check) {
+		this.writeShort(value, check);
+	}
+
+	public void reset() {
+		this.setPosition(0);
+	}
+
+	public static int readUShortSmart(Buffer buffer, int check) {
+		return readSmartRaw(buffer, -1854675112);
+	}
+
+	public static int readShortInverse(Buffer buffer, short check) {
+		return readUnsignedShortLEStatic(buffer, check);
+	}
+
+	public static int readUnsignedByteInverse(Buffer buffer, int check) {
+		return buffer.readNegatedByte(check);
+	}
+
+	public static void writeByteInv(Buffer buffer, int value, int check) {
+		buffer.writeNegatedByte(value, check);
+	}
+
+	public static int readLargeSmartStatic2(Buffer buffer, int check) {
+		return readLargeSmartOrIntStatic(buffer, -1798115445);
+	}
+
+	public static int readId(Buffer buffer, int check) {
+		return readLargeSmartOrIntStatic(buffer, -1798115445);
+	}
+
+	public static int readShortStatic2(Buffer buffer, short check) {
+		return readUnsignedShortLEStatic(buffer, check);
+	}
+
+	public static int readShortValue(Buffer buffer, short check) {
+		return readUnsignedShortLEStatic(buffer, check);
+	}
+
+	public static int readByteValue(Buffer buffer, int check) {
+		return buffer.readUnsignedByte(check);
+	}
+
+	public int cq(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public byte cp(int check) {
+		return this.readByte(check);
+	}
+
+	public int ca(byte check) {
+		return this.readInt(check);
+	}
+
+	public String cu(int check) {
+		return this.readCString(-378762621);
+	}
+
+	public byte dt(int check) {
+		return this.readSignedByteOffset(check);
+	}
+
+	public int readUnsignedByte() {
+		return this.readUnsignedByte2();
+	}
+
+	public int readUnsignedShort() {
+		return this.readUnsignedShortDefault();
+	}
+
+	public byte readByte() {
+		return this.readByteDefault();
+	}
+
+	public int readShort() {
+		return this.readSignedShortDefault();
+	}
+
+	public int readSmart() {
+		return this.readSmartDefault();
+	}
+
+	public int getUnsignedByte(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public int getUnsignedShort(int check) {
+		return this.readUnsignedShort(check);
+	}
+
+	public byte getSignedByte(int check) {
+		return this.readByte(check);
+	}
+
+	public void setOffset(int offset) {
+		this.setPosition(offset);
+	}
+
+	public int readOpcode(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public int readFlags(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public void refresh() {
+		this.setPosition(0);
+	}
+
+	public int readSmartFixed() {
+		return this.readIntDefault();
+	}
+
+	public int readCoordinate(byte check) {
+		return this.readUnsignedShort(check);
+	}
+
+	public int readSize(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public void skipField(int check) {
+		this.readUnsignedByte(check);
+	}
+
+	public int readByteAlt(int check) {
+		return this.readUnsignedByte(check);
+	}
+
+	public int readShortAlt(int check) {
+		return this.readUnsignedShort(check);
+	}
+
+	public int readByteAdded(int check) {
+		return this.readUnsignedByteOffset(check);
+	}
+
+	public int readShortAdded(int check) {
+		return this.readShortOffset(check);
+	}
+
+	public int readShortReversed(int check) {
+		return this.readShortNoAdjust((short) check);
+	}
+
+	public void writeByteNeg(int value, int check) {
+		this.writeNegatedByte(value, check);
+	}
+
+	public void writeByteAdd(int value, int check) {
+		writeByteOffsetStatic(this, value, check);
+	}
+
+	public String readStringAlt(byte check) {
+		return this.readCString(-378762621);
+	}
+
+	public void writeByteAlt(int value, int check) {
+		this.writeByte(value, check);
+	}
+
+	public static void writeByte(Buffer buffer, int value, int check) {
+		writeByteStatic(buffer, value, check);
+	}
+
+	public static void writeShortLE(Buffer buffer, int value, int check) {
+		writeShortLEStatic(buffer, value, check);
+	}
+
+	public int readShortSigned(int check) {
+		return this.readSignedShort((short) check);
+	}
+
+	public static int readVarInt(Buffer buffer, byte check) {
+		return readVarIntStatic(buffer, (byte) 52);
+	}
+
+	public int readIntBE(int check) {
+		return this.readInt((byte) check);
+	}
+
+	public void writeInt(int value, int check) {
+		writeIntStatic(this, value, check);
+	}
+
+	public static void releaseBuffer(Buffer buffer, byte check) {
+		releaseStatic(buffer, (byte) 1);
+	}
+
+	public static void writeByteSub(Buffer buffer, int value, int check) {
+		buffer.writeOffsetByte(value, check);
+	}
+
+	public void writeShortLe(int value, int check) {
+		writeShortLEStatic(this, value, check);
+	}
+
+	public void writeShortAdd(int value, int check) {
+		this.writeShortOffset(value, check);
+	}
+
+	public static void writeShortAddLe(Buffer buffer, int value, int check) {
+		buffer.writeOffsetShort(value, check);
+	}
+
+	public void writeIntLe(int value, int check) {
+		this.writeIntLE(value, check);
+	}
+
+	public void writeIntMe(int value, int check) {
+		this.writeIntMixed(value, check);
+	}
+
+	public static void writeIntIme(Buffer buffer, int value, short check) {
+		writeIntMiddleStatic(buffer, value, check);
+	}
+
+	public void writeSmartOffset(int value, int check) {
+		this.writeShortOffset(value, check);
+	}
 }

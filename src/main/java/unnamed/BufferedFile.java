@@ -6,7 +6,7 @@ import java.io.IOException;
 public class BufferedFile {
 
   long peakLength;
-  BoundedFile source;
+  BlockStore source;
   byte[] buffer;
   int auxLength;
   static final int MAX_CHUNK_SIZE = 200000000;
@@ -24,7 +24,7 @@ public class BufferedFile {
    * above which writes skip staging. The logical length and high-water mark start from the
    * source's current length, and no pending run is open.
    */
-  public BufferedFile(BoundedFile source, int bufferSize, int pendingSize) throws IOException {
+  public BufferedFile(BlockStore source, int bufferSize, int pendingSize) throws IOException {
   pendingStart = 8003358758113065493L;
   this.windowStart = 4503116982870168383L;
   this.auxLength = 0;

@@ -57,4 +57,20 @@ public class ByteReader {
 	int getLowSecond() {
 		return this.low;
 	}
+
+	int getDifficulty() {
+		return this.getLow();
+	}
+
+	int getDifficultyAlt() {
+		return this.getLowAlt();
+	}
+
+	String getSeed() {
+		return this.describe();
+	}
+
+	String getSeedAlt() {
+		return this.describeAlt();
+	}
 }

@@ -19,7 +19,7 @@ public class CacheDirFactory {
 			this.rotation = buffer.readFloatBits((byte)-19);
 			this.weight = buffer.readFloatBits((byte)-47);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fh.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "fh.ao(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public class CacheDirFactory {
 				return (angle & 65408) + scaled;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fh.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "fh.ac(" + ')');
 		}
 	}
 
@@ -111,15 +111,15 @@ public class CacheDirFactory {
 				suffix = "" + x;
 			}
 
-			// This is a static field, so later readers of ClientCacheFile.cacheDir see the record
+			// This is a static field, so later readers of ClientCacheFile.file see the record
 			// file of the most recent call.
-			ClientCacheFile.cacheDir = new File(UserHome.homeDir, new StringBuilder().append("vendor_cl_").append(key).append("_").append(index).append(suffix).append(".dat").toString());
+			ClientCacheFile.file = new File(UserHome.home, new StringBuilder().append("vendor_cl_").append(key).append("_").append(index).append(suffix).append(".dat").toString());
 
 			String path = null;
 			String previousPath = null;
 			int writeRecord = 0;
 
-			if (ClientCacheFile.cacheDir.exists()) {
+			if (ClientCacheFile.file.exists()) {
 				if (y >= -1709922198) {
 					throw new IllegalStateException();
 				}
@@ -129,7 +129,7 @@ public class CacheDirFactory {
 
 				try {
 					try {
-						store = new BlockStore(ClientCacheFile.cacheDir, "rw", 10000L);
+						store = new BlockStore(ClientCacheFile.file, "rw", 10000L);
 						Buffer record = new Buffer((int)store.length(-1947043491));
 
 						// readPartial may return fewer bytes than asked, so reading repeats until
@@ -261,7 +261,7 @@ public class CacheDirFactory {
 					}
 
 					File test = new File(path, "test.dat");
-					if (!FileTest.isWritable(test, true, -1986323031)) {
+					if (!ArrayUtil.isWritable(test, true, -1986323031)) {
 						if (y >= -1709922198) {
 							throw new IllegalStateException();
 						}
@@ -282,20 +282,20 @@ public class CacheDirFactory {
 					}
 
 					search:
-					for (int nameIndex = 0; nameIndex < CacheNames.names.length; ++nameIndex) {
+					for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; ++nameIndex) {
 						if (y >= -1709922198) {
 							throw new IllegalStateException();
 						}
 
-						for (int dirIndex = 0; dirIndex < CachePaths.dirs.length; ++dirIndex) {
+						for (int dirIndex = 0; dirIndex < CachePaths.searchRoots.length; ++dirIndex) {
 							if (y >= -1709922198) {
 								throw new IllegalStateException();
 							}
 
-							File cp = new File(new StringBuilder().append(CachePaths.dirs[dirIndex]).append(CacheNames.names[nameIndex]).append(File.separatorChar).append(key).append(File.separatorChar).toString());
+							File cp = new File(new StringBuilder().append(CachePaths.searchRoots[dirIndex]).append(CacheNames.dirNames[nameIndex]).append(File.separatorChar).append(key).append(File.separatorChar).toString());
 							if (cp.exists()) {
 								File cpTest = new File(cp, "test.dat");
-								if (FileTest.isWritable(cpTest, true, -1775745088)) {
+								if (ArrayUtil.isWritable(cpTest, true, -1775745088)) {
 									if (y >= -1709922198) {
 										throw new IllegalStateException();
 									}
@@ -317,7 +317,7 @@ public class CacheDirFactory {
 
 				// As a last resort the directory goes under the home directory, e.g.
 				// <home>/vendorcache/<key>/<index>/ when x is 0.
-				path = new StringBuilder().append(UserHome.homeDir).append(File.separatorChar).append("vendorcache").append(suffix).append(File.separatorChar).append(key).append(File.separatorChar).append(index).append(File.separatorChar).toString();
+				path = new StringBuilder().append(UserHome.home).append(File.separatorChar).append("vendorcache").append(suffix).append(File.separatorChar).append(key).append(File.separatorChar).append(index).append(File.separatorChar).toString();
 				writeRecord = 1;
 			}
 
@@ -366,7 +366,7 @@ public class CacheDirFactory {
 				File previousFile = null;
 
 				try {
-					BlockStore store = new BlockStore(ClientCacheFile.cacheDir, "rw", 10000L);
+					BlockStore store = new BlockStore(ClientCacheFile.file, "rw", 10000L);
 					Buffer record = new Buffer(500);
 					Buffer.writeByteStatic(record, 3, -340320342);
 					int hasPrevious;
@@ -395,7 +395,7 @@ public class CacheDirFactory {
 
 			return new File(path);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fh.an(" + ')');
+			throw ErrorWrapper.wrap(e, "fh.an(" + ')');
 		}
 	}
 

@@ -227,7 +227,7 @@ public class CacheInitializer extends ChainedComparator {
                            throw new IllegalStateException();
                         }
 
-                        CacheManager.randomFile = new BufferedFile(new BoundedFile(candidate, "rw", 25L), 24, 0);
+                        CacheManager.randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
                         break search;
                      }
                   }
@@ -237,7 +237,7 @@ public class CacheInitializer extends ChainedComparator {
                   throw new IllegalStateException();
                }
 
-               CacheManager.randomFile = new BufferedFile(new BoundedFile(file, "rw", 25L), 24, 0);
+               CacheManager.randomFile = new BufferedFile(new BlockStore(file, "rw", 25L), 24, 0);
             }
 
             if(CacheManager.randomFile == null) {
@@ -254,7 +254,7 @@ public class CacheInitializer extends ChainedComparator {
                raf.write(first);
                raf.seek(0L);
                raf.close();
-               CacheManager.randomFile = new BufferedFile(new BoundedFile(file, "rw", 25L), 24, 0);
+               CacheManager.randomFile = new BufferedFile(new BlockStore(file, "rw", 25L), 24, 0);
             }
          } catch (IOException ex) {
             ;
@@ -262,8 +262,8 @@ public class CacheInitializer extends ChainedComparator {
 
          // 1048576000 is 1000 × 1024 × 1024, and the index files below use 1048576, which is 1024
          // × 1024.
-         CacheManager.mainDatFile = new BoundedFile(CacheUtils.getCacheFile("main_file_cache.dat2", (byte)42), "rw", 1048576000L);
-         CacheManager.mainIdx255 = new BufferedFile(new BoundedFile(CacheUtils.getCacheFile("main_file_cache.idx255", (byte)28), "rw", 1048576L), 6000, 0);
+         CacheManager.mainDatFile = new BlockStore(CacheUtils.getCacheFile("main_file_cache.dat2", (byte)42), "rw", 1048576000L);
+         CacheManager.mainIdx255 = new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx255", (byte)28), "rw", 1048576L), 6000, 0);
          CacheManager.indexFiles = new BufferedFile[PacketRouter.pendingFrames * -1474622243];
 
          // One index file is opened per slot, named idx0 upward. idx255 is opened separately
@@ -272,7 +272,7 @@ public class CacheInitializer extends ChainedComparator {
             if(check <= -1637373411) {
                return;
             }
-            CacheManager.indexFiles[index] = new BufferedFile(new BoundedFile(CacheUtils.getCacheFile("main_file_cache.idx" + index, (byte)122), "rw", 1048576L), 6000, 0);
+            CacheManager.indexFiles[index] = new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index, (byte)122), "rw", 1048576L), 6000, 0);
          }
 
       } catch (RuntimeException ex) {
@@ -412,7 +412,7 @@ public class CacheInitializer extends ChainedComparator {
       try {
          BlockRequest req = new BlockRequest();
          req.kind = 0;
-         req.id = id;
+         req.key = id;
          req.payload = payload;
          req.source = source;
          // The request is queued under the queue lock before the worker is checked, so a newly

@@ -161,7 +161,7 @@ public class CacheLoader2 {
 			this.prefetchTable.put(pending, key);
 			this.urgentCount += 865803231;
 		} else {
-			NodeRing.append(this.demandQueue, pending);
+			NodeRing.linkBeforeSentinelStatic(this.demandQueue, pending);
 			this.requestTable.put(pending, key);
 			this.pendingCount -= 1698191065;
 		}
@@ -831,7 +831,7 @@ public class CacheLoader2 {
 					loader.prefetchTable.put(pending, key);
 					loader.urgentCount += 865803231;
 				} else {
-					NodeRing.append(loader.demandQueue, pending);
+					NodeRing.linkBeforeSentinelStatic(loader.demandQueue, pending);
 					loader.requestTable.put(pending, key);
 					loader.pendingCount -= 1698191065;
 				}
@@ -2277,7 +2277,7 @@ public class CacheLoader2 {
 			this.prefetchTable.put(pending, key);
 			this.urgentCount += 865803231;
 		} else {
-			NodeRing.append(this.demandQueue, pending);
+			NodeRing.linkBeforeSentinelStatic(this.demandQueue, pending);
 			this.requestTable.put(pending, key);
 			this.pendingCount -= 1698191065;
 		}
@@ -2886,12 +2886,12 @@ public class CacheLoader2 {
 
 	void storeChunkByMark(BlockFile file, int group, int guard) {
 		try {
-			if (file.urgent) {
+			if (file.prefetch) {
 				if (guard != 1743319486) {
 					throw new IllegalStateException();
 				}
 
-				if (!file.urgent) {
+				if (!file.prefetch) {
 					if (guard != 1743319486) {
 						throw new IllegalStateException();
 					}

@@ -163,7 +163,7 @@ public class CacheManager {
 
 			Logo.logoSprite.draw(-2137639531 * ClientState2.titleOffsetX + 382 - Logo.logoSprite.width / 2, 18);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ic.an(" + ')');
+			throw ErrorWrapper.wrap(e, "ic.an(" + ')');
 		}
 	}
 
@@ -272,7 +272,7 @@ public class CacheManager {
 
 			for (int i = 0; i < candidates.length; i++) {
 				File file = candidates[i];
-				if (!FileTest.testAccess(file, false, -1991974130)) {
+				if (!ArrayUtil.isWritable(file, false, -1991974130)) {
 					continue l1;
 				}
 			}
@@ -578,7 +578,7 @@ public class CacheManager {
 			}
 
 			if (null != cacheDir
-					&& !FileTest.testAccess(new File(cacheDir, "test.dat"), true, -1778604145)) {
+					&& !ArrayUtil.isWritable(new File(cacheDir, "test.dat"), true, -1778604145)) {
 				cacheDir = null;
 			}
 		}
@@ -591,7 +591,7 @@ public class CacheManager {
 							CachePaths.searchRoots[j] + CacheNames.dirNames[i] + File.separatorChar + game
 									+ File.separatorChar);
 					if (candidate.exists()
-							&& FileTest.testAccess(new File(candidate, "test.dat"), true, -1961297673)) {
+							&& ArrayUtil.isWritable(new File(candidate, "test.dat"), true, -1961297673)) {
 						cacheDir = candidate.toString();
 						changed = 1;
 						break l3;
@@ -720,7 +720,7 @@ public class CacheManager {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ic.av(" + ')');
+			throw ErrorWrapper.wrap(e, "ic.av(" + ')');
 		}
 	}
 
@@ -802,7 +802,7 @@ public class CacheManager {
 
 			for (int i = 0; i < candidates.length; i++) {
 				File file = candidates[i];
-				if (!FileTest.testAccess(file, false, -1831878613)) {
+				if (!ArrayUtil.isWritable(file, false, -1831878613)) {
 					continue l1;
 				}
 			}
@@ -881,7 +881,7 @@ public class CacheManager {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ic.mi(" + ')');
+			throw ErrorWrapper.wrap(e, "ic.mi(" + ')');
 		}
 	}
 

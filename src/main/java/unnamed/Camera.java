@@ -233,41 +233,41 @@ public class Camera {
 		int y1 = pb;
 		int x2 = pc;
 		int y2 = pd;
-		// Near depth; the far depth is the ambient level read on the next line, and the box is
+		// Near depth; the far depth is the far distance read on the next line, and the box is
 		// built from the points at these two depths.
 		int k = 50;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		// A zero from Viewport.getFlags() throws ArithmeticException here, and the division
+		int height = Rasterizer2Helper.farDistance();
+		// A zero from Rasterizer2.zoom() throws ArithmeticException here, and the division
 		// truncates toward zero.
-		int sx0 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * k / unnamed.Viewport.getFlags();
-		int sy0 = (-47929649 * originY - unnamed.Viewport.getClipWidthAlt()) * k / unnamed.Viewport.getFlags();
-		int sx1 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int sy1 = (originY * -47929649 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
+		int sy0 = (-47929649 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
-		int l21 = unnamed.CrossMath.crossProduct(sy0, k, y1, x1, (byte) 2);
+		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) 2);
 		int ya2 = ya;
 		int yb = y1 * sy1 + height * x1 >> 16;
-		int l22 = unnamed.CrossMath.crossProduct(sy1, height, y1, x1, (byte) 27);
+		int l22 = LabelHelper.rotate(sy1, height, y1, x1, (byte) 27);
 		int yb2 = yb;
-		int ra = unnamed.FixedCrossMath.fixedCross(sx0, l21, y2, x2, (byte) -42);
+		int ra = ValueFrame.fixedCross(sx0, l21, y2, x2, (byte) -42);
 		int xa = sx0 * x2 + l21 * y2 >> 16;
 		int ra2 = ra;
-		int rb = unnamed.FixedCrossMath.fixedCross(sx1, l22, y2, x2, (byte) -53);
+		int rb = ValueFrame.fixedCross(sx1, l22, y2, x2, (byte) -53);
 		int xb = sx1 * x2 + y2 * l22 >> 16;
 		int rb2 = rb;
 		// Center is the midpoint and extent the half difference, both truncated toward zero; for
 		// example ends -3 and 0 give center -1 and half extent -1.
-		unnamed.FrustumCenterX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
-		unnamed.FrustumCenterY.drawCounter = 715224479 * ((yb2 + ya2) / 2);
-		unnamed.FrustumCenterZ.savedLevel = -453823065 * ((xa + xb) / 2);
-		unnamed.FrustumExtentX.counter = 766483031 * ((rb2 - ra2) / 2);
-		unnamed.FrustumExtentY.halfExtentY = 2136873513 * ((yb2 - ya2) / 2);
-		unnamed.FrustumExtentZ.counter = -768153217 * ((xb - xa) / 2);
+		CameraX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
+		OverlayRenderer.drawCounter = 715224479 * ((yb2 + ya2) / 2);
+		AnimationClearer.savedLevel = -453823065 * ((xa + xb) / 2);
+		HashUtil2.counter = 766483031 * ((rb2 - ra2) / 2);
+		ClientState2Helper.halfY = 2136873513 * ((yb2 - ya2) / 2);
+		PlayerList.counter = -768153217 * ((xb - xa) / 2);
 		// The radii are absolute half extents, which the axis tests in isModelVisible add to the
 		// box half sizes.
-		unnamed.FrustumRadiusX.absExtentX = -973806971 * Math.abs(unnamed.FrustumExtentX.counter * -1539575449);
-		unnamed.FrustumRadiusY.absExtentY = -1990719275 * Math.abs(73802265 * unnamed.FrustumExtentY.halfExtentY);
-		unnamed.FrustumRadiusZ.counter = 2056155959 * Math.abs(91149951 * unnamed.FrustumExtentZ.counter);
+		Span.absHalfX = -973806971 * Math.abs(HashUtil2.counter * -1539575449);
+		Bounds.absHalfY = -1990719275 * Math.abs(73802265 * ClientState2Helper.halfY);
+		Stance.counter = 2056155959 * Math.abs(91149951 * PlayerList.counter);
 		// The direction uses full differences rather than halves, then is normalized in place, so
 		// only its direction matters.
 		Vector3.setComponents(Camera.extent, rb2 - ra2, yb2 - ya2, xb - xa, -795160256);
@@ -287,32 +287,32 @@ public class Camera {
 		int x2 = pc;
 		int y2 = pd;
 		int k = 50;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		int sx0 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * k / unnamed.Viewport.getFlags();
-		int sy0 = (-47929649 * originY - unnamed.Viewport.getClipWidthAlt()) * k / unnamed.Viewport.getFlags();
-		int sx1 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int sy1 = (originY * -47929649 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int height = Rasterizer2Helper.farDistance();
+		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
+		int sy0 = (-47929649 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
-		int l21 = unnamed.CrossMath.crossProduct(sy0, k, y1, x1, (byte) 26);
+		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) 26);
 		int ya2 = ya;
 		int yb = y1 * sy1 + height * x1 >> 16;
-		int l22 = unnamed.CrossMath.crossProduct(sy1, height, y1, x1, (byte) 96);
+		int l22 = LabelHelper.rotate(sy1, height, y1, x1, (byte) 96);
 		int yb2 = yb;
-		int ra = unnamed.FixedCrossMath.fixedCross(sx0, l21, y2, x2, (byte) 81);
+		int ra = ValueFrame.fixedCross(sx0, l21, y2, x2, (byte) 81);
 		int xa = sx0 * x2 + l21 * y2 >> 16;
 		int ra2 = ra;
-		int rb = unnamed.FixedCrossMath.fixedCross(sx1, l22, y2, x2, (byte) -31);
+		int rb = ValueFrame.fixedCross(sx1, l22, y2, x2, (byte) -31);
 		int xb = sx1 * x2 + y2 * l22 >> 16;
 		int rb2 = rb;
-		unnamed.FrustumCenterX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
-		unnamed.FrustumCenterY.drawCounter = 715224479 * ((yb2 + ya2) / 2);
-		unnamed.FrustumCenterZ.savedLevel = -453823065 * ((xa + xb) / 2);
-		unnamed.FrustumExtentX.counter = 766483031 * ((rb2 - ra2) / 2);
-		unnamed.FrustumExtentY.halfExtentY = 2136873513 * ((yb2 - ya2) / 2);
-		unnamed.FrustumExtentZ.counter = -768153217 * ((xb - xa) / 2);
-		unnamed.FrustumRadiusX.absExtentX = -973806971 * Math.abs(unnamed.FrustumExtentX.counter * -1539575449);
-		unnamed.FrustumRadiusY.absExtentY = -1990719275 * Math.abs(73802265 * unnamed.FrustumExtentY.halfExtentY);
-		unnamed.FrustumRadiusZ.counter = 2056155959 * Math.abs(91149951 * unnamed.FrustumExtentZ.counter);
+		CameraX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
+		OverlayRenderer.drawCounter = 715224479 * ((yb2 + ya2) / 2);
+		AnimationClearer.savedLevel = -453823065 * ((xa + xb) / 2);
+		HashUtil2.counter = 766483031 * ((rb2 - ra2) / 2);
+		ClientState2Helper.halfY = 2136873513 * ((yb2 - ya2) / 2);
+		PlayerList.counter = -768153217 * ((xb - xa) / 2);
+		Span.absHalfX = -973806971 * Math.abs(HashUtil2.counter * -1539575449);
+		Bounds.absHalfY = -1990719275 * Math.abs(73802265 * ClientState2Helper.halfY);
+		Stance.counter = 2056155959 * Math.abs(91149951 * PlayerList.counter);
 		Vector3.setComponents(Camera.extent, rb2 - ra2, yb2 - ya2, xb - xa, 1921971096);
 		extent.normalizeInPlace(-137971877);
 		projected = true;
@@ -328,32 +328,32 @@ public class Camera {
 		int x2 = pc;
 		int y2 = pd;
 		int k = -1896026175;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		int sx0 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * k / unnamed.Viewport.getFlags();
-		int sy0 = (1085893205 * originY - unnamed.Viewport.getClipWidthAlt()) * k / unnamed.Viewport.getFlags();
-		int sx1 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int sy1 = (originY * 1825987229 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int height = Rasterizer2Helper.farDistance();
+		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
+		int sy0 = (1085893205 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * 1825987229 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
-		int l21 = unnamed.CrossMath.crossProduct(sy0, k, y1, x1, (byte) 18);
+		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) 18);
 		int ya2 = ya;
 		int yb = y1 * sy1 + height * x1 >> 16;
-		int l22 = unnamed.CrossMath.crossProduct(sy1, height, y1, x1, (byte) -37);
+		int l22 = LabelHelper.rotate(sy1, height, y1, x1, (byte) -37);
 		int yb2 = yb;
-		int ra = unnamed.FixedCrossMath.fixedCross(sx0, l21, y2, x2, (byte) 22);
+		int ra = ValueFrame.fixedCross(sx0, l21, y2, x2, (byte) 22);
 		int xa = sx0 * x2 + l21 * y2 >> 16;
 		int ra2 = ra;
-		int rb = unnamed.FixedCrossMath.fixedCross(sx1, l22, y2, x2, (byte) -20);
+		int rb = ValueFrame.fixedCross(sx1, l22, y2, x2, (byte) -20);
 		int xb = sx1 * x2 + y2 * l22 >> 16;
 		int rb2 = rb;
-		unnamed.FrustumCenterX.sessionIndex = 1730904302 * ((rb2 + ra2) / 2);
-		unnamed.FrustumCenterY.drawCounter = -1829308193 * ((yb2 + ya2) / 2);
-		unnamed.FrustumCenterZ.savedLevel = 1766181229 * ((xa + xb) / 2);
-		unnamed.FrustumExtentX.counter = -2146553418 * ((rb2 - ra2) / 2);
-		unnamed.FrustumExtentY.halfExtentY = 1812513875 * ((yb2 - ya2) / 2);
-		unnamed.FrustumExtentZ.counter = -877064930 * ((xb - xa) / 2);
-		unnamed.FrustumRadiusX.absExtentX = -973806971 * Math.abs(unnamed.FrustumExtentX.counter * -1539575449);
-		unnamed.FrustumRadiusY.absExtentY = 1338955155 * Math.abs(-1852436156 * unnamed.FrustumExtentY.halfExtentY);
-		unnamed.FrustumRadiusZ.counter = -1884390002 * Math.abs(91149951 * unnamed.FrustumExtentZ.counter);
+		CameraX.sessionIndex = 1730904302 * ((rb2 + ra2) / 2);
+		OverlayRenderer.drawCounter = -1829308193 * ((yb2 + ya2) / 2);
+		AnimationClearer.savedLevel = 1766181229 * ((xa + xb) / 2);
+		HashUtil2.counter = -2146553418 * ((rb2 - ra2) / 2);
+		ClientState2Helper.halfY = 1812513875 * ((yb2 - ya2) / 2);
+		PlayerList.counter = -877064930 * ((xb - xa) / 2);
+		Span.absHalfX = -973806971 * Math.abs(HashUtil2.counter * -1539575449);
+		Bounds.absHalfY = 1338955155 * Math.abs(-1852436156 * ClientState2Helper.halfY);
+		Stance.counter = -1884390002 * Math.abs(91149951 * PlayerList.counter);
 		Vector3.setComponents(Camera.extent, rb2 - ra2, yb2 - ya2, xb - xa, 1599208528);
 		extent.normalizeInPlace(272600194);
 		projected = true;
@@ -369,32 +369,32 @@ public class Camera {
 		int x2 = pc;
 		int y2 = pd;
 		int k = 50;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		int sx0 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * k / unnamed.Viewport.getFlags();
-		int sy0 = (-47929649 * originY - unnamed.Viewport.getClipWidthAlt()) * k / unnamed.Viewport.getFlags();
-		int sx1 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int sy1 = (originY * -47929649 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int height = Rasterizer2Helper.farDistance();
+		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
+		int sy0 = (-47929649 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
-		int l21 = unnamed.CrossMath.crossProduct(sy0, k, y1, x1, (byte) 13);
+		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) 13);
 		int ya2 = ya;
 		int yb = y1 * sy1 + height * x1 >> 16;
-		int l22 = unnamed.CrossMath.crossProduct(sy1, height, y1, x1, (byte) -100);
+		int l22 = LabelHelper.rotate(sy1, height, y1, x1, (byte) -100);
 		int yb2 = yb;
-		int ra = unnamed.FixedCrossMath.fixedCross(sx0, l21, y2, x2, (byte) 37);
+		int ra = ValueFrame.fixedCross(sx0, l21, y2, x2, (byte) 37);
 		int xa = sx0 * x2 + l21 * y2 >> 16;
 		int ra2 = ra;
-		int rb = unnamed.FixedCrossMath.fixedCross(sx1, l22, y2, x2, (byte) -60);
+		int rb = ValueFrame.fixedCross(sx1, l22, y2, x2, (byte) -60);
 		int xb = sx1 * x2 + y2 * l22 >> 16;
 		int rb2 = rb;
-		unnamed.FrustumCenterX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
-		unnamed.FrustumCenterY.drawCounter = 715224479 * ((yb2 + ya2) / 2);
-		unnamed.FrustumCenterZ.savedLevel = -453823065 * ((xa + xb) / 2);
-		unnamed.FrustumExtentX.counter = 766483031 * ((rb2 - ra2) / 2);
-		unnamed.FrustumExtentY.halfExtentY = 2136873513 * ((yb2 - ya2) / 2);
-		unnamed.FrustumExtentZ.counter = -768153217 * ((xb - xa) / 2);
-		unnamed.FrustumRadiusX.absExtentX = -973806971 * Math.abs(unnamed.FrustumExtentX.counter * -1539575449);
-		unnamed.FrustumRadiusY.absExtentY = -1990719275 * Math.abs(73802265 * unnamed.FrustumExtentY.halfExtentY);
-		unnamed.FrustumRadiusZ.counter = 2056155959 * Math.abs(91149951 * unnamed.FrustumExtentZ.counter);
+		CameraX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
+		OverlayRenderer.drawCounter = 715224479 * ((yb2 + ya2) / 2);
+		AnimationClearer.savedLevel = -453823065 * ((xa + xb) / 2);
+		HashUtil2.counter = 766483031 * ((rb2 - ra2) / 2);
+		ClientState2Helper.halfY = 2136873513 * ((yb2 - ya2) / 2);
+		PlayerList.counter = -768153217 * ((xb - xa) / 2);
+		Span.absHalfX = -973806971 * Math.abs(HashUtil2.counter * -1539575449);
+		Bounds.absHalfY = -1990719275 * Math.abs(73802265 * ClientState2Helper.halfY);
+		Stance.counter = 2056155959 * Math.abs(91149951 * PlayerList.counter);
 		Vector3.setComponents(Camera.extent, rb2 - ra2, yb2 - ya2, xb - xa, -1381360528);
 		extent.normalizeInPlace(1138149162);
 		projected = true;
@@ -410,32 +410,32 @@ public class Camera {
 		int x2 = pc;
 		int y2 = pd;
 		int k = 50;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		int sx0 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * k / unnamed.Viewport.getFlags();
-		int sy0 = (-47929649 * originY - unnamed.Viewport.getClipWidthAlt()) * k / unnamed.Viewport.getFlags();
-		int sx1 = (originX * -320820321 - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int sy1 = (originY * -47929649 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int height = Rasterizer2Helper.farDistance();
+		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
+		int sy0 = (-47929649 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
-		int l21 = unnamed.CrossMath.crossProduct(sy0, k, y1, x1, (byte) -22);
+		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) -22);
 		int ya2 = ya;
 		int yb = y1 * sy1 + height * x1 >> 16;
-		int l22 = unnamed.CrossMath.crossProduct(sy1, height, y1, x1, (byte) -69);
+		int l22 = LabelHelper.rotate(sy1, height, y1, x1, (byte) -69);
 		int yb2 = yb;
-		int ra = unnamed.FixedCrossMath.fixedCross(sx0, l21, y2, x2, (byte) -7);
+		int ra = ValueFrame.fixedCross(sx0, l21, y2, x2, (byte) -7);
 		int xa = sx0 * x2 + l21 * y2 >> 16;
 		int ra2 = ra;
-		int rb = unnamed.FixedCrossMath.fixedCross(sx1, l22, y2, x2, (byte) -9);
+		int rb = ValueFrame.fixedCross(sx1, l22, y2, x2, (byte) -9);
 		int xb = sx1 * x2 + y2 * l22 >> 16;
 		int rb2 = rb;
-		unnamed.FrustumCenterX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
-		unnamed.FrustumCenterY.drawCounter = 715224479 * ((yb2 + ya2) / 2);
-		unnamed.FrustumCenterZ.savedLevel = -453823065 * ((xa + xb) / 2);
-		unnamed.FrustumExtentX.counter = 766483031 * ((rb2 - ra2) / 2);
-		unnamed.FrustumExtentY.halfExtentY = 2136873513 * ((yb2 - ya2) / 2);
-		unnamed.FrustumExtentZ.counter = -768153217 * ((xb - xa) / 2);
-		unnamed.FrustumRadiusX.absExtentX = -973806971 * Math.abs(unnamed.FrustumExtentX.counter * -1539575449);
-		unnamed.FrustumRadiusY.absExtentY = -1990719275 * Math.abs(73802265 * unnamed.FrustumExtentY.halfExtentY);
-		unnamed.FrustumRadiusZ.counter = 2056155959 * Math.abs(91149951 * unnamed.FrustumExtentZ.counter);
+		CameraX.sessionIndex = 553791951 * ((rb2 + ra2) / 2);
+		OverlayRenderer.drawCounter = 715224479 * ((yb2 + ya2) / 2);
+		AnimationClearer.savedLevel = -453823065 * ((xa + xb) / 2);
+		HashUtil2.counter = 766483031 * ((rb2 - ra2) / 2);
+		ClientState2Helper.halfY = 2136873513 * ((yb2 - ya2) / 2);
+		PlayerList.counter = -768153217 * ((xb - xa) / 2);
+		Span.absHalfX = -973806971 * Math.abs(HashUtil2.counter * -1539575449);
+		Bounds.absHalfY = -1990719275 * Math.abs(73802265 * ClientState2Helper.halfY);
+		Stance.counter = 2056155959 * Math.abs(91149951 * PlayerList.counter);
 		Vector3.setComponents(Camera.extent, rb2 - ra2, yb2 - ya2, xb - xa, 311927761);
 		extent.normalizeInPlace(636636848);
 		projected = true;
@@ -452,23 +452,23 @@ public class Camera {
 		int halfZ = -1835153565 * box.extentZ;
 		// Offset from the model box center to the view box center, with the model box first moved
 		// by ox, oy and oz.
-		int dx = -1777427495 * unnamed.FrustumCenterX.sessionIndex - cxA;
-		int dy = -339188129 * unnamed.FrustumCenterY.drawCounter - cyA;
-		int dz = -67683350 * unnamed.FrustumCenterZ.savedLevel - czA;
+		int dx = -1777427495 * CameraX.sessionIndex - cxA;
+		int dy = -339188129 * OverlayRenderer.drawCounter - cyA;
+		int dz = -67683350 * AnimationClearer.savedLevel - czA;
 		
 		// The cheap single-axis checks come first so most rejections avoid the multiplications
 		// below.
-		if (Math.abs(dx) > halfX + unnamed.FrustumRadiusX.absExtentX * -551434675) {
+		if (Math.abs(dx) > halfX + Span.absHalfX * -551434675) {
 			return false;
-		} else if (Math.abs(dy) > halfY + unnamed.FrustumRadiusY.absExtentY * -1065676294) {
+		} else if (Math.abs(dy) > halfY + Bounds.absHalfY * -1065676294) {
 			return false;
-		} else if (Math.abs(dz) > halfZ + -1612467577 * unnamed.FrustumRadiusZ.counter) {
+		} else if (Math.abs(dz) > halfZ + -1612467577 * Stance.counter) {
 			return false;
-		} else if (Math.abs(dz * (unnamed.FrustumExtentY.halfExtentY * -2002096877) - 91149951 * unnamed.FrustumExtentZ.counter * dy) > halfZ * (unnamed.FrustumRadiusY.absExtentY * -422776707) + halfY * (2103315028 * unnamed.FrustumRadiusZ.counter)) {
+		} else if (Math.abs(dz * (ClientState2Helper.halfY * -2002096877) - 91149951 * PlayerList.counter * dy) > halfZ * (Bounds.absHalfY * -422776707) + halfY * (2103315028 * Stance.counter)) {
 			return false;
-		} else if (Math.abs(unnamed.FrustumExtentZ.counter * -1782330038 * dx - dz * (unnamed.FrustumExtentX.counter * -1539575449)) > halfX * (-1824703098 * unnamed.FrustumRadiusZ.counter) + halfZ * (642062876 * unnamed.FrustumRadiusX.absExtentX)) {
+		} else if (Math.abs(PlayerList.counter * -1782330038 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (-1824703098 * Stance.counter) + halfZ * (642062876 * Span.absHalfX)) {
 			return false;
-		} else if (Math.abs(-1539575449 * unnamed.FrustumExtentX.counter * dy - 107461466 * unnamed.FrustumExtentY.halfExtentY * dx) > halfX * (-2068004507 * unnamed.FrustumRadiusY.absExtentY) + halfY * (unnamed.FrustumRadiusX.absExtentX * -1522351124)) {
+		} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 107461466 * ClientState2Helper.halfY * dx) > halfX * (-2068004507 * Bounds.absHalfY) + halfY * (Span.absHalfX * -1522351124)) {
 			return false;
 		} else {
 			return true;
@@ -483,21 +483,21 @@ public class Camera {
 		int halfX = box.extentX * 1000135391;
 		int halfY = -2090029763 * box.extentY;
 		int halfZ = -1835153565 * box.extentZ;
-		int dx = -295226065 * unnamed.FrustumCenterX.sessionIndex - cxA;
-		int dy = -339188129 * unnamed.FrustumCenterY.drawCounter - cyA;
-		int dz = -1014357481 * unnamed.FrustumCenterZ.savedLevel - czA;
+		int dx = -295226065 * CameraX.sessionIndex - cxA;
+		int dy = -339188129 * OverlayRenderer.drawCounter - cyA;
+		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
 		
-		if (Math.abs(dx) > halfX + unnamed.FrustumRadiusX.absExtentX * -551434675) {
+		if (Math.abs(dx) > halfX + Span.absHalfX * -551434675) {
 			return false;
-		} else if (Math.abs(dy) > halfY + unnamed.FrustumRadiusY.absExtentY * -422776707) {
+		} else if (Math.abs(dy) > halfY + Bounds.absHalfY * -422776707) {
 			return false;
-		} else if (Math.abs(dz) > halfZ + -1612467577 * unnamed.FrustumRadiusZ.counter) {
+		} else if (Math.abs(dz) > halfZ + -1612467577 * Stance.counter) {
 			return false;
-		} else if (Math.abs(dz * (unnamed.FrustumExtentY.halfExtentY * 73802265) - 91149951 * unnamed.FrustumExtentZ.counter * dy) > halfZ * (unnamed.FrustumRadiusY.absExtentY * -422776707) + halfY * (-1612467577 * unnamed.FrustumRadiusZ.counter)) {
+		} else if (Math.abs(dz * (ClientState2Helper.halfY * 73802265) - 91149951 * PlayerList.counter * dy) > halfZ * (Bounds.absHalfY * -422776707) + halfY * (-1612467577 * Stance.counter)) {
 			return false;
-		} else if (Math.abs(unnamed.FrustumExtentZ.counter * 91149951 * dx - dz * (unnamed.FrustumExtentX.counter * -1539575449)) > halfX * (-1612467577 * unnamed.FrustumRadiusZ.counter) + halfZ * (-551434675 * unnamed.FrustumRadiusX.absExtentX)) {
+		} else if (Math.abs(PlayerList.counter * 91149951 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (-1612467577 * Stance.counter) + halfZ * (-551434675 * Span.absHalfX)) {
 			return false;
-		} else if (Math.abs(-1539575449 * unnamed.FrustumExtentX.counter * dy - 73802265 * unnamed.FrustumExtentY.halfExtentY * dx) > halfX * (-422776707 * unnamed.FrustumRadiusY.absExtentY) + halfY * (unnamed.FrustumRadiusX.absExtentX * -551434675)) {
+		} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * ClientState2Helper.halfY * dx) > halfX * (-422776707 * Bounds.absHalfY) + halfY * (Span.absHalfX * -551434675)) {
 			return false;
 		} else {
 			return true;
@@ -512,21 +512,21 @@ public class Camera {
 		int halfX = box.extentX * 1000135391;
 		int halfY = 1866088663 * box.extentY;
 		int halfZ = -1835153565 * box.extentZ;
-		int dx = -295226065 * unnamed.FrustumCenterX.sessionIndex - cxA;
-		int dy = -115679733 * unnamed.FrustumCenterY.drawCounter - cyA;
-		int dz = -1014357481 * unnamed.FrustumCenterZ.savedLevel - czA;
+		int dx = -295226065 * CameraX.sessionIndex - cxA;
+		int dy = -115679733 * OverlayRenderer.drawCounter - cyA;
+		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
 		
-		if (Math.abs(dx) > halfX + unnamed.FrustumRadiusX.absExtentX * -551434675) {
+		if (Math.abs(dx) > halfX + Span.absHalfX * -551434675) {
 			return false;
-		} else if (Math.abs(dy) > halfY + unnamed.FrustumRadiusY.absExtentY * -422776707) {
+		} else if (Math.abs(dy) > halfY + Bounds.absHalfY * -422776707) {
 			return false;
-		} else if (Math.abs(dz) > halfZ + 848537995 * unnamed.FrustumRadiusZ.counter) {
+		} else if (Math.abs(dz) > halfZ + 848537995 * Stance.counter) {
 			return false;
-		} else if (Math.abs(dz * (unnamed.FrustumExtentY.halfExtentY * 73802265) - 91149951 * unnamed.FrustumExtentZ.counter * dy) > halfZ * (unnamed.FrustumRadiusY.absExtentY * 1860611892) + halfY * (-1612467577 * unnamed.FrustumRadiusZ.counter)) {
+		} else if (Math.abs(dz * (ClientState2Helper.halfY * 73802265) - 91149951 * PlayerList.counter * dy) > halfZ * (Bounds.absHalfY * 1860611892) + halfY * (-1612467577 * Stance.counter)) {
 			return false;
-		} else if (Math.abs(unnamed.FrustumExtentZ.counter * 1766891088 * dx - dz * (unnamed.FrustumExtentX.counter * -1539575449)) > halfX * (-1612467577 * unnamed.FrustumRadiusZ.counter) + halfZ * (-551434675 * unnamed.FrustumRadiusX.absExtentX)) {
+		} else if (Math.abs(PlayerList.counter * 1766891088 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (-1612467577 * Stance.counter) + halfZ * (-551434675 * Span.absHalfX)) {
 			return false;
-		} else if (Math.abs(-1539575449 * unnamed.FrustumExtentX.counter * dy - 771997217 * unnamed.FrustumExtentY.halfExtentY * dx) > halfX * (-422776707 * unnamed.FrustumRadiusY.absExtentY) + halfY * (unnamed.FrustumRadiusX.absExtentX * -1571931426)) {
+		} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 771997217 * ClientState2Helper.halfY * dx) > halfX * (-422776707 * Bounds.absHalfY) + halfY * (Span.absHalfX * -1571931426)) {
 			return false;
 		} else {
 			return true;
@@ -541,21 +541,21 @@ public class Camera {
 		int halfX = box.extentX * 1000135391;
 		int halfY = -2090029763 * box.extentY;
 		int halfZ = -1835153565 * box.extentZ;
-		int dx = -295226065 * unnamed.FrustumCenterX.sessionIndex - cxA;
-		int dy = -1498070340 * unnamed.FrustumCenterY.drawCounter - cyA;
-		int dz = -1014357481 * unnamed.FrustumCenterZ.savedLevel - czA;
+		int dx = -295226065 * CameraX.sessionIndex - cxA;
+		int dy = -1498070340 * OverlayRenderer.drawCounter - cyA;
+		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
 		
-		if (Math.abs(dx) > halfX + unnamed.FrustumRadiusX.absExtentX * 1417106285) {
+		if (Math.abs(dx) > halfX + Span.absHalfX * 1417106285) {
 			return false;
-		} else if (Math.abs(dy) > halfY + unnamed.FrustumRadiusY.absExtentY * -236585310) {
+		} else if (Math.abs(dy) > halfY + Bounds.absHalfY * -236585310) {
 			return false;
-		} else if (Math.abs(dz) > halfZ + -185163233 * unnamed.FrustumRadiusZ.counter) {
+		} else if (Math.abs(dz) > halfZ + -185163233 * Stance.counter) {
 			return false;
-		} else if (Math.abs(dz * (unnamed.FrustumExtentY.halfExtentY * 73802265) - 1158566301 * unnamed.FrustumExtentZ.counter * dy) > halfZ * (unnamed.FrustumRadiusY.absExtentY * 217595272) + halfY * (-1612467577 * unnamed.FrustumRadiusZ.counter)) {
+		} else if (Math.abs(dz * (ClientState2Helper.halfY * 73802265) - 1158566301 * PlayerList.counter * dy) > halfZ * (Bounds.absHalfY * 217595272) + halfY * (-1612467577 * Stance.counter)) {
 			return false;
-		} else if (Math.abs(unnamed.FrustumExtentZ.counter * 941389981 * dx - dz * (unnamed.FrustumExtentX.counter * -1539575449)) > halfX * (248611629 * unnamed.FrustumRadiusZ.counter) + halfZ * (1784703481 * unnamed.FrustumRadiusX.absExtentX)) {
+		} else if (Math.abs(PlayerList.counter * 941389981 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (248611629 * Stance.counter) + halfZ * (1784703481 * Span.absHalfX)) {
 			return false;
-		} else if (Math.abs(-1539575449 * unnamed.FrustumExtentX.counter * dy - 73802265 * unnamed.FrustumExtentY.halfExtentY * dx) > halfX * (-422776707 * unnamed.FrustumRadiusY.absExtentY) + halfY * (unnamed.FrustumRadiusX.absExtentX * 2075260531)) {
+		} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * ClientState2Helper.halfY * dx) > halfX * (-422776707 * Bounds.absHalfY) + halfY * (Span.absHalfX * 2075260531)) {
 			return false;
 		} else {
 			return true;
@@ -623,21 +623,21 @@ public class Camera {
 		}
 		
 		int scale = 542645630;
-		int height = unnamed.AmbientSettings.getAmbientLevel();
-		int lx0 = (-320820321 * originX - unnamed.Viewport.getCenterX()) * scale / unnamed.Viewport.getFlags();
-		int ly0 = (originY * -1171418072 - unnamed.Viewport.getClipWidthAlt()) * scale / unnamed.Viewport.getFlags();
-		int lx1 = (-320820321 * originX - unnamed.Viewport.getCenterX()) * height / unnamed.Viewport.getFlags();
-		int ly1 = (originY * -47929649 - unnamed.Viewport.getClipWidthAlt()) * height / unnamed.Viewport.getFlags();
+		int height = Rasterizer2Helper.farDistance();
+		int lx0 = (-320820321 * originX - Rasterizer2.centerX()) * scale / Rasterizer2.zoom();
+		int ly0 = (originY * -1171418072 - Rasterizer2.centerY()) * scale / Rasterizer2.zoom();
+		int lx1 = (-320820321 * originX - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
+		int ly1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		Mat4 pooled;
 		// The pool is shared, so taking a matrix from it and decrementing the counter must happen
 		// under one lock.
 		synchronized (Mat4.pool) {
-			if (0 == unnamed.MatrixPool.instanceCounter * -1096824336) {
+			if (0 == SceneLoader.instanceCounter * -1096824336) {
 				// With the pool empty a fresh copy is made, so source itself is never inverted.
 				pooled = new Mat4(source);
 			} else {
-				Mat4.pool[(unnamed.MatrixPool.instanceCounter -= 2011344535) * -1251495641].copyFrom(source, 192477972);
-				pooled = Mat4.pool[unnamed.MatrixPool.instanceCounter * -1251495641];
+				Mat4.pool[(SceneLoader.instanceCounter -= 2011344535) * -1251495641].copyFrom(source, 192477972);
+				pooled = Mat4.pool[SceneLoader.instanceCounter * -1251495641];
 			}
 		}
 		
@@ -657,15 +657,15 @@ public class Camera {
 		int z1 = (int) out[2];
 		// Called once both points have been read; work must not be used after this call.
 		work.releaseInto(-810507251);
-		unnamed.FrustumCenterX.sessionIndex = 553791951 * ((x1 + x0) / 2);
-		unnamed.FrustumCenterY.drawCounter = 715224479 * ((y0 + y1) / 2);
-		unnamed.FrustumCenterZ.savedLevel = (z0 + z1) / 2 * 1513699509;
-		unnamed.FrustumExtentX.counter = (x1 - x0) / 2 * 766483031;
-		unnamed.FrustumExtentY.halfExtentY = (y1 - y0) / 2 * 2136873513;
-		unnamed.FrustumExtentZ.counter = (z1 - z0) / 2 * -768153217;
-		unnamed.FrustumRadiusX.absExtentX = Math.abs(-1814942311 * unnamed.FrustumExtentX.counter) * 1249708485;
-		unnamed.FrustumRadiusY.absExtentY = Math.abs(unnamed.FrustumExtentY.halfExtentY * 73802265) * -18021020;
-		unnamed.FrustumRadiusZ.counter = Math.abs(unnamed.FrustumExtentZ.counter * 91149951) * 148127995;
+		CameraX.sessionIndex = 553791951 * ((x1 + x0) / 2);
+		OverlayRenderer.drawCounter = 715224479 * ((y0 + y1) / 2);
+		AnimationClearer.savedLevel = (z0 + z1) / 2 * 1513699509;
+		HashUtil2.counter = (x1 - x0) / 2 * 766483031;
+		ClientState2Helper.halfY = (y1 - y0) / 2 * 2136873513;
+		PlayerList.counter = (z1 - z0) / 2 * -768153217;
+		Span.absHalfX = Math.abs(-1814942311 * HashUtil2.counter) * 1249708485;
+		Bounds.absHalfY = Math.abs(ClientState2Helper.halfY * 73802265) * -18021020;
+		Stance.counter = Math.abs(PlayerList.counter * 91149951) * 148127995;
 		Vector3.setComponents(Camera.extent, x1 - x0, y1 - y0, z1 - z0, -795187705);
 		extent.normalizeInPlace(23895730);
 		// Set only after every field above is written, so an exception earlier leaves the box to

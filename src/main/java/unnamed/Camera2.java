@@ -54,9 +54,9 @@ public class Camera2 {
 	// Stores the center and half extents of the projected view bounds.
 	public static final void updateCamera(int pitchCosIn, int pitchSinIn, int yawCosIn, int yawSinIn, int guard) {
 		try {
-			// Runs once until Camera.done is cleared elsewhere. A repeat call with guard at or
+			// Runs once until Camera.projected is cleared elsewhere. A repeat call with guard at or
 			// above -319912790 throws.
-			if (Camera.done) {
+			if (Camera.projected) {
 				if (guard >= -319912790) {
 					throw new IllegalStateException();
 				}
@@ -69,10 +69,10 @@ public class Camera2 {
 				int farDepth = Rasterizer2Helper.farDistance();
 				// Projects the screen target out to depth 50 and to the far distance, giving two
 				// points on the same view ray.
-				int nearX = (Camera.targetX * -320820321 - Rasterizer2.centerX()) * nearDepth / Rasterizer2.zoom();
-				int nearY = (-47929649 * Camera.targetY - Rasterizer2.centerY()) * nearDepth / Rasterizer2.zoom();
-				int farX = (Camera.targetX * -320820321 - Rasterizer2.centerX()) * farDepth / Rasterizer2.zoom();
-				int farY = (Camera.targetY * -47929649 - Rasterizer2.centerY()) * farDepth / Rasterizer2.zoom();
+				int nearX = (Camera.originX * -320820321 - Rasterizer2.centerX()) * nearDepth / Rasterizer2.zoom();
+				int nearY = (-47929649 * Camera.originY - Rasterizer2.centerY()) * nearDepth / Rasterizer2.zoom();
+				int farX = (Camera.originX * -320820321 - Rasterizer2.centerX()) * farDepth / Rasterizer2.zoom();
+				int farY = (Camera.originY * -47929649 - Rasterizer2.centerY()) * farDepth / Rasterizer2.zoom();
 				// Pitch, then yaw, are applied in 16.16 fixed point, so each product is shifted
 				// right by 16.
 				int rotated = pitchSin * nearY + nearDepth * pitchCos >> 16;
@@ -101,9 +101,9 @@ public class Camera2 {
 				Span.absHalfX = Math.abs(HashUtil2.counter * -1539575449) * -973806971;
 				Bounds.absHalfY = Math.abs(73802265 * ClientState2Helper.halfY) * -1990719275;
 				Stance.counter = Math.abs(PlayerList.counter * 91149951) * 2056155959;
-				Vector3.setComponents(Camera.canvas, farFinalX - nearFinalX, farRotatedY - nearRotatedY, farFinalZ - nearFinalZ,  77509329);
-				Camera.canvas.update(1416926695);
-				Camera.done = true;
+				Vector3.setComponents(Camera.extent, farFinalX - nearFinalX, farRotatedY - nearRotatedY, farFinalZ - nearFinalZ,  77509329);
+				Camera.extent.normalizeInPlace(1416926695);
+				Camera.projected = true;
 			}
 
 		} catch (RuntimeException e) {

@@ -20,7 +20,7 @@ public class CameraX extends SceneTileData {
     /**
      * Reads the section header in a fixed order: a version byte, two unsigned bytes, four unsigned
      * shorts, then two ids. The version must match ProtocolVersionHolder, otherwise
-     * IllegalStateException is thrown. Any RuntimeException is rethrown through ErrorReporter with
+     * IllegalStateException is thrown. Any RuntimeException is rethrown through ErrorWrapper with
      * a tag.
      */
     void readSessionHeader(PacketBuffer2 pktBuf, int check) {
@@ -42,7 +42,7 @@ public class CameraX extends SceneTileData {
             this.fileId = PacketBuffer2.readId(pktBuf, -1798115445) * -783494637;
             return;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
         }
     }
 
@@ -91,7 +91,7 @@ public class CameraX extends SceneTileData {
             }
             throw new IllegalStateException("");
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.an(").append(')').toString());
         }
     }
 
@@ -108,7 +108,7 @@ public class CameraX extends SceneTileData {
             CameraX other = (CameraX)object;
             return other.sizeX * 1201070683 == 1201070683 * this.sizeX && 855584789 * other.level == this.level * 855584789;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.equals(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.equals(").append(')').toString());
         }
     }
 
@@ -120,7 +120,7 @@ public class CameraX extends SceneTileData {
             // which only causes collisions because equals still compares both fields.
             return this.sizeX * 1201070683 | 855584789 * this.level << 8;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.hashCode(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.hashCode(").append(')').toString());
         }
     }
 
@@ -249,7 +249,7 @@ public class CameraX extends SceneTileData {
             // runtime errors.
             return (Model2)MapRegion.imageCache.get(n3 << 16 | n << 8 | n2);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
         }
     }
 
@@ -312,7 +312,7 @@ public class CameraX extends SceneTileData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("kk.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ax(").append(')').toString());
         }
     }
 }

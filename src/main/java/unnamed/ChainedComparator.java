@@ -41,8 +41,8 @@ public abstract class ChainedComparator implements Comparator {
             }
         } catch (RuntimeException e) {
             // Any RuntimeException, including the one just thrown, is passed to
-            // ExceptionWrapper.wrap together with a fixed label, and its result is thrown.
-            throw ExceptionWrapper.wrap(e, "sn.av(" + ')');
+            // ErrorWrapper.wrap together with a fixed label, and its result is thrown.
+            throw ErrorWrapper.wrap(e, "sn.av(" + ')');
         }
     }
 
@@ -132,20 +132,20 @@ public abstract class ChainedComparator implements Comparator {
                 return this.next.compare(first, second);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sn.am(" + ')');
+            throw ErrorWrapper.wrap(e, "sn.am(" + ')');
         }
     }
 
     /**
      * Equality stays reference identity from Object. The try block only routes a failure through
-     * ExceptionWrapper.wrap.
+     * ErrorWrapper.wrap.
      */
     @Override
     public boolean equals(Object other) {
         try {
             return super.equals(other);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sn.equals(" + ')');
+            throw ErrorWrapper.wrap(e, "sn.equals(" + ')');
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class ChainedComparator implements Comparator {
 
             return ~crc;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sn.ba(" + ')');
+            throw ErrorWrapper.wrap(e, "sn.ba(" + ')');
         }
     }
 
@@ -843,7 +843,7 @@ public abstract class ChainedComparator implements Comparator {
                 actor.secondaryCounter -= -582287651;
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sn.ik(" + ')');
+            throw ErrorWrapper.wrap(e, "sn.ik(" + ')');
         }
     }
 

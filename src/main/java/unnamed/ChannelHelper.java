@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.function.Consumer;
 
 public class ChannelHelper {
-    static Cache2 cache;
-    static Cache2[] caches;
+    static HeightmapOverlay cache;
+    static HeightmapOverlay[] caches;
     int x;
     int y;
     int offset;
@@ -95,7 +95,7 @@ public class ChannelHelper {
             }
         }
         catch (RuntimeException e) {
-            throw ExceptionTrace.wrap(e, new StringBuilder().append("ch.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.ae(").append(')').toString());
         }
     }
 
@@ -143,7 +143,7 @@ public class ChannelHelper {
             ResourceLoader.resetPendingLoads((byte)32);
         }
         catch (RuntimeException e) {
-            throw ExceptionTrace.wrap(e, new StringBuilder().append("ch.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.as(").append(')').toString());
         }
     }
 
@@ -156,7 +156,7 @@ public class ChannelHelper {
             return 0 - 676541019 * client.world.index - 1;
         }
         catch (RuntimeException e) {
-            throw ExceptionTrace.wrap(e, new StringBuilder().append("ch.lw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.lw(").append(')').toString());
         }
     }
 
@@ -178,7 +178,7 @@ public class ChannelHelper {
             return (dx * (dx * region.startBound + region.highDefault) + region.cacheX) * dx + region.cacheY;
         }
         catch (RuntimeException e) {
-            throw ExceptionTrace.wrap(e, new StringBuilder().append("ch.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.an(").append(')').toString());
         }
     }
 }

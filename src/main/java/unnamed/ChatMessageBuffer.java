@@ -252,37 +252,37 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	 */
 	static int executeSizeOp(int opcode, Script2 script, boolean isSource, int check) {
 		try {
-			Widget3 widget = MapLoader.worldData.lookupWidget(ScriptStack.stack[(Buffer.counter -= 1342351555) * 673925099], -1164759417);
+			Widget3 widget = MapLoader.worldData.lookupWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1164759417);
 			if (opcode == 2500) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stack[(Buffer.counter += 1342351555) * 673925099 - 1] = 552722723 * widget.relX;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 552722723 * widget.x;
 					return 1;
 				}
 			} else if (2501 == opcode) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stack[(Buffer.counter += 1342351555) * 673925099 - 1] = 615948551 * widget.relY;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
 					return 1;
 				}
 			} else if (opcode == 2502) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stack[(Buffer.counter += 1342351555) * 673925099 - 1] = 624892547 * widget.width;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 624892547 * widget.width;
 					return 1;
 				}
 			} else if (2503 == opcode) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1265510039 * widget.height;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1265510039 * widget.height;
 					return 1;
 				}
 			} else if (2504 == opcode) {
-				int[] stack = ScriptStack.stack;
+				int[] stack = ScriptStack.intStack;
 				int index = (Buffer.counter += 1342351555) * 673925099 - 1;
 				boolean hidden;
 				if (widget.hidden) {
@@ -299,7 +299,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 				stack[index] = hidden ? 1 : 0;
 				return 1;
 			} else if (opcode == 2505) {
-				ScriptStack.stack[(Buffer.counter += 1342351555) * 673925099 - 1] = 2129317351 * widget.opacity;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 2129317351 * widget.parentId;
 				return 1;
 			} else {
 				return 2;

@@ -8,7 +8,7 @@ public class ClanMember2 implements ClanChannelMember {
 
 	public int worldRaw;
 
-	public PlayerName profile;
+	public NormalizedName profile;
 
 	public byte rankValue;
 
@@ -26,7 +26,7 @@ public class ClanMember2 implements ClanChannelMember {
 	public String getName() {
 		// Returns null when there is no profile or no raw name. Non-breaking spaces become
 		// ordinary spaces.
-		PlayerName owner = getProfile();
+		NormalizedName owner = getProfile();
 		if (owner == null)
 			return null;
 
@@ -40,7 +40,7 @@ public class ClanMember2 implements ClanChannelMember {
 	static final int SORT_KEY = 57;
 
 	static int[] sharedIndexes;
-	static Cache2[] sharedWorlds;
+	static HeightmapOverlay[] sharedWorlds;
 
 	@Override
 	public int getWorld() {
@@ -51,7 +51,7 @@ public class ClanMember2 implements ClanChannelMember {
 		return rankValue;
 	}
 
-	public PlayerName getProfile() {
+	public NormalizedName getProfile() {
 		return profile;
 	}
 

@@ -68,7 +68,7 @@ public class ClipZone implements SceneDataSource {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.an(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.an(" + ')');
       }
    }
 
@@ -90,7 +90,7 @@ public class ClipZone implements SceneDataSource {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.ae(" + ')');
       }
    }
 
@@ -145,7 +145,7 @@ public class ClipZone implements SceneDataSource {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.ao(" + ')');
       }
    }
 
@@ -160,7 +160,7 @@ public class ClipZone implements SceneDataSource {
          this.minTileY = buffer.readUnsignedShort(-579670821) * 1640224583;
          this.onLoaded(-1062625591);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.aq(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.aq(" + ')');
       }
    }
 
@@ -171,7 +171,7 @@ public class ClipZone implements SceneDataSource {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.av(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.av(" + ')');
       }
    }
 
@@ -299,7 +299,7 @@ public class ClipZone implements SceneDataSource {
             return new Coordinate(this.level * 1810341533, newX, newY);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.as(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.as(" + ')');
       }
    }
 
@@ -330,7 +330,7 @@ public class ClipZone implements SceneDataSource {
             return offset;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lb.af(" + ')');
+         throw ErrorWrapper.wrap(e, "lb.af(" + ')');
       }
    }
 }

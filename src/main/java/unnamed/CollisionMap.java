@@ -1831,14 +1831,14 @@ public class CollisionMap implements CollisionData {
                                     if (checkedByte >= 1) {
                                         throw new IllegalStateException();
                                     }
-                                    final OutgoingPacket packet = PacketBuilder.create(ClientPacketType.PLAYER_OPTION_1, client.connection.cipher, (byte) 36);
+                                    final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_1, client.connection.cipher, (byte) 36);
                                     // Each packet carries the player's index from playerIndices,
                                     // followed by a 0 written through writeFlag.
                                     packet.buffer.writeIndex(playerIndices[index], -165332608);
                                     packet.buffer.writeFlag(0, 730948730);
                                     client.connection.send(packet, -490032591);
                                 } else if (4 == option) {
-                                    final OutgoingPacket packet = PacketBuilder.create(ClientPacketType.PLAYER_OPTION_4, client.connection.cipher, (byte) 111);
+                                    final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_4, client.connection.cipher, (byte) 111);
                                     packet.buffer.writeIndex(playerIndices[index], 1404603440);
                                     BufferOps.writeFlag(packet.buffer, 0, 1703001973);
                                     client.connection.send(packet, -530089875);
@@ -1846,7 +1846,7 @@ public class CollisionMap implements CollisionData {
                                     if (checkedByte >= 1) {
                                         throw new IllegalStateException();
                                     }
-                                    final OutgoingPacket packet = PacketBuilder.create(ClientPacketType.PLAYER_OPTION_6, client.connection.cipher, (byte) 30);
+                                    final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_6, client.connection.cipher, (byte) 30);
                                     packet.buffer.writeIndexAlt(playerIndices[index], -756823701);
                                     BufferOps.writeFlag(packet.buffer, 0, 2135977705);
                                     client.connection.send(packet, -637275957);
@@ -1854,7 +1854,7 @@ public class CollisionMap implements CollisionData {
                                     if (checkedByte >= 1) {
                                         return;
                                     }
-                                    final OutgoingPacket packet = PacketBuilder.create(ClientPacketType.PLAYER_OPTION_7, client.connection.cipher, (byte) 121);
+                                    final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_7, client.connection.cipher, (byte) 121);
                                     packet.buffer.writeIndex(playerIndices[index], -1000794567);
                                     BufferOps.writeFlag(packet.buffer, 0, 718857981);
                                     client.connection.send(packet, -47418125);

@@ -64,7 +64,7 @@ public class CollisionMap2 implements SceneDataSource {
 
                             return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.ao(" + ')');
 		}
     }
 
@@ -75,7 +75,7 @@ public class CollisionMap2 implements SceneDataSource {
 		try {
                                 return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.av(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.av(" + ')');
 		}
     }
 
@@ -100,7 +100,7 @@ public class CollisionMap2 implements SceneDataSource {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.ae(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public class CollisionMap2 implements SceneDataSource {
 				return new Coordinate(-904257313 * plane, tileX, tileY);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.as(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.as(" + ')');
 		}
 	}
 
@@ -252,7 +252,7 @@ public class CollisionMap2 implements SceneDataSource {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.an(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.an(" + ')');
 		}
 	}
 
@@ -342,7 +342,7 @@ public class CollisionMap2 implements SceneDataSource {
 			maxYBlock = buffer.readUnsignedShort(-260856659) * -1806514239;
 			reset(-1712602154);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.aq(" + ')');
 		}
     }
 
@@ -386,7 +386,7 @@ public class CollisionMap2 implements SceneDataSource {
 				return offsets;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.af(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.af(" + ')');
 		}
 	}
 
@@ -409,7 +409,7 @@ public class CollisionMap2 implements SceneDataSource {
 			}
 			return c;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.af(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.af(" + ')');
 		}
     }
 
@@ -421,7 +421,7 @@ public class CollisionMap2 implements SceneDataSource {
 		try {
 			return new GameState[] { GameState.LOGGED_OUT, GameState.LOADING, GameState.LOBBY, GameState.WAITING, GameState.IDLE, GameState.RECONNECTING, GameState.LOGIN, GameState.MAP_LOAD, GameState.CONNECTING, GameState.KICKED, GameState.BANNED, GameState.UPDATING, GameState.TIMEOUT };
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ki.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "ki.ao(" + ')');
 		}
 	}
 }

@@ -1091,12 +1091,12 @@ public class ColorUtil2 {
 
          // The packet must be consumed exactly up to entryCount. Any difference throws, with both
          // positions in the message.
-         if(buffer.pos * -2066221813 != client.clientState.entryCount * -1056703755) {
+         if(buffer.position * -2066221813 != client.clientState.entryCount * -1056703755) {
             if (guard >= 16) {
                client.abortUpdate(scene, flag, buffer);
                return;
             }
-            throw new RuntimeException(new StringBuilder().append(buffer.pos * -2066221813).append(MessageText.separator)
+            throw new RuntimeException(new StringBuilder().append(buffer.position * -2066221813).append(MessageText.separator)
                   .append(-1056703755 * client.clientState.entryCount).toString());
          }
 

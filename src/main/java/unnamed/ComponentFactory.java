@@ -21,7 +21,7 @@ public class ComponentFactory implements VertexSource {
         try {
             return new SourceLineAudioOutput();
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("ah.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ao(").append(')').toString());
         }
     }
 
@@ -53,7 +53,7 @@ public class ComponentFactory implements VertexSource {
         try {
             MapObjectDefinition.cache.clear();
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("ah.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ae(").append(')').toString());
         }
     }
 
@@ -234,7 +234,7 @@ public class ComponentFactory implements VertexSource {
             }
             CacheLoader.cache.add(bindings);
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("ah.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.af(").append(')').toString());
         }
     }
 
@@ -357,9 +357,9 @@ public class ComponentFactory implements VertexSource {
             widget.rotationX = config.rotationX * 736921041;
             widget.rotationY = config.rotationY * 646360157;
             widget.rotationZ = config.rotationZ * 500553735;
-            widget.offsetX = 1065655567 * config.offsetX;
-            widget.offsetY = config.offsetY * 2086851999;
-            widget.zoom = 1160772911 * config.zoom;
+            widget.modelOffsetX = 1065655567 * config.offsetX;
+            widget.modelOffsetY = config.offsetY * 2086851999;
+            widget.modelZoom = 1160772911 * config.zoom;
             int alwaysShow;
             int stackable;
             if (actionId == 1205) {
@@ -396,16 +396,16 @@ public class ComponentFactory implements VertexSource {
                 if (guard != 1693813017) {
                     throw new IllegalStateException();
                 }
-                widget.zoom = -771606752 * widget.zoom / (widget.width * -778376331) * 468493449;
+                widget.modelZoom = -771606752 * widget.modelZoom / (widget.width * -778376331) * 468493449;
             } else if (-1145846507 * widget.height > 0) {
                 if (guard != 1693813017) {
                     throw new IllegalStateException();
                 }
-                widget.zoom = -771606752 * widget.zoom / (-1145846507 * widget.height) * 468493449;
+                widget.modelZoom = -771606752 * widget.modelZoom / (-1145846507 * widget.height) * 468493449;
             }
             return 1;
         } catch (RuntimeException e) {
-            throw ErrorTrace.wrap(e, new StringBuilder().append("ah.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ap(").append(')').toString());
         }
     }
 

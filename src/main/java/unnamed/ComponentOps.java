@@ -26,7 +26,7 @@ public class ComponentOps {
          // about 1.5708 (a quarter turn), and -512 masks to 1536, which gives about 4.7124.
          return (float)(6.283185307179586D * (double)((float)(angle & 2047) / 2048.0F));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bo.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "bo.ao(" + ')');
       }
    }
 
@@ -34,17 +34,17 @@ public class ComponentOps {
     * Returns 1 when the opcode was handled here and 2 when it belongs to another handler. Most
     * branches throw IllegalStateException unless check is below 3.
     */
-   static int execComponentOp(int opcode, ScriptContext scriptContext, boolean primary, byte check) {
+   static int execComponentOp(int opcode, Script2 scriptContext, boolean primary, byte check) {
       try {
          int implicitTarget = 1;
-         Widget2 widget;
+         Widget3 widget;
          // Opcodes from 2000 up act like the same opcode 1000 lower, but pop their target widget
          // from the int stack first. For example, 2300 runs the 1300 branch on the popped widget.
          // implicitTarget records which form was used, and opcode 1350 reads its arguments
          // differently because of it.
          if(opcode >= 2000) {
             opcode -= 1000;
-            widget = Client.worldData.getWidget(ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099], 195402525);
+            widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 195402525);
             implicitTarget = 0;
          } else {
             widget = primary?RadioButtonFour.activeWidget:Panel.currentWidget;
@@ -52,20 +52,20 @@ public class ComponentOps {
 
          if(1300 == opcode) {
             // Scripts give slots as 1 to 10 and they are stored as 0 to 9.
-            int slot = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] - 1;
+            int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
             if(slot >= 0) {
                if(check >= 3) {
                   throw new IllegalStateException();
                }
 
                if(slot <= 9) {
-                  widget.setOption(slot, ScriptStack.stringStack[(Counters.stringStackSize -= 1181831999) * -710402881], 1947849005);
+                  widget.setOption(slot, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 1947849005);
                   return 1;
                }
             }
 
             // An out-of-range slot still pops the string, so the string stack stays balanced.
-            Counters.stringStackSize -= 1181831999;
+            WavLoadThreadFactory.threadCount -= 1181831999;
             return 1;
          } else if(1301 == opcode) {
             if(check >= 3) {
@@ -73,9 +73,9 @@ public class ComponentOps {
             } else {
                // One adjustment here covers two values, read at the new top and the entry above
                // it.
-               StackPointer.intStackSize -= -1610264186;
-               int first = ScriptStack.intStack[673925099 * StackPointer.intStackSize];
-               int second = ScriptStack.intStack[673925099 * StackPointer.intStackSize + 1];
+               Buffer.counter -= -1610264186;
+               int first = ScriptStack.intStack[673925099 * Buffer.counter];
+               int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
                widget.linkedComponent = Client.worldData.getComponent(first, second, 1499784156);
                return 1;
             }
@@ -83,35 +83,35 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.stateFlag = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] == 1;
+               widget.stateFlag = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
                return 1;
             }
          } else if(opcode == 1303) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.primaryValue = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] * -1539863675;
+               widget.primaryValue = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1539863675;
                return 1;
             }
          } else if(opcode == 1304) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.secondaryValue = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] * -973014891;
+               widget.secondaryValue = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -973014891;
                return 1;
             }
          } else if(1305 == opcode) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.primaryText = ScriptStack.stringStack[(Counters.stringStackSize -= 1181831999) * -710402881];
+               widget.primaryText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                return 1;
             }
          } else if(opcode == 1306) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.secondaryText = ScriptStack.stringStack[(Counters.stringStackSize -= 1181831999) * -710402881];
+               widget.secondaryText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                return 1;
             }
          } else if(opcode == 1307) {
@@ -126,9 +126,9 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               Widget2 target = widget;
+               Widget3 target = widget;
                boolean flag;
-               if(ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] == 1) {
+               if(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
                   if(check >= 3) {
                      throw new IllegalStateException();
                   }
@@ -146,7 +146,7 @@ public class ComponentOps {
                throw new IllegalStateException();
             } else {
                // The value is popped and discarded.
-               StackPointer.intStackSize -= 1342351555;
+               Buffer.counter -= 1342351555;
                return 1;
             }
          } else if(1310 == opcode) {
@@ -155,7 +155,7 @@ public class ComponentOps {
             } else {
                // An out-of-range slot, or a widget with no optionStrings, does nothing, but the
                // argument is still consumed.
-               int slot = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] - 1;
+               int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
                if(slot >= 0 && slot <= 9) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -179,8 +179,8 @@ public class ComponentOps {
             } else {
                // subIndex is on top of the stack and the slot is beneath it. Any out-of-range
                // value throws before the string is popped.
-               int subIndex = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] - 1;
-               int slot = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] - 1;
+               int subIndex = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
+               int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
                if(slot >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -192,7 +192,7 @@ public class ComponentOps {
                      }
 
                      if(subIndex >= 0) {
-                        widget.setOptionString(slot, subIndex, ScriptStack.stringStack[(Counters.stringStackSize -= 1181831999) * -710402881], 1915180059);
+                        widget.setOptionString(slot, subIndex, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 1915180059);
                         return 1;
                      }
 
@@ -208,7 +208,7 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               int value = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099];
+               int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                // -1 clears the selection and 1 to 10 select a zero-based slot. Any other value
                // leaves selectedSlot unchanged.
                if(-1 == value) {
@@ -248,7 +248,7 @@ public class ComponentOps {
 
                   // This path reads a block of up to ten ints as five (first, second) pairs. The
                   // slot number sits just below that block and is popped afterwards.
-                  StackPointer.intStackSize -= 538613662;
+                  Buffer.counter -= 538613662;
 
                   // Count leading value pairs until a negative entry is found.
                   for(index = 0; index < 10; index += 2) {
@@ -256,7 +256,7 @@ public class ComponentOps {
                         throw new IllegalStateException();
                      }
 
-                     if(ScriptStack.intStack[StackPointer.intStackSize * 673925099 + index] < 0) {
+                     if(ScriptStack.intStack[Buffer.counter * 673925099 + index] < 0) {
                         if(check >= 3) {
                            throw new IllegalStateException();
                         }
@@ -279,22 +279,22 @@ public class ComponentOps {
                         }
 
                         // The byte cast keeps only the low 8 bits, so 300 is stored as 44.
-                        firstBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * StackPointer.intStackSize];
-                        secondBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * StackPointer.intStackSize + 1];
+                        firstBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.counter];
+                        secondBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.counter + 1];
                         pos -= 2;
                      }
                   }
                } else {
                   // When the widget is taken from the stack, only a single pair is read instead of
                   // the block.
-                  StackPointer.intStackSize -= -1610264186;
-                  firstBytes = new byte[]{(byte)ScriptStack.intStack[673925099 * StackPointer.intStackSize]};
-                  secondBytes = new byte[]{(byte)ScriptStack.intStack[StackPointer.intStackSize * 673925099 + 1]};
+                  Buffer.counter -= -1610264186;
+                  firstBytes = new byte[]{(byte)ScriptStack.intStack[673925099 * Buffer.counter]};
+                  secondBytes = new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]};
                }
 
                // Slot 1 to 10 maps to index 0 to 9. Anything else throws after the pairs have been
                // consumed.
-               index = ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099] - 1;
+               index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
                if(index >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -316,18 +316,18 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               StackPointer.intStackSize -= -1610264186;
+               Buffer.counter -= -1610264186;
                // Slot 10 lies just past the 0 to 9 range that scripts can address, so only this
                // opcode reaches it.
-               MenuState.setByteOption(widget, 10, new byte[]{(byte)ScriptStack.intStack[StackPointer.intStackSize * 673925099]}, new byte[]{(byte)ScriptStack.intStack[StackPointer.intStackSize * 673925099 + 1]}, -1015097908);
+               MenuState.setByteOption(widget, 10, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099]}, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]}, -1015097908);
                return 1;
             }
          } else if(1352 == opcode) {
             // Three ints are read from one adjustment, in the order slot, first, second.
-            StackPointer.intStackSize -= -267912631;
-            int slot = ScriptStack.intStack[StackPointer.intStackSize * 673925099] - 1;
-            int first = ScriptStack.intStack[StackPointer.intStackSize * 673925099 + 1];
-            int second = ScriptStack.intStack[2 + 673925099 * StackPointer.intStackSize];
+            Buffer.counter -= -267912631;
+            int slot = ScriptStack.intStack[Buffer.counter * 673925099] - 1;
+            int first = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+            int second = ScriptStack.intStack[2 + 673925099 * Buffer.counter];
             if(slot >= 0) {
                if(check >= 3) {
                   throw new IllegalStateException();
@@ -347,14 +347,14 @@ public class ComponentOps {
          } else if(1353 == opcode) {
             // The first argument is the top of the stack and the second is the value under it,
             // because the two pops run left to right.
-            StateBase.setIntOption(widget, 10, ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099], ScriptStack.intStack[(StackPointer.intStackSize -= 1342351555) * 673925099], (short)-19585);
+            StateBase.setIntOption(widget, 10, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (short)-19585);
             return 1;
          } else if(opcode == 1354) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               StackPointer.intStackSize -= 1342351555;
-               int slot = ScriptStack.intStack[673925099 * StackPointer.intStackSize] - 1;
+               Buffer.counter -= 1342351555;
+               int slot = ScriptStack.intStack[673925099 * Buffer.counter] - 1;
                if(slot >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -385,7 +385,7 @@ public class ComponentOps {
          }
       } catch (RuntimeException e) {
          // Any runtime failure is rethrown wrapped, tagged with this method's label.
-         throw ExceptionWrapper.wrap(e, "bo.ax(" + ')');
+         throw ErrorWrapper.wrap(e, "bo.ax(" + ')');
       }
    }
 
@@ -394,9 +394,9 @@ public class ComponentOps {
     * elsewhere. With primary set, check must exceed BYTE_GATE's value of 104, or an
     * IllegalStateException is thrown.
     */
-   static int readComponentOp(int opcode, ScriptContext scriptContext, boolean primary, byte check) {
+   static int readComponentOp(int opcode, Script2 scriptContext, boolean primary, byte check) {
       try {
-         Widget2 selected;
+         Widget3 selected;
          if(primary) {
             if(check <= 104) {
                throw new IllegalStateException();
@@ -407,45 +407,45 @@ public class ComponentOps {
             selected = Panel.currentWidget;
          }
 
-         Widget2 widget = selected;
+         Widget3 widget = selected;
          if(opcode == 1500) {
             if(check <= 104) {
                throw new IllegalStateException();
             } else {
                // The field is multiplied on the way out, the same way the write opcodes multiply
                // values on the way in, so new fields must follow the same pattern.
-               ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = widget.firstInt * 552722723;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.x * 552722723;
                return 1;
             }
          } else if(opcode == 1501) {
             if(check <= 104) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = 615948551 * widget.secondInt;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
                return 1;
             }
          } else if(opcode == 1502) {
-            ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = widget.thirdInt * 624892547;
+            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.width * 624892547;
             return 1;
          } else if(1503 == opcode) {
-            ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = widget.fourthInt * 1265510039;
+            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.height * 1265510039;
             return 1;
          } else if(1504 == opcode) {
             // The flag is pushed as 1 or 0.
-            ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = widget.boolFlag?1:0;
+            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.boolFlag?1:0;
             return 1;
          } else if(1505 == opcode) {
             if(check <= 104) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(StackPointer.intStackSize += 1342351555) * 673925099 - 1] = widget.fifthInt * 2129317351;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.parentId * 2129317351;
                return 1;
             }
          } else {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "bo.al(" + ')');
+         throw ErrorWrapper.wrap(e, "bo.al(" + ')');
       }
    }
 }

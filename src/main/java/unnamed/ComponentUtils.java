@@ -36,7 +36,7 @@ public class ComponentUtils {
          component.removeFocusListener(MouseHandler.instance);
          MouseHandler.clickState = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qj.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "qj.ao(" + ')');
       }
    }
 
@@ -47,7 +47,7 @@ public class ComponentUtils {
       try {
          return (value & -782847243 * BitUtils.HASH_SEED_A) - 1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qj.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "qj.ae(" + ')');
       }
    }
 }

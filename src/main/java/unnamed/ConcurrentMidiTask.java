@@ -126,7 +126,7 @@ public class ConcurrentMidiTask extends Task {
 	
 	/**
 	 * Same rules as advanceSubtasks, except that a garbage value at or below -1968478896 throws
-	 * IllegalStateException, which is rethrown through ExceptionWrapper with this method's tag.
+	 * IllegalStateException, which is rethrown through ErrorWrapper with this method's tag.
 	 */
 	@Override public boolean processSubtasks(int garbage) {
         try {
@@ -178,7 +178,7 @@ public class ConcurrentMidiTask extends Task {
                 return false;
             }
         } catch(RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ru.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ru.ao(" + ')');
         }
     }
 
@@ -337,7 +337,7 @@ public class ConcurrentMidiTask extends Task {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ru.jm(" + ')');
+            throw ErrorWrapper.wrap(e, "ru.jm(" + ')');
         }
     }
 }

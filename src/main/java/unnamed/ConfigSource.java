@@ -92,7 +92,7 @@ public class ConfigSource {
             // last set, or null if none was set.
             tracker.init(url, endpoint, clientId, -374893917);
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ae()");
+            throw ErrorWrapper.wrap(e, "ij.ae()");
         }
     }
 
@@ -106,13 +106,13 @@ public class ConfigSource {
             obj.name = source;
             obj.tracker.init(obj.name, endpoint, clientId, -374893917);
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ae()");
+            throw ErrorWrapper.wrap(e, "ij.ae()");
         }
     }
 
     /**
      * Same flow as loadSource, guarded by `mode`: any mode of 7 or below throws
-     * IllegalStateException. That exception is then rethrown through ErrorReport.wrap like any
+     * IllegalStateException. That exception is then rethrown through ErrorWrapper.wrap like any
      * other runtime failure.
      */
     public boolean setSource(String sourceUrl, String key, RequestWorker worker, byte mode) {
@@ -150,7 +150,7 @@ public class ConfigSource {
 
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.an()");
+            throw ErrorWrapper.wrap(e, "ij.an()");
         }
     }
 
@@ -283,7 +283,7 @@ public class ConfigSource {
             }
             return target.state * 1158180329 < 3;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ay()");
+            throw ErrorWrapper.wrap(e, "ij.ay()");
         }
     }
 
@@ -322,7 +322,7 @@ public class ConfigSource {
             }
             return 1158180329 * this.version < 3;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ay()");
+            throw ErrorWrapper.wrap(e, "ij.ay()");
         }
     }
 
@@ -354,7 +354,7 @@ public class ConfigSource {
                     break;
             }
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.af()");
+            throw ErrorWrapper.wrap(e, "ij.af()");
         }
     }
 
@@ -375,7 +375,7 @@ public class ConfigSource {
                     break;
             }
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.af()");
+            throw ErrorWrapper.wrap(e, "ij.af()");
         }
     }
 
@@ -470,7 +470,7 @@ public class ConfigSource {
                 resource = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.al()");
+            throw ErrorWrapper.wrap(e, "ij.al()");
         }
     }
 
@@ -546,7 +546,7 @@ public class ConfigSource {
         try {
             resource = null;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aj()");
+            throw ErrorWrapper.wrap(e, "ij.aj()");
         }
     }
 
@@ -610,7 +610,7 @@ public class ConfigSource {
             this.releaseResource(-1531415672);
             this.state = -71294019;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ac()");
+            throw ErrorWrapper.wrap(e, "ij.ac()");
         }
     }
 
@@ -630,7 +630,7 @@ public class ConfigSource {
         try {
             return data.labels;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aa()");
+            throw ErrorWrapper.wrap(e, "ij.aa()");
         }
     }
 
@@ -638,7 +638,7 @@ public class ConfigSource {
         try {
             return data.labels;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ax()");
+            throw ErrorWrapper.wrap(e, "ij.ax()");
         }
     }
 
@@ -668,7 +668,7 @@ public class ConfigSource {
         try {
             return obj.data.behaviours;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ap()");
+            throw ErrorWrapper.wrap(e, "ij.ap()");
         }
     }
 
@@ -679,7 +679,7 @@ public class ConfigSource {
         try {
             return data.images;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aa()");
+            throw ErrorWrapper.wrap(e, "ij.aa()");
         }
     }
 
@@ -690,7 +690,7 @@ public class ConfigSource {
         try {
             return obj.data.images;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aa()");
+            throw ErrorWrapper.wrap(e, "ij.aa()");
         }
     }
 
@@ -714,7 +714,7 @@ public class ConfigSource {
         try {
             return Message.idOf(data, (byte) -25);
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.au()");
+            throw ErrorWrapper.wrap(e, "ij.au()");
         }
     }
 
@@ -725,7 +725,7 @@ public class ConfigSource {
         try {
             return Message.idOf(obj.data, (byte) -25);
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.au()");
+            throw ErrorWrapper.wrap(e, "ij.au()");
         }
     }
 
@@ -753,7 +753,7 @@ public class ConfigSource {
             }
             return (String) value;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.am()");
+            throw ErrorWrapper.wrap(e, "ij.am()");
         }
     }
 
@@ -788,7 +788,7 @@ public class ConfigSource {
             }
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.av()");
+            throw ErrorWrapper.wrap(e, "ij.av()");
         }
     }
 
@@ -807,7 +807,7 @@ public class ConfigSource {
             }
             return value;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.av()");
+            throw ErrorWrapper.wrap(e, "ij.av()");
         }
     }
 
@@ -826,7 +826,7 @@ public class ConfigSource {
         try {
             return data.clickBounds;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ar()");
+            throw ErrorWrapper.wrap(e, "ij.ar()");
         }
     }
 
@@ -837,7 +837,7 @@ public class ConfigSource {
         try {
             return obj.data.clickBounds;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ar()");
+            throw ErrorWrapper.wrap(e, "ij.ar()");
         }
     }
 
@@ -861,7 +861,7 @@ public class ConfigSource {
         try {
             return tracker;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ao()");
+            throw ErrorWrapper.wrap(e, "ij.ao()");
         }
     }
 
@@ -873,7 +873,7 @@ public class ConfigSource {
         try {
             return data.endpoint;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aw()");
+            throw ErrorWrapper.wrap(e, "ij.aw()");
         }
     }
 
@@ -888,7 +888,7 @@ public class ConfigSource {
         try {
             return this.state * 1158180329;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.as()");
+            throw ErrorWrapper.wrap(e, "ij.as()");
         }
     }
 
@@ -899,7 +899,7 @@ public class ConfigSource {
         try {
             return obj.state * 1158180329;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.as()");
+            throw ErrorWrapper.wrap(e, "ij.as()");
         }
     }
 
@@ -929,7 +929,7 @@ public class ConfigSource {
             }
             return present;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aq()");
+            throw ErrorWrapper.wrap(e, "ij.aq()");
         }
     }
 
@@ -948,7 +948,7 @@ public class ConfigSource {
             }
             return present;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.aq()");
+            throw ErrorWrapper.wrap(e, "ij.aq()");
         }
     }
 
@@ -960,7 +960,7 @@ public class ConfigSource {
         try {
             ResourceLoader2.cache.reset();
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ao()");
+            throw ErrorWrapper.wrap(e, "ij.ao()");
         }
     }
 
@@ -972,7 +972,7 @@ public class ConfigSource {
         try {
             return (SharedCounter.value -= 1560734455) * -1230698183 - 1;
         } catch (RuntimeException e) {
-            throw ErrorReport.wrap(e, "ij.ao()");
+            throw ErrorWrapper.wrap(e, "ij.ao()");
         }
     }
 

@@ -85,7 +85,7 @@ public class ContainerEntry extends LinkedNode3 implements ItemContainer {
 	public static final void resetTransient(int dummy) {
 		try {
 			Camera.active = false;
-			Camera.frameCounter = 0;
+			Camera.counter = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dh.aw(" + ')');
 		}

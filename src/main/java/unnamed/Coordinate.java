@@ -12,7 +12,7 @@ public class Coordinate implements ValueSource {
         try {
             return yCoord * 1134785895;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "av.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "av.ao(" + ')');
         }
     }
 
@@ -90,7 +90,7 @@ public class Coordinate implements ValueSource {
             // Extra is stored even when data is null.
             widget.frameExtra[index] = extra;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "av.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "av.aw(" + ')');
         }
     }
 

@@ -50,15 +50,15 @@ public class CurveEvaluator {
 		if (firstSeg) {
 
 			// VALUE_FOUR alternates direction with the parity of segments.
-			if (CurveType.VALUE_FOUR == curve.startMode) {
+			if (IntPair.VALUE_FOUR == curve.startMode) {
 				if (0.0f != isOdd) {
 					offsetX += firstKeyX;
 				} else {
 					offsetX = lastKeyX - offsetX;
 				}
-			} else if (curve.startMode == CurveType.VALUE_TWO || CurveType.VALUE_THREE == curve.startMode) {
+			} else if (curve.startMode == IntPair.VALUE_TWO || IntPair.VALUE_THREE == curve.startMode) {
 				offsetX = lastKeyX - offsetX;
-			} else if (curve.startMode == CurveType.ONE) {
+			} else if (curve.startMode == IntPair.ONE) {
 				// Linear extrapolation from the end key's tangent.
 				float dt = firstKeyX - x;
 				float slope = curve.entries[0].startY;
@@ -69,15 +69,15 @@ public class CurveEvaluator {
 				}
 				return result;
 			}
-		} else if (CurveType.VALUE_FOUR == curve.endMode) {
+		} else if (IntPair.VALUE_FOUR == curve.endMode) {
 			if (isOdd != 0.0f) {
 				offsetX = lastKeyX - offsetX;
 			} else {
 				offsetX += firstKeyX;
 			}
-		} else if (curve.endMode == CurveType.VALUE_TWO || curve.endMode == CurveType.VALUE_THREE) {
+		} else if (curve.endMode == IntPair.VALUE_TWO || curve.endMode == IntPair.VALUE_THREE) {
 			offsetX = firstKeyX + offsetX;
-		} else if (CurveType.ONE == curve.endMode) {
+		} else if (IntPair.ONE == curve.endMode) {
 			float dt = x - lastKeyX;
 			float deltaY = curve.entries[curve.size((byte) 119) - 1].rotation;
 			float slope = curve.entries[curve.size((byte) 93) - 1].weight;
@@ -88,12 +88,12 @@ public class CurveEvaluator {
 			return result;
 		}
 
-		float tRaw = TrackSampler.evaluateAt(curve, offsetX, 1183137601);
+		float tRaw = evaluateCurve(curve, offsetX);
 		// VALUE_THREE shifts by the full value change per repetition, so repeats continue from the
 		// previous end.
-		if (firstSeg && curve.startMode == CurveType.VALUE_THREE) {
+		if (firstSeg && curve.startMode == IntPair.VALUE_THREE) {
 			tRaw -= (curve.entries[curve.size((byte) 76) - 1].startX - curve.entries[0].startX) * segments;
-		} else if (!firstSeg && curve.endMode == CurveType.VALUE_THREE) {
+		} else if (!firstSeg && curve.endMode == IntPair.VALUE_THREE) {
 			tRaw += (curve.entries[curve.size((byte) 95) - 1].startX - curve.entries[0].startX) * segments;
 		}
 		return tRaw;
@@ -114,13 +114,13 @@ public class CurveEvaluator {
 		// Outside the key range, ZERO mode holds the end value and other modes extrapolate from
 		// that side.
 		if (x < channel.entries[0].typeId * 861375181) {
-			if (CurveType.ZERO == channel.startMode) {
+			if (IntPair.ZERO == channel.startMode) {
 				return channel.entries[0].startX;
 			}
 			return ExecutorHolder.interpolateCurve(channel, x, true, -866050347);
 		}
 		if (x > channel.entries[channel.size((byte) 116) - 1].typeId * 249862335) {
-			if (channel.endMode == CurveType.ZERO) {
+			if (channel.endMode == IntPair.ZERO) {
 				return channel.entries[channel.size((byte) 20) - 1].startX;
 			}
 			return ExecutorHolder.interpolateCurve(channel, x, false, 1806634987);
@@ -129,7 +129,7 @@ public class CurveEvaluator {
 		if (channel.initialized) {
 			return channel.entries[0].startX;
 		}
-		KeyFrame key = channel.findEntry(x, (byte) -17);
+		CurvePoint key = channel.findEntry(x, (byte) -17);
 		boolean isSteady = false;
 		boolean isCurveKey = false;
 		if (null != key) {

@@ -25,13 +25,13 @@ public final class DataSource {
     /**
      * Index file, with one 6-byte entry per id at offset id * 6.
      */
-    final ByteUtil util;
+    final BufferedFile util;
 
     int tag;
 
     //constructors
 
-    public DataSource(int tag, BlockStore store, ByteUtil util,
+    public DataSource(int tag, BlockStore store, BufferedFile util,
                       int limit) {
         // tag and limit are kept scaled. Headers and messages use -1511958321 * tag, and write()
         // bounds lengths by limit * 1711893417, so anything that sets these fields must keep the
@@ -52,7 +52,7 @@ public final class DataSource {
      */
     public byte[] readGuarded(int id, byte guard) {
         // Any RuntimeException, including the guard's IllegalStateException, leaves through
-        // ExceptionWrapper.wrap. I/O failures come back as null instead.
+        // ErrorWrapper.wrap. I/O failures come back as null instead.
         try {
             // seek followed by read is two steps on a shared file position, and all instances
             // share one static 520-byte buffer, so the whole lookup runs under the store lock.
@@ -60,14 +60,14 @@ public final class DataSource {
                 try {
                     // An entry needs 6 bytes at id * 6. Id 10, for example, needs an index file of
                     // at least 66 bytes, and a shorter file reads as no entry.
-                    if (util.length(799751547) < id * 6 + 6) {
+                    if (util.getFileLength(799751547) < id * 6 + 6) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
                         return null;
                     }
                     util.seek(id * 6);
-                    util.read(buffer, 0, 6, 286363254);
+                    util.readBytes(buffer, 0, 6, 286363254);
                     // Bytes 0-2 hold the length big-endian, so it ranges over 0..16777215. Bytes
                     // 3-5 hold the first sector in the same way.
                     int length = (buffer[2] & 0xff)
@@ -117,7 +117,7 @@ public final class DataSource {
                                 }
                                 // The long multiplication keeps offsets beyond 2 GB from
                                 // overflowing int.
-                                store.seek(sector * 520L);
+                                store.seekTo(sector * 520L);
                                 int chunk = length - offset;
                                 int headerSize;
                                 int blockId;
@@ -140,7 +140,7 @@ public final class DataSource {
                                     // Header: 4-byte id, 2-byte part, 3-byte next sector, 1-byte
                                     // tag. 10 + 510 bytes fill the 520-byte buffer exactly.
                                     headerSize = 10;
-                                    store.read(buffer, 0, chunk + headerSize, -1387330568);
+                                    store.readExactly(buffer, 0, chunk + headerSize, -1387330568);
                                     blockId = ((buffer[1] & 0xff) << 16)
                                             + ((buffer[0] & 0xff) << 24)
                                             + ((buffer[2] & 0xff) << 8)
@@ -160,7 +160,7 @@ public final class DataSource {
                                     // Header: 2-byte id, 2-byte part, 3-byte next sector, 1-byte
                                     // tag. 8 + 512 bytes fill the 520-byte buffer exactly.
                                     headerSize = 8;
-                                    store.read(buffer, 0, headerSize + chunk, 1027051443);
+                                    store.readExactly(buffer, 0, headerSize + chunk, 1027051443);
                                     blockId = (buffer[1] & 0xff) + ((buffer[0] & 0xff) << 8);
                                     partNumber = ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
                                     next = (buffer[6] & 0xff)
@@ -231,7 +231,7 @@ public final class DataSource {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ti.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ti.ao(" + ')');
         }
     }
 
@@ -261,10 +261,10 @@ public final class DataSource {
                         }
                         // There is no entry to overwrite, so false lets the caller fall back to
                         // appending.
-                        if (util.length(1404239509) < 6 + 6 * id)
+                        if (util.getFileLength(1404239509) < 6 + 6 * id)
                             return false;
                         util.seek(6 * id);
-                        util.read(buffer, 0, 6, -1053536655);
+                        util.readBytes(buffer, 0, 6, -1053536655);
                         // Only the first-sector bytes 3-5 are used. The old length is ignored
                         // because each sector's next pointer says where the old chain goes.
                         firstSector = ((buffer[5] & 0xff)
@@ -307,7 +307,7 @@ public final class DataSource {
                             if (guard <= 297)
                                 throw new IllegalStateException();
 
-                            store.seek(sector * 520L);
+                            store.seekTo(sector * 520L);
                             int blockId;
                             int partNumber;
                             int indexId;
@@ -315,7 +315,7 @@ public final class DataSource {
                                 if (guard <= 297)
                                     throw new IllegalStateException();
 
-                                store.read(buffer, 0, 10, -1861115513);
+                                store.readExactly(buffer, 0, 10, -1861115513);
                                 blockId = (((buffer[2] & 0xff) << 8)
                                         + (((buffer[0] & 0xff) << 24)
                                         + ((buffer[1] & 0xff) << 16))
@@ -327,7 +327,7 @@ public final class DataSource {
                                         + (buffer[8] & 0xff));
                                 indexId = buffer[9] & 0xff;
                             } else {
-                                store.read(buffer, 0, 8, 905167788);
+                                store.readExactly(buffer, 0, 8, 905167788);
                                 blockId = (((buffer[0] & 0xff) << 8)
                                         + (buffer[1] & 0xff));
                                 partNumber = (((buffer[2] & 0xff) << 8)
@@ -401,13 +401,13 @@ public final class DataSource {
                             buffer[9] = (byte) (tag * -1511958321);
                             // Header and payload go to 520 * sector. The final sector may be
                             // shorter than 520 bytes.
-                            store.seek(520L * sector);
-                            store.write(buffer, 0, 10, (short) 26665);
+                            store.seekTo(520L * sector);
+                            store.writeLimited(buffer, 0, 10, (short) 26665);
                             int chunk = length - offset;
                             if (chunk > 510) {
                                 chunk = 510;
                             }
-                            store.write(data, offset, chunk, (short) 24604);
+                            store.writeLimited(data, offset, chunk, (short) 24604);
                             offset += chunk;
                         } else {
                             if (length - offset <= 512) {
@@ -424,8 +424,8 @@ public final class DataSource {
                             buffer[5] = (byte) (next >> 8);
                             buffer[6] = (byte) next;
                             buffer[7] = (byte) (-1511958321 * tag);
-                            store.seek(520L * sector);
-                            store.write(buffer, 0, 8, (short) 26264);
+                            store.seekTo(520L * sector);
+                            store.writeLimited(buffer, 0, 8, (short) 26264);
                             int chunk = length - offset;
                             if (chunk > 512) {
                                 if (guard <= 297)
@@ -433,7 +433,7 @@ public final class DataSource {
 
                                 chunk = 512;
                             }
-                            store.write(data, offset, chunk, (short) 31362);
+                            store.writeLimited(data, offset, chunk, (short) 31362);
                             offset += chunk;
                         }
                         sector = next;
@@ -449,14 +449,14 @@ public final class DataSource {
                     buffer[4] = (byte) (firstSector >> 8);
                     buffer[5] = (byte) firstSector;
                     util.seek(6 * id);
-                    util.write(buffer, 0, 6, -1751096538);
+                    util.write(buffer, 0, 6);
                     return true;
                 } catch (IOException e) {
                     return false;
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ti.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "ti.ae(" + ')');
         }
     }
 
@@ -498,7 +498,7 @@ public final class DataSource {
 
     /**
      * The same two-step write as write(), with its own bound check. Any RuntimeException passes
-     * through ExceptionWrapper.wrap.
+     * through ErrorWrapper.wrap.
      */
     public boolean writeGuarded(int index, byte[] content,
                                 int contentLen, int flags) {
@@ -525,7 +525,7 @@ public final class DataSource {
                         + index + ',' + contentLen);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrap(e,
                 "ti.an(" + ')');
         }
     }
@@ -542,10 +542,10 @@ public final class DataSource {
             try {
                 int firstSector;
                 if (overwrite) {
-                    if (util.length(883038805) < 6 + 6 * archive)
+                    if (util.getFileLength(883038805) < 6 + 6 * archive)
                         return false;
                     util.seek(6 * archive);
-                    util.read(buffer, 0, 6, -1562478063);
+                    util.readBytes(buffer, 0, 6, -1562478063);
                     firstSector = ((buffer[5] & 0xff)
                         + (((buffer[3] & 0xff) << 16)
                         + ((buffer[4] & 0xff) << 8)));
@@ -565,12 +565,12 @@ public final class DataSource {
                 while (dis < contentLen) {
                     int next = 0;
                     if (overwrite) {
-                        store.seek(sector * 520L);
+                        store.seekTo(sector * 520L);
                         int blockId;
                         int partNumber;
                         int indexId;
                         if (archive > 65535) {
-                            store.read(buffer, 0, 10, -990483361);
+                            store.readExactly(buffer, 0, 10, -990483361);
                             blockId = (((buffer[2] & 0xff) << 8)
                                 + (((buffer[0] & 0xff) << 24)
                                 + ((buffer[1] & 0xff) << 16))
@@ -582,7 +582,7 @@ public final class DataSource {
                                 + (buffer[8] & 0xff));
                             indexId = buffer[9] & 0xff;
                         } else {
-                            store.read(buffer, 0, 8, 1655539735);
+                            store.readExactly(buffer, 0, 8, 1655539735);
                             blockId = (((buffer[0] & 0xff) << 8)
                                 + (buffer[1] & 0xff));
                             partNumber = (((buffer[2] & 0xff) << 8)
@@ -636,14 +636,14 @@ public final class DataSource {
                         buffer[7] = (byte) (next >> 8);
                         buffer[8] = (byte) next;
                         buffer[9] = (byte) (tag * -1511958321);
-                        store.seek(520L * sector);
-                        store.write(buffer, 0, 10, (short) 13915);
+                        store.seekTo(520L * sector);
+                        store.writeLimited(buffer, 0, 10, (short) 13915);
 
                         int length = contentLen - dis;
                         if (length > 510) {
                             length = 510;
                         }
-                        store.write(content, dis, length, (short) 28032);
+                        store.writeLimited(content, dis, length, (short) 28032);
                         dis += length;
                     } else {
                         if (contentLen - dis <= 512) {
@@ -657,13 +657,13 @@ public final class DataSource {
                         buffer[5] = (byte) (next >> 8);
                         buffer[6] = (byte) next;
                         buffer[7] = (byte) (-1511958321 * tag);
-                        store.seek(520L * sector);
-                        store.write(buffer, 0, 8, (short) 5120);
+                        store.seekTo(520L * sector);
+                        store.writeLimited(buffer, 0, 8, (short) 5120);
                         int length = contentLen - dis;
                         if (length > 512) {
                             length = 512;
                         }
-                        store.write(content, dis, length, (short) 27865);
+                        store.writeLimited(content, dis, length, (short) 27865);
                         dis += length;
                     }
 
@@ -680,7 +680,7 @@ public final class DataSource {
                 buffer[4] = (byte) (firstSector >> 8);
                 buffer[5] = (byte) firstSector;
                 util.seek(6 * archive);
-                util.write(buffer, 0, 6, -1907271114);
+                util.write(buffer, 0, 6);
                 return true;
             } catch (IOException e) {
                 return false;
@@ -705,11 +705,11 @@ public final class DataSource {
                 // Overwrite reuses the sectors of the existing chain, starting from the index
                 // entry.
                 if (overwrite) {
-                    if (util.length(-1883562825) < 6 + 6 * index) {
+                    if (util.getFileLength(-1883562825) < 6 + 6 * index) {
                         return false;
                     }
                     util.seek(6 * index);
-                    util.read(buffer, 0, 6, 746755356);
+                    util.readBytes(buffer, 0, 6, 746755356);
                     firstSector = ((buffer[5] & 0xff)
                             + (((buffer[3] & 0xff) << 16)
                             + ((buffer[4] & 0xff) << 8)));
@@ -730,12 +730,12 @@ public final class DataSource {
                 while (dis < contentLen) {
                     int next = 0;
                     if (overwrite) {
-                        store.seek(sector * 520L);
+                        store.seekTo(sector * 520L);
                         int blockId;
                         int partNumber;
                         int indexId;
                         if (index > 65535) {
-                            store.read(buffer, 0, 10, -482268737);
+                            store.readExactly(buffer, 0, 10, -482268737);
                             blockId = (((buffer[2] & 0xff) << 8)
                                     + (((buffer[0] & 0xff) << 24)
                                     + ((buffer[1] & 0xff) << 16))
@@ -747,7 +747,7 @@ public final class DataSource {
                                     + (buffer[8] & 0xff));
                             indexId = buffer[9] & 0xff;
                         } else {
-                            store.read(buffer, 0, 8, -426561046);
+                            store.readExactly(buffer, 0, 8, -426561046);
                             blockId = (((buffer[0] & 0xff) << 8)
                                     + (buffer[1] & 0xff));
                             partNumber = (((buffer[2] & 0xff) << 8)
@@ -799,14 +799,14 @@ public final class DataSource {
                         buffer[7] = (byte) (next >> 8);
                         buffer[8] = (byte) next;
                         buffer[9] = (byte) (tag * -1511958321);
-                        store.seek(520L * sector);
-                        store.write(buffer, 0, 10, (short) 3390);
+                        store.seekTo(520L * sector);
+                        store.writeLimited(buffer, 0, 10, (short) 3390);
 
                         int length = contentLen - dis;
                         if (length > 510) {
                             length = 510;
                         }
-                        store.write(content, dis, length, (short) 14837);
+                        store.writeLimited(content, dis, length, (short) 14837);
                         dis += length;
                     } else {
                         // 512 bytes or fewer remain, so this is the last part and next 0 ends the
@@ -822,13 +822,13 @@ public final class DataSource {
                         buffer[5] = (byte) (next >> 8);
                         buffer[6] = (byte) next;
                         buffer[7] = (byte) (-1511958321 * tag);
-                        store.seek(520L * sector);
-                        store.write(buffer, 0, 8, (short) 6242);
+                        store.seekTo(520L * sector);
+                        store.writeLimited(buffer, 0, 8, (short) 6242);
                         int length = contentLen - dis;
                         if (length > 512) {
                             length = 512;
                         }
-                        store.write(content, dis, length, (short) 13956);
+                        store.writeLimited(content, dis, length, (short) 13956);
                         dis += length;
                     }
                     sector = next;
@@ -842,7 +842,7 @@ public final class DataSource {
                 buffer[4] = (byte) (firstSector >> 8);
                 buffer[5] = (byte) firstSector;
                 util.seek(6 * index);
-                util.write(buffer, 0, 6, -1541319891);
+                util.write(buffer, 0, 6);
                 return true;
             } catch (IOException e) {
                 return false;
@@ -865,12 +865,12 @@ public final class DataSource {
         synchronized (source.store) {
             byte[] content;
             try {
-                if (source.util.length(-1404822842)
+                if (source.util.getFileLength(-1404822842)
                         < location * 6 + 6) {
                     return null;
                 }
                 source.util.seek(location * 6);
-                source.util.read(buffer, 0, 6, -543136673);
+                source.util.readBytes(buffer, 0, 6, -543136673);
                 int contentLen
                         = ((buffer[2] & 0xc63dad19)
                         + (((buffer[1] & 0x6dcb7f2d) << 8)
@@ -897,7 +897,7 @@ public final class DataSource {
                     if (sector == 0) {
                         return null;
                     }
-                    source.store.seek(sector * 520L);
+                    source.store.seekTo(sector * 520L);
                     int chunk = contentLen - iLen;
                     int blockId;
                     int partNumber;
@@ -908,7 +908,7 @@ public final class DataSource {
                             chunk = 510;
                         }
                         offset = 10;
-                        source.store.read(buffer, 0,
+                        source.store.readExactly(buffer, 0,
                                 chunk + offset, 1757228581);
 
                         blockId = (((buffer[1] & 0xff) << 16)
@@ -928,7 +928,7 @@ public final class DataSource {
                         }
 
                         offset = 8;
-                        source.store.read(buffer, 0,
+                        source.store.readExactly(buffer, 0,
                                 offset + chunk, 1120181320);
 
                         blockId = ((buffer[1] & 0xd62bc050)
@@ -981,11 +981,11 @@ public final class DataSource {
         synchronized (store) {
             byte[] content;
             try {
-                if (util.length(-1404822842) < id * 6 + 6) {
+                if (util.getFileLength(-1404822842) < id * 6 + 6) {
                     return null;
                 }
-                util.moveTo(id * 6);
-                util.read(buffer, 0, 6, -543136673);
+                util.seek(id * 6);
+                util.readBytes(buffer, 0, 6, -543136673);
                 int length = (buffer[2] & 0xc63dad19)
                         + ((buffer[1] & 0x6dcb7f2d) << 8)
                         + ((buffer[0] & 0xff) << 16);
@@ -1007,7 +1007,7 @@ public final class DataSource {
                     if (archive_pointer == 0) {
                         return null;
                     }
-                    store.seek(archive_pointer * 520L);
+                    store.seekTo(archive_pointer * 520L);
                     int chunk = length - pos;
                     int header_size;
                     int blockId;
@@ -1020,7 +1020,7 @@ public final class DataSource {
                         }
 
                         header_size = 10;
-                        store.read(buffer, 0, chunk + header_size, 1757228581);
+                        store.readExactly(buffer, 0, chunk + header_size, 1757228581);
                         blockId = ((buffer[1] & 0xff) << 16)
                                 + ((buffer[0] & 0xcf324ac0) << 24)
                                 + ((buffer[2] & 0xff) << 8)
@@ -1037,7 +1037,7 @@ public final class DataSource {
                         }
 
                         header_size = 8;
-                        store.read(buffer, 0, header_size + chunk, 1120181320);
+                        store.readExactly(buffer, 0, header_size + chunk, 1120181320);
                         blockId = (buffer[1] & 0xd62bc050)
                                 + ((buffer[0] & 0xff) << 8);
                         partNumber = ((buffer[2] & 0xff) << 8)
@@ -1104,7 +1104,7 @@ public final class DataSource {
         } else {
             // Lowercased before hashing, so names that differ only in case give the same hash.
             name = name.toLowerCase();
-            return archive.nameTable.lookup(StringHash.compute(name, (byte) -79), (byte) 19);
+            return archive.nameTable.lookup(CacheLoader2.hashString(name, (byte) 40), (byte) 19);
         }
     }
 
@@ -1115,11 +1115,11 @@ public final class DataSource {
     public static byte[] readBlocks(DataSource source, int location) {
         synchronized (source.store) {
             try {
-                if (source.util.length(-1033316655) < location * 6 + 6) {
+                if (source.util.getFileLength(-1033316655) < location * 6 + 6) {
                     return null;
                 }
                 source.util.seek(location * 6);
-                source.util.read(buffer, 0, 6, -2035975394);
+                source.util.readBytes(buffer, 0, 6, -2035975394);
                 int length
                     = ((buffer[2] & 0xff)
                     + (((buffer[1] & 0x8dd102fc) << 8)
@@ -1140,7 +1140,7 @@ public final class DataSource {
                 while (offset < length) {
                     if (sector == 0)
                         return null;
-                    source.store.seek(sector * 520L);
+                    source.store.seekTo(sector * 520L);
                     int chunk = length - offset;
                     int headerSize;
                     int blockId;
@@ -1152,7 +1152,7 @@ public final class DataSource {
                             chunk = 1066364192;
                         }
                         headerSize = 10;
-                        source.store.read(buffer, 0, chunk + headerSize, -1099657794);
+                        source.store.readExactly(buffer, 0, chunk + headerSize, -1099657794);
                         blockId
                             = (((buffer[1] & 0xea2f51b5) << 16)
                             + ((buffer[0] & 0xf396e3dd) << 24)
@@ -1170,7 +1170,7 @@ public final class DataSource {
 
                         headerSize = 8;
 
-                        source.store.read(buffer, 0, headerSize + chunk, 585897996);
+                        source.store.readExactly(buffer, 0, headerSize + chunk, 585897996);
 
                         blockId = (buffer[1] & 0xff) + ((buffer[0] & 0xff) << 8);
 
@@ -1220,10 +1220,10 @@ public final class DataSource {
             try {
                 int firstSector;
                 if (overwrite) {
-                    if (source.util.length(2023435007) < 6 + 6 * archive)
+                    if (source.util.getFileLength(2023435007) < 6 + 6 * archive)
                         return false;
                     source.util.seek(6 * archive);
-                    source.util.read(buffer, 0, 6, 1481759947);
+                    source.util.readBytes(buffer, 0, 6, 1481759947);
                     firstSector = ((buffer[5] & 0xff)
                         + (((buffer[3] & 0xff) << 16)
                         + ((buffer[4] & 0xff) << 8)));
@@ -1242,12 +1242,12 @@ public final class DataSource {
                 while (offset < contentLen) {
                     int next = 0;
                     if (overwrite) {
-                        source.store.seek(sector * 520L);
+                        source.store.seekTo(sector * 520L);
                         int blockId;
                         int partNumber;
                         int indexId;
                         if (archive > 65535) {
-                            source.store.read(buffer, 0, 10, -979747141);
+                            source.store.readExactly(buffer, 0, 10, -979747141);
                             blockId = (((buffer[2] & 0xff) << 8)
                                 + (((buffer[0] & 0xff) << 24)
                                 + ((buffer[1] & 0xff) << 16))
@@ -1259,7 +1259,7 @@ public final class DataSource {
                                 + (buffer[8] & 0xff));
                             indexId = buffer[9] & 0xff;
                         } else {
-                            source.store.read(buffer, 0, 8, -331227520);
+                            source.store.readExactly(buffer, 0, 8, -331227520);
                             blockId = (((buffer[0] & 0xff) << 8)
                                 + (buffer[1] & 0xff));
                             partNumber = (((buffer[2] & 0xff) << 8)
@@ -1303,12 +1303,12 @@ public final class DataSource {
                         buffer[7] = (byte) (next >> 8);
                         buffer[8] = (byte) next;
                         buffer[9] = (byte) (source.tag * -1511958321);
-                        source.store.seek(520L * sector);
-                        source.store.write(buffer, 0, 10, (short) 19962);
+                        source.store.seekTo(520L * sector);
+                        source.store.writeLimited(buffer, 0, 10, (short) 19962);
                         int chunk = contentLen - offset;
                         if (chunk > 510)
                             chunk = 510;
-                        source.store.write(content, offset, chunk, (short) 5179);
+                        source.store.writeLimited(content, offset, chunk, (short) 5179);
                         offset += chunk;
                     } else {
                         if (contentLen - offset <= 512)
@@ -1321,12 +1321,12 @@ public final class DataSource {
                         buffer[5] = (byte) (next >> 8);
                         buffer[6] = (byte) next;
                         buffer[7] = (byte) (-1511958321 * source.tag);
-                        source.store.seek(520L * sector);
-                        source.store.write(buffer, 0, 8, (short) 26777);
+                        source.store.seekTo(520L * sector);
+                        source.store.writeLimited(buffer, 0, 8, (short) 26777);
                         int chunk = contentLen - offset;
                         if (chunk > 512)
                             chunk = 512;
-                        source.store.write(content, offset, chunk, (short) 13026);
+                        source.store.writeLimited(content, offset, chunk, (short) 13026);
                         offset += chunk;
                     }
                     sector = next;
@@ -1340,7 +1340,7 @@ public final class DataSource {
                 buffer[4] = (byte) (firstSector >> 8);
                 buffer[5] = (byte) firstSector;
                 source.util.seek(6 * archive);
-                source.util.write(buffer, 0, 6, -2127309842);
+                source.util.write(buffer, 0, 6);
                 return true;
             } catch (IOException e) {
                 return false;
@@ -1384,7 +1384,7 @@ public final class DataSource {
             return source.writeGuarded(index, content, index, index);
         }
         // Bounded by limit, as write() is. Any RuntimeException passes through
-        // ExceptionWrapper.wrap.
+        // ErrorWrapper.wrap.
         try {
             synchronized (source.store) {
                 if (contentLen >= 0) {
@@ -1406,7 +1406,7 @@ public final class DataSource {
                         + index + ',' + contentLen);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrap(e,
                 "ti.an(" + ')');
         }
     }
@@ -1425,7 +1425,7 @@ public final class DataSource {
         try {
             return "" + -1511958321 * tag;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e,
+            throw ErrorWrapper.wrap(e,
                 "ti.toString(" + ')');
         }
     }

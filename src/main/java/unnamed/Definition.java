@@ -14,7 +14,7 @@ public class Definition extends LinkNode {
 		try {
 		} catch (RuntimeException runtimeexception) {
 			// Any RuntimeException is rethrown wrapped, tagged with this method's identifier.
-			throw ErrorWrapper.an(runtimeexception, "jl.an(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.an(" + ')');
 		}
 	}
 
@@ -42,7 +42,7 @@ public class Definition extends LinkNode {
 				this.label = buffer.cu(-1444495094);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.an(runtimeexception, "jl.af(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.af(" + ')');
 		}
 	}
 
@@ -86,7 +86,7 @@ public class Definition extends LinkNode {
 				return;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.an(runtimeexception, "jl.ae(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.ae(" + ')');
 		}
 	}
 
@@ -104,7 +104,7 @@ public class Definition extends LinkNode {
 			}
 			return flag;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.an(runtimeexception, "jl.as(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.as(" + ')');
 		}
 	}
 
@@ -169,7 +169,7 @@ public class Definition extends LinkNode {
 				definition.label = buffer.cu(-1444495094);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.an(runtimeexception, "jl.af(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.af(" + ')');
 		}
 	}
 
@@ -187,7 +187,7 @@ public class Definition extends LinkNode {
 			}
 			return flag;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.an(runtimeexception, "jl.as(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "jl.as(" + ')');
 		}
 	}
 

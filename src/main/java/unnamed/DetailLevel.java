@@ -143,7 +143,7 @@ public class DetailLevel {
       try {
          if(4200 == opcode) {
             int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-            ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 698230921).name;
+            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 698230921).name;
             return 1;
          } else if(opcode == 4201) {
             // Two ints are read here, the id at the new counter and the slot at counter + 1.
@@ -164,13 +164,13 @@ public class DetailLevel {
                   }
 
                   if(null != type.options[slot - 1]) {
-                     ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = type.options[slot - 1];
+                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.options[slot - 1];
                      return 1;
                   }
                }
             }
 
-            ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = "";
+            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
             return 1;
          } else if(4202 == opcode) {
             Buffer.counter -= -1610264186;
@@ -187,12 +187,12 @@ public class DetailLevel {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = type.actions[slot - 1];
+                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.actions[slot - 1];
                   return 1;
                }
             }
 
-            ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = "";
+            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
             return 1;
          } else if(4222 == opcode) {
             if(guard != 0) {
@@ -242,7 +242,7 @@ public class DetailLevel {
                }
 
                String[] stack = ScriptStack.stringStack;
-               int index = (Counters.stringStackSize += 1181831999) * -710402881 - 1;
+               int index = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                String result;
                if(null != subAction) {
                   if(guard != 0) {
@@ -403,7 +403,7 @@ public class DetailLevel {
                return 1;
             }
          } else if(4210 == opcode) {
-            String query = ScriptStack.stringStack[(Counters.stringStackSize -= 1181831999) * -710402881];
+            String query = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
             boolean enabled;
             // Only the int 1 means true, and any other value means false. After the search, the
             // value of savedRegion is pushed.
@@ -502,7 +502,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.stringStack[(Counters.stringStackSize += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 1579885405).description;
+               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 1579885405).description;
                return 1;
             }
          } else {

@@ -24,7 +24,7 @@ public class EncodedInt {
 		try {
 			return this.value * 878051299;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rt.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "rt.ao(" + ')');
 		}
 	}
 	
@@ -50,7 +50,7 @@ public class EncodedInt {
 				ClientState2.playbackOffset = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rt.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "rt.ah(" + ')');
 		}
 	}
 }

@@ -539,7 +539,7 @@ public final class EntityRenderer {
                                     lineText = remaining;
                                     remaining = "";
                                 }
-                                TextPainter.drawText(tooltipSprite, lineText, boxX + 3, drawY, 0, -1);
+                                LinkedEntryIterator.drawTextAt(tooltipSprite, lineText, boxX + 3, drawY, 0, -1);
                                 drawY += tooltipSprite.lineHeight + 1;
                             }
                         }

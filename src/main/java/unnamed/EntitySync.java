@@ -30,7 +30,7 @@ public class EntitySync
 	 */
 	final boolean[] dirty;
 	final ObjectType[] objectTypes;
-	final EntitySlot[] entities = new EntitySlot[2048];
+	final PlayerList[] entities = new PlayerList[2048];
 	final String[] names;
 	/**
 	 * Slots that are not active, in ascending order, rebuilt after every packet.
@@ -97,7 +97,7 @@ public class EntitySync
 		this.flaggedCount = 0;
 		for (int i = 0; i < 2048; i++)
 		{
-			this.entities[i] = new EntitySlot(i);
+			this.entities[i] = new PlayerList(i);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.af(" + ')');
+			throw ErrorWrapper.wrap(e, "el.af(" + ')');
 		}
 	}
 
@@ -211,7 +211,7 @@ public class EntitySync
 			}
 
 			int mode = bits.readBits(2, 183313229);
-			EntitySlot entity = this.entities[idx];
+			PlayerList entity = this.entities[idx];
 			int st;
 			// In mode 0 with the flag bit set, the slot stays active with no move this packet, so
 			// any queued type change is dropped.
@@ -267,7 +267,7 @@ public class EntitySync
 				// The 3-bit code moves one tile in each axis, in the order (-1,-1), (0,-1),
 				// (+1,-1), (-1,0), (+1,0), (-1,+1), (0,+1), (+1,+1).
 				st = bits.readBits(3, 473152922);
-				PackedTile info = entity.info;
+				PackedTile info = entity.position;
 				if (st == 0)
 				{
 					if (guard == 8)
@@ -338,7 +338,7 @@ public class EntitySync
 				// Any move marks the slot dirty so applyPendingStates pushes its current type
 				// after the masks are read.
 				this.dirty[idx] = true;
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 				return;
 			}
 
@@ -352,7 +352,7 @@ public class EntitySync
 				// The 16 codes cover the 16 tiles exactly two steps away, row by row from (-2,-2)
 				// to (+2,+2).
 				st = bits.readBits(4, 2145137456);
-				PackedTile pos = entity.info;
+				PackedTile pos = entity.position;
 				if (0 == st)
 				{
 					if (guard == 8)
@@ -496,7 +496,7 @@ public class EntitySync
 				}
 
 				this.dirty[idx] = true;
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 				return;
 			}
 
@@ -534,32 +534,32 @@ public class EntitySync
 					yDelta -= 32;
 				}
 
-				PackedTile tile = entity.info;
+				PackedTile tile = entity.position;
 				// The plane wraps within 0 to 3, so from plane 3 a delta of +2 lands on plane 1.
 				tile.plane = 563750721 * (byte) (tile.plane * 458647745 + planeDelta & 3);
 				tile.tileX += 269534391 * xDelta;
 				tile.tileY += 2056765585 * yDelta;
 				this.dirty[idx] = true;
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 				return;
 			}
 
 			// Thirty bits carry plane, x and y deltas. They are added to the current position and
 			// wrapped to 2 bits and 14 bits, so x and y stay within 0 to 16383.
 			st = bits.readBits(30, 554216656);
-			int plane = PackedTile.unpackPlane(st, -1491712886);
-			int tileX = PackedTile.unpackX(st, -827710647);
-			int tileY = PackedTile.unpackY(st, -1335950894);
-			PackedTile pos = entity.info;
+			int plane = PackedTile.extractPlaneWith(st, -1491712886);
+			int tileX = PackedTile.extractTileX(st, -827710647);
+			int tileY = PackedTile.maskTileY(st, -1335950894);
+			PackedTile pos = entity.position;
 			pos.plane = (byte) (plane + 458647745 * pos.plane & 3) * 563750721;
 			pos.tileX = (pos.tileX * -1391372025 + tileX & 0x3fff) * 269534391;
 			pos.tileY = (tileY + 885260401 * pos.tileY & 0x3fff) * 2056765585;
 			this.dirty[idx] = true;
-			this.objectTypes[idx] = entity.plane;
+			this.objectTypes[idx] = entity.zoomLevel;
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.as(" + ')');
+			throw ErrorWrapper.wrap(e, "el.as(" + ')');
 		}
 	}
 
@@ -585,7 +585,7 @@ public class EntitySync
 				}
 
 				int idx = sync.removedIndices[slot];
-				EntitySlot entity = sync.entities[idx];
+				PlayerList entity = sync.entities[idx];
 				for (Scene scene : (Iterable<Scene>) client.scenes)
 				{
 					Actor2 actor = (Actor2) scene.actors.get(idx);
@@ -602,12 +602,12 @@ public class EntitySync
 				}
 
 				// The slot is cleared only after its actors have left every scene.
-				entity.markRemoved((byte) 109);
+				entity.clearPlayers((byte) 109);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.av(" + ')');
+			throw ErrorWrapper.wrap(e, "el.av(" + ')');
 		}
 	}
 
@@ -646,8 +646,8 @@ public class EntitySync
 		for (int slot = 0; slot < sync.activeCount * 470906577; slot++)
 		{
 			int idx = sync.activeIndices[slot];
-			EntitySlot entity = sync.entities[idx];
-			PackedTile tile = entity.info;
+			PlayerList entity = sync.entities[idx];
+			PackedTile tile = entity.position;
 
 			for (Scene scene : (Iterable<Scene>) client.scenes)
 			{
@@ -732,7 +732,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.an(" + ')');
+			throw ErrorWrapper.wrap(e, "el.an(" + ')');
 		}
 	}
 
@@ -755,8 +755,8 @@ public class EntitySync
 				}
 
 				int idx = this.activeIndices[slot];
-				EntitySlot entity = this.entities[idx];
-				PackedTile tile = entity.info;
+				PlayerList entity = this.entities[idx];
+				PackedTile tile = entity.position;
 				Iterator iterator = client.scenes.iterator();
 				while (iterator.hasNext())
 				{
@@ -898,7 +898,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.am(" + ')');
+			throw ErrorWrapper.wrap(e, "el.am(" + ')');
 		}
 	}
 
@@ -916,7 +916,7 @@ public class EntitySync
 
 		try
 		{
-			EntitySlot entity = sync.entities[idx];
+			PlayerList entity = sync.entities[idx];
 			int updateType = bits.readBits(2, 716725576);
 			if (updateType == 0)
 			{
@@ -972,10 +972,10 @@ public class EntitySync
 				// Only the plane changes. The low 28 bits of the hash are kept and the new plane
 				// is stored from bit 28 upward.
 				int planeDelta = bits.readBits(2, 935703098);
-				int hash = 929385457 * entity.tileDestHash;
-				int plane = PackedTile.unpackPlane(hash, -1704065388) + planeDelta & 3;
+				int hash = 929385457 * entity.packedPosition;
+				int plane = PackedTile.extractPlaneWith(hash, -1704065388) + planeDelta & 3;
 				entity.setSeed(plane, -2065466702);
-				entity.tileDestHash = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
+				entity.packedPosition = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
 				return false;
 			}
 
@@ -991,8 +991,8 @@ public class EntitySync
 				int sub = bits.readBits(5, 1107911322);
 				int planeDelta = sub >> 3;
 				int direction = sub & 7;
-				int hash = 929385457 * entity.tileDestHash;
-				int plane = PackedTile.unpackPlane(hash, -2117801629) + planeDelta & 3;
+				int hash = 929385457 * entity.packedPosition;
+				int plane = PackedTile.extractPlaneWith(hash, -2117801629) + planeDelta & 3;
 				// The region x sits at bits 14 to 21 of the hash and the region y in the low 8
 				// bits.
 				int tx = hash >> 14 & 0xff;
@@ -1072,7 +1072,7 @@ public class EntitySync
 				}
 
 				entity.setSeed(plane, -2065466702);
-				entity.tileDestHash = PackedTile.pack(plane, tx, ty, -1721907056) * -676444911;
+				entity.packedPosition = PackedTile.packCoords(plane, tx, ty, -1721907056) * -676444911;
 				return false;
 			}
 
@@ -1082,16 +1082,16 @@ public class EntitySync
 			int planeDelta = sub >> 16;
 			int dx = sub >> 8 & 0xff;
 			int dy = sub & 0xff;
-			int hash = entity.tileDestHash * 929385457;
-			entity.setSeed(PackedTile.unpackPlane(hash, -1619650370) + planeDelta & 3, -2065466702);
-			int tx = PackedTile.unpackX(hash, 92455502) + dx & 0xff;
-			int ty = PackedTile.unpackY(hash, -1507114003) + dy & 0xff;
-			entity.tileDestHash = PackedTile.pack(EntitySlot.getPlane(entity, 510657455), tx, ty, -1721907056) * -676444911;
+			int hash = entity.packedPosition * 929385457;
+			entity.setSeed(PackedTile.extractPlaneWith(hash, -1619650370) + planeDelta & 3, -2065466702);
+			int tx = PackedTile.extractTileX(hash, 92455502) + dx & 0xff;
+			int ty = PackedTile.maskTileY(hash, -1507114003) + dy & 0xff;
+			entity.packedPosition = PackedTile.packCoords(PlayerList.getCapacity(entity, 510657455), tx, ty, -1721907056) * -676444911;
 			return false;
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "el.aq(" + ')');
 		}
 	}
 
@@ -1116,7 +1116,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "el.aw(" + ')');
 		}
 	}
 
@@ -1175,12 +1175,12 @@ public class EntitySync
 					return;
 				}
 
-				EntitySlot.clearStatic(this.entities[i], -860358594);
+				PlayerList.clearStatic(this.entities[i], -860358594);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ar(" + ')');
 		}
 	}
 
@@ -1221,7 +1221,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ap(" + ')');
 		}
 	}
 
@@ -1230,10 +1230,10 @@ public class EntitySync
 		this.resetEntities((byte) 34);
 		bits.startBitAccess(1067951647);
 		int localIdx = client.localPlayerIndex * 1020825481;
-		EntitySlot local = this.entities[localIdx];
+		PlayerList local = this.entities[localIdx];
 		int packed = bits.readBits(30, 2123505859);
 		local.reset(-1, 862579609);
-		PackedTile.setPacked(local.info, packed, 1012221347);
+		PackedTile.decodeWithPlane(local.position, packed, 1012221347);
 		local.flag = 0;
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2133064928);
 		local.addPlayer(actor, 993835655);
@@ -1248,7 +1248,7 @@ public class EntitySync
 			if (i != localIdx)
 			{
 				int region = bits.readBits(18, 176751765);
-				this.entities[i].reset(PackedTile.pack(region >> 16, region >> 8 & 0x1da4c0d4, region & 0xfce73be6, -1721907056), 1166563051);
+				this.entities[i].reset(PackedTile.packCoords(region >> 16, region >> 8 & 0x1da4c0d4, region & 0xfce73be6, -1721907056), 1166563051);
 				this.idleIndices[(this.idleCount += 1071763256) * -415557867 - 1] = i;
 			}
 		}
@@ -1266,10 +1266,10 @@ public class EntitySync
 		this.resetEntities((byte) 65);
 		bits.startBitAccess(1536413931);
 		int localIdx = client.localPlayerIndex * -841813076;
-		EntitySlot local = this.entities[localIdx];
+		PlayerList local = this.entities[localIdx];
 		int packed = bits.readBits(30, 1511544668);
 		local.reset(-1, 1932041665);
-		PackedTile.setPacked(local.info, packed, 1801130118);
+		PackedTile.decodeWithPlane(local.position, packed, 1801130118);
 		local.flag = 0;
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2057367074);
 		local.addPlayer(actor, 1956175795);
@@ -1286,7 +1286,7 @@ public class EntitySync
 			{
 				// Eighteen bits hold a 2-bit plane and 8-bit region x and y.
 				int region = bits.readBits(18, 1071358248);
-				this.entities[i].reset(PackedTile.pack(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1262826802);
+				this.entities[i].reset(PackedTile.packCoords(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1262826802);
 				this.idleIndices[(this.idleCount += 1176338493) * -467169495 - 1] = i;
 			}
 		}
@@ -1312,14 +1312,14 @@ public class EntitySync
 
 	void applyMaskUpdates(PacketBuffer bits, int idx, int mask)
 	{
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		int marker = Integer.MAX_VALUE;
 		if (0 != (mask & 0x4000))
 		{
-			entity.plane = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 52), bits.readByteAdd((byte) -35), 1247382516);
+			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 52), bits.readByteAdd((byte) -35), 1247382516);
 			if (marker == Integer.MAX_VALUE)
 			{
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 			}
 		}
 
@@ -1331,7 +1331,7 @@ public class EntitySync
 				sequence = -1;
 			}
 
-			entity.updateAnimation(sequence, bits.readUnsignedByteAdd(-278885638), -506099682);
+			entity.updateArea(sequence, bits.readUnsignedByteAdd(-278885638), -506099682);
 		}
 
 		if (0 != (mask & 0x10000))
@@ -1342,7 +1342,7 @@ public class EntitySync
 				int slot = bits.readUnsignedByteNeg(1841804941);
 				int id = bits.readUnsignedShort(842571072);
 				int packed = bits.readInt(-1698116402);
-				entity.addGraphic(slot, id, packed >> 16, packed & 0xffff, (byte) -29);
+				entity.broadcastHit(slot, id, packed >> 16, packed & 0xffff, (byte) -29);
 			}
 		}
 
@@ -1365,7 +1365,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, 967454019);
-			EntitySlot.readAppearance(entity, appearance, (byte) 95);
+			PlayerList.setWorldStatic(entity, appearance, (byte) 95);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -1375,7 +1375,7 @@ public class EntitySync
 				this.names[j] = bits.readString(128974091);
 			}
 
-			EntitySlot.setActions(entity, this.names, (byte) 8);
+			PlayerList.assignNamesStatic(entity, this.names, (byte) 8);
 		}
 
 		if ((mask & 2) != 0)
@@ -1405,7 +1405,7 @@ public class EntitySync
 						type = -1;
 					}
 
-					entity.addHitSplat(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -970251918), (byte) 1);
+					entity.broadcastAll(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -970251918), (byte) 1);
 				}
 			}
 
@@ -1420,11 +1420,11 @@ public class EntitySync
 					{
 						int delay = Buffer.readUShortSmart(bits, 567857612);
 						int health = bits.readUnsignedByteNeg(2032433165);
-						entity.addHealthBar(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(1908271574) : health, -61128159);
+						entity.broadcastPlane(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(1908271574) : health, -61128159);
 					}
 					else
 					{
-						EntitySlot.removeHealthBar(entity, barId, -1545716960);
+						PlayerList.notifyAllStatic(entity, barId, -1545716960);
 					}
 				}
 			}
@@ -1443,18 +1443,18 @@ public class EntitySync
 
 		if ((mask & 0x20) != 0)
 		{
-			entity.setInteracting(bits.readUnsignedShortLE((byte) 1), (byte) 115);
+			entity.setPose(bits.readUnsignedShortLE((byte) 1), (byte) 115);
 		}
 
 		if ((mask & 0x2bac1e82) != 0)
 		{
-			entity.setExactMove(-936807575 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
+			entity.setBounds(-936807575 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
 					bits.readByte((byte) 0), bits.readShort(1754438232), bits.readByte((byte) 0), (byte) bits.readUnsignedByteNeg(1124223437), -310900715);
 		}
 
 		if (0 != (mask & 0x2000))
 		{
-			entity.setForceMovement(bits.readByte((byte) 0), bits.readShortLE(-1880029353), bits.readShortLE(-1606958052), bits.readShort(1801127549),
+			entity.moveAll(bits.readByte((byte) 0), bits.readShortLE(-1880029353), bits.readShortLE(-1606958052), bits.readShort(1801127549),
 					bits.readShortAdd(-953986572) + -1436231827 * client.cycle, Buffer.readShortInverse(bits, (short) 136) + client.cycle * 1766627381,
 					bits.readShortAdd(-953986572), 1969732238);
 			this.dirty[idx] = false;
@@ -1462,7 +1462,7 @@ public class EntitySync
 
 		if (0 != (mask & 0x10))
 		{
-			entity.setOverheadText(bits.readString(-1886787815), -676868467);
+			entity.sendMessage(bits.readString(-1886787815), -676868467);
 		}
 
 		if ((mask & 0x1000) != 0)
@@ -1487,7 +1487,7 @@ public class EntitySync
 				}
 			}
 
-			EntitySlot.setChat(entity, effects, chatType, autoChat, text, extra, (byte) 89);
+			PlayerList.sendChatStatic(entity, effects, chatType, autoChat, text, extra, (byte) 89);
 		}
 
 		if ((mask & 8) != 0)
@@ -1498,7 +1498,7 @@ public class EntitySync
 				target = -1;
 			}
 
-			EntitySlot.setTarget(entity, target, (byte) 90);
+			PlayerList.setTick(entity, target, (byte) 90);
 		}
 	}
 
@@ -1660,7 +1660,7 @@ public class EntitySync
 		}
 
 		int type = bits.readBits(2, 1200959832);
-		EntitySlot entity = sync.entities[idx];
+		PlayerList entity = sync.entities[idx];
 		if (type == 0)
 		{
 			if (flagged)
@@ -1687,7 +1687,7 @@ public class EntitySync
 		if (type == 1)
 		{
 			int step = bits.readBits(3, 423677618);
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			if (step == 0)
 			{
 				tile.tileX -= 275387268;
@@ -1726,14 +1726,14 @@ public class EntitySync
 			}
 
 			sync.dirty[idx] = true;
-			sync.objectTypes[idx] = entity.plane;
+			sync.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
 		if (type == 2)
 		{
 			int step = bits.readBits(4, 1672967174);
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			if (0 == step)
 			{
 				tile.tileX -= 539068782;
@@ -1812,7 +1812,7 @@ public class EntitySync
 			}
 
 			sync.dirty[idx] = true;
-			sync.objectTypes[idx] = entity.plane;
+			sync.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
@@ -1832,25 +1832,25 @@ public class EntitySync
 				yDelta -= 32;
 			}
 
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			tile.plane = 492436981 * (byte) (tile.plane * 2064322166 + planeDelta & 3);
 			tile.tileX += 424948990 * xDelta;
 			tile.tileY += 1733178708 * yDelta;
 			sync.dirty[idx] = true;
-			sync.objectTypes[idx] = entity.plane;
+			sync.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
 		int packed = bits.readBits(30, 260696694);
-		int plane = PackedTile.unpackPlane(packed, -1792107852);
-		int tileX = PackedTile.unpackX(packed, -521958296);
-		int tileY = PackedTile.unpackY(packed, 397866896);
-		PackedTile tile = entity.info;
+		int plane = PackedTile.extractPlaneWith(packed, -1792107852);
+		int tileX = PackedTile.extractTileX(packed, -521958296);
+		int tileY = PackedTile.maskTileY(packed, 397866896);
+		PackedTile tile = entity.position;
 		tile.plane = (byte) (plane + 458647745 * tile.plane & 3) * -291188805;
 		tile.tileX = (tile.tileX * 995202020 + tileX & 0x3fff) * 938025022;
 		tile.tileY = (tileY + 885260401 * tile.tileY & 0x3fff) * -501499458;
 		sync.dirty[idx] = true;
-		sync.objectTypes[idx] = entity.plane;
+		sync.objectTypes[idx] = entity.zoomLevel;
 	}
 
 	/**
@@ -2053,8 +2053,8 @@ public class EntitySync
 		for (int slot = 0; slot < this.activeCount * 100891775; slot++)
 		{
 			int idx = this.activeIndices[slot];
-			EntitySlot entity = this.entities[idx];
-			PackedTile tile = entity.info;
+			PlayerList entity = this.entities[idx];
+			PackedTile tile = entity.position;
 			for (Scene scene : (Iterable<Scene>) client.scenes)
 			{
 				Actor2 actor = (Actor2) scene.actors.get(idx);
@@ -2088,7 +2088,7 @@ public class EntitySync
 		this.activeCount = 0;
 		for (int i = 0; i < 572336016; i++)
 		{
-			EntitySlot.clearStatic(this.entities[i], 1266626049);
+			PlayerList.clearStatic(this.entities[i], 1266626049);
 		}
 	}
 
@@ -2106,7 +2106,7 @@ public class EntitySync
 		sync.activeCount = 0;
 		for (int i = 0; i < 2048; i++)
 		{
-			EntitySlot.clearStatic(sync.entities[i], -513392939);
+			PlayerList.clearStatic(sync.entities[i], -513392939);
 		}
 	}
 
@@ -2389,7 +2389,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ae(" + ')');
 		}
 	}
 
@@ -2403,8 +2403,8 @@ public class EntitySync
 		for (int slot = 0; slot < this.activeCount * 1716258666; slot++)
 		{
 			int idx = this.activeIndices[slot];
-			EntitySlot entity = this.entities[idx];
-			PackedTile tile = entity.info;
+			PlayerList entity = this.entities[idx];
+			PackedTile tile = entity.position;
 
 			for (Scene scene : (Iterable<Scene>) client.scenes)
 			{
@@ -2446,7 +2446,7 @@ public class EntitySync
 		}
 
 		int type = bits.readBits(2, 1481658054);
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		if (type == 0)
 		{
 			if (flagged)
@@ -2473,7 +2473,7 @@ public class EntitySync
 		if (type == 1)
 		{
 			int step = bits.readBits(3, 522422519);
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			if (step == 0)
 			{
 				tile.tileX -= 269534391;
@@ -2512,14 +2512,14 @@ public class EntitySync
 			}
 
 			this.dirty[idx] = true;
-			this.objectTypes[idx] = entity.plane;
+			this.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
 		if (type == 2)
 		{
 			int step = bits.readBits(4, 108568490);
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			if (0 == step)
 			{
 				tile.tileX -= 539068782;
@@ -2598,7 +2598,7 @@ public class EntitySync
 			}
 
 			this.dirty[idx] = true;
-			this.objectTypes[idx] = entity.plane;
+			this.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
@@ -2618,25 +2618,25 @@ public class EntitySync
 				yDelta -= 32;
 			}
 
-			PackedTile tile = entity.info;
+			PackedTile tile = entity.position;
 			tile.plane = 563750721 * (byte) (tile.plane * 458647745 + planeDelta & 3);
 			tile.tileX += 269534391 * xDelta;
 			tile.tileY += 2056765585 * yDelta;
 			this.dirty[idx] = true;
-			this.objectTypes[idx] = entity.plane;
+			this.objectTypes[idx] = entity.zoomLevel;
 			return;
 		}
 
 		int packed = bits.readBits(30, 1945219110);
-		int plane = PackedTile.unpackPlane(packed, -2125977901);
-		int tileX = PackedTile.unpackX(packed, -398582757);
-		int tileY = PackedTile.unpackY(packed, -1010016130);
-		PackedTile tile = entity.info;
+		int plane = PackedTile.extractPlaneWith(packed, -2125977901);
+		int tileX = PackedTile.extractTileX(packed, -398582757);
+		int tileY = PackedTile.maskTileY(packed, -1010016130);
+		PackedTile tile = entity.position;
 		tile.plane = (byte) (plane + 458647745 * tile.plane & 3) * 563750721;
 		tile.tileX = (tile.tileX * -1391372025 + tileX & 0x3fff) * 269534391;
 		tile.tileY = (tileY + 885260401 * tile.tileY & 0x3fff) * 2056765585;
 		this.dirty[idx] = true;
-		this.objectTypes[idx] = entity.plane;
+		this.objectTypes[idx] = entity.zoomLevel;
 	}
 
 	/**
@@ -2645,7 +2645,7 @@ public class EntitySync
 	 */
 	boolean decodeMovementLocal(PacketBuffer bits, int idx)
 	{
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		int updateType = bits.readBits(2, 1180975985);
 		if (updateType == 0)
 		{
@@ -2674,10 +2674,10 @@ public class EntitySync
 		if (1 == updateType)
 		{
 			int planeDelta = bits.readBits(2, 950494503);
-			int hash = 929385457 * entity.tileDestHash;
-			int plane = PackedTile.unpackPlane(hash, -1437037757) + planeDelta & 3;
+			int hash = 929385457 * entity.packedPosition;
+			int plane = PackedTile.extractPlaneWith(hash, -1437037757) + planeDelta & 3;
 			entity.setSeed(plane, -2065466702);
-			entity.tileDestHash = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
+			entity.packedPosition = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
 			return false;
 		}
 
@@ -2686,8 +2686,8 @@ public class EntitySync
 			int sub = bits.readBits(5, 1615529523);
 			int planeDelta = sub >> 3;
 			int direction = sub & 7;
-			int hash = 929385457 * entity.tileDestHash;
-			int plane = PackedTile.unpackPlane(hash, -1625048258) + planeDelta & 3;
+			int hash = 929385457 * entity.packedPosition;
+			int plane = PackedTile.extractPlaneWith(hash, -1625048258) + planeDelta & 3;
 			int tx = hash >> 14 & 0xff;
 			int ty = hash & 0xff;
 			if (direction == 0)
@@ -2735,7 +2735,7 @@ public class EntitySync
 			}
 
 			entity.setSeed(plane, -2065466702);
-			entity.tileDestHash = PackedTile.pack(plane, tx, ty, -1721907056) * -676444911;
+			entity.packedPosition = PackedTile.packCoords(plane, tx, ty, -1721907056) * -676444911;
 			return false;
 		}
 
@@ -2743,11 +2743,11 @@ public class EntitySync
 		int planeDelta = sub >> 16;
 		int dx = sub >> 8 & 0xff;
 		int dy = sub & 0xff;
-		int hash = entity.tileDestHash * 929385457;
-		entity.setSeed(PackedTile.unpackPlane(hash, -1438899863) + planeDelta & 3, -2065466702);
-		int tx = PackedTile.unpackX(hash, -1000235987) + dx & 0xff;
-		int ty = PackedTile.unpackY(hash, 1532573183) + dy & 0xff;
-		entity.tileDestHash = PackedTile.pack(EntitySlot.getPlane(entity, 510657455), tx, ty, -1721907056) * -676444911;
+		int hash = entity.packedPosition * 929385457;
+		entity.setSeed(PackedTile.extractPlaneWith(hash, -1438899863) + planeDelta & 3, -2065466702);
+		int tx = PackedTile.extractTileX(hash, -1000235987) + dx & 0xff;
+		int ty = PackedTile.maskTileY(hash, 1532573183) + dy & 0xff;
+		entity.packedPosition = PackedTile.packCoords(PlayerList.getCapacity(entity, 510657455), tx, ty, -1721907056) * -676444911;
 		return false;
 	}
 
@@ -2757,8 +2757,8 @@ public class EntitySync
 		for (int slot = 0; slot < this.activeCount * 1598307070; slot++)
 		{
 			int idx = this.activeIndices[slot];
-			EntitySlot entity = this.entities[idx];
-			PackedTile tile = entity.info;
+			PlayerList entity = this.entities[idx];
+			PackedTile tile = entity.position;
 			for (Scene scene : (Iterable<Scene>) client.scenes)
 			{
 				Actor2 actor = (Actor2) scene.actors.get(idx);
@@ -2793,8 +2793,8 @@ public class EntitySync
 		for (int slot = 0; slot < this.activeCount * 1359412911; slot++)
 		{
 			int idx = this.activeIndices[slot];
-			EntitySlot entity = this.entities[idx];
-			PackedTile tile = entity.info;
+			PlayerList entity = this.entities[idx];
+			PackedTile tile = entity.position;
 			for (Scene scene : (Iterable<Scene>) client.scenes)
 			{
 				Actor2 actor = (Actor2) scene.actors.get(idx);
@@ -2905,7 +2905,7 @@ public class EntitySync
 
 		try
 		{
-			EntitySlot entity = sync.entities[idx];
+			PlayerList entity = sync.entities[idx];
 			int marker = Integer.MAX_VALUE;
 			if (0 != (mask & 0x4000))
 			{
@@ -2914,10 +2914,10 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.plane = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
+				entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
 				if (marker == Integer.MAX_VALUE)
 				{
-					sync.objectTypes[idx] = entity.plane;
+					sync.objectTypes[idx] = entity.zoomLevel;
 				}
 			}
 
@@ -2941,7 +2941,7 @@ public class EntitySync
 					sequence = -1;
 				}
 
-				entity.updateAnimation(sequence, bits.readUnsignedByteAdd(531496968), -110116400);
+				entity.updateArea(sequence, bits.readUnsignedByteAdd(531496968), -110116400);
 			}
 
 			if (0 != (mask & 0x10000))
@@ -2960,7 +2960,7 @@ public class EntitySync
 					// and the low half is masked unsigned. For example, 0x00050064 gives 5 and
 					// 100.
 					int packed = bits.readInt(-219602408);
-					entity.addGraphic(slot, id, packed >> 16, packed & 0xffff, (byte) -25);
+					entity.broadcastHit(slot, id, packed >> 16, packed & 0xffff, (byte) -25);
 				}
 			}
 
@@ -2999,7 +2999,7 @@ public class EntitySync
 				byte[] data = new byte[length];
 				Buffer appearance = new Buffer(data);
 				bits.readBytes(data, 0, length, -161863405);
-				EntitySlot.readAppearance(entity, appearance, (byte) 100);
+				PlayerList.setWorldStatic(entity, appearance, (byte) 100);
 			}
 
 			// All three strings go into the shared names array, so each call overwrites the
@@ -3011,7 +3011,7 @@ public class EntitySync
 					sync.names[j] = bits.readString(-396323033);
 				}
 
-				EntitySlot.setActions(entity, sync.names, (byte) 8);
+				PlayerList.assignNamesStatic(entity, sync.names, (byte) 8);
 			}
 
 			if ((mask & 2) != 0)
@@ -3065,7 +3065,7 @@ public class EntitySync
 							type = -1;
 						}
 
-						entity.addHitSplat(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -759261934), (byte) 1);
+						entity.broadcastAll(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -759261934), (byte) 1);
 					}
 				}
 
@@ -3113,11 +3113,11 @@ public class EntitySync
 								current = health;
 							}
 
-							entity.addHealthBar(barId, cycle, delay, health, current, -61128159);
+							entity.broadcastPlane(barId, cycle, delay, health, current, -61128159);
 						}
 						else
 						{
-							EntitySlot.removeHealthBar(entity, barId, -1607280233);
+							PlayerList.notifyAllStatic(entity, barId, -1607280233);
 						}
 					}
 				}
@@ -3148,19 +3148,19 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.setInteracting(bits.readUnsignedShortLE((byte) 1), (byte) 106);
+				entity.setPose(bits.readUnsignedShortLE((byte) 1), (byte) 106);
 			}
 
 			if ((mask & 0x800) != 0)
 			{
-				entity.setExactMove(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1),
+				entity.setBounds(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1),
 						-1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136), bits.readByte((byte) 0), bits.readShort(1824781062),
 						bits.readByte((byte) 0), (byte) bits.readUnsignedByteNeg(2034225978), -2066635718);
 			}
 
 			if (0 != (mask & 0x2000))
 			{
-				entity.setForceMovement(bits.readByte((byte) 0), bits.readShortLE(-2097493812), bits.readShortLE(-1543111006), bits.readShort(1317973388),
+				entity.moveAll(bits.readByte((byte) 0), bits.readShortLE(-2097493812), bits.readShortLE(-1543111006), bits.readShort(1317973388),
 						bits.readShortAdd(-953986572) + -1542355843 * client.cycle,
 						Buffer.readShortInverse(bits, (short) 136) + client.cycle * -1542355843, bits.readShortAdd(-953986572), 2021339119);
 				// A forced move cancels the pending type update that a position change in the bit
@@ -3175,7 +3175,7 @@ public class EntitySync
 					return;
 				}
 
-				entity.setOverheadText(bits.readString(-218508269), 808508330);
+				entity.sendMessage(bits.readString(-218508269), 808508330);
 			}
 
 			if ((mask & 0x1000) != 0)
@@ -3269,7 +3269,7 @@ public class EntitySync
 					}
 				}
 
-				EntitySlot.setChat(entity, effects, chatType, autoChat, text, extra, (byte) 76);
+				PlayerList.sendChatStatic(entity, effects, chatType, autoChat, text, extra, (byte) 76);
 			}
 
 			if ((mask & 8) != 0)
@@ -3292,25 +3292,25 @@ public class EntitySync
 					target = -1;
 				}
 
-				EntitySlot.setTarget(entity, target, (byte) 80);
+				PlayerList.setTick(entity, target, (byte) 80);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ax(" + ')');
 		}
 	}
 
 	void applyMaskFlagsAlt(PacketBuffer bits, int idx, int mask)
 	{
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		int marker = 1621197036;
 		if (0 != (mask & 0x4000))
 		{
-			entity.plane = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 60), bits.readByteAdd((byte) -20), -1582329936);
+			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 60), bits.readByteAdd((byte) -20), -1582329936);
 			if (marker == Integer.MAX_VALUE)
 			{
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 			}
 		}
 
@@ -3322,7 +3322,7 @@ public class EntitySync
 				sequence = -1;
 			}
 
-			entity.updateAnimation(sequence, bits.readUnsignedByteAdd(-2062690751), -1206816331);
+			entity.updateArea(sequence, bits.readUnsignedByteAdd(-2062690751), -1206816331);
 		}
 
 		if (0 != (mask & 0x10000))
@@ -3333,7 +3333,7 @@ public class EntitySync
 				int slot = bits.readUnsignedByteNeg(1903393489);
 				int id = bits.readUnsignedShort(-154543860);
 				int packed = bits.readInt(1203221179);
-				entity.addGraphic(slot, id, packed >> 16, packed & 0xffff, (byte) -12);
+				entity.broadcastHit(slot, id, packed >> 16, packed & 0xffff, (byte) -12);
 			}
 		}
 
@@ -3356,7 +3356,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, 1974662385);
-			EntitySlot.readAppearance(entity, appearance, (byte) 44);
+			PlayerList.setWorldStatic(entity, appearance, (byte) 44);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -3366,7 +3366,7 @@ public class EntitySync
 				this.names[j] = bits.readString(-890870212);
 			}
 
-			EntitySlot.setActions(entity, this.names, (byte) 8);
+			PlayerList.assignNamesStatic(entity, this.names, (byte) 8);
 		}
 
 		if ((mask & 2) != 0)
@@ -3396,7 +3396,7 @@ public class EntitySync
 						type = -1;
 					}
 
-					entity.addHitSplat(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -462898810), (byte) 1);
+					entity.broadcastAll(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -462898810), (byte) 1);
 				}
 			}
 
@@ -3411,11 +3411,11 @@ public class EntitySync
 					{
 						int delay = Buffer.readUShortSmart(bits, -38402067);
 						int health = bits.readUnsignedByteNeg(1278791667);
-						entity.addHealthBar(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(709117371) : health, -61128159);
+						entity.broadcastPlane(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(709117371) : health, -61128159);
 					}
 					else
 					{
-						EntitySlot.removeHealthBar(entity, barId, -1755192723);
+						PlayerList.notifyAllStatic(entity, barId, -1755192723);
 					}
 				}
 			}
@@ -3434,18 +3434,18 @@ public class EntitySync
 
 		if ((mask & 0x90aa2df6) != 0)
 		{
-			entity.setInteracting(bits.readUnsignedShortLE((byte) 1), (byte) 53);
+			entity.setPose(bits.readUnsignedShortLE((byte) 1), (byte) 53);
 		}
 
 		if ((mask & 0xa6d3727e) != 0)
 		{
-			entity.setExactMove(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
+			entity.setBounds(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
 					bits.readByte((byte) 0), bits.readShort(1641103747), bits.readByte((byte) 0), (byte) bits.readUnsignedByteNeg(1208350246), -1613230475);
 		}
 
 		if (0 != (mask & 0x2000))
 		{
-			entity.setForceMovement(bits.readByte((byte) 0), bits.readShortLE(-2130844219), bits.readShortLE(-1362148544), bits.readShort(1335363107),
+			entity.moveAll(bits.readByte((byte) 0), bits.readShortLE(-2130844219), bits.readShortLE(-1362148544), bits.readShort(1335363107),
 					bits.readShortAdd(-953986572) + 1882772470 * client.cycle, Buffer.readShortInverse(bits, (short) 136) + client.cycle * 729327586,
 					bits.readShortAdd(-953986572), 1967592220);
 			this.dirty[idx] = false;
@@ -3453,7 +3453,7 @@ public class EntitySync
 
 		if (0 != (mask & 0x10))
 		{
-			entity.setOverheadText(bits.readString(673166816), -327297773);
+			entity.sendMessage(bits.readString(673166816), -327297773);
 		}
 
 		if ((mask & 0x37a4ee05) != 0)
@@ -3478,7 +3478,7 @@ public class EntitySync
 				}
 			}
 
-			EntitySlot.setChat(entity, effects, chatType, autoChat, text, extra, (byte) 71);
+			PlayerList.sendChatStatic(entity, effects, chatType, autoChat, text, extra, (byte) 71);
 		}
 
 		if ((mask & 8) != 0)
@@ -3489,13 +3489,13 @@ public class EntitySync
 				target = -1;
 			}
 
-			EntitySlot.setTarget(entity, target, (byte) 82);
+			PlayerList.setTick(entity, target, (byte) 82);
 		}
 	}
 
 	boolean decodeEntityDelta(PacketBuffer bits, int idx)
 	{
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		int updateType = bits.readBits(2, 945220391);
 		if (updateType == 0)
 		{
@@ -3524,10 +3524,10 @@ public class EntitySync
 		if (1 == updateType)
 		{
 			int planeDelta = bits.readBits(2, 1901155348);
-			int hash = -735848972 * entity.tileDestHash;
-			int plane = PackedTile.unpackPlane(hash, -2026812555) + planeDelta & 3;
+			int hash = -735848972 * entity.packedPosition;
+			int plane = PackedTile.extractPlaneWith(hash, -2026812555) + planeDelta & 3;
 			entity.setSeed(plane, -2065466702);
-			entity.tileDestHash = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
+			entity.packedPosition = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
 			return false;
 		}
 
@@ -3536,8 +3536,8 @@ public class EntitySync
 			int sub = bits.readBits(5, 283512926);
 			int planeDelta = sub >> 3;
 			int direction = sub & 7;
-			int hash = 929385457 * entity.tileDestHash;
-			int plane = PackedTile.unpackPlane(hash, -1943538250) + planeDelta & 3;
+			int hash = 929385457 * entity.packedPosition;
+			int plane = PackedTile.extractPlaneWith(hash, -1943538250) + planeDelta & 3;
 			int tx = hash >> 14 & 0x68e52868;
 			int ty = hash & 0x7fa33f6d;
 			if (direction == 0)
@@ -3585,7 +3585,7 @@ public class EntitySync
 			}
 
 			entity.setSeed(plane, -2065466702);
-			entity.tileDestHash = PackedTile.pack(plane, tx, ty, -1721907056) * -676444911;
+			entity.packedPosition = PackedTile.packCoords(plane, tx, ty, -1721907056) * -676444911;
 			return false;
 		}
 
@@ -3593,11 +3593,11 @@ public class EntitySync
 		int planeDelta = sub >> 16;
 		int dx = sub >> 8 & 0x6c9bb181;
 		int dy = sub & 0xff;
-		int hash = entity.tileDestHash * 929385457;
-		entity.setSeed(PackedTile.unpackPlane(hash, -2044187706) + planeDelta & 3, -2065466702);
-		int tx = PackedTile.unpackX(hash, -458238981) + dx & 0x11bb5ed0;
-		int ty = PackedTile.unpackY(hash, 250523292) + dy & 0x5ee97797;
-		entity.tileDestHash = PackedTile.pack(EntitySlot.getPlane(entity, 510657455), tx, ty, -1721907056) * 1129530552;
+		int hash = entity.packedPosition * 929385457;
+		entity.setSeed(PackedTile.extractPlaneWith(hash, -2044187706) + planeDelta & 3, -2065466702);
+		int tx = PackedTile.extractTileX(hash, -458238981) + dx & 0x11bb5ed0;
+		int ty = PackedTile.maskTileY(hash, 250523292) + dy & 0x5ee97797;
+		entity.packedPosition = PackedTile.packCoords(PlayerList.getCapacity(entity, 510657455), tx, ty, -1721907056) * 1129530552;
 		return false;
 	}
 
@@ -3606,14 +3606,14 @@ public class EntitySync
 	 */
 	void applyMaskFlagsLocal(PacketBuffer bits, int idx, int mask)
 	{
-		EntitySlot entity = this.entities[idx];
+		PlayerList entity = this.entities[idx];
 		int marker = Integer.MAX_VALUE;
 		if (0 != (mask & 0x4000))
 		{
-			entity.plane = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 82), bits.readByteAdd((byte) -5), 1566479071);
+			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 82), bits.readByteAdd((byte) -5), 1566479071);
 			if (marker == Integer.MAX_VALUE)
 			{
-				this.objectTypes[idx] = entity.plane;
+				this.objectTypes[idx] = entity.zoomLevel;
 			}
 		}
 
@@ -3625,7 +3625,7 @@ public class EntitySync
 				sequence = -1;
 			}
 
-			entity.updateAnimation(sequence, bits.readUnsignedByteAdd(1728742922), -1197291865);
+			entity.updateArea(sequence, bits.readUnsignedByteAdd(1728742922), -1197291865);
 		}
 
 		if (0 != (mask & 0x10000))
@@ -3636,7 +3636,7 @@ public class EntitySync
 				int slot = bits.readUnsignedByteNeg(1759250246);
 				int id = bits.readUnsignedShort(-2120914351);
 				int packed = bits.readInt(-417894731);
-				entity.addGraphic(slot, id, packed >> 16, packed & 0xffff, (byte) -118);
+				entity.broadcastHit(slot, id, packed >> 16, packed & 0xffff, (byte) -118);
 			}
 		}
 
@@ -3659,7 +3659,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, -163544993);
-			EntitySlot.readAppearance(entity, appearance, (byte) 64);
+			PlayerList.setWorldStatic(entity, appearance, (byte) 64);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -3669,7 +3669,7 @@ public class EntitySync
 				this.names[j] = bits.readString(-2068292925);
 			}
 
-			EntitySlot.setActions(entity, this.names, (byte) 8);
+			PlayerList.assignNamesStatic(entity, this.names, (byte) 8);
 		}
 
 		if ((mask & 2) != 0)
@@ -3699,7 +3699,7 @@ public class EntitySync
 						type = -1;
 					}
 
-					entity.addHitSplat(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, 1594131963), (byte) 1);
+					entity.broadcastAll(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, 1594131963), (byte) 1);
 				}
 			}
 
@@ -3714,11 +3714,11 @@ public class EntitySync
 					{
 						int delay = Buffer.readUShortSmart(bits, 1236949951);
 						int health = bits.readUnsignedByteNeg(540397233);
-						entity.addHealthBar(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(-50475239) : health, -61128159);
+						entity.broadcastPlane(barId, cycle, delay, health, cycle > 0 ? bits.readUnsignedByte(-50475239) : health, -61128159);
 					}
 					else
 					{
-						EntitySlot.removeHealthBar(entity, barId, -2100341638);
+						PlayerList.notifyAllStatic(entity, barId, -2100341638);
 					}
 				}
 			}
@@ -3737,18 +3737,18 @@ public class EntitySync
 
 		if ((mask & 0x20) != 0)
 		{
-			entity.setInteracting(bits.readUnsignedShortLE((byte) 1), (byte) 64);
+			entity.setPose(bits.readUnsignedShortLE((byte) 1), (byte) 64);
 		}
 
 		if ((mask & 0x800) != 0)
 		{
-			entity.setExactMove(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
+			entity.setBounds(-1542355843 * client.cycle + bits.readUnsignedShortLE((byte) 1), -1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136),
 					bits.readByte((byte) 0), bits.readShort(1238989825), bits.readByte((byte) 0), (byte) bits.readUnsignedByteNeg(1350882147), 1015463167);
 		}
 
 		if (0 != (mask & 0x2000))
 		{
-			entity.setForceMovement(bits.readByte((byte) 0), bits.readShortLE(-1519911879), bits.readShortLE(-1506046784), bits.readShort(1567205893),
+			entity.moveAll(bits.readByte((byte) 0), bits.readShortLE(-1519911879), bits.readShortLE(-1506046784), bits.readShort(1567205893),
 					bits.readShortAdd(-953986572) + -1542355843 * client.cycle, Buffer.readShortInverse(bits, (short) 136) + client.cycle * -1542355843,
 					bits.readShortAdd(-953986572), 1949865505);
 			this.dirty[idx] = false;
@@ -3756,7 +3756,7 @@ public class EntitySync
 
 		if (0 != (mask & 0x10))
 		{
-			entity.setOverheadText(bits.readString(1121918484), 2014088517);
+			entity.sendMessage(bits.readString(1121918484), 2014088517);
 		}
 
 		if ((mask & 0x1000) != 0)
@@ -3781,7 +3781,7 @@ public class EntitySync
 				}
 			}
 
-			EntitySlot.setChat(entity, effects, chatType, autoChat, text, extra, (byte) 77);
+			PlayerList.sendChatStatic(entity, effects, chatType, autoChat, text, extra, (byte) 77);
 		}
 
 		if ((mask & 8) != 0)
@@ -3792,7 +3792,7 @@ public class EntitySync
 				target = -1;
 			}
 
-			EntitySlot.setTarget(entity, target, (byte) 124);
+			PlayerList.setTick(entity, target, (byte) 124);
 		}
 	}
 
@@ -3814,10 +3814,10 @@ public class EntitySync
 		this.resetEntities((byte) 118);
 		bits.startBitAccess(1181043460);
 		int localIdx = client.localPlayerIndex * 1020825481;
-		EntitySlot local = this.entities[localIdx];
+		PlayerList local = this.entities[localIdx];
 		int packed = bits.readBits(30, 51105448);
 		local.reset(-1, 1083134346);
-		PackedTile.setPacked(local.info, packed, -361954178);
+		PackedTile.decodeWithPlane(local.position, packed, -361954178);
 		local.flag = 0;
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -1888983800);
 		local.addPlayer(actor, -519977892);
@@ -3832,7 +3832,7 @@ public class EntitySync
 			if (i != localIdx)
 			{
 				int region = bits.readBits(18, 516129239);
-				this.entities[i].reset(PackedTile.pack(region >> 16, region >> 8 & 0xaaacf081, region & 0x367f9527, -1721907056), 2105723878);
+				this.entities[i].reset(PackedTile.packCoords(region >> 16, region >> 8 & 0xaaacf081, region & 0x367f9527, -1721907056), 2105723878);
 				this.idleIndices[(this.idleCount += 1176338493) * -220874994 - 1] = i;
 			}
 		}
@@ -3879,7 +3879,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.gu(" + ')');
+			throw ErrorWrapper.wrap(e, "el.gu(" + ')');
 		}
 	}
 
@@ -3890,10 +3890,10 @@ public class EntitySync
 			this.resetEntities((byte) 98);
 			bits.beginBitAccess(1087489312);
 			int localIdx = client.selfIndex * 1020825481;
-			EntitySlot local = this.entities[localIdx];
+			PlayerList local = this.entities[localIdx];
 			int packed = bits.readBits(30, 783788571);
 			local.reset(-1, 1294276812);
-			PackedTile.setPacked(local.info, packed, -333021242);
+			PackedTile.decodeWithPlane(local.position, packed, -333021242);
 			local.flag = 0;
 			Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2059694521);
 			local.addPlayer(actor, 850249739);
@@ -3920,7 +3920,7 @@ public class EntitySync
 				else
 				{
 					int region = bits.readBitField(18, 1748309307);
-					this.entities[i].reset(PackedTile.pack(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1681666934);
+					this.entities[i].reset(PackedTile.packCoords(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1681666934);
 					this.flaggedIndices[(this.removedCount = this.idleCount + 1176338493) * -415557867 - 1] = i;
 				}
 			}
@@ -3929,7 +3929,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ao(" + ')');
 		}
 	}
 
@@ -3971,7 +3971,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "el.aa(" + ')');
 		}
 	}
 
@@ -3989,8 +3989,8 @@ public class EntitySync
 				}
 
 				int idx = this.flaggedIndices[slot];
-				EntitySlot entity = this.entities[idx];
-				PackedTile tile = entity.info;
+				PlayerList entity = this.entities[idx];
+				PackedTile tile = entity.position;
 				Iterator iterator = client.scenes.liveIterator();
 				while (iterator.hasNext())
 				{
@@ -4125,7 +4125,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.am(" + ')');
+			throw ErrorWrapper.wrap(e, "el.am(" + ')');
 		}
 	}
 
@@ -4133,7 +4133,7 @@ public class EntitySync
 	{
 		try
 		{
-			EntitySlot entity = this.entities[idx];
+			PlayerList entity = this.entities[idx];
 			int marker = Integer.MAX_VALUE;
 			if (0 != (mask & 0x4000))
 			{
@@ -4142,10 +4142,10 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.plane = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
+				entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
 				if (marker == Integer.MAX_VALUE)
 				{
-					this.objectTypes[idx] = entity.plane;
+					this.objectTypes[idx] = entity.zoomLevel;
 				}
 			}
 
@@ -4167,7 +4167,7 @@ public class EntitySync
 					sequence = -1;
 				}
 
-				entity.updateAnimation(sequence, bits.readShortAdd(531496968), -110116400);
+				entity.updateArea(sequence, bits.readShortAdd(531496968), -110116400);
 			}
 
 			if (0 != (mask & 0x10000))
@@ -4183,7 +4183,7 @@ public class EntitySync
 					int slot = bits.readUnsignedByteNeg(1632925973);
 					int id = bits.readShortAdd(981992857);
 					int packed = bits.readIntLE(-219602408);
-					entity.addGraphic(slot, id, packed >> 16, packed & 0xffff, (byte) -25);
+					entity.broadcastHit(slot, id, packed >> 16, packed & 0xffff, (byte) -25);
 				}
 			}
 
@@ -4216,7 +4216,7 @@ public class EntitySync
 				byte[] data = new byte[length];
 				Buffer appearance = new Buffer(data);
 				bits.readBytesLE(data, 0, length, -161863405);
-				EntitySlot.readAppearance(entity, appearance, (byte) 100);
+				PlayerList.setWorldStatic(entity, appearance, (byte) 100);
 			}
 
 			if ((mask & 0x8000) != 0)
@@ -4226,7 +4226,7 @@ public class EntitySync
 					this.names[j] = bits.readString(-396323033);
 				}
 
-				EntitySlot.setActions(entity, this.names, (byte) 8);
+				PlayerList.assignNamesStatic(entity, this.names, (byte) 8);
 			}
 
 			if ((mask & 2) != 0)
@@ -4276,7 +4276,7 @@ public class EntitySync
 							type = -1;
 						}
 
-						entity.addHitSplat(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -759261934), (byte) 1);
+						entity.broadcastAll(type, damage, secondType, secondDamage, Buffer.readUShortSmart(bits, -759261934), (byte) 1);
 					}
 				}
 
@@ -4321,11 +4321,11 @@ public class EntitySync
 								current = health;
 							}
 
-							entity.addHealthBar(barId, cycle, delay, health, current, -61128159);
+							entity.broadcastPlane(barId, cycle, delay, health, current, -61128159);
 						}
 						else
 						{
-							EntitySlot.removeHealthBar(entity, barId, -1607280233);
+							PlayerList.notifyAllStatic(entity, barId, -1607280233);
 						}
 					}
 				}
@@ -4354,19 +4354,19 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.setInteracting(bits.readUnsignedShortLE((byte) 1), (byte) 106);
+				entity.setPose(bits.readUnsignedShortLE((byte) 1), (byte) 106);
 			}
 
 			if ((mask & 0x800) != 0)
 			{
-				entity.setExactMove(-1542355843 * client.cycleOffset + bits.readUnsignedShortAdd((byte) 1),
+				entity.setBounds(-1542355843 * client.cycleOffset + bits.readUnsignedShortAdd((byte) 1),
 						-1542355843 * client.tickOffset + Buffer.readShortInverse(bits, (short) 136), bits.readByteAdd((byte) 0), bits.readShort(1824781062),
 						bits.readByteAdd((byte) 0), (byte) bits.readMaskByte(2034225978), -2066635718);
 			}
 
 			if (0 != (mask & 0x2000))
 			{
-				entity.setForceMovement(bits.readByteAdd((byte) 0), bits.readShortLE(-2097493812), bits.readShort(-1543111006), bits.readShortLE(1317973388),
+				entity.moveAll(bits.readByteAdd((byte) 0), bits.readShortLE(-2097493812), bits.readShort(-1543111006), bits.readShortLE(1317973388),
 						bits.readUnsignedShort(-953986572) + -1542355843 * client.tickBase,
 						Buffer.readShortInverse(bits, (short) 136) + client.tickStart * -1542355843, bits.readMaskByte(-953986572), 2021339119);
 				this.dirty[idx] = false;
@@ -4379,7 +4379,7 @@ public class EntitySync
 					return;
 				}
 
-				entity.setOverheadText(bits.readString(-218508269), 808508330);
+				entity.sendMessage(bits.readString(-218508269), 808508330);
 			}
 
 			if ((mask & 0x1000) != 0)
@@ -4467,7 +4467,7 @@ public class EntitySync
 					}
 				}
 
-				EntitySlot.setChat(entity, effects, chatType, autoChat, text, extra, (byte) 76);
+				PlayerList.sendChatStatic(entity, effects, chatType, autoChat, text, extra, (byte) 76);
 			}
 
 			if ((mask & 8) != 0)
@@ -4488,12 +4488,12 @@ public class EntitySync
 					target = -1;
 				}
 
-				EntitySlot.setTarget(entity, target, (byte) 80);
+				PlayerList.setTick(entity, target, (byte) 80);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ax(" + ')');
 		}
 	}
 
@@ -4514,10 +4514,10 @@ public class EntitySync
 			sync.resetEntities((byte) 98);
 			bits.startBitAccess(1087489312);
 			int localIdx = client.localPlayerIndex * 1020825481;
-			EntitySlot local = sync.entities[localIdx];
+			PlayerList local = sync.entities[localIdx];
 			int packed = bits.readBits(30, 783788571);
 			local.reset(-1, 1294276812);
-			PackedTile.setPacked(local.info, packed, -333021242);
+			PackedTile.decodeWithPlane(local.position, packed, -333021242);
 			local.flag = 0;
 			Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2059694521);
 			local.addPlayer(actor, 850249739);
@@ -4544,7 +4544,7 @@ public class EntitySync
 				else
 				{
 					int region = bits.readBits(18, 1748309307);
-					sync.entities[i].reset(PackedTile.pack(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1681666934);
+					sync.entities[i].reset(PackedTile.packCoords(region >> 16, region >> 8 & 0xff, region & 0xff, -1721907056), 1681666934);
 					sync.idleIndices[(sync.idleCount += 1176338493) * -415557867 - 1] = i;
 				}
 			}
@@ -4553,7 +4553,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ao(" + ')');
 		}
 	}
 
@@ -4579,7 +4579,7 @@ public class EntitySync
 	{
 		try
 		{
-			EntitySlot entity = this.entities[idx];
+			PlayerList entity = this.entities[idx];
 			int updateType = bits.readBitField(2, 716725576);
 			if (updateType == 0)
 			{
@@ -4629,10 +4629,10 @@ public class EntitySync
 				}
 
 				int planeDelta = bits.readBits(2, 935703098);
-				int hash = 929385457 * entity.regionHash;
-				int plane = PackedTile.unpackPlane(hash, -1704065388) + planeDelta & 3;
-				entity.changePlane(plane, -2065466702);
-				entity.regionHash = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
+				int hash = 929385457 * entity.packedPosition;
+				int plane = PackedTile.extractPlaneWith(hash, -1704065388) + planeDelta & 3;
+				entity.setSeed(plane, -2065466702);
+				entity.packedPosition = ((plane << 28) + (hash & 0xfffffff)) * -676444911;
 				return false;
 			}
 
@@ -4646,8 +4646,8 @@ public class EntitySync
 				int sub = bits.readBitField(5, 1107911322);
 				int planeDelta = sub >> 3;
 				int direction = sub & 7;
-				int hash = 929385457 * entity.targetHash;
-				int plane = PackedTile.unpackY(hash, -2117801629) + planeDelta & 3;
+				int hash = 929385457 * entity.packedPosition;
+				int plane = PackedTile.maskTileY(hash, -2117801629) + planeDelta & 3;
 				int tx = hash >> 14 & 0xff;
 				int ty = hash & 0xff;
 				if (direction == 0)
@@ -4724,8 +4724,8 @@ public class EntitySync
 					++ty;
 				}
 
-				entity.reset(plane, -2065466702);
-				entity.tileDestHash = PackedTile.pack(plane, tx, ty, -1721907056) * -676444911;
+				entity.setSeed(plane, -2065466702);
+				entity.packedPosition = PackedTile.packCoords(plane, tx, ty, -1721907056) * -676444911;
 				return false;
 			}
 
@@ -4733,16 +4733,16 @@ public class EntitySync
 			int planeDelta = sub >> 16;
 			int dx = sub >> 8 & 0xff;
 			int dy = sub & 0xff;
-			int hash = entity.tileDestHash * 929385457;
-			entity.reset(PackedTile.unpackPlane(hash, -1619650370) + planeDelta & 3, -2065466702);
-			int tx = PackedTile.unpackPlane(hash, 92455502) + dx & 0xff;
-			int ty = PackedTile.unpackY(hash, -1507114003) + dy & 0xff;
-			entity.targetHash = PackedTile.pack(EntitySlot.getPlane(entity, 510657455), tx, ty, -1721907056) * -676444911;
+			int hash = entity.packedPosition * 929385457;
+			entity.setSeed(PackedTile.extractPlaneWith(hash, -1619650370) + planeDelta & 3, -2065466702);
+			int tx = PackedTile.extractPlaneWith(hash, 92455502) + dx & 0xff;
+			int ty = PackedTile.maskTileY(hash, -1507114003) + dy & 0xff;
+			entity.packedPosition = PackedTile.packCoords(PlayerList.getCapacity(entity, 510657455), tx, ty, -1721907056) * -676444911;
 			return false;
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "el.aq(" + ')');
 		}
 	}
 
@@ -4758,7 +4758,7 @@ public class EntitySync
 				}
 
 				int idx = this.idleIndices[slot];
-				EntitySlot entity = this.entities[idx];
+				PlayerList entity = this.entities[idx];
 				for (Scene scene : (Iterable<Scene>) client.scenes)
 				{
 					Actor2 actor = (Actor2) scene.actors.find(idx);
@@ -4774,12 +4774,12 @@ public class EntitySync
 					}
 				}
 
-				entity.markRemoved((byte) 109);
+				entity.clearPlayers((byte) 109);
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.av(" + ')');
+			throw ErrorWrapper.wrap(e, "el.av(" + ')');
 		}
 	}
 
@@ -4834,7 +4834,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "el.aa(" + ')');
 		}
 	}
 
@@ -5088,7 +5088,7 @@ public class EntitySync
 		}
 		catch (RuntimeException e)
 		{
-			throw ClientError.wrap(e, "el.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "el.ae(" + ')');
 		}
 	}
 }

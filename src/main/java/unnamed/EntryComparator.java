@@ -15,7 +15,7 @@ public class EntryComparator implements Comparator {
 		try {
 			return super.equals(o);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wg.equals(" + ')');
+			throw ErrorWrapper.wrap(e, "wg.equals(" + ')');
 		}
 	}
 
@@ -45,7 +45,7 @@ public class EntryComparator implements Comparator {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wg.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "wg.ao(" + ')');
 		}
 	}
 
@@ -71,7 +71,7 @@ public class EntryComparator implements Comparator {
 		try {
 			return compareItems((PlayerName) first, (PlayerName) second, (byte) 3);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wg.compare(" + ')');
+			throw ErrorWrapper.wrap(e, "wg.compare(" + ')');
 		}
 	}
 

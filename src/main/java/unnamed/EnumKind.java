@@ -34,7 +34,7 @@ public class EnumKind implements Codable {
 		try {
 			return 141633429 * this.index;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eg.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "eg.ao(" + ')');
 		}
 	}
 
@@ -82,7 +82,7 @@ public class EnumKind implements Codable {
 			dateString.append("12");
 			return format.parse(dateString.toString());
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "eg.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "eg.ar(" + ')');
 		}
 	}
 

@@ -140,7 +140,7 @@ public class Envelope {
 		}
 	}
 
-	public static void readSegments(Envelope envelope, PacketBuffer2 buffer) {
+	public static void readSegments(Envelope envelope, Buffer buffer) {
 		if(envelope == null) {
 			envelope.readConfigE(buffer);
 			return;

@@ -7,7 +7,7 @@ public abstract interface EventSource {
 	abstract PlayerName getActiveWidget();
 	abstract PlayerName getWidgetAt(byte guard);
 	abstract PlayerName getRootWidget();
-	static void setEventSource(ActionRequest _this, Widget2 source) {
+	static void setEventSource(ScriptEventData _this, Widget3 source) {
 		if (_this == null) {
 			((ScriptEvent) _this).getSource();
 		}

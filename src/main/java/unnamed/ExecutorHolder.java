@@ -243,8 +243,8 @@ public class ExecutorHolder extends Task
 				int count = track.size((byte)24);
 				if (count != 0)
 				{
-					float startTime = 249862335 * track.entries[0].time;
-					float endTime = track.entries[track.size((byte)69) - 1].time * 249862335;
+					float startTime = 249862335 * track.entries[0].typeId;
+					float endTime = track.entries[track.size((byte)69) - 1].typeId * 249862335;
 					result = endTime - startTime;
 					if (result == 0.0F)
 					{
@@ -252,7 +252,7 @@ public class ExecutorHolder extends Task
 						{
 							throw new IllegalStateException();
 						}
-						return track.entries[0].value;
+						return track.entries[0].startX;
 					}
 					float cycles = 0.0F;
 
@@ -287,7 +287,7 @@ public class ExecutorHolder extends Task
 						{
 							throw new IllegalStateException();
 						}
-						if (CurveType.PING_PONG == track.startMode)
+						if (IntPair.VALUE_FOUR == track.startMode)
 						{
 							if (guard == 857279423)
 							{
@@ -306,11 +306,11 @@ public class ExecutorHolder extends Task
 								offset = endTime - offset;
 							}
 						}
-						else if (track.startMode == CurveType.REPEAT)
+						else if (track.startMode == IntPair.VALUE_TWO)
 						{
 							offset = endTime - offset;
 						}
-						else if (CurveType.REPEAT_OFFSET == track.startMode)
+						else if (IntPair.VALUE_THREE == track.startMode)
 						{
 							if (guard == 857279423)
 							{
@@ -318,7 +318,7 @@ public class ExecutorHolder extends Task
 							}
 							offset = endTime - offset;
 						}
-						else if (track.startMode == CurveType.LINEAR)
+						else if (track.startMode == IntPair.ONE)
 						{
 							if (guard == 857279423)
 							{
@@ -327,9 +327,9 @@ public class ExecutorHolder extends Task
 							// Linear extension follows the first key's in-tangent. A zero slopeX
 							// gives a flat line at the first value.
 							float distance = startTime - time;
-							float slopeX = track.entries[0].inTangentX;
-							float slopeY = track.entries[0].inTangentY;
-							float startValue = track.entries[0].value;
+							float slopeX = track.entries[0].startY;
+							float slopeY = track.entries[0].startZ;
+							float startValue = track.entries[0].startX;
 							if (slopeX != 0.0F)
 							{
 								if (guard == 857279423)
@@ -341,7 +341,7 @@ public class ExecutorHolder extends Task
 							return startValue;
 						}
 					}
-					else if ( CurveType.PING_PONG == track.endMode )
+					else if ( IntPair.VALUE_FOUR == track.endMode )
 					{
 						if (guard == 857279423)
 						{
@@ -360,7 +360,7 @@ public class ExecutorHolder extends Task
 							offset += startTime;
 						}
 					}
-					else if ( track.endMode == CurveType.REPEAT )
+					else if ( track.endMode == IntPair.VALUE_TWO )
 					{
 						offset += startTime;
 					}
@@ -370,7 +370,7 @@ public class ExecutorHolder extends Task
 						{
 							throw new IllegalStateException();
 						}
-						if ( track.endMode == CurveType.REPEAT_OFFSET )
+						if ( track.endMode == IntPair.VALUE_THREE )
 						{
 							if (guard == 857279423)
 							{
@@ -378,7 +378,7 @@ public class ExecutorHolder extends Task
 							}
 							offset += startTime;
 						}
-						else if ( CurveType.LINEAR == track.endMode )
+						else if ( IntPair.ONE == track.endMode )
 						{
 							if (guard == 857279423)
 							{
@@ -387,9 +387,9 @@ public class ExecutorHolder extends Task
 							// Linear extension past the end follows the last key's out-tangent in
 							// the same way.
 							float distance = time - endTime;
-							float slopeX = track.entries[track.size((byte)90) - 1].outTangentX;
-							float slopeY = track.entries[track.size((byte)90) - 1].outTangentY;
-							float endValue = track.entries[track.size((byte)116) - 1].value;
+							float slopeX = track.entries[track.size((byte)90) - 1].rotation;
+							float slopeY = track.entries[track.size((byte)90) - 1].weight;
+							float endValue = track.entries[track.size((byte)116) - 1].startX;
 							if ( 0.0F != slopeX )
 							{
 								if (guard == 857279423)
@@ -409,7 +409,7 @@ public class ExecutorHolder extends Task
 						{
 							throw new IllegalStateException();
 						}
-						if (track.startMode == CurveType.REPEAT_OFFSET)
+						if (track.startMode == IntPair.VALUE_THREE)
 						{
 							if (guard == 857279423)
 							{
@@ -418,7 +418,7 @@ public class ExecutorHolder extends Task
 							// REPEAT_OFFSET shifts each repeat by the rise from first to last
 							// value. With cycleCount 2 and values 1 to 4, the result moves by 6:
 							// down before the start, up after the end.
-							result -= cycleCount * (track.entries[track.size((byte)62) - 1].value - track.entries[0].value);
+							result -= cycleCount * (track.entries[track.size((byte)62) - 1].startX - track.entries[0].startX);
 						}
 					}
 
@@ -428,13 +428,13 @@ public class ExecutorHolder extends Task
 						{
 							throw new IllegalStateException();
 						}
-						if (track.endMode == CurveType.REPEAT_OFFSET)
+						if (track.endMode == IntPair.VALUE_THREE)
 						{
 							if (guard == 857279423)
 							{
 								throw new IllegalStateException();
 							}
-							result += cycleCount * (track.entries[track.size((byte)25) - 1].value - track.entries[0].value);
+							result += cycleCount * (track.entries[track.size((byte)25) - 1].startX - track.entries[0].startX);
 						}
 					}
 				}

@@ -11,7 +11,7 @@ class ExpiryComparator implements Comparator {
 			return super.equals(obj);
 		} catch (RuntimeException e) {
 			// Keeps identity equality. Failures are rethrown wrapped, tagged with the method name.
-			throw ExceptionWrapper.wrap2(e, "sl.equals(" + ')');
+			throw ErrorWrapper.wrap(e, "sl.equals(" + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ class ExpiryComparator implements Comparator {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap2(e, "sl.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sl.ao(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ class ExpiryComparator implements Comparator {
 		try {
 			return compareEntries(this, (SortEntry) obj, (SortEntry) o, (byte) 93);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap2(e, "sl.compare(" + ')');
+			throw ErrorWrapper.wrap(e, "sl.compare(" + ')');
 		}
 	}
 
@@ -149,7 +149,7 @@ class ExpiryComparator implements Comparator {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap2(e, "sl.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sl.ao(" + ')');
 		}
 	}
 
@@ -167,7 +167,7 @@ class ExpiryComparator implements Comparator {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap2(e, "sl.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sl.ao(" + ')');
 		}
 	}
 }

@@ -147,7 +147,7 @@ public class FadeInTask extends Task {
 
     /**
      * The stepCount checks made before the inner try escape to the outer catch and are rethrown
-     * through ErrorTrace.wrap. The checks inside the inner try are caught there, reported, and end
+     * through ErrorWrapper.wrap. The checks inside the inner try are caught there, reported, and end
      * the task with true.
      */
     @Override
@@ -194,7 +194,7 @@ public class FadeInTask extends Task {
             }
             return true;
         } catch ( RuntimeException e ) {
-            throw ErrorTrace.wrap( e, new StringBuilder().append( "rq.ao(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rq.ao(" ).append( ')' ).toString() );
         }
     }
 }

@@ -47,7 +47,7 @@ public class FileCache {
 		try {
 			return (-6732964644792894533L * client.clockValue);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					("if.ht(" + ')'));
 		}
 	}

@@ -378,7 +378,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 // Table values are scaled by 65536, so dividing turns them into a fraction of
                 // maxDist. Example: a table value of 32768 with maxDist 2000 moves the point 1000
                 // units.
-                int px = client.focusX * 490851907 - (int)(TrigLookup.getLookup(angle, (byte) 40) / 65536.0D * maxDist);
+                int px = client.focusX * 490851907 - (int)(TrigTables.SIN_TABLE[angle & 2047] / 65536.0D * maxDist);
                 int py = -472125267 * client.focusY - (int)(TrigTables.COS_TABLE[angle & 2047] / 65536.0D * maxDist);
                 // Shifting right by 7 turns fine coordinates into tile indices, 128 units per
                 // tile, for the packed key.
@@ -403,7 +403,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                     int radius2 = 384;
                     int maxDist2 = Math.max(radius2, 2000 - 915944446 * client.drawDistance);
 
-                    int px2 = client.focusX * 490851907 - (int)(maxDist2 * (TrigLookup.getLookup(angle2, (byte) 40) / 65536.0D));
+                    int px2 = client.focusX * 490851907 - (int)(maxDist2 * (TrigTables.SIN_TABLE[angle2 & 2047] / 65536.0D));
                     int py2 = -472125267 * client.focusY - (int)(maxDist2 * (TrigTables.COS_TABLE[angle2 & 2047] / 65536.0D));
                     long packed2 = ScriptOpHandler.packKey(scene1.plane * -1445092353,
                             px2 >> 7, py2 >> 7, 5, false, -1, 2085597975 * scene1.instanceId, (byte) -55);
@@ -572,7 +572,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                             // read in the same order.
                             int markerY = (1954190523 * ResourceUtil.targetX >> 7) + SceneManager.currentScene.baseX * 1702914355;
                             int markerZ = (LoginState.targetY * -1766774397 >> 7) + -1095873273 * SceneManager.currentScene.baseY;
-                            PooledNode node = GroundObjectImpl.createPacket(TypeKind.CAMERA_SYNC,
+                            PooledNode node = GroundObjectImpl.obtainPoolEntry(TypeKind.CAMERA_SYNC,
                                     client.connection.cipher, (byte) 102);
                             node.buffer.writeShort(markerZ, -1412419482);
                             PacketBuffer.writeFlag(node.buffer, markerX, 800072166);

@@ -162,7 +162,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 					throw new IllegalStateException();
 				}
 
-				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new PlayerName(buffer.readString(403454362), nodeCache), -509934468);
+				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(403454362), nodeCache), -509934468);
 				// seedCounter is decremented before its value is scaled and used.
 				member.setMember(buffer.readUnsignedShort(-1187562037), (this.seedCounter -= 235932099) * -906112747 - 1, 601035497);
 				// rankIndex holds the rank multiplied by a constant. myRankId is derived from it
@@ -180,7 +180,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.am(" + ')');
+			throw ErrorWrapper.wrap(e, "so.am(" + ')');
 		}
 	}
 
@@ -197,7 +197,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "so.ao(" + ')');
 		}
 	}
 
@@ -210,7 +210,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.an(" + ')');
+			throw ErrorWrapper.wrap(e, "so.an(" + ')');
 		}
 	}
 
@@ -238,7 +238,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "so.ax(" + ')');
 		}
 	}
 
@@ -264,7 +264,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "so.ap(" + ')');
 		}
 	}
 
@@ -279,7 +279,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "so.ae(" + ')');
 		}
 	}
 
@@ -296,7 +296,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.av(" + ')');
+			throw ErrorWrapper.wrap(e, "so.av(" + ')');
 		}
 	}
 
@@ -351,7 +351,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		for(int index = 0; index < count; ++index)
 		{
-			FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new PlayerName(buffer.readString(-591745603), nodeCache), -1896957413);
+			FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(-591745603), nodeCache), -1896957413);
 			member.setMember(buffer.readUnsignedShort(1056324482), (this.seedCounter -= 235932099) * -906112747 - 1, -1194915907);
 			member.rankIndex = buffer.readByte(-1965386152) * -1175728413;
 			buffer.readString(-187528992);
@@ -461,7 +461,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		for(int index = 0; index < count; ++index)
 		{
-			FriendsChatMember2 member = (FriendsChatMember2)chat.createDefaultNode(new PlayerName(buffer.readString(379221009), chat.nodeCache), -458052800);
+			FriendsChatMember2 member = (FriendsChatMember2)chat.createDefaultNode(new NormalizedName(buffer.readString(379221009), chat.nodeCache), -458052800);
 			member.setMember(buffer.readUnsignedShort(-1349676511), (chat.seedCounter -= 235932099) * -906112747 - 1, -1928330722);
 			member.rankIndex = buffer.readByte(-2117454976) * -1175728413;
 			buffer.readString(-39156826);
@@ -483,7 +483,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		try
 		{
-			PlayerName nu = new PlayerName(buffer.readString(-656564941), chat.nodeCache);
+			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), chat.nodeCache);
 			int world = buffer.readUnsignedShort(-1483263257);
 			byte rankByte = buffer.readByte(-1670506662);
 			boolean leaving = false;
@@ -563,7 +563,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "so.aa(" + ')');
 		}
 	}
 
@@ -593,7 +593,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 */
 	public final void readMemberAdd(Buffer buffer)
 	{
-		PlayerName nu = new PlayerName(buffer.readString(94947828), this.nodeCache);
+		NormalizedName nu = new NormalizedName(buffer.readString(94947828), this.nodeCache);
 		int world = buffer.readUnsignedShort(-1897517957);
 		byte rankByte = buffer.readByte(-1772653176);
 		boolean leaving = false;
@@ -638,7 +638,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 	public final void readMemberRemove(Buffer buffer)
 	{
-		PlayerName nu = new PlayerName(buffer.readString(532148703), this.nodeCache);
+		NormalizedName nu = new NormalizedName(buffer.readString(532148703), this.nodeCache);
 		int world = buffer.readUnsignedShort(-1361341842);
 		byte rankByte = buffer.readByte(-1588806433);
 		boolean leaving = false;
@@ -715,7 +715,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "so.aw(" + ')');
 		}
 	}
 
@@ -737,7 +737,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 * posted if no member has that key.
 	 */
 	@Override
-	public void onKeysChanged(PlayerName newName, PlayerName previousName)
+	public void onKeysChanged(NormalizedName newName, NormalizedName previousName)
 	{
 		FriendsChatMember member = (FriendsChatMember) this.getByKey(newName);
 		if (member == null)
@@ -801,7 +801,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.av(" + ')');
+			throw ErrorWrapper.wrap(e, "so.av(" + ')');
 		}
 	}
 
@@ -809,7 +809,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	{
 		try
 		{
-			PlayerName nu = new PlayerName(buffer.readString(-656564941), this.nodeCache);
+			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), this.nodeCache);
 			int world = buffer.readSmartOrInt(-1483263257);
 			byte rankByte = buffer.readSignedByteOffset(-1670506662);
 			boolean leaving = false;
@@ -882,7 +882,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "so.aa(" + ')');
 		}
 	}
 
@@ -909,7 +909,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "so.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "so.ax(" + ')');
 		}
 	}
 }

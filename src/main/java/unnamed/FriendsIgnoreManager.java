@@ -26,7 +26,7 @@ public class FriendsIgnoreManager {
     int state;
 
     /**
-     * Both lists share the manager's session, so PlayerName keys built here canonicalise the same
+     * Both lists share the manager's session, so NormalizedName keys built here canonicalise the same
      * way as their stored entries.
      */
     FriendsIgnoreManager(Priority2 session) {
@@ -66,7 +66,7 @@ public class FriendsIgnoreManager {
             if(name == null) {
                 return;
             } else {
-                PlayerName canon = new PlayerName(name, this.session);
+                NormalizedName canon = new NormalizedName(name, this.session);
                 // An invalid name returns quietly, without any message to the player.
                 if(!canon.isValid((byte) 76)) {
                     if (done != 1269198375) {
@@ -83,12 +83,12 @@ public class FriendsIgnoreManager {
                         throw new IllegalStateException();
                     }
                     DisplayLayer.invalidate((byte) 20);
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 17);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 17);
                     Buffer buf = pkt.buffer;
                     // Wire layout: one byte holding encodedLength(name), then the name as a
                     // C-string. The raw name is sent as given; only the local lookups use the
-                    // canonical PlayerName.
+                    // canonical NormalizedName.
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1195056466), 1848434099);
                     buf.writeCString(name, (byte) 53);
                     client.packetWriter.queuePacket(pkt, 159072478);
@@ -97,7 +97,7 @@ public class FriendsIgnoreManager {
                 UpdateUtil.processFrameQueues(1626168353);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ak(" + ')');
         }
     }
 
@@ -110,7 +110,7 @@ public class FriendsIgnoreManager {
             if(name == null) {
                 return;
             } else {
-                PlayerName canon = new PlayerName(name, this.session);
+                NormalizedName canon = new NormalizedName(name, this.session);
                 if (!canon.isValid((byte) 76)) {
                     if (p1 != 1269198375) {
                         throw new IllegalStateException();
@@ -125,8 +125,8 @@ public class FriendsIgnoreManager {
                     }
 
                     DisplayLayer.invalidate((byte) 20);
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.DELETE_FRIEND, client.packetWriter.cipher, (byte) 17);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.DELETE_FRIEND, client.packetWriter.cipher, (byte) 17);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1195056466), 1848434099);
                     buf.writeCString(name, (byte) 53);
@@ -136,7 +136,7 @@ public class FriendsIgnoreManager {
                 UpdateUtil.processFrameQueues(1626168353);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ak(" + ')');
         }
     }
 
@@ -203,7 +203,7 @@ public class FriendsIgnoreManager {
             return;
         }
 
-        PlayerName canon = new PlayerName(name, mgr.session);
+        NormalizedName canon = new NormalizedName(name, mgr.session);
         if (!canon.isValid((byte) 21)) {
             return;
         }
@@ -232,8 +232,8 @@ public class FriendsIgnoreManager {
             return;
         }
 
-        Packet pkt = PacketBuilder
-                .obtainPoolEntry(PacketType.ADD_IGNORE, client.packetWriter.cipher, (byte) 113);
+        PooledNode pkt = GroundObjectImpl
+                .obtainPoolEntry(TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 113);
         Buffer buf = pkt.buffer;
         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1363665783), -888991561);
         buf.writeCString(name, (byte) 4);
@@ -253,7 +253,7 @@ public class FriendsIgnoreManager {
             return;
         }
 
-        PlayerName canon = new PlayerName(name, mgr.session);
+        NormalizedName canon = new NormalizedName(name, mgr.session);
         if (!canon.isValid((byte) 31)) {
             return;
         }
@@ -275,7 +275,7 @@ public class FriendsIgnoreManager {
             AlertDialog.sendMessage(name, 1631195426);
             return;
         }
-        Packet pkt = PacketBuilder.obtainPoolEntry(PacketType.ADD_FRIEND, client.packetWriter.cipher, (byte) 75);
+        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 75);
         Buffer buf = pkt.buffer;
         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -2105884797), 1089349984);
         buf.writeCString(name, (byte) 66);
@@ -295,7 +295,7 @@ public class FriendsIgnoreManager {
             return;
         }
 
-        PlayerName canon = new PlayerName(name, mgr.session);
+        NormalizedName canon = new NormalizedName(name, mgr.session);
         if (!canon.isValid((byte) -84)) {
             return;
         }
@@ -315,7 +315,7 @@ public class FriendsIgnoreManager {
             AlertDialog.sendMessage(name, 1896989126);
             return;
         }
-        Packet pkt = PacketBuilder.obtainPoolEntry(PacketType.ADD_FRIEND, client.packetWriter.cipher, (byte) 64);
+        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 64);
         Buffer buf = pkt.buffer;
         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1165027623), 1673526061);
         buf.writeCString(name, (byte) 84);
@@ -339,7 +339,7 @@ public class FriendsIgnoreManager {
                     return;
                 }
             } else {
-                PlayerName canon = new PlayerName(name, mgr.session);
+                NormalizedName canon = new NormalizedName(name, mgr.session);
                 if (!canon.isValid((byte) -17)) {
                     if (done <= 456239702) {
                         throw new IllegalStateException();
@@ -371,8 +371,8 @@ public class FriendsIgnoreManager {
                         return;
                     }
                 } else {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.ADD_IGNORE, client.packetWriter.cipher, (byte) 63);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 63);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1271789714), -2104051042);
                     buf.writeCString(name, (byte) 90);
@@ -380,7 +380,7 @@ public class FriendsIgnoreManager {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ac(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ac(" + ')');
         }
     }
 
@@ -388,7 +388,7 @@ public class FriendsIgnoreManager {
      * Any name found on the ignore list throws unless p1 is below 14, so callers pass small or
      * negative values. A null name is never ignored.
      */
-    final boolean isIgnored(PlayerName name, byte p1) {
+    final boolean isIgnored(NormalizedName name, byte p1) {
         try {
             if(name == null) {
                 return false;
@@ -402,18 +402,18 @@ public class FriendsIgnoreManager {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.au(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.au(" + ')');
         }
     }
 
-    public boolean isIgnoredName(PlayerName name) {
+    public boolean isIgnoredName(NormalizedName name) {
         return this.isIgnored(name, (byte) -114);
     }
 
     /**
      * This does the same test as isIgnored without the argument check.
      */
-    final boolean isOnIgnoreList(PlayerName name) {
+    final boolean isOnIgnoreList(NormalizedName name) {
         if(name == null) {
             return false;
         } else if (this.ignoreList.contains(name, (byte) -57)) {
@@ -427,13 +427,13 @@ public class FriendsIgnoreManager {
      * Despite its name, this looks in the friend list. It is true only when an entry exists and
      * its flag test passes.
      */
-    final boolean hasIgnoreEntry(PlayerName name) {
+    final boolean hasIgnoreEntry(NormalizedName name) {
         PriorityEntry entry = (PriorityEntry) this.friendList.findEntry(name,
                 -1835969353);
         return null != entry && entry.isFlagged((short) 21646);
     }
 
-    final boolean hasIgnoreEntryAlt(PlayerName name) {
+    final boolean hasIgnoreEntryAlt(NormalizedName name) {
         if (name == null) {
             return false;
         } else {
@@ -445,7 +445,7 @@ public class FriendsIgnoreManager {
      * The local player counts as listed even when absent from the list. includePrevious is passed
      * to containsName unchanged. Every true result, and the null case, throws unless check is 0.
      */
-    final boolean isSelfOrOnFriendList(PlayerName name, boolean includePrevious, byte check) {
+    final boolean isSelfOrOnFriendList(NormalizedName name, boolean includePrevious, byte check) {
         try {
             if(name == null) {
                 if (check != 0) {
@@ -469,14 +469,14 @@ public class FriendsIgnoreManager {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ar(" + ')');
         }
     }
 
     /**
      * This gives the same result as isSelfOrOnFriendList without the check argument.
      */
-    final boolean isListedOrSelf(PlayerName name, boolean includePrevious) {
+    final boolean isListedOrSelf(NormalizedName name, boolean includePrevious) {
         if(name == null) {
             return false;
         } else if (name.equals(ScriptContext.sharedState.localName)) {
@@ -491,7 +491,7 @@ public class FriendsIgnoreManager {
     /**
      * This passes check 0, so it never takes the throwing paths.
      */
-    public boolean isListed(PlayerName name, boolean includePrevious) {
+    public boolean isListed(NormalizedName name, boolean includePrevious) {
         return this.isSelfOrOnFriendList(name, includePrevious, (byte) 0);
     }
 
@@ -507,15 +507,15 @@ public class FriendsIgnoreManager {
         if(null == name) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, mgr.session);
+            NormalizedName canon = new NormalizedName(name, mgr.session);
             if (!canon.isValid((byte) 3)) {
                 return;
             }
 
             if (NameableStore.removeByKeyChecked(mgr.friendList, canon, (byte) -12)) {
                 DisplayLayer.invalidate((byte) 2);
-                Packet pkt = PacketBuilder.obtainPoolEntry(
-                        PacketType.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 105);
+                PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                        TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 105);
                 Buffer buf = pkt.buffer;
                 Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -233869745), -1522729849);
                 buf.writeCString(name, (byte) 85);
@@ -534,14 +534,14 @@ public class FriendsIgnoreManager {
         if(null == name) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, this.session);
+            NormalizedName canon = new NormalizedName(name, this.session);
             if (!canon.isValid((byte) 0)) {
                 return;
             }
             if (NameableStore.removeByKeyChecked(this.friendList, canon, (byte) -21)) {
                 DisplayLayer.invalidate((byte) -65);
-                Packet pkt = PacketBuilder.obtainPoolEntry(
-                        PacketType.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 114);
+                PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                        TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 114);
                 Buffer buf = pkt.buffer;
                 Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1825812126), -759836121);
                 buf.writeCString(name, (byte) 35);
@@ -565,7 +565,7 @@ public class FriendsIgnoreManager {
                     return;
                 }
             } else {
-                PlayerName canon = new PlayerName(name, this.session);
+                NormalizedName canon = new NormalizedName(name, this.session);
                 if (!canon.isValid((byte) -91)) {
                     if (done >= 912254040) {
                         throw new IllegalStateException();
@@ -599,8 +599,8 @@ public class FriendsIgnoreManager {
                         return;
                     }
                 } else {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.ADD_FRIEND, client.packetWriter.cipher, (byte) 63);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 63);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1117607007), -1736937751);
                     buf.writeCString(name, (byte) 113);
@@ -608,7 +608,7 @@ public class FriendsIgnoreManager {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.aj(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.aj(" + ')');
         }
     }
 
@@ -616,7 +616,7 @@ public class FriendsIgnoreManager {
         if(name == null) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, this.session);
+            NormalizedName canon = new NormalizedName(name, this.session);
             if (!canon.isValid((byte) -68)) {
                 return;
             }
@@ -626,8 +626,8 @@ public class FriendsIgnoreManager {
             if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) 6)) {
                 DisplayLayer.invalidate((byte) 53);
                 if (sendPacket) {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 108);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 108);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1260520499), 1250345086);
                     buf.writeCString(name, (byte) 108);
@@ -643,7 +643,7 @@ public class FriendsIgnoreManager {
         if(name == null) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, this.session);
+            NormalizedName canon = new NormalizedName(name, this.session);
             if (!canon.isValid((byte) -81)) {
                 return;
             }
@@ -651,8 +651,8 @@ public class FriendsIgnoreManager {
             if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) -8)) {
                 DisplayLayer.invalidate((byte) -51);
                 if (sendPacket) {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 76);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 76);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1816895590), -1738305179);
                     buf.writeCString(name, (byte) 53);
@@ -676,7 +676,7 @@ public class FriendsIgnoreManager {
                     return;
                 }
             } else {
-                PlayerName canon = new PlayerName(name, this.session);
+                NormalizedName canon = new NormalizedName(name, this.session);
                 if (!canon.isValid((byte) -84)) {
                     if (done <= -938948416) {
                         return;
@@ -691,8 +691,8 @@ public class FriendsIgnoreManager {
                 if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) 60)) {
                     DisplayLayer.invalidate((byte) -56);
                     if (sendPacket) {
-                        Packet pkt = PacketBuilder.obtainPoolEntry(
-                                PacketType.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 119);
+                        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                                TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 119);
                         Buffer buf = pkt.buffer;
                         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -399908015), 1337783496);
                         buf.writeCString(name, (byte) 29);
@@ -703,7 +703,7 @@ public class FriendsIgnoreManager {
                 Panel.shutdownSynthesizers((byte) -114);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ag(" + ')');
         }
     }
 
@@ -714,7 +714,7 @@ public class FriendsIgnoreManager {
         if(name == null) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, mgr.session);
+            NormalizedName canon = new NormalizedName(name, mgr.session);
             if (!canon.isValid((byte) 50)) {
                 return;
             }
@@ -722,8 +722,8 @@ public class FriendsIgnoreManager {
             if (NameableStore.removeByKeyChecked(mgr.ignoreList, canon, (byte) 48)) {
                 DisplayLayer.invalidate((byte) 114);
                 if (sendPacket) {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 42);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 42);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -963560785), -1565805947);
                     buf.writeCString(name, (byte) 105);
@@ -742,7 +742,7 @@ public class FriendsIgnoreManager {
         if(name == null) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, mgr.session);
+            NormalizedName canon = new NormalizedName(name, mgr.session);
             if (!canon.isValid((byte) 49)) {
                 return;
             }
@@ -752,8 +752,8 @@ public class FriendsIgnoreManager {
             if (NameableStore.removeByKeyChecked(mgr.ignoreList, canon, (byte) -1)) {
                 DisplayLayer.invalidate((byte) 12);
                 if (sendPacket) {
-                    Packet pkt = PacketBuilder.obtainPoolEntry(
-                            PacketType.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 102);
+                    PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                            TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 102);
                     Buffer buf = pkt.buffer;
                     Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -800404106), 335426623);
                     buf.writeCString(name, (byte) 100);
@@ -781,7 +781,7 @@ public class FriendsIgnoreManager {
         try {
             this.state = -366475063;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.aa(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.aa(" + ')');
         }
     }
 
@@ -791,7 +791,7 @@ public class FriendsIgnoreManager {
             NameableStore.clearAllFrom(this.friendList, 768788121);
             NameableStore.clearAllFrom(this.ignoreList, 768788121);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.aw(" + ')');
         }
     }
 
@@ -828,7 +828,7 @@ public class FriendsIgnoreManager {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.am(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.am(" + ')');
         }
     }
 
@@ -887,7 +887,7 @@ public class FriendsIgnoreManager {
 
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ay(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ay(" + ')');
         }
     }
 
@@ -895,7 +895,7 @@ public class FriendsIgnoreManager {
      * This is true only for a friend entry whose flag test passes. When an entry is found, done
      * must be 1180976380 or the method throws.
      */
-    final boolean hasFriendEntry(PlayerName name, int done) {
+    final boolean hasFriendEntry(NormalizedName name, int done) {
         try {
             PriorityEntry entry = (PriorityEntry) this.friendList.findEntry(
                     name, -1835969353);
@@ -912,7 +912,7 @@ public class FriendsIgnoreManager {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ai(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ai(" + ')');
         }
     }
 
@@ -938,7 +938,7 @@ public class FriendsIgnoreManager {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.al(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.al(" + ')');
         }
     }
 
@@ -991,7 +991,7 @@ public class FriendsIgnoreManager {
             this.state = -732950126;
             UpdateUtil.processFrameQueues(1927373214);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ap(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ap(" + ')');
         }
     }
 
@@ -1027,7 +1027,7 @@ public class FriendsIgnoreManager {
                 entry = (CharCodec) this.friendList.statusChanges.first();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
         }
     }
 
@@ -1089,7 +1089,7 @@ public class FriendsIgnoreManager {
                 entry = (CharCodec) mgr.friendList.statusChanges.next();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
         }
     }
 
@@ -1119,7 +1119,7 @@ public class FriendsIgnoreManager {
     /**
      * friendsChatIndexing is passed as the includePrevious flag of containsName.
      */
-    public static boolean isFriendOrSelf(FriendsIgnoreManager mgr, PlayerName name, boolean friendsChatIndexing) {
+    public static boolean isFriendOrSelf(FriendsIgnoreManager mgr, NormalizedName name, boolean friendsChatIndexing) {
         if(mgr == null) {
             mgr.getIgnoreList();
         }
@@ -1143,7 +1143,7 @@ public class FriendsIgnoreManager {
         if(null == name) {
             return;
         } else {
-            PlayerName canon = new PlayerName(name, this.session);
+            NormalizedName canon = new NormalizedName(name, this.session);
             if(!canon.isValid((byte) -83)) {
              return;
             }
@@ -1161,8 +1161,8 @@ public class FriendsIgnoreManager {
                 Dispatcher.saveToPath(name, (byte) 115);
                 return;
             } else {
-                Packet pkt = PacketBuilder.obtainPoolEntry(
-                        PacketType.ADD_IGNORE, client.packetWriter.cipher, (byte) 119);
+                PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                        TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 119);
                 Buffer buf = pkt.buffer;
                 Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -705394233), 1829129186);
                 buf.writeCString(name, (byte) 90);
@@ -1207,7 +1207,7 @@ public class FriendsIgnoreManager {
     }
 
     static final void sendFriendIndex(String name, int slot) {
-        Packet pkt = PacketBuilder.obtainPoolEntry(PacketType.NAME_WITH_VALUE,
+        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.NAME_WITH_VALUE,
                 client.packetWriter.cipher, (byte) 94);
         Buffer buf = pkt.buffer;
         // The extra 1 counts the slot byte written after the name. For example, an encoded name
@@ -1220,7 +1220,7 @@ public class FriendsIgnoreManager {
     }
 
     static final void sendFriendIndexAlt(String name, int slot) {
-        Packet pkt = PacketBuilder.obtainPoolEntry(PacketType.NAME_WITH_VALUE,
+        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.NAME_WITH_VALUE,
                 client.packetWriter.cipher, (byte) 52);
         Buffer buf = pkt.buffer;
         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1675222784) + 1, -791940406);
@@ -1230,8 +1230,8 @@ public class FriendsIgnoreManager {
     }
 
     static final void sendFriendNameSlot(String name, int slot) {
-        Packet pkt = PacketBuilder.obtainPoolEntry(
-                PacketType.NAME_WITH_VALUE, client.packetWriter.cipher, (byte) 110);
+        PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
+                TypeKind.NAME_WITH_VALUE, client.packetWriter.cipher, (byte) 110);
         Buffer buf = pkt.buffer;
         Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -788197676) + 1, 281718675);
         buf.writeCString(name, (byte) 13);
@@ -1274,7 +1274,7 @@ public class FriendsIgnoreManager {
             // sessionTime is stored scaled, and this returns the unscaled value.
             return client.sessionTime * -9134009394026038845L;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.hn(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.hn(" + ')');
         }
     }
 
@@ -1416,7 +1416,7 @@ public class FriendsIgnoreManager {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "cb.am(" + ')');
+            throw ErrorWrapper.wrap(e, "cb.am(" + ')');
         }
     }
 }

@@ -138,7 +138,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			applet.appletWidth = newWidth * -352630075;
 			applet.appletHeight = newHeight * -89301543;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.am(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.am(" + ')');
 		}
 	}
 
@@ -170,7 +170,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return canvasWrapper;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ap(" + ')');
 		}
 	}
 
@@ -178,7 +178,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			displayHelper.register(sprite, index, -1708417098);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.al(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.al(" + ')');
 		}
 	}
 
@@ -187,7 +187,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			InputReset.reset((byte) 0);
 			displayHelper.attach(canvas, -1532299205);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.au(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.au(" + ')');
 		}
 	}
 
@@ -210,7 +210,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			displayHelper.reset((byte) 16);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.aj(" + ')');
 		}
 	}
 
@@ -245,7 +245,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			component.addMouseMotionListener(MouseHandler.instance);
 			component.addFocusListener(MouseHandler.instance);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ac(" + ')');
 		}
 	}
 
@@ -329,7 +329,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			} catch (Exception e) {
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ag(" + ')');
 		}
 	}
 
@@ -374,11 +374,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 				loaderHost.startTask(this, 1, (byte) -16);
 			} catch (Exception e) {
-				ErrorReporter2.reportError(null, e, -1438711808);
+				TileRegion.reportError(null, e, -1438711808);
 				showErrorPage("crash", (byte) 0);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ad(" + ')');
 		}
 	}
 
@@ -457,7 +457,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.at(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.at(" + ')');
 		}
 	}
 
@@ -513,7 +513,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			updateGame((short) 13136);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bz(" + ')');
 		}
 	}
 
@@ -521,7 +521,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			dirty = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bb(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bb(" + ')');
 		}
 	}
 
@@ -586,7 +586,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// Cleared only after both the subclass and the letterbox have seen it.
 			dirty = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bl(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bl(" + ')');
 		}
 	}
 
@@ -635,7 +635,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// onTeardown is the only step here whose exceptions propagate.
 			onTeardown(805796301);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ba(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ba(" + ')');
 		}
 	}
 
@@ -652,7 +652,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				shutdownDeadline = 0L;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.start(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.start(" + ')');
 		}
 	}
 
@@ -707,7 +707,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				pollEvents(applet, applet.canvas, 84470108);
 			}
 		} catch (Exception e) {
-			ErrorReporter2.reportError(null, e, -2111011272);
+			TileRegion.reportError(null, e, -2111011272);
 			applet.showErrorPage("crash", (byte) 0);
 		}
 		// Reached after the loop ends normally or through an exception. shutdown ignores repeat
@@ -733,7 +733,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				shutdownDeadline = (TimeSource.currentTimeMillis(-1118667602) + 4000L) * 7449736104354249029L;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.stop(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.stop(" + ')');
 		}
 	}
 
@@ -782,7 +782,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.paint(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.paint(" + ')');
 		}
 	}
 
@@ -803,7 +803,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			focused = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.focusLost(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.focusLost(" + ')');
 		}
 	}
 
@@ -811,7 +811,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowActivated(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowActivated(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowActivated(" + ')');
 		}
 	}
 
@@ -819,7 +819,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowClosed(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowClosed(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowClosed(" + ')');
 		}
 	}
 
@@ -828,7 +828,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			destroy();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowClosing(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowClosing(" + ')');
 		}
 	}
 
@@ -848,7 +848,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowDeiconified(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowDeiconified(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowDeiconified(" + ')');
 		}
 	}
 
@@ -856,7 +856,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowIconified(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowIconified(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowIconified(" + ')');
 		}
 	}
 
@@ -864,7 +864,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowOpened(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowOpened(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowOpened(" + ')');
 		}
 	}
 
@@ -905,7 +905,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	protected abstract void onStateUpdate(boolean fullRedraw, int guard);
 
 	public static void logError(String message, Throwable error) {
-		ErrorReporter2.reportError(message, error, -1164068852);
+		TileRegion.reportError(message, error, -1164068852);
 	}
 
 	protected abstract void onShutdown(int guard);
@@ -946,7 +946,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			} catch (Exception e) {
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bj(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bj(" + ')');
 		}
 	}
 
@@ -964,7 +964,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return this;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bv(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bv(" + ')');
 		}
 	}
 
@@ -996,7 +996,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return new Rect(width, height);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.be(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.be(" + ')');
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void windowDeactivated(WindowEvent event) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.windowDeactivated(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.windowDeactivated(" + ')');
 		}
 	}
 
@@ -1208,7 +1208,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			repaintRequested = false;
 			lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ah(" + ')');
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			paint(graphics);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.update(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.update(" + ')');
 		}
 	}
 
@@ -1413,7 +1413,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			setClientFlags(applet, (byte) 2);
 			applet.resizeNeeded = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bw(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bw(" + ')');
 		}
 	}
 
@@ -1433,7 +1433,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return embedded;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bm(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bm(" + ')');
 		}
 	}
 
@@ -1567,7 +1567,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			return clipboard;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ar(" + ')');
 		}
 	}
 
@@ -1721,7 +1721,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			loaderHost.startTask(this, 1, (byte) 18);
 		} catch (Exception e) {
-			ErrorReporter2.reportError(null, e, -1674689337);
+			TileRegion.reportError(null, e, -1674689337);
 			showErrorPage("crash", (byte) 0);
 		}
 	}
@@ -1762,7 +1762,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			loaderHost.startTask(this, 1, (byte) 62);
 		} catch (Exception e) {
-			ErrorReporter2.reportError(null, e, -1374602024);
+			TileRegion.reportError(null, e, -1374602024);
 			showErrorPage("crash", (byte) 0);
 		}
 	}
@@ -1812,7 +1812,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				pollEvents(applet, applet.canvas, 342882396);
 			}
 		} catch (Exception e) {
-			ErrorReporter2.reportError(null, e, 1672730927);
+			TileRegion.reportError(null, e, 1672730927);
 			applet.showErrorPage("crash", (byte) 0);
 		}
 		applet.shutdown((byte) 115);
@@ -1967,7 +1967,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				pollEvents(this, canvas, -117865999);
 			}
 		} catch (Exception e) {
-			ErrorReporter2.reportError(null, e, -1210931524);
+			TileRegion.reportError(null, e, -1210931524);
 			showErrorPage("crash", (byte) 0);
 		}
 		shutdown((byte) 34);
@@ -1981,7 +1981,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			applet.clipboard = applet.getToolkit().getSystemClipboard();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ax(" + ')');
 		}
 	}
 
@@ -2023,7 +2023,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			focused = true;
 			dirty = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.focusGained(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.focusGained(" + ')');
 		}
 	}
 
@@ -2376,7 +2376,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			labelFont = null;
 			labelFontMetrics = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bx(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bx(" + ')');
 		}
 	}
 
@@ -2505,7 +2505,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			clipboard.setContents(new StringSelection(text), null);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.aw(" + ')');
 		}
 	}
 
@@ -2568,7 +2568,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// Stretched mode then overrides the size and location set above.
 			applet.adjustStretchedCanvas();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ay(" + ')');
 		}
 	}
 
@@ -2651,7 +2651,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			resizeNeeded = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bh(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bh(" + ')');
 		}
 	}
 
@@ -2711,7 +2711,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				shutdown((byte) 86);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.destroy(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.destroy(" + ')');
 		}
 	}
 
@@ -2799,7 +2799,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				canvas.repaint();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bs(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bs(" + ')');
 		}
 	}
 
@@ -2919,7 +2919,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				clearNodeTree(child, 1645439174);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.at(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.at(" + ')');
 		}
 	}
 
@@ -3862,7 +3862,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			clipboard = getToolkit().getSystemClipboard();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ax(" + ')');
 		}
 	}
 
@@ -3871,7 +3871,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			InputReset.reset((byte) 0);
 			displayHelper.attach(canvas, -1532299205);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.au(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.au(" + ')');
 		}
 	}
 
@@ -3881,7 +3881,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			labelFont = null;
 			labelFontMetrics = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bx(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bx(" + ')');
 		}
 	}
 
@@ -3902,7 +3902,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return embedded;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.bm(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.bm(" + ')');
 		}
 	}
 
@@ -3967,7 +3967,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			repaintRequested = false;
 			lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bk.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "bk.ah(" + ')');
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas {
         try {
             target.update(g);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "az.update(" + ')');
+            throw ErrorWrapper.wrap(e, "az.update(" + ')');
         }
     }
 
@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas {
         try {
             target.paint(g);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "az.paint(" + ')');
+            throw ErrorWrapper.wrap(e, "az.paint(" + ')');
         }
     }
 
@@ -1332,7 +1332,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "az.aq(" + ')');
+            throw ErrorWrapper.wrap(e, "az.aq(" + ')');
         }
     }
 
@@ -1356,7 +1356,7 @@ public final class GameCanvas extends Canvas {
 
             return set;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "az.jp(" + ')');
+            throw ErrorWrapper.wrap(e, "az.jp(" + ')');
         }
     }
 

@@ -23,7 +23,7 @@ public class GameUtils extends LinkNode {
 			// imageTag(3, x) gives "<img=3>".
 			return "<img=" + inputLength + '>';
 		} catch (RuntimeException e) {
-			throw ErrorTracker.wrap(e, "il.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "il.ao(" + ')');
 		}
 	}
 
@@ -234,7 +234,7 @@ public class GameUtils extends LinkNode {
 				return -2;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorTracker.wrap(e, "il.mt(" + ')');
+			throw ErrorWrapper.wrap(e, "il.mt(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public class GameUtils extends LinkNode {
 				throw new IllegalArgumentException("" + radix);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorTracker.wrap(e, "il.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "il.ae(" + ')');
 		}
 	}
 

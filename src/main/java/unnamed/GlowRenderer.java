@@ -134,7 +134,7 @@ public class GlowRenderer {
             // the containsKey lookups.
             kernelCache.put(radius, kernel);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.ao(" + ')');
         }
     }
 
@@ -153,7 +153,7 @@ public class GlowRenderer {
 
             return (Model2) kernelCache.get(radius);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.an(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.an(" + ')');
         }
     }
 
@@ -171,7 +171,7 @@ public class GlowRenderer {
             // multiplier, so the two must change together.
             pointCount -= 1013145391;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.ae(" + ')');
         }
     }
 
@@ -179,7 +179,7 @@ public class GlowRenderer {
         try {
             pointCount = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.af(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.af(" + ')');
         }
     }
 
@@ -259,7 +259,7 @@ public class GlowRenderer {
             // time
             long end = System.nanoTime();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.as(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.as(" + ')');
         }
     }
 
@@ -378,7 +378,7 @@ public class GlowRenderer {
                 di += target.width - region.width * -1292646393;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.aq(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.aq(" + ')');
         }
     }
 
@@ -713,7 +713,7 @@ public class GlowRenderer {
         try {
             ObjectDefinition3.cache.clear();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pa.an(" + ')');
+            throw ErrorWrapper.wrap(e, "pa.an(" + ')');
         }
     }
 }

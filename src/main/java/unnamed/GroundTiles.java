@@ -41,7 +41,7 @@ public class GroundTiles {
 				LongUtils.refreshGroundItems(plane, x, y, -488040084);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					("id.jg(" + ')'));
 		}
 	}
@@ -71,7 +71,7 @@ public class GroundTiles {
 								throw new IllegalStateException();
 							}
 							Dispatcher.flushEntityList
-									(CurveType.instanceHolder, i, (byte) 69);
+									(IntPair.instanceHolder, i, (byte) 69);
 							client.volumeTransition = false;
 							// Skips the zero and non-zero handling below, but the level is still
 							// saved.
@@ -91,7 +91,7 @@ public class GroundTiles {
 				Settings.setMusicVolumeFull(Renderable2.sharedCache, i, -598872686);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					("id.mv(" + ')'));
 		}
 	}
@@ -101,7 +101,7 @@ public class GroundTiles {
 			// Reads bits 16-18 as the kind: 0x20000 gives 2, so true.
 			return 2 == (int) (inst >>> 16 & 7L);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrap(runtimeexception,
 					("id.an(" + ')'));
 		}
 	}

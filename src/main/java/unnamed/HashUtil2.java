@@ -14,6 +14,8 @@ public class HashUtil2 {
 
     static int cachedCount;
 
+    static int counter;
+
     /**
      * Returns false, changing nothing, when the key is absent. Otherwise the heap shrinks by one
      * and modCount changes.

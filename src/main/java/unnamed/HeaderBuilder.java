@@ -56,7 +56,7 @@ public class HeaderBuilder {
 		try {
 			return this.headers;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.an(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.an(" + ')');
 		}
 	}
 
@@ -102,7 +102,7 @@ public class HeaderBuilder {
 		try {
 			putHeader(this, "Authorization", String.format("%s %s", new Object[] { AuthScheme.getNameStatic(authScheme, (byte) 93), token }), (byte) -84);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.as(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.as(" + ')');
 		}
 	}
 
@@ -126,7 +126,7 @@ public class HeaderBuilder {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ae(" + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ public class HeaderBuilder {
 		try {
 			setAuthHeader(AuthScheme.BEARER, token, -875423214);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.av(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.av(" + ')');
 		}
 	}
 
@@ -204,7 +204,7 @@ public class HeaderBuilder {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.aw(" + ')');
 		}
 	}
 
@@ -264,7 +264,7 @@ public class HeaderBuilder {
 		try {
 			putAcceptWeight(type, 1.0F, (byte)-5);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ap(" + ')');
 		}
 	}
 
@@ -289,7 +289,7 @@ public class HeaderBuilder {
 				connection.setRequestProperty((String)header.getKey(), (String)header.getValue());
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ao(" + ')');
 		}
 	}
 
@@ -303,7 +303,7 @@ public class HeaderBuilder {
 			acceptWeights.put(contentType, Math.max(0.0F, Math.min(1.0F, weight)));
 			refreshAcceptHeader(this, -1841540176);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ax(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public class HeaderBuilder {
 		try {
 			this.headers.remove("Content-Type");
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.aa(" + ')');
 		}
 	}
 
@@ -377,7 +377,7 @@ public class HeaderBuilder {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.af(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.af(" + ')');
 		}
 	}
 
@@ -399,7 +399,7 @@ public class HeaderBuilder {
 				headers.put(acceptHeader, buildAcceptValue(-1516183525));
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.aw(" + ')');
 		}
 	}
 
@@ -413,7 +413,7 @@ public class HeaderBuilder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ae(" + ')');
 		}
 	}
 
@@ -457,7 +457,7 @@ public class HeaderBuilder {
 				return sb.toString();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.ar(" + ')');
 		}
 	}
 
@@ -524,7 +524,7 @@ public class HeaderBuilder {
 		try {
 			setAuthHeader(AuthScheme.BASIC, value, 50221519);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.aq(" + ')');
 		}
 	}
 
@@ -532,7 +532,7 @@ public class HeaderBuilder {
 		try {
 			headers.put(contentTypeHeader, contentType.getMimeTypeChecked((byte) -118));
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "sx.am(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.am(" + ')');
 		}
 	}
 
@@ -608,12 +608,12 @@ public class HeaderBuilder {
 
 						Rasterizer2.initPalette(0.9D);
 						((ClientStore) Rasterizer2.state.store).setBrightness(0.9D);
-						if (null != OverlayState.active) {
+						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								return;
 							}
 
-							OverlayState.active.refresh(-1074761347);
+							OverlayState.worldMap.refresh(-1074761347);
 						}
 
 						ConfigType.cache.clear();
@@ -627,12 +627,12 @@ public class HeaderBuilder {
 
 						Rasterizer2.initPalette(0.8D);
 						((ClientStore) Rasterizer2.state.store).setBrightness(0.8D);
-						if (null != OverlayState.active) {
+						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
 							}
 
-							OverlayState.active.refresh(102612324);
+							OverlayState.worldMap.refresh(102612324);
 						}
 
 						ConfigType.cache.clear();
@@ -646,12 +646,12 @@ public class HeaderBuilder {
 
 						Rasterizer2.initPalette(0.7D);
 						((ClientStore) Rasterizer2.state.store).setBrightness(0.7D);
-						if (null != OverlayState.active) {
+						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
 							}
 
-							OverlayState.active.refresh(-986391768);
+							OverlayState.worldMap.refresh(-986391768);
 						}
 
 						ConfigType.cache.clear();
@@ -665,12 +665,12 @@ public class HeaderBuilder {
 
 						Rasterizer2.initPalette(0.6D);
 						((ClientStore) Rasterizer2.state.store).setBrightness(0.6D);
-						if (OverlayState.active != null) {
+						if (OverlayState.worldMap != null) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
 							}
 
-							OverlayState.active.refresh(-1334825566);
+							OverlayState.worldMap.refresh(-1334825566);
 						}
 
 						ConfigType.cache.clear();
@@ -878,9 +878,9 @@ public class HeaderBuilder {
 				}
 			}
 		} catch (RuntimeException e) {
-			// Any RuntimeException is rethrown as whatever ErrorReporter.wrap returns, tagged with
+			// Any RuntimeException is rethrown as whatever ErrorWrapper.wrap returns, tagged with
 			// this method's label.
-			throw ErrorReporter.wrap(e, "sx.na(" + ')');
+			throw ErrorWrapper.wrap(e, "sx.na(" + ')');
 		}
 	}
 

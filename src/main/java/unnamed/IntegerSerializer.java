@@ -20,7 +20,7 @@ final class IntegerSerializer implements Codec {
         try {
             writeInteger(this, (Integer) obj, buffer,87545707);
         } catch (RuntimeException var6) {
-            throw ExceptionWrapper.wrap(var6, "vr.ao(" + ')');
+            throw ErrorWrapper.wrap(var6, "vr.ao(" + ')');
         }
     }
 
@@ -52,7 +52,7 @@ final class IntegerSerializer implements Codec {
         try {
             return buffer.readInt((byte) -87);
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "vr.an(" + ')');
+            throw ErrorWrapper.wrap(var4, "vr.an(" + ')');
         }
     }
 
@@ -68,7 +68,7 @@ final class IntegerSerializer implements Codec {
         try {
             Buffer.writeIntStatic(buffer,obj,705233983);
         } catch (RuntimeException var6) {
-            throw ExceptionWrapper.wrap(var6, "vr.am(" + ')');
+            throw ErrorWrapper.wrap(var6, "vr.am(" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ final class IntegerSerializer implements Codec {
         try {
             Buffer.writeIntStatic(buffer,obj,705233983);
         } catch (RuntimeException var5) {
-            throw ExceptionWrapper.wrap(var5, "vr.am(" + ')');
+            throw ErrorWrapper.wrap(var5, "vr.am(" + ')');
         }
     }
 

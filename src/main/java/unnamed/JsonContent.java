@@ -36,7 +36,7 @@ public static final int FLAG_COUNT = 5;
             }
       catch ( RuntimeException ex )
         {
-          throw ExceptionWrapper.wrap ( ex , "tp.an(" + ')' );
+          throw ErrorWrapper.wrap ( ex , "tp.an(" + ')' );
        }
       }
 
@@ -53,7 +53,7 @@ public static final int FLAG_COUNT = 5;
           }
                 catch ( RuntimeException ex )
                      {
-               throw ExceptionWrapper.wrap ( ex , "tp.ao(" + ')' );
+               throw ErrorWrapper.wrap ( ex , "tp.ao(" + ')' );
            }
              }
 
@@ -78,7 +78,7 @@ public static final int FLAG_COUNT = 5;
              }
            catch ( RuntimeException ex )
          {
-          throw ExceptionWrapper.wrap ( ex , "tp.ax(" + ')' );
+          throw ErrorWrapper.wrap ( ex , "tp.ax(" + ')' );
                }
       }
 
@@ -217,7 +217,7 @@ public static final int FLAG_COUNT = 5;
          }
                           catch ( RuntimeException ex )
                       {
-               throw ExceptionWrapper.wrap ( ex , "tp.aa(" + ')' );
+               throw ErrorWrapper.wrap ( ex , "tp.aa(" + ')' );
            }
            }
            catch ( Throwable t )
@@ -269,7 +269,7 @@ public static final int FLAG_COUNT = 5;
             }
               catch ( RuntimeException ex )
             {
-                   throw ExceptionWrapper.wrap ( ex , "tp.aa(" + ')' );
+                   throw ErrorWrapper.wrap ( ex , "tp.aa(" + ')' );
              }
            }
 
@@ -312,7 +312,7 @@ public static final int FLAG_COUNT = 5;
           }
           catch ( RuntimeException ex )
           {
-              throw ExceptionWrapper.wrap ( ex , "tp.ap(" + ')' );
+              throw ErrorWrapper.wrap ( ex , "tp.ap(" + ')' );
           }
           }
               /**
@@ -354,7 +354,7 @@ public static final int FLAG_COUNT = 5;
                      }
                 catch ( RuntimeException ex )
                     {
-                   throw ExceptionWrapper.wrap ( ex , "tp.ap(" + ')' );
+                   throw ErrorWrapper.wrap ( ex , "tp.ap(" + ')' );
                }
            }
            catch ( Throwable t )

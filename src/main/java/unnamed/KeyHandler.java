@@ -10,7 +10,7 @@ public class KeyHandler implements Sprite {
 	public static final int	H_KEY			= 104;
 	public static final int	SLASH_KEY		= 47;
 	boolean				altDown			= false;
-	Widget2		focusedWidget	= null;
+	Widget3		focusedWidget	= null;
 	boolean				shiftDown		= false;
 
 
@@ -29,8 +29,8 @@ public class KeyHandler implements Sprite {
 			return false;
 		}
 
-		final Result editField = keyHandler.focusedWidget.getResult(-445490693);
-		if (null == editField || !Result.isEditable(editField, (byte) 32)) {
+		final TextEditor editField = keyHandler.focusedWidget.getTextEditor(-445490693);
+		if (null == editField || !TextEditor.isEditable(editField, (byte) 32)) {
 			return false;
 		}
 		// Each listed key returns true even when its alt-only action is skipped, so the key still
@@ -42,7 +42,7 @@ public class KeyHandler implements Sprite {
 			}
 			case 48: {
 				if (keyHandler.altDown) {
-					Result.copyOnCondition2(editField, (byte) 67);
+					TextEditor.copyOnCondition2(editField, (byte) 67);
 				}
 				return true;
 			}
@@ -79,10 +79,10 @@ public class KeyHandler implements Sprite {
 				} else {
 					final SubState subState = keyHandler.focusedWidget
 							.getSubState(-901159640);
-					final ActionRequest actionRequest = new ActionRequest();
-					ActionRequest.assignSource(actionRequest,
+					final ScriptEventData actionRequest = new ScriptEventData();
+					ScriptEventData.assignSource(actionRequest,
 							keyHandler.focusedWidget, -911678271);
-					ActionRequest.assignArgs(actionRequest, subState.argsAlt,
+					ScriptEventData.assignArgs(actionRequest, subState.argsAlt,
 							-688332153);
 					BufferStringWriter.getClientState((byte) 56).submit(
 							actionRequest);
@@ -128,7 +128,7 @@ public class KeyHandler implements Sprite {
 				if (keyHandler.altDown) {
 					editField.clearSelectionAlt(382565577);
 				} else {
-					Result.applyMode(editField, keyHandler.shiftDown, (byte) -11);
+					TextEditor.applyMode(editField, keyHandler.shiftDown, (byte) -11);
 				}
 				return true;
 			}
@@ -136,7 +136,7 @@ public class KeyHandler implements Sprite {
 				if (keyHandler.altDown) {
 					editField.toggleEnabled(-1502324669);
 				} else {
-					Result.updateFocus(editField, (byte) 2);
+					TextEditor.updateFocus(editField, (byte) 2);
 				}
 				return true;
 			}
@@ -152,7 +152,7 @@ public class KeyHandler implements Sprite {
 				if (keyHandler.altDown) {
 					editField.selectOnFlag7(keyHandler.shiftDown, 1808084064);
 				} else {
-					Result.applySelectionFlag(editField, keyHandler.shiftDown, (byte) 1);
+					TextEditor.applySelectionFlag(editField, keyHandler.shiftDown, (byte) 1);
 				}
 				return true;
 			}
@@ -160,13 +160,13 @@ public class KeyHandler implements Sprite {
 				if (keyHandler.altDown) {
 					editField.selectOnFlag8(keyHandler.shiftDown, -852080410);
 				} else {
-					Result.moveWord(editField, keyHandler.shiftDown, (byte) -128);
+					TextEditor.moveWord(editField, keyHandler.shiftDown, (byte) -128);
 				}
 				return true;
 			}
 			case 105: {
 				if (keyHandler.altDown) {
-					Result.extendSelection(editField, keyHandler.shiftDown, (byte) 82);
+					TextEditor.extendSelection(editField, keyHandler.shiftDown, (byte) 82);
 				} else {
 					editField.selectOnFlag3(keyHandler.shiftDown, -1102759159);
 				}
@@ -185,9 +185,9 @@ public class KeyHandler implements Sprite {
 		if (!CharClassifier.isCp1252Printable(c, 1484329960)) {
 			return false;
 		}
-		final Result field = focusedWidget.getResult(-1107903015);
-		if (null != field && Result.isEditable(field, (byte) 32)) {
-			final MathUtil handler = Widget2.findHandler(focusedWidget, 1762651707);
+		final TextEditor field = focusedWidget.getTextEditor(-1107903015);
+		if (null != field && TextEditor.isEditable(field, (byte) 32)) {
+			final MathUtil handler = Widget3.findHandler(focusedWidget, 1762651707);
 			if (handler == null) {
 				return false;
 			}
@@ -195,7 +195,7 @@ public class KeyHandler implements Sprite {
 				// The widget is marked dirty only when the field reports that the insertion took
 				// place.
 				if (field.insertCharacter(c, (byte) 25)) {
-					MapUtil.markDirty(focusedWidget, (byte) 77);
+					DelayedTask.markDirty(focusedWidget, (byte) 77);
 				}
 			}
 			return handler.testChar(c, (byte) 38);
@@ -215,7 +215,7 @@ public class KeyHandler implements Sprite {
 				return;
 			}
 			final SubState subState = focusedWidget.getSubState(-901159640);
-			final Widget2 field = focusedWidget;
+			final Widget3 field = focusedWidget;
 			focusedWidget = null;
 			if (null == subState) {
 				return;
@@ -228,22 +228,22 @@ public class KeyHandler implements Sprite {
 				if (i != 1489348039) {
 					throw new IllegalStateException();
 				}
-				final ActionRequest actionRequest = new ActionRequest();
-				ActionRequest.assignSource(actionRequest, field, -911678271);
-				ActionRequest.assignArgs(actionRequest, subState.args, 363978399);
+				final ScriptEventData actionRequest = new ScriptEventData();
+				ScriptEventData.assignSource(actionRequest, field, -911678271);
+				ScriptEventData.assignArgs(actionRequest, subState.args, 363978399);
 				BufferStringWriter.getClientState((byte) 82).submit(
 						actionRequest);
 			}
 			// The editor is marked unfocused whether or not anything was submitted.
-			Result.setFocusState(subState.editor, false, -1033712177);
+			TextEditor.setFocusState(subState.editor, false, -1033712177);
 		} catch (RuntimeException e) {
-			// RuntimeExceptions are rethrown through ErrorReporter.wrap, tagged with this method's
+			// RuntimeExceptions are rethrown through ErrorWrapper.wrap, tagged with this method's
 			// fixed label.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.au(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.au(").append(')').toString());
 		}
 	}
 
-	public Widget2 getFocused() {
+	public Widget3 getFocused() {
 		return (focusedWidget);
 	}
 
@@ -255,23 +255,23 @@ public class KeyHandler implements Sprite {
 		if (!CharClassifier.isCp1252Printable(c, 686570472)) {
 			return false;
 		}
-		final Result editField = focusedWidget.getResult(-1479041184);
-		if (null == editField || !Result.isEditable(editField, (byte) 32)) {
+		final TextEditor editField = focusedWidget.getTextEditor(-1479041184);
+		if (null == editField || !TextEditor.isEditable(editField, (byte) 32)) {
 			return false;
 		}
-		final MathUtil mathUtil = Widget2.findHandler(focusedWidget, 944719525);
+		final MathUtil mathUtil = Widget3.findHandler(focusedWidget, 944719525);
 		if (mathUtil == null) {
 			return false;
 		}
 		if (mathUtil.testCharAlt(c, -1502671738)) {
 			if (editField.insertCharacter(c, (byte) 80)) {
-				MapUtil.markDirty(focusedWidget, (byte) 23);
+				DelayedTask.markDirty(focusedWidget, (byte) 23);
 			}
 		}
 		return mathUtil.testChar(c, (byte) 101);
 	}
 
-	public Widget2 getActive() {
+	public Widget3 getActive() {
 		return (focusedWidget);
 	}
 
@@ -281,7 +281,7 @@ public class KeyHandler implements Sprite {
 	 * while the editor is unfocused, repeated calls do not submit again. A null widget just drops
 	 * focus.
 	 */
-	public void setWidgetFocus(final Widget2 widget) {
+	public void setWidgetFocus(final Widget3 widget) {
 		if (widget != null) {
 			if (widget != focusedWidget) {
 				clearWidget(1489348039);
@@ -291,13 +291,13 @@ public class KeyHandler implements Sprite {
 			if (subState != null) {
 				if (!subState.editor.isFocused(1513433440)
 						&& subState.args != null) {
-					final ActionRequest actionRequest = new ActionRequest();
-					ActionRequest.assignSource(actionRequest, widget, -911678271);
-					ActionRequest.assignArgs(actionRequest, subState.args, -431698877);
+					final ScriptEventData actionRequest = new ScriptEventData();
+					ScriptEventData.assignSource(actionRequest, widget, -911678271);
+					ScriptEventData.assignArgs(actionRequest, subState.args, -431698877);
 					BufferStringWriter.getClientState((byte) 21).submit(
 							actionRequest);
 				}
-				Result.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.editor, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -309,7 +309,7 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return false;
 		}
-		final MathUtil mathUtil = Widget2.findHandler(focusedWidget, -438406686);
+		final MathUtil mathUtil = Widget3.findHandler(focusedWidget, -438406686);
 		if (mathUtil == null) {
 			return false;
 		}
@@ -325,7 +325,7 @@ public class KeyHandler implements Sprite {
 				}
 				default: {
 					if (handleKeyCode(keyCode, 1755352569)) {
-						MapUtil.markDirty(focusedWidget, (byte) 28);
+						DelayedTask.markDirty(focusedWidget, (byte) 28);
 					}
 					break;
 				}
@@ -335,7 +335,7 @@ public class KeyHandler implements Sprite {
 	}
 
 	public static void setWidgetOn(final KeyHandler keyHandler,
-			final Widget2 widget) {
+			final Widget3 widget) {
 		if (keyHandler == null) {
 			keyHandler.setWidgetDirect2(widget);
 		}
@@ -349,14 +349,14 @@ public class KeyHandler implements Sprite {
 			if (subState != null) {
 				if (!subState.editor.isFocused(1513433440)
 						&& subState.args != null) {
-					final ActionRequest actionRequest = new ActionRequest();
-					ActionRequest.assignSource(actionRequest, widget, -911678271);
-					ActionRequest.assignArgs(actionRequest, subState.args,
+					final ScriptEventData actionRequest = new ScriptEventData();
+					ScriptEventData.assignSource(actionRequest, widget, -911678271);
+					ScriptEventData.assignArgs(actionRequest, subState.args,
 							1759721206);
 					BufferStringWriter.getClientState((byte) -53).submit(
 							actionRequest);
 				}
-				Result.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.editor, true, -1033712177);
 			}
 		} else {
 			keyHandler.clearWidget(1489348039);
@@ -371,17 +371,17 @@ public class KeyHandler implements Sprite {
 		if (!CharClassifier.isCp1252Printable(c, 1306576841)) {
 			return false;
 		}
-		final Result field = focusedWidget.getResult(-860487215);
-		if (null == field || !Result.isEditable(field, (byte) 32)) {
+		final TextEditor field = focusedWidget.getTextEditor(-860487215);
+		if (null == field || !TextEditor.isEditable(field, (byte) 32)) {
 			return false;
 		}
-		final MathUtil handler = Widget2.findHandler(focusedWidget, 680154203);
+		final MathUtil handler = Widget3.findHandler(focusedWidget, 680154203);
 		if (handler == null) {
 			return false;
 		}
 		if (handler.testCharAlt(c, -1502671738)) {
 			if (field.insertCharacter(c, (byte) 72)) {
-				MapUtil.markDirty(focusedWidget, (byte) 67);
+				DelayedTask.markDirty(focusedWidget, (byte) 67);
 			}
 		}
 		return handler.testChar(c, (byte) 93);
@@ -399,12 +399,12 @@ public class KeyHandler implements Sprite {
 				}
 				return false;
 			}
-			final Result field = focusedWidget.getResult(-1869621966);
+			final TextEditor field = focusedWidget.getTextEditor(-1869621966);
 			if (null != field) {
 				if (i <= -408674718) {
 					throw new IllegalStateException();
 				}
-				if (Result.isEditable(field, (byte) 32)) {
+				if (TextEditor.isEditable(field, (byte) 32)) {
 					switch (keyCode) {
 						case 13: {
 							clearWidget(1489348039);
@@ -415,7 +415,7 @@ public class KeyHandler implements Sprite {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								Result.copyOnCondition2(field, (byte) 113);
+								TextEditor.copyOnCondition2(field, (byte) 113);
 							}
 							return true;
 						}
@@ -460,10 +460,10 @@ public class KeyHandler implements Sprite {
 							} else {
 								final SubState subState = focusedWidget
 										.getSubState(-901159640);
-								final ActionRequest actionRequest = new ActionRequest();
-								ActionRequest.assignSource(actionRequest, focusedWidget,
+								final ScriptEventData actionRequest = new ScriptEventData();
+								ScriptEventData.assignSource(actionRequest, focusedWidget,
 										-911678271);
-								ActionRequest.assignArgs(actionRequest, subState.argsAlt,
+								ScriptEventData.assignArgs(actionRequest, subState.argsAlt,
 										-264959189);
 								BufferStringWriter.getClientState((byte) -60).submit(
 										actionRequest);
@@ -519,7 +519,7 @@ public class KeyHandler implements Sprite {
 							if (altDown) {
 								field.clearSelectionAlt(2078586594);
 							} else {
-								Result.applyMode(field, shiftDown, (byte) -45);
+								TextEditor.applyMode(field, shiftDown, (byte) -45);
 							}
 							return true;
 						}
@@ -530,7 +530,7 @@ public class KeyHandler implements Sprite {
 								}
 								field.toggleEnabled(-1502324669);
 							} else {
-								Result.updateFocus(field, (byte) 2);
+								TextEditor.updateFocus(field, (byte) 2);
 							}
 							return true;
 						}
@@ -549,7 +549,7 @@ public class KeyHandler implements Sprite {
 							if (altDown) {
 								field.selectOnFlag7(shiftDown, 2109986342);
 							} else {
-								Result.applySelectionFlag(field, shiftDown, (byte) 1);
+								TextEditor.applySelectionFlag(field, shiftDown, (byte) 1);
 							}
 							return true;
 						}
@@ -560,7 +560,7 @@ public class KeyHandler implements Sprite {
 								}
 								field.selectOnFlag8(shiftDown, 448732779);
 							} else {
-								Result.moveWord(field, shiftDown, (byte) -17);
+								TextEditor.moveWord(field, shiftDown, (byte) -17);
 							}
 							return true;
 						}
@@ -569,7 +569,7 @@ public class KeyHandler implements Sprite {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								Result.extendSelection(field, shiftDown, (byte) -11);
+								TextEditor.extendSelection(field, shiftDown, (byte) -11);
 							} else {
 								field.selectOnFlag3(shiftDown, -979268237);
 							}
@@ -587,7 +587,7 @@ public class KeyHandler implements Sprite {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.aj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.aj(").append(')').toString());
 		}
 	}
 
@@ -603,13 +603,13 @@ public class KeyHandler implements Sprite {
 			if (!CharClassifier.isCp1252Printable(c, 1970792422)) {
 				return false;
 			}
-			final Result field = focusedWidget.getResult(88359310);
+			final TextEditor field = focusedWidget.getTextEditor(88359310);
 			if (null != field) {
 				if (flag >= 8) {
 					throw new IllegalStateException();
 				}
-				if (Result.isEditable(field, (byte) 32)) {
-					final MathUtil handler = Widget2.findHandler(focusedWidget, 355726421);
+				if (TextEditor.isEditable(field, (byte) 32)) {
+					final MathUtil handler = Widget3.findHandler(focusedWidget, 355726421);
 					if (handler == null) {
 						if (flag >= 8) {
 							throw new IllegalStateException();
@@ -621,7 +621,7 @@ public class KeyHandler implements Sprite {
 							if (flag >= 8) {
 								throw new IllegalStateException();
 							}
-							MapUtil.markDirty(focusedWidget, (byte) 114);
+							DelayedTask.markDirty(focusedWidget, (byte) 114);
 						}
 					}
 					return handler.testChar(c, (byte) 124);
@@ -632,7 +632,7 @@ public class KeyHandler implements Sprite {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
 		}
 	}
 
@@ -642,16 +642,16 @@ public class KeyHandler implements Sprite {
 	 */
 	static final void sendHeartbeat(final int i) {
 		try {
-			final Packet packet = PacketBuilder.obtainPoolEntry(
-					PacketType.kind40, client.connection.cipher, (byte) 118);
+			final PooledNode packet = GroundObjectImpl.obtainPoolEntry(
+					TypeKind.kind40, client.connection.cipher, (byte) 118);
 			Buffer.writeByteStatic(packet.buffer, 0, 1404648990);
 			client.connection.submit(packet, 993731430);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.nj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.nj(").append(')').toString());
 		}
 	}
 
-	public void setWidgetDirect2(final Widget2 widget) {
+	public void setWidgetDirect2(final Widget3 widget) {
 		if (widget != null) {
 			if (widget != focusedWidget) {
 				clearWidget(1489348039);
@@ -661,14 +661,14 @@ public class KeyHandler implements Sprite {
 			if (subState != null) {
 				if (!subState.editor.isFocused(1513433440)
 						&& subState.args != null) {
-					final ActionRequest actionRequest = new ActionRequest();
-					ActionRequest.assignSource(actionRequest, widget, -911678271);
-					ActionRequest
+					final ScriptEventData actionRequest = new ScriptEventData();
+					ScriptEventData.assignSource(actionRequest, widget, -911678271);
+					ScriptEventData
 							.assignArgs(actionRequest, subState.args, 524644610);
 					BufferStringWriter.getClientState((byte) -42).submit(
 							actionRequest);
 				}
-				Result.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.editor, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -680,7 +680,7 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return false;
 		}
-		final MathUtil handler = Widget2.findHandler(focusedWidget, 1000735694);
+		final MathUtil handler = Widget3.findHandler(focusedWidget, 1000735694);
 		if (handler == null) {
 			return false;
 		}
@@ -698,7 +698,7 @@ public class KeyHandler implements Sprite {
 				}
 				default: {
 					if (handleKeyCode(keyCode, 465814960)) {
-						MapUtil.markDirty(focusedWidget, (byte) 11);
+						DelayedTask.markDirty(focusedWidget, (byte) 11);
 					}
 					break;
 				}
@@ -712,15 +712,15 @@ public class KeyHandler implements Sprite {
 		try {
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.af(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.af(").append(')').toString());
 		}
 	}
 
-	public Widget2 getWidget(final int i) {
+	public Widget3 getWidget(final int i) {
 		try {
 			return (focusedWidget);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.aw(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.aw(").append(')').toString());
 		}
 	}
 
@@ -760,7 +760,7 @@ public class KeyHandler implements Sprite {
 				}
 				return false;
 			}
-			final MathUtil handler = Widget2.findHandler(focusedWidget, -119807554);
+			final MathUtil handler = Widget3.findHandler(focusedWidget, -119807554);
 			if (handler == null) {
 				return false;
 			}
@@ -782,7 +782,7 @@ public class KeyHandler implements Sprite {
 							if (i == 1411315438) {
 								throw new IllegalStateException();
 							}
-							MapUtil.markDirty(focusedWidget, (byte) 40);
+							DelayedTask.markDirty(focusedWidget, (byte) 40);
 						}
 						break;
 					}
@@ -790,7 +790,7 @@ public class KeyHandler implements Sprite {
 			}
 			return handler.testValue(keyCode, (short) -28185);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ao(").append(')').toString());
 		}
 	}
 
@@ -810,11 +810,11 @@ public class KeyHandler implements Sprite {
 					return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.an(").append(')').toString());
 		}
 	}
 
-	public void setWidgetAlt(final Widget2 widget) {
+	public void setWidgetAlt(final Widget3 widget) {
 		if (widget != null) {
 			if (widget != focusedWidget) {
 				clearWidget(1489348039);
@@ -824,14 +824,14 @@ public class KeyHandler implements Sprite {
 			if (subState != null) {
 				if (!subState.editor.isFocused(1513433440)
 						&& subState.args != null) {
-					final ActionRequest actionRequest = new ActionRequest();
-					ActionRequest.assignSource(actionRequest, widget, -911678271);
-					ActionRequest.assignArgs(actionRequest, subState.args,
+					final ScriptEventData actionRequest = new ScriptEventData();
+					ScriptEventData.assignSource(actionRequest, widget, -911678271);
+					ScriptEventData.assignArgs(actionRequest, subState.args,
 							-1192647452);
 					BufferStringWriter.getClientState((byte) 5).submit(
 							actionRequest);
 				}
-				Result.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.editor, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -847,19 +847,19 @@ public class KeyHandler implements Sprite {
 			return;
 		}
 		final SubState subState = focusedWidget.getSubState(-901159640);
-		final Widget2 field = focusedWidget;
+		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
 		if (subState.editor.isFocused(1513433440) && null != subState.args) {
-			final ActionRequest actionRequest = new ActionRequest();
-			ActionRequest.assignSource(actionRequest, field, -911678271);
-			ActionRequest.assignArgs(actionRequest, subState.args, 198406752);
+			final ScriptEventData actionRequest = new ScriptEventData();
+			ScriptEventData.assignSource(actionRequest, field, -911678271);
+			ScriptEventData.assignArgs(actionRequest, subState.args, 198406752);
 			BufferStringWriter.getClientState((byte) -53).submit(
 					actionRequest);
 		}
-		Result.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.editor, false, -1033712177);
 	}
 
 	public void releaseWidget() {
@@ -867,19 +867,19 @@ public class KeyHandler implements Sprite {
 			return;
 		}
 		final SubState subState = focusedWidget.getSubState(-901159640);
-		final Widget2 field = focusedWidget;
+		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
 		if (subState.editor.isFocused(1513433440) && null != subState.args) {
-			final ActionRequest actionRequest = new ActionRequest();
-			ActionRequest.assignSource(actionRequest, field, -911678271);
-			ActionRequest.assignArgs(actionRequest, subState.args, 1611430493);
+			final ScriptEventData actionRequest = new ScriptEventData();
+			ScriptEventData.assignSource(actionRequest, field, -911678271);
+			ScriptEventData.assignArgs(actionRequest, subState.args, 1611430493);
 			BufferStringWriter.getClientState((byte) -77).submit(
 					actionRequest);
 		}
-		Result.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.editor, false, -1033712177);
 	}
 
 	public void releaseFocus() {
@@ -887,19 +887,19 @@ public class KeyHandler implements Sprite {
 			return;
 		}
 		final SubState subState = focusedWidget.getSubState(-901159640);
-		final Widget2 field = focusedWidget;
+		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
 		if (subState.editor.isFocused(1513433440) && null != subState.args) {
-			final ActionRequest actionRequest = new ActionRequest();
-			ActionRequest.assignSource(actionRequest, field, -911678271);
-			ActionRequest.assignArgs(actionRequest, subState.args, -1729597348);
+			final ScriptEventData actionRequest = new ScriptEventData();
+			ScriptEventData.assignSource(actionRequest, field, -911678271);
+			ScriptEventData.assignArgs(actionRequest, subState.args, -1729597348);
 			BufferStringWriter.getClientState((byte) -29).submit(
 					actionRequest);
 		}
-		Result.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.editor, false, -1033712177);
 	}
 
 	/**
@@ -910,19 +910,19 @@ public class KeyHandler implements Sprite {
 			return;
 		}
 		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
-		final Widget2 field = keyHandler.focusedWidget;
+		final Widget3 field = keyHandler.focusedWidget;
 		keyHandler.focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
 		if (subState.editor.isFocused(1513433440) && null != subState.args) {
-			final ActionRequest actionRequest = new ActionRequest();
-			ActionRequest.assignSource(actionRequest, field, -911678271);
-			ActionRequest.assignArgs(actionRequest, subState.args, -1624150313);
+			final ScriptEventData actionRequest = new ScriptEventData();
+			ScriptEventData.assignSource(actionRequest, field, -911678271);
+			ScriptEventData.assignArgs(actionRequest, subState.args, -1624150313);
 			BufferStringWriter.getClientState((byte) -14).submit(
 					actionRequest);
 		}
-		Result.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.editor, false, -1033712177);
 	}
 
 	public static void clearWidgetStatic(final KeyHandler keyHandler) {
@@ -930,26 +930,26 @@ public class KeyHandler implements Sprite {
 			return;
 		}
 		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
-		final Widget2 field = keyHandler.focusedWidget;
+		final Widget3 field = keyHandler.focusedWidget;
 		keyHandler.focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
 		if (subState.editor.isFocused(1513433440) && null != subState.args) {
-			final ActionRequest actionRequest = new ActionRequest();
-			ActionRequest.assignSource(actionRequest, field, -911678271);
-			ActionRequest.assignArgs(actionRequest, subState.args, 371700678);
+			final ScriptEventData actionRequest = new ScriptEventData();
+			ScriptEventData.assignSource(actionRequest, field, -911678271);
+			ScriptEventData.assignArgs(actionRequest, subState.args, 371700678);
 			BufferStringWriter.getClientState((byte) 6).submit(
 					actionRequest);
 		}
-		Result.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.editor, false, -1033712177);
 	}
 
 	/**
 	 * With a non-null widget, a flag of 1 or less returns before focus changes at all; a null
 	 * widget drops focus whatever the flag.
 	 */
-	public void setWidgetDirect(final Widget2 widget, final byte flag) {
+	public void setWidgetDirect(final Widget3 widget, final byte flag) {
 		try {
 			if (widget != null) {
 				if (flag <= 1) {
@@ -972,21 +972,21 @@ public class KeyHandler implements Sprite {
 							if (flag <= 1) {
 								throw new IllegalStateException();
 							}
-							final ActionRequest actionRequest = new ActionRequest();
-							ActionRequest.assignSource(actionRequest, widget, -911678271);
-							ActionRequest.assignArgs(actionRequest, subState.args,
+							final ScriptEventData actionRequest = new ScriptEventData();
+							ScriptEventData.assignSource(actionRequest, widget, -911678271);
+							ScriptEventData.assignArgs(actionRequest, subState.args,
 									-32928024);
 							BufferStringWriter.getClientState((byte) 100).submit(
 									actionRequest);
 						}
 					}
-					Result.setFocusState(subState.editor, true, -1033712177);
+					TextEditor.setFocusState(subState.editor, true, -1033712177);
 				}
 			} else {
 				clearWidget(1489348039);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ar(").append(')').toString());
 		}
 	}
 
@@ -997,7 +997,7 @@ public class KeyHandler implements Sprite {
 		try {
 			EntityDefinition.modelCache.flush();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
 		}
 	}
 

@@ -42,7 +42,7 @@ public class KeyedValue {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wr.equals(" + ')');
+            throw ErrorWrapper.wrap(e, "wr.equals(" + ')');
         }
     }
 
@@ -51,7 +51,7 @@ public class KeyedValue {
         try {
             return super.hashCode();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wr.hashCode(" + ')');
+            throw ErrorWrapper.wrap(e, "wr.hashCode(" + ')');
         }
     }
 

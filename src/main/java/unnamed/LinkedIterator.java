@@ -7,9 +7,9 @@ import java.util.Iterator;
  * remove() may unlink.
  */
 public class LinkedIterator implements Iterator {
-	LinkedNode3 nextNode;
+	ListNode nextNode;
 	NodeLinkedList list;
-	LinkedNode3 lastNode = null;
+	ListNode lastNode = null;
 
 	void attach(NodeLinkedList list) {
 		this.list = list;
@@ -45,7 +45,7 @@ public class LinkedIterator implements Iterator {
 		if (this.lastNode == null) {
 			throw new IllegalStateException();
 		} else {
-			LinkedNode3.unlink(this.lastNode);
+			ListNode.unlink(this.lastNode);
 			this.lastNode = null;
 		}
 	}
@@ -71,7 +71,7 @@ public class LinkedIterator implements Iterator {
 	}
 
 	public static Object nextStatic(LinkedIterator li) {
-		LinkedNode3 node = li.nextNode;
+		ListNode node = li.nextNode;
 		if (node == li.list.sentinel) {
 			node = null;
 			li.nextNode = null;
@@ -86,7 +86,7 @@ public class LinkedIterator implements Iterator {
 	}
 
 	public Object advance() {
-		LinkedNode3 node = this.nextNode;
+		ListNode node = this.nextNode;
 		if (node == this.list.sentinel) {
 			node = null;
 			this.nextNode = null;
@@ -115,7 +115,7 @@ public class LinkedIterator implements Iterator {
 		if (this.lastNode == null) {
 			throw new IllegalStateException();
 		} else {
-			LinkedNode3.unlink(this.lastNode);
+			ListNode.unlink(this.lastNode);
 			this.lastNode = null;
 		}
 	}
@@ -124,7 +124,7 @@ public class LinkedIterator implements Iterator {
 		if (this.lastNode == null) {
 			throw new IllegalStateException();
 		} else {
-			LinkedNode3.unlink(this.lastNode);
+			ListNode.unlink(this.lastNode);
 			this.lastNode = null;
 		}
 	}
@@ -133,7 +133,7 @@ public class LinkedIterator implements Iterator {
 		if (this.lastNode == null) {
 			throw new IllegalStateException();
 		} else {
-			LinkedNode3.unlink(this.lastNode);
+			ListNode.unlink(this.lastNode);
 			this.lastNode = null;
 		}
 	}
@@ -149,7 +149,7 @@ public class LinkedIterator implements Iterator {
 	}
 
 	public Object nextAlt() {
-		LinkedNode3 node = this.nextNode;
+		ListNode node = this.nextNode;
 		if (node == this.list.sentinel) {
 			node = null;
 			this.nextNode = null;
@@ -165,7 +165,7 @@ public class LinkedIterator implements Iterator {
 	public Object next() {
 		// Does not throw at the end. At the sentinel it returns null and sets lastNode to null, so
 		// a following remove() throws.
-		LinkedNode3 node = this.nextNode;
+		ListNode node = this.nextNode;
 		if (node == this.list.sentinel) {
 			node = null;
 			this.nextNode = null;

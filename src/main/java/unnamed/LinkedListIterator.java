@@ -7,10 +7,10 @@ import java.util.NoSuchElementException;
 class LinkedListIterator implements Iterator
 {
 	public final LinkList list;
-	public LinkedNode3 current;
+	public ListNode current;
 
 	@Override
-	public LinkedNode3 next()
+	public ListNode next()
 	{
 		if (this.current == this.list.sentinel())
 		{
@@ -18,7 +18,7 @@ class LinkedListIterator implements Iterator
 		}
 		else
 		{
-			LinkedNode3 node = this.current;
+			ListNode node = this.current;
 			this.current = this.current.getNext();
 			return node;
 		}
@@ -29,7 +29,7 @@ class LinkedListIterator implements Iterator
 	{
 		// Removes the node last returned by next. Before any call to next, the previous node is
 		// the sentinel, so this throws.
-		LinkedNode3 previous = this.current.getPrevious();
+		ListNode previous = this.current.getPrevious();
 		if (previous == this.list.sentinel())
 		{
 			throw new IllegalStateException();

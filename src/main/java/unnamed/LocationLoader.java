@@ -222,7 +222,7 @@ public class LocationLoader extends WorldMapIconArea {
 
 			return new byte[desired];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.an(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.an(" + ')');
 		}
 	}
 
@@ -246,7 +246,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
                             return value >> 11 & 63;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.ao(" + ')');
 		}
     }
 
@@ -255,7 +255,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
 			return width * 1530274509;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.af(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.af(" + ')');
 		}
 	}
 
@@ -264,7 +264,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
 			return level * 903122851;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.as(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.as(" + ')');
 		}
 	}
 
@@ -338,7 +338,7 @@ public class LocationLoader extends WorldMapIconArea {
                         }
 
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrap(e, "kj.ao(" + ')');
+                            throw ErrorWrapper.wrap(e, "kj.ao(" + ')');
                         }
     }
 
@@ -362,7 +362,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
 			return regionId * 922235231;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.an(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.an(" + ')');
 		}
     }
 
@@ -373,7 +373,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
 			return (value >> 20 & 1) != 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.an(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.an(" + ')');
 		}
     }
 
@@ -382,7 +382,7 @@ public class LocationLoader extends WorldMapIconArea {
 		try {
 			return ownerLw;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kj.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "kj.ae(" + ')');
 		}
     }
 
@@ -551,7 +551,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.camZ = 0;
 				Client.camYaw = 0;
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kj.hy(" + ')');
+				throw ErrorWrapper.wrap(e, "kj.hy(" + ')');
 			}
 	}
 }

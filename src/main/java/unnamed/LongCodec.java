@@ -88,7 +88,7 @@ final class LongCodec implements Codec {
 		}
 	}
 
-	void writeLongDirect(Long value, PacketBuffer2 buffer) {
+	void writeLongDirect(Long value, Buffer buffer) {
 		buffer.writeLong(value.longValue());
 	}
 }

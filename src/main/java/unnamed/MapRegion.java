@@ -110,8 +110,8 @@ public class MapRegion implements WorldMapRegion {
 		if (def.childIds != null) {
 			icon = new ByteLoader(area, tilePos, def.id * 1533455789, this);
 		} else {
-			MapElement objDef = ItemLookup.find(def.objectId * 1315997393, -1282054377);
-			icon = new SceneLocation(area, tilePos, objDef.elementId * 1929799239, findRegionWidget(this, objDef, -1396570867));
+			MapObjectDefinition objDef = ItemLookup.find(def.objectId * 1315997393, -1282054377);
+			icon = new SceneLocation(area, tilePos, objDef.index * 1929799239, findRegionWidget(this, objDef, -1396570867));
 		}
 		// Icons whose element is not visible are built but never stored.
 		if (ItemLookup.find(icon.getObjectId(-2040438938), -1648126157).visible) {
@@ -134,7 +134,7 @@ public class MapRegion implements WorldMapRegion {
 			this.addIconsFromList(icons, (byte) -18);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.af(" + ')');
+			throw ErrorWrapper.wrap(e, "la.af(" + ')');
 		}
 	}
 
@@ -181,7 +181,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ae(" + ')');
 		}
 	}
 
@@ -305,7 +305,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bz(" + ')');
 		}
 	}
 
@@ -341,7 +341,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bz(" + ')');
 		}
 	}
 
@@ -366,7 +366,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Positions the element's sprite relative to (x, y) using its horizontal and vertical
 	 * alignment. A missing sprite draws nothing.
 	 */
-	void drawIcon(MapElement def, int x, int y, byte dummy) {
+	void drawIcon(MapObjectDefinition def, int x, int y, byte dummy) {
 		try {
 			ImageBuffer icon = def.getTexturedModel(false, (byte) -25);
 			if (icon != null) {
@@ -377,18 +377,18 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.br(" + ')');
+			throw ErrorWrapper.wrap(e, "la.br(" + ')');
 		}
 	}
 
-	void drawIconAlt(MapElement def, int x, int y) {
+	void drawIconAlt(MapObjectDefinition def, int x, int y) {
 		ImageBuffer icon = def.getTexturedModel(false, (byte) -47);
 		if (icon != null) {
 			icon.setPosition(this.getIconX(icon, def.layer, -1902602849) + x, this.getIconY(icon, def.shapeType, 1234235320) + y);
 		}
 	}
 
-	void drawIconAltTwo(MapElement def, int x, int y) {
+	void drawIconAltTwo(MapObjectDefinition def, int x, int y) {
 		ImageBuffer icon = def.getTexturedModel(false, (byte) 62);
 		if (icon != null) {
 			icon.setPosition(this.getIconX(icon, def.layer, -2056541503) + x, this.getIconY(icon, def.shapeType, 1171875220) + y);
@@ -400,23 +400,23 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void drawIconAt(WorldMapIconArea icon, int x, int y, float zoom, byte dummy) {
 		try {
-			MapElement element = ItemLookup.find(icon.getObjectId(-1297086012), -1326567463);
+			MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-1297086012), -1326567463);
 			this.drawIcon(element, x, y, (byte) -10);
 			this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ab(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ab(" + ')');
 		}
 	}
 
 	void drawIconAtAlt(WorldMapIconArea icon, int x, int y, float zoom) {
-		MapElement element = ItemLookup.find(icon.getObjectId(-569102974), 102753804);
+		MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-569102974), 102753804);
 		this.drawIcon(element, x, y, (byte) -89);
 		this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 	}
 
 	void drawIconAtAltTwo(WorldMapIconArea icon, int x, int y, float zoom) {
-		MapElement element = ItemLookup.find(icon.getObjectId(-1651883496), 687141806);
+		MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-1651883496), 687141806);
 		this.drawIcon(element, x, y, (byte) -56);
 		this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 	}
@@ -425,7 +425,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Draws the icon's text, centred horizontally on x. It does nothing when the icon has no label
 	 * or the label's size is hidden at this zoom.
 	 */
-	void drawLabel(WorldMapIconArea icon, MapElement element, int x, int y, float zoom, byte dummy) {
+	void drawLabel(WorldMapIconArea icon, MapObjectDefinition element, int x, int y, float zoom, byte dummy) {
 		try {
 			LabelInfo label = icon.getLabel((byte) 122);
 			if (null == label) {
@@ -439,18 +439,18 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// There must be a font for every label size that passes the zoom check. A missing
 			// entry gives a null font here.
-			MapFont font = (MapFont) this.spriteMap.get(label.size);
+			RasterBase font = (RasterBase) this.spriteMap.get(label.size);
 			// Subtracting half the width centres the text. The text colour has its top byte forced
 			// to 0xff so it is always opaque.
 			font.drawLines(label.text, x - 1179207711 * label.width / 2, y, 1179207711 * label.width, label.height * -1762444229,
-					0xff000000 | element.textColor * 221845207, 0, 1, 0, font.lineHeight / 2);
+					0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bp(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bp(" + ')');
 		}
 	}
 
-	void drawLabelAlt(WorldMapIconArea icon, MapElement element, int x, int y, float zoom) {
+	void drawLabelAlt(WorldMapIconArea icon, MapObjectDefinition element, int x, int y, float zoom) {
 		LabelInfo label = icon.getLabel((byte) 119);
 		if (null == label) {
 			return;
@@ -458,12 +458,12 @@ public class MapRegion implements WorldMapRegion {
 		if (!DetailLevel.isVisibleAtZoom(label.size, zoom, 2011550231)) {
 			return;
 		}
-		MapFont font = (MapFont) this.spriteMap.get(label.size);
+		RasterBase font = (RasterBase) this.spriteMap.get(label.size);
 		font.drawLines(label.text, x - 1179207711 * label.width / 2, y, 1179207711 * label.width, label.height * -1762444229,
-				0xff000000 | element.textColor * 221845207, 0, 1, 0, font.lineHeight / 2);
+				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
 
-	void drawLabelAltTwo(WorldMapIconArea icon, MapElement element, int x, int y, float zoom) {
+	void drawLabelAltTwo(WorldMapIconArea icon, MapObjectDefinition element, int x, int y, float zoom) {
 		LabelInfo label = icon.getLabel((byte) 107);
 		if (null == label) {
 			return;
@@ -471,16 +471,16 @@ public class MapRegion implements WorldMapRegion {
 		if (!DetailLevel.isVisibleAtZoom(label.size, zoom, 1864858972)) {
 			return;
 		}
-		MapFont font = (MapFont) this.spriteMap.get(label.size);
+		RasterBase font = (RasterBase) this.spriteMap.get(label.size);
 		font.drawLines(label.text, x - 379304814 * label.width / 2, y, 1179207711 * label.width, label.height * -2048204188,
-				0xff000000 | element.textColor * 221845207, 0, 1, 0, font.lineHeight / 2);
+				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
 
 	/**
 	 * Draws the element's sprite centred on (x, iconX), with two rings around it during the first
 	 * half of each blink period.
 	 */
-	void drawBlinkingIcon(MapElement def, int x, int iconX, int contentX, int contentY, int size) {
+	void drawBlinkingIcon(MapObjectDefinition def, int x, int iconX, int contentX, int contentY, int size) {
 		try {
 			ImageBuffer icon = def.getTexturedModel(false, (byte) 76);
 			if (icon == null) {
@@ -501,36 +501,36 @@ public class MapRegion implements WorldMapRegion {
 				}
 				// The outer ring has radius 15 and the inner ring radius 7. The inner ring is
 				// drawn second so it lies over the outer one.
-				Rasterizer.drawRing(x, iconX, 15, 16776960, 128);
-				Rasterizer.drawRing(x, iconX, 7, 16777215, 256);
+				Drawing.drawRing(x, iconX, 15, 16776960, 128);
+				Drawing.drawRing(x, iconX, 7, 16777215, 256);
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.at(" + ')');
+			throw ErrorWrapper.wrap(e, "la.at(" + ')');
 		}
 	}
 
-	void drawBlinkingIconAlt(MapElement def, int x, int iconX, int contentX, int contentY) {
+	void drawBlinkingIconAlt(MapObjectDefinition def, int x, int iconX, int contentX, int contentY) {
 		ImageBuffer icon = def.getTexturedModel(false, (byte) 95);
 		if (icon == null) {
 			return;
 		}
 		icon.setPosition(x - icon.width / 2, iconX - icon.height / 2);
 		if (contentX % contentY < contentY / 2) {
-			Rasterizer.drawRing(x, iconX, 15, 16776960, 128);
-			Rasterizer.drawRing(x, iconX, 7, 16777215, 256);
+			Drawing.drawRing(x, iconX, 15, 16776960, 128);
+			Drawing.drawRing(x, iconX, 7, 16777215, 256);
 		}
 	}
 
-	void drawBlinkingIconAltTwo(MapElement def, int x, int iconX, int contentX, int contentY) {
+	void drawBlinkingIconAltTwo(MapObjectDefinition def, int x, int iconX, int contentX, int contentY) {
 		ImageBuffer icon = def.getTexturedModel(false, (byte) -50);
 		if (icon == null) {
 			return;
 		}
 		icon.setPosition(x - icon.width / 2, iconX - icon.height / 2);
 		if (contentX % contentY < contentY / 2) {
-			Rasterizer.drawRing(x, iconX, 15, 16776960, 128);
-			Rasterizer.drawRing(x, iconX, 7, 16777215, 256);
+			Drawing.drawRing(x, iconX, 15, 16776960, 128);
+			Drawing.drawRing(x, iconX, 7, 16777215, 256);
 		}
 	}
 
@@ -576,7 +576,7 @@ public class MapRegion implements WorldMapRegion {
 			this.drawIconsInSet(mapIcons, offsetX, offsetY, (byte) 1);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.au(" + ')');
+			throw ErrorWrapper.wrap(e, "la.au(" + ')');
 		}
 	}
 
@@ -589,7 +589,7 @@ public class MapRegion implements WorldMapRegion {
 			if (!icon.isEnabled(1432561006)) {
 				continue;
 			}
-			MapElement iconDef = ItemLookup.find(icon.getObjectId(-1982322210), 1288814670);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1982322210), 1288814670);
 			if (null != iconDef && mapIcons.contains(iconDef.getIndex(-1279376746))) {
 				this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 107051268);
 			}
@@ -601,7 +601,7 @@ public class MapRegion implements WorldMapRegion {
 			if (!icon.isEnabled(1818655226)) {
 				continue;
 			}
-			MapElement iconDef = ItemLookup.find(icon.getObjectId(-669362429), -11712712);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-669362429), -11712712);
 			if (null != iconDef && mapIcons.contains(iconDef.getIndex(-1294633174))) {
 				this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 2008791303);
 			}
@@ -613,7 +613,7 @@ public class MapRegion implements WorldMapRegion {
 			if (!icon.isEnabled(2004861926)) {
 				continue;
 			}
-			MapElement iconDef = ItemLookup.find(icon.getObjectId(-1623688059), -1159581915);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1623688059), -1159581915);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-362905244))) {
 				continue;
 			}
@@ -626,7 +626,7 @@ public class MapRegion implements WorldMapRegion {
 			if (!icon.isEnabled(2019901418)) {
 				continue;
 			}
-			MapElement iconDef = ItemLookup.find(icon.getObjectId(-1967901093), 1074268023);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1967901093), 1074268023);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-988207888))) {
 				continue;
 			}
@@ -639,7 +639,7 @@ public class MapRegion implements WorldMapRegion {
 			if (!icon.isEnabled(1911151330)) {
 				continue;
 			}
-			MapElement iconDef = ItemLookup.find(icon.getObjectId(-927540426), -1115322233);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-927540426), -1115322233);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-230552908))) {
 				continue;
 			}
@@ -715,7 +715,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.am(" + ')');
+			throw ErrorWrapper.wrap(e, "la.am(" + ')');
 		}
 	}
 
@@ -741,7 +741,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ap(" + ')');
 		}
 	}
 
@@ -859,24 +859,24 @@ public class MapRegion implements WorldMapRegion {
 										if (dummy != 891267665) {
 											return;
 										}
-										Rasterizer.fillVertical(squareX * (region.tileSize * 2112445479), 2112445479 * region.tileSize * (63 - squareY), 1, iconColor);
+										Drawing.fillVertical(squareX * (region.tileSize * 2112445479), 2112445479 * region.tileSize * (63 - squareY), 1, iconColor);
 									}
 									if (loc.y * 1773160551 == 1) {
-										Rasterizer.fillVertical(squareX * (region.tileSize * 2112445479) + region.tileSize * 2112445479 - 1,
+										Drawing.fillVertical(squareX * (region.tileSize * 2112445479) + region.tileSize * 2112445479 - 1,
 												(63 - squareY) * (region.tileSize * 2112445479), 1, iconColor);
 									}
 									if (2 == 1773160551 * loc.y) {
 										if (dummy != 891267665) {
 											return;
 										}
-										Rasterizer.fillVertical(2112445479 * region.tileSize * squareX + region.tileSize * 2112445479 - 1,
+										Drawing.fillVertical(2112445479 * region.tileSize * squareX + region.tileSize * 2112445479 - 1,
 												region.tileSize * 2112445479 + region.tileSize * 2112445479 * (63 - squareY) - 1, 1, iconColor);
 									}
 									if (3 == 1773160551 * loc.y) {
 										if (dummy != 891267665) {
 											throw new IllegalStateException();
 										}
-										Rasterizer.fillVertical(2112445479 * region.tileSize * squareX,
+										Drawing.fillVertical(2112445479 * region.tileSize * squareX,
 												(63 - squareY) * (region.tileSize * 2112445479) + 2112445479 * region.tileSize - 1, 1, iconColor);
 									}
 								}
@@ -896,7 +896,7 @@ public class MapRegion implements WorldMapRegion {
 											if (dummy != 891267665) {
 												throw new IllegalStateException();
 											}
-											Rasterizer.fillVertical(slope + region.tileSize * 2112445479 * squareX,
+											Drawing.fillVertical(slope + region.tileSize * 2112445479 * squareX,
 													region.tileSize * 2112445479 * (64 - squareY) - 1 - slope, 1, iconColor);
 										}
 									} else {
@@ -904,7 +904,7 @@ public class MapRegion implements WorldMapRegion {
 											if (dummy != 891267665) {
 												return;
 											}
-											Rasterizer.fillVertical(slope + squareX * (2112445479 * region.tileSize),
+											Drawing.fillVertical(slope + squareX * (2112445479 * region.tileSize),
 													2112445479 * region.tileSize * (63 - squareY) + slope, 1, iconColor);
 										}
 									}
@@ -916,7 +916,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ad(" + ')');
 		}
 	}
 
@@ -927,7 +927,7 @@ public class MapRegion implements WorldMapRegion {
 		try {
 			return findRegionWidget(this, ItemLookup.find(index, -499963548), 1774240687);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bw(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bw(" + ')');
 		}
 	}
 
@@ -965,7 +965,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "la.aa(" + ')');
 		}
 	}
 
@@ -1050,7 +1050,7 @@ public class MapRegion implements WorldMapRegion {
 			this.addIconsFromList(icons, (byte) -81);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.as(" + ')');
+			throw ErrorWrapper.wrap(e, "la.as(" + ')');
 		}
 	}
 
@@ -1079,7 +1079,7 @@ public class MapRegion implements WorldMapRegion {
 			allIcons.addAll(this.iconsByPosition.values());
 			return allIcons;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bk(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bk(" + ')');
 		}
 	}
 
@@ -1122,7 +1122,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ah(" + ')');
 		}
 	}
 
@@ -1162,7 +1162,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ah(" + ')');
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public class MapRegion implements WorldMapRegion {
 			updateIconsStatic(this, offsetX, offsetY, mapIcons, scale, (byte) 100);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ar(" + ')');
 		}
 	}
 
@@ -1221,7 +1221,7 @@ public class MapRegion implements WorldMapRegion {
 	 * squares; the second draws walls and map-scene sprites. The second pass draws after every
 	 * square's ground, so nothing is later painted over by a neighbouring square's ground.
 	 */
-	void renderLandscape(ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
+	void renderLandscape(ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
 		try {
 			Iterator squareIter = this.squares.iterator();
 			while (squareIter.hasNext()) {
@@ -1263,11 +1263,11 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.al(" + ')');
+			throw ErrorWrapper.wrap(e, "la.al(" + ')');
 		}
 	}
 
-	void renderSquares(ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader) {
+	void renderSquares(ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader) {
 		for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
 			for (int x = square.getBaseX(177949956) * 8; x < square.getBaseX(177949956) * 8 + 8; x++) {
 				for (int y = square.getBaseY((short) -24963) * 8; y < square.getBaseY((short) -26021) * 8 + 8; y++) {
@@ -1285,7 +1285,7 @@ public class MapRegion implements WorldMapRegion {
 		}
 	}
 
-	void renderSquaresAlt(ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader) {
+	void renderSquaresAlt(ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader) {
 		for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
 			for (int x = square.getBaseX(177949956) * 8; x < square.getBaseX(177949956) * 8 + 8; x++) {
 				for (int y = square.getBaseY((short) -17022) * 8; y < square.getBaseY((short) -12046) * 8 + 8; y++) {
@@ -1306,7 +1306,7 @@ public class MapRegion implements WorldMapRegion {
 	/**
 	 * Same two-pass order as renderLandscape, but across the single 64×64 area.
 	 */
-	void renderLandscapeAlt(ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
+	void renderLandscapeAlt(ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
 		try {
 			for (int x = 0; x < 64; x++) {
 				if (dummy != 0) {
@@ -1333,11 +1333,11 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "la.aj(" + ')');
 		}
 	}
 
-	public static void renderLandscapeStatic(MapRegion region, ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
+	public static void renderLandscapeStatic(MapRegion region, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader, byte dummy) {
 		if (region == null) {
 			region.renderLandscapeAlt(typeLoader, materialLoader, inputLoader, dummy);
 		}
@@ -1367,19 +1367,19 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "la.aj(" + ')');
 		}
 	}
 
 	/**
 	 * Walls are drawn before map-scene sprites, so sprites cover any wall lines under them.
 	 */
-	void renderTileBlock(int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, Cache2[] materialLoader) {
+	void renderTileBlock(int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader) {
 		renderMapIcons(this, squareX, squareY, loader, 891267665);
 		this.renderFrame(squareX, squareY, loader, materialLoader, 1685460170);
 	}
 
-	public static void renderTileBlockStatic(MapRegion region, int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, Cache2[] materialLoader) {
+	public static void renderTileBlockStatic(MapRegion region, int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader) {
 		if (region == null) {
 			region.renderWalls(squareX, squareX, loader);
 		}
@@ -1387,7 +1387,7 @@ public class MapRegion implements WorldMapRegion {
 		region.renderFrame(squareX, squareY, loader, materialLoader, 1685460170);
 	}
 
-	void renderTileBlockAlt(int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, Cache2[] materialLoader) {
+	void renderTileBlockAlt(int squareX, int squareY, SceneTileData loader, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader) {
 		renderMapIcons(this, squareX, squareY, loader, 891267665);
 		this.renderFrame(squareX, squareY, loader, materialLoader, 1685460170);
 	}
@@ -1461,7 +1461,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "la.aq(" + ')');
 		}
 	}
 
@@ -1496,7 +1496,7 @@ public class MapRegion implements WorldMapRegion {
 		}
 	}
 
-	public static void updateLandscape(MapRegion region, ShapeMaskSet typeLoader, Cache2[] materialLoader, ExceptionWrapper inputLoader) {
+	public static void updateLandscape(MapRegion region, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, ExceptionWrapper inputLoader) {
 		if (null == region) {
 			region.renderSquares(typeLoader, materialLoader, inputLoader);
 		}
@@ -1523,7 +1523,7 @@ public class MapRegion implements WorldMapRegion {
 				if (!icon.isEnabled(1766361309)) {
 					continue;
 				}
-				MapElement iconDef = ItemLookup.find(icon.getObjectId(-1942947739), -826084392);
+				MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1942947739), -826084392);
 				if (null != iconDef) {
 					if (dummy != 1) {
 						throw new IllegalStateException();
@@ -1538,7 +1538,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.az(" + ')');
+			throw ErrorWrapper.wrap(e, "la.az(" + ')');
 		}
 	}
 
@@ -1546,13 +1546,13 @@ public class MapRegion implements WorldMapRegion {
 	 * Draws the walls, then the map-scene sprites, for one tile. The last parameter is not used
 	 * for colour.
 	 */
-	void renderTileIcons(int x, int y, SceneTileData tiles, ShapeMaskSet shapeMaskSet, Cache2[] caches, int color) {
+	void renderTileIcons(int x, int y, SceneTileData tiles, ShapeMaskSet shapeMaskSet, HeightmapOverlay[] caches, int color) {
 		try {
 			renderMapIcons(this, x, y, tiles, 891267665);
 			this.renderFrame(x, y, tiles, caches, 1685460170);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ac(" + ')');
 		}
 	}
 
@@ -1601,7 +1601,7 @@ public class MapRegion implements WorldMapRegion {
 					return -image.width;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bb(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bb(" + ')');
 		}
 	}
 
@@ -1650,7 +1650,7 @@ public class MapRegion implements WorldMapRegion {
 					return -image.height;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bl(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bl(" + ')');
 		}
 	}
 
@@ -1720,7 +1720,7 @@ public class MapRegion implements WorldMapRegion {
 		return icons;
 	}
 
-	public static void renderIcons(MapRegion region, int squareX, int squareY, SceneTileData loader, Cache2[] materialLoader) {
+	public static void renderIcons(MapRegion region, int squareX, int squareY, SceneTileData loader, HeightmapOverlay[] materialLoader) {
 		if (null == region) {
 			region.renderFloors(squareX, squareX, squareX, squareX, loader);
 		}
@@ -1814,7 +1814,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return icons;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ba(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ba(" + ')');
 		}
 	}
 
@@ -1887,7 +1887,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return loaded;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ax(" + ')');
 		}
 	}
 
@@ -1942,7 +1942,7 @@ public class MapRegion implements WorldMapRegion {
 	 * drawing when there is nothing to draw, when an image for this size is already cached, or
 	 * while data is still loading.
 	 */
-	void renderMap(int size, ShapeMaskSet typeLoader, Cache2[] materialLoader, Archive archive, Archive archive2, double brightness) {
+	void renderMap(int size, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, Archive archive, Archive archive2, double brightness) {
 		try {
 			// tileSize is updated before any early return, so later draw calls use the new size
 			// even if nothing is rendered now.
@@ -1957,10 +1957,10 @@ public class MapRegion implements WorldMapRegion {
 			if (Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * 2046697699, size, 2144692300) != null) {
 				return;
 			}
-			// Overlay colours index GameClient.palette, so it must match the requested brightness
+			// Overlay colours index Rasterizer2.palette, so it must match the requested brightness
 			// before drawing. It is rebuilt only when the brightness changes.
-			if (GameClient.getGamma() != brightness) {
-				GameClient.initPalette(brightness);
+			if (Rasterizer2.getGamma() != brightness) {
+				Rasterizer2.initPalette(brightness);
 			}
 			// Loading also clears and rebuilds iconsByPosition as a side effect.
 			boolean loaded = true & this.loadRegionChecked(archive, -649384411);
@@ -2001,11 +2001,11 @@ public class MapRegion implements WorldMapRegion {
 			this.unloadRegions((byte) 0);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "la.aw(" + ')');
 		}
 	}
 
-	void renderMapAlt(int size, ShapeMaskSet typeLoader, Cache2[] materialLoader, Archive archive, Archive archive2, double brightness) {
+	void renderMapAlt(int size, ShapeMaskSet typeLoader, HeightmapOverlay[] materialLoader, Archive archive, Archive archive2, double brightness) {
 		this.tileSize = 1945523095 * size;
 		if (null == this.area && this.squares.isEmpty()) {
 			return;
@@ -2013,8 +2013,8 @@ public class MapRegion implements WorldMapRegion {
 		if (Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * 2046697699, size, 2145924621) != null) {
 			return;
 		}
-		if (GameClient.getGamma() != brightness) {
-			GameClient.initPalette(brightness);
+		if (Rasterizer2.getGamma() != brightness) {
+			Rasterizer2.initPalette(brightness);
 		}
 		boolean loaded = true & this.loadRegionChecked(archive, -35538234);
 		int archiveId;
@@ -2041,7 +2041,7 @@ public class MapRegion implements WorldMapRegion {
 		this.unloadRegions((byte) 0);
 	}
 
-	void renderIconSprites(int squareX, int squareY, SceneTileData loader, Cache2[] materialLoader) {
+	void renderIconSprites(int squareX, int squareY, SceneTileData loader, HeightmapOverlay[] materialLoader) {
 		for (int plane = 0; plane < -1019072733 * loader.levels; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
@@ -2082,18 +2082,18 @@ public class MapRegion implements WorldMapRegion {
 				mapColor = defaultColor;
 			} else if (tileDef.opacity * -1659133227 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(1025744443 * tileDef.savedHue, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 86), 96, 1624681782);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.size * -317697667 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1703053669), 96, 1152127283);
-				mapColor = GameClient.palette[index] | 0xabc4b279;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1703053669), 96, 1152127283);
+				mapColor = Rasterizer2.palette[index] | 0xabc4b279;
 			} else if (tileDef.baseColour * -407619725 == 1779511023) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.hue * -183089364, tileDef.saturation * -944635907, 1587006245 * tileDef.lightness, (byte) 28), 1907517365, 781162156);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			}
 			if (loader.overlayShapes[plane][x][y] == 0) {
-				Rasterizer.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (-1459555970 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 1618528177, mapColor);
+				Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (-1459555970 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 1618528177, mapColor);
 			} else {
 				shapeMaskSet.drawShapeAt(this.tileSize * 1239625107 * x, (-250656328 - y) * (this.tileSize * 951595166), 0, mapColor, this.tileSize * 2112445479,
 						-1617106888 * this.tileSize, loader.overlayShapes[plane][x][y], loader.overlayRotations[plane][x][y], 1080969677);
@@ -2124,27 +2124,27 @@ public class MapRegion implements WorldMapRegion {
 				}
 				if (Logo.WALL_SQUARE_CORNER.value * -1136352220 == -1847023617 * loc.x) {
 					if (loc.y * -533314490 == 0) {
-						Rasterizer.fillVertical(squareX * (this.tileSize * 2112445479), 2112445479 * this.tileSize * (63 - squareY), 1, iconColor);
+						Drawing.fillVertical(squareX * (this.tileSize * 2112445479), 2112445479 * this.tileSize * (63 - squareY), 1, iconColor);
 					}
 					if (loc.y * -559438986 == 1) {
-						Rasterizer.fillVertical(squareX * (this.tileSize * -679145357) + this.tileSize * -1619383756 - 1, (63 - squareY) * (this.tileSize * -612142237), 1, iconColor);
+						Drawing.fillVertical(squareX * (this.tileSize * -679145357) + this.tileSize * -1619383756 - 1, (63 - squareY) * (this.tileSize * -612142237), 1, iconColor);
 					}
 					if (2 == -303407432 * loc.y) {
-						Rasterizer.fillVertical(2112445479 * this.tileSize * squareX + this.tileSize * -2054149204 - 1,
+						Drawing.fillVertical(2112445479 * this.tileSize * squareX + this.tileSize * -2054149204 - 1,
 								this.tileSize * -562662919 + this.tileSize * 2112445479 * (1759118172 - squareY) - 1, 1, iconColor);
 					}
 					if (3 == -176941329 * loc.y) {
-						Rasterizer.fillVertical(2112445479 * this.tileSize * squareX, (1832273981 - squareY) * (this.tileSize * 1226981003) + 608331778 * this.tileSize - 1, 1, iconColor);
+						Drawing.fillVertical(2112445479 * this.tileSize * squareX, (1832273981 - squareY) * (this.tileSize * 1226981003) + 608331778 * this.tileSize - 1, 1, iconColor);
 					}
 				}
 				if (Logo.WALL_DIAGONAL.value * 1213162427 == -104736791 * loc.x) {
 					if (1773160551 * loc.y % 2 == 0) {
 						for (int slope = 0; slope < this.tileSize * 489117158; ++slope) {
-							Rasterizer.fillVertical(slope + this.tileSize * 2112445479 * squareX, this.tileSize * 2112445479 * (64 - squareY) - 1 - slope, 1, iconColor);
+							Drawing.fillVertical(slope + this.tileSize * 2112445479 * squareX, this.tileSize * 2112445479 * (64 - squareY) - 1 - slope, 1, iconColor);
 						}
 					} else {
 						for (int slope = 0; slope < 2112445479 * this.tileSize; ++slope) {
-							Rasterizer.fillVertical(slope + squareX * (1578229657 * this.tileSize), 1740774567 * this.tileSize * (63 - squareY) + slope, 1, iconColor);
+							Drawing.fillVertical(slope + squareX * (1578229657 * this.tileSize), 1740774567 * this.tileSize * (63 - squareY) + slope, 1, iconColor);
 						}
 					}
 				}
@@ -2175,27 +2175,27 @@ public class MapRegion implements WorldMapRegion {
 				}
 				if (Logo.WALL_SQUARE_CORNER.value * 1222477232 == -1847023617 * loc.x) {
 					if (loc.y * -1984902575 == 0) {
-						Rasterizer.fillVertical(squareX * (this.tileSize * -349505184), -543658275 * this.tileSize * (-390375168 - squareY), 1, iconColor);
+						Drawing.fillVertical(squareX * (this.tileSize * -349505184), -543658275 * this.tileSize * (-390375168 - squareY), 1, iconColor);
 					}
 					if (loc.y * -1155167384 == 1) {
-						Rasterizer.fillVertical(squareX * (this.tileSize * 2112445479) + this.tileSize * 122627890 - 1, (2040699711 - squareY) * (this.tileSize * 897609175), 1, iconColor);
+						Drawing.fillVertical(squareX * (this.tileSize * 2112445479) + this.tileSize * 122627890 - 1, (2040699711 - squareY) * (this.tileSize * 897609175), 1, iconColor);
 					}
 					if (2 == 1773160551 * loc.y) {
-						Rasterizer.fillVertical(1560370589 * this.tileSize * squareX + this.tileSize * 2112445479 - 1,
+						Drawing.fillVertical(1560370589 * this.tileSize * squareX + this.tileSize * 2112445479 - 1,
 								this.tileSize * 2112445479 + this.tileSize * 1041546766 * (63 - squareY) - 1, 1, iconColor);
 					}
 					if (3 == -1845900912 * loc.y) {
-						Rasterizer.fillVertical(95142874 * this.tileSize * squareX, (-1525877038 - squareY) * (this.tileSize * 2112445479) + 977228001 * this.tileSize - 1, 1, iconColor);
+						Drawing.fillVertical(95142874 * this.tileSize * squareX, (-1525877038 - squareY) * (this.tileSize * 2112445479) + 977228001 * this.tileSize - 1, 1, iconColor);
 					}
 				}
 				if (Logo.WALL_DIAGONAL.value * 1213162427 == -1847023617 * loc.x) {
 					if (1773160551 * loc.y % 2 == 0) {
 						for (int slope = 0; slope < this.tileSize * 2112445479; ++slope) {
-							Rasterizer.fillVertical(slope + this.tileSize * -1674520282 * squareX, this.tileSize * -1958865558 * (64 - squareY) - 1 - slope, 1, iconColor);
+							Drawing.fillVertical(slope + this.tileSize * -1674520282 * squareX, this.tileSize * -1958865558 * (64 - squareY) - 1 - slope, 1, iconColor);
 						}
 					} else {
 						for (int slope = 0; slope < -142414418 * this.tileSize; ++slope) {
-							Rasterizer.fillVertical(slope + squareX * (-1139281387 * this.tileSize), -215672253 * this.tileSize * (1465287825 - squareY) + slope, 1, iconColor);
+							Drawing.fillVertical(slope + squareX * (-1139281387 * this.tileSize), -215672253 * this.tileSize * (1465287825 - squareY) + slope, 1, iconColor);
 						}
 					}
 				}
@@ -2276,24 +2276,24 @@ public class MapRegion implements WorldMapRegion {
 										if (dummy != 891267665) {
 											return;
 										}
-										Rasterizer.drawWallPixel(squareX * (this.baseX * 2112445479), 2112445479 * this.backgroundColor * (63 - squareY), 1, iconColor);
+										Drawing.drawWallPixel(squareX * (this.baseX * 2112445479), 2112445479 * this.backgroundColor * (63 - squareY), 1, iconColor);
 									}
 									if (loc.y * 1773160551 == 1) {
-										Rasterizer.drawWallPixelRight(squareX * (this.backgroundColor * 2112445479) + this.tileSize * 2112445479 - 1,
+										Drawing.drawWallPixelRight(squareX * (this.backgroundColor * 2112445479) + this.tileSize * 2112445479 - 1,
 												(63 - squareY) * (this.baseX * 2112445479), 1, iconColor);
 									}
 									if (2 == 1773160551 * loc.y) {
 										if (dummy != 891267665) {
 											return;
 										}
-										Rasterizer.fillVertical(2112445479 * this.baseX * squareX + this.baseX * 2112445479 - 1,
+										Drawing.fillVertical(2112445479 * this.baseX * squareX + this.baseX * 2112445479 - 1,
 												this.baseY * 2112445479 + this.tileSize * 2112445479 * (63 - squareY) - 1, 1, iconColor);
 									}
 									if (3 == 1773160551 * loc.plane) {
 										if (dummy != 891267665) {
 											throw new IllegalStateException();
 										}
-										Rasterizer.drawWallPixelBottom(2112445479 * this.baseX * squareX, (63 - squareY) * (this.baseX * 2112445479) + 2112445479 * this.tileSize - 1,
+										Drawing.drawWallPixelBottom(2112445479 * this.baseX * squareX, (63 - squareY) * (this.baseX * 2112445479) + 2112445479 * this.tileSize - 1,
 												1, iconColor);
 									}
 								}
@@ -2309,7 +2309,7 @@ public class MapRegion implements WorldMapRegion {
 											if (dummy != 891267665) {
 												throw new IllegalStateException();
 											}
-											Rasterizer.drawDiagonalPixel(slope + this.baseX * 2112445479 * squareX, this.backgroundColor * 2112445479 * (64 - squareY) - 1 - slope, 1,
+											Drawing.drawDiagonalPixel(slope + this.baseX * 2112445479 * squareX, this.backgroundColor * 2112445479 * (64 - squareY) - 1 - slope, 1,
 													iconColor);
 										}
 									} else {
@@ -2317,7 +2317,7 @@ public class MapRegion implements WorldMapRegion {
 											if (dummy != 891267665) {
 												return;
 											}
-											Rasterizer.drawWallPixel(slope + squareX * (2112445479 * this.baseX), 2112445479 * this.backgroundColor * (63 - squareY) + slope, 1,
+											Drawing.drawWallPixel(slope + squareX * (2112445479 * this.baseX), 2112445479 * this.backgroundColor * (63 - squareY) + slope, 1,
 													iconColor);
 										}
 									}
@@ -2329,7 +2329,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ad(" + ')');
 		}
 	}
 
@@ -2372,13 +2372,13 @@ public class MapRegion implements WorldMapRegion {
 					} else if (tileDef.opacity * 2060211381 >= 0) {
 						int index = ResourceLoader.computeVolume(ColorUtil.pack(1025744443 * tileDef.savedHue, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 30),
 								96, -1524464100);
-						mapColor = GameClient.palette[index] | 0xff000000;
+						mapColor = Rasterizer2.palette[index] | 0xff000000;
 					} else if (tileDef.size * -317697667 >= 0) {
 						if (dummy <= 8) {
 							throw new IllegalStateException();
 						}
-						int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1733324521), 96, 1733331791);
-						mapColor = GameClient.palette[index] | 0xff000000;
+						int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1733324521), 96, 1733331791);
+						mapColor = Rasterizer2.palette[index] | 0xff000000;
 					} else if (tileDef.baseColour * 345740803 == 16711935) {
 						if (dummy <= 8) {
 							throw new IllegalStateException();
@@ -2387,7 +2387,7 @@ public class MapRegion implements WorldMapRegion {
 					} else {
 						int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.hue * 532909109, tileDef.saturation * -944635907, 1587006245 * tileDef.lightness, (byte) 69),
 								96, -1012713762);
-						mapColor = GameClient.palette[index] | 0xff000000;
+						mapColor = Rasterizer2.palette[index] | 0xff000000;
 					}
 					// Shape 0 fills the whole tile. Other shapes are drawn with the rotation from
 					// the same tile and plane, and the 0 passed as underlay colour leaves the rest
@@ -2396,7 +2396,7 @@ public class MapRegion implements WorldMapRegion {
 						if (dummy <= 8) {
 							throw new IllegalStateException();
 						}
-						Rasterizer.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479,
+						Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479,
 								mapColor);
 					} else {
 						typeLoader.drawShapeAt(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479,
@@ -2406,7 +2406,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ak(" + ')');
 		}
 	}
 
@@ -2423,18 +2423,18 @@ public class MapRegion implements WorldMapRegion {
 				mapColor = defaultColor;
 			} else if (tileDef.opacity * 2060211381 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(1025744443 * tileDef.savedHue, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 104), 96, 1640444982);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.size * -317697667 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1556718785), 96, -1736936075);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1556718785), 96, -1736936075);
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.baseColour * 345740803 == 16711935) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.hue * 532909109, tileDef.saturation * -944635907, 1587006245 * tileDef.lightness, (byte) 63), 96, 1580100003);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			}
 			if (tileLoader.overlayShapes[plane][x][y] == 0) {
-				Rasterizer.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479, mapColor);
+				Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479, mapColor);
 			} else {
 				shapeMaskSet.drawShapeAt(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
 						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y], 1080969677);
@@ -2456,19 +2456,19 @@ public class MapRegion implements WorldMapRegion {
 			} else if (tileDef.opacity * 2060211381 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(-656225300 * tileDef.savedHue, -189619888 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 23),
 						-1357491593, 1913205200);
-				mapColor = GameClient.palette[index] | 0x9ef3dab2;
+				mapColor = Rasterizer2.palette[index] | 0x9ef3dab2;
 			} else if (tileDef.size * 367312253 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-608892852 * tileDef.size, 2011030196), -942668055, 641637063);
-				mapColor = GameClient.palette[index] | 0x98909491;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-608892852 * tileDef.size, 2011030196), -942668055, 641637063);
+				mapColor = Rasterizer2.palette[index] | 0x98909491;
 			} else if (tileDef.baseColour * 810226165 == 16711935) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.hue * 1218822642, tileDef.saturation * -1878735511, -642498016 * tileDef.lightness, (byte) 75),
 						-728012770, 926982885);
-				mapColor = GameClient.palette[index] | 0xb0346c93;
+				mapColor = Rasterizer2.palette[index] | 0xb0346c93;
 			}
 			if (tileLoader.overlayShapes[plane][x][y] == 0) {
-				Rasterizer.fillRect(x * (this.tileSize * -505822790), (63 - y) * (1476197645 * this.tileSize), 786401466 * this.tileSize, this.tileSize * 2112445479, mapColor);
+				Drawing.fillRect(x * (this.tileSize * -505822790), (63 - y) * (1476197645 * this.tileSize), 786401466 * this.tileSize, this.tileSize * 2112445479, mapColor);
 			} else {
 				shapeMaskSet.drawShapeAt(this.tileSize * 1040028579 * x, (115944930 - y) * (this.tileSize * -484605055), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
 						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y], 1080969677);
@@ -2488,26 +2488,26 @@ public class MapRegion implements WorldMapRegion {
 				if (dummy >= 72144301) {
 					return;
 				}
-				Rasterizer.fillHorizontal(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
+				Drawing.fillHorizontal(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
 			}
 			if (type == 1) {
 				if (dummy >= 72144301) {
 					throw new IllegalStateException();
 				}
-				Rasterizer.fillVertical(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
+				Drawing.fillVertical(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
 			}
 			if (2 == type) {
 				if (dummy >= 72144301) {
 					throw new IllegalStateException();
 				}
-				Rasterizer.fillHorizontal(this.tileSize * 2112445479 + x * (2112445479 * this.tileSize) - 1, (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, color);
+				Drawing.fillHorizontal(this.tileSize * 2112445479 + x * (2112445479 * this.tileSize) - 1, (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, color);
 			}
 			if (type == 3) {
-				Rasterizer.fillVertical(2112445479 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * 2112445479) - 1, 2112445479 * this.tileSize, color);
+				Drawing.fillVertical(2112445479 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * 2112445479) - 1, 2112445479 * this.tileSize, color);
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bd(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bd(" + ')');
 		}
 	}
 
@@ -2518,17 +2518,17 @@ public class MapRegion implements WorldMapRegion {
 		}
 		int type = rotation % 4;
 		if (0 == type) {
-			Rasterizer.fillHorizontal(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, color);
+			Drawing.fillHorizontal(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, color);
 		}
 		if (type == 1) {
-			Rasterizer.fillVertical(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, color);
+			Drawing.fillVertical(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, color);
 		}
 		if (2 == type) {
-			Rasterizer.fillHorizontal(region.tileSize * 2112445479 + x * (2112445479 * region.tileSize) - 1, (63 - y) * (region.tileSize * 2112445479),
+			Drawing.fillHorizontal(region.tileSize * 2112445479 + x * (2112445479 * region.tileSize) - 1, (63 - y) * (region.tileSize * 2112445479),
 					2112445479 * region.tileSize, color);
 		}
 		if (type == 3) {
-			Rasterizer.fillVertical(2112445479 * region.tileSize * x, region.tileSize * 2112445479 + (63 - y) * (region.tileSize * 2112445479) - 1,
+			Drawing.fillVertical(2112445479 * region.tileSize * x, region.tileSize * 2112445479 + (63 - y) * (region.tileSize * 2112445479) - 1,
 					2112445479 * region.tileSize, color);
 		}
 	}
@@ -2536,32 +2536,32 @@ public class MapRegion implements WorldMapRegion {
 	void drawTileEdge(int x, int y, int rotation, int color) {
 		int type = rotation % 4;
 		if (0 == type) {
-			Rasterizer.fillHorizontal(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 1371956221), this.tileSize * 570152270, color);
+			Drawing.fillHorizontal(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 1371956221), this.tileSize * 570152270, color);
 		}
 		if (type == 1) {
-			Rasterizer.fillVertical(this.tileSize * 98181184 * x, (258935473 - y) * (this.tileSize * 2112445479), this.tileSize * -199786762, color);
+			Drawing.fillVertical(this.tileSize * 98181184 * x, (258935473 - y) * (this.tileSize * 2112445479), this.tileSize * -199786762, color);
 		}
 		if (2 == type) {
-			Rasterizer.fillHorizontal(this.tileSize * -1020212398 + x * (2112445479 * this.tileSize) - 1, (87158035 - y) * (this.tileSize * -1747039556), -1957795901 * this.tileSize, color);
+			Drawing.fillHorizontal(this.tileSize * -1020212398 + x * (2112445479 * this.tileSize) - 1, (87158035 - y) * (this.tileSize * -1747039556), -1957795901 * this.tileSize, color);
 		}
 		if (type == 3) {
-			Rasterizer.fillVertical(225201206 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * 1204084849) - 1, -773767191 * this.tileSize, color);
+			Drawing.fillVertical(225201206 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * 1204084849) - 1, -773767191 * this.tileSize, color);
 		}
 	}
 
 	void drawTileEdgeAlt(int x, int y, int rotation, int color) {
 		int type = rotation % 4;
 		if (0 == type) {
-			Rasterizer.fillHorizontal(x * (-1477112766 * this.tileSize), (1021420498 - y) * (this.tileSize * 1939664310), this.tileSize * 2112445479, color);
+			Drawing.fillHorizontal(x * (-1477112766 * this.tileSize), (1021420498 - y) * (this.tileSize * 1939664310), this.tileSize * 2112445479, color);
 		}
 		if (type == 1) {
-			Rasterizer.fillVertical(this.tileSize * -139132658 * x, (-1142725267 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
+			Drawing.fillVertical(this.tileSize * -139132658 * x, (-1142725267 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, color);
 		}
 		if (2 == type) {
-			Rasterizer.fillHorizontal(this.tileSize * 2112445479 + x * (2112445479 * this.tileSize) - 1, (63 - y) * (this.tileSize * 2112445479), 537024342 * this.tileSize, color);
+			Drawing.fillHorizontal(this.tileSize * 2112445479 + x * (2112445479 * this.tileSize) - 1, (63 - y) * (this.tileSize * 2112445479), 537024342 * this.tileSize, color);
 		}
 		if (type == 3) {
-			Rasterizer.fillVertical(2112445479 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * -1810203506) - 1, -1865547042 * this.tileSize, color);
+			Drawing.fillVertical(2112445479 * this.tileSize * x, this.tileSize * 2112445479 + (63 - y) * (this.tileSize * -1810203506) - 1, -1865547042 * this.tileSize, color);
 		}
 	}
 
@@ -2569,7 +2569,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Draws the map-scene sprites on one tile, across all planes. Locations count if they are
 	 * centrepiece types or their type has a map scene.
 	 */
-	void renderFrame(int x, int y, SceneTileData tiles, Cache2[] materialLoader, int dummy) {
+	void renderFrame(int x, int y, SceneTileData tiles, HeightmapOverlay[] materialLoader, int dummy) {
 		try {
 			for (int plane = 0; plane < tiles.levels * -1019072733; plane++) {
 				if (dummy != 1685460170) {
@@ -2641,7 +2641,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ai(" + ')');
 		}
 	}
 
@@ -2673,7 +2673,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return inputLoader.getColor(x, y, 425325278);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ag(" + ')');
 		}
 	}
 
@@ -2695,7 +2695,7 @@ public class MapRegion implements WorldMapRegion {
 					if (color >= -2126410730) {
 						throw new IllegalStateException();
 					}
-					Rasterizer.fillRect(this.tileSize * 2112445479 * x, (63 - y) * (2112445479 * this.tileSize), this.tileSize * 2112445479, this.tileSize * 2112445479,
+					Drawing.fillRect(this.tileSize * 2112445479 * x, (63 - y) * (2112445479 * this.tileSize), this.tileSize * 2112445479, this.tileSize * 2112445479,
 							this.backgroundColor * 1470405263);
 				}
 			}
@@ -2719,13 +2719,13 @@ public class MapRegion implements WorldMapRegion {
 					}
 					int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.savedHue * 1025744443, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 64), 96,
 							2062827274);
-					mapColor = GameClient.palette[index] | 0xff000000;
+					mapColor = Rasterizer2.palette[index] | 0xff000000;
 				} else if (tileDef.size * -317697667 >= 0) {
 					if (color >= -2126410730) {
 						throw new IllegalStateException();
 					}
-					int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1783517971), 96, -371957070);
-					mapColor = GameClient.palette[index] | 0xff000000;
+					int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1783517971), 96, -371957070);
+					mapColor = Rasterizer2.palette[index] | 0xff000000;
 				} else if (tileDef.baseColour * 345740803 == 16711935) {
 					if (color >= -2126410730) {
 						throw new IllegalStateException();
@@ -2734,7 +2734,7 @@ public class MapRegion implements WorldMapRegion {
 				} else {
 					int index = ResourceLoader.computeVolume(ColorUtil.pack(532909109 * tileDef.hue, -944635907 * tileDef.saturation, tileDef.lightness * 1587006245, (byte) 108), 96,
 							-1249167141);
-					mapColor = GameClient.palette[index] | 0xff000000;
+					mapColor = Rasterizer2.palette[index] | 0xff000000;
 				}
 				mapColorLeft = mapColor;
 			}
@@ -2748,7 +2748,7 @@ public class MapRegion implements WorldMapRegion {
 					if (color >= -2126410730) {
 						throw new IllegalStateException();
 					}
-					Rasterizer.fillRect(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, 2112445479 * this.tileSize, mapColorLeft);
+					Drawing.fillRect(x * (2112445479 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, 2112445479 * this.tileSize, mapColorLeft);
 					return;
 				}
 			}
@@ -2759,7 +2759,7 @@ public class MapRegion implements WorldMapRegion {
 				if (color >= -2126410730) {
 					throw new IllegalStateException();
 				}
-				Rasterizer.fillRect(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, 2112445479 * this.tileSize, colour);
+				Drawing.fillRect(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, 2112445479 * this.tileSize, colour);
 				return;
 			}
 			// The shape mask splits the tile: the underlay colour goes on one part and the overlay
@@ -2768,7 +2768,7 @@ public class MapRegion implements WorldMapRegion {
 					tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y], 1080969677);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "la.ay(" + ')');
 		}
 	}
 
@@ -2776,7 +2776,7 @@ public class MapRegion implements WorldMapRegion {
 		int underlay = tileLoader.underlayIds[0][x][y] - 1;
 		int overlay = tileLoader.overlayIds[0][x][y] - 1;
 		if (underlay == -1 && -1 == overlay) {
-			Rasterizer.fillRect(this.tileSize * 1411792135 * x, (-1146647366 - y) * (2112445479 * this.tileSize), this.tileSize * -1218684239, this.tileSize * -687500773,
+			Drawing.fillRect(this.tileSize * 1411792135 * x, (-1146647366 - y) * (2112445479 * this.tileSize), this.tileSize * -1218684239, this.tileSize * -687500773,
 					this.backgroundColor * -1772954567);
 		}
 		int mapColorLeft = 2072493573;
@@ -2789,26 +2789,26 @@ public class MapRegion implements WorldMapRegion {
 			} else if (tileDef.opacity * 104412335 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.savedHue * -1423632573, 399358416 * tileDef.savedSaturation, -1256263164 * tileDef.shade, (byte) 38), 96,
 						-1819899198);
-				mapColor = GameClient.palette[index] | 0x1808d9da;
+				mapColor = Rasterizer2.palette[index] | 0x1808d9da;
 			} else if (tileDef.size * 1555314924 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1916237879), 96, -1760675301);
-				mapColor = GameClient.palette[index] | 0x251ed7b5;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1916237879), 96, -1760675301);
+				mapColor = Rasterizer2.palette[index] | 0x251ed7b5;
 			} else if (tileDef.baseColour * -548031700 == -907203012) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(-826653800 * tileDef.hue, 1079508985 * tileDef.saturation, tileDef.lightness * 1587006245, (byte) 78),
 						381150681, -1770572386);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			}
 			mapColorLeft = mapColor;
 		}
 		if (overlay > -1 && tileLoader.overlayShapes[0][x][y] == 0) {
-			Rasterizer.fillRect(x * (-1808998565 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, 2112445479 * this.tileSize, mapColorLeft);
+			Drawing.fillRect(x * (-1808998565 * this.tileSize), (63 - y) * (this.tileSize * 2112445479), 2112445479 * this.tileSize, 2112445479 * this.tileSize, mapColorLeft);
 			return;
 		}
 		int colour = this.getTileColor(x, y, tileLoader, inputLoader, -34128350);
 		if (-1 == overlay) {
-			Rasterizer.fillRect(this.tileSize * 2112445479 * x, (287294667 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, 266513255 * this.tileSize, colour);
+			Drawing.fillRect(this.tileSize * 2112445479 * x, (287294667 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, 266513255 * this.tileSize, colour);
 			return;
 		}
 		typeLoader.drawShapeAt(x * (1431716186 * this.tileSize), this.tileSize * -291320291 * (282334573 - y), colour, mapColorLeft, -390952930 * this.tileSize,
@@ -2822,7 +2822,7 @@ public class MapRegion implements WorldMapRegion {
 		int underlay = tileLoader.underlayIds[0][x][y] - 1;
 		int overlay = tileLoader.overlayIds[0][x][y] - 1;
 		if (underlay == -1 && -1 == overlay) {
-			Rasterizer.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (2112445479 * region.tileSize), region.tileSize * 2112445479, region.tileSize * 2112445479,
+			Drawing.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (2112445479 * region.tileSize), region.tileSize * 2112445479, region.tileSize * 2112445479,
 					region.backgroundColor * 1470405263);
 		}
 		int mapColorLeft = 16711935;
@@ -2835,27 +2835,27 @@ public class MapRegion implements WorldMapRegion {
 			} else if (tileDef.opacity * 2060211381 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.savedHue * 1025744443, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 8), 96,
 						-556854187);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.size * -317697667 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1684563347), 96, 763615720);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1684563347), 96, 763615720);
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.baseColour * 345740803 == 16711935) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(532909109 * tileDef.hue, -944635907 * tileDef.saturation, tileDef.lightness * 1587006245, (byte) 16), 96,
 						-1631819135);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			}
 			mapColorLeft = mapColor;
 		}
 		if (overlay > -1 && tileLoader.overlayShapes[0][x][y] == 0) {
-			Rasterizer.fillRect(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), 2112445479 * region.tileSize,
+			Drawing.fillRect(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), 2112445479 * region.tileSize,
 					2112445479 * region.tileSize, mapColorLeft);
 			return;
 		}
 		int colour = region.getTileColor(x, y, tileLoader, inputLoader, -34128350);
 		if (-1 == overlay) {
-			Rasterizer.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, 2112445479 * region.tileSize,
+			Drawing.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, 2112445479 * region.tileSize,
 					colour);
 			return;
 		}
@@ -2870,7 +2870,7 @@ public class MapRegion implements WorldMapRegion {
 		int underlay = tileLoader.underlayIds[0][x][y] - 1;
 		int overlay = tileLoader.overlayIds[0][x][y] - 1;
 		if (underlay == -1 && -1 == overlay) {
-			Rasterizer.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (2112445479 * region.tileSize), region.tileSize * 2112445479, region.tileSize * 2112445479,
+			Drawing.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (2112445479 * region.tileSize), region.tileSize * 2112445479, region.tileSize * 2112445479,
 					region.backgroundColor * 1470405263);
 		}
 		int mapColorLeft = 16711935;
@@ -2883,27 +2883,27 @@ public class MapRegion implements WorldMapRegion {
 			} else if (tileDef.opacity * 2060211381 >= 0) {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(tileDef.savedHue * 1025744443, -1415002013 * tileDef.savedSaturation, -992567655 * tileDef.shade, (byte) 113), 96,
 						-363581314);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.size * -317697667 >= 0) {
-				int index = ResourceLoader.computeVolume(GameClient.state.colorSource.colorAt(-317697667 * tileDef.size, 1685458534), 96, 1801913980);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				int index = ResourceLoader.computeVolume(Rasterizer2.state.imageSource.getWidthAt(-317697667 * tileDef.size, 1685458534), 96, 1801913980);
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			} else if (tileDef.baseColour * 345740803 == 16711935) {
 				mapColor = defaultColor;
 			} else {
 				int index = ResourceLoader.computeVolume(ColorUtil.pack(532909109 * tileDef.hue, -944635907 * tileDef.saturation, tileDef.lightness * 1587006245, (byte) 22), 96,
 						1476323526);
-				mapColor = GameClient.palette[index] | 0xff000000;
+				mapColor = Rasterizer2.palette[index] | 0xff000000;
 			}
 			mapColorLeft = mapColor;
 		}
 		if (overlay > -1 && tileLoader.overlayShapes[0][x][y] == 0) {
-			Rasterizer.fillRect(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), 2112445479 * region.tileSize,
+			Drawing.fillRect(x * (2112445479 * region.tileSize), (63 - y) * (region.tileSize * 2112445479), 2112445479 * region.tileSize,
 					2112445479 * region.tileSize, mapColorLeft);
 			return;
 		}
 		int colour = region.getTileColor(x, y, tileLoader, inputLoader, -34128350);
 		if (-1 == overlay) {
-			Rasterizer.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, 2112445479 * region.tileSize,
+			Drawing.fillRect(region.tileSize * 2112445479 * x, (63 - y) * (region.tileSize * 2112445479), region.tileSize * 2112445479, 2112445479 * region.tileSize,
 					colour);
 			return;
 		}
@@ -2940,7 +2940,7 @@ public class MapRegion implements WorldMapRegion {
 	 * region has no fonts, the DEFAULT font is missing, the text size has no DetailLevel, or there
 	 * is no font for that level.
 	 */
-	public static LabelInfo findRegionWidget(MapRegion region, MapElement def, int dummy) {
+	public static LabelInfo findRegionWidget(MapRegion region, MapObjectDefinition def, int dummy) {
 		if (null == region) {
 			return region.findRegionWidgetAlt(def, dummy);
 		}
@@ -2960,7 +2960,7 @@ public class MapRegion implements WorldMapRegion {
 						if (level == null) {
 							return null;
 						}
-						MapFont widget = (MapFont) region.spriteMap.get(level);
+						RasterBase widget = (RasterBase) region.spriteMap.get(level);
 						if (null == widget) {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
@@ -2979,7 +2979,7 @@ public class MapRegion implements WorldMapRegion {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
 							}
-							int lineWidth = FontMetrics3.measureWidth(widget, lines[index]);
+							int lineWidth = RasterBase.textWidth(widget, lines[index]);
 							if (lineWidth > widthUnits) {
 								if (dummy == -1740065005) {
 									throw new IllegalStateException();
@@ -2996,11 +2996,11 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bh(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bh(" + ')');
 		}
 	}
 
-	LabelInfo findRegionWidgetAlt(MapElement def, int dummy) {
+	LabelInfo findRegionWidgetAlt(MapObjectDefinition def, int dummy) {
 		try {
 			if (def.label != null) {
 				if (dummy == -1740065005) {
@@ -3015,7 +3015,7 @@ public class MapRegion implements WorldMapRegion {
 						if (level == null) {
 							return null;
 						}
-						MapFont widget = (MapFont) this.spriteMap.get(level);
+						RasterBase widget = (RasterBase) this.spriteMap.get(level);
 						if (null == widget) {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
@@ -3030,7 +3030,7 @@ public class MapRegion implements WorldMapRegion {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
 							}
-							int lineWidth = FontMetrics3.measureWidth(widget, lines[index]);
+							int lineWidth = RasterBase.textWidth(widget, lines[index]);
 							if (lineWidth > widthUnits) {
 								if (dummy == -1740065005) {
 									throw new IllegalStateException();
@@ -3047,17 +3047,17 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.bh(" + ')');
+			throw ErrorWrapper.wrap(e, "la.bh(" + ')');
 		}
 	}
 
-	LabelInfo findWidget(MapElement def) {
+	LabelInfo findWidget(MapObjectDefinition def) {
 		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
 			DetailLevel level = DetailLevel.forId(def.textSize * -208387875, -1485217025);
 			if (level == null) {
 				return null;
 			}
-			MapFont widget = (MapFont) this.spriteMap.get(level);
+			RasterBase widget = (RasterBase) this.spriteMap.get(level);
 			if (null == widget) {
 				return null;
 			}
@@ -3066,7 +3066,7 @@ public class MapRegion implements WorldMapRegion {
 			int heightUnits = lines.length * widget.lineHeight / 2;
 			int widthUnits = 0;
 			for (String line : lines) {
-				int lineWidth = FontMetrics3.measureWidth(widget, line);
+				int lineWidth = RasterBase.textWidth(widget, line);
 				if (lineWidth > widthUnits) {
 					widthUnits = lineWidth;
 				}
@@ -3076,13 +3076,13 @@ public class MapRegion implements WorldMapRegion {
 		return null;
 	}
 
-	LabelInfo findWidgetAlt(MapElement def) {
+	LabelInfo findWidgetAlt(MapObjectDefinition def) {
 		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
 			DetailLevel level = DetailLevel.forId(def.textSize * -208387875, 45858651);
 			if (level == null) {
 				return null;
 			}
-			MapFont widget = (MapFont) this.spriteMap.get(level);
+			RasterBase widget = (RasterBase) this.spriteMap.get(level);
 			if (null == widget) {
 				return null;
 			}
@@ -3091,7 +3091,7 @@ public class MapRegion implements WorldMapRegion {
 			int heightUnits = lines.length * widget.lineHeight / 2;
 			int widthUnits = 0;
 			for (String line : lines) {
-				int lineWidth = FontMetrics3.measureWidth(widget, line);
+				int lineWidth = RasterBase.textWidth(widget, line);
 				if (lineWidth > widthUnits) {
 					widthUnits = lineWidth;
 				}
@@ -3130,8 +3130,8 @@ public class MapRegion implements WorldMapRegion {
 				}
 				icon = new ByteLoader(area, tilePos, def.id * 1533455789, this);
 			} else {
-				MapElement objDef = ItemLookup.find(def.objectId * 1315997393, 653306272);
-				icon = new SceneLocation(area, tilePos, objDef.elementId * 1929799239, findRegionWidget(this, objDef, 1553213075));
+				MapObjectDefinition objDef = ItemLookup.find(def.objectId * 1315997393, 653306272);
+				icon = new SceneLocation(area, tilePos, objDef.index * 1929799239, findRegionWidget(this, objDef, 1553213075));
 			}
 			// Icons whose element is not visible are dropped here, so they are never drawn,
 			// highlighted or hit-tested.
@@ -3142,7 +3142,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "la.av(" + ')');
+			throw ErrorWrapper.wrap(e, "la.av(" + ')');
 		}
 	}
 

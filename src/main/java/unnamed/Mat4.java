@@ -42,7 +42,7 @@ public final class Mat4 {
         // An empty array gives the synchronized blocks a non-null lock object before initPool has
         // run.
         pool = new Mat4[0];
-        Pools.initialize(16, (short) 136);
+        initPool(16);
     }
 
     /**

@@ -110,7 +110,7 @@ public class MaterialState {
     }
 
     public MaterialState() {
-        this.material = GraphicsFactory.obtain(1785154817);
+        this.material = Material.obtain();
         // Reuse a pooled vector when one is available.
         synchronized(Vector3.pool) {
             // poolSize is read scaled; zero means the pool is empty and a new vector is made.

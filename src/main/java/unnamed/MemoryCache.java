@@ -7,7 +7,7 @@ import java.util.Arrays;
  * and each removal adds node.key2 back. usageList runs oldest first, and a hit moves the entry to
  * the tail.
  */
-public final class MemoryCache {
+public class MemoryCache {
    NodeHashTable table;
    int size;
    int maxSize;

@@ -799,7 +799,7 @@ public class Message {
 	/**
 	 * Inserts at the end of the layout, since the position passed is the current glyph count.
 	 */
-	public static Result findEntry(TextLayout layout, String string, int value) {
+	public static EncodedInt findEntry(TextLayout layout, String string, int value) {
 		return layout.insertText(string, layout.glyphs.size(), value, 1783049041);
 	}
 
@@ -993,18 +993,18 @@ public class Message {
 	static Widget3 createLayout(int type, Widget3 parent, int index, int x, int y, int width, int height, float[] bounds, int check) {
 		try {
 			Widget3 widget = new Widget3();
-			widget.widgetType = -1221503451 * type;
+			widget.type = -1221503451 * type;
 			widget.parentId = 260407463 * parent.id;
-			widget.index = 871583011 * index;
+			widget.childIndex = 871583011 * index;
 			widget.visible = true;
-			widget.x = x * 493376943;
-			widget.y = y * -1359554155;
-			widget.width = 978427747 * width;
-			widget.height = height * 405505641;
-			widget.offsetX = (int) (bounds[0] * (parent.layoutWidth * 624892547)) * -1623520107;
-			widget.offsetY = -1170291219 * (int) (1265510039 * parent.layoutHeight * bounds[1]);
-			widget.sizeX = (int) (624892547 * parent.layoutWidth * bounds[2]) * 1071145533;
-			widget.sizeY = 576163689 * (int) (bounds[3] * (parent.layoutHeight * 1265510039));
+			widget.sizeModeX = x * 493376943;
+			widget.sizeModeY = y * -1359554155;
+			widget.widthMode = 978427747 * width;
+			widget.heightMode = height * 405505641;
+			widget.xRef = (int) (bounds[0] * (parent.width * 624892547)) * -1623520107;
+			widget.yRef = -1170291219 * (int) (1265510039 * parent.height * bounds[1]);
+			widget.rawWidth = (int) (624892547 * parent.width * bounds[2]) * 1071145533;
+			widget.rawHeight = 576163689 * (int) (bounds[3] * (parent.height * 1265510039));
 			return widget;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ig.ao(" + ')');

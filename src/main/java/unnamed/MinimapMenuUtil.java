@@ -116,7 +116,7 @@ public class MinimapMenuUtil {
    /**
     * Forwards a queued menu action to processMenuAction. A null action is ignored. Any runtime
     * exception, including the one thrown when check is 0, is rethrown through
-    * ExceptionWrapper.wrap.
+    * ErrorWrapper.wrap.
     */
    static final void handleMenuEntry(ChatHandler action, int mouseX, int mouseY, byte check) {
       try {
@@ -131,7 +131,7 @@ public class MinimapMenuUtil {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ce.li(" + ')');
+         throw ErrorWrapper.wrap(e, "ce.li(" + ')');
       }
    }
 
@@ -335,7 +335,7 @@ public class MinimapMenuUtil {
          // Opcodes 1008 to 1012 pass the two parameters on as packed tiles instead of scene
          // coordinates.
          if(action == 1008 || 1009 == action || action == 1010 || action == 1011 || 1012 == action) {
-            ClientUi.instance.handleMenuOp(action, entryId, new PackedTile(firstParam), new PackedTile(secondParam), 77171890);
+            OverlayState.worldMap.handleMenuOp(action, entryId, new PackedTile(firstParam), new PackedTile(secondParam), 77171890);
          }
 
          // Only starts a resume when no widget is paused. A second click while one is pending is

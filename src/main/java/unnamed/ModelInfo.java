@@ -31,7 +31,7 @@ public class ModelInfo {
 			}
 			return ModeType.loadSprites((byte)97);
 		} catch (RuntimeException e) {
-			throw ErrorTracker.wrap(e, "in.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "in.ao(" + ')');
 		}
 	}
 

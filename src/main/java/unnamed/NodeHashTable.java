@@ -78,6 +78,13 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
       this.iterNode = null;
    }
 
+   /**
+    * Same as get.
+    */
+   public ListNode getById(int id) {
+      return this.get((long) id);
+   }
+
    public ListNode get(long key) {
       return findNode(this, key);
    }

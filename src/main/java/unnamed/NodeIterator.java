@@ -8,10 +8,10 @@ import java.util.Iterator;
  * being walked.
  */
 public class NodeIterator implements Iterator {
-    LinkedNode3   nextNode;
+    ListNode   nextNode;
     NodeHashTable list;
     int index;
-    LinkedNode3                 lastReturned;
+    ListNode                 lastReturned;
 
     public NodeIterator(NodeHashTable list) {
         lastReturned = null;
@@ -33,7 +33,7 @@ public class NodeIterator implements Iterator {
         if (this.lastReturned == null) {
             throw new IllegalStateException();
         } else {
-            LinkedNode3.unlink(this.lastReturned);
+            ListNode.unlink(this.lastReturned);
             this.lastReturned = null;
         }
     }
@@ -42,7 +42,7 @@ public class NodeIterator implements Iterator {
     public Object next() {
         // Still inside the current bucket.
         if (this.nextNode != this.list.buckets[this.index - 1]) {
-            LinkedNode3 current = this.nextNode;
+            ListNode current = this.nextNode;
             this.nextNode = current.next;
             this.lastReturned = current;
             return current;
@@ -50,7 +50,7 @@ public class NodeIterator implements Iterator {
             // Skips empty buckets. When the table is exhausted it returns null instead of throwing
             // NoSuchElementException.
             while (this.index < this.list.bucketCount) {
-                LinkedNode3
+                ListNode
                         first = this.list.buckets[this.index++].next;
                 if (first != this.list.buckets[this.index - 1]) {
                     this.nextNode = first.next;
@@ -66,9 +66,9 @@ public class NodeIterator implements Iterator {
     /**
      * Starts over and returns the first node, or null when the table is empty.
      */
-    public LinkedNode3 firstNode() {
+    public ListNode firstNode() {
         this.resetCursor();
-        return (LinkedNode3) this.next();
+        return (ListNode) this.next();
     }
 
     @Override
@@ -93,9 +93,9 @@ public class NodeIterator implements Iterator {
         }
     }
 
-    public LinkedNode3 resetAndNext() {
+    public ListNode resetAndNext() {
         this.resetCursor();
-        return (LinkedNode3) this.next();
+        return (ListNode) this.next();
     }
 
     public static void resetCursorStatic(NodeIterator iterator) {
@@ -117,9 +117,9 @@ public class NodeIterator implements Iterator {
         iterator.lastReturned = null;
     }
 
-    public LinkedNode3 restartAndNext() {
+    public ListNode restartAndNext() {
         this.resetCursor();
-        return (LinkedNode3) this.next();
+        return (ListNode) this.next();
     }
 
     /**
@@ -127,13 +127,13 @@ public class NodeIterator implements Iterator {
      */
     public Object fetchNext() {
         if (this.nextNode != this.list.buckets[this.index - 1]) {
-            LinkedNode3 current = this.nextNode;
+            ListNode current = this.nextNode;
             this.nextNode = current.next;
             this.lastReturned = current;
             return current;
         } else {
             while (this.index < this.list.bucketCount) {
-                LinkedNode3
+                ListNode
                         first = this.list.buckets[this.index++].next;
                 if (first != this.list.buckets[this.index - 1]) {
                     this.nextNode = first.next;
@@ -148,13 +148,13 @@ public class NodeIterator implements Iterator {
 
     public Object advance() {
         if (this.nextNode != this.list.buckets[this.index - 1]) {
-            LinkedNode3 current = this.nextNode;
+            ListNode current = this.nextNode;
             this.nextNode = current.next;
             this.lastReturned = current;
             return current;
         } else {
             while (this.index < this.list.bucketCount) {
-                LinkedNode3
+                ListNode
                         first = this.list.buckets[this.index++].next;
                 if (first != this.list.buckets[this.index - 1]) {
                     this.nextNode = first.next;
@@ -169,13 +169,13 @@ public class NodeIterator implements Iterator {
 
     public Object nextEntry() {
         if (this.nextNode != this.list.buckets[this.index - 1]) {
-            LinkedNode3 current = this.nextNode;
+            ListNode current = this.nextNode;
             this.nextNode = current.next;
             this.lastReturned = current;
             return current;
         } else {
             while (this.index < this.list.bucketCount) {
-                LinkedNode3
+                ListNode
                         first = this.list.buckets[this.index++].next;
                 if (first != this.list.buckets[this.index - 1]) {
                     this.nextNode = first.next;
@@ -232,7 +232,7 @@ public class NodeIterator implements Iterator {
         if (this.lastReturned == null) {
             throw new IllegalStateException();
         } else {
-            LinkedNode3.unlink(this.lastReturned);
+            ListNode.unlink(this.lastReturned);
             this.lastReturned = null;
         }
     }
@@ -241,7 +241,7 @@ public class NodeIterator implements Iterator {
         if (this.lastReturned == null) {
             throw new IllegalStateException();
         } else {
-            LinkedNode3.unlink(this.lastReturned);
+            ListNode.unlink(this.lastReturned);
             this.lastReturned = null;
         }
     }
@@ -250,7 +250,7 @@ public class NodeIterator implements Iterator {
         if (this.lastReturned == null) {
             throw new IllegalStateException();
         } else {
-            LinkedNode3.unlink(this.lastReturned);
+            ListNode.unlink(this.lastReturned);
             this.lastReturned = null;
         }
     }

@@ -321,7 +321,7 @@ public class NodeLinkedList implements Iterable, Collection {
       try {
          return super.hashCode();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qi.hashCode(" + ')');
+         throw ErrorWrapper.wrap(e, "qi.hashCode(" + ')');
       }
    }
 
@@ -629,7 +629,7 @@ public class NodeLinkedList implements Iterable, Collection {
       try {
          return super.equals(object);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qi.equals(" + ')');
+         throw ErrorWrapper.wrap(e, "qi.equals(" + ')');
       }
    }
 

@@ -166,7 +166,7 @@ public class NodeListIterator implements Iterator {
             // pushed first is read first. Every pointer change must use the same step and
             // multiplier as these lines.
             if (5000 == opcode) {
-                ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = client.scratchInt * 2143707167;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.scratchInt * 2143707167;
                 return 1;
             } else if (5001 == opcode) {
                 // Opcodes that test sign throw IllegalStateException when it is 1832869069 or
@@ -175,9 +175,9 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 // Pops scratchInt, the option id and noValue together.
-                StackPointer.pointer -= -267912631;
-                client.scratchInt = ScriptStack.intStack[StackPointer.pointer * 673925099] * 470883295;
-                ResourceDecoder.pendingOption = Span.lookup(ScriptStack.intStack[1 + 673925099 * StackPointer.pointer], 762677696);
+                Buffer.counter -= -267912631;
+                client.scratchInt = ScriptStack.intStack[Buffer.counter * 673925099] * 470883295;
+                ResourceDecoder.pendingOption = Span.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.counter], 762677696);
                 // When Span.lookup returns null, SettingOption.defaultOption is used instead.
                 // After this opcode pendingOption is therefore never null, and the packet always
                 // carries a slot byte.
@@ -189,8 +189,8 @@ public class NodeListIterator implements Iterator {
                 }
 
                 // Stored before sending so opcode 5016 can push the same value back.
-                client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * StackPointer.pointer];
-                PacketBuilder packet = PacketPool.obtainPoolEntry(TypeKind.kind95, client.connection.packetSlot, (byte) 9);
+                client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * Buffer.counter];
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind95, client.connection.packetSlot, (byte) 9);
                 // Three bytes in fixed order: scratchInt, option slot, noValue.
                 Buffer.writeByteStatic(packet.buffer, client.scratchInt * 2143707167, -550786449);
                 Buffer.writeByteStatic(packet.buffer, ResourceDecoder.pendingOption.packetSlot * -2051246067, 621928907);
@@ -198,12 +198,12 @@ public class NodeListIterator implements Iterator {
                 client.connection.send(packet, -268672451);
                 return 1;
             } else if (opcode == 5002) {
-                String text = ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                 // Pops two ints at once; firstArg is the lower slot.
-                StackPointer.pointer -= -1610264186;
-                int firstArg = ScriptStack.intStack[StackPointer.pointer * 673925099];
-                int secondArg = ScriptStack.intStack[1 + 673925099 * StackPointer.pointer];
-                PacketBuilder packet = PacketPool
+                Buffer.counter -= -1610264186;
+                int firstArg = ScriptStack.intStack[Buffer.counter * 673925099];
+                int secondArg = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
+                PooledNode packet = GroundObjectImpl
                         .obtainPoolEntry(TypeKind.kind50, client.connection.packetSlot, (byte) 120);
                 Buffer
                         .writeByteStatic(packet.buffer, HashUtil.utf8Length(text, -754179068) + 2, -155155039);
@@ -218,10 +218,10 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 // Pops chatType and chatLine together.
-                StackPointer.pointer -= -1610264186;
-                int chatType = ScriptStack.intStack[StackPointer.pointer * 673925099];
+                Buffer.counter -= -1610264186;
+                int chatType = ScriptStack.intStack[Buffer.counter * 673925099];
                 int chatLine = ScriptStack
-                        .intStack[1 + StackPointer.pointer * 673925099];
+                        .intStack[1 + Buffer.counter * 673925099];
                 ChatMessage cachedChatMessage = MessageIndex.getCachedEntry(chatType, chatLine, -876691685);
                 // Both branches push two ints, three strings and one int in the same order.
                 // Scripts can therefore read a fixed layout whether or not the message exists. A
@@ -230,11 +230,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = cachedChatMessage.id * 83124477;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.id * 83124477;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                             = 717380949 * cachedChatMessage.world;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String name;
                     // Null fields are pushed as "", so these string slots never hold null.
                     if (null != cachedChatMessage.name) {
@@ -250,7 +250,7 @@ public class NodeListIterator implements Iterator {
 
                     nameStack[nameIndex] = name;
                     String[] senderStack = ScriptStack.stringStack;
-                    int senderIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String sender;
                     if (cachedChatMessage.sender != null) {
                         if(sign >= 1832869069){
@@ -263,7 +263,7 @@ public class NodeListIterator implements Iterator {
 
                     senderStack[senderIndex] = sender;
                     String[] valueStack = ScriptStack.stringStack;
-                    int valueIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String value;
                     if (cachedChatMessage.value != null) {
                         if(sign >= 1832869069){
@@ -276,7 +276,7 @@ public class NodeListIterator implements Iterator {
 
                     valueStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (StackPointer.pointer += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
                     int status;
                     // The icon check comes first, so a message that is also clan pending still
                     // reports 1.
@@ -296,12 +296,12 @@ public class NodeListIterator implements Iterator {
 
                     statusStack[statusIndex] = status;
                 } else {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
@@ -310,7 +310,7 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 int chatLine
-                        = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
+                        = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Looks up by line alone and pushes typeCode where 5003 pushes id; the rest of the
                 // layout matches 5003.
                 ChatMessage cachedChatMessage = Mode.lookupEntry(chatLine, 1603378894);
@@ -318,11 +318,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                             = cachedChatMessage.world * 717380949;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String name;
                     if (cachedChatMessage.name != null) {
                         if(sign >= 1832869069){
@@ -333,7 +333,7 @@ public class NodeListIterator implements Iterator {
                         name = "";
                     }
                     nameStack[nameIndex] = name;
-                    int senderIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String sender;
                     if (null != cachedChatMessage.sender) {
                         if(sign >= 1832869069){
@@ -345,7 +345,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     ScriptStack.stringStack[senderIndex] = sender;
-                    int valueIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String value;
                     if (cachedChatMessage.value != null) {
                         if(sign >= 1832869069){
@@ -358,7 +358,7 @@ public class NodeListIterator implements Iterator {
 
                     ScriptStack.stringStack[valueIndex] = value;
                     int[] intStacks = ScriptStack.intStack;
-                    int statusIndex = (StackPointer.pointer += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -48)) {
                         if(sign >= 1832869069){
@@ -375,21 +375,21 @@ public class NodeListIterator implements Iterator {
                     }
                     intStacks[statusIndex] = status;
                 } else {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
             } else if (5005 == opcode) {
                 // Pushes -1 until a 5001 has chosen an option.
                 if (null == ResourceDecoder.pendingOption) {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -2051246067 * ResourceDecoder.pendingOption.packetSlot;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2051246067 * ResourceDecoder.pendingOption.packetSlot;
                 }
 
                 return 1;
@@ -397,20 +397,20 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881];
-                int textureId = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                int textureId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Same packet as 5010, with -1 in place of the stack argument.
-                PacketBuilder packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, -1, -71127796);
+                PooledNode packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, -1, -71127796);
                 client.connection.send(packet, 998331395);
                 return 1;
             } else if (5009 == opcode) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                StringStackPointer.pointer -= -1931303298;
-                String message = ScriptStack.stringStack[-710402881 * StringStackPointer.pointer];
-                String playerName = ScriptStack.stringStack[1 + StringStackPointer.pointer * -710402881];
-                PacketBuilder packet = PacketPool.obtainPoolEntry(TypeKind.kind96, client.connection.packetSlot, (byte) 43);
+                WavLoadThreadFactory.threadCount -= -1931303298;
+                String message = ScriptStack.stringStack[-710402881 * WavLoadThreadFactory.threadCount];
+                String playerName = ScriptStack.stringStack[1 + WavLoadThreadFactory.threadCount * -710402881];
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind96, client.connection.packetSlot, (byte) 43);
                 // The zero short reserves the size field. The size is worked out only after both
                 // strings are written.
                 packet.buffer.writeShort(0, -756823701);
@@ -425,11 +425,11 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881];
-                StackPointer.pointer -= -1610264186;
-                int textureId = ScriptStack.intStack[StackPointer.pointer * 673925099];
-                int secondArg = ScriptStack.intStack[1 + StackPointer.pointer * 673925099];
-                PacketBuilder packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                Buffer.counter -= -1610264186;
+                int textureId = ScriptStack.intStack[Buffer.counter * 673925099];
+                int secondArg = ScriptStack.intStack[1 + Buffer.counter * 673925099];
+                PooledNode packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
                 client.connection.send(packet, 1749022458);
                 return 1;
             } else if (opcode == 5015) {
@@ -446,12 +446,12 @@ public class NodeListIterator implements Iterator {
                     label = "";
                 }
 
-                ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = label;
+                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = label;
                 return 1;
             } else if (5016 == opcode) {
                 // Uses the same multiplier as the write in 5001, so the value read back matches
                 // what was sent.
-                ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = client.noValue * -1152789565;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.noValue * -1152789565;
                 return 1;
             } else if (opcode == 5017) {
                 if(sign >= 1832869069){
@@ -459,44 +459,44 @@ public class NodeListIterator implements Iterator {
                 }
                 // Pops pid and pushes the result into the same slot, leaving the depth unchanged.
                 // Opcodes 5018 and 5019 do the same.
-                int pid = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
-                ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = IdLookup.lookup(pid, 964651547);
+                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = IdLookup.lookup(pid, 964651547);
                 return 1;
             } else if (5018 == opcode) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                int pid = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
-                ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = OverlayState.lookupValue(pid, 1093681776);
+                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = OverlayState.lookupValue(pid, 1093681776);
                 return 1;
             } else if (5019 == opcode) {
-                int pid = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
-                ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = RenderMode
+                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderMode
                         .getCachedIndex(pid, -1205080604);
                 return 1;
             } else if (opcode == 5020) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                PathFinder.handleDebugCommand(ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881], (byte) 3);
+                PathFinder.handleDebugCommand(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) 3);
                 return 1;
             } else if (opcode == 5021) {
                 // Stored lower-cased and trimmed, so 5022 pushes the normalized text, not the raw
                 // input. A null string here throws and is wrapped.
-                client.storedText = ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881].toLowerCase
+                client.storedText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881].toLowerCase
                         ().trim();
                 return 1;
             } else if (opcode == 5022) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = client.storedText;
+                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = client.storedText;
                 return 1;
             } else if (opcode == 5023) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(StringStackPointer.pointer -= 1181831999) * -710402881];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                 // Writes to standard output.
                 System.out.println(text);
                 return 1;
@@ -504,10 +504,10 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                StackPointer.pointer -= -1610264186;
-                int chatType = ScriptStack.intStack[673925099 * StackPointer.pointer];
+                Buffer.counter -= -1610264186;
+                int chatType = ScriptStack.intStack[673925099 * Buffer.counter];
                 int chatLine = ScriptStack
-                        .intStack[673925099 * StackPointer.pointer + 1];
+                        .intStack[673925099 * Buffer.counter + 1];
                 // Same as 5003, but in both branches it pushes one more "" and 0 at the end, eight
                 // values in all.
                 ChatMessage cachedChatMessage = MessageIndex.getCachedEntry(chatType, chatLine, -876691685);
@@ -515,11 +515,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 83124477 * cachedChatMessage.id;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 83124477 * cachedChatMessage.id;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                             = 717380949 * cachedChatMessage.world;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String name;
                     if (null != cachedChatMessage.name) {
                         if(sign >= 1832869069){
@@ -531,7 +531,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     nameStack[nameIndex] = name;
-                    int senderIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String sender;
                     if (null != cachedChatMessage.sender) {
                         if(sign >= 1832869069){
@@ -543,7 +543,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     ScriptStack.stringStack[senderIndex] = sender;
-                    int valueIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String value;
                     if (null != cachedChatMessage.value) {
                         if(sign >= 1832869069){
@@ -556,7 +556,7 @@ public class NodeListIterator implements Iterator {
 
                     ScriptStack.stringStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (StackPointer.pointer += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -118)) {
                         if(sign >= 1832869069){
@@ -573,17 +573,17 @@ public class NodeListIterator implements Iterator {
                     }
 
                     statusStack[statusIndex] = status;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
@@ -592,18 +592,18 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 int chatLine
-                        = ScriptStack.intStack[(StackPointer.pointer -= 1342351555) * 673925099];
+                        = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Same as 5004, plus the trailing "" and 0 that 5030 adds.
                 ChatMessage cachedChatMessage = Mode.lookupEntry(chatLine, 1929904775);
                 if (cachedChatMessage != null) {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                             = cachedChatMessage.world * 717380949;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String name;
                     if (null != cachedChatMessage.name) {
                         if(sign >= 1832869069){
@@ -616,7 +616,7 @@ public class NodeListIterator implements Iterator {
 
                     nameStack[nameIndex] = name;
                     String[] senderStack = ScriptStack.stringStack;
-                    int senderIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String sender;
                     if (cachedChatMessage.sender != null) {
                         if(sign >= 1832869069){
@@ -629,7 +629,7 @@ public class NodeListIterator implements Iterator {
 
                     senderStack[senderIndex] = sender;
                     String[] valueStack = ScriptStack.stringStack;
-                    int valueIndex = (StringStackPointer.pointer += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
                     String value;
                     if (null != cachedChatMessage.value) {
                         if(sign >= 1832869069){
@@ -642,7 +642,7 @@ public class NodeListIterator implements Iterator {
 
                     valueStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (StackPointer.pointer += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -85)) {
                         if(sign >= 1832869069){
@@ -653,17 +653,17 @@ public class NodeListIterator implements Iterator {
                         status = cachedChatMessage.isClanPending((byte) 2) ? 2 : 0;
                     }
                     statusStack[statusIndex] = status;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(StringStackPointer.pointer += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(StackPointer.pointer += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;

@@ -37,7 +37,7 @@ public class NormalizedName implements Comparable {
         try {
             return rawText;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.ao(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public class NormalizedName implements Comparable {
             }
             return normalizedText.hashCode();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.hashCode(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.hashCode(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public class NormalizedName implements Comparable {
             // This prints the raw text, so two equal names can print differently.
             return getRawText(-418234473);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.toString(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.toString(" + ')');
         }
     }
 
@@ -89,7 +89,7 @@ public class NormalizedName implements Comparable {
         try {
             return compareNormalizedTexts(this, (NormalizedName) that, (byte) 4);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.compareTo(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.compareTo(" + ')');
         }
     }
 
@@ -158,7 +158,7 @@ public class NormalizedName implements Comparable {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.ae(" + ')');
         }
     }
 
@@ -195,7 +195,7 @@ public class NormalizedName implements Comparable {
 
     /**
      * This gives the same order as compareText. Every caller in this class passes 4. Any other
-     * flag throws IllegalStateException, wrapped by ExceptionWrapper, when either side has null
+     * flag throws IllegalStateException, wrapped by ErrorWrapper, when either side has null
      * text.
      */
     public static int compareNormalizedTexts(NormalizedName first, NormalizedName second, byte flag) {
@@ -229,7 +229,7 @@ public class NormalizedName implements Comparable {
                 return first.normalizedText.compareTo(second.normalizedText);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.af(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.af(" + ')');
         }
     }
 
@@ -281,7 +281,7 @@ public class NormalizedName implements Comparable {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.equals(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.equals(" + ')');
         }
     }
 
@@ -297,7 +297,7 @@ public class NormalizedName implements Comparable {
         try {
             return normalizedText;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.an(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.an(" + ')');
         }
     }
 
@@ -434,7 +434,7 @@ public class NormalizedName implements Comparable {
                 return normalizedText.compareTo(other.rawText);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wp.af(" + ')');
+            throw ErrorWrapper.wrap(e, "wp.af(" + ')');
         }
     }
 }

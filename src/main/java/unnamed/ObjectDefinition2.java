@@ -737,14 +737,14 @@ public class ObjectDefinition2 extends LinkNode {
 		if (null != overlay) {
 			i = 0;
 
-			for (y = 0; y < overlay.rows; ++y) {
-				for (x = 0; x < overlay.columns; ++x) {
-					if (overlay.mask[i++] != 0) {
+			for (y = 0; y < overlay.height; ++y) {
+				for (x = 0; x < overlay.width; ++x) {
+					if (overlay.pixels[i++] != 0) {
 						// Overlay cells are offset by 16 in both axes before they are written, and
 						// every masked cell is set to 0 in the field. The mask is read row by row
 						// in a single running index.
-						tileX = x + 16 + overlay.originX;
-						pos = y + 16 + overlay.originY;
+						tileX = x + 16 + overlay.offsetX;
+						pos = y + 16 + overlay.offsetY;
 						effect.noiseField[tileX + (pos << 7)] = 0;
 					}
 				}

@@ -104,7 +104,7 @@ public class ObjectDefinition3 extends LinkNode {
 	/**
 	 * Same opcode loop as decode, applied to a definition passed in instead of this.
 	 */
-	public static void decodeAll(ObjectDefinition3 definition, PacketBuffer2 buffer, int guard) {
+	public static void decodeAll(ObjectDefinition3 definition, Buffer buffer, int guard) {
 		if(definition == null)
 		{
 			definition.readModelsSigned(buffer, guard);

@@ -43,7 +43,7 @@ public class ObjectStateReader extends NameableStore
 					}
 
 					// A remove record with an empty name throws and aborts the rest of the read.
-					PlayerName target = new PlayerName(buffer.readString(-1048210366), this.nodeCache);
+					NormalizedName target = new NormalizedName(buffer.readString(-1048210366), this.nodeCache);
 					if (!target.hasTextChecked((byte) -13))
 					{
 						if(guard >= 1377664391)
@@ -60,8 +60,8 @@ public class ObjectStateReader extends NameableStore
 				{
 					boolean nameChanged = (opcode & 1) != 0;
 
-					PlayerName name = new PlayerName(buffer.readString(313707690), this.nodeCache);
-					PlayerName previousName = new PlayerName(buffer.readString(-1853087900), this.nodeCache);
+					NormalizedName name = new NormalizedName(buffer.readString(313707690), this.nodeCache);
+					NormalizedName previousName = new NormalizedName(buffer.readString(-1853087900), this.nodeCache);
 					buffer.readString(-386453459);
 					// A record with an empty name aborts the whole read, even if records remain
 					// before end.
@@ -136,7 +136,7 @@ public class ObjectStateReader extends NameableStore
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "sp.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "sp.ae(" + ')');
 		}
 	}
 
@@ -149,7 +149,7 @@ public class ObjectStateReader extends NameableStore
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "sp.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sp.ao(" + ')');
 		}
 	}
 
@@ -163,7 +163,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(-600412035);
 			if(REMOVE_OP == opcode)
 			{
-				PlayerName target = new PlayerName(buffer.readString(-237837141), this.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(-237837141), this.nodeCache);
 				if (!target.hasTextChecked((byte) 2))
 				{
 					throw new IllegalStateException();
@@ -175,8 +175,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				PlayerName name = new PlayerName(buffer.readString(620327755), this.nodeCache);
-				PlayerName previousName = new PlayerName(buffer.readString(-1522659030), this.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(620327755), this.nodeCache);
+				NormalizedName previousName = new NormalizedName(buffer.readString(-1522659030), this.nodeCache);
 				buffer.readString(-930213154);
 				if (!name.hasTextChecked((byte) -91))
 				{
@@ -256,7 +256,7 @@ public class ObjectStateReader extends NameableStore
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "sp.an(" + ')');
+			throw ErrorWrapper.wrap(e, "sp.an(" + ')');
 		}
 	}
 
@@ -270,7 +270,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(76925189);
 			if(REMOVE_OP == opcode)
 			{
-				PlayerName target = new PlayerName(buffer.readString(877969151), this.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(877969151), this.nodeCache);
 				if (!target.hasTextChecked((byte) 39))
 				{
 					throw new IllegalStateException();
@@ -282,8 +282,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				PlayerName name = new PlayerName(buffer.readString(-625625887), this.nodeCache);
-				PlayerName previousName = new PlayerName(buffer.readString(536794297), this.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(-625625887), this.nodeCache);
+				NormalizedName previousName = new NormalizedName(buffer.readString(536794297), this.nodeCache);
 				buffer.readString(-110992803);
 				if (!name.hasTextChecked((byte) -40))
 				{
@@ -336,7 +336,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(-879459293);
 			if(REMOVE_OP == opcode)
 			{
-				PlayerName target = new PlayerName(buffer.readString(771535536), reader.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(771535536), reader.nodeCache);
 				if (!target.hasTextChecked((byte) 1))
 				{
 					throw new IllegalStateException();
@@ -348,8 +348,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				PlayerName name = new PlayerName(buffer.readString(-917141233), reader.nodeCache);
-				PlayerName previousName = new PlayerName(buffer.readString(-809824487), reader.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(-917141233), reader.nodeCache);
+				NormalizedName previousName = new NormalizedName(buffer.readString(-809824487), reader.nodeCache);
 				buffer.readString(992441339);
 				if (!name.hasTextChecked((byte) 54))
 				{
@@ -404,7 +404,7 @@ public class ObjectStateReader extends NameableStore
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "sp.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sp.ao(" + ')');
 		}
 	}
 }

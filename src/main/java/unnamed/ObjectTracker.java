@@ -58,7 +58,7 @@ public class ObjectTracker {
                 client.pendingRecordIds.add(-1314775375 * definition.recordId);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ry.od(" + ')');
+            throw ErrorWrapper.wrap(e, "ry.od(" + ')');
         }
 	}
 }

@@ -44,17 +44,17 @@ public class OutputBuffer {
                     // Rewinding writer first keeps bytes from the previous flush from being sent
                     // again.
                     this.writer.position = 0;
-                    Packet packet;
+                    PooledNode packet;
                     // enqueue adds at the head and this loop polls the last node. Packets are
                     // copied only while the next one fits in the space left in writer. Each copied
                     // packet is unlinked, its buffers are released, and its length is taken off
                     // pendingBytes.
-                    while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+                    while (null != (packet = (PooledNode) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
                         this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1064633921);
                         this.pendingBytes -= -1783435547 * packet.index;
                         ListNode.unlink(packet);
                         Buffer.releaseBuffer(packet.buffer, (byte) 75);
-                        Packet.release(packet, (byte) 10);
+                        PooledNode.release(packet, (byte) 10);
                     }
                     if (guard <= -759913070) {
                         throw new IllegalStateException();
@@ -66,7 +66,7 @@ public class OutputBuffer {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.an(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.an(" + ')');
         }
     }
 
@@ -75,7 +75,7 @@ public class OutputBuffer {
             ListUtil.drainQueue(this.queue);
             this.pendingBytes = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.ao(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public class OutputBuffer {
                 this.stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.af(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.af(" + ')');
         }
     }
 
@@ -120,7 +120,7 @@ public class OutputBuffer {
         try {
             this.stream = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.as(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.as(" + ')');
         }
     }
 
@@ -128,7 +128,7 @@ public class OutputBuffer {
         try {
             return this.stream;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.aq(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.aq(" + ')');
         }
     }
 
@@ -136,7 +136,7 @@ public class OutputBuffer {
         try {
             this.stream = stream;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.av(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.av(" + ')');
         }
     }
 
@@ -167,7 +167,7 @@ public class OutputBuffer {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.ao(" + ')');
         }
     }
 
@@ -188,13 +188,13 @@ public class OutputBuffer {
     final void flushAll() throws IOException {
         if (null != this.stream && 265792425 * this.pendingBytes > 0) {
             this.writer.position = 0;
-            Packet packet;
-            while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+            PooledNode packet;
+            while (null != (packet = (PooledNode) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
                 this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1374220721);
                 this.pendingBytes -= -1783435547 * packet.index;
                 ListNode.unlink(packet);
                 Buffer.releaseBuffer(packet.buffer, (byte) 6);
-                Packet.release(packet, (byte) 10);
+                PooledNode.release(packet, (byte) 10);
             }
             this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
             this.writePos = 0;
@@ -204,13 +204,13 @@ public class OutputBuffer {
     final void flushSized() throws IOException {
         if (null != this.stream && 265792425 * this.pendingBytes > 0) {
             this.writer.position = 0;
-            Packet packet;
-            while (null != (packet = (Packet) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
+            PooledNode packet;
+            while (null != (packet = (PooledNode) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
                 this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1782867780);
                 this.pendingBytes -= 1078380814 * packet.index;
                 ListNode.unlink(packet);
                 Buffer.releaseBuffer(packet.buffer, (byte) 115);
-                Packet.release(packet, (byte) 10);
+                PooledNode.release(packet, (byte) 10);
             }
             this.stream.writeBytes(this.writer.buffer, 0, -1204123711 * this.writer.position, 956103531);
             this.writePos = 0;
@@ -226,7 +226,7 @@ public class OutputBuffer {
      * Stores the packet's written length in index and rewinds its buffer to 0, so a flush copies
      * from the start. pendingBytes grows by the same length.
      */
-    public final void enqueue(final Packet packet) {
+    public final void enqueue(final PooledNode packet) {
         this.queue.addFirstNode(packet);
         packet.index = packet.buffer.position * -2062511849;
         packet.buffer.position = 0;
@@ -270,14 +270,14 @@ public class OutputBuffer {
         this.stream = stream;
     }
 
-    public final void enqueueChecked(Packet packet, int ignored) {
+    public final void enqueueChecked(PooledNode packet, int ignored) {
         try {
             queue.addFirstNode(packet);
             packet.index = packet.buffer.position * -2062511849;
             packet.buffer.position = 0;
             pendingBytes += packet.index * -1783435547;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eb.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "eb.ae(" + ')');
         }
     }
 }

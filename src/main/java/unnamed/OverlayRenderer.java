@@ -31,12 +31,12 @@ public class OverlayRenderer {
             // The count is cleared before the entity pass and read again by the text loop, so only
             // texts added during this call are drawn.
             client.overheadTextCount = 0;
-            int entityCount = client.renderedEntities.count * 470906577;
+            int entityCount = client.renderedEntities.activeCount * 470906577;
 
             boolean hasLocal = false;
             int localSlot = -1;
             int sharedSlot = -1;
-            int[] indices = client.renderedEntities.indices;
+            int[] indices = client.renderedEntities.activeIndices;
             // Slots below entityCount address primary entities through the index list. Higher
             // slots address extra entities in key order.
             for (int slot = 0; slot < ArrayUtil3.sizeOf(scene.extraKeys, -219139390) + entityCount; slot++) {

@@ -25,66 +25,66 @@ public class PacketRouter extends CacheNode2 {
    }
 
    // dispatches a script opcode to the handler responsible for its range
-   static int decodeByRange(int opcode, ScriptContext context, boolean async, int salt) {
+   static int decodeByRange(int opcode, Script2 context, boolean async, int salt) {
       // Bounds are tested in ascending order, so each branch covers the range from the previous
       // bound up to its own. Opcodes below 1000, including negative ones, go to the base handler.
       // Most branches throw when salt equals 1833443810, but some branches never check salt.
       try {
          if (opcode < 1000) {
-            return PtComparator.runBaseOp(opcode, context, async, (byte)-54);
+            return PtComparator.executeWidgetOp(opcode, context, async, (byte)-54);
          } else if (opcode < 1100) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return FriendsIgnoreManager.runOp1000(opcode, context, async, (byte)52);
+               return FriendsIgnoreManager.runScriptOp(opcode, context, async, (byte)52);
             }
          } else if (opcode < 1200) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return RemoteImage.runOp1100(opcode, context, async, (byte)45);
+               return RemoteImage.runScriptOp(opcode, context, async, (byte)45);
             }
          } else if (opcode < 1300) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ComponentFactory.runOp1200(opcode, context, async, 1693813017);
+               return ComponentFactory.handleMenuAction(opcode, context, async, 1693813017);
             }
          } else if (opcode < 1400) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ComponentOps.runOp1300(opcode, context, async, (byte)-59);
+               return ComponentOps.execComponentOp(opcode, context, async, (byte)-59);
             }
          } else if (opcode < 1500) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ResourceQueue.runOp1400(opcode, context, async, (byte)5);
+               return ResourceQueue.runScriptOp(opcode, context, async, (byte)5);
             }
          } else if (opcode < 1600) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ComponentOps.runOp1500(opcode, context, async, (byte)112);
+               return ComponentOps.readComponentOp(opcode, context, async, (byte)112);
             }
          } else if (opcode < 1700) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return PriorityComparator2.runOp1600(opcode, context, async, -1827898610);
+               return PriorityComparator2.executeIntOp(opcode, context, async, -1827898610);
             }
          } else if (opcode < 1800) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return TileLocation.runOp1700(opcode, context, async, (byte)-63);
+               return TileLocation.executeIntOp(opcode, context, async, (byte)-63);
             }
          } else if (opcode < 1900) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return VarStore.runOp1800(opcode, context, async, -199615513);
+               return VarStore.handleComponentOp(opcode, context, async, -199615513);
             }
          } else if (opcode < 2000) {
             if (salt == 1833443810) {
@@ -98,31 +98,31 @@ public class PacketRouter extends CacheNode2 {
             } else {
                // Opcodes 2000 to 2499 reuse the handlers for 1000 to 1499, so any change to those
                // handlers affects both ranges.
-               return FriendsIgnoreManager.runOp1000(opcode, context, async, (byte)118);
+               return FriendsIgnoreManager.runScriptOp(opcode, context, async, (byte)118);
             }
          } else if (opcode < 2200) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return RemoteImage.runOp1100(opcode, context, async, (byte)105);
+               return RemoteImage.runScriptOp(opcode, context, async, (byte)105);
             }
          } else if (opcode < 2300) {
             // This branch and the ones for 2400-2499, 2800-2899, 3300-3399 and 3800-3899 skip the
             // salt check.
-            return ComponentFactory.runOp1200(opcode, context, async, 1693813017);
+            return ComponentFactory.handleMenuAction(opcode, context, async, 1693813017);
          } else if (opcode < 2400) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ComponentOps.runOp1300(opcode, context, async, (byte)-111);
+               return ComponentOps.execComponentOp(opcode, context, async, (byte)-111);
             }
          } else if (opcode < 2500) {
-            return ResourceQueue.runOp1400(opcode, context, async, (byte)42);
+            return ResourceQueue.runScriptOp(opcode, context, async, (byte)42);
          } else if (opcode < 2600) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ChatMessageBuffer.runOp2500(opcode, context, async, -111229305);
+               return ChatMessageBuffer.executeSizeOp(opcode, context, async, -111229305);
             }
          } else if (opcode < 2700) {
             if (salt == 1833443810) {
@@ -134,7 +134,7 @@ public class PacketRouter extends CacheNode2 {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return PriorityComparator.runOp2700(opcode, context, async, -735860575);
+               return PriorityComparator.runOp(opcode, context, async, -735860575);
             }
          } else if (opcode < 2900) {
             return ScriptOpcodes2800.runOp2800(opcode, context, async, (byte)122);
@@ -149,13 +149,13 @@ public class PacketRouter extends CacheNode2 {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ScriptInterpreter.runOp3000(opcode, context, async, (byte)15);
+               return ScriptInterpreter.executeOpcode(opcode, context, async, (byte)15);
             }
          } else if (opcode < 3300) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return OptionOpcodes.runOp3200(opcode, context, async, 389442125);
+               return OptionOpcodes.executeOpcode(opcode, context, async, 389442125);
             }
          } else if (opcode < 3400) {
             return ScriptStack.runOp3300(opcode, context, async, -1246380245);
@@ -163,19 +163,19 @@ public class PacketRouter extends CacheNode2 {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ScriptOps.runOp3400(opcode, context, async, 1809304782);
+               return ScriptOps.execScriptOp(opcode, context, async, 1809304782);
             }
          } else if (opcode < 3600) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return WorldMapIconArea.runOp3500(opcode, context, async, 1188348080);
+               return WorldMapIconArea.runScriptOp(opcode, context, async, 1188348080);
             }
          } else if (opcode < 3700) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ItemOrderComparator.runOp3600(opcode, context, async, -1155878049);
+               return ItemOrderComparator.runListOpcode(opcode, context, async, -1155878049);
             }
          } else if (opcode < 3800) {
             if (salt == 1833443810) {
@@ -184,7 +184,7 @@ public class PacketRouter extends CacheNode2 {
                return ScriptOpcodes3700.runOp3700(opcode, context, async, 1285307877);
             }
          } else if (opcode < 3900) {
-            return Vector3.runOp3800(opcode, context, async, 673925099);
+            return Vector3.executeOp(opcode, context, async, 673925099);
          } else if (opcode < 4000) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
@@ -195,7 +195,7 @@ public class PacketRouter extends CacheNode2 {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return StackOpcodes.runOp4000(opcode, context, async, -147095719);
+               return StackOpcodes.executeOpcode(opcode, context, async, -147095719);
             }
          } else if (opcode < 4200) {
             if (salt == 1833443810) {
@@ -205,51 +205,51 @@ public class PacketRouter extends CacheNode2 {
             }
          } else if (opcode < 4300) {
             // DetailLevel handles both 4200-4299 here and 7700-7999 further down.
-            return DetailLevel.runOp4200(opcode, context, async, (byte)0);
+            return DetailLevel.executeScriptOp(opcode, context, async, (byte)0);
          } else if (opcode < 5100) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
                // A single handler covers the wide 4300 to 5099 range.
-               return NodeListIterator.runOp4300(opcode, context, async, 1557153589);
+               return NodeListIterator.executeScriptOp(opcode, context, async, 1557153589);
             }
          } else if (opcode < 5400) {
-            return SlotKind.runOp5100(opcode, context, async, -1056896065);
+            return SlotKind.runScriptOp(opcode, context, async, -1056896065);
          } else if (opcode < 5600) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ResourceLoader.runOp5400(opcode, context, async, -167538467);
+               return ResourceLoader.handleScriptOp(opcode, context, async, -167538467);
             }
          } else if (opcode < 5700) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return WorldMapRegion2.runOp5600(opcode, context, async, -1352019085);
+               return WorldMapRegion2.handleOpcode(opcode, context, async, -1352019085);
             }
          } else if (opcode < 6300) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return TextUtils.runOp5700(opcode, context, async, 19821326);
+               return TextUtils.runLayoutOp(opcode, context, async, 19821326);
             }
          } else if (opcode < 6600) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ScriptVm.runOp6300(opcode, context, async, (byte)34);
+               return ScriptVm.runOpcode(opcode, context, async, (byte)34);
             }
          } else if (opcode < 6700) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return ContentType.runOp6600(opcode, context, async, 1390272549);
+               return ContentType.executeCommand(opcode, context, async, 1390272549);
             }
          } else if (opcode < 6800) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return Checker.runOp6700(opcode, context, async, (byte)16);
+               return Checker.handleScriptOpcode(opcode, context, async, (byte)16);
             }
          } else if (opcode < 6900) {
             if (salt == 1833443810) {
@@ -264,34 +264,34 @@ public class PacketRouter extends CacheNode2 {
                return BlockSize.runOp6900(opcode, context, async, 1865242672);
             }
          } else if (opcode < 7100) {
-            return ActionHandler.runOp7000(opcode, context, async, (byte)-63);
+            return ActionHandler.getLevel(opcode, context, async, (byte)-63);
          } else if (opcode < 7200) {
             return Bounds3.runOp7100(opcode, context, async, (short)-18555);
          } else if (opcode < 7500) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return BufferedFile.runOp7200(opcode, context, async, 1646880246);
+               return BufferedFile.dispatch(opcode, context, async, 1646880246);
             }
          } else if (opcode < 7600) {
-            return ScriptOpHandler.runOp7500(opcode, context, async, 1876593791);
+            return ScriptOpHandler.runScriptOp(opcode, context, async, 1876593791);
          } else if (opcode < 7700) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return SampleRecorder.runOp7600(opcode, context, async, 2135199228);
+               return SampleRecorder.computeStatus(opcode, context, async, 2135199228);
             }
          } else if (opcode < 8000) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return DetailLevel.runOp7700(opcode, context, async, (byte)-69);
+               return DetailLevel.executeClientOp(opcode, context, async, (byte)-69);
             }
          } else if (opcode < 8100) {
             if (salt == 1833443810) {
                throw new IllegalStateException();
             } else {
-               return PolynomialRoots.runOp8000(opcode, context, async, (short)-8828);
+               return PolynomialRoots.handleScriptOp(opcode, context, async, (short)-8828);
             }
          } else {
             // Opcodes 8100 and above reach no handler and return 2.

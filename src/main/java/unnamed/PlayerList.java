@@ -19,6 +19,8 @@ public class PlayerList {
 
 	static int activeCount;
 
+	static int counter;
+
 	int packedPosition;
 
 	Buffer worldView;
@@ -29,7 +31,7 @@ public class PlayerList {
 
 	int spawnTick;
 
-	ActorSync position;
+	PackedTile position;
 
 	String[] nameArray;
 
@@ -37,7 +39,7 @@ public class PlayerList {
 
 	int poseAnimation;
 
-	byte flags;
+	byte flag;
 
 	final ArrayList players;
 
@@ -52,7 +54,7 @@ public class PlayerList {
 	PlayerList(int id) {
 		this.players = new ArrayList(1);
 		this.packedPosition = 0;
-		this.position = new ActorSync();
+		this.position = new PackedTile();
 		this.nameArray = new String[3];
 		this.listId = -1519766619;
 		this.spawnOffset = 0;
@@ -235,7 +237,7 @@ public class PlayerList {
 								int[] colors;
 								colorLookup: {
 									// No map is built for null, empty or more than 8 bytes. One
-									// byte outside ChatColors.colors rejects the whole map, not
+									// byte outside client.overheadTextColorPalette rejects the whole map, not
 									// just that entry.
 									if (colorBytes != null) {
 										if (guard <= 8) {
@@ -251,11 +253,11 @@ public class PlayerList {
 													if (guard <= 8) {
 														throw new IllegalStateException();
 													}
-													if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= ChatColors.colors.length) {
+													if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= client.overheadTextColorPalette.length) {
 														colors = null;
 														break colorLookup;
 													}
-													mapped[colorIndex] = ChatColors.colors[colorBytes[colorIndex]];
+													mapped[colorIndex] = client.overheadTextColorPalette[colorBytes[colorIndex]];
 												}
 												colors = mapped;
 											} else {
@@ -476,9 +478,9 @@ public class PlayerList {
 					return;
 				}
 				Actor2 player = (Actor2) this.players.get(index);
-				ActorOrigin origin = player.syncState((byte) 1);
-				int localX = this.position.tileX * -1391372025 - origin.originX * 1702914355;
-				int localY = this.position.tileY * 885260401 - origin.originY * -1095873273;
+				Scene origin = player.syncState((byte) 1);
+				int localX = this.position.tileX * -1391372025 - origin.baseX * 1702914355;
+				int localY = this.position.tileY * 885260401 - origin.baseY * -1095873273;
 				player.newX = (localX + startX) * 1584576451;
 				player.newY = (localY + startY) * -1781495375;
 				player.curX = (endX + localX) * -106721111;
@@ -511,7 +513,7 @@ public class PlayerList {
 				Actor2 player = (Actor2) this.players.get(index);
 				player.boundsX = x * -1230209701;
 				player.boundsY = y * -555971031;
-				player.boundsBox.setBox(minX, minY, maxX, maxY);
+				player.boundsBox.setAll(minX, minY, maxX, maxY);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.az(" + ')');
@@ -532,7 +534,7 @@ public class PlayerList {
 	 */
 	void sendUpdate(int x, int y, int guard) {
 		try {
-			ActorSync.unpackInto(this.position, this.packedPosition * 929385457, x, y, (byte) -86);
+			PackedTile.unpackInto(this.position, this.packedPosition * 929385457, x, y, (byte) -86);
 			this.packedPosition = 676444911;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.aa(" + ')');
@@ -544,7 +546,7 @@ public class PlayerList {
 	 */
 	void refreshState(short guard) {
 		try {
-			this.packedPosition = ActorSync.repackWithOffset(this.position, -1598639908) * -676444911;
+			this.packedPosition = PackedTile.repackWithOffset(this.position, -1598639908) * -676444911;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.am(" + ')');
 		}
@@ -598,13 +600,13 @@ public class PlayerList {
 					throw new IllegalStateException();
 				}
 				Actor2 player = (Actor2) this.players.get(index);
-				ActorOrigin origin = player.syncState((byte) 1);
-				int localX = this.position.tileX * -1391372025 - origin.originX * 1702914355;
-				int localY = this.position.tileY * 885260401 - origin.originY * -1095873273;
+				Scene origin = player.syncState((byte) 1);
+				int localX = this.position.tileX * -1391372025 - origin.baseX * 1702914355;
+				int localY = this.position.tileY * 885260401 - origin.baseY * -1095873273;
 				ZoomLevel chosen = level;
 				int minEdge = 1536;
 				int maxEdge = 11776;
-				if (origin.index * 2085597975 == -1 && client.focusedListId * 1401016197 == this.listId * 381846483) {
+				if (origin.sceneId * 2085597975 == -1 && client.focusedListId * 1401016197 == this.listId * 381846483) {
 					if (guard != 75) {
 						throw new IllegalStateException();
 					}
@@ -669,7 +671,7 @@ public class PlayerList {
 			this.spawnOffset = 0;
 			this.poseAnimation = 1665610245;
 			this.spawnTick = -138364293;
-			this.flags = 0;
+			this.flag = 0;
 			this.zoomLevel = ZoomLevel.LEVEL_1;
 			this.worldView = null;
 		} catch (RuntimeException e) {
@@ -782,13 +784,13 @@ public class PlayerList {
 	void refreshPlanes2(ZoomLevel level) {
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			ActorOrigin origin = player.syncState((byte) 1);
-			int localX = this.position.tileY * 1363647057 - origin.originY * 1702914355;
-			int localY = this.position.tileY * 885260401 - origin.originX * -1095873273;
+			Scene origin = player.syncState((byte) 1);
+			int localX = this.position.tileY * 1363647057 - origin.baseY * 1702914355;
+			int localY = this.position.tileY * 885260401 - origin.baseX * -1095873273;
 			ZoomLevel chosen = level;
 			int minEdge = -939951997;
 			int maxEdge = 6743016;
-			if (origin.originX * 2085597975 == -1 && client.selectedListId * -647511768 == this.spawnTick * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
+			if (origin.baseX * 2085597975 == -1 && client.selectedListId * -647511768 == this.spawnTick * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
 					&& (player.boundsY * 509382086 < 1536 || player.curX * 74944077 < 1536 || player.posZ * -2007077271 >= 1170787245
 					|| player.posW * 760443046 >= 1026691925))) {
 				chosen = ZoomLevel.LEVEL_HALF;
@@ -827,11 +829,11 @@ public class PlayerList {
 						if (colorBytes != null && colorBytes.length != 0 && colorBytes.length <= 8) {
 							int[] mapped = new int[colorBytes.length];
 							for (int colorIndex = 0; colorIndex < colorBytes.length; colorIndex++) {
-								if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= ChatColors.colors.length) {
+								if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= client.overheadTextColorPalette.length) {
 									colors = null;
 									break colorLookup;
 								}
-								mapped[colorIndex] = ChatColors.colors[colorBytes[colorIndex]];
+								mapped[colorIndex] = client.overheadTextColorPalette[colorBytes[colorIndex]];
 							}
 							colors = mapped;
 						} else {
@@ -873,9 +875,9 @@ public class PlayerList {
 		}
 		for (int index = 0; index < list.players.size(); index++) {
 			Actor2 player = (Actor2) list.players.get(index);
-			ActorOrigin origin = player.syncState((byte) 1);
-			int localX = list.position.tileX * -1391372025 - origin.originX * 1702914355;
-			int localY = list.position.tileY * 885260401 - origin.originY * -1095873273;
+			Scene origin = player.syncState((byte) 1);
+			int localX = list.position.tileX * -1391372025 - origin.baseX * 1702914355;
+			int localY = list.position.tileY * 885260401 - origin.baseY * -1095873273;
 			player.newX = (localX + startX) * 1584576451;
 			player.newY = (localY + startY) * -1781495375;
 			player.curX = (endX + localX) * -106721111;
@@ -944,7 +946,7 @@ public class PlayerList {
 		list.spawnOffset = 0;
 		list.poseAnimation = 1665610245;
 		list.spawnTick = -138364293;
-		list.flags = 0;
+		list.flag = 0;
 		list.zoomLevel = ZoomLevel.LEVEL_1;
 		list.worldView = null;
 	}
@@ -1145,11 +1147,11 @@ public class PlayerList {
 						if (colorBytes != null && colorBytes.length != 0 && colorBytes.length <= 8) {
 							int[] mapped = new int[colorBytes.length];
 							for (int colorIndex = 0; colorIndex < colorBytes.length; colorIndex++) {
-								if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= ChatColors.colors.length) {
+								if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= client.overheadTextColorPalette.length) {
 									colors = null;
 									break colorLookup;
 								}
-								mapped[colorIndex] = ChatColors.colors[colorBytes[colorIndex]];
+								mapped[colorIndex] = client.overheadTextColorPalette[colorBytes[colorIndex]];
 							}
 							colors = mapped;
 						} else {
@@ -1182,7 +1184,7 @@ public class PlayerList {
 	 * so the spawn event is posted. The new member shares the list's nameArray rather than a copy,
 	 * until the next name assignment replaces it.
 	 */
-	Actor2 createEntity(int id, ActorOrigin origin) {
+	Actor2 createEntity(int id, Scene origin) {
 		Actor2 player = new Actor2(id);
 		// worldView is applied only when the list has one. Otherwise the new member keeps its own
 		// default.
@@ -1193,11 +1195,11 @@ public class PlayerList {
 		player.spawnTick = this.spawnTick * -1477766069;
 		player.planeSlots[0] = this.zoomLevel;
 		player.plane = this.position.plane * -1602441367;
-		player.scale = origin.index * -1637260285;
+		player.scale = origin.sceneId * -1637260285;
 		player.nameArray = this.nameArray;
 		// The starting tile is the list tile minus the origin offset, the same formula used by
 		// moveAll and updatePlanes.
-		Actor3.applyPosition(player, this.position.tileX * -1391372025 - origin.originX * 1702914355, this.position.tileY * 885260401 - origin.originY * -1095873273, 1324379072);
+		Actor3.applyPosition(player, this.position.tileX * -1391372025 - origin.baseX * 1702914355, this.position.tileY * 885260401 - origin.baseY * -1095873273, 1324379072);
 		return player;
 	}
 
@@ -1220,7 +1222,7 @@ public class PlayerList {
 	}
 
 	void resetIndex() {
-		this.packedPosition = ActorSync.repackWithOffset(this.position, 414489602) * -1698945954;
+		this.packedPosition = PackedTile.repackWithOffset(this.position, 414489602) * -1698945954;
 	}
 
 	/**
@@ -1240,7 +1242,7 @@ public class PlayerList {
 	 * Same as createEntity but also calls applyReset after copying spawnTick, so the reset uses
 	 * the list's tick. When worldView is set, guard must be below -1808389522.
 	 */
-	Actor2 createPlayer(int id, ActorOrigin origin, int guard) {
+	Actor2 createPlayer(int id, Scene origin, int guard) {
 		try {
 			Actor2 player = new Actor2(id);
 			if (null != this.worldView) {
@@ -1254,9 +1256,9 @@ public class PlayerList {
 			player.applyReset(-1);
 			player.planeSlots[0] = this.zoomLevel;
 			player.plane = this.position.plane * -1602441367;
-			player.scale = origin.index * -1637260285;
+			player.scale = origin.sceneId * -1637260285;
 			player.nameArray = this.nameArray;
-			Actor3.applyPosition(player, this.position.tileX * -1391372025 - origin.originX * 1702914355, this.position.tileY * 885260401 - origin.originY * -1095873273, 1324379072);
+			Actor3.applyPosition(player, this.position.tileX * -1391372025 - origin.baseX * 1702914355, this.position.tileY * 885260401 - origin.baseY * -1095873273, 1324379072);
 			return player;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.aq(" + ')');
@@ -1334,11 +1336,11 @@ public class PlayerList {
 													if (guard <= 8) {
 														throw new IllegalStateException();
 													}
-													if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= ChatColors.colors.length) {
+													if (colorBytes[colorIndex] < 0 || colorBytes[colorIndex] >= client.overheadTextColorPalette.length) {
 														colors = null;
 														break colorLookup;
 													}
-													mapped[colorIndex] = ChatColors.colors[colorBytes[colorIndex]];
+													mapped[colorIndex] = client.overheadTextColorPalette[colorBytes[colorIndex]];
 												}
 												colors = mapped;
 											} else {
@@ -1500,7 +1502,7 @@ public class PlayerList {
 		this.spawnOffset = 0;
 		this.poseAnimation = 343066608;
 		this.spawnTick = 1996278785;
-		this.flags = 0;
+		this.flag = 0;
 		this.zoomLevel = ZoomLevel.LEVEL_1;
 		this.worldView = null;
 	}
@@ -1513,7 +1515,7 @@ public class PlayerList {
 		list.spawnOffset = 0;
 		list.poseAnimation = 1665610245;
 		list.spawnTick = -138364293;
-		list.flags = 0;
+		list.flag = 0;
 		list.zoomLevel = ZoomLevel.LEVEL_1;
 		list.worldView = null;
 	}
@@ -1525,13 +1527,13 @@ public class PlayerList {
 		}
 		for (int index = 0; index < list.players.size(); index++) {
 			Actor2 player = (Actor2) list.players.get(index);
-			ActorOrigin origin = player.syncState((byte) 1);
-			int localX = list.position.tileX * 1363647057 - origin.originX * 1702914355;
-			int localY = list.position.tileY * 885260401 - origin.originY * -1095873273;
+			Scene origin = player.syncState((byte) 1);
+			int localX = list.position.tileX * 1363647057 - origin.baseX * 1702914355;
+			int localY = list.position.tileY * 885260401 - origin.baseY * -1095873273;
 			ZoomLevel chosen = level;
 			int minEdge = -939951997;
 			int maxEdge = 6743016;
-			if (origin.index * 2085597975 == -1 && -647511768 * client.focusedListId == list.listId * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
+			if (origin.sceneId * 2085597975 == -1 && -647511768 * client.focusedListId == list.listId * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
 					&& (player.posX * 509382086 < 1536 || player.posY * 74944077 < 1536 || player.posX * -2007077271 >= 1170787245
 					|| player.posY * 760443046 >= 1026691925))) {
 				chosen = ZoomLevel.LEVEL_MINUS_1;
@@ -1639,7 +1641,7 @@ public class PlayerList {
 	}
 
 	void repackIndex() {
-		this.packedPosition = ActorSync.repackWithOffset(this.position, -1418302566) * 1418061010;
+		this.packedPosition = PackedTile.repackWithOffset(this.position, -1418302566) * 1418061010;
 	}
 
 	int getPlane() {

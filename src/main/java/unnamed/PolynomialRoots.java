@@ -531,14 +531,14 @@ public class PolynomialRoots {
 
 			return 0;
 		} catch (RuntimeException e) {
-            // Any RuntimeException is rethrown through ExceptionWrapper.wrap with a fixed label.
-            throw ExceptionWrapper.wrap(e, "rx.an("+')');
+            // Any RuntimeException is rethrown through ErrorWrapper.wrap with a fixed label.
+            throw ErrorWrapper.wrap(e, "rx.an("+')');
         }
 	}
 
 	/**
 	 * Returns 1 when opcode 8000 or 8001 is handled and 2 for any other opcode. Each handled
-	 * opcode moves GlRenderer.renderCycleTime back before reading ScriptStack.intStack at it.
+	 * opcode moves Buffer.counter back before reading ScriptStack.intStack at it.
 	 */
 	static int handleScriptOp(int opcode, ScriptContext ctx, boolean isTest,
 		short step) {
@@ -547,8 +547,8 @@ public class PolynomialRoots {
                 if (step >= 199) {
                     throw new IllegalStateException();
                 }
-                GlRenderer.renderCycleTime -= 1342351555;
-                int val = ScriptStack.intStack[GlRenderer.renderCycleTime * 673925099];
+                Buffer.counter -= 1342351555;
+                int val = ScriptStack.intStack[Buffer.counter * 673925099];
                 int val2 = ScriptStack.arrayLengths[val];
                 // sortParallel gets a fresh index array sized to the array's stored length.
                 int indices[] = new int[val2];
@@ -557,12 +557,12 @@ public class PolynomialRoots {
                 return 1;
             }
             if (opcode == 8001) {
-                GlRenderer.renderCycleTime -= -267912631;
-                int val = ScriptStack.intStack[GlRenderer.renderCycleTime * 673925099];
+                Buffer.counter -= -267912631;
+                int val = ScriptStack.intStack[Buffer.counter * 673925099];
                 // 8001 reads three consecutive entries: the array id and the two values passed to
                 // ArraySorter.sort.
-                int val2 = ScriptStack.intStack[GlRenderer.renderCycleTime * 673925099 + 1];
-                int val3 = ScriptStack.intStack[GlRenderer.renderCycleTime * 673925099 + 2];
+                int val2 = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                int val3 = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
                 int val4 = ScriptStack.arrayLengths[val];
                 // Arrays with 0 or 1 elements are left as they are.
                 if (1 < val4) {
@@ -573,7 +573,7 @@ public class PolynomialRoots {
 
             return 2;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rx.cs(" + ')');
+            throw ErrorWrapper.wrap(e, "rx.cs(" + ')');
         }
 	}
 
@@ -810,7 +810,7 @@ public class PolynomialRoots {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "rx.jo(" + ')');
+            throw ErrorWrapper.wrap(e, "rx.jo(" + ')');
         }
 	}
 }

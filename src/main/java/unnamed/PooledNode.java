@@ -157,7 +157,7 @@ public class PooledNode extends ListNode {
                     pool[(poolCount -= 1181291689) * -1749995417 - 1] = node;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "mr.ae()");
+            throw ErrorWrapper.wrap(e, "mr.ae()");
         }
 	}
 
@@ -359,7 +359,7 @@ public class PooledNode extends ListNode {
 
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "mr.an()");
+            throw ErrorWrapper.wrap(e, "mr.an()");
         }
     }
 
@@ -380,7 +380,7 @@ public class PooledNode extends ListNode {
 		        pool[(poolCount -= 1181291689) * -1749995417 - 1] = this;
 		    }
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "mr.ae()");
+			throw ErrorWrapper.wrap(e, "mr.ae()");
 		}
 	}
 

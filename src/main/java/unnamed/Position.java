@@ -25,7 +25,7 @@ public class Position {
       try {
          return y * -1101149553;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.ae(" + ')');
       }
    }
 
@@ -51,7 +51,7 @@ public class Position {
       try {
          return x * -1828580065 >> 7;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.af(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.af(" + ')');
       }
    }
 
@@ -59,7 +59,7 @@ public class Position {
       try {
          this.height = newHeight * 1671131325;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.ap(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public class Position {
          this.x += dx * 391325407;
          this.y += -1352788881 * dy;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.ax(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.ax(" + ')');
       }
    }
 
@@ -81,7 +81,7 @@ public class Position {
       try {
          return -1101149553 * this.y >> 7;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.as(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.as(" + ')');
       }
    }
 
@@ -117,7 +117,7 @@ public class Position {
          this.x = newX * 391325407;
          this.y = newY * -1352788881;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.aa(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.aa(" + ')');
       }
    }
 
@@ -137,7 +137,7 @@ public class Position {
          _this.height = source.height * 1;
          _this.y = 1 * source.y;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.am(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.am(" + ')');
       }
    }
 
@@ -206,7 +206,7 @@ public class Position {
       try {
          return this.level * 72054689;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.aq(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.aq(" + ')');
       }
    }
 
@@ -218,7 +218,7 @@ public class Position {
       try {
          this.level = 400043105 * (packed & 2047);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.av(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.av(" + ')');
       }
    }
 
@@ -244,7 +244,7 @@ public class Position {
       try {
          return -1828580065 * this.x;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.ao(" + ')');
       }
    }
 
@@ -269,7 +269,7 @@ public class Position {
       try {
          return _this.height * 1453329045;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.an(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.an(" + ')');
       }
    }
 
@@ -289,7 +289,7 @@ public class Position {
          this.y += -1352788881 * dy;
          this.setLevelPacked(dlevel + 72054689 * this.level, (short)2576);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.aw(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.aw(" + ')');
       }
    }
 
@@ -324,7 +324,7 @@ public class Position {
     * when the widget has an actionHandler. A check of -1355339613 makes every path throw
     * IllegalStateException before anything is returned.
     */
-   static String getOption(Widget2 widget, int index, int check) {
+   static String getOption(Widget3 widget, int index, int check) {
       try {
          // bit (index + 1) of the widget's flags enables the option
          boolean enabled = 0 != (Decoder.getWidgetFlags(widget, (byte)-19) >> 1 + index & 1);
@@ -378,7 +378,7 @@ public class Position {
 
          return null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.of(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.of(" + ')');
       }
    }
 
@@ -390,7 +390,7 @@ public class Position {
       try {
          ScriptDecoder.sort(keys, values, 0, keys.length - 1, -219781331);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.as(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.as(" + ')');
       }
    }
 
@@ -411,7 +411,7 @@ public class Position {
       try {
          return this.x * 1453329045;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.an(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.an(" + ')');
       }
    }
 
@@ -422,7 +422,7 @@ public class Position {
          this.height = _this.height * 1;
          this.height = 1 * _this.x;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kz.am(" + ')');
+         throw ErrorWrapper.wrap(e, "kz.am(" + ')');
       }
    }
 }

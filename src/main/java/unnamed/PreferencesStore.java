@@ -183,7 +183,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.loaded;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.as(" + ')');
+			throw ErrorWrapper.wrap(e, "df.as(" + ')');
 		}
 	}
 
@@ -192,7 +192,7 @@ public class PreferencesStore implements Preferences
 			this.loaded = loaded;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aq(" + ')');
 		}
 	}
 
@@ -206,7 +206,7 @@ public class PreferencesStore implements Preferences
 			this.hideUsername = hideUsername;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.am(" + ')');
+			throw ErrorWrapper.wrap(e, "df.am(" + ')');
 		}
 	}
 
@@ -214,7 +214,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.displayed;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aa(" + ')');
 		}
 	}
 
@@ -246,7 +246,7 @@ public class PreferencesStore implements Preferences
 
 			setEnabledStatic(this, toggled, -281105554);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ax(" + ')');
 		}
 	}
 
@@ -254,7 +254,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.enabled;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aw(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public class PreferencesStore implements Preferences
 			preferences.displayed = displayed;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ap(" + ')');
 		}
 	}
 
@@ -281,7 +281,7 @@ public class PreferencesStore implements Preferences
 			this.postEffectsChanged(-1);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ai(" + ')');
 		}
 	}
 
@@ -321,7 +321,7 @@ public class PreferencesStore implements Preferences
 			this.settings.put(key, value);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bb(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bb(" + ')');
 		}
 	}
 
@@ -333,7 +333,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.volumeLevel;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.al(" + ')');
+			throw ErrorWrapper.wrap(e, "df.al(" + ')');
 		}
 	}
 
@@ -360,7 +360,7 @@ public class PreferencesStore implements Preferences
 			preferences.enabled = enabled;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ar(" + ')');
 		}
 	}
 
@@ -368,7 +368,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return 1641857065 * this.effectsVolume;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ag(" + ')');
 		}
 	}
 
@@ -380,7 +380,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.areaVolume * 809166681;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ad(" + ')');
 		}
 	}
 
@@ -435,7 +435,7 @@ public class PreferencesStore implements Preferences
 				WorldLogin.proceed(false, (byte) -44);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.am(" + ')');
+			throw ErrorWrapper.wrap(e, "df.am(" + ')');
 		}
 	}
 
@@ -461,7 +461,7 @@ public class PreferencesStore implements Preferences
 			this.ambientVolume = value * 1874587451;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.br(" + ')');
+			throw ErrorWrapper.wrap(e, "df.br(" + ')');
 		}
 	}
 
@@ -474,7 +474,7 @@ public class PreferencesStore implements Preferences
 			this.revision = value * 1247836481;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bz(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bz(" + ')');
 		}
 	}
 
@@ -486,7 +486,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return preferences.hideUsername;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.av(" + ')');
+			throw ErrorWrapper.wrap(e, "df.av(" + ')');
 		}
 	}
 
@@ -510,7 +510,7 @@ public class PreferencesStore implements Preferences
 
 			return this.settings.containsKey(key);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bl(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bl(" + ')');
 		}
 	}
 
@@ -541,7 +541,7 @@ public class PreferencesStore implements Preferences
 			ClientDisplay.refresh((byte) 41);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ba(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ba(" + ')');
 		}
 	}
 
@@ -553,7 +553,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return preferences.notifications;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bd(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bd(" + ')');
 		}
 	}
 
@@ -561,7 +561,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return 204035619 * this.seed;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bk(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bk(" + ')');
 		}
 	}
 
@@ -578,7 +578,7 @@ public class PreferencesStore implements Preferences
 			this.notifications = notifications;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bu(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bu(" + ')');
 		}
 	}
 
@@ -845,7 +845,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return 1968727837 * this.layout;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.au(" + ')');
+			throw ErrorWrapper.wrap(e, "df.au(" + ')');
 		}
 	}
 
@@ -963,7 +963,7 @@ public class PreferencesStore implements Preferences
 			Buffer.writeByteStatic(buffer, notificationsFlag, -2103647701);
 			return buffer;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.af(" + ')');
+			throw ErrorWrapper.wrap(e, "df.af(" + ')');
 		}
 	}
 
@@ -975,7 +975,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return preferences.rememberedUsername;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.az(" + ')');
+			throw ErrorWrapper.wrap(e, "df.az(" + ')');
 		}
 	}
 
@@ -1070,7 +1070,7 @@ public class PreferencesStore implements Preferences
 			this.rememberedUsername = username;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.at(" + ')');
+			throw ErrorWrapper.wrap(e, "df.at(" + ')');
 		}
 	}
 
@@ -1082,7 +1082,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return 127603187 * preferences.ambientVolume;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ab(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ab(" + ')');
 		}
 	}
 
@@ -1098,7 +1098,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.revision * 1805194945;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bp(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bp(" + ')');
 		}
 	}
 
@@ -1110,7 +1110,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return preferences.musicVolume * -239315395;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ay(" + ')');
 		}
 	}
 
@@ -1123,7 +1123,7 @@ public class PreferencesStore implements Preferences
 			this.layout = value * -975072459;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aj(" + ')');
 		}
 	}
 
@@ -1198,7 +1198,7 @@ public class PreferencesStore implements Preferences
 				client.loginPending = true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.oh(" + ')');
+			throw ErrorWrapper.wrap(e, "df.oh(" + ')');
 		}
 	}
 
@@ -1223,7 +1223,7 @@ public class PreferencesStore implements Preferences
 					return ((Integer) preferences.settings.get(key)).intValue();
 				}
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, "df.bw(" + ')');
+				throw ErrorWrapper.wrap(e, "df.bw(" + ')');
 			}
 		}
 	}
@@ -1262,7 +1262,7 @@ public class PreferencesStore implements Preferences
 		try {
 			;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ae(" + ')');
 		}
 	}
 
@@ -1314,7 +1314,7 @@ public class PreferencesStore implements Preferences
 			this.volumeLevel = volumeLevel;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ac(" + ')');
 		}
 	}
 
@@ -1384,7 +1384,7 @@ public class PreferencesStore implements Preferences
 			preferences.postMusicChanged(-1);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ak(" + ')');
 		}
 	}
 
@@ -1400,7 +1400,7 @@ public class PreferencesStore implements Preferences
 			this.postAreaChanged(-1);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ah(" + ')');
 		}
 	}
 
@@ -1417,7 +1417,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return new Category[] { Category.MODE_ROOT, Category.MODE_HOME, Category.MODE_PEER, Category.MODE_ALT, Category.MODE_BASE, Category.MODE_LAST, Category.MODE_WIDE, Category.MODE_OUTER, Category.MODE_EDGE, Category.MODE_SHORT, Category.MODE_SAFE, Category.MODE_FAST, Category.MODE_LONG, Category.MODE_DEEP, Category.MODE_NEXT, Category.MODE_NONE, Category.MODE_LOCAL };
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.af(" + ')');
+			throw ErrorWrapper.wrap(e, "df.af(" + ')');
 		}
 	}
 
@@ -1426,7 +1426,7 @@ public class PreferencesStore implements Preferences
 			this.displayed = displayed;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bu(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bu(" + ')');
 		}
 	}
 
@@ -1434,7 +1434,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.hideUsername;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.av(" + ')');
+			throw ErrorWrapper.wrap(e, "df.av(" + ')');
 		}
 	}
 
@@ -1443,7 +1443,7 @@ public class PreferencesStore implements Preferences
 			this.loaded = loaded;
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aq(" + ')');
 		}
 	}
 
@@ -1459,7 +1459,7 @@ public class PreferencesStore implements Preferences
 			try {
 				return StringHasher.hash(name.toLowerCase(), (byte) 51);
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, "df.bh(" + ')');
+				throw ErrorWrapper.wrap(e, "df.bh(" + ')');
 			}
 		}
 	}
@@ -1485,7 +1485,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.ambientVolume * -239315395;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ay(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ay(" + ')');
 		}
 	}
 
@@ -1498,7 +1498,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.rememberedUsername;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.az(" + ')');
+			throw ErrorWrapper.wrap(e, "df.az(" + ')');
 		}
 	}
 
@@ -1515,7 +1515,7 @@ public class PreferencesStore implements Preferences
 				return ((Integer) this.settings.get(key)).intValue();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bw(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bw(" + ')');
 		}
 	}
 
@@ -1523,7 +1523,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return 127603187 * this.areaVolume;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ab(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ab(" + ')');
 		}
 	}
 
@@ -1593,7 +1593,7 @@ public class PreferencesStore implements Preferences
 			Buffer.writeByteStatic(buffer, lastFlag, -2103647701);
 			return buffer;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.af(" + ')');
+			throw ErrorWrapper.wrap(e, "df.af(" + ')');
 		}
 	}
 
@@ -1601,7 +1601,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return StringHasher.hash(name.toLowerCase(), (byte) 51);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.bh(" + ')');
+			throw ErrorWrapper.wrap(e, "df.bh(" + ')');
 		}
 	}
 
@@ -1609,7 +1609,7 @@ public class PreferencesStore implements Preferences
 		try {
 			return this.displayed;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "df.aw(" + ')');
 		}
 	}
 
@@ -1619,7 +1619,7 @@ public class PreferencesStore implements Preferences
 			this.postAreaChanged(-1);
 			PreferenceWriter.scheduleSave(-1391053273);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "df.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "df.ak(" + ')');
 		}
 	}
 

@@ -23,7 +23,7 @@ public class PriorityComparator extends AbstractSorter {
             // from this call.
             return compareByWorld(this, (ChatParticipant)first, (ChatParticipant)second, 2043844282);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ea.compare(" + ')');
+            throw ErrorWrapper.wrap(e, "ea.compare(" + ')');
         }
     }
 
@@ -41,7 +41,7 @@ public class PriorityComparator extends AbstractSorter {
             SceneQueue.endY = endY * -1932098535;
             SceneQueue.startY = startY * 1971425017;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ea.ax(" + ')');
+            throw ErrorWrapper.wrap(e, "ea.ax(" + ')');
         }
     }
 
@@ -91,7 +91,7 @@ public class PriorityComparator extends AbstractSorter {
             }
             return comparator.compareFallback(first, second, (byte) -1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ea.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ea.ao(" + ')');
         }
     }
 
@@ -135,7 +135,7 @@ public class PriorityComparator extends AbstractSorter {
             }
             return this.compareFallback(first, second, (byte) -1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ea.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ea.ao(" + ')');
         }
     }
 
@@ -166,17 +166,17 @@ public class PriorityComparator extends AbstractSorter {
      * when it is not, so the caller can try another handler. A guard of exactly 1778664134 throws
      * IllegalStateException.
      */
-    static int runOp(final int opcode, final ScriptContext script, final boolean isSource, final int guard) {
+    static int runOp(final int opcode, final Script2 script, final boolean isSource, final int guard) {
         try {
             if (opcode == 2700) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item id
-                Widget2 widget = InterfaceStore.widgets.getWidget(ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099], -967062539);
+                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -967062539);
                 // The push moves intStackSize back by the same step the pop took, so the result
                 // lands in the popped slot and the stack depth is unchanged.
-                ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
                 return 1;
             }
             if (2701 == opcode) {
@@ -184,28 +184,28 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item quantity, or 0 when it holds no item
-                Widget2 widget = InterfaceStore.widgets.getWidget(ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099], -620763113);
+                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -620763113);
                 if (-924496809 * widget.itemId != -1) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
-                    ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
                 } else {
-                    ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
                 return 1;
             }
             if (opcode == 2702) {
-                int id = ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099];
+                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Pushes 1 when id has an entry in Client.subInterfaces and 0 otherwise. The entry
                 // itself is only tested for null.
                 if ((SubInterface) NodeTables.lookup(Client.subInterfaces, id) != null) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
-                    ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = 1;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
                 } else {
-                    ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
                 return 1;
             }
@@ -214,18 +214,18 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // Pushes without popping, so the stack grows by one.
-                ScriptRuntime.intStack[(ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1] = -876691685 * Client.rootInterface;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -876691685 * Client.rootInterface;
                 return 1;
             }
             if (opcode == 2707) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                Widget2 widget = InterfaceStore.widgets.getWidget(ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099], -917854458);
-                int[] stack = ScriptRuntime.intStack;
-                int index = (ScriptRegisters.intStackSize += 1342351555) * 673925099 - 1;
+                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -917854458);
+                int[] stack = ScriptStack.intStack;
+                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
                 int value;
-                if (Widget2.isActive(widget, (byte) 64)) {
+                if (Widget3.isActive(widget, (byte) 64)) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
@@ -241,18 +241,18 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // Opcodes 2708 and 2709 return whatever their helper returns, not a fixed 1.
-                return WidgetStatusOps.pushStatus(InterfaceStore.widgets.getWidget(ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099], -124367544), 377639309);
+                return WidgetStatusOps.pushStatus(InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -124367544), 377639309);
             }
             if (opcode == 2709) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                return WidgetInfoOps.pushInfo(InterfaceStore.widgets.getWidget(ScriptRuntime.intStack[(ScriptRegisters.intStackSize -= 1342351555) * 673925099], -688950573), -801849579);
+                return WidgetInfoOps.pushInfo(InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
             }
             // Returning 2 means the opcode was not handled; the stack is left untouched.
             return 2;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ea.at(" + ')');
+            throw ErrorWrapper.wrap(e, "ea.at(" + ')');
         }
     }
 }

@@ -24,8 +24,8 @@ public class PriorityComparator2 extends AbstractSorter {
 	 */
 	int compareByCount(SortEntry se1, SortEntry se2) {
 		if (0 != -1111657969 * se1.world && -1111657969 * se2.world != 0) {
-			return reversed ? PlayerName.compareNormalizedTexts(se1.getName((byte) -50), se2.getName((byte) -26), (byte) 4)
-					: PlayerName.compareNormalizedTexts(se2.getName((byte) -8), se1.getName((byte) -111), (byte) 4);
+			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -50), se2.getName((byte) -26), (byte) 4)
+					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -8), se1.getName((byte) -111), (byte) 4);
 		} else {
 			return compareDefault(se1, se2, (byte) -1);
 		}
@@ -46,27 +46,27 @@ public class PriorityComparator2 extends AbstractSorter {
 						throw new IllegalStateException();
 					}
 
-					return reversed ? PlayerName.compareNormalizedTexts(se1.getName((byte) -103), se2.getName((byte) -65), (byte) 4)
-							: PlayerName.compareNormalizedTexts(se2.getName((byte) -92), se1.getName((byte) -63), (byte) 4);
+					return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -103), se2.getName((byte) -65), (byte) 4)
+							: NormalizedName.compareNormalizedTexts(se2.getName((byte) -92), se1.getName((byte) -63), (byte) 4);
 				}
 			}
 
 			return compareDefault(se1, se2, (byte) -1);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.ao(" + ')');
 		}
 	}
 
 	/**
 	 * Both arguments are cast to SortEntry. Any other type raises ClassCastException, which
-	 * ErrorReporter then wraps.
+	 * ErrorWrapper then wraps.
 	 */
 	@Override
 	public int compare(Object o1, Object o2) {
 		try {
 			return compareOrdered((SortEntry) o1, (SortEntry) o2, 519614292);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.compare(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.compare(" + ')');
 		}
 	}
 
@@ -76,8 +76,8 @@ public class PriorityComparator2 extends AbstractSorter {
 
 	int compareByPriority(SortEntry se1, SortEntry se2) {
 		if (0 != -829664931 * se1.world && -1111657969 * se2.world != 0) {
-			return reversed ? PlayerName.compareNormalizedTexts(se1.getName((byte) -94), se2.getName((byte) -84), (byte) 4)
-					: PlayerName.compareNormalizedTexts(se2.getName((byte) -54), se1.getName((byte) -105), (byte) 4);
+			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -94), se2.getName((byte) -84), (byte) 4)
+					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -54), se1.getName((byte) -105), (byte) 4);
 		} else {
 			return compareDefault(se1, se2, (byte) -1);
 		}
@@ -90,7 +90,7 @@ public class PriorityComparator2 extends AbstractSorter {
 		try {
 			return new Stance[] {Stance.FIRST, Stance.SECOND, Stance.THIRD};
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.af(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.af(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				CameraState.dispatch(Scene2.activeScript.args, RenderableEntity.sharedCache.getValue((byte) 25));
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.hl(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.hl(" + ')');
 		}
 	}
 
@@ -140,7 +140,7 @@ public class PriorityComparator2 extends AbstractSorter {
 			
 			return MenuBuffer.insert(client.menuBuffer, name, url, timeout, mode, port, port2, retries, secure, gameId, (byte) 41);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.lv(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.lv(" + ')');
 		}
 	}
 
@@ -148,7 +148,7 @@ public class PriorityComparator2 extends AbstractSorter {
 	 * Handles widget query opcodes between 1600 and 1634 for the widget selected by isSecondSlot.
 	 * It pushes the result and returns 1, or returns 2 for an opcode it does not handle.
 	 */
-	static int executeIntOp(int opcode, ScriptContext frame, boolean isSecondSlot, int guard) {
+	static int executeIntOp(int opcode, Script2 frame, boolean isSecondSlot, int guard) {
 		try {
 			if (isSecondSlot && guard == 1159215969) {
 				throw new IllegalStateException();
@@ -257,7 +257,7 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -342507295 * widget.fillColor;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -342507295 * widget.activeColor;
 				return 1;
 			} else if (opcode == 1613) {
 				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.fillMode.getId(2129909534);
@@ -408,7 +408,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getAlignment(1896655019) : 0;
 				return 1;
 			} else if (1633 == opcode) {
-				MathUtil helper = Widget3.getMathUtil(widget, -1512193716);
+				MathUtil helper = Widget3.findHandler(widget, -1512193716);
 				if (helper != null && guard == 1159215969) {
 					throw new IllegalStateException();
 				}
@@ -420,7 +420,7 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 
-				MathUtil helper = Widget3.getMathUtil(widget, -131959211);
+				MathUtil helper = Widget3.findHandler(widget, -131959211);
 				// Like 1633, replaces the top of the int stack in place. The operand is cast to
 				// char, so only its low 16 bits are used.
 				ScriptStack.intStack[Buffer.counter * 673925099 - 1] = helper != null ? MathUtil.charValue(helper, (char) ScriptStack.intStack[Buffer.counter * 673925099 - 1], -1960163389) : 0;
@@ -430,7 +430,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.ac(" + ')');
 		}
 	}
 
@@ -442,7 +442,7 @@ public class PriorityComparator2 extends AbstractSorter {
 		try {
 			return value >>> 12;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ei.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "ei.ao(" + ')');
 		}
 	}
 

@@ -131,7 +131,7 @@ public class PriorityComparator3 extends ChainedComparator {
                   }
 
                   String name = member.profile.getDisplayName(-2110137637);
-                  Packet packet = PacketBuilder.buildPacket(PacketType.kind7, client.network.serializer, (byte)103);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind7, client.network.serializer, (byte)103);
                   // The length byte covers the channel byte, the two-byte member index and the
                   // name with its terminator. For example, a 5-character name gives 3 +
                   // lengthOf(name).

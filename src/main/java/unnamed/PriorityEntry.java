@@ -151,7 +151,7 @@ public class PriorityEntry extends SortEntry implements Friend {
             }
             return other.weight * 1144215399 - weight * 1144215399;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.ao(").append(')').toString());
         }
     }
     
@@ -165,7 +165,7 @@ public class PriorityEntry extends SortEntry implements Friend {
         try {
             return compareOrder((PriorityEntry)other, -710402881);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.compareTo(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.compareTo(").append(')').toString());
         }
     }
     
@@ -248,7 +248,7 @@ public class PriorityEntry extends SortEntry implements Friend {
         try {
             return this.compareOrder((PriorityEntry)key, -710402881);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("sy.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.an(").append(')').toString());
         }
     }
 }

@@ -64,7 +64,7 @@ public class PriorityLevel
       Models.sortRecords(ScriptDecoder.records, 0, ScriptDecoder.records.length - 1, ScriptDecoder.keys, ScriptDecoder.values, -1373959922);
     } catch (RuntimeException e) {
       // Any failure is rethrown wrapped, tagged with this method's label.
-      throw ExceptionWrapper.wrap(e, "lh.an(" + ')');
+      throw ErrorWrapper.wrap(e, "lh.an(" + ')');
     }
   }
 
@@ -77,7 +77,7 @@ public class PriorityLevel
     try {
       return this.code;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "lh.ao(" + ')');
+      throw ErrorWrapper.wrap(e, "lh.ao(" + ')');
     }
   }
 
@@ -96,7 +96,7 @@ public class PriorityLevel
     try {
       return new PriorityLevel[] { LOW, NONE, LOWEST, HIGH };
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "lh.af(" + ')');
+      throw ErrorWrapper.wrap(e, "lh.af(" + ')');
     }
   }
 
@@ -386,7 +386,7 @@ public class PriorityLevel
                     if (dummy != 1320089364) throw new IllegalStateException();
                     if (!ObjectMenuFlags.hideObjectOptions) {
                       if (dummy != 1320089364) throw new IllegalStateException();
-                      if (4 == (-2079809159 * SpellState.selectedSpellTargets & 0x4)) {
+                      if (4 == (-2079809159 * Bits.spellTargetFlags & 0x4)) {
                         if (dummy != 1320089364) throw new IllegalStateException();
                         CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + Strings.separator + " " + ColorHelper.colorTag(65535, -1058936007) + definition.name, 2, id, x, y, -1, false, viewIndex, -1900640232);
                       }
@@ -624,7 +624,7 @@ public class PriorityLevel
                       {
                         if (dummy != 1320089364) throw new IllegalStateException();
                         // A spell entry is added only if target bit 1 is set.
-                        if ((SpellState.selectedSpellTargets * -2079809159 & 0x1) == 1)
+                        if ((Bits.spellTargetFlags * -2079809159 & 0x1) == 1)
                         {
                           if (dummy != 1320089364) throw new IllegalStateException();
                           CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + Strings.separator + " " + ColorHelper.colorTag(16748608, -1373648135) + itemDefinition.name, 17, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -1531281122);
@@ -704,7 +704,7 @@ public class PriorityLevel
         Counter.addPlayerEntries((Actor2)SceneHolder.mainScene.players.get(client.localPlayerIndex * -1719257275), client.localPlayerIndex * -1719257275, tagX, tagY, deferredView, (byte)61);
       }
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "lh.lr(" + ')');
+      throw ErrorWrapper.wrap(e, "lh.lr(" + ')');
     }
   }
 
@@ -765,7 +765,7 @@ public class PriorityLevel
       }
     }
     catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "lh.id(" + ')');
+      throw ErrorWrapper.wrap(e, "lh.id(" + ')');
     }
   }
 

@@ -108,7 +108,7 @@ final class PtComparator implements Comparator {
                CacheInitializer.setChild(parent1, childIndex, dynamic, script, -486713431);
                Widget3 widget = new Widget3();
                widget.type = childId * -1221503451;
-               widget.groupId = (widget.uid = parent1.uid * 1) * 260407463;
+               widget.parentId = (widget.id = parent1.id * 1) * 260407463;
                widget.childIndex = childIndex * 871583011;
                widget.dynamic = true;
                // Type 12 widgets get their listeners set up when they are created. The same check
@@ -152,7 +152,7 @@ final class PtComparator implements Comparator {
 
                   // The root is looked up by the cursor's uid, the cursor's subtree is cleared
                   // under it, and then the root is marked dirty.
-                  Widget3 parent2 = MapLoader.worldData.getWidget(parent.uid * -1272786511, -340231607);
+                  Widget3 parent2 = MapLoader.worldData.getWidget(parent.id * -1272786511, -340231607);
                   WidgetTree.clearSubtree(parent, parent2, -621936915);
                   UiUtils.markDirty(parent2, (byte) 35);
                   return 1;
@@ -272,7 +272,7 @@ final class PtComparator implements Comparator {
 
                         throw new RuntimeException("");
                      } else {
-                        Widget3 container = MapLoader.worldData.getWidget(2129317351 * parent.groupId, -876454340);
+                        Widget3 container = MapLoader.worldData.getWidget(2129317351 * parent.parentId, -876454340);
                         if(0 != parent.type * 72144301) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
@@ -292,7 +292,7 @@ final class PtComparator implements Comparator {
                            ScrollUtils.updateScrollRange(parent, slot, (byte) 19);
                            Widget3 widget2 = new Widget3();
                            widget2.type = -1221503451 * fileId;
-                           widget2.groupId = (widget2.uid = container.uid * 1) * 260407463;
+                           widget2.parentId = (widget2.id = container.id * 1) * 260407463;
                            widget2.parentIndex = parent.childIndex * 344847931;
                            widget2.childIndex = 871583011 * slot;
                            widget2.dynamic = true;
@@ -338,8 +338,8 @@ final class PtComparator implements Comparator {
                   } else {
                      // The layer comes from the cursor's parentIndex, and the widget is stored in
                      // that layer's group root.
-                     Widget3 layer = MapLoader.worldData.getChildWidget(parent.groupId * 2129317351, -360011791 * parent.parentIndex, 1984874142);
-                     Widget3 layerParent = MapLoader.worldData.getWidget(layer.groupId * 2129317351, 1941206374);
+                     Widget3 layer = MapLoader.worldData.getChildWidget(parent.parentId * 2129317351, -360011791 * parent.parentIndex, 1984874142);
+                     Widget3 layerParent = MapLoader.worldData.getWidget(layer.parentId * 2129317351, 1941206374);
                      if(0 != 72144301 * layer.type) {
                         if(guard >= 1) {
                            throw new IllegalStateException();
@@ -353,7 +353,7 @@ final class PtComparator implements Comparator {
                         ScrollUtils.updateScrollRange(layer, slot, (byte) 22);
                         Widget3 widget3 = new Widget3();
                         widget3.type = -1221503451 * fileId;
-                        widget3.groupId = (widget3.uid = layerParent.uid * 1) * 260407463;
+                        widget3.parentId = (widget3.id = layerParent.id * 1) * 260407463;
                         widget3.parentIndex = layer.childIndex * 344847931;
                         widget3.childIndex = 871583011 * slot;
                         widget3.dynamic = true;
@@ -472,7 +472,7 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           Widget3 layerWidget = MapLoader.worldData.getChildWidget(2129317351 * parent4.groupId, -360011791 * parent4.parentIndex, 1838144246);
+                           Widget3 layerWidget = MapLoader.worldData.getChildWidget(2129317351 * parent4.parentId, -360011791 * parent4.parentIndex, 1838144246);
                            if(layerWidget != null) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
@@ -513,7 +513,7 @@ final class PtComparator implements Comparator {
 
                            // Selects the cursor's group root, with the same 1 or 0 result as
                            // opcode 204.
-                           Widget3 groupWidget = MapLoader.worldData.getWidget(2129317351 * parent4.groupId, 986581147);
+                           Widget3 groupWidget = MapLoader.worldData.getWidget(2129317351 * parent4.parentId, 986581147);
                            if(groupWidget != null) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
@@ -563,7 +563,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget7 = MapLoader.worldData.getWidget(parent.groupId * 2129317351, -94737004);
+                           Widget3 widget7 = MapLoader.worldData.getWidget(parent.parentId * 2129317351, -94737004);
                            widget5 = null;
 
                            // Scans forward from just after the cursor for the first non-null entry
@@ -637,7 +637,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget8 = MapLoader.worldData.getWidget(parent.groupId * 2129317351, -1031859136);
+                           Widget3 widget8 = MapLoader.worldData.getWidget(parent.parentId * 2129317351, -1031859136);
                            Widget3 sibling = null;
 
                            // This is the same search as opcode 206, but it runs backward from
@@ -714,7 +714,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget10 = MapLoader.worldData.getWidget(2129317351 * parent.groupId, 1217166371);
+                           Widget3 widget10 = MapLoader.worldData.getWidget(2129317351 * parent.parentId, 1217166371);
                            if(null == widget10.children) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();

@@ -15,6 +15,10 @@ public class Rasterizer2 {
     static final SoftwareRasterizer softRenderer;
     static final SoftwareRasterizer accelRenderer;
     static SoftwareRasterizer renderer;
+    /**
+     * The same context as state.
+     */
+    public static RenderContext instance;
 
     public static int getFlags() {
         return state.flags;
@@ -75,6 +79,7 @@ public class Rasterizer2 {
         // The context must exist before either renderer is built, because both are constructed
         // around this same instance and share its state.
         state = new RenderContext();
+        instance = state;
         softRenderer = new Canvas2(state);
         accelRenderer = new AcceleratedRenderer(state);
         // Software rendering is the default until selectRenderer chooses otherwise.
@@ -94,7 +99,7 @@ public class Rasterizer2 {
     }
 
     public static void setSource(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     static int getPixelOffset() {
@@ -358,7 +363,7 @@ public class Rasterizer2 {
     }
 
     public static void setSourceB(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     // Fills the palette from HSL: each packed hue/saturation index in [start, end) gets 128 lightness steps.
@@ -640,7 +645,7 @@ public class Rasterizer2 {
     }
 
     public static void setSourceC(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     public static void drawQuadStripB(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour) {
@@ -660,7 +665,7 @@ public class Rasterizer2 {
     }
 
     public static void setSourceD(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     static void blitScaledE(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour) {
@@ -680,11 +685,11 @@ public class Rasterizer2 {
     }
 
     public static void setSourceE(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     public static void setSourceF(ImageSource source) {
-        state.source = source;
+        state.imageSource = source;
     }
 
     static void drawSpanTexturedB(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour0, int colour1, int colour2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureId) {
@@ -721,5 +726,66 @@ public class Rasterizer2 {
 
     public static double getGammaC() {
         return gamma;
+    }
+
+    /**
+     * The x of the 3D view's centre within the clip.
+     */
+    public static int centerX() {
+        return state.getHalfWidth();
+    }
+
+    /**
+     * The y of the 3D view's centre within the clip.
+     */
+    public static int centerY() {
+        return state.getHalfHeight();
+    }
+
+    /**
+     * The projection scale of the 3D view.
+     */
+    public static int zoom() {
+        return state.getZoom();
+    }
+
+    public static void setEnabled(boolean enabled) {
+        state.setEnabled(enabled);
+    }
+
+    /**
+     * Makes the array Drawing's target and fits the 3D clip to it.
+     */
+    public static void setTarget(int[] pixels, int width, int height, float[] depth) {
+        Drawing.setTarget(pixels, width, height, depth);
+        resetClip();
+    }
+
+    /**
+     * Fits the 3D clip to Drawing's clip, with the view's centre in its middle.
+     */
+    public static void resetState() {
+        resetClip();
+    }
+
+    /**
+     * Puts the view's centre back in the middle of the clip.
+     */
+    public static void resetViewport() {
+        state.refreshBounds();
+    }
+
+    /**
+     * Same as resetViewport.
+     */
+    public static void restoreCenter() {
+        state.refreshBounds();
+    }
+
+    /**
+     * Puts the view's centre at (x, y) of the target.
+     */
+    public static void setOrigin(int x, int y) {
+        drawAt(x, y);
     }
 }

@@ -182,7 +182,7 @@ public class RegionData extends ListNode {
 		try {
 			refs = null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "nm.ae()");
+			throw ErrorWrapper.wrap(e, "nm.ae()");
 		}
 	}
 
@@ -792,7 +792,7 @@ public class RegionData extends ListNode {
 			while (-1 != nextSetBit) {
 				// The token is checked only inside the loop, so an empty set never throws. Any
 				// other token at or below this bound throws, and the exception is wrapped with
-				// ErrorReporter.
+				// ErrorWrapper.
 				if (token <= 1669747172) {
 					throw new IllegalStateException();
 				}
@@ -847,7 +847,7 @@ public class RegionData extends ListNode {
 			}
 			return success;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "nm.an()");
+			throw ErrorWrapper.wrap(e, "nm.an()");
 		}
 	}
 
@@ -935,7 +935,7 @@ public class RegionData extends ListNode {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "nm.aq()");
+			throw ErrorWrapper.wrap(e, "nm.aq()");
 		}
 	}
 
@@ -1019,7 +1019,7 @@ public class RegionData extends ListNode {
 
 			return success;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "nm.an()");
+			throw ErrorWrapper.wrap(e, "nm.an()");
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public class RegionData extends ListNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "nm.af()");
+			throw ErrorWrapper.wrap(e, "nm.af()");
 		}
 	}
 }

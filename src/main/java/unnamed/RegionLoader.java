@@ -57,7 +57,7 @@ public class RegionLoader {
 		try {
 			return (new EnumKind[]{EnumKind.MODE_TWO, EnumKind.MODE_ONE, EnumKind.MODE_ZERO, EnumKind.MODE_FIVE, EnumKind.MODE_THREE});
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.af(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.af(" + ')');
 		}
 	}
 
@@ -69,7 +69,7 @@ public class RegionLoader {
 			PackedTile origin = new PackedTile(Script2.sharedState.plane * -149578855, Scene2.current.baseX * 1702914355 + (Script2.sharedState.localX * 1935452939 >> 7), Scene2.current.baseY * -1095873273 + (Script2.sharedState.localY * 1785639253 >> 7));
 			DynamicModel.current(-1755605386).request(region, origin, target, flag, 1098736435);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.cd(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.cd(" + ')');
 		}
 	}
 
@@ -79,7 +79,7 @@ public class RegionLoader {
 			// its entries.
 			CacheLoader.cache = new NodeLinkedList();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.ao(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.ao(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class RegionLoader {
 			SlotKind.setCurrent(14, (byte) 1);
 			Charset.loadState = state * -400326907;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.ad(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.ad(" + ')');
 		}
 	}
 
@@ -223,7 +223,7 @@ public class RegionLoader {
 			ResourceDecoder.startLoadTask(region, 962909079);
 			client.afterMapRegionLoad(scene, buffer);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.kw(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.kw(" + ')');
 		}
 	}
 
@@ -249,7 +249,7 @@ public class RegionLoader {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dv.an(" + ')');
+			throw ErrorWrapper.wrap(ex, "dv.an(" + ')');
 		}
 	}
 }

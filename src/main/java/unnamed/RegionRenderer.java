@@ -155,7 +155,7 @@ public abstract class RegionRenderer {
             }
         } catch (RuntimeException e) {
             // Only RuntimeExceptions are wrapped; the result is rethrown with this method's tag.
-            throw ExceptionWrapper.wrap(e, "iw.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "iw.ao(" + ')');
         }
     }
 
@@ -357,7 +357,7 @@ public abstract class RegionRenderer {
                                 // Underlay ids are stored 1-based, with 0 meaning none, so the
                                 // loader receives id - 1.
                                 int mask = (int) BitMask.lowBits(15, 1899918952);
-                                int underlayId = TileUnderlays.underlayIds[level][addX][y] & mask;
+                                int underlayId = OverlayFlags.values[level][addX][y] & mask;
                                 if (underlayId > 0) {
                                     if (dummy != 1885334386) {
                                         throw new IllegalStateException();
@@ -385,7 +385,7 @@ public abstract class RegionRenderer {
                                 }
 
                                 int mask = (int) BitMask.lowBits(15, 911513191);
-                                int underlayId = TileUnderlays.underlayIds[level][removeX][y] & mask;
+                                int underlayId = OverlayFlags.values[level][removeX][y] & mask;
                                 if (underlayId > 0) {
                                     if (dummy != 1885334386) {
                                         throw new IllegalStateException();
@@ -496,7 +496,7 @@ public abstract class RegionRenderer {
                                     }
 
                                     int mask = (int) BitMask.lowBits(15, 1305244067);
-                                    int underlayId = TileUnderlays.underlayIds[level][x][y] & mask;
+                                    int underlayId = OverlayFlags.values[level][x][y] & mask;
                                     int overlayId = Position.overlayIds[level][x][y] & mask;
                                     // A tile with neither an underlay nor an overlay gets no tile
                                     // at all.
@@ -566,7 +566,7 @@ public abstract class RegionRenderer {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (TileShapes.overlayShapes[level][x][y] != 0) {
+                                            if (LocAnimator.shapes[level][x][y] != 0) {
                                                 if (dummy != 1885334386) {
                                                     throw new IllegalStateException();
                                                 }
@@ -599,7 +599,7 @@ public abstract class RegionRenderer {
 
                                         // Minimap colours use a fixed lightness of 96 rather than
                                         // the per-corner lighting.
-                                        underlayMinimapRgb = ColorPalette.hslToRgb[LightAdjust.adjustLightness(underlayMinimapHsl, 96, (byte) -75)];
+                                        underlayMinimapRgb = Rasterizer2.palette[LightAdjust.adjustLightness(underlayMinimapHsl, 96, (byte) -75)];
                                     }
 
                                     // A tile without an overlay is added with shape 0, rotation 0
@@ -618,8 +618,8 @@ public abstract class RegionRenderer {
                                     } else {
                                         // Overlay shapes are passed one higher, so 0 stays
                                         // reserved for underlay-only tiles.
-                                        int shape = 1 + TileShapes.overlayShapes[level][x][y];
-                                        byte rotation = TileRotations.overlayRotations[level][x][y];
+                                        int shape = 1 + LocAnimator.shapes[level][x][y];
+                                        byte rotation = PaletteUtil.regionData[level][x][y];
                                         OverlayDefinition overlay = OverlayLoader.getOverlay(overlayId - 1, -1568924673);
                                         int texture = overlay.texture * -317697667;
                                         int overlayHsl;
@@ -627,7 +627,7 @@ public abstract class RegionRenderer {
                                         // A textured overlay takes its minimap colour from the
                                         // texture average and gets overlay HSL -1.
                                         if (texture >= 0) {
-                                            overlayMinimapHsl = ColorPalette.instance.textures.getAverageHsl(texture, 1615037448);
+                                            overlayMinimapHsl = Rasterizer2.state.imageSource.getDefaultColor(texture);
                                             overlayHsl = -1;
                                         } else if (16711935 == overlay.rgb * 345740803) {
                                             if (dummy != 1885334386) {
@@ -666,7 +666,7 @@ public abstract class RegionRenderer {
                                                 throw new IllegalStateException();
                                             }
 
-                                            overlayMinimapRgb = ColorPalette.hslToRgb[OverlayLightAdjust.adjustLightness(overlayMinimapHsl, 96, (byte) -13)];
+                                            overlayMinimapRgb = Rasterizer2.palette[OverlayLightAdjust.adjustLightness(overlayMinimapHsl, 96, (byte) -13)];
                                         }
 
                                         // When set, the secondary colour replaces the overlay's
@@ -690,7 +690,7 @@ public abstract class RegionRenderer {
 
                                             int secondaryHsl = HslColor.packHsl(secondaryHue, overlay.secondarySaturation * -1415002013,
                                                     secondaryLightness, 1626187276);
-                                            overlayMinimapRgb = ColorPalette.hslToRgb[OverlayLightAdjust.adjustLightness(secondaryHsl, 96, (byte) -5)];
+                                            overlayMinimapRgb = Rasterizer2.palette[OverlayLightAdjust.adjustLightness(secondaryHsl, 96, (byte) -5)];
                                         }
 
                                         board.addTile(level, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw,
@@ -749,10 +749,10 @@ public abstract class RegionRenderer {
 
                 // Released once this level is finished; later steps and later levels must not read
                 // these slices.
-                TileUnderlays.underlayIds[level] = null;
+                OverlayFlags.values[level] = null;
                 Position.overlayIds[level] = null;
-                TileShapes.overlayShapes[level] = null;
-                TileRotations.overlayRotations[level] = null;
+                LocAnimator.shapes[level] = null;
+                PaletteUtil.regionData[level] = null;
                 ClientState.tileShade[level] = null;
             }
 
@@ -781,7 +781,7 @@ public abstract class RegionRenderer {
                 RegionLoader.complete(region, (byte) -11);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "iw.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "iw.aw(" + ')');
         }
     }
 }

@@ -143,7 +143,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               TextEditor editor = widget.getEditor(-1409352000);
+               TextEditor editor = widget.getTextEditor(-1409352000);
                if (editor != null) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
@@ -162,12 +162,12 @@ public class RemoteImage {
                // The upper clamp runs before the lower one, so the lower bound wins when content
                // is smaller than the view. For example, content 100 and view 150 give a limit of
                // -50, which the next check raises to 0.
-               if (-995729201 * widget.scrollX > widget.contentWidth * 429349927 - 624892547 * widget.viewWidth) {
+               if (-995729201 * widget.scrollX > widget.scrollWidth * 429349927 - 624892547 * widget.width) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
 
-                  widget.scrollX = widget.contentWidth * 1281963305 - 1151127565 * widget.viewWidth;
+                  widget.scrollX = widget.scrollWidth * 1281963305 - 1151127565 * widget.width;
                }
 
                if (-995729201 * widget.scrollX < 0) {
@@ -180,12 +180,12 @@ public class RemoteImage {
 
                // Y is clamped the same way as X, upper bound first, then floor at 0.
                widget.scrollY = -39586181 * newScrollY;
-               if (-937199437 * widget.scrollY > widget.contentHeight * 377639309 - 1265510039 * widget.viewHeight) {
+               if (-937199437 * widget.scrollY > widget.scrollHeight * 377639309 - 1265510039 * widget.height) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
 
-                  widget.scrollY = 1354869951 * widget.contentHeight - -467229555 * widget.viewHeight;
+                  widget.scrollY = 1354869951 * widget.scrollHeight - -467229555 * widget.height;
                }
 
                if (-937199437 * widget.scrollY < 0) {
@@ -205,7 +205,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.opacity = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1678804715;
+            widget.color = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1678804715;
             DelayedTask.markDirty(widget, (byte)57);
             return 1;
          } else if (1102 == opcode) {
@@ -221,7 +221,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.fontId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1571774211;
+            widget.transparency = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1571774211;
             DelayedTask.markDirty(widget, (byte)117);
             return 1;
          } else if (opcode == 1104) {
@@ -229,7 +229,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.textAlign = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1903834857;
+            widget.lineWidth = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1903834857;
             DelayedTask.markDirty(widget, (byte)42);
             return 1;
          } else if (opcode == 1105) {
@@ -237,7 +237,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.color = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1642891541;
+            widget.opacity = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1642891541;
             DelayedTask.markDirty(widget, (byte)94);
             return 1;
          } else if (opcode == 1106) {
@@ -245,7 +245,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.borderColor = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1093986327;
+            widget.spriteAngle = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1093986327;
             DelayedTask.markDirty(widget, (byte)88);
             return 1;
          } else if (opcode == 1107) {
@@ -263,20 +263,20 @@ public class RemoteImage {
 
             // Setting imageId also sets a fixed imageType, so a previous image type on the widget
             // is overwritten.
-            widget.imageType = 991495257;
-            widget.imageId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -2047028237;
+            widget.modelType = 991495257;
+            widget.modelId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -2047028237;
             DelayedTask.markDirty(widget, (byte)42);
             return 1;
          } else if (opcode == 1109) {
             // This branch consumes six values in one adjustment and does not check the guard. All
             // six reads must use offsets 0 to 5 from the position set here.
             Buffer.counter -= -535825262;
-            widget.rectX = -1108364179 * ScriptStack.intStack[673925099 * Buffer.counter];
-            widget.rectY = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -364501185;
-            widget.rectW = ScriptStack.intStack[2 + Buffer.counter * 673925099] * 1987634253;
-            widget.rectH = ScriptStack.intStack[3 + 673925099 * Buffer.counter] * -1616848587;
-            widget.clipX = ScriptStack.intStack[4 + Buffer.counter * 673925099] * -2077517609;
-            widget.clipY = ScriptStack.intStack[673925099 * Buffer.counter + 5] * 468493449;
+            widget.modelOffsetX = -1108364179 * ScriptStack.intStack[673925099 * Buffer.counter];
+            widget.modelOffsetY = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -364501185;
+            widget.rotationX = ScriptStack.intStack[2 + Buffer.counter * 673925099] * 1987634253;
+            widget.rotationY = ScriptStack.intStack[3 + 673925099 * Buffer.counter] * -1616848587;
+            widget.rotationZ = ScriptStack.intStack[4 + Buffer.counter * 673925099] * -2077517609;
+            widget.modelZoom = ScriptStack.intStack[673925099 * Buffer.counter + 5] * 468493449;
             DelayedTask.markDirty(widget, (byte)91);
             return 1;
          } else if (opcode == 1110) {
@@ -288,12 +288,12 @@ public class RemoteImage {
             // A repeated sprite id is a no-op. Frame index and tick are reset, and the widget
             // redrawn, only when the id actually differs. This keeps an animation from restarting
             // on every call.
-            if (spriteId != widget.spriteId * -707435155) {
+            if (spriteId != widget.animationId * -707435155) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               widget.spriteId = spriteId * -1443271579;
+               widget.animationId = spriteId * -1443271579;
                widget.frameIndex = 0;
                widget.frameTick = 0;
                DelayedTask.markDirty(widget, (byte)59);
@@ -331,7 +331,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               TextEditor editor = widget.getEditor(-1772907523);
+               TextEditor editor = widget.getTextEditor(-1772907523);
                if (null != editor) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
@@ -344,19 +344,19 @@ public class RemoteImage {
 
                      editor.setTextIfChanged(text, (byte)0);
                   } else {
-                     widget.label = text;
+                     widget.text = text;
                   }
                } else {
-                  widget.label = text;
+                  widget.text = text;
                }
 
                DelayedTask.markDirty(widget, (byte)45);
-            } else if (!text.equals(widget.label)) {
+            } else if (!text.equals(widget.text)) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               widget.label = text;
+               widget.text = text;
                DelayedTask.markDirty(widget, (byte)61);
             }
 
@@ -373,7 +373,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               TextEditor editor = widget.getEditor(-1667275220);
+               TextEditor editor = widget.getTextEditor(-1667275220);
                if (null != editor) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
@@ -395,15 +395,15 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               TextEditor editor = widget.getEditor(469530460);
+               TextEditor editor = widget.getTextEditor(469530460);
                if (null != editor) {
                   TextEditor.setSelectionRange(editor, ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[1 + 673925099 * Buffer.counter], (byte)41);
                   editor.moveCaret(ScriptStack.intStack[2 + 673925099 * Buffer.counter], 1371791541);
                }
             } else {
-               widget.offsetX = ScriptStack.intStack[673925099 * Buffer.counter] * 332911443;
-               widget.offsetY = ScriptStack.intStack[673925099 * Buffer.counter + 1] * 1102930567;
-               widget.offsetZ = 136210725 * ScriptStack.intStack[673925099 * Buffer.counter + 2];
+               widget.textXAlignment = ScriptStack.intStack[673925099 * Buffer.counter] * 332911443;
+               widget.textYAlignment = ScriptStack.intStack[673925099 * Buffer.counter + 1] * 1102930567;
+               widget.textLineHeight = 136210725 * ScriptStack.intStack[673925099 * Buffer.counter + 2];
             }
 
             DelayedTask.markDirty(widget, (byte)63);
@@ -428,11 +428,11 @@ public class RemoteImage {
             DelayedTask.markDirty(widget, (byte)49);
             return 1;
          } else if (opcode == 1116) {
-            widget.strokeWidth = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1639339995;
+            widget.outline = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1639339995;
             DelayedTask.markDirty(widget, (byte)18);
             return 1;
          } else if (1117 == opcode) {
-            widget.radius = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1315705281;
+            widget.shadowColor = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1315705281;
             DelayedTask.markDirty(widget, (byte)44);
             return 1;
          } else if (opcode == 1118) {
@@ -475,8 +475,8 @@ public class RemoteImage {
             return 1;
          } else if (1120 == opcode) {
             Buffer.counter -= -1610264186;
-            widget.contentWidth = -1821879401 * ScriptStack.intStack[673925099 * Buffer.counter];
-            widget.contentHeight = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -635545275;
+            widget.scrollWidth = -1821879401 * ScriptStack.intStack[673925099 * Buffer.counter];
+            widget.scrollHeight = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -635545275;
             DelayedTask.markDirty(widget, (byte)14);
             // The parent is re-rendered only when the widget came from the stack and is type 0.
             // widgetId >> 16 picks the parent entry from the high bits of the id. For an active
@@ -497,7 +497,7 @@ public class RemoteImage {
 
             // Nothing is read from the stack here. The item slot and index come from the widget
             // itself, and the widget becomes client.focusedWidget.
-            GroundItem.sendItemDrop(-1272786511 * widget.itemSlot, widget.itemIndex * -1626125685, (byte)1);
+            GroundItem.sendItemDrop(-1272786511 * widget.id, widget.childIndex * -1626125685, (byte)1);
             client.focusedWidget = widget;
             DelayedTask.markDirty(widget, (byte)22);
             return 1;
@@ -514,7 +514,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.padding = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 2095022881;
+            widget.activeColor = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 2095022881;
             DelayedTask.markDirty(widget, (byte)63);
             return 1;
          } else if (opcode == 1124) {
@@ -522,7 +522,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.weight = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -678796389;
+            widget.secondaryTransparency = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -678796389;
             DelayedTask.markDirty(widget, (byte)33);
             return 1;
          } else if (opcode == 1125) {
@@ -640,7 +640,7 @@ public class RemoteImage {
             // The string is consumed even when there is no editor, in which case the hint is left
             // unchanged.
             WavLoadThreadFactory.threadCount -= 1181831999;
-            if (null != widget.getEditor(334453025)) {
+            if (null != widget.getTextEditor(334453025)) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -668,7 +668,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-425805080);
+            TextEditor editor = widget.getTextEditor(-425805080);
             if (editor != null) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -690,7 +690,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-1399535755);
+            TextEditor editor = widget.getTextEditor(-1399535755);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -712,7 +712,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-569091914);
+            TextEditor editor = widget.getTextEditor(-569091914);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -743,7 +743,7 @@ public class RemoteImage {
             // Any existing focus is cleared first, even when this widget has no editor. Focus is
             // then given to this widget only when the editor accepts the state and focus is true.
             client.focusOwner.clearFocus(1489348039);
-            TextEditor editor = widget.getEditor(-1532553636);
+            TextEditor editor = widget.getTextEditor(-1532553636);
             if (editor != null) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class RemoteImage {
                }
             }
 
-            TextEditor editor = widget.getEditor(321882949);
+            TextEditor editor = widget.getTextEditor(321882949);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -814,7 +814,7 @@ public class RemoteImage {
             // Reads start and end from two consecutive slots. Opcode 1143 passes one value as
             // both, which makes an empty selection at that position.
             Buffer.counter -= -1610264186;
-            TextEditor editor = widget.getEditor(-1248551248);
+            TextEditor editor = widget.getTextEditor(-1248551248);
             if (editor != null) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -836,7 +836,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-258487245);
+            TextEditor editor = widget.getTextEditor(-258487245);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -858,7 +858,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(65486168);
+            TextEditor editor = widget.getTextEditor(65486168);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -875,7 +875,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(83575710);
+            TextEditor editor = widget.getTextEditor(83575710);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -891,7 +891,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-763123250);
+            TextEditor editor = widget.getTextEditor(-763123250);
             if (editor != null) {
                // The editor's result is ignored and the widget is not marked dirty in this branch.
                editor.setMaxLengthAndReplace(ScriptStack.intStack[673925099 * Buffer.counter], (byte)-125);
@@ -904,7 +904,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= 1342351555;
-            TextEditor editor = widget.getEditor(-1885060710);
+            TextEditor editor = widget.getTextEditor(-1885060710);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -923,7 +923,7 @@ public class RemoteImage {
             // Two values are consumed even when the widget resolves no MathUtil. The same holds
             // for 1149, which takes its first value as a char code.
             Buffer.counter -= -1610264186;
-            MathUtil math = Widget3.resolveMath(widget, -173460188);
+            MathUtil math = Widget3.findHandler(widget, -173460188);
             if (null != math) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -939,7 +939,7 @@ public class RemoteImage {
             }
 
             Buffer.counter -= -1610264186;
-            MathUtil math = Widget3.resolveMath(widget, -1243941485);
+            MathUtil math = Widget3.findHandler(widget, -1243941485);
             if (null != math) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -1008,7 +1008,7 @@ public class RemoteImage {
             // Only type 11 widgets are accepted. Any other type throws RuntimeException, which is
             // rethrown wrapped, and nothing is pushed.
             if (72144301 * widget.type == 11) {
-               ConfigSource config = widget.getConfig((byte)-63);
+               ConfigSource config = widget.getConfigSource((byte)-63);
                int matched;
                if (config != null) {
                   if(guard <= 1) {
@@ -1074,25 +1074,25 @@ public class RemoteImage {
                return;
             }
 
-            if (-1626125685 * widget.itemIndex > -1) {
+            if (-1626125685 * widget.childIndex > -1) {
                if(guard == '\5') {
                   throw new IllegalStateException();
                }
 
-               if (value > 1145268223 * widget.clipMax) {
+               if (value > 1145268223 * widget.childEnd) {
                   if(guard == '\5') {
                      throw new IllegalStateException();
                   }
 
-                  widget.clipMax = 561813503 * value;
+                  widget.childEnd = 561813503 * value;
                }
 
-               if (value < 1398998085 * widget.clipMin) {
+               if (value < 1398998085 * widget.childStart) {
                   if(guard == '\5') {
                      throw new IllegalStateException();
                   }
 
-                  widget.clipMin = 1420652173 * value;
+                  widget.childStart = 1420652173 * value;
                }
             }
          }

@@ -126,7 +126,7 @@ public class RequestQueue implements Runnable {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.run(" + ')');
+            throw ErrorWrapper.wrap(e, "im.run(" + ')');
         }
     }
 
@@ -364,7 +364,7 @@ public class RequestQueue implements Runnable {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.am(" + ')');
+            throw ErrorWrapper.wrap(e, "im.am(" + ')');
         }
     }
 
@@ -384,7 +384,7 @@ public class RequestQueue implements Runnable {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "im.ao(" + ')');
         }
     }
 
@@ -421,7 +421,7 @@ public class RequestQueue implements Runnable {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.oz(" + ')');
+            throw ErrorWrapper.wrap(e, "im.oz(" + ')');
         }
     }
 
@@ -510,7 +510,7 @@ public class RequestQueue implements Runnable {
         try {
             return enqueueGuarded(2, priority, 0, runnable, (byte)-70);
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.af(" + ')');
+            throw ErrorWrapper.wrap(e, "im.af(" + ')');
         }
     }
 
@@ -533,7 +533,7 @@ public class RequestQueue implements Runnable {
         try {
             return enqueueGuarded(1, port, 0, host, (byte)-7);
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "im.ae(" + ')');
         }
     }
 
@@ -581,7 +581,7 @@ public class RequestQueue implements Runnable {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "im.ao(" + ')');
         }
     }
 
@@ -590,7 +590,7 @@ public class RequestQueue implements Runnable {
             LoaderState.current.reset();
             return;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.an(" + ')');
+            throw ErrorWrapper.wrap(e, "im.an(" + ')');
         }
     }
 
@@ -636,7 +636,7 @@ public class RequestQueue implements Runnable {
 
             return node;
         } catch (RuntimeException e) {
-            throw ErrorTracker.wrap(e, "im.an(" + ')');
+            throw ErrorWrapper.wrap(e, "im.an(" + ')');
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class RequestWorker implements Runnable {
 
 					this.process(e, 1399223766);
 				} catch (Exception ex) {
-					ErrorReporter.report((String) null, ex, -374353873);
+					TileRegion.reportError((String) null, ex, -374353873);
 				}
 			}
 
@@ -93,7 +93,7 @@ public abstract class RequestWorker implements Runnable {
 					System.arraycopy(buffer, 0, combined, data.length, read);
 					data = combined;
 				}
-				Resources.releaseBuffer(buffer, (byte) 20);
+				BufferPool.releaseBuffer(buffer);
 			}
 			urlResource.data = data;
 		} catch (IOException ex) {
@@ -122,7 +122,7 @@ public abstract class RequestWorker implements Runnable {
 	 */
 	public static BlockStore openPreferences(String uid, String password, boolean memberJ5, byte signature) {
 		try {
-			File slaveIndex3 = new File(Resources.cacheDirectory, "preferences" + uid + ".dat");
+			File slaveIndex3 = new File(CacheRoot.dir, "preferences" + uid + ".dat");
 
 			if (slaveIndex3.exists()) {
 				if (signature >= 0) {
@@ -139,17 +139,17 @@ public abstract class RequestWorker implements Runnable {
 			String type = "";
 			// A scaled build type of 33 adds the "_rc" suffix and 34 adds "_wip". Any other value
 			// leaves the name without a suffix.
-			if (BuildInfo.buildType * 617338029 == 33) {
+			if (BuildInfo.buildNumber * 617338029 == 33) {
 				if (signature >= 0) {
 					throw new IllegalStateException();
 				}
 
 				type = "_rc";
-			} else if (34 == BuildInfo.buildType * 617338029) {
+			} else if (34 == BuildInfo.buildNumber * 617338029) {
 				type = "_wip";
 			}
 
-			File preferenceFile = new File(UserPaths.homeDirectory, "jagex_" + password + "_preferences" + uid + type + ".dat");
+			File preferenceFile = new File(UserHome.home, "jagex_" + password + "_preferences" + uid + type + ".dat");
 			// The home-directory file is looked at only when memberJ5 is false.
 			if (!memberJ5) {
 				if (signature >= 0) {
@@ -211,7 +211,7 @@ public abstract class RequestWorker implements Runnable {
 								data = combined;
 							}
 
-							Resources.releaseBuffer(tmp, (byte) 20);
+							BufferPool.releaseBuffer(tmp);
 						}
 
 						resource.data = data;
@@ -320,7 +320,7 @@ public abstract class RequestWorker implements Runnable {
 
 				this.process(e, 1025551280);
 			} catch (Exception ex) {
-				ErrorReporter.report((String) null, ex, -310350540);
+				TileRegion.reportError((String) null, ex, -310350540);
 			}
 		}
 
@@ -349,7 +349,7 @@ public abstract class RequestWorker implements Runnable {
 					System.arraycopy(buffer, 0, combined, data.length, read);
 					data = combined;
 				}
-				Resources.releaseBuffer(buffer, (byte) 20);
+				BufferPool.releaseBuffer(buffer);
 			}
 			urlResource.data = data;
 		} catch (IOException ex) {
@@ -385,7 +385,7 @@ public abstract class RequestWorker implements Runnable {
 
 				this.process(e, 2043231354);
 			} catch (Exception ex) {
-				ErrorReporter.report((String) null, ex, 1753057109);
+				TileRegion.reportError((String) null, ex, 1753057109);
 			}
 		}
 
@@ -409,7 +409,7 @@ public abstract class RequestWorker implements Runnable {
 
 				this.process(i, 1029567049);
 			} catch (Exception ex) {
-				ErrorReporter.report((String) null, ex, -919999623);
+				TileRegion.reportError((String) null, ex, -919999623);
 			}
 		}
 
@@ -439,7 +439,7 @@ public abstract class RequestWorker implements Runnable {
 								System.arraycopy(buffer, 0, tmp, rsre.length, n);
 								rsre = tmp;
 							}
-							Resources.releaseBuffer(buffer, (byte) 20);
+							BufferPool.releaseBuffer(buffer);
 						}
 						resource.data = rsre;
 					} catch (IOException e) {
@@ -575,7 +575,7 @@ public abstract class RequestWorker implements Runnable {
 							data = combined;
 						}
 
-						Resources.releaseBuffer(tmp, (byte) 20);
+						BufferPool.releaseBuffer(tmp);
 					} else {
 						if (signature >= 2011900244) {
 							return;
@@ -667,7 +667,7 @@ public abstract class RequestWorker implements Runnable {
 								System.arraycopy(buffer, 0, combined, data.length, read1);
 								data = combined;
 							}
-							Resources.releaseBuffer(buffer, (byte) 20);
+							BufferPool.releaseBuffer(buffer);
 						}
 						urlResource.data = data;
 					} catch (IOException ex) {
@@ -744,7 +744,7 @@ public abstract class RequestWorker implements Runnable {
 							data = combined;
 						}
 
-						Resources.releaseBuffer(buffer, (byte) 20);
+						BufferPool.releaseBuffer(buffer);
 					} else {
 						if (signature >= 2011900244) {
 							return;

@@ -16,7 +16,7 @@ public class ResourceLoader {
 
     /**
      * Resets every message in Counter.entries, then resets the sequencer when one is set. A
-     * RuntimeException is rethrown after ErrorReporter wraps it with a fixed tag. guard 4 throws
+     * RuntimeException is rethrown after ErrorWrapper wraps it with a fixed tag. guard 4 throws
      * inside the loop or returns before the sequencer step.
      */
     static final void shutdownSynthesizers(byte guard) {
@@ -40,7 +40,7 @@ public class ResourceLoader {
                 Widget3.resetMembersOf(sequencer, (byte) 48);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.nf(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.nf(").append(')').toString());
         }
 
     }
@@ -74,7 +74,7 @@ public class ResourceLoader {
 
             PendingList.slots.clear();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.aw(").append(')').toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
         }
     }
 
@@ -109,7 +109,7 @@ public class ResourceLoader {
         try {
             return loadModelFromArchive(this, id, null, 318454101);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.as(").append(')').toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class ResourceLoader {
                 return key;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.aq(").append(')').toString());
         }
     }
 
@@ -161,7 +161,7 @@ public class ResourceLoader {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.an(").append(')').toString());
         }
     }
 
@@ -230,7 +230,7 @@ public class ResourceLoader {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
         }
     }
 
@@ -277,7 +277,7 @@ public class ResourceLoader {
                 return (mode & 65408) + scaled;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
         }
     }
 
@@ -413,7 +413,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.af(").append(')').toString());
         }
     }
 
@@ -493,7 +493,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
         }
     }
 
@@ -577,7 +577,7 @@ public class ResourceLoader {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bt.bj(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.bj(").append(')').toString());
         }
     }
 

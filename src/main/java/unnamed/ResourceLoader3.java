@@ -77,7 +77,7 @@ public class ResourceLoader3 {
 			SpriteLoader.pixelIndices = (byte[][]) null;
 			return imageBuffers;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap2(e, "sm.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "sm.ax(" + ')');
 		}
 	}
 }

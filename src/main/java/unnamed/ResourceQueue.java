@@ -67,14 +67,14 @@ public class ResourceQueue implements Runnable {
                     if (-2008589591 * request.kind == 0) {
                         // The disk write happens outside the queue lock, so submitters are not
                         // blocked while it runs.
-                        DataSource.write(request.source, (int)request.key, request.payload, request.payload.length, 495117480);
+                        DataSource.writeGuardedStatic(request.source, (int)request.key, request.payload, request.payload.length, 495117480);
                         synchronized(queue) {
                             // A write is unlinked only after it has finished. Until then, readers
                             // of the same key get the queued payload.
                             LinkedNode3.unlink(request);
                         }
                     } else if (-2008589591 * request.kind == 1) {
-                        request.payload = request.source.read((int)request.key, (byte)113);
+                        request.payload = request.source.readGuarded((int)request.key, (byte)113);
                         synchronized(queue) {
                             secondaryQueue.append(request);
                         }
@@ -154,12 +154,12 @@ public class ResourceQueue implements Runnable {
 
                     if (null != request) {
                         if (-2008589591 * request.kind == 0) {
-                            DataSource.write(request.source, (int)request.key, request.payload, request.payload.length, 695385067);
+                            DataSource.writeGuardedStatic(request.source, (int)request.key, request.payload, request.payload.length, 695385067);
                             synchronized(queue) {
                                 LinkedNode3.unlink(request);
                             }
                         } else if (-2008589591 * request.kind == 1) {
-                            request.payload = request.source.read((int)request.key, (byte)27);
+                            request.payload = request.source.readGuarded((int)request.key, (byte)27);
                             synchronized(queue) {
                                 secondaryQueue.append(request);
                             }
@@ -278,12 +278,12 @@ public class ResourceQueue implements Runnable {
 
                     if (null != request) {
                         if (-2008589591 * request.kind == 0) {
-                            DataSource.write(request.source, (int)request.key, request.payload, request.payload.length, 1550473113);
+                            DataSource.writeGuardedStatic(request.source, (int)request.key, request.payload, request.payload.length, 1550473113);
                             synchronized(queue) {
                                 LinkedNode3.unlink(request);
                             }
                         } else if (-2008589591 * request.kind == 1) {
-                            request.payload = request.source.read((int)request.key, (byte)12);
+                            request.payload = request.source.readGuarded((int)request.key, (byte)12);
                             synchronized(queue) {
                                 secondaryQueue.append(request);
                             }
@@ -410,7 +410,7 @@ public class ResourceQueue implements Runnable {
             // queue lock.
             blockFile.onDataReceived(source, key, payload, true, 413195132);
         } else {
-            payload = source.read(key, (byte)49);
+            payload = source.readGuarded(key, (byte)49);
             blockFile.onDataReceived(source, key, payload, true, 457128396);
         }
 
@@ -783,12 +783,12 @@ public class ResourceQueue implements Runnable {
 
                 if (null != request) {
                     if (1108503440 * request.kind == 0) {
-                        DataSource.write(request.source, (int)request.key, request.payload, request.payload.length, -1486656186);
+                        DataSource.writeGuardedStatic(request.source, (int)request.key, request.payload, request.payload.length, -1486656186);
                         synchronized(queue) {
                             LinkedNode3.unlink(request);
                         }
                     } else if (1458458397 * request.kind == 1) {
-                        request.payload = request.source.read((int)request.key, (byte)124);
+                        request.payload = request.source.readGuarded((int)request.key, (byte)124);
                         synchronized(queue) {
                             secondaryQueue.insert(request);
                         }

@@ -50,7 +50,7 @@ public class ResourceUtil extends LinkedNode3 {
 			}
 			return lengthStatics;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "bc.ao(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "bc.ao(" + ')');
 		}
 	}
 
@@ -68,16 +68,16 @@ public class ResourceUtil extends LinkedNode3 {
 				for (BlockRequest idk = ((BlockRequest) ResourceQueue.queue.pollNext()); idk != null; idk = ((BlockRequest) LinkList.nextNode(ResourceQueue.queue))) {
 					if (dummy != 1245571013)
 						throw new IllegalStateException();
-					if (idk.hash == hash) {
+					if (idk.key == hash) {
 						if (dummy != 1245571013)
 							throw new IllegalStateException();
 						if (idk.source == dataSource) {
 							if (dummy != 1245571013)
 								throw new IllegalStateException();
-							if (0 == idk.blockIndex * -2008589591) {
+							if (0 == idk.kind * -2008589591) {
 								if (dummy != 1245571013)
 									throw new IllegalStateException();
-								data = idk.data;
+								data = idk.payload;
 								break;
 							}
 						}
@@ -88,10 +88,10 @@ public class ResourceUtil extends LinkedNode3 {
 				store.onDataReceived(dataSource, hash, data, true, 861012167);
 				return;
 			}
-			byte[] idkie = dataSource.readBlock(hash, (byte) 125);
+			byte[] idkie = dataSource.readGuarded(hash, (byte) 125);
 			store.onDataReceived(dataSource, hash, idkie, true, 490541596);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bc.an(" + ')');
+			throw ErrorWrapper.wrap(e, "bc.an(" + ')');
 		}
 	}
 }

@@ -120,7 +120,7 @@ IOException error;
         }
         catch ( RuntimeException ex )
         {
-            throw ExceptionWrapper.wrap ( ex , "to.ao(" + ')' );
+            throw ErrorWrapper.wrap ( ex , "to.ao(" + ')' );
         }
    }
 
@@ -233,7 +233,7 @@ IOException error;
         }
         catch ( RuntimeException ex )
         {
-            throw ExceptionWrapper.wrap ( ex , "to.run(" + ')' );
+            throw ErrorWrapper.wrap ( ex , "to.run(" + ')' );
         }
    }
 
@@ -305,7 +305,7 @@ IOException error;
             }
             catch ( RuntimeException ex )
             {
-                throw ExceptionWrapper.wrap ( ex , "to.an(" + ')' );
+                throw ErrorWrapper.wrap ( ex , "to.an(" + ')' );
             }
         }
    }
@@ -333,7 +333,7 @@ IOException error;
         }
         catch ( RuntimeException ex )
         {
-            throw ExceptionWrapper.wrap ( ex , "to.ae(" + ')' );
+            throw ErrorWrapper.wrap ( ex , "to.ae(" + ')' );
         }
    }
 

@@ -30,7 +30,7 @@ public class SampleRecorder implements Runnable {
 
 			// The pause happens outside the synchronized block, so readers of the arrays are not
 			// held up while it waits.
-			Sleeper.scheduleTicks(50L);
+			EntityRenderer.scheduleTicks(50L);
 		}
 
 	}
@@ -48,7 +48,7 @@ public class SampleRecorder implements Runnable {
 					}
 				}
 
-				Sleeper.scheduleTicks(50L);
+				EntityRenderer.scheduleTicks(50L);
 			}
 
 		} catch(RuntimeException e) {
@@ -71,7 +71,7 @@ public class SampleRecorder implements Runnable {
 				}
 			}
 
-			Sleeper.scheduleTicks(50L);
+			EntityRenderer.scheduleTicks(50L);
 		}
 
 	}
@@ -87,7 +87,7 @@ public class SampleRecorder implements Runnable {
 				}
 			}
 
-			Sleeper.scheduleTicks(50L);
+			EntityRenderer.scheduleTicks(50L);
 		}
 
 	}

@@ -32,7 +32,7 @@ public class SceneStore implements Iterable {
 		try {
 			return (Scene) NodeHashTable.findNode(entityList, id);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.as(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.as(" + ')');
 		}
 	}
 
@@ -45,7 +45,7 @@ public class SceneStore implements Iterable {
 			currentEntity = this.createEntityInternal(-1, x, y, layer, RenderModes.DEFAULT, 213130435);
 			return currentEntity;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.ao(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.ao(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public class SceneStore implements Iterable {
 		try {
 			removeEntityOf(this, (Scene) NodeHashTable.findNode(this.entityList, id), 65280);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.ae(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.ae(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SceneStore implements Iterable {
 		try {
 			return store.currentEntity;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.aq(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.aq(" + ')');
 		}
 	}
 
@@ -103,7 +103,7 @@ public class SceneStore implements Iterable {
 		try {
 			return entityCount * 2048726951;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.av(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.av(" + ')');
 		}
 	}
 
@@ -116,7 +116,7 @@ public class SceneStore implements Iterable {
 			this.tilesById.put(id, tile);
 			this.effectsById.put(id, effect);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.aa(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.aa(" + ')');
 		}
 	}
 
@@ -140,7 +140,7 @@ public class SceneStore implements Iterable {
 				store.entityCount -= -975036393;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.af(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.af(" + ')');
 		}
 	}
 
@@ -193,7 +193,7 @@ public class SceneStore implements Iterable {
 			}
 			return this.fallbackEffect;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.aw(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.aw(" + ')');
 		}
 	}
 
@@ -220,7 +220,7 @@ public class SceneStore implements Iterable {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.ar(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.ar(" + ')');
 		}
 	}
 
@@ -230,7 +230,7 @@ public class SceneStore implements Iterable {
 			// Once a reset has re-added currentEntity, iteration covers it too.
 			return this.entityList.iterator();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.iterator(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.iterator(" + ')');
 		}
 	}
 
@@ -278,7 +278,7 @@ public class SceneStore implements Iterable {
 				}
 				return store.fallbackTile;
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrap(ex, "dx.ax(" + ')');
+				throw ErrorWrapper.wrap(ex, "dx.ax(" + ')');
 			}
 		}
 	}
@@ -307,7 +307,7 @@ public class SceneStore implements Iterable {
 			this.entityCount -= 975036393;
 			return entity;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.an(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.an(" + ')');
 		}
 	}
 
@@ -419,7 +419,7 @@ public class SceneStore implements Iterable {
 			store.fallbackTile = tile;
 			store.fallbackEffect = effect;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.am(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.am(" + ')');
 		}
 	}
 
@@ -428,7 +428,7 @@ public class SceneStore implements Iterable {
 			tilesById.remove(id);
 			effectsById.remove(id);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.ap(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.ap(" + ')');
 		}
 	}
 
@@ -649,7 +649,7 @@ public class SceneStore implements Iterable {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.mp(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.mp(" + ')');
 		}
 	}
 
@@ -663,7 +663,7 @@ public class SceneStore implements Iterable {
 			int deltaX = MouseHandler.mouseX * -450573877 - centreX;
 			return AngleTable.convert(AngleMath.angleOf(1848146597 * MouseHandler.mouseY - centreY, deltaX, (byte) 106) - client.cameraYaw * 1999980363 & 0x7ff, -1320006377);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.np(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.np(" + ')');
 		}
 	}
 
@@ -671,7 +671,7 @@ public class SceneStore implements Iterable {
 		try {
 			return currentEntity;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.aq(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.aq(" + ')');
 		}
 	}
 
@@ -686,7 +686,7 @@ public class SceneStore implements Iterable {
 			}
 			return fallbackTile;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.ax(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.ax(" + ')');
 		}
 	}
 
@@ -701,7 +701,7 @@ public class SceneStore implements Iterable {
 				entityCount -= -975036393;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.af(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.af(" + ')');
 		}
 	}
 
@@ -710,7 +710,7 @@ public class SceneStore implements Iterable {
 			fallbackTile = tile;
 			fallbackEffect = effect;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dx.am(" + ')');
+			throw ErrorWrapper.wrap(ex, "dx.am(" + ')');
 		}
 	}
 }

@@ -18,12 +18,12 @@ public final class SceneTile extends LinkedNode3 implements Tile {
    int renderLevel;
    static final int MAX_OBJECTS = 5;
    CameraZPos paint;
-   ItemLayer itemLayer;
+   ItemLayerImpl itemLayer;
    HashCache wallObject;
    GroundObjectImpl groundObject;
-   SceneTileModel model;
-   DecorativeObject decorativeObject;
-   GameObjectEntry[] gameObjects = new GameObjectEntry[5];
+   TerrainMesh model;
+   DecorativeObjectImpl decorativeObject;
+   GameObjectImpl[] gameObjects = new GameObjectImpl[5];
    int plane;
    int y;
    SceneTile bridge;
@@ -41,12 +41,12 @@ public final class SceneTile extends LinkedNode3 implements Tile {
    int edgeMask;
 
    @Override
-   public SceneTileModel getSceneTileModel() {
+   public TerrainMesh getSceneTileModel() {
       return this.model;
    }
 
    @Override
-   public GameObjectEntry[] getGameObjects() {
+   public GameObjectImpl[] getGameObjects() {
       return this.gameObjects;
    }
 
@@ -56,7 +56,7 @@ public final class SceneTile extends LinkedNode3 implements Tile {
    }
 
    @Override
-   public DecorativeObject getDecorativeObject() {
+   public DecorativeObjectImpl getDecorativeObject() {
       return this.decorativeObject;
    }
 
@@ -72,7 +72,7 @@ public final class SceneTile extends LinkedNode3 implements Tile {
    }
 
    @Override
-   public ItemLayer getItemLayer() {
+   public ItemLayerImpl getItemLayer() {
       return this.itemLayer;
    }
 
@@ -132,7 +132,7 @@ public final class SceneTile extends LinkedNode3 implements Tile {
       return table.strings != null && index >= 0 && index < table.strings.length?table.strings[index]:null;
    }
 
-   // Quicksort of SortableEntry.entries by a primary key and an optional secondary key (-1 for none)
+   // Quicksort of World.worlds by a primary key and an optional secondary key (-1 for none)
    static void sortEntries(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, int check) {
       try {
          if(low < high) {
@@ -142,14 +142,14 @@ public final class SceneTile extends LinkedNode3 implements Tile {
             // pick index 2.
             int mid = (low + high) / 2;
             int store = low;
-            SortableEntry pivot = SortableEntry.entries[mid];
-            SortableEntry.entries[mid] = SortableEntry.entries[high];
-            SortableEntry.entries[high] = pivot;
+            World pivot = World.worlds[mid];
+            World.worlds[mid] = World.worlds[high];
+            World.worlds[high] = pivot;
 
             for(int index = low; index < high; ++index) {
                if(check <= -898201229) throw new IllegalStateException();
 
-               SortableEntry entry = SortableEntry.entries[index];
+               World entry = World.worlds[index];
                int primaryResult = EntrySorter.compare(entry, pivot, primaryKey, primaryDescending, -438724624);
                int order;
                if(0 != primaryResult) {
@@ -179,15 +179,15 @@ public final class SceneTile extends LinkedNode3 implements Tile {
                if(order <= 0) {
                   if(check <= -898201229) return;
 
-                  SortableEntry swap = SortableEntry.entries[index];
-                  SortableEntry.entries[index] = SortableEntry.entries[store];
-                  SortableEntry.entries[store++] = swap;
+                  World swap = World.worlds[index];
+                  World.worlds[index] = World.worlds[store];
+                  World.worlds[store++] = swap;
                }
             }
 
             // The pivot lands at store, its final place, and both recursive calls exclude it.
-            SortableEntry.entries[high] = SortableEntry.entries[store];
-            SortableEntry.entries[store] = pivot;
+            World.worlds[high] = World.worlds[store];
+            World.worlds[store] = pivot;
             sortEntries(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 620472864);
             sortEntries(1 + store, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -485921705);
          }

@@ -58,7 +58,7 @@ public class SceneTileView implements Tile
 	}
 
 	@Override
-	public SceneTilePaintImpl getSceneTilePaint()
+	public CameraZPos getSceneTilePaint()
 	{
 		return this.scene.tilePaints[this.index];
 	}
@@ -167,7 +167,7 @@ public class SceneTileView implements Tile
 	}
 
 	@Override
-	public SceneTileModelImpl getSceneTileModel()
+	public TerrainMesh getSceneTileModel()
 	{
 		return this.scene.tileModels[this.index];
 	}

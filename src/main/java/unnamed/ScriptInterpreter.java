@@ -557,9 +557,9 @@ public class ScriptInterpreter {
 
                     // The node's index is unscaled here and scaled again when stored in targetId,
                     // matching how 3136 stores a raw id.
-                    targetIndex = -1272786511 * ByteSlotOp.lastNode.index;
+                    targetIndex = -1272786511 * ByteSlotOp.lastNode.id;
                 } else {
-                    targetIndex = -1272786511 * ResourceLoader.synthesizer.index;
+                    targetIndex = -1272786511 * ResourceLoader.synthesizer.id;
                 }
 
                 client.targetId = 1078389813 * targetIndex;

@@ -236,7 +236,7 @@ public class ScriptOpHandler extends StateBase {
 						if (ObjectDefinition.getTileType(columnType, 1216376291) == ValueType.STRING) {
 							if (guard == 324535434)
 								throw new IllegalStateException();
-							ScriptStack.stringStack[(Counters.threadCount += 1181831999) * -710402881 - 1] = "";
+							ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
 						} else {
 							ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SortEntry.compareFlags(columnType, -1329571799);
 						}
@@ -262,7 +262,7 @@ public class ScriptOpHandler extends StateBase {
 								if (ObjectDefinition.getTileType(types[k], 1821333571) == ValueType.STRING) {
 									if (guard == 324535434)
 										throw new IllegalStateException();
-									ScriptStack.stringStack[(Counters.threadCount += 1181831999) * -710402881 - 1] = (String) values[arrayIndex];
+									ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = (String) values[arrayIndex];
 								} else {
 									ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = (Integer) values[arrayIndex];
 								}

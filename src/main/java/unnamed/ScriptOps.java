@@ -26,7 +26,7 @@ public class ScriptOps {
 		try {
 			FileCache.cache.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.an(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.an(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ScriptOps {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.hu(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.hu(" + ')');
 		}
 	}
 
@@ -118,7 +118,7 @@ public class ScriptOps {
 				return loaded;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.af(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.af(" + ')');
 		}
 	}
 	
@@ -145,7 +145,7 @@ public class ScriptOps {
 				widget.entryValues[index] = Integer.MAX_VALUE;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.au(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.au(" + ')');
 		}
 	}
 
@@ -290,7 +290,7 @@ public class ScriptOps {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.bb(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.bb(" + ')');
 		}
 	}
 
@@ -328,7 +328,7 @@ public class ScriptOps {
 		try {
 			return text.length() + 2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dl.bd(" + ')');
+			throw ErrorWrapper.wrap(e, "dl.bd(" + ')');
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class ScriptRunner {
 			clearBusy(data);
 			return false;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ba.ao(" + ')');
+			throw ErrorWrapper.wrap(exception, "ba.ao(" + ')');
 		}
 	}
 
@@ -111,7 +111,7 @@ public class ScriptRunner {
 				PlatformView.FONT_TABLE = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ba.lc(" + ')');
+			throw ErrorWrapper.wrap(e, "ba.lc(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ScriptRunner {
 			EntityDefinition.modelCache.put(entityDefinition, dummy);
 			return entityDefinition;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ba.an(" + ')');
+			throw ErrorWrapper.wrap(e, "ba.an(" + ')');
 		}
 	}
 
@@ -165,49 +165,49 @@ public class ScriptRunner {
 				for (int i = 0; i < -676541019 * sorting.count - 1; i++) {
 					if (check >= 12)
 						throw new IllegalStateException();
-					if (sorting.sortKeys[i] < 1000) {
+					if (sorting.types[i] < 1000) {
 						if (check >= 12)
 							return;
-						if (sorting.sortKeys[i + 1] > 1000) {
+						if (sorting.types[i + 1] > 1000) {
 							if (check >= 12)
 								throw new IllegalStateException();
-							final String nameSwap = sorting.names[i];
-							sorting.names[i] = sorting.names[i + 1];
-							sorting.names[i + 1] = nameSwap;
-							final String descSwap = sorting.descriptions[i];
-							sorting.descriptions[i] = sorting.descriptions[1 + i];
-							sorting.descriptions[1 + i] = descSwap;
-							final AssertionFlags childSwap = sorting.children[i];
-							sorting.children[i] = sorting.children[1 + i];
-							sorting.children[i + 1] = childSwap;
-							final int sortSwap = sorting.sortKeys[i];
-							sorting.sortKeys[i] = sorting.sortKeys[i + 1];
-							sorting.sortKeys[1 + i] = sortSwap;
-							final int idSwap = sorting.ids[i];
-							sorting.ids[i] = sorting.ids[i + 1];
-							sorting.ids[i + 1] = idSwap;
-							final int flagASwap = sorting.flagsA[i];
-							sorting.flagsA[i] = sorting.flagsA[i + 1];
-							sorting.flagsA[1 + i] = flagASwap;
-							final int flagBSwap = sorting.flagsB[i];
-							sorting.flagsB[i] = sorting.flagsB[1 + i];
-							sorting.flagsB[i + 1] = flagBSwap;
-							final int flagCSwap = sorting.flagsC[i];
-							sorting.flagsC[i] = sorting.flagsC[i + 1];
-							sorting.flagsC[i + 1] = flagCSwap;
-							final int extraSwap = sorting.extras[i];
-							sorting.extras[i] = sorting.extras[1 + i];
-							sorting.extras[i + 1] = extraSwap;
-							final boolean visibleSwap = sorting.visible[i];
-							sorting.visible[i] = sorting.visible[1 + i];
-							sorting.visible[i + 1] = visibleSwap;
+							final String nameSwap = sorting.options[i];
+							sorting.options[i] = sorting.options[i + 1];
+							sorting.options[i + 1] = nameSwap;
+							final String descSwap = sorting.targets[i];
+							sorting.targets[i] = sorting.targets[1 + i];
+							sorting.targets[1 + i] = descSwap;
+							final AssertionFlags childSwap = sorting.subMenus[i];
+							sorting.subMenus[i] = sorting.subMenus[1 + i];
+							sorting.subMenus[i + 1] = childSwap;
+							final int sortSwap = sorting.types[i];
+							sorting.types[i] = sorting.types[i + 1];
+							sorting.types[1 + i] = sortSwap;
+							final int idSwap = sorting.identifiers[i];
+							sorting.identifiers[i] = sorting.identifiers[i + 1];
+							sorting.identifiers[i + 1] = idSwap;
+							final int flagASwap = sorting.param0s[i];
+							sorting.param0s[i] = sorting.param0s[i + 1];
+							sorting.param0s[1 + i] = flagASwap;
+							final int flagBSwap = sorting.param1s[i];
+							sorting.param1s[i] = sorting.param1s[1 + i];
+							sorting.param1s[i + 1] = flagBSwap;
+							final int flagCSwap = sorting.itemIds[i];
+							sorting.itemIds[i] = sorting.itemIds[i + 1];
+							sorting.itemIds[i + 1] = flagCSwap;
+							final int extraSwap = sorting.worldViewIds[i];
+							sorting.worldViewIds[i] = sorting.worldViewIds[1 + i];
+							sorting.worldViewIds[i + 1] = extraSwap;
+							final boolean visibleSwap = sorting.forceLeftClicks[i];
+							sorting.forceLeftClicks[i] = sorting.forceLeftClicks[1 + i];
+							sorting.forceLeftClicks[i + 1] = visibleSwap;
 							isSorted = false;
 						}
 					}
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ba.lj(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "ba.lj(" + ')');
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ScriptRunner {
 			// The range must be nonzero. A position equal to range gives 334.
 			Scene2.renderer.camera.setZoomLevels(zoomLevels, 500, 800, position * 334 / range, 334);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ba.hs(" + ')');
+			throw ErrorWrapper.wrap(e, "ba.hs(" + ')');
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class ServerUtil {
     }
 
     // Current time in milliseconds that does not go backwards when the system clock is turned back.
-    public static final synchronized long monotonicTimeMillis(int guard) {
+    public static final synchronized long getServerTime(int guard) {
         try {
             // Synchronized so the compare and update of lastTime and lastOffset happen as one step
             // across threads.

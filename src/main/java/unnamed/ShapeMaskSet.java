@@ -228,7 +228,7 @@ public class ShapeMaskSet {
 			}
 			maskSet.masks[7][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.aw(" + ')');
 		}
 	}
 
@@ -314,7 +314,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[2][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.av(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.av(" + ')');
 		}
 	}
 
@@ -410,7 +410,7 @@ public class ShapeMaskSet {
 			}
 			maskSet.masks[0][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.as(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.as(" + ')');
 		}
 	}
 
@@ -486,9 +486,9 @@ public class ShapeMaskSet {
 			}
 			return 1;
 		} catch (RuntimeException e) {
-			// Any runtime failure is rethrown through ExceptionWrapper.wrap, tagged with this
+			// Any runtime failure is rethrown through ErrorWrapper.wrap, tagged with this
 			// method's label. The same pattern ends every guarded method here.
-			throw ExceptionWrapper.wrap(e, "lp.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.ae(" + ')');
 		}
 	}
 
@@ -589,7 +589,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[1][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.aq(" + ')');
 		}
 	}
 
@@ -726,7 +726,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[3][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.am(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.am(" + ')');
 		}
 	}
 
@@ -814,7 +814,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[5][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.ap(" + ')');
 		}
 	}
 
@@ -1000,7 +1000,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[6][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.ax(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.ax(" + ')');
 		}
 	}
 
@@ -1054,7 +1054,7 @@ public class ShapeMaskSet {
 			maskSet.generateSmallCornerMasks(1372947589);
 			buildLargeCornerMasks(maskSet, (byte) -79);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.af(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.af(" + ')');
 		}
 	}
 
@@ -1418,7 +1418,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[4][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.aa(" + ')');
 		}
 	}
 
@@ -1520,7 +1520,7 @@ public class ShapeMaskSet {
 			// 0..3 or the mask lookup goes out of bounds.
 			return rotation;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.an(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.an(" + ')');
 		}
 	}
 
@@ -1760,7 +1760,7 @@ public class ShapeMaskSet {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.ao(" + ')');
 		}
 	}
 
@@ -1924,7 +1924,7 @@ public class ShapeMaskSet {
 		try {
 			client.storedValue = value * 937613599;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.om(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.om(" + ')');
 		}
 	}
 
@@ -1946,7 +1946,7 @@ public class ShapeMaskSet {
 			this.generateMirroredWideSlopeMasks(1372947589);
 			buildLargeCornerMasks(this, (byte) -79);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.af(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.af(" + ')');
 		}
 	}
 
@@ -2027,7 +2027,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[0][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.as(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.as(" + ')');
 		}
 	}
 
@@ -2112,7 +2112,7 @@ public class ShapeMaskSet {
 			}
 			this.masks[7][3] = mask3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.aw(" + ')');
 		}
 	}
 
@@ -2142,7 +2142,7 @@ public class ShapeMaskSet {
 			}
 			return rotation;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lp.an(" + ')');
+			throw ErrorWrapper.wrap(e, "lp.an(" + ')');
 		}
 	}
 }

@@ -9,26 +9,26 @@ public class SlotKind2 implements Codable {
 	 * Either way the source and kind are reset and a fresh 5000-byte buffer is attached, so no
 	 * state from an earlier use of a pooled packet carries over.
 	 */
-	public static Packet obtainPooled(int i) {
+	public static PooledNode obtainPooled(int i) {
 		try {
-			Packet packet;
-			if (Packet.poolCount * -1749995417 == 0) {
+			PooledNode packet;
+			if (PooledNode.poolCount * -1749995417 == 0) {
 				if (i >= -1509821830) {
 					throw new IllegalStateException();
 				}
 
-				packet = new Packet();
+				packet = new PooledNode();
 			} else {
-				packet = Packet.pool[(Packet.poolCount -= -1181291689) * -1749995417];
+				packet = PooledNode.pool[(PooledNode.poolCount -= -1181291689) * -1749995417];
 			}
 
-			Packet result = packet;
+			PooledNode result = packet;
 			result.source = null;
 			result.kind = 0;
-			result.buffer = new PacketBuffer2(5000);
+			result.buffer = new BitPacketBuffer(5000);
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.an(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.an(" + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ public class SlotKind2 implements Codable {
 		try {
 			return this.slotId * 1952712327;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.ao(" + ')');
 		}
 	}
 
@@ -160,7 +160,7 @@ public class SlotKind2 implements Codable {
 		try {
 			return (int)((Math.log((double)xp) / ScriptStack.logBase - 7.0D) * 256.0D);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.bm(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.bm(" + ')');
 		}
 	}
 
@@ -355,7 +355,7 @@ public class SlotKind2 implements Codable {
 			// Returns the bytes added since the call began, with the prefix included.
 			return -2066221813 * buffer.position - start;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.ao(" + ')');
 		}
 
 
@@ -388,7 +388,7 @@ public class SlotKind2 implements Codable {
 
 			return -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.ao(" + ')');
 		}
 	}
 
@@ -401,7 +401,7 @@ public class SlotKind2 implements Codable {
 		try {
 			return client.linkList;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fg.jz(" + ')');
+			throw ErrorWrapper.wrap(e, "fg.jz(" + ')');
 		}
 	}
 

@@ -19,7 +19,7 @@ public class SocketStream extends Connection {
         try {
             this.close(-2067505043);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.finalize(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.finalize(").append(')').toString());
         }
     }
 
@@ -40,7 +40,7 @@ public class SocketStream extends Connection {
         try {
             return reader.available(-284804473);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.ae(").append(')').toString());
         }
     }
 
@@ -49,7 +49,7 @@ public class SocketStream extends Connection {
         try {
             return reader.readByte((short) 16383);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.af(").append(')').toString());
         }
     }
 
@@ -58,7 +58,7 @@ public class SocketStream extends Connection {
         try {
             writer.writeChecked(buffer, offset, length, 1553183606);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.aq(").append(')').toString());
         }
     }
 
@@ -67,7 +67,7 @@ public class SocketStream extends Connection {
         try {
             return reader.reserve(count, (byte) -58);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
         }
     }
 
@@ -131,7 +131,7 @@ public class SocketStream extends Connection {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
         }
     }
 
@@ -162,7 +162,7 @@ public class SocketStream extends Connection {
         try {
             return reader.readInto(buf, offset, limit, (byte) 108);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.as(").append(')').toString());
         }
     }
 
@@ -270,7 +270,7 @@ public class SocketStream extends Connection {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.lu(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.lu(").append(')').toString());
         }
     }
 
@@ -297,7 +297,7 @@ public class SocketStream extends Connection {
 
             reader.closeWithin(2039107686);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("tb.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.av(").append(')').toString());
         }
     }
 

@@ -34,12 +34,12 @@ public class SoftCachedReference extends CachedReference {
                     // and hands the request to the secondary queue. Any other kind is just
                     // dropped.
                     if (1108503440 * request.kind == 0) {
-                        DataSource.writeBlock(request.source, (int) request.key, request.data, request.data.length, -1486656186);
+                        DataSource.writeGuardedStatic(request.source, (int) request.key, request.payload, request.payload.length, -1486656186);
                         synchronized (ResourceQueue.queue) {
                             LinkedNode3.unlink(request);
                         }
                     } else if (1458458397 * request.kind == 1) {
-                        request.data = request.source.readBlock((int) request.key, (byte) 124);
+                        request.payload = request.source.readGuarded((int) request.key, (byte) 124);
                         synchronized (ResourceQueue.queue) {
                             ResourceQueue.secondaryQueue.appendNode(request);
                         }

@@ -124,8 +124,8 @@ public abstract class SoftwareRasterizer extends Drawing {
     static void setAmbientScaled(int level) { setAmbientLevel(level * AMBIENT_STEP); }
     static void setAmbientLevel(int level) { ambientLevel = level; }
 
-    public static LinkedNode3 wrapBuffer(NodeBuffer buffer) {
-        if (buffer == null) buffer.release();
+    public static ListNode wrapBuffer(NodeBuffer buffer) {
+        if (buffer == null) buffer.release(0);
         // Rewinds the buffer in place before the conversion, so the caller's buffer also ends up
         // with offset 0.
         buffer.offset = 0;

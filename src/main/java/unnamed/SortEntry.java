@@ -20,7 +20,7 @@ public final class SortEntry implements Comparable {
 			}
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.ao(" + ')');
 		}
 	}
 	public static final int CONST_A = 14;
@@ -42,7 +42,7 @@ public final class SortEntry implements Comparable {
 			// throws from either one.
 			return key.hashCode();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.hashCode(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.hashCode(" + ')');
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class SortEntry implements Comparable {
 
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.ao(" + ')');
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class SortEntry implements Comparable {
 		try {
 			return this.compareOrdering((SortEntry)o, 2016125049);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.compareTo(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.compareTo(" + ')');
 		}
 	}
 
@@ -99,7 +99,7 @@ public final class SortEntry implements Comparable {
 			if (o instanceof SortEntry) return key.equals(((SortEntry)o).key);
 			throw new IllegalArgumentException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.equals(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.equals(" + ')');
 		}
 	}
 
@@ -469,7 +469,7 @@ public final class SortEntry implements Comparable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "sj.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "sj.ag(" + ')');
 		}
 	}
 

@@ -36,7 +36,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
       try {
          line.flush();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "at.aq(" + ')');
+         throw ErrorWrapper.wrap(e, "at.aq(" + ')');
       }
    }
 
@@ -72,7 +72,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "at.an(" + ')');
+         throw ErrorWrapper.wrap(ex, "at.an(" + ')');
       }
    }
 
@@ -83,7 +83,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
          // frames, the unit capacity was given in.
          return -1717722831 * this.startPosition - (line.available() >> (stereo ? 2 : 1));
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "at.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "at.ae(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
             line = null;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "at.as(" + ')');
+         throw ErrorWrapper.wrap(e, "at.as(" + ')');
       }
    }
 
@@ -143,7 +143,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
          format = new AudioFormat(1128104945 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
          buffer = new byte[256 << (stereo ? 2 : 1)];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "at.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "at.ao(" + ')');
       }
    }
 

@@ -35,7 +35,7 @@ public class Sprite {
 			this.flags = -1665022269 * flags;
 			this.visible = visible;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wd.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "wd.ao(" + ')');
 		}
 	}
 
@@ -44,7 +44,7 @@ public class Sprite {
 			return;
 		}
 
-		int clipHeight = clip.height;
+		int clipHeight = clip.ascent;
 		// Caret height is capped both by the width field and by 90% of the clip height. With a
 		// clip height of 20 and a width of 12, the result is 12. With a width of 30, it is 18.
 		int min = Math.min(-1828932981 * width, (int) ((float) clipHeight * SCALE_FACTOR));
@@ -77,8 +77,8 @@ public class Sprite {
 		// The selected glyphs get their own pass before any span is drawn, so the text spans paint
 		// over it.
 		if (!selected.hasNoContent((byte) 56)) {
-			// The line height passed to drawGlyph is the sum of the clip's two offsets.
-			int lineHeight = clip.offsetX + clip.offsetY;
+			// The line height passed to drawGlyph is the font's ascent plus its descent.
+			int lineHeight = clip.ascent + clip.descent;
 
 			for (int i = 0; i < selected.getLength((byte) -55); ++i) {
 				ObjectTracker line = TextLayout2.getLineFrom(selected, i, (byte) 77);
@@ -133,7 +133,7 @@ public class Sprite {
 				}
 			}
 
-			int clipHeight = clip.height;
+			int clipHeight = clip.ascent;
 			int min = Math.min(-1828932981 * width, (int) ((float) clipHeight * SCALE_FACTOR));
 
 			int aligned = TextLayout.alignOffset(layout, -233720013 * originY, 2068164166);
@@ -164,7 +164,7 @@ public class Sprite {
 					throw new IllegalStateException();
 				}
 
-				int lineHeight = clip.offsetX + clip.offsetY;
+				int lineHeight = clip.ascent + clip.descent;
 
 				for (int i = 0; i < selected.getLength((byte) -11); ++i) {
 					if (garbage != -1647154693) {
@@ -222,7 +222,7 @@ public class Sprite {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wd.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "wd.ae(" + ')');
 		}
 	}
 
@@ -299,7 +299,7 @@ public class Sprite {
 			sprite.marginRight = marginRight * -644326643;
 			sprite.padding = 1000846181 * padding;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wd.an(" + ')');
+			throw ErrorWrapper.wrap(e, "wd.an(" + ')');
 		}
 	}
 
@@ -312,7 +312,7 @@ public class Sprite {
 			return;
 		}
 
-		int clipHeight = clip.height;
+		int clipHeight = clip.ascent;
 		int min = Math.min(-1828932981 * width, (int) ((float) clipHeight * SCALE_FACTOR));
 
 		int aligned = TextLayout.alignOffset(layout, -233720013 * originY, 814569022);
@@ -335,7 +335,7 @@ public class Sprite {
 		TextLayout2 afterCaret = layout.rangeOf(end, layout.glyphCount((byte) 1), -1157769490);
 		TextLayout2 caret = layout.rangeOf(0, maxIndex * -1662409451, 741633860);
 		if (!selected.hasNoContent((byte) 113)) {
-			int lineHeight = clip.offsetX + clip.offsetY;
+			int lineHeight = clip.ascent + clip.descent;
 
 			for (int i = 0; i < selected.getLength((byte) -79); ++i) {
 				ObjectTracker line = TextLayout2.getLineFrom(selected, i, (byte) 124);
@@ -387,7 +387,7 @@ public class Sprite {
 			this.insetLeft = insetLeft * -644326643;
 			this.borderColor = 1000846181 * borderColor;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wd.an(" + ')');
+			throw ErrorWrapper.wrap(e, "wd.an(" + ')');
 		}
 	}
 }

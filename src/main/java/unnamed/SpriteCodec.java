@@ -20,7 +20,7 @@ public interface SpriteCodec {
       return entry.name;
    }
 
-   void readEntry(PacketBuffer2 buffer, int value);
+   void readEntry(Buffer buffer, int value);
 
    static boolean isVisibleFlagged(EntryQueue queue) {
       return queue == null?queue.isEmpty():(BitFlag.BIT_8.valueAt(-1479400515) & queue.flags * 1176499691) != 0;

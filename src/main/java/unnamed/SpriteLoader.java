@@ -127,15 +127,15 @@ public class SpriteLoader {
       Model2 frame = new Model2();
       // The multiplied fields are always written and read with the same factor they use elsewhere;
       // change both sides together or neither.
-      frame.centerX = canvasWidth * 1527705944;
-      frame.centerY = 1135730219 * MathUtil.scale;
-      frame.originX = AuthScheme.buffer[0];
-      frame.originY = ChannelMixer.scratchSamples[0];
-      frame.frameWidth = frameWidths[0];
-      frame.frameHeight = FrameData.heights[0];
+      frame.fullWidth = canvasWidth * 1527705944;
+      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.offsetX = AuthScheme.buffer[0];
+      frame.offsetY = ChannelMixer.scratchSamples[0];
+      frame.width = frameWidths[0];
+      frame.height = FrameData.heights[0];
       // Only entry 0 of the staging arrays is used; any further sprites in the archive are
       // dropped. Example: 16 wide by 8 high gives 128 pixels.
-      int pixelCount = frame.frameHeight * frame.frameWidth;
+      int pixelCount = frame.height * frame.width;
       byte[] indices = pixelIndices[0];
       frame.pixels = new int[pixelCount];
 
@@ -196,13 +196,13 @@ public class SpriteLoader {
 
    static Model2 buildFrameWide() {
       Model2 frame = new Model2();
-      frame.centerX = canvasWidth * 128894263;
-      frame.centerY = 1859279091 * MathUtil.scale;
-      frame.originX = AuthScheme.buffer[0];
-      frame.originY = ChannelMixer.scratchSamples[0];
-      frame.frameWidth = frameWidths[0];
-      frame.frameHeight = FrameData.heights[0];
-      int pixelCount = frame.frameHeight * frame.frameWidth;
+      frame.fullWidth = canvasWidth * 128894263;
+      frame.fullHeight = 1859279091 * MathUtil.scale;
+      frame.offsetX = AuthScheme.buffer[0];
+      frame.offsetY = ChannelMixer.scratchSamples[0];
+      frame.width = frameWidths[0];
+      frame.height = FrameData.heights[0];
+      int pixelCount = frame.height * frame.width;
       byte[] indices = pixelIndices[0];
       frame.pixels = new int[pixelCount];
 
@@ -237,13 +237,13 @@ public class SpriteLoader {
 
    static Model2 buildFrameNarrow() {
       Model2 frame = new Model2();
-      frame.centerX = canvasWidth * 128894263;
-      frame.centerY = 1135730219 * MathUtil.scale;
-      frame.originX = AuthScheme.buffer[0];
-      frame.originY = ChannelMixer.scratchSamples[0];
-      frame.frameWidth = frameWidths[0];
-      frame.frameHeight = FrameData.heights[0];
-      int pixelCount = frame.frameHeight * frame.frameWidth;
+      frame.fullWidth = canvasWidth * 128894263;
+      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.offsetX = AuthScheme.buffer[0];
+      frame.offsetY = ChannelMixer.scratchSamples[0];
+      frame.width = frameWidths[0];
+      frame.height = FrameData.heights[0];
+      int pixelCount = frame.height * frame.width;
       byte[] indices = pixelIndices[0];
       frame.pixels = new int[pixelCount];
 
@@ -297,16 +297,16 @@ public class SpriteLoader {
 
       for(int cnt = 0; cnt < spriteCount * -1478805755; ++cnt) {
          HeightmapOverlay sprite = sprites[cnt] = new HeightmapOverlay();
-         sprite.width = canvasWidth * 128894263;
-         sprite.height = 1135730219 * MathUtil.scale;
-         sprite.originX = AuthScheme.buffer[cnt];
-         sprite.originY = ChannelMixer.scratchSamples[cnt];
-         sprite.frameWidth = frameWidths[cnt];
-         sprite.frameHeight = FrameData.heights[cnt];
+         sprite.fullWidth = canvasWidth * 128894263;
+         sprite.fullHeight = 1135730219 * MathUtil.scale;
+         sprite.offsetX = AuthScheme.buffer[cnt];
+         sprite.offsetY = ChannelMixer.scratchSamples[cnt];
+         sprite.width = frameWidths[cnt];
+         sprite.height = FrameData.heights[cnt];
          // The palette is shared, not copied; a change through one sprite is seen by all sprites
          // from this decode.
          sprite.palette = Flags.flags;
-         sprite.indices = pixelIndices[cnt];
+         sprite.pixels = pixelIndices[cnt];
       }
 
       AuthScheme.buffer = null;
@@ -324,14 +324,14 @@ public class SpriteLoader {
     */
    static HeightmapOverlay buildSprite() {
       HeightmapOverlay sprite = new HeightmapOverlay();
-      sprite.width = 128894263 * canvasWidth;
-      sprite.height = 1135730219 * MathUtil.scale;
-      sprite.originX = AuthScheme.buffer[0];
-      sprite.originY = ChannelMixer.scratchSamples[0];
-      sprite.frameWidth = frameWidths[0];
-      sprite.frameHeight = FrameData.heights[0];
+      sprite.fullWidth = 128894263 * canvasWidth;
+      sprite.fullHeight = 1135730219 * MathUtil.scale;
+      sprite.offsetX = AuthScheme.buffer[0];
+      sprite.offsetY = ChannelMixer.scratchSamples[0];
+      sprite.width = frameWidths[0];
+      sprite.height = FrameData.heights[0];
       sprite.palette = Flags.flags;
-      sprite.indices = pixelIndices[0];
+      sprite.pixels = pixelIndices[0];
       AuthScheme.buffer = null;
       ChannelMixer.scratchSamples = null;
       frameWidths = null;
@@ -356,14 +356,14 @@ public class SpriteLoader {
 
    static HeightmapOverlay buildSpriteDefault() {
       HeightmapOverlay sprite = new HeightmapOverlay();
-      sprite.width = -1124577232 * canvasWidth;
-      sprite.height = 2069869628 * MathUtil.scale;
-      sprite.originX = AuthScheme.buffer[0];
-      sprite.originY = ChannelMixer.scratchSamples[0];
-      sprite.frameWidth = frameWidths[0];
-      sprite.frameHeight = FrameData.heights[0];
+      sprite.fullWidth = -1124577232 * canvasWidth;
+      sprite.fullHeight = 2069869628 * MathUtil.scale;
+      sprite.offsetX = AuthScheme.buffer[0];
+      sprite.offsetY = ChannelMixer.scratchSamples[0];
+      sprite.width = frameWidths[0];
+      sprite.height = FrameData.heights[0];
       sprite.palette = Flags.flags;
-      sprite.indices = pixelIndices[0];
+      sprite.pixels = pixelIndices[0];
       AuthScheme.buffer = null;
       ChannelMixer.scratchSamples = null;
       frameWidths = null;
@@ -387,13 +387,13 @@ public class SpriteLoader {
 
       for(int cnt = 0; cnt < 2141495025 * spriteCount; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
-         frame.centerX = canvasWidth * 128894263;
-         frame.centerY = 1135730219 * MathUtil.scale;
-         frame.originX = AuthScheme.buffer[cnt];
-         frame.originY = ChannelMixer.scratchSamples[cnt];
-         frame.frameWidth = frameWidths[cnt];
-         frame.frameHeight = FrameData.heights[cnt];
-         int pixelCount = frame.frameWidth * frame.frameHeight;
+         frame.fullWidth = canvasWidth * 128894263;
+         frame.fullHeight = 1135730219 * MathUtil.scale;
+         frame.offsetX = AuthScheme.buffer[cnt];
+         frame.offsetY = ChannelMixer.scratchSamples[cnt];
+         frame.width = frameWidths[cnt];
+         frame.height = FrameData.heights[cnt];
+         int pixelCount = frame.width * frame.height;
          // The local name hides the static field; the full class name here reaches the per-sprite
          // array.
          byte[] pixelIndices = SpriteLoader.pixelIndices[cnt];
@@ -418,13 +418,13 @@ public class SpriteLoader {
 
       for(int cnt = 0; cnt < -1161490852 * spriteCount; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
-         frame.centerX = canvasWidth * 128894263;
-         frame.centerY = 1135730219 * MathUtil.scale;
-         frame.originX = AuthScheme.buffer[cnt];
-         frame.originY = ChannelMixer.scratchSamples[cnt];
-         frame.frameWidth = frameWidths[cnt];
-         frame.frameHeight = FrameData.heights[cnt];
-         int pixelCount = frame.frameWidth * frame.frameHeight;
+         frame.fullWidth = canvasWidth * 128894263;
+         frame.fullHeight = 1135730219 * MathUtil.scale;
+         frame.offsetX = AuthScheme.buffer[cnt];
+         frame.offsetY = ChannelMixer.scratchSamples[cnt];
+         frame.width = frameWidths[cnt];
+         frame.height = FrameData.heights[cnt];
+         int pixelCount = frame.width * frame.height;
          byte[] pixelIndices = SpriteLoader.pixelIndices[cnt];
          frame.pixels = new int[pixelCount];
 
@@ -453,13 +453,13 @@ public class SpriteLoader {
 
    static Model2 buildFrameDefault() {
       Model2 frame = new Model2();
-      frame.centerX = canvasWidth * 128894263;
-      frame.centerY = 1135730219 * MathUtil.scale;
-      frame.originX = AuthScheme.buffer[0];
-      frame.originY = ChannelMixer.scratchSamples[0];
-      frame.frameWidth = frameWidths[0];
-      frame.frameHeight = FrameData.heights[0];
-      int pixelCount = frame.frameHeight * frame.frameWidth;
+      frame.fullWidth = canvasWidth * 128894263;
+      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.offsetX = AuthScheme.buffer[0];
+      frame.offsetY = ChannelMixer.scratchSamples[0];
+      frame.width = frameWidths[0];
+      frame.height = FrameData.heights[0];
+      int pixelCount = frame.height * frame.width;
       byte[] indices = pixelIndices[0];
       frame.pixels = new int[pixelCount];
 
@@ -481,13 +481,13 @@ public class SpriteLoader {
 
       for(int frameIndex = 0; frameIndex < -1478805755 * spriteCount; ++frameIndex) {
          Model2 frame = frames[frameIndex] = new Model2();
-         frame.centerX = canvasWidth * 1282431769;
-         frame.centerY = -847881759 * MathUtil.scale;
-         frame.originX = AuthScheme.buffer[frameIndex];
-         frame.originY = ChannelMixer.scratchSamples[frameIndex];
-         frame.frameWidth = frameWidths[frameIndex];
-         frame.frameHeight = FrameData.heights[frameIndex];
-         int pixelCount = frame.frameWidth * frame.frameHeight;
+         frame.fullWidth = canvasWidth * 1282431769;
+         frame.fullHeight = -847881759 * MathUtil.scale;
+         frame.offsetX = AuthScheme.buffer[frameIndex];
+         frame.offsetY = ChannelMixer.scratchSamples[frameIndex];
+         frame.width = frameWidths[frameIndex];
+         frame.height = FrameData.heights[frameIndex];
+         int pixelCount = frame.width * frame.height;
          byte[] pixelIndices = SpriteLoader.pixelIndices[frameIndex];
          frame.pixels = new int[pixelCount];
 
@@ -511,13 +511,13 @@ public class SpriteLoader {
 
    static Model2 buildFrameOffset() {
       Model2 frame = new Model2();
-      frame.centerX = canvasWidth * -609905966;
-      frame.centerY = -339156381 * MathUtil.scale;
-      frame.originX = AuthScheme.buffer[0];
-      frame.originY = ChannelMixer.scratchSamples[0];
-      frame.frameWidth = frameWidths[0];
-      frame.frameHeight = FrameData.heights[0];
-      int pixelCount = frame.frameHeight * frame.frameWidth;
+      frame.fullWidth = canvasWidth * -609905966;
+      frame.fullHeight = -339156381 * MathUtil.scale;
+      frame.offsetX = AuthScheme.buffer[0];
+      frame.offsetY = ChannelMixer.scratchSamples[0];
+      frame.width = frameWidths[0];
+      frame.height = FrameData.heights[0];
+      int pixelCount = frame.height * frame.width;
       byte[] indices = pixelIndices[0];
       frame.pixels = new int[pixelCount];
 
@@ -536,14 +536,14 @@ public class SpriteLoader {
 
    static HeightmapOverlay buildSpriteWide() {
       HeightmapOverlay sprite = new HeightmapOverlay();
-      sprite.width = 128894263 * canvasWidth;
-      sprite.height = 1135730219 * MathUtil.scale;
-      sprite.originX = AuthScheme.buffer[0];
-      sprite.originY = ChannelMixer.scratchSamples[0];
-      sprite.frameWidth = frameWidths[0];
-      sprite.frameHeight = FrameData.heights[0];
+      sprite.fullWidth = 128894263 * canvasWidth;
+      sprite.fullHeight = 1135730219 * MathUtil.scale;
+      sprite.offsetX = AuthScheme.buffer[0];
+      sprite.offsetY = ChannelMixer.scratchSamples[0];
+      sprite.width = frameWidths[0];
+      sprite.height = FrameData.heights[0];
       sprite.palette = Flags.flags;
-      sprite.indices = pixelIndices[0];
+      sprite.pixels = pixelIndices[0];
       AuthScheme.buffer = null;
       ChannelMixer.scratchSamples = null;
       frameWidths = null;

@@ -272,11 +272,11 @@ public class SpriteTask implements Callable {
 								throw new IllegalStateException();
 							}
 
-							LinkedEntryIterator.drawString(SetListCodec.listeners, MapRegion2.formatAmount(quantity, 1891167306), 0, 9, 16776960, 1);
+							LinkedEntryIterator.drawTextAt(SetListCodec.listeners, MapRegion2.formatAmount(quantity, 1891167306), 0, 9, 16776960, 1);
 						}
 					}
 				} else {
-					LinkedEntryIterator.drawString(SetListCodec.listeners, MapRegion2.formatAmount(quantity, 1891167306), 0, 9, 16776960, 1);
+					LinkedEntryIterator.drawTextAt(SetListCodec.listeners, MapRegion2.formatAmount(quantity, 1891167306), 0, 9, 16776960, 1);
 				}
 
 				if(!noCache) {

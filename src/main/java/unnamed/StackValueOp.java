@@ -41,7 +41,7 @@ public abstract class StackValueOp extends LinkedNode3 {
          } else {
             switch(type.code * -1356795157) {
                case 0:
-                  return ScriptStack.intStack[(ScriptCounters.counter -= 1342351555) * 673925099];
+                  return ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                case 2:
                   return ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                default:

@@ -357,7 +357,7 @@ public class StreamBuffer implements Runnable {
       // In state 30 the region tracker is reset and the counter restored. In any other state
       // beginLoading runs and must leave the state at 25.
       if (client.gameState * -1362284775 == 30) {
-        client.regionTracker.reset();
+        ListUtil.clock.reset();
         client.mapLoadStarted = true;
         ComponentFactory.regionData.counter = (-2062394369) * ComponentFactory.regionData.resetCounter;
 

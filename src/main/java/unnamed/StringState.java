@@ -19,7 +19,7 @@ public class StringState extends SettingEntry {
         try {
             scheduler.text = this.value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gt.an(" + ')');
+            throw ErrorWrapper.wrap(e, "gt.an(" + ')');
         }
     }
 
@@ -31,7 +31,7 @@ public class StringState extends SettingEntry {
             this.value = buffer.readString(-1968860699);
             buffer.readInt((byte) 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gt.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "gt.ao(" + ')');
         }
     }
 
@@ -115,7 +115,7 @@ public class StringState extends SettingEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gt.jw(" + ')');
+            throw ErrorWrapper.wrap(e, "gt.jw(" + ')');
         }
     }
 
@@ -147,7 +147,7 @@ public class StringState extends SettingEntry {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gt.mq(" + ')');
+            throw ErrorWrapper.wrap(e, "gt.mq(" + ')');
         }
     }
 
@@ -1379,7 +1379,7 @@ public class StringState extends SettingEntry {
                     }
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "gt.js(" + ')');
+                throw ErrorWrapper.wrap(e, "gt.js(" + ')');
             }
         }
     }
@@ -1454,7 +1454,7 @@ public class StringState extends SettingEntry {
             state.shape = 1358001497 * gridY;
             state.rotation = locationType * -223443863;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gt.kg(" + ')');
+            throw ErrorWrapper.wrap(e, "gt.kg(" + ')');
         }
     }
 

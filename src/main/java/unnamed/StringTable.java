@@ -45,7 +45,7 @@ public final class StringTable extends LinkedNode3 {
 		try {
 			this.strings = entries;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.an(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.an(" + ')');
 		}
 	}
 	
@@ -67,7 +67,7 @@ public final class StringTable extends LinkedNode3 {
 	
 	/**
 	 * Returns null when there is no array or the index is negative or past the end. A j at or
-	 * below -82243397 throws, wrapped by ExceptionWrapper.
+	 * below -82243397 throws, wrapped by ErrorWrapper.
 	 */
 	String getEntry(int i, int j) {
 		try {
@@ -84,7 +84,7 @@ public final class StringTable extends LinkedNode3 {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.as(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.as(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class StringTable extends LinkedNode3 {
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.ae(" + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ public final class StringTable extends LinkedNode3 {
 			try {
 				table.flags = value * -1717338043;
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "dk.ao(" + ')');
+				throw ErrorWrapper.wrap(e, "dk.ao(" + ')');
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public final class StringTable extends LinkedNode3 {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.af(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.af(" + ')');
 		}
 	}
 
@@ -240,7 +240,7 @@ public final class StringTable extends LinkedNode3 {
 		try {
 			this.offset = value * -1717338043;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.ao(" + ')');
 		}
 	}
 	
@@ -269,7 +269,7 @@ public final class StringTable extends LinkedNode3 {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dk.af(" + ')');
+			throw ErrorWrapper.wrap(e, "dk.af(" + ')');
 		}
 	}
 }

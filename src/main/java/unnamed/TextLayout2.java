@@ -54,7 +54,7 @@ public class TextLayout2 {
 
 			return empty;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.ae(" + ')');
 		}
 	}
 
@@ -65,7 +65,7 @@ public class TextLayout2 {
 		try {
 			return this.end * -715946205 - this.start * 674489597;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.af(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.af(" + ')');
 		}
 	}
 
@@ -77,24 +77,24 @@ public class TextLayout2 {
 	 * An empty range gives (0, 0). Otherwise it gives the last glyph's count plus its drawn width,
 	 * paired with that glyph's index.
 	 */
-	public IntPair getEndSize() {
+	public Pair getEndSize() {
 		if (this.hasNoContent((byte) 13)) {
-			return new IntPair(0, 0);
+			return new Pair(0, 0);
 		} else {
-			TextGlyph glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1333822859);
-			return new IntPair(-433063475 * glyph.count + getGlyphWidth((byte) 31), glyph.index * 415550305);
+			ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1333822859);
+			return new Pair(-433063475 * glyph.count + getGlyphWidth((byte) 31), glyph.index * 415550305);
 		}
 	}
 
 	/**
 	 * The index is relative to start. Anything outside [0, length) gives null instead of throwing.
 	 */
-	public TextGlyph getRow(int index) {
+	public ObjectTracker getRow(int index) {
 		return index >= 0 && index < this.getLength((byte) -113) ?
 			this.lines.glyphAt(index + this.start * 674489597, -1334222084) : null;
 	}
 
-	public TextGlyph getRowAt(int index) {
+	public ObjectTracker getRowAt(int index) {
 		return index >= 0 && index < this.getLength((byte) -118) ?
 			this.lines.glyphAt(index + this.start * 674489597, 1393577267) : null;
 	}
@@ -102,20 +102,20 @@ public class TextLayout2 {
 	/**
 	 * For an empty range, check must be 1 or this throws.
 	 */
-	public IntPair getSize(byte check) {
+	public Pair getSize(byte check) {
 		try {
 			if (this.hasNoContent((byte) 5)) {
 				if (check != 1) {
 					throw new IllegalStateException();
 				}
 
-				return new IntPair(0, 0);
+				return new Pair(0, 0);
 			} else {
-				TextGlyph glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1824229683);
-				return new IntPair(-433063475 * glyph.count + this.getGlyphWidth((byte) 68), glyph.index * 415550305);
+				ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1824229683);
+				return new Pair(-433063475 * glyph.count + this.getGlyphWidth((byte) 68), glyph.index * 415550305);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.av(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.av(" + ')');
 		}
 	}
 
@@ -145,7 +145,7 @@ public class TextLayout2 {
 				return builder.toString();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.ao(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.ao(" + ')');
 		}
 	}
 
@@ -159,7 +159,7 @@ public class TextLayout2 {
 			if (this.hasNoContent((byte) 46)) {
 				return 0;
 			} else {
-				TextGlyph glyph = this.lines.glyphAt(this.end * -715946205 - 1, 532589004);
+				ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, 532589004);
 				if (glyph.separator == '\n') {
 					if (check <= 1) {
 						throw new IllegalStateException();
@@ -194,11 +194,11 @@ public class TextLayout2 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.aq(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.aq(" + ')');
 		}
 	}
 
-	public static TextGlyph getLineFrom(TextLayout2 layout, int index, byte check) {
+	public static ObjectTracker getLineFrom(TextLayout2 layout, int index, byte check) {
 		if (layout == null) {
 			return layout.getLine(index, check);
 		} else {
@@ -219,7 +219,7 @@ public class TextLayout2 {
 
 				return null;
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "rl.am(" + ')');
+				throw ErrorWrapper.wrap(e, "rl.am(" + ')');
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class TextLayout2 {
 	/**
 	 * Like getRow, but check must be non-negative whenever index is non-negative.
 	 */
-	public TextGlyph getLine(int index, byte check) {
+	public ObjectTracker getLine(int index, byte check) {
 		try {
 			if (index >= 0) {
 				if (check <= -1) {
@@ -245,7 +245,7 @@ public class TextLayout2 {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.am(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.am(" + ')');
 		}
 	}
 
@@ -275,7 +275,7 @@ public class TextLayout2 {
 					return false;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "rl.an(" + ')');
+				throw ErrorWrapper.wrap(e, "rl.an(" + ')');
 			}
 		}
 	}
@@ -298,7 +298,7 @@ public class TextLayout2 {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.an(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.an(" + ')');
 		}
 	}
 
@@ -375,16 +375,16 @@ public class TextLayout2 {
 		}
 	}
 
-	public static IntPair getSizeOf(TextLayout2 layout) {
+	public static Pair getSizeOf(TextLayout2 layout) {
 		if (layout == null) {
 			layout.isAtEnd();
 		}
 
 		if (layout.hasNoContent((byte) 71)) {
-			return new IntPair(0, 0);
+			return new Pair(0, 0);
 		} else {
-			TextGlyph glyph = layout.lines.glyphAt(layout.end * -715946205 - 1, 1779809830);
-			return new IntPair(glyph.count * -433063475 + layout.getGlyphWidth((byte) 69), glyph.index * 415550305);
+			ObjectTracker glyph = layout.lines.glyphAt(layout.end * -715946205 - 1, 1779809830);
+			return new Pair(glyph.count * -433063475 + layout.getGlyphWidth((byte) 69), glyph.index * 415550305);
 		}
 	}
 
@@ -393,7 +393,7 @@ public class TextLayout2 {
 	 * layout's last. width must be above 1044422179 on the first three outcomes; all callers here
 	 * pass larger values.
 	 */
-	public static boolean isCursorBoundary(TextLayout2 layout, TextGlyph glyph, int width) {
+	public static boolean isCursorBoundary(TextLayout2 layout, ObjectTracker glyph, int width) {
 		if (layout == null) {
 			return layout.isLineChange(glyph, width);
 		} else {
@@ -420,7 +420,7 @@ public class TextLayout2 {
 					return false;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "rl.as(" + ')');
+				throw ErrorWrapper.wrap(e, "rl.as(" + ')');
 			}
 		}
 	}
@@ -432,7 +432,7 @@ public class TextLayout2 {
 		if (this.hasNoContent((byte) 15)) {
 			return 0;
 		} else {
-			TextGlyph glyph = this.lines.glyphAt(this.end * -715946205 - 1, -1246169262);
+			ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, -1246169262);
 			if (glyph.separator == '\n') {
 				return 0;
 			} else if (isCursorBoundary(this, glyph, 1618484376)) {
@@ -455,7 +455,7 @@ public class TextLayout2 {
 	/**
 	 * Same rule as isCursorBoundary, without the check value.
 	 */
-	boolean isLineBreak(TextGlyph glyph) {
+	boolean isLineBreak(ObjectTracker glyph) {
 		if (313733705 * this.lines.indent == 2) {
 			return true;
 		} else if (this.lines.indent * 313733705 == 0) {
@@ -474,7 +474,7 @@ public class TextLayout2 {
 		if (this.hasNoContent((byte) 13)) {
 			return 0;
 		} else {
-			TextGlyph glyph = this.lines.glyphAt(this.end * -1484665882 - 1, 662302979);
+			ObjectTracker glyph = this.lines.glyphAt(this.end * -1484665882 - 1, 662302979);
 			if (glyph.separator == '\n') {
 				return 0;
 			} else if (isCursorBoundary(this, glyph, 1522642514)) {
@@ -498,7 +498,7 @@ public class TextLayout2 {
 		if (this.hasNoContent((byte) 42)) {
 			return 0;
 		} else {
-			TextGlyph glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1628792677);
+			ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, 1628792677);
 			if (glyph.separator == '\n') {
 				return 0;
 			} else if (isCursorBoundary(this, glyph, 2013464758)) {
@@ -518,7 +518,7 @@ public class TextLayout2 {
 		}
 	}
 
-	boolean isLineChange(TextGlyph glyph, int check) {
+	boolean isLineChange(ObjectTracker glyph, int check) {
 		try {
 			if (313733705 * this.lines.lineHeight == 2) {
 				if (check <= 1044422179) {
@@ -542,11 +542,11 @@ public class TextLayout2 {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rl.as(" + ')');
+			throw ErrorWrapper.wrap(e, "rl.as(" + ')');
 		}
 	}
 
-	boolean isBoundary(TextGlyph glyph) {
+	boolean isBoundary(ObjectTracker glyph) {
 		if (313733705 * this.lines.indent == 2) {
 			return true;
 		} else if (this.lines.indent * 313733705 == 0) {

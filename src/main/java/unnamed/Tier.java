@@ -22,7 +22,7 @@ public class Tier implements Codable {
 		try {
 			return client.flagEnabled;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tf.mc(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tf.mc(").append(')').toString());
 		}
 	}
 
@@ -31,7 +31,7 @@ public class Tier implements Codable {
 		try {
 			return 1652712379 * weight;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tf.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tf.ao(").append(')').toString());
 		}
 	}
 

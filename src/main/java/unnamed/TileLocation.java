@@ -38,14 +38,14 @@ public class TileLocation {
     static int executeIntOp(int opcode, Script2 script, boolean useActive, byte check) {
         try {
             Widget3 candidate;
-            // The active flag selects GlobalWidgetHolder.lastNode; otherwise
+            // The active flag selects ByteSlotOp.lastNode; otherwise
             // ResourceLoader.synthesizer is used.
             if (useActive) {
                 if (check == 4) {
                     throw new IllegalStateException();
                 }
 
-                candidate = GlobalWidgetHolder.lastNode;
+                candidate = ByteSlotOp.lastNode;
             } else {
                 candidate = ResourceLoader.synthesizer;
             }
@@ -58,20 +58,20 @@ public class TileLocation {
 
                 // Each push advances Buffer.counter first and writes at the new top, one below the
                 // advanced counter.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.intValue * -924496809;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
                 return 1;
             } else if (opcode == 1701) {
                 if (check == 4) {
                     throw new IllegalStateException();
                 }
 
-                // An intValue of -1 pushes 0 in place of altValue.
-                if (-1 != widget.intValue * -924496809) {
+                // An itemId of -1 pushes 0 in place of itemQuantity.
+                if (-1 != widget.itemId * -924496809) {
                     if (check == 4) {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1873643307 * widget.altValue;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
                 } else {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 }
@@ -82,7 +82,7 @@ public class TileLocation {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.extraValue * -1626125685;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.childIndex * -1626125685;
                 return 1;
             } else if (1707 == opcode) {
                 // The flag check is pushed as 1 or 0.

@@ -15,8 +15,8 @@ public class TileRange extends BaseState
       list.assertValid();
     }
     while (true) {
-      ListNode node = list.head.next;
-      if (node == list.head) {
+      ListNode node = list.sentinel.next;
+      if (node == list.sentinel) {
         list.cursor = null;
         return;
       }

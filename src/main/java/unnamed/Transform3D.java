@@ -459,7 +459,7 @@ public class Transform3D {
 	}
 
 	// Evaluates the track at the given time, refitting the cached curve of the current segment when dirty.
-	static float sample(KeyframeTrack track, float time, int opaque) {
+	static float evaluate(KeyframeTrack track, float time, int opaque) {
 		try {
 			if (null != track) {
 				if (0 != track.size((byte) 18)) {
@@ -513,7 +513,7 @@ public class Transform3D {
 						return track.entries[0].startX;
 					}
 
-					KeyFrame frame = track.findEntry(time, (byte) -76);
+					CurvePoint frame = track.findEntry(time, (byte) -76);
 					boolean flat = false;
 					boolean stepped = false;
 					if (null != frame) {

@@ -59,11 +59,11 @@ public class UiUtils {
                for (int index = widget.childStart * 1398998085; index <= widget.childEnd * 1145268223; ++index) {
                    if (guard == 1260029855) { return;}
                   Widget3 child = root.children[index];
-                  if (widget.index * -1626125685 == -360011791 * child.parentIndex) {clearSubtree(child, root, 164167042);}
+                  if (widget.childIndex * -1626125685 == -360011791 * child.parentIndex) {clearSubtree(child, root, 164167042);}
                }
             }
 
-            root.children[-1626125685 * widget.index] = null;
+            root.children[-1626125685 * widget.childIndex] = null;
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "mn.cw(" + ')');
          }

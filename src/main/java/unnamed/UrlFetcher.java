@@ -301,7 +301,7 @@ public class UrlFetcher extends RequestWorker {
                 }
 
                 if(button == 1 || !InputFlags.restrictClicks && button == 4) {
-                    Tier2 mode = client.minimapConfig.getClickMode(-1);
+                    Tier2 mode = client.scenes.getTileOrFallback(-1);
                     if(mode == Tier2.ONE) {
                         int offsetX = clickX - region.getBaseOffset() / 2;
                         int offsetY = clickY - region.getCount() / 2;

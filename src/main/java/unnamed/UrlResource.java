@@ -28,7 +28,7 @@ public class UrlResource {
         try {
             return this.data;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ee.an(" + ')');
+            throw ErrorWrapper.wrap(e, "ee.an(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public class UrlResource {
             }
             return changed;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ee.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ee.ao(" + ')');
         }
     }
 
@@ -85,7 +85,7 @@ public class UrlResource {
         try {
             return this.url.toString();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ee.ae(" + ')');
+            throw ErrorWrapper.wrap(e, "ee.ae(" + ')');
         }
     }
 
@@ -134,7 +134,7 @@ public class UrlResource {
             }
             return text;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ee.lp(" + ')');
+            throw ErrorWrapper.wrap(e, "ee.lp(" + ')');
         }
     }
 
@@ -158,7 +158,7 @@ public class UrlResource {
                 Client.inputSource.resetStream(-2078455341);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ee.hb(" + ')');
+            throw ErrorWrapper.wrap(e, "ee.hb(" + ')');
         }
     }
 

@@ -18,7 +18,7 @@ public class ValueComparator implements Comparator {
         try {
             return this.compareByValueChecked((ChatParticipant)first, (ChatParticipant)second, -2018446946);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ec.compare(" + ')');
+            throw ErrorWrapper.wrap(e, "ec.compare(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public class ValueComparator implements Comparator {
             }
             return model;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ec.ok(" + ')');
+            throw ErrorWrapper.wrap(e, "ec.ok(" + ')');
         }
     }
 
@@ -79,7 +79,7 @@ public class ValueComparator implements Comparator {
                 return panel;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ec.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ec.ao(" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ public class ValueComparator implements Comparator {
         try {
             return super.equals(other);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ec.equals(" + ')');
+            throw ErrorWrapper.wrap(e, "ec.equals(" + ')');
         }
     }
 
@@ -129,7 +129,7 @@ public class ValueComparator implements Comparator {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ec.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ec.ao(" + ')');
         }
     }
 

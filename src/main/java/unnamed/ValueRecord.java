@@ -98,7 +98,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 		try {
 			return instance.count * 1525641107;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
 		}
 	}
 
@@ -176,7 +176,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 			}
 			return entry;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
 		}
 	}
 
@@ -277,7 +277,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 			}
 			return null;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tj.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.ae(").append(')').toString());
 		}
 	}
 
@@ -311,7 +311,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 		try {
 			return count * 1525641107;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
 		}
 	}
 
@@ -355,7 +355,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 			}
 			return entry;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ClientError.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
 		}
 	}
 

@@ -275,7 +275,7 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.objectStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.name;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.name;
 					return 1;
 				}
 			} else if (3803 == opcode) {
@@ -326,7 +326,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.objectStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.memberNames[top];
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.memberNames[top];
 					return 1;
 				}
 			} else if (3811 == opcode) {
@@ -349,7 +349,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.objectStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.bannedNames[top];
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.bannedNames[top];
 					return 1;
 				}
 			} else if (opcode == 3814) {
@@ -383,7 +383,7 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.findMember(ScriptStack.objectStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -651998667);
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -651998667);
 					return 1;
 				}
 			} else if (opcode == 3818) {
@@ -483,7 +483,7 @@ public class Vector3 {
 					return 1;
 				}
 			} else if (3852 == opcode) {
-				ScriptStack.objectStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = SizeComparator.activeChannel.name;
+				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = SizeComparator.activeChannel.name;
 				return 1;
 			} else if (3853 == opcode) {
 				if (magic != 673925099) {
@@ -510,7 +510,7 @@ public class Vector3 {
 				top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
 				// Entries of members are cast to ClanMember2, so every entry read here must be of
 				// that type.
-				ScriptStack.objectStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).profile.getDisplayName(195060119);
+				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).profile.getDisplayName(195060119);
 				return 1;
 			} else if (opcode == 3857) {
 				if (magic != 673925099) {
@@ -536,7 +536,7 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.findMember(ScriptStack.objectStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 90379401);
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 90379401);
 					return 1;
 				}
 			} else if (3861 == opcode) {

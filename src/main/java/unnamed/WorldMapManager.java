@@ -84,12 +84,12 @@ public final class WorldMapManager implements WorldMapRenderer
 	 */
 	public final void drawRegions(int minX, int minY, int maxX, int maxY, int screenX1, int screenY1, int screenX2, int screenY2, int guard) {
 		try {
-			int[] savedPixels = GameClient.savedPixels;
-			int savedWidth = GameClient.savedWidth;
-			int savedHeight = GameClient.savedHeight;
-			float[] savedScales = GameClient.savedScales;
+			int[] savedPixels = Drawing.pixels;
+			int savedWidth = Drawing.width;
+			int savedHeight = Drawing.height;
+			float[] savedScales = Drawing.depth;
 			int[] clipBounds = new int[4];
-			GameClient.saveState(clipBounds);
+			Drawing.saveClip(clipBounds);
 			EntityRenderer range = this.computeVisibleRange(minX, minY, maxX, maxY, 372601149);
 			float zoom = this.readZoom(screenX2 - screenX1, maxX - minX, 2143706684);
 			int zoomKey = (int)Math.ceil((double)zoom);
@@ -122,7 +122,7 @@ public final class WorldMapManager implements WorldMapRenderer
 			}
 
 			Rasterizer2.blitPixels(savedPixels, savedWidth, savedHeight, savedScales);
-			GameClient.restoreState(clipBounds);
+			Drawing.restoreClip(clipBounds);
 			int tileSize = (int)(64.0F * zoom);
 			int originX = minX + -1770581343 * this.offsetX;
 			int originY = -772441523 * this.offsetY + minY;
@@ -469,8 +469,8 @@ public final class WorldMapManager implements WorldMapRenderer
 						Iterator iconIterator = icons.iterator();
 
 						while(iconIterator.hasNext()) {
-							ItemStack icon = (ItemStack)iconIterator.next();
-							GameClient.drawMarker(x + width * (-1342302669 * icon.bounds.xCoord - this.offsetX * 160541035) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.bounds.yCoord - this.offsetY * -772441523) / (2068259207 * this.regionHeight), 2, 553677209, 256);
+							WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
+							GameClient.drawMarker(x + width * (-1342302669 * icon.bounds.tileX - this.offsetX * 160541035) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.bounds.tileY - this.offsetY * -772441523) / (2068259207 * this.regionHeight), 2, 553677209, 256);
 						}
 					}
 
@@ -481,12 +481,12 @@ public final class WorldMapManager implements WorldMapRenderer
 	}
 
 	public final void renderRegionTiles(int minX, int minY, int maxX, int maxY, int screenX1, int screenY1, int screenX2, int screenY2) {
-		int[] savedPixels = GameClient.savedPixels;
-		int savedWidth = GameClient.savedWidth;
-		int savedHeight = GameClient.savedHeight;
-		float[] savedScales = GameClient.savedScales;
+		int[] savedPixels = Drawing.pixels;
+		int savedWidth = Drawing.width;
+		int savedHeight = Drawing.height;
+		float[] savedScales = Drawing.depth;
 		int[] clipBounds = new int[4];
-		GameClient.saveState(clipBounds);
+		Drawing.saveClip(clipBounds);
 		EntityRenderer range = this.computeVisibleRange(minX, minY, maxX, maxY, -1264055025);
 		float zoom = this.readZoom(screenX2 - screenX1, maxX - minX, 2145305165);
 		int zoomKey = (int)Math.ceil((double)zoom);
@@ -507,7 +507,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		}
 
 		Rasterizer2.blitPixels(savedPixels, savedWidth, savedHeight, savedScales);
-		GameClient.restoreState(clipBounds);
+		Drawing.restoreClip(clipBounds);
 		int tileSize = (int)(64.0F * zoom);
 		int originX = minX + -1770581343 * this.offsetX;
 		int originY = -132553668 * this.offsetY + minY;
@@ -662,7 +662,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						throw new IllegalStateException();
 					}
 
-					this.mapOverlay = ImageFormat.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1315430387), (byte)6);
+					this.mapOverlay = ClientUtils.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1315430387));
 				}
 
 				System.nanoTime();
@@ -723,8 +723,8 @@ public final class WorldMapManager implements WorldMapRenderer
 						Iterator iconIterator = icons.iterator();
 
 						while(iconIterator.hasNext()) {
-							ItemStack icon = (ItemStack)iconIterator.next();
-							GameClient.drawMarker(x + width * (-702950436 * icon.bounds.xCoord - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (529107009 * icon.bounds.yCoord - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 16776960, 1371585315);
+							WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
+							GameClient.drawMarker(x + width * (-702950436 * icon.bounds.tileX - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (529107009 * icon.bounds.tileY - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 16776960, 1371585315);
 						}
 					}
 
@@ -753,15 +753,15 @@ public final class WorldMapManager implements WorldMapRenderer
 	 * current zoom, then each region's sprite is drawn at its screen position.
 	 */
 	public final void renderRegionMap(int minX, int minY, int maxX, int maxY, int screenX1, int screenY1, int screenX2, int screenY2) {
-		int[] savedPixels = GameClient.savedPixels;
-		int savedWidth = GameClient.savedWidth;
-		int savedHeight = GameClient.savedHeight;
-		float[] savedScales = GameClient.savedScales;
+		int[] savedPixels = Drawing.pixels;
+		int savedWidth = Drawing.width;
+		int savedHeight = Drawing.height;
+		float[] savedScales = Drawing.depth;
 		int[] clipBounds = new int[4];
 		// The drawing target and clip are captured here and put back after the render pass. The
 		// sprite pass then draws into the caller's target and clip, whatever the render pass
 		// switched.
-		GameClient.saveState(clipBounds);
+		Drawing.saveClip(clipBounds);
 		EntityRenderer range = this.computeVisibleRange(minX, minY, maxX, maxY, -185485353);
 		float zoom = this.readZoom(screenX2 - screenX1, maxX - minX, 2127953868);
 		// Shape masks are cached per whole zoom step, rounded up. Zooms 2.1 and 3.0 both use key
@@ -784,7 +784,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		}
 
 		Rasterizer2.blitPixels(savedPixels, savedWidth, savedHeight, savedScales);
-		GameClient.restoreState(clipBounds);
+		Drawing.restoreClip(clipBounds);
 		// This is the on-screen size of one region in pixels; a zoom of 2.5 gives 160.
 		int tileSize = (int)(64.0F * zoom);
 		// Origin is the window's corner in the same shifted coordinates that computeVisibleRange
@@ -906,7 +906,7 @@ public final class WorldMapManager implements WorldMapRenderer
 							throw new IllegalStateException();
 						}
 
-						ItemStack icon = (ItemStack)iconIterator.next();
+						WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
 						if(!icon.isVisible(1459928393)) {
 							if(guard >= -624198615) {
 								throw new IllegalStateException();
@@ -1042,12 +1042,12 @@ public final class WorldMapManager implements WorldMapRenderer
 								throw new IllegalStateException();
 							}
 
-							ItemStack icon = (ItemStack)iconIterator.next();
+							WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
 							// The icon's offset from the map origin is scaled from the map's full
 							// width and height to the overlay rectangle. y is measured up from y +
 							// height because map y grows upward, so an icon at the map's
 							// horizontal middle lands at x + width / 2.
-							GameClient.drawMarker(x + width * (-1391372025 * icon.bounds.xCoord - manager.offsetX * -1770581343) / (-1014164819 * manager.regionWidth), y + height - height * (885260401 * icon.bounds.yCoord - manager.offsetY * -772441523) / (-497445443 * manager.regionHeight), 2, 16776960, 256);
+							GameClient.drawMarker(x + width * (-1391372025 * icon.bounds.tileX - manager.offsetX * -1770581343) / (-1014164819 * manager.regionWidth), y + height - height * (885260401 * icon.bounds.tileY - manager.offsetY * -772441523) / (-497445443 * manager.regionHeight), 2, 16776960, 256);
 						}
 					}
 
@@ -1176,7 +1176,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		System.nanoTime();
 		System.nanoTime();
 		if(archive.hasFile(LocRegistry.OVERLAY_INDEX.archiveId, mapName, (byte)76)) {
-			this.mapOverlay = ImageFormat.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1760964093), (byte)-22);
+			this.mapOverlay = ClientUtils.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1760964093));
 		}
 
 		System.nanoTime();
@@ -1270,7 +1270,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		System.nanoTime();
 		System.nanoTime();
 		if(archive.hasFile(LocRegistry.OVERLAY_INDEX.archiveId, mapName, (byte)85)) {
-			this.mapOverlay = ImageFormat.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1896196841), (byte)-29);
+			this.mapOverlay = ClientUtils.decodeImage(Archive.readFile(archive, LocRegistry.OVERLAY_INDEX.archiveId, mapName, 1896196841));
 		}
 
 		System.nanoTime();
@@ -1297,7 +1297,7 @@ public final class WorldMapManager implements WorldMapRenderer
 				Iterator iconIterator = this.regions[column][row].getIconsList(-2077744658).iterator();
 
 				while(iconIterator.hasNext()) {
-					ItemStack icon = (ItemStack)iconIterator.next();
+					WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
 					if(icon.isVisible(2080496432)) {
 						int iconIndex = icon.getIconIndex(-2101912462);
 						// The first icon with a given index starts a new list; later ones are
@@ -1429,8 +1429,8 @@ public final class WorldMapManager implements WorldMapRenderer
 										throw new IllegalStateException();
 									}
 
-									ItemStack icon = (ItemStack)iconIterator.next();
-									GameClient.drawMarker(x + width * (-1391372025 * icon.anchor.xCoord - this.regionHeight * -1770581343) / (-1014164819 * this.offsetX), y + height - height * (885260401 * icon.anchor.xCoord - this.offsetY * -772441523) / (-497445443 * this.offsetY), 2, 16776960, 256);
+									WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
+									GameClient.drawMarker(x + width * (-1391372025 * icon.origin.tileX - this.regionHeight * -1770581343) / (-1014164819 * this.offsetX), y + height - height * (885260401 * icon.origin.tileX - this.offsetY * -772441523) / (-497445443 * this.offsetY), 2, 16776960, 256);
 								}
 							}
 

@@ -21,7 +21,7 @@ public class ZeroFirstComparator extends AbstractSorter {
         try {
             return this.compareZeroFirst((ChatParticipant)first, (ChatParticipant)second, -294211561);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ef.compare(" + ')');
+            throw ErrorWrapper.wrap(e, "ef.compare(" + ')');
         }
     }
 
@@ -64,7 +64,7 @@ public class ZeroFirstComparator extends AbstractSorter {
             }
             return this.compareFallback(first, second, (byte) -1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ef.ao(" + ')');
+            throw ErrorWrapper.wrap(e, "ef.ao(" + ')');
         }
     }
 
@@ -166,7 +166,7 @@ public class ZeroFirstComparator extends AbstractSorter {
             }
             throw new IllegalArgumentException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ef.af(" + ')');
+            throw ErrorWrapper.wrap(e, "ef.af(" + ')');
         }
     }
 
@@ -176,7 +176,7 @@ public class ZeroFirstComparator extends AbstractSorter {
             // is not read.
             return GameUtils.isRadixNumber(sequence, 10, true, (byte) -110);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ef.an(" + ')');
+            throw ErrorWrapper.wrap(e, "ef.an(" + ')');
         }
     }
 

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Formats cookie expiry dates: a GMT calendar with the English day and month names that the
+ * cookie date format uses (CookieSettings).
+ */
+public class CacheRegistry2 {
+	static final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+	static final String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
+	static final String[][] monthNames = {{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"}};
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The int locals of the running script.
+ */
+final class CachedValues {
+
+	static int[] cachedValues;
+
+	CachedValues() {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ClientState2Helper {
+	static int halfY;
+}

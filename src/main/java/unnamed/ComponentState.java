@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * The mouse as the current tick sees it, latched from MouseHandler's event fields once per tick:
+ * the last click (its button in mode and clickMode, 0 for none; its position in clickX/clickY,
+ * also read as mouseX/mouseY) and the pointer position (dragX/dragY).
+ */
+public class ComponentState {
+	/**
+	 * Stored encoded; multiply by -858766543 to read it.
+	 */
+	static int mode;
+	static int clickMode;
+	/**
+	 * Stored encoded; multiply by 1419942585 to read it.
+	 */
+	static int clickX;
+	static int mouseX;
+	/**
+	 * Stored encoded; multiply by -757780639 to read it.
+	 */
+	static int clickY;
+	static int mouseY;
+	/**
+	 * Stored encoded; multiply by -450573877 to read it.
+	 */
+	static int dragX;
+	/**
+	 * Stored encoded; multiply by 1848146597 to read it.
+	 */
+	static int dragY;
+
+	/**
+	 * Takes the pointer position and the click that arrived since the last tick, then clears the
+	 * click so it is seen by one tick only.
+	 */
+	static void latch() {
+		if (MouseHandler.instance == null) {
+			return;
+		}
+		synchronized (MouseHandler.instance) {
+			dragX = MouseHandler.hashX * -978586589 * -1621814301;
+			dragY = MouseHandler.hashY * -1463096377 * -681910995;
+			int button = MouseHandler.buttonCode * -1762133831;
+			mode = button * -921684527;
+			clickMode = mode;
+			clickX = MouseHandler.mouseX * 40098551 * 1600080777;
+			mouseX = clickX;
+			clickY = MouseHandler.mouseY * -586457439 * -2000833375;
+			mouseY = clickY;
+			MouseHandler.buttonCode = 0;
+		}
+	}
+}

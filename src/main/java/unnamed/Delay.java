@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * After the remembered username is dropped: the preferences are written out.
+ */
+public class Delay {
+	static void pause(byte guard) {
+		PreferenceWriter.scheduleSave(-1391053273);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Evaluator {
+	static Archive archive;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reads the id field of a packed scene tag: bits 20 to 51 (see Camera.packD).
+ */
+public class KeyPacker {
+	static int shiftToInt(long tag) {
+		return (int) (tag >>> 20 & 0xFFFFFFFFL);
+	}
+
+	static int tagId(long tag) {
+		return (int) (tag >>> 20 & 0xFFFFFFFFL);
+	}
+}

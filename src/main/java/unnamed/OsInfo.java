@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The os.name property, or "Unknown".
+ */
+public class OsInfo {
+	static String osName;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * OsInfo.osName in lower case.
+ */
+public class OsName {
+	static String osKey;
+}

@@ -1,0 +1,194 @@
+package unnamed;
+
+/**
+ * A world view: the top-level map or one that moves with a world entity. It holds its own tiles
+ * (heights, settings, collision, the scene graph that draws them), the actors, npcs, objects and
+ * world entities in it by id, and where it lies (baseX, baseY, plane). SceneStore keeps every view
+ * under its id; the top-level view has id -1.
+ */
+public class Scene extends ListNode {
+	int id;
+	int sceneId;
+	int instanceId;
+	int index;
+	int baseScore;
+	int baseX;
+	int baseY;
+	int plane;
+	int currentLevel;
+	int level;
+	int defaultPlane;
+	int baseLevel;
+	int sizeX;
+	int sizeY;
+	int sizeZ;
+	int width;
+	int height;
+	int spanX;
+	int spanY;
+	int sceneSize;
+	int sceneOffset;
+	int sceneOffsetX;
+	RenderModes modes;
+	RenderState renderState;
+	int[][][] heights;
+	int[][][] tileHeights;
+	byte[][][] overlays;
+	byte[][][] tileFlags;
+	int[][] tileCycles;
+	SceneTile[][][] tiles;
+	CollisionMap[] collisionMaps;
+	CameraState graph;
+	CameraState sceneGraph;
+	CameraState cameraState;
+	CameraState renderer;
+	CameraState sceneView;
+	LinkList[][][] groundItems;
+	LinkList[][][] locations;
+	RegionNodeList[][][] groundTiles;
+	LinkList spotAnimations = new LinkList();
+	NodeList entries = new NodeList();
+	NodeList overrides = new NodeList();
+	NodeList effects = new NodeList();
+	NodeHashTable actors = new NodeHashTable(2048);
+	NodeHashTable players;
+	NodeHashTable npcs = new NodeHashTable(64);
+	NodeHashTable actorIndex;
+	NodeHashTable primaryEntities;
+	NodeHashTable objects = new NodeHashTable(64);
+	NodeHashTable nodes;
+	NodeHashTable entities = new NodeHashTable(16);
+	NodeHashTable nodeTable;
+	NodeHashTable worldEntities;
+	NodeHashTable subscenes;
+	NodeHashTable extraEntities = new NodeHashTable(16);
+	NodeHashTable entityMap = new NodeHashTable(16);
+	NodeHashTable pending = new NodeHashTable(16);
+	NodeHashTable renderables = new NodeHashTable(16);
+	NodeHashTable resources = new NodeHashTable(16);
+	IndexList entityIds = new IndexList();
+	IndexList ids;
+	IndexList subsceneIds;
+	IndexList indexSet = new IndexList();
+	IndexList npcIndexList;
+	IndexList npcSlots;
+	IndexList indices = new IndexList();
+	IndexList objectIds;
+	IndexList extraKeys = new IndexList();
+
+	/**
+	 * sizeX by sizeY tiles on four planes, with offset extra tiles around them for the scene graph.
+	 * The tables and lists that several callers read under other names are the same objects.
+	 */
+	Scene(int id, int sizeX, int sizeY, int offset, RenderModes modes) {
+		this.id = id * 1482339495;
+		this.sceneId = this.id;
+		this.instanceId = this.id;
+		this.modes = modes;
+		this.sizeX = sizeX * -553103237;
+		this.width = this.sizeX;
+		this.spanX = this.sizeX;
+		this.sizeY = sizeY * 297468541;
+		this.height = this.sizeY;
+		this.spanY = this.sizeY;
+		this.sizeZ = this.sizeY;
+		this.sceneSize = Math.max(sizeX, sizeY) * 1333560461;
+		this.sceneOffset = offset;
+		this.sceneOffsetX = offset;
+		this.renderState = new RenderState();
+		this.heights = new int[4][sizeX + 1][sizeY + 1];
+		this.tileHeights = this.heights;
+		this.overlays = new byte[4][sizeX][sizeY];
+		this.tileFlags = this.overlays;
+		this.tileCycles = new int[sizeX][sizeY];
+		this.collisionMaps = new CollisionMap[4];
+		for (int plane = 0; plane < 4; ++plane) {
+			this.collisionMaps[plane] = new CollisionMap(sizeX, sizeY, false);
+		}
+		this.graph = new CameraState(sizeX, sizeY, this.heights);
+		this.sceneGraph = this.graph;
+		this.cameraState = this.graph;
+		this.renderer = this.graph;
+		this.sceneView = this.graph;
+		this.tiles = this.graph.tiles;
+		this.groundItems = new LinkList[4][sizeX][sizeY];
+		this.locations = this.groundItems;
+		this.groundTiles = new RegionNodeList[4][sizeX][sizeY];
+		this.players = this.actors;
+		this.actorIndex = this.actors;
+		this.primaryEntities = this.actors;
+		this.nodes = this.objects;
+		this.nodeTable = this.entities;
+		this.worldEntities = this.entities;
+		this.subscenes = this.entities;
+		this.ids = this.entityIds;
+		this.subsceneIds = this.entityIds;
+		this.npcIndexList = this.indices;
+		this.npcSlots = this.indices;
+		this.objectIds = this.indexSet;
+	}
+
+	boolean isTopLevel() {
+		return this.id * 2085597975 == -1;
+	}
+
+	int getPlane() {
+		return this.plane * -1445092353;
+	}
+
+	CameraState getScene() {
+		return this.graph;
+	}
+
+	void detach(int guard) {
+		this.detach();
+	}
+
+	/**
+	 * The world view with that id; -1 is the top-level one.
+	 */
+	static Scene forId(int id) {
+		return id == -1 ? SceneStore.getCurrentEntityOf(client.sceneStore, 0) : client.sceneStore.getEntity(id, 0);
+	}
+
+	static Scene forPlane(int id) {
+		return forId(id);
+	}
+
+	static Scene forWorldView(int id) {
+		return forId(id);
+	}
+
+	/**
+	 * Empties the view: its actors, objects, entities and what lies on its tiles.
+	 */
+	static void clear(Scene scene, byte guard) {
+		scene.actors.clearAllBuckets();
+		scene.npcs.clearAllBuckets();
+		scene.objects.clearAllBuckets();
+		scene.entities.clearAllBuckets();
+		scene.entityIds.clear();
+		scene.indices.clear();
+		scene.indexSet.clear();
+		scene.extraKeys.clear();
+		for (int plane = 0; plane < 4; ++plane) {
+			scene.collisionMaps[plane].resetFlagsDefault();
+			for (int x = 0; x < scene.groundItems[plane].length; ++x) {
+				java.util.Arrays.fill(scene.groundItems[plane][x], null);
+			}
+		}
+		scene.graph = new CameraState(scene.tileCycles.length, scene.tileCycles[0].length, scene.heights);
+		scene.sceneGraph = scene.graph;
+		scene.cameraState = scene.graph;
+		scene.renderer = scene.graph;
+		scene.sceneView = scene.graph;
+		scene.tiles = scene.graph.tiles;
+	}
+
+	/**
+	 * The number as text; with grouping on, thousands are split by commas (12,345).
+	 */
+	static String formatNumber(int value, boolean grouped, int guard) {
+		return grouped ? String.format("%,d", value) : Integer.toString(value);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The counter a TreeNode carries.
+ */
+public class TreeNodeState {
+	int counter;
+}

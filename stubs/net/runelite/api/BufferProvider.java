@@ -1,0 +1,8 @@
+// Stand-in for the host program's API, holding only what the client uses.
+package net.runelite.api;
+
+public interface BufferProvider {
+	int[] getPixels();
+	int getWidth();
+	int getHeight();
+}

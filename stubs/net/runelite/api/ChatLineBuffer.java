@@ -1,0 +1,8 @@
+// Stand-in for the host program's API, holding only what the client uses.
+package net.runelite.api;
+
+public interface ChatLineBuffer {
+	MessageNode[] getLines();
+	int getLength();
+	void removeMessageNode(MessageNode node);
+}

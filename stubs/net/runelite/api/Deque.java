@@ -1,0 +1,7 @@
+// Stand-in for the host program's API, holding only what the client uses.
+package net.runelite.api;
+
+public interface Deque extends Iterable {
+	void addLast(Object value);
+	void clear();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host program's API, holding only what the client uses.
+package net.runelite.api;
+
+public interface FriendsChatManager {
+	String getName();
+	String getOwner();
+	FriendsChatRank getKickRank();
+	FriendsChatRank getMyRank();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host program's API, holding only what the client uses.
+package net.runelite.api;
+
+public interface TileItem {
+	int getId();
+	int getQuantity();
+	int getVisibleTime();
+	int getDespawnTime();
+	int getOwnership();
+	boolean isPrivate();
+}
