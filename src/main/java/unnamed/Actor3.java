@@ -113,7 +113,7 @@ public abstract class Actor3 extends RenderableEntity {
 		this.size = 1857510489;
 		this.defaultHeight = 200 * 1797095283;
 		this.turnSpeed = 32 * -1300543129;
-		this.targetId = -267468297;
+		this.targetId = 267468297;
 		this.destTileX = 1491502473;
 		this.destTileY = -573639757;
 		this.targetFacing = -1200338249;
@@ -122,17 +122,17 @@ public abstract class Actor3 extends RenderableEntity {
 		this.nextAnim = 1776833957;
 		this.animAlt = -154355339;
 		this.animDefault = -1946665553;
-		this.sizeX = -1;
-		this.sizeY = -1;
-		this.sizeZ = -1;
-		this.offX = -1;
-		this.offY = -1;
-		this.offZ = -1;
-		this.scaleX = -1;
-		this.scaleY = -1;
-		this.rotA = -1;
-		this.rotB = -1;
-		this.rotC = -1;
+		this.sizeX = 808946601;
+		this.sizeY = -537257341;
+		this.sizeZ = -1940265613;
+		this.offX = -1540830961;
+		this.offY = -780924943;
+		this.offZ = 1370006847;
+		this.scaleX = -1146517737;
+		this.scaleY = -1300259671;
+		this.rotA = 1526399931;
+		this.rotB = 482758361;
+		this.rotC = 405801279;
 		this.animation = 964969523;
 		this.lastUpdateCycle = 0;
 		this.pathX = new int[10];
@@ -173,7 +173,6 @@ public abstract class Actor3 extends RenderableEntity {
 	static void applyPosition(Actor3 actor, int x, int y, int guard) {
 		actor.pendingMoves = 0;
 		actor.pauseTicks = 0;
-		actor.velY = 0;
 		actor.pathX[0] = x;
 		actor.pathY[0] = y;
 		int half = actor.size * -2010502167 * 64;
@@ -185,7 +184,7 @@ public abstract class Actor3 extends RenderableEntity {
 	 * Queues one step to (x, y) at the given speed. Once the queue holds nine steps the oldest is
 	 * dropped. A step further than one tile away, or a stationary speed, places the actor at once.
 	 */
-	void addStep(int x, int y, ZoomLevel speed) {
+	void moveStep(int x, int y, ZoomLevel speed, byte guard) {
 		if (ZoomLevel.LEVEL_MINUS_1 == speed || Math.abs(x - this.pathX[0]) > 1 || Math.abs(y - this.pathY[0]) > 1) {
 			applyPosition(this, x, y, 1324379072);
 			return;
@@ -223,7 +222,7 @@ public abstract class Actor3 extends RenderableEntity {
 	 */
 	void applyReset(int guard) {
 		if (this.targetId * -206286905 == 16777215) {
-			this.targetId = -267468297;
+			this.targetId = 267468297;
 		}
 	}
 
@@ -355,12 +354,13 @@ public abstract class Actor3 extends RenderableEntity {
 		}
 		ZoomLevel speed = actor.planeSlots[steps - 1];
 		int stepSize = 4;
-		int pose = actor.sizeX * 1;
+		int pose = actor.sizeX * -1997949081;
 		if (ZoomLevel.LEVEL_2 == speed) {
 			stepSize = 8;
-			pose = actor.offY * 1;
+			pose = actor.offY * -1464076561;
 		} else if (ZoomLevel.LEVEL_HALF == speed) {
 			stepSize = 2;
+			pose = actor.rotA * -1077365107;
 		}
 		if (steps > 2) {
 			stepSize += 2;

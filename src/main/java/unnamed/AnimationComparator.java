@@ -60,13 +60,13 @@ public class AnimationComparator extends ChainedComparator {
 
     int compareWithSpan(ChatParticipant first, ChatParticipant second, int guard) {
         try {
-            if (first.level * -1111657969 != client.currentLevel * 1673881465) {
+            if (first.level * -1111657969 != client.currentWorld * 1673881465) {
                 return compareFallback(first, second, (byte) -1);
             }
             if (guard >= -2010937859) {
                 throw new IllegalStateException();
             }
-            if (second.world * -1111657969 != client.selectedWorld * 1673881465) {
+            if (second.world * -1111657969 != client.currentWorld * 1673881465) {
                 return compareFallback(first, second, (byte) -1);
             }
             if (guard >= -2010937859) {

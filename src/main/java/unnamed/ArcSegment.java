@@ -63,7 +63,7 @@ public class ArcSegment extends TweenBase {
 	@Override
 	public int scaledValue(int guard) {
 		try {
-			double progress = TweenTiming.getProgress(this, -1083090761);
+			double progress = EasingBase.getProgress(this, -1083090761);
 			double angle = this.startAngle + (this.endAngle - this.startAngle) * progress;
 			return (int) Math.round(this.centerX + this.radius * Math.cos(angle));
 		} catch (RuntimeException e) {
@@ -73,7 +73,7 @@ public class ArcSegment extends TweenBase {
 
 	@Override
 	public int peakValue() {
-		double progress = TweenTiming.getProgress(this, -170714124);
+		double progress = EasingBase.getProgress(this, -170714124);
 		double angle = (this.endAngle - this.startAngle) * progress + this.startAngle;
 		return (int) Math.round(this.centerY + this.radius * Math.sin(angle));
 	}
@@ -94,14 +94,14 @@ public class ArcSegment extends TweenBase {
 
 	@Override
 	public int endValue() {
-		double progress = TweenTiming.getProgress(this, 1113359988);
+		double progress = EasingBase.getProgress(this, 1113359988);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * progress;
 		return (int) Math.round(this.centerX + this.radius * Math.cos(angle));
 	}
 
 	@Override
 	public int startValue() {
-		double progress = TweenTiming.getProgress(this, 178404582);
+		double progress = EasingBase.getProgress(this, 178404582);
 		double angle = (this.endAngle - this.startAngle) * progress + this.startAngle;
 		return (int) Math.round(this.centerY + this.radius * Math.sin(angle));
 	}
@@ -112,7 +112,7 @@ public class ArcSegment extends TweenBase {
 	@Override
 	public int easedValue(byte guard) {
 		try {
-			double progress = TweenTiming.getProgress(this, -1956165562);
+			double progress = EasingBase.getProgress(this, -1956165562);
 			return (int) Math.round((this.toValue * 1397780337 - this.fromValue * 54809139) * progress + 54809139 * this.fromValue);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ub.ae(" + ')');
@@ -121,20 +121,20 @@ public class ArcSegment extends TweenBase {
 
 	@Override
 	public int interpolatedValue() {
-		double progress = TweenTiming.getProgress(this, 751334023);
+		double progress = EasingBase.getProgress(this, 751334023);
 		return (int) Math.round((this.toValue * 420850376 - this.fromValue * -1153053487) * progress + 54809139 * this.fromValue);
 	}
 
 	@Override
 	public int rawValue() {
-		double progress = TweenTiming.getProgress(this, 420574654);
+		double progress = EasingBase.getProgress(this, 420574654);
 		return (int) Math.round((this.toValue * 1397780337 - this.fromValue * 54809139) * progress + 54809139 * this.fromValue);
 	}
 
 	@Override
 	public int spanValue(int guard) {
 		try {
-			double progress = TweenTiming.getProgress(this, -302675859);
+			double progress = EasingBase.getProgress(this, -302675859);
 			double angle = (this.endAngle - this.startAngle) * progress + this.startAngle;
 			return (int) Math.round(this.centerY + this.radius * Math.sin(angle));
 		} catch (RuntimeException e) {

@@ -197,7 +197,7 @@ public class Bounds2 {
 			Definition.checker = new UrlFetcher(SeedGenerator.clientRef.address, 230);
 
 			try {
-				CacheInitializer.initCacheDirectory("oldschool", EventListEntry.label, GraphicsFactory.instance.index, 0, 25, 1472118158);
+				CacheInitializer.initCacheDirectory("oldschool", EventListEntry.label, GameBuild.current.name, 0, 25, 1472118158);
 			} catch (IOException ex) {
 				// Rethrown as unchecked so the outer handler reports it through ErrorWrapper.
 				throw new RuntimeException(ex);

@@ -7,7 +7,7 @@ public class ByteSlotOp extends StackValueOp {
    static String[] names;
    int memberIndex = -1503602745;
    static final int BIT_WIDTH = 7;
-   static Widget3 widget;
+   static Widget3 lastNode;
    static final int BLOCK_SIZE = 64;
    public static final int FLAG_COUNT = 4;
    static int counter;

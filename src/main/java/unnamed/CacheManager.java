@@ -118,7 +118,7 @@ public class CacheManager {
 			FontMetrics2.radioButtonWidth = RadioButtons.optionsRadioButton0.width * -1369758521;
 			FontHeight.radioButtonHeight = RadioButtons.optionsRadioButton0.height * 1596175687;
 
-			MathUtil.runeGlyphs = new HashUtil(ClientState2.runes, fontEntry.glyphData);
+			DetailLevel.current = new FireEffect(ClientState2.runes, fontEntry.glyphData);
 
 			// Login text and response lines are cleared only on request, so a reload with
 			// resetLogin false keeps what was typed.

@@ -148,26 +148,26 @@ public class CacheRegistry {
     }
 
     /**
-     * The queue methods pass a null prefix; only the last argument differs between them.
+     * The queue methods all add the message through insertCached, with a null prefix.
      */
     static void queueMessage(int type, String sender, String text) {
-        CacheEntry.addMessage(type, sender, text, (String)null, 69151515);
+        insertCached(type, sender, text, (String)null);
     }
 
     static void queueNotice(int type, String sender, String text) {
-        CacheEntry.addMessage(type, sender, text, (String)null, -664405778);
+        insertCached(type, sender, text, (String)null);
     }
 
     static void queueAlert(int type, String sender, String text) {
-        CacheEntry.addMessage(type, sender, text, (String)null, -1510419922);
+        insertCached(type, sender, text, (String)null);
     }
 
     static void queueInfo(int type, String sender, String text) {
-        CacheEntry.addMessage(type, sender, text, (String)null, -701952333);
+        insertCached(type, sender, text, (String)null);
     }
 
     static void queueWarning(int type, String sender, String text) {
-        CacheEntry.addMessage(type, sender, text, (String)null, -435794913);
+        insertCached(type, sender, text, (String)null);
     }
 
     /**

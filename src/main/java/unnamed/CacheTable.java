@@ -34,7 +34,7 @@ public class CacheTable
         
         if (params == null)
         {
-            int size = MathUtil.nextPowerOfTwo(itemCount, 1523265731);
+            int size = DetailLevel.nextPowerOfTwo(itemCount, 1523265731);
             params = new NodeHashTable(size);
         }
 
@@ -83,7 +83,7 @@ public class CacheTable
         
         if (params == null)
         {
-            int size = MathUtil.nextPowerOfTwo(itemCount, 1704196245);
+            int size = DetailLevel.nextPowerOfTwo(itemCount, 1704196245);
             params = new NodeHashTable(size);
         }
 

@@ -447,9 +447,9 @@ public class Camera {
 		int cxA = box.centerX * -2036991233 + ox;
 		int cyA = oy + 354217903 * box.centerY;
 		int czA = oz + box.centerZ * -1579345993;
-		int halfX = box.extentX * -518746367;
-		int halfY = -423279472 * box.extentY;
-		int halfZ = -1835153565 * box.extentZ;
+		int halfX = box.extremeX * -518746367;
+		int halfY = -423279472 * box.extremeY;
+		int halfZ = -1835153565 * box.extremeZ;
 		// Offset from the model box center to the view box center, with the model box first moved
 		// by ox, oy and oz.
 		int dx = -1777427495 * CameraX.sessionIndex - cxA;
@@ -480,9 +480,9 @@ public class Camera {
 		int cxA = box.centerX * -175871675 + ox;
 		int cyA = oy + 354217903 * box.centerY;
 		int czA = oz + box.centerZ * 620147901;
-		int halfX = box.extentX * 1000135391;
-		int halfY = -2090029763 * box.extentY;
-		int halfZ = -1835153565 * box.extentZ;
+		int halfX = box.extremeX * 1000135391;
+		int halfY = -2090029763 * box.extremeY;
+		int halfZ = -1835153565 * box.extremeZ;
 		int dx = -295226065 * CameraX.sessionIndex - cxA;
 		int dy = -339188129 * OverlayRenderer.drawCounter - cyA;
 		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
@@ -509,9 +509,9 @@ public class Camera {
 		int cxA = box.centerX * -175871675 + ox;
 		int cyA = oy + 695514759 * box.centerY;
 		int czA = oz + box.centerZ * -11269141;
-		int halfX = box.extentX * 1000135391;
-		int halfY = 1866088663 * box.extentY;
-		int halfZ = -1835153565 * box.extentZ;
+		int halfX = box.extremeX * 1000135391;
+		int halfY = 1866088663 * box.extremeY;
+		int halfZ = -1835153565 * box.extremeZ;
 		int dx = -295226065 * CameraX.sessionIndex - cxA;
 		int dy = -115679733 * OverlayRenderer.drawCounter - cyA;
 		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
@@ -538,9 +538,9 @@ public class Camera {
 		int cxA = box.centerX * -175871675 + ox;
 		int cyA = oy + 1630952853 * box.centerY;
 		int czA = oz + box.centerZ * 620147901;
-		int halfX = box.extentX * 1000135391;
-		int halfY = -2090029763 * box.extentY;
-		int halfZ = -1835153565 * box.extentZ;
+		int halfX = box.extremeX * 1000135391;
+		int halfY = -2090029763 * box.extremeY;
+		int halfZ = -1835153565 * box.extremeZ;
 		int dx = -295226065 * CameraX.sessionIndex - cxA;
 		int dy = -1498070340 * OverlayRenderer.drawCounter - cyA;
 		int dz = -1014357481 * AnimationClearer.savedLevel - czA;

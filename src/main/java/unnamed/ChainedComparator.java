@@ -218,39 +218,39 @@ public abstract class ChainedComparator implements Comparator {
     static final void updateAnimation(Actor3 actor, byte guard) {
         try {
             actor.finished = false;
-            AnimationSequence sequence;
+            Animation sequence;
             primary: {
                 // The primary pass has two modes. If usesFrameCount is false and frames is
                 // non-null, frames advance by frameDelay against frameTimes. If usesFrameCount is
                 // true, the index moves one step per call and is checked against getFrameCount.
-                if(-1 != actor.animationId * -395396925) {
+                if(-1 != actor.idleSequence * -395396925) {
                     if(guard != 3)
                         throw new IllegalStateException();
-                    sequence = SequenceLoader.loadObject(actor.animationId * -395396925, 164998893);
+                    sequence = Orientation.loadObject(actor.idleSequence * -395396925, 164998893);
                     if(null != sequence) {
-                        if(!sequence.usesFrameCount(230433825)) {
+                        if(!sequence.hasSkeleton(230433825)) {
                             if(guard != 3)
                                 return;
-                            if(sequence.frames != null) {
+                            if(sequence.frameIds != null) {
                                 if(guard != 3)
                                     return;
                                 // frameDelay changes on every call, but the frame only moves once
                                 // the delay passes frameTimes for the current index. The delay is
                                 // then reset on the next line.
                                 actor.frameDelay -= 1443932001;
-                                if(-2090860199 * actor.frameIndex < sequence.frames.length) {
+                                if(-2090860199 * actor.frameIndex < sequence.frameIds.length) {
                                     if(guard != 3)
                                         return;
-                                    if(actor.frameDelay * 137610079 > sequence.frameTimes[-2090860199 * actor.frameIndex]) {
+                                    if(actor.frameDelay * 137610079 > sequence.frameLengths[-2090860199 * actor.frameIndex]) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         actor.frameDelay = -1443932001;
                                         actor.frameIndex += 1732654825;
                                         int frame = actor.frameIndex * -2090860199;
-                                        int x = actor.positionX * 1935452939;
-                                        int y = actor.positionY * 1785639253;
+                                        int x = actor.fineX * 1935452939;
+                                        int y = actor.fineY * 1785639253;
                                         boolean isSharedState;
-                                        if(actor == ScriptContext.sharedState) {
+                                        if(actor == Script2.sharedState) {
                                             if(guard != 3)
                                                 throw new IllegalStateException();
                                             isSharedState = true;
@@ -260,8 +260,8 @@ public abstract class ChainedComparator implements Comparator {
 
                                         // pickWeightedSpawn runs only when the index actually
                                         // changes. It gets the new frame, the actor's position,
-                                        // and whether this actor is ScriptContext.sharedState.
-                                        SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                        // and whether this actor is Script2.sharedState.
+                                        EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                     }
                                 }
 
@@ -269,13 +269,13 @@ public abstract class ChainedComparator implements Comparator {
                                 // frameStep rewinds by an amount taken from frameStep and, if
                                 // loopable, counts one loop. Without one it restarts at frame 0
                                 // and keeps loopCounter.
-                                if(actor.frameIndex * -2090860199 >= sequence.frames.length) {
+                                if(actor.frameIndex * -2090860199 >= sequence.frameIds.length) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
-                                    if(sequence.frameStep * 1317991895 > 0) {
+                                    if(sequence.loopOffset * 1317991895 > 0) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
-                                        actor.frameIndex -= sequence.frameStep * 1640176303;
+                                        actor.frameIndex -= sequence.loopOffset * 1640176303;
                                         if(sequence.loopable) {
                                             if(guard != 3)
                                                 throw new IllegalStateException();
@@ -288,7 +288,7 @@ public abstract class ChainedComparator implements Comparator {
                                         if(actor.frameIndex * -2090860199 >= 0) {
                                             if(guard != 3)
                                                 throw new IllegalStateException();
-                                            if(-2090860199 * actor.frameIndex < sequence.frames.length) {
+                                            if(-2090860199 * actor.frameIndex < sequence.frameIds.length) {
                                                 if(sequence.loopable) {
                                                     if(guard != 3)
                                                         throw new IllegalStateException();
@@ -316,10 +316,10 @@ public abstract class ChainedComparator implements Comparator {
                                     }
 
                                     int frame = actor.frameIndex * -2090860199;
-                                    int x = 1935452939 * actor.positionX;
-                                    int y = 1785639253 * actor.positionY;
+                                    int x = 1935452939 * actor.fineX;
+                                    int y = 1785639253 * actor.fineY;
                                     boolean isSharedState;
-                                    if(actor == ScriptContext.sharedState) {
+                                    if(actor == Script2.sharedState) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         isSharedState = true;
@@ -327,7 +327,7 @@ public abstract class ChainedComparator implements Comparator {
                                         isSharedState = false;
                                     }
 
-                                    SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                    EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                 }
                                 // The frame-time branch ends the primary pass here, so the
                                 // frame-count check below never runs for it.
@@ -337,19 +337,19 @@ public abstract class ChainedComparator implements Comparator {
 
                         // This is also reached when usesFrameCount is false but frames is null.
                         // The check then fails, and animationId is overwritten below.
-                        if(sequence.usesFrameCount(1852522088)) {
+                        if(sequence.hasSkeleton(1852522088)) {
                             if(guard != 3)
                                 return;
                             actor.frameIndex += 1732654825;
-                            int frameCount = sequence.getFrameCount(-864938825);
+                            int frameCount = sequence.getDuration(-864938825);
                             if(-2090860199 * actor.frameIndex < frameCount) {
                                 if(guard != 3)
                                     throw new IllegalStateException();
                                 int frame = -2090860199 * actor.frameIndex;
-                                int x = 1935452939 * actor.positionX;
-                                int y = 1785639253 * actor.positionY;
+                                int x = 1935452939 * actor.fineX;
+                                int y = 1785639253 * actor.fineY;
                                 boolean isSharedState;
-                                if(actor == ScriptContext.sharedState) {
+                                if(actor == Script2.sharedState) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
                                     isSharedState = true;
@@ -357,12 +357,12 @@ public abstract class ChainedComparator implements Comparator {
                                     isSharedState = false;
                                 }
 
-                                SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                             } else {
-                                if(1317991895 * sequence.frameStep > 0) {
+                                if(1317991895 * sequence.loopOffset > 0) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
-                                    actor.frameIndex -= sequence.frameStep * 1640176303;
+                                    actor.frameIndex -= sequence.loopOffset * 1640176303;
                                     if(sequence.loopable) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
@@ -402,10 +402,10 @@ public abstract class ChainedComparator implements Comparator {
                                 }
 
                                 int frame = actor.frameIndex * -2090860199;
-                                int x = 1935452939 * actor.positionX;
-                                int y = 1785639253 * actor.positionY;
+                                int x = 1935452939 * actor.fineX;
+                                int y = 1785639253 * actor.fineY;
                                 boolean isSharedState;
-                                if(ScriptContext.sharedState == actor) {
+                                if(Script2.sharedState == actor) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
                                     isSharedState = true;
@@ -413,15 +413,15 @@ public abstract class ChainedComparator implements Comparator {
                                     isSharedState = false;
                                 }
 
-                                SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                             }
                         } else {
                             // No usable frame data, or no sequence at all, makes the primary pass
                             // overwrite animationId with a fixed value rather than keep advancing.
-                            actor.animationId = -1174648811;
+                            actor.idleSequence = -1174648811;
                         }
                     } else {
-                        actor.animationId = -1174648811;
+                        actor.idleSequence = -1174648811;
                     }
                 }
             }
@@ -430,7 +430,7 @@ public abstract class ChainedComparator implements Comparator {
             // skipped, and an entry is also skipped until client.currentTick reaches its delay.
             HashTableIterator iterator = new HashTableIterator(actor.getQueue(-1448855357));
 
-            for(AnimationQueueEntry entry = (AnimationQueueEntry)iterator.firstNode(); entry != null; entry = (AnimationQueueEntry)iterator.next()) {
+            for(SpotAnimation2 entry = (SpotAnimation2)iterator.firstNode(); entry != null; entry = (SpotAnimation2)iterator.next()) {
                 if(guard != 3)
                     throw new IllegalStateException();
                 if(entry.id * 1021878383 != -1) {
@@ -450,27 +450,27 @@ public abstract class ChainedComparator implements Comparator {
                             // entry.frame is clamped so it never reads negative before it is used
                             // as an index into frameTimes.
                             entry.frame = Math.max(-376121357 * entry.frame, 0) * 777427259;
-                            sequence = SequenceLoader.loadObject(sequenceId, 1439745986);
-                            if(null != sequence.frames) {
+                            sequence = Orientation.loadObject(sequenceId, 1439745986);
+                            if(null != sequence.frameIds) {
                                 if(guard != 3)
                                     throw new IllegalStateException();
-                                if(!sequence.usesFrameCount(315492441)) {
+                                if(!sequence.hasSkeleton(315492441)) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
                                     entry.cycle -= 1254969281;
-                                    if(-376121357 * entry.frame < sequence.frames.length) {
+                                    if(-376121357 * entry.frame < sequence.frameIds.length) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
-                                        if(-160350273 * entry.cycle > sequence.frameTimes[-376121357 * entry.frame]) {
+                                        if(-160350273 * entry.cycle > sequence.frameLengths[-376121357 * entry.frame]) {
                                             if(guard != 3)
                                                 throw new IllegalStateException();
                                             entry.cycle = -1254969281;
                                             entry.frame += 777427259;
                                             int frame = -376121357 * entry.frame;
-                                            int x = 1935452939 * actor.positionX;
-                                            int y = actor.positionY * 1785639253;
+                                            int x = 1935452939 * actor.fineX;
+                                            int y = actor.fineY * 1785639253;
                                             boolean isSharedState;
-                                            if(actor == ScriptContext.sharedState) {
+                                            if(actor == Script2.sharedState) {
                                                 if(guard != 3)
                                                     throw new IllegalStateException();
                                                 isSharedState = true;
@@ -478,14 +478,14 @@ public abstract class ChainedComparator implements Comparator {
                                                 isSharedState = false;
                                             }
 
-                                            SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                            EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                         }
                                     }
 
                                     // An entry past its last frame is unlinked instead of looped,
                                     // so queue entries play once. The continue skips the
                                     // frame-count branch below.
-                                    if(entry.frame * -376121357 >= sequence.frames.length) {
+                                    if(entry.frame * -376121357 >= sequence.frameIds.length) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         ListNode.unlink(entry);
@@ -497,19 +497,19 @@ public abstract class ChainedComparator implements Comparator {
 
                             // A sequence with frames null and usesFrameCount false fails this
                             // check and is unlinked like a finished entry.
-                            if(sequence.usesFrameCount(1534884369)) {
+                            if(sequence.hasSkeleton(1534884369)) {
                                 if(guard != 3)
                                     throw new IllegalStateException();
                                 entry.frame += 777427259;
-                                int frameCount = sequence.getFrameCount(684812864);
+                                int frameCount = sequence.getDuration(684812864);
                                 if(-376121357 * entry.frame < frameCount) {
                                     if(guard != 3)
                                         return;
                                     int frame = -376121357 * entry.frame;
-                                    int x = 1935452939 * actor.positionX;
-                                    int y = actor.positionY * 1785639253;
+                                    int x = 1935452939 * actor.fineX;
+                                    int y = actor.fineY * 1785639253;
                                     boolean isSharedState;
-                                    if(actor == ScriptContext.sharedState) {
+                                    if(actor == Script2.sharedState) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         isSharedState = true;
@@ -517,7 +517,7 @@ public abstract class ChainedComparator implements Comparator {
                                         isSharedState = false;
                                     }
 
-                                    SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                    EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                 } else {
                                     ListNode.unlink(entry);
                                     actor.pendingQueueCount -= -1400435975;
@@ -535,19 +535,19 @@ public abstract class ChainedComparator implements Comparator {
             // pauseDuration is set, pauseStart has been reached and pauseEnd has already passed,
             // secondaryCounter is rewritten and the method returns. That skips the secondary pass
             // and the final counter update.
-            if(-1 != actor.secondaryAnimationId * -2046318331) {
+            if(-1 != actor.animation * -2046318331) {
                 if(guard != 3)
                     throw new IllegalStateException();
                 if(-1741239947 * actor.secondaryCounter <= 1) {
                     if(guard != 3)
                         throw new IllegalStateException();
-                    if(1 == 1452521785 * SequenceLoader.loadObject(actor.secondaryAnimationId * -2046318331, 1643973312).pauseMode) {
+                    if(1 == 1452521785 * Orientation.loadObject(actor.animation * -2046318331, 1643973312).pauseMode) {
                         if(guard != 3)
                             throw new IllegalStateException();
-                        if(actor.pauseDuration * -1034318795 > 0 && actor.pauseStart * -396252349 <= -1542355843 * client.currentTick) {
+                        if(actor.pauseDuration * -1034318795 > 0 && actor.velX * -396252349 <= -1542355843 * client.currentTick) {
                             if(guard != 3)
                                 return;
-                            if(actor.pauseEnd * -413043529 < client.currentTick * -1542355843) {
+                            if(actor.velY * -413043529 < client.currentTick * -1542355843) {
                                 if(guard != 3)
                                     throw new IllegalStateException();
 
@@ -560,34 +560,34 @@ public abstract class ChainedComparator implements Comparator {
             }
 
             secondary: {
-                if(actor.secondaryAnimationId * -2046318331 != -1) {
+                if(actor.animation * -2046318331 != -1) {
                     if(guard != 3)
                         return;
                     // The secondary pass runs only when secondaryCounter compares equal to 0.
                     if(0 == -1741239947 * actor.secondaryCounter) {
-                        sequence = SequenceLoader.loadObject(actor.secondaryAnimationId * -2046318331, 1451030996);
+                        sequence = Orientation.loadObject(actor.animation * -2046318331, 1451030996);
                         if(null != sequence) {
                             if(guard != 3)
                                 throw new IllegalStateException();
-                            if(!sequence.usesFrameCount(1377143545) && sequence.frames != null) {
+                            if(!sequence.hasSkeleton(1377143545) && sequence.frameIds != null) {
                                 if(guard != 3)
                                     return;
                                 // This mirrors the primary frame-time step, with
                                 // secondaryFrameDelay against frameTimes at secondaryFrameIndex.
                                 actor.secondaryFrameDelay += 813769831;
-                                if(actor.secondaryFrameIndex * -678966771 < sequence.frames.length) {
+                                if(actor.secondaryFrameIndex * -678966771 < sequence.frameIds.length) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
-                                    if(-841894057 * actor.secondaryFrameDelay > sequence.frameTimes[-678966771 * actor.secondaryFrameIndex]) {
+                                    if(-841894057 * actor.secondaryFrameDelay > sequence.frameLengths[-678966771 * actor.secondaryFrameIndex]) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         actor.secondaryFrameDelay = 813769831;
                                         actor.secondaryFrameIndex -= 537226043;
                                         int frame = actor.secondaryFrameIndex * -678966771;
-                                        int x = actor.positionX * 1935452939;
-                                        int y = 1785639253 * actor.positionY;
+                                        int x = actor.fineX * 1935452939;
+                                        int y = 1785639253 * actor.fineY;
                                         boolean isSharedState;
-                                        if(ScriptContext.sharedState == actor) {
+                                        if(Script2.sharedState == actor) {
                                             if(guard != 3)
                                                 return;
                                             isSharedState = true;
@@ -595,7 +595,7 @@ public abstract class ChainedComparator implements Comparator {
                                             isSharedState = false;
                                         }
 
-                                        SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                        EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                     }
                                 }
 
@@ -603,10 +603,10 @@ public abstract class ChainedComparator implements Comparator {
                                     // Past the last frame the index is always rewound and a loop
                                     // is counted, whatever loopable is. Reaching loopLimit, or
                                     // landing outside the frames, ends the secondary animation.
-                                    if(actor.secondaryFrameIndex * -678966771 >= sequence.frames.length) {
+                                    if(actor.secondaryFrameIndex * -678966771 >= sequence.frameIds.length) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
-                                        actor.secondaryFrameIndex -= sequence.frameStep * 1998158451;
+                                        actor.secondaryFrameIndex -= sequence.loopOffset * 1998158451;
                                         actor.secondaryLoopCounter += 663621597;
                                         if(actor.secondaryLoopCounter * -1265516427 >= sequence.loopLimit * 2110122081) {
                                             if(guard != 3)
@@ -614,10 +614,10 @@ public abstract class ChainedComparator implements Comparator {
                                             // Ending it overwrites secondaryAnimationId and then
                                             // either posts an AnimationChanged event or sets flag
                                             // bit 2 when Actor3.skipEvents is set.
-                                            actor.secondaryAnimationId = 964969523;
+                                            actor.animation = 964969523;
                                             // These ids do not report the animation change.
-                                            if(actor instanceof Actor4) {
-                                                switch(((Actor4)actor).getId()) {
+                                            if(actor instanceof SceneObject) {
+                                                switch(((SceneObject)actor).getId()) {
                                                     case 8615:
                                                     case 8616:
                                                     case 8617:
@@ -644,12 +644,12 @@ public abstract class ChainedComparator implements Comparator {
                                             if(actor.secondaryFrameIndex * -678966771 >= 0) {
                                                 if(guard != 3)
                                                     throw new IllegalStateException();
-                                                if(actor.secondaryFrameIndex * -678966771 < sequence.frames.length) {
+                                                if(actor.secondaryFrameIndex * -678966771 < sequence.frameIds.length) {
                                                     int frame = -678966771 * actor.secondaryFrameIndex;
-                                                    int x = actor.positionX * 1935452939;
-                                                    int y = 1785639253 * actor.positionY;
+                                                    int x = actor.fineX * 1935452939;
+                                                    int y = 1785639253 * actor.fineY;
                                                     boolean isSharedState;
-                                                    if(actor == ScriptContext.sharedState) {
+                                                    if(actor == Script2.sharedState) {
                                                         if(guard != 3)
                                                             throw new IllegalStateException();
                                                         isSharedState = true;
@@ -657,7 +657,7 @@ public abstract class ChainedComparator implements Comparator {
                                                         isSharedState = false;
                                                     }
 
-                                                    SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                                    EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                                     break secondaryFrames;
                                                 }
 
@@ -665,9 +665,9 @@ public abstract class ChainedComparator implements Comparator {
                                                     return;
                                             }
 
-                                            actor.secondaryAnimationId = 964969523;
-                                            if(actor instanceof Actor4) {
-                                                switch(((Actor4)actor).getId()) {
+                                            actor.animation = 964969523;
+                                            if(actor instanceof SceneObject) {
+                                                switch(((SceneObject)actor).getId()) {
                                                     case 8615:
                                                     case 8616:
                                                     case 8617:
@@ -694,19 +694,19 @@ public abstract class ChainedComparator implements Comparator {
                                 // finished is set only here. It stays false for frame-count
                                 // sequences and for the primary and queue passes.
                                 actor.finished = sequence.completed;
-                            } else if(sequence.usesFrameCount(611148507)) {
+                            } else if(sequence.hasSkeleton(611148507)) {
                                 if(guard != 3)
                                     return;
                                 actor.secondaryFrameIndex -= 537226043;
-                                int frameCount = sequence.getFrameCount(-1792127520);
+                                int frameCount = sequence.getDuration(-1792127520);
                                 if(-678966771 * actor.secondaryFrameIndex < frameCount) {
                                     if(guard != 3)
                                         throw new IllegalStateException();
                                     int frame = -678966771 * actor.secondaryFrameIndex;
-                                    int x = actor.positionX * 1935452939;
-                                    int y = actor.positionY * 1785639253;
+                                    int x = actor.fineX * 1935452939;
+                                    int y = actor.fineY * 1785639253;
                                     boolean isSharedState;
-                                    if(ScriptContext.sharedState == actor) {
+                                    if(Script2.sharedState == actor) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
                                         isSharedState = true;
@@ -714,16 +714,16 @@ public abstract class ChainedComparator implements Comparator {
                                         isSharedState = false;
                                     }
 
-                                    SequenceAnimator.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
+                                    EntryList2.pickWeightedSpawn(sequence, frame, x, y, isSharedState, 1234908462);
                                 } else {
-                                    actor.secondaryFrameIndex -= 1998158451 * sequence.frameStep;
+                                    actor.secondaryFrameIndex -= 1998158451 * sequence.loopOffset;
                                     actor.secondaryLoopCounter += 663621597;
                                     if(actor.secondaryLoopCounter * -1265516427 >= 2110122081 * sequence.loopLimit) {
                                         if(guard != 3)
                                             throw new IllegalStateException();
-                                        actor.secondaryAnimationId = 964969523;
-                                        if(actor instanceof Actor4) {
-                                            switch(((Actor4)actor).getId()) {
+                                        actor.animation = 964969523;
+                                        if(actor instanceof SceneObject) {
+                                            switch(((SceneObject)actor).getId()) {
                                                 case 8615:
                                                 case 8616:
                                                 case 8617:
@@ -749,7 +749,7 @@ public abstract class ChainedComparator implements Comparator {
                                                 // This call inlines the same arguments the other
                                                 // branches build in locals, including the
                                                 // sharedState comparison.
-                                                SequenceAnimator.pickWeightedSpawn(sequence, actor.secondaryFrameIndex * -678966771, actor.positionX * 1935452939, actor.positionY * 1785639253, ScriptContext.sharedState == actor, 1234908462);
+                                                EntryList2.pickWeightedSpawn(sequence, actor.secondaryFrameIndex * -678966771, actor.fineX * 1935452939, actor.fineY * 1785639253, Script2.sharedState == actor, 1234908462);
                                                 break secondary;
                                             }
 
@@ -757,9 +757,9 @@ public abstract class ChainedComparator implements Comparator {
                                                 return;
                                         }
 
-                                        actor.secondaryAnimationId = 964969523;
-                                        if(actor instanceof Actor4) {
-                                            switch(((Actor4)actor).getId()) {
+                                        actor.animation = 964969523;
+                                        if(actor instanceof SceneObject) {
+                                            switch(((SceneObject)actor).getId()) {
                                                 case 8615:
                                                 case 8616:
                                                 case 8617:
@@ -784,9 +784,9 @@ public abstract class ChainedComparator implements Comparator {
                             } else {
                                 // A sequence with neither usable frames nor frame-count mode ends
                                 // the secondary animation at once.
-                                actor.secondaryAnimationId = 964969523;
-                                if(actor instanceof Actor4) {
-                                    switch(((Actor4)actor).getId()) {
+                                actor.animation = 964969523;
+                                if(actor instanceof SceneObject) {
+                                    switch(((SceneObject)actor).getId()) {
                                         case 8615:
                                         case 8616:
                                         case 8617:
@@ -810,9 +810,9 @@ public abstract class ChainedComparator implements Comparator {
                         } else {
                             // An id with no loadable sequence also ends the secondary animation
                             // and is reported the same way.
-                            actor.secondaryAnimationId = 964969523;
-                            if(actor instanceof Actor4) {
-                                switch(((Actor4)actor).getId()) {
+                            actor.animation = 964969523;
+                            if(actor instanceof SceneObject) {
+                                switch(((SceneObject)actor).getId()) {
                                     case 8615:
                                     case 8616:
                                     case 8617:

@@ -145,7 +145,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     */
    void initMessage(int type, String name, String sender, String value) {
       this.id = -1932870571 * ConfigSource.nextCounter(-2109536036);
-      this.world = -288929143 * client.gameCycle;
+      this.world = -288929143 * client.cycle;
       this.typeCode = type * 285737043;
       this.name = name;
       resolveName(this, -379431246);
@@ -170,7 +170,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    void populateMessage(int type, String name, String sender, String value, int opaque) {
       try {
          this.id = -1932870571 * ConfigSource.nextCounter(2085572697);
-         this.world = -288929143 * client.gameCycle;
+         this.world = -288929143 * client.cycle;
          this.typeCode = type * 285737043;
          this.name = name;
          resolveName(this, -379431246);
@@ -265,7 +265,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
 
    void reinitMessage(int type, String name, String sender, String value) {
       this.id = -1932870571 * ConfigSource.nextCounter(-1759477966);
-      this.world = -288929143 * client.gameCycle;
+      this.world = -288929143 * client.cycle;
       this.typeCode = type * 285737043;
       this.name = name;
       resolveName(this, -379431246);
@@ -682,7 +682,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
       }
 
       message.id = -1873911233 * ConfigSource.nextCounter(-587422062);
-      message.world = 2044847903 * client.gameCycle;
+      message.world = 2044847903 * client.cycle;
       message.typeCode = type * 285737043;
       message.name = name;
       resolveName(message, -379431246);
@@ -708,11 +708,11 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          // same start cycle.
          Projectile projectile = new Projectile(graphicId, plane, localSourceX, localSourceY,
                TerrainUtil.getTileHeight(SceneHolder.scene, localSourceX, localSourceY, plane, 1862220805) - startHeight,
-               startDelay + client.gameCycle * -1542355843, endDelay + -1542355843 * client.gameCycle, arcSlope, startOffset,
+               startDelay + client.cycle * -1542355843, endDelay + -1542355843 * client.cycle, arcSlope, startOffset,
                sourceIndex, targetIndex, endHeight);
          projectile.setTarget(localTargetX, localTargetY,
                TerrainUtil.getTileHeight(SceneHolder.scene, localTargetX, localTargetY, plane, 2038049604) - endHeight,
-               client.gameCycle * -1542355843 + startDelay, (byte)-4);
+               client.cycle * -1542355843 + startDelay, (byte)-4);
          SceneHolder.scene.projectiles.add(projectile);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cu.kp(" + ')');

@@ -58,7 +58,7 @@ public class ChildRecord extends StateBase {
     }
 
     /**
-     * Width and height use contentWidth and contentHeight when these are nonzero, otherwise the
+     * Width and height use scrollWidth and scrollHeight when these are nonzero, otherwise the
      * widget's own size. The sibling range is updated first, then the widget's own children. Then,
      * only when childIndex is -1 and the parent's interface is loaded, that interface's widgets
      * are updated.
@@ -66,16 +66,16 @@ public class ChildRecord extends StateBase {
     static void renderNode(Widget3[] widgets, Widget3 widget, boolean flag, int guard) {
         try {
             int chosenWidth;
-            if (widget.contentWidth * 429349927 != 0) {
+            if (widget.scrollWidth * 429349927 != 0) {
                 if (guard != -2014773134)
                     return;
-                chosenWidth = 429349927 * widget.contentWidth;
+                chosenWidth = 429349927 * widget.scrollWidth;
             } else {
                 chosenWidth = widget.width * 624892547;
             }
 
             int width = chosenWidth;
-            int height = 0 != 377639309 * widget.contentHeight ? widget.contentHeight * 377639309 : widget.height * 1265510039;
+            int height = 0 != 377639309 * widget.scrollHeight ? widget.scrollHeight * 377639309 : widget.height * 1265510039;
             SocketStream.updateWidgets(widgets, widget.childStart * 1398998085, widget.childEnd * 1145268223, widget.id * -1272786511, widget.childIndex * -1626125685, width, height, flag, 1412665573);
             if (widget.children != null) {
                 if (guard != -2014773134)

@@ -1789,17 +1789,17 @@ public class CollisionMap implements CollisionData {
     // Looks up a player by name among the tracked player indices and sends the chosen player option.
     static void sendPlayerOptionByName(final int option, final String name, final byte checkedByte) {
         try {
-            final int playerCount = 470906577 * client.playerList.count;
-            final int[] playerIndices = client.playerList.indices;
+            final int playerCount = 470906577 * client.playerList.activeCount;
+            final int[] playerIndices = client.playerList.activeIndices;
             int found = 0;
-            // The name is compared as a Username built with UsernameFormat.active, so matching
-            // follows Username.equals rather than raw string equality.
-            final Username username = new Username(name, UsernameFormat.active);
+            // The name is compared as a NormalizedName built with the active name format, so
+            // matching follows NormalizedName.equals rather than raw string equality.
+            final NormalizedName username = new NormalizedName(name, SceneLoader.sceneCache);
             final SceneView sceneView = Players.localPlayer.getSceneView((byte) 1);
             // Without a scene view for the local player nothing is searched or sent; only the chat
             // message is added.
             if (sceneView == null) {
-                ChatLog.addMessage(4, "", GameStrings.playerPrefix + name + ", current world null.", (byte) -32);
+                CacheRegistry.queueMessage(4, "", GameStrings.playerPrefix + name + ", current world null.");
                 return;
             }
             // Walks only the indices listed in client.playerList, up to its count. Empty slots,
@@ -1840,7 +1840,7 @@ public class CollisionMap implements CollisionData {
                                 } else if (4 == option) {
                                     final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_4, client.connection.cipher, (byte) 111);
                                     packet.buffer.writeIndex(playerIndices[index], 1404603440);
-                                    BufferOps.writeFlag(packet.buffer, 0, 1703001973);
+                                    Buffer.writeByteSub(packet.buffer, 0, 1703001973);
                                     client.connection.send(packet, -530089875);
                                 } else if (6 == option) {
                                     if (checkedByte >= 1) {
@@ -1848,7 +1848,7 @@ public class CollisionMap implements CollisionData {
                                     }
                                     final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_6, client.connection.cipher, (byte) 30);
                                     packet.buffer.writeIndexAlt(playerIndices[index], -756823701);
-                                    BufferOps.writeFlag(packet.buffer, 0, 2135977705);
+                                    Buffer.writeByteSub(packet.buffer, 0, 2135977705);
                                     client.connection.send(packet, -637275957);
                                 } else if (option == 7) {
                                     if (checkedByte >= 1) {
@@ -1856,7 +1856,7 @@ public class CollisionMap implements CollisionData {
                                     }
                                     final PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.PLAYER_OPTION_7, client.connection.cipher, (byte) 121);
                                     packet.buffer.writeIndex(playerIndices[index], -1000794567);
-                                    BufferOps.writeFlag(packet.buffer, 0, 718857981);
+                                    Buffer.writeByteSub(packet.buffer, 0, 718857981);
                                     client.connection.send(packet, -47418125);
                                 }
                                 // The first matching player ends the search, so if two tracked
@@ -1875,7 +1875,7 @@ public class CollisionMap implements CollisionData {
                 if (checkedByte >= 1) {
                     return;
                 }
-                ChatLog.addMessage(4, "", GameStrings.playerPrefix + name, (byte) -52);
+                CacheRegistry.queueMessage(4, "", GameStrings.playerPrefix + name);
             }
         } catch (final RuntimeException runtimeException) {
             throw ErrorWrapper.wrap(runtimeException, "kd.lg(" + ')');

@@ -429,7 +429,7 @@ public class ColorUtil2 {
                      }
 
                      int last = PacketBuffer2.readSmartRaw(buffer, -2096939869);
-                     actor.addPoint(first, second, third, fourth, client.baseX * -1542355843, last, (byte) 102);
+                     actor.addPoint(first, second, third, fourth, client.cycle * -1542355843, last, (byte) 102);
                   }
                }
 
@@ -464,7 +464,7 @@ public class ColorUtil2 {
                         }
 
                         int effectCount = extraCount;
-                        Renderable2.applyEffect(actor, effectId, client.baseX * -1542355843, effectValue, effectArg, count, effectCount, -1253221793);
+                        Renderable2.applyEffect(actor, effectId, client.cycle * -1542355843, effectValue, effectArg, count, effectCount, -1253221793);
                      } else {
                         actor.removeEntry(effectId, 1186735777);
                      }
@@ -737,8 +737,8 @@ public class ColorUtil2 {
             }
 
             if ((mask & 4096) != 0) {
-               actor.widthA = (-1542355843 * client.baseX + buffer.readShort(-953986572)) * -1230209701;
-               actor.bandY = (client.baseX * -1542355843 + PacketBuffer2.readShortStatic2(buffer, (short)136)) * -555971031;
+               actor.widthA = (-1542355843 * client.cycle + buffer.readShort(-953986572)) * -1230209701;
+               actor.bandY = (client.cycle * -1542355843 + PacketBuffer2.readShortStatic2(buffer, (short)136)) * -555971031;
 
                byte dur = buffer.readByte(-1479289395);
                byte colour = buffer.readSignedByte((byte)25);
@@ -757,8 +757,8 @@ public class ColorUtil2 {
                actor.posB = buffer.readComplementByte((byte)0) * -1781495375;
                actor.posC = buffer.readByte(-1872429164) * -106721111;
                actor.posD = buffer.readSignedByte((byte)-18) * 784596103;
-               actor.posE = (buffer.readShort(-953986572) + client.baseX * -1542355843) * -1269909141;
-               actor.posF = (buffer.readUnsignedShort(-880056498) + -1542355843 * client.baseX) * -1929402105;
+               actor.posE = (buffer.readShort(-953986572) + client.cycle * -1542355843) * -1269909141;
+               actor.posF = (buffer.readUnsignedShort(-880056498) + -1542355843 * client.cycle) * -1929402105;
                actor.posG = buffer.readShort(-953986572) * -1098690239;
                actor.animBase = 0;
                actor.animOffset = 0;
@@ -1091,13 +1091,13 @@ public class ColorUtil2 {
 
          // The packet must be consumed exactly up to entryCount. Any difference throws, with both
          // positions in the message.
-         if(buffer.position * -2066221813 != client.clientState.entryCount * -1056703755) {
+         if(buffer.position * -2066221813 != client.clientState.packetLength * -1056703755) {
             if (guard >= 16) {
                client.abortUpdate(scene, flag, buffer);
                return;
             }
-            throw new RuntimeException(new StringBuilder().append(buffer.position * -2066221813).append(MessageText.separator)
-                  .append(-1056703755 * client.clientState.entryCount).toString());
+            throw new RuntimeException(new StringBuilder().append(buffer.position * -2066221813).append(ChatMessage.SEPARATOR)
+                  .append(-1056703755 * client.clientState.packetLength).toString());
          }
 
          // The same call ends both a completed update and every early return.

@@ -114,7 +114,7 @@ public class ConfigState extends StateBase {
 				source = new DataSource(archiveId, CacheManager.mainDatFile, CacheManager.indexFiles[archiveId], 1000000);
 			}
 
-			return new BlockFile(source, Coordinate.textureSource, Scheduler.sharedScheduler, archiveId, checkCrc, checkVersion, preload, keepLoaded, false);
+			return new BlockFile(source, Coordinate.textureSource, Scheduler.cacheLoader, archiveId, checkCrc, checkVersion, preload, keepLoaded, false);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fp.ha(" + ')');
 		}

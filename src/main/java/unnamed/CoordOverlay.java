@@ -65,6 +65,24 @@ public class CoordOverlay {
 	}
 
 	/**
+	 * The client's world map, made empty on first use.
+	 */
+	public static CoordOverlay getModel(int guard) {
+		if (OverlayState.worldMap == null) {
+			OverlayState.worldMap = new CoordOverlay();
+		}
+
+		return OverlayState.worldMap;
+	}
+
+	/**
+	 * Same as getModel.
+	 */
+	public static CoordOverlay current(int guard) {
+		return getModel(guard);
+	}
+
+	/**
 	 * Reads every area definition from the definitions archive (one file per area, in group 0) and
 	 * keeps the archives that the area renderers load from.
 	 */
@@ -152,9 +170,9 @@ public class CoordOverlay {
 		if (area != this.currentArea) {
 			this.currentArea = area;
 			this.manager = null;
-			this.index = WorldMapRegion2.getDefinitionId(area, (byte) 0) * -1926068657;
+			this.index = area.getVersion((byte) 0) * -1926068657;
 			PackedTile origin = area.getOriginCopy();
-			this.plane = origin.plane * -1391372025 & 3;
+			this.plane = 458647745 * origin.plane;
 			this.centerX = -1391372025 * origin.tileX;
 			this.centerY = 885260401 * origin.tileY;
 			this.targetX = -1;
@@ -291,6 +309,13 @@ public class CoordOverlay {
 	 */
 	public PackedTile getTileAt(int guard) {
 		return this.targetX == -1 ? null : new PackedTile(this.plane, this.targetX, this.targetY);
+	}
+
+	/**
+	 * Pixels per tile at the current zoom.
+	 */
+	public float getWorldMapZoom() {
+		return 4.0F * this.zoom / 100.0F;
 	}
 
 	public static int getRegionCount(CoordOverlay map, int guard) {
@@ -468,6 +493,14 @@ public class CoordOverlay {
 	}
 
 	/**
+	 * A menu option (1008 to 1012) chosen on the element with the id: the view moves to the
+	 * element's tile, in the area that holds it.
+	 */
+	public void handleMenuOp(int action, int id, PackedTile from, PackedTile to, int guard) {
+		this.request(this.getRegionAt(458647745 * to.plane, -1391372025 * to.tileX, 885260401 * to.tileY, 0), from, to, false, guard);
+	}
+
+	/**
 	 * Moves the view one step towards its target.
 	 */
 	void step() {
@@ -509,7 +542,7 @@ public class CoordOverlay {
 		int[] clip = new int[4];
 		Drawing.saveClip(clip);
 		Drawing.clipTo(x, y, x + width, y + height);
-		float pixelsPerTile = 4.0F * map.zoom / 100.0F;
+		float pixelsPerTile = map.getWorldMapZoom();
 		int halfWidth = (int) (width / pixelsPerTile / 2.0F);
 		int halfHeight = (int) (height / pixelsPerTile / 2.0F);
 		int minX = map.centerX - halfWidth;
@@ -539,8 +572,8 @@ public class CoordOverlay {
 			manager.drawHighlights(minX, minY, maxX, maxY, x, y, x + width, y + height, shown, flash, cycle, 30, false, 1376341180);
 		}
 
-		if (map.showCoordinates && Stance.cacheRef != null) {
-			RasterBase.drawTextRight(Stance.cacheRef, map.plane + ", " + map.centerX + ", " + map.centerY, x + width - 2, y + 12, 0xffff00, 0);
+		if (map.showCoordinates && ClientReset.cacheRef != null) {
+			RasterBase.drawTextRight(ClientReset.cacheRef, map.plane + ", " + map.centerX + ", " + map.centerY, x + width - 2, y + 12, 0xffff00, 0);
 		}
 
 		Drawing.restoreClip(clip);

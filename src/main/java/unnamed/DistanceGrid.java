@@ -240,7 +240,7 @@ public class DistanceGrid {
         costs = new int[rows][columns];
         distances = new int[rows][columns];
         // Capacity comes from a quarter of the cell count, so a 104 by 104 grid passes 2704.
-        int capacity = MathUtil.nextPowerOfTwo(rows * columns / 4, 1523839847);
+        int capacity = DetailLevel.nextPowerOfTwo(rows * columns / 4, 1523839847);
         nodes = new int[capacity];
         priorities = new int[capacity];
         // The stored mask is derived from capacity - 1 and is read back through getMask.

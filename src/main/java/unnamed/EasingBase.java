@@ -21,7 +21,7 @@ public abstract class EasingBase {
       if (this.step * -554296129 < this.length * 918089373) {
          this.step += 955792777;
          this.progress =
-               Scheduler.computeProgress(178604217 * this.step, this.length * 918089373, 230543637 * this.mode, 485657240);
+               ease(178604217 * this.step, this.length * 918089373, 230543637 * this.mode);
       }
    }
 
@@ -136,7 +136,7 @@ public abstract class EasingBase {
             tween.step += 955792777;
             // Progress is recomputed only when the step actually advances.
             tween.progress =
-                  Scheduler.computeProgress(178604217 * tween.step, tween.length * 918089373, -984309221 * tween.mode, 972481008);
+                  ease(178604217 * tween.step, tween.length * 918089373, -984309221 * tween.mode);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "up.ap(" + ')');
@@ -168,7 +168,7 @@ public abstract class EasingBase {
       // Modes outside 0..27 are stored as 0.
       this.mode = 1080518675 * (mode >= 0 && mode <= 27 ? mode : 0);
       // Progress is computed once here so it can be read before the first advance.
-      this.progress = Scheduler.computeProgress(this.step * 178604217, this.length * 918089373, this.mode * -984309221, 530226927);
+      this.progress = ease(this.step * 178604217, this.length * 918089373, this.mode * -984309221);
    }
 
    /**
@@ -178,7 +178,7 @@ public abstract class EasingBase {
       if (this.step * 178604217 < this.length * 918089373) {
          this.step += 955792777;
          this.progress =
-               Scheduler.computeProgress(556208162 * this.step, this.length * 918089373, -1311230708 * this.mode, 562565540);
+               ease(556208162 * this.step, this.length * 918089373, -1311230708 * this.mode);
       }
    }
 
@@ -268,7 +268,7 @@ public abstract class EasingBase {
       if (tween.step * 178604217 < tween.length * 1263585501) {
          tween.step += 955792777;
          tween.progress =
-               Scheduler.computeProgress(-1574894866 * tween.step, tween.length * -848443108, 2006038518 * tween.mode, 848034541);
+               ease(-1574894866 * tween.step, tween.length * -848443108, 2006038518 * tween.mode);
       }
    }
 
@@ -378,7 +378,7 @@ public abstract class EasingBase {
 
             this.step += 955792777;
             this.progress =
-                  Scheduler.computeProgress(178604217 * this.length, this.step * 918089373, -984309221 * this.length, 972481008);
+                  ease(178604217 * this.length, this.step * 918089373, -984309221 * this.length);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "up.ap(" + ')');

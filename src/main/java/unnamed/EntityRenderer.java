@@ -175,7 +175,7 @@ public final class EntityRenderer {
                         // to the widget edge. A widget with content type 1336 draws nothing else.
                         if (HttpMethod.settings.isFpsShown(681856762)) {
                             widgetY += 15;
-                            RasterBase.drawTextRight(Stance.cacheRef, (new StringBuilder()).append("Fps:").append(client.fps * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
+                            RasterBase.drawTextRight(ClientReset.cacheRef, (new StringBuilder()).append("Fps:").append(client.fps * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
                             widgetY += 15;
                             Runtime runtime = Runtime.getRuntime();
                             // Used heap in KiB. It turns red above 0x50000 KiB (327680 KiB) unless
@@ -184,7 +184,7 @@ public final class EntityRenderer {
                             int memoryColor = 0xffff00;
                             if (memoryUsed > 0x50000 && !client.lowMemory)
                                 memoryColor = 0xff0000;
-                            RasterBase.drawTextRight(Stance.cacheRef, (new StringBuilder()).append("Mem:").append(memoryUsed).append("k").toString(), widgetX + widget.width * 624892547, widgetY, memoryColor, -1);
+                            RasterBase.drawTextRight(ClientReset.cacheRef, (new StringBuilder()).append("Mem:").append(memoryUsed).append("k").toString(), widgetX + widget.width * 624892547, widgetY, memoryColor, -1);
                             widgetY += 15;
                         }
                         continue;
@@ -361,7 +361,7 @@ public final class EntityRenderer {
                         } else {
                             Model2 image;
                             if (-1 != -924496809 * widget.itemId)
-                                image = SpriteTask.getItemSprite(-924496809 * widget.itemId, -1873643307 * widget.itemQuantity, 179450797 * widget.outline, widget.shadowColor * 896728641, widget.quantityMode * -1517116737, false, (byte) -3);
+                                image = SpriteTask.buildItemSprite(-924496809 * widget.itemId, -1873643307 * widget.itemQuantity, 179450797 * widget.outline, widget.shadowColor * 896728641, widget.quantityMode * -1517116737, false, (byte) -3);
                             else
                                 image = Widget3.getSprite(widget, MapLoader.worldData, false, Definition.imageCache, (byte) -86);
                             if (image != null) {
@@ -488,7 +488,7 @@ public final class EntityRenderer {
                         if (ValueType.sharedState == widget && 1100571349 * client.hoverCycles == -1428645697 * client.tooltipDelay) {
                             int tooltipWidth = 0;
                             int totalHeight = 0;
-                            ClippedSprite tooltipSprite = Stance.cacheRef;
+                            ClippedSprite tooltipSprite = ClientReset.cacheRef;
                             String rawText = UrlResource.replacePlaceholders(widget.text, widget, 2019099441);
                             // The first pass only measures: the widest line, and one line height
                             // plus 1 per line. A second pass below draws the same lines.
@@ -573,7 +573,7 @@ public final class EntityRenderer {
                         if (null != editor && null != dimensions && TextEditor.isEnabled(editor, (byte) 32)) {
                             ClippedSprite editorSprite = widget.getFont(MapLoader.worldData, (byte) 1);
                             if (editorSprite != null) {
-                                client.textRenderer.layout(widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, editor.getScrollX((byte) 24), TextEditor.getScrollY(editor, 1711647789), editor.getCursor(1974240261), editor.getSelectionStart(1714278737), editor.getSelectionEnd(-929258673), 87426125);
+                                client.textRenderer.setLayout(widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, editor.getScrollX((byte) 24), TextEditor.getScrollYStatic(editor, 1711647789), editor.getCursorPos(1974240261), editor.getSelectionAnchor(1714278737), TextEditor.isCaretBlinkOn(editor), 87426125);
                                 int highlightColor;
                                 if (widget.textShadowed)
                                     highlightColor = 896728641 * widget.shadowColor;
@@ -581,12 +581,12 @@ public final class EntityRenderer {
                                     highlightColor = -1;
                                 // The placeholder, in its own colour, is shown only when the
                                 // editor is unfocused and its text is empty.
-                                if (!editor.isFocused(1513433440) && TextLayout.isEmptyStatic(editor.getText(430218523), -1893568014)) {
+                                if (!editor.isFocused(1513433440) && TextLayout.isEmptyStatic(editor.getBuffer(430218523), -1893568014)) {
                                     Sprite.setMargins(client.textRenderer, dimensions.placeholderColor * -2116514701, highlightColor, dimensions.selectionColor * -971711475, dimensions.selectionTextColor * 1460556233, -481490549);
-                                    client.textRenderer.render(editor.getPlaceholder(1053804460), editorSprite, -1647154693);
+                                    client.textRenderer.drawChecked(editor.getAltBuffer(1053804460), editorSprite, -1647154693);
                                 } else {
                                     Sprite.setMargins(client.textRenderer, -72158781 * widget.color, highlightColor, dimensions.selectionColor * -971711475, dimensions.selectionTextColor * 1460556233, -481490549);
-                                    client.textRenderer.render(editor.getText(1293397556), editorSprite, -1647154693);
+                                    client.textRenderer.drawChecked(editor.getBuffer(1293397556), editorSprite, -1647154693);
                                 }
                                 Drawing.setClip(clipX1, clipY1, clipX2, clipY2);
                             }

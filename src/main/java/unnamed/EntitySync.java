@@ -29,7 +29,7 @@ public class EntitySync
 	 * once.
 	 */
 	final boolean[] dirty;
-	final ObjectType[] objectTypes;
+	final ZoomLevel[] objectTypes;
 	final PlayerList[] entities = new PlayerList[2048];
 	final String[] names;
 	/**
@@ -85,7 +85,7 @@ public class EntitySync
 	EntitySync()
 	{
 		this.dirty = new boolean[2048];
-		this.objectTypes = new ObjectType[2048];
+		this.objectTypes = new ZoomLevel[2048];
 		this.scratchBuffer = new Buffer(new byte[5000]);
 		this.names = new String[3];
 		this.idleIndices = new int[2048];
@@ -668,7 +668,7 @@ public class EntitySync
 					continue;
 				}
 
-				if (!inside && actor != null && Script2.localActor != actor)
+				if (!inside && actor != null && Script2.sharedState != actor)
 				{
 					entity.removePlayer(actor, -2095150928);
 					actor.dispose();
@@ -702,7 +702,7 @@ public class EntitySync
 
 	public void markUpdatePending(PacketBuffer bits, int expected)
 	{
-		Renderable2.batchUpdating = true;
+		Actor3.skipEvents = true;
 	}
 
 	/**
@@ -886,7 +886,7 @@ public class EntitySync
 
 							// The local actor is never disposed here, even when it lies outside a
 							// scene.
-							if (Script2.localActor != actor)
+							if (Script2.sharedState != actor)
 							{
 								entity.removePlayer(actor, -1895352470);
 								actor.dispose();
@@ -1238,7 +1238,7 @@ public class EntitySync
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2133064928);
 		local.addPlayer(actor, 993835655);
 		SceneMapUtil.put(Scene2.mainScene.actors, actor, localIdx);
-		Script2.localActor = actor;
+		Script2.sharedState = actor;
 		this.activeCount = 0;
 		this.activeIndices[(this.activeCount += 1115798335) * 470906577 - 1] = localIdx;
 		this.idleCount = 0;
@@ -1274,7 +1274,7 @@ public class EntitySync
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2057367074);
 		local.addPlayer(actor, 1956175795);
 		SceneMapUtil.put(Scene2.mainScene.actors, actor, localIdx);
-		Script2.localActor = actor;
+		Script2.sharedState = actor;
 		// The local player is the first and only active entry after this call.
 		this.activeCount = 0;
 		this.activeIndices[(this.activeCount += 284995528) * -1595373960 - 1] = localIdx;
@@ -1316,7 +1316,7 @@ public class EntitySync
 		int marker = Integer.MAX_VALUE;
 		if (0 != (mask & 0x4000))
 		{
-			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 52), bits.readByteAdd((byte) -35), 1247382516);
+			entity.zoomLevel = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 52), bits.readByteAdd((byte) -35), 1247382516);
 			if (marker == Integer.MAX_VALUE)
 			{
 				this.objectTypes[idx] = entity.zoomLevel;
@@ -1351,11 +1351,11 @@ public class EntitySync
 			byte type = bits.readByte((byte) 0);
 			if (type == 1335697922)
 			{
-				this.objectTypes[idx] = ObjectType.DEFAULT;
+				this.objectTypes[idx] = ZoomLevel.LEVEL_MINUS_1;
 			}
 			else
 			{
-				this.objectTypes[idx] = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 86), type, -1270980807);
+				this.objectTypes[idx] = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 86), type, -1270980807);
 			}
 		}
 
@@ -2074,7 +2074,7 @@ public class EntitySync
 					continue;
 				}
 
-				if (!inside && (actor != null && Script2.localActor != actor))
+				if (!inside && (actor != null && Script2.sharedState != actor))
 				{
 					entity.removePlayer(actor, -2074535257);
 					actor.dispose();
@@ -2425,7 +2425,7 @@ public class EntitySync
 					continue;
 				}
 
-				if (!inside && actor != null && Script2.localActor != actor)
+				if (!inside && actor != null && Script2.sharedState != actor)
 				{
 					entity.removePlayer(actor, -2066013915);
 					actor.dispose();
@@ -2778,7 +2778,7 @@ public class EntitySync
 					continue;
 				}
 
-				if (!inside && actor != null && Script2.localActor != actor)
+				if (!inside && actor != null && Script2.sharedState != actor)
 				{
 					entity.removePlayer(actor, -1997571075);
 					actor.dispose();
@@ -2814,7 +2814,7 @@ public class EntitySync
 					continue;
 				}
 
-				if (!inside && actor != null && Script2.localActor != actor)
+				if (!inside && actor != null && Script2.sharedState != actor)
 				{
 					entity.removePlayer(actor, -1894168945);
 					actor.dispose();
@@ -2914,7 +2914,7 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
+				entity.zoomLevel = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
 				if (marker == Integer.MAX_VALUE)
 				{
 					sync.objectTypes[idx] = entity.zoomLevel;
@@ -2973,15 +2973,15 @@ public class EntitySync
 					return;
 				}
 
-				// A byte of 127 selects ObjectType.DEFAULT instead of an id lookup.
+				// A byte of 127 selects ZoomLevel.LEVEL_MINUS_1 instead of an id lookup.
 				byte type = bits.readByte((byte) 0);
 				if (type == 127)
 				{
-					sync.objectTypes[idx] = ObjectType.DEFAULT;
+					sync.objectTypes[idx] = ZoomLevel.LEVEL_MINUS_1;
 				}
 				else
 				{
-					sync.objectTypes[idx] = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 71), type, 1299091806);
+					sync.objectTypes[idx] = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 71), type, 1299091806);
 				}
 			}
 
@@ -3307,7 +3307,7 @@ public class EntitySync
 		int marker = 1621197036;
 		if (0 != (mask & 0x4000))
 		{
-			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 60), bits.readByteAdd((byte) -20), -1582329936);
+			entity.zoomLevel = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 60), bits.readByteAdd((byte) -20), -1582329936);
 			if (marker == Integer.MAX_VALUE)
 			{
 				this.objectTypes[idx] = entity.zoomLevel;
@@ -3342,11 +3342,11 @@ public class EntitySync
 			byte type = bits.readByte((byte) 0);
 			if (type == -958960369)
 			{
-				this.objectTypes[idx] = ObjectType.DEFAULT;
+				this.objectTypes[idx] = ZoomLevel.LEVEL_MINUS_1;
 			}
 			else
 			{
-				this.objectTypes[idx] = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 111), type, 1582962775);
+				this.objectTypes[idx] = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 111), type, 1582962775);
 			}
 		}
 
@@ -3610,7 +3610,7 @@ public class EntitySync
 		int marker = Integer.MAX_VALUE;
 		if (0 != (mask & 0x4000))
 		{
-			entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 82), bits.readByteAdd((byte) -5), 1566479071);
+			entity.zoomLevel = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 82), bits.readByteAdd((byte) -5), 1566479071);
 			if (marker == Integer.MAX_VALUE)
 			{
 				this.objectTypes[idx] = entity.zoomLevel;
@@ -3645,11 +3645,11 @@ public class EntitySync
 			byte type = bits.readByte((byte) 0);
 			if (type == 127)
 			{
-				this.objectTypes[idx] = ObjectType.DEFAULT;
+				this.objectTypes[idx] = ZoomLevel.LEVEL_MINUS_1;
 			}
 			else
 			{
-				this.objectTypes[idx] = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 126), type, -1140625589);
+				this.objectTypes[idx] = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 126), type, -1140625589);
 			}
 		}
 
@@ -3822,7 +3822,7 @@ public class EntitySync
 		Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -1888983800);
 		local.addPlayer(actor, -519977892);
 		SceneMapUtil.put(Scene2.mainScene.actors, actor, localIdx);
-		Script2.localActor = actor;
+		Script2.sharedState = actor;
 		this.activeCount = 0;
 		this.activeIndices[(this.activeCount += 704160305) * -1282736913 - 1] = localIdx;
 		this.idleCount = 0;
@@ -3898,7 +3898,7 @@ public class EntitySync
 			Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2059694521);
 			local.addPlayer(actor, 850249739);
 			SceneMapUtil.put(Scene2.mainScene.actors, actor, localIdx);
-			Script2.localActor = actor;
+			Script2.sharedState = actor;
 			this.activeCount = 0;
 			this.flaggedIndices[(this.removedCount = this.flaggedCount + 704160305) * 470906577 - 1] = localIdx;
 			this.idleCount = 0;
@@ -3991,7 +3991,7 @@ public class EntitySync
 				int idx = this.flaggedIndices[slot];
 				PlayerList entity = this.entities[idx];
 				PackedTile tile = entity.position;
-				Iterator iterator = client.scenes.liveIterator();
+				Iterator iterator = client.scenes.iterator();
 				while (iterator.hasNext())
 				{
 					if (guard == 469459927)
@@ -4113,7 +4113,7 @@ public class EntitySync
 								throw new IllegalStateException();
 							}
 
-							if (Script2.localActor != actor)
+							if (Script2.sharedState != actor)
 							{
 								entity.addPlayer(actor, -1895352470);
 								actor.dispose();
@@ -4142,7 +4142,7 @@ public class EntitySync
 					throw new IllegalStateException();
 				}
 
-				entity.zoomLevel = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
+				entity.zoomLevel = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 112), bits.readByteAdd((byte) -10), -718477200);
 				if (marker == Integer.MAX_VALUE)
 				{
 					this.objectTypes[idx] = entity.zoomLevel;
@@ -4197,11 +4197,11 @@ public class EntitySync
 				byte type = bits.readByte((byte) 0);
 				if (type == 127)
 				{
-					this.objectTypes[idx] = ObjectType.NONE;
+					this.objectTypes[idx] = ZoomLevel.LEVEL_MINUS_1;
 				}
 				else
 				{
-					this.objectTypes[idx] = (ObjectType) EnumLookup.forId(ObjectTypeList.values((byte) 71), type, 1299091806);
+					this.objectTypes[idx] = (ZoomLevel) EnumLookup.forId(ZoomLevel.values((byte) 71), type, 1299091806);
 				}
 			}
 
@@ -4522,7 +4522,7 @@ public class EntitySync
 			Actor2 actor = local.createPlayer(localIdx, Scene2.mainScene, -2059694521);
 			local.addPlayer(actor, 850249739);
 			SceneMapUtil.put(Scene2.mainScene.actors, actor, localIdx);
-			Script2.localActor = actor;
+			Script2.sharedState = actor;
 			sync.activeCount = 0;
 			sync.activeIndices[(sync.activeCount += 704160305) * 470906577 - 1] = localIdx;
 			sync.idleCount = 0;
@@ -4562,11 +4562,11 @@ public class EntitySync
 	 */
 	public void notifyEntityUpdates(PacketBuffer bits, int expected)
 	{
-		Renderable2.batchUpdating = false;
+		Actor3.skipEvents = false;
 
 		for (int slot = 0; slot < this.activeCount * 470906577; slot++)
 		{
-			ArrayList views = this.entities[this.activeIndices[slot]].views;
+			ArrayList views = this.entities[this.activeIndices[slot]].players;
 
 			for (int i = 0; i < views.size(); i++)
 			{
@@ -4761,7 +4761,7 @@ public class EntitySync
 				PlayerList entity = this.entities[idx];
 				for (Scene scene : (Iterable<Scene>) client.scenes)
 				{
-					Actor2 actor = (Actor2) scene.actors.find(idx);
+					Actor2 actor = (Actor2) scene.actors.get(idx);
 					if (null != actor)
 					{
 						if (guard >= 889105630)

@@ -1,4 +1,8 @@
 package unnamed;
 
+/**
+ * The regular font of the layout titles.
+ */
 public class Fonts {
+	public static RasterBase regular;
 }

@@ -166,7 +166,7 @@ public class FrameSet {
                   throw new IllegalStateException();
                }
 
-               frame = new SlotFrame(this);
+               frame = new StringState(this);
             } else {
                if(15 != opcode) {
                   // An unknown opcode cannot be skipped, because the frame's payload length is
@@ -226,7 +226,7 @@ public class FrameSet {
          } else if(opcode == 11) {
             frame = new SpawnState(this);
          } else if(opcode == 12) {
-            frame = new SlotFrame(this);
+            frame = new StringState(this);
          } else {
             if(15 != opcode) {
                throw new RuntimeException("");
@@ -280,7 +280,7 @@ public class FrameSet {
          } else if(opcode == 11) {
             frame = new SpawnState(this);
          } else if(opcode == 12) {
-            frame = new SlotFrame(this);
+            frame = new StringState(this);
          } else {
             if(15 != opcode) {
                throw new RuntimeException("");
@@ -334,7 +334,7 @@ public class FrameSet {
          } else if(opcode == 11) {
             frame = new SpawnState(this);
          } else if(opcode == 12) {
-            frame = new SlotFrame(this);
+            frame = new StringState(this);
          } else {
             if(15 != opcode) {
                throw new RuntimeException("");
@@ -463,7 +463,7 @@ public class FrameSet {
          } else if(opcode == 11) {
             frame = new SpawnState(this);
          } else if(opcode == 12) {
-            frame = new SlotFrame(this);
+            frame = new StringState(this);
          } else {
             if(15 != opcode) {
                throw new RuntimeException("");

@@ -189,7 +189,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 * objects. The casts in getAt and getByPrimaryKey callers depend on that.
 	 */
 	@Override
-	SortKey createNode(int unused)
+	PlayerName createNode(int unused)
 	{
 		try
 		{
@@ -202,7 +202,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	}
 
 	@Override
-	SortKey[] allocateArray(int size, byte unused)
+	PlayerName[] allocateArray(int size, byte unused)
 	{
 		try
 		{
@@ -360,7 +360,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	}
 
 	@Override
-	SortKey createEntry()
+	PlayerName createEntry()
 	{
 		return new FriendsChatMember2();
 	}
@@ -383,7 +383,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	}
 
 	@Override
-	SortKey[] copyArray(int size)
+	PlayerName[] copyArray(int size)
 	{
 		return new FriendsChatMember2[size];
 	}
@@ -395,7 +395,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	}
 
 	@Override
-	SortKey[] reallocateArray(int size)
+	PlayerName[] reallocateArray(int size)
 	{
 		return new FriendsChatMember2[size];
 	}
@@ -783,7 +783,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 * is posted if none is found.
 	 */
 	@Override
-	public void onNodeAttached(SortKey node)
+	public void onNodeAttached(PlayerName node)
 	{
 		FriendsChatMember member = (FriendsChatMember) this.getByKey(node.getNameWp());
 		if (member == null)

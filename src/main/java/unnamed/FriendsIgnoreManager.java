@@ -16,7 +16,7 @@ public class FriendsIgnoreManager {
 
     static Sounds sharedSounds;
 
-    public final WidgetDecoder friendList;
+    public final FriendList friendList;
     public final ObjectStateReader ignoreList;
     final Priority2 session;
     /**
@@ -32,11 +32,11 @@ public class FriendsIgnoreManager {
     FriendsIgnoreManager(Priority2 session) {
         this.state = 0;
         this.session = session;
-        this.friendList = new WidgetDecoder(session);
+        this.friendList = new FriendList(session);
         this.ignoreList = new ObjectStateReader(session);
     }
 
-    public WidgetDecoder getFriendList() {
+    public FriendList getFriendList() {
         return this.friendList;
     }
 
@@ -167,20 +167,20 @@ public class FriendsIgnoreManager {
      * The message is wrapped in the fixed prefix and suffix from GameStrings.
      */
     static final void sendWrappedNotice(String msg) {
-        Sounds.showMessage(new StringBuilder()
+        CacheRegistry.queueMessage(0, "", new StringBuilder()
                 .append(GameStrings.wrappedNoticePrefix)
                 .append(msg)
                 .append(GameStrings.wrappedNoticeSuffix)
-                .toString(), 2108178259);
+                .toString());
     }
 
     static final void showDefaultError() {
-        Sounds.showMessage(GameStrings.defaultError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.defaultError);
     }
 
     public static boolean hasFreeSlot(FriendsIgnoreManager mgr) {
-        if (!mgr.friendList.isFull(-2065138083)
-                && (mgr.friendList.count(292412509) < -841067809 || client.listLimitMode
+        if (!mgr.friendList.isCapacityReached(-2065138083)
+                && (mgr.friendList.currentCount(292412509) < -841067809 || client.listLimitMode
                         * 2088210951 == 1)) {
             return false;
         } else {
@@ -209,25 +209,25 @@ public class FriendsIgnoreManager {
         }
 
         if (mgr.isIgnoreListFull((short) -12114)) {
-            Sounds.showMessage(GameStrings.ignoreListFull, 2108178259);
+            CacheRegistry.queueMessage(0, "", GameStrings.ignoreListFull);
             return;
         }
 
         // The self check must come before isSelfOrOnFriendList. That method also returns true for
         // the local player, so reversing the order would show the friend-list message for one's
         // own name.
-        if (ScriptContext.sharedState.localName.equals(canon)) {
-            Sounds.showMessage(GameStrings.cannotIgnoreSelf, 2108178259);
+        if (Script2.sharedState.name.equals(canon)) {
+            CacheRegistry.queueMessage(0, "", GameStrings.cannotIgnoreSelf);
             return;
         }
 
         if (mgr.isIgnored(canon, (byte) 7)) {
-            SoundControlHelper.notifyAlreadyIgnored(name, (byte) -79);
+            SlotTable.sendMessage(name, (byte) -79);
             return;
         }
 
         if (mgr.isSelfOrOnFriendList(canon, false, (byte) 0)) {
-            Dispatcher
+            EntityUpdater
                     .saveToPath(name, (byte) 86);
             return;
         }
@@ -263,12 +263,12 @@ public class FriendsIgnoreManager {
         }
         // Self is tested before the friend-list check for the same reason as in addFriend. Here
         // the self case resets SpriteTask state instead of showing a message.
-        if (ScriptContext.sharedState.localName.equals(canon)) {
+        if (Script2.sharedState.name.equals(canon)) {
             SpriteTask.resetState((byte) 91);
             return;
         }
         if (mgr.isSelfOrOnFriendList(canon, false, (byte) 0)) {
-            Sounds.showMessage(new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix).toString(), 2108178259);
+            CacheRegistry.queueMessage(0, "", new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix).toString());
             return;
         }
         if (mgr.isIgnored(canon, (byte) -100)) {
@@ -303,12 +303,12 @@ public class FriendsIgnoreManager {
             Cursor.flushPending(790395375);
             return;
         }
-        if (ScriptContext.sharedState.localName.equals(canon)) {
+        if (Script2.sharedState.name.equals(canon)) {
             SpriteTask.resetState((byte) 100);
             return;
         }
         if (mgr.isSelfOrOnFriendList(canon, false, (byte) 0)) {
-            Sounds.showMessage(new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix).toString(), 2108178259);
+            CacheRegistry.queueMessage(0, "", new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix).toString());
             return;
         }
         if (mgr.isIgnored(canon, (byte) -57)) {
@@ -347,27 +347,27 @@ public class FriendsIgnoreManager {
                         return;
                     }
                 } else if (mgr.isIgnoreListFull((short) -9687)) {
-                    Sounds.showMessage(GameStrings.ignoreListFull, 2108178259);
+                    CacheRegistry.queueMessage(0, "", GameStrings.ignoreListFull);
                     return;
-                } else if (ScriptContext.sharedState.localName.equals(canon)) {
+                } else if (Script2.sharedState.name.equals(canon)) {
                     if (done <= 456239702) {
                         throw new IllegalStateException();
                     } else {
-                        Sounds.showMessage(GameStrings.cannotIgnoreSelf, 2108178259);
+                        CacheRegistry.queueMessage(0, "", GameStrings.cannotIgnoreSelf);
                         return;
                     }
                 } else if (mgr.isIgnored(canon, (byte) -72)) {
                     if (done <= 456239702) {
                         throw new IllegalStateException();
                     } else {
-                        SoundControlHelper.notifyAlreadyIgnored(name, (byte) 37);
+                        SlotTable.sendMessage(name, (byte) 37);
                         return;
                     }
                 } else if (mgr.isSelfOrOnFriendList(canon, false, (byte) 0)) {
                     if (done <= 456239702) {
                         throw new IllegalStateException();
                     } else {
-                         Dispatcher.saveToPath(name, (byte) 83);
+                         EntityUpdater.saveToPath(name, (byte) 83);
                         return;
                     }
                 } else {
@@ -392,7 +392,7 @@ public class FriendsIgnoreManager {
         try {
             if(name == null) {
                 return false;
-            } else if (this.ignoreList.contains(name, (byte) -5)) {
+            } else if (this.ignoreList.hasAnyKey(name, (byte) -5)) {
                 if (p1 >= 14) {
                     throw new IllegalStateException();
                 } else {
@@ -416,7 +416,7 @@ public class FriendsIgnoreManager {
     final boolean isOnIgnoreList(NormalizedName name) {
         if(name == null) {
             return false;
-        } else if (this.ignoreList.contains(name, (byte) -57)) {
+        } else if (this.ignoreList.hasAnyKey(name, (byte) -57)) {
             return true;
         } else {
             return false;
@@ -437,7 +437,7 @@ public class FriendsIgnoreManager {
         if (name == null) {
             return false;
         } else {
-            return ignoreList.contains(name, (byte) -11);
+            return ignoreList.hasAnyKey(name, (byte) -11);
         }
     }
 
@@ -453,13 +453,13 @@ public class FriendsIgnoreManager {
                 } else {
                     return false;
                 }
-            } else if (name.equals(ScriptContext.sharedState.localName)) {
+            } else if (name.equals(Script2.sharedState.name)) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 } else {
                     return true;
                 }
-            } else if (this.friendList.containsName(name, includePrevious, -1817919781)) {
+            } else if (this.friendList.containsEntryVerified(name, includePrevious, -1817919781)) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 } else {
@@ -479,9 +479,9 @@ public class FriendsIgnoreManager {
     final boolean isListedOrSelf(NormalizedName name, boolean includePrevious) {
         if(name == null) {
             return false;
-        } else if (name.equals(ScriptContext.sharedState.localName)) {
+        } else if (name.equals(Script2.sharedState.name)) {
             return true;
-        } else if (this.friendList.containsName(name, includePrevious, -1817919781)) {
+        } else if (this.friendList.containsEntryVerified(name, includePrevious, -1817919781)) {
             return true;
         }
 
@@ -579,16 +579,16 @@ public class FriendsIgnoreManager {
                         Cursor.flushPending(1998627032);
                         return;
                     }
-                } else if (ScriptContext.sharedState.localName.equals(canon)) {
+                } else if (Script2.sharedState.name.equals(canon)) {
                     SpriteTask.resetState((byte) 100);
                     return;
                 } else if (this.isSelfOrOnFriendList(canon, false, (byte) 0)) {
                     if (done >= 912254040) {
                         throw new IllegalStateException();
                     } else {
-                        Sounds.showMessage(
-                                new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix)
-                                        .toString(), 2108178259);
+                        CacheRegistry.queueMessage(
+                                0, "", new StringBuilder().append(name).append(GameStrings.alreadyFriendSuffix)
+                                        .toString());
                         return;
                     }
                 } else if (this.isIgnored(canon, (byte) -58)) {
@@ -833,8 +833,8 @@ public class FriendsIgnoreManager {
     }
 
     final boolean isIgnoreListFullB() {
-        if (!this.ignoreList.isFull(1617182613)
-                && (this.ignoreList.count(-1283101693) < 1038101468 || 834947339 * client.listLimitMode == 1)) {
+        if (!this.ignoreList.isCapacityReached(1617182613)
+                && (this.ignoreList.currentCount(-1283101693) < 1038101468 || 834947339 * client.listLimitMode == 1)) {
             return false;
         } else {
             return true;
@@ -842,8 +842,8 @@ public class FriendsIgnoreManager {
     }
 
     final boolean isIgnoreListFullC() {
-        if (!this.ignoreList.isFull(1097060508)
-                && (this.ignoreList.count(1327988816) < 1766678471 || 2088210951 * client.listLimitMode == 1)) {
+        if (!this.ignoreList.isCapacityReached(1097060508)
+                && (this.ignoreList.currentCount(1327988816) < 1766678471 || 2088210951 * client.listLimitMode == 1)) {
             return false;
         }
         return true;
@@ -853,8 +853,8 @@ public class FriendsIgnoreManager {
      * This has the same 100-entry rule as isIgnoreListFull, without the argument check.
      */
     final boolean isIgnoreListFullD() {
-        if (!this.ignoreList.isFull(1723616516)
-                && (this.ignoreList.count(668836591) < 100 || 2088210951 * client.listLimitMode == 1)) {
+        if (!this.ignoreList.isCapacityReached(1723616516)
+                && (this.ignoreList.currentCount(668836591) < 100 || 2088210951 * client.listLimitMode == 1)) {
             return false;
         }
         return true;
@@ -867,11 +867,11 @@ public class FriendsIgnoreManager {
      */
     final boolean isIgnoreListFull(short done) {
         try {
-            if (!this.ignoreList.isFull(318275516)) {
+            if (!this.ignoreList.isCapacityReached(318275516)) {
                 if (done >= 1536) {
                     throw new IllegalStateException();
                 }
-                if (this.ignoreList.count(625935877) >= 100) {
+                if (this.ignoreList.currentCount(625935877) >= 100) {
                     if (done >= 1536) {
                         throw new IllegalStateException();
                     }
@@ -922,11 +922,11 @@ public class FriendsIgnoreManager {
      */
     final boolean isFriendListFull(int done) {
         try {
-            if (!this.friendList.isFull(630844658)) {
+            if (!this.friendList.isCapacityReached(630844658)) {
                 if (done <= -1406554764) {
                     throw new IllegalStateException();
                 }
-                if (this.friendList.count(1272487991) >= 200) {
+                if (this.friendList.currentCount(1272487991) >= 200) {
                     if (done <= -1406554764) {
                         throw new IllegalStateException();
                     }
@@ -946,8 +946,8 @@ public class FriendsIgnoreManager {
      * This has the same 200-entry rule as isFriendListFull, without the argument check.
      */
     final boolean isFriendListFullB() {
-        if (!this.friendList.isFull(152500035)
-                && (this.friendList.count(648234078) < 200 || client.listLimitMode
+        if (!this.friendList.isCapacityReached(152500035)
+                && (this.friendList.currentCount(648234078) < 200 || client.listLimitMode
                         * 2088210951 == 1)) {
             return false;
         } else {
@@ -956,8 +956,8 @@ public class FriendsIgnoreManager {
     }
 
     final boolean isFriendListFullC() {
-        if (!this.friendList.isFull(650743443)
-                && (this.friendList.count(525410512) < 200 || client.listLimitMode
+        if (!this.friendList.isCapacityReached(650743443)
+                && (this.friendList.currentCount(525410512) < 200 || client.listLimitMode
                         * 2088210951 == 1)) {
             return false;
         } else {
@@ -966,8 +966,8 @@ public class FriendsIgnoreManager {
     }
 
     final boolean isFriendListFullD() {
-        if (!this.friendList.isFull(55219575)
-                && (this.friendList.count(-1411913934) < 200 || client.listLimitMode
+        if (!this.friendList.isCapacityReached(55219575)
+                && (this.friendList.currentCount(-1411913934) < 200 || client.listLimitMode
                         * 2088210951 == 1)) {
             return false;
         } else {
@@ -980,14 +980,14 @@ public class FriendsIgnoreManager {
      * after this call see the new list contents.
      */
     public static void applyUpdate(FriendsIgnoreManager mgr, Buffer buf, int done) {
-        WidgetDecoder.applyUpdates(mgr.friendList, buf, done, (byte) -1);
+        FriendList.applyUpdates(mgr.friendList, buf, done, (byte) -1);
         mgr.state = -732950126;
         UpdateUtil.processFrameQueues(1959451526);
     }
 
     final void applyPacket(Buffer buf, int done, int check) {
         try {
-            WidgetDecoder.applyUpdates(this.friendList, buf, done, (byte) -1);
+            FriendList.applyUpdates(this.friendList, buf, done, (byte) -1);
             this.state = -732950126;
             UpdateUtil.processFrameQueues(1927373214);
         } catch (RuntimeException e) {
@@ -996,7 +996,7 @@ public class FriendsIgnoreManager {
     }
 
     final void applyUpdateNow(Buffer buf, int done) {
-        WidgetDecoder.applyUpdates(this.friendList, buf, done, (byte) -1);
+        FriendList.applyUpdates(this.friendList, buf, done, (byte) -1);
         this.state = -732950126;
         UpdateUtil.processFrameQueues(1471582826);
     }
@@ -1004,27 +1004,27 @@ public class FriendsIgnoreManager {
     // Announces and drops status changes that are more than five seconds old.
     final void expireEntriesAlt(byte done) {
         try {
-            CharCodec entry = (CharCodec) this.friendList.statusChanges.head();
+            PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.head();
 
             while (null != entry) {
                 if (done >= 1) {
                     return;
                 }
-                if (1346167821 * entry.timestamp < Clock
+                if (1346167821 * entry.timestamp < ServerUtil
                         .getServerTime(987002462) / 1000L - 5L) {
                     if (done >= 1) {
                         throw new IllegalStateException();
                     }
                     if (entry.world > 0) {
-                        ChatLog.addMessage(5, "",
-                                entry.name + GameStrings.loginSuffix, (byte) 17);
+                        CacheRegistry.queueMessage(5, "",
+                                entry.name + GameStrings.loginSuffix);
                     }
                     if (0 == entry.world) {
-                        ChatLog.addMessage(5, "", entry.name + GameStrings.logoutSuffix, (byte) 100);
+                        CacheRegistry.queueMessage(5, "", entry.name + GameStrings.logoutSuffix);
                     }
-                    entry.detach();
+                    entry.unlink();
                 }
-                entry = (CharCodec) this.friendList.statusChanges.first();
+                entry = (PendingUpdate) this.friendList.pendingLogins.first();
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
@@ -1032,25 +1032,25 @@ public class FriendsIgnoreManager {
     }
 
     final void expireEntriesInstance() {
-        CharCodec entry = (CharCodec) this.friendList.statusChanges.first();
+        PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.first();
 
         while (null != entry) {
             // Status timestamps are in seconds, while server time is in milliseconds. For example,
             // a server time of 100000 ms gives 100 s, and entries stamped before 95 expire.
-            if (1346167821 * entry.timestamp < Clock
+            if (1346167821 * entry.timestamp < ServerUtil
                     .getServerTime(609107104) / 1000L - 5L) {
                 // A positive world announces the friend as online and world 0 as offline. A
                 // negative world gets no message but is still removed.
                 if (entry.world > 0) {
-                    ChatLog.addMessage(5, "",
-                            entry.name + GameStrings.onlineSuffix, (byte) -49);
+                    CacheRegistry.queueMessage(5, "",
+                            entry.name + GameStrings.onlineSuffix);
                 }
                 if (0 == entry.world) {
-                    ChatLog.addMessage(5, "", entry.name + GameStrings.offlineSuffix, (byte) 47);
+                    CacheRegistry.queueMessage(5, "", entry.name + GameStrings.offlineSuffix);
                 }
                 entry.unlink();
             }
-            entry = (CharCodec) this.friendList.statusChanges.next();
+            entry = (PendingUpdate) this.friendList.pendingLogins.next();
         }
     }
 
@@ -1061,32 +1061,32 @@ public class FriendsIgnoreManager {
         }
 
         try {
-            CharCodec entry = (CharCodec) mgr.friendList.statusChanges.first();
+            PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.first();
 
             while (null != entry) {
                 if (done >= 1) {
                     return;
                 }
-                if (1346167821 * entry.timestamp < Clock.getServerTime(
+                if (1346167821 * entry.timestamp < ServerUtil.getServerTime(
                         987002462) / 1000L - 5L) {
                     if (done >= 1) {
                         throw new IllegalStateException();
                     }
                     if (entry.world > 0) {
-                        ChatLog.addMessage(
+                        CacheRegistry.queueMessage(
                                 5,
                                 "",
                                 new StringBuilder().append(entry.name)
                                         .append(GameStrings.onlineSuffix)
-                                        .toString(), (byte) 17);
+                                        .toString());
                     }
                     if (0 == entry.world) {
-                        ChatLog.addMessage(5, "", entry.name + GameStrings.offlineSuffix, (byte) 100);
+                        CacheRegistry.queueMessage(5, "", entry.name + GameStrings.offlineSuffix);
                     }
                     entry.unlink();
                 }
 
-                entry = (CharCodec) mgr.friendList.statusChanges.next();
+                entry = (PendingUpdate) mgr.friendList.pendingLogins.next();
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
@@ -1094,25 +1094,25 @@ public class FriendsIgnoreManager {
     }
 
     public static void expireEntriesSimple(FriendsIgnoreManager mgr) {
-        CharCodec entry = (CharCodec) mgr.friendList.statusChanges.first();
+        PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.first();
 
         while (null != entry) {
-            if (-621399398 * entry.timestamp < Clock.getServerTime(
+            if (-621399398 * entry.timestamp < ServerUtil.getServerTime(
                     234894550) / 1000L - 5L) {
                 if (entry.world > 0) {
-                    ChatLog.addMessage(5, "",
+                    CacheRegistry.queueMessage(5, "",
                             new StringBuilder().append(entry.name)
-                                    .append(GameStrings.onlineSuffix).toString(), (byte) 55);
+                                    .append(GameStrings.onlineSuffix).toString());
                 }
 
                 if (0 == entry.world) {
-                    ChatLog.addMessage(5, "", entry.name + GameStrings.offlineSuffix, (byte) -7);
+                    CacheRegistry.queueMessage(5, "", entry.name + GameStrings.offlineSuffix);
                 }
 
                 entry.unlink();
             }
 
-            entry = (CharCodec) mgr.friendList.statusChanges.next();
+            entry = (PendingUpdate) mgr.friendList.pendingLogins.next();
         }
     }
 
@@ -1125,9 +1125,9 @@ public class FriendsIgnoreManager {
         }
         if (name == null) {
             return false;
-        } else if (name.equals(ScriptContext.sharedState.localName)) {
+        } else if (name.equals(Script2.sharedState.name)) {
             return true;
-        } else if (mgr.friendList.containsName(name, friendsChatIndexing,
+        } else if (mgr.friendList.containsEntryVerified(name, friendsChatIndexing,
                 -1817919781)) {
             return true;
         } else {
@@ -1149,16 +1149,16 @@ public class FriendsIgnoreManager {
             }
 
             if (this.isIgnoreListFull((short) -8014)) {
-                Sounds.showMessage(GameStrings.ignoreListFull, 2108178259);
+                CacheRegistry.queueMessage(0, "", GameStrings.ignoreListFull);
                 return;
-            } else if (ScriptContext.sharedState.localName.equals(canon)) {
-                Sounds.showMessage(GameStrings.cannotIgnoreSelf, 2108178259);
+            } else if (Script2.sharedState.name.equals(canon)) {
+                CacheRegistry.queueMessage(0, "", GameStrings.cannotIgnoreSelf);
                 return;
             } else if (this.isIgnored(canon, (byte) -82)) {
-                SoundControlHelper.notifyAlreadyIgnored(name, (byte) 51);
+                SlotTable.sendMessage(name, (byte) 51);
                 return;
             } else if (this.isSelfOrOnFriendList(canon, false, (byte) 0)) {
-                Dispatcher.saveToPath(name, (byte) 115);
+                EntityUpdater.saveToPath(name, (byte) 115);
                 return;
             } else {
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
@@ -1177,33 +1177,33 @@ public class FriendsIgnoreManager {
         } else {
             // The stored timestamp is scaled by a constant, so it must be read back through the
             // same scaling.
-            state.timestamp = -1560283790572489191L * Clock.getServerTime(153251493);
+            state.timestamp = -1560283790572489191L * ServerUtil.getServerTime(153251493);
         }
     }
 
     static final void sendWrappedNoticeAlt(String msg) {
-        Sounds.showMessage(new StringBuilder().append(GameStrings.wrappedNoticePrefix).append(msg).append(GameStrings.wrappedNoticeSuffix)
-                .toString(), 2108178259);
+        CacheRegistry.queueMessage(0, "", new StringBuilder().append(GameStrings.wrappedNoticePrefix).append(msg).append(GameStrings.wrappedNoticeSuffix)
+                .toString());
     }
 
     static final void showDefaultErrorAlt() {
-        Sounds.showMessage(GameStrings.defaultError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.defaultError);
     }
 
     static final void showDefaultErrorB() {
-        Sounds.showMessage(GameStrings.genericError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.genericError);
     }
 
     static final void showDefaultErrorC() {
-        Sounds.showMessage(GameStrings.genericError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.genericError);
     }
 
     static final void showDefaultErrorD() {
-        Sounds.showMessage(GameStrings.genericError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.genericError);
     }
 
     static final void showDefaultErrorE() {
-        Sounds.showMessage(GameStrings.genericError, 2108178259);
+        CacheRegistry.queueMessage(0, "", GameStrings.genericError);
     }
 
     static final void sendFriendIndex(String name, int slot) {
@@ -1240,33 +1240,31 @@ public class FriendsIgnoreManager {
     }
 
     static final void sendPrefixedNotice(String text) {
-        Sounds.showMessage(new StringBuilder().append(GameStrings.prefixedNoticeStart).append(text).append(GameStrings.prefixedNoticeEnd)
-                .toString(), 2108178259);
+        CacheRegistry.queueMessage(0, "", new StringBuilder().append(GameStrings.prefixedNoticeStart).append(text).append(GameStrings.prefixedNoticeEnd)
+                .toString());
     }
 
     static final void sendPrefixedNoticeAlt(String text) {
         // The name comes first and the fixed suffix follows it.
-        Sounds.showMessage(new StringBuilder().append(text).append(GameStrings.nameNoticeSuffix).toString(),
-                2108178259);
+        CacheRegistry.queueMessage(0, "", new StringBuilder().append(text).append(GameStrings.nameNoticeSuffix).toString());
     }
 
     static final void sendSuffixedNotice(String msgText) {
-        Sounds.showMessage(new StringBuilder().append(GameStrings.prefixedNoticeStart).append(msgText)
-                .append(GameStrings.prefixedNoticeEnd).toString(), 2108178259);
+        CacheRegistry.queueMessage(0, "", new StringBuilder().append(GameStrings.prefixedNoticeStart).append(msgText)
+                .append(GameStrings.prefixedNoticeEnd).toString());
     }
 
     static final void sendPlainNoticeAlt(String text) {
         // This goes straight to the chat log with message type 30, bypassing showMessage.
-        ChatLog.addMessage(30, "", text, (byte) 17);
+        CacheRegistry.queueMessage(30, "", text);
     }
 
     static final void logNotice(String text) {
-        ChatLog.addMessage(30, "", text, (byte) 6);
+        CacheRegistry.queueMessage(30, "", text);
     }
 
     static final void sendPlainNotice(String text) {
-        Sounds.showMessage(new StringBuilder().append(text).append(GameStrings.nameNoticeSuffix).toString(),
-                2108178259);
+        CacheRegistry.queueMessage(0, "", new StringBuilder().append(text).append(GameStrings.nameNoticeSuffix).toString());
     }
 
     static long getSessionTime(int done) {
@@ -1279,9 +1277,9 @@ public class FriendsIgnoreManager {
     }
 
     // Handles widget script opcodes 1000-1006; returns 2 for any other opcode.
-    static int runScriptOp(int opcode, ScriptContext scriptCtx, boolean padding, byte cycle) {
+    static int runScriptOp(int opcode, Script2 scriptCtx, boolean padding, byte cycle) {
         try {
-            Widget2 widget;
+            Widget3 widget;
             int uid = -1;
 
             if (opcode >= 2000) {
@@ -1295,7 +1293,7 @@ public class FriendsIgnoreManager {
                 // stack. Subtracting 1000 maps them onto the same handlers, so 2000 acts as 1000
                 // on the addressed widget.
                 opcode -= 1000;
-                uid = ScriptStack.ints[(StackPointer.counter -= 1342351555) * 673925099];
+                uid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 widget = InterfaceStore.worldData.getWidget(uid, 831998466);
             } else if (padding) {
                 if (cycle <= 32) {
@@ -1316,17 +1314,17 @@ public class FriendsIgnoreManager {
 
                 // This opcode pops four ints and reads them upward from the new stack position as
                 // x, y, x alignment and y alignment. Scripts must push them in that order.
-                StackPointer.counter -= 1074438924;
+                Buffer.counter -= 1074438924;
                 widget.rawX = (-1623520107)
-                        * ScriptStack.ints[StackPointer.counter * 673925099];
+                        * ScriptStack.intStack[Buffer.counter * 673925099];
                 widget.rawY = (-1170291219)
-                        * ScriptStack.ints[StackPointer.counter * 673925099 + 1];
+                        * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
                 widget.xAlignment = (493376943)
-                        * ScriptStack.ints[StackPointer.counter * 673925099 + 2];
+                        * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
                 widget.yAlignment = (-1359554155)
-                        * ScriptStack.ints[StackPointer.counter * 673925099 + 3];
+                        * ScriptStack.intStack[Buffer.counter * 673925099 + 3];
 
-                MapUtil.markDirty(widget, (byte) 63);
+                DelayedTask.markDirty(widget, (byte) 63);
                 ClientContext.clientRef.notifyWidgetChanged(widget, 732076948);
 
                 // Child nodes are re-rendered only when the widget was addressed by uid and its
@@ -1355,17 +1353,17 @@ public class FriendsIgnoreManager {
 
                 // This opcode reads four values in the same layout as 1000: width, height, width
                 // alignment and height alignment.
-                StackPointer.counter -= 1074438924;
+                Buffer.counter -= 1074438924;
                 widget.rawWidth = (1071145533)
-                        * ScriptStack.ints[StackPointer.counter * 673925099];
+                        * ScriptStack.intStack[Buffer.counter * 673925099];
                 widget.rawHeight = (576163689)
-                        * ScriptStack.ints[StackPointer.counter * 673925099 + 1];
+                        * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
                 widget.widthAlignment = (978427747)
-                        * ScriptStack.ints[StackPointer.counter * 673925099 + 2];
+                        * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
                 widget.heightAlignment = 405505641
-                        * ScriptStack.ints[673925099 * StackPointer.counter + 3];
+                        * ScriptStack.intStack[673925099 * Buffer.counter + 3];
 
-                MapUtil.markDirty(widget, (byte) 38);
+                DelayedTask.markDirty(widget, (byte) 38);
                 ClientContext.clientRef.notifyWidgetChanged(widget, -53409138);
 
                 if (uid != -1 && 72144301 * widget.type == 0) {
@@ -1384,7 +1382,7 @@ public class FriendsIgnoreManager {
 
                 // The popped int counts as true only when it is exactly 1. Any other value,
                 // including 2 or -1, means false.
-                boolean b = ScriptStack.ints[(StackPointer.counter -= 1342351555) * 673925099] == 1;
+                boolean b = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
 
                 // The widget is marked dirty only when its hidden state actually changes, so
                 // repeating the same value causes no redraw.
@@ -1393,7 +1391,7 @@ public class FriendsIgnoreManager {
                         throw new IllegalStateException();
                     }
                     widget.hidden = b;
-                    MapUtil.markDirty(widget, (byte) 13);
+                    DelayedTask.markDirty(widget, (byte) 13);
                 }
                 return 1;
             } else if (opcode == 1005) {
@@ -1402,13 +1400,13 @@ public class FriendsIgnoreManager {
                 }
                 // Opcodes 1005 and 1006 only set input flags. They request no redraw and send no
                 // change notice.
-                widget.noClickThrough = (ScriptStack.ints[(StackPointer.counter -= 1342351555) * 673925099] == 1);
+                widget.noClickThrough = (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1);
                 return 1;
             } else if (1006 == opcode) {
                 if (cycle <= 32) {
                     throw new IllegalStateException();
                 }
-                widget.noScrollThrough = (ScriptStack.ints[(StackPointer.counter -= 1342351555) * 673925099] == 1);
+                widget.noScrollThrough = (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1);
                 return 1;
             } else {
                 // Returning 2 tells the caller this handler did not take the opcode. That includes

@@ -44,7 +44,7 @@ public class GameUpdater extends LinkNode
 	 * Turns mover toward its target actor or destination tile, then steps its turn rotation and
 	 * turn animation. A check of 30 or more either throws or returns early through finishMove.
 	 */
-	static final void updateMovement(ActorSync actor, Actor3 mover, int updateFlags, byte check) {
+	static final void updateMovement(Scene actor, Actor3 mover, int updateFlags, byte check) {
 		// Runs outside the try block, so its exceptions do not get the je.iq tag.
 		Actor3.syncState(actor, mover, updateFlags);
 		try{
@@ -52,7 +52,7 @@ public class GameUpdater extends LinkNode
 				if (check >= 30)
 					throw new IllegalStateException();
 				Actor3 targetActor = null;
-				ActorSync targetSync = null;
+				Scene targetSync = null;
 				Vector3 from = null;
 	
 				// Ids below 65536 index tileEntities directly. Larger ids index actorEntities
@@ -60,7 +60,7 @@ public class GameUpdater extends LinkNode
 				if ( mover.targetId * -206286905 < 65536) {
 	
 					int targetIndex = -206286905 * mover.targetId;
-					Cache syncList = client.actorList;
+					SceneStore syncList = client.actorList;
 					
 					Iterator syncIterator = syncList.iterator();
 	
@@ -68,67 +68,67 @@ public class GameUpdater extends LinkNode
 						if (!syncIterator.hasNext()) {
 							// No sync holds the index, so the lookup falls back to the list's
 							// current entity. That entity is read without a null check.
-							targetSync = Cache.getCurrentEntityOf(syncList, -1230964274);
+							targetSync = SceneStore.getCurrentEntityOf(syncList, -1230964274);
 							break;
 						}
 	
-						ActorSync candidate = (ActorSync) syncIterator.next();
+						Scene candidate = (Scene) syncIterator.next();
 	
-						if (candidate.tileEntities.get(targetIndex) != null) {
+						if (candidate.npcs.get(targetIndex) != null) {
 							targetSync = candidate;
 							break;
 						}
 					}
 	
-					targetActor = (Actor3) targetSync.tileEntities.get(-206286905 * mover.targetId);
+					targetActor = (Actor3) targetSync.npcs.get(-206286905 * mover.targetId);
 				}
 	
 				else {
 					int targetIndex = -206286905 * mover.targetId - 65536;
-					Cache syncList = client.actorList;
+					SceneStore syncList = client.actorList;
 					
 					Iterator syncIterator = syncList.iterator();
 	
 					while (true) {
 						if (!syncIterator.hasNext()) {
-							targetSync = (Cache.getCurrentEntityOf(syncList, -1948949261)); 
+							targetSync = (SceneStore.getCurrentEntityOf(syncList, -1948949261)); 
 							break;
 						}
-						ActorSync candidate = (ActorSync) syncIterator.next();
+						Scene candidate = (Scene) syncIterator.next();
 	
 						// Only a candidate whose id is not -1 can own an actor-entity target.
-						if (null != (Actor2) candidate.actorEntities.get(targetIndex) && -1 != 2085597975 * candidate.id) {
+						if (null != (Actor2) candidate.actors.get(targetIndex) && -1 != 2085597975 * candidate.sceneId) {
 							targetSync = candidate;
 							break;
 						}
 					}
 	
-					targetActor = (Actor3) targetSync.actorEntities.get(targetIndex);
+					targetActor = (Actor3) targetSync.actors.get(targetIndex);
 				}
 	
 				if (targetActor != null) {
-					from = PlayOption.obtainPoint(1935452939 * mover.tileX, 0.0F, mover.tileY * 1785639253, 987516276);
+					from = PlayOption.obtainPoint(1935452939 * mover.fineX, 0.0F, mover.fineY * 1785639253, 987516276);
 					Vector3 to;
 	
 					// The same sync needs no projection. Otherwise positions cross between
 					// RoutedWorldEntity frames, and -1 marks the side that needs none.
-					if (targetSync.id * 2085597975 == 2085597975 * actor.id) {
-						to = PlayOption.obtainPoint(1935452939 * targetActor.tileX, 0.0F, targetActor.tileY * 1785639253, 1532059967);
-					} else if (actor.id * 2085597975 == -1) {
+					if (targetSync.sceneId * 2085597975 == 2085597975 * actor.sceneId) {
+						to = PlayOption.obtainPoint(1935452939 * targetActor.fineX, 0.0F, targetActor.fineY * 1785639253, 1532059967);
+					} else if (actor.sceneId * 2085597975 == -1) {
 	
 						to = RoutedWorldEntity.projectPosition(
-								(RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.id), 1935452939 * targetActor.tileX, 1785639253 * targetActor.tileY,
+								(RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.sceneId), 1935452939 * targetActor.fineX, 1785639253 * targetActor.fineY,
 								(byte) -50);
 	
-					} else if (-1 == targetSync.id * 2085597975) {
+					} else if (-1 == targetSync.sceneId * 2085597975) {
 	
-						to = ((RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * actor.id))
-								.projectWithOffset(1935452939 * targetActor.tileX, 1785639253 * targetActor.tileY, -1602695766);
+						to = ((RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * actor.sceneId))
+								.projectWithOffset(1935452939 * targetActor.fineX, 1785639253 * targetActor.fineY, -1602695766);
 	
 					} else {
-						RoutedWorldEntity targetEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.id);
-						RoutedWorldEntity actorEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, actor.id * 2085597975);
-						Vector3 projected = RoutedWorldEntity.projectPosition(targetEntity, 1935452939 * targetActor.tileX, targetActor.tileY * 1785639253, (byte) -35);
+						RoutedWorldEntity targetEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.sceneId);
+						RoutedWorldEntity actorEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, actor.sceneId * 2085597975);
+						Vector3 projected = RoutedWorldEntity.projectPosition(targetEntity, 1935452939 * targetActor.fineX, targetActor.fineY * 1785639253, (byte) -35);
 	
 						// Projecting the target out of its own frame and then into the actor's
 						// frame puts both points in one space.
@@ -163,8 +163,8 @@ public class GameUpdater extends LinkNode
 	
 	
 			// Facing is re-aimed only when stepTimer is 0 or pause ticks remain.
-			if ( 0 == 1727033741 * mover.stepTimer || 1264292269 * mover.pauseTicks > 0) {
-				if (0 != 1727033741 * mover.stepTimer && check >= 30)
+			if ( 0 == 1727033741 * mover.pendingMoves || 1264292269 * mover.pauseTicks > 0) {
+				if (0 != 1727033741 * mover.pendingMoves && check >= 30)
 					throw new IllegalStateException();
 	
 				int facing = -1;
@@ -177,8 +177,8 @@ public class GameUpdater extends LinkNode
 					// shift. This is what lets them be compared with tileX and tileY.
 					int localDestX = Coordinate.offsetShift7(-87916729 * mover.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
 					int localDestY = Coordinate.offsetShift7(mover.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
-					int deltaX = 1935452939 * mover.tileX - localDestX;
-					int deltaY = 1785639253 * mover.tileY - localDestY;
+					int deltaX = 1935452939 * mover.fineX - localDestX;
+					int deltaY = 1785639253 * mover.fineY - localDestY;
 					// A zero delta means the mover is already on the destination, so facing stays
 					// -1 and nothing changes.
 					if ((0 != deltaX) || (0 != deltaY))
@@ -202,7 +202,7 @@ public class GameUpdater extends LinkNode
 					if (mover.snapFacing) { // rotate to target immediatly, no turn
 						// Setting turnTarget to facing makes the turn step below see an angle of
 						// 0.
-						mover.turnTarget = mover.facing * 1136826189; 
+						mover.orientation = mover.facing * 1136826189; 
 					}
 					
 				}
@@ -213,7 +213,7 @@ public class GameUpdater extends LinkNode
 			
 			////////////////////////////////////////////////////////////// TURN/ROTATION ////////////////////////////////////////////////////////////
 			
-			int totalturnAngle = (mover.facing * -362694393 - 1189441443 * mover.turnTarget) & 0x7FF; // current angle
+			int totalturnAngle = (mover.facing * -362694393 - 1189441443 * mover.orientation) & 0x7FF; // current angle
 			// between them
 	
 			if (totalturnAngle != 0) { // we need to turn, have diff in our angles bcs actor model rotation does not match with current face
@@ -228,38 +228,38 @@ public class GameUpdater extends LinkNode
 				// round.
 				int direction = totalturnAngle <= 1024 ? 1 : -1; // rotate left or right
 	
-				mover.turnTarget += -1849803765 * (594985559 * mover.turnSpeed * direction); // change to rotation
+				mover.orientation += -1849803765 * (594985559 * mover.turnSpeed * direction); // change to rotation
 				boolean hasFinishedTurning = true; // cleared once the rotation snaps to the target
 	
 				// Snap when the remaining gap is within one step. Example: with turnSpeed 32, gap
 				// 20 snaps, and gap 2040 (8 the other way) also snaps.
 				if (totalturnAngle >= 594985559 * mover.turnSpeed) {
 					if (totalturnAngle > 2048 - 594985559 * mover.turnSpeed) {
-						mover.turnTarget = mover.facing * 1136826189; // snap to angle
+						mover.orientation = mover.facing * 1136826189; // snap to angle
 						hasFinishedTurning = false;
 					}
 				} else {
 					hasFinishedTurning = false;
-					mover.turnTarget = mover.facing * 1136826189; // snap to angle
+					mover.orientation = mover.facing * 1136826189; // snap to angle
 				}
 	
 				// Turn animations replace animCurrent only while it still equals animLast, and
 				// only after more than 25 turn ticks or while still turning.
-				if (594985559 * mover.turnSpeed > 0 && mover.animCurrent * -395396925 == 283681027 * mover.animLast && (-47889969 * mover.turnCounter > 25 || hasFinishedTurning)) {
+				if (594985559 * mover.turnSpeed > 0 && mover.idleSequence * -395396925 == 283681027 * mover.movementSequence && (-47889969 * mover.turnCounter > 25 || hasFinishedTurning)) {
 	
 					if (direction == -1 && -1 != -1067878957 * mover.nextAnim) {
-						mover.animCurrent = mover.nextAnim * -1731068495; // next anim as we turn
+						mover.idleSequence = mover.nextAnim * -1731068495; // next anim as we turn
 	
 					} else if (1 == direction && -1 != 147747107 * mover.animAlt) {
-						mover.animCurrent = -1916084191 * mover.animAlt; // alt anim as we turn
+						mover.idleSequence = -1916084191 * mover.animAlt; // alt anim as we turn
 					} else {
-						mover.animCurrent = mover.animDefault * 1561979771; // default anim as we turn/stand
+						mover.idleSequence = mover.animDefault * 1561979771; // default anim as we turn/stand
 					}
 	
 				}
 				
 				// Brings turnTarget back into 0..2047 after the add.
-				mover.turnTarget = -1849803765 * (mover.turnTarget * 1189441443 & 2047); 
+				mover.orientation = -1849803765 * (mover.orientation * 1189441443 & 2047); 
 				
 			} else { // if we already have same angle between us/model/destination, turn in not needed
 				if (mover.hasPendingMove) {
@@ -276,7 +276,7 @@ public class GameUpdater extends LinkNode
 				mover.turnCounter = 0;
 			}
 	
-			AbstractSorter.updateAnimation(mover, (byte) 3);
+			ChainedComparator.updateAnimation(mover, (byte) 3);
 			Actor3.finishMove(actor, mover, updateFlags);
 		}
 		catch(RuntimeException e){
@@ -293,14 +293,14 @@ public class GameUpdater extends LinkNode
 		try{
 			Iterator syncIterator;
 	
-			ActorSync sync;
+			Scene sync;
 			for (syncIterator = client.actorList.iterator(); syncIterator.hasNext(); ) {
 				if (check <= 1091386105)
 					throw new IllegalStateException();
-				sync = (ActorSync) syncIterator.next();
+				sync = (Scene) syncIterator.next();
 	
 				for (int index = 0; index < client.indexSet.size * 470906577; ++index) {
-					Actor2 entity = (Actor2) sync.actorEntities.get(client.indexSet.indices[index]);
+					Actor2 entity = (Actor2) sync.actors.get(client.indexSet.indices[index]);
 					if (null != entity) {
 						entity.resetState(1863481513);
 					}

@@ -107,7 +107,7 @@ public class GroundTiles {
 	}
 
 	final Message outer;
-	public Model model;
+	public UrlResource model;
 	public float[] offsets;
 
 	static final int slotCount = 13;

@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * An entry of an EntryGroup.
+ */
 public class GroupEntry {
 }

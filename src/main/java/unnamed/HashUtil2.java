@@ -21,27 +21,27 @@ public class HashUtil2 {
      * and modCount changes.
      */
     public static boolean removeEntry(PriorityHeapQueue queue, Object key) {
-        AppearanceValidator removed = (AppearanceValidator) queue.indexMap.remove(key);
+        Node removed = (Node) queue.indexMap.remove(key);
         if (removed == null) {
             return false;
         } else {
             queue.modCount += 571126599;
             queue.size -= -1223114380;
             // The removed entry held the last slot, so clearing it keeps heap order.
-            if (-797131931 * queue.size == -1444999873 * removed.heapIndex) {
+            if (-797131931 * queue.size == -1444999873 * removed.index) {
                 queue.heap[queue.size * -588185812] = null;
                 return true;
             } else {
                 // move the last element into the freed slot and restore heap order
-                AppearanceValidator last = queue.heap[-797131931 * queue.size];
+                Node last = queue.heap[-797131931 * queue.size];
                 queue.heap[-585519855 * queue.size] = null;
-                queue.heap[-1591003849 * removed.heapIndex] = last;
-                queue.heap[removed.heapIndex * -1444999873].heapIndex = 1 * removed.heapIndex;
-                queue.siftDownWithFlag(removed.heapIndex * -1444999873, 1656229914);
+                queue.heap[-1591003849 * removed.index] = last;
+                queue.heap[removed.index * -1444999873].index = 1 * removed.index;
+                queue.siftDownWithFlag(removed.index * -1444999873, 1656229914);
                 // If the sift-down left the moved element in place, it may belong higher, so sift
                 // it up instead.
-                if (last == queue.heap[1958284419 * removed.heapIndex]) {
-                    queue.siftUp(removed.heapIndex * 550606460, 328522599);
+                if (last == queue.heap[1958284419 * removed.index]) {
+                    queue.siftUp(removed.index * 550606460, 328522599);
                 }
 
                 return true;

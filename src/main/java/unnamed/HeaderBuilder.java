@@ -607,7 +607,7 @@ public class HeaderBuilder {
 						}
 
 						Rasterizer2.initPalette(0.9D);
-						((ClientStore) Rasterizer2.state.store).setBrightness(0.9D);
+						((ClientStore) Rasterizer2.state.imageSource).setBrightness(0.9D);
 						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								return;
@@ -626,7 +626,7 @@ public class HeaderBuilder {
 						}
 
 						Rasterizer2.initPalette(0.8D);
-						((ClientStore) Rasterizer2.state.store).setBrightness(0.8D);
+						((ClientStore) Rasterizer2.state.imageSource).setBrightness(0.8D);
 						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
@@ -645,7 +645,7 @@ public class HeaderBuilder {
 						}
 
 						Rasterizer2.initPalette(0.7D);
-						((ClientStore) Rasterizer2.state.store).setBrightness(0.7D);
+						((ClientStore) Rasterizer2.state.imageSource).setBrightness(0.7D);
 						if (null != OverlayState.worldMap) {
 							if (guard >= 0) {
 								throw new IllegalStateException();
@@ -664,7 +664,7 @@ public class HeaderBuilder {
 						}
 
 						Rasterizer2.initPalette(0.6D);
-						((ClientStore) Rasterizer2.state.store).setBrightness(0.6D);
+						((ClientStore) Rasterizer2.state.imageSource).setBrightness(0.6D);
 						if (OverlayState.worldMap != null) {
 							if (guard >= 0) {
 								throw new IllegalStateException();

@@ -136,7 +136,7 @@ public abstract class ImageBuffer
      */
     public static PooledNode loadSprite(int arg, String sprite, CharsetType term, int group, int safty) {
         try {
-        PooledNode loader = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.random, (byte) 55);
+        PooledNode loader = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 55);
         PacketBuffer2.writeByteStatic(loader.buffer, 0, -1495003353);
         // start is taken after the leading zero byte, so the final length counts from arg onward.
         int start = loader.buffer.position * -2066221813;

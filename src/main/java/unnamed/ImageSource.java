@@ -15,4 +15,9 @@ public interface ImageSource {
 	boolean isTransparent(int id, short guard);
 
 	boolean isFull(int id, byte guard);
+
+	/**
+	 * Same as getWidthAt.
+	 */
+	int getDefaultColor(int id);
 }

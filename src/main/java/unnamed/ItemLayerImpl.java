@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The item pile on a tile: the top item and the items under it, which link on from the top one.
+ * The item pile of a tile: up to three item renderables (bottom, middle, top) at fine (x, y), the
+ * upper two raised by layerHeight, the height of the tallest object on the tile.
  */
 public class ItemLayerImpl {
 	int x;
@@ -9,11 +10,7 @@ public class ItemLayerImpl {
 	int height;
 	int layerHeight;
 	long tag;
-	LinkedNode3 top;
+	RenderableEntity top;
 	RenderableEntity middle;
 	RenderableEntity bottom;
-
-	LinkedNode3 getTop() {
-		return this.top;
-	}
 }

@@ -43,7 +43,7 @@ public class ItemListing {
             AuthScheme.buffer = new int[SpriteLoader.spriteCount * -1478805755];
             ChannelMixer.scratchSamples = new int[SpriteLoader.spriteCount * -1478805755];
             SpriteLoader.frameWidths = new int[SpriteLoader.spriteCount * -1478805755];
-            FrameData.frameHeights = new int[-1478805755 * SpriteLoader.spriteCount];
+            FrameData.heights = new int[-1478805755 * SpriteLoader.spriteCount];
             SpriteLoader.pixelIndices = new byte[-1478805755 * SpriteLoader.spriteCount][];
             // Header offset subtracts a fixed 7 bytes plus a per-sprite term, so the per-sprite
             // tables lie between the header and the trailing count.
@@ -80,7 +80,7 @@ public class ItemListing {
                 if (check >= 2) {
                     throw new IllegalStateException();
                 }
-                FrameData.frameHeights[index] = buffer.readUnsignedShort(1966303379);
+                FrameData.heights[index] = buffer.readUnsignedShort(1966303379);
             }
 
             // The flag table lies just before the per-sprite tables and holds flagCount - 1
@@ -112,7 +112,7 @@ public class ItemListing {
                     return;
                 }
                 int width = SpriteLoader.frameWidths[index];
-                int height = FrameData.frameHeights[index];
+                int height = FrameData.heights[index];
                 // E.g. width 3 and height 2 give 6 bytes per sprite, whichever encoding is used.
                 int size = width * height;
                 byte[] pixels = new byte[size];

@@ -170,7 +170,7 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     @Override
-    public boolean testIndexAlt(final int n) {
+    public boolean testRange(final int n) {
         this.enqueueKey(n, (byte)0);
         this.keyDown[n] = true;
         this.keyJustPressed[n] = true;
@@ -181,7 +181,6 @@ public class KeyInputBuffer implements ScriptHandler {
         return true;
     }
     
-    @Override
     public boolean testIndexOther(final int n) {
         this.enqueueKey(n, (byte)0);
         this.keyDown[n] = true;

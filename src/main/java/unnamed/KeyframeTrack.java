@@ -39,7 +39,7 @@ public class KeyframeTrack {
       try {
          int count = buffer.readCount(1748624374);
          int typeIndex = buffer.readUnsignedByte(823146860);
-         SlotKind2 type = (SlotKind2)IdLookup.pick(FrameSet.slotKinds(-703585412), typeIndex, 1066275972);
+         SlotKind2 type = (SlotKind2)EnumLookup.forId(FrameSet.slotKinds(-703585412), typeIndex, 1066275972);
          if(null == type) {
             if(check <= 421134554) {
                throw new IllegalStateException();
@@ -51,7 +51,7 @@ public class KeyframeTrack {
          int startIndex = buffer.readUnsignedByte(-287688001);
          // Modes come from a fixed five-entry table, so any index outside it picks null and falls
          // back to IntPair.ZERO when check allows.
-         IntPair start = (IntPair)IdLookup.pick(new IntPair[]{IntPair.ZERO, IntPair.ONE, IntPair.VALUE_TWO, IntPair.VALUE_THREE, IntPair.VALUE_FOUR}, startIndex, 91285742);
+         IntPair start = (IntPair)EnumLookup.forId(new IntPair[]{IntPair.ZERO, IntPair.ONE, IntPair.VALUE_TWO, IntPair.VALUE_THREE, IntPair.VALUE_FOUR}, startIndex, 91285742);
          if(start == null) {
             if(check <= 421134554) {
                throw new IllegalStateException();
@@ -62,7 +62,7 @@ public class KeyframeTrack {
 
          this.startMode = start;
          int endIndex = buffer.readUnsignedByte(100541096);
-         IntPair end = (IntPair)IdLookup.pick(new IntPair[]{IntPair.ZERO, IntPair.ONE, IntPair.VALUE_TWO, IntPair.VALUE_THREE, IntPair.VALUE_FOUR}, endIndex, 50426116);
+         IntPair end = (IntPair)EnumLookup.forId(new IntPair[]{IntPair.ZERO, IntPair.ONE, IntPair.VALUE_TWO, IntPair.VALUE_THREE, IntPair.VALUE_FOUR}, endIndex, 50426116);
          if(end == null) {
             if(check <= 421134554) {
                throw new IllegalStateException();

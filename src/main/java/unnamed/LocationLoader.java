@@ -405,16 +405,16 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.loggedIn = true;
 				Client.lastPing = -2752108966358414465L;
 				RegionLoader.resetCache((byte) 127);
-				Client.scene.reset(-1638305610);
-				Client.scene.offsetX = 0;
-				Client.scene.sceneState.stateIndex = 0;
-				Client.scene.targetWidget = null;
-				Client.scene.targetFrame = null;
-				Client.scene.overlay = null;
-				Client.scene.pendingScene = null;
-				Client.scene.scrollPos = 0;
-				Client.scene.clipMode = 0;
-				Client.sceneCycle = 0;
+				client.connection.clearQueue(0);
+				client.connection.pendingSize = 0;
+				client.connection.packetBuffer.position = 0;
+				client.connection.incomingPacket = null;
+				client.connection.lastPacket1 = null;
+				client.connection.lastPacket2 = null;
+				client.connection.lastPacket3 = null;
+				client.setPacketLength(0);
+				client.connection.idleCycles = 0;
+				client.drawCycle = 0;
 				Client.selectedSlot = 0;
 				Client.hoverX = 0;
 				SceneLocation.resetSelection(1735408299);
@@ -422,7 +422,7 @@ public class LocationLoader extends WorldMapIconArea {
 				ScriptStack.clear(390988770);
 				Client.hoverY = 0;
 				Client.pendingFlag = false;
-				Client.cameraYaw = 0;
+				client.cameraYaw = 0;
 				Client.setSelected(-1);
 				Client.mouseX = 0;
 				Client.mouseY = 0;
@@ -434,7 +434,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.defaultMode = DateParser.MODE_THREE;
 				Client.fallbackMode = DateParser.MODE_THREE;
 				Client.inputState.clear(-1638921347);
-				Client.frameCounter = -1634029051;
+				client.renderModeIndex = -1634029051;
 				Client.cameraRig.reset((byte) 82);
 				Environment.sharedBuffer.reset(-112292868);
 				if (ItemDefinition.loadCount * 885555455 > 5000 && stage <= 822280479) {
@@ -467,17 +467,17 @@ public class LocationLoader extends WorldMapIconArea {
                     if (stage <= 822280479) {
                         throw new IllegalStateException();
                     }
-					CacheNames.pruneUnusedChecked(AnimationDef.varStore, 65535);
+					VarStore.pruneUnusedChecked(AnimationDef.varStore, 65535);
 				}
 
-				Client.mapDirty = -534294859;
-				if (-1 != Client.lastRegion * -876691685) {
+				client.focusedId = -534294859;
+				if (-1 != Client.rootInterface * -876691685) {
                     if (stage <= 822280479) {
                         // Returns here before the region is cleared, so nothing after this point
                         // is reset.
                         return;
                     }
-					MapState.clearRegion(Client.worldData, -876691685 * Client.lastRegion, -1311307707);
+					MapState.clearRegion(Client.worldData, -876691685 * Client.rootInterface, -1311307707);
 				}
 
 				// Every old entity is removed before sceneEntities is replaced, so none stays
@@ -486,11 +486,11 @@ public class LocationLoader extends WorldMapIconArea {
 					EntityUtil.removeEntity(entity, true, (byte) -43);
 				}
 
-				Client.lastRegion = 956857581;
+				Client.rootInterface = 956857581;
 				Client.sceneEntities = new DefinitionStore(8);
 				Client.pendingRequest = null;
 				SceneLocation.resetSelection(1904026407);
-				Client.sceneBuffer.setState(null, null, new int[] { 0, 0, 0, 0, 0 }, 0, -1, -714132626);
+				client.playerAppearance.setAppearance(null, null, new int[] { 0, 0, 0, 0, 0 }, 0, -1, -714132626);
 
 				// Clears each of the 8 render slots, drops its pending render and marks it
 				// inactive.
@@ -508,26 +508,26 @@ public class LocationLoader extends WorldMapIconArea {
 				    if (stage <= 822280479) {
 				        throw new IllegalStateException();
                     }
-					Client.dirtySlots[index] = true;
+					client.rootDirty[index] = true;
 				}
 
-				if (null != Client.scene) {
+				if (null != client.connection) {
                     if (stage <= 822280479) {
                         return;
                     }
 
 					// A packet is sent only when the scene has a rootRef. The payload is the
 					// client mode byte followed by two shorts.
-					if (null == Client.scene.rootRef) {
+					if (null == client.connection.cipher) {
 					    if (stage <= 822280479) {
 					        throw new IllegalStateException();
                         }
 					} else {
-						Packet packet = PacketBuilder.obtainPoolEntry(PacketType.kind10, Client.scene.rootRef, (byte) 70);
+						PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10, client.connection.cipher, (byte) 70);
 						Buffer.writeByteStatic(packet.buffer, Models.getClientMode((byte) -5), -607807430);
-						packet.buffer.writeShort(Client.localX * 1583854869, -756823701);
+						packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
 						packet.buffer.writeShort(OwnerResolver.loadProgress * -45268145, -756823701);
-						Client.scene.submit(packet, 2021140970);
+						client.connection.send(packet, 2021140970);
 					}
 				}
 

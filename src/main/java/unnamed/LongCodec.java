@@ -8,19 +8,19 @@ final class LongCodec implements Codec {
 	public static final int BUFFER_SIZE = 2048;
 
 	@Override
-	public Object readValue(PacketBuffer2 buffer) {
+	public Object readValue(Buffer buffer) {
 		return Long.valueOf(buffer.readLong(1684417555));
 	}
 
 	@Override
-	public void writeOptional(Object value, PacketBuffer2 buffer) {
+	public void writeOptional(Object value, Buffer buffer) {
 		// The value must be a Long: another type throws ClassCastException and null throws
 		// NullPointerException at longValue.
 		this.writeLong((Long)value, buffer, -1037793756);
 	}
 
 	@Override
-	public void writeWithTag(Object value, PacketBuffer2 buffer, byte guard) {
+	public void writeWithTag(Object value, Buffer buffer, byte guard) {
 		try {
 			this.writeLong((Long)value, buffer, -1037793756);
 		} catch (RuntimeException e) {
@@ -29,11 +29,11 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public void writeValue(Object value, PacketBuffer2 buffer) {
+	public void writeValue(Object value, Buffer buffer) {
 		this.writeLong((Long)value, buffer, -1037793756);
 	}
 
-	void writeLong(Long value, PacketBuffer2 buffer, int guard) {
+	void writeLong(Long value, Buffer buffer, int guard) {
 		try {
 			buffer.writeLong(value.longValue());
 		} catch (RuntimeException e) {
@@ -42,12 +42,12 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public void writeIndexed(Object value, PacketBuffer2 buffer) {
+	public void writeIndexed(Object value, Buffer buffer) {
 		this.writeLong((Long)value, buffer, -1037793756);
 	}
 
 	@Override
-	public Object readAt(PacketBuffer2 buffer, int guard) {
+	public Object readAt(Buffer buffer, int guard) {
 		try {
 			return Long.valueOf(buffer.readLong(700052445));
 		} catch (RuntimeException e) {
@@ -56,15 +56,15 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public Object readRaw(PacketBuffer2 buffer) {
+	public Object readRaw(Buffer buffer) {
 		return Long.valueOf(buffer.readLong(-809351847));
 	}
 
-	void writeLongRaw(Long value, PacketBuffer2 buffer) {
+	void writeLongRaw(Long value, Buffer buffer) {
 		buffer.writeLong(value.longValue());
 	}
 
-	void writeLongPlain(Long value, PacketBuffer2 buffer) {
+	void writeLongPlain(Long value, Buffer buffer) {
 		buffer.writeLong(value.longValue());
 	}
 
@@ -74,7 +74,7 @@ final class LongCodec implements Codec {
 	 */
 	public static boolean isEnabled(int guard) {
 		try {
-			if(client.stateCode * -971791971 >= 2) {
+			if(client.gameState * -971791971 >= 2) {
 				if(guard <= 605297730) {
 					throw new IllegalStateException();
 				}

@@ -799,7 +799,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
 
                 // Stops once fewer than 28 bits (a 16-bit id plus 12) remain, so trailing padding
                 // is never read as an id. The alignment after the loop steps over it.
-                if (buffer.bitsRemainingChecked(client.packetContext.plane * -1056703755, -359921516) < shiftBits + 12) {
+                if (buffer.bitsRemainingChecked(client.packetContext.packetLength * -1056703755, -359921516) < shiftBits + 12) {
                     if (i >= 65535) {
                         throw new IllegalStateException();
                     }

@@ -51,7 +51,7 @@ public class MapRegion implements WorldMapRegion {
 	 * When set, the whole region comes from this one area and squares is ignored by loading,
 	 * rendering and unloading.
 	 */
-	Xpos area;
+	CameraX area;
 
 	/**
 	 * The same colours appear as literals in the wall code: the highlight colour marks walls whose
@@ -93,31 +93,31 @@ public class MapRegion implements WorldMapRegion {
 	 * the cast below throws.
 	 */
 	void addIconFor(LocDefinition def, int x, int y, int level, SceneTileData loader) {
-		Coordinate tilePos = new Coordinate(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
+		PackedTile tilePos = new PackedTile(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
 		Object iconArea = null;
-		Coordinate area;
+		PackedTile area;
 		// A non-null area takes priority over the loader for the absolute coordinate, so loader is
 		// not consulted in that case.
 		if (null != this.area) {
-			area = new Coordinate(x + this.area.regionX * -1033988837, y + this.area.regionY * -213159104, level + 576510528 * this.area.regionPlane);
+			area = new PackedTile(x + this.area.plane * -1033988837, y + this.area.unusedCountA * -213159104, level + 576510528 * this.area.baseY);
 		} else {
 			MapRegion2 square = (MapRegion2) loader;
-			area = new Coordinate(x + -1033988837 * square.baseX, y + -213159104 * square.baseY + square.getPlane(49666840) * 8, level + 576510528 * square.plane + 8 * MapRegion2.getExtraCount(square, -869704841));
+			area = new PackedTile(x + -1033988837 * square.baseX, y + -213159104 * square.baseY + square.getPlane(49666840) * 8, level + 576510528 * square.plane + 8 * MapRegion2.getExtraCount(square, -869704841));
 		}
 		WorldMapIconArea icon;
-		// A definition with child ids gets a ByteLoader, which initIcons resolves later. Any other
+		// A definition with child ids gets a LocationLoader, which initIcons resolves later. Any other
 		// definition gets a SceneLocation with its label measured now.
 		if (def.childIds != null) {
-			icon = new ByteLoader(area, tilePos, def.id * 1533455789, this);
+			icon = new LocationLoader(area, tilePos, def.id * 1533455789, this);
 		} else {
 			MapObjectDefinition objDef = ItemLookup.find(def.objectId * 1315997393, -1282054377);
 			icon = new SceneLocation(area, tilePos, objDef.index * 1929799239, findRegionWidget(this, objDef, -1396570867));
 		}
 		// Icons whose element is not visible are built but never stored.
-		if (ItemLookup.find(icon.getObjectId(-2040438938), -1648126157).visible) {
+		if (ItemLookup.find(icon.typeAt(-2040438938), -1648126157).visible) {
 			// The key's first argument is always 0, so two calls with the same y and level
 			// overwrite one entry whatever x is.
-			this.iconsByPosition.put(new Coordinate(0, y, level), icon);
+			this.iconsByPosition.put(new PackedTile(0, y, level), icon);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Replaces the area and re-adds list icons. iconsByPosition is emptied, but icons is not, so
 	 * calling this twice duplicates the list icons.
 	 */
-	void setArea(Xpos inArea, List icons, int dummy) {
+	void setArea(CameraX inArea, List icons, int dummy) {
 		try {
 			this.iconsByPosition.clear();
 			this.area = inArea;
@@ -138,19 +138,19 @@ public class MapRegion implements WorldMapRegion {
 		}
 	}
 
-	void setAreaAlt(Xpos inArea, List icons) {
+	void setAreaAlt(CameraX inArea, List icons) {
 		this.iconsByPosition.clear();
 		this.area = inArea;
 		this.addIconsFromList(icons, (byte) 6);
 	}
 
-	void setAreaAltTwo(Xpos inArea, List icons) {
+	void setAreaAltTwo(CameraX inArea, List icons) {
 		this.iconsByPosition.clear();
 		this.area = inArea;
 		this.addIconsFromList(icons, (byte) -46);
 	}
 
-	void setAreaAltThree(Xpos inArea, List icons) {
+	void setAreaAltThree(CameraX inArea, List icons) {
 		this.iconsByPosition.clear();
 		this.area = inArea;
 		this.addIconsFromList(icons, (byte) 6);
@@ -162,7 +162,7 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void drawSpriteAt(int x, int y, int size, byte dummy) {
 		try {
-			ImageBuffer cachedSprite = Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * 2046697699, this.tileSize * 2112445479, 1960896728);
+			Model2 cachedSprite = getCachedSprite(-1673492455 * this.baseX, this.baseY * 2046697699, this.tileSize * 2112445479);
 			if (cachedSprite == null) {
 				if (dummy == 1) {
 					return;
@@ -177,7 +177,7 @@ public class MapRegion implements WorldMapRegion {
 				}
 				cachedSprite.drawAt(x, y);
 			} else {
-				ImageBuffer.drawScaled(cachedSprite, x, y, size, size);
+				cachedSprite.drawScaled(x, y, size, size);
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -186,26 +186,26 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawSpriteAtAlt(int x, int y, int size) {
-		ImageBuffer cachedSprite = Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * -1589637991, this.tileSize * -1168193517, 2121644182);
+		Model2 cachedSprite = getCachedSprite(-1673492455 * this.baseX, this.baseY * -1589637991, this.tileSize * -1168193517);
 		if (cachedSprite == null) {
 			return;
 		}
 		if (this.tileSize * 2052524480 == size) {
 			cachedSprite.drawAt(x, y);
 		} else {
-			ImageBuffer.drawScaled(cachedSprite, x, y, size, size);
+			cachedSprite.drawScaled(x, y, size, size);
 		}
 	}
 
 	void drawSpriteAtAltTwo(int x, int y, int size) {
-		ImageBuffer cachedSprite = Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * -835432947, this.tileSize * 1753748310, 2092688261);
+		Model2 cachedSprite = getCachedSprite(-1673492455 * this.baseX, this.baseY * -835432947, this.tileSize * 1753748310);
 		if (cachedSprite == null) {
 			return;
 		}
 		if (this.tileSize * 321189497 == size) {
 			cachedSprite.drawAt(x, y);
 		} else {
-			ImageBuffer.drawScaled(cachedSprite, x, y, size, size);
+			cachedSprite.drawScaled(x, y, size, size);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class MapRegion implements WorldMapRegion {
 	 * renderMap runs again.
 	 */
 	public static void clearCache() {
-		MapRegion.imageCache.reset(5);
+		MapRegion.imageCache.reset();
 	}
 
 	/**
@@ -222,16 +222,16 @@ public class MapRegion implements WorldMapRegion {
 	 * 50, y 50 gives 262144 + 12800 + 50 = 274994. x and y must stay within 0–255, or they spill
 	 * into the neighbouring field and keys collide.
 	 */
-	static ImageBuffer getCachedSprite(int inBaseX, int inBaseY, int size) {
-		return (ImageBuffer) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
+	static Model2 getCachedSprite(int inBaseX, int inBaseY, int size) {
+		return (Model2) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
 	}
 
-	static ImageBuffer getCachedSpriteAlt(int inBaseX, int inBaseY, int size) {
-		return (ImageBuffer) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
+	static Model2 getCachedSpriteAlt(int inBaseX, int inBaseY, int size) {
+		return (Model2) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
 	}
 
-	static ImageBuffer getCachedSpriteAltTwo(int inBaseX, int inBaseY, int size) {
-		return (ImageBuffer) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
+	static Model2 getCachedSpriteAltTwo(int inBaseX, int inBaseY, int size) {
+		return (Model2) MapRegion.imageCache.get(size << 16 | inBaseX << 8 | inBaseY);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class MapRegion implements WorldMapRegion {
 	void getIcons(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getRegionX(1307483642) == this.baseX * -1673492455 && SceneTileData.levelOf(square, (byte) 2) == 2062026684 * this.baseY) {
+			if (square.getSizeX(1307483642) == this.baseX * -1673492455 && SceneTileData.levelOf(square, (byte) 2) == 2062026684 * this.baseY) {
 				this.squares.add(square);
 			}
 		}
@@ -256,7 +256,7 @@ public class MapRegion implements WorldMapRegion {
 		// A region is 64 tiles across, so scale/64 is pixels per tile. At scale 256 that is 4.0.
 		float scaleFactor = scale / 64.0f;
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(1620215545)) {
+			if (!icon.isTyped(1620215545)) {
 				continue;
 			}
 			// Absolute tile coordinates are reduced to 0–63 within the region. For example, tile
@@ -269,7 +269,7 @@ public class MapRegion implements WorldMapRegion {
 			icon.tileY = (int) (scaleFactor * (63 - y) + offsetY) * -2069372551;
 			// The position is stored before this check, so hit-testing and highlighting still see
 			// icons that are skipped for drawing.
-			if (mapIcons.contains(icon.getObjectId(-1385105184))) {
+			if (mapIcons.contains(icon.typeAt(-1385105184))) {
 				continue;
 			}
 			this.drawIconAt(icon, 566101811 * icon.tileX, icon.tileY * -269895479, scaleFactor, (byte) -101);
@@ -285,17 +285,17 @@ public class MapRegion implements WorldMapRegion {
 					return;
 				}
 				WorldMapIconArea icon = (WorldMapIconArea) iconIter.next();
-				if (!icon.isEnabled(1453156001)) {
+				if (!icon.isTyped(1453156001)) {
 					if (dummy <= 75) {
 						throw new IllegalStateException();
 					}
 					continue;
 				}
-				int x = icon.mapPosition.plane * -1391372025 % 64;
-				int y = icon.mapPosition.tileY * 885260401 % 64;
+				int x = icon.bounds.plane * -1391372025 % 64;
+				int y = icon.bounds.tileY * 885260401 % 64;
 				icon.tileX = (int) (offsetX + scaleFactor * x) * 1797344251;
 				icon.tileY = (int) (scaleFactor * (63 - y) + offsetY) * -2069372551;
-				if (mapIcons.contains(icon.getObjectId(-2095019810))) {
+				if (mapIcons.contains(icon.typeAt(-2095019810))) {
 					if (dummy <= 75) {
 						throw new IllegalStateException();
 					}
@@ -321,7 +321,7 @@ public class MapRegion implements WorldMapRegion {
 					return;
 				}
 				WorldMapIconArea icon = (WorldMapIconArea) iconIter.next();
-				if (!icon.isEnabled(1453156001)) {
+				if (!icon.isTyped(1453156001)) {
 					if (dummy <= 75) {
 						throw new IllegalStateException();
 					}
@@ -331,7 +331,7 @@ public class MapRegion implements WorldMapRegion {
 				int y = icon.origin.tileY * 885260401 % 64;
 				icon.tileX = (int) (offsetX + scaleFactor * x) * 1797344251;
 				icon.tileY = (int) (scaleFactor * (63 - y) + offsetY) * -2069372551;
-				if (mapIcons.contains(icon.getObjectId(-2095019810))) {
+				if (mapIcons.contains(icon.typeAt(-2095019810))) {
 					if (dummy <= 75) {
 						throw new IllegalStateException();
 					}
@@ -351,10 +351,10 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void updateIconsAt(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) this.iconsByPosition.values()) {
-			if (!icon.isEnabled(1785092811)) {
+			if (!icon.isTyped(1785092811)) {
 				continue;
 			}
-			int iconId = icon.getObjectId(-2106658566);
+			int iconId = icon.typeAt(-2106658566);
 			if (mapIcons.contains(iconId)) {
 				this.drawBlinkingIcon(ItemLookup.find(iconId, 107273557), icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 238250576);
 			}
@@ -368,12 +368,12 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void drawIcon(MapObjectDefinition def, int x, int y, byte dummy) {
 		try {
-			ImageBuffer icon = def.getTexturedModel(false, (byte) -25);
+			Model2 icon = def.getIconModel(false, (byte) -25);
 			if (icon != null) {
 				if (dummy == 14) {
 					throw new IllegalStateException();
 				}
-				icon.setPosition(this.getIconX(icon, def.layer, -1707597835) + x, this.getIconY(icon, def.shapeType, 1016016800) + y);
+				icon.drawAt(this.getIconX(icon, def.stance, -1707597835) + x, this.getIconY(icon, def.mode, 1016016800) + y);
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -382,16 +382,16 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawIconAlt(MapObjectDefinition def, int x, int y) {
-		ImageBuffer icon = def.getTexturedModel(false, (byte) -47);
+		Model2 icon = def.getIconModel(false, (byte) -47);
 		if (icon != null) {
-			icon.setPosition(this.getIconX(icon, def.layer, -1902602849) + x, this.getIconY(icon, def.shapeType, 1234235320) + y);
+			icon.drawAt(this.getIconX(icon, def.stance, -1902602849) + x, this.getIconY(icon, def.mode, 1234235320) + y);
 		}
 	}
 
 	void drawIconAltTwo(MapObjectDefinition def, int x, int y) {
-		ImageBuffer icon = def.getTexturedModel(false, (byte) 62);
+		Model2 icon = def.getIconModel(false, (byte) 62);
 		if (icon != null) {
-			icon.setPosition(this.getIconX(icon, def.layer, -2056541503) + x, this.getIconY(icon, def.shapeType, 1171875220) + y);
+			icon.drawAt(this.getIconX(icon, def.stance, -2056541503) + x, this.getIconY(icon, def.mode, 1171875220) + y);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void drawIconAt(WorldMapIconArea icon, int x, int y, float zoom, byte dummy) {
 		try {
-			MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-1297086012), -1326567463);
+			MapObjectDefinition element = ItemLookup.find(icon.typeAt(-1297086012), -1326567463);
 			this.drawIcon(element, x, y, (byte) -10);
 			this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 			return;
@@ -410,13 +410,13 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawIconAtAlt(WorldMapIconArea icon, int x, int y, float zoom) {
-		MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-569102974), 102753804);
+		MapObjectDefinition element = ItemLookup.find(icon.typeAt(-569102974), 102753804);
 		this.drawIcon(element, x, y, (byte) -89);
 		this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 	}
 
 	void drawIconAtAltTwo(WorldMapIconArea icon, int x, int y, float zoom) {
-		MapObjectDefinition element = ItemLookup.find(icon.getObjectId(-1651883496), 687141806);
+		MapObjectDefinition element = ItemLookup.find(icon.typeAt(-1651883496), 687141806);
 		this.drawIcon(element, x, y, (byte) -56);
 		this.drawLabel(icon, element, x, y, zoom, (byte) 3);
 	}
@@ -434,15 +434,15 @@ public class MapRegion implements WorldMapRegion {
 				}
 				return;
 			}
-			if (!DetailLevel.isVisibleAtZoom(label.size, zoom, 2003570632)) {
+			if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 2003570632)) {
 				return;
 			}
 			// There must be a font for every label size that passes the zoom check. A missing
 			// entry gives a null font here.
-			RasterBase font = (RasterBase) this.spriteMap.get(label.size);
+			RasterBase font = (RasterBase) this.spriteMap.get(label.font);
 			// Subtracting half the width centres the text. The text colour has its top byte forced
 			// to 0xff so it is always opaque.
-			font.drawLines(label.text, x - 1179207711 * label.width / 2, y, 1179207711 * label.width, label.height * -1762444229,
+			font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
 					0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 			return;
 		} catch (RuntimeException e) {
@@ -455,11 +455,11 @@ public class MapRegion implements WorldMapRegion {
 		if (null == label) {
 			return;
 		}
-		if (!DetailLevel.isVisibleAtZoom(label.size, zoom, 2011550231)) {
+		if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 2011550231)) {
 			return;
 		}
-		RasterBase font = (RasterBase) this.spriteMap.get(label.size);
-		font.drawLines(label.text, x - 1179207711 * label.width / 2, y, 1179207711 * label.width, label.height * -1762444229,
+		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
+		font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
 				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
 
@@ -468,11 +468,11 @@ public class MapRegion implements WorldMapRegion {
 		if (null == label) {
 			return;
 		}
-		if (!DetailLevel.isVisibleAtZoom(label.size, zoom, 1864858972)) {
+		if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 1864858972)) {
 			return;
 		}
-		RasterBase font = (RasterBase) this.spriteMap.get(label.size);
-		font.drawLines(label.text, x - 379304814 * label.width / 2, y, 1179207711 * label.width, label.height * -2048204188,
+		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
+		font.drawLines(label.label, x - 379304814 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -2048204188,
 				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
 
@@ -482,7 +482,7 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void drawBlinkingIcon(MapObjectDefinition def, int x, int iconX, int contentX, int contentY, int size) {
 		try {
-			ImageBuffer icon = def.getTexturedModel(false, (byte) 76);
+			Model2 icon = def.getIconModel(false, (byte) 76);
 			if (icon == null) {
 				if (size <= -846802378) {
 					return;
@@ -491,7 +491,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// Subtracting half the sprite's size centres it. For a 15-pixel-wide sprite the offset
 			// is -7, because the integer division truncates.
-			icon.setPosition(x - icon.width / 2, iconX - icon.height / 2);
+			icon.drawAt(x - icon.width / 2, iconX - icon.height / 2);
 			// The rings show while contentX % contentY is below half of contentY. With contentY
 			// 20, values 0–9 show them and 10–19 do not. contentY must not be 0, or the modulo
 			// throws.
@@ -511,11 +511,11 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawBlinkingIconAlt(MapObjectDefinition def, int x, int iconX, int contentX, int contentY) {
-		ImageBuffer icon = def.getTexturedModel(false, (byte) 95);
+		Model2 icon = def.getIconModel(false, (byte) 95);
 		if (icon == null) {
 			return;
 		}
-		icon.setPosition(x - icon.width / 2, iconX - icon.height / 2);
+		icon.drawAt(x - icon.width / 2, iconX - icon.height / 2);
 		if (contentX % contentY < contentY / 2) {
 			Drawing.drawRing(x, iconX, 15, 16776960, 128);
 			Drawing.drawRing(x, iconX, 7, 16777215, 256);
@@ -523,11 +523,11 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawBlinkingIconAltTwo(MapObjectDefinition def, int x, int iconX, int contentX, int contentY) {
-		ImageBuffer icon = def.getTexturedModel(false, (byte) -50);
+		Model2 icon = def.getIconModel(false, (byte) -50);
 		if (icon == null) {
 			return;
 		}
-		icon.setPosition(x - icon.width / 2, iconX - icon.height / 2);
+		icon.drawAt(x - icon.width / 2, iconX - icon.height / 2);
 		if (contentX % contentY < contentY / 2) {
 			Drawing.drawRing(x, iconX, 15, 16776960, 128);
 			Drawing.drawRing(x, iconX, 7, 16777215, 256);
@@ -535,15 +535,15 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	/**
-	 * Map icons are matched by getObjectId, while drawIconsInSet matches list icons by their
+	 * Map icons are matched by typeAt, while drawIconsInSet matches list icons by their
 	 * element's getIndex. The set has to hold the values each of those returns.
 	 */
 	void highlightIcons(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) this.iconsByPosition.values()) {
-			if (!icon.isEnabled(1524725421)) {
+			if (!icon.isTyped(1524725421)) {
 				continue;
 			}
-			int iconId = icon.getObjectId(-423736522);
+			int iconId = icon.typeAt(-423736522);
 			if (mapIcons.contains(iconId)) {
 				this.drawBlinkingIcon(ItemLookup.find(iconId, 453032551), -1183189485 * icon.tileX, -952740601 * icon.tileY, offsetX, offsetY, 1890065010);
 			}
@@ -559,13 +559,13 @@ public class MapRegion implements WorldMapRegion {
 					throw new IllegalStateException();
 				}
 				WorldMapIconArea icon = (WorldMapIconArea) iconIter.next();
-				if (!icon.isEnabled(1593328952)) {
+				if (!icon.isTyped(1593328952)) {
 					if (dummy != 2116221810) {
 						return;
 					}
 					continue;
 				}
-				int iconId = icon.getObjectId(-1931716546);
+				int iconId = icon.typeAt(-1931716546);
 				if (mapIcons.contains(iconId)) {
 					if (dummy != 2116221810) {
 						return;
@@ -586,10 +586,10 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void highlightIconsAltTwo(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(1432561006)) {
+			if (!icon.isTyped(1432561006)) {
 				continue;
 			}
-			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1982322210), 1288814670);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-1982322210), 1288814670);
 			if (null != iconDef && mapIcons.contains(iconDef.getIndex(-1279376746))) {
 				this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 107051268);
 			}
@@ -598,10 +598,10 @@ public class MapRegion implements WorldMapRegion {
 
 	void highlightIconsAltThree(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(1818655226)) {
+			if (!icon.isTyped(1818655226)) {
 				continue;
 			}
-			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-669362429), -11712712);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-669362429), -11712712);
 			if (null != iconDef && mapIcons.contains(iconDef.getIndex(-1294633174))) {
 				this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 2008791303);
 			}
@@ -610,10 +610,10 @@ public class MapRegion implements WorldMapRegion {
 
 	void highlightIconsAltFour(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(2004861926)) {
+			if (!icon.isTyped(2004861926)) {
 				continue;
 			}
-			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1623688059), -1159581915);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-1623688059), -1159581915);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-362905244))) {
 				continue;
 			}
@@ -623,10 +623,10 @@ public class MapRegion implements WorldMapRegion {
 
 	void highlightIconsAltFive(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(2019901418)) {
+			if (!icon.isTyped(2019901418)) {
 				continue;
 			}
-			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1967901093), 1074268023);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-1967901093), 1074268023);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-988207888))) {
 				continue;
 			}
@@ -636,10 +636,10 @@ public class MapRegion implements WorldMapRegion {
 
 	void highlightIconsAltSix(HashSet mapIcons, int offsetX, int offsetY) {
 		for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-			if (!icon.isEnabled(1911151330)) {
+			if (!icon.isTyped(1911151330)) {
 				continue;
 			}
-			MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-927540426), -1115322233);
+			MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-927540426), -1115322233);
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-230552908))) {
 				continue;
 			}
@@ -656,20 +656,20 @@ public class MapRegion implements WorldMapRegion {
 		float scaleFactor = tileSize / 64.0f;
 		float centric = scaleFactor / 2.0f;
 		for (Map.Entry entry : (Set<Map.Entry>) this.iconsByPosition.entrySet()) {
-			Coordinate origin = (Coordinate) entry.getKey();
+			PackedTile origin = (PackedTile) entry.getKey();
 			int tileX = (int) (scaleFactor * (765406657 * origin.tileX) + offsetX - centric);
 			// This flips y in the same way as the ground: with a factor of 4, tile y 0 spans rows
 			// 252–255 below offsetY, and 256 - 0 - 2 puts the icon at row 254, inside that span.
 			int tileY = (int) (offsetY + tileSize - scaleFactor * (-2136946062 * origin.tileY) - centric);
 			WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
-			if (null != icon && icon.isEnabled(1935299381)) {
+			if (null != icon && icon.isTyped(1935299381)) {
 				// The pixel position is saved on the icon so later highlight and hit-test passes
 				// can use it without recomputing.
 				icon.tileX = tileX * 1797344251;
 				icon.tileY = tileY * -2069372551;
 				// Icons in mapIcons are left to the highlight pass. Drawing them here as well
 				// would paint them twice.
-				if (!mapIcons.contains(ItemLookup.find(icon.getObjectId(-297898326), -649970363).getIndex(-2098077724))) {
+				if (!mapIcons.contains(ItemLookup.find(icon.typeAt(-297898326), -649970363).getIndex(-2098077724))) {
 					this.drawIconAt(icon, tileX, tileY, scaleFactor, (byte) 14);
 				}
 			}
@@ -680,14 +680,14 @@ public class MapRegion implements WorldMapRegion {
 		float scaleFactor = tileSize / 64.0f;
 		float centric = scaleFactor / 2.0f;
 		for (Map.Entry entry : (Set<Map.Entry>) this.iconsByPosition.entrySet()) {
-			Coordinate origin = (Coordinate) entry.getKey();
+			PackedTile origin = (PackedTile) entry.getKey();
 			int tileX = (int) (scaleFactor * (-1391372025 * origin.tileX) + offsetX - centric);
 			int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileY) - centric);
 			WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
-			if (null != icon && icon.isEnabled(1504638943)) {
+			if (null != icon && icon.isTyped(1504638943)) {
 				icon.tileX = tileX * 1797344251;
 				icon.tileY = tileY * -2069372551;
-				if (!mapIcons.contains(ItemLookup.find(icon.getObjectId(-1148812426), 439317844).getIndex(-597872243))) {
+				if (!mapIcons.contains(ItemLookup.find(icon.typeAt(-1148812426), 439317844).getIndex(-597872243))) {
 					this.drawIconAt(icon, tileX, tileY, scaleFactor, (byte) 12);
 				}
 			}
@@ -695,7 +695,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	/**
-	 * Lets each ByteLoader icon resolve what it shows. It should run after a load, because loading
+	 * Lets each LocationLoader icon resolve what it shows. It should run after a load, because loading
 	 * replaces every entry in the map.
 	 */
 	void initIcons(int dummy) {
@@ -706,11 +706,11 @@ public class MapRegion implements WorldMapRegion {
 					return;
 				}
 				WorldMapIconArea icon = (WorldMapIconArea) iconIter.next();
-				if (icon instanceof ByteLoader) {
+				if (icon instanceof LocationLoader) {
 					if (dummy >= 1496961757) {
 						throw new IllegalStateException();
 					}
-					((ByteLoader) icon).initialize(-1284851473);
+					((LocationLoader) icon).initialize(-1284851473);
 				}
 			}
 			return;
@@ -729,7 +729,7 @@ public class MapRegion implements WorldMapRegion {
 				if (dummy != 0) {
 					throw new IllegalStateException();
 				}
-				this.area.clearState(-1428872437);
+				this.area.clear(-1428872437);
 			} else {
 				Iterator squareIter = this.squares.iterator();
 				while (squareIter.hasNext()) {
@@ -747,7 +747,7 @@ public class MapRegion implements WorldMapRegion {
 
 	void unloadRegionsAlt() {
 		if (null != this.area) {
-			this.area.clearState(-1961279414);
+			this.area.clear(-1961279414);
 		} else {
 			for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
 				square.clear(-2113129947);
@@ -757,7 +757,7 @@ public class MapRegion implements WorldMapRegion {
 
 	void unloadRegionsAltTwo() {
 		if (null != this.area) {
-			this.area.clearState(-1642994399);
+			this.area.clear(-1642994399);
 		} else {
 			for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
 				square.clear(-1603723025);
@@ -777,7 +777,7 @@ public class MapRegion implements WorldMapRegion {
 		try {
 			// Planes are drawn in increasing order, so walls on higher planes paint over those
 			// below.
-			for (int plane = 0; plane < -1019072733 * loader.levels; plane++) {
+			for (int plane = 0; plane < -1019072733 * loader.unusedCountB; plane++) {
 				if (dummy != 891267665) {
 					throw new IllegalStateException();
 				}
@@ -1009,7 +1009,7 @@ public class MapRegion implements WorldMapRegion {
 	void loadIconsByFlag(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getRegionX(-517066531) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -35) == this.baseY * 1399677394) {
+			if (square.getSizeX(-517066531) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -35) == this.baseY * 1399677394) {
 				this.squares.add(square);
 			}
 		}
@@ -1019,7 +1019,7 @@ public class MapRegion implements WorldMapRegion {
 	void loadIconsByFlagAlt(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getRegionX(-742907081) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) 54) == this.baseY * 2046697699) {
+			if (square.getSizeX(-742907081) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) 54) == this.baseY * 2046697699) {
 				this.squares.add(square);
 			}
 		}
@@ -1029,7 +1029,7 @@ public class MapRegion implements WorldMapRegion {
 	void loadIconsByFlagAltTwo(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getRegionX(1715922575) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -39) == this.baseY * 1623670603) {
+			if (square.getSizeX(1715922575) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -39) == this.baseY * 1623670603) {
 				this.squares.add(square);
 			}
 		}
@@ -1040,7 +1040,7 @@ public class MapRegion implements WorldMapRegion {
 		try {
 			this.iconsByPosition.clear();
 			for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-				if (square.getRegionX(1718091735) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -109) == 2046697699 * this.baseY) {
+				if (square.getSizeX(1718091735) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -109) == 2046697699 * this.baseY) {
 					if (dummy >= 1852730880) {
 						throw new IllegalStateException();
 					}
@@ -1100,7 +1100,7 @@ public class MapRegion implements WorldMapRegion {
 					return;
 				}
 				Map.Entry entry = (Map.Entry) entryIter.next();
-				Coordinate origin = (Coordinate) entry.getKey();
+				PackedTile origin = (PackedTile) entry.getKey();
 				int tileX = (int) (scaleFactor * (-1391372025 * origin.plane) + offsetX - centric);
 				int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileX) - centric);
 				WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
@@ -1108,13 +1108,13 @@ public class MapRegion implements WorldMapRegion {
 					if (dummy >= 1644671618) {
 						throw new IllegalStateException();
 					}
-					if (icon.isEnabled(1987220694)) {
+					if (icon.isTyped(1987220694)) {
 						if (dummy >= 1644671618) {
 							throw new IllegalStateException();
 						}
 						icon.tileX = tileX * 1797344251;
 						icon.tileY = tileY * -2069372551;
-						if (!mapIcons.contains(ItemLookup.find(icon.getObjectId(-1505436538), 1150063301).getIndex(-334403108))) {
+						if (!mapIcons.contains(ItemLookup.find(icon.typeAt(-1505436538), 1150063301).getIndex(-334403108))) {
 							this.drawIconAt(icon, tileX, tileY, scaleFactor, (byte) -20);
 						}
 					}
@@ -1140,7 +1140,7 @@ public class MapRegion implements WorldMapRegion {
 					return;
 				}
 				Map.Entry entry = (Map.Entry) entryIter.next();
-				Coordinate origin = (Coordinate) entry.getKey();
+				PackedTile origin = (PackedTile) entry.getKey();
 				int tileX = (int) (scaleFactor * (-1391372025 * origin.tileX) + offsetX - centric);
 				int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileY) - centric);
 				WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
@@ -1148,13 +1148,13 @@ public class MapRegion implements WorldMapRegion {
 					if (dummy >= 1644671618) {
 						throw new IllegalStateException();
 					}
-					if (icon.isEnabled(1987220694)) {
+					if (icon.isTyped(1987220694)) {
 						if (dummy >= 1644671618) {
 							throw new IllegalStateException();
 						}
 						icon.tileX = tileX * 1797344251;
 						icon.tileY = tileY * -2069372551;
-						if (!mapIcons.contains(ItemLookup.find(icon.getObjectId(-1505436538), 1150063301).getIndex(-334403108))) {
+						if (!mapIcons.contains(ItemLookup.find(icon.typeAt(-1505436538), 1150063301).getIndex(-334403108))) {
 							region.drawIconAt(icon, tileX, tileY, scaleFactor, (byte) -20);
 						}
 					}
@@ -1405,7 +1405,7 @@ public class MapRegion implements WorldMapRegion {
 					}
 					// The label lets a hit leave all planes of this tile at once, so higher planes
 					// are not checked once an icon is found.
-					planes: for (int plane = 0; plane < loader.levels * -1019072733; plane++) {
+					planes: for (int plane = 0; plane < loader.unusedCountB * -1019072733; plane++) {
 						if (dummy <= -406166674) {
 							throw new IllegalStateException();
 						}
@@ -1468,7 +1468,7 @@ public class MapRegion implements WorldMapRegion {
 	void renderFloors(int x, int y, int width, int height, SceneTileData loader) {
 		for (int squareX = x; squareX < x + width; squareX++) {
 			for (int squareY = y; squareY < height + y; squareY++) {
-				planes: for (int plane = 0; plane < loader.levels * 384536736; plane++) {
+				planes: for (int plane = 0; plane < loader.unusedCountB * 384536736; plane++) {
 					TileLocation[] locations = loader.objects[plane][squareX][squareY];
 					if (null != locations && 0 != locations.length) {
 						for (TileLocation loc : locations) {
@@ -1520,10 +1520,10 @@ public class MapRegion implements WorldMapRegion {
 	void drawIconsInSet(HashSet mapIcons, int offsetX, int offsetY, byte dummy) {
 		try {
 			for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-				if (!icon.isEnabled(1766361309)) {
+				if (!icon.isTyped(1766361309)) {
 					continue;
 				}
-				MapObjectDefinition iconDef = ItemLookup.find(icon.getObjectId(-1942947739), -826084392);
+				MapObjectDefinition iconDef = ItemLookup.find(icon.typeAt(-1942947739), -826084392);
 				if (null != iconDef) {
 					if (dummy != 1) {
 						throw new IllegalStateException();
@@ -1560,7 +1560,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Horizontal anchor for a sprite: 1 centres it (-width/2), 2 puts its left edge at the point
 	 * (0), and any other value puts its right edge there (-width).
 	 */
-	int getHorizontalOffset(ImageBuffer image, HorizontalAlignment side) {
+	int getHorizontalOffset(Model2 image, Stance side) {
 		int offset;
 		switch (103233939 * side.index) {
 			case 1: {
@@ -1579,7 +1579,7 @@ public class MapRegion implements WorldMapRegion {
 		return offset;
 	}
 
-	int getHorizontalOffsetAlt(ImageBuffer image, HorizontalAlignment side) {
+	int getHorizontalOffsetAlt(Model2 image, Stance side) {
 		switch (-1070448850 * side.index) {
 			case 1:
 				return -image.width / 2;
@@ -1590,7 +1590,7 @@ public class MapRegion implements WorldMapRegion {
 		}
 	}
 
-	int getIconX(ImageBuffer image, HorizontalAlignment side, int dummy) {
+	int getIconX(Model2 image, Stance side, int dummy) {
 		try {
 			switch (103233939 * side.index) {
 				case 1:
@@ -1609,7 +1609,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Vertical anchor: 1 puts the top at the point, 2 centres it, and any other value puts the
 	 * bottom at the point.
 	 */
-	int getVerticalOffset(ImageBuffer image, VerticalAlignment side) {
+	int getVerticalOffset(Model2 image, Mode side) {
 		int verticalOffset;
 		switch (-2015156517 * side.code) {
 			case 1: {
@@ -1628,7 +1628,7 @@ public class MapRegion implements WorldMapRegion {
 		return verticalOffset;
 	}
 
-	int getVerticalOffsetAlt(ImageBuffer image, VerticalAlignment side) {
+	int getVerticalOffsetAlt(Model2 image, Mode side) {
 		switch (-2015156517 * side.code) {
 			case 1:
 				return 0;
@@ -1639,7 +1639,7 @@ public class MapRegion implements WorldMapRegion {
 		}
 	}
 
-	int getIconY(ImageBuffer image, VerticalAlignment side, int dummy) {
+	int getIconY(Model2 image, Mode side, int dummy) {
 		try {
 			switch (-2015156517 * side.code) {
 				case 1:
@@ -1683,12 +1683,12 @@ public class MapRegion implements WorldMapRegion {
 		if (pointX >= x && pointY >= y) {
 			if (pointX < x + size && pointY < size + y) {
 				for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) mapRegion.iconsByPosition.values()) {
-					if (icon.isEnabled(1943469485) && icon.containsTile(pointX, pointY, 1163533482)) {
+					if (icon.isTyped(1943469485) && icon.containsAnyRegion(pointX, pointY, 1163533482)) {
 						icons.add(icon);
 					}
 				}
 				for (WorldMapIconArea icon : (List<WorldMapIconArea>) mapRegion.icons) {
-					if (icon.isEnabled(1618544360) && icon.containsTile(pointX, pointY, -1134512989)) {
+					if (icon.isTyped(1618544360) && icon.containsAnyRegion(pointX, pointY, -1134512989)) {
 						icons.add(icon);
 					}
 				}
@@ -1704,12 +1704,12 @@ public class MapRegion implements WorldMapRegion {
 		if (pointX >= x && pointY >= y) {
 			if (pointX < x + size && pointY < size + y) {
 				for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) this.iconsByPosition.values()) {
-					if (icon.isEnabled(1906406131) && icon.containsTile(pointX, pointY, 630342583)) {
+					if (icon.isTyped(1906406131) && icon.containsAnyRegion(pointX, pointY, 630342583)) {
 						icons.add(icon);
 					}
 				}
 				for (WorldMapIconArea icon : (List<WorldMapIconArea>) this.icons) {
-					if (icon.isEnabled(1727171070) && icon.containsTile(pointX, pointY, -123372598)) {
+					if (icon.isTyped(1727171070) && icon.containsAnyRegion(pointX, pointY, -123372598)) {
 						icons.add(icon);
 					}
 				}
@@ -1724,7 +1724,7 @@ public class MapRegion implements WorldMapRegion {
 		if (null == region) {
 			region.renderFloors(squareX, squareX, squareX, squareX, loader);
 		}
-		for (int plane = 0; plane < -1019072733 * loader.levels; ++plane) {
+		for (int plane = 0; plane < -1019072733 * loader.unusedCountB; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
 				continue;
@@ -1773,11 +1773,11 @@ public class MapRegion implements WorldMapRegion {
 									throw new IllegalStateException();
 								}
 								WorldMapIconArea icon = (WorldMapIconArea) iconIter.next();
-								if (icon.isEnabled(1355462708)) {
+								if (icon.isTyped(1355462708)) {
 									if (dummy <= -1541837586) {
 										throw new IllegalStateException();
 									}
-									if (icon.containsTile(pointX, pointY, 536893524)) {
+									if (icon.containsAnyRegion(pointX, pointY, 536893524)) {
 										if (dummy <= -1541837586) {
 											throw new IllegalStateException();
 										}
@@ -1791,11 +1791,11 @@ public class MapRegion implements WorldMapRegion {
 									throw new IllegalStateException();
 								}
 								WorldMapIconArea icon = (WorldMapIconArea) iconIterTwo.next();
-								if (icon.isEnabled(1978738943)) {
+								if (icon.isTyped(1978738943)) {
 									if (dummy <= -1541837586) {
 										throw new IllegalStateException();
 									}
-									if (icon.containsTile(pointX, pointY, -252351105)) {
+									if (icon.containsAnyRegion(pointX, pointY, -252351105)) {
 										if (dummy <= -1541837586) {
 											throw new IllegalStateException();
 										}
@@ -1828,8 +1828,8 @@ public class MapRegion implements WorldMapRegion {
 		region.iconsByPosition.clear();
 		// A region with an area loads only the area and scans all 64×64 of its tiles.
 		if (region.area != null) {
-			region.area.load(archive, 672942031);
-			if (region.area.isReady(535841035)) {
+			region.area.loadArchiveChecked(archive, 672942031);
+			if (region.area.isLoaded(535841035)) {
 				region.renderRegion(0, 0, 64, 64, region.area, 171581520);
 				return true;
 			}
@@ -1837,10 +1837,10 @@ public class MapRegion implements WorldMapRegion {
 		}
 		boolean loaded = true;
 		for (MapRegion2 square : (LinkedList<MapRegion2>) region.squares) {
-			square.loadFrom(archive, 1646944071);
+			square.loadArchiveChecked(archive, 1646944071);
 			// &= does not short-circuit, so every square is asked to load even after one reports
 			// not ready.
-			loaded &= square.isReady(535841035);
+			loaded &= square.isLoaded(535841035);
 		}
 		// Icons are scanned only once all squares are ready, so a partial load never produces a
 		// partial icon map.
@@ -1860,8 +1860,8 @@ public class MapRegion implements WorldMapRegion {
 				if (dummy <= -1336181391) {
 					throw new IllegalStateException();
 				}
-				this.area.load(archive, -1293799702);
-				if (this.area.isReady(535841035)) {
+				this.area.loadArchiveChecked(archive, -1293799702);
+				if (this.area.isLoaded(535841035)) {
 					this.renderRegion(0, 0, 64, 64, this.area, 1295792872);
 					return true;
 				}
@@ -1874,8 +1874,8 @@ public class MapRegion implements WorldMapRegion {
 					throw new IllegalStateException();
 				}
 				MapRegion2 square = (MapRegion2) squareIter.next();
-				square.loadFrom(archive, 1327221888);
-				loaded &= square.isReady(535841035);
+				square.loadArchiveChecked(archive, 1327221888);
+				loaded &= square.isLoaded(535841035);
 			}
 			if (loaded) {
 				if (dummy <= -1336181391) {
@@ -1894,8 +1894,8 @@ public class MapRegion implements WorldMapRegion {
 	boolean clearImageCacheAlt(Archive archive) {
 		this.iconsByPosition.clear();
 		if (null != this.area) {
-			this.area.load(archive, -1182723360);
-			if (this.area.isReady(535841035)) {
+			this.area.loadArchiveChecked(archive, -1182723360);
+			if (this.area.isLoaded(535841035)) {
 				this.renderRegion(0, 0, 64, 64, this.area, 675425600);
 				return true;
 			}
@@ -1903,8 +1903,8 @@ public class MapRegion implements WorldMapRegion {
 		}
 		boolean loaded = true;
 		for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
-			square.loadFrom(archive, 1294075273);
-			loaded &= square.isReady(535841035);
+			square.loadArchiveChecked(archive, 1294075273);
+			loaded &= square.isLoaded(535841035);
 		}
 		if (loaded) {
 			for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
@@ -1917,8 +1917,8 @@ public class MapRegion implements WorldMapRegion {
 	boolean clearImageCacheAltTwo(Archive archive) {
 		this.iconsByPosition.clear();
 		if (null != this.area) {
-			this.area.load(archive, 1138286120);
-			if (this.area.isReady(535841035)) {
+			this.area.loadArchiveChecked(archive, 1138286120);
+			if (this.area.isLoaded(535841035)) {
 				this.renderRegion(0, 0, 64, 64, this.area, 1609444457);
 				return true;
 			}
@@ -1926,8 +1926,8 @@ public class MapRegion implements WorldMapRegion {
 		}
 		boolean loaded = true;
 		for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
-			square.loadFrom(archive, -1486639855);
-			loaded &= square.isReady(535841035);
+			square.loadArchiveChecked(archive, -1486639855);
+			loaded &= square.isLoaded(535841035);
 		}
 		if (loaded) {
 			for (MapRegion2 square : (LinkedList<MapRegion2>) this.squares) {
@@ -1954,7 +1954,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// An image that is already cached is reused, and neither the palette nor the tile data
 			// is touched.
-			if (Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * 2046697699, size, 2144692300) != null) {
+			if (getCachedSprite(-1673492455 * this.baseX, this.baseY * 2046697699, size) != null) {
 				return;
 			}
 			// Overlay colours index Rasterizer2.palette, so it must match the requested brightness
@@ -1973,13 +1973,13 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// The single & means hasFile is asked even when loading has not finished. A false
 			// result from either returns without caching, so a later call retries.
-			if (!(loaded & archive2.hasFile(archiveId, -1680219965))) {
+			if (!(loaded & archive2.isEntryReady(archiveId, -1680219965))) {
 				return;
 			}
 			ExceptionWrapper inputLoader = LocDefinition.buildWrapper(Archive.loadChild(archive2, archiveId, (byte) -38), (short) -4612);
 			// The image is square, and drawSpriteAt compares against this same edge expression to
 			// decide whether to scale.
-			ImageBuffer image = new ImageBuffer(2052524480 * this.tileSize, this.tileSize * 2052524480);
+			Model2 image = new Model2(2052524480 * this.tileSize, this.tileSize * 2052524480);
 			// The image is cleared first, because tiles with no overlay and no underlay are not
 			// always painted.
 			image.clear();
@@ -2010,7 +2010,7 @@ public class MapRegion implements WorldMapRegion {
 		if (null == this.area && this.squares.isEmpty()) {
 			return;
 		}
-		if (Xpos.findCachedImage(-1673492455 * this.baseX, this.baseY * 2046697699, size, 2145924621) != null) {
+		if (getCachedSprite(-1673492455 * this.baseX, this.baseY * 2046697699, size) != null) {
 			return;
 		}
 		if (Rasterizer2.getGamma() != brightness) {
@@ -2023,11 +2023,11 @@ public class MapRegion implements WorldMapRegion {
 		} else {
 			archiveId = ((SceneTileData) this.squares.getFirst()).archiveId * 1811076469;
 		}
-		if (!(loaded & archive2.hasFile(archiveId, -1505792161))) {
+		if (!(loaded & archive2.isEntryReady(archiveId, -1505792161))) {
 			return;
 		}
 		ExceptionWrapper inputLoader = LocDefinition.buildWrapper(Archive.loadChild(archive2, archiveId, (byte) 117), (short) -26983);
-		ImageBuffer image = new ImageBuffer(2052524480 * this.tileSize, this.tileSize * 2052524480);
+		Model2 image = new Model2(2052524480 * this.tileSize, this.tileSize * 2052524480);
 		image.clear();
 		if (this.area != null) {
 			renderLandscapeStatic(this, typeLoader, materialLoader, inputLoader, (byte) 0);
@@ -2042,7 +2042,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void renderIconSprites(int squareX, int squareY, SceneTileData loader, HeightmapOverlay[] materialLoader) {
-		for (int plane = 0; plane < -1019072733 * loader.levels; ++plane) {
+		for (int plane = 0; plane < -1019072733 * loader.unusedCountB; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
 				continue;
@@ -2070,7 +2070,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void renderFloorsAlt(int x, int y, SceneTileData loader, ShapeMaskSet shapeMaskSet) {
-		for (int plane = 1; plane < loader.levels * -481174884; ++plane) {
+		for (int plane = 1; plane < loader.unusedCountB * -481174884; ++plane) {
 			int overlayId = loader.overlayIds[plane][x][y] - 1;
 			if (overlayId <= -1) {
 				continue;
@@ -2095,14 +2095,14 @@ public class MapRegion implements WorldMapRegion {
 			if (loader.overlayShapes[plane][x][y] == 0) {
 				Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (-1459555970 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 1618528177, mapColor);
 			} else {
-				shapeMaskSet.drawShapeAt(this.tileSize * 1239625107 * x, (-250656328 - y) * (this.tileSize * 951595166), 0, mapColor, this.tileSize * 2112445479,
-						-1617106888 * this.tileSize, loader.overlayShapes[plane][x][y], loader.overlayRotations[plane][x][y], 1080969677);
+				shapeMaskSet.drawShape(this.tileSize * 1239625107 * x, (-250656328 - y) * (this.tileSize * 951595166), 0, mapColor, this.tileSize * 2112445479,
+						-1617106888 * this.tileSize, loader.overlayShapes[plane][x][y], loader.overlayRotations[plane][x][y]);
 			}
 		}
 	}
 
 	void renderWalls(int squareX, int squareY, SceneTileData loader) {
-		for (int plane = 0; plane < 1161569048 * loader.levels; ++plane) {
+		for (int plane = 0; plane < 1161569048 * loader.unusedCountB; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
 				continue;
@@ -2153,7 +2153,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void renderWallsAlt(int squareX, int squareY, SceneTileData loader) {
-		for (int plane = 0; plane < 1185347572 * loader.levels; ++plane) {
+		for (int plane = 0; plane < 1185347572 * loader.unusedCountB; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
 				continue;
@@ -2205,7 +2205,7 @@ public class MapRegion implements WorldMapRegion {
 
 	void drawWalls(int squareX, int squareY, SceneTileData loader, int dummy) {
 		try {
-			for (int plane = 0; plane < -1019072733 * loader.planes; plane++) {
+			for (int plane = 0; plane < -1019072733 * loader.unusedCountB; plane++) {
 				if (dummy != 891267665) {
 					throw new IllegalStateException();
 				}
@@ -2351,7 +2351,7 @@ public class MapRegion implements WorldMapRegion {
 	void renderOverlay(int x, int y, SceneTileData tileLoader, ShapeMaskSet typeLoader, byte dummy) {
 		try {
 			// Higher planes are drawn later and paint over lower ones.
-			for (int plane = 1; plane < tileLoader.levels * -1019072733; plane++) {
+			for (int plane = 1; plane < tileLoader.unusedCountB * -1019072733; plane++) {
 				if (dummy <= 8) {
 					throw new IllegalStateException();
 				}
@@ -2399,8 +2399,8 @@ public class MapRegion implements WorldMapRegion {
 						Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479,
 								mapColor);
 					} else {
-						typeLoader.drawShapeAt(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479,
-								2112445479 * this.tileSize, tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y], 1080969677);
+						typeLoader.drawShape(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479,
+								2112445479 * this.tileSize, tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y]);
 					}
 				}
 			}
@@ -2411,7 +2411,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void renderOverlayTileAlt(int x, int y, SceneTileData tileLoader, ShapeMaskSet shapeMaskSet) {
-		for (int plane = 1; plane < -1019072733 * tileLoader.levels; ++plane) {
+		for (int plane = 1; plane < -1019072733 * tileLoader.unusedCountB; ++plane) {
 			int overlayId = tileLoader.overlayIds[plane][x][y] - 1;
 			if (overlayId <= -1) {
 				continue;
@@ -2436,14 +2436,14 @@ public class MapRegion implements WorldMapRegion {
 			if (tileLoader.overlayShapes[plane][x][y] == 0) {
 				Drawing.fillRect(x * (this.tileSize * 2112445479), (63 - y) * (2112445479 * this.tileSize), 2112445479 * this.tileSize, this.tileSize * 2112445479, mapColor);
 			} else {
-				shapeMaskSet.drawShapeAt(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
-						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y], 1080969677);
+				shapeMaskSet.drawShape(this.tileSize * 2112445479 * x, (63 - y) * (this.tileSize * 2112445479), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
+						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y]);
 			}
 		}
 	}
 
 	void renderOverlayTileTwo(int x, int y, SceneTileData tileLoader, ShapeMaskSet shapeMaskSet) {
-		for (int plane = 1; plane < tileLoader.levels * 706926994; ++plane) {
+		for (int plane = 1; plane < tileLoader.unusedCountB * 706926994; ++plane) {
 			int overlayId = tileLoader.overlayIds[plane][x][y] - 1;
 			if (overlayId <= -1) {
 				continue;
@@ -2470,8 +2470,8 @@ public class MapRegion implements WorldMapRegion {
 			if (tileLoader.overlayShapes[plane][x][y] == 0) {
 				Drawing.fillRect(x * (this.tileSize * -505822790), (63 - y) * (1476197645 * this.tileSize), 786401466 * this.tileSize, this.tileSize * 2112445479, mapColor);
 			} else {
-				shapeMaskSet.drawShapeAt(this.tileSize * 1040028579 * x, (115944930 - y) * (this.tileSize * -484605055), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
-						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y], 1080969677);
+				shapeMaskSet.drawShape(this.tileSize * 1040028579 * x, (115944930 - y) * (this.tileSize * -484605055), 0, mapColor, this.tileSize * 2112445479, 2112445479 * this.tileSize,
+						tileLoader.overlayShapes[plane][x][y], tileLoader.overlayRotations[plane][x][y]);
 			}
 		}
 	}
@@ -2571,7 +2571,7 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void renderFrame(int x, int y, SceneTileData tiles, HeightmapOverlay[] materialLoader, int dummy) {
 		try {
-			for (int plane = 0; plane < tiles.levels * -1019072733; plane++) {
+			for (int plane = 0; plane < tiles.unusedCountB * -1019072733; plane++) {
 				if (dummy != 1685460170) {
 					throw new IllegalStateException();
 				}
@@ -2764,8 +2764,8 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// The shape mask splits the tile: the underlay colour goes on one part and the overlay
 			// colour on the other, turned by the stored rotation.
-			typeLoader.drawShapeAt(x * (2112445479 * this.tileSize), this.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * this.tileSize, 2112445479 * this.tileSize,
-					tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y], 1080969677);
+			typeLoader.drawShape(x * (2112445479 * this.tileSize), this.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * this.tileSize, 2112445479 * this.tileSize,
+					tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y]);
 			return;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "la.ay(" + ')');
@@ -2811,8 +2811,8 @@ public class MapRegion implements WorldMapRegion {
 			Drawing.fillRect(this.tileSize * 2112445479 * x, (287294667 - y) * (this.tileSize * 2112445479), this.tileSize * 2112445479, 266513255 * this.tileSize, colour);
 			return;
 		}
-		typeLoader.drawShapeAt(x * (1431716186 * this.tileSize), this.tileSize * -291320291 * (282334573 - y), colour, mapColorLeft, -390952930 * this.tileSize,
-				-1589200558 * this.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y], 1080969677);
+		typeLoader.drawShape(x * (1431716186 * this.tileSize), this.tileSize * -291320291 * (282334573 - y), colour, mapColorLeft, -390952930 * this.tileSize,
+				-1589200558 * this.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y]);
 	}
 
 	public static void renderTileStatic(MapRegion region, int x, int y, SceneTileData tileLoader, ShapeMaskSet typeLoader, ExceptionWrapper inputLoader) {
@@ -2859,8 +2859,8 @@ public class MapRegion implements WorldMapRegion {
 					colour);
 			return;
 		}
-		typeLoader.drawShapeAt(x * (2112445479 * region.tileSize), region.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * region.tileSize,
-				2112445479 * region.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y], 1080969677);
+		typeLoader.drawShape(x * (2112445479 * region.tileSize), region.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * region.tileSize,
+				2112445479 * region.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y]);
 	}
 
 	public static void renderTileStaticAlt(MapRegion region, int x, int y, SceneTileData tileLoader, ShapeMaskSet typeLoader, ExceptionWrapper inputLoader) {
@@ -2907,24 +2907,24 @@ public class MapRegion implements WorldMapRegion {
 					colour);
 			return;
 		}
-		typeLoader.drawShapeAt(x * (2112445479 * region.tileSize), region.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * region.tileSize,
-				2112445479 * region.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y], 1080969677);
+		typeLoader.drawShape(x * (2112445479 * region.tileSize), region.tileSize * 2112445479 * (63 - y), colour, mapColorLeft, 2112445479 * region.tileSize,
+				2112445479 * region.tileSize, tileLoader.overlayShapes[0][x][y], tileLoader.overlayRotations[0][x][y]);
 	}
 
 	public static void clearCacheAlt() {
-		imageCache.reset(5);
+		imageCache.reset();
 	}
 
 	public static void clearCacheAltTwo() {
-		imageCache.reset(5);
+		imageCache.reset();
 	}
 
 	public static void clearCacheAltThree() {
-		imageCache.reset(5);
+		imageCache.reset();
 	}
 
 	public static void clearCacheAltFour() {
-		imageCache.reset(5);
+		imageCache.reset();
 	}
 
 	LabelInfo getRegionWidget(int objectId) {
@@ -2956,7 +2956,7 @@ public class MapRegion implements WorldMapRegion {
 					// DEFAULT must be present even if the label uses another level, or no label is
 					// produced.
 					if (region.spriteMap.get(DetailLevel.DEFAULT) != null) {
-						DetailLevel level = DetailLevel.forId(def.textSize * -208387875, 1083317616);
+						DetailLevel level = DetailLevel.forId(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
@@ -3002,7 +3002,7 @@ public class MapRegion implements WorldMapRegion {
 
 	LabelInfo findRegionWidgetAlt(MapObjectDefinition def, int dummy) {
 		try {
-			if (def.label != null) {
+			if (def.name != null) {
 				if (dummy == -1740065005) {
 					throw new IllegalStateException();
 				}
@@ -3011,7 +3011,7 @@ public class MapRegion implements WorldMapRegion {
 						throw new IllegalStateException();
 					}
 					if (this.spriteMap.get(DetailLevel.ALTERNATE) != null) {
-						DetailLevel level = DetailLevel.forId(def.labelSize * -208387875, 1083317616);
+						DetailLevel level = DetailLevel.forId(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
@@ -3038,7 +3038,7 @@ public class MapRegion implements WorldMapRegion {
 								widthUnits = lineWidth;
 							}
 						}
-						return new LabelInfo(def.label, widthUnits, heightUnits, level);
+						return new LabelInfo(def.name, widthUnits, heightUnits, level);
 					}
 					if (dummy == -1740065005) {
 						throw new IllegalStateException();
@@ -3053,7 +3053,7 @@ public class MapRegion implements WorldMapRegion {
 
 	LabelInfo findWidget(MapObjectDefinition def) {
 		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
-			DetailLevel level = DetailLevel.forId(def.textSize * -208387875, -1485217025);
+			DetailLevel level = DetailLevel.forId(def.priority * -208387875, -1485217025);
 			if (level == null) {
 				return null;
 			}
@@ -3078,7 +3078,7 @@ public class MapRegion implements WorldMapRegion {
 
 	LabelInfo findWidgetAlt(MapObjectDefinition def) {
 		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
-			DetailLevel level = DetailLevel.forId(def.textSize * -208387875, 45858651);
+			DetailLevel level = DetailLevel.forId(def.priority * -208387875, 45858651);
 			if (level == null) {
 				return null;
 			}
@@ -3107,38 +3107,38 @@ public class MapRegion implements WorldMapRegion {
 	 */
 	void addObjectIcon(LocDefinition def, int x, int y, int level, SceneTileData loader, byte dummy) {
 		try {
-			Coordinate tilePos = new Coordinate(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
+			PackedTile tilePos = new PackedTile(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
 			Object iconArea = null;
-			Coordinate area;
+			PackedTile area;
 			if (null != this.area) {
 				if (dummy >= 0) {
 					throw new IllegalStateException();
 				}
-				area = new Coordinate(x + this.area.regionX * -1033988837, y + this.area.regionY * -213159104, level + 576510528 * this.area.regionPlane);
+				area = new PackedTile(x + this.area.plane * -1033988837, y + this.area.unusedCountA * -213159104, level + 576510528 * this.area.baseY);
 			} else {
 				// Without an area, the absolute coordinate comes from the square that holds the
 				// tile, including its plane and extra count, each scaled by 8.
 				MapRegion2 square = (MapRegion2) loader;
-				area = new Coordinate(x + -1033988837 * square.baseX, y + -213159104 * square.baseY + square.getPlane(281619914) * 8, level + 576510528 * square.plane + 8 * MapRegion2.getExtraCount(square, -1559817261));
+				area = new PackedTile(x + -1033988837 * square.baseX, y + -213159104 * square.baseY + square.getPlane(281619914) * 8, level + 576510528 * square.plane + 8 * MapRegion2.getExtraCount(square, -1559817261));
 			}
 			WorldMapIconArea icon;
-			// Definitions with children get a ByteLoader that initIcons resolves after loading.
+			// Definitions with children get a LocationLoader that initIcons resolves after loading.
 			// The others get a SceneLocation with its label measured now.
 			if (def.childIds != null) {
 				if (dummy >= 0) {
 					throw new IllegalStateException();
 				}
-				icon = new ByteLoader(area, tilePos, def.id * 1533455789, this);
+				icon = new LocationLoader(area, tilePos, def.id * 1533455789, this);
 			} else {
 				MapObjectDefinition objDef = ItemLookup.find(def.objectId * 1315997393, 653306272);
 				icon = new SceneLocation(area, tilePos, objDef.index * 1929799239, findRegionWidget(this, objDef, 1553213075));
 			}
 			// Icons whose element is not visible are dropped here, so they are never drawn,
 			// highlighted or hit-tested.
-			if (ItemLookup.find(icon.getObjectId(-1714975968), -274658677).visible) {
+			if (ItemLookup.find(icon.typeAt(-1714975968), -274658677).visible) {
 				// The key's first argument is 0, so entries for the same y and level replace each
 				// other.
-				this.iconsByPosition.put(new Coordinate(0, y, level), icon);
+				this.iconsByPosition.put(new PackedTile(0, y, level), icon);
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -3147,20 +3147,20 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	/**
-	 * Runs initialize on every ByteLoader in the map. Other icon types are left unchanged.
+	 * Runs initialize on every LocationLoader in the map. Other icon types are left unchanged.
 	 */
 	void initIconsAlt() {
 		for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) this.iconsByPosition.values()) {
-			if (icon instanceof ByteLoader) {
-				((ByteLoader) icon).initialize(-1495490602);
+			if (icon instanceof LocationLoader) {
+				((LocationLoader) icon).initialize(-1495490602);
 			}
 		}
 	}
 
 	void initIconsAltTwo() {
 		for (WorldMapIconArea icon : (Collection<WorldMapIconArea>) this.iconsByPosition.values()) {
-			if (icon instanceof ByteLoader) {
-				((ByteLoader) icon).initialize(-602625656);
+			if (icon instanceof LocationLoader) {
+				((LocationLoader) icon).initialize(-602625656);
 			}
 		}
 	}

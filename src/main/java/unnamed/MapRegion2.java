@@ -128,7 +128,7 @@ public class MapRegion2 extends SceneTileData {
      */
     static int popStringOp(Widget3 widget, int check) {
         try {
-            if (11 != 72144301 * widget.typeCode) {
+            if (11 != 72144301 * widget.type) {
                 if (check == 262144) {
                     throw new IllegalStateException();
                 }
@@ -370,14 +370,14 @@ public class MapRegion2 extends SceneTileData {
                 // New entities follow until the buffer reports fewer than 10 remaining. Each entry
                 // reads, in order: id, tile x, tile y, type id, encoded position and a move-type
                 // byte.
-                while (buffer.getRemainingBytes(-1056703755 * client.state.bitCount, (byte) 31) >= 10) {
+                while (buffer.getRemainingBytes(-1056703755 * client.state.packetLength, (byte) 31) >= 10) {
                     int newId = buffer.readUnsignedShort(-2041008262);
                     scene.entityIds.keep(newId, -1775452516);
                     int tileX = buffer.readUnsignedByte(1696208886);
                     int tileY = buffer.readUnsignedByte(810017219);
                     // Tile coordinates are scaled by 8 for the renderer, so tile (5, 2) is created
                     // at (40, 16).
-                    entity = new RoutedWorldEntity(newId, client.renderer.createEntity(newId, 8 * tileX, tileY * 8, RenderableEntity.instance.getSharedCache((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
+                    entity = new RoutedWorldEntity(newId, client.scenes.createEntityInternal(newId, 8 * tileX, tileY * 8, RenderableEntity.instance.getSharedCache((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
                     scene.entities.put(entity, newId);
                     entity.entityId = -176479555 * newId;
                     entity.worldViewId = 1500596711 * scene.sceneId;

@@ -49,10 +49,10 @@ public class MinimapMenuUtil {
                   DrawHelper.drawPixels(x, y, x + mask.width(), y + mask.height());
                   // At 32 scene units per pixel, a player x of 3200 gives a centre of 48 + 100 =
                   // 148.
-                  int centerX = 48 + client.localPlayerX * 490851907 / 32;
+                  int centerX = 48 + client.focusX * 490851907 / 32;
                   // Y is subtracted because it grows in the opposite direction to image rows. A
                   // player y of 3200 gives 464 - 100 = 364.
-                  int centerY = 464 - client.localPlayerY * -472125267 / 32;
+                  int centerY = 464 - client.focusY * -472125267 / 32;
                   Widget2.sharedTypes.drawRotated(x, y, mask.width(), mask.height(), centerX, centerY, yaw, 256, mask.lineStarts(), mask.lineWidths());
                   // 0.03125 is 1/32, which matches the 32 units per pixel used for the centre. The
                   // dots then line up with the image.
@@ -78,8 +78,8 @@ public class MinimapMenuUtil {
                   int halfExtent = (int)((double)(size / 2) / zoom);
                   // The scene corner that maps to the buffer's top-left pixel. It is centred on
                   // the player.
-                  int startX = client.localPlayerX * 490851907 - halfExtent;
-                  int startY = client.localPlayerY * -472125267 - halfExtent;
+                  int startX = client.focusX * 490851907 - halfExtent;
+                  int startY = client.focusY * -472125267 - halfExtent;
                   // The arithmetic shift floors negative values too, so -1 >> 7 is -1. The tile is
                   // never allowed below the negative border size.
                   int tileX = Math.max(-ClientState3.topLevelWorld.scene.borderSize, startX >> 7);
@@ -268,7 +268,7 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             // The server reads each packet's fields in the order and byte transform written here
             // (Add, Le, Neg, Inv, Sub, Me, Ime). Changing either breaks the packet.
-            Packet packet = PacketBuilder.create(PacketType.kind32, client.connection.cipher, (byte)43);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind32, client.connection.cipher, (byte)43);
             packet.buffer.writeShort(entryId, -84219920);
             packet.buffer.writeShort(secondParam + baseY, -84219920);
             packet.buffer.writeShortAdd(baseX + firstParam, -756823701);
@@ -299,7 +299,7 @@ public class MinimapMenuUtil {
                   ActionQueue.enqueue(event, (short)-11377);
                }
 
-               Packet packet = PacketBuilder.create(PacketType.kind28, client.connection.cipher, (byte)34);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind28, client.connection.cipher, (byte)34);
                packet.buffer.writeShortLe(284243771 * client.selectedSpellChild, -374483499);
                packet.buffer.writeIntMe(secondParam, 1654422482);
                Buffer.writeShortAddLe(packet.buffer, itemArg, 392822647);
@@ -323,10 +323,10 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             client.destinationX = -762278821 * firstParam;
             client.destinationY = secondParam * 1644359813;
-            Packet packet = PacketBuilder.create(PacketType.kind41, client.connection.cipher, (byte)122);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind41, client.connection.cipher, (byte)122);
             packet.buffer.writeShort(SlotSelection.selectedSlot * 1948641161, -84219920);
             packet.buffer.writeShort(ItemSelection.selectedItemId * 1261225771, -84219920);
-            packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-12285)?1:0, 160280479);
+            packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-12285)?1:0, 160280479);
             Buffer.writeIntIme(packet.buffer, -681491085 * GameState.selectedWidgetId, (short)-30408);
             Buffer.writeShortAddLe(packet.buffer, entryId, 289616862);
             client.connection.send(packet, 1610050889);
@@ -353,9 +353,9 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             client.destinationX = firstParam * -762278821;
             client.destinationY = secondParam * 1644359813;
-            Packet packet = PacketBuilder.create(PacketType.kind84, client.connection.cipher, (byte)78);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind84, client.connection.cipher, (byte)78);
             packet.buffer.writeShortAdd(firstParam + baseX, -756823701);
-            packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-28761)?1:0, 1675240144);
+            packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-28761)?1:0, 1675240144);
             packet.buffer.writeShortLe(secondParam + baseY, 1716091366);
             packet.buffer.writeShortAdd(entryId, -756823701);
             client.connection.send(packet, -764491570);
@@ -378,7 +378,7 @@ public class MinimapMenuUtil {
                }
 
                if(null != definition) {
-                  Packet packet = PacketBuilder.create(PacketType.kind91, client.connection.cipher, (byte)104);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind91, client.connection.cipher, (byte)104);
                   packet.buffer.writeShortLe(definition.id * 301808089, 694780828);
                   client.connection.send(packet, 1888721712);
                }
@@ -392,10 +392,10 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             client.destinationX = firstParam * -762278821;
             client.destinationY = secondParam * 1644359813;
-            Packet packet = PacketBuilder.create(PacketType.kind63, client.connection.cipher, (byte)66);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind63, client.connection.cipher, (byte)66);
             PacketBuffer2 buffer = packet.buffer;
             boolean keyDown;
-            if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-14410)) {
+            if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-14410)) {
                if(guard >= -1391638287) {
                   return;
                }
@@ -419,9 +419,9 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             client.destinationX = firstParam * -762278821;
             client.destinationY = 1644359813 * secondParam;
-            Packet packet = PacketBuilder.create(PacketType.kind74, client.connection.cipher, (byte)123);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind74, client.connection.cipher, (byte)123);
             packet.buffer.writeShortAdd(entryId, -756823701);
-            Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-12205)?1:0, 2119320771);
+            Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-12205)?1:0, 2119320771);
             client.connection.send(packet, 921982672);
          }
 
@@ -432,9 +432,9 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             client.destinationX = firstParam * -762278821;
             client.destinationY = 1644359813 * secondParam;
-            Packet packet = PacketBuilder.create(PacketType.kind16, client.connection.cipher, (byte)33);
+            PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind16, client.connection.cipher, (byte)33);
             packet.buffer.writeShortLe(entryId, 559177581);
-            Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-29327)?1:0, 1650202810);
+            Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-29327)?1:0, 1650202810);
             client.connection.send(packet, 952137359);
          }
 
@@ -445,7 +445,7 @@ public class MinimapMenuUtil {
             if(null != widget) {
                ActionQueueEntryHelper.resetSelection(1844692181);
                LabelHelper.selectWidget(secondParam, firstParam, ByteLoader.targetMask(Decoder.getFlags(widget, (byte)-12), (byte)-62), itemArg, -1186905940);
-               client.selectionMode = 0;
+               client.itemSelected = 0;
                client.selectedSpellAction = OwnerResolver.resolve(widget, (byte)-118);
                // When the widget has no resolved action, DefaultOwner.fallback is used so the
                // action is never left null.
@@ -473,9 +473,9 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind72, client.connection.cipher, (byte)16);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind72, client.connection.cipher, (byte)16);
                packet.buffer.writeShortAdd(entryId, -756823701);
-               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-19295)?1:0, 1836864321);
+               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-19295)?1:0, 1836864321);
                client.connection.send(packet, 2140316513);
             }
 
@@ -505,8 +505,8 @@ public class MinimapMenuUtil {
                   client.crossCycle = 0;
                   client.destinationX = firstParam * -762278821;
                   client.destinationY = secondParam * 1644359813;
-                  Packet packet = PacketBuilder.create(PacketType.kind60, client.connection.cipher, (byte)41);
-                  packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-30554)?1:0, 1900505692);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind60, client.connection.cipher, (byte)41);
+                  packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-30554)?1:0, 1900505692);
                   packet.buffer.writeShortLe(entryId, 2147012662);
                   client.connection.send(packet, 1406428345);
                }
@@ -521,7 +521,7 @@ public class MinimapMenuUtil {
                client.crossY = clickY * -1095703029;
                client.crossState = 861928066;
                client.crossCycle = 0;
-               Packet packet = PacketBuilder.create(PacketType.kind27, client.connection.cipher, (byte)56);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind27, client.connection.cipher, (byte)56);
                packet.buffer.writeShort(entryId, -84219920);
                client.connection.send(packet, 408036861);
             }
@@ -530,7 +530,7 @@ public class MinimapMenuUtil {
             // changes at once. It requires scripts[0] to hold at least two values and scriptValues
             // to be non-null.
             if(29 == action) {
-               Packet packet = PacketBuilder.create(PacketType.kind35, client.connection.cipher, (byte)67);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind35, client.connection.cipher, (byte)67);
                Buffer.writeInt(packet.buffer, secondParam, 1029063513);
                client.connection.send(packet, 1580574132);
                widget = Client.worldData.getWidget(secondParam, 1516597318);
@@ -554,11 +554,11 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind3, client.connection.cipher, (byte)31);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind3, client.connection.cipher, (byte)31);
                Buffer.writeShortAddLe(packet.buffer, entryId, -1296510576);
                packet.buffer.writeShortAdd(secondParam + baseY, -756823701);
                packet.buffer.writeShortAdd(firstParam + baseX, -756823701);
-               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-1139)?1:0, 1689452701);
+               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-1139)?1:0, 1689452701);
                client.connection.send(packet, -86163559);
             }
 
@@ -574,8 +574,8 @@ public class MinimapMenuUtil {
                   client.crossCycle = 0;
                   client.destinationX = firstParam * -762278821;
                   client.destinationY = 1644359813 * secondParam;
-                  Packet packet = PacketBuilder.create(PacketType.kind53, client.connection.cipher, (byte)53);
-                  Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-26266)?1:0, 860455749);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind53, client.connection.cipher, (byte)53);
+                  Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-26266)?1:0, 860455749);
                   packet.buffer.writeShort(entryId, -84219920);
                   client.connection.send(packet, 391506412);
                }
@@ -592,8 +592,8 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind39, client.connection.cipher, (byte)58);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)35)?1:0, 579677511);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind39, client.connection.cipher, (byte)58);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)35)?1:0, 579677511);
                packet.buffer.writeShortLe(client.selectedSpellChild * 284243771, 314059933);
                Buffer.writeShortAddLe(packet.buffer, secondParam + baseY, 670054310);
                packet.buffer.writeShortAdd(firstParam + baseX, -756823701);
@@ -610,8 +610,8 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind43, client.connection.cipher, (byte)74);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-28534)?1:0, 1421458341);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind43, client.connection.cipher, (byte)74);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-28534)?1:0, 1421458341);
                packet.buffer.writeShort(entryId, -84219920);
                packet.buffer.writeShort(firstParam + baseX, -84219920);
                Buffer.writeShortAddLe(packet.buffer, baseY + secondParam, -566807134);
@@ -630,12 +630,12 @@ public class MinimapMenuUtil {
                   client.crossCycle = 0;
                   client.destinationX = firstParam * -762278821;
                   client.destinationY = secondParam * 1644359813;
-                  Packet packet = PacketBuilder.create(PacketType.kind71, client.connection.cipher, (byte)112);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind71, client.connection.cipher, (byte)112);
                   packet.buffer.writeShortLe(client.selectedSpellChild * 284243771, -612810973);
                   Buffer.writeInt(packet.buffer, Bounds.spellWidgetId * 278861595, -1229193127);
                   PacketBuffer2 buffer = packet.buffer;
                   boolean keyDown;
-                  if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-1279)) {
+                  if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-1279)) {
                      if(guard >= -1391638287) {
                         return;
                      }
@@ -659,12 +659,12 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind18, client.connection.cipher, (byte)40);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind18, client.connection.cipher, (byte)40);
                packet.buffer.writeIntMe(Bounds.spellWidgetId * 278861595, 1450749719);
                Buffer.writeShortAddLe(packet.buffer, client.selectedSpellChild * 284243771, -1485589476);
                packet.buffer.writeShortAdd(client.selectedSpellItem * -588217879, -756823701);
                packet.buffer.writeShort(entryId, -84219920);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-11929)?1:0, 2014274534);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-11929)?1:0, 2014274534);
                client.connection.send(packet, -5901613);
             }
 
@@ -680,11 +680,11 @@ public class MinimapMenuUtil {
                   client.crossCycle = 0;
                   client.destinationX = -762278821 * firstParam;
                   client.destinationY = 1644359813 * secondParam;
-                  Packet packet = PacketBuilder.create(PacketType.kind83, client.connection.cipher, (byte)72);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind83, client.connection.cipher, (byte)72);
                   packet.buffer.writeShortAdd(ItemSelection.selectedItemId * 1261225771, -756823701);
                   packet.buffer.writeShortLe(entryId, -320660895);
                   packet.buffer.writeIntLe(-681491085 * GameState.selectedWidgetId, -715184818);
-                  packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-25682)?1:0, 1753401233);
+                  packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-25682)?1:0, 1753401233);
                   packet.buffer.writeShortAdd(SlotSelection.selectedSlot * 1948641161, -756823701);
                   client.connection.send(packet, -925062293);
                }
@@ -697,13 +697,13 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind14, client.connection.cipher, (byte)127);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind14, client.connection.cipher, (byte)127);
                packet.buffer.writeShortLe(entryId, -715134607);
                packet.buffer.writeShortLe(secondParam + baseY, -1437531895);
                packet.buffer.writeShortLe(firstParam + baseX, 769902681);
                PacketBuffer2 buffer = packet.buffer;
                boolean keyDown;
-               if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-17797)) {
+               if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-17797)) {
                   if(guard >= -1391638287) {
                      return;
                   }
@@ -724,9 +724,9 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind37, client.connection.cipher, (byte)90);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind37, client.connection.cipher, (byte)90);
                packet.buffer.writeShortLe(firstParam + baseX, 749534632);
-               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-15834)?1:0, 2146086713);
+               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-15834)?1:0, 2146086713);
                packet.buffer.writeShort(secondParam + baseY, -84219920);
                packet.buffer.writeShortLe(entryId, -1772960722);
                client.connection.send(packet, 712080576);
@@ -739,8 +739,8 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind57, client.connection.cipher, (byte)118);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-19705)?1:0, 999231650);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind57, client.connection.cipher, (byte)118);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-19705)?1:0, 999231650);
                packet.buffer.writeShort(entryId, -84219920);
                client.connection.send(packet, 1447155015);
             }
@@ -757,10 +757,10 @@ public class MinimapMenuUtil {
                   client.crossCycle = 0;
                   client.destinationX = firstParam * -762278821;
                   client.destinationY = secondParam * 1644359813;
-                  Packet packet = PacketBuilder.create(PacketType.kind65, client.connection.cipher, (byte)36);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind65, client.connection.cipher, (byte)36);
                   PacketBuffer2 buffer = packet.buffer;
                   boolean keyDown;
-                  if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-23679)) {
+                  if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-23679)) {
                      if(guard >= -1391638287) {
                         return;
                      }
@@ -783,10 +783,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind34, client.connection.cipher, (byte)100);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind34, client.connection.cipher, (byte)100);
                packet.buffer.writeShortAdd(secondParam + baseY, -756823701);
                packet.buffer.writeShortLe(entryId, 1041988725);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-9602)?1:0, 1991272133);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-9602)?1:0, 1991272133);
                packet.buffer.writeShort(firstParam + baseX, -84219920);
                client.connection.send(packet, 1602079306);
             }
@@ -798,8 +798,8 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind97, client.connection.cipher, (byte)83);
-               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-26335)?1:0, 2111828355);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind97, client.connection.cipher, (byte)83);
+               packet.buffer.writeByteNeg(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-26335)?1:0, 2111828355);
                packet.buffer.writeShortAdd(entryId, -756823701);
                client.connection.send(packet, -751926969);
             }
@@ -811,10 +811,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind44, client.connection.cipher, (byte)83);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind44, client.connection.cipher, (byte)83);
                PacketBuffer2 buffer = packet.buffer;
                boolean keyDown;
-               if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-18751)) {
+               if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-18751)) {
                   if(guard >= -1391638287) {
                      return;
                   }
@@ -836,11 +836,11 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind88, client.connection.cipher, (byte)123);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind88, client.connection.cipher, (byte)123);
                packet.buffer.writeShortAdd(284243771 * client.selectedSpellChild, -756823701);
                Buffer.writeShortAddLe(packet.buffer, client.selectedSpellItem * -588217879, 1293316235);
                packet.buffer.writeShortLe(firstParam + baseX, -1015473084);
-               Buffer.writeByteInv(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-9341)?1:0, -495629346);
+               Buffer.writeByteInv(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-9341)?1:0, -495629346);
                packet.buffer.writeShortAdd(baseY + secondParam, -756823701);
                Buffer.writeIntIme(packet.buffer, 278861595 * Bounds.spellWidgetId, (short)-6022);
                packet.buffer.writeShort(entryId, -84219920);
@@ -858,9 +858,9 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind73, client.connection.cipher, (byte)90);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind73, client.connection.cipher, (byte)90);
                packet.buffer.writeShortLe(entryId, 281605602);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-21800)?1:0, 1676274586);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-21800)?1:0, 1676274586);
                client.connection.send(packet, 1695815096);
             }
 
@@ -871,9 +871,9 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind51, client.connection.cipher, (byte)119);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind51, client.connection.cipher, (byte)119);
                packet.buffer.writeShortLe(entryId, -1189936730);
-               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-16677)?1:0, 1350263447);
+               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-16677)?1:0, 1350263447);
                client.connection.send(packet, 235506105);
             }
 
@@ -884,10 +884,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind31, client.connection.cipher, (byte)95);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind31, client.connection.cipher, (byte)95);
                packet.buffer.writeShortAdd(secondParam + baseY, -756823701);
                packet.buffer.writeShortAdd(ItemSelection.selectedItemId * 1261225771, -756823701);
-               Buffer.writeByteInv(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-21521)?1:0, -1896953237);
+               Buffer.writeByteInv(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-21521)?1:0, -1896953237);
                Buffer.writeIntIme(packet.buffer, -681491085 * GameState.selectedWidgetId, (short)-16975);
                packet.buffer.writeShort(firstParam + baseX, -84219920);
                packet.buffer.writeShortLe(1948641161 * SlotSelection.selectedSlot, -1566041753);
@@ -898,7 +898,7 @@ public class MinimapMenuUtil {
             // Same packet as opcode 29, but the variable is toggled instead of set to a fixed
             // value.
             if(28 == action) {
-               Packet packet = PacketBuilder.create(PacketType.kind35, client.connection.cipher, (byte)96);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind35, client.connection.cipher, (byte)96);
                Buffer.writeInt(packet.buffer, secondParam, 545456761);
                client.connection.send(packet, 1925913874);
                widget = Client.worldData.getWidget(secondParam, -1026610622);
@@ -920,9 +920,9 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = -762278821 * firstParam;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind47, client.connection.cipher, (byte)26);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind47, client.connection.cipher, (byte)26);
                packet.buffer.writeShortLe(entryId, 849063739);
-               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-29066)?1:0, 1206637521);
+               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-29066)?1:0, 1206637521);
                client.connection.send(packet, -22141279);
             }
 
@@ -933,10 +933,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind48, client.connection.cipher, (byte)9);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind48, client.connection.cipher, (byte)9);
                PacketBuffer2 buffer = packet.buffer;
                boolean keyDown;
-               if(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-168)) {
+               if(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-168)) {
                   if(guard >= -1391638287) {
                      return;
                   }
@@ -958,11 +958,11 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind22, client.connection.cipher, (byte)5);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind22, client.connection.cipher, (byte)5);
                packet.buffer.writeShort(entryId, -84219920);
                Buffer.writeShortAddLe(packet.buffer, secondParam + baseY, -601343762);
                Buffer.writeShortAddLe(packet.buffer, firstParam + baseX, -1540477925);
-               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-23492)?1:0, 922605998);
+               Buffer.writeByteSub(packet.buffer, KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-23492)?1:0, 922605998);
                client.connection.send(packet, 963129961);
             }
 
@@ -973,10 +973,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = 1644359813 * secondParam;
-               Packet packet = PacketBuilder.create(PacketType.kind92, client.connection.cipher, (byte)92);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind92, client.connection.cipher, (byte)92);
                packet.buffer.writeShort(entryId, -84219920);
                packet.buffer.writeShortLe(firstParam + baseX, -893062923);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-19052)?1:0, 438968470);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-19052)?1:0, 438968470);
                packet.buffer.writeShortAdd(secondParam + baseY, -756823701);
                client.connection.send(packet, 866010212);
             }
@@ -988,10 +988,10 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind42, client.connection.cipher, (byte)39);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind42, client.connection.cipher, (byte)39);
                packet.buffer.writeShort(entryId, -84219920);
                packet.buffer.writeShortLe(secondParam + baseY, 1733779604);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-13436)?1:0, 390060399);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-13436)?1:0, 390060399);
                packet.buffer.writeShort(firstParam + baseX, -84219920);
                client.connection.send(packet, 715227349);
             }
@@ -1005,7 +1005,7 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.crossTarget = entryId * -1073244665;
                client.crossTargetType = 1441789218;
-               Packet packet = PacketBuilder.create(PacketType.kind2, client.connection.cipher, (byte)124);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind2, client.connection.cipher, (byte)124);
                // Only one byte of entryId is written, so ids above 255 lose their high bits.
                Buffer.writeByteInv(packet.buffer, entryId, -660167058);
                client.connection.send(packet, 1622441148);
@@ -1034,7 +1034,7 @@ public class MinimapMenuUtil {
                         return;
                      }
 
-                     Packet packet = PacketBuilder.create(PacketType.kind35, client.connection.cipher, (byte)95);
+                     PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind35, client.connection.cipher, (byte)95);
                      Buffer.writeInt(packet.buffer, secondParam, 258650994);
                      client.connection.send(packet, 823688037);
                   }
@@ -1052,21 +1052,21 @@ public class MinimapMenuUtil {
                client.crossCycle = 0;
                client.destinationX = firstParam * -762278821;
                client.destinationY = secondParam * 1644359813;
-               Packet packet = PacketBuilder.create(PacketType.kind19, client.connection.cipher, (byte)39);
+               PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind19, client.connection.cipher, (byte)39);
                packet.buffer.writeIntMe(-681491085 * GameState.selectedWidgetId, -1317227189);
                packet.buffer.writeShortLe(secondParam + baseY, -601231489);
                packet.buffer.writeShort(entryId, -84219920);
                packet.buffer.writeShortAdd(SlotSelection.selectedSlot * 1948641161, -756823701);
                packet.buffer.writeShortLe(ItemSelection.selectedItemId * 1261225771, 820858923);
                packet.buffer.writeShort(firstParam + baseX, -84219920);
-               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyPressed(client.keyboard, 82, (short)-6486)?1:0, 504471619);
+               packet.buffer.writeByteAdd(KeyInputBuffer.isKeyDownChecked(client.keyboard, 82, (short)-6486)?1:0, 504471619);
                client.connection.send(packet, -487533569);
             }
 
             // After any opcode except 25, a non-zero selection mode is cleared and the selected
             // widget is redrawn.
-            if(client.selectionMode * 2108178259 != 0) {
-               client.selectionMode = 0;
+            if(client.itemSelected * 2108178259 != 0) {
+               client.itemSelected = 0;
                Widget3 selectedWidget = Client.worldData.getWidget(GameState.selectedWidgetId * -681491085, -135248440);
                MapUtil.invalidateWidget(selectedWidget, (byte)33);
             }

@@ -28,6 +28,16 @@ public class Model2 extends Drawing {
 		this(new int[width * height], width, height);
 	}
 
+	/**
+	 * Makes the sprite Drawing's target, with the clip over all of it, and sets every pixel to 0.
+	 */
+	public void clear() {
+		Drawing.setTarget(this.pixels, this.width, this.height, null);
+		for (int i = 0; i < this.pixels.length; ++i) {
+			this.pixels[i] = 0;
+		}
+	}
+
 	public Model2 copy() {
 		Model2 copy = new Model2(this.width, this.height);
 		copy.fullWidth = this.fullWidth;

@@ -19,11 +19,11 @@ public class ModelInfo {
 	public String label;
 
 	/**
-	 * Returns null when SpriteData.load fails. The guard throws only on that failure path.
+	 * Returns null when RegionCheck.checkReady fails. The guard throws only on that failure path.
 	 */
 	public static HeightmapOverlay[] loadModelData(Archive archive, int groupId, int fileId, int guard) {
 		try {
-			if (!SpriteData.load(archive, groupId, fileId, 168648536)) {
+			if (!RegionCheck.checkReady(archive, groupId, fileId, 168648536)) {
 				if (guard == -1111657969) {
 					throw new IllegalStateException();
 				}

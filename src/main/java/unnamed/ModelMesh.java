@@ -2417,7 +2417,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
     }
 
     @Override
-    public LitModel light() {
+    public Model light() {
         // These are the default lighting values: ambient 64, contrast 768, and light direction
         // (-50, -10, -50).
         return this.light(64, 768, -50, -10, -50);
@@ -2555,7 +2555,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
     }
 
     @Override
-    public LitModel light(int ambient, int contrast, int x, int y, int z) {
+    public Model light(int ambient, int contrast, int x, int y, int z) {
         return computeLighting(this, ambient, contrast, x, y, z);
     }
 
@@ -2768,20 +2768,20 @@ public class ModelMesh extends RenderableEntity implements ModelData
             // faces keep their own normal. Other types get no normal.
             if(type == 0) {
                 ModelMaterial normal = this.vertexNormals[vertexA];
-                normal.normalX += normalX * 634869137;
-                normal.normalY += normalY * 1814785609;
-                normal.normalZ += normalZ * -809788535;
-                normal.weight -= 650360967;
+                normal.x += normalX * 634869137;
+                normal.y += normalY * 1814785609;
+                normal.z += normalZ * -809788535;
+                normal.magnitude -= 650360967;
                 normal = this.vertexNormals[vertexB];
-                normal.normalX += normalX * 634869137;
-                normal.normalY += normalY * 1814785609;
-                normal.normalZ += normalZ * -809788535;
-                normal.weight -= 650360967;
+                normal.x += normalX * 634869137;
+                normal.y += normalY * 1814785609;
+                normal.z += normalZ * -809788535;
+                normal.magnitude -= 650360967;
                 normal = this.vertexNormals[vertexC];
-                normal.normalX += normalX * 634869137;
-                normal.normalY += normalY * 1814785609;
-                normal.normalZ += normalZ * -809788535;
-                normal.weight -= 650360967;
+                normal.x += normalX * 634869137;
+                normal.y += normalY * 1814785609;
+                normal.z += normalZ * -809788535;
+                normal.magnitude -= 650360967;
             } else if(type == 1) {
                 if(this.faceNormals == null) {
                     this.faceNormals = new FaceNormal[this.faceCount];
@@ -6773,7 +6773,7 @@ public void invertXZ() {
                         normalA = source.vertexNormals[source.faceVertexA[face]];
                     }
 
-                    int lightA = ambientLevel + (lightX * (normalA.normalX * -68809871) + lightY * (normalA.normalY * 188736505) + lightZ * (normalA.normalZ * -1308669255)) / (magnitude * (normalA.normalScale * 1754821321));
+                    int lightA = ambientLevel + (lightX * (normalA.x * -68809871) + lightY * (normalA.y * 188736505) + lightZ * (normalA.z * -1308669255)) / (magnitude * (normalA.magnitude * 1754821321));
                     model.faceColors1[face] = shadeColor(color, lightA);
                     ModelMaterial normalB;
                     if(source.materials != null && source.materials[source.faceVertexB[face]] != null) {
@@ -6782,7 +6782,7 @@ public void invertXZ() {
                         normalB = source.vertexNormals[source.faceVertexB[face]];
                     }
 
-                    int lightB = ambientLevel + (lightX * (normalB.normalX * -68809871) + lightY * (normalB.normalY * 188736505) + lightZ * (normalB.normalZ * -1308669255)) / (magnitude * (normalB.normalScale * 1754821321));
+                    int lightB = ambientLevel + (lightX * (normalB.x * -68809871) + lightY * (normalB.y * 188736505) + lightZ * (normalB.z * -1308669255)) / (magnitude * (normalB.magnitude * 1754821321));
                     model.faceColors2[face] = shadeColor(color, lightB);
                     ModelMaterial normalC;
                     if(source.materials != null && source.materials[source.faceVertexC[face]] != null) {
@@ -6791,12 +6791,12 @@ public void invertXZ() {
                         normalC = source.vertexNormals[source.faceVertexC[face]];
                     }
 
-                    int lightC = ambientLevel + (lightX * (normalC.normalX * -68809871) + lightY * (normalC.normalY * 188736505) + lightZ * (normalC.normalZ * -1308669255)) / (magnitude * (normalC.normalScale * 1754821321));
+                    int lightC = ambientLevel + (lightX * (normalC.x * -68809871) + lightY * (normalC.y * 188736505) + lightZ * (normalC.z * -1308669255)) / (magnitude * (normalC.magnitude * 1754821321));
                     model.faceColors3[face] = shadeColor(color, lightC);
                 } else if(type == 1) {
                     FaceNormal faceNormal = source.faceNormals[face];
                     // Per-face shading divides by 1.5 times magnitude, so magnitude 213 becomes 319.
-                    int light = ambientLevel + (lightX * (faceNormal.normalX * 1536851083) + lightY * (faceNormal.normalY * 866025671) + lightZ * (faceNormal.normalZ * -337492657)) / (magnitude + magnitude / 2);
+                    int light = ambientLevel + (lightX * (faceNormal.x * 1536851083) + lightY * (faceNormal.y * 866025671) + lightZ * (faceNormal.z * -337492657)) / (magnitude + magnitude / 2);
                     model.faceColors1[face] = shadeColor(source.faceColors[face] & 0xffff, light);
                     // A -1 in faceColors3 marks a face with one colour. A -2 marks faces given no
                     // colour here.
@@ -6815,7 +6815,7 @@ public void invertXZ() {
                     normalA = source.vertexNormals[source.faceVertexA[face]];
                 }
 
-                int lightA = ambientLevel + (lightX * (normalA.normalX * -68809871) + lightY * (normalA.normalY * 188736505) + lightZ * (normalA.normalZ * -1308669255)) / (magnitude * (normalA.normalScale * 1754821321));
+                int lightA = ambientLevel + (lightX * (normalA.x * -68809871) + lightY * (normalA.y * 188736505) + lightZ * (normalA.z * -1308669255)) / (magnitude * (normalA.magnitude * 1754821321));
                 model.faceColors1[face] = clampShade(lightA);
                 ModelMaterial normalB;
                 if(source.materials != null && source.materials[source.faceVertexB[face]] != null) {
@@ -6824,7 +6824,7 @@ public void invertXZ() {
                     normalB = source.vertexNormals[source.faceVertexB[face]];
                 }
 
-                int lightB = ambientLevel + (lightX * (normalB.normalX * -68809871) + lightY * (normalB.normalY * 188736505) + lightZ * (normalB.normalZ * -1308669255)) / (magnitude * (normalB.normalScale * 1754821321));
+                int lightB = ambientLevel + (lightX * (normalB.x * -68809871) + lightY * (normalB.y * 188736505) + lightZ * (normalB.z * -1308669255)) / (magnitude * (normalB.magnitude * 1754821321));
                 model.faceColors2[face] = clampShade(lightB);
                 ModelMaterial normalC;
                 if(source.materials != null && source.materials[source.faceVertexC[face]] != null) {
@@ -6833,11 +6833,11 @@ public void invertXZ() {
                     normalC = source.vertexNormals[source.faceVertexC[face]];
                 }
 
-                int lightC = ambientLevel + (lightX * (normalC.normalX * -68809871) + lightY * (normalC.normalY * 188736505) + lightZ * (normalC.normalZ * -1308669255)) / (magnitude * (normalC.normalScale * 1754821321));
+                int lightC = ambientLevel + (lightX * (normalC.x * -68809871) + lightY * (normalC.y * 188736505) + lightZ * (normalC.z * -1308669255)) / (magnitude * (normalC.magnitude * 1754821321));
                 model.faceColors3[face] = clampShade(lightC);
             } else if(type == 1) {
                 FaceNormal faceNormal = source.faceNormals[face];
-                int light = ambientLevel + (lightX * (faceNormal.normalX * 1536851083) + lightY * (faceNormal.normalY * 866025671) + lightZ * (faceNormal.normalZ * -337492657)) / (magnitude + magnitude / 2);
+                int light = ambientLevel + (lightX * (faceNormal.x * 1536851083) + lightY * (faceNormal.y * 866025671) + lightZ * (faceNormal.z * -337492657)) / (magnitude + magnitude / 2);
                 model.faceColors1[face] = clampShade(light);
                 model.faceColors3[face] = -1;
             } else {
@@ -7521,9 +7521,9 @@ public void invertXZ() {
         // intensity 128 gives 128*256>>8 = 128.
         int lenScale = scaleVal * (int) Math.sqrt(xDir * xDir + yDir * yDir + zDir * zDir) >> 8;
         Model model = new Model();
-        model.litColorsA = new int[mesh.faceCount];
-        model.flatColors = new int[mesh.textureCount];
-        model.shadedColorsA = new int[mesh.maxY];
+        model.faceColors1 = new int[mesh.faceCount];
+        model.faceColors3 = new int[mesh.textureCount];
+        model.faceColors1 = new int[mesh.maxY];
         if (mesh.maxY > 0 && mesh.facePriorities != null)
         {
             int[] counts = new int[mesh.vertexCount];
@@ -7534,25 +7534,25 @@ public void invertXZ() {
                     counts[mesh.faceTextureIds[f] & 0xff]++;
                 }
             }
-            model.textureGroupCount = 0;
+            model.numTextures = 0;
             for (int f = 0; f < mesh.minX; f++)
             {
                 if (counts[f] > 0 && mesh.textureTypes[f] == 0)
                 {
-                    model.bound = model.textureGroupCount + 1;
+                    model.numTextures = model.numTextures + 1;
                 }
             }
-            model.texturedColors = new int[model.bound];
-            model.textureGroups = new int[model.textureGroupCount];
-            model.textureIndicesC = new int[model.textureIndexCount];
+            model.texTrianglesA = new int[model.numTextures];
+            model.texTrianglesB = new int[model.numTextures];
+            model.texTrianglesC = new int[model.numTextures];
             int nextIndex = 0;
             for (int g = 0; g < mesh.textureCount; g++)
             {
                 if (counts[g] > 0 && mesh.facePriorities[g] == 0)
                 {
-                    model.textureIndicesA[nextIndex] = mesh.texTriangleA[g] & 0xffff;
-                    model.litColorsB[nextIndex] = mesh.faceTextures[g] & 0xffff;
-                    model.textureIndicesC[nextIndex] = mesh.texTriangleC[g] & 0xffff;
+                    model.texTrianglesA[nextIndex] = mesh.texTriangleA[g] & 0xffff;
+                    model.texTrianglesB[nextIndex] = mesh.faceTextures[g] & 0xffff;
+                    model.texTrianglesC[nextIndex] = mesh.texTriangleC[g] & 0xffff;
                     counts[g] = nextIndex++;
                 }
                 else
@@ -7560,16 +7560,16 @@ public void invertXZ() {
                     counts[g] = -1;
                 }
             }
-            model.faceTextureSlots = new byte[mesh.faceCount];
+            model.faceTextureIndices = new byte[mesh.faceCount];
             for (int g = 0; g < mesh.maxY; g++)
             {
                 if (mesh.faceTextureIds[g] != -1)
                 {
-                    model.faceTextureSlots[g] = (byte) counts[mesh.faceAlphas[g] & 0xff];
+                    model.faceTextureIndices[g] = (byte) counts[mesh.faceAlphas[g] & 0xff];
                 }
                 else
                 {
-                    model.faceTextureSlots[g] = -1;
+                    model.faceTextureIndices[g] = -1;
                 }
             }
         }
@@ -7627,7 +7627,7 @@ public void invertXZ() {
                     int lit1 = baseVal + (xDir * (mat1.magnitude * -68809871) + yDir * (mat1.z * 188736505) + zDir
                             * (mat1.z * -1308669255))
                             / (lenScale * (mat1.y * 1754821321));
-                    model.shadedColorsA[f] = shadeColor2(color, lit1);
+                    model.faceColors1[f] = shadeColor2(color, lit1);
                     ModelMaterial mat2;
                     if (mesh.vertexNormals != null && mesh.vertexNormals[mesh.vertexLabels[f]] != null)
                     {
@@ -7640,7 +7640,7 @@ public void invertXZ() {
                     int lit2 = baseVal + (xDir * (mat2.y * -68809871) + yDir * (mat2.z * 188736505) + zDir
                             * (mat2.z * -1308669255))
                             / (lenScale * (mat2.z * 1754821321));
-                    model.shadedColorsB[f] = hslShadeRaw(color, lit2);
+                    model.faceColors2[f] = hslShadeRaw(color, lit2);
                     ModelMaterial mat3;
                     if (mesh.vertexNormals != null && mesh.vertexNormals[mesh.faceVertexC[f]] != null)
                     {
@@ -7653,7 +7653,7 @@ public void invertXZ() {
                     int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.x * 188736505) + zDir
                             * (mat3.x * -1308669255))
                             / (lenScale * (mat3.magnitude * 1754821321));
-                    model.litColorsC[f] = shadeColor2(color, lit3);
+                    model.faceColors3[f] = shadeColor2(color, lit3);
                 }
                 else if (faceType == 1)
                 {
@@ -7661,17 +7661,17 @@ public void invertXZ() {
                     int lit = baseVal + (xDir * (normal.z * 1536851083) + yDir * (normal.z * 866025671) + zDir
                             * (normal.z * -337492657))
                             / (lenScale + lenScale / 2);
-                    model.shadedColorsB[f] = shadeColor(mesh.texTriangleB[f] & 0xffff, lit);
-                    model.textureIndicesA[f] = -1;
+                    model.faceColors2[f] = shadeColor(mesh.texTriangleB[f] & 0xffff, lit);
+                    model.texTrianglesA[f] = -1;
                 }
                 else if (faceType == 3)
                 {
-                    model.faceAlphaValues[f] = 128;
-                    model.faceAlphaFlags[f] = -1;
+                    model.faceColors1[f] = 128;
+                    model.faceColors3[f] = -1;
                 }
                 else
                 {
-                    model.shadedColorsB[f] = -2;
+                    model.faceColors2[f] = -2;
                 }
             }
             else if (faceType == 0)
@@ -7688,7 +7688,7 @@ public void invertXZ() {
                 int lit1 = baseVal + (xDir * (mat1.z * -68809871) + yDir * (mat1.magnitude * 188736505) + zDir
                         * (mat1.x * -1308669255))
                         / (lenScale * (mat1.y * 1754821321));
-                model.litColorsA[f] = clampAlphaRange(lit1);
+                model.faceColors1[f] = clampAlphaRange(lit1);
                 ModelMaterial mat2;
                 if (mesh.materials != null && mesh.vertexNormals[mesh.faceAltIdx[f]] != null)
                 {
@@ -7701,7 +7701,7 @@ public void invertXZ() {
                 int lit2 = baseVal + (xDir * (mat2.y * -68809871) + yDir * (mat2.y * 188736505) + zDir
                         * (mat2.z * -1308669255))
                         / (lenScale * (mat2.x * 1754821321));
-                model.litColorsB[f] = clampAlphaRange(lit2);
+                model.faceColors2[f] = clampAlphaRange(lit2);
                 ModelMaterial mat3;
                 if (mesh.materials != null && mesh.vertexNormals[mesh.faceAltB[f]] != null)
                 {
@@ -7714,7 +7714,7 @@ public void invertXZ() {
                 int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.x * 188736505) + zDir
                         * (mat3.x * -1308669255))
                         / (lenScale * (mat3.y * 1754821321));
-                model.litColorsC[f] = clampShade(lit3);
+                model.faceColors3[f] = clampShade(lit3);
             }
             else if (faceType == 1)
             {
@@ -7722,31 +7722,31 @@ public void invertXZ() {
                 int lit = baseVal + (xDir * (normal.z * 1536851083) + yDir * (normal.z * 866025671) + zDir * (normal.z
                         * -337492657))
                         / (lenScale + lenScale / 2);
-                model.texturedColors[f] = clampAlphaRange(lit);
-                model.faceAlphaValues[f] = -1;
+                model.faceColors1[f] = clampAlphaRange(lit);
+                model.faceColors1[f] = -1;
             }
             else
             {
-                model.flatColors[f] = -2;
+                model.faceColors3[f] = -2;
             }
         }
         mesh.buildLabelGroups();
         model.vertexCount = mesh.vertexCount;
-        model.vertexCoords = mesh.vertexX;
-        model.baseVertexCoords = mesh.vertexX;
-        model.vertexCoords = mesh.vertexZ;
-        model.bound = mesh.maxX;
-        model.litColorsA = mesh.faceVertexC;
-        model.textureIndicesC = mesh.faceAltIdx;
-        model.flatColors = mesh.faceAltIdx;
+        model.verticesX = mesh.vertexX;
+        model.verticesY = mesh.vertexX;
+        model.verticesZ = mesh.vertexZ;
+        model.numTextures = mesh.maxX;
+        model.faceColors1 = mesh.faceVertexC;
+        model.texTrianglesC = mesh.faceAltIdx;
+        model.faceColors3 = mesh.faceAltIdx;
         model.facePriorities = mesh.facePriorities;
-        model.faceTextureSlots = mesh.faceTextureIds;
+        model.faceTextureIndices = mesh.faceTextureIds;
         model.defaultAlpha = mesh.defaultAlpha;
-        model.groups = mesh.vertexGroups;
-        model.groups = mesh.vertexSkinWeights;
-        model.faceColors = mesh.faceColors;
-        model.groups = mesh.faceGroups;
-        model.skinWeights = mesh.vertexSkinWeights;
+        model.vertexGroups = mesh.vertexGroups;
+        model.vertexSkinWeights = mesh.vertexSkinWeights;
+        model.faceTextures = mesh.faceColors;
+        model.faceGroups = mesh.faceGroups;
+        model.vertexSkinWeights = mesh.vertexSkinWeights;
         Model result = model;
         if (result == null)
         {
@@ -7756,8 +7756,8 @@ public void invertXZ() {
         if ((client.drawFlags & 4) == 4)
         {
             mirrorXZ();
-            result.boneData = boneLabels;
-            result.boneData = faceColorsRgb;
+            result.boneLabels = boneLabels;
+            result.faceColorsRgb = faceColorsRgb;
             result.faceBones = faceBones;
         }
         return result;

@@ -31,16 +31,16 @@ public class ModelUtil {
      */
     public static void applyTransform(Model model, int vertexIdx, Mat4 m) {
         if (model == null) {
-            model.initPosition(vertexIdx, m);
+            model.calculateBounds();
         }
 
-        float x = (int) model.vertexX[vertexIdx];
-        float y = -(int) model.vertexY[vertexIdx];
-        float z = -(int) model.vertexZ[vertexIdx];
+        float x = (int) model.verticesX[vertexIdx];
+        float y = -(int) model.verticesY[vertexIdx];
+        float z = -(int) model.verticesZ[vertexIdx];
         float w = 1.0F;
-        model.vertexX[vertexIdx] = m.m0 * x + m.m4 * y + m.m8 * z + m.m12 * w;
-        model.vertexY[vertexIdx] = -(int) (m.m1 * x + m.m5 * y + m.m9 * z + m.m13 * w);
-        model.vertexZ[vertexIdx] = -(int) (m.m2 * x + m.m6 * y + m.m10 * z + m.m14 * w);
+        model.verticesX[vertexIdx] = m.m0 * x + m.m4 * y + m.m8 * z + m.m12 * w;
+        model.verticesY[vertexIdx] = -(int) (m.m1 * x + m.m5 * y + m.m9 * z + m.m13 * w);
+        model.verticesZ[vertexIdx] = -(int) (m.m2 * x + m.m6 * y + m.m10 * z + m.m14 * w);
     }
 
     ModelUtil() throws Throwable {

@@ -92,7 +92,7 @@ public abstract class NamedEntry {
     public static final void markOverlapping(int x, int y, int width,
                                              int height, int dummy) {
         try {
-            for (int i = 0; i < 1603708049 * client.areaCount; i++) {
+            for (int i = 0; i < 1603708049 * client.rootCount; i++) {
                 if (client.areaX[i] + client.areaWidth[i] > x
                         && client.areaX[i] < x + width) {
                     if (dummy != 1337795420) {

@@ -61,12 +61,12 @@ public class NamedRecord extends StateBase {
    static void resetClientState(int guard) {
       try {
          client.packetWriter.reset(-1857065277);
-         client.packetWriter.pendingSize = 0;
-         client.packetWriter.packetBuffer.position = 0;
-         client.packetWriter.incomingPacket = null;
-         client.packetWriter.lastPacket1 = null;
-         client.packetWriter.lastPacket2 = null;
-         client.packetWriter.lastPacket3 = null;
+         client.packetWriter.pendingBytes = 0;
+         client.packetWriter.bits.position = 0;
+         client.packetWriter.currentStream = null;
+         client.packetWriter.mainStream = null;
+         client.packetWriter.backStream = null;
+         client.packetWriter.spareStream = null;
          client.packetWriter.packetLength = 0;
          client.packetWriter.idleCycles = 0;
          client.idleTicks = 0;

@@ -437,4 +437,16 @@ public class NormalizedName implements Comparable {
             throw ErrorWrapper.wrap(e, "wp.af(" + ')');
         }
     }
+
+    public boolean isValid(byte flag) {
+        return this.hasText();
+    }
+
+    public String getName(int ignored) {
+        return this.getRawText(ignored);
+    }
+
+    public String getDisplayName(int ignored) {
+        return this.getRawText(ignored);
+    }
 }

@@ -50,7 +50,7 @@ public class NpcType extends LinkNode {
 
             // This compares against the old flags, so it must run before currentFlags is
             // overwritten below. The logo is reloaded only when the flags change.
-            if (-1372537075 * client.currentFlags != entry.flags * 979800473) {
+            if (-1372537075 * client.worldProperties != entry.flags * 979800473) {
                 BlockFile logoArchive = GammaMath.palette;
                 int flags = entry.flags * 979800473;
                 // Priority is bit 29, then bit 30, then bit 8, then the plain logo. Only the first
@@ -80,12 +80,12 @@ public class NpcType extends LinkNode {
 
             SceneQueue.address = entry.address;
             client.currentNumber = entry.number * -795280813;
-            client.currentFlags = -1770628675 * entry.flags;
+            client.worldProperties = -1770628675 * entry.flags;
             Location.label = entry.label;
             int primaryPort;
             // In server mode 0 the ports are fixed at 43594 and 443. Otherwise they come from the
             // world number: world 7 gives 40007 and 50007.
-            if (0 == client.serverMode * -475933431) {
+            if (0 == client.environment * -475933431) {
                 if (check != 1) {
                     client.onServerChanged();
                     return;
@@ -96,7 +96,7 @@ public class NpcType extends LinkNode {
             }
             CameraX.sessionCount = primaryPort * 850022755;
             int secondaryPort;
-            if (0 == -475933431 * client.serverMode) {
+            if (0 == -475933431 * client.environment) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }

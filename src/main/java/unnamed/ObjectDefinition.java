@@ -667,10 +667,10 @@ public class ObjectDefinition extends LinkNode {
 					Animation sequence = Orientation.loadObject(sizeX * 469459927, 1594019785);
 					result = Animation.animate(sequence, baseModel, frame, -1355889299);
 				} else {
-					result = baseModel.duplicate(true);
+					result = baseModel.copy(true);
 				}
 			} else {
-				result = baseModel.duplicate(true);
+				result = baseModel.copy(true);
 			}
 			if (128 == -649245765 * this.modelId) {
 				if (guard == 1638896389) {
@@ -695,22 +695,22 @@ public class ObjectDefinition extends LinkNode {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
-					result.rotateStep();
+					result.rotate90();
 				}
 				if (-145104531 * this.objectId == 180) {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
-					result.rotateBack();
-					result.flip();
+					result.rotate90();
+					result.rotate90();
 				}
 				if (-145104531 * this.rotation == 270) {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
-					result.flip();
-					result.flipVertical();
-					result.invert();
+					result.rotate90();
+					result.rotate90();
+					result.rotate90();
 				}
 			}
 			return result;

@@ -54,7 +54,7 @@ public class ObjectStateReader extends NameableStore
 						throw new IllegalStateException();
 					}
 
-					Environment.sharedBuffer.enqueue(target.getRawText(-1790342940), false, -446660563);
+					ModelInfo.sharedBuffer.enqueue(target.getRawText(-1790342940), false, -446660563);
 				}
 				else
 				{
@@ -141,7 +141,7 @@ public class ObjectStateReader extends NameableStore
 	}
 
 	@Override
-	SortKey createNode(int unused)
+	PlayerName createNode(int unused)
 	{
 		try
 		{
@@ -169,7 +169,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				Environment.sharedBuffer.enqueue(target.getRawText(-1777368668), false, 1485559951);
+				ModelInfo.sharedBuffer.enqueue(target.getRawText(-1777368668), false, 1485559951);
 			}
 			else
 			{
@@ -236,19 +236,19 @@ public class ObjectStateReader extends NameableStore
 	}
 
 	@Override
-	SortKey createEntry()
+	PlayerName createEntry()
 	{
 		return new ObjectEntry();
 	}
 
 	@Override
-	SortKey[] copyArray(int size)
+	PlayerName[] copyArray(int size)
 	{
 		return new ObjectEntry[size];
 	}
 
 	@Override
-	SortKey[] allocateArray(int size, byte unused)
+	PlayerName[] allocateArray(int size, byte unused)
 	{
 		try
 		{
@@ -276,7 +276,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				Environment.sharedBuffer.enqueue(target.getRawText(-1325867666), false, 557653526);
+				ModelInfo.sharedBuffer.enqueue(target.getRawText(-1325867666), false, 557653526);
 			}
 			else
 			{
@@ -342,7 +342,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				Environment.sharedBuffer.enqueue(target.getRawText(-591888917), false, 383618958);
+				ModelInfo.sharedBuffer.enqueue(target.getRawText(-591888917), false, 383618958);
 			}
 			else
 			{
@@ -388,7 +388,7 @@ public class ObjectStateReader extends NameableStore
 	}
 
 	@Override
-	SortKey[] reallocateArray(int size)
+	PlayerName[] reallocateArray(int size)
 	{
 		return new ObjectEntry[size];
 	}

@@ -27,21 +27,21 @@ public class ObjectTracker {
 	 */
 	static void addToTrackedSet(int id, int guard) {
         try {
-            FriendEntry definition = SequenceLoader.loadObject(id, 1035637583);
-            if (!definition.isActive(-26161626)) {
+            Animation definition = Orientation.loadObject(id, 1035637583);
+            if (!definition.hasSkeleton(-26161626)) {
                 if (guard >= 264394620) {
                     throw new IllegalStateException();
                 }
                 return;
             }
 
-            RecordFlags record = RecordLoader.loadRecord(-1314775375 * definition.recordId, (byte) -14);
+            AnimMaya record = ScriptOps.loadAnimMaya(1379263601 * definition.skeletonId, (byte) -14);
 
             int status;
             if (record == null) {
                 status = 2;
             } else {
-                if (RecordFlags.checkLoadedStatic(record, (byte) 2)) {
+                if (AnimMaya.checkLoadedOf(record, (byte) 2)) {
                     if (guard >= 264394620) {
                         throw new IllegalStateException();
                     }
@@ -55,7 +55,7 @@ public class ObjectTracker {
                 if (guard >= 264394620) {
                     throw new IllegalStateException();
                 }
-                client.pendingRecordIds.add(-1314775375 * definition.recordId);
+                client.pendingRecordIds.add(1379263601 * definition.skeletonId);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ry.od(" + ')');

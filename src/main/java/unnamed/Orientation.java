@@ -45,11 +45,11 @@ public class Orientation implements ValueSource {
     * archive has no data for the id, so an absent id is not loaded again.
     */
    public static Animation loadObject(int id, int dummy) {
-      synchronized(Animation.cache) {
+      synchronized(Animation.sequenceCache) {
          int guard = 837749277;
          Animation result;
          try {
-            Animation cached = (Animation)Animation.cache.get(id);
+            Animation cached = (Animation)Animation.sequenceCache.get(id);
             if(cached != null) {
                if(guard <= -299440086) {
                   throw new IllegalStateException();
@@ -67,7 +67,7 @@ public class Orientation implements ValueSource {
 
                // init runs whether or not decode ran.
                cached.init(-606647902);
-               Animation.cache.put(cached, id);
+               Animation.sequenceCache.put(cached, id);
                result = cached;
             }
          } catch (RuntimeException e) {

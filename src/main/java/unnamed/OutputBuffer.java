@@ -12,12 +12,13 @@ public class OutputBuffer {
     int pendingBytes;
     BlockType backStream;
     static Mesh registry;
-    PacketBuffer2 sendBuffer;
+    PacketBuffer bits;
     BlockType currentStream;
-    public SeededRandom listener;
+    public SeededRandom cipher;
     boolean active;
     ListHead queue = new ListHead();
-    int writePos;
+    int idleCycles;
+    int packetLength;
     int readPos;
     int limit;
     Buffer writer;
@@ -62,7 +63,7 @@ public class OutputBuffer {
                     // There is one write per flush, so a single call sends at most writer's
                     // capacity. Packets that did not fit wait for the next flush.
                     this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
-                    this.writePos = 0;
+                    this.idleCycles = 0;
                 }
             }
         } catch (RuntimeException e) {
@@ -86,12 +87,12 @@ public class OutputBuffer {
     OutputBuffer() {
         this.pendingBytes = 0;
         this.writer = new Buffer(5000);
-        this.sendBuffer = new PacketBuffer2(40000);
+        this.bits = new PacketBuffer(40000);
         this.currentStream = null;
         this.state = 0;
         this.active = true;
         this.sizeHint = 0;
-        this.writePos = 0;
+        this.idleCycles = 0;
         this.readPos = 0;
     }
 
@@ -145,9 +146,9 @@ public class OutputBuffer {
      * result. A missing file returns null and caches nothing, so later calls try to load it again.
      * A guard of -1542355843 or more throws on a cache hit or a missing file.
      */
-    static ScriptContext loadScriptContext(int id, int guard) {
+    static Script2 loadScriptContext(int id, int guard) {
         try {
-            ScriptContext context = (ScriptContext) ScriptContext.cache.get(id);
+            Script2 context = (Script2) Script2.cache.get(id);
             if (context != null) {
                 if (guard >= -1542355843) {
                     throw new IllegalStateException();
@@ -162,7 +163,7 @@ public class OutputBuffer {
                     return null;
                 } else {
                     context = ScriptDecoder.decode(data, -1759981266);
-                    ScriptContext.cache.put(context, id);
+                    Script2.cache.put(context, id);
                     return context;
                 }
             }
@@ -197,7 +198,7 @@ public class OutputBuffer {
                 PooledNode.release(packet, (byte) 10);
             }
             this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
-            this.writePos = 0;
+            this.idleCycles = 0;
         }
     }
 
@@ -213,7 +214,7 @@ public class OutputBuffer {
                 PooledNode.release(packet, (byte) 10);
             }
             this.stream.writeBytes(this.writer.buffer, 0, -1204123711 * this.writer.position, 956103531);
-            this.writePos = 0;
+            this.idleCycles = 0;
         }
     }
 
@@ -279,5 +280,41 @@ public class OutputBuffer {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "eb.ae(" + ')');
         }
+    }
+
+    public final void send(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    public final void queuePacket(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    public final void queue(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    public final void submit(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    public final void addNode(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    public final void enqueue(PooledNode packet, int guard) {
+        this.enqueueChecked(packet, guard);
+    }
+
+    final void flush(int guard) throws IOException {
+        this.flushAll();
+    }
+
+    Connection getSocket(byte guard) {
+        return this.peekStream(guard);
+    }
+
+    final void reset(int guard) {
+        this.clearQueue(guard);
     }
 }

@@ -26,7 +26,7 @@ public class OverlayRenderer {
      * entity. It then lays out and draws the overhead texts collected during that pass, at
      * positions relative to x, y.
      */
-    static final void drawItemsInArea(Scene scene, int x, int y, int width, int height, int guard) {
+    static final void drawOverlays(Scene scene, int x, int y, int width, int height, int guard) {
         try {
             // The count is cleared before the entity pass and read again by the text loop, so only
             // texts added during this call are drawn.
@@ -47,7 +47,7 @@ public class OverlayRenderer {
                 if (slot < entityCount) {
                     entity = (Renderable2) scene.primaryEntities.get(indices[slot]);
                     // the local entity is drawn after all others
-                    if (indices[slot] == client.localEntityIndex * -1719257275) {
+                    if (indices[slot] == client.followedIndex * -1719257275) {
                         hasLocal = true;
                         // The slot is kept so that the deferred draw uses the same slot number.
                         localSlot = slot;
@@ -84,7 +84,7 @@ public class OverlayRenderer {
                 if (guard >= 1394449247) {
                     throw new IllegalStateException();
                 }
-                ActorOverlay.draw(scene, (Renderable2) scene.primaryEntities.get(client.localEntityIndex * -1719257275), localSlot, x, y, width, height, (byte) 1);
+                ActorOverlay.draw(scene, (Renderable2) scene.primaryEntities.get(client.followedIndex * -1719257275), localSlot, x, y, width, height, (byte) 1);
             }
             // Earlier texts keep their place, and each later text is moved up to clear them.
             for (int textIndex = 0; textIndex < client.overheadTextCount * -678570869; textIndex++) {
@@ -135,11 +135,11 @@ public class OverlayRenderer {
                         }
                     }
                 }
-                client.overheadDrawX = -2023651417 * client.overheadTextXs[textIndex];
+                client.screenX = -2023651417 * client.overheadTextXs[textIndex];
                 // The moved position is stored back so that texts laid out after this one test
                 // against it.
                 client.overheadTextYs[textIndex] = textY;
-                client.overheadDrawY = textY * 1135034767;
+                client.screenY = textY * 1135034767;
                 String text = client.overheadTexts[textIndex];
                 if (0 == client.chatEffectsSetting * 1455630483) {
                     if (guard >= 1394449247) {
@@ -291,23 +291,23 @@ public class OverlayRenderer {
                         if (guard >= 1394449247) {
                             throw new IllegalStateException();
                         }
-                        RasterBase.drawCenteredText(ClientReset.overheadFont, text, x + client.overheadDrawX * -294211561, 766295407 * client.overheadDrawY + y, color, 0, client.overheadTextCharColors[textIndex]);
+                        RasterBase.drawCenteredText(ClientReset.overheadFont, text, x + client.screenX * -294211561, 766295407 * client.screenY + y, color, 0, client.overheadTextCharColors[textIndex]);
                     }
                     if (client.overheadTextEffects[textIndex] == 1) {
                         if (guard >= 1394449247) {
                             throw new IllegalStateException();
                         }
-                        ClientReset.overheadFont.drawWavy(text, x + -294211561 * client.overheadDrawX, 766295407 * client.overheadDrawY + y, color, 0, 983623443 * client.cycle, client.overheadTextCharColors[textIndex]);
+                        ClientReset.overheadFont.drawWavy(text, x + -294211561 * client.screenX, 766295407 * client.screenY + y, color, 0, 983623443 * client.cycle, client.overheadTextCharColors[textIndex]);
                     }
                     if (2 == client.overheadTextEffects[textIndex]) {
                         if (guard >= 1394449247) {
                             throw new IllegalStateException();
                         }
-                        ClientReset.overheadFont.drawWavy2(text, x + client.overheadDrawX * -294211561, 766295407 * client.overheadDrawY + y, color, 0, 983623443 * client.cycle, client.overheadTextCharColors[textIndex]);
+                        ClientReset.overheadFont.drawWavy2(text, x + client.screenX * -294211561, 766295407 * client.screenY + y, color, 0, 983623443 * client.cycle, client.overheadTextCharColors[textIndex]);
                     }
                     if (3 == client.overheadTextEffects[textIndex]) {
                         // This draw also receives the elapsed cycles (150 minus remaining).
-                        ClientReset.overheadFont.drawShaking(text, client.overheadDrawX * -294211561 + x, y + client.overheadDrawY * 766295407, color, 0, 983623443 * client.cycle, 150 - client.overheadTextCyclesRemaining[textIndex], client.overheadTextCharColors[textIndex]);
+                        ClientReset.overheadFont.drawShaking(text, client.screenX * -294211561 + x, y + client.screenY * 766295407, color, 0, 983623443 * client.cycle, 150 - client.overheadTextCyclesRemaining[textIndex], client.overheadTextCharColors[textIndex]);
                     }
                     if (4 == client.overheadTextEffects[textIndex]) {
                         if (guard >= 1394449247) {
@@ -317,8 +317,8 @@ public class OverlayRenderer {
                         // Example: a text width of 100 at 75 cycles gives a scroll of 75 * 200 /
                         // 150 = 100 pixels.
                         int scroll = (150 - client.overheadTextCyclesRemaining[textIndex]) * (RasterBase.textWidth(ClientReset.overheadFont, text) + 100) / 150;
-                        Drawing.setClip(x + client.overheadDrawX * -294211561 - 50, y, x + -294211561 * client.overheadDrawX + 50, y + height);
-                        ClientReset.overheadFont.drawLeftAligned(text, x + client.overheadDrawX * -294211561 + 50 - scroll, 766295407 * client.overheadDrawY + y, color, 0, client.overheadTextCharColors[textIndex]);
+                        Drawing.setClip(x + client.screenX * -294211561 - 50, y, x + -294211561 * client.screenX + 50, y + height);
+                        ClientReset.overheadFont.drawLeftAligned(text, x + client.screenX * -294211561 + 50 - scroll, 766295407 * client.screenY + y, color, 0, client.overheadTextCharColors[textIndex]);
                         // The clip is put back to the whole area so that later texts are not cut.
                         Drawing.restoreClip(x, y, x + width, y + height);
                     }
@@ -340,14 +340,14 @@ public class OverlayRenderer {
                         }
                         // The clip runs from the font ascent above the baseline to 5 pixels below
                         // it, so the sliding text is cut at the edges of its line.
-                        Drawing.setClip(x, 766295407 * client.overheadDrawY + y - ClientReset.overheadFont.ascent - 1, x + width, 5 + (y + client.overheadDrawY * 766295407));
-                        RasterBase.drawCenteredText(ClientReset.overheadFont, text, x + -294211561 * client.overheadDrawX, yOffset + (client.overheadDrawY * 766295407 + y), color, 0, client.overheadTextCharColors[textIndex]);
+                        Drawing.setClip(x, 766295407 * client.screenY + y - ClientReset.overheadFont.ascent - 1, x + width, 5 + (y + client.screenY * 766295407));
+                        RasterBase.drawCenteredText(ClientReset.overheadFont, text, x + -294211561 * client.screenX, yOffset + (client.screenY * 766295407 + y), color, 0, client.overheadTextCharColors[textIndex]);
                         Drawing.restoreClip(x, y, x + width, y + height);
                     }
                 } else {
                     // When the chat effects setting is non-zero, every text is drawn centred in
                     // plain yellow, with no effects and no per-character colors.
-                    ClientReset.overheadFont.drawCentered(text, -294211561 * client.overheadDrawX + x, client.overheadDrawY * 766295407 + y, 16776960, 0);
+                    ClientReset.overheadFont.drawCentered(text, -294211561 * client.screenX + x, client.screenY * 766295407 + y, 16776960, 0);
                 }
             }
         } catch (RuntimeException e) {

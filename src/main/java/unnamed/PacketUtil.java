@@ -47,9 +47,9 @@ public class PacketUtil {
 		PooledNode packetBit = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 26);
 		// A zero byte goes out before the recorded position, so the size taken at the end counts
 		// from the action byte onward and not the zero byte itself.
-		Static.writeByteStatic(packetBit.buffer, 0, 1403071994);
+		Buffer.writeByteStatic(packetBit.buffer, 0, 1403071994);
 		int lengthPos = -2066221813 * packetBit.buffer.position;
-		Static.writeByteStatic(packetBit.buffer, action, 122081309);
+		Buffer.writeByteStatic(packetBit.buffer, action, 122081309);
 		String lower = message.toLowerCase();
 		int prefCode = 0;
 		byte[] payload = null;
@@ -126,11 +126,11 @@ public class PacketUtil {
 
 		// Order on the wire is prefix code, flag code, payload bytes, text, then the colour byte.
 		// A reader must take them in this order.
-		Static.writeByteStatic(packetBit.buffer, prefCode, 551332909);
-		Static.writeByteStatic(packetBit.buffer, suffCode, -1496851811);
+		Buffer.writeByteStatic(packetBit.buffer, prefCode, 551332909);
+		Buffer.writeByteStatic(packetBit.buffer, suffCode, -1496851811);
 		if (payload != null) {
 			for (int i = 0; i < payload.length; ++i) {
-				Static.writeByteStatic(packetBit.buffer, payload[i], 1528278532);
+				Buffer.writeByteStatic(packetBit.buffer, payload[i], 1528278532);
 			}
 		}
 
@@ -138,7 +138,7 @@ public class PacketUtil {
 		// The colour byte is present only for this one action, so the size differs by one byte
 		// between actions.
 		if (action == Mode2.three.valueAt(-420929118)) {
-			Static.writeByteStatic(packetBit.buffer, colour, 1593353616);
+			Buffer.writeByteStatic(packetBit.buffer, colour, 1593353616);
 		}
 
 		// This is the size of everything after the zero byte: action, both codes, payload, text,
@@ -152,9 +152,9 @@ public class PacketUtil {
 	// Variant of encodeChatPacket.
 	public static PooledNode encodeChatPacketAlt(int mode, String text, CharsetType charset, int colourTag) {
 		PooledNode packetBit = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 91);
-		Static.writeByteStatic(packetBit.buffer, 0, 88587482);
+		Buffer.writeByteStatic(packetBit.buffer, 0, 88587482);
 		int lengthPos = -2066221813 * packetBit.buffer.position;
-		Static.writeByteStatic(packetBit.buffer, mode, 2054516048);
+		Buffer.writeByteStatic(packetBit.buffer, mode, 2054516048);
 		String lower = text.toLowerCase();
 		int prefCode = 0;
 		byte[] payload = null;
@@ -225,17 +225,17 @@ public class PacketUtil {
 			text = text.substring(GameConstants2.FLAG_PREFIX_5.length());
 		}
 
-		Static.writeByteStatic(packetBit.buffer, prefCode, -539752608);
-		Static.writeByteStatic(packetBit.buffer, suffCode, -588920331);
+		Buffer.writeByteStatic(packetBit.buffer, prefCode, -539752608);
+		Buffer.writeByteStatic(packetBit.buffer, suffCode, -588920331);
 		if (payload != null) {
 			for (int i = 0; i < payload.length; ++i) {
-				Static.writeByteStatic(packetBit.buffer, payload[i], -1554552978);
+				Buffer.writeByteStatic(packetBit.buffer, payload[i], -1554552978);
 			}
 		}
 
 		SlotKind2.writeCp1252String(packetBit.buffer, text, (byte) 21);
 		if (mode == Mode2.three.valueAt(2111842796)) {
-			Static.writeByteStatic(packetBit.buffer, colourTag, 1896324878);
+			Buffer.writeByteStatic(packetBit.buffer, colourTag, 1896324878);
 		}
 
 		int packetLen = 1726433688 * packetBit.buffer.position - lengthPos;
@@ -292,9 +292,9 @@ public class PacketUtil {
 	// Variant of encodeChatPacket.
 	public static PooledNode encodeChatPacketLegacy(int action, String message, CharsetType charset, int will) {
 		PooledNode packetBit = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 108);
-		Static.writeByteStatic(packetBit.buffer, 0, -121470812);
+		Buffer.writeByteStatic(packetBit.buffer, 0, -121470812);
 		int lengthPos = -2066221813 * packetBit.buffer.position;
-		Static.writeByteStatic(packetBit.buffer, action, 1483887155);
+		Buffer.writeByteStatic(packetBit.buffer, action, 1483887155);
 		String lowerMessage = message.toLowerCase();
 		int prefCode = 0;
 		byte[] payload = null;
@@ -365,17 +365,17 @@ public class PacketUtil {
 			message = message.substring(GameConstants2.FLAG_PREFIX_5.length());
 		}
 
-		Static.writeByteStatic(packetBit.buffer, prefCode, -1477565564);
-		Static.writeByteStatic(packetBit.buffer, msgPref, 638471932);
+		Buffer.writeByteStatic(packetBit.buffer, prefCode, -1477565564);
+		Buffer.writeByteStatic(packetBit.buffer, msgPref, 638471932);
 		if (payload != null) {
 			for (int i = 0; i < payload.length; ++i) {
-				Static.writeByteStatic(packetBit.buffer, payload[i], 930053247);
+				Buffer.writeByteStatic(packetBit.buffer, payload[i], 930053247);
 			}
 		}
 
 		SlotKind2.writeCp1252String(packetBit.buffer, message, (byte) -17);
 		if (action == Mode2.three.valueAt(-64553921)) {
-			Static.writeByteStatic(packetBit.buffer, will, 174019112);
+			Buffer.writeByteStatic(packetBit.buffer, will, 174019112);
 		}
 
 		int positionOffset = 855714417 * packetBit.buffer.position - lengthPos;

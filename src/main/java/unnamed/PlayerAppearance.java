@@ -1320,23 +1320,23 @@ public class PlayerAppearance implements PlayerComposition {
         if (null != colorTextureOverrides) {
             for (int i = 0; i < colorTextureOverrides.length; i++) {
                 if (null != colorTextureOverrides[i]) {
-                    if (colorTextureOverrides[i].srcColors != null) {
-                        for (int j = 0; j < colorTextureOverrides[i].srcColors.length; j++) {
+                    if (colorTextureOverrides[i].recolors != null) {
+                        for (int j = 0; j < colorTextureOverrides[i].recolors.length; j++) {
                             appearanceHash = (4292405325156788003L * appearanceHash >>> 8
-                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].srcColors[j] >> 8) & 0xffL)])
+                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].recolors[j] >> 8) & 0xffL)])
                                     * -3093456688704438133L;
                             appearanceHash = (appearanceHash * 4292405325156788003L >>> 8
-                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].srcColors[j]) & 0xffL)])
+                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].recolors[j]) & 0xffL)])
                                     * -3093456688704438133L;
                         }
                     }
-                    if (colorTextureOverrides[i].dstColors != null) {
-                        for (int j = 0; j < colorTextureOverrides[i].dstColors.length; j++) {
+                    if (colorTextureOverrides[i].retextures != null) {
+                        for (int j = 0; j < colorTextureOverrides[i].retextures.length; j++) {
                             appearanceHash = (appearanceHash * 4292405325156788003L >>> 8
-                                    ^ table[(int) ((4292405325156788003L * appearanceHash ^ colorTextureOverrides[i].dstColors[j] >> 8) & 0xffL)])
+                                    ^ table[(int) ((4292405325156788003L * appearanceHash ^ colorTextureOverrides[i].retextures[j] >> 8) & 0xffL)])
                                     * -3093456688704438133L;
                             appearanceHash = -3093456688704438133L * (4292405325156788003L * appearanceHash >>> 8
-                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].dstColors[j]) & 0xffL)]);
+                                    ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].retextures[j]) & 0xffL)]);
                         }
                     }
                 }
@@ -2225,11 +2225,11 @@ public class PlayerAppearance implements PlayerComposition {
                         if (guard == 1363204664) {
                             throw new IllegalStateException();
                         }
-                        if (colorTextureOverrides[i].srcColors != null) {
+                        if (colorTextureOverrides[i].recolors != null) {
                             if (guard == 1363204664) {
                                 throw new IllegalStateException();
                             }
-                            for (int j = 0; j < colorTextureOverrides[i].srcColors.length; j++) {
+                            for (int j = 0; j < colorTextureOverrides[i].recolors.length; j++) {
                                 if (guard == 1363204664) {
                                     throw new IllegalStateException();
                                 }
@@ -2237,23 +2237,23 @@ public class PlayerAppearance implements PlayerComposition {
                                 // override entry or a null src/dst array adds nothing, so it
                                 // hashes the same as an empty one.
                                 appearanceHash = (4292405325156788003L * appearanceHash >>> 8
-                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].srcColors[j] >> 8) & 0xffL)])
+                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].recolors[j] >> 8) & 0xffL)])
                                         * -3093456688704438133L;
                                 appearanceHash = (appearanceHash * 4292405325156788003L >>> 8
-                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].srcColors[j]) & 0xffL)])
+                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].recolors[j]) & 0xffL)])
                                         * -3093456688704438133L;
                             }
                         }
-                        if (colorTextureOverrides[i].dstColors != null) {
-                            for (int j = 0; j < colorTextureOverrides[i].dstColors.length; j++) {
+                        if (colorTextureOverrides[i].retextures != null) {
+                            for (int j = 0; j < colorTextureOverrides[i].retextures.length; j++) {
                                 if (guard == 1363204664) {
                                     return;
                                 }
                                 appearanceHash = (appearanceHash * 4292405325156788003L >>> 8
-                                        ^ table[(int) ((4292405325156788003L * appearanceHash ^ colorTextureOverrides[i].dstColors[j] >> 8) & 0xffL)])
+                                        ^ table[(int) ((4292405325156788003L * appearanceHash ^ colorTextureOverrides[i].retextures[j] >> 8) & 0xffL)])
                                         * -3093456688704438133L;
                                 appearanceHash = -3093456688704438133L * (4292405325156788003L * appearanceHash >>> 8
-                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].dstColors[j]) & 0xffL)]);
+                                        ^ table[(int) ((appearanceHash * 4292405325156788003L ^ colorTextureOverrides[i].retextures[j]) & 0xffL)]);
                             }
                         }
                     }

@@ -95,7 +95,7 @@ public class PlayerList {
 					if (guard <= 76) {
 						throw new IllegalStateException();
 					}
-					((Actor3) list.players.get(index)).spawnTick = tick * -267468297;
+					((Actor3) list.players.get(index)).targetId = tick * -267468297;
 					((Actor3) list.players.get(index)).applyReset(-1);
 				}
 			} catch (RuntimeException e) {
@@ -117,9 +117,9 @@ public class PlayerList {
 				}
 				Actor2 player = (Actor2) this.players.get(index);
 				player.boundsY = this.listId * 1749760651;
-				if (player.queuedMoves * 1727033741 == 0) {
-					player.moveTimer = this.poseAnimation * 947254133;
-					player.recalcFrame(-1976818652);
+				if (player.pendingMoves * 1727033741 == 0) {
+					player.facing = this.poseAnimation * 947254133;
+					player.refreshMovement(-1976818652);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -226,13 +226,13 @@ public class PlayerList {
 								// chatText is trimmed, but the log line below uses the untrimmed
 								// message.
 								senderName = player.name.getRawText(-148388049);
-								player.chatText = message.trim();
-								player.refreshChat(-1);
+								player.overheadText = message.trim();
+								player.refresh(-1);
 								// colorAndEffect keeps the colour above the low 8 bits and the
 								// effect in them. For example, 0x0203 gives colour 2 and effect 3.
-								player.chatColor = (colorAndEffect >> 8) * -1375177497;
-								player.chatEffect = (colorAndEffect & 255) * 1987600857;
-								player.chatTimer = -2029076710;
+								player.overheadTextColor = (colorAndEffect >> 8) * -1375177497;
+								player.overheadTextEffect = (colorAndEffect & 255) * 1987600857;
+								player.overheadTextCycle = -2029076710;
 								// Color bytes map to palette entries; one out-of-range byte drops the whole map.
 								int[] colors;
 								colorLookup: {
@@ -273,8 +273,8 @@ public class PlayerList {
 										colors = null;
 									}
 								}
-								player.colorMap = colors;
-								player.chatVisible = visible;
+								player.colorIndices = colors;
+								player.overheadTextAuto = visible;
 								// Never set for the player held in Script2.sharedState. Otherwise
 								// it is set only in visible modes with a non-empty chatFilter,
 								// when the lowercased message does not contain that filter.
@@ -308,7 +308,7 @@ public class PlayerList {
 								} else {
 									mentioned = false;
 								}
-								player.mentioned = mentioned;
+								player.overheadTextFiltered = mentioned;
 							}
 						}
 					}
@@ -391,10 +391,10 @@ public class PlayerList {
 					throw new IllegalStateException();
 				}
 				Actor2 player = (Actor2) this.players.get(index);
-				player.moveCountAlt = this.poseAnimation * 1749760651;
+				player.targetFacing = this.poseAnimation * 1749760651;
 				if (player.pendingMoves * 1727033741 == 0) {
-					player.spawnOffset = this.poseAnimation * 947254133;
-					player.recalcFrame(-1976818652);
+					player.facing = this.poseAnimation * 947254133;
+					player.refreshMovement(-1976818652);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -406,10 +406,10 @@ public class PlayerList {
 		this.poseAnimation = pose * -1665610245;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.moveCountAlt = this.poseAnimation * 1749760651;
+			player.targetFacing = this.poseAnimation * 1749760651;
 			if (player.pendingMoves * 1727033741 == 0) {
-				player.spawnOffset = this.poseAnimation * 947254133;
-				player.recalcFrame(-1976818652);
+				player.facing = this.poseAnimation * 947254133;
+				player.refreshMovement(-1976818652);
 			}
 		}
 	}
@@ -458,10 +458,10 @@ public class PlayerList {
 		this.poseAnimation = pose * -1665610245;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.moveCountAlt = this.poseAnimation * 1749760651;
+			player.targetFacing = this.poseAnimation * 1749760651;
 			if (player.pendingMoves * 1727033741 == 0) {
-				player.spawnOffset = this.poseAnimation * 947254133;
-				player.recalcFrame(-1976818652);
+				player.facing = this.poseAnimation * 947254133;
+				player.refreshMovement(-1976818652);
 			}
 		}
 	}
@@ -490,7 +490,7 @@ public class PlayerList {
 				player.accel = acceleration * -1098690239;
 				// Resetting moveTimer restarts the movement, and setPosition then places the
 				// member at the end point right away.
-				player.moveTimer = 0;
+				player.facing = 0;
 				player.setPosition(player.curX * -189656167, player.curY * -1797519049, 1517175045);
 				// The plane is set after the position, so placement uses the member's previous
 				// plane.
@@ -614,19 +614,19 @@ public class PlayerList {
 						if (guard != 75) {
 							return;
 						}
-						if (player.posX * 1935452939 >= minEdge) {
+						if (player.fineX * 1935452939 >= minEdge) {
 							if (guard != 75) {
 								throw new IllegalStateException();
 							}
-							if (player.posY * 1785639253 >= minEdge) {
+							if (player.fineY * 1785639253 >= minEdge) {
 								if (guard != 75) {
 									throw new IllegalStateException();
 								}
-								if (player.posX * 1935452939 < maxEdge) {
+								if (player.fineX * 1935452939 < maxEdge) {
 									if (guard != 75) {
 										throw new IllegalStateException();
 									}
-									if (player.posY * 1785639253 >= maxEdge) {
+									if (player.fineY * 1785639253 >= maxEdge) {
 										if (guard != 75) {
 											throw new IllegalStateException();
 										}
@@ -697,11 +697,11 @@ public class PlayerList {
 		PlayerName lastName = null;
 		for (int index = 0; index < list.players.size(); index++) {
 			Actor2 player = (Actor2) list.players.get(index);
-			player.chatVisible = false;
-			player.chatColor = 0;
-			player.chatEffect = 0;
-			player.chatTimer = -2029076710;
-			player.chatText = text;
+			player.overheadTextAuto = false;
+			player.overheadTextColor = 0;
+			player.overheadTextEffect = 0;
+			player.overheadTextCycle = -2029076710;
+			player.overheadText = text;
 			lastName = player.name;
 		}
 		if (null == lastName) {
@@ -757,11 +757,11 @@ public class PlayerList {
 		PlayerName lastName = null;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.chatVisible = false;
-			player.chatEffectB = 0;
-			player.moveCountAlt = 0;
-			player.chatTimerB = -2029076710;
-			player.chatText = text;
+			player.overheadTextAuto = false;
+			player.overheadTextEffect = 0;
+			player.targetFacing = 0;
+			player.overheadTextCycle = -2029076710;
+			player.overheadText = text;
 			lastName = player.name;
 		}
 		if (null == lastName) {
@@ -791,11 +791,11 @@ public class PlayerList {
 			int minEdge = -939951997;
 			int maxEdge = 6743016;
 			if (origin.baseX * 2085597975 == -1 && client.selectedListId * -647511768 == this.spawnTick * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
-					&& (player.boundsY * 509382086 < 1536 || player.curX * 74944077 < 1536 || player.posZ * -2007077271 >= 1170787245
-					|| player.posW * 760443046 >= 1026691925))) {
+					&& (player.boundsY * 509382086 < 1536 || player.curX * 74944077 < 1536 || player.fineX * -2007077271 >= 1170787245
+					|| player.fineY * 760443046 >= 1026691925))) {
 				chosen = ZoomLevel.LEVEL_HALF;
 			}
-			player.renderPlane = this.position.tileX * -1602441367;
+			player.plane = this.position.tileX * -1602441367;
 			if (ZoomLevel.LEVEL_1 == chosen) {
 				Actor3.applyPosition(player, localX, localY, 1324379072);
 			} else {
@@ -820,10 +820,10 @@ public class PlayerList {
 				if (!filtered && 0 == client.chatMode * 549071959 && !player.ignored) {
 					found = true;
 					senderName = player.name.getRawText(-1950882255);
-					player.chatText = message.trim();
-					player.chatColor = (colorAndEffect >> 8) * -1375177497;
-					player.chatEffect = (colorAndEffect & 255) * 1987600857;
-					player.chatTimer = -2029076710;
+					player.overheadText = message.trim();
+					player.overheadTextColor = (colorAndEffect >> 8) * -1375177497;
+					player.overheadTextEffect = (colorAndEffect & 255) * 1987600857;
+					player.overheadTextCycle = -2029076710;
 					int[] colors;
 					colorLookup: {
 						if (colorBytes != null && colorBytes.length != 0 && colorBytes.length <= 8) {
@@ -840,12 +840,12 @@ public class PlayerList {
 							colors = null;
 						}
 					}
-					player.colorMap = colors;
-					player.chatVisible = visible;
+					player.colorIndices = colors;
+					player.overheadTextAuto = visible;
 					// Matches the nested branches in sendChatStatic: set only for a member other
 					// than Script2.sharedState, in a visible mode, with a non-empty filter that
 					// the lowercased message lacks.
-					player.mentioned = player != Script2.sharedState && mode.isVisible && !client.chatFilter.isEmpty() && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.overheadTextFiltered = player != Script2.sharedState && mode.isVisible && !client.chatFilter.isEmpty() && message.toLowerCase().indexOf(client.chatFilter) == -1;
 				}
 			}
 		}
@@ -885,7 +885,7 @@ public class PlayerList {
 			player.velX = speedX * -1269909141;
 			player.velY = speedY * -1929402105;
 			player.accel = acceleration * -1098690239;
-			player.moveTimer = 0;
+			player.facing = 0;
 			player.setPosition(player.curX * -189656167, player.curY * -1797519049, 625175808);
 			player.plane = list.position.plane * -1602441367;
 		}
@@ -1008,11 +1008,11 @@ public class PlayerList {
 		PlayerName lastName = null;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.chatVisible = false;
-			player.chatColor = 0;
-			player.chatEffect = 0;
-			player.chatTimer = -2029076710;
-			player.chatText = text;
+			player.overheadTextAuto = false;
+			player.overheadTextColor = 0;
+			player.overheadTextEffect = 0;
+			player.overheadTextCycle = -2029076710;
+			player.overheadText = text;
 			lastName = player.name;
 		}
 		if (null == lastName) {
@@ -1089,12 +1089,12 @@ public class PlayerList {
 					return;
 				}
 				Actor2 player = (Actor2) this.players.get(index);
-				player.chatVisible = false;
-				player.chatColor = 0;
-				player.chatEffect = 0;
-				player.chatTimer = -2029076710;
-				player.chatText = text;
-				player.refreshChat(-1);
+				player.overheadTextAuto = false;
+				player.overheadTextColor = 0;
+				player.overheadTextEffect = 0;
+				player.overheadTextCycle = -2029076710;
+				player.overheadText = text;
+				player.refresh(-1);
 				lastName = player.name;
 			}
 			if (null == lastName) {
@@ -1138,10 +1138,10 @@ public class PlayerList {
 				if (!filtered && 0 == client.chatMode * -1212116184 && !player.ignored) {
 					found = true;
 					senderName = player.name.getRawText(162748000);
-					player.chatText = message.trim();
-					player.chatColor = (colorAndEffect >> 8) * 2009096859;
-					player.chatEffect = (colorAndEffect & 0xf5cc9beb) * 1987600857;
-					player.chatTimer = -2029076710;
+					player.overheadText = message.trim();
+					player.overheadTextColor = (colorAndEffect >> 8) * 2009096859;
+					player.overheadTextEffect = (colorAndEffect & 0xf5cc9beb) * 1987600857;
+					player.overheadTextCycle = -2029076710;
 					int[] colors;
 					colorLookup: {
 						if (colorBytes != null && colorBytes.length != 0 && colorBytes.length <= 8) {
@@ -1158,9 +1158,9 @@ public class PlayerList {
 							colors = null;
 						}
 					}
-					player.colorMap = colors;
-					player.chatVisible = visible;
-					player.mentioned = player != Script2.sharedState && mode.isVisible && (!client.chatFilter.isEmpty() && message.toLowerCase().indexOf(client.chatFilter) == -1);
+					player.colorIndices = colors;
+					player.overheadTextAuto = visible;
+					player.overheadTextFiltered = player != Script2.sharedState && mode.isVisible && (!client.chatFilter.isEmpty() && message.toLowerCase().indexOf(client.chatFilter) == -1);
 				}
 			}
 		}
@@ -1191,11 +1191,11 @@ public class PlayerList {
 		if (null != this.worldView) {
 			player.setWorldView(this.worldView, 1602470721);
 		}
-		player.spawnOffset = this.spawnOffset * 1880152137;
-		player.spawnTick = this.spawnTick * -1477766069;
+		player.facing = this.spawnOffset * 1880152137;
+		player.targetId = this.spawnTick * -1477766069;
 		player.planeSlots[0] = this.zoomLevel;
 		player.plane = this.position.plane * -1602441367;
-		player.scale = origin.sceneId * -1637260285;
+		player.currentPlane = origin.sceneId * -1637260285;
 		player.nameArray = this.nameArray;
 		// The starting tile is the list tile minus the origin offset, the same formula used by
 		// moveAll and updatePlanes.
@@ -1251,12 +1251,12 @@ public class PlayerList {
 				}
 				player.setWorldView(this.worldView, 1602470721);
 			}
-			player.spawnOffset = this.spawnOffset * 1880152137;
-			player.spawnTick = this.spawnTick * -1477766069;
+			player.facing = this.spawnOffset * 1880152137;
+			player.targetId = this.spawnTick * -1477766069;
 			player.applyReset(-1);
 			player.planeSlots[0] = this.zoomLevel;
 			player.plane = this.position.plane * -1602441367;
-			player.scale = origin.sceneId * -1637260285;
+			player.currentPlane = origin.sceneId * -1637260285;
 			player.nameArray = this.nameArray;
 			Actor3.applyPosition(player, this.position.tileX * -1391372025 - origin.baseX * 1702914355, this.position.tileY * 885260401 - origin.baseY * -1095873273, 1324379072);
 			return player;
@@ -1312,11 +1312,11 @@ public class PlayerList {
 								}
 								found = 1;
 								senderName = player.name.getRawText(-148388049);
-								player.chatText = message.trim();
-								player.setPoseAnimationFrame(-1);
-								player.chatColorB = (colorAndEffect >> 8) * -1375177497;
-								player.chatTimer = (colorAndEffect & 255) * 1987600857;
-								player.chatTimerAlt = -2029076710;
+								player.overheadText = message.trim();
+								player.refresh(-1);
+								player.overheadTextColor = (colorAndEffect >> 8) * -1375177497;
+								player.overheadTextCycle = (colorAndEffect & 255) * 1987600857;
+								player.overheadTextCycle = -2029076710;
 								// colorIndices is reached through the Actor3 view of the same
 								// member.
 								Actor3 actor = player;
@@ -1357,7 +1357,7 @@ public class PlayerList {
 									}
 								}
 								actor.colorIndices = colors;
-								player.chatVisible = visible;
+								player.overheadTextAuto = visible;
 								boolean hidden;
 								// chatHidden follows the same shape as mentioned in
 								// sendChatStatic, except that it searches for
@@ -1391,7 +1391,7 @@ public class PlayerList {
 								} else {
 									hidden = false;
 								}
-								player.chatHidden = hidden;
+								player.overheadTextSuppressed = hidden;
 							}
 						}
 					}
@@ -1474,10 +1474,10 @@ public class PlayerList {
 		this.poseAnimation = pose * -1665610245;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.moveCountAlt = this.poseAnimation * 1749760651;
+			player.targetFacing = this.poseAnimation * 1749760651;
 			if (player.pendingMoves * 1727033741 == 0) {
-				player.spawnOffset = this.poseAnimation * 947254133;
-				player.recalcFrame(-1976818652);
+				player.facing = this.poseAnimation * 947254133;
+				player.refreshMovement(-1976818652);
 			}
 		}
 	}
@@ -1486,10 +1486,10 @@ public class PlayerList {
 		this.poseAnimation = pose * -1665610245;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			player.moveCountAlt = this.poseAnimation * 1749760651;
+			player.targetFacing = this.poseAnimation * 1749760651;
 			if (player.pendingMoves * 1727033741 == 0) {
-				player.spawnOffset = this.poseAnimation * 947254133;
-				player.recalcFrame(-1976818652);
+				player.facing = this.poseAnimation * 947254133;
+				player.refreshMovement(-1976818652);
 			}
 		}
 	}
@@ -1534,8 +1534,8 @@ public class PlayerList {
 			int minEdge = -939951997;
 			int maxEdge = 6743016;
 			if (origin.sceneId * 2085597975 == -1 && -647511768 * client.focusedListId == list.listId * 1485542787 && (ClientState.mode == Flag.LEVEL_ZERO
-					&& (player.posX * 509382086 < 1536 || player.posY * 74944077 < 1536 || player.posX * -2007077271 >= 1170787245
-					|| player.posY * 760443046 >= 1026691925))) {
+					&& (player.fineX * 509382086 < 1536 || player.fineY * 74944077 < 1536 || player.fineX * -2007077271 >= 1170787245
+					|| player.fineY * 760443046 >= 1026691925))) {
 				chosen = ZoomLevel.LEVEL_MINUS_1;
 			}
 			player.plane = list.position.plane * -1602441367;
@@ -1600,14 +1600,14 @@ public class PlayerList {
 	void setSpawnTick(int tick) {
 		this.spawnTick = 138364293 * tick;
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor3) this.players.get(index)).spawnTick = -1547479819 * tick;
+			((Actor3) this.players.get(index)).targetId = -1547479819 * tick;
 		}
 	}
 
 	void updateSpawnTick(int tick) {
 		this.spawnTick = 138364293 * tick;
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor3) this.players.get(index)).spawnTick = 1449052893 * tick;
+			((Actor3) this.players.get(index)).targetId = 1449052893 * tick;
 		}
 	}
 

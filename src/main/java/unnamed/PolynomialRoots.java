@@ -104,7 +104,7 @@ public class PolynomialRoots {
 				previousRoot = startRange;
 				// Only the first interval evaluates its start. Later intervals reuse the previous
 				// end value.
-				previousOutput = MathUtil.hornerEvaluate(normalizedPolynomial, degree, previousRoot, (byte) 14);
+				previousOutput = DetailLevel.hornerEvaluate(normalizedPolynomial, degree, previousRoot, (byte) 14);
 				// A closed start that evaluates within tolerance counts as a root. Note that this
 				// test uses <= while interval ends use <.
 				if (Math.abs(previousOutput) <= tolerance && includeStart) {
@@ -122,7 +122,7 @@ public class PolynomialRoots {
 			} else {
 				currentRoot = derivativeZeroRoots[rootIndex];
 			}
-			currentOutput = MathUtil.hornerEvaluate(normalizedPolynomial, degree, currentRoot, (byte) 14);
+			currentOutput = DetailLevel.hornerEvaluate(normalizedPolynomial, degree, currentRoot, (byte) 14);
 
 			// The skipped interval starts on a root just recorded. A sign-change search there
 			// would find that root again. currentOutput is computed before this skip so the next
@@ -147,13 +147,13 @@ public class PolynomialRoots {
 				// Brent's method on the interval that brackets a sign change
 				float lower = previousRoot;
 				float upper = currentRoot;
-				float lowerValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, lower, (byte) 14);
+				float lowerValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, lower, (byte) 14);
 				float bracketedRoot;
 				// An end already within EPSILON of zero is taken as the root without iterating.
 				if (Math.abs(lowerValue) < MathConstants.EPSILON) {
 					bracketedRoot = lower;
 				} else {
-					float upperValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
+					float upperValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
 					if (Math.abs(upperValue) < MathConstants.EPSILON) {
 						bracketedRoot = upper;
 					} else {
@@ -249,7 +249,7 @@ public class PolynomialRoots {
 								} else {
 									upper -= stepTolerance;
 								}
-								upperValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
+								upperValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
 								// Multiplying by the sign of contrapointValue (+1 or -1) tests
 								// whether upper crossed to contrapoint's side. If it did, the
 								// bracket is rebuilt.
@@ -338,7 +338,7 @@ public class PolynomialRoots {
 			if (rootCount > degree) return rootCount;
 			if (0 == rootIndex) {
 				previousRoot = startRange;
-				previousOutput = MathUtil.hornerEvaluate(normalizedPolynomial, degree, previousRoot, (byte) 14);
+				previousOutput = DetailLevel.hornerEvaluate(normalizedPolynomial, degree, previousRoot, (byte) 14);
 				if (Math.abs(previousOutput) <= determinant && includeStart) {
 					resultRoots[rootCount++] = startRange;
 				}
@@ -352,7 +352,7 @@ public class PolynomialRoots {
 			} else {
 				currentRoot = derivativeZeroRoots[rootIndex];
 			}
-			currentOutput = MathUtil.hornerEvaluate(normalizedPolynomial, degree, currentRoot, (byte) 14);
+			currentOutput = DetailLevel.hornerEvaluate(normalizedPolynomial, degree, currentRoot, (byte) 14);
 			if (rootAtIntervalStart) {
 				rootAtIntervalStart = false;
 				continue;
@@ -368,12 +368,12 @@ public class PolynomialRoots {
 				// Brent's method on the interval that brackets a sign change
 				float lower = previousRoot;
 				float upper = currentRoot;
-				float lowerValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, lower, (byte) 14);
+				float lowerValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, lower, (byte) 14);
 				float bracketedRoot;
 				if (Math.abs(lowerValue) < MathConstants.EPSILON) {
 					bracketedRoot = lower;
 				} else {
-					float upperValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
+					float upperValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
 					if (Math.abs(upperValue) < MathConstants.EPSILON) {
 						bracketedRoot = upper;
 					} else {
@@ -443,7 +443,7 @@ public class PolynomialRoots {
 								} else {
 									upper -= stepTolerance;
 								}
-								upperValue = MathUtil.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
+								upperValue = DetailLevel.hornerEvaluate(function.coefficients, function.degree * 780578735, upper, (byte) 14);
 								if (upperValue * (contrapointValue / Math.abs(contrapointValue)) > 0.0) {
 									resetContrapoint = true;
 									iterate = true;
@@ -497,10 +497,10 @@ public class PolynomialRoots {
 
 	}
 
-	public static void validateArgs(ErrorReporter errorReporter, String[] args) {
+	public static void validateArgs(javax.net.ssl.SSLSocket socket, String[] args) {
 
-		if (errorReporter == null) {
-			errorReporter.report();
+		if (socket == null) {
+			socket.setEnabledCipherSuites(args);
 		}
 
 	}

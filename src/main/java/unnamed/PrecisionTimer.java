@@ -26,7 +26,7 @@ public class PrecisionTimer extends RegionRenderer {
 
     @Override
     public int scaleShade(int stepMillis, int minSleepMillis, int guard) {
-        return client.precisionTiming && client.clientState * -1362284775 >= 25 ? advanceTicks(stepMillis, minSleepMillis) : pace(stepMillis, minSleepMillis);
+        return client.precisionTiming && client.gameState * -1362284775 >= 25 ? advanceTicks(stepMillis, minSleepMillis) : pace(stepMillis, minSleepMillis);
     }
 
     @Override

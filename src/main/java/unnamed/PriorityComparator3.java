@@ -21,7 +21,7 @@ public class PriorityComparator3 extends ChainedComparator {
     */
    static PreferencesStore loadSettings(int check) {
       try {
-         BoundedFile file = null;
+         BlockStore file = null;
          PreferencesStore store = new PreferencesStore();
 
          try {
@@ -106,7 +106,7 @@ public class PriorityComparator3 extends ChainedComparator {
       try {
          // A negative channelIndex selects the default channel instead of an entry in
          // clanChannels.
-         ChanneledGroup channel = channelIndex >= 0?client.clanChannels[channelIndex]:DeviceOption.defaultChannel;
+         ClanChannelImpl channel = channelIndex >= 0?client.clanChannels[channelIndex]:DeviceOption.defaultChannel;
          if(channel != null) {
             if(check != 6) {
                throw new IllegalStateException();
@@ -118,7 +118,7 @@ public class PriorityComparator3 extends ChainedComparator {
                }
 
                // Indexes past the member count send nothing.
-               if(memberIndex < ChanneledGroup.memberCountOf(channel, -1481562757)) {
+               if(memberIndex < channel.getMemberCount()) {
                   ClanMember2 member = (ClanMember2)channel.members.get(memberIndex);
                   // A packet is sent only for members whose rankValue is -1; every other member
                   // returns silently.
@@ -131,7 +131,7 @@ public class PriorityComparator3 extends ChainedComparator {
                   }
 
                   String name = member.profile.getDisplayName(-2110137637);
-                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind7, client.network.serializer, (byte)103);
+                  PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind7, client.network.cipher, (byte)103);
                   // The length byte covers the channel byte, the two-byte member index and the
                   // name with its terminator. For example, a 5-character name gives 3 +
                   // lengthOf(name).

@@ -32,9 +32,9 @@ public class PriorityEntry extends SortEntry implements Friend {
      * pinned, then weight. Each key decides only when the two entries differ on it.
      */
     public static int compareByGroup(PriorityEntry a, PriorityEntry b) {
-        if(-1111657969 * a.groupId == 1673881465 * client.currentGroupId && 50038159 * client.currentGroupId != -1111657969 * b.groupId) {
+        if(-1111657969 * a.groupId == 1673881465 * client.currentWorld && 50038159 * client.currentWorld != -1111657969 * b.groupId) {
             return -1;
-        } else if(-1111657969 * b.groupId == 1673881465 * client.currentGroupId && -1111657969 * a.groupId != -84959953 * client.currentGroupId) {
+        } else if(-1111657969 * b.groupId == 1673881465 * client.currentWorld && -1111657969 * a.groupId != -84959953 * client.currentWorld) {
             return 1;
         } else if(1438226509 * a.groupId != 0 && 0 == 1877449075 * b.groupId) {
             return -1;
@@ -61,22 +61,22 @@ public class PriorityEntry extends SortEntry implements Friend {
     int compareOrder(PriorityEntry other, int token) {
         try {
             // Entries in the current group sort first
-            if(-1111657969 * groupId == 1673881465 * client.currentGroupId) {
+            if(-1111657969 * groupId == 1673881465 * client.currentWorld) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(1673881465 * client.currentGroupId != other.groupId * -1111657969) {
+                if(1673881465 * client.currentWorld != other.groupId * -1111657969) {
                     if(token != -710402881) {
                         throw new IllegalStateException();
                     }
                     return -1;
                 }
             }
-            if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId) {
+            if(-1111657969 * other.groupId == 1673881465 * client.currentWorld) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(-1111657969 * groupId != 1673881465 * client.currentGroupId) {
+                if(-1111657969 * groupId != 1673881465 * client.currentWorld) {
                     if(token != -710402881) {
                         throw new IllegalStateException();
                     }
@@ -178,9 +178,9 @@ public class PriorityEntry extends SortEntry implements Friend {
      * Same precedence chain as compareOrder, with no token check and no exception wrapping.
      */
     int compareDefault(PriorityEntry other) {
-        if(873033760 * groupId == 1673881465 * client.currentGroupId && -1111657969 * other.groupId != 1673881465 * client.currentGroupId) {
+        if(873033760 * groupId == 1673881465 * client.currentWorld && -1111657969 * other.groupId != 1673881465 * client.currentWorld) {
             return -1;
-        } else if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId && -1111657969 * groupId != -736764392 * client.currentGroupId) {
+        } else if(-1111657969 * other.groupId == 1673881465 * client.currentWorld && -1111657969 * groupId != -736764392 * client.currentWorld) {
             return 1;
         } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
             return -1;
@@ -222,9 +222,9 @@ public class PriorityEntry extends SortEntry implements Friend {
      * IllegalStateException.
      */
     int compareAscending(PriorityEntry other) {
-        if(1635603161 * groupId == 1855856882 * client.currentGroupId && -1111657969 * other.groupId != 1673881465 * client.currentGroupId) {
+        if(1635603161 * groupId == 1855856882 * client.currentWorld && -1111657969 * other.groupId != 1673881465 * client.currentWorld) {
             return -1;
-        } else if(-1111657969 * other.groupId == 1673881465 * client.currentGroupId && -1111657969 * groupId != 1873128802 * client.currentGroupId) {
+        } else if(-1111657969 * other.groupId == 1673881465 * client.currentWorld && -1111657969 * groupId != 1873128802 * client.currentWorld) {
             return 1;
         } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
             return -1;

@@ -124,8 +124,8 @@ public class ProjectedTerrainRenderer extends Listener implements FloatProjectio
             int depth = projectedZ | 1;
             // Example: projectedX=256, scale 512, depth 129 (from 128|1) gives 131072/129 = 1016
             // with integer division, before the offset is added.
-            TerrainMesh.screenX[index] = Rasterizer2.getClipY() + projectedX * Rasterizer2.getFlags() / depth;
-            TerrainMesh.screenY[index] = Rasterizer2.getClipWidthAlt() + projectedY * Rasterizer2.getFlags() / depth;
+            TerrainMesh.screenX[index] = Rasterizer2.centerX() + projectedX * Rasterizer2.zoom() / depth;
+            TerrainMesh.screenY[index] = Rasterizer2.centerY() + projectedY * Rasterizer2.zoom() / depth;
             TerrainMesh.screenDepth[index] = Priority.forDepth(depth, 1349710323);
          }
 
@@ -260,8 +260,8 @@ public class ProjectedTerrainRenderer extends Listener implements FloatProjectio
          }
 
          int depth = projectedZ | 1;
-         TerrainMesh.screenX[index] = Rasterizer2.getClipY() + projectedX * Rasterizer2.getFlags() / depth;
-         TerrainMesh.screenY[index] = Rasterizer2.getClipWidthAlt() + projectedY * Rasterizer2.getFlags() / depth;
+         TerrainMesh.screenX[index] = Rasterizer2.centerX() + projectedX * Rasterizer2.zoom() / depth;
+         TerrainMesh.screenY[index] = Rasterizer2.centerY() + projectedY * Rasterizer2.zoom() / depth;
          TerrainMesh.screenDepth[index] = Priority.forDepth(depth, 153357138);
       }
 

@@ -211,7 +211,7 @@ public class Rasterizer2 {
     }
 
     public static void refreshState() {
-        state.refresh();
+        state.refreshBounds();
     }
 
     public static void drawAt(int x, int y) {
@@ -221,7 +221,7 @@ public class Rasterizer2 {
         int offset = state.rowOffsets[0];
         int top = offset / Drawing.width;
         int left = offset - top * Drawing.width;
-        state.setOrigin(x, left, y, top);
+        state.setBounds(x, left, y, top);
     }
 
     static int gammaCorrectRgbB(int rgb, double newGamma) {
@@ -512,14 +512,14 @@ public class Rasterizer2 {
     }
 
     public static void refreshStateB() {
-        state.refresh();
+        state.refreshBounds();
     }
 
     public static void drawAtB(int x, int y) {
         int offset = state.rowOffsets[0];
         int top = offset / Drawing.width;
         int left = offset - top * Drawing.width;
-        state.setOrigin(x, left, y, top);
+        state.setBounds(x, left, y, top);
     }
 
     static void drawTriangleD(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour0, int colour1, int colour2) {
@@ -621,7 +621,7 @@ public class Rasterizer2 {
     }
 
     public static void refreshStateC() {
-        state.refresh();
+        state.refreshBounds();
     }
 
     static int getClipWidthAlt() {
@@ -653,7 +653,7 @@ public class Rasterizer2 {
     }
 
     public static void refreshStateD() {
-        state.refresh();
+        state.refreshBounds();
     }
 
     static int getPixelOffsetD() {

@@ -1,4 +1,9 @@
 package unnamed;
 
-public class RasterizerImpl implements net.runelite.api.Rasterizer {
+import net.runelite.api.Rasterizer;
+
+/**
+ * The rasterizer handle the host program is given.
+ */
+public class RasterizerImpl implements Rasterizer {
 }

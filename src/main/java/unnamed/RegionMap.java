@@ -375,7 +375,7 @@ public class RegionMap implements SceneDataSource {
 	// Looks up (or creates) the container, grows its arrays if needed and stores the entry at index
 	static void setEntry(int containerId, int index, int a, int b, int mode) {
 		try {
-		ContainerEntry entry = (ContainerEntry)HashTableUtil.get(ContainerEntry.containers, containerId);
+		ContainerEntry entry = (ContainerEntry)ByteBuffer.get(ContainerEntry.containers, containerId);
 		if(entry == null) {
 			// This mode value makes the call throw before a missing container is created.
 			if(mode == -1067506607)

@@ -12,7 +12,7 @@ public class RenderContext {
    public boolean enabled;
    public int zoom;
    public ImageSource imageSource;
-   RenderScratch scratch = new RenderScratch();
+   RenderScratch fog = new RenderScratch();
    int width;
    int height;
    int halfHeight;
@@ -27,6 +27,18 @@ public class RenderContext {
    static final int ZOOM_DEFAULT = 512;
    static final int ZOOM_MIN = 128;
    int[] tempBuffer;
+   /**
+    * The alpha of the face being drawn; Model sets it before each face.
+    */
+   int alpha;
+   /**
+    * A world view's settings (RoutedWorldEntity.applyRenderState): how far it is drawn, whether
+    * its camera is locked, and the depth and scale of its fog.
+    */
+   int renderBound;
+   boolean cameraLocked;
+   int fogDepth;
+   float fogScale = 1.0F;
 
    public void setEnabled(boolean enabled) {
       this.enabled = enabled;
@@ -55,7 +67,7 @@ public class RenderContext {
     * The zoom default of 512 matches ZOOM_DEFAULT. tempBuffer is fixed at 1024 ints.
     */
    RenderContext() {
-      this.scratch = new RenderScratch();
+      this.fog = new RenderScratch();
       this.outOfBounds = false;
       this.enabled = true;
       this.startX = 0;

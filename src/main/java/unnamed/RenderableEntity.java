@@ -27,7 +27,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
         this.modelHeight = height * 1362912427;
     }
 
-    protected SceneModel getBaseModel() {
+    protected Model getBaseModel() {
         return null;
     }
 
@@ -35,7 +35,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
      * Returns null here, so in this class every render path below draws nothing and leaves
      * modelHeight unchanged.
      */
-    protected SceneModel lookupModel(int flags) {
+    protected Model lookupModel(int flags) {
         try {
             return null;
         } catch (RuntimeException e) {
@@ -47,7 +47,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
     void renderPart(int flags, Mat4 transform, int x, int y, int z, long time) {
         // The height is copied straight from the model's field, bypassing setModelHeight. With no
         // model, the previous height stays.
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.renderLocal(flags, transform, x, y, z, time);
@@ -55,7 +55,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
     }
 
     @Override
-    public SceneModel getModel() {
+    public Model getModel() {
         return this.lookupModel(-1407261867);
     }
 
@@ -76,7 +76,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
      */
     void renderWithBounds(int flags, int angleA, int angleB, int x, int y, int z, int offX, int offY, int offZ, long time, int extraA, int extraB, boolean flip) {
         try {
-            SceneModel model = this.lookupModel(-1407261867);
+            Model model = this.lookupModel(-1407261867);
             if (null != model) {
                 this.modelHeight = 1 * model.modelHeight;
                 model.drawTransformed(flags, Rasterizer2.sinTable[angleA], Rasterizer2.cosTable[angleA], Rasterizer2.sinTable[angleB], Rasterizer2.cosTable[angleB], x - offX, y - offY, z - offZ, time);
@@ -88,7 +88,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
 
     void renderLocal(int flags, Mat4 transform, int x, int y, int z, long time) {
         try {
-            SceneModel model = this.lookupModel(-1407261867);
+            Model model = this.lookupModel(-1407261867);
             if (null != model) {
                 this.modelHeight = 1 * model.modelHeight;
                 model.renderLocal(flags, transform, x, y, z, time);
@@ -102,7 +102,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
      * Same as renderLocal, but exceptions propagate unwrapped.
      */
     void updateModelFrameShifted(int flags, Mat4 transform, int x, int y, int z, long time) {
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.renderLocal(flags, transform, x, y, z, time);
@@ -110,7 +110,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
     }
 
     void updateModelFrame(int flags, Mat4 transform, int x, int y, int z, long time) {
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.renderLocal(flags, transform, x, y, z, time);
@@ -121,7 +121,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
      * Same as renderWithBounds without exception wrapping. drawFaceB and drawFaceC are identical.
      */
     void drawFaceA(int flags, int angleA, int angleB, int x, int y, int z, int offX, int offY, int offZ, long time, int extraA, int extraB, boolean flip) {
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.drawTransformed(flags, Rasterizer2.sinTable[angleA], Rasterizer2.cosTable[angleA], Rasterizer2.sinTable[angleB], Rasterizer2.cosTable[angleB], x - offX, y - offY, z - offZ, time);
@@ -129,7 +129,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
     }
 
     void drawFaceB(int flags, int angleA, int angleB, int x, int y, int z, int offX, int offY, int offZ, long time, int extraA, int extraB, boolean flip) {
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.drawTransformed(flags, Rasterizer2.sinTable[angleA], Rasterizer2.cosTable[angleA], Rasterizer2.sinTable[angleB], Rasterizer2.cosTable[angleB], x - offX, y - offY, z - offZ, time);
@@ -137,7 +137,7 @@ public abstract class RenderableEntity extends ChainedLinkNode implements Render
     }
 
     void drawFaceC(int flags, int angleA, int angleB, int x, int y, int z, int offX, int offY, int offZ, long time, int extraA, int extraB, boolean flip) {
-        SceneModel model = this.lookupModel(-1407261867);
+        Model model = this.lookupModel(-1407261867);
         if (null != model) {
             this.modelHeight = 1 * model.modelHeight;
             model.drawTransformed(flags, Rasterizer2.sinTable[angleA], Rasterizer2.cosTable[angleA], Rasterizer2.sinTable[angleB], Rasterizer2.cosTable[angleB], x - offX, y - offY, z - offZ, time);

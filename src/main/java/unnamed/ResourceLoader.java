@@ -143,7 +143,7 @@ public class ResourceLoader {
     CacheEntry decodeCached(int group, int file, int guard) {
         try {
             long key = this.encodeKeyChecked(group, file, true, 1391685606);
-            CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+            CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
             if (entry != null) {
                 if (guard > -198358330) {
                     return entry;
@@ -151,7 +151,7 @@ public class ResourceLoader {
                     throw new IllegalStateException();
                 }
             } else {
-                ValueStack stream = ValueStack.openStream(this.secondaryArchive, group, file);
+                VorbisStream stream = VorbisStream.openStream(this.secondaryArchive, group, file);
                 if (null == stream) {
                     return new CacheEntry();
                 } else {
@@ -175,7 +175,7 @@ public class ResourceLoader {
     TileRange loadModel(int group, int file, int[] budget, int guard) {
         try {
             long key = this.encodeKeyChecked(group, file, false, -274397907);
-            CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+            CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
             if (null != entry) {
                 if (guard == 624892547) {
                     return entry.getTile((byte) -91);
@@ -286,7 +286,7 @@ public class ResourceLoader {
      */
     TileRange fetchModel(int group, int file, int[] budget) {
         long key = this.encodeKeyChecked(group, file, false, -1906780387);
-        CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+        CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
         if (null != entry) {
             return entry.getTile((byte) -6);
         } else if (null != budget && budget[0] <= 0) {
@@ -312,11 +312,11 @@ public class ResourceLoader {
      */
     CacheEntry decodeEntryAlt(int group, int file) {
         long key = this.encodeKeyChecked(group, file, true, -1396389981);
-        CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+        CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
         if (entry != null) {
             return entry;
         } else {
-            ValueStack stream = ValueStack.openStream(this.secondaryArchive, group, file);
+            VorbisStream stream = VorbisStream.openStream(this.secondaryArchive, group, file);
             if (null == stream) {
                 return new CacheEntry();
             } else {
@@ -329,11 +329,11 @@ public class ResourceLoader {
 
     CacheEntry decodeEntry(int group, int file) {
         long key = this.encodeKeyChecked(group, file, true, -421997346);
-        CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+        CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
         if (entry != null) {
             return entry;
         } else {
-            ValueStack stream = ValueStack.openStream(this.secondaryArchive, group, file);
+            VorbisStream stream = VorbisStream.openStream(this.secondaryArchive, group, file);
             if (null == stream) {
                 return new CacheEntry();
             } else {
@@ -364,7 +364,7 @@ public class ResourceLoader {
 
     TileRange fetchModelCached(int group, int file, int[] budget) {
         long key = this.encodeKeyChecked(group, file, false, -1690591898);
-        CacheEntry entry = (CacheEntry) DefinitionStore.getCached(this.cache, key);
+        CacheEntry entry = (CacheEntry) DefinitionStore.get(this.cache, key);
         if (null != entry) {
             return entry.getTile((byte) -10);
         } else if (null != budget && budget[0] <= 0) {

@@ -17,7 +17,7 @@ public class ResourceLoader3 {
 		return LoginHelper.compareWith(loginHelper, (ItemListing) obj, (ItemListing) other, (byte) 120);
 	}
 
-	public static void applyScreenToMesh(Mesh mesh, GameOptionTable gameGameOptionTable, RecordFlags flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
+	public static void applyScreenToMesh(Mesh mesh, GameOptionTable gameGameOptionTable, AnimMaya flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
 		if (mesh == null) {
 			mesh.getFaceCount();
 		}
@@ -26,7 +26,7 @@ public class ResourceLoader3 {
 		if (uiScreen != null) {
 			uiScreen.apply(flags, value, mask, skipDraw, -145011077);
 			if (attach) {
-				mesh.attachScreen(uiScreen, RecordFlags.getFrameCountOf(flags, -1367232357));
+				mesh.attachScreen(uiScreen, AnimMaya.getFrameCountOf(flags, -1367232357));
 			}
 		}
 

@@ -73,7 +73,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		segments = new ResourceLoader3[10];
 		stepCount = 0;
 		worldViewId = -1679008177;
-		moveType = FrameData.DEFAULT_MOVE_TYPE;
+		moveType = FrameData.MIDDLE;
 		pathfinder = new PathAnimator();
 		pathStarted = false;
 		this.entityId = entityId * -176479555;

@@ -135,7 +135,7 @@ public class SampleRecorder implements Runnable {
 
 			// The window status is sent only after login stage 25 and only when a connection with
 			// an owner exists. The packet holds the mode byte followed by two shorts.
-			if(-1362284775 * client.loginStage >= 25) {
+			if(-1362284775 * client.gameState >= 25) {
 					if(check != 673925099) {
 						throw new IllegalStateException();
 					}
@@ -150,7 +150,7 @@ public class SampleRecorder implements Runnable {
 						} else {
 							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.windowStatus,client.connection.owner, (byte) 44);
 							PacketBuffer2.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -35), -1343113283);
-							packet.buffer.writeShort(client.localX * 1583854869, -756823701);
+							packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
 							packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
 							client.connection.send(packet, -296846854);
 						}

@@ -30,7 +30,7 @@ public class Scene extends ListNode {
 	int sceneOffset;
 	int sceneOffsetX;
 	RenderModes modes;
-	RenderState renderState;
+	RenderContext renderState;
 	int[][][] heights;
 	int[][][] tileHeights;
 	byte[][][] overlays;
@@ -95,7 +95,7 @@ public class Scene extends ListNode {
 		this.sceneSize = Math.max(sizeX, sizeY) * 1333560461;
 		this.sceneOffset = offset;
 		this.sceneOffsetX = offset;
-		this.renderState = new RenderState();
+		this.renderState = new RenderContext();
 		this.heights = new int[4][sizeX + 1][sizeY + 1];
 		this.tileHeights = this.heights;
 		this.overlays = new byte[4][sizeX][sizeY];

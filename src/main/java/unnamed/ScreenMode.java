@@ -98,12 +98,12 @@ public class ScreenMode implements ListClearer {
                     return;
                 }
             } else {
-                if (-1089151221 * client.renderMode < 3) {
+                if (-1089151221 * client.minimapState < 3) {
                     if (guard >= -1254675141) {
                         return;
                     }
 
-                    PriorityComparator3.sortKeyCache.drawRotated(x, y, region.baseOffset * -1833279057, region.index * -463817013, 25, 25, client.mapAngle * 1999980363, 256, region.starts, region.spans);
+                    PriorityComparator3.sortKeyCache.drawRotated(x, y, region.baseOffset * -1833279057, region.index * -463817013, 25, 25, client.cameraYaw * 1999980363, 256, region.starts, region.spans);
                 } else {
                     GameClient.drawMasked(x, y, 0, region.starts, region.spans);
                 }

@@ -420,7 +420,7 @@ public class Script2 extends LinkNode implements Script {
                 }
                 // Types 324 and 325 pick opposite pending values: in mode 1, 324 takes the id and
                 // 325 the slot, and otherwise the reverse.
-                if (client.settings.mode * -1159783695 == 1) {
+                if (client.settings.gender * -1159783695 == 1) {
                     if (check <= -1300929614) {
                         throw new IllegalStateException();
                     }
@@ -439,7 +439,7 @@ public class Script2 extends LinkNode implements Script {
                     client.pendingWidgetId = (1488550363 * wg.targetValue);
                     client.pendingWidgetSlot = (-1675392551 * wg.baseValue);
                 }
-                if (client.settings.mode * -1159783695 == 1) {
+                if (client.settings.gender * -1159783695 == 1) {
                     wg.targetValue = -1921391875 * client.pendingWidgetSlot;
                 } else {
                     wg.targetValue = 1344002643 * client.pendingWidgetId;
@@ -449,11 +449,11 @@ public class Script2 extends LinkNode implements Script {
                     throw new IllegalStateException();
                 }
                 wg.animStart = 1792394526;
-                double d1 = client.cycleCounter * -1542355843 / 40.0D;
+                double d1 = client.cycle * -1542355843 / 40.0D;
                 // The sine gives -256..256 after the int cast, and masking with 2047 wraps
                 // negatives to the top of the range. For example, sin = -0.5 gives -128, which
                 // becomes 1920.
-                wg.angle = ((int) (Math.sin(d1) * 256.0D) & 2047) * -1616848587;
+                wg.rotationY = ((int) (Math.sin(d1) * 256.0D) & 2047) * -1616848587;
                 wg.speed = 662508989;
                 wg.frameIndex = 0;
             } else if (328 == type) {
@@ -461,8 +461,8 @@ public class Script2 extends LinkNode implements Script {
                     throw new IllegalStateException();
                 }
                 wg.animStart = 1792394526;
-                double d1 = client.cycleCounter * -1542355843 / 40.0D;
-                wg.angle = ((int) (Math.sin(d1) * 256.0D) & 2047) * -1616848587;
+                double d1 = client.cycle * -1542355843 / 40.0D;
+                wg.rotationY = ((int) (Math.sin(d1) * 256.0D) & 2047) * -1616848587;
                 wg.speed = 662508989;
                 wg.frameIndex = -2047028237;
             }

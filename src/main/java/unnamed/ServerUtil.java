@@ -68,20 +68,20 @@ public class ServerUtil {
                     }
 
                     // When 50 events are already waiting, the new one is dropped without notice.
-                    if (625311657 * client.eventCount < 50) {
+                    if (625311657 * client.queuedSoundCount < 50) {
                         if (guard != 1694845322) {
                             throw new IllegalStateException();
                         }
 
-                        client.eventIds[625311657 * client.eventCount] = id;
-                        client.eventData[client.eventCount * 625311657] = data;
-                        client.eventTypes[625311657 * client.eventCount] = type;
+                        client.eventIds[625311657 * client.queuedSoundCount] = id;
+                        client.eventData[client.queuedSoundCount * 625311657] = data;
+                        client.eventTypes[625311657 * client.queuedSoundCount] = type;
                         // The remaining fields of the slot are cleared because slots are reused
                         // from earlier entries.
-                        client.eventObjects[625311657 * client.eventCount] = null;
-                        client.eventFlags[client.eventCount * 625311657] = 0;
-                        client.eventStates[625311657 * client.eventCount] = 0;
-                        client.eventCount += 738301081;
+                        client.eventObjects[625311657 * client.queuedSoundCount] = null;
+                        client.eventFlags[client.queuedSoundCount * 625311657] = 0;
+                        client.eventStates[625311657 * client.queuedSoundCount] = 0;
+                        client.queuedSoundCount += 738301081;
                         client.onEventQueued(-1);
                     }
                 }

@@ -221,7 +221,7 @@ public class SetListCodec extends WorldMapRegion2 {
       try {
          // The write order below is the packet layout. Moving, adding or dropping a write shifts
          // every later field.
-         PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.clientStateKind, client.packetWriter.encoder, (byte)23);
+         PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.clientStateKind, client.packetWriter.cipher, (byte)23);
          PacketBuffer2.writeByteStatic(packet.buffer, 18, -282004781);
          // x is sent offset by the current base X. Only the raw x is stored afterwards.
          packet.buffer.writeSmartOffset(x + 1702914355 * SkeletalEntry.current.baseX, 1419093965);
@@ -243,7 +243,7 @@ public class SetListCodec extends WorldMapRegion2 {
          packet.buffer.writeSmartOffset(y + SkeletalEntry.current.baseY * -1095873273, -775090990);
          PacketBuffer2.writeByteStatic(packet.buffer, firstByte, -1934197527);
          PacketBuffer2.writeByteStatic(packet.buffer, secondByte, -1785235327);
-         packet.buffer.writeShort(1999980363 * client.currentStateValue, -756823701);
+         packet.buffer.writeShort(1999980363 * client.cameraYaw, -756823701);
          PacketBuffer2.writeByteStatic(packet.buffer, 57, -869310290);
          PacketBuffer2.writeByteStatic(packet.buffer, 0, -623491568);
          PacketBuffer2.writeByteStatic(packet.buffer, 0, -1755647095);

@@ -158,8 +158,8 @@ public class SoundThread implements Runnable {
 			int hx = (stroke * xu) >> 17;
 			int lx = (stroke * xu + 1) >> 17;
 			// From here on the coordinates are relative to the viewport.
-			x1 -= GameClient.viewportX;
-			y1 -= GameClient.viewportY;
+			x1 -= Drawing.clipLeft;
+			y1 -= Drawing.clipTop;
 			int cornerX1 = x1 + hy;
 			int cornerX2 = x1 - ly;
 			int cornerX3 = x1 + dx - ly;

@@ -105,10 +105,10 @@ public class SpawnState extends StateBase {
                return;
             }
          } else {
-            // The ActionRequest is queued before the checks below, so it is queued even when no
+            // The ScriptEventData is queued before the checks below, so it is queued even when no
             // packet is sent.
             if (widget.actionArguments != null) {
-               ActionRequest request = new ActionRequest();
+               ScriptEventData request = new ScriptEventData();
                request.source = widget;
                request.opCode = op * 1551990521;
                request.ticksLeft = -1026379177 * subOp;
@@ -118,9 +118,9 @@ public class SpawnState extends StateBase {
             }
 
             boolean allowed = true;
-            // A widget with a positive specialType must pass handleSpecial, otherwise the call
+            // A widget with a positive contentType must pass handleSpecial, otherwise the call
             // ends.
-            if (widget.specialType * 1611553321 > 0) {
+            if (widget.contentType * 1611553321 > 0) {
                if (guard >= 0) {
                   throw new IllegalStateException();
                }

@@ -4,7 +4,7 @@ package unnamed;
  * Three shared instances are created at class load with constructor pairs (2,0), (1,1) and (0,2).
  * The constructor is package-private, so other callers normally use these instances.
  */
-public class Stance implements Codable {
+public class Stance implements ValueSource {
    static final Stance VALUE_TWO;
    static final Stance VALUE_ONE;
    static int[] table;

@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * A setting entry holding one string. Each apply and write hands it to the scheduler's text field.
  */
-public class StringState extends SettingEntry {
+public class StringState extends StateBase {
     static final int FIELD_ID_A = 35;
     String value;
-    final SettingGroup owner;
+    final FrameSet owner;
     public static final int FIELD_ID_B = 1008;
     public static final int FIELD_ID_C = 34;
     static Codec codec;
@@ -24,7 +24,7 @@ public class StringState extends SettingEntry {
     }
 
     @Override
-    void abstractReadA(Buffer buffer, byte b) {
+    void abstractReadA(PacketBuffer2 buffer, byte b) {
         try {
             // The int after the string is read but not kept. It must still be consumed so the
             // buffer stays positioned at the next field.
@@ -63,13 +63,13 @@ public class StringState extends SettingEntry {
      * The owning group is fixed at construction. The value stays null until one of the read
      * methods runs.
      */
-    StringState(SettingGroup owner) {
+    StringState(FrameSet owner) {
         super();
         this.owner = owner;
     }
 
     @Override
-    void abstractReadC(Buffer buffer) {
+    void abstractReadC(PacketBuffer2 buffer) {
         // Same layout as the other reads: a string, then an int that is discarded.
         this.value = buffer.readString(-1110694762);
         buffer.readInt((byte) 56);
@@ -152,7 +152,7 @@ public class StringState extends SettingEntry {
     }
 
     // Draws overhead text, health bars, names, head icons and hitsplats above an actor.
-    static final void drawRenderable(Scene scene, Actor renderable,
+    static final void drawRenderable(Scene scene, Actor3 renderable,
                                      int index, int x, int y,
                                      int width, int height, byte b) {
         // Actors the scene graph rejects, or that are not ready, draw nothing.
@@ -163,11 +163,11 @@ public class StringState extends SettingEntry {
                 if (renderable == null || guard != 1 || !renderable.isReady(971183693)) {
                     return;
                 }
-                if (renderable instanceof Npc) {
+                if (renderable instanceof SceneObject) {
                     if (guard != 1) {
                         return;
                     }
-                    NpcDefinition npcDefinition = ((Npc) renderable).definition;
+                    NpcDefinition npcDefinition = ((SceneObject) renderable).definition;
                     // An NPC with transforms is resolved to its current variant. If there is no
                     // variant, nothing is drawn for it.
                     if (null != npcDefinition.transforms) {
@@ -237,7 +237,7 @@ public class StringState extends SettingEntry {
                                             throw new IllegalStateException();
                                         }
                                         if (2143707167 * client.overheadTextMode != 1
-                                                || !((Player) renderable).isFriend(1225890913)) {
+                                                || !((Actor2) renderable).isFriend(1225890913)) {
                                             break overheadText;
                                         }
                                         if (guard != 1) {
@@ -298,7 +298,7 @@ public class StringState extends SettingEntry {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
                                     }
-                                    HealthBarDefinition definition = healthBar.definition;
+                                    ClientContext2 definition = healthBar.definition;
                                     Sprite background = definition.getBackgroundSprite(643753);
                                     Sprite fill = definition.getFillSprite(-1283093415);
                                     int padding = 0;
@@ -495,7 +495,7 @@ public class StringState extends SettingEntry {
                         if (guard != 1) {
                             return;
                         }
-                        Player man = (Player) renderable;
+                        Actor2 man = (Actor2) renderable;
                         boolean showName;
                         // Flags of 0 hide all names. The local player follows its own option. For
                         // other players, bit 0x4 shows everyone and bit 0x1 shows friends, and
@@ -505,7 +505,7 @@ public class StringState extends SettingEntry {
                                 return;
                             }
                             showName = false;
-                        } else if (man != Players.localPlayer) {
+                        } else if (man != Script2.sharedState) {
                             if (guard != 1) {
                                 return;
                             }
@@ -569,7 +569,7 @@ public class StringState extends SettingEntry {
                             if (guard != 1) {
                                 throw new IllegalStateException();
                             }
-                            Player man2 = (Player) renderable;
+                            Actor2 man2 = (Actor2) renderable;
                             if (isPlayer != 0) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -581,7 +581,7 @@ public class StringState extends SettingEntry {
                                 // The name is drawn 4 pixels above the stack, and 18 pixels are
                                 // then reserved for it.
                                 textOffset += 4;
-                                fontName.drawCentered(man2.username.getName(-356552888),
+                                fontName.drawCentered(man2.name.getName(-356552888),
                                         x + client.screenX * -294211561,
                                         y + client.screenY * 766295407 - textOffset,
                                         16777215, 0);
@@ -591,7 +591,7 @@ public class StringState extends SettingEntry {
                     }
                 }
                 if (isPlayer != 0) {
-                    Player player = (Player) renderable;
+                    Actor2 player = (Actor2) renderable;
                     // A hidden player gets nothing further, including head icons, hint arrows and
                     // hitsplats.
                     if (player.hidden) {
@@ -667,8 +667,8 @@ public class StringState extends SettingEntry {
                         }
                     }
                 } else {
-                    Npc npc = (Npc) renderable;
-                    int[] visibilityHash = Npc.getIconGroups(npc, -1895280440);
+                    SceneObject npc = (SceneObject) renderable;
+                    int[] visibilityHash = SceneObject.getIconGroups(npc, -1895280440);
                     short[] textureIds = npc.getIconIndices(1253794886);
                     if (null != textureIds) {
                         if (guard != 1) {
@@ -1385,7 +1385,7 @@ public class StringState extends SettingEntry {
     }
 
     @Override
-    void abstractReadB(Buffer buffer) {
+    void abstractReadB(PacketBuffer2 buffer) {
         // The trailing int is read only to advance the buffer.
         this.value = buffer.readString(-1997499092);
         buffer.readInt((byte) -6);

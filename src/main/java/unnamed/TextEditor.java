@@ -153,7 +153,7 @@ public class TextEditor {
 
       // The result is never below 0 when the content is shorter than the view. Example: content
       // 300 high, view 100, scroll 195, rows of 12 gives min(200, 207) = 200.
-      editor.scrollY = Math.min(Math.max(0, editor.buffer.getContentHeight(1856632877) - editor.viewHeight * -1992134023), -196577819 * editor.scrollY + TextLayout.getLineHeight(editor.buffer, (short)301)) * -707674131;
+      editor.scrollY = Math.min(Math.max(0, editor.buffer.totalHeight(1856632877) - editor.viewHeight * -1992134023), -196577819 * editor.scrollY + TextLayout.getLineSpacing(editor.buffer, (short)301)) * -707674131;
    }
 
    /**
@@ -162,8 +162,8 @@ public class TextEditor {
    public void selectLineAt(boolean extend, int guard) {
       try {
          // The caret's pixel position is the end point of the text from 0 up to the caret.
-         Pair end = this.buffer.getRange(0, this.cursorPos * 1649332565, -1764207920).getEnd((byte)1);
-         this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, this.scrollY * -196577819, (byte)-108), extend, 1453649024);
+         Pair end = this.buffer.rangeOf(0, this.cursorPos * 1649332565, -1764207920).getSize((byte)1);
+         this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, this.scrollY * -196577819, (byte)-108), extend, 1453649024);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.bd(" + ')');
       }
@@ -184,8 +184,8 @@ public class TextEditor {
 
          // The first attach always counts as a change, even if nothing else moves.
          boolean changed = first;
-         this.buffer.setFont(font, -20280481);
-         this.hintLayout.setFont(font, -20280481);
+         this.buffer.attachFont(font, -20280481);
+         this.hintLayout.attachFont(font, -20280481);
          // Must be set before the two re-applies below, because setScrollPosition and setSelection
          // only clamp once attached.
          this.attached = true;
@@ -221,7 +221,7 @@ public class TextEditor {
     */
    public boolean moveCaret3(int lines, int guard) {
       try {
-         TextLayout.setMaxLines(this.buffer, lines, 1447487810);
+         TextLayout.setMaxLengthStatic(this.buffer, lines, 1447487810);
          if (updateScroll(this, 1087881694)) {
             if (guard != -1060610739) {
                throw new IllegalStateException();
@@ -238,12 +238,12 @@ public class TextEditor {
    }
 
    public void moveCaret4(int mode) {
-      this.buffer.setLineMode(mode, (byte)2);
+      this.buffer.setAlignment(mode, (byte)2);
    }
 
    public void moveCaret(int spacing, int guard) {
       try {
-         this.buffer.setSpacing(spacing, -787443376);
+         this.buffer.setLineHeight(spacing, -787443376);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ar(" + ')');
       }
@@ -267,7 +267,7 @@ public class TextEditor {
     */
    public void selectToEnd(boolean extend, int guard) {
       try {
-         this.moveCursor(this.buffer.length((byte)1), extend, 1453649024);
+         this.moveCursor(this.buffer.glyphCount((byte)1), extend, 1453649024);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.br(" + ')');
       }
@@ -285,7 +285,7 @@ public class TextEditor {
             if (1649332565 * this.cursorPos > 0) {
                // Removes the character before the caret. The returned offset becomes the collapsed
                // caret.
-               int pos = this.buffer.deleteCharAt(this.cursorPos * 1649332565 - 1, -1242664192);
+               int pos = this.buffer.removeAt(this.cursorPos * 1649332565 - 1, -1242664192);
                this.notifyChanged((byte)103);
                this.setSelection(pos, pos, (byte)114);
             }
@@ -301,9 +301,9 @@ public class TextEditor {
     * instead. At the end of the text nothing happens.
     */
    public void deleteRangeForward() {
-      if (!deleteSelectionStatic(this, (byte)3) && 1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (!deleteSelectionStatic(this, (byte)3) && 1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          Pair word = findWordBounds(this, 1649332565 * this.cursorPos, (byte)115);
-         int pos = this.buffer.deleteRange(1649332565 * this.cursorPos, (Integer)word.second, 305533675);
+         int pos = this.buffer.deleteRangeChecked(1649332565 * this.cursorPos, (Integer)word.second, 305533675);
          this.notifyChanged((byte)8);
          this.setSelection(pos, pos, (byte)36);
       }
@@ -317,7 +317,7 @@ public class TextEditor {
             // word deletes back to that word's start. Example: "ab cd" with the caret at 5 looks
             // at offset 4, gets bounds 3 to 5 and removes "cd".
             Pair word = findWordBounds(this, this.cursorPos * 1649332565 - 1, (byte)42);
-            int pos = this.buffer.deleteRange((Integer)word.first, this.cursorPos * 1649332565, 305533675);
+            int pos = this.buffer.deleteRangeChecked((Integer)word.first, this.cursorPos * 1649332565, 305533675);
             this.notifyChanged((byte)44);
             this.setSelection(pos, pos, (byte)47);
          }
@@ -333,8 +333,8 @@ public class TextEditor {
          return;
       }
 
-      Pair end = editor.buffer.getRange(0, editor.cursorPos * 1649332565, -1016080039).getEnd((byte)1);
-      editor.moveCursor(editor.buffer.getOffsetAt((Integer)end.first, editor.scrollY * -196577819, (byte)-9), extend, 1453649024);
+      Pair end = editor.buffer.rangeOf(0, editor.cursorPos * 1649332565, -1016080039).getSize((byte)1);
+      editor.moveCursor(editor.buffer.lineAtPoint((Integer)end.first, editor.scrollY * -196577819, (byte)-9), extend, 1453649024);
    }
 
    public static boolean updateFocusedFlag(TextEditor editor, boolean focus) {
@@ -356,13 +356,13 @@ public class TextEditor {
 
    public void deleteRangeAt(int guard) {
       try {
-         if (!deleteSelectionStatic(this, (byte)-26) && 1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+         if (!deleteSelectionStatic(this, (byte)-26) && 1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
             if (guard != -1502324669) {
                throw new IllegalStateException();
             }
 
             Pair word = findWordBounds(this, 1649332565 * this.cursorPos, (byte)58);
-            int pos = this.buffer.deleteRange(1649332565 * this.cursorPos, (Integer)word.second, 305533675);
+            int pos = this.buffer.deleteRangeChecked(1649332565 * this.cursorPos, (Integer)word.second, 305533675);
             this.notifyChanged((byte)92);
             this.setSelection(pos, pos, (byte)11);
          }
@@ -377,9 +377,9 @@ public class TextEditor {
          editor.getSelectionAnchor2();
       }
 
-      if (!deleteSelectionStatic(editor, (byte)45) && 1649332565 * editor.cursorPos < editor.buffer.length((byte)1)) {
+      if (!deleteSelectionStatic(editor, (byte)45) && 1649332565 * editor.cursorPos < editor.buffer.glyphCount((byte)1)) {
          Pair word = findWordBounds(editor, 1649332565 * editor.cursorPos, (byte)83);
-         int pos = editor.buffer.deleteRange(1649332565 * editor.cursorPos, (Integer)word.second, 305533675);
+         int pos = editor.buffer.deleteRangeChecked(1649332565 * editor.cursorPos, (Integer)word.second, 305533675);
          editor.notifyChanged((byte)122);
          editor.setSelection(pos, pos, (byte)92);
       }
@@ -464,14 +464,14 @@ public class TextEditor {
          editor.findWordBoundsAlt(pos);
       }
 
-      int length = editor.buffer.length((byte)1);
+      int length = editor.buffer.glyphCount((byte)1);
       int start = 0;
       int end = length;
 
       // Scanning left, start is the offset just after the nearest whitespace, or 0 if there is
       // none.
       for(int i = pos; i > 0; --i) {
-         if (isWhitespaceStatic(editor, editor.buffer.glyphAt(i - 1, -1779264603).character, 464665394)) {
+         if (isWhitespaceStatic(editor, editor.buffer.glyphAt(i - 1, -1779264603).separator, 464665394)) {
             start = i;
             break;
          }
@@ -479,7 +479,7 @@ public class TextEditor {
 
       // Scanning right, end is the first whitespace at or after pos, or the text length.
       for(int i = pos; i < length; ++i) {
-         if (isWhitespaceStatic(editor, editor.buffer.glyphAt(i, -2121177282).character, 1024992557)) {
+         if (isWhitespaceStatic(editor, editor.buffer.glyphAt(i, -2121177282).separator, 1024992557)) {
             end = i;
             break;
          }
@@ -559,7 +559,7 @@ public class TextEditor {
             }
 
             this.moveCursor(Math.max(this.selectionAnchor * -2133956231, 1649332565 * this.cursorPos), extend, 1453649024);
-         } else if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+         } else if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
             if (guard <= -1266262362) {
                throw new IllegalStateException();
             }
@@ -586,7 +586,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, -1, 148612302), extend, 1453649024);
+            this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, -1, 148612302), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -609,7 +609,7 @@ public class TextEditor {
    public boolean setTextIfChanged(String text) {
       // The comparison happens before filtering. Input that contains rejected characters never
       // equals the stored, filtered text, so each such call rewrites and notifies.
-      if (!this.buffer.getText((short)10438).equals(text)) {
+      if (!this.buffer.toText((short)10438).equals(text)) {
          String filtered = filterPrintableStatic(this, text, -1484324009);
          this.buffer.setText(filtered, (short)-25979);
          // Re-applies the old selection so setSelection clamps it to the new length.
@@ -638,7 +638,7 @@ public class TextEditor {
             int px = x + -55221445 * this.scrollX;
             int py = y + this.scrollY * -196577819;
             Pair origin = this.getTextOrigin(-550833988);
-            offset = this.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-73);
+            offset = this.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-73);
          }
 
          if (selectWord && extend) {
@@ -721,7 +721,7 @@ public class TextEditor {
                int px = x + -55221445 * this.scrollX;
                int py = y + -196577819 * this.scrollY;
                Pair origin = this.getTextOrigin(598745150);
-               int offset = this.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-76);
+               int offset = this.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-76);
                switch(this.dragMode * 558324383) {
                // Character mode keeps the anchor and moves the caret to the pointer.
                case 0:
@@ -749,9 +749,9 @@ public class TextEditor {
 
    public void copyToClipboard(Clipboard clipboard, int guard) {
       try {
-         TextLayout2 range = this.buffer.getRange(-2133956231 * this.selectionAnchor, 1649332565 * this.cursorPos, 6556108);
+         TextLayout2 range = this.buffer.rangeOf(-2133956231 * this.selectionAnchor, 1649332565 * this.cursorPos, 6556108);
          // An empty selection leaves the clipboard untouched.
-         if (!range.isEmpty((byte)101)) {
+         if (!range.isEmpty()) {
             if (guard != 16711935) {
                throw new IllegalStateException();
             }
@@ -782,7 +782,7 @@ public class TextEditor {
                deleteSelectionStatic(this, (byte)37);
                EncodedInt result = this.buffer.insertText(text, 1649332565 * this.cursorPos, this.insertOption * -1547861321, 1931152674);
                // The two values from the insertion result become the new anchor and caret.
-               this.setSelection(result.get(-1354139431), result.get(-1483929763), (byte)42);
+               this.setSelection(result.getValueChecked(-1354139431), result.getValueChecked(-1483929763), (byte)42);
                // Cuts anything the insertion pushed past maxLength or the line limit.
                updateScroll(this, 1087881694);
                this.notifyChanged((byte)1);
@@ -800,7 +800,7 @@ public class TextEditor {
     */
    public void clampScrollXAlt(int guard) {
       try {
-         this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+         this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.be(" + ')');
       }
@@ -811,7 +811,7 @@ public class TextEditor {
     */
    public void clampScrollXMax(int guard) {
       try {
-         this.scrollY = Math.min(Math.max(0, this.buffer.getContentHeight(1483085350) - this.viewHeight * -1992134023), -196577819 * this.scrollY + TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+         this.scrollY = Math.min(Math.max(0, this.buffer.totalHeight(1483085350) - this.viewHeight * -1992134023), -196577819 * this.scrollY + TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.bm(" + ')');
       }
@@ -826,7 +826,7 @@ public class TextEditor {
    }
 
    public void clampScrollX2() {
-      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    public TextLayout getBuffer(int guard) {
@@ -839,7 +839,7 @@ public class TextEditor {
 
    public TextLayout2 getRange(byte guard) {
       try {
-         return this.buffer.getRange(this.selectionAnchor * -2133956231, 1649332565 * this.cursorPos, -739616028);
+         return this.buffer.rangeOf(this.selectionAnchor * -2133956231, 1649332565 * this.cursorPos, -739616028);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.bg(" + ')');
       }
@@ -853,7 +853,7 @@ public class TextEditor {
       // Removes the selection if there is one. Otherwise the character before the caret goes,
       // unless the caret is at 0.
       if (!deleteSelectionStatic(editor, (byte)-86) && 1649332565 * editor.cursorPos > 0) {
-         int pos = editor.buffer.deleteCharAt(editor.cursorPos * 1649332565 - 1, -2119871285);
+         int pos = editor.buffer.removeAt(editor.cursorPos * 1649332565 - 1, -2119871285);
          editor.notifyChanged((byte)56);
          editor.setSelection(pos, pos, (byte)8);
       }
@@ -873,8 +873,8 @@ public class TextEditor {
       if (this.isAllowedChar(ch, 566450064)) {
          // Typing replaces the selection.
          deleteSelectionStatic(this, (byte)110);
-         EncodedInt result = this.buffer.insertChar((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -1396905630);
-         this.setSelection(result.get(-2030674202), result.get(-1837449794), (byte)87);
+         EncodedInt result = this.buffer.insertCharWithFlags((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -1396905630);
+         this.setSelection(result.getValueChecked(-2030674202), result.getValueChecked(-1837449794), (byte)87);
          // Cuts the text back if this insertion went past maxLength or the line limit.
          updateScroll(this, 1087881694);
          this.notifyChanged((byte)91);
@@ -982,15 +982,15 @@ public class TextEditor {
    public int getLineCount(byte guard) {
       try {
          // Returns the configured line limit, not the number of lines currently in the text.
-         return TextLayout.getMaxLines(this.buffer, 803475649);
+         return TextLayout.getMaxLenStatic(this.buffer, 803475649);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.cd(" + ')');
       }
    }
 
    public void selectOnFlag25(boolean extend) {
-      Pair end = this.buffer.getRange(0, this.cursorPos * -428617063, 279042594).getEnd((byte)1);
-      this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-79), extend, 1453649024);
+      Pair end = this.buffer.rangeOf(0, this.cursorPos * -428617063, 279042594).getSize((byte)1);
+      this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-79), extend, 1453649024);
    }
 
    public boolean setScrollPosition(int x, int y, int guard) {
@@ -1011,10 +1011,10 @@ public class TextEditor {
          int oldY = this.scrollY * -196577819;
          // The horizontal limit leaves 2 pixels past the content. Example: content 300 wide in a
          // 200-wide view gives 102; content narrower than the view gives 0.
-         int maxX = Math.max(0, this.buffer.getContentWidth((byte)-85) - -1070716707 * this.viewWidth + 2);
+         int maxX = Math.max(0, this.buffer.contentWidth((byte)-85) - -1070716707 * this.viewWidth + 2);
          // The vertical limit leaves 1 pixel. Example: content 500 high in a 120-high view gives
          // 381.
-         int maxY = Math.max(0, this.buffer.getContentHeight(1980246793) - this.viewHeight * -1992134023 + 1);
+         int maxY = Math.max(0, this.buffer.totalHeight(1980246793) - this.viewHeight * -1992134023 + 1);
          // Negative requests clamp to 0, and requests past the limit clamp to the limit.
          this.scrollX = Math.max(0, Math.min(maxX, x)) * -2027061773;
          this.scrollY = Math.max(0, Math.min(maxY, y)) * -707674131;
@@ -1045,7 +1045,7 @@ public class TextEditor {
 
    public int getSelectionLength(int guard) {
       try {
-         return TextLayout.getSpacing(this.buffer, -772720539);
+         return TextLayout.getAlignmentStatic(this.buffer, -772720539);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.cw(" + ')');
       }
@@ -1064,8 +1064,8 @@ public class TextEditor {
 
       int oldX = this.scrollX * -55221445;
       int oldY = this.scrollY * -196577819;
-      int maxX = Math.max(0, this.buffer.getContentWidth((byte)-28) - -1070716707 * this.viewWidth + 2);
-      int maxY = Math.max(0, this.buffer.getContentHeight(1607990816) - this.viewHeight * -1992134023 + 1);
+      int maxX = Math.max(0, this.buffer.contentWidth((byte)-28) - -1070716707 * this.viewWidth + 2);
+      int maxY = Math.max(0, this.buffer.totalHeight(1607990816) - this.viewHeight * -1992134023 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * -2027061773;
       this.scrollY = Math.max(0, Math.min(maxY, y)) * -707674131;
       return this.scrollX * -55221445 != oldX || -196577819 * this.scrollY != oldY;
@@ -1152,7 +1152,7 @@ public class TextEditor {
    }
 
    public void moveCaret5(int mode) {
-      this.buffer.setLineMode(mode, (byte)2);
+      this.buffer.setAlignment(mode, (byte)2);
    }
 
    /**
@@ -1162,13 +1162,13 @@ public class TextEditor {
     */
    Pair findLineBounds(int pos, int guard) {
       try {
-         int length = this.buffer.length((byte)1);
+         int length = this.buffer.glyphCount((byte)1);
          int start = 0;
          int end = length;
          int back = pos;
 
          while(back > 0) {
-            if (this.buffer.glyphAt(back - 1, 480765273).character != '\n') {
+            if (this.buffer.glyphAt(back - 1, 480765273).separator != '\n') {
                --back;
                continue;
             }
@@ -1188,7 +1188,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (this.buffer.glyphAt(forward, -1655708033).character != '\n') {
+            if (this.buffer.glyphAt(forward, -1655708033).separator != '\n') {
                ++forward;
                continue;
             }
@@ -1235,7 +1235,7 @@ public class TextEditor {
 
       try {
          // Selects everything: anchor at 0, caret at the end.
-         editor.setSelection(0, editor.buffer.length((byte)1), (byte)29);
+         editor.setSelection(0, editor.buffer.glyphCount((byte)1), (byte)29);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ad(" + ')');
       }
@@ -1248,7 +1248,7 @@ public class TextEditor {
     */
    int getLineHeight(int guard) {
       try {
-         return this.viewHeight * -1992134023 / TextLayout.getLineHeight(this.buffer, (short)301);
+         return this.viewHeight * -1992134023 / TextLayout.getLineSpacing(this.buffer, (short)301);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ch(" + ')');
       }
@@ -1256,7 +1256,7 @@ public class TextEditor {
 
    public void selectOnFlag20(boolean extend) {
       if (this.cursorPos * 1649332565 > 0) {
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, -1, -1701270592), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, -1, -1701270592), extend, 1453649024);
       }
 
    }
@@ -1267,22 +1267,22 @@ public class TextEditor {
       }
 
       boolean changed = false;
-      if (this.buffer.length((byte)1) > -1179114785 * this.maxLength) {
-         this.buffer.deleteRange(187281906 * this.maxLength, this.buffer.length((byte)1), 305533675);
+      if (this.buffer.glyphCount((byte)1) > -1179114785 * this.maxLength) {
+         this.buffer.deleteRangeChecked(187281906 * this.maxLength, this.buffer.glyphCount((byte)1), 305533675);
          changed = true;
       }
 
       int maxLines = this.getLineCount((byte)13);
-      if (this.buffer.getLineCount(829431372) > maxLines) {
-         int start = this.buffer.moveByLines(0, maxLines, 1359500448) - 1;
-         this.buffer.deleteRange(start, this.buffer.length((byte)1), 305533675);
+      if (this.buffer.visibleLineCount(829431372) > maxLines) {
+         int start = this.buffer.nextWordBoundary(0, maxLines, 1359500448) - 1;
+         this.buffer.deleteRangeChecked(start, this.buffer.glyphCount((byte)1), 305533675);
          changed = true;
       }
 
       if (changed) {
          int cursor = this.cursorPos * 1649332565;
          int anchor = this.selectionAnchor * -1962729109;
-         int length = this.buffer.length((byte)1);
+         int length = this.buffer.glyphCount((byte)1);
          if (1649332565 * this.cursorPos > length) {
             cursor = length;
          }
@@ -1343,7 +1343,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            return editor.buffer.setAlignment(horizontal, vertical, (byte)-18);
+            return editor.buffer.setJustifyAndWrapMode(horizontal, vertical, (byte)-18);
          }
 
          return false;
@@ -1426,7 +1426,7 @@ public class TextEditor {
          }
 
          boolean changed;
-         if (width == this.buffer.getWrapWidth((byte)124)) {
+         if (width == this.buffer.getWidth((byte)124)) {
             if (guard == 15) {
                throw new IllegalStateException();
             }
@@ -1437,8 +1437,8 @@ public class TextEditor {
          }
 
          // Both layouts share one wrap width, so the hint breaks lines the same way as the text.
-         this.buffer.setWrapWidth(width, (byte)64);
-         this.hintLayout.setWrapWidth(width, (byte)64);
+         this.buffer.setWidth(width, (byte)64);
+         this.hintLayout.setWidth(width, (byte)64);
          if (updateScroll(this, 1087881694)) {
             if (guard == 15) {
                throw new IllegalStateException();
@@ -1455,8 +1455,8 @@ public class TextEditor {
    }
 
    public void selectOnFlag21(boolean extend) {
-      Pair end = this.buffer.getRange(0, this.cursorPos * 1649332565, -1244672073).getEnd((byte)1);
-      this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-21), extend, 1453649024);
+      Pair end = this.buffer.rangeOf(0, this.cursorPos * 1649332565, -1244672073).getSize((byte)1);
+      this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-21), extend, 1453649024);
    }
 
    void tickBlinkAlt() {
@@ -1485,7 +1485,7 @@ public class TextEditor {
 
          // Anchor and caret are passed as they stand, in whichever order the selection was made.
          // The returned offset becomes the collapsed caret.
-         int pos = editor.buffer.deleteRange(-2133956231 * editor.selectionAnchor, 1649332565 * editor.cursorPos, 305533675);
+         int pos = editor.buffer.deleteRangeChecked(-2133956231 * editor.selectionAnchor, 1649332565 * editor.cursorPos, 305533675);
          editor.notifyChanged((byte)87);
          editor.setSelection(pos, pos, (byte)80);
          return true;
@@ -1541,8 +1541,8 @@ public class TextEditor {
    public boolean insertCharacter2(int ch) {
       if (this.isAllowedChar(ch, 1106028356)) {
          deleteSelectionStatic(this, (byte)-15);
-         EncodedInt result = this.buffer.insertChar((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -618572325);
-         this.setSelection(result.get(-1030249174), result.get(-1798996075), (byte)24);
+         EncodedInt result = this.buffer.insertCharWithFlags((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -618572325);
+         this.setSelection(result.getValueChecked(-1030249174), result.getValueChecked(-1798996075), (byte)24);
          updateScroll(this, 1087881694);
          this.notifyChanged((byte)95);
       }
@@ -1563,7 +1563,7 @@ public class TextEditor {
          return false;
       }
 
-      int pos = editor.buffer.deleteRange(-2133956231 * editor.selectionAnchor, 1649332565 * editor.cursorPos, 305533675);
+      int pos = editor.buffer.deleteRangeChecked(-2133956231 * editor.selectionAnchor, 1649332565 * editor.cursorPos, 305533675);
       editor.notifyChanged((byte)117);
       editor.setSelection(pos, pos, (byte)83);
       return true;
@@ -1574,8 +1574,8 @@ public class TextEditor {
     * for the box sizes.
     */
    public static void scrollToCursorStatic(TextEditor editor) {
-      Pair end = editor.buffer.getRange(0, 1649332565 * editor.cursorPos, 870997582).getEnd((byte)1);
-      int rowHeight = TextLayout.getLineHeight(editor.buffer, (short)301);
+      Pair end = editor.buffer.rangeOf(0, 1649332565 * editor.cursorPos, 870997582).getSize((byte)1);
+      int rowHeight = TextLayout.getLineSpacing(editor.buffer, (short)301);
       int left = (Integer)end.first - 10;
       int right = left + 20;
       int top = (Integer)end.second - 3;
@@ -1610,7 +1610,7 @@ public class TextEditor {
    }
 
    public boolean setTextIfChanged2(String text) {
-      if (!this.buffer.getText((short)10438).equals(text)) {
+      if (!this.buffer.toText((short)10438).equals(text)) {
          String filtered = filterPrintableStatic(this, text, -1484324009);
          this.buffer.setText(filtered, (short)-18267);
          this.setSelection(-2133956231 * this.selectionAnchor, this.cursorPos * -1554217453, (byte)31);
@@ -1626,20 +1626,20 @@ public class TextEditor {
    public void selectOnFlag22(boolean extend) {
       if (1649332565 * this.cursorPos > 0) {
          int lines = this.getLineHeight(1638513091);
-         this.moveCursor(this.buffer.moveByLines(1649332565 * this.cursorPos, -lines, 658398033), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(1649332565 * this.cursorPos, -lines, 658398033), extend, 1453649024);
       }
 
    }
 
    public int getBuffer2Length() {
-      return TextLayout.getSpacing(this.buffer, 2015157937);
+      return TextLayout.getAlignmentStatic(this.buffer, 2015157937);
    }
 
    boolean attachRenderer2(RasterBase font) {
       // The first attach always counts as a change.
       boolean first = !this.attached;
-      this.buffer.setFont(font, -20280481);
-      this.hintLayout.setFont(font, -20280481);
+      this.buffer.attachFont(font, -20280481);
+      this.hintLayout.attachFont(font, -20280481);
       // Must be set before the re-applies below, because setScrollPosition and setSelection only
       // clamp once attached.
       this.attached = true;
@@ -1658,8 +1658,8 @@ public class TextEditor {
 
    boolean attachRenderer3(RasterBase font) {
       boolean first = !this.attached;
-      this.buffer.setFont(font, -20280481);
-      this.hintLayout.setFont(font, -20280481);
+      this.buffer.attachFont(font, -20280481);
+      this.hintLayout.attachFont(font, -20280481);
       this.attached = true;
       boolean changed = first | this.setScrollPosition(this.scrollX * 231030932, 1161183412 * this.scrollY, 775668996) | this.setSelection(-2133956231 * this.selectionAnchor, 1462945412 * this.cursorPos, (byte)47);
       if (updateScroll(this, 1087881694)) {
@@ -1683,13 +1683,13 @@ public class TextEditor {
                return;
             }
 
-            if (editor.cursorPos * 1649332565 < editor.buffer.length((byte)1)) {
+            if (editor.cursorPos * 1649332565 < editor.buffer.glyphCount((byte)1)) {
                if (guard != 2) {
                   return;
                }
 
                // The returned offset becomes the collapsed caret.
-               int pos = editor.buffer.deleteCharAt(editor.cursorPos * 1649332565, -980189282);
+               int pos = editor.buffer.removeAt(editor.cursorPos * 1649332565, -980189282);
                editor.notifyChanged((byte)100);
                editor.setSelection(pos, pos, (byte)20);
             }
@@ -1723,7 +1723,7 @@ public class TextEditor {
       }
 
       editor.charFilter = filter * 816277393;
-      String text = editor.buffer.getText((short)10438);
+      String text = editor.buffer.toText((short)10438);
       int length = text.length();
       String filtered = filterPrintableStatic(editor, text, -1484324009);
       if (filtered.length() != length) {
@@ -1749,9 +1749,9 @@ public class TextEditor {
          width = -1225196224;
       }
 
-      boolean changed = width == this.buffer.getWrapWidth((byte)126);
-      this.buffer.setWrapWidth(width, (byte)64);
-      this.hintLayout.setWrapWidth(width, (byte)64);
+      boolean changed = width == this.buffer.getWidth((byte)126);
+      this.buffer.setWidth(width, (byte)64);
+      this.hintLayout.setWidth(width, (byte)64);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)23);
          changed = true;
@@ -1765,9 +1765,9 @@ public class TextEditor {
          width = 874579456;
       }
 
-      boolean changed = width == this.buffer.getWrapWidth((byte)125);
-      this.buffer.setWrapWidth(width, (byte)64);
-      this.hintLayout.setWrapWidth(width, (byte)64);
+      boolean changed = width == this.buffer.getWidth((byte)125);
+      this.buffer.setWidth(width, (byte)64);
+      this.hintLayout.setWidth(width, (byte)64);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)19);
          changed = true;
@@ -1782,11 +1782,11 @@ public class TextEditor {
          width = Integer.MAX_VALUE;
       }
 
-      boolean changed = width == this.buffer.getWrapWidth((byte)127);
+      boolean changed = width == this.buffer.getWidth((byte)127);
       // Both layouts share one wrap width. A width change can reflow the text past the line limit,
       // which updateScroll then cuts.
-      this.buffer.setWrapWidth(width, (byte)64);
-      this.hintLayout.setWrapWidth(width, (byte)64);
+      this.buffer.setWidth(width, (byte)64);
+      this.hintLayout.setWidth(width, (byte)64);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)94);
          changed = true;
@@ -1798,7 +1798,7 @@ public class TextEditor {
    public boolean setMaxLines2(int lines) {
       // Applies a new line limit and immediately cuts text beyond it. Returns true only when text
       // was removed.
-      TextLayout.setMaxLines(this.buffer, lines, 1561610529);
+      TextLayout.setMaxLengthStatic(this.buffer, lines, 1561610529);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)70);
          return true;
@@ -1808,7 +1808,7 @@ public class TextEditor {
    }
 
    public boolean setMaxLines3(int lines) {
-      TextLayout.setMaxLines(this.buffer, lines, 2049448311);
+      TextLayout.setMaxLengthStatic(this.buffer, lines, 2049448311);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)84);
          return true;
@@ -1837,8 +1837,8 @@ public class TextEditor {
 
       int oldX = this.scrollX * 948563031;
       int oldY = this.scrollY * -196577819;
-      int maxX = Math.max(0, this.buffer.getContentWidth((byte)-23) - 1789462665 * this.viewWidth + 2);
-      int maxY = Math.max(0, this.buffer.getContentHeight(257597304) - this.viewHeight * 854377321 + 1);
+      int maxX = Math.max(0, this.buffer.contentWidth((byte)-23) - 1789462665 * this.viewWidth + 2);
+      int maxY = Math.max(0, this.buffer.totalHeight(257597304) - this.viewHeight * 854377321 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * -2027061773;
       this.scrollY = Math.max(0, Math.min(maxY, y)) * 971524414;
       return this.scrollX * -55221445 != oldX || 912540431 * this.scrollY != oldY;
@@ -1853,8 +1853,8 @@ public class TextEditor {
 
       int oldX = this.scrollX * -363882143;
       int oldY = this.scrollY * -196577819;
-      int maxX = Math.max(0, this.buffer.getContentWidth((byte)-44) - -1070716707 * this.viewWidth + 2);
-      int maxY = Math.max(0, this.buffer.getContentHeight(117906036) - this.viewHeight * 229776514 + 1);
+      int maxX = Math.max(0, this.buffer.contentWidth((byte)-44) - -1070716707 * this.viewWidth + 2);
+      int maxY = Math.max(0, this.buffer.totalHeight(117906036) - this.viewHeight * 229776514 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * -2027061773;
       this.scrollY = Math.max(0, Math.min(maxY, y)) * -707674131;
       return this.scrollX * 259071363 != oldX || -196577819 * this.scrollY != oldY;
@@ -1869,15 +1869,15 @@ public class TextEditor {
 
       int oldX = this.scrollX * -55221445;
       int oldY = this.scrollY * -196577819;
-      int maxX = Math.max(0, this.buffer.getContentWidth((byte)-90) - -1070716707 * this.viewWidth + 2);
-      int maxY = Math.max(0, this.buffer.getContentHeight(1240063347) - this.viewHeight * -1992134023 + 1);
+      int maxX = Math.max(0, this.buffer.contentWidth((byte)-90) - -1070716707 * this.viewWidth + 2);
+      int maxY = Math.max(0, this.buffer.totalHeight(1240063347) - this.viewHeight * -1992134023 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * -340847612;
       this.scrollY = Math.max(0, Math.min(maxY, y)) * -707674131;
       return this.scrollX * 566774338 != oldX || -196577819 * this.scrollY != oldY;
    }
 
    public void selectOnFlag7(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          this.moveCursor((Integer)findWordBounds(this, 1 + 1649332565 * this.cursorPos, (byte)62).second, extend, 1453649024);
       }
 
@@ -1902,7 +1902,7 @@ public class TextEditor {
    }
 
    public void moveCaret2Alt(int spacing) {
-      this.buffer.setSpacing(spacing, -804544248);
+      this.buffer.setLineHeight(spacing, -804544248);
    }
 
    public int getMaxLength3(int guard) {
@@ -1915,7 +1915,7 @@ public class TextEditor {
 
    public boolean setMaxLength2(int filter) {
       this.charFilter = filter * 816277393;
-      String text = this.buffer.getText((short)10438);
+      String text = this.buffer.toText((short)10438);
       int length = text.length();
       String filtered = filterPrintableStatic(this, text, -1484324009);
       if (filtered.length() != length) {
@@ -1974,12 +1974,12 @@ public class TextEditor {
 
       try {
          // Moves the caret down one layout line. At the end of the text nothing happens.
-         if (1649332565 * editor.cursorPos < editor.buffer.length((byte)1)) {
+         if (1649332565 * editor.cursorPos < editor.buffer.glyphCount((byte)1)) {
             if (guard >= 0) {
                return;
             }
 
-            editor.moveCursor(editor.buffer.moveByLines(editor.cursorPos * 1649332565, 1, -244679782), extend, 1453649024);
+            editor.moveCursor(editor.buffer.nextWordBoundary(editor.cursorPos * 1649332565, 1, -244679782), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -1989,12 +1989,12 @@ public class TextEditor {
 
    public void clampScrollX() {
       // Scrolls up one row height, stopping at 0.
-      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    public void selectOnFlag27(boolean extend) {
-      Pair end = this.buffer.getRange(0, this.cursorPos * 786653690, -341888422).getEnd((byte)1);
-      this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-36), extend, 1453649024);
+      Pair end = this.buffer.rangeOf(0, this.cursorPos * 786653690, -341888422).getSize((byte)1);
+      this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, -1992134023 * this.viewHeight + this.scrollY * -196577819, (byte)-36), extend, 1453649024);
    }
 
    public boolean updateFocus(boolean focus) {
@@ -2010,7 +2010,7 @@ public class TextEditor {
 
    public void deleteBefore() {
       if (!deleteSelectionStatic(this, (byte)7) && -1564369227 * this.cursorPos > 0) {
-         int pos = this.buffer.deleteCharAt(this.cursorPos * 1649332565 - 1, -93644532);
+         int pos = this.buffer.removeAt(this.cursorPos * 1649332565 - 1, -93644532);
          this.notifyChanged((byte)53);
          this.setSelection(pos, pos, (byte)39);
       }
@@ -2020,7 +2020,7 @@ public class TextEditor {
    public void deleteBeforeRange() {
       if (!deleteSelectionStatic(this, (byte)48) && 1649332565 * this.cursorPos > 0) {
          Pair word = findWordBounds(this, this.cursorPos * 1649332565 - 1, (byte)122);
-         int pos = this.buffer.deleteRange((Integer)word.first, this.cursorPos * -595452946, 305533675);
+         int pos = this.buffer.deleteRangeChecked((Integer)word.first, this.cursorPos * -595452946, 305533675);
          this.notifyChanged((byte)58);
          this.setSelection(pos, pos, (byte)71);
       }
@@ -2039,15 +2039,15 @@ public class TextEditor {
          return false;
       }
 
-      int pos = this.buffer.deleteRange(-2133956231 * this.selectionAnchor, 1207811676 * this.cursorPos, 305533675);
+      int pos = this.buffer.deleteRangeChecked(-2133956231 * this.selectionAnchor, 1207811676 * this.cursorPos, 305533675);
       this.notifyChanged((byte)48);
       this.setSelection(pos, pos, (byte)44);
       return true;
    }
 
    public void copySelection(Clipboard clipboard) {
-      TextLayout2 range = this.buffer.getRange(998905244 * this.selectionAnchor, -888500692 * this.cursorPos, -73125554);
-      if (!range.isEmpty((byte)48)) {
+      TextLayout2 range = this.buffer.rangeOf(998905244 * this.selectionAnchor, -888500692 * this.cursorPos, -73125554);
+      if (!range.isEmpty()) {
          String text = range.getText((byte)32);
          if (!text.isEmpty()) {
             clipboard.setContents(new StringSelection(text), null);
@@ -2058,11 +2058,11 @@ public class TextEditor {
 
    public void selectAll() {
       // Selects everything: anchor at 0, caret at the end.
-      this.setSelection(0, this.buffer.length((byte)1), (byte)68);
+      this.setSelection(0, this.buffer.glyphCount((byte)1), (byte)68);
    }
 
    public void selectAll2() {
-      this.setSelection(0, this.buffer.length((byte)1), (byte)110);
+      this.setSelection(0, this.buffer.glyphCount((byte)1), (byte)110);
    }
 
    public boolean setCaretRange(int start, int end) {
@@ -2072,12 +2072,12 @@ public class TextEditor {
          return false;
       }
 
-      if (start > this.buffer.length((byte)1)) {
-         start = this.buffer.length((byte)1);
+      if (start > this.buffer.glyphCount((byte)1)) {
+         start = this.buffer.glyphCount((byte)1);
       }
 
-      if (end > this.buffer.length((byte)1)) {
-         end = this.buffer.length((byte)1);
+      if (end > this.buffer.glyphCount((byte)1)) {
+         end = this.buffer.glyphCount((byte)1);
       }
 
       boolean changed = start != 1525765182 * this.selectionAnchor || this.cursorPos * 739155915 != end;
@@ -2106,12 +2106,12 @@ public class TextEditor {
          return false;
       }
 
-      if (start > this.buffer.length((byte)1)) {
-         start = this.buffer.length((byte)1);
+      if (start > this.buffer.glyphCount((byte)1)) {
+         start = this.buffer.glyphCount((byte)1);
       }
 
-      if (end > this.buffer.length((byte)1)) {
-         end = this.buffer.length((byte)1);
+      if (end > this.buffer.glyphCount((byte)1)) {
+         end = this.buffer.glyphCount((byte)1);
       }
 
       boolean changed = start != -2133956231 * this.selectionAnchor || this.cursorPos * 1649332565 != end;
@@ -2147,7 +2147,7 @@ public class TextEditor {
 
    public int getLineStart(int guard) {
       try {
-         return this.buffer.getHeight(764702197);
+         return this.buffer.totalHeight(764702197);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ct(" + ')');
       }
@@ -2183,8 +2183,8 @@ public class TextEditor {
          editor.getAltBuffer2x();
       }
 
-      if (!deleteSelectionStatic(editor, (byte)44) && editor.cursorPos * 1649332565 < editor.buffer.length((byte)1)) {
-         int pos = editor.buffer.deleteCharAt(editor.cursorPos * -140404458, -1691361473);
+      if (!deleteSelectionStatic(editor, (byte)44) && editor.cursorPos * 1649332565 < editor.buffer.glyphCount((byte)1)) {
+         int pos = editor.buffer.removeAt(editor.cursorPos * -140404458, -1691361473);
          editor.notifyChanged((byte)46);
          editor.setSelection(pos, pos, (byte)11);
       }
@@ -2192,15 +2192,15 @@ public class TextEditor {
    }
 
    public void selectOnFlag15(boolean extend) {
-      this.moveCursor(this.buffer.length((byte)1), extend, 1453649024);
+      this.moveCursor(this.buffer.glyphCount((byte)1), extend, 1453649024);
    }
 
    public void selectOnFlag18b(boolean extend) {
-      this.moveCursor(this.buffer.length((byte)1), extend, 1453649024);
+      this.moveCursor(this.buffer.glyphCount((byte)1), extend, 1453649024);
    }
 
    public void clampScrollX3() {
-      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    /**
@@ -2215,7 +2215,7 @@ public class TextEditor {
       }
 
       try {
-         int length = editor.buffer.length((byte)1);
+         int length = editor.buffer.glyphCount((byte)1);
          int start = 0;
          int end = length;
          int back = pos;
@@ -2226,7 +2226,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!isWhitespaceStatic(editor, editor.buffer.glyphAt(back - 1, -414816336).character, -825213715)) {
+            if (!isWhitespaceStatic(editor, editor.buffer.glyphAt(back - 1, -414816336).separator, -825213715)) {
                --back;
                continue;
             }
@@ -2248,7 +2248,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!isWhitespaceStatic(editor, editor.buffer.glyphAt(forward, -656471395).character, 2134163789)) {
+            if (!isWhitespaceStatic(editor, editor.buffer.glyphAt(forward, -656471395).separator, 2134163789)) {
                ++forward;
                continue;
             }
@@ -2279,7 +2279,7 @@ public class TextEditor {
    public void selectOnFlag2x(boolean extend) {
       if (this.hasSelection((byte)122) && !extend) {
          this.moveCursor(Math.max(this.selectionAnchor * -2133956231, 1649332565 * this.cursorPos), extend, 1453649024);
-      } else if (1897513673 * this.cursorPos < this.buffer.length((byte)1)) {
+      } else if (1897513673 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          this.moveCursor(1 + this.cursorPos * 1649332565, extend, 1453649024);
       }
 
@@ -2294,7 +2294,7 @@ public class TextEditor {
    }
 
    public void selectWordForward(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          this.moveCursor((Integer)findWordBounds(this, 1 + 1419890489 * this.cursorPos, (byte)85).second, extend, 1453649024);
       }
 
@@ -2302,7 +2302,7 @@ public class TextEditor {
 
    public void selectOnFlag(boolean extend) {
       if (this.cursorPos * -755416706 > 0) {
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, -1, -1079442585), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, -1, -1079442585), extend, 1453649024);
       }
 
    }
@@ -2327,21 +2327,21 @@ public class TextEditor {
 
    public void selectOnFlag8(boolean extend) {
       if (this.cursorPos * 1649332565 > 0) {
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * -1734138996, -1, -262980664), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * -1734138996, -1, -262980664), extend, 1453649024);
       }
 
    }
 
    public void selectOnFlag22b(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, 1, 2008949150), extend, 1453649024);
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, 1, 2008949150), extend, 1453649024);
       }
 
    }
 
    public void selectOnFlag28(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, 1, 1462860659), extend, 1453649024);
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, 1, 1462860659), extend, 1453649024);
       }
 
    }
@@ -2353,7 +2353,7 @@ public class TextEditor {
    public void selectOnFlag29(boolean extend) {
       if (1649332565 * this.cursorPos > 0) {
          int lines = this.getLineHeight(1638513091);
-         this.moveCursor(this.buffer.moveByLines(1649332565 * this.cursorPos, -lines, 1750482863), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(1649332565 * this.cursorPos, -lines, 1750482863), extend, 1453649024);
       }
 
    }
@@ -2361,15 +2361,15 @@ public class TextEditor {
    public void selectOnFlag24(boolean extend) {
       if (-960308965 * this.cursorPos > 0) {
          int lines = this.getLineHeight(1638513091);
-         this.moveCursor(this.buffer.moveByLines(1649332565 * this.cursorPos, -lines, -1033797884), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(1649332565 * this.cursorPos, -lines, -1033797884), extend, 1453649024);
       }
 
    }
 
    public void selectOnFlag21b(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          int lines = this.getLineHeight(1638513091);
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, lines, 408215903), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, lines, 408215903), extend, 1453649024);
       }
 
    }
@@ -2383,9 +2383,9 @@ public class TextEditor {
    }
 
    public void selectOnFlag30(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          int lines = this.getLineHeight(1638513091);
-         this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, lines, 1875546582), extend, 1453649024);
+         this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, lines, 1875546582), extend, 1453649024);
       }
 
    }
@@ -2401,15 +2401,15 @@ public class TextEditor {
       }
 
       try {
-         TextLayout.setStyle(editor.buffer, value, 476170392);
+         TextLayout.setFirstIndentStatic(editor.buffer, value, 476170392);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ck(" + ')');
       }
    }
 
    public void selectOnFlag31(boolean extend) {
-      Pair end = this.buffer.getRange(0, this.cursorPos * 2030087916, -184736302).getEnd((byte)1);
-      this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, 1801536232 * this.viewHeight + this.scrollY * 1068441474, (byte)-5), extend, 1453649024);
+      Pair end = this.buffer.rangeOf(0, this.cursorPos * 2030087916, -184736302).getSize((byte)1);
+      this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, 1801536232 * this.viewHeight + this.scrollY * 1068441474, (byte)-5), extend, 1453649024);
    }
 
    public void setEnabledAndFocus(boolean enabled, int guard) {
@@ -2447,9 +2447,9 @@ public class TextEditor {
          width = Integer.MAX_VALUE;
       }
 
-      boolean changed = width == this.buffer.getWrapWidth((byte)124);
-      this.buffer.setWrapWidth(width, (byte)64);
-      this.hintLayout.setWrapWidth(width, (byte)64);
+      boolean changed = width == this.buffer.getWidth((byte)124);
+      this.buffer.setWidth(width, (byte)64);
+      this.hintLayout.setWidth(width, (byte)64);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)23);
          changed = true;
@@ -2479,7 +2479,7 @@ public class TextEditor {
          int px = x + -55221445 * this.scrollX;
          int py = y + this.scrollY * -196577819;
          Pair origin = this.getTextOrigin(476457668);
-         offset = this.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-112);
+         offset = this.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-112);
       }
 
       // Spans from the word at the drag anchor to the word under the press, in either direction.
@@ -2541,8 +2541,8 @@ public class TextEditor {
 
       try {
          // The caret's pixel position is the end point of the text from 0 up to the caret.
-         Pair end = editor.buffer.getRange(0, 1649332565 * editor.cursorPos, 625528480).getEnd((byte)1);
-         int rowHeight = TextLayout.getLineHeight(editor.buffer, (short)301);
+         Pair end = editor.buffer.rangeOf(0, 1649332565 * editor.cursorPos, 625528480).getSize((byte)1);
+         int rowHeight = TextLayout.getLineSpacing(editor.buffer, (short)301);
          // Example: caret at (50, 40) with rows of 12 gives a box from x 40 to 60 and y 37 to 55.
          int left = (Integer)end.first - 10;
          int right = left + 20;
@@ -2605,7 +2605,7 @@ public class TextEditor {
          int px = x + -55221445 * editor.scrollX;
          int py = y + editor.scrollY * -196577819;
          Pair origin = editor.getTextOrigin(1103749123);
-         offset = editor.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-82);
+         offset = editor.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-82);
       }
 
       if (selectWord && extend) {
@@ -2645,19 +2645,19 @@ public class TextEditor {
     * Same newline-delimited line bounds as findLineBounds.
     */
    Pair findLineBounds2(int pos) {
-      int length = this.buffer.length((byte)1);
+      int length = this.buffer.glyphCount((byte)1);
       int start = 0;
       int end = length;
 
       for(int i = pos; i > 0; --i) {
-         if (this.buffer.glyphAt(i - 1, 1617445996).character == '\n') {
+         if (this.buffer.glyphAt(i - 1, 1617445996).separator == '\n') {
             start = i;
             break;
          }
       }
 
       for(int i = pos; i < length; ++i) {
-         if (this.buffer.glyphAt(i, -647432020).character == '\n') {
+         if (this.buffer.glyphAt(i, -647432020).separator == '\n') {
             end = i;
             break;
          }
@@ -2671,7 +2671,7 @@ public class TextEditor {
          int px = x + -1611825654 * this.scrollX;
          int py = y + -1554827385 * this.scrollY;
          Pair origin = this.getTextOrigin(726071948);
-         int offset = this.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-11);
+         int offset = this.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-11);
          switch(this.dragMode * 558324383) {
          case 0:
             this.setSelection(-2133956231 * this.selectionAnchor, offset, (byte)58);
@@ -2723,7 +2723,7 @@ public class TextEditor {
 
             // Moves up by one page, the number of whole rows the view holds.
             int lines = editor.getLineHeight(1638513091);
-            editor.moveCursor(editor.buffer.moveByLines(1649332565 * editor.cursorPos, -lines, 784103663), extend, 1453649024);
+            editor.moveCursor(editor.buffer.nextWordBoundary(1649332565 * editor.cursorPos, -lines, 784103663), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -2790,7 +2790,7 @@ public class TextEditor {
             // The pasted text replaces the selection.
             deleteSelectionStatic(this, (byte)70);
             EncodedInt result = this.buffer.insertText(text, 1649332565 * this.cursorPos, this.insertOption * -1547861321, 1789549576);
-            this.setSelection(result.get(-1683133102), result.get(-1593550955), (byte)73);
+            this.setSelection(result.getValueChecked(-1683133102), result.getValueChecked(-1593550955), (byte)73);
             // Cuts anything the paste pushed past maxLength or the line limit.
             updateScroll(this, 1087881694);
             this.notifyChanged((byte)120);
@@ -2807,7 +2807,7 @@ public class TextEditor {
             String text = filterPrintableStatic(this, (String)contents.getTransferData(DataFlavor.stringFlavor), -1484324009);
             deleteSelectionStatic(this, (byte)9);
             EncodedInt result = this.buffer.insertText(text, 788656096 * this.cursorPos, this.insertOption * -1547861321, 1890076277);
-            this.setSelection(result.get(-1710738374), result.get(-1827783806), (byte)9);
+            this.setSelection(result.getValueChecked(-1710738374), result.getValueChecked(-1827783806), (byte)9);
             updateScroll(this, 1087881694);
             this.notifyChanged((byte)20);
          } catch (Exception e) {
@@ -2826,8 +2826,8 @@ public class TextEditor {
     */
    Pair getTextOrigin(int guard) {
       try {
-         int originX = TextLayout.getOffsetX(this.buffer, -1070716707 * this.viewWidth, -1957937640);
-         int originY = TextLayout.getOffsetY(this.buffer, this.viewHeight * -1992134023, 240935801);
+         int originX = TextLayout.alignOffset(this.buffer, -1070716707 * this.viewWidth, -1957937640);
+         int originY = TextLayout.scaledOffset(this.buffer, this.viewHeight * -1992134023, 240935801);
          return new Pair(originX, originY);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.db(" + ')');
@@ -2838,7 +2838,7 @@ public class TextEditor {
       try {
          // Compared before filtering. Input containing rejected characters never matches the
          // stored filtered text, so it always rewrites and notifies.
-         if (!this.buffer.getText((short)10438).equals(text)) {
+         if (!this.buffer.toText((short)10438).equals(text)) {
             if (guard != 0) {
                throw new IllegalStateException();
             }
@@ -2867,7 +2867,7 @@ public class TextEditor {
 
       try {
          // Returns the wrap width of the text layout, not a line count.
-         return editor.buffer.getWrapWidth((byte)124);
+         return editor.buffer.getWidth((byte)124);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.cc(" + ')');
       }
@@ -2890,20 +2890,20 @@ public class TextEditor {
          }
 
          // Offsets past the end are pulled back to the text length.
-         if (start > this.buffer.length((byte)1)) {
+         if (start > this.buffer.glyphCount((byte)1)) {
             if (guard <= 5) {
                throw new IllegalStateException();
             }
 
-            start = this.buffer.length((byte)1);
+            start = this.buffer.glyphCount((byte)1);
          }
 
-         if (end > this.buffer.length((byte)1)) {
+         if (end > this.buffer.glyphCount((byte)1)) {
             if (guard <= 5) {
                throw new IllegalStateException();
             }
 
-            end = this.buffer.length((byte)1);
+            end = this.buffer.glyphCount((byte)1);
          }
 
          boolean changed;
@@ -2956,7 +2956,7 @@ public class TextEditor {
 
    public void scrollDownAlt() {
       // Scrolls down one row height, capped where the content bottom meets the view bottom.
-      this.scrollY = Math.min(Math.max(0, this.buffer.getContentHeight(80781960) - this.viewHeight * -1992134023), -196577819 * this.scrollY + TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.scrollY = Math.min(Math.max(0, this.buffer.totalHeight(80781960) - this.viewHeight * -1992134023), -196577819 * this.scrollY + TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    public void setListener(LevelController listener) {
@@ -2975,7 +2975,7 @@ public class TextEditor {
       }
 
       if (valid) {
-         return this.buffer.setAlignment(horizontal, vertical, (byte)-35);
+         return this.buffer.setJustifyAndWrapMode(horizontal, vertical, (byte)-35);
       }
 
       return false;
@@ -3019,8 +3019,8 @@ public class TextEditor {
       this.viewHeight = 0;
       this.scrollX = 0;
       this.scrollY = 0;
-      this.buffer.setLineMode(1, (byte)2);
-      this.hintLayout.setLineMode(1, (byte)2);
+      this.buffer.setAlignment(1, (byte)2);
+      this.hintLayout.setAlignment(1, (byte)2);
    }
 
    public TextLayout getBuffer2() {
@@ -3042,11 +3042,11 @@ public class TextEditor {
    }
 
    public TextLayout2 getRangeAlt() {
-      return this.buffer.getRange(this.selectionAnchor * 1531421719, 851551335 * this.cursorPos, 77823668);
+      return this.buffer.rangeOf(this.selectionAnchor * 1531421719, 851551335 * this.cursorPos, 77823668);
    }
 
    public void clampScrollX4() {
-      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.scrollY = Math.max(0, this.scrollY * -196577819 - TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    public boolean insertCharacterChecked(int ch, byte guard) {
@@ -3059,8 +3059,8 @@ public class TextEditor {
             }
 
             deleteSelectionStatic(this, (byte)-34);
-            EncodedInt result = this.buffer.insertChar((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -1958450639);
-            this.setSelection(result.get(-1542797658), result.get(-1345829209), (byte)111);
+            EncodedInt result = this.buffer.insertCharWithFlags((char)ch, 1649332565 * this.cursorPos, this.insertOption * -1547861321, -1958450639);
+            this.setSelection(result.getValueChecked(-1542797658), result.getValueChecked(-1345829209), (byte)111);
             updateScroll(this, 1087881694);
             this.notifyChanged((byte)113);
          }
@@ -3548,11 +3548,11 @@ public class TextEditor {
    }
 
    public int getWrapWidth2() {
-      return this.buffer.getWrapWidth((byte)125);
+      return this.buffer.getWidth((byte)125);
    }
 
    public int getWrapWidth3() {
-      return this.buffer.getWrapWidth((byte)124);
+      return this.buffer.getWidth((byte)124);
    }
 
    public int getMaxLength4() {
@@ -3561,7 +3561,7 @@ public class TextEditor {
 
    public void setLineMode2(int mode, int guard) {
       try {
-         this.buffer.setLineMode(mode, (byte)2);
+         this.buffer.setAlignment(mode, (byte)2);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.cv(" + ')');
       }
@@ -3572,7 +3572,7 @@ public class TextEditor {
    }
 
    public void selectWordForward2(boolean extend) {
-      if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+      if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
          // Looks up the word one character past the caret, so a caret already at a word's end
          // moves on to the next word's end. Example: "ab cd" with the caret at 2 looks at 3 and
          // moves to 5.
@@ -3590,7 +3590,7 @@ public class TextEditor {
    }
 
    public int getSpacing2() {
-      return TextLayout.getSpacing(this.buffer, -1459822328);
+      return TextLayout.getAlignmentStatic(this.buffer, -1459822328);
    }
 
    public void clearAttached() {
@@ -3599,7 +3599,7 @@ public class TextEditor {
 
    public void selectWordForward3(boolean extend, int guard) {
       try {
-         if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+         if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
             if (guard <= 1693504473) {
                return;
             }
@@ -3614,20 +3614,20 @@ public class TextEditor {
    }
 
    Pair findLineBounds3(int pos) {
-      int length = this.buffer.length((byte)1);
+      int length = this.buffer.glyphCount((byte)1);
       int start = 0;
       int end = length;
 
       for(int i = pos; i > 0; --i) {
          // Same newline-delimited line bounds as findLineBounds.
-         if (this.buffer.glyphAt(i - 1, -445261770).character == '\n') {
+         if (this.buffer.glyphAt(i - 1, -445261770).separator == '\n') {
             start = i;
             break;
          }
       }
 
       for(int i = pos; i < length; ++i) {
-         if (this.buffer.glyphAt(i, 1965206263).character == '\n') {
+         if (this.buffer.glyphAt(i, 1965206263).separator == '\n') {
             end = i;
             break;
          }
@@ -3650,7 +3650,7 @@ public class TextEditor {
    }
 
    public void setLineMode3(int mode) {
-      this.buffer.setLineMode(mode, (byte)2);
+      this.buffer.setAlignment(mode, (byte)2);
    }
 
    public int getCharFilter2() {
@@ -3659,14 +3659,14 @@ public class TextEditor {
 
    public void selectPageDown(boolean extend, int guard) {
       try {
-         if (1649332565 * this.cursorPos < this.buffer.length((byte)1)) {
+         if (1649332565 * this.cursorPos < this.buffer.glyphCount((byte)1)) {
             if (guard == 48808822) {
                throw new IllegalStateException();
             }
 
             // Moves down by one page, the number of whole rows the view holds.
             int lines = this.getLineHeight(1638513091);
-            this.moveCursor(this.buffer.moveByLines(this.cursorPos * 1649332565, lines, -221028138), extend, 1453649024);
+            this.moveCursor(this.buffer.nextWordBoundary(this.cursorPos * 1649332565, lines, -221028138), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -3675,11 +3675,11 @@ public class TextEditor {
    }
 
    public int getHeight2() {
-      return this.buffer.getHeight(1635391708);
+      return this.buffer.totalHeight(1635391708);
    }
 
    public int getHeight3() {
-      return this.buffer.getHeight(2031953411);
+      return this.buffer.totalHeight(2031953411);
    }
 
    public boolean hasMultipleLines3() {
@@ -3691,7 +3691,7 @@ public class TextEditor {
          int px = x + 1754410668 * this.scrollX;
          int py = y + 1437101991 * this.scrollY;
          Pair origin = this.getTextOrigin(191987285);
-         int offset = this.buffer.getOffsetAt(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-9);
+         int offset = this.buffer.lineAtPoint(px - (Integer)origin.first, py - (Integer)origin.second, (byte)-9);
          switch(this.dragMode * -1388579572) {
          case 0:
             this.setSelection(-2133956231 * this.selectionAnchor, offset, (byte)76);
@@ -3725,7 +3725,7 @@ public class TextEditor {
       try {
          // The new filter is stored first so the filtering below applies it.
          this.charFilter = filter * 816277393;
-         String text = this.buffer.getText((short)10438);
+         String text = this.buffer.toText((short)10438);
          int length = text.length();
          String filtered = filterPrintableStatic(this, text, -1484324009);
          // Filtering only removes characters, so an unchanged length means nothing was removed and
@@ -3750,8 +3750,8 @@ public class TextEditor {
    }
 
    public void selectOnFlag32(boolean extend) {
-      Pair end = this.buffer.getRange(0, this.cursorPos * 1473394803, -196117675).getEnd((byte)1);
-      this.moveCursor(this.buffer.getOffsetAt((Integer)end.first, this.scrollY * -592662053, (byte)-32), extend, 1453649024);
+      Pair end = this.buffer.rangeOf(0, this.cursorPos * 1473394803, -196117675).getSize((byte)1);
+      this.moveCursor(this.buffer.lineAtPoint((Integer)end.first, this.scrollY * -592662053, (byte)-32), extend, 1453649024);
    }
 
    String filterPrintable2(String text) {
@@ -3875,7 +3875,7 @@ public class TextEditor {
       }
 
       if (valid) {
-         return this.buffer.setAlignment(horizontal, vertical, (byte)-58);
+         return this.buffer.setJustifyAndWrapMode(horizontal, vertical, (byte)-58);
       }
 
       return false;
@@ -3889,22 +3889,22 @@ public class TextEditor {
       boolean changed = false;
       // Same limit enforcement as updateScroll: length first, then lines, then the selection is
       // pulled inside the shorter text.
-      if (this.buffer.length((byte)1) > -1179114785 * this.maxLength) {
-         this.buffer.deleteRange(-1179114785 * this.maxLength, this.buffer.length((byte)1), 305533675);
+      if (this.buffer.glyphCount((byte)1) > -1179114785 * this.maxLength) {
+         this.buffer.deleteRangeChecked(-1179114785 * this.maxLength, this.buffer.glyphCount((byte)1), 305533675);
          changed = true;
       }
 
       int maxLines = this.getLineCount((byte)55);
-      if (this.buffer.getLineCount(829431372) > maxLines) {
-         int start = this.buffer.moveByLines(0, maxLines, 2034760033) - 1;
-         this.buffer.deleteRange(start, this.buffer.length((byte)1), 305533675);
+      if (this.buffer.visibleLineCount(829431372) > maxLines) {
+         int start = this.buffer.nextWordBoundary(0, maxLines, 2034760033) - 1;
+         this.buffer.deleteRangeChecked(start, this.buffer.glyphCount((byte)1), 305533675);
          changed = true;
       }
 
       if (changed) {
          int cursor = this.cursorPos * 1649332565;
          int anchor = this.selectionAnchor * -2133956231;
-         int length = this.buffer.length((byte)1);
+         int length = this.buffer.glyphCount((byte)1);
          if (1649332565 * this.cursorPos > length) {
             cursor = length;
          }
@@ -3960,8 +3960,8 @@ public class TextEditor {
       try {
          // Keeps the caret's x position and targets the row at the bottom edge of the visible
          // area.
-         Pair end = editor.buffer.getRange(0, editor.cursorPos * 1649332565, 575351820).getEnd((byte)1);
-         editor.moveCursor(editor.buffer.getOffsetAt((Integer)end.first, -1992134023 * editor.viewHeight + editor.scrollY * -196577819, (byte)-16), extend, 1453649024);
+         Pair end = editor.buffer.rangeOf(0, editor.cursorPos * 1649332565, 575351820).getSize((byte)1);
+         editor.moveCursor(editor.buffer.lineAtPoint((Integer)end.first, -1992134023 * editor.viewHeight + editor.scrollY * -196577819, (byte)-16), extend, 1453649024);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.bu(" + ')');
       }
@@ -3978,7 +3978,7 @@ public class TextEditor {
 
    int getVisibleLines2() {
       // Whole rows that fit in the view. The division truncates and throws for a row height of 0.
-      return this.viewHeight * -1992134023 / TextLayout.getLineHeight(this.buffer, (short)301);
+      return this.viewHeight * -1992134023 / TextLayout.getLineSpacing(this.buffer, (short)301);
    }
 
    public static boolean updateScroll(TextEditor editor, int guard) {
@@ -3999,26 +3999,26 @@ public class TextEditor {
 
          boolean changed = false;
          // Length is cut first, at exactly maxLength characters.
-         if (editor.buffer.length((byte)1) > -1179114785 * editor.maxLength) {
+         if (editor.buffer.glyphCount((byte)1) > -1179114785 * editor.maxLength) {
             if (guard != 1087881694) {
                throw new IllegalStateException();
             }
 
-            editor.buffer.deleteRange(-1179114785 * editor.maxLength, editor.buffer.length((byte)1), 305533675);
+            editor.buffer.deleteRangeChecked(-1179114785 * editor.maxLength, editor.buffer.glyphCount((byte)1), 305533675);
             changed = true;
          }
 
          // getLineCount returns the configured line limit.
          int maxLines = editor.getLineCount((byte)117);
-         if (editor.buffer.getLineCount(829431372) > maxLines) {
+         if (editor.buffer.visibleLineCount(829431372) > maxLines) {
             if (guard != 1087881694) {
                throw new IllegalStateException();
             }
 
             // The cut starts one before the offset moveByLines reports for maxLines lines from the
             // start, so the character just before that offset goes with the rest.
-            int start = editor.buffer.moveByLines(0, maxLines, 1481354401) - 1;
-            editor.buffer.deleteRange(start, editor.buffer.length((byte)1), 305533675);
+            int start = editor.buffer.nextWordBoundary(0, maxLines, 1481354401) - 1;
+            editor.buffer.deleteRangeChecked(start, editor.buffer.glyphCount((byte)1), 305533675);
             changed = true;
          }
 
@@ -4031,7 +4031,7 @@ public class TextEditor {
 
             int cursor = editor.cursorPos * 1649332565;
             int anchor = editor.selectionAnchor * -2133956231;
-            int length = editor.buffer.length((byte)1);
+            int length = editor.buffer.glyphCount((byte)1);
             if (1649332565 * editor.cursorPos > length) {
                if (guard != 1087881694) {
                   throw new IllegalStateException();
@@ -4060,8 +4060,8 @@ public class TextEditor {
    }
 
    void scrollToCursor2() {
-      Pair end = this.buffer.getRange(0, 1649332565 * this.cursorPos, -2036904441).getEnd((byte)1);
-      int rowHeight = TextLayout.getLineHeight(this.buffer, (short)301);
+      Pair end = this.buffer.rangeOf(0, 1649332565 * this.cursorPos, -2036904441).getSize((byte)1);
+      int rowHeight = TextLayout.getLineSpacing(this.buffer, (short)301);
       int left = (Integer)end.first - 10;
       int right = left + 20;
       int top = (Integer)end.second - 3;
@@ -4089,8 +4089,8 @@ public class TextEditor {
    }
 
    void scrollToCursor3() {
-      Pair end = this.buffer.getRange(0, 1649332565 * this.cursorPos, -85494710).getEnd((byte)1);
-      int rowHeight = TextLayout.getLineHeight(this.buffer, (short)301);
+      Pair end = this.buffer.rangeOf(0, 1649332565 * this.cursorPos, -85494710).getSize((byte)1);
+      int rowHeight = TextLayout.getLineSpacing(this.buffer, (short)301);
       int left = (Integer)end.first - 10;
       int right = left + 20;
       int top = (Integer)end.second - 3;
@@ -4117,8 +4117,8 @@ public class TextEditor {
    }
 
    void scrollToCursor4() {
-      Pair end = this.buffer.getRange(0, 1649332565 * this.cursorPos, -979983106).getEnd((byte)1);
-      int rowHeight = TextLayout.getLineHeight(this.buffer, (short)301);
+      Pair end = this.buffer.rangeOf(0, 1649332565 * this.cursorPos, -979983106).getSize((byte)1);
+      int rowHeight = TextLayout.getLineSpacing(this.buffer, (short)301);
       int left = (Integer)end.first - 10;
       int right = left + 20;
       int top = (Integer)end.second - 3;
@@ -4150,7 +4150,7 @@ public class TextEditor {
 
    public boolean setMaxLines4(int lines) {
       // Applies a new line limit and immediately cuts text beyond it.
-      TextLayout.setMaxLines(this.buffer, lines, 1906658321);
+      TextLayout.setMaxLengthStatic(this.buffer, lines, 1906658321);
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)17);
          return true;
@@ -4160,7 +4160,7 @@ public class TextEditor {
    }
 
    public int getHeight4() {
-      return this.buffer.getHeight(1834212867);
+      return this.buffer.totalHeight(1834212867);
    }
 
    void notifyChanged2() {
@@ -4172,13 +4172,13 @@ public class TextEditor {
    }
 
    Pair getTextOrigin2() {
-      int originX = TextLayout.getOffsetX(this.buffer, -631850225 * this.viewWidth, 1895116976);
-      int originY = TextLayout.getOffsetY(this.buffer, this.viewHeight * -1004928517, 240935801);
+      int originX = TextLayout.alignOffset(this.buffer, -631850225 * this.viewWidth, 1895116976);
+      int originY = TextLayout.scaledOffset(this.buffer, this.viewHeight * -1004928517, 240935801);
       return new Pair(originX, originY);
    }
 
    public static void setLineModeStatic(TextEditor editor, int mode) {
-      editor.buffer.setLineMode(mode, (byte)2);
+      editor.buffer.setAlignment(mode, (byte)2);
    }
 
    public boolean isEnabled() {
@@ -4197,12 +4197,12 @@ public class TextEditor {
 
    public void selectLineDownAlt(boolean extend, byte guard) {
       try {
-         if (1649332565 * this.viewHeight < this.hintLayout.getContentWidth((byte)1)) {
+         if (1649332565 * this.viewHeight < this.hintLayout.contentWidth((byte)1)) {
             if (guard >= 0) {
                return;
             }
 
-            this.moveCursor(this.buffer.moveByLines(this.viewWidth * 1649332565, 1, -244679782), extend, 1453649024);
+            this.moveCursor(this.buffer.nextWordBoundary(this.viewWidth * 1649332565, 1, -244679782), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -4251,7 +4251,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            return this.buffer.setAlignment(horizontal, vertical, (byte)-18);
+            return this.buffer.setJustifyAndWrapMode(horizontal, vertical, (byte)-18);
          }
 
          return false;
@@ -4270,7 +4270,7 @@ public class TextEditor {
             return false;
          }
 
-         int pos = this.buffer.moveByLines(-2133956231 * this.clickCooldown, 1649332565 * this.scrollY, 305533675);
+         int pos = this.buffer.nextWordBoundary(-2133956231 * this.clickCooldown, 1649332565 * this.scrollY, 305533675);
          this.notifyChanged((byte)87);
          this.setSelection(pos, pos, (byte)80);
          return true;
@@ -4281,7 +4281,7 @@ public class TextEditor {
 
    Pair findWordBounds2(int pos, byte guard) {
       try {
-         int length = this.buffer.length((byte)1);
+         int length = this.buffer.glyphCount((byte)1);
          int start = 0;
          int end = length;
          int back = pos;
@@ -4291,7 +4291,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!isWhitespaceStatic(this, this.buffer.glyphAt(back - 1, -414816336).character, -825213715)) {
+            if (!isWhitespaceStatic(this, this.buffer.glyphAt(back - 1, -414816336).separator, -825213715)) {
                --back;
                continue;
             }
@@ -4311,7 +4311,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!isWhitespaceStatic(this, this.buffer.glyphAt(forward, -656471395).character, 2134163789)) {
+            if (!isWhitespaceStatic(this, this.buffer.glyphAt(forward, -656471395).separator, 2134163789)) {
                ++forward;
                continue;
             }
@@ -4346,7 +4346,7 @@ public class TextEditor {
             }
 
             int lines = this.getLineHeight(1638513091);
-            this.moveCursor(this.buffer.deleteRange(1649332565 * this.dragAnchor, -lines, 784103663), extend, 1453649024);
+            this.moveCursor(this.buffer.deleteRangeChecked(1649332565 * this.dragAnchor, -lines, 784103663), extend, 1453649024);
          }
 
       } catch (RuntimeException e) {
@@ -4463,7 +4463,7 @@ public class TextEditor {
 
    public int getHintWidth(int guard) {
       try {
-         return this.hintLayout.getContentWidth((byte)124);
+         return this.hintLayout.contentWidth((byte)124);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.cc(" + ')');
       }
@@ -4471,7 +4471,7 @@ public class TextEditor {
 
    public void setHintStyle(int value, byte guard) {
       try {
-         TextLayout.setStyle(this.hintLayout, value, 476170392);
+         TextLayout.setFirstIndentStatic(this.hintLayout, value, 476170392);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ck(" + ')');
       }
@@ -4504,11 +4504,11 @@ public class TextEditor {
    }
 
    public static void selectPageDownStatic(TextEditor editor, boolean extend) {
-      if (1649332565 * editor.cursorPos < editor.buffer.length((byte)1)) {
+      if (1649332565 * editor.cursorPos < editor.buffer.glyphCount((byte)1)) {
          // Moves down by one page, the number of whole rows the view holds. At the end of the text
          // nothing happens.
          int lines = editor.getLineHeight(1638513091);
-         editor.moveCursor(editor.buffer.moveByLines(editor.cursorPos * 1649332565, lines, -557979577), extend, 1453649024);
+         editor.moveCursor(editor.buffer.nextWordBoundary(editor.cursorPos * 1649332565, lines, -557979577), extend, 1453649024);
       }
 
    }
@@ -4524,23 +4524,23 @@ public class TextEditor {
          }
 
          boolean changed = false;
-         if (this.hintLayout.getContentWidth((byte)1) > -1179114785 * this.charFilter) {
+         if (this.hintLayout.contentWidth((byte)1) > -1179114785 * this.charFilter) {
             if (guard != 1087881694) {
                throw new IllegalStateException();
             }
 
-            this.hintLayout.deleteRange(-1179114785 * this.viewWidth, this.buffer.getContentWidth((byte)1), 305533675);
+            this.hintLayout.deleteRange(-1179114785 * this.viewWidth, this.buffer.contentWidth((byte)1), 305533675);
             changed = true;
          }
 
          int maxLines = this.getLineCount((byte)117);
-         if (this.hintLayout.countLines(829431372) > maxLines) {
+         if (this.hintLayout.visibleLineCount(829431372) > maxLines) {
             if (guard != 1087881694) {
                throw new IllegalStateException();
             }
 
-            int start = this.buffer.moveByLines(0, maxLines, 1481354401) - 1;
-            this.hintLayout.moveByLines(start, this.buffer.length((byte)1), 305533675);
+            int start = this.buffer.nextWordBoundary(0, maxLines, 1481354401) - 1;
+            this.hintLayout.nextWordBoundary(start, this.buffer.glyphCount((byte)1), 305533675);
             changed = true;
          }
 
@@ -4551,7 +4551,7 @@ public class TextEditor {
 
             int cursor = this.dragAnchor * 1649332565;
             int anchor = this.scrollX * -2133956231;
-            int width = this.hintLayout.getWrapWidth((byte)1);
+            int width = this.hintLayout.getWidth((byte)1);
             if (1649332565 * this.charFilter > width) {
                if (guard != 1087881694) {
                   throw new IllegalStateException();
@@ -4588,7 +4588,7 @@ public class TextEditor {
       }
 
       if (valid) {
-         return this.buffer.setAlignment(horizontal, vertical, (byte)-35);
+         return this.buffer.setJustifyAndWrapMode(horizontal, vertical, (byte)-35);
       }
 
       return false;
@@ -4609,12 +4609,12 @@ public class TextEditor {
                return;
             }
 
-            if (this.maxLength * 1649332565 < this.buffer.getContentWidth((byte)1)) {
+            if (this.maxLength * 1649332565 < this.buffer.contentWidth((byte)1)) {
                if (guard != 2) {
                   return;
                }
 
-               int pos = this.buffer.removeCharAt(this.blinkCounter * 1649332565, -980189282);
+               int pos = this.buffer.removeAt(this.blinkCounter * 1649332565, -980189282);
                this.notifyChanged((byte)100);
                this.setSelection(pos, pos, (byte)20);
             }
@@ -4631,17 +4631,17 @@ public class TextEditor {
 
    public void selectLineUpAlt(boolean extend) {
       if (this.charFilter * -755416706 > 0) {
-         this.moveCursor(this.hintLayout.moveByLines(this.scrollX * 1649332565, -1, -1079442585), extend, 1453649024);
+         this.moveCursor(this.hintLayout.nextWordBoundary(this.scrollX * 1649332565, -1, -1079442585), extend, 1453649024);
       }
 
    }
 
    public void scrollDownAlt2() {
-      this.maxLength = Math.min(Math.max(0, this.buffer.getLineCount(1856632877) - this.cursorPos * -1992134023), -196577819 * this.lineHeight + TextLayout.getLineHeight(this.buffer, (short)301)) * -707674131;
+      this.maxLength = Math.min(Math.max(0, this.buffer.visibleLineCount(1856632877) - this.cursorPos * -1992134023), -196577819 * this.lineHeight + TextLayout.getLineSpacing(this.buffer, (short)301)) * -707674131;
    }
 
    public static boolean setTextStatic(TextEditor editor, String text) {
-      if (!editor.buffer.getText((short)10438).equals(text)) {
+      if (!editor.buffer.toText((short)10438).equals(text)) {
          String filtered = filterPrintableStatic(editor, text, -1484324009);
          editor.buffer.setText(filtered, (short)-25278);
          editor.setSelection(1654655189 * editor.selectionAnchor, editor.cursorPos * 2118658493, (byte)106);
@@ -4660,8 +4660,8 @@ public class TextEditor {
 
    void scrollToCursorAlt(int guard) {
       try {
-         Pair end = this.buffer.getRange(0, 1649332565 * this.lineHeight, 625528480).getEnd((byte)1);
-         int rowHeight = TextLayout.getLineHeight(this.buffer, (short)301);
+         Pair end = this.buffer.rangeOf(0, 1649332565 * this.lineHeight, 625528480).getSize((byte)1);
+         int rowHeight = TextLayout.getLineSpacing(this.buffer, (short)301);
          int left = (Integer)end.second - 10;
          int right = left + 20;
          int top = (Integer)end.second - 3;
@@ -4703,19 +4703,19 @@ public class TextEditor {
    }
 
    Pair findWordBoundsAlt(int pos) {
-      int width = this.buffer.getWrapWidth((byte)1);
+      int width = this.buffer.getWidth((byte)1);
       int start = 0;
       int end = width;
 
       for(int i = pos; i > 0; --i) {
-         if (isWhitespaceStatic(this, this.hintLayout.glyphAt(i - 1, -1779264603).character, 464665394)) {
+         if (isWhitespaceStatic(this, this.hintLayout.glyphAt(i - 1, -1779264603).separator, 464665394)) {
             start = i;
             break;
          }
       }
 
       for(int i = pos; i < width; ++i) {
-         if (isWhitespaceStatic(this, this.buffer.glyphAt(i, -2121177282).character, 1024992557)) {
+         if (isWhitespaceStatic(this, this.buffer.glyphAt(i, -2121177282).separator, 1024992557)) {
             end = i;
             break;
          }
@@ -4726,7 +4726,7 @@ public class TextEditor {
 
    public void selectAllAlt(byte guard) {
       try {
-         this.setSelection(0, this.buffer.getWrapWidth((byte)1), (byte)29);
+         this.setSelection(0, this.buffer.getWidth((byte)1), (byte)29);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ny.ad(" + ')');
       }

@@ -4,6 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Four fixed instances pairing an index with a weight. size, count and valueAt all return the same
@@ -48,9 +49,9 @@ public class Tier implements Codable {
 		buffer.position += ResourceDecoder.encodeUtf8(buffer.buffer, -1130779645 * buffer.position, text, 1969331363) * 1252821236;
 	}
 
-	public static void verifyCipherSuites(ErrorReporter reporter, HandshakeCompletedListener listener) {
-		if (null == reporter)
-			reporter.getSupportedCipherSuites();
+	public static void verifyCipherSuites(SSLSocket socket, HandshakeCompletedListener listener) {
+		if (null == socket)
+			socket.getSupportedCipherSuites();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 public interface Tweenable {
    static int lookup(MathUtil map, int offset) {
       if (map == null) {
-         map.checkIndex(offset);
+         map.valueAt(offset, 0);
       }
 
       // Rejected offsets yield 0, so a stored 0 and a rejected offset look the same to callers.

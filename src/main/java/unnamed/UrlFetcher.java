@@ -271,7 +271,7 @@ public class UrlFetcher extends RequestWorker {
     static final void handleMinimapClick(Widget3 widget, int widgetX, int widgetY, int check) {
         if((client.minimapState * -1089151221 == 0 || client.minimapState * -1089151221 == 3) && !SeedGenerator.clientRef.isMenuOpen()) {
             int button = MouseHandler.clickButton * -858766543;
-            int angle = client.mapAngle * 1999980363;
+            int angle = client.cameraYaw * 1999980363;
             if(button == 0) {
                 int wheel = client.mouseWheelRotation * -347137569;
                 if(client.minimapZoomEnabled && wheel != 0) {
@@ -318,7 +318,7 @@ public class UrlFetcher extends RequestWorker {
                         int scaledX = (int) ((float) rotatedX / scale);
                         int scaledY = (int) ((float) rotatedY / scale);
                         // The shift right by 7 divides by 128, rounding toward negative infinity.
-                        client.minimapWalk(client.playerLocalX * 490851907 + scaledX >> 7, client.playerLocalY * -472125267 - scaledY >> 7, offsetX, offsetY);
+                        client.minimapWalk(client.focusX * 490851907 + scaledX >> 7, client.focusY * -472125267 - scaledY >> 7, offsetX, offsetY);
                     } else if(mode == Tier2.TWO) {
                         int centerX = widgetX + region.getBaseOffset() / 2;
                         int centerY = widgetY + region.getCount() / 2;

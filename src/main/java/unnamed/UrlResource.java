@@ -59,10 +59,10 @@ public class UrlResource {
             material.hashCode();
         }
 
-        material.left = left;
-        material.top = top;
-        material.right = right;
-        material.bottom = bottom;
+        material.x = left;
+        material.y = top;
+        material.z = right;
+        material.w = bottom;
     }
 
     public static boolean isBelowLimit(final CacheIterator iterator) {
@@ -145,17 +145,17 @@ public class UrlResource {
     /**
      * A positive resetCounter triggers a reset only. Otherwise pending events are flushed and the
      * state changes to 40. The input connection is then handed to InputTypes.handler before
-     * Client.inputSource forgets it, so it is passed on, not closed.
+     * the connection forgets it, so it is passed on, not closed.
      */
     static final void updateClientState(int guard) {
         try {
             if ((Client.resetCounter * -588068809 > 0)) {
                 ClientReset.resetState(435788540);
             } else {
-                Client.pendingEvents.flush(1117480608);
+                client.connection.clearQueue(0);
                 GameState.changeState(40, 1529551065);
-                InputTypes.handler = Client.inputSource.peekStream((byte) -102);
-                Client.inputSource.resetStream(-2078455341);
+                InputTypes.handler = client.connection.peekStream((byte) -102);
+                client.connection.resetStream(-2078455341);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ee.hb(" + ')');

@@ -136,7 +136,7 @@ public class VarStore {
     }
 
     void writeAllVars() {
-        BoundedFile file = this.openStore(true, -1812285614);
+        BlockStore file = this.openStore(true, -1812285614);
 
         closed: {
             try {
@@ -221,7 +221,7 @@ public class VarStore {
 
     void flush(byte mode) {
         try {
-            BoundedFile file = this.openStore(true, -1429662699);
+            BlockStore file = this.openStore(true, -1429662699);
 
             closed: {
                 try {
@@ -413,7 +413,7 @@ public class VarStore {
         this.values.put(key, value);
     }
 
-    BoundedFile openVarStore(boolean write) {
+    BlockStore openVarStore(boolean write) {
         return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -69);
     }
 
@@ -435,12 +435,12 @@ public class VarStore {
 
     }
 
-    BoundedFile openBackupStore(boolean write) {
+    BlockStore openBackupStore(boolean write) {
         return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -50);
     }
 
     void writeSnapshot() {
-        BoundedFile file = this.openStore(true, -1448198473);
+        BlockStore file = this.openStore(true, -1448198473);
 
         closed: {
             try {
@@ -522,7 +522,7 @@ public class VarStore {
         }
 
         try {
-            BoundedFile file = store.openStore(false, -1659925184);
+            BlockStore file = store.openStore(false, -1659925184);
 
             emptyFile: {
                 unknownFormat: {
@@ -719,7 +719,7 @@ public class VarStore {
      * Every open* method opens the same preferences entry "2" in the configured location. The
      * write flag is passed through unchanged. guard is not used.
      */
-    BoundedFile openStore(boolean write, int guard) {
+    BlockStore openStore(boolean write, int guard) {
         try {
             return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -102);
         } catch (RuntimeException e) {
@@ -727,7 +727,7 @@ public class VarStore {
         }
     }
 
-    BoundedFile openPrimaryStore(boolean write) {
+    BlockStore openPrimaryStore(boolean write) {
         return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -89);
     }
 
@@ -740,7 +740,7 @@ public class VarStore {
 
     }
 
-    BoundedFile openCacheStore(boolean write) {
+    BlockStore openCacheStore(boolean write) {
         return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -104);
     }
 
@@ -754,7 +754,7 @@ public class VarStore {
     }
 
     void writeAllSnapshot() {
-        BoundedFile file = this.openStore(true, -2004436829);
+        BlockStore file = this.openStore(true, -2004436829);
 
         closed: {
             try {
@@ -868,7 +868,7 @@ public class VarStore {
      * Same parse and exit paths as loadVars, without the mode checks.
      */
     void loadVarsSilent() {
-        BoundedFile file = this.openStore(false, -1893671998);
+        BlockStore file = this.openStore(false, -1893671998);
 
         emptyFile: {
             unknownFormat: {
@@ -1013,40 +1013,40 @@ public class VarStore {
     }
 
     // Handles opcodes 1800-1802 on the selected component; returns 2 for any other opcode
-    static int handleComponentOp(int opcode, Script script, boolean primary, int guard) {
+    static int handleComponentOp(int opcode, Script2 script, boolean primary, int guard) {
         try {
-            Component component;
-            // primary selects PrimaryTarget.component, otherwise SecondaryTarget.component. The
+            Widget3 component;
+            // primary selects ByteSlotOp.lastNode, otherwise ResourceLoader.synthesizer. The
             // chosen component must not be null for any of the handled opcodes.
             if (primary) {
                 if (guard == -1912837129) {
                     throw new IllegalStateException();
                 }
 
-                component = PrimaryTarget.component;
+                component = ByteSlotOp.lastNode;
             } else {
-                component = SecondaryTarget.component;
+                component = ResourceLoader.synthesizer;
             }
 
             // 1800 writes the encoded value of the resolved component to the int stack.
             if (1800 == opcode) {
-                ScriptStacks.ints[(IntStack.size += 1342351555) * 673925099 - 1] = ValueEncoder.encode(ComponentLookup.resolve(component, (byte) -99), (byte) -80);
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ValueEncoder.encode(ComponentLookup.resolve(component, (byte) -99), (byte) -80);
                 return 1;
             }
 
             if (1801 == opcode) {
                 // The option number read from the int stack counts from 1. It is lowered by one
                 // before indexing options.
-                int index = ScriptStacks.ints[(IntStack.size -= 1342351555) * 673925099];
+                int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 index--;
-                if (component.options != null) {
+                if (component.actions != null) {
                     if (guard == -1912837129) {
                         throw new IllegalStateException();
                     }
 
-                    if (index < component.options.length) {
-                        if (null != component.options[index]) {
-                            ScriptStacks.strings[(StringStack.size += 1181831999) * -710402881 - 1] = component.options[index];
+                    if (index < component.actions.length) {
+                        if (null != component.actions[index]) {
+                            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.actions[index];
                             return 1;
                         }
 
@@ -1058,7 +1058,7 @@ public class VarStore {
 
                 // A missing options array, a number past its end or a null entry all yield "", so
                 // the script always receives a string.
-                ScriptStacks.strings[(StringStack.size += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
                 return 1;
             }
 
@@ -1069,9 +1069,9 @@ public class VarStore {
 
                 // A null label is sent as "" so the string stack never holds null.
                 if (null == component.label) {
-                    ScriptStacks.strings[(StringStack.size += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
                 } else {
-                    ScriptStacks.strings[(StringStack.size += 1181831999) * -710402881 - 1] = component.label;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.label;
                 }
 
                 return 1;
@@ -1161,7 +1161,7 @@ public class VarStore {
      */
     void loadVarsFrom(byte mode) {
         try {
-            BoundedFile file = this.openStore(false, -1659925184);
+            BlockStore file = this.openStore(false, -1659925184);
 
             emptyFile: {
                 unknownFormat: {

@@ -11,9 +11,9 @@ public class Widget3 implements Widget {
 	static boolean debugAssets;
 
 	int id;
-	int parentId;
-	int childIndex;
-	int parentIndex;
+	int parentId = -308934103;
+	int childIndex = -871583011;
+	int parentIndex = 42374895;
 	int type;
 	int contentType;
 	int x;
@@ -34,10 +34,10 @@ public class Widget3 implements Widget {
 	int scrollHeight;
 	int childStart;
 	int childEnd;
-	int itemId;
+	int itemId = 1935253657;
 	int itemQuantity;
 	int color;
-	int opacity;
+	int spriteId = -1642891541;
 	int activeColor;
 	int hoverColor;
 	int activeHoverColor;
@@ -58,8 +58,8 @@ public class Widget3 implements Widget {
 	int rotationY;
 	int rotationZ;
 	int modelZoom;
-	int animationId;
-	int activeAnimationId;
+	int animationId = 1443271579;
+	int activeAnimationId = 1057712131;
 	int frameIndex;
 	int frameCycle;
 	int frameTick;
@@ -67,7 +67,7 @@ public class Widget3 implements Widget {
 	int quantityMode;
 	int aspectWidth;
 	int aspectHeight;
-	int scrollLimit;
+	int fontId = -718291687;
 	int gap;
 	int slot;
 	int ownerId;
@@ -90,7 +90,6 @@ public class Widget3 implements Widget {
 	boolean tiled;
 	boolean bold;
 	boolean italic;
-	boolean shadow;
 	boolean clipped;
 	boolean interactive;
 	boolean locked;
@@ -103,10 +102,9 @@ public class Widget3 implements Widget {
 	boolean hasFrameData;
 	boolean stateFlag;
 	boolean toggleFlag;
-	boolean boolFlag;
 
-	String text;
-	String activeText;
+	String text = "";
+	String activeText = "";
 	String tooltip;
 	String hint;
 	String dataText;
@@ -143,14 +141,161 @@ public class Widget3 implements Widget {
 	Widget3[] children;
 	Widget3 parent;
 	Mode3 modeRef;
-	SubState subState;
-	TextEditor textEditor;
-	Dimensions dimensions;
+	Widget3 linkedComponent;
+	Mode3 modeRef = Mode3.ZERO;
+	PlayerAppearance appearance;
+	ScriptInterpreter subState;
 	ConfigSource configSource;
 
-	MathUtil handler;
+	/**
+	 * The sprite and model shown while the conditions hold (Requirements.meetsConditions), for
+	 * components that are not IF3. Plain values.
+	 */
+	int activeSpriteId = -1;
+	int activeModelType;
+	int activeModelId = -1;
 
 	Widget3() {
+	}
+
+	/**
+	 * A copy of source, field by field; the arrays and the objects it refers to are shared.
+	 */
+	Widget3(Widget3 source) {
+		id = source.id;
+		parentId = source.parentId;
+		childIndex = source.childIndex;
+		parentIndex = source.parentIndex;
+		type = source.type;
+		contentType = source.contentType;
+		x = source.x;
+		y = source.y;
+		width = source.width;
+		height = source.height;
+		xRef = source.xRef;
+		yRef = source.yRef;
+		rawWidth = source.rawWidth;
+		rawHeight = source.rawHeight;
+		sizeModeX = source.sizeModeX;
+		sizeModeY = source.sizeModeY;
+		widthMode = source.widthMode;
+		heightMode = source.heightMode;
+		scrollX = source.scrollX;
+		scrollY = source.scrollY;
+		scrollWidth = source.scrollWidth;
+		scrollHeight = source.scrollHeight;
+		childStart = source.childStart;
+		childEnd = source.childEnd;
+		itemId = source.itemId;
+		itemQuantity = source.itemQuantity;
+		color = source.color;
+		spriteId = source.spriteId;
+		activeColor = source.activeColor;
+		hoverColor = source.hoverColor;
+		activeHoverColor = source.activeHoverColor;
+		transparency = source.transparency;
+		secondaryTransparency = source.secondaryTransparency;
+		textXAlignment = source.textXAlignment;
+		textYAlignment = source.textYAlignment;
+		textLineHeight = source.textLineHeight;
+		lineWidth = source.lineWidth;
+		outline = source.outline;
+		shadowColor = source.shadowColor;
+		spriteAngle = source.spriteAngle;
+		modelId = source.modelId;
+		modelType = source.modelType;
+		modelOffsetX = source.modelOffsetX;
+		modelOffsetY = source.modelOffsetY;
+		rotationX = source.rotationX;
+		rotationY = source.rotationY;
+		rotationZ = source.rotationZ;
+		modelZoom = source.modelZoom;
+		animationId = source.animationId;
+		activeAnimationId = source.activeAnimationId;
+		frameIndex = source.frameIndex;
+		frameCycle = source.frameCycle;
+		frameTick = source.frameTick;
+		rotationSpeed = source.rotationSpeed;
+		quantityMode = source.quantityMode;
+		aspectWidth = source.aspectWidth;
+		aspectHeight = source.aspectHeight;
+		fontId = source.fontId;
+		gap = source.gap;
+		slot = source.slot;
+		ownerId = source.ownerId;
+		lastDrawCycle = source.lastDrawCycle;
+		statusValue = source.statusValue;
+		flagByte = source.flagByte;
+		targetValue = source.targetValue;
+		baseValue = source.baseValue;
+		speed = source.speed;
+		animStart = source.animStart;
+		primaryValue = source.primaryValue;
+		secondaryValue = source.secondaryValue;
+		selectedSlot = source.selectedSlot;
+		isIf3 = source.isIf3;
+		hidden = source.hidden;
+		visible = source.visible;
+		dynamic = source.dynamic;
+		filled = source.filled;
+		tiled = source.tiled;
+		bold = source.bold;
+		italic = source.italic;
+		clipped = source.clipped;
+		interactive = source.interactive;
+		locked = source.locked;
+		lineMirrored = source.lineMirrored;
+		modelTransparent = source.modelTransparent;
+		opaqueWhileDragged = source.opaqueWhileDragged;
+		orthographic = source.orthographic;
+		textShadowed = source.textShadowed;
+		hasDataText = source.hasDataText;
+		hasFrameData = source.hasFrameData;
+		stateFlag = source.stateFlag;
+		toggleFlag = source.toggleFlag;
+		text = source.text;
+		activeText = source.activeText;
+		tooltip = source.tooltip;
+		hint = source.hint;
+		dataText = source.dataText;
+		opBase = source.opBase;
+		displayName = source.displayName;
+		primaryText = source.primaryText;
+		secondaryText = source.secondaryText;
+		actions = source.actions;
+		optionStrings = source.optionStrings;
+		eventArgs = source.eventArgs;
+		clickArgs = source.clickArgs;
+		listenerArgs = source.listenerArgs;
+		resizeListener = source.resizeListener;
+		onOpListener = source.onOpListener;
+		actionArguments = source.actionArguments;
+		itemIds = source.itemIds;
+		itemQuantities = source.itemQuantities;
+		conditionOperators = source.conditionOperators;
+		conditionValues = source.conditionValues;
+		scriptValues = source.scriptValues;
+		frameWidths = source.frameWidths;
+		frameHeights = source.frameHeights;
+		keys = source.keys;
+		values = source.values;
+		entries = source.entries;
+		entryValues = source.entryValues;
+		scripts = source.scripts;
+		valueScripts = source.valueScripts;
+		frameData = source.frameData;
+		frameExtra = source.frameExtra;
+		children = source.children;
+		parent = source.parent;
+		modeRef = source.modeRef;
+		linkedComponent = source.linkedComponent;
+		modeRef = source.modeRef;
+		appearance = source.appearance;
+		subState = source.subState;
+		configSource = source.configSource;
+		activeSpriteId = source.activeSpriteId;
+		activeModelType = source.activeModelType;
+		activeModelId = source.activeModelId;
 	}
 
 	@Override
@@ -183,11 +328,11 @@ public class Widget3 implements Widget {
 	 * Null when the component has no text field.
 	 */
 	TextEditor getTextEditor(int guard) {
-		return textEditor;
+		return null != subState ? subState.eventQueue : null;
 	}
 
 	Dimensions getDimensions(byte guard) {
-		return dimensions;
+		return null != subState ? subState.scheduler : null;
 	}
 
 	ConfigSource getConfigSource(byte guard) {
@@ -195,17 +340,293 @@ public class Widget3 implements Widget {
 	}
 
 	static MathUtil findHandler(Widget3 widget, int guard) {
-		return widget.handler;
+		return null != widget.subState ? widget.subState.bufferPool : null;
 	}
 
 	/**
-	 * The component's extra event arguments and edit field, made on first use.
+	 * The text field's state (editor, its listeners' arguments, its colours and its number
+	 * format), or null when the component has none: ScreenUtils.setupListeners makes it for type
+	 * 12 components.
 	 */
-	SubState getSubState(int guard) {
-		if (null == subState) {
-			subState = new SubState();
-		}
+	ScriptInterpreter getSubState(int guard) {
 		return subState;
+	}
+
+	/**
+	 * The component's font (fontId), or null while it has not arrived or when it has none.
+	 */
+	ClippedSprite getFont(WidgetStore store, byte guard) {
+		try {
+			int font = fontId * -536891177;
+			if (-1 == font) {
+				return null;
+			}
+
+			ClippedSprite cached = (ClippedSprite) store.fonts.get((long) font);
+			if (null != cached) {
+				return cached;
+			}
+
+			ClippedSprite loaded = SpriteLoader.loadSpriteSheet(store.spriteArchive, store.fontArchive, font, 0);
+			if (null != loaded) {
+				store.fonts.put(loaded, (long) font);
+			}
+
+			return loaded;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "Widget3.getFont(" + ')');
+		}
+	}
+
+	/**
+	 * The component's sprite, or its active sprite when active is set and it has one (components
+	 * that are not IF3). Null while the sprite has not arrived or when there is none. Sprites are
+	 * kept in cache by id.
+	 */
+	static Model2 getSprite(Widget3 widget, WidgetStore store, boolean active, MemoryCache cache, byte guard) {
+		try {
+			int sprite = active && -1 != widget.activeSpriteId ? widget.activeSpriteId : widget.spriteId * 926907965;
+			if (-1 == sprite) {
+				return null;
+			}
+
+			Model2 cached = (Model2) cache.get((long) sprite);
+			if (null != cached) {
+				return cached;
+			}
+
+			Model2 loaded = SpriteLoader.loadFrame(store.spriteArchive, sprite, 0);
+			if (null != loaded) {
+				cache.put(loaded, (long) sprite);
+			}
+
+			return loaded;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "Widget3.getSprite(" + ')');
+		}
+	}
+
+	/**
+	 * The shape of the component's sprite: for each row, the first opaque column and the width of
+	 * the opaque run up to the last one. Null while the sprite is not there.
+	 */
+	Region getRegion(WidgetStore store, boolean active) {
+		Model2 sprite = getSprite(this, store, active, store.sprites, (byte) 0);
+		if (null == sprite) {
+			return null;
+		}
+
+		int sprite_id = active && -1 != activeSpriteId ? activeSpriteId : spriteId * 926907965;
+		Region cached = (Region) store.regions.get((long) sprite_id);
+		if (null != cached) {
+			return cached;
+		}
+
+		int[] starts = new int[sprite.height];
+		int[] spans = new int[sprite.height];
+		for (int row = 0; row < sprite.height; ++row) {
+			int first = -1;
+			int last = -1;
+			for (int column = 0; column < sprite.width; ++column) {
+				if (0 != sprite.pixels[column + row * sprite.width]) {
+					if (-1 == first) {
+						first = column;
+					}
+
+					last = column;
+				}
+			}
+
+			// A row without an opaque pixel gets a run that holds no column.
+			starts[row] = -1 == first ? 0 : first;
+			spans[row] = -1 == first ? -1 : last - first;
+		}
+
+		Region region = new Region(sprite.width, sprite.height, spans, starts, 0);
+		store.regions.put(region, (long) sprite_id);
+		return region;
+	}
+
+	/**
+	 * The model of a type 6 component, or its active model when active is set (not IF3), posed at
+	 * frame of animation when one is given. Model type 1 is a model of the store's model archive,
+	 * 2 and 6 the given definition's model, 3 the given appearance.
+	 */
+	Model getModel(WidgetStore store, Animation animation, int frame, boolean active, PlayerAppearance playerAppearance, LocDefinition definition, ObjectState objectState, byte guard) {
+		try {
+			int kind = modelType * -1763834903;
+			int model_id = modelId * 1051524411;
+			if (active && 0 != activeModelType) {
+				kind = activeModelType;
+				model_id = activeModelId;
+			}
+
+			Model model;
+			if (1 == kind) {
+				ModelMesh mesh = ModelMesh.loadModel(store.modelArchive, model_id, 0);
+				if (null == mesh) {
+					return null;
+				}
+
+				model = mesh.light();
+			} else if (2 == kind || 6 == kind) {
+				if (null == definition) {
+					return null;
+				}
+
+				// The definition poses its own model.
+				return definition.getModel(animation, frame, objectState, 0);
+			} else if (3 == kind) {
+				// The appearance poses its own model.
+				return null == playerAppearance ? null : playerAppearance.getPosedModelOffset(animation, frame, null, -1, (byte) 0);
+			} else {
+				return null;
+			}
+
+			if (null != model && null != animation) {
+				model = animation.animate(model, frame, (byte) 0);
+			}
+
+			return model;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "Widget3.getModel(" + ')');
+		}
+	}
+
+	/**
+	 * Reads the component from its file of the interface archive (group = interface, file =
+	 * component). The format is the one WidgetStore documents.
+	 */
+	void decode(Buffer buffer, int group, int file) {
+		id = ((group << 16) + file) * -924788911;
+		int flags = buffer.readUnsignedByte(0);
+		isIf3 = 0 != (flags & 1);
+		hidden = 0 != (flags & 2);
+		type = buffer.readUnsignedByte(0) * -1221503451;
+		contentType = buffer.readUnsignedShort(0) * -1659248103;
+		xRef = buffer.readShort((short) 0) * -1623520107;
+		yRef = buffer.readShort((short) 0) * -1170291219;
+		rawWidth = buffer.readUnsignedShort(0) * 1071145533;
+		rawHeight = buffer.readUnsignedShort(0) * 576163689;
+		sizeModeX = buffer.readUnsignedByte(0) * 493376943;
+		sizeModeY = buffer.readUnsignedByte(0) * -1359554155;
+		widthMode = buffer.readUnsignedByte(0) * 978427747;
+		heightMode = buffer.readUnsignedByte(0) * 405505641;
+		// The parent is named by its file in the same interface; 65535 for none.
+		int parent = buffer.readUnsignedShort(0);
+		parentId = (65535 == parent ? -1 : (group << 16) + parent) * 308934103;
+		scrollWidth = buffer.readUnsignedShort(0) * -1821879401;
+		scrollHeight = buffer.readUnsignedShort(0) * -635545275;
+		text = buffer.readString();
+		activeText = buffer.readString();
+		fontId = buffer.readSignedShort((short) 0) * 718291687;
+		color = buffer.readInt((byte) 0) * 1678804715;
+		activeColor = buffer.readInt((byte) 0) * 2095022881;
+		hoverColor = buffer.readInt((byte) 0) * -1604877651;
+		activeHoverColor = buffer.readInt((byte) 0) * 1685671821;
+		filled = 0 != (flags & 4);
+		modeRef = (Mode3) ResourceQueue.findMatchingNode(NameBlock.createTypeList((byte) 0), buffer.readUnsignedByte(0), 0);
+		transparency = buffer.readUnsignedByte(0) * -1571774211;
+		secondaryTransparency = buffer.readUnsignedByte(0) * -678796389;
+		textXAlignment = buffer.readUnsignedByte(0) * 332911443;
+		textYAlignment = buffer.readUnsignedByte(0) * 1102930567;
+		textLineHeight = buffer.readUnsignedByte(0) * 136210725;
+		textShadowed = 0 != (flags & 8);
+		spriteId = buffer.readInt((byte) 0) * 1642891541;
+		activeSpriteId = buffer.readInt((byte) 0);
+		spriteAngle = buffer.readUnsignedShort(0) * -1093986327;
+		tiled = 0 != (flags & 16);
+		outline = buffer.readUnsignedByte(0) * -1639339995;
+		shadowColor = buffer.readInt((byte) 0) * 1315705281;
+		modelType = buffer.readUnsignedByte(0) * 991495257;
+		modelId = buffer.readInt((byte) 0) * -2047028237;
+		activeModelType = buffer.readUnsignedByte(0);
+		activeModelId = buffer.readInt((byte) 0);
+		animationId = buffer.readInt((byte) 0) * -1443271579;
+		activeAnimationId = buffer.readInt((byte) 0) * -1057712131;
+		modelOffsetX = buffer.readShort((short) 0) * -1108364179;
+		modelOffsetY = buffer.readShort((short) 0) * -364501185;
+		rotationX = buffer.readUnsignedShort(0) * 1987634253;
+		rotationY = buffer.readUnsignedShort(0) * -1616848587;
+		rotationZ = buffer.readUnsignedShort(0) * -2077517609;
+		modelZoom = buffer.readUnsignedShort(0) * 468493449;
+		orthographic = 0 != (flags & 32);
+		lineWidth = buffer.readUnsignedByte(0) * -1903834857;
+		lineMirrored = 0 != (flags & 64);
+		itemId = buffer.readInt((byte) 0) * -1935253657;
+		itemQuantity = buffer.readInt((byte) 0) * 1179582589;
+		tooltip = buffer.readString();
+		opBase = buffer.readString();
+		int count = buffer.readUnsignedByte(0);
+		if (count > 0) {
+			actions = new String[count];
+			for (int i = 0; i < count; ++i) {
+				actions[i] = buffer.readString();
+			}
+		}
+
+		// Items of an inventory component, ids stored plus one (0 for an empty slot).
+		count = buffer.readUnsignedShort(0);
+		if (count > 0) {
+			itemIds = new int[count];
+			itemQuantities = new int[count];
+			for (int i = 0; i < count; ++i) {
+				itemIds[i] = buffer.readUnsignedShort(0);
+				itemQuantities[i] = buffer.readInt((byte) 0);
+			}
+		}
+
+		// Conditions: operator, value, and the value script each one tests.
+		count = buffer.readUnsignedByte(0);
+		if (count > 0) {
+			conditionOperators = new int[count];
+			conditionValues = new int[count];
+			for (int i = 0; i < count; ++i) {
+				conditionOperators[i] = buffer.readUnsignedByte(0);
+				conditionValues[i] = buffer.readInt((byte) 0);
+			}
+		}
+
+		count = buffer.readUnsignedByte(0);
+		if (count > 0) {
+			valueScripts = new int[count][];
+			for (int i = 0; i < count; ++i) {
+				int length = buffer.readUnsignedShort(0);
+				valueScripts[i] = new int[length];
+				for (int j = 0; j < length; ++j) {
+					valueScripts[i][j] = buffer.readInt((byte) 0);
+				}
+			}
+		}
+
+		eventArgs = readListener(buffer);
+		clickArgs = readListener(buffer);
+		listenerArgs = readListener(buffer);
+		resizeListener = readListener(buffer);
+		onOpListener = readListener(buffer);
+		actionArguments = readListener(buffer);
+	}
+
+	/**
+	 * A script listener: a count, then each argument as a type byte (0 int, 1 string) and its
+	 * value; the first argument is the script id. Null for a count of 0.
+	 */
+	static Object[] readListener(Buffer buffer) {
+		int count = buffer.readUnsignedByte(0);
+		if (0 == count) {
+			return null;
+		}
+
+		Object[] arguments = new Object[count];
+		for (int i = 0; i < count; ++i) {
+			if (0 == buffer.readUnsignedByte(0)) {
+				arguments[i] = new Integer(buffer.readInt((byte) 0));
+			} else {
+				arguments[i] = buffer.readString();
+			}
+		}
+
+		return arguments;
 	}
 
 	/**

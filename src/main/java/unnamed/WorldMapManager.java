@@ -67,7 +67,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 			for(int column = range.sizeX * 549502809; column < -1667284197 * range.flags + 2067058364 * range.sizeX; ++column) {
 				for(int row = range.sizeY * -1688995954; row < 246684224 * range.counter + range.sizeY * 119368031; ++row) {
-					List icons = manager.regions[column][row].collectIconsInRect((270665280 * manager.regions[column][row].regionX - originX) * tileSize / -1498881821 + screenX, screenY + screenHeight - tileSize * (-1463236095 * manager.regions[column][row].regionY - originY + 1770595357) / -548791784, tileSize, pointX, pointY, 408796394);
+					List icons = manager.regions[column][row].collectIconsInRect((270665280 * manager.regions[column][row].baseX - originX) * tileSize / -1498881821 + screenX, screenY + screenHeight - tileSize * (-1463236095 * manager.regions[column][row].baseY - originY + 1770595357) / -548791784, tileSize, pointX, pointY, 408796394);
 					if(!icons.isEmpty()) {
 						objects.addAll(icons);
 					}
@@ -100,7 +100,7 @@ public final class WorldMapManager implements WorldMapRenderer
 				}
 
 				ShapeMaskSet masks = new ShapeMaskSet(zoomKey);
-				ShapeMaskSet.initMasksStatic(masks, -1937935273);
+				ShapeMaskSet.ensureMasks(masks, -1937935273);
 				this.tilesByZoom.put(zoomKey, masks);
 			}
 
@@ -137,7 +137,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						throw new IllegalStateException();
 					}
 
-					this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].regionX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].regionY * 2139633856 - originY + 64) / 64, tileSize, (byte)21);
+					this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].baseY * 2139633856 - originY + 64) / 64, tileSize, (byte)21);
 				}
 			}
 
@@ -168,7 +168,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		range.flags = -1874501869 * (1 + (lastColumn - firstColumn));
 		range.counter = 377903381 * (lastRow - firstRow + 1);
 		range.sizeX = (firstColumn - manager.mapData.getMinX(-987975590)) * -1544765429;
-		range.sizeY = (firstRow - manager.mapData.getMinY(1200864688)) * -1606864225;
+		range.sizeY = (firstRow - manager.mapData.getMinYAlt(1200864688)) * -1606864225;
 		if(1893304516 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;
@@ -247,10 +247,10 @@ public final class WorldMapManager implements WorldMapRenderer
 							throw new IllegalStateException();
 						}
 
-						this.regions[column][row].updateIcons(614256895);
+						this.regions[column][row].initIcons(614256895);
 					}
 
-					this.regions[column][row].highlightIconsByRectAlt(tileSize * (this.regions[column][row].regionX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (64 + (this.regions[column][row].regionY * 2139633856 - originY)) / 64, tileSize, highlightSet, -1366222821);
+					this.regions[column][row].drawIcons(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (64 + (this.regions[column][row].baseY * 2139633856 - originY)) / 64, tileSize, highlightSet, -1366222821);
 				}
 
 				return;
@@ -277,7 +277,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						}
 
 						int row = nextRow++;
-						this.regions[column][row].highlightIconsByRect(flashSet, flashTick, flashPeriod, 2116221810);
+						this.regions[column][row].highlightIconsAlt(flashSet, flashTick, flashPeriod, 2116221810);
 					}
 				}
 
@@ -319,7 +319,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 						// Uses the same region-to-screen conversion as the drawing methods, with
 						// screenY + screenHeight as the bottom edge.
-						List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].regionX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * this.regions[column][row].regionY - originY + 64) / 64, tileSize, pointX, pointY, -992794613);
+						List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * this.regions[column][row].baseY - originY + 64) / 64, tileSize, pointX, pointY, -992794613);
 						if(!icons.isEmpty()) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
@@ -363,7 +363,7 @@ public final class WorldMapManager implements WorldMapRenderer
 			// Subtracting the map's minimum region coordinate turns absolute region numbers into
 			// array indexes.
 			range.sizeX = (firstColumn - this.mapData.getMinX(-987975590)) * 1157470441;
-			range.sizeY = (firstRow - this.mapData.getMinY(1463212396)) * -1606864225;
+			range.sizeY = (firstRow - this.mapData.getMinYAlt(1463212396)) * -1606864225;
 			// A window that starts left of the map loses the overhang from its count and starts at
 			// 0. A start of -2 with a count of 5 becomes start 0, count 3.
 			if(549502809 * range.sizeX < 0) {
@@ -493,7 +493,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		this.zoomLevel = 930717712 * zoomKey;
 		if (!this.tilesByZoom.containsKey(zoomKey)) {
 			ShapeMaskSet masks = new ShapeMaskSet(zoomKey);
-			ShapeMaskSet.initMasksStatic(masks, -1082153563);
+			ShapeMaskSet.ensureMasks(masks, -1082153563);
 			this.tilesByZoom.put(zoomKey, masks);
 		}
 
@@ -514,7 +514,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 		for(int column = range.sizeX * 549502809; column < range.flags * -2114048982 + range.sizeX * 549502809; ++column) {
 			for(int row = range.sizeY * 119368031; row < -1591822278 * range.sizeY + range.counter * 1601024511; ++row) {
-				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].regionX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].regionY * 2139633856 - originY - 129607086) / 1956532475, tileSize, (byte)37);
+				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].baseY * 2139633856 - originY - 129607086) / 1956532475, tileSize, (byte)37);
 			}
 		}
 
@@ -551,17 +551,17 @@ public final class WorldMapManager implements WorldMapRenderer
 		for(int column = -1406035861 * range.sizeX; column < range.flags * -1499466500 + 549502809 * range.sizeX; ++column) {
 			for(int row = range.sizeY * -954340543; row < range.sizeY * 598893902 + range.counter * 1601024511; ++row) {
 				if(refreshIcons) {
-					manager.regions[column][row].updateIcons(-1856242890);
+					manager.regions[column][row].initIcons(-1856242890);
 				}
 
-				manager.regions[column][row].highlightIconsByRectAlt(tileSize * (-1874402839 * manager.regions[column][row].regionX - originX) / -2113743100 + screenX1, screenY2 - tileSize * (1277854854 + (-759962014 * manager.regions[column][row].regionY - originY)) / 64, tileSize, highlightSet, 2022482693);
+				manager.regions[column][row].drawIcons(tileSize * (-1874402839 * manager.regions[column][row].baseX - originX) / -2113743100 + screenX1, screenY2 - tileSize * (1277854854 + (-759962014 * manager.regions[column][row].baseY - originY)) / 64, tileSize, highlightSet, 2022482693);
 			}
 		}
 
 		if(flashSet != null && flashTick > 0) {
 			for(int column = range.sizeX * 726325077; column < 549502809 * range.sizeX + range.flags * -1667284197; ++column) {
 				for(int row = range.sizeY * 1927512344; row < range.counter * 1601024511 + -211694284 * range.sizeY; ++row) {
-					manager.regions[column][row].highlightIconsByRect(flashSet, flashTick, flashPeriod, 2116221810);
+					manager.regions[column][row].highlightIconsAlt(flashSet, flashTick, flashPeriod, 2116221810);
 				}
 			}
 		}
@@ -606,13 +606,13 @@ public final class WorldMapManager implements WorldMapRenderer
 				this.mapData.sortRecords((byte)20);
 				ObjectDefinition.loadRegionData(this.mapData, 451877777);
 				this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
-				this.offsetY = this.mapData.getMinY(1887998091) * -1055678144;
+				this.offsetY = this.mapData.getMinYAlt(1887998091) * -1055678144;
 				this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 555337528) - this.mapData.getMinX(-987975590) + 1) * 554191168;
-				this.regionHeight = (this.mapData.getMaxY((byte) -10) - this.mapData.getMinY(1410050098) + 1) * -829201088;
+				this.regionHeight = (this.mapData.getMaxYValue((byte) -10) - this.mapData.getMinYAlt(1410050098) + 1) * -829201088;
 				// The grid spans the map's minimum to maximum region on each axis, both ends
 				// included, so regions 48 to 52 give 5 columns.
 				int columns = ObjectDefinition.computeMaxX(this.mapData, -1064724372) - this.mapData.getMinX(-987975590) + 1;
-				int rows = this.mapData.getMaxY((byte) -16) - this.mapData.getMinY(1041998901) + 1;
+				int rows = this.mapData.getMaxYValue((byte) -16) - this.mapData.getMinYAlt(1041998901) + 1;
 				System.nanoTime();
 				System.nanoTime();
 				// The shared region image cache is emptied before any region of this map is
@@ -628,13 +628,13 @@ public final class WorldMapManager implements WorldMapRenderer
 					// Each keyed record fills the cell at its coordinate minus the map minimum. A
 					// record outside the computed bounds throws ArrayIndexOutOfBoundsException,
 					// and a second record for the same cell replaces the first.
-					Xpos record = (Xpos)recordIterator.next();
-					int tileX = 1201070683 * record.tileX;
-					int tileY = record.tileY * 855584789;
+					CameraX record = (CameraX)recordIterator.next();
+					int tileX = 1201070683 * record.sizeX;
+					int tileY = record.level * 855584789;
 					int column = tileX - this.mapData.getMinX(-987975590);
-					int row = tileY - this.mapData.getMinY(556474024);
-					this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.getLevel(-2073603265), this.overlayCache);
-					this.regions[column][row].setAreaWithIcons(record, this.mapData.entries, -1203939876);
+					int row = tileY - this.mapData.getMinYAlt(556474024);
+					this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.levelOf(-2073603265), this.overlayCache);
+					this.regions[column][row].setArea(record, this.mapData.entries, -1203939876);
 				}
 
 				// Every cell still empty gets a region built from the secondary records, so after
@@ -647,7 +647,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						}
 
 						if(this.regions[column][row] == null) {
-							this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinY(614201388) + row, this.mapData.getLevel(-1565705243), this.overlayCache);
+							this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinYAlt(614201388) + row, this.mapData.levelOf(-1565705243), this.overlayCache);
 							this.regions[column][row].loadIconsFiltered(this.mapData.secondaryRecords, this.mapData.entries, -979623776);
 						}
 					}
@@ -770,7 +770,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		this.zoomLevel = -1589428987 * zoomKey;
 		if (!this.tilesByZoom.containsKey(zoomKey)) {
 			ShapeMaskSet masks = new ShapeMaskSet(zoomKey);
-			ShapeMaskSet.initMasksStatic(masks, -1845958898);
+			ShapeMaskSet.ensureMasks(masks, -1845958898);
 			this.tilesByZoom.put(zoomKey, masks);
 		}
 
@@ -798,13 +798,13 @@ public final class WorldMapManager implements WorldMapRenderer
 				// added to reach the region's top edge before it is measured from screenY2. A
 				// region whose bottom edge sits at originY is drawn with its top at screenY2 -
 				// tileSize.
-				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].regionX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].regionY * 2139633856 - originY + 64) / 64, tileSize, (byte)6);
+				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].baseY * 2139633856 - originY + 64) / 64, tileSize, (byte)6);
 			}
 		}
 
 	}
 
-	public static void assignTarget(Buffer2Stream target, Connection connection) {
+	public static void assignTarget(OutputBuffer target, Connection connection) {
 		if (target == null) {
 			target.clearStream();
 		} else {
@@ -828,7 +828,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 			for(int column = 549502809 * range.sizeX; column < -1667284197 * range.flags + 549502809 * range.sizeX; ++column) {
 				for(int row = range.sizeY * 119368031; row < 1601024511 * range.counter + range.sizeY * 119368031; ++row) {
-					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].regionX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * this.regions[column][row].regionY - originY + 64) / 64, tileSize, pointX, pointY, -584875686);
+					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * this.regions[column][row].baseY - originY + 64) / 64, tileSize, pointX, pointY, -584875686);
 					if(!icons.isEmpty()) {
 						objects.addAll(icons);
 					}
@@ -855,10 +855,10 @@ public final class WorldMapManager implements WorldMapRenderer
 		for(int column = 549502809 * range.sizeX; column < range.flags * -1667284197 + 549502809 * range.sizeX; ++column) {
 			for(int row = range.sizeY * 119368031; row < range.sizeY * 119368031 + range.counter * 1601024511; ++row) {
 				if(refreshIcons) {
-					manager.regions[column][row].updateIcons(980778325);
+					manager.regions[column][row].initIcons(980778325);
 				}
 
-				manager.regions[column][row].highlightIconsByRectAlt(tileSize * (270665280 * manager.regions[column][row].regionX - originX) / 64 + screenX1, screenY2 - tileSize * (64 + (2139633856 * manager.regions[column][row].regionY - originY)) / 64, tileSize, highlightSet, -2006959626);
+				manager.regions[column][row].drawIcons(tileSize * (270665280 * manager.regions[column][row].baseX - originX) / 64 + screenX1, screenY2 - tileSize * (64 + (2139633856 * manager.regions[column][row].baseY - originY)) / 64, tileSize, highlightSet, -2006959626);
 			}
 		}
 
@@ -867,7 +867,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		if(flashSet != null && flashTick > 0) {
 			for(int column = range.sizeX * 549502809; column < 549502809 * range.sizeX + range.flags * -1667284197; ++column) {
 				for(int row = range.sizeY * 119368031; row < range.counter * 1601024511 + 119368031 * range.sizeY; ++row) {
-					manager.regions[column][row].highlightIconsByRect(flashSet, flashTick, flashPeriod, 2116221810);
+					manager.regions[column][row].highlightIconsAlt(flashSet, flashTick, flashPeriod, 2116221810);
 				}
 			}
 		}
@@ -899,7 +899,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						throw new IllegalStateException();
 					}
 
-					Iterator iconIterator = this.regions[column][row].getIconsList(-440239040).iterator();
+					Iterator iconIterator = this.regions[column][row].getIconListChecked(-440239040).iterator();
 
 					while(iconIterator.hasNext()) {
 						if(guard >= -624198615) {
@@ -907,7 +907,7 @@ public final class WorldMapManager implements WorldMapRenderer
 						}
 
 						WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
-						if(!icon.isVisible(1459928393)) {
+						if(!icon.isTyped(1459928393)) {
 							if(guard >= -624198615) {
 								throw new IllegalStateException();
 							}
@@ -915,7 +915,7 @@ public final class WorldMapManager implements WorldMapRenderer
 							continue;
 						}
 
-						int iconIndex = icon.getIconIndex(-537850042);
+						int iconIndex = icon.typeAt(-537850042);
 						if(!this.objectsByHash.containsKey(Integer.valueOf(iconIndex))) {
 							if(guard >= -624198615) {
 								return;
@@ -961,7 +961,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		range.flags = -369412903 * (1 + (lastColumn - firstColumn));
 		range.counter = 1221479935 * (lastRow - firstRow + 1);
 		range.sizeX = (firstColumn - this.mapData.getMinX(-987975590)) * 1157470441;
-		range.sizeY = (firstRow - this.mapData.getMinY(1293357313)) * 1174772625;
+		range.sizeY = (firstRow - this.mapData.getMinYAlt(1293357313)) * 1174772625;
 		if(-1180441136 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;
@@ -1086,7 +1086,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		range.flags = -1874501869 * (1 + (lastColumn - firstColumn));
 		range.counter = 1221479935 * (lastRow - firstRow + 1);
 		range.sizeX = (firstColumn - this.mapData.getMinX(-987975590)) * 1157470441;
-		range.sizeY = (firstRow - this.mapData.getMinY(1638734781)) * -1606864225;
+		range.sizeY = (firstRow - this.mapData.getMinYAlt(1638734781)) * -1606864225;
 		if(549502809 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;
@@ -1143,11 +1143,11 @@ public final class WorldMapManager implements WorldMapRenderer
 		this.mapData.sortRecords((byte)-87);
 		ObjectDefinition.loadRegionData(this.mapData, 842809330);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
-		this.offsetY = this.mapData.getMinY(1092931043) * -1055678144;
+		this.offsetY = this.mapData.getMinYAlt(1092931043) * -1055678144;
 		this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 1368499657) - this.mapData.getMinX(-987975590) + 1) * 554191168;
-		this.regionHeight = (this.mapData.getMaxY((byte) -5) - this.mapData.getMinY(1779666247) + 1) * -829201088;
+		this.regionHeight = (this.mapData.getMaxYValue((byte) -5) - this.mapData.getMinYAlt(1779666247) + 1) * -829201088;
 		int columns = ObjectDefinition.computeMaxX(this.mapData, -665286026) - this.mapData.getMinX(-987975590) + 1;
-		int rows = this.mapData.getMaxY((byte) 89) - this.mapData.getMinY(177478678) + 1;
+		int rows = this.mapData.getMaxYValue((byte) 89) - this.mapData.getMinYAlt(177478678) + 1;
 		System.nanoTime();
 		System.nanoTime();
 		MapRegion.imageCache.reset();
@@ -1155,19 +1155,19 @@ public final class WorldMapManager implements WorldMapRenderer
 		Iterator recordIterator = this.mapData.keyedRecords.iterator();
 
 		while(recordIterator.hasNext()) {
-			Xpos record = (Xpos)recordIterator.next();
-			int tileX = 1201070683 * record.tileX;
-			int tileY = record.tileY * 855584789;
+			CameraX record = (CameraX)recordIterator.next();
+			int tileX = 1201070683 * record.sizeX;
+			int tileY = record.level * 855584789;
 			int column = tileX - this.mapData.getMinX(-987975590);
-			int row = tileY - this.mapData.getMinY(120049316);
-			this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.getLevel(1423398054), this.overlayCache);
-			this.regions[column][row].setAreaWithIcons(record, this.mapData.entries, -946601632);
+			int row = tileY - this.mapData.getMinYAlt(120049316);
+			this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.levelOf(1423398054), this.overlayCache);
+			this.regions[column][row].setArea(record, this.mapData.entries, -946601632);
 		}
 
 		for(int column = 0; column < columns; ++column) {
 			for(int row = 0; row < rows; ++row) {
 				if(this.regions[column][row] == null) {
-					this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinY(1983649954) + row, this.mapData.getLevel(-340247394), this.overlayCache);
+					this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinYAlt(1983649954) + row, this.mapData.levelOf(-340247394), this.overlayCache);
 					this.regions[column][row].loadIconsFiltered(this.mapData.secondaryRecords, this.mapData.entries, -94039422);
 				}
 			}
@@ -1197,7 +1197,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 			for(int column = 549502809 * range.sizeX; column < 1083191519 * range.flags + 549502809 * range.sizeX; ++column) {
 				for(int row = range.sizeY * 119368031; row < 1601024511 * range.counter + range.sizeY * 119368031; ++row) {
-					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].regionX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (-2125025154 * this.regions[column][row].regionY - originY - 1161240829) / 64, tileSize, pointX, pointY, -1480881415);
+					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (-2125025154 * this.regions[column][row].baseY - originY - 1161240829) / 64, tileSize, pointX, pointY, -1480881415);
 					if(!icons.isEmpty()) {
 						objects.addAll(icons);
 					}
@@ -1237,11 +1237,11 @@ public final class WorldMapManager implements WorldMapRenderer
 		this.mapData.sortRecords((byte)-17);
 		ObjectDefinition.loadRegionData(this.mapData, 499543631);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
-		this.offsetY = this.mapData.getMinY(1139276536) * -1055678144;
+		this.offsetY = this.mapData.getMinYAlt(1139276536) * -1055678144;
 		this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 1304727021) - this.mapData.getMinX(-987975590) + 1) * 554191168;
-		this.regionHeight = (this.mapData.getMaxY((byte) -39) - this.mapData.getMinY(1848977638) + 1) * -829201088;
+		this.regionHeight = (this.mapData.getMaxYValue((byte) -39) - this.mapData.getMinYAlt(1848977638) + 1) * -829201088;
 		int columns = ObjectDefinition.computeMaxX(this.mapData, 1068616896) - this.mapData.getMinX(-987975590) + 1;
-		int rows = this.mapData.getMaxY((byte) -50) - this.mapData.getMinY(40830447) + 1;
+		int rows = this.mapData.getMaxYValue((byte) -50) - this.mapData.getMinYAlt(40830447) + 1;
 		System.nanoTime();
 		System.nanoTime();
 		MapRegion.imageCache.reset();
@@ -1249,19 +1249,19 @@ public final class WorldMapManager implements WorldMapRenderer
 		Iterator recordIterator = this.mapData.keyedRecords.iterator();
 
 		while(recordIterator.hasNext()) {
-			Xpos record = (Xpos)recordIterator.next();
-			int tileX = 1201070683 * record.tileX;
-			int tileY = record.tileY * 855584789;
+			CameraX record = (CameraX)recordIterator.next();
+			int tileX = 1201070683 * record.sizeX;
+			int tileY = record.level * 855584789;
 			int column = tileX - this.mapData.getMinX(-987975590);
-			int row = tileY - this.mapData.getMinY(357179040);
-			this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.getLevel(1605212272), this.overlayCache);
-			this.regions[column][row].setAreaWithIcons(record, this.mapData.entries, -1149422099);
+			int row = tileY - this.mapData.getMinYAlt(357179040);
+			this.regions[column][row] = new MapRegion(tileX, tileY, this.mapData.levelOf(1605212272), this.overlayCache);
+			this.regions[column][row].setArea(record, this.mapData.entries, -1149422099);
 		}
 
 		for(int column = 0; column < columns; ++column) {
 			for(int row = 0; row < rows; ++row) {
 				if(this.regions[column][row] == null) {
-					this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinY(1581181113) + row, this.mapData.getLevel(747568289), this.overlayCache);
+					this.regions[column][row] = new MapRegion(this.mapData.getMinX(-987975590) + column, this.mapData.getMinYAlt(1581181113) + row, this.mapData.levelOf(747568289), this.overlayCache);
 					this.regions[column][row].loadIconsFiltered(this.mapData.secondaryRecords, this.mapData.entries, -1902502317);
 				}
 			}
@@ -1294,12 +1294,12 @@ public final class WorldMapManager implements WorldMapRenderer
 
 		for(int column = 0; column < this.regions.length; ++column) {
 			for(int row = 0; row < this.regions[column].length; ++row) {
-				Iterator iconIterator = this.regions[column][row].getIconsList(-2077744658).iterator();
+				Iterator iconIterator = this.regions[column][row].getIconListChecked(-2077744658).iterator();
 
 				while(iconIterator.hasNext()) {
 					WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
-					if(icon.isVisible(2080496432)) {
-						int iconIndex = icon.getIconIndex(-2101912462);
+					if(icon.isTyped(2080496432)) {
+						int iconIndex = icon.typeAt(-2101912462);
 						// The first icon with a given index starts a new list; later ones are
 						// appended to it.
 						if(!this.objectsByHash.containsKey(Integer.valueOf(iconIndex))) {
@@ -1366,7 +1366,7 @@ public final class WorldMapManager implements WorldMapRenderer
 		range.flags = -1874501869 * (1 + (lastColumn - firstColumn));
 		range.counter = 1221479935 * (lastRow - firstRow + 1);
 		range.sizeX = (firstColumn - manager.mapData.getMinX(-987975590)) * 1157470441;
-		range.sizeY = (firstRow - manager.mapData.getMinY(887417485)) * -1606864225;
+		range.sizeY = (firstRow - manager.mapData.getMinYAlt(887417485)) * -1606864225;
 		if(549502809 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;

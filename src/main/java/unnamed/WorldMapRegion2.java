@@ -77,7 +77,7 @@ public class WorldMapRegion2 implements WorldMapData {
      * Returns 2 for every opcode except 5630, so the caller can go on to another handler. Returns
      * 1 once opcode 5630 has set client.opcodeState. A guard of exactly 961593458 throws instead.
      */
-    static int handleOpcode(final int opcode, final DbScript script, final boolean flag, final int guard) {
+    static int handleOpcode(final int opcode, final Script2 script, final boolean flag, final int guard) {
         try {
             if (opcode != 5630) {
                 return 2;

@@ -183,7 +183,7 @@ public class WorldState implements AABB {
                   // The decompressor is a single static instance, so calls from any thread must
                   // hold its lock.
                   synchronized(Archive.decompressor) {
-                     Archive.decompressor.decompress(buffer, output);
+                     Archive.decompressor.inflateUnchecked(buffer, output);
                   }
                }
 

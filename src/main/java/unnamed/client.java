@@ -7,9 +7,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.api.hooks.DrawCallbacks;
 
@@ -74,6 +76,10 @@ public final class client extends GameApplet {
 	static boolean ready;
 	static boolean resetting;
 	static boolean loginPending;
+	static int loginStep;
+	static int clientKeyValue;
+	static boolean menuOpen;
+	static Script2 activeScript;
 	static FixedPoint loginRound;
 	static LoginStatus loginStatus;
 	static BufferType loginType;
@@ -180,6 +186,11 @@ public final class client extends GameApplet {
 	static int lastStateX;
 	static int lastStateY;
 	static int currentStateValue;
+	static int currentState;
+	static int initialState;
+	static int stateCounter;
+	static boolean positionSyncEnabled;
+	static boolean localLoaded;
 
 	// --- camera ---
 	static int cameraPitch;
@@ -300,7 +311,6 @@ public final class client extends GameApplet {
 	static double minimapScale = 4.0D;
 	static boolean minimapZoomed;
 	static boolean minimapZoomEnabled;
-	static boolean drawMinimapDots;
 	static int mouseWheelRotation;
 
 	// --- interfaces ---
@@ -501,6 +511,1038 @@ public final class client extends GameApplet {
 	Dimension realDimensions;
 	Dimension stretchedDimensions;
 
+	boolean depthBuffer;
+	SampleChannel channel;
+
 	public client() {
+		ClientContext.clientRef = this;
+		ClientHolder.instance = this;
+		ClientHolder.clientRef = this;
+		Client.clientRef = this;
+		SeedGenerator.clientRef = this;
+		stateListener = this;
+	}
+
+	// --- the host API ---
+
+	public Callbacks getCallbacks() {
+		return callbacks;
+	}
+
+	public void setCallbacks(Callbacks callbacks) {
+		this.callbacks = callbacks;
+	}
+
+	public boolean isGpu() {
+		return gpu;
+	}
+
+	public boolean isStretchedEnabled() {
+		return stretchedEnabled;
+	}
+
+	public boolean isResized() {
+		return resized;
+	}
+
+	public Dimension getRealDimensions() {
+		return realDimensions != null ? realDimensions : new Dimension(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145);
+	}
+
+	public Dimension getStretchedDimensions() {
+		return stretchedDimensions != null ? stretchedDimensions : getRealDimensions();
+	}
+
+	/**
+	 * Drops the cached stretched size, so the next layout computes it again.
+	 */
+	public void invalidateStretching(boolean resize) {
+		stretchedDimensions = null;
+		if (resize) {
+			requestResize(-1506314982);
+		}
+	}
+
+	/**
+	 * The applet size the client lays itself out in; the applet relays out when it changes.
+	 */
+	public void resize(int width, int height, int guard) {
+		setAppletSize(width, height);
+	}
+
+	public java.awt.datatransfer.Clipboard resolve(byte guard) {
+		return getClipboard(guard);
+	}
+
+	public int getCameraYawTarget() {
+		return RequestHandle.cameraYaw * -1467156381;
+	}
+
+	public boolean isMenuOpen() {
+		return menuOpen;
+	}
+
+	public boolean isWidgetSelected() {
+		return spellSelected || itemSelected * 2108178259 != 0;
+	}
+
+	public int currentState() {
+		return gameState * -1362284775;
+	}
+
+	public boolean isReady(int guard) {
+		return ready;
+	}
+
+	public boolean isPending(int guard) {
+		return loginPending;
+	}
+
+	public boolean isActive(int guard) {
+		return loaded;
+	}
+
+	public void setDepthBuffer(boolean enabled, short guard) {
+		depthBuffer = enabled;
+	}
+
+	public SampleChannel getChannel() {
+		return channel;
+	}
+
+	public PreferencesStore getPreferences() {
+		return PreferenceHolder.preferences;
+	}
+
+	public CoordOverlay getWorldMap() {
+		return OverlayState.worldMap;
+	}
+
+	public Widget3 getWidget(int id) {
+		return Client.worldData.getWidget(id, 0);
+	}
+
+	public ItemDefinition getItemDefinition(int id) {
+		return ItemDefinition.load(id);
+	}
+
+	public void notifyWidgetChanged(Widget3 widget, int guard) {
+		DelayedTask.markDirty(widget, (byte) 28);
+	}
+
+	/**
+	 * Starts the client over from the loading state: the archives are fetched again.
+	 */
+	public void reload(byte guard) {
+		loadingStage = 0;
+		loadingProgress = 0;
+		loaded = false;
+	}
+
+	/**
+	 * The state listener: entering a login state starts the login sequence from its first step.
+	 */
+	void onStateChange(int newState, byte guard) {
+		loginStep = 0;
+		loginTicks = 0;
+	}
+
+	// --- hooks the tree calls; those that only tell the host have nothing to do without one ---
+
+	static void onCanvasWidthChanged(int index) {
+	}
+
+	static void onCanvasHeightChanged(int index) {
+	}
+
+	static void onCanvasWidthAssigned(int index) {
+	}
+
+	static void onCanvasWidthInsetApplied(int index) {
+	}
+
+	static void onGameStateChanged(int index) {
+		Arrays.fill(rootDirty, true);
+	}
+
+	static void onMouseActivity(int index) {
+		idleTicks = 0;
+	}
+
+	static void onEventQueued(int index) {
+	}
+
+	static void onSoundQueued(int index) {
+	}
+
+	static void onServerChanged() {
+	}
+
+	static void onVarChanged(int index) {
+	}
+
+	static void varpChanged(int index) {
+	}
+
+	static void markGlobalDirty(int index) {
+	}
+
+	static void onWorkerCreated(int index) {
+	}
+
+	static void onWorkerStarted(int index) {
+	}
+
+	static void onCameraXChanged(int index) {
+	}
+
+	static void onCameraYChanged(int index) {
+	}
+
+	static void onCameraZChanged(int index) {
+	}
+
+	static void beforeDrawWidgets(Widget3[] widgets, int start, int end, int group, int file, int clipX1, int clipY1, int clipX2, int clipY2, int offsetX, int offsetY, int slot) {
+	}
+
+	static void afterDrawWidgets(Widget3[] widgets, int start, int end, int group, int file, int clipX1, int clipY1, int clipX2, int clipY2, int offsetX, int offsetY, int slot) {
+	}
+
+	static void beforeMapRegionLoad(Scene scene, BitPacketBuffer buffer) {
+	}
+
+	static void afterMapRegionLoad(Scene scene, BitPacketBuffer buffer) {
+	}
+
+	static void prepareUpdate(Scene scene, boolean flag, BitPacketBuffer buffer) {
+	}
+
+	static void abortUpdate(Scene scene, boolean flag, BitPacketBuffer buffer) {
+	}
+
+	static void updateTile(Scene scene, int plane, int x, int y) {
+	}
+
+	static void setActiveScript(Script2 script) {
+		activeScript = script;
+	}
+
+	/**
+	 * The host may take an opcode over; without one, every opcode runs.
+	 */
+	static boolean shouldSkip(int opcode) {
+		return false;
+	}
+
+	/**
+	 * Runs the script whose id is the event's first argument.
+	 */
+	static void runScriptEvent(ScriptEventData event) {
+		Script2 script = Script2.loadScriptById((Integer) event.arguments[0]);
+		if (script != null) {
+			Location.runScript(event, script, 500000, 0, 0);
+		}
+	}
+
+	static void addObjectSound(Scene2 view, int plane, int x, int y, LocDef def, int orientation) {
+		AmbientSoundArea.addSoundArea(plane, x, y, def, orientation);
+	}
+
+	static long computeTag(int plane, int x, int y, int kind, boolean interactive, int id, int worldViewId) {
+		return ScriptOpHandler.packKey(plane, x, y, kind, interactive, id, worldViewId, (byte) 0);
+	}
+
+	static void redrawViewport(int x, int y, int width, int height, int color) {
+		Rasterizer.fillRect(x, y, width, height, color);
+	}
+
+	static int radiansToAngle(double radians) {
+		return (int) Math.round(radians * 1024.0D / Math.PI) & 2047;
+	}
+
+	/**
+	 * Turns the camera toward the given 16th of a turn over the set number of ticks.
+	 */
+	static void rotateCameraTo(int direction) {
+		cameraTargetDirection = direction * -1073244665;
+	}
+
+	static MenuEvent findMenuEntry(MenuList menu, int param0, int param1, int opcode, int identifier, int itemId, int worldViewId, String option, String target) {
+		for (int i = menu.count * -676541019 - 1; i >= 0; i--) {
+			if (menu.opcodes[i] == opcode && menu.identifiers[i] == identifier && menu.params0[i] == param0 && menu.params1[i] == param1 && menu.itemIds[i] == itemId
+					&& menu.worldViewIds[i] == worldViewId && option.equals(menu.options[i]) && target.equals(menu.targets[i])) {
+				if (menu.entries[i] == null) {
+					menu.entries[i] = new MenuEvent(menu, i);
+				}
+				return menu.entries[i];
+			}
+		}
+		return null;
+	}
+
+	static void clearWidget(int id) {
+		Client.worldData.unload(id >> 16);
+	}
+
+	static void closeMenu(int index) {
+		menuOpen = false;
+	}
+
+	static void beginSelection(int index) {
+		selectionActive = true;
+	}
+
+	static void clearTitleImage(int index) {
+		TitleBackground.image = null;
+	}
+
+	static void clearTitleLayer(int index) {
+		TitleBackgroundRight.image = null;
+	}
+
+	static void reportError(String message, Throwable error) {
+		TileRegion.reportError(message, error, -1);
+	}
+
+	static void resetInput(int index) {
+		ClientState2.input2 = "";
+	}
+
+	static void resetLocal(int index) {
+		localLoaded = false;
+	}
+
+	static void refresh() {
+		Arrays.fill(rootDirty, true);
+	}
+
+	static void refresh(int index) {
+		Arrays.fill(rootDirty, true);
+	}
+
+	static void setState(int index) {
+		loginStep = 0;
+	}
+
+	static void setLoadStage(int index) {
+		loadingStage = 0;
+	}
+
+	static void setScreenState(int index) {
+		Arrays.fill(rootDirty, true);
+	}
+
+	static void setDisplayMode(int index) {
+		SeedGenerator.clientRef.requestResize(-1506314982);
+	}
+
+	static void updateCamera(int index) {
+		cameraFollowPending = true;
+	}
+
+	static void updateIdleState(int index) {
+		idleTicks = 0;
+	}
+
+	static void updateState(int index) {
+		Arrays.fill(rootDirty, true);
+	}
+
+	static void applyLayout(int index) {
+		SeedGenerator.clientRef.requestResize(-1506314982);
+	}
+
+	/**
+	 * The last step of Bounds2.resetClient, on every path out of it: the reset is over.
+	 */
+	static void completeReset() {
+		resetting = false;
+	}
+
+	/**
+	 * The queued sounds were handed on; the queue starts empty again.
+	 */
+	static void flushEvents(int index) {
+	}
+
+	static boolean hasRenderFlag(int flag) {
+		return (drawFlags & flag) != 0;
+	}
+
+	static String getEnvValue(String name) {
+		return System.getenv(name);
+	}
+
+	static String getEnvironment(String name) {
+		return System.getenv(name);
+	}
+
+	/**
+	 * Applies preferences the host read on another thread.
+	 */
+	static void loadPreferences(Buffer preferences) {
+		PreferenceHolder.preferences = new PreferencesStore(preferences);
+	}
+
+	static ClanRank rankById(int rank) {
+		return new ClanRank(rank);
+	}
+
+	static ClanRank toClanRank(byte rank) {
+		return new ClanRank(rank);
+	}
+
+	static int clientKey() {
+		if (clientKeyValue == 0) {
+			clientKeyValue = new java.security.SecureRandom().nextInt() | 1;
+		}
+		return clientKeyValue;
+	}
+
+	static void completeMapLoad(MapLoad load) {
+		regionLoaded = true;
+	}
+
+	static void beginLoading(MapLoad load) {
+		loadingTarget = load;
+		GameState.changeState(25, 0);
+	}
+
+	static Object createMinimapRenderer() {
+		return new Object();
+	}
+
+	static void minimapWalk(int tileX, int tileY, int offsetX, int offsetY) {
+		destinationX = tileX * -762278821;
+		destinationY = tileY * 1644359813;
+	}
+
+	static void renderMinimapScene(Scene scene, ImageBuffer image, double scale, int plane, int tileX, int tileY, int offsetX, int offsetY) {
+	}
+
+	static void drawMinimapDots(Widget3 widget, int x, int y, float scale) {
+	}
+
+	static Actor createRenderable(Object resources, Object state, LocDef def, int[][] heights, int type, int orientation, int type2, int orientation2, int plane, int x, int y, int centerX, int height, int centerY) {
+		return def.getRenderable(type, orientation, heights, centerX, height, centerY);
+	}
+
+	// --- start ---
+
+	/**
+	 * The numbered applet parameters the client reads; CookieSettings reads 13 and 18 itself.
+	 */
+	static final int PARAM_WORLD = 1;
+	static final int PARAM_WORLD_PROPERTIES = 2;
+	static final int PARAM_MEMBERS = 3;
+	static final int PARAM_SERVER_HOST = 4;
+	static final int PARAM_SERVER_MODE = 5;
+	static final int PARAM_LOW_MEMORY = 6;
+	static final int PARAM_REVISION = 7;
+
+	@Override
+	public void init() {
+		if (!checkHostAllowed(0)) {
+			return;
+		}
+		currentWorld = intParameter(PARAM_WORLD, 1) * -712682807;
+		worldProperties = intParameter(PARAM_WORLD_PROPERTIES, 0) * 476719045;
+		membersWorld = intParameter(PARAM_MEMBERS, 0) == 1;
+		environment = intParameter(PARAM_SERVER_MODE, 0) * -1753724615;
+		lowMemory = intParameter(PARAM_LOW_MEMORY, 0) == 1;
+		address = getParameter(Integer.toString(PARAM_SERVER_HOST));
+		if (address == null) {
+			address = getCodeBase().getHost();
+		}
+		SceneQueue.address = address;
+		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
+	}
+
+	int intParameter(int index, int absent) {
+		String value = getParameter(Integer.toString(index));
+		if (value == null) {
+			return absent;
+		}
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return absent;
+		}
+	}
+
+	/**
+	 * Runs on the client thread before the first tick: the clipboard, the input listeners, the key
+	 * table, then the caches and the loaders as a reload builds them.
+	 */
+	@Override
+	protected void onInit(int guard) {
+		Decoder.applet = this;
+		GameShell.applet = this;
+		initClipboardFor(this, (byte) 0);
+		refreshDisplay(0);
+		attachCanvasListeners(0);
+		ObjectDefinition2.initKeyTable((byte) 0);
+		Scheduler.cacheLoader = new CacheLoader2();
+		Bounds2.resetClient(1137541175);
+	}
+
+	// --- each tick ---
+
+	@Override
+	protected void updateGame(short guard) {
+		cycle += 1456411861;
+		idleTicks += 1;
+		ComponentState.latch();
+		keyboard.resetFrame(0);
+		if (Scheduler.cacheLoader != null) {
+			CacheLoader2.tickStatic(Scheduler.cacheLoader);
+		}
+		int state = gameState * -1362284775;
+		if (state == 0) {
+			updateLoading();
+		} else if (state == 5 || state == 10 || state == 11) {
+			GameCanvas.handleClick(this, null, null, 0);
+		} else if (state == 20 || state == 40 || state == 45 || state == 50) {
+			GameCanvas.handleClick(this, null, null, 0);
+			updateLogin();
+		} else if (state == 25) {
+			updateRegionLoading();
+		} else if (state == 30) {
+			updateInGame();
+		}
+	}
+
+	// --- the loading state: the file server, the archives, then the title screen ---
+
+	static String loadingText = "";
+
+	/**
+	 * The archives, by id, as the cache holds them: 0 animations, 1 skeletons, 2 configs, 3
+	 * interfaces, 4 sound effects, 5 maps, 6 music, 7 models, 8 sprites, 9 textures, 10 binary, 11
+	 * jingles, 12 scripts, 13 fonts, 14 vorbis, 15 instruments, 16 world map data, 17 world map
+	 * geography, 18 world map, 19 db tables.
+	 */
+	static final int ARCHIVE_COUNT = 20;
+	static final BlockFile[] archives = new BlockFile[ARCHIVE_COUNT];
+	static LinkedNode fileServerSocket;
+
+	void updateLoading() {
+		int stage = loadingStage;
+		if (stage == 0) {
+			loadingText = "Connecting to update server";
+			loadingProgress = 1;
+			fileServerSocket = requestQueue.openSocket(address, BlockType.seed * -279516489);
+			loadingStage = 1;
+		} else if (stage == 1) {
+			if (fileServerSocket.index == 0) {
+				return;
+			}
+			if (fileServerSocket.index != 1) {
+				loadingText = "Error connecting to update server";
+				loadingStage = 0;
+				return;
+			}
+			try {
+				Connection stream = Connection.open((java.net.Socket) fileServerSocket.value, 40000, 5000);
+				Scheduler.cacheLoader.attachConnection(stream, true);
+			} catch (java.io.IOException e) {
+				loadingText = "Error connecting to update server";
+				loadingStage = 0;
+				return;
+			}
+			for (int id = 0; id < ARCHIVE_COUNT; id++) {
+				archives[id] = ConfigState.createSession(id, true, true, false, false, 0);
+			}
+			loadingText = "Checking for updates";
+			loadingProgress = 10;
+			loadingStage = 2;
+		} else if (stage == 2) {
+			int total = 0;
+			for (int id = 0; id < ARCHIVE_COUNT; id++) {
+				total += BlockFile.percentReady(archives[id]);
+			}
+			loadingProgress = 10 + total * 70 / (100 * ARCHIVE_COUNT);
+			loadingText = "Checking for updates - " + total / ARCHIVE_COUNT + "%";
+			if (total < 100 * ARCHIVE_COUNT) {
+				return;
+			}
+			assignArchives();
+			loadingText = "Loading title screen";
+			loadingProgress = 90;
+			loadingStage = 3;
+		} else if (stage == 3) {
+			loadingProgress = 100;
+			loaded = true;
+			ready = true;
+			GameState.changeState(10, 1306391700);
+		}
+	}
+
+	/**
+	 * Hands the archives to the classes that decode from them.
+	 */
+	static void assignArchives() {
+		EntityDefinition.initWithArchive(archives[2], archives[7]);
+		ObjectDefinition.initLoaders(archives[12], archives[7]);
+		ObjectDefinition2.setArchives(archives[2], archives[2], archives[3]);
+		NpcType.setCacheStore(archives[2]);
+		NpcType.setModelStore(archives[7]);
+		VarbitDefinition.setLoader(archives[2]);
+		HslColor.setArchive(archives[2]);
+		DbRowType.setArchive(archives[19]);
+		ResourceDecoder.setHandler(archives[5]);
+		Region.configureFont(archives[8], archives[13], 256);
+		GammaMath.palette = archives[8];
+		GroundObjectImpl.sharedPx = archives[10];
+		TitleAssets.archive = archives[8];
+		ArchiveRegistry.loginArchive = archives[8];
+		FontRegistry.fontArchive = archives[13];
+		QueueDrainTask.midiArchive = archives[6];
+		CacheRegistry.script2Archive = archives[12];
+	}
+
+	// --- the login sequence, one step each tick ---
+
+	static LinkedNode gameServerSocket;
+	static int[] loginSeeds;
+	static long serverSeed;
+	static final int LOGIN_TIMEOUT_TICKS = 1500;
+
+	/**
+	 * Connects to the chosen world and logs in: handshake, the server seed and proof-of-work
+	 * challenge, then the login block (RSA part: seeds, server seed, proof and password; XTEA part:
+	 * username, display size and the machine id from random.dat), then the reply. On success the
+	 * ISAAC ciphers are set (incoming seeded +50) and the game state becomes 30.
+	 */
+	void updateLogin() {
+		try {
+			if (++loginTicks > LOGIN_TIMEOUT_TICKS) {
+				loginFailed("No response from server.");
+				return;
+			}
+			if (loginStep == 0) {
+				if (InputTypes.handler != null) {
+					InputTypes.handler.closeStream();
+					InputTypes.handler = null;
+				}
+				connection.closeStream(-864146492);
+				connection.clearQueue(0);
+				gameServerSocket = requestQueue.openSocket(SceneQueue.address, BlockType.seed * -279516489);
+				loginStep = 1;
+			} else if (loginStep == 1) {
+				if (gameServerSocket.index == 0) {
+					return;
+				}
+				if (gameServerSocket.index != 1) {
+					loginFailed("Error connecting to server.");
+					return;
+				}
+				InputTypes.handler = Connection.open((java.net.Socket) gameServerSocket.value, 40000, 5000);
+				Buffer hello = new Buffer(1);
+				hello.buffer[0] = 14;
+				InputTypes.handler.writeFully(hello.buffer, 0, 1);
+				loginStep = 2;
+			} else if (loginStep == 2) {
+				Connection stream = InputTypes.handler;
+				if (!stream.canRead(11)) {
+					return;
+				}
+				Buffer header = new Buffer(11);
+				stream.read(header.buffer, 0, 11);
+				int reply = header.readUnsignedByte(0);
+				if (reply != 0) {
+					loginFailed("Unexpected server response " + reply + ".");
+					return;
+				}
+				serverSeed = header.readLong(0);
+				int challengeLength = header.readUnsignedShort(0);
+				if (!stream.canRead(challengeLength)) {
+					loginStep = 3;
+					loginChallengeLength = challengeLength;
+					return;
+				}
+				readChallengeAndSend(stream, challengeLength);
+			} else if (loginStep == 3) {
+				Connection stream = InputTypes.handler;
+				if (!stream.canRead(loginChallengeLength)) {
+					return;
+				}
+				readChallengeAndSend(stream, loginChallengeLength);
+			} else if (loginStep == 4) {
+				Connection stream = InputTypes.handler;
+				if (!stream.canRead(1)) {
+					return;
+				}
+				Buffer reply = new Buffer(1);
+				stream.read(reply.buffer, 0, 1);
+				int code = reply.readUnsignedByte(0);
+				if (code != 2) {
+					loginFailed("Login refused (" + code + ").");
+					return;
+				}
+				loginStep = 5;
+			} else if (loginStep == 5) {
+				Connection stream = InputTypes.handler;
+				if (!stream.canRead(4)) {
+					return;
+				}
+				Buffer info = new Buffer(4);
+				stream.read(info.buffer, 0, 4);
+				staffModLevel = info.readUnsignedByte(0) * 1191898293;
+				membersWorld = info.readUnsignedByte(0) == 1;
+				localPlayerIndex = info.readUnsignedShort(0) * 1488361145;
+				SeededRandom outgoing = new SeededRandom(loginSeeds);
+				int[] incomingSeeds = new int[4];
+				for (int i = 0; i < 4; i++) {
+					incomingSeeds[i] = loginSeeds[i] + 50;
+				}
+				SeededRandom incoming = new SeededRandom(incomingSeeds);
+				connection.setStream(stream, 0);
+				setCipher(outgoing);
+				BitPacketBuffer.setBufferStatic(connection.bits, incoming, 0);
+				connection.bits.position = 0;
+				connection.incomingPacket = null;
+				connectionLost = false;
+				InputTypes.handler = null;
+				loginStep = 0;
+				GameState.changeState(30, 1306391700);
+			}
+		} catch (java.io.IOException e) {
+			loginFailed("Error connecting to server.");
+		}
+	}
+
+	static int loginChallengeLength;
+
+	void readChallengeAndSend(Connection stream, int challengeLength) throws java.io.IOException {
+		PacketBuffer2 challenge = new PacketBuffer2(challengeLength);
+		stream.read(challenge.buffer, 0, challengeLength);
+		challenge.position = 0;
+		PacketBuffer2 proof = new LengthCodec().encodeBytes(challenge);
+		proof.position = 0;
+		long nonce = proof.readLong(0);
+
+		java.security.SecureRandom random = new java.security.SecureRandom();
+		loginSeeds = new int[]{random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
+
+		Buffer secure = new Buffer(500);
+		secure.buffer[0] = 10;
+		secure.position = 29699747;
+		for (int i = 0; i < 4; i++) {
+			secure.writeInt(loginSeeds[i]);
+		}
+		secure.writeLong(serverSeed);
+		secure.writeLong(nonce);
+		secure.writeCString(Charset.pendingPassword, (byte) 2);
+		secure.rsaCrypt(MinimapMenuUtil.publicExponent, MinimapMenuUtil.modulus, 0);
+
+		Buffer details = new Buffer(500);
+		details.writeCString(Charset.pendingName, (byte) 2);
+		details.writeShort(canvasWidth * 1583854869, 0);
+		details.writeShort(ViewportSize.canvasHeight * -45268145, 0);
+		byte[] machineId = randomData != null ? randomData : new byte[24];
+		details.writeBytes(machineId, 0, 24, 1064633921);
+		details.xteaEncryptAllChecked(loginSeeds, 0);
+
+		int secureLength = secure.position * -2066221813;
+		int detailsLength = details.position * -2066221813;
+		Buffer login = new Buffer(secureLength + detailsLength + 9);
+		login.buffer[0] = (byte) (gameState * -1362284775 == 40 ? 18 : 16);
+		login.position = 29699747;
+		login.writeShort(secureLength + detailsLength + 6, 0);
+		login.writeInt(LaunchInfo.revision * 488828967);
+		login.writeBytes(secure.buffer, 0, secureLength, 1064633921);
+		login.writeBytes(details.buffer, 0, detailsLength, 1064633921);
+		stream.writeFully(login.buffer, 0, login.position * -2066221813);
+		loginStep = 4;
+	}
+
+	/**
+	 * The incoming packet's length, under each name the readers use.
+	 */
+	static void setPacketLength(int length) {
+		connection.packetLength = length * -985964195;
+		connection.bitCount = connection.packetLength;
+		connection.plane = connection.packetLength;
+		connection.entryCount = connection.packetLength;
+	}
+
+	static void setCipher(SeededRandom cipher) {
+		connection.cipher = cipher;
+		connection.packetSlot = cipher;
+		connection.owner = cipher;
+		connection.pool = cipher;
+		connection.random = cipher;
+		connection.encoder = cipher;
+		connection.serializer = cipher;
+		connection.tag = cipher;
+	}
+
+	void loginFailed(String message) {
+		if (InputTypes.handler != null) {
+			InputTypes.handler.closeStream();
+			InputTypes.handler = null;
+		}
+		loginStep = 0;
+		loginTicks = 0;
+		loginStatus = LoginStatus.FAILURE;
+		LocEntry.setServerInfo("", message, "", 673925099);
+		GameState.changeState(gameState * -1362284775 == 40 ? 10 : 10, 1306391700);
+	}
+
+	// --- the region load (state 25) ---
+
+	void updateRegionLoading() {
+		if (awaitingMapLoad) {
+			ResourceDecoder.startLoadTask(ComponentFactory.regionData, 0);
+		}
+		if (loadingTarget != null && loadingTarget.isComplete()) {
+			loadingTarget = null;
+		}
+		if (!awaitingMapLoad && loadingTarget == null) {
+			GameState.changeState(30, 1306391700);
+		}
+	}
+
+	// --- logged in (state 30) ---
+
+	/**
+	 * Reads and handles the packets that came in, keeps the connection alive and runs the world.
+	 */
+	void updateInGame() {
+		if (connection.getStream() == null) {
+			connectionLost();
+			return;
+		}
+		try {
+			for (int i = 0; i < 100 && readPacket(); i++) {
+			}
+		} catch (java.io.IOException e) {
+			connectionLost();
+			return;
+		}
+		if (awaitingMapLoad) {
+			ResourceDecoder.startLoadTask(ComponentFactory.regionData, 0);
+		}
+		StringState.sendPendingPackets(false, 154972056);
+		try {
+			connection.flushPending(0);
+		} catch (java.io.IOException e) {
+			connectionLost();
+		}
+	}
+
+	/**
+	 * After a lost connection the client tries to log in again (state 40).
+	 */
+	void connectionLost() {
+		connectionLost = true;
+		loginStep = 0;
+		UrlResource.updateClientState(0);
+	}
+
+	/**
+	 * The server packet table, by opcode.
+	 */
+	static BlockType[] serverPackets;
+
+	/**
+	 * Reads one whole packet if it has arrived: the opcode through the cipher, then a byte or
+	 * short length for the variable-sized types, then the body. Returns false when it has not.
+	 */
+	boolean readPacket() throws java.io.IOException {
+		Connection stream = connection.getStream();
+		BitPacketBuffer in = connection.bits;
+		if (serverPackets == null) {
+			serverPackets = SizeCategory.buildBlockTypeTable(0);
+		}
+		if (connection.incomingPacket == null) {
+			if (!stream.canRead(1)) {
+				return false;
+			}
+			stream.read(in.buffer, 0, 1);
+			in.position = 0;
+			int opcode = in.getByte(0);
+			if (opcode >= serverPackets.length) {
+				throw new java.io.IOException("bad opcode " + opcode);
+			}
+			connection.incomingPacket = serverPackets[opcode];
+			setPacketLength(connection.incomingPacket.value2 * 1345090937);
+		}
+		int length = connection.packetLength * -1056703755;
+		if (length == -1) {
+			if (!stream.canRead(1)) {
+				return false;
+			}
+			stream.read(in.buffer, 0, 1);
+			setPacketLength(in.buffer[0] & 0xff);
+		} else if (length == -2) {
+			if (!stream.canRead(2)) {
+				return false;
+			}
+			stream.read(in.buffer, 0, 2);
+			setPacketLength(((in.buffer[0] & 0xff) << 8) + (in.buffer[1] & 0xff));
+		}
+		length = connection.packetLength * -1056703755;
+		if (!stream.canRead(length)) {
+			return false;
+		}
+		in.position = 0;
+		stream.read(in.buffer, 0, length);
+		BlockType type = connection.incomingPacket;
+		connection.lastPacket3 = connection.lastPacket2;
+		connection.lastPacket2 = connection.lastPacket1;
+		connection.lastPacket1 = type;
+		connection.incomingPacket = null;
+		dispatch(type, in, length);
+		return true;
+	}
+
+	/**
+	 * Hands a server packet to the code that reads it.
+	 */
+	static void dispatch(BlockType type, BitPacketBuffer in, int length) {
+		int opcode = type.index * 999050685;
+		if (opcode == 70) {
+			EntitySync.decodeSyncPacket(playerList, (PacketBuffer) in, length);
+		} else if (opcode == 23) {
+			ColorUtil2.readActorUpdates(ComponentFactory.regionData, false, in, (byte) 0);
+		} else if (opcode == 9) {
+			RegionLoader.loadMapRegion(ComponentFactory.regionData, in, 0);
+		} else {
+			logger.debug("unhandled packet {} ({} bytes)", opcode, length);
+		}
+	}
+
+	// --- each frame ---
+
+	static GameFont boldFont;
+	static GameFont smallFont;
+	static GameFont plainFont;
+
+	@Override
+	protected void onStateUpdate(boolean fullRedraw, int guard) {
+		int state = gameState * -1362284775;
+		if (state == 0) {
+			drawLoadingBar(loadingProgress, loadingText, fullRedraw, false);
+			return;
+		}
+		if (state == 5 || state == 10 || state == 11 || state == 20 || state == 45 || state == 50) {
+			GameApplet.drawInterfaceScreen(boldFont, smallFont, plainFont, 0);
+		} else if (state == 25) {
+			drawCenteredBox("Loading - please wait.");
+		} else if (state == 30) {
+			drawGame();
+		} else if (state == 40) {
+			drawGame();
+			drawCenteredBox("Connection lost - attempting to reestablish");
+		}
+		renderer.drawFull(0, 0, 2147136883);
+	}
+
+	void drawCenteredBox(String text) {
+		int width = canvasWidth * 1583854869;
+		int height = ViewportSize.canvasHeight * -45268145;
+		Rasterizer.fillRect(width / 2 - 150, height / 2 - 20, 300, 40, 0);
+		if (boldFont != null) {
+			boldFont.drawCentered(text, width / 2, height / 2 + 5, 16777215, -1);
+		}
+	}
+
+	/**
+	 * The scene in the viewport, then the interfaces over it.
+	 */
+	void drawGame() {
+		int x = viewportX * -396614351;
+		int y = viewportY * -235992215;
+		int width = viewportWidth * 1985968271;
+		int height = viewportHeight * 92165351;
+		if (width <= 0 || height <= 0) {
+			Region3.layoutViewport(0, 0, canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, false, 0);
+			width = viewportWidth * 1985968271;
+			height = viewportHeight * 92165351;
+		}
+		FriendList.renderWorld(x, y, x + width, y + height, 49184);
+	}
+
+	@Override
+	protected void onLayoutChanged(int guard) {
+		Arrays.fill(rootDirty, true);
+		redrawAll = true;
+	}
+
+	@Override
+	protected void onShutdown(int guard) {
+		connection.closeStream(-864146492);
+		if (Scheduler.cacheLoader != null) {
+			Scheduler.cacheLoader.closeConnection();
+		}
+	}
+
+	@Override
+	protected void onTeardown(int guard) {
+		CacheManager.closeFiles();
+		mapLoadContext.shutdownNow();
+		executor.shutdownNow();
+	}
+
+	@Override
+	protected void onFocusStateChanged(boolean focus) {
+	}
+
+	@Override
+	protected void onInit0() {
+	}
+
+	@Override
+	protected void onUpdate() {
+	}
+
+	@Override
+	protected void onDisplayedFlag(boolean displayed) {
+	}
+
+	@Override
+	protected void onPreRender() {
+	}
+
+	@Override
+	public void onStartup() {
+	}
+
+	@Override
+	protected void onPreInit() {
+	}
+
+	@Override
+	protected void onFrameBegin() {
+	}
+
+	@Override
+	protected void onFrameEnd() {
+	}
+
+	@Override
+	protected void onRenderBegin() {
+	}
+
+	@Override
+	protected void onRenderEnd() {
+	}
+
+	@Override
+	protected void onPause() {
+	}
+
+	@Override
+	protected void onResume() {
+	}
+
+	@Override
+	protected void onPostRender() {
+	}
+
+	@Override
+	protected void onMenuClose() {
 	}
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Static holder: writes a string into a buffer in the client's one-byte character set.
+ */
+public class BufferStringWriter {
+	static int writeCp1252String(Buffer buffer, String text, byte guard) {
+		return SlotKind2.writeCp1252String(buffer, text, guard);
+	}
+}
