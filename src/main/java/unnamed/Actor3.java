@@ -237,7 +237,7 @@ public abstract class Actor3 extends RenderableEntity {
 			this.pendingQueueCount -= -1400435975;
 		}
 		if (id != 65535 && id != -1) {
-			SpotAnimation2 started = new SpotAnimation2(id, height, client.currentTick * -1542355843 + delay, 0);
+			SpotAnimation2 started = new SpotAnimation2(id, height, client.cycle * -1542355843 + delay, 0);
 			this.spotAnimations.put(started, (long) slot);
 			this.pendingQueueCount += -1400435975;
 		}

@@ -1130,8 +1130,8 @@ public class AnimMaya extends LinkNode
 				return;
 			}
 
-			PooledNode packet = PacketBuilder.create(TypeKind.kind66, client.packetWriter.cipher, (byte)59);
-			PacketBuffer2.writeByteStatic(packet.buffer, HashUtil.lengthOf(text, -91597808), 1155982096);
+			PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind66, client.packetWriter.cipher, (byte)59);
+			PacketBuffer2.writeByteStatic(packet.buffer, Buffer.cstringSize(text), 1155982096);
 			packet.buffer.writeString(text, (byte)54);
 			client.packetWriter.addNode(packet, 416445531);
 		} catch (RuntimeException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Mirror of AnimationSetter that sends the definition's secondaryArgs instead.
+ * Mirror of AnimationSetter that sends the component's sharedSlots instead.
  */
 final class AnimationClearer implements LevelController {
     final Widget3 item;
@@ -13,7 +13,7 @@ final class AnimationClearer implements LevelController {
     @Override
     public void setLevel(int level) {
         try {
-            if (item.getSubState(-901159640).secondaryArgs != null) {
+            if (item.getSubState(-901159640).sharedSlots != null) {
                 // Unlike AnimationSetter, the level value 636783117 throws here, and the failure
                 // surfaces wrapped with the "en.ao" tag.
                 if (level == 636783117) {
@@ -21,7 +21,7 @@ final class AnimationClearer implements LevelController {
                 }
                 ScriptEventData event = new ScriptEventData();
                 ScriptEventData.assignSource(event, item, -911678271);
-                ScriptEventData.assignArgs(event, item.getSubState(-901159640).secondaryArgs, 442265481);
+                ScriptEventData.assignArgs(event, item.getSubState(-901159640).sharedSlots, 442265481);
                 SlotKind2.getEventQueue((byte) 75).enqueue(event);
             }
         } catch (RuntimeException e) {
@@ -31,10 +31,10 @@ final class AnimationClearer implements LevelController {
 
     @Override
     public void reset() {
-        if (item.getSubState(-901159640).secondaryArgs != null) {
+        if (item.getSubState(-901159640).sharedSlots != null) {
             ScriptEventData event = new ScriptEventData();
             ScriptEventData.assignSource(event, item, -911678271);
-            ScriptEventData.assignArgs(event, item.getSubState(-901159640).secondaryArgs, 2128464947);
+            ScriptEventData.assignArgs(event, item.getSubState(-901159640).sharedSlots, 2128464947);
             SlotKind2.getEventQueue((byte) -28).enqueue(event);
         }
     }

@@ -117,7 +117,7 @@ public class BitUtils
                             // Any layer outside 0 to 3 leaves the tag at zero, so nothing is
                             // removed.
                             if(0 == layer) {
-                                packedTag = cameraState.sampleFlagsA(plane, x, y);
+                                packedTag = cameraState.getWallTag(plane, x, y);
                             }
 
                             if(layer == 1) {
@@ -125,7 +125,7 @@ public class BitUtils
                                     throw new IllegalStateException();
                                 }
 
-                                packedTag = cameraState.sampleFlagsB(plane, x, y);
+                                packedTag = cameraState.getWallDecorationTag(plane, x, y);
                             }
 
                             if(2 == layer) {
@@ -133,7 +133,7 @@ public class BitUtils
                                     throw new IllegalStateException();
                                 }
 
-                                packedTag = cameraState.sampleFlagsC(plane, x, y);
+                                packedTag = cameraState.getObjectTag(plane, x, y);
                             }
 
                             if(layer == 3) {
@@ -141,13 +141,13 @@ public class BitUtils
                                     throw new IllegalStateException();
                                 }
 
-                                packedTag = unnamed.CameraState.packFlagsStatic(cameraState, plane, x, y);
+                                packedTag = unnamed.CameraState.getFloorDecorationTag(cameraState, plane, x, y);
                             }
 
                             // A zero tag means the layer is empty. Removal is skipped, but placing
                             // objectId below still runs.
                             if(packedTag != 0L) {
-                                int packedFlags = cameraState.packFlags(plane, x, y, packedTag);
+                                int packedFlags = cameraState.getConfig(plane, x, y, packedTag);
                                 int definitionId = unnamed.HttpMethod.shiftToInt(packedTag);
                                 // Low five bits are the shape and bits 6 to 7 the rotation. For
                                 // example 202 gives shape 10 and rotation 3.
@@ -160,7 +160,7 @@ public class BitUtils
                                         throw new IllegalStateException();
                                     }
 
-                                    cameraState.clearEntry(plane, x, y);
+                                    cameraState.removeWall(plane, x, y);
                                     if(0 != locDef.solid * 752544281) {
                                         scene.collisionMaps[plane].addWallFlagsChecked(x, y, shapeBits, rotation, locDef.shape, (byte) -45);
                                     }
@@ -171,7 +171,7 @@ public class BitUtils
                                         throw new IllegalStateException();
                                     }
 
-                                    cameraState.removeEntry(plane, x, y);
+                                    cameraState.removeWallDecoration(plane, x, y);
                                 }
 
                                 if(2 == layer) {
@@ -179,7 +179,7 @@ public class BitUtils
                                         throw new IllegalStateException();
                                     }
 
-                                    cameraState.markEntry(plane, x, y);
+                                    cameraState.removeObject(plane, x, y);
                                     // This returns before the floor collision is cleared and
                                     // before any new object is placed.
                                     if(x + (-1719027547 * locDef.sizeX) > (-762638669 * scene.sizeX) - 1) {
@@ -210,7 +210,7 @@ public class BitUtils
                                         throw new IllegalStateException();
                                     }
 
-                                    cameraState.clearEntryAt(plane, x, y);
+                                    cameraState.removeFloorDecoration(plane, x, y);
                                     // Here collision is cleared only when solid decodes to exactly
                                     // 1, while layers 0 and 2 act on any non-zero value.
                                     if(locDef.solid * 752544281 == 1) {

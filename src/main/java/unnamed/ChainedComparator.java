@@ -427,14 +427,14 @@ public abstract class ChainedComparator implements Comparator {
             }
 
             // Queue entries are handled one at a time. An entry whose id compares to -1 is
-            // skipped, and an entry is also skipped until client.currentTick reaches its delay.
+            // skipped, and an entry is also skipped until client.cycle reaches its delay.
             HashTableIterator iterator = new HashTableIterator(actor.getQueue(-1448855357));
 
             for(SpotAnimation2 entry = (SpotAnimation2)iterator.firstNode(); entry != null; entry = (SpotAnimation2)iterator.next()) {
                 if(guard != 3)
                     throw new IllegalStateException();
                 if(entry.id * 1021878383 != -1) {
-                    if(client.currentTick * -1542355843 < -1147656679 * entry.delay) {
+                    if(client.cycle * -1542355843 < -1147656679 * entry.delay) {
                         if(guard != 3)
                             throw new IllegalStateException();
                     } else {
@@ -544,10 +544,10 @@ public abstract class ChainedComparator implements Comparator {
                     if(1 == 1452521785 * Orientation.loadObject(actor.animation * -2046318331, 1643973312).pauseMode) {
                         if(guard != 3)
                             throw new IllegalStateException();
-                        if(actor.pauseDuration * -1034318795 > 0 && actor.velX * -396252349 <= -1542355843 * client.currentTick) {
+                        if(actor.pauseDuration * -1034318795 > 0 && actor.velX * -396252349 <= -1542355843 * client.cycle) {
                             if(guard != 3)
                                 return;
-                            if(actor.velY * -413043529 < client.currentTick * -1542355843) {
+                            if(actor.velY * -413043529 < client.cycle * -1542355843) {
                                 if(guard != 3)
                                     throw new IllegalStateException();
 

@@ -33,6 +33,19 @@ public class ChannelHelper {
     ChannelHelper() {
     }
 
+    /**
+     * Clears the selection: no text, label, flags, offset, size or position.
+     */
+    public void reset(final int guard) {
+        this.text = null;
+        this.label = null;
+        this.flags = 0;
+        this.offset = 0;
+        this.size = 0;
+        this.x = 0;
+        this.y = 0;
+    }
+
     public void setOffset(final int offset) {
         this.offset = offset * 1082796189;
     }

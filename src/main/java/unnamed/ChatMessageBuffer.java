@@ -252,7 +252,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	 */
 	static int executeSizeOp(int opcode, Script2 script, boolean isSource, int check) {
 		try {
-			Widget3 widget = MapLoader.worldData.lookupWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1164759417);
+			Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1164759417);
 			if (opcode == 2500) {
 				if (check != -111229305) {
 					throw new IllegalStateException();

@@ -31,9 +31,9 @@ public class ClientUtils {
 			}
 
 			PooledNode node = null;
-			node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind40, client.network.pool, (byte) 125);
+			node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind40, client.network.cipher, (byte) 125);
 			// The hash of the text is written ahead of the text itself; keep this field order.
-			PacketBuffer2.writeByteStatic(node.buffer, HashUtil.hashString(text, -227540848), 2034457809);
+			PacketBuffer2.writeByteStatic(node.buffer, Buffer.cstringSize(text), 2034457809);
 			node.buffer.writeCString(text, (byte) 84);
 			client.network.send(node, 40264035);
 		} catch(RuntimeException e) {

@@ -6,7 +6,7 @@ public interface Codec {
      * each platform of type 1, 2 or 4 that covers at least one visible tile, so the array must
      * hold platformCounts[level] entries. Each platform field is read through its own multiplier.
      */
-    static void collide(Board board) {
+    static void collide(CameraState board) {
         int start;
         Platform[] platforms;
         int index;

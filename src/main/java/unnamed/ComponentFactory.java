@@ -247,7 +247,7 @@ public class ComponentFactory implements VertexSource {
                     throw new IllegalStateException();
                 }
                 actionId -= 1000;
-                widget = MapLoader.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 792219369);
+                widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 792219369);
             } else {
                 Widget3 selected;
                 if (primary) {

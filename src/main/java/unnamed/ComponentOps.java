@@ -76,7 +76,7 @@ public class ComponentOps {
                Buffer.counter -= -1610264186;
                int first = ScriptStack.intStack[673925099 * Buffer.counter];
                int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-               widget.linkedComponent = Client.worldData.getComponent(first, second, 1499784156);
+               widget.linkedComponent = Client.worldData.getChild(first, second, 1499784156);
                return 1;
             }
          } else if(opcode == 1302) {
@@ -118,7 +118,7 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.optionData = null;
+               widget.frameData = null;
                widget.optionStrings = (String[][])null;
                return 1;
             }
@@ -301,7 +301,7 @@ public class ComponentOps {
                   }
 
                   if(index <= 9) {
-                     MenuState.setByteOption(widget, index, firstBytes, secondBytes, -494779267);
+                     Coordinate.setFrameData(widget, index, firstBytes, secondBytes, -494779267);
                      return 1;
                   }
 
@@ -319,7 +319,7 @@ public class ComponentOps {
                Buffer.counter -= -1610264186;
                // Slot 10 lies just past the 0 to 9 range that scripts can address, so only this
                // opcode reaches it.
-               MenuState.setByteOption(widget, 10, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099]}, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]}, -1015097908);
+               Coordinate.setFrameData(widget, 10, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099]}, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]}, -1015097908);
                return 1;
             }
          } else if(1352 == opcode) {
@@ -432,7 +432,7 @@ public class ComponentOps {
             return 1;
          } else if(1504 == opcode) {
             // The flag is pushed as 1 or 0.
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.boolFlag?1:0;
+            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.hidden?1:0;
             return 1;
          } else if(1505 == opcode) {
             if(check <= 104) {

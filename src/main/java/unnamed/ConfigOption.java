@@ -199,7 +199,7 @@ public class ConfigOption extends NamedEntry {
                     // locally.
                     PooledNode packet = GroundObjectImpl
                             .obtainPoolEntry(TypeKind.APPEARANCE_UPDATE, client.packetWriter.cipher, (byte) 23);
-                    client.playerAppearance.writeAppearance(packet.buffer, -1001851691);
+                    client.playerAppearance.writeAppearance(packet.buffer);
                     client.packetWriter.send(packet, 1448907115);
                     return true;
                 } else {

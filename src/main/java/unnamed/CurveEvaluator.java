@@ -407,7 +407,7 @@ public class CurveEvaluator {
 					}
 				}
 
-				if (Bits.osName.startsWith("win")) {
+				if (OsName.osKey.startsWith("win")) {
 					if (guard <= 185) {
 						throw new IllegalStateException();
 					}
@@ -421,7 +421,7 @@ public class CurveEvaluator {
 				}
 
 				// On Windows with skipDesktop set, launch mode 2 is used.
-				if (Bits.osName.startsWith("mac")) {
+				if (OsName.osKey.startsWith("mac")) {
 					if (guard <= 185) {
 						throw new IllegalStateException();
 					}

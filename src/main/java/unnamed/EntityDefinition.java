@@ -614,7 +614,7 @@ public class EntityDefinition extends LinkNode{
                     return;
                 }
 
-                widget.getChild(-828724836).setLocation(624892547 * widget.width, widget.height * 1265510039, -2066494245);
+                widget.getTextEditor(-828724836).setLocation(624892547 * widget.width, widget.height * 1265510039, -2066494245);
             }
 
             if (notify) {

@@ -43,7 +43,7 @@ public final class EntityRenderer {
                 Widget3 widget = widgets[widgetIndex];
                 if (widget == null)
                     continue;
-                if ((widget.parentId * 2129317351 != paramGroup || widget.parentChildIndex * -360011791 != paramFile) && (-1412584499 != paramGroup || widget != client.draggedWidget))
+                if ((widget.parentId * 2129317351 != paramGroup || widget.parentIndex * -360011791 != paramFile) && (-1412584499 != paramGroup || widget != client.draggedWidget))
                     continue;
 
                 int slotIndex;
@@ -241,7 +241,7 @@ public final class EntityRenderer {
                     // A container with child index -1 may host a sub-interface. It is drawn
                     // unscrolled, at the container's own position.
                     if (-1626125685 * widget.childIndex == -1) {
-                        Widget2 rootWidget = (Widget2) TableLookup.find(client.subInterfaces, widget.id * -1272786511);
+                        Widget2 rootWidget = (Widget2) ByteBuffer.get(client.subInterfaces, widget.id * -1272786511);
                         if (null != rootWidget)
                             ScriptRunner.drawInterface(427380359 * rootWidget.widgetId, clippedLeft, clippedTop, clippedRight, clippedBottom, widgetX, widgetY, slotIndex, -1894019916);
                     }
@@ -404,9 +404,9 @@ public final class EntityRenderer {
                         boolean hasItems = Requirements.isActive(widget, (byte) 0);
                         int seqId;
                         if (hasItems)
-                            seqId = widget.activeAnimation * 2010086741;
+                            seqId = widget.activeAnimationId * 2010086741;
                         else
-                            seqId = -707435155 * widget.animation;
+                            seqId = -707435155 * widget.animationId;
                         // An item model is lifted by half its height after its bounds are
                         // calculated. Other sources keep an offset of 0.
                         Model model = null;
@@ -456,7 +456,7 @@ public final class EntityRenderer {
                             // A seqId of -1 means no animation, and the frame stays -1.
                             if (-1 != seqId) {
                                 animation = Orientation.loadObject(seqId, 1487206232);
-                                frameIndex = 819506223 * widget.animationFrame;
+                                frameIndex = 819506223 * widget.frameIndex;
                             }
                             model = widget.getModel(MapLoader.worldData, animation, frameIndex, hasItems, Script2.localPlayer.appearance, locDefinition, objectState, (byte) 41);
                             if (null == model && Widget3.debugAssets)
@@ -468,17 +468,17 @@ public final class EntityRenderer {
                         // Zoom is split by the rotation angle into two offsets. The shift by 16
                         // drops the fixed-point fraction of the table value, so zoom 400 with a
                         // table value of 32768 gives 200.
-                        int viewerX = (widget.modelZoom * -1634725447 * Rasterizer2.sinTable[-872876923 * widget.modelRotationX]) >> 16;
-                        int viewerY = (widget.modelZoom * -1634725447 * Rasterizer2.cosTable[-872876923 * widget.modelRotationX]) >> 16;
+                        int viewerX = (widget.modelZoom * -1634725447 * Rasterizer2.sinTable[-872876923 * widget.rotationX]) >> 16;
+                        int viewerY = (widget.modelZoom * -1634725447 * Rasterizer2.cosTable[-872876923 * widget.rotationX]) >> 16;
                         if (null != model) {
                             if (!widget.isIf3)
-                                model.render(0, widget.modelRotationY * -1825869539, 0, -872876923 * widget.modelRotationX, 0, viewerX, viewerY);
+                                model.render(0, widget.rotationY * -1825869539, 0, -872876923 * widget.rotationX, 0, viewerX, viewerY);
                             else {
                                 model.calculateBounds();
                                 if (widget.orthographic)
-                                    model.renderOrtho(0, -1825869539 * widget.modelRotationY, widget.modelRotationZ * -313599257, widget.modelRotationX * -872876923, widget.modelOffsetX * 64517477, modelHeightOffset + viewerX + widget.modelOffsetY * 882985151, viewerY + widget.modelOffsetY * 882985151, widget.modelZoom * -1634725447);
+                                    model.renderOrtho(0, -1825869539 * widget.rotationY, widget.rotationZ * -313599257, widget.rotationX * -872876923, widget.modelOffsetX * 64517477, modelHeightOffset + viewerX + widget.modelOffsetY * 882985151, viewerY + widget.modelOffsetY * 882985151, widget.modelZoom * -1634725447);
                                 else
-                                    model.render(0, -1825869539 * widget.modelRotationY, widget.modelRotationZ * -313599257, widget.modelRotationX * -872876923, widget.modelOffsetX * 64517477, modelHeightOffset + viewerX + widget.modelOffsetY * 882985151, viewerY + widget.modelOffsetY * 882985151);
+                                    model.render(0, -1825869539 * widget.rotationY, widget.rotationZ * -313599257, widget.rotationX * -872876923, widget.modelOffsetX * 64517477, modelHeightOffset + viewerX + widget.modelOffsetY * 882985151, viewerY + widget.modelOffsetY * 882985151);
                             }
                         }
                         Rasterizer2.restoreCenter();
@@ -568,7 +568,7 @@ public final class EntityRenderer {
                         else
                             SoundThread.drawThickLine(lineX1, lineY1, lineX2, lineY2, -72158781 * widget.color, 1469316775 * widget.lineWidth, -1342731324);
                     } else if (12 == 72144301 * widget.type) {
-                        TextEditor editor = widget.getEditor(-53872153);
+                        TextEditor editor = widget.getTextEditor(-53872153);
                         Dimensions dimensions = widget.getDimensions((byte) -77);
                         if (null != editor && null != dimensions && TextEditor.isEnabled(editor, (byte) 32)) {
                             ClippedSprite editorSprite = widget.getFont(MapLoader.worldData, (byte) 1);
@@ -639,7 +639,7 @@ public final class EntityRenderer {
                     // In a crowd, an actor that is moving but still shows its idle sequence is
                     // marked low priority. A crowd means more than 50 players in low-memory mode,
                     // or more than 200 otherwise.
-                    if ((client.lowMemory && 470906577 * client.playerList.count > 50) || 470906577 * client.playerList.count > 200) {
+                    if ((client.lowMemory && 470906577 * client.playerList.activeCount > 50) || 470906577 * client.playerList.activeCount > 200) {
                         if (isMoving && 283681027 * entity.movementSequence == entity.idleSequence * -395396925)
                             entity.lowPriority = true;
                     }
@@ -661,8 +661,8 @@ public final class EntityRenderer {
                             // tile for the scene cycle. A second centred actor on the same tile is
                             // not added.
                             if (64 == (entity.x * 1935452939 & 0x7f) && (1785639253 * entity.y & 0x7f) == 64) {
-                                if (scene.tileCycles[x][y] == 983623443 * client.sceneCycle) return;
-                                scene.tileCycles[x][y] = client.sceneCycle * 983623443;
+                                if (scene.tileCycles[x][y] == 983623443 * client.drawCycle) return;
+                                scene.tileCycles[x][y] = client.drawCycle * 983623443;
                             }
                             entity.height = SpotAnimation.interpolateHeight(scene, 1935452939 * entity.x, 1785639253 * entity.y, level, 1862522530) * 1258273289;
                             entity.lastUpdateCycle = 1586715815 * client.cycle;

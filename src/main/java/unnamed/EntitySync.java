@@ -3889,7 +3889,7 @@ public class EntitySync
 		{
 			this.resetEntities((byte) 98);
 			bits.beginBitAccess(1087489312);
-			int localIdx = client.selfIndex * 1020825481;
+			int localIdx = client.localPlayerIndex * 1020825481;
 			PlayerList local = this.entities[localIdx];
 			int packed = bits.readBits(30, 783788571);
 			local.reset(-1, 1294276812);
@@ -4052,7 +4052,7 @@ public class EntitySync
 						inside = false;
 					}
 
-					if (1020825481 * client.viewerIndex == idx)
+					if (1020825481 * client.localPlayerIndex == idx)
 					{
 						if (guard == 469459927)
 						{
@@ -4359,16 +4359,16 @@ public class EntitySync
 
 			if ((mask & 0x800) != 0)
 			{
-				entity.setBounds(-1542355843 * client.cycleOffset + bits.readUnsignedShortAdd((byte) 1),
-						-1542355843 * client.tickOffset + Buffer.readShortInverse(bits, (short) 136), bits.readByteAdd((byte) 0), bits.readShort(1824781062),
+				entity.setBounds(-1542355843 * client.cycle + bits.readUnsignedShortAdd((byte) 1),
+						-1542355843 * client.cycle + Buffer.readShortInverse(bits, (short) 136), bits.readByteAdd((byte) 0), bits.readShort(1824781062),
 						bits.readByteAdd((byte) 0), (byte) bits.readMaskByte(2034225978), -2066635718);
 			}
 
 			if (0 != (mask & 0x2000))
 			{
 				entity.moveAll(bits.readByteAdd((byte) 0), bits.readShortLE(-2097493812), bits.readShort(-1543111006), bits.readShortLE(1317973388),
-						bits.readUnsignedShort(-953986572) + -1542355843 * client.tickBase,
-						Buffer.readShortInverse(bits, (short) 136) + client.tickStart * -1542355843, bits.readMaskByte(-953986572), 2021339119);
+						bits.readUnsignedShort(-953986572) + -1542355843 * client.cycle,
+						Buffer.readShortInverse(bits, (short) 136) + client.cycle * -1542355843, bits.readMaskByte(-953986572), 2021339119);
 				this.dirty[idx] = false;
 			}
 

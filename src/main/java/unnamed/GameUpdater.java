@@ -299,15 +299,15 @@ public class GameUpdater extends LinkNode
 					throw new IllegalStateException();
 				sync = (Scene) syncIterator.next();
 	
-				for (int index = 0; index < client.indexSet.size * 470906577; ++index) {
-					Actor2 entity = (Actor2) sync.actors.get(client.indexSet.indices[index]);
+				for (int index = 0; index < client.indexSet.activeCount * 470906577; ++index) {
+					Actor2 entity = (Actor2) sync.actors.get(client.indexSet.activeIndices[index]);
 					if (null != entity) {
 						entity.resetState(1863481513);
 					}
 				}
 			}
 	
-			LoaderHost.notifyListeners(-964431882);
+			RequestQueue.updateListeners(-964431882);
 	
 			if (Panel.sequencer != null) {
 				if (check <= 1091386105)

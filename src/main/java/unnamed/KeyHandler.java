@@ -69,7 +69,7 @@ public class KeyHandler implements Sprite {
 			}
 			case 84: {
 				// With a line height of 0 the key always inserts a newline. Otherwise a newline
-				// needs shift and a field with multiple lines; failing both, the field's argsAlt
+				// needs shift and a field with multiple lines; failing both, the field's pendingSlots
 				// are submitted and focus is dropped.
 				if (editField.getLineHeight2(1394164081) == 0) {
 					editField.insertCharacter('\n', (byte) 108);
@@ -77,16 +77,16 @@ public class KeyHandler implements Sprite {
 						&& editField.hasMultipleLines((short) 16384)) {
 					editField.insertCharacter('\n', (byte) 65);
 				} else {
-					final SubState subState = keyHandler.focusedWidget
+					final ScriptInterpreter subState = keyHandler.focusedWidget
 							.getSubState(-901159640);
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest,
 							keyHandler.focusedWidget, -911678271);
-					ScriptEventData.assignArgs(actionRequest, subState.argsAlt,
+					ScriptEventData.assignArgs(actionRequest, subState.pendingSlots,
 							-688332153);
 					BufferStringWriter.getClientState((byte) 56).submit(
 							actionRequest);
-					// Dropping focus after the argsAlt submission can submit the field's args as
+					// Dropping focus after the pendingSlots submission can submit the field's args as
 					// well, when its editor is focused.
 					keyHandler.clearWidget(1489348039);
 				}
@@ -214,7 +214,7 @@ public class KeyHandler implements Sprite {
 			if (null == focusedWidget) {
 				return;
 			}
-			final SubState subState = focusedWidget.getSubState(-901159640);
+			final ScriptInterpreter subState = focusedWidget.getSubState(-901159640);
 			final Widget3 field = focusedWidget;
 			focusedWidget = null;
 			if (null == subState) {
@@ -222,7 +222,7 @@ public class KeyHandler implements Sprite {
 			}
 			// Leaving a focused editor submits its args once; an unfocused editor or null args
 			// submit nothing.
-			if (subState.editor.isFocused(1513433440) && null != subState.args) {
+			if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 				// Only 1489348039 is accepted here, and it is checked only when a submission is
 				// about to happen; every call in this class passes that value.
 				if (i != 1489348039) {
@@ -230,12 +230,12 @@ public class KeyHandler implements Sprite {
 				}
 				final ScriptEventData actionRequest = new ScriptEventData();
 				ScriptEventData.assignSource(actionRequest, field, -911678271);
-				ScriptEventData.assignArgs(actionRequest, subState.args, 363978399);
+				ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 363978399);
 				BufferStringWriter.getClientState((byte) 82).submit(
 						actionRequest);
 			}
 			// The editor is marked unfocused whether or not anything was submitted.
-			TextEditor.setFocusState(subState.editor, false, -1033712177);
+			TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 		} catch (RuntimeException e) {
 			// RuntimeExceptions are rethrown through ErrorWrapper.wrap, tagged with this method's
 			// fixed label.
@@ -287,17 +287,17 @@ public class KeyHandler implements Sprite {
 				clearWidget(1489348039);
 				focusedWidget = widget;
 			}
-			final SubState subState = widget.getSubState(-901159640);
+			final ScriptInterpreter subState = widget.getSubState(-901159640);
 			if (subState != null) {
-				if (!subState.editor.isFocused(1513433440)
-						&& subState.args != null) {
+				if (!subState.eventQueue.isFocused(1513433440)
+						&& subState.tempSlots != null) {
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
-					ScriptEventData.assignArgs(actionRequest, subState.args, -431698877);
+					ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -431698877);
 					BufferStringWriter.getClientState((byte) 21).submit(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -345,18 +345,18 @@ public class KeyHandler implements Sprite {
 				keyHandler.focusedWidget = widget;
 			}
 			// Same focus rules as setWidgetFocus, applied to the given handler.
-			final SubState subState = widget.getSubState(-901159640);
+			final ScriptInterpreter subState = widget.getSubState(-901159640);
 			if (subState != null) {
-				if (!subState.editor.isFocused(1513433440)
-						&& subState.args != null) {
+				if (!subState.eventQueue.isFocused(1513433440)
+						&& subState.tempSlots != null) {
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
-					ScriptEventData.assignArgs(actionRequest, subState.args,
+					ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 							1759721206);
 					BufferStringWriter.getClientState((byte) -53).submit(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			keyHandler.clearWidget(1489348039);
@@ -449,7 +449,7 @@ public class KeyHandler implements Sprite {
 						case 84: {
 							// Same newline-or-submit rule as the static handler: a zero line
 							// height always inserts a newline, and shift inserts one only in a
-							// multi-line field. Anything else submits argsAlt and drops focus.
+							// multi-line field. Anything else submits pendingSlots and drops focus.
 							if (field.getLineHeight2(1090417512) == 0) {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
@@ -458,12 +458,12 @@ public class KeyHandler implements Sprite {
 							} else if (shiftDown && field.hasMultipleLines((short) 16384)) {
 								field.insertCharacter('\n', (byte) 20);
 							} else {
-								final SubState subState = focusedWidget
+								final ScriptInterpreter subState = focusedWidget
 										.getSubState(-901159640);
 								final ScriptEventData actionRequest = new ScriptEventData();
 								ScriptEventData.assignSource(actionRequest, focusedWidget,
 										-911678271);
-								ScriptEventData.assignArgs(actionRequest, subState.argsAlt,
+								ScriptEventData.assignArgs(actionRequest, subState.pendingSlots,
 										-264959189);
 								BufferStringWriter.getClientState((byte) -60).submit(
 										actionRequest);
@@ -657,18 +657,18 @@ public class KeyHandler implements Sprite {
 				clearWidget(1489348039);
 				focusedWidget = widget;
 			}
-			final SubState subState = widget.getSubState(-901159640);
+			final ScriptInterpreter subState = widget.getSubState(-901159640);
 			if (subState != null) {
-				if (!subState.editor.isFocused(1513433440)
-						&& subState.args != null) {
+				if (!subState.eventQueue.isFocused(1513433440)
+						&& subState.tempSlots != null) {
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
 					ScriptEventData
-							.assignArgs(actionRequest, subState.args, 524644610);
+							.assignArgs(actionRequest, subState.tempSlots, 524644610);
 					BufferStringWriter.getClientState((byte) -42).submit(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -820,18 +820,18 @@ public class KeyHandler implements Sprite {
 				clearWidget(1489348039);
 				focusedWidget = widget;
 			}
-			final SubState subState = widget.getSubState(-901159640);
+			final ScriptInterpreter subState = widget.getSubState(-901159640);
 			if (subState != null) {
-				if (!subState.editor.isFocused(1513433440)
-						&& subState.args != null) {
+				if (!subState.eventQueue.isFocused(1513433440)
+						&& subState.tempSlots != null) {
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
-					ScriptEventData.assignArgs(actionRequest, subState.args,
+					ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 							-1192647452);
 					BufferStringWriter.getClientState((byte) 5).submit(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.editor, true, -1033712177);
+				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -846,60 +846,60 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return;
 		}
-		final SubState subState = focusedWidget.getSubState(-901159640);
+		final ScriptInterpreter subState = focusedWidget.getSubState(-901159640);
 		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
-		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+		if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
-			ScriptEventData.assignArgs(actionRequest, subState.args, 198406752);
+			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 198406752);
 			BufferStringWriter.getClientState((byte) -53).submit(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 	}
 
 	public void releaseWidget() {
 		if (null == focusedWidget) {
 			return;
 		}
-		final SubState subState = focusedWidget.getSubState(-901159640);
+		final ScriptInterpreter subState = focusedWidget.getSubState(-901159640);
 		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
-		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+		if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
-			ScriptEventData.assignArgs(actionRequest, subState.args, 1611430493);
+			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 1611430493);
 			BufferStringWriter.getClientState((byte) -77).submit(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 	}
 
 	public void releaseFocus() {
 		if (null == focusedWidget) {
 			return;
 		}
-		final SubState subState = focusedWidget.getSubState(-901159640);
+		final ScriptInterpreter subState = focusedWidget.getSubState(-901159640);
 		final Widget3 field = focusedWidget;
 		focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
-		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+		if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
-			ScriptEventData.assignArgs(actionRequest, subState.args, -1729597348);
+			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -1729597348);
 			BufferStringWriter.getClientState((byte) -29).submit(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 	}
 
 	/**
@@ -909,40 +909,40 @@ public class KeyHandler implements Sprite {
 		if (null == keyHandler.focusedWidget) {
 			return;
 		}
-		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
+		final ScriptInterpreter subState = keyHandler.focusedWidget.getSubState(-901159640);
 		final Widget3 field = keyHandler.focusedWidget;
 		keyHandler.focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
-		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+		if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
-			ScriptEventData.assignArgs(actionRequest, subState.args, -1624150313);
+			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -1624150313);
 			BufferStringWriter.getClientState((byte) -14).submit(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 	}
 
 	public static void clearWidgetStatic(final KeyHandler keyHandler) {
 		if (null == keyHandler.focusedWidget) {
 			return;
 		}
-		final SubState subState = keyHandler.focusedWidget.getSubState(-901159640);
+		final ScriptInterpreter subState = keyHandler.focusedWidget.getSubState(-901159640);
 		final Widget3 field = keyHandler.focusedWidget;
 		keyHandler.focusedWidget = null;
 		if (null == subState) {
 			return;
 		}
-		if (subState.editor.isFocused(1513433440) && null != subState.args) {
+		if (subState.eventQueue.isFocused(1513433440) && null != subState.tempSlots) {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
-			ScriptEventData.assignArgs(actionRequest, subState.args, 371700678);
+			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 371700678);
 			BufferStringWriter.getClientState((byte) 6).submit(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.editor, false, -1033712177);
+		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
 	}
 
 	/**
@@ -959,28 +959,28 @@ public class KeyHandler implements Sprite {
 					clearWidget(1489348039);
 					focusedWidget = widget;
 				}
-				final SubState subState = widget.getSubState(-901159640);
+				final ScriptInterpreter subState = widget.getSubState(-901159640);
 				if (subState != null) {
 					if (flag <= 1) {
 						throw new IllegalStateException();
 					}
-					if (!subState.editor.isFocused(1513433440)) {
+					if (!subState.eventQueue.isFocused(1513433440)) {
 						if (flag <= 1) {
 							return;
 						}
-						if (subState.args != null) {
+						if (subState.tempSlots != null) {
 							if (flag <= 1) {
 								throw new IllegalStateException();
 							}
 							final ScriptEventData actionRequest = new ScriptEventData();
 							ScriptEventData.assignSource(actionRequest, widget, -911678271);
-							ScriptEventData.assignArgs(actionRequest, subState.args,
+							ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 									-32928024);
 							BufferStringWriter.getClientState((byte) 100).submit(
 									actionRequest);
 						}
 					}
-					TextEditor.setFocusState(subState.editor, true, -1033712177);
+					TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
 				}
 			} else {
 				clearWidget(1489348039);

@@ -25,8 +25,8 @@ public final class MainBuffer extends ImageBuffer implements MainBufferProvider 
 
 	MainBuffer(int width, int height, Component component,
 			boolean zbuffer) {
-		this.width = width * 1843308107;
-		this.height = height * 479451967;
+		this.widthRaw = width * 1843308107;
+		this.heightRaw = height * 479451967;
 		this.pixels = new int[width * height + 1];
 		boolean gpu = Client.clientRef.isGpu();
 		if (zbuffer && !gpu) {
@@ -45,8 +45,8 @@ public final class MainBuffer extends ImageBuffer implements MainBufferProvider 
 
 		WritableRaster raster = Raster.createWritableRaster(colorModel
 				.createCompatibleSampleModel(
-						this.width * 1129739107,
-						this.height * 743543999), dataBuffer,
+						this.widthRaw * 1129739107,
+						this.heightRaw * 743543999), dataBuffer,
 				(Point) null);
 		this.image = new BufferedImage(colorModel, raster, false, new Hashtable());
 		this.component = component;

@@ -285,9 +285,9 @@ public class Model extends RenderableEntity {
 	}
 
 	/**
-	 * The screen outline of the model standing at (x, y, z) turned by orientation, seen by the camera
-	 * of the last scene drawn (CameraState.render): the convex hull of its projected vertices, or
-	 * null when no vertex lies in front of the camera.
+	 * The screen outline of the model standing at (x, y) on the ground at height z, turned by
+	 * orientation, seen by the camera of the last scene drawn (CameraState.render): the convex hull
+	 * of its projected vertices, or null when no vertex lies in front of the camera.
 	 */
 	Polygon computeHull(int x, int y, int orientation, int z) {
 		int sin = Rasterizer2.sinTable[orientation & 2047];
@@ -300,7 +300,7 @@ public class Model extends RenderableEntity {
 			int vz = (int) this.verticesZ[vertex];
 			int turnedX = vz * sin + vx * cos >> 16;
 			int turnedZ = vz * cos - vx * sin >> 16;
-			long point = CameraState.projectPoint(turnedX + x, (int) this.verticesY[vertex] + y, turnedZ + z);
+			long point = CameraState.projectPoint(turnedX + x, (int) this.verticesY[vertex] + z, turnedZ + y);
 			if (point != Long.MIN_VALUE) {
 				pointsX[count] = (int) (point >> 32);
 				pointsY[count] = (int) point;
@@ -497,7 +497,8 @@ public class Model extends RenderableEntity {
 	}
 
 	/**
-	 * Draws the model at (x, y, z) in the scene, each vertex taken to the view by the projector
+	 * Draws the model turned by orientation (flags, 2048 steps a turn) at (x, z) on the ground and
+	 * height y in the scene, each vertex taken to the view by the projector
 	 * (ProjectedTerrainRenderer's matrix).
 	 */
 	@Override
@@ -506,8 +507,14 @@ public class Model extends RenderableEntity {
 			return;
 		}
 		float[] view = new float[3];
+		int sin = Rasterizer2.sinTable[flags & 2047];
+		int cos = Rasterizer2.cosTable[flags & 2047];
 		for (int vertex = 0; vertex < this.vertexCount; ++vertex) {
-			Mat4.transformPointInto(projector, this.verticesX[vertex] + (float) x, this.verticesY[vertex] + (float) y, this.verticesZ[vertex] + (float) z, view, -1419892145);
+			int vx = (int) this.verticesX[vertex];
+			int vz = (int) this.verticesZ[vertex];
+			int turnedX = vz * sin + vx * cos >> 16;
+			int turnedZ = vz * cos - vx * sin >> 16;
+			Mat4.transformPointInto(projector, (float) (turnedX + x), this.verticesY[vertex] + (float) y, (float) (turnedZ + z), view, -1419892145);
 			this.project(vertex, (int) view[0], (int) view[1], (int) view[2]);
 		}
 		this.drawFaces();

@@ -51,7 +51,7 @@ public class ModelInfo {
 
 	static final int DEFAULT_SEED = 42;
 
-	public static Drawable sharedBuffer = null;
+	public static FriendsIgnoreManager sharedBuffer = null;
 
 	static BlockCache sharedLoader;
 

@@ -83,6 +83,12 @@ public class ModelMesh extends RenderableEntity implements ModelData
     public int[] vertexNormalsY;
     public int[] vertexNormalsX;
     public int[] faceColorsRgb;
+    /**
+     * The lighting a scenery model placed unlit waits for (RequestQueue.getModel with deferred
+     * lighting); CameraState.applyLighting lights it with them once the region is built.
+     */
+    short ambient;
+    short contrast;
     static final int none = -1;
     static final int no_texture = -2;
     static final int absent = -3;

@@ -278,7 +278,7 @@ public class NodeLinkedList implements Iterable, Collection {
    }
 
    public void clear() {
-      ListUtil.drainQueue(this);
+      Envelope.drainQueue(this);
    }
 
    public int sizeAlt() {
@@ -700,7 +700,7 @@ public class NodeLinkedList implements Iterable, Collection {
    }
 
    public void clearStatic() {
-      ListUtil.drainQueue(this);
+      Envelope.drainQueue(this);
    }
 
    public boolean emptyCheckB() {
@@ -712,11 +712,11 @@ public class NodeLinkedList implements Iterable, Collection {
    }
 
    public void clearStatic2() {
-      ListUtil.drainQueue(this);
+      Envelope.drainQueue(this);
    }
 
    public void clearStatic3() {
-      ListUtil.drainQueue(this);
+      Envelope.drainQueue(this);
    }
 
    public void addFirstNode(ListNode node) {

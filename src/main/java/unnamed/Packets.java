@@ -24,7 +24,7 @@ public class Packets extends LinkNode {
         try {
             PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind15, client.serverConnection.cipher, (byte) 52);
             // The length byte is written before the string and counts the encoded string plus one.
-            PacketBuffer2.writeByteStatic(packet.buffer, 1 + HashUtil.encodedLength(msg, -1752366771), 1658549258);
+            PacketBuffer2.writeByteStatic(packet.buffer, 1 + Buffer.cstringSize(msg), 1658549258);
             packet.buffer.writeCString(msg, (byte) 118);
             PacketBuffer2.writeByteStatic(packet.buffer, i, 1211665797);
             // Queued only after all fields are written. An exception before this point sends

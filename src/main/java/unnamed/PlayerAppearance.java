@@ -23,7 +23,7 @@ public class PlayerAppearance implements PlayerComposition {
      * old entry.
      */
     public static NodeCache modelCache = new NodeCache(260);
-    public static KeyValueCache hashCache = new KeyValueCache(16, CacheType.DEFAULT);
+    public static TimedCache hashCache = new TimedCache(16, CachePolicy.DEFAULT);
     public static int hashCounter = 0;
 
     /**
@@ -308,7 +308,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
         Model result;
         if (animation == null && idleAnimation == null) {
-            result = model.copyModel(true);
+            result = model.copy(true);
         } else if (animation != null && idleAnimation != null) {
             result = animation.animatePair(model, frame, idleAnimation, idleFrame, (byte) 0);
         } else if (null != animation) {
@@ -413,7 +413,7 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
                 hash = (hashCounter -= 442826951) * -793886967 - 1;
-                hashCache.put(key, hash, (byte) 117);
+                hashCache.getValue(key, hash, (byte) 117);
                 hashCounter = hashCounter * -793886967 % 65535 * -442826951;
             }
             return hash;
@@ -903,7 +903,7 @@ public class PlayerAppearance implements PlayerComposition {
         // animations they are combined by animatePair. Otherwise whichever single animation is
         // non-null poses it.
         if (animation == null && idleAnimation == null) {
-            result = model.copyModel(true);
+            result = model.copy(true);
         } else if (animation != null && idleAnimation != null) {
             result = animation.animatePair(model, frame, idleAnimation, idleFrame, (byte) 23);
         } else if (null != animation) {
@@ -1018,7 +1018,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
         Model result;
         if (animation == null && idleAnimation == null) {
-            result = model.copyModel(true);
+            result = model.copy(true);
         } else if (animation != null && idleAnimation != null) {
             result = animation.animatePair(model, frame, idleAnimation, idleFrame, (byte) -65);
         } else if (null != animation) {
@@ -1116,7 +1116,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
         Model result;
         if (animation == null && idleAnimation == null) {
-            result = model.copyModel(true);
+            result = model.copy(true);
         } else if (animation != null && idleAnimation != null) {
             result = animation.animatePair(model, frame, idleAnimation, idleFrame, (byte) 38);
         } else if (null != animation) {
@@ -1814,7 +1814,7 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
                 if (idleAnimation == null) {
-                    return model.copyModel(true);
+                    return model.copy(true);
                 }
             }
             if (animation != null) {
@@ -2030,7 +2030,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
         Model result;
         if (animation == null && idleAnimation == null) {
-            result = model.copyModel(true);
+            result = model.copy(true);
         } else if (animation != null && idleAnimation != null) {
             result = animation.animatePair(model, frame, idleAnimation, idleFrame, (byte) -63);
         } else if (null != animation) {

@@ -682,7 +682,7 @@ public class PlayerList {
 	/**
 	 * text must be non-empty, because charAt(0) throws on "". A leading '~' is removed and forces
 	 * the log entry. Without it, the entry is logged only when this list's id matches
-	 * client.chatListId.
+	 * client.localPlayerIndex.
 	 */
 	public static void sendTextStatic(PlayerList list, String text) {
 		if (list == null) {
@@ -694,7 +694,7 @@ public class PlayerList {
 			text = text.substring(1);
 		}
 		// The log uses the last member's name. An empty list sets nothing and logs nothing.
-		PlayerName lastName = null;
+		NormalizedName lastName = null;
 		for (int index = 0; index < list.players.size(); index++) {
 			Actor2 player = (Actor2) list.players.get(index);
 			player.overheadTextAuto = false;
@@ -707,7 +707,7 @@ public class PlayerList {
 		if (null == lastName) {
 			return;
 		}
-		if (prefixed != 0 || list.listId * 381846483 == 1020825481 * client.chatListId) {
+		if (prefixed != 0 || list.listId * 381846483 == 1020825481 * client.localPlayerIndex) {
 			ChatMessages.addMessage(2, lastName.getRawText(-1499949158), text, (byte) 47);
 		}
 	}
@@ -747,14 +747,14 @@ public class PlayerList {
 
 	/**
 	 * Follows the same '~' and empty-string rules as sendTextStatic, but compares spawnOffset with
-	 * client.localListId and resets different member fields.
+	 * client.localPlayerIndex and resets different member fields.
 	 */
 	void sendTextB(String text) {
 		int prefixed = text.charAt(0) == '~' ? 1 : 0;
 		if (prefixed != 0) {
 			text = text.substring(1);
 		}
-		PlayerName lastName = null;
+		NormalizedName lastName = null;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
 			player.overheadTextAuto = false;
@@ -767,7 +767,7 @@ public class PlayerList {
 		if (null == lastName) {
 			return;
 		}
-		if (prefixed != 0 || this.spawnOffset * 381846483 == 1020825481 * client.localListId) {
+		if (prefixed != 0 || this.spawnOffset * 381846483 == 1020825481 * client.localPlayerIndex) {
 			ChatMessages.addMessage(2, lastName.getRawText(-1499949158), text, (byte) 47);
 		}
 	}
@@ -993,7 +993,7 @@ public class PlayerList {
 
 	void broadcastLight(int first, int second, int third, int fourth, int fifth) {
 		for (int index = 0; index < this.players.size(); index++) {
-			Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.gameCycle * -1542355843, second, third, fourth, fifth, -2123013205);
+			Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.cycle * -1542355843, second, third, fourth, fifth, -2123013205);
 		}
 	}
 
@@ -1005,7 +1005,7 @@ public class PlayerList {
 		if (prefixed != 0) {
 			text = text.substring(1);
 		}
-		PlayerName lastName = null;
+		NormalizedName lastName = null;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
 			player.overheadTextAuto = false;
@@ -1018,18 +1018,18 @@ public class PlayerList {
 		if (null == lastName) {
 			return;
 		}
-		if (prefixed != 0 || this.listId * 381846483 == 1020825481 * client.chatListId) {
+		if (prefixed != 0 || this.listId * 381846483 == 1020825481 * client.localPlayerIndex) {
 			ChatMessages.addMessage(2, lastName.getRawText(145178823), text, (byte) -65);
 		}
 	}
 
 	/**
-	 * Every member gets the current client.gameCycle as the write time.
+	 * Every member gets the current client.cycle as the write time.
 	 */
 	void broadcastPlane(int first, int second, int third, int fourth, int fifth, int guard) {
 		try {
 			for (int index = 0; index < this.players.size(); index++) {
-				Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.gameCycle * -1542355843, second, third, fourth, fifth, -841363881);
+				Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.cycle * -1542355843, second, third, fourth, fifth, -841363881);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ay(" + ')');
@@ -1049,7 +1049,7 @@ public class PlayerList {
 				if (guard != 1) {
 					return;
 				}
-				((Actor3) this.players.get(index)).applyUpdate(first, second, third, fourth, -1542355843 * client.gameCycle, fifth, (byte) 100);
+				((Actor3) this.players.get(index)).applyUpdate(first, second, third, fourth, -1542355843 * client.cycle, fifth, (byte) 100);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ac(" + ')');
@@ -1062,7 +1062,7 @@ public class PlayerList {
 
 	/**
 	 * Removes a leading '~' and always logs when it was there. Otherwise the entry is logged only
-	 * for the list matching client.chatListId. Members are refreshed through refreshChat as they
+	 * for the list matching client.localPlayerIndex. Members are refreshed through refreshChat as they
 	 * are updated. text must be non-empty, and guard must exceed -897098907 or the call throws or
 	 * stops early.
 	 */
@@ -1083,7 +1083,7 @@ public class PlayerList {
 				}
 				text = text.substring(1);
 			}
-			PlayerName lastName = null;
+			NormalizedName lastName = null;
 			for (int index = 0; index < this.players.size(); index++) {
 				if (guard <= -897098907) {
 					return;
@@ -1104,7 +1104,7 @@ public class PlayerList {
 				if (guard <= -897098907) {
 					throw new IllegalStateException();
 				}
-				if (this.listId * 381846483 != 1020825481 * client.chatListId) {
+				if (this.listId * 381846483 != 1020825481 * client.localPlayerIndex) {
 					return;
 				}
 				if (guard <= -897098907) {
@@ -1234,7 +1234,7 @@ public class PlayerList {
 
 	void broadcastEvent(int first, int second, int third, int fourth, int fifth) {
 		for (int index = 0; index < this.players.size(); index++) {
-			Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.gameCycle * -1542355843, second, third, fourth, fifth, -1076858003);
+			Actor3.applyPlaneWrite((Actor3) this.players.get(index), first, client.cycle * -1542355843, second, third, fourth, fifth, -1076858003);
 		}
 	}
 
@@ -1270,7 +1270,7 @@ public class PlayerList {
 	}
 
 	/**
-	 * Follows the sendChatStatic structure, but filters on allowsPlay and client.privateChatMode
+	 * Follows the sendChatStatic structure, but filters on allowsPlay and client.chatMode
 	 * and writes the colour, effect and timer into different member fields.
 	 */
 	void sendChatMessages(int colorAndEffect, ModeType mode, boolean visible, String message, byte[] colorBytes, byte guard) {
@@ -1306,7 +1306,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								throw new IllegalStateException();
 							}
-							if (0 == client.privateChatMode * 549071959 && !player.ignored) {
+							if (0 == client.chatMode * 549071959 && !player.ignored) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}
@@ -1549,7 +1549,7 @@ public class PlayerList {
 
 	void applyUpdateAll(int first, int second, int third, int fourth, int fifth) {
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor3) this.players.get(index)).applyUpdate(first, second, third, fourth, -1542355843 * client.gameCycle, fifth, (byte) 108);
+			((Actor3) this.players.get(index)).applyUpdate(first, second, third, fourth, -1542355843 * client.cycle, fifth, (byte) 108);
 		}
 	}
 

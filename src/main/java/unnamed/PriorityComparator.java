@@ -173,7 +173,7 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item id
-                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -967062539);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -967062539);
                 // The push moves intStackSize back by the same step the pop took, so the result
                 // lands in the popped slot and the stack depth is unchanged.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
@@ -184,7 +184,7 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item quantity, or 0 when it holds no item
-                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -620763113);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -620763113);
                 if (-924496809 * widget.itemId != -1) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
@@ -221,11 +221,11 @@ public class PriorityComparator extends AbstractSorter {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                Widget3 widget = InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -917854458);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -917854458);
                 int[] stack = ScriptStack.intStack;
                 int index = (Buffer.counter += 1342351555) * 673925099 - 1;
                 int value;
-                if (Widget3.isActive(widget, (byte) 64)) {
+                if (Requirements.meetsConditions(widget, (byte) 0)) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
@@ -241,13 +241,13 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // Opcodes 2708 and 2709 return whatever their helper returns, not a fixed 1.
-                return WidgetStatusOps.pushStatus(InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -124367544), 377639309);
+                return WidgetStatusOps.pushStatus(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -124367544), 377639309);
             }
             if (opcode == 2709) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                return WidgetInfoOps.pushInfo(InterfaceStore.widgets.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
+                return WidgetInfoOps.pushInfo(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
             }
             // Returning 2 means the opcode was not handled; the stack is left untouched.
             return 2;

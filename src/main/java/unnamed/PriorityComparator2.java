@@ -260,7 +260,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -342507295 * widget.activeColor;
 				return 1;
 			} else if (opcode == 1613) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.fillMode.getId(2129909534);
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.modeRef.valueAt(2129909534);
 				return 1;
 			} else if (1614 == opcode) {
 				if (guard == 1159215969) {

@@ -3,10 +3,10 @@ package unnamed;
 import net.runelite.api.Friend;
 
 /**
- * A friend-list entry that sorts by group, membership, pinned flag and weight, in that order of
+ * A friend-list entry that sorts by group, membership, pinned flag and tier, in that order of
  * precedence.
  */
-public class PriorityEntry extends SortEntry implements Friend {
+public class PriorityEntry extends ChatParticipant implements Friend {
     static final int MAX_LEVEL = 4;
     
     boolean isMember;
@@ -14,7 +14,7 @@ public class PriorityEntry extends SortEntry implements Friend {
     boolean isPinned;
     
     @Override
-    public int compareName(SortKey key) {
+    public int compareName(PlayerName key) {
         // Uses the same ordering as compareOrder. The key must be a PriorityEntry or the cast
         // throws ClassCastException.
         return this.compareOrder((PriorityEntry)key, -710402881);
@@ -29,16 +29,16 @@ public class PriorityEntry extends SortEntry implements Friend {
     
     /**
      * Static form of the same precedence: current group, then any nonzero group, then member, then
-     * pinned, then weight. Each key decides only when the two entries differ on it.
+     * pinned, then tier. Each key decides only when the two entries differ on it.
      */
     public static int compareByGroup(PriorityEntry a, PriorityEntry b) {
-        if(-1111657969 * a.groupId == 1673881465 * client.currentWorld && 50038159 * client.currentWorld != -1111657969 * b.groupId) {
+        if(-1111657969 * a.world == 1673881465 * client.currentWorld && 50038159 * client.currentWorld != -1111657969 * b.world) {
             return -1;
-        } else if(-1111657969 * b.groupId == 1673881465 * client.currentWorld && -1111657969 * a.groupId != -84959953 * client.currentWorld) {
+        } else if(-1111657969 * b.world == 1673881465 * client.currentWorld && -1111657969 * a.world != -84959953 * client.currentWorld) {
             return 1;
-        } else if(1438226509 * a.groupId != 0 && 0 == 1877449075 * b.groupId) {
+        } else if(1438226509 * a.world != 0 && 0 == 1877449075 * b.world) {
             return -1;
-        } else if(b.groupId * 1950127321 != 0 && 0 == -1111657969 * a.groupId) {
+        } else if(b.world * 1950127321 != 0 && 0 == -1111657969 * a.world) {
             return 1;
         } else if(a.isMember && !b.isMember) {
             return -1;
@@ -49,7 +49,7 @@ public class PriorityEntry extends SortEntry implements Friend {
         } else if(!a.isPinned && b.isPinned) {
             return 1;
         } else {
-            return 1939850972 * a.groupId != 0 ? -439559526 * a.weight - 2125866093 * b.weight : -612264365 * b.weight - 678580116 * a.weight;
+            return 1939850972 * a.world != 0 ? -439559526 * a.tier - 2125866093 * b.tier : -612264365 * b.tier - 678580116 * a.tier;
         }
     }
     
@@ -61,22 +61,22 @@ public class PriorityEntry extends SortEntry implements Friend {
     int compareOrder(PriorityEntry other, int token) {
         try {
             // Entries in the current group sort first
-            if(-1111657969 * groupId == 1673881465 * client.currentWorld) {
+            if(-1111657969 * world == 1673881465 * client.currentWorld) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(1673881465 * client.currentWorld != other.groupId * -1111657969) {
+                if(1673881465 * client.currentWorld != other.world * -1111657969) {
                     if(token != -710402881) {
                         throw new IllegalStateException();
                     }
                     return -1;
                 }
             }
-            if(-1111657969 * other.groupId == 1673881465 * client.currentWorld) {
+            if(-1111657969 * other.world == 1673881465 * client.currentWorld) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(-1111657969 * groupId != 1673881465 * client.currentWorld) {
+                if(-1111657969 * world != 1673881465 * client.currentWorld) {
                     if(token != -710402881) {
                         throw new IllegalStateException();
                     }
@@ -85,22 +85,22 @@ public class PriorityEntry extends SortEntry implements Friend {
             }
             // After the checks above, either both entries are in the current group or neither is.
             // A nonzero group then sorts before group zero.
-            if(-1111657969 * groupId != 0) {
+            if(-1111657969 * world != 0) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(0 == -1111657969 * other.groupId) {
+                if(0 == -1111657969 * other.world) {
                     if(token != -710402881) {
                         throw new IllegalStateException();
                     }
                     return -1;
                 }
             }
-            if(other.groupId * -1111657969 != 0) {
+            if(other.world * -1111657969 != 0) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                if(groupId * -1111657969 == 0) {
+                if(world * -1111657969 == 0) {
                     return 1;
                 }
             }
@@ -141,15 +141,15 @@ public class PriorityEntry extends SortEntry implements Friend {
                     return 1;
                 }
             }
-            // Final tie-break: inside a group it takes this weight minus other's, and outside any
+            // Final tie-break: inside a group it takes this tier minus other's, and outside any
             // group the reverse, so the two cases sort in opposite directions.
-            if(groupId * -1111657969 != 0) {
+            if(world * -1111657969 != 0) {
                 if(token != -710402881) {
                     throw new IllegalStateException();
                 }
-                return 1144215399 * weight - other.weight * 1144215399;
+                return 1144215399 * tier - other.tier * 1144215399;
             }
-            return other.weight * 1144215399 - weight * 1144215399;
+            return other.tier * 1144215399 - tier * 1144215399;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.ao(").append(')').toString());
         }
@@ -178,13 +178,13 @@ public class PriorityEntry extends SortEntry implements Friend {
      * Same precedence chain as compareOrder, with no token check and no exception wrapping.
      */
     int compareDefault(PriorityEntry other) {
-        if(873033760 * groupId == 1673881465 * client.currentWorld && -1111657969 * other.groupId != 1673881465 * client.currentWorld) {
+        if(873033760 * world == 1673881465 * client.currentWorld && -1111657969 * other.world != 1673881465 * client.currentWorld) {
             return -1;
-        } else if(-1111657969 * other.groupId == 1673881465 * client.currentWorld && -1111657969 * groupId != -736764392 * client.currentWorld) {
+        } else if(-1111657969 * other.world == 1673881465 * client.currentWorld && -1111657969 * world != -736764392 * client.currentWorld) {
             return 1;
-        } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
+        } else if(-1111657969 * world != 0 && 0 == -1111657969 * other.world) {
             return -1;
-        } else if(-1111657969 * other.groupId != 0 && groupId * -1111657969 == 0) {
+        } else if(-1111657969 * other.world != 0 && world * -1111657969 == 0) {
             return 1;
         } else if(isMember && !other.isMember) {
             return -1;
@@ -195,7 +195,7 @@ public class PriorityEntry extends SortEntry implements Friend {
         } else if(!isPinned && other.isPinned) {
             return 1;
         } else {
-            return groupId * 1767256043 != 0 ? 1144215399 * weight - 502908425 * other.weight : 1672891613 * other.weight - weight * 1144215399;
+            return world * 1767256043 != 0 ? 1144215399 * tier - 502908425 * other.tier : 1672891613 * other.tier - tier * 1144215399;
         }
     }
     
@@ -222,13 +222,13 @@ public class PriorityEntry extends SortEntry implements Friend {
      * IllegalStateException.
      */
     int compareAscending(PriorityEntry other) {
-        if(1635603161 * groupId == 1855856882 * client.currentWorld && -1111657969 * other.groupId != 1673881465 * client.currentWorld) {
+        if(1635603161 * world == 1855856882 * client.currentWorld && -1111657969 * other.world != 1673881465 * client.currentWorld) {
             return -1;
-        } else if(-1111657969 * other.groupId == 1673881465 * client.currentWorld && -1111657969 * groupId != 1873128802 * client.currentWorld) {
+        } else if(-1111657969 * other.world == 1673881465 * client.currentWorld && -1111657969 * world != 1873128802 * client.currentWorld) {
             return 1;
-        } else if(-1111657969 * groupId != 0 && 0 == -1111657969 * other.groupId) {
+        } else if(-1111657969 * world != 0 && 0 == -1111657969 * other.world) {
             return -1;
-        } else if(-1111657969 * other.groupId != 0 && groupId * -1111657969 == 0) {
+        } else if(-1111657969 * other.world != 0 && world * -1111657969 == 0) {
             return 1;
         } else if(isMember && !other.isMember) {
             return -1;
@@ -239,12 +239,12 @@ public class PriorityEntry extends SortEntry implements Friend {
         } else if(!isPinned && other.isPinned) {
             return 1;
         } else {
-            return -1111657969 * groupId != 0 ? -1258041166 * weight - other.weight * 1144215399 : other.weight * 1144215399 - 1801337336 * weight;
+            return -1111657969 * world != 0 ? -1258041166 * tier - other.tier * 1144215399 : other.tier * 1144215399 - 1801337336 * tier;
         }
     }
     
     @Override
-    public int compareToImpl(SortKey key, int token) {
+    public int compareToImpl(PlayerName key, int token) {
         try {
             return this.compareOrder((PriorityEntry)key, -710402881);
         } catch (RuntimeException e) {

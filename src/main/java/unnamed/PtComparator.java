@@ -98,7 +98,7 @@ final class PtComparator implements Comparator {
                dynamic = 0 != ScriptStack.intStack[3 + 673925099 * Buffer.counter];
             }
 
-            Widget3 parent1 = MapLoader.worldData.getWidget(groupIdR, -1086576518);
+            Widget3 parent1 = Client.worldData.getWidget(groupIdR, -1086576518);
             // Children can only be attached to a type 0 widget. Any other type fails the script
             // with a RuntimeException.
             if(72144301 * parent1.type != 0) {
@@ -152,7 +152,7 @@ final class PtComparator implements Comparator {
 
                   // The root is looked up by the cursor's uid, the cursor's subtree is cleared
                   // under it, and then the root is marked dirty.
-                  Widget3 parent2 = MapLoader.worldData.getWidget(parent.id * -1272786511, -340231607);
+                  Widget3 parent2 = Client.worldData.getWidget(parent.id * -1272786511, -340231607);
                   WidgetTree.clearSubtree(parent, parent2, -621936915);
                   UiUtils.markDirty(parent2, (byte) 35);
                   return 1;
@@ -165,7 +165,7 @@ final class PtComparator implements Comparator {
                   // Pops one widget id and drops its whole child array. Opcode 208 later reports 0
                   // for a root whose children is null.
                   int targetId = ScriptStack.intStack[Buffer.counter * 673925099];
-                  Widget3 target = MapLoader.worldData.getWidget(targetId, 218921141);
+                  Widget3 target = Client.worldData.getWidget(targetId, 218921141);
                   target.children = null;
                   UiUtils.markDirty(target, (byte) 73);
                   return 1;
@@ -184,8 +184,8 @@ final class PtComparator implements Comparator {
                      fileId = ScriptStack.intStack[673925099 * Buffer.counter];
                      slot = ScriptStack.intStack[1 + Buffer.counter * 673925099];
                      arg = ScriptStack.intStack[673925099 * Buffer.counter + 2];
-                     Widget3 parent3 = MapLoader.worldData.getWidget(fileId, -451326107);
-                     Widget3 child = MapLoader.worldData.getChildWidget(fileId, slot, 1901170838);
+                     Widget3 parent3 = Client.worldData.getWidget(fileId, -451326107);
+                     Widget3 child = Client.worldData.getChild(fileId, slot, 1901170838);
                      // The checks run in order. The group must exist, the slot must be
                      // non-negative, the source child must exist, and it must not be type 0. Each
                      // failure throws a RuntimeException with an empty message.
@@ -222,7 +222,7 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           ScrollUtils.updateScrollRange(MapLoader.worldData.getChildWidget(fileId, child.parentIndex * -360011791, 1655311719), arg, (byte) 22);
+                           ScrollUtils.updateScrollRange(Client.worldData.getChild(fileId, child.parentIndex * -360011791, 1655311719), arg, (byte) 22);
                         }
 
                         // Only childIndex is reassigned after the copy constructor.
@@ -272,7 +272,7 @@ final class PtComparator implements Comparator {
 
                         throw new RuntimeException("");
                      } else {
-                        Widget3 container = MapLoader.worldData.getWidget(2129317351 * parent.parentId, -876454340);
+                        Widget3 container = Client.worldData.getWidget(2129317351 * parent.parentId, -876454340);
                         if(0 != parent.type * 72144301) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
@@ -338,8 +338,8 @@ final class PtComparator implements Comparator {
                   } else {
                      // The layer comes from the cursor's parentIndex, and the widget is stored in
                      // that layer's group root.
-                     Widget3 layer = MapLoader.worldData.getChildWidget(parent.parentId * 2129317351, -360011791 * parent.parentIndex, 1984874142);
-                     Widget3 layerParent = MapLoader.worldData.getWidget(layer.parentId * 2129317351, 1941206374);
+                     Widget3 layer = Client.worldData.getChild(parent.parentId * 2129317351, -360011791 * parent.parentIndex, 1984874142);
+                     Widget3 layerParent = Client.worldData.getWidget(layer.parentId * 2129317351, 1941206374);
                      if(0 != 72144301 * layer.type) {
                         if(guard >= 1) {
                            throw new IllegalStateException();
@@ -389,7 +389,7 @@ final class PtComparator implements Comparator {
                      Buffer.counter -= -1610264186;
                      fileId = ScriptStack.intStack[Buffer.counter * 673925099];
                      slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-                     Widget3 found = MapLoader.worldData.getChildWidget(fileId, slot, 1818446435);
+                     Widget3 found = Client.worldData.getChild(fileId, slot, 1818446435);
                      if(null != found) {
                         if(guard >= 1) {
                            throw new IllegalStateException();
@@ -430,7 +430,7 @@ final class PtComparator implements Comparator {
                      // otherwise 0 is pushed.
                      fileId = (Buffer.counter -= 1342351555) * 673925099;
                      int widgetId = ScriptStack.intStack[fileId];
-                     Widget3 widget4 = MapLoader.worldData.getWidget(widgetId, -611645211);
+                     Widget3 widget4 = Client.worldData.getWidget(widgetId, -611645211);
                      if(widget4 != null) {
                         if(guard >= 1) {
                            throw new IllegalStateException();
@@ -472,7 +472,7 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           Widget3 layerWidget = MapLoader.worldData.getChildWidget(2129317351 * parent4.parentId, -360011791 * parent4.parentIndex, 1838144246);
+                           Widget3 layerWidget = Client.worldData.getChild(2129317351 * parent4.parentId, -360011791 * parent4.parentIndex, 1838144246);
                            if(layerWidget != null) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
@@ -513,7 +513,7 @@ final class PtComparator implements Comparator {
 
                            // Selects the cursor's group root, with the same 1 or 0 result as
                            // opcode 204.
-                           Widget3 groupWidget = MapLoader.worldData.getWidget(2129317351 * parent4.parentId, 986581147);
+                           Widget3 groupWidget = Client.worldData.getWidget(2129317351 * parent4.parentId, 986581147);
                            if(groupWidget != null) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
@@ -563,7 +563,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget7 = MapLoader.worldData.getWidget(parent.parentId * 2129317351, -94737004);
+                           Widget3 widget7 = Client.worldData.getWidget(parent.parentId * 2129317351, -94737004);
                            widget5 = null;
 
                            // Scans forward from just after the cursor for the first non-null entry
@@ -637,7 +637,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget8 = MapLoader.worldData.getWidget(parent.parentId * 2129317351, -1031859136);
+                           Widget3 widget8 = Client.worldData.getWidget(parent.parentId * 2129317351, -1031859136);
                            Widget3 sibling = null;
 
                            // This is the same search as opcode 206, but it runs backward from
@@ -714,7 +714,7 @@ final class PtComparator implements Comparator {
                            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
-                           Widget3 widget10 = MapLoader.worldData.getWidget(2129317351 * parent.parentId, 1217166371);
+                           Widget3 widget10 = Client.worldData.getWidget(2129317351 * parent.parentId, 1217166371);
                            if(null == widget10.children) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();

@@ -29,37 +29,37 @@ public class ReflectionSlot extends StateBase {
 	}
 
 	@Override
-	void decode(PacketBuffer2 buffer, byte check) {
+	void abstractReadA(PacketBuffer2 buffer, byte check) {
 		this.read(buffer);
 	}
 
 	@Override
-	void decodeValue(PacketBuffer2 buffer) {
+	void abstractReadB(PacketBuffer2 buffer) {
 		this.read(buffer);
 	}
 
 	@Override
-	void readValue(PacketBuffer2 buffer) {
+	void abstractReadC(PacketBuffer2 buffer) {
 		this.read(buffer);
 	}
 
 	@Override
-	void apply(Scheduler scheduler, int check) {
+	void abstractApply(Scheduler scheduler, int check) {
 		this.write(scheduler);
 	}
 
 	@Override
-	void applyTo(Scheduler scheduler) {
+	void abstractWriteA(Scheduler scheduler) {
 		this.write(scheduler);
 	}
 
 	@Override
-	void store(Scheduler scheduler) {
+	void abstractWriteB(Scheduler scheduler) {
 		this.write(scheduler);
 	}
 
 	@Override
-	void writeTo(Scheduler scheduler) {
+	void abstractWriteC(Scheduler scheduler) {
 		this.write(scheduler);
 	}
 }

@@ -188,7 +188,7 @@ public abstract class RegionRenderer {
             int sizeY = region.sizeY * 976750293;
             int[][][] heightMap = region.heightMap;
             byte[][][] flags = region.flags;
-            Board board = region.board;
+            CameraState board = region.board;
             LocOverlay[] levels = region.overlays;
 
             int level;

@@ -114,7 +114,7 @@ public class RemoteImage {
 
             opcode -= 1000;
             widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-            widget = MapLoader.worldData.getWidget(widgetId, 981405217);
+            widget = Client.worldData.getWidget(widgetId, 981405217);
          } else if (useActive) {
             if(guard <= 1) {
                throw new IllegalStateException();
@@ -237,7 +237,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.opacity = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1642891541;
+            widget.spriteId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1642891541;
             DelayedTask.markDirty(widget, (byte)94);
             return 1;
          } else if (opcode == 1106) {
@@ -253,7 +253,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.shadow = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+            widget.tiled = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
             DelayedTask.markDirty(widget, (byte)58);
             return 1;
          } else if (opcode == 1108) {
@@ -366,8 +366,8 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            // The new limit is stored before the editor reflows, so the reflow sees the new value.
-            widget.scrollLimit = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 718291687;
+            // The new font is stored before the editor reflows, so the reflow sees the new value.
+            widget.fontId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 718291687;
             if (widget.type * 72144301 == 12) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -486,7 +486,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               ChildRecord.renderNode(MapLoader.worldData.widgets[widgetId >> 16], widget, false, -2014773134);
+               ChildRecord.renderNode(Client.worldData.widgets[widgetId >> 16], widget, false, -2014773134);
             }
 
             return 1;

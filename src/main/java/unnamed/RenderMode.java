@@ -36,7 +36,7 @@ public class RenderMode
      */
     static boolean isFlagSet(int check) {
         try {
-            if (0 != (1397892817 * client.stateFlags & 2)) {
+            if (0 != (1397892817 * client.flagBits & 2)) {
                 if (check <= 2138414016) {
                     throw new IllegalStateException();
                 } else {

@@ -254,7 +254,7 @@ public class RequestQueue implements Runnable {
      * included only when shapeTypes is non-null. For example, shape 2 with orientation 1 adds (2
      * << 3) + 1 = 17.
      */
-    public static Renderable getModel(SceneryType type, int shape, int orientation, int[][] heights, int x, int height, int y) {
+    public static RenderableEntity getModel(LocDef type, int shape, int orientation, int[][] heights, int x, int height, int y) {
         if (type == null) {
             type.checkLoaded();
         }
@@ -264,35 +264,35 @@ public class RequestQueue implements Runnable {
         } else {
             key = (type.id * 1533455789 << 10) + (shape << 3) + orientation;
         }
-        Renderable model = (Renderable) SceneryType.modelCache.get(key);
+        RenderableEntity model = (RenderableEntity) LocDef.modelCache.get(key);
         if (model == null) {
-            ModelData data = type.loadModelData(shape, orientation, (byte) 2);
+            ModelMesh data = type.loadModelData(shape, orientation, (byte) 2);
             // Nothing is cached when the data is null, so a later call tries to load again.
             if (data == null) {
                 return null;
             }
             if (!type.deferLighting) {
-                model = ModelData.light(data, 64 + type.ambient * -660048619, 768 + -1174943381 * type.contrast, -50, -10, -50);
+                model = ModelMesh.computeLighting(data, 64 + type.ambient * -660048619, 768 + -1174943381 * type.contrast, -50, -10, -50);
             } else {
                 data.ambient = (short) (-660048619 * type.ambient + 64);
                 data.contrast = (short) (768 + type.contrast * -1174943381);
-                data.prepareLighting();
+                data.computeNormals();
                 model = data;
             }
-            SceneryType.modelCache.put(model, key);
+            LocDef.modelCache.put(model, key);
         }
-        // Deferred-lighting entries are cached as ModelData, and each call returns duplicate() of
+        // Deferred-lighting entries are cached as ModelMesh, and each call returns duplicate() of
         // it, not the cached instance.
         if (type.deferLighting) {
-            model = ((ModelData) model).duplicate();
+            model = ((ModelMesh) model).duplicate();
         }
         // Contouring happens after the cache step, so the cached entry is never contoured. A
         // negative groundContour skips it.
         if (1964059107 * type.groundContour >= 0) {
             if (model instanceof Model) {
                 model = Model.contourGround((Model) model, heights, x, height, y, true, type.groundContour * 1964059107);
-            } else if (model instanceof ModelData) {
-                model = ((ModelData) model).contour(heights, x, height, y, true, type.groundContour * 1964059107);
+            } else if (model instanceof ModelMesh) {
+                model = ((ModelMesh) model).withTerrainHeights(heights, x, height, y, true, type.groundContour * 1964059107);
             }
         }
         return model;

@@ -51,7 +51,7 @@ public class ResourceLoader3 {
 
 				ImageBuffer imageBuffer = imageBuffers[i] = new ImageBuffer();
 				imageBuffer.width = SpriteLoader.canvasWidth * 128894263;
-				imageBuffer.height = 1135730219 * MathUtil.baseValue;
+				imageBuffer.height = 1135730219 * MathUtil.scale;
 				imageBuffer.pixelIndices = AuthScheme.buffer[i];
 				imageBuffer.samples = ChannelMixer.scratchSamples[i];
 				imageBuffer.frameWidth = SpriteLoader.frameWidths[i];

@@ -28,7 +28,7 @@ public class ResourceUtil extends LinkedNode3 {
 	public static void registerNode(NodeLinkedList localPlayerIds) {
 		if (localPlayerIds == null)
 			localPlayerIds.clearStatic3();
-		ListUtil.drainQueue(localPlayerIds);
+		Envelope.drainQueue(localPlayerIds);
 	}
 
 	/**

@@ -722,7 +722,7 @@ public static int sizeOf( WorldMapRegion2 region ){
         public static boolean logMessage ( Logger logger , String message ){
         if ( logger == null )
                 {
-               return logger.logFallback ( message );
+               logger.info ( message );
           }
           // Always logs at level 2 and reports success.
           logger.log ( 2 , message , -2071908861 );

@@ -50,13 +50,13 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			// initPath runs only once per step. Without the pathStarted guard, every tick would
 			// restart the interpolation from the current position.
 			if(!pathStarted) {
-				pathfinder.initPath(position, segments[0], deltaTicks, (byte) 1);
+				pathfinder.start(position, segments[0], deltaTicks, (byte) 1);
 				pathStarted = true;
 			}
 
 			// When advance reports the step done, the count drops by one and pathStarted is
 			// cleared. The next call then starts interpolating toward the next step.
-			if (pathfinder.advance(position, deltaTicks, 399244287 * stepCount, -86250779)) {
+			if (pathfinder.stepSmooth(position, deltaTicks, 399244287 * stepCount, -86250779)) {
 				stepCount -= -2010905601;
 				pathStarted = false;
 			}
@@ -98,12 +98,12 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			self.worldView.renderState.cameraLocked = false;
 			self.worldView.renderState.fogDepth = 1898710648;
 			self.worldView.renderState.fogScale = 0.01F;
-			self.worldView.renderState.fogState.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+			self.worldView.renderState.fog.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
 		} else {
 			self.worldView.renderState.cameraLocked = true;
 			self.worldView.renderState.fogDepth = 0;
 			self.worldView.renderState.fogScale = 1.0F;
-			self.worldView.renderState.fogState.reset();
+			self.worldView.renderState.fog.reset();
 		}
 
 	}
@@ -205,12 +205,12 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			self.worldView.renderState.cameraLocked = false;
 			self.worldView.renderState.fogDepth = -1200;
 			self.worldView.renderState.fogScale = 0.01F;
-			self.worldView.renderState.fogState.apply((byte) 30899413, (byte) 2, (byte) 20, (byte) -969367351);
+			self.worldView.renderState.fog.apply((byte) 30899413, (byte) 2, (byte) 20, (byte) -969367351);
 		} else {
 			self.worldView.renderState.cameraLocked = true;
 			self.worldView.renderState.fogDepth = 0;
 			self.worldView.renderState.fogScale = 1.0F;
-			self.worldView.renderState.fogState.reset();
+			self.worldView.renderState.fog.reset();
 		}
 
 	}
@@ -330,12 +330,12 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			worldView.renderState.cameraLocked = false;
 			worldView.renderState.fogDepth = -1200;
 			worldView.renderState.fogScale = 0.01F;
-			worldView.renderState.fogState.apply((byte) -1690545924, (byte) 2, (byte) 20, (byte) 127);
+			worldView.renderState.fog.apply((byte) -1690545924, (byte) 2, (byte) 20, (byte) 127);
 		} else {
 			worldView.renderState.cameraLocked = true;
 			worldView.renderState.fogDepth = 0;
 			worldView.renderState.fogScale = 1.0F;
-			worldView.renderState.fogState.reset();
+			worldView.renderState.fog.reset();
 		}
 	}
 
@@ -399,7 +399,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		}
 
 		Position.copyPosition(segments[0].position, position, -739233062);
-		segments[0].frameCycle = -582766745 * client.gameCycle;
+		segments[0].frameCycle = -582766745 * client.cycle;
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		// The reused slot at index 0 is overwritten with the new target and stamped with the
 		// client's current game cycle.
 		Position.copyPosition(segments[0].position, position, -108807946);
-		segments[0].frameCycle = -582766745 * client.gameCycle;
+		segments[0].frameCycle = -582766745 * client.cycle;
 		
 	}
 
@@ -433,11 +433,11 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			resetPath(segments[0].position, 1903125673);
 		} else {
 			if (!pathStarted) {
-				pathfinder.initPath(position, segments[0], i, (byte) 1);
+				pathfinder.start(position, segments[0], i, (byte) 1);
 				pathStarted = true;
 			}
 
-			if (pathfinder.advance(position, i, 399244287 * stepCount, -86250779)) {
+			if (pathfinder.stepSmooth(position, i, 399244287 * stepCount, -86250779)) {
 				stepCount -= -2010905601;
 				pathStarted = false;
 			}
@@ -484,7 +484,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		}
 
 		position.shiftXY(i, i1, -1172637217);
-		pathfinder.offsetBy(i, i1, (short) 14648);
+		pathfinder.shiftBy(i, i1, (short) 14648);
 	}
 
 	/**
@@ -547,7 +547,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		}
 
 		Position.copyPosition(segments[0].position, position, 1408640745);
-		segments[0].frameCycle = -582766745 * client.gameCycle;
+		segments[0].frameCycle = -582766745 * client.cycle;
 		
 	}
 
@@ -556,11 +556,11 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			resetPath(segments[0].position, 1453278152);
 		} else {
 			if (!pathStarted) {
-				pathfinder.initPath(position, segments[0], i, (byte) 1);
+				pathfinder.start(position, segments[0], i, (byte) 1);
 				pathStarted = true;
 			}
 
-			if (pathfinder.advance(position, i, 399244287 * stepCount, -86250779)) {
+			if (pathfinder.stepSmooth(position, i, 399244287 * stepCount, -86250779)) {
 				stepCount -= -2010905601;
 				pathStarted = false;
 			}
@@ -573,11 +573,11 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			resetPath(segments[0].position, 220761055);
 		} else {
 			if (!pathStarted) {
-				pathfinder.initPath(position, segments[0], i, (byte) 1);
+				pathfinder.start(position, segments[0], i, (byte) 1);
 				pathStarted = true;
 			}
 
-			if (pathfinder.advance(position, i, 399244287 * stepCount, -86250779)) {
+			if (pathfinder.stepSmooth(position, i, 399244287 * stepCount, -86250779)) {
 				stepCount -= -2010905601;
 				pathStarted = false;
 			}
@@ -590,11 +590,11 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			resetPath(segments[0].position, 112390923);
 		} else {
 			if (!pathStarted) {
-				pathfinder.initPath(position, segments[0], i, (byte) 1);
+				pathfinder.start(position, segments[0], i, (byte) 1);
 				pathStarted = true;
 			}
 
-			if (pathfinder.advance(position, i, 399244287 * stepCount, -86250779)) {
+			if (pathfinder.stepSmooth(position, i, 399244287 * stepCount, -86250779)) {
 				stepCount -= -2010905601;
 				pathStarted = false;
 			}
@@ -744,12 +744,12 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			self.worldView.renderState.cameraLocked = false;
 			self.worldView.renderState.fogDepth = -1200;
 			self.worldView.renderState.fogScale = 0.01F;
-			self.worldView.renderState.fogState.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+			self.worldView.renderState.fog.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
 		} else {
 			self.worldView.renderState.cameraLocked = true;
 			self.worldView.renderState.fogDepth = 0;
 			self.worldView.renderState.fogScale = 1.0F;
-			self.worldView.renderState.fogState.reset();
+			self.worldView.renderState.fog.reset();
 		}
 
 	}
@@ -770,7 +770,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		}
 
 		self.position.shiftXY(deltaX, deltaY, -1172637217);
-		self.pathfinder.offsetBy(deltaX, deltaY, (short) 24575);
+		self.pathfinder.shiftBy(deltaX, deltaY, (short) 24575);
 		
 	}
 
@@ -784,7 +784,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		}
 
 		position.shiftXY(deltaX, deltaY, -1172637217);
-		pathfinder.offsetBy(deltaX, deltaY, (short) 24575);
+		pathfinder.shiftBy(deltaX, deltaY, (short) 24575);
 		
 	}
 
@@ -817,12 +817,12 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 			worldView.renderState.cameraLocked = false;
 			worldView.renderState.fogDepthAlt = -1200;
 			worldView.renderState.fogScaleB = 0.01F;
-			worldView.renderState.fogState.applyAlt((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+			worldView.renderState.fog.applyAlt((byte) 38, (byte) 2, (byte) 20, (byte) 127);
 		} else {
 			worldView.renderState.cameraLocked = true;
 			worldView.renderState.fogDepthB = 0;
 			worldView.renderState.fogScaleC = 1.0F;
-			worldView.renderState.fogState.resetAlt();
+			worldView.renderState.fog.resetAlt();
 		}
 
 		

@@ -148,7 +148,7 @@ public class SampleRecorder implements Runnable {
 								return;
 							}
 						} else {
-							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.windowStatus,client.connection.owner, (byte) 44);
+							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10,client.connection.owner, (byte) 44);
 							PacketBuffer2.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -35), -1343113283);
 							packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
 							packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);

@@ -176,7 +176,7 @@ public class ScriptInterpreter {
                 // from consecutive slots.
                 int y = ScriptStack.intStack[1 + Buffer.counter * 673925099];
                 int worldId = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
-                WorldMapRegion2.setPosition(MapLoader.worldData.lookupWorld(worldId, -743435759), x, y, (byte) -126);
+                WorldMapRegion2.setPosition(Client.worldData.getWidget(worldId, -743435759), x, y, (byte) -126);
                 return 1;
             } else if (opcode == 3109) {
                 if (mode == 0) {

@@ -89,7 +89,7 @@ public class ScriptRunner {
 	 */
 	static final void setClientFlags(int uidA, int flagsA, int flagsB, int flagsC, int width, int uidB, int component, int slot, int expectedCheck) {
 		try {
-			if (!MapLoader.worldData.isLoaded(uidA, (byte) -123)) {
+			if (!Client.worldData.isLoaded(uidA, (byte) -123)) {
 				if (-1 != slot) {
 					if (expectedCheck != -1894019916)
 						throw new IllegalStateException();
@@ -103,7 +103,7 @@ public class ScriptRunner {
 			// Cleared first so that a non-null value after the first pass can only come from that
 			// pass. That table is then drawn in a second pass and cleared again.
 			PlatformView.FONT_TABLE = null;
-			EntityRenderer.drawEntities(MapLoader.worldData.components[uidA], 0, MapLoader.worldData.components[uidA].length - 1, -1, -1, flagsA, flagsB, flagsC, width, uidB, component, slot, (byte) 0);
+			EntityRenderer.drawEntities(Client.worldData.widgets[uidA], 0, Client.worldData.widgets[uidA].length - 1, -1, -1, flagsA, flagsB, flagsC, width, uidB, component, slot, (byte) 0);
 			if (null != PlatformView.FONT_TABLE) {
 				if (expectedCheck != -1894019916)
 					throw new IllegalStateException();

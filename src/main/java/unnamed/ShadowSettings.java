@@ -15,7 +15,7 @@ public class ShadowSettings extends StateBase {
    byte modeB;
 
    @Override
-   void abstractReadA(Buffer buffer, byte check) {
+   void abstractReadA(PacketBuffer2 buffer, byte check) {
       try {
          boolean flag;
          if(buffer.readUnsignedByte(-732298180) == 1) {
@@ -39,7 +39,7 @@ public class ShadowSettings extends StateBase {
    }
 
    @Override
-   void abstractReadB(Buffer buffer) {
+   void abstractReadB(PacketBuffer2 buffer) {
       // Any value other than 1, including 2 or 255, leaves the flag off.
       this.enabled = buffer.readUnsignedByte(-426910052) == 1;
       this.modeA = buffer.readByte(-1875307118);
@@ -71,7 +71,7 @@ public class ShadowSettings extends StateBase {
    }
 
    @Override
-   void abstractReadC(Buffer buffer) {
+   void abstractReadC(PacketBuffer2 buffer) {
       this.enabled = buffer.readUnsignedByte(-870815072) == 1;
       this.modeA = buffer.readByte(-2138513990);
       this.modeB = buffer.readByte(-2045613089);

@@ -68,7 +68,7 @@ public class Stance implements ValueSource {
                throw new IllegalStateException();
             }
 
-            EntityRenderer.updateEntityPosition(target, 1020825481 * client.positionSyncCycle, false, -1111067599);
+            EntityRenderer.updateEntityPosition(target, 1020825481 * client.localPlayerIndex, false, -1111067599);
          }
 
       } catch (RuntimeException e) {

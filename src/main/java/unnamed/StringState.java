@@ -40,7 +40,7 @@ public class StringState extends StateBase {
             mapRegion.placeMarker(definition, x);
         }
         // A definition without a sprite draws nothing, not even the highlight.
-        Sprite model = definition.getSprite(false, (byte) -32);
+        Model2 model = definition.getSprite(false, (byte) -32);
         if (model == null) {
             return;
         }
@@ -49,8 +49,8 @@ public class StringState extends StateBase {
         // The highlight circles show only during the first half of each period. The period must be
         // non-zero, or the modulo throws ArithmeticException.
         if (tick % period < period / 2) {
-            Rasterizer.fillCircleAlpha(x, y, 15, 16776960, 128);
-            Rasterizer.fillCircleAlpha(x, y, 7, 16777215, 256);
+            Drawing.fillCircleAlpha(x, y, 15, 16776960, 128);
+            Drawing.fillCircleAlpha(x, y, 7, 16777215, 256);
         }
     }
 
@@ -103,7 +103,7 @@ public class StringState extends StateBase {
                     }
                     // A keep-alive is queued only while the connection is not marked lost and has
                     // a socket.
-                    OutgoingPacket packet = OutgoingPackets.create(ClientPacketType.keepAlive, client.connection.cipher, (byte) 48);
+                    PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.keepAlive, client.connection.cipher, (byte) 48);
                     client.connection.queue(packet, 1008413168);
                     try {
                         client.connection.flush(986640337);
@@ -182,8 +182,8 @@ public class StringState extends StateBase {
                 }
                 // Entries below the player count are players. Entries at or above it are NPCs, and
                 // subtracting this count gives the NPC slot used by the hint-arrow lookup.
-                int sovAt = client.actorIndex.playerCount * 470906577;
-                int[] closestInt = client.actorIndex.indices;
+                int sovAt = client.actorIndex.activeCount * 470906577;
+                int[] closestInt = client.actorIndex.activeIndices;
                 boolean bool;
                 if (index < sovAt) {
                     if (guard != 1) {
@@ -260,8 +260,8 @@ public class StringState extends StateBase {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
-                                client.overheadTextHalfWidths[-678570869 * client.overheadTextCount] = GameFont.stringWidth(OverheadFonts.defaultFont, renderable.overheadText) / 2;
-                                client.overheadTextHeights[client.overheadTextCount * -678570869] = OverheadFonts.defaultFont.lineHeight;
+                                client.overheadTextHalfWidths[-678570869 * client.overheadTextCount] = RasterBase.textWidth(ClientReset.overheadFont, renderable.overheadText) / 2;
+                                client.overheadTextHeights[client.overheadTextCount * -678570869] = ClientReset.overheadFont.lineHeight;
                                 client.overheadTextXs[-678570869 * client.overheadTextCount] = client.screenX * -294211561;
                                 client.overheadTextYs[-678570869 * client.overheadTextCount] = client.screenY * 766295407 - textOffset;
                                 client.overheadTextColors[client.overheadTextCount * -678570869] = renderable.overheadTextColor * 1277124311;
@@ -299,8 +299,8 @@ public class StringState extends StateBase {
                                         throw new IllegalStateException();
                                     }
                                     ClientContext2 definition = healthBar.definition;
-                                    Sprite background = definition.getBackgroundSprite(643753);
-                                    Sprite fill = definition.getFillSprite(-1283093415);
+                                    Model2 background = definition.getBackgroundSprite(643753);
+                                    Model2 fill = definition.getFillSprite(-1283093415);
                                     int padding = 0;
                                     int innerWidth;
                                     if (background != null) {
@@ -430,25 +430,25 @@ public class StringState extends StateBase {
                                                         throw new IllegalStateException();
                                                     }
                                                     background.drawAlpha(greenBgX, barYStart, alpha);
-                                                    Rasterizer.narrowClip(greenBgX, barYStart,
+                                                    Drawing.narrowClip(greenBgX, barYStart,
                                                             greenBgX + clipWidth, barHeight + barYStart);
                                                     fill.drawAlpha(greenBgX, barYStart, alpha);
                                                 } else {
                                                     background.draw(greenBgX, barYStart);
-                                                    Rasterizer.narrowClip(greenBgX, barYStart,
+                                                    Drawing.narrowClip(greenBgX, barYStart,
                                                             clipWidth + greenBgX, barHeight + barYStart);
                                                     fill.draw(greenBgX, barYStart);
                                                 }
                                             } else {
                                                 background.draw(greenBgX, barYStart);
-                                                Rasterizer.narrowClip(greenBgX, barYStart,
+                                                Drawing.narrowClip(greenBgX, barYStart,
                                                         clipWidth + greenBgX, barHeight + barYStart);
                                                 fill.draw(greenBgX, barYStart);
                                             }
                                             // The narrowed clip must be restored to the viewport
                                             // passed in. Otherwise every later draw this frame
                                             // would be cut to the bar's rectangle.
-                                            Rasterizer.setClip(x, y, width + x, y + height);
+                                            Drawing.setClip(x, y, width + x, y + height);
                                             textOffset += 2;
                                             // The sprite bar is done. Skip the fallback rectangles
                                             // and move to the next bar.
@@ -464,9 +464,9 @@ public class StringState extends StateBase {
                                         }
                                         int greenXStart = x + -294211561 * client.screenX - (innerWidth >> 1);
                                         int greenYStart = y + 766295407 * client.screenY - textOffset;
-                                        Rasterizer.fillRect(greenXStart, greenYStart,
+                                        Drawing.fillRect(greenXStart, greenYStart,
                                                 healthWidth, 5, 65280);
-                                        Rasterizer.fillRect(greenXStart + healthWidth, greenYStart,
+                                        Drawing.fillRect(greenXStart + healthWidth, greenYStart,
                                                 innerWidth - healthWidth, 5, 16711680);
                                     }
                                     textOffset += 2;
@@ -500,7 +500,7 @@ public class StringState extends StateBase {
                         // Flags of 0 hide all names. The local player follows its own option. For
                         // other players, bit 0x4 shows everyone and bit 0x1 shows friends, and
                         // clanmates are shown whenever the local player is in a clan.
-                        if (1397892817 * client.nameDisplayFlags == 0) {
+                        if (1397892817 * client.flagBits == 0) {
                             if (guard != 1) {
                                 return;
                             }
@@ -510,7 +510,7 @@ public class StringState extends StateBase {
                                 return;
                             }
                             boolean memberSelf;
-                            if ((1397892817 * client.nameDisplayFlags & 0x4) != 0) {
+                            if ((1397892817 * client.flagBits & 0x4) != 0) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
@@ -524,7 +524,7 @@ public class StringState extends StateBase {
                                     throw new IllegalStateException();
                                 }
                                 boolean partyMember;
-                                if (0 != (client.nameDisplayFlags * 1397892817 & 0x1)) {
+                                if (0 != (client.flagBits * 1397892817 & 0x1)) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
                                     }
@@ -577,7 +577,7 @@ public class StringState extends StateBase {
                                 ScreenProjection.projectActor(scene, renderable,
                                         renderable.getModelHeight(-645559923) + 15,
                                         965742327);
-                                GameFont fontName = (GameFont) client.fontMap.get(FontKeys.nameFont);
+                                RasterBase fontName = (RasterBase) client.fontMap.get(FontKeys.nameFont);
                                 // The name is drawn 4 pixels above the stack, and 18 pixels are
                                 // then reserved for it.
                                 textOffset += 4;
@@ -695,12 +695,12 @@ public class StringState extends StateBase {
                                         // is below 256.
                                         long key
                                                 = (long) visibilityHash[textureIdsI] << 8 | textureIds[textureIdsI];
-                                        Sprite icon = (Sprite) client.iconCache.get(key, -667457585);
+                                        Model2 icon = (Model2) client.iconCache.get(key, -667457585);
                                         if (icon == null) {
                                             if (guard != 1) {
                                                 return;
                                             }
-                                            Sprite[] iconSprites = SpriteLoader.loadGroup(GameArchives.sprites,
+                                            Model2[] iconSprites = SpriteLoader.loadGroup(GammaMath.palette,
                                                     visibilityHash[textureIdsI],
                                                     0, 510369572);
                                             if (null != iconSprites) {
@@ -880,10 +880,10 @@ public class StringState extends StateBase {
                             int middleOffset = 0;
                             int leftOffset = 0;
                             int rightOffset = 0;
-                            Sprite secondaryIcon = null;
-                            Sprite secondaryMiddle = null;
-                            Sprite secondaryLeft = null;
-                            Sprite secondaryRight = null;
+                            Model2 secondaryIcon = null;
+                            Model2 secondaryMiddle = null;
+                            Model2 secondaryLeft = null;
+                            Model2 secondaryRight = null;
                             int secondaryIconWidth = 0;
                             int secondaryMiddleWidth = 0;
                             int secondaryLeftWidth = 0;
@@ -893,7 +893,7 @@ public class StringState extends StateBase {
                             int secondaryLeftOffset = 0;
                             int secondaryRightOffset = 0;
                             int maxHeight = 0;
-                            Sprite icon = hitsplat.getIconSprite(-1734547549);
+                            Model2 icon = hitsplat.getIconSprite(-1734547549);
                             if (null != icon) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -908,7 +908,7 @@ public class StringState extends StateBase {
                                 }
                                 iconOffset = icon.offsetX;
                             }
-                            Sprite middle = HitsplatDefinition.getMiddleSprite(hitsplat, 1116450932);
+                            Model2 middle = HitsplatDefinition.getMiddleSprite(hitsplat, 1116450932);
                             if (null != middle) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -923,7 +923,7 @@ public class StringState extends StateBase {
                                 }
                                 middleOffset = middle.offsetX;
                             }
-                            Sprite left = hitsplat.getLeftSprite((byte) -48);
+                            Model2 left = hitsplat.getLeftSprite((byte) -48);
                             if (left != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -938,7 +938,7 @@ public class StringState extends StateBase {
                                 }
                                 leftOffset = left.offsetX;
                             }
-                            Sprite right = HitsplatDefinition.getRightSprite(hitsplat, 1001792226);
+                            Model2 right = HitsplatDefinition.getRightSprite(hitsplat, 1001792226);
                             if (right != null) {
                                 if (guard != 1) {
                                     return;
@@ -1012,10 +1012,10 @@ public class StringState extends StateBase {
                                     secondaryRightOffset = secondaryRight.offsetX;
                                 }
                             }
-                            BaseFont font = hitsplat.getFont((byte) 63);
+                            RasterBase font = hitsplat.getFont((byte) 63);
                             if (font == null)
                                 font = FontStore.plainFont;
-                            BaseFont secondaryFont;
+                            RasterBase secondaryFont;
                             if (null != secondary) {
                                 if (guard != 1) {
                                     return;
@@ -1032,13 +1032,13 @@ public class StringState extends StateBase {
                             String secondaryText = null;
                             int secondaryTextWidth = 0;
                             String text = hitsplat.getValueText(renderable.hitsplatValues[slot], -2065084938);
-                            int textWidth = GameFont.stringWidth(font, text);
+                            int textWidth = RasterBase.textWidth(font, text);
                             if (secondary != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
                                 secondaryText = secondary.getValueText(renderable.secondaryHitsplatValues[slot], -1988085171);
-                                secondaryTextWidth = GameFont.stringWidth(secondaryFont, secondaryText);
+                                secondaryTextWidth = RasterBase.textWidth(secondaryFont, secondaryText);
                             }
                             // With either end cap present, the middle tile repeats 1 + textWidth /
                             // middleWidth times. With text 17 wide and tiles 8 wide that is 3
@@ -1394,7 +1394,7 @@ public class StringState extends StateBase {
     static final void resolveStateLocation(Scene scene, ObjectLocation state,
                                            byte b) {
         try {
-            SceneGraph camera = scene.graph;
+            CameraState camera = scene.graph;
             long location = 0L;
             int gridX = -1;
             int gridY = 0;
@@ -1427,7 +1427,7 @@ public class StringState extends StateBase {
                                 -1618527891 * state.tileX,
                                 -467138871 * state.tileY));
             if (state.kind * 272621353 == 3)
-                location = SceneGraph.getFloorDecorTag
+                location = CameraState.getFloorDecorationTag
                         (camera, state.plane * -1575427197,
                                 -1618527891 * state.tileX,
                                 -467138871 * state.tileY);
@@ -1437,7 +1437,7 @@ public class StringState extends StateBase {
                     throw new IllegalStateException();
                 }
                 int state_mask
-                        = camera.getObjectFlags(state.plane * -1575427197,
+                        = camera.getConfig(state.plane * -1575427197,
                         (-1618527891 * state.tileX),
                         (-467138871 * state.tileY),
                         location);

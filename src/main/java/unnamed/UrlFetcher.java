@@ -224,7 +224,7 @@ public class UrlFetcher extends RequestWorker {
     }
 
     @Override
-    void processRequest(UrlResource resource, int check) throws IOException {
+    void process(UrlResource resource, int check) throws IOException {
         try {
             URLConnection connection = null;
 

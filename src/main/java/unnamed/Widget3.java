@@ -122,6 +122,47 @@ public class Widget3 implements Widget {
 	Object[] onOpListener;
 	Object[] actionArguments;
 
+	/**
+	 * Listeners that scripts set with opcodes 1400 to 1435 (ResourceQueue.runScriptOp), named by
+	 * their opcode, with the extra ints of 1407, 1414 and 1415.
+	 */
+	Object[] args1400;
+	Object[] args1401;
+	Object[] args1402;
+	Object[] args1403;
+	Object[] args1404;
+	Object[] args1405;
+	Object[] args1406;
+	Object[] args1407;
+	Object[] args1408;
+	Object[] args1409;
+	Object[] args1410;
+	Object[] args1411;
+	Object[] args1412;
+	Object[] args1414;
+	Object[] args1415;
+	Object[] args1416;
+	Object[] args1417;
+	Object[] args1418;
+	Object[] args1419;
+	Object[] args1420;
+	Object[] args1421;
+	Object[] args1422;
+	Object[] args1423;
+	Object[] args1424;
+	Object[] args1425;
+	Object[] args1426;
+	Object[] args1427;
+	Object[] args1428;
+	Object[] args1429;
+	Object[] args1430;
+	Object[] args1431;
+	Object[] args1434;
+	Object[] args1435;
+	int[] intArgs1407;
+	int[] intArgs1414;
+	int[] intArgs1415;
+
 	int[] itemIds;
 	int[] itemQuantities;
 	int[] conditionOperators;
@@ -140,7 +181,6 @@ public class Widget3 implements Widget {
 
 	Widget3[] children;
 	Widget3 parent;
-	Mode3 modeRef;
 	Widget3 linkedComponent;
 	Mode3 modeRef = Mode3.ZERO;
 	PlayerAppearance appearance;
@@ -270,6 +310,42 @@ public class Widget3 implements Widget {
 		resizeListener = source.resizeListener;
 		onOpListener = source.onOpListener;
 		actionArguments = source.actionArguments;
+		args1400 = source.args1400;
+		args1401 = source.args1401;
+		args1402 = source.args1402;
+		args1403 = source.args1403;
+		args1404 = source.args1404;
+		args1405 = source.args1405;
+		args1406 = source.args1406;
+		args1407 = source.args1407;
+		args1408 = source.args1408;
+		args1409 = source.args1409;
+		args1410 = source.args1410;
+		args1411 = source.args1411;
+		args1412 = source.args1412;
+		args1414 = source.args1414;
+		args1415 = source.args1415;
+		args1416 = source.args1416;
+		args1417 = source.args1417;
+		args1418 = source.args1418;
+		args1419 = source.args1419;
+		args1420 = source.args1420;
+		args1421 = source.args1421;
+		args1422 = source.args1422;
+		args1423 = source.args1423;
+		args1424 = source.args1424;
+		args1425 = source.args1425;
+		args1426 = source.args1426;
+		args1427 = source.args1427;
+		args1428 = source.args1428;
+		args1429 = source.args1429;
+		args1430 = source.args1430;
+		args1431 = source.args1431;
+		args1434 = source.args1434;
+		args1435 = source.args1435;
+		intArgs1407 = source.intArgs1407;
+		intArgs1414 = source.intArgs1414;
+		intArgs1415 = source.intArgs1415;
 		itemIds = source.itemIds;
 		itemQuantities = source.itemQuantities;
 		conditionOperators = source.conditionOperators;
@@ -287,7 +363,6 @@ public class Widget3 implements Widget {
 		frameExtra = source.frameExtra;
 		children = source.children;
 		parent = source.parent;
-		modeRef = source.modeRef;
 		linkedComponent = source.linkedComponent;
 		modeRef = source.modeRef;
 		appearance = source.appearance;

@@ -17,8 +17,8 @@ package unnamed;
  * none), item quantity i32; tooltip, target verb; option count u8 and the options; inventory slot
  * count u16 and per slot item id plus one u16, quantity i32; condition count u8 and per condition
  * operator u8, value i32; value script count u8 and per script its length u16 and its ints;
- * then six listeners (load, click, hover-out, resize, option, interaction), each as
- * Widget3.readListener reads it.
+ * then six listeners (Widget3.eventArgs, clickArgs, listenerArgs, resizeListener, onOpListener,
+ * actionArguments), each as Widget3.readListener reads it.
  */
 public class WidgetStore {
 

@@ -1099,6 +1099,11 @@ public final class client extends GameApplet {
 		FontRegistry.fontArchive = archives[13];
 		QueueDrainTask.midiArchive = archives[6];
 		CacheRegistry.script2Archive = archives[12];
+		int huffman = archives[10].getGroupId("huffman", (short) -10005);
+		GcMonitor.source = Archive.loadFile(archives[10], huffman, 0, (byte) 33);
+		if (GcMonitor.source != null) {
+			GcMonitor.encoder = new TextCompressor(GcMonitor.source);
+		}
 	}
 
 	// --- the login sequence, one step each tick ---
@@ -1287,7 +1292,7 @@ public final class client extends GameApplet {
 		loginTicks = 0;
 		loginStatus = LoginStatus.FAILURE;
 		LocEntry.setServerInfo("", message, "", 673925099);
-		GameState.changeState(gameState * -1362284775 == 40 ? 10 : 10, 1306391700);
+		GameState.changeState(10, 1306391700);
 	}
 
 	// --- the region load (state 25) ---

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The login screen button sprite (titlebutton).
+ */
+public class LoginButtons {
+	static HeightmapOverlay buttonSprite;
+}
