@@ -1,4 +1,25 @@
 package unnamed;
 
+/**
+ * Where a path search ends (PathFinder.findPath; client.routeTarget): the destination tile
+ * (destX, destY) and the size of what stands there (sizeX by sizeY tiles). The subclass decides
+ * when a tile the search reaches counts as arrived. Each field is stored encoded: destX is read as
+ * destX * -989381819, destY as destY * 995649721, sizeX as sizeX * 2141935807 and sizeY as sizeY *
+ * -935044599.
+ */
 public abstract class AbstractScene {
+	int destX;
+	int destY;
+	int sizeX;
+	int sizeY;
+
+	/**
+	 * Whether the search, at tile (x, y) with a footprint of size, has arrived. The three forms are
+	 * asked by the different searches.
+	 */
+	protected abstract boolean checkAction(int size, int x, int y, CollisionMap map);
+
+	protected abstract boolean applyAction(int size, int x, int y, CollisionMap map, int mode);
+
+	protected abstract boolean validateAction(int size, int x, int y, CollisionMap map);
 }

@@ -19,7 +19,7 @@ public class ActionHandler extends AbstractScene {
 
     @Override
     protected boolean checkAction(int plane, int y, int x, CollisionMap map) {
-        return sizeY * -989381819 == y && x == sizeX * 448663831;
+        return destX * -989381819 == y && x == destY * 448663831;
     }
 
     ActionHandler() {
@@ -28,11 +28,11 @@ public class ActionHandler extends AbstractScene {
     @Override
     protected boolean applyAction(int plane, int y, int x, CollisionMap map, int mode) {
         try {
-            if (sizeY * -989381819 == y) {
+            if (destX * -989381819 == y) {
                 if (mode >= -1070813741) {
                     throw new IllegalStateException();
                 } else {
-                    if (x == sizeX * 995649721) {
+                    if (x == destY * 995649721) {
                         if (mode >= -1070813741) {
                             throw new IllegalStateException();
                         } else {
@@ -52,7 +52,7 @@ public class ActionHandler extends AbstractScene {
 
     @Override
     protected boolean validateAction(int plane, int y, int x, CollisionMap map) {
-        return sizeY * -127371086 == y && x == sizeX * 1926232357;
+        return destX * -127371086 == y && x == destY * 1926232357;
     }
 
     /**

@@ -306,14 +306,15 @@ public abstract class Actor3 extends RenderableEntity {
 
 	/**
 	 * The per-tick movement: a forced move slides the actor between its two points, a queued path
-	 * is walked one step at a time, and an actor with nowhere to go shows its standing pose.
+	 * is walked one step at a time, and an actor with nowhere to go shows its standing pose. size
+	 * is the actor's size in tiles (1 for a player, the definition's size for an NPC).
 	 */
-	static void syncState(Scene scene, Actor3 actor, int updateFlags) {
+	static void syncState(Scene scene, Actor3 actor, int size) {
 		int cycle = client.cycle * -1542355843;
 		if (actor.velY * -413043529 > cycle) {
 			int start = actor.velX * -396252349;
 			int end = actor.velY * -413043529;
-			int half = actor.size * -2010502167 * 64;
+			int half = size * 64;
 			int fromX = actor.newX * 969175275 * 128 + half;
 			int fromY = actor.newY * -1680335023 * 128 + half;
 			int toX = actor.curX * -189656167 * 128 + half;
@@ -343,7 +344,7 @@ public abstract class Actor3 extends RenderableEntity {
 			actor.animated = false;
 			return;
 		}
-		int half = actor.size * -2010502167 * 64;
+		int half = size * 64;
 		int targetX = actor.pathX[steps - 1] * 128 + half;
 		int targetY = actor.pathY[steps - 1] * 128 + half;
 		int x = actor.fineX * 1935452939;
@@ -391,14 +392,19 @@ public abstract class Actor3 extends RenderableEntity {
 	}
 
 	/**
-	 * Ends the tick: a health bar with no update left to show is dropped.
+	 * Ends the tick: an actor that has left the scene's area is put back on the newest tile of its
+	 * path, with its forced move and sequence stopped. size is the actor's size in tiles.
 	 */
-	static void finishMove(Scene scene, Actor3 actor, int updateFlags) {
-		int cycle = client.cycle * -1542355843;
-		for (HealthBar bar = (HealthBar) actor.healthBars.first(); bar != null; bar = (HealthBar) actor.healthBars.next()) {
-			if (bar.getUpdate(cycle, 0) == null && bar.isExpired()) {
-				ListNode.unlink(bar);
-			}
+	static void finishMove(Scene scene, Actor3 actor, int size) {
+		int x = actor.fineX * 1935452939;
+		int y = actor.fineY * 1785639253;
+		if (x < 128 || y < 128 || x >= 13184 || y >= 13184) {
+			actor.animation = 964969523;
+			actor.velY = 0;
+			applyPosition(actor, actor.pathX[0], actor.pathY[0], 1324379072);
+			int half = size * 64;
+			actor.fineX = (actor.pathX[0] * 128 + half) * 36456611;
+			actor.fineY = (actor.pathY[0] * 128 + half) * -580140035;
 		}
 	}
 

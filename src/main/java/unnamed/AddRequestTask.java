@@ -11,7 +11,7 @@ public class AddRequestTask extends Task {
         name = "AddRequestTask";
     }
     @Override
-    public boolean process(int i) {
+    public boolean processSubtasks(int i) {
         try {
             while (!SceneQueue.pending.isEmpty()) {
                 MidiRequestEntry entry = (((MidiRequestEntry)

@@ -22,7 +22,7 @@ final class AnimationClearer implements LevelController {
                 ScriptEventData event = new ScriptEventData();
                 ScriptEventData.assignSource(event, item, -911678271);
                 ScriptEventData.assignArgs(event, item.getSubState(-901159640).sharedSlots, 442265481);
-                SlotKind2.getEventQueue((byte) 75).enqueue(event);
+                SlotKind2.getClientState((byte) 75).append(event);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "en.ao(" + ')');
@@ -35,7 +35,7 @@ final class AnimationClearer implements LevelController {
             ScriptEventData event = new ScriptEventData();
             ScriptEventData.assignSource(event, item, -911678271);
             ScriptEventData.assignArgs(event, item.getSubState(-901159640).sharedSlots, 2128464947);
-            SlotKind2.getEventQueue((byte) -28).enqueue(event);
+            SlotKind2.getClientState((byte) -28).append(event);
         }
     }
 

@@ -16,14 +16,14 @@ final class AnimationSetter implements LevelController {
     @Override
     public void setLevel(int level) {
         try {
-            if (item.getDefinition(-901159640).primaryArgs != null) {
+            if (item.getSubState(-901159640).extraSlots != null) {
                 // A level of 636783117 returns quietly without queuing anything.
                 if (level == 636783117) {
                     return;
                 }
                 ScriptEventData event = new ScriptEventData();
                 ScriptEventData.assignSource(event, item, -911678271);
-                ScriptEventData.assignArgs(event, item.getDefinition(-901159640).primaryArgs, 414430673);
+                ScriptEventData.assignArgs(event, item.getSubState(-901159640).extraSlots, 414430673);
                 SlotKind2.getEventQueue((byte) -49).enqueue(event);
             }
         } catch (RuntimeException e) {
@@ -33,10 +33,10 @@ final class AnimationSetter implements LevelController {
 
     @Override
     public void reset() {
-        if (item.getDefinition(-901159640).primaryArgs != null) {
+        if (item.getSubState(-901159640).extraSlots != null) {
             ScriptEventData event = new ScriptEventData();
             ScriptEventData.assignSource(event, item, -911678271);
-            ScriptEventData.assignArgs(event, item.getDefinition(-901159640).primaryArgs, 20697632);
+            ScriptEventData.assignArgs(event, item.getSubState(-901159640).extraSlots, 20697632);
             SlotKind2.getEventQueue((byte) -31).enqueue(event);
         }
     }
@@ -94,7 +94,7 @@ final class AnimationSetter implements LevelController {
                 }
             }
             actor.animation = animationId * -964969523;
-            Renderable2 renderable = actor;
+            Actor3 renderable = actor;
             // these objects get no animation change event
             boolean skipEvent = false;
             int id;
@@ -120,8 +120,8 @@ final class AnimationSetter implements LevelController {
             if (!skipEvent) {
                 // While events are deferred, bit 2 of pendingEvents records the owed animation
                 // change instead of posting it now.
-                if (Renderable2.deferEvents) {
-                    renderable.pendingEvents |= 2;
+                if (Actor3.skipEvents) {
+                    renderable.flags |= 2;
                 } else {
                     animationChanged = new AnimationChanged();
                     animationChanged.setActor(renderable);

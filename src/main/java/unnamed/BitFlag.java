@@ -120,7 +120,7 @@ public class BitFlag implements ValueSource {
    static void resetChat(boolean clearFields, int guard) {
       try {
          int state = 0;
-         if((Client.getAmbientVolumeStatic(RenderableEntity.sharedCache, -274956363) >= client.scaleLimit * -1393649155 ? 1 : 0) == 0) {
+         if((PreferencesStore.getAmbientVolumeStatic(RenderableEntity.sharedCache, -274956363) >= client.minimumVolume * -1393649155 ? 1 : 0) == 0) {
             state = 12;
          } else if(!SeedGenerator.clientRef.isReady(-1926934064)) {
             if(guard <= 673925099) {
@@ -150,11 +150,11 @@ public class BitFlag implements ValueSource {
          // Clearing runs after the new state is set and before the local cache reload. It empties
          // the pending name, password and text, zeroes the count and sets client state -1.
          if(clearFields) {
-            Charset.pendingName = "";
+            LoginScreen.username = "";
             client.setState(-1);
-            Charset.pendingPassword = "";
+            LoginScreen.password = "";
             SlotKind.currentCount = 0;
-            ByteLoader.pendingText = "";
+            AuthInput.code = "";
          }
 
          GroundItem.loadLocalCache(140072336);

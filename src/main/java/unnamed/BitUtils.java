@@ -62,7 +62,7 @@ public class BitUtils
     /**
      * Returns the field itself, not a copy. A null renderable throws NullPointerException.
      */
-    public static unnamed.NodeHashTable getNodeTable(unnamed.Renderable2 renderable) {
+    public static unnamed.NodeHashTable getNodeTable(unnamed.Actor3 renderable) {
         return renderable.nodeTable;
     }
 
@@ -148,7 +148,7 @@ public class BitUtils
                             // objectId below still runs.
                             if(packedTag != 0L) {
                                 int packedFlags = cameraState.getConfig(plane, x, y, packedTag);
-                                int definitionId = unnamed.HttpMethod.shiftToInt(packedTag);
+                                int definitionId = unnamed.KeyPacker.shiftToInt(packedTag);
                                 // Low five bits are the shape and bits 6 to 7 the rotation. For
                                 // example 202 gives shape 10 and rotation 3.
                                 int shapeBits = packedFlags & 31;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Camera height and the target flags of the selected spell.
+ * Camera height, the target flags of the selected spell and the device level option.
  */
 final class Bits {
 
@@ -12,6 +12,14 @@ final class Bits {
 	 * the menu builders test it bit by bit.
 	 */
 	static int spellTargetFlags;
+	/**
+	 * Device option 5 (OptionOpcodes), as the last script set it; DeviceLevels reads it.
+	 */
+	static int deviceLevel;
+
+	static void setDeviceLevel(int level, int guard) {
+		deviceLevel = level;
+	}
 
 	Bits() {
 	}

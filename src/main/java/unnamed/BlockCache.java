@@ -35,7 +35,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 	}
 
 	@Override
-	protected TypeInfo getPage(int id, int unused) {
+	protected TypeInfo findType(int id, int unused) {
 		try {
 			// On a miss the page is loaded and stored before it is returned, so later calls with
 			// the same id get the same object until the cache is reset.
@@ -70,7 +70,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 	}
 
 	@Override
-	protected TypeInfo fetchPage(int id) {
+	protected TypeInfo lookupType(int id) {
 		synchronized (cache) {
 			ClippedBlitter result = (ClippedBlitter)cache.get(id);
 			if (null == result) {
@@ -82,7 +82,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 	}
 
 	@Override
-	protected TypeInfo lookupPage(int id) {
+	protected TypeInfo lookupTypeAlt(int id) {
 		synchronized (cache) {
 			ClippedBlitter result = (ClippedBlitter)cache.get(id);
 			if (null == result) {
@@ -108,7 +108,7 @@ public class BlockCache extends ValueRecord implements PageIterable {
 		}
 	}
 
-	public BlockCache(Context context, int id, LoginPhase phase, Archive store) {
+	public BlockCache(Context context, int id, CharsetType phase, Archive store) {
 		// With no store, the entry count passed up is 0.
 		super(context,phase,store != null?store.entryCount(id,1734041509):0);
 		this.store = store;

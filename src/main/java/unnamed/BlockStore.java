@@ -24,10 +24,10 @@ public final class BlockStore {
     static final int RESERVED_MODE = 1;
 
     public static boolean checkHeader(Actor2 actor) {
-        if (actor.state == ModeConst.primaryInstance) {
+        if (actor.state == Utility.primaryInstance) {
             actor.update((byte) -46);
         }
-        return ModeConst.secondaryInstance == actor.state;
+        return Utility.secondaryInstance == actor.state;
     }
 
     public final void seekTo(long offset) throws IOException {
@@ -155,11 +155,11 @@ public final class BlockStore {
         }
     }
 
-    public static boolean hasEntry(CacheStore cache, int id) {
+    public static boolean hasEntry(Archive cache, int id) {
         if (cache == null) {
-            cache.touch(id,id);
+            cache.hasEntry(id,id);
         }
-        return cache.lookup(id,-1132040835) != null;
+        return Archive.tryLoadFile(cache, id,-1132040835) != null;
     }
 
     public final int readSome(byte[] target, int off, int len) throws IOException {

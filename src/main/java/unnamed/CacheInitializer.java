@@ -152,16 +152,16 @@ public class CacheInitializer extends ChainedComparator {
          for(int attempt = 0; attempt < 4; ++attempt) {
             // Up to four candidate directories are tried. A directory that doesn't exist is
             // created first.
-            ArrayPool.cacheDirectory = KeyFrame.resolveCacheFile(host, path, attempt, -2139222934);
-            if(!ArrayPool.cacheDirectory.exists()) {
+            CacheRoot.dir = KeyFrame.resolveCacheFile(host, path, attempt, -2139222934);
+            if(!CacheRoot.dir.exists()) {
                if(check <= -1637373411) {
                   throw new IllegalStateException();
                }
 
-               ArrayPool.cacheDirectory.mkdirs();
+               CacheRoot.dir.mkdirs();
             }
 
-            File[] files = ArrayPool.cacheDirectory.listFiles();
+            File[] files = CacheRoot.dir.listFiles();
             // listFiles gives null when the path is not a readable directory, and the loop then
             // stops at the current candidate.
             if(null == files) {
@@ -193,7 +193,7 @@ public class CacheInitializer extends ChainedComparator {
             break;
          }
 
-         FileCache.cacheDir = ArrayPool.cacheDirectory;
+         FileCache.cacheDir = CacheRoot.dir;
          // If every attempt failed, the last candidate is still used, as long as it exists.
          if(!FileCache.cacheDir.exists()) {
             if(check <= -1637373411) {
@@ -327,7 +327,7 @@ public class CacheInitializer extends ChainedComparator {
 
                overlay = null;
             } else {
-               overlay = OverlayFactory.snapshotAndReset(1365221321);
+               overlay = SpriteLoader.buildSprite();
             }
 
             return overlay;
@@ -351,7 +351,7 @@ public class CacheInitializer extends ChainedComparator {
 
    public static void shutdownCache(short check) {
       try {
-         CacheHolder.instance.reset();
+         FileCache.resetCache();
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ey.ae(" + ')');
       }

@@ -141,7 +141,7 @@ public class CacheManager {
 
 				ChatHandler.handle(0, 0, (byte) -102);
 			} else
-				Logger2.log("scape main", 255, (byte) -32);
+				ArcSegment.addMenuEntry("scape main", 255, (byte) -32);
 
 			Cursor.clearCache(-1969161480);
 			Sounds.manager.setEnabled(false, 1126621367);
@@ -279,12 +279,12 @@ public class CacheManager {
 			break;
 		}
 
-		CacheDirHolder.dir = CacheRoot.dir;
+		FileCache.cacheDir = CacheRoot.dir;
 		// Only existence is checked, so a failed mkdirs shows up here as an exception.
-		if (!CacheDirHolder.dir.exists()) {
+		if (!FileCache.cacheDir.exists()) {
 			throw new RuntimeException("");
 		} else {
-			CacheDirHolder.enabled = true;
+			FileCache.enabled = true;
 			try {
 				// The random.dat in the home directory wins. Otherwise each directory name is
 				// tried against every search root, and the first existing file is used.
@@ -810,11 +810,11 @@ public class CacheManager {
 			break;
 		}
 
-		CacheDirHolder.dir = CacheRoot.dir;
-		if (!CacheDirHolder.dir.exists()) {
+		FileCache.cacheDir = CacheRoot.dir;
+		if (!FileCache.cacheDir.exists()) {
 			throw new RuntimeException("");
 		} else {
-			CacheDirHolder.enabled = true;
+			FileCache.enabled = true;
 			try {
 				File randomDat = new File(UserHome.home, "random.dat");
 				if (!randomDat.exists()) {

@@ -67,22 +67,22 @@ public class Camera {
 	}
 
 	/**
-	 * A zero id is always rejected, before EntryFilter is consulted.
+	 * A zero id is always rejected, before bit 19 (isFlagBit19) is tested.
 	 */
 	public static boolean isSetA(long id) {
-		return 0L != id && !unnamed.EntryFilter.isExcluded(id);
+		return 0L != id && !isFlagBit19(id);
 	}
 	
 	public static boolean isSetB(long id) {
-		return 0L != id && !unnamed.EntryFilter.isExcluded(id);
+		return 0L != id && !isFlagBit19(id);
 	}
 	
 	public static boolean isSetC(long id) {
-		return 0L != id && !unnamed.EntryFilter.isExcluded(id);
+		return 0L != id && !isFlagBit19(id);
 	}
 	
 	public static boolean isSetD(long id) {
-		return 0L != id && !unnamed.EntryFilter.isExcluded(id);
+		return 0L != id && !isFlagBit19(id);
 	}
 	
 	static final int getOriginX() {

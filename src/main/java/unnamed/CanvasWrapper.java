@@ -80,8 +80,8 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 	 * track chunk's data begins.
 	 */
 	public static void readSnapshotData(Snapshot snapshot, byte[] data) {
-		snapshot.buffer.payload = data;
-		snapshot.buffer.offset = 296997470;
+		snapshot.buffer.buffer = data;
+		snapshot.buffer.position = 296997470;
 		int trackCount = snapshot.buffer.readUnsignedShort(895314639);
 		snapshot.division = snapshot.buffer.readUnsignedShort(-1340364499);
 		// 500000 microseconds per quarter note is the standard MIDI default until a tempo event
@@ -99,12 +99,12 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 			// chunk id 0x4D54726B marks a track chunk
 			if(chunkId == 1297379947) {
 				// Taken after the id and length were read, so it points at the track's data.
-				snapshot.trackStarts[track] = snapshot.buffer.offset * -2066221813;
+				snapshot.trackStarts[track] = snapshot.buffer.position * -2066221813;
 				++track;
 			}
 
 			// Skips the chunk body, track or not, to reach the next chunk header.
-			snapshot.buffer.offset += 29699747 * chunkLength;
+			snapshot.buffer.position += 29699747 * chunkLength;
 		}
 
 		snapshot.tickPosition = 0L;

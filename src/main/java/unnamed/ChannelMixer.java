@@ -123,10 +123,10 @@ public class ChannelMixer extends SoundGenerator {
 				if (0 == mixer.voiceModes[ns.lineEnd * -888228031]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
-					Mixer.updateVoice(mixer, ns, ns.target.flags[ns.frameCount * -110183767] < 0,-1325267547);
+					Mixer.updateVoice(mixer, ns, ns.target.shapes[ns.frameCount * -110183767] < 0,-1325267547);
 					ns.cursor.setRate(idx, old.getEnd());
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}			
 				old.advance(idx);
@@ -166,14 +166,14 @@ public class ChannelMixer extends SoundGenerator {
 						ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
 						Mixer m = this.mixer;
 						boolean flag;
-						if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+						if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 							if (flags == 290539945) throw new IllegalStateException();
 							flag = true;
 						} else flag = false;
 						Mixer.updateVoice(m, ns, flag, 666404710);
 						ns.cursor.setRate(idx, old.getEnd());
 					}
-					if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+					if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 						if (flags == 290539945) throw new IllegalStateException();
 						ns.cursor.setVolume(-1);
 					}
@@ -211,10 +211,10 @@ public class ChannelMixer extends SoundGenerator {
 				if (0 == mixer.voiceModes[ns.lineEnd * 371316575]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
-					Mixer.updateVoice(mixer, ns, ns.target.flags[ns.frameCount * -1351071459] < 0,-1760504251);
+					Mixer.updateVoice(mixer, ns, ns.target.shapes[ns.frameCount * -1351071459] < 0,-1760504251);
 					ns.cursor.setRate(idx, old.getEnd());
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}
 				old.advance(idx);
@@ -236,11 +236,11 @@ public class ChannelMixer extends SoundGenerator {
 					ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), 0, ns.cursor.getStep());
 					Mixer m = mixer;
 					boolean flag;
-					if (ns.target.flags[-1351071459 * ns.frameCount] < 0) flag = true;
+					if (ns.target.shapes[-1351071459 * ns.frameCount] < 0) flag = true;
 					else flag = false;
 					Mixer.updateVoice(m, ns, flag,-1772316262);
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}
 				length = ns.startX * 751173153 / step;
@@ -263,13 +263,13 @@ public class ChannelMixer extends SoundGenerator {
 						ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), 0, ns.cursor.getStep());
 						Mixer m = this.mixer;
 						boolean flag;
-						if (ns.target.flags[-1351071459 * ns.frameCount] < 0) {
+						if (ns.target.shapes[-1351071459 * ns.frameCount] < 0) {
 							if (b != 20) throw new IllegalStateException();
 							flag = true;
 						} else flag = false;
 						Mixer.updateVoice(m, ns, flag, 103002332);
 					}
-					if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+					if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 						if (b != 20) return;
 						ns.cursor.setVolume(-1);
 					}
@@ -291,9 +291,9 @@ public class ChannelMixer extends SoundGenerator {
 				if (mixer.voiceModes[ns.lineEnd * 371316575] == 0) ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), ns.cursor.getEnd(), ns.cursor.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), 0, ns.cursor.getStep());
-					Mixer.updateVoice(mixer, ns, ns.target.flags[-1351071459 * ns.frameCount] < 0,-1878411532);
+					Mixer.updateVoice(mixer, ns, ns.target.shapes[-1351071459 * ns.frameCount] < 0,-1878411532);
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}
 				length = ns.startX * 751173153 / step;
@@ -311,9 +311,9 @@ public class ChannelMixer extends SoundGenerator {
 				if (mixer.voiceModes[ns.lineEnd * 371316575] == 0) ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), ns.cursor.getEnd(), ns.cursor.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, ns.cursor.getStart(), 0, ns.cursor.getStep());
-					Mixer.updateVoice(mixer, ns, ns.target.flags[-1351071459 * ns.frameCount] < 0,-1934739480);
+					Mixer.updateVoice(mixer, ns, ns.target.shapes[-1351071459 * ns.frameCount] < 0,-1934739480);
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}
 				length = ns.startX * 751173153 / step;
@@ -457,10 +457,10 @@ public class ChannelMixer extends SoundGenerator {
 				if (0 == mixer.mixer.voiceModes[ns.lineEnd * 971392743]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
-					Mixer.updateVoice(mixer.mixer, ns, ns.target.flags[ns.frameCount * -1351071459] < 0,-37952200);
+					Mixer.updateVoice(mixer.mixer, ns, ns.target.shapes[ns.frameCount * -1351071459] < 0,-37952200);
 					ns.cursor.setRate(idx, old.getEnd());
 				}
-				if (ns.target.flags[ns.frameCount * -1351071459] < 0) {
+				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
 					ns.cursor.setVolume(-1);
 				}			
 				old.advance(idx);

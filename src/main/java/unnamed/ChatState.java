@@ -18,22 +18,22 @@ public class ChatState {
 	// Separating-axis test of the model's bounding box against the current ray.
 	static boolean intersectsRay(Model model, int index, int offsetX, int offsetY, int offsetZ, int mode) {
 		try {
-			WorldState bounds = model.getBounds(index);
+			WorldState bounds = model.getBox(index);
 			// The box centre is shifted by the caller's offsets; halfX..halfZ are the box's
 			// half-extents on each axis.
 			int x = bounds.centerX * -175871675 + offsetX;
 			int y = offsetY + 354217903 * bounds.centerY;
 			int z = offsetZ + bounds.centerZ * 620147901;
-			int halfX = bounds.extentX * 1000135391;
-			int halfY = -2090029763 * bounds.extentY;
-			int halfZ = -1835153565 * bounds.extentZ;
+			int halfX = bounds.extremeX * 1000135391;
+			int halfY = -2090029763 * bounds.extremeY;
+			int halfZ = -1835153565 * bounds.extremeZ;
 			// dx..dz are the offset from the shifted box centre to the ray's reference point.
 			int dx = -295226065 * CameraX.sessionIndex - x;
 			int dy = -339188129 * OverlayRenderer.drawCounter - y;
 			int dz = -1014357481 * AnimationClearer.savedLevel - z;
 			// The first three tests are per axis. The box is rejected when the separation on that
 			// axis exceeds the box extent plus the ray's own half-range.
-			if (Math.abs(dx) > halfX + Span.rangeX * -551434675) {
+			if (Math.abs(dx) > halfX + Span.absHalfX * -551434675) {
 				return false;
 			}
 			if (Math.abs(dy) > halfY + Bounds.rangeY * -422776707) {
@@ -50,11 +50,11 @@ public class ChatState {
 				if (mode != 176043089)
 					throw new IllegalStateException();
 				return false;
-			} else if (Math.abs(PlayerList.counter * 91149951 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (-1612467577 * Stance.counter) + halfZ * (-551434675 * Span.rangeX)) {
+			} else if (Math.abs(PlayerList.counter * 91149951 * dx - dz * (HashUtil2.counter * -1539575449)) > halfX * (-1612467577 * Stance.counter) + halfZ * (-551434675 * Span.absHalfX)) {
 				if (mode != 176043089)
 					throw new IllegalStateException();
 				return false;
-			} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * Charset.directionY * dx) > halfX * (-422776707 * Bounds.rangeY) + halfY * (Span.rangeX * -551434675)) {
+			} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * Charset.directionY * dx) > halfX * (-422776707 * Bounds.rangeY) + halfY * (Span.absHalfX * -551434675)) {
 				return false;
 			} else {
 				return true;
@@ -80,7 +80,7 @@ public class ChatState {
 	 * Expands the stored residuals into a curve and multiplies samples by it. Floor.ranges is
 	 * indexed by multiplier - 1, so multiplier must be at least 1.
 	 */
-	public static void decodeCurve(ChatState state, float[] samples, int count, byte check) {
+	public static void applyCurve(ChatState state, float[] samples, int count, byte check) {
 		if (state == null) {
 			state.applyCurveChecked(samples, count, check);
 			return;
@@ -199,7 +199,7 @@ public class ChatState {
 	}
 
 	/**
-	 * Same decoding as decodeCurve, without the check argument or error wrapping.
+	 * Same decoding as the static applyCurve, without the check argument or error wrapping.
 	 */
 	void applyCurve(float[] samples, int count) {
 		int pointCount = this.table.points.length;
@@ -377,7 +377,7 @@ public class ChatState {
 	/**
 	 * The argument is not read.
 	 */
-	boolean checkActive(int unused) {
+	boolean isNonZero(int unused) {
 		try {
 			return this.active;
 		} catch (RuntimeException e) {
@@ -430,7 +430,7 @@ public class ChatState {
 
 	void applyCurveChecked(float[] samples, int count, byte check) {
 		try {
-			int pointCount = this.table.pointList.length;
+			int pointCount = this.table.points.length;
 			int range = Floor.ranges[this.table.multiplier - 1];
 			boolean[] flags = this.marks;
 			this.marks[1] = true;
@@ -440,8 +440,8 @@ public class ChatState {
 				if (check == 0) {
 					return;
 				}
-				int first = this.table.neighbor(this.keys, i);
-				int second = this.table.neighbor(this.values, i);
+				int first = this.table.lowNeighbor(this.keys, i);
+				int second = this.table.highNeighbor(this.values, i);
 				int predicted = Floor.predict(
 					this.table, this.keys[first], this.keys[first], this.keys[second], this.keys[second], this.keys[i]
 				);
@@ -499,7 +499,7 @@ public class ChatState {
 					}
 					int x = this.values[i];
 					int y = this.values[i] * this.table.multiplier;
-					this.table.drawLine(lastX, lastY, x, y, samples, count);
+					this.table.renderLine(lastX, lastY, x, y, samples, count);
 					if (x >= count) {
 						if (check == 0) {
 							throw new IllegalStateException();

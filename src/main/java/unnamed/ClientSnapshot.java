@@ -45,12 +45,12 @@ class ClientSnapshot {
             useClient,
             true,
             client.mapTablesDefault,
-            Renderable2.groupIds,
-            Requirements.scratch,
-            ModelExtras.extraValues,
-            Stance.keys,
-            ShapeMaskSet.spareMasks,
-            MapLoader2.landscapeData
+            Renderable2.regionKeys,
+            Requirements.regionIds,
+            ModelExtras.mapFileIds,
+            Stance.locationFileIds,
+            ShapeMaskSet.mapFileData,
+            MapLoader2.locationFileData
         );
     }
 
@@ -71,12 +71,12 @@ class ClientSnapshot {
         } else {
             assert enabled;
             client.mapTablesDefault = mapTables;
-            Renderable2.groupIds = groupIds;
-            Requirements.scratch = sizes;
-            ModelExtras.extraValues = indexes;
-            Stance.keys = offsets;
-            ShapeMaskSet.spareMasks = fileBytes;
-            MapLoader2.landscapeData = extraBytes;
+            Renderable2.regionKeys = groupIds;
+            Requirements.regionIds = sizes;
+            ModelExtras.mapFileIds = indexes;
+            Stance.locationFileIds = offsets;
+            ShapeMaskSet.mapFileData = fileBytes;
+            MapLoader2.locationFileData = extraBytes;
         }
     }
 

@@ -24,7 +24,7 @@ public class ConcurrentMidiTask extends Task {
 				--i;
 			} else if(currentTask.processSubtasks(-1489618424)) {
 				if(currentTask.hasFailed(-1770740276)) {
-					this.setError(getError(currentTask, 474541610), 674340495);
+					this.reportError(getError(currentTask, 474541610), 674340495);
 					// Clearing the list makes every later call return true at once, so the failure
 					// is reported only through the error set above.
 					this.subtasks.clear();
@@ -60,7 +60,7 @@ public class ConcurrentMidiTask extends Task {
 				--i;
 			} else if(currentTask.processSubtasks(-1277385274)) {
 				if(currentTask.hasFailed(-245665512)) {
-					this.setError(getError(currentTask, 141878206), -1400152064);
+					this.reportError(getError(currentTask, 141878206), -1400152064);
 					this.subtasks.clear();
 					return true;
 				}
@@ -90,7 +90,7 @@ public class ConcurrentMidiTask extends Task {
 				--i;
 			} else if(currentTask.processSubtasks(1549215549)) {
 				if(currentTask.hasFailed(-779573142)) {
-					this.setError(getError(currentTask, -730513526), -1372962012);
+					this.reportError(getError(currentTask, -730513526), -1372962012);
 					this.subtasks.clear();
 					return true;
 				}
@@ -149,7 +149,7 @@ public class ConcurrentMidiTask extends Task {
                     }
 
                     if(currentTask.hasFailed(-550522201)) {
-                        this.setError(getError(currentTask, -655283479), -1222478629);
+                        this.reportError(getError(currentTask, -655283479), -1222478629);
                         this.subtasks.clear();
                         return true;
                     }
@@ -195,7 +195,7 @@ public class ConcurrentMidiTask extends Task {
                 if(settings.parent != null) {
                     // a child widget is only handled while it is still attached to its parent
                     if(-1626125685 * settings.parent.childIndex >= 0) {
-                        Widget3 parentWidget = MapLoader.worldData.getWidget(2129317351 * settings.parent.parentId, 379402441);
+                        Widget3 parentWidget = Client.worldData.getWidget(2129317351 * settings.parent.parentId, 379402441);
                         if(null == parentWidget) {
                             return;
                         }
@@ -288,7 +288,7 @@ public class ConcurrentMidiTask extends Task {
                                             // the receiver reads.
                                             PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind90, client.connection.cipher, (byte)8);
                                             packet.buffer.writeIntLE(slotData[0], 1247766770);
-                                            PacketBuffer2.writeShortLE(packet.buffer, settings.parent.targetId * -1272786511, (short)-12317);
+                                            PacketBuffer2.writeShortLE(packet.buffer, settings.parent.id * -1272786511, (short)-12317);
                                             PacketBuffer2.writeShortLE(packet.buffer, slotData[2], (short)-17830);
                                             PacketBuffer2.writeIntStatic(packet.buffer, Widget3.getWidgetId(settings.parent, -53375976), 792289649);
                                             packet.buffer.writeShortOffset(-1626125685 * settings.parent.childIndex, -84219920);

@@ -953,12 +953,12 @@ public class ConfigSource {
     }
 
     /**
-     * `mode` is ignored. This resets the shared ResourceLoader2 cache for every instance, not just
-     * this one.
+     * `mode` is ignored. This resets the shared Initializer cache for every instance, not just this
+     * one.
      */
     public static void resetInitializer(int mode) {
         try {
-            ResourceLoader2.cache.reset();
+            Initializer.cache.reset();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ij.ao()");
         }

@@ -47,7 +47,7 @@ public class ContentType {
                 int z = ((-1095873273 * Scene2.focus.posPlane) + ((1785639253
                                                                    * (Script2.sharedState.worldY))
                                                                   >> 7));
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1436970542);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.placeObject(x, y, z, true, (byte) -28);
                 return 1;
             }
@@ -59,7 +59,7 @@ public class ContentType {
                 // The empty string is pushed when no region matches, so the string stack always
                 // grows by exactly one.
                 String string = "";
-                DynamicModel dynamicmodel = DynamicModel.getModel(1991140720);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 25);
                 if (worldmapregion2 != null) {
@@ -81,12 +81,12 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int objectId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1119517111);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.removeObject(objectId, (byte) -105);
                 return 1;
             }
             if (i == 6603) {
-                DynamicModel dynamicmodel = DynamicModel.getModel(1080788576);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getObjectId((byte) 37);
                 return 1;
@@ -96,7 +96,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int state = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(1292975396);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setObjectState(state, 1697023977);
                 return 1;
             }
@@ -108,7 +108,7 @@ public class ContentType {
                 // The slot is reserved before isEnabled is called, so Buffer.counter has already
                 // moved if the query throws.
                 int index = (Buffer.counter += 1342351555) * 673925099 - 1;
-                DynamicModel dynamicmodel = DynamicModel.getModel(-433316726);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 boolean enabled = dynamicmodel.isEnabled(-44476465);
                 // This second guard check runs after the counter has been raised. Throwing here
                 // leaves a reserved but unwritten slot.
@@ -123,7 +123,7 @@ public class ContentType {
                 // are passed on.
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(1195128511);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel
                     .setTile(-1391372025 * packedtile.tileX, 885260401 * packedtile.tileY, -901199290);
                 return 1;
@@ -135,7 +135,7 @@ public class ContentType {
                 PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
                                                                              -= 1342351555)
                                                                             * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(-441616247);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel
                     .removeTile(-1391372025 * packedtile.tileX, 885260401 * packedtile.tileY, 1658479758);
                 return 1;
@@ -147,7 +147,7 @@ public class ContentType {
                 PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
                                                                              -= 1342351555)
                                                                             * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(1571850628);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setTileFlags(458647745 * packedtile.plane, -1391372025 * packedtile.tileX,
                                           885260401 * packedtile.tileY, -1749880852);
                 return 1;
@@ -159,7 +159,7 @@ public class ContentType {
                 PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
                                                                              -= 1342351555)
                                                                             * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(-551487411);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 CoordOverlay.sendTileTo(dynamicmodel, 458647745 * packedtile.plane,
                                         packedtile.tileX * -1391372025, (packedtile.tileY * 885260401),
                                         806323370);
@@ -169,19 +169,19 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1336470082);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pushes two values in order, blocked then status, so the script reads status
                 // first.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getBlocked((byte) -6);
-                DynamicModel secondModel = DynamicModel.getModel(-1694800022);
+                CoordOverlay secondModel = OverlayState.worldMap;
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = secondModel.getStatus(-1792485724);
                 return 1;
             }
             if (i == 6611) {
                 int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1494669728);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 31);
                 // When no region matches, 0 is pushed in place of a packed layer, so the stack
@@ -203,7 +203,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(523768936);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 94);
                 // Both paths push exactly two ints, so scripts can pop a fixed count.
@@ -231,7 +231,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(-2042016038);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 59);
                 // Both paths push four ints in the order minX, minY, maxX, maxY.
@@ -264,7 +264,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(-680137960);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 47);
                 if (worldmapregion2 == null) {
@@ -280,7 +280,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(628774382);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 PackedTile packedtile = dynamicmodel.getTileAt(-2116953329);
                 // Both paths push two ints, tileX then tileY, with -1 for each when there is no
                 // tile.
@@ -302,7 +302,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1050024997);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = CoordOverlay.getRegionCount(dynamicmodel, 1715340911);
                 return 1;
@@ -313,7 +313,7 @@ public class ContentType {
                 }
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(-1628963466);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2 = dynamicmodel.getRegion(-1819672957);
                 if (null == worldmapregion2) {
                     if (guard <= -155835265) {
@@ -346,7 +346,7 @@ public class ContentType {
                 }
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(696719355);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2 = dynamicmodel.getRegion(-1379567920);
                 if (null == worldmapregion2) {
                     if (guard <= -155835265) {
@@ -406,7 +406,7 @@ public class ContentType {
                 int regionId = ScriptStack.intStack[Buffer.counter * 673925099];
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[1 + (673925099 * Buffer.counter)]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(539129658);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 120);
                 // Pops two ints and pushes one on both paths: 0 when the region is missing,
@@ -433,12 +433,12 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(1064422132);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pushes the selection first, then the selection level read from a separately
                 // fetched model.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getSelection((byte) 119);
-                DynamicModel secondModel = DynamicModel.getModel(157963971);
+                CoordOverlay secondModel = OverlayState.worldMap;
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = CoordOverlay.getSelectionLevel(secondModel, -517143191);
                 return 1;
@@ -449,7 +449,7 @@ public class ContentType {
                 }
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(1809299656);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = dynamicmodel.getRegionAt((packedtile.plane * 458647745),
                                                packedtile.tileX * -1391372025,
@@ -467,7 +467,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(880267297);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setCursor(ScriptStack.intStack[(Buffer.counter -= 1342351555)
                                                             * 673925099],
                                        -1721061670);
@@ -477,7 +477,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-291702448);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.clearSelection(-1492291396);
                 return 1;
             }
@@ -485,7 +485,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(331682756);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setFocus(ScriptStack.intStack[(Buffer.counter -= 1342351555)
                                                            * 673925099],
                                       (byte) 1);
@@ -495,7 +495,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(1240582280);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // The return value is discarded and nothing is pushed, so this opcode leaves the
                 // int stack depth unchanged.
                 dynamicmodel.getSelectionCount((byte) 103);
@@ -514,14 +514,14 @@ public class ContentType {
                 if (selected && guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-699361462);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setSelected(selected, (byte) 13);
                 return 1;
             }
             if (6629 == i) {
                 // The popped count is passed through unchanged; no range check happens here.
                 int count = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(299533279);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setCount(count, (byte) 48);
                 return 1;
             }
@@ -530,12 +530,12 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int level = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(340335436);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 CoordOverlay.setRegionLevel(dynamicmodel, level, -900055151);
                 return 1;
             }
             if (i == 6631) {
-                DynamicModel dynamicmodel = DynamicModel.getModel(-453497714);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Takes no arguments and pushes nothing.
                 dynamicmodel.clearAll((byte) 122);
                 return 1;
@@ -550,7 +550,7 @@ public class ContentType {
                 if (flag && guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-865976782);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 CoordOverlay.setFlag(dynamicmodel, flag, (byte) 63);
                 return 1;
             }
@@ -563,7 +563,7 @@ public class ContentType {
                 // Two ints are popped together: the id sits in the lower slot and the flag above
                 // it. Only 1 means visible.
                 boolean visible = (1 == (ScriptStack.intStack[(Buffer.counter * 673925099) + 1]));
-                DynamicModel dynamicmodel = DynamicModel.getModel(-269173024);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setVisible(id, visible, 1044433041);
                 return 1;
             }
@@ -577,7 +577,7 @@ public class ContentType {
                 if (visible && guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-2069009410);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 CoordOverlay.setRegionVisible(dynamicmodel, regionId, visible, -2124135488);
                 return 1;
             }
@@ -587,7 +587,7 @@ public class ContentType {
                 }
                 int[] stack = ScriptStack.intStack;
                 int index = (Buffer.counter += 1342351555) * 673925099 - 1;
-                DynamicModel dynamicmodel = DynamicModel.getModel(232500867);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 boolean hasSelection = dynamicmodel.hasSelection((byte) 106);
                 if (hasSelection && guard <= -155835265) {
                     throw new IllegalStateException();
@@ -600,7 +600,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(-507512030);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pops one id and pushes one int, 1 or 0, so the stack depth is unchanged.
                 boolean open = dynamicmodel.isOpen(id, 435810360);
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
@@ -609,7 +609,7 @@ public class ContentType {
             }
             if (6637 == i) {
                 int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                DynamicModel dynamicmodel = DynamicModel.getModel(1373362144);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // There is no guard check; this pops one id and pushes 1 or 0.
                 boolean locked = dynamicmodel.isLocked(id, -1333181190);
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
@@ -626,7 +626,7 @@ public class ContentType {
                 int id = ScriptStack.intStack[(Buffer.counter * 673925099)];
                 PackedTile packedtile
                     = new PackedTile(ScriptStack.intStack[(Buffer.counter * 673925099) + 1]);
-                DynamicModel dynamicmodel = DynamicModel.getModel(2024556107);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 PackedTile foundTile
                     = dynamicmodel.findTile(id, packedtile, (byte) 72);
                 if (null == foundTile) {
@@ -644,7 +644,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(-814401954);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapIconArea worldmapiconarea
                     = CoordOverlay.getIconArea(dynamicmodel, -1783155364);
                 // Both paths push two ints: origin X, then the packed bounds, with -1 for each
@@ -665,7 +665,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                DynamicModel dynamicmodel = DynamicModel.getModel(1356895029);
+                CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // This matches 6639 except that the icon area comes from the model itself rather
                 // than through CoordOverlay.
                 WorldMapIconArea worldmapiconarea = dynamicmodel.getIconArea(-1485288218);

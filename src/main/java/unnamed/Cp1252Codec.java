@@ -223,9 +223,10 @@ public class Cp1252Codec {
 	public static boolean sendText(Logger nlp, String s) {
 		boolean successful;
 		if (nlp == null) {
-			successful = nlp.accept(s);
+			nlp.info(s);
+			successful = true;
 		} else {
-			nlp.write(2, s, -703286559);
+			nlp.log(2, s, -703286559);
 			successful = true;
 		}
 		return successful;

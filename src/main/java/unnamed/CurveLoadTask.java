@@ -70,7 +70,7 @@ class CurveLoadTask implements Callable {
 	static String readNonBlankName(Widget3 widget, byte flags) {
 		try {
 			if (LocationLoader.extractRegionIndex(
-					Bits.widgetFlags(widget, (byte) -21), (byte) 65) == 0) {
+					Decoder.getWidgetFlags(widget, (byte) -21), (byte) 65) == 0) {
 				if (flags >= 0) {
 					throw new IllegalStateException();
 				}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reports done once its timer reaches delay. checkStep, isFinished, advance and tick share that
+ * Reports done once its timer reaches delay. checkStep, isFinished, advance and processSubtasks share that
  * timer, each adding one step while below, so mixing them counts faster. A delay of zero or less
  * is done on the first call, and once done it stays done.
  */
@@ -72,7 +72,7 @@ public class DelayFadeTask extends Task {
     }
 
     @Override
-    public boolean tick(int someFlag) {
+    public boolean processSubtasks(int someFlag) {
         try {
             if (4095446087480563527L * timer < delay * -1234361095) {
                 timer += -4811382278591765897L;

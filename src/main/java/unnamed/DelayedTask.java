@@ -90,7 +90,7 @@ class DelayedTask implements Callable {
 									level = overrideLoader.cost * 38262107;
 								}
 
-								text = text + UiUtils.colorForDelta(level, Script2.sharedState.elapsed * 991089863, -343227496) + " " + ColorIndexer.prefixOpen + GameConstants2.levelLabel + level + ColorIndexer.suffixClose;
+								text = text + UiUtils.colorForDelta(level, Script2.sharedState.elapsed * 991089863, -343227496) + " " + ColorIndexer.levelOpen + GameConstants2.levelLabel + level + ColorIndexer.levelClose;
 							}
 
 							// With deprioritized options, the 1003 entry is added before the
@@ -102,11 +102,11 @@ class DelayedTask implements Callable {
 							// An active item selection offers only opcode 7. A selected spell
 							// offers only opcode 8, and only when settings bit 2 is set.
 							if(!OperandReader.initialised && 2108178259 * client.itemSelected == 1) {
-								PriorityComparator2.lookupWorldEntry(GameConstants2.tradeLabel, client.selectedItemName + " " + ColorIndexer.verb + " " + ColorCodec.colorize(16776960, -1488560483) + text, 7, id, x, y, -1, false, extra, -1772679046);
+								PriorityComparator2.lookupWorldEntry(GameConstants2.tradeLabel, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorize(16776960, -1488560483) + text, 7, id, x, y, -1, false, extra, -1772679046);
 							} else {
 								if(client.spellSelected) {
 									if(!OperandReader.initialised && (Bits.spellTargetFlags * -2079809159 & 2) == 2) {
-										PriorityComparator2.lookupWorldEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.verb + " " + ColorCodec.colorize(16776960, -1609218291) + text, 8, id, x, y, -1, false, extra, -1018419687);
+										PriorityComparator2.lookupWorldEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorize(16776960, -1609218291) + text, 8, id, x, y, -1, false, extra, -1018419687);
 									}
 								} else {
 									int priorityOffset;

@@ -12,7 +12,7 @@ public interface Dimensioned {
      * Returns the stored row itself, so writes to it change the solver. An out-of-range slot
      * throws.
      */
-    static float[] rowOf(CubicSolver solver, int slot) {
+    static float[] rowOf(Skeleton solver, int slot) {
         return solver.rotations[slot];
     }
 }

@@ -38,16 +38,16 @@ public class EncodedInt {
 	
 	static void resetPlaybackState(int garbage) {
 		try {
-			if(ExpiryComparator.isActive((byte) -70)) {
+			if(ExpiryComparator.loadEntries((byte) -70)) {
 				// A garbage value at or above this threshold returns before any state is reset,
 				// even while active.
 				if (garbage >= -1068916316) {
 					return;
 				}
 
-				ClientState2.resetRequested = true;
-				ClientState2.playbackTick = 0;
-				ClientState2.playbackOffset = 0;
+				LoginScreen.worldSelectOpen = true;
+				LoginScreen.worldSelectPage = 0;
+				LoginScreen.worldSelectMaxPage = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rt.ah(" + ')');

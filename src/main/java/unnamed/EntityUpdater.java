@@ -104,7 +104,7 @@ public class EntityUpdater extends LinkNode {
             }
          } else {
             int index = sourceArchive.getGroupIndex(name, (short)16393);
-            return ResourceLoader2.loadArchive(sourceArchive, targetArchive, index, sourceArchive.getFileIndex(index, suffix, (byte)-35), -1970172611);
+            return SpriteLoader.loadSpriteSheet(sourceArchive, targetArchive, index, sourceArchive.getFileIndex(index, suffix, (byte)-35));
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ia.av(" + ')');

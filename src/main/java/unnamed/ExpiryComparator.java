@@ -116,29 +116,29 @@ class ExpiryComparator implements Comparator {
 				buffer.readInt((byte) 37);
 				// The count is unsigned 16-bit, so it is 0..65535. Zero gives an empty array,
 				// which is still sorted.
-				ScriptDecoder.entryCount = buffer.readUnsignedShort(-1947923937) * -646863635;
-				ScriptDecoder.entries = new ScriptDecoder[1082022117 * ScriptDecoder.entryCount];
+				World.count = buffer.readUnsignedShort(-1947923937) * -646863635;
+				World.worlds = new World[1082022117 * World.count];
 
-				for (int i = 0; i < ScriptDecoder.entryCount * 1082022117; ++i) {
+				for (int i = 0; i < World.count * 1082022117; ++i) {
 					if (b >= 0) {
 						throw new IllegalStateException();
 					}
 
 					// Fields are read in this fixed order. Reading them in another order shifts
 					// every later record.
-					ScriptDecoder scriptDecoder = ScriptDecoder.entries[i] = new ScriptDecoder();
+					World scriptDecoder = World.worlds[i] = new World();
 					scriptDecoder.id = buffer.readUnsignedShort(863327005) * 477541107;
-					scriptDecoder.value = buffer.readInt((byte) -61) * 1961505449;
-					scriptDecoder.text = buffer.readString(-676695106);
-					scriptDecoder.altText = buffer.readString(-1270615789);
-					scriptDecoder.type = buffer.readUnsignedByte(559647795) * 229557547;
-					scriptDecoder.index = buffer.readShort((short) -26993) * 1099894947;
+					scriptDecoder.flags = buffer.readInt((byte) -61) * 1961505449;
+					scriptDecoder.address = buffer.readString(-676695106);
+					scriptDecoder.activity = buffer.readString(-1270615789);
+					scriptDecoder.location = buffer.readUnsignedByte(559647795) * 229557547;
+					scriptDecoder.population = buffer.readShort((short) -26993) * 1099894947;
 					scriptDecoder.applyDefaults(-1);
-					// slot keeps the position each entry had before sorting.
-					scriptDecoder.slot = i * 1992976093;
+					// index keeps the position each entry had before sorting.
+					scriptDecoder.index = i * 1992976093;
 				}
 
-				Models.sortRecords(ScriptDecoder.entries, 0, ScriptDecoder.entries.length - 1, ScriptDecoder.sortKeys, ScriptDecoder.sortValues, 1017821755);
+				NameBlock.sortRecords(World.worlds, 0, World.worlds.length - 1, World.sortKeys, World.sortDirections, 1017821755);
 				// Clearing the state makes the next call start a fresh download.
 				ScriptRunner.state = null;
 				return true;

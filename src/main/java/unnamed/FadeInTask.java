@@ -101,10 +101,10 @@ public class FadeInTask extends Task {
         // isRefOnly selects the pending list instead of the slot list. A channel past the end of
         // the chosen list leaves target null.
         if ( isRefOnly ) {
-            if ( channel < PendingList.pending.size() ) {
-                target = ( MidiRequestEntry ) PendingList.pending.get( channel );
+            if ( channel < SceneQueue.pending.size() ) {
+                target = ( MidiRequestEntry ) SceneQueue.pending.get( channel );
             }
-        } else if ( channel < PendingList.slots.size() ) target = ( MidiRequestEntry ) PendingList.slots
+        } else if ( channel < SceneQueue.slots.size() ) target = ( MidiRequestEntry ) SceneQueue.slots
                 .get( channel );
         this.durationSteps = -1126669857 * durationSteps;
     }
@@ -151,7 +151,7 @@ public class FadeInTask extends Task {
      * the task with true.
      */
     @Override
-    public boolean advanceTo( int stepCount ) {
+    public boolean processSubtasks( int stepCount ) {
         try {
             if ( null != target ) {
                 if ( stepCount <= -1968478896 ) throw new IllegalStateException();

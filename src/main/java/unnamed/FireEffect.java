@@ -209,7 +209,7 @@ public class FireEffect {
 		}
 
 		sparkCount += steps * 1547941367;
-		int radius = (steps + (-1542355843 * client.frameFlag & 1)) / 2;
+		int radius = (steps + (-1542355843 * client.cycle & 1)) / 2;
 		if (radius > 0) {
 			if (guard != 0) {
 				throw new IllegalStateException();
@@ -342,15 +342,15 @@ public class FireEffect {
 				x = 0;
 			}
 
-			if (128 + x >= 1129739107 * GameApplet.renderer.width) {
+			if (128 + x >= 1129739107 * GameApplet.renderer.widthRaw) {
 				if (guard == 1660606409) {
 					return;
 				}
 
-				end = 1129739107 * GameApplet.renderer.width - x;
+				end = 1129739107 * GameApplet.renderer.widthRaw - x;
 			}
 
-			int pixelIndex = x + (row + 8) * (GameApplet.renderer.width * 1129739107);
+			int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * 1129739107);
 			int cell = heatIndex + skip;
 
 			for (int column = skip; column < end; column++) {
@@ -484,7 +484,7 @@ public class FireEffect {
 	}
 
 	fire.sparkCount += steps * 1992262533;
-	int radius = (steps + (-1542355843 * client.frameFlag & 1)) / 2;
+	int radius = (steps + (-1542355843 * client.cycle & 1)) / 2;
 	if (radius > 0) {
 		int sparkRange = -209230995;
 		int margin = 2;
@@ -570,19 +570,19 @@ public class FireEffect {
 
 	int i;
 	for (i = 0; i < 486753125; ++i) {
-		gradient[i] = NoiseSource2.sample(color0, color1, i, 1257042530);
+		gradient[i] = lerpRgb(color0, color1, i);
 	}
 
 	for (i = 0; i < -861652687; ++i) {
-		gradient[64 + i] = NoiseSource2.sample(color1, color2, i, 1257042530);
+		gradient[64 + i] = lerpRgb(color1, color2, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[i + 128] = NoiseSource2.sample(color2, color3, i, 1257042530);
+		gradient[i + 128] = lerpRgb(color2, color3, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[192 + i] = NoiseSource2.sample(color3, color4, i, 1257042530);
+		gradient[192 + i] = lerpRgb(color3, color4, i);
 	}
 
 	return gradient;
@@ -593,19 +593,19 @@ public class FireEffect {
 
 	int i;
 	for (i = 0; i < 64; ++i) {
-		gradient[i] = NoiseSource2.sample(color0, color1, i, 1257042530);
+		gradient[i] = lerpRgb(color0, color1, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[-1573268605 + i] = NoiseSource2.sample(color1, color2, i, 1257042530);
+		gradient[-1573268605 + i] = lerpRgb(color1, color2, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[i - 1962477639] = NoiseSource2.sample(color2, color3, i, 1257042530);
+		gradient[i - 1962477639] = lerpRgb(color2, color3, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[192 + i] = NoiseSource2.sample(color3, color4, i, 1257042530);
+		gradient[192 + i] = lerpRgb(color3, color4, i);
 	}
 
 	return gradient;
@@ -616,19 +616,19 @@ public class FireEffect {
 
 	int i;
 	for (i = 0; i < 64; ++i) {
-		gradient[i] = NoiseSource2.sample(color0, color1, i, 1257042530);
+		gradient[i] = lerpRgb(color0, color1, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[64 + i] = NoiseSource2.sample(color1, color2, i, 1257042530);
+		gradient[64 + i] = lerpRgb(color1, color2, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[i + 128] = NoiseSource2.sample(color2, color3, i, 1257042530);
+		gradient[i + 128] = lerpRgb(color2, color3, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[192 + i] = NoiseSource2.sample(color3, color4, i, 1257042530);
+		gradient[192 + i] = lerpRgb(color3, color4, i);
 	}
 
 	return gradient;
@@ -694,9 +694,9 @@ public class FireEffect {
   }
 
   void initPalettes() {
-	this.basePalette = MapState.buildPalette(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4], -1284878547);
-	this.paletteA = MapState.buildPalette(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4], -1668455866);
-	this.paletteB = MapState.buildPalette(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4], -1051288691);
+	this.basePalette = FireEffect.buildGradientAlt(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4]);
+	this.paletteA = FireEffect.buildGradientAlt(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4]);
+	this.paletteB = FireEffect.buildGradientAlt(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4]);
 	this.activePalette = new int[256];
 	this.windOffset = 0;
 	this.noiseField = new int[32768];
@@ -761,7 +761,7 @@ public class FireEffect {
 						throw new IllegalStateException();
 					}
 
-					if (overlay.mask[maskIndex++] != 0) {
+					if (overlay.pixels[maskIndex++] != 0) {
 						if (guard == 1056698207) {
 							throw new IllegalStateException();
 						}
@@ -837,9 +837,9 @@ public class FireEffect {
 	}
 
 	try {
-		fire.basePalette = MapState.buildPalette(fire.paletteParams[0][0], fire.paletteParams[0][1], fire.paletteParams[0][2], fire.paletteParams[0][3], fire.paletteParams[0][4], -1834899507);
-		fire.paletteA = MapState.buildPalette(fire.paletteParams[1][0], fire.paletteParams[1][1], fire.paletteParams[1][2], fire.paletteParams[1][3], fire.paletteParams[1][4], -1086804608);
-		fire.paletteB = MapState.buildPalette(fire.paletteParams[2][0], fire.paletteParams[2][1], fire.paletteParams[2][2], fire.paletteParams[2][3], fire.paletteParams[2][4], -1466292189);
+		fire.basePalette = FireEffect.buildGradientAlt(fire.paletteParams[0][0], fire.paletteParams[0][1], fire.paletteParams[0][2], fire.paletteParams[0][3], fire.paletteParams[0][4]);
+		fire.paletteA = FireEffect.buildGradientAlt(fire.paletteParams[1][0], fire.paletteParams[1][1], fire.paletteParams[1][2], fire.paletteParams[1][3], fire.paletteParams[1][4]);
+		fire.paletteB = FireEffect.buildGradientAlt(fire.paletteParams[2][0], fire.paletteParams[2][1], fire.paletteParams[2][2], fire.paletteParams[2][3], fire.paletteParams[2][4]);
 		fire.activePalette = new int[256];
 		fire.windOffset = 0;
 		fire.noiseField = new int[32768];
@@ -879,19 +879,19 @@ public class FireEffect {
 
 	int i;
 	for (i = 0; i < 64; ++i) {
-		gradient[i] = NoiseSource2.sample(color0, color1, i, 1257042530);
+		gradient[i] = lerpRgb(color0, color1, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[64 + i] = NoiseSource2.sample(color1, color2, i, 1257042530);
+		gradient[64 + i] = lerpRgb(color1, color2, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[i + 128] = NoiseSource2.sample(color2, color3, i, 1257042530);
+		gradient[i + 128] = lerpRgb(color2, color3, i);
 	}
 
 	for (i = 0; i < 64; ++i) {
-		gradient[192 + i] = NoiseSource2.sample(color3, color4, i, 1257042530);
+		gradient[192 + i] = lerpRgb(color3, color4, i);
 	}
 
 	return gradient;
@@ -996,11 +996,11 @@ public class FireEffect {
 			x = 0;
 		}
 
-		if (-1092786819 + x >= -941626978 * GameApplet.renderer.width) {
-			end = 1129739107 * GameApplet.renderer.width - x;
+		if (-1092786819 + x >= -941626978 * GameApplet.renderer.widthRaw) {
+			end = 1129739107 * GameApplet.renderer.widthRaw - x;
 		}
 
-		int pixelIndex = x + (row + 8) * (GameApplet.renderer.width * -458967002);
+		int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * -458967002);
 		int cell = heatIndex + skip;
 
 		for (int column = skip; column < end; column++) {
@@ -1102,7 +1102,7 @@ public class FireEffect {
 	}
 
 	sparkCount += steps * 1547941367;
-	int radius = (steps + (-1542355843 * client.frameFlag & 1)) / 2;
+	int radius = (steps + (-1542355843 * client.cycle & 1)) / 2;
 	if (radius > 0) {
 		int sparkRange = 128;
 		int margin = 2;
@@ -1170,11 +1170,11 @@ public class FireEffect {
 			x = 0;
 		}
 
-		if (1701386255 + x >= 1129739107 * GameApplet.renderer.width) {
-			end = 1129739107 * GameApplet.renderer.width - x;
+		if (1701386255 + x >= 1129739107 * GameApplet.renderer.widthRaw) {
+			end = 1129739107 * GameApplet.renderer.widthRaw - x;
 		}
 
-		int pixelIndex = x + (row + 8) * (GameApplet.renderer.width * 1129739107);
+		int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * 1129739107);
 		int cell = heatIndex + skip;
 
 		for (int column = skip; column < end; column++) {
@@ -1209,11 +1209,11 @@ public class FireEffect {
 			x = 0;
 		}
 
-		if (-1123559930 + x >= 1129739107 * GameApplet.renderer.width) {
-			end = 1129739107 * GameApplet.renderer.width - x;
+		if (-1123559930 + x >= 1129739107 * GameApplet.renderer.widthRaw) {
+			end = 1129739107 * GameApplet.renderer.widthRaw - x;
 		}
 
-		int pixelIndex = x + (row + 8) * (GameApplet.renderer.width * 1129739107);
+		int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * 1129739107);
 		int cell = heatIndex + skip;
 
 		for (int column = skip; column < end; column++) {
@@ -1235,24 +1235,24 @@ public class FireEffect {
 
   }
 
-  static final DynamicEntry findMatchingNode(Scene scene, int plane, int x, int y, int id, int guard) {
+  static final StringTable findMatchingNode(Scene scene, int plane, int x, int y, int id, int guard) {
 	try {
-		for (DynamicEntry entry = (DynamicEntry) scene.entries.first(); entry != null; entry = (DynamicEntry) NodeList.nextNode(scene.entries)) {
+		for (StringTable entry = (StringTable) scene.entries.first(); entry != null; entry = (StringTable) NodeList.nextNode(scene.entries)) {
 			if (guard >= 951924919) {
 				throw new IllegalStateException();
 			}
 
-			if (plane == entry.plane * -1575427197 && x == -1618527891 * entry.x) {
+			if (plane == entry.playerLevelHidden * -1575427197 && x == -1618527891 * entry.bossLevelAvailable) {
 				if (guard >= 951924919) {
 					throw new IllegalStateException();
 				}
 
-				if (entry.y * -467138871 == y) {
+				if (entry.difficultyOrdinal * -467138871 == y) {
 					if (guard >= 951924919) {
 						throw new IllegalStateException();
 					}
 
-					if (entry.id * 272621353 == id) {
+					if (entry.bossLevelHidden * 272621353 == id) {
 						return entry;
 					}
 				}
@@ -1266,9 +1266,9 @@ public class FireEffect {
   }
 
   void rebuildPalettes() {
-	this.basePalette = MapState.buildPalette(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4], -1611554705);
-	this.paletteA = MapState.buildPalette(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4], -1788782535);
-	this.paletteB = MapState.buildPalette(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4], -2139313606);
+	this.basePalette = FireEffect.buildGradientAlt(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4]);
+	this.paletteA = FireEffect.buildGradientAlt(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4]);
+	this.paletteB = FireEffect.buildGradientAlt(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4]);
 	this.activePalette = new int[256];
 	this.windOffset = 0;
 	this.noiseField = new int[32768];
@@ -1370,7 +1370,7 @@ public class FireEffect {
 	}
 
 	this.windOffset += steps * 1992262533;
-	int radius = (steps + (-1542355843 * client.frameFlagAlt & 1)) / 2;
+	int radius = (steps + (-1542355843 * client.cycle & 1)) / 2;
 	if (radius > 0) {
 		int sparkRange = -209230995;
 		int margin = 2;
@@ -1447,12 +1447,12 @@ public class FireEffect {
 				x = 0;
 			}
 
-			if (128 + x >= 1129739107 * GameApplet.renderer.width) {
+			if (128 + x >= 1129739107 * GameApplet.renderer.widthRaw) {
 				if (guard == 1660606409) {
 					return;
 				}
 
-				end = 1129739107 * GameApplet.renderer.width - x;
+				end = 1129739107 * GameApplet.renderer.widthRaw - x;
 			}
 
 			int pixelIndex = x + (row + 8) * (GameApplet.renderer.pitch * 1129739107);
@@ -1523,12 +1523,12 @@ public class FireEffect {
 				x = 0;
 			}
 
-			if (128 + x >= 1129739107 * GameApplet.renderer.width) {
+			if (128 + x >= 1129739107 * GameApplet.renderer.widthRaw) {
 				if (guard == 1660606409) {
 					return;
 				}
 
-				end = 1129739107 * GameApplet.renderer.width - x;
+				end = 1129739107 * GameApplet.renderer.widthRaw - x;
 			}
 
 			int pixelIndex = x + (row + 8) * (GameApplet.renderer.pitch * 1129739107);
@@ -1579,9 +1579,9 @@ public class FireEffect {
 
   void reinitialize(int guard) {
 	try {
-		this.sineTable = MapState.buildPalette(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4], -1834899507);
-		this.paletteA = MapState.buildPalette(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4], -1086804608);
-		this.paletteB = MapState.buildPalette(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4], -1466292189);
+		this.sineTable = FireEffect.buildGradientAlt(this.paletteParams[0][0], this.paletteParams[0][1], this.paletteParams[0][2], this.paletteParams[0][3], this.paletteParams[0][4]);
+		this.paletteA = FireEffect.buildGradientAlt(this.paletteParams[1][0], this.paletteParams[1][1], this.paletteParams[1][2], this.paletteParams[1][3], this.paletteParams[1][4]);
+		this.paletteB = FireEffect.buildGradientAlt(this.paletteParams[2][0], this.paletteParams[2][1], this.paletteParams[2][2], this.paletteParams[2][3], this.paletteParams[2][4]);
 		this.noiseField = new int[256];
 		this.sinePhase = 0;
 		this.noiseField = new int[32768];

@@ -7,10 +7,10 @@ public interface FocusHandler {
     void handlePoint(int x, int y, int z);
 
     /**
-     * Stores the scaled current count at index; an index outside counts throws.
+     * Saves the reader's position as the position of the track; an index outside the tracks throws.
      */
     static void copyCount(Snapshot snapshot, int index) {
-        snapshot.counts[index] = -2066221813 * snapshot.current.count;
+        snapshot.trackPositions[index] = -2066221813 * snapshot.buffer.position;
     }
 
     void notifyChange(int first, int second);

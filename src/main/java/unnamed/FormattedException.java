@@ -20,8 +20,7 @@ public class FormattedException extends RuntimeException {
     }
     public static String toSafeString(CharSequence cs, byte b) {
         try {
-            String result = ((PriceComparator.asString
-              (CharsetType.convert(cs, 1668335288))));
+            String result = cs == null ? null : TextFormat.escape(cs.toString(), b);
             // A null conversion result becomes an empty string, so callers never receive null.
             if (result == null)
                 result = "";

@@ -88,10 +88,10 @@ public class FriendList extends NameableStore implements FriendContainer {
 
 					for (PendingUpdate update = (PendingUpdate) this.pendingLogins.getFirst(); null != update; update = (PendingUpdate) this.pendingLogins.getNext()) {
 						if (update.name.equals(name)) {
-							if (0 != group && 0 == update.groupId) {
+							if (0 != group && 0 == update.world) {
 								update.unlink();
 								addFlag = false;
-							} else if (0 == group && 0 != update.groupId) {
+							} else if (0 == group && 0 != update.world) {
 								update.unlink();
 								addFlag = false;
 							}
@@ -284,10 +284,10 @@ public class FriendList extends NameableStore implements FriendContainer {
 								if (flag != -1) {
 									throw new IllegalStateException();
 								}
-								if (0 != group && 0 == update.groupId) {
+								if (0 != group && 0 == update.world) {
 									update.unlink();
 									addFlag = false;
-								} else if (0 == group && 0 != update.groupId) {
+								} else if (0 == group && 0 != update.world) {
 									update.unlink();
 									addFlag = false;
 								}
@@ -361,7 +361,7 @@ public class FriendList extends NameableStore implements FriendContainer {
         try {
             client.drawCount += 782826267;
             SceneManager.currentScene.graph.drawCycle = client.cycle * -1542355843;
-            ViewIndex.resetViewIndex(-98599976);
+            EntryKeyComparator.resetViewIndex(-98599976);
 
             Scene scene = SceneManager.currentScene;
             // A probe model is placed in the scene at a point pushed back from the focus along the
@@ -535,7 +535,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 ClientUtils.cameraPitch = -622849995 * lift;
                 CameraAngles.cameraYaw = 2063398281 * yawIndex;
             } else {
-                BitReader.cameraX = (baseX - offX) * -869760303;
+                Base64Coder.counter = (baseX - offX) * -869760303;
                 RequestQueue.cameraZ = (baseZ - offZ) * 1830383625;
                 CameraZPos.cameraY = (baseY - offY) * -1330549727;
                 ObjectListUtil.cameraPitch = 2144126575 * lift;
@@ -547,7 +547,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                     if (code != 49184) {
                         throw new IllegalStateException();
                     }
-                    if (-971791971 * client.cameraSyncLevel >= 2) {
+                    if (-971791971 * client.staffModLevel >= 2) {
                         if (code != 49184) {
                             throw new IllegalStateException();
                         }
@@ -588,7 +588,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             if (!client.alternateCamera) {
                 int chosenPlane;
                 choosePlane: {
-                    if (RenderableEntity.planeOption.isSet(-374695084)) {
+                    if (RenderableEntity.sharedCache.isSet(-374695084)) {
                         if (code != 49184) {
                             return;
                         }
@@ -619,7 +619,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                                     targetY = focusTileY;
                                 }
 
-                                int curX = -1221519823 * BitReader.cameraX >> 7;
+                                int curX = -1221519823 * Base64Coder.counter >> 7;
                                 int curY = -1338435615 * CameraZPos.cameraY >> 7;
 
                                 // Camera and target tiles must both lie in 0..103 to index
@@ -849,13 +849,13 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
                 renderY = chosenPlane;
             } else {
-                renderY = PlaneHelper.getRenderPlane(-230450541);
+                renderY = ContainerEntry.resolvePlane(-230450541);
             }
 
             // The camera values are saved before shake is applied and written back after all
             // drawing. Shake offsets therefore last for one frame only and never build up across
             // frames.
-            int savedX = -1221519823 * BitReader.cameraX;
+            int savedX = -1221519823 * Base64Coder.counter;
             int savedZ = -1412620743 * RequestQueue.cameraZ;
             int savedY = -1338435615 * CameraZPos.cameraY;
             int savedL = -376874865 * ObjectListUtil.cameraPitch;
@@ -877,7 +877,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                         if (code != 49184) {
                             throw new IllegalStateException();
                         }
-                        BitReader.cameraX += shakeOffset * -869760303;
+                        Base64Coder.counter += shakeOffset * -869760303;
                     }
                     if (shake == 1) {
                         if (code != 49184) {
@@ -980,7 +980,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
 			// The camera passed here is the shaken one. It is restored only after the overlays and
 			// marker have also been drawn with it.
-			CameraState.render(SceneManager.currentScene.graph, BitReader.cameraX * -1221519823, -1412620743 * RequestQueue.cameraZ,
+			CameraState.render(SceneManager.currentScene.graph, Base64Coder.counter * -1221519823, -1412620743 * RequestQueue.cameraZ,
 					CameraZPos.cameraY * -1338435615, -376874865 * ObjectListUtil.cameraPitch,
 					-1467156381 * RequestHandle.cameraYaw, renderY, client.focusX * 490851907,
 					client.focusY * -472125267, client.alternateCamera);
@@ -1001,7 +1001,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             // entities.
             CameraState.drawEntities(SceneManager.currentScene.graph);
 
-            for (int ix = 0; ix < ArrayUtil3.size(SceneManager.currentScene.subsceneIds, -219139390); ++ix) {
+            for (int ix = 0; ix < SceneManager.currentScene.subsceneIds.size(); ++ix) {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
@@ -1017,7 +1017,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             OverlayRenderer.drawOverlays(SceneManager.currentScene, clipX, clipY, clipW, clipH, -1328515893);
 
-            for (int iy = 0; iy < ArrayUtil3.size(SceneManager.currentScene.subsceneIds, -219139390); ++iy) {
+            for (int iy = 0; iy < SceneManager.currentScene.subsceneIds.size(); ++iy) {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
@@ -1029,7 +1029,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             }
 
             Scene scene3 = SceneManager.currentScene;
-            if (2 != client.markerType * 761147681) {
+            if (2 != client.hintArrowType * 761147681) {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
@@ -1039,7 +1039,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 int x = (client.markerX * 28686273 - 1702914355 * scene3.baseX << 7) + 869108869 * client.markerOffsetX;
                 int z = (client.markerY * 316794691 - scene3.baseY * -1095873273 << 7) + 116510529 * client.markerOffsetY;
                 SizeCategory.drawMarker(scene3, x, z, x, z, client.markerHeight * 2041170018, -1177740039);
-                if (-294211561 * client.markerScreenX > -1) {
+                if (-294211561 * client.screenX > -1) {
                     if (code != 49184) {
                         throw new IllegalStateException();
                     }
@@ -1049,8 +1049,8 @@ public class FriendList extends NameableStore implements FriendContainer {
                         if (code != 49184) {
                             throw new IllegalStateException();
                         }
-                        LoginState.markerSprites[0].draw(-294211561 * client.markerScreenX + clipX - 12,
-                                clipY + client.markerScreenY * 766295407 - 28);
+                        LoginState.markerSprites[0].draw(-294211561 * client.screenX + clipX - 12,
+                                clipY + client.screenY * 766295407 - 28);
                     }
                 }
             }
@@ -1119,7 +1119,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
             }
 
-            BitReader.cameraX = -869760303 * savedX;
+            Base64Coder.counter = -869760303 * savedX;
             RequestQueue.cameraZ = savedZ * 1830383625;
             CameraZPos.cameraY = savedY * -1330549727;
             ObjectListUtil.cameraPitch = savedL * 2144126575;
@@ -1231,10 +1231,10 @@ public class FriendList extends NameableStore implements FriendContainer {
 								if (flag != -1) {
 									throw new IllegalStateException();
 								}
-								if (0 != group && 0 == update.groupId) {
+								if (0 != group && 0 == update.world) {
 									update.remove();
 									addFlag = false;
-								} else if (0 == group && 0 != update.groupId) {
+								} else if (0 == group && 0 != update.world) {
 									update.remove();
 									addFlag = false;
 								}

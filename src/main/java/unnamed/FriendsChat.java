@@ -50,7 +50,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 */
 	final EventSource displayNames;
 
-	static Cache2 sharedState;
+	static HeightmapOverlay sharedState;
 
 	/**
 	 * Reads a whole channel snapshot: owner string, chat name as a base-37 long, kick rank byte, a

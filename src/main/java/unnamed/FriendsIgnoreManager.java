@@ -89,7 +89,7 @@ public class FriendsIgnoreManager {
                     // Wire layout: one byte holding encodedLength(name), then the name as a
                     // C-string. The raw name is sent as given; only the local lookups use the
                     // canonical NormalizedName.
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1195056466), 1848434099);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1848434099);
                     buf.writeCString(name, (byte) 53);
                     client.packetWriter.queuePacket(pkt, 159072478);
                 }
@@ -128,7 +128,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.DELETE_FRIEND, client.packetWriter.cipher, (byte) 17);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1195056466), 1848434099);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1848434099);
                     buf.writeCString(name, (byte) 53);
                     client.packetWriter.queuePacket(pkt, 159072478);
                 }
@@ -235,7 +235,7 @@ public class FriendsIgnoreManager {
         PooledNode pkt = GroundObjectImpl
                 .obtainPoolEntry(TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 113);
         Buffer buf = pkt.buffer;
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1363665783), -888991561);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -888991561);
         buf.writeCString(name, (byte) 4);
         client.packetWriter.queuePacket(pkt, 721309779);
     }
@@ -277,7 +277,7 @@ public class FriendsIgnoreManager {
         }
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 75);
         Buffer buf = pkt.buffer;
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -2105884797), 1089349984);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1089349984);
         buf.writeCString(name, (byte) 66);
         client.packetWriter.queuePacket(pkt, 2068549960);
     }
@@ -317,7 +317,7 @@ public class FriendsIgnoreManager {
         }
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 64);
         Buffer buf = pkt.buffer;
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1165027623), 1673526061);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1673526061);
         buf.writeCString(name, (byte) 84);
         client.packetWriter.queuePacket(pkt, 208285540);
     }
@@ -374,7 +374,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 63);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1271789714), -2104051042);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -2104051042);
                     buf.writeCString(name, (byte) 90);
                     client.packetWriter.queuePacket(pkt, -729300346);
                 }
@@ -517,7 +517,7 @@ public class FriendsIgnoreManager {
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                         TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 105);
                 Buffer buf = pkt.buffer;
-                Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -233869745), -1522729849);
+                Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -1522729849);
                 buf.writeCString(name, (byte) 85);
                 client.packetWriter.queuePacket(pkt, 1679431635);
             }
@@ -543,7 +543,7 @@ public class FriendsIgnoreManager {
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                         TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 114);
                 Buffer buf = pkt.buffer;
-                Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1825812126), -759836121);
+                Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -759836121);
                 buf.writeCString(name, (byte) 35);
                 client.packetWriter.queuePacket(pkt, -734697545);
             }
@@ -602,7 +602,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 63);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1117607007), -1736937751);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -1736937751);
                     buf.writeCString(name, (byte) 113);
                     client.packetWriter.queuePacket(pkt, 546516793);
                 }
@@ -629,7 +629,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 108);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1260520499), 1250345086);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1250345086);
                     buf.writeCString(name, (byte) 108);
                     client.packetWriter.queuePacket(pkt, 1047319658);
                 }
@@ -654,7 +654,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 76);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1816895590), -1738305179);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -1738305179);
                     buf.writeCString(name, (byte) 53);
                     client.packetWriter.queuePacket(pkt, 262979985);
                 }
@@ -694,7 +694,7 @@ public class FriendsIgnoreManager {
                         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                                 TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 119);
                         Buffer buf = pkt.buffer;
-                        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -399908015), 1337783496);
+                        Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1337783496);
                         buf.writeCString(name, (byte) 29);
                         client.packetWriter.queuePacket(pkt, -261427038);
                     }
@@ -725,7 +725,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 42);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -963560785), -1565805947);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), -1565805947);
                     buf.writeCString(name, (byte) 105);
                     client.packetWriter.queuePacket(pkt, 593618094);
                 }
@@ -755,7 +755,7 @@ public class FriendsIgnoreManager {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 102);
                     Buffer buf = pkt.buffer;
-                    Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -800404106), 335426623);
+                    Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 335426623);
                     buf.writeCString(name, (byte) 100);
                     client.packetWriter.queuePacket(pkt, 1239105768);
                 }
@@ -1164,7 +1164,7 @@ public class FriendsIgnoreManager {
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                         TypeKind.ADD_IGNORE, client.packetWriter.cipher, (byte) 119);
                 Buffer buf = pkt.buffer;
-                Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -705394233), 1829129186);
+                Buffer.writeByteStatic(buf, Buffer.cstringSize(name), 1829129186);
                 buf.writeCString(name, (byte) 90);
                 client.packetWriter.queuePacket(pkt, -174325172);
             }
@@ -1212,7 +1212,7 @@ public class FriendsIgnoreManager {
         Buffer buf = pkt.buffer;
         // The extra 1 counts the slot byte written after the name. For example, an encoded name
         // length of 6 writes 7.
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -183765365) + 1, -1459167130);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name) + 1, -1459167130);
         buf.writeCString(name, (byte) 15);
         // The slot is sent as a single byte, so only its low 8 bits reach the wire.
         Buffer.writeByteStatic(buf, slot, 205780401);
@@ -1223,7 +1223,7 @@ public class FriendsIgnoreManager {
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.NAME_WITH_VALUE,
                 client.packetWriter.cipher, (byte) 52);
         Buffer buf = pkt.buffer;
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -1675222784) + 1, -791940406);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name) + 1, -791940406);
         buf.writeCString(name, (byte) 63);
         Buffer.writeByteStatic(buf, slot, 179072048);
         client.packetWriter.queuePacket(pkt, 1705934810);
@@ -1233,7 +1233,7 @@ public class FriendsIgnoreManager {
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                 TypeKind.NAME_WITH_VALUE, client.packetWriter.cipher, (byte) 110);
         Buffer buf = pkt.buffer;
-        Buffer.writeByteStatic(buf, HashUtil.encodedLength(name, -788197676) + 1, 281718675);
+        Buffer.writeByteStatic(buf, Buffer.cstringSize(name) + 1, 281718675);
         buf.writeCString(name, (byte) 13);
         Buffer.writeByteStatic(buf, slot, -253489739);
         client.packetWriter.queuePacket(pkt, 1070682564);

@@ -31,7 +31,7 @@ import net.runelite.api.events.FocusChanged;
 public abstract class GameApplet extends Applet implements Runnable, FocusListener, WindowListener, GameEngine {
 	static int loadAttempts;
 	static int frameCountdown;
-	protected static LoaderHost loaderHost;
+	protected static RequestQueue loaderHost;
 	protected static int frameTimeEstimate;
 	protected static int frameRate = -905724468;
 	protected static String appletTag;
@@ -50,7 +50,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	static Font labelFont;
 	static FontMetrics labelFontMetrics;
 	public boolean backgroundCleared = false;
-	public static Renderer renderer;
+	public static ImageBuffer renderer;
 	/**
 	 * Starts true. Focus events write it, and each tick reads it once.
 	 */
@@ -151,7 +151,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		for(int i = 0; i < 50 && applet.eventQueue.peekEvent() != null; i++) {
-			Sleeper.sleep(1L);
+			EntityRenderer.scheduleTicks(1L);
 		}
 		if(null != source) {
 			applet.eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
@@ -162,7 +162,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Creates the wrapper on first use, bound to the canvas current at that time. Canvas rebuilds
 	 * reattach it.
 	 */
-	protected CanvasSurface getSurface(byte guard) {
+	protected Dimensioned getSurface(byte guard) {
 		try {
 			if(canvasWrapper == null) {
 				canvasWrapper = new CanvasWrapper();
@@ -174,7 +174,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 	}
 
-	protected void drawSprite(Sprite sprite, int index, int guard) {
+	protected void drawSprite(ScriptHandler sprite, int index, int guard) {
 		try {
 			displayHelper.register(sprite, index, -1708417098);
 		} catch (RuntimeException e) {
@@ -220,9 +220,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	final void reattachCanvas() {
 		displayHelper.detach(this.canvas, (byte) -15);
-		CanvasListeners.remove(this.canvas, (byte) 0);
+		MouseHandler.removeListeners(this.canvas);
 		if(canvasWrapper != null) {
-			CanvasWrapper.detach(canvasWrapper, this.canvas, (byte) 1);
+			CanvasWrapper.detachWheel(canvasWrapper, this.canvas, (byte) 1);
 		}
 		createCanvas((byte) 0);
 		displayHelper.attach(this.canvas, -467610322);
@@ -370,9 +370,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				GameShell.applet = this;
 				// The loader host is shared and created once; it starts this applet's task.
 				if(null == loaderHost) {
-					loaderHost = new LoaderHost();
+					loaderHost = new RequestQueue();
 				}
-				loaderHost.startTask(this, 1, (byte) -16);
+				loaderHost.enqueueRunnable(this, 1, (byte) -16);
 			} catch (Exception e) {
 				TileRegion.reportError(null, e, -1438711808);
 				showErrorPage("crash", (byte) 0);
@@ -402,8 +402,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		if(gpuMode != gpu) {
 			gpuMode = gpu;
 			boolean notGpu = !ClientContext.clientRef.isGpu();
-			renderer.applyMode(gpu & notGpu);
-			renderer.commitMode();
+			renderer.enableDepthBuffer(gpu & notGpu);
+			renderer.blitToTarget();
 		}
 	}
 
@@ -471,15 +471,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			setFocusCycleRoot(true);
 			setupCanvas();
 			initialize();
-			ListUtil.clock = new FrameClock();
+			ListUtil.clock = new PrecisionTimer();
 			// Runs until a shutdown deadline is set. All pending ticks run before a frame is
 			// rendered, and a frame is rendered only when the clock marks one due.
 			while(0L == shutdownDeadline * -4143410878823288435L) {
-				TickCounter.count = ListUtil.clock.pollTicks(20, 1) * -199295479;
+				TickCounter.count = ListUtil.clock.computeShadeSeeded(20, 1) * -199295479;
 				for(int i = 0; i < TickCounter.count * -1951797191; i++) {
 					tick();
 				}
-				if(FrameClock.frameDue) {
+				if(PrecisionTimer.ready) {
 					updateAndRender();
 					drainEventsNow(canvas);
 				}
@@ -493,7 +493,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	void processFrame(int guard) {
 		try {
-			long now = TimeSource.currentTimeMillis(-1620510870);
+			long now = ServerUtil.getServerTime(-1620510870);
 			// Tick start times have their own 32-slot ring, kept apart from frameTimes.
 			long previous = updateTimes[TickHistory.index * -283462333];
 			updateTimes[-283462333 * TickHistory.index] = now;
@@ -529,7 +529,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		resetFrameCounter();
 		try {
 			Container container = getParentContainer((byte) -94);
-			long now = TimeSource.currentTimeMillis(-273105727);
+			long now = ServerUtil.getServerTime(-273105727);
 			long previous = frameTimes[-407288341 * FrameHistory.index];
 			// Frame start times go into a 32-slot ring. Masking with 0x1f wraps the slot index, so
 			// the length must stay a power of two.
@@ -628,7 +628,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					return;
 				}
 				try {
-					LoaderHost.close(loaderHost, 1454106467);
+					RequestQueue.stopQueue(loaderHost, 1454106467);
 				} catch (Exception e) {
 				}
 			}
@@ -664,10 +664,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// Sun and Apple runtimes before 1.6.0 update 10 get the wrongjava page. Versions 1.1
 			// to 1.5 and bare 1.6.0 are caught by prefix, and 1.6.0_NN by its update number. Other
 			// vendors are not checked.
-			if(LoaderHost.javaVendor != null) {
-				String vendor = LoaderHost.javaVendor.toLowerCase();
+			if(RequestQueue.javaVendor != null) {
+				String vendor = RequestQueue.javaVendor.toLowerCase();
 				if(vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-					String version = ErrorReporter.javaVersion;
+					String version = FormattedException.taskName;
 					if(version.equals("1.1") || version.startsWith("1.1.") || version.equals("1.2") || version.startsWith("1.2.")
 							|| version.equals("1.3") || version.startsWith("1.3.") || version.equals("1.4") || version.startsWith("1.4.")
 							|| version.equals("1.5") || version.startsWith("1.5.") || version.equals("1.6.0")) {
@@ -678,10 +678,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						// Collects the digits right after "1.6.0_". For 1.6.0_07-b03 this yields
 						// 07, which is below 10 and rejected. 1.6.0_10 passes.
 						int end;
-						for(end = 6; end < version.length() && CharHelper.isDigit(version.charAt(end), -1154779055); end++) {
+						for(end = 6; end < version.length() && CameraX.isDigit(version.charAt(end), -1154779055); end++) {
 						}
 						String update = version.substring(6, end);
-						if(Strings.isNumeric(update, 178203135) && IntParser.parse(update, -1942599509) < 10) {
+						if(ZeroFirstComparator.isPrintable(update, 178203135) && UrlFormBody.indexOfNewline(update, -1942599509) < 10) {
 							applet.showErrorPage("wrongjava", (byte) 0);
 							return;
 						}
@@ -694,12 +694,12 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			applet.setFocusCycleRoot(true);
 			applet.createCanvas((byte) 0);
 			applet.onInit(1966990329);
-			ListUtil.clock = ClockFactory.create((byte) 101);
+			ListUtil.clock = RegionRenderer.create();
 			// The loop runs while no deadline is set, or until the deadline passes. stop() sets
 			// one 4000 ms ahead and start() clears it, so an applet restarted within that window
 			// keeps running.
-			while(0L == shutdownDeadline * -4143410878823288435L || TimeSource.currentTimeMillis(-179235856) < -4143410878823288435L * shutdownDeadline) {
-				TickCounter.count = ListUtil.clock.waitForTick(frameRate * 698815393, tickInterval * 886024471, -587762544) * -1514006749;
+			while(0L == shutdownDeadline * -4143410878823288435L || ServerUtil.getServerTime(-179235856) < -4143410878823288435L * shutdownDeadline) {
+				TickCounter.count = ListUtil.clock.scaleShade(frameRate * 698815393, tickInterval * 886024471, -587762544) * -1514006749;
 				for(int i = 0; i < TickCounter.count * -1951797191; i++) {
 					applet.processFrame(619516305);
 				}
@@ -715,7 +715,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		applet.shutdown((byte) 70);
 	}
 
-	public static CanvasSurface getSurfaceFor(GameApplet applet) {
+	public static Dimensioned getSurfaceFor(GameApplet applet) {
 		if(applet.canvasWrapper == null) {
 			applet.canvasWrapper = new CanvasWrapper();
 			applet.canvasWrapper.attach(applet.canvas, -1349439218);
@@ -730,7 +730,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// applet comes back in time. Only the active instance that isn't already shutting down
 			// does this.
 			if(this == activeInstance && !shuttingDown) {
-				shutdownDeadline = (TimeSource.currentTimeMillis(-1118667602) + 4000L) * 7449736104354249029L;
+				shutdownDeadline = (ServerUtil.getServerTime(-1118667602) + 4000L) * 7449736104354249029L;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bk.stop(" + ')');
@@ -742,9 +742,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	final void rebuildCanvas() {
 		displayHelper.detach(this.canvas, (byte) -10);
-		CanvasListeners.remove(this.canvas, (byte) 0);
+		MouseHandler.removeListeners(this.canvas);
 		if(canvasWrapper != null) {
-			CanvasWrapper.detach(canvasWrapper, this.canvas, (byte) 1);
+			CanvasWrapper.detachWheel(canvasWrapper, this.canvas, (byte) 1);
 		}
 		createCanvas((byte) 0);
 		displayHelper.attach(this.canvas, -996576430);
@@ -773,7 +773,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			if(this == activeInstance && !shuttingDown) {
 				dirty = true;
-				if(TimeSource.currentTimeMillis(151754260) - 5344230675594479893L * lastPaintTime > 1000L) {
+				if(ServerUtil.getServerTime(151754260) - 5344230675594479893L * lastPaintTime > 1000L) {
 					Rectangle clipBounds = graphics.getClipBounds();
 					if(null == clipBounds
 							|| clipBounds.width >= canvasWidth * 1583854869 && clipBounds.height >= -45268145 * ViewportSize.canvasHeight) {
@@ -791,7 +791,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		for(int i = 0; i < -1831580547 && eventQueue.peekEvent() != null; i++) {
-			Sleeper.sleep(1L);
+			EntityRenderer.scheduleTicks(1L);
 		}
 		if(null != source) {
 			eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
@@ -876,7 +876,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Same as processFrame: stamps the tick history, snapshots focus, then runs updateGame.
 	 */
 	void recordFrameTime() {
-		long now = TimeSource.currentTimeMillis(425679001);
+		long now = ServerUtil.getServerTime(425679001);
 		long previous = updateTimes[TickHistory.index * -283462333];
 		updateTimes[-283462333 * TickHistory.index] = now;
 		TickHistory.index = (1 + TickHistory.index * -283462333 & 0x1f) * -53575829;
@@ -924,8 +924,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	protected void setGpuEnabled(boolean enabled) {
 		if(gpuMode != enabled) {
 			gpuMode = enabled;
-			Renderer.configureDepth(renderer, enabled, (byte) -108);
-			renderer.refresh(-215206636);
+			ImageBuffer.configureDepth(renderer, enabled, (byte) -108);
+			renderer.draw2(-215206636);
 		}
 	}
 
@@ -1028,7 +1028,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final synchronized void checkOverlayPaint(Graphics graphics) {
 		if(this == activeInstance && !shuttingDown) {
 			dirty = true;
-			if(TimeSource.currentTimeMillis(-1562776234) - 5344230675594479893L * lastPaintTime > 1000L) {
+			if(ServerUtil.getServerTime(-1562776234) - 5344230675594479893L * lastPaintTime > 1000L) {
 				Rectangle clipBounds = graphics.getClipBounds();
 				if(null == clipBounds
 						|| clipBounds.width >= canvasWidth * 1583854869 && clipBounds.height >= -45268145 * ViewportSize.canvasHeight) {
@@ -1041,7 +1041,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final synchronized void checkOverlayPaintWide(Graphics graphics) {
 		if(this == activeInstance && !shuttingDown) {
 			dirty = true;
-			if(TimeSource.currentTimeMillis(2048070333) - 5344230675594479893L * lastPaintTime > 1000L) {
+			if(ServerUtil.getServerTime(2048070333) - 5344230675594479893L * lastPaintTime > 1000L) {
 				Rectangle clipBounds = graphics.getClipBounds();
 				if(null == clipBounds
 						|| clipBounds.width >= canvasWidth * 1583854869 && clipBounds.height >= 1209819530 * ViewportSize.canvasHeight) {
@@ -1054,7 +1054,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final synchronized void checkOverlayPaintSized(Graphics graphics) {
 		if(this == activeInstance && !shuttingDown) {
 			dirty = true;
-			if(TimeSource.currentTimeMillis(85504253) - 5344230675594479893L * lastPaintTime > 1000L) {
+			if(ServerUtil.getServerTime(85504253) - 5344230675594479893L * lastPaintTime > 1000L) {
 				Rectangle clipBounds = graphics.getClipBounds();
 				if(null == clipBounds
 						|| clipBounds.width >= canvasWidth * 1408492323 && clipBounds.height >= -45268145 * ViewportSize.canvasHeight) {
@@ -1124,7 +1124,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * spanning the reset.
 	 */
 	protected static final void resetTimers() {
-		ListUtil.clock.reset(-158461976);
+		ListUtil.clock.setLevel(-158461976);
 		for(int i = 0; i < 32; i++) {
 			frameTimes[i] = 0L;
 		}
@@ -1186,27 +1186,27 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				if(guard != 0) {
 					throw new IllegalStateException();
 				}
-				if(canvasWidth * 1583854869 == renderer.width * 1129739107) {
+				if(canvasWidth * 1583854869 == renderer.widthRaw * 1129739107) {
 					if(guard != 0) {
 						throw new IllegalStateException();
 					}
-					if(ViewportSize.canvasHeight * -45268145 == renderer.height * 743543999) {
+					if(ViewportSize.canvasHeight * -45268145 == renderer.heightRaw * 743543999) {
 						if(guard != 0) {
 							return;
 						}
 						((SoftwareRenderer) renderer).setComponent(canvas, (byte) -35);
-						renderer.drawFull(0, 0, 2147136883);
+						renderer.translate(0, 0);
 						// Recording the paint time stops paint() from requesting another full
 						// repaint for the next second.
 						repaintRequested = false;
-						lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
+						lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 						return;
 					}
 				}
 			}
 			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 			repaintRequested = false;
-			lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
+			lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bk.ah(" + ')');
 		}
@@ -1230,7 +1230,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 		}
 		if(null != GcMonitor.collector) {
-			long now = TimeSource.currentTimeMillis(1493541125);
+			long now = ServerUtil.getServerTime(1493541125);
 			long collectionTime = GcMonitor.collector.getCollectionTime();
 			if(-7747572156765453943L * lastGcCollectionTime != -1L) {
 				// This is the share of wall time spent collecting since the previous call. 30 ms
@@ -1278,7 +1278,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		for(int i = 0; i < 50 && eventQueue.peekEvent() != null; i++) {
-			Sleeper.sleep(1L);
+			EntityRenderer.scheduleTicks(1L);
 		}
 		if(null != source) {
 			eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
@@ -1286,7 +1286,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	}
 
 	protected static final void resetTimersAlt() {
-		ListUtil.clock.reset(-2105271267);
+		ListUtil.clock.setLevel(-2105271267);
 		for(int i = 0; i < 2081910739; i++) {
 			frameTimes[i] = 0L;
 		}
@@ -1495,7 +1495,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 	}
 
-	protected void drawPanel(Sprite sprite, int index) {
+	protected void drawPanel(ScriptHandler sprite, int index) {
 		displayHelper.register(sprite, index, -2105546781);
 	}
 
@@ -1606,9 +1606,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	public static void rebuildCanvasStatic(GameApplet applet) {
 		displayHelper.detach(applet.canvas, (byte) -26);
-		CanvasListeners.remove(applet.canvas, (byte) 0);
+		MouseHandler.removeListeners(applet.canvas);
 		if(applet.canvasWrapper != null) {
-			CanvasWrapper.detach(applet.canvasWrapper, applet.canvas, (byte) 1);
+			CanvasWrapper.detachWheel(applet.canvasWrapper, applet.canvas, (byte) 1);
 		}
 		applet.createCanvas((byte) 0);
 		displayHelper.attach(applet.canvas, -708854288);
@@ -1636,9 +1636,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	final void reattachCanvasAlt() {
 		displayHelper.detach(this.canvas, (byte) -69);
-		CanvasListeners.remove(this.canvas, (byte) 0);
+		MouseHandler.removeListeners(this.canvas);
 		if(canvasWrapper != null) {
-			CanvasWrapper.detach(canvasWrapper, this.canvas, (byte) 1);
+			CanvasWrapper.detachWheel(canvasWrapper, this.canvas, (byte) 1);
 		}
 		createCanvas((byte) 0);
 		displayHelper.attach(this.canvas, -1723238142);
@@ -1717,9 +1717,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			GameShell.buildNumber = buildNumber * 2033871975;
 			GameShell.applet = this;
 			if(null == loaderHost) {
-				loaderHost = new LoaderHost();
+				loaderHost = new RequestQueue();
 			}
-			loaderHost.startTask(this, 1, (byte) 18);
+			loaderHost.enqueueRunnable(this, 1, (byte) 18);
 		} catch (Exception e) {
 			TileRegion.reportError(null, e, -1674689337);
 			showErrorPage("crash", (byte) 0);
@@ -1758,9 +1758,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			GameShell.buildNumber = buildNumber * 1955630633;
 			GameShell.applet = this;
 			if(null == loaderHost) {
-				loaderHost = new LoaderHost();
+				loaderHost = new RequestQueue();
 			}
-			loaderHost.startTask(this, 1, (byte) 62);
+			loaderHost.enqueueRunnable(this, 1, (byte) 62);
 		} catch (Exception e) {
 			TileRegion.reportError(null, e, -1374602024);
 			showErrorPage("crash", (byte) 0);
@@ -1776,10 +1776,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		try {
-			if(LoaderHost.javaVendor != null) {
-				String vendor = LoaderHost.javaVendor.toLowerCase();
+			if(RequestQueue.javaVendor != null) {
+				String vendor = RequestQueue.javaVendor.toLowerCase();
 				if(vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-					String version = ErrorReporter.javaVersion;
+					String version = FormattedException.taskName;
 					if(version.equals("1.1") || version.startsWith("1.1.") || version.equals("1.2") || version.startsWith("1.2.")
 							|| version.equals("1.3") || version.startsWith("1.3.") || version.equals("1.4") || version.startsWith("1.4.")
 							|| version.equals("1.5") || version.startsWith("1.5.") || version.equals("1.6.0")) {
@@ -1788,10 +1788,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 					if(version.startsWith("1.6.0_")) {
 						int end;
-						for(end = 6; end < version.length() && CharHelper.isDigit(version.charAt(end), 88069532); end++) {
+						for(end = 6; end < version.length() && CameraX.isDigit(version.charAt(end), 88069532); end++) {
 						}
 						String update = version.substring(6, end);
-						if(Strings.isNumeric(update, 36187367) && IntParser.parse(update, -1615195295) < 10) {
+						if(ZeroFirstComparator.isPrintable(update, 36187367) && UrlFormBody.indexOfNewline(update, -1615195295) < 10) {
 							applet.showErrorPage("wrongjava", (byte) 0);
 							return;
 						}
@@ -1802,9 +1802,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			applet.setFocusCycleRoot(true);
 			applet.createCanvas((byte) 0);
 			applet.onInit(1157235847);
-			ListUtil.clock = ClockFactory.create((byte) 66);
-			while(0L == shutdownDeadline * -4143410878823288435L || TimeSource.currentTimeMillis(289077144) < -4143410878823288435L * shutdownDeadline) {
-				TickCounter.count = ListUtil.clock.waitForTick(frameRate * -895386530, tickInterval * -1832526638, -587762544) * 1363751004;
+			ListUtil.clock = RegionRenderer.create();
+			while(0L == shutdownDeadline * -4143410878823288435L || ServerUtil.getServerTime(289077144) < -4143410878823288435L * shutdownDeadline) {
+				TickCounter.count = ListUtil.clock.scaleShade(frameRate * -895386530, tickInterval * -1832526638, -587762544) * 1363751004;
 				for(int i = 0; i < TickCounter.count * -1951797191; i++) {
 					applet.processFrame(1354480348);
 				}
@@ -1853,14 +1853,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.addFocusListener(this);
 		canvas.requestFocus();
 		dirty = true;
-		if(renderer != null && canvasWidth * 1583854869 == renderer.width * 1129739107 && ViewportSize.canvasHeight * 1898361139 == renderer.height * 27799798) {
+		if(renderer != null && canvasWidth * 1583854869 == renderer.widthRaw * 1129739107 && ViewportSize.canvasHeight * 1898361139 == renderer.heightRaw * 27799798) {
 			((SoftwareRenderer) renderer).setComponent(canvas, (byte) 14);
-			renderer.drawFull(0, 0, 2146756690);
+			renderer.translate(0, 0);
 		} else {
 			renderer = new SoftwareRenderer(canvasWidth * 444303927, ViewportSize.canvasHeight * 1097754141, canvas, gpuMode);
 		}
 		repaintRequested = false;
-		lastPaintTime = TimeSource.currentTimeMillis(550462809) * 1472184131395911229L;
+		lastPaintTime = ServerUtil.getServerTime(550462809) * 1472184131395911229L;
 	}
 
 	/**
@@ -1895,14 +1895,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.addFocusListener(this);
 		canvas.requestFocus();
 		dirty = true;
-		if(renderer != null && canvasWidth * 1583854869 == renderer.width * 1129739107 && ViewportSize.canvasHeight * -45268145 == renderer.height * 743543999) {
+		if(renderer != null && canvasWidth * 1583854869 == renderer.widthRaw * 1129739107 && ViewportSize.canvasHeight * -45268145 == renderer.heightRaw * 743543999) {
 			((SoftwareRenderer) renderer).setComponent(canvas, (byte) -23);
-			renderer.drawFull(0, 0, 2145684549);
+			renderer.translate(0, 0);
 		} else {
 			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 		}
 		repaintRequested = false;
-		lastPaintTime = TimeSource.currentTimeMillis(951284572) * 1472184131395911229L;
+		lastPaintTime = ServerUtil.getServerTime(951284572) * 1472184131395911229L;
 	}
 
 	protected final void setWidthAndHeight(int width, int height) {
@@ -1916,8 +1916,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	protected void setGpuEnabledSync(boolean enabled) {
 		if(gpuMode != enabled) {
 			gpuMode = enabled;
-			Renderer.configureDepth(renderer, enabled, (byte) -36);
-			renderer.refresh(-215206636);
+			ImageBuffer.configureDepth(renderer, enabled, (byte) -36);
+			renderer.draw2(-215206636);
 		}
 	}
 
@@ -1931,10 +1931,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	public void runApplet() {
 		try {
-			if(LoaderHost.javaVendor != null) {
-				String vendor = LoaderHost.javaVendor.toLowerCase();
+			if(RequestQueue.javaVendor != null) {
+				String vendor = RequestQueue.javaVendor.toLowerCase();
 				if(vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-					String version = ErrorReporter.javaVersion;
+					String version = FormattedException.taskName;
 					if(version.equals("1.1") || version.startsWith("1.1.") || version.equals("1.2") || version.startsWith("1.2.")
 							|| version.equals("1.3") || version.startsWith("1.3.") || version.equals("1.4") || version.startsWith("1.4.")
 							|| version.equals("1.5") || version.startsWith("1.5.") || version.equals("1.6.0")) {
@@ -1943,10 +1943,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 					if(version.startsWith("1.6.0_")) {
 						int end;
-						for(end = 6; end < version.length() && CharHelper.isDigit(version.charAt(end), -38783409); end++) {
+						for(end = 6; end < version.length() && CameraX.isDigit(version.charAt(end), -38783409); end++) {
 						}
 						String update = version.substring(6, end);
-						if(Strings.isNumeric(update, 1166093740) && IntParser.parse(update, -1622587382) < 10) {
+						if(ZeroFirstComparator.isPrintable(update, 1166093740) && UrlFormBody.indexOfNewline(update, -1622587382) < 10) {
 							showErrorPage("wrongjava", (byte) 0);
 							return;
 						}
@@ -1957,9 +1957,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			setFocusCycleRoot(true);
 			createCanvas((byte) 0);
 			onInit(1452038230);
-			ListUtil.clock = ClockFactory.create((byte) 110);
-			while(0L == shutdownDeadline * -4143410878823288435L || TimeSource.currentTimeMillis(1974349313) < -4143410878823288435L * shutdownDeadline) {
-				TickCounter.count = ListUtil.clock.waitForTick(frameRate * 1171630336, tickInterval * 886024471, -587762544) * -199295479;
+			ListUtil.clock = RegionRenderer.create();
+			while(0L == shutdownDeadline * -4143410878823288435L || ServerUtil.getServerTime(1974349313) < -4143410878823288435L * shutdownDeadline) {
+				TickCounter.count = ListUtil.clock.scaleShade(frameRate * 1171630336, tickInterval * 886024471, -587762544) * -199295479;
 				for(int i = 0; i < TickCounter.count * -378768739; i++) {
 					processFrame(25426450);
 				}
@@ -2052,7 +2052,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	}
 
 	void tickAndPaintTimed() {
-		long now = TimeSource.currentTimeMillis(1257516436);
+		long now = ServerUtil.getServerTime(1257516436);
 		long previous = updateTimes[TickHistory.index * -283462333];
 		updateTimes[-283462333 * TickHistory.index] = now;
 		TickHistory.index = (1 + TickHistory.index * -283462333 & 0x1f) * 1974972366;
@@ -2091,14 +2091,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.addFocusListener(this);
 		canvas.requestFocus();
 		dirty = true;
-		if(renderer != null && (canvasWidth * 445480933 == renderer.width * 1534396289 && ViewportSize.canvasHeight * 1169849838 == renderer.height * 743543999)) {
+		if(renderer != null && (canvasWidth * 445480933 == renderer.widthRaw * 1534396289 && ViewportSize.canvasHeight * 1169849838 == renderer.heightRaw * 743543999)) {
 			((SoftwareRenderer) renderer).setComponent(canvas, (byte) -5);
-			renderer.drawFull(0, 0, 2147369549);
+			renderer.translate(0, 0);
 		} else {
 			renderer = new SoftwareRenderer(canvasWidth * -1506052067, ViewportSize.canvasHeight * -1283921648, canvas, gpuMode);
 		}
 		repaintRequested = false;
-		lastPaintTime = TimeSource.currentTimeMillis(-1081813925) * 1472184131395911229L;
+		lastPaintTime = ServerUtil.getServerTime(-1081813925) * 1472184131395911229L;
 	}
 
 	public void updateAndRender() {
@@ -2106,7 +2106,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	}
 
 	void tickAndPaintAlt() {
-		long now = TimeSource.currentTimeMillis(-453681374);
+		long now = ServerUtil.getServerTime(-453681374);
 		long previous = updateTimes[TickHistory.index * -283462333];
 		updateTimes[-283462333 * TickHistory.index] = now;
 		TickHistory.index = (1 + TickHistory.index * -283462333 & 0x1f) * -53575829;
@@ -2125,7 +2125,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	void tickAndPaint() {
 		Container container = getParentContainer((byte) -100);
-		long now = TimeSource.currentTimeMillis(465748644);
+		long now = ServerUtil.getServerTime(465748644);
 		long previous = frameTimes[-407288341 * FrameHistory.index];
 		frameTimes[-407288341 * FrameHistory.index] = now;
 		FrameHistory.index = (-407288341 * FrameHistory.index + 1 & 0x1f) * 1064942275;
@@ -2182,7 +2182,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 	}
 
-	protected void setCanvasWrapper(Sprite sprite, int index) {
+	protected void setCanvasWrapper(ScriptHandler sprite, int index) {
 		displayHelper.register(sprite, index, -2104224941);
 	}
 
@@ -2210,7 +2210,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 		if(loaderHost != null) {
 			try {
-				LoaderHost.close(loaderHost, 529696662);
+				RequestQueue.stopQueue(loaderHost, 529696662);
 			} catch (Exception e) {
 			}
 		}
@@ -2245,7 +2245,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 		if(loaderHost != null) {
 			try {
-				LoaderHost.close(loaderHost, 201964414);
+				RequestQueue.stopQueue(loaderHost, 201964414);
 			} catch (Exception e) {
 			}
 		}
@@ -2272,8 +2272,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public static void setFocusedFor(GameApplet applet, boolean gpu) {
 		if(applet.gpuMode != gpu) {
 			applet.gpuMode = gpu;
-			Renderer.configureDepth(renderer, gpu, (byte) 9);
-			renderer.refresh(-215206636);
+			ImageBuffer.configureDepth(renderer, gpu, (byte) 9);
+			renderer.draw2(-215206636);
 		}
 	}
 
@@ -2320,21 +2320,21 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	public final void extendDeadline() {
 		if(this == activeInstance && !shuttingDown) {
-			shutdownDeadline = (TimeSource.currentTimeMillis(981675056) + 4000L) * 7449736104354249029L;
+			shutdownDeadline = (ServerUtil.getServerTime(981675056) + 4000L) * 7449736104354249029L;
 		}
 	}
 
 	public final void extendDeadlineShort() {
 		if(this == activeInstance && !shuttingDown) {
-			shutdownDeadline = (TimeSource.currentTimeMillis(-141258911) + 4000L) * 7449736104354249029L;
+			shutdownDeadline = (ServerUtil.getServerTime(-141258911) + 4000L) * 7449736104354249029L;
 		}
 	}
 
 	public final void scheduleShutdown() {
 		// Same as destroy: stop the loop, wait 5 s, then shut down.
 		if(this == activeInstance && !shuttingDown) {
-			shutdownDeadline = TimeSource.currentTimeMillis(-1845073213) * 7449736104354249029L;
-			Sleeper.sleep(5000L);
+			shutdownDeadline = ServerUtil.getServerTime(-1845073213) * 7449736104354249029L;
+			EntityRenderer.scheduleTicks(5000L);
 			shutdown((byte) 113);
 		}
 	}
@@ -2380,7 +2380,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 	}
 
-	protected CanvasSurface getSurfaceDirect() {
+	protected Dimensioned getSurfaceDirect() {
 		if(canvasWrapper == null) {
 			canvasWrapper = new CanvasWrapper();
 			canvasWrapper.attach(canvas, -600224102);
@@ -2467,9 +2467,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	public static void rebuildCanvasAlt(GameApplet applet) {
 		displayHelper.detach(applet.canvas, (byte) -29);
-		CanvasListeners.remove(applet.canvas, (byte) 0);
+		MouseHandler.removeListeners(applet.canvas);
 		if(applet.canvasWrapper != null) {
-			CanvasWrapper.detach(applet.canvasWrapper, applet.canvas, (byte) 1);
+			CanvasWrapper.detachWheel(applet.canvasWrapper, applet.canvas, (byte) 1);
 		}
 		applet.createCanvas((byte) 0);
 		displayHelper.attach(applet.canvas, -1965262211);
@@ -2589,7 +2589,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	void tickAndPaintDeferred() {
 		Container container = getParentContainer((byte) -23);
-		long now = TimeSource.currentTimeMillis(511529146);
+		long now = ServerUtil.getServerTime(511529146);
 		long previous = frameTimes[-407288341 * FrameHistory.index];
 		frameTimes[-407288341 * FrameHistory.index] = now;
 		FrameHistory.index = (-407288341 * FrameHistory.index + 1 & 0x1f) * 1064942275;
@@ -2706,8 +2706,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		// call.
 		try {
 			if(this == activeInstance && !shuttingDown) {
-				shutdownDeadline = TimeSource.currentTimeMillis(1481071305) * 7449736104354249029L;
-				Sleeper.sleep(5000L);
+				shutdownDeadline = ServerUtil.getServerTime(1481071305) * 7449736104354249029L;
+				EntityRenderer.scheduleTicks(5000L);
 				shutdown((byte) 86);
 			}
 		} catch (RuntimeException e) {
@@ -2723,7 +2723,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		for(int i = 0; i < 50 && applet.eventQueue.peekEvent() != null; i++) {
-			Sleeper.sleep(1L);
+			EntityRenderer.scheduleTicks(1L);
 		}
 		if(null != source) {
 			applet.eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
@@ -2923,7 +2923,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 	}
 
-	static void drawInterfaceScreen(GameFont boldFont, GameFont smallFont, GameFont plainFont, int guard) {
+	static void drawInterfaceScreen(RasterBase boldFont, RasterBase smallFont, RasterBase plainFont, int guard) {
 		// Centers the 765 px wide login layout on the canvas. A 1025 px canvas gives an offset of
 		// 130.
 		LoginScreen.leftOffset = (1583854869 * client.canvasWidth - 765) / 2 * 1688366525;
@@ -2937,8 +2937,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				if(guard >= 1614860905) {
 					return;
 				}
-				Archive archive = ArchiveRegistry.loginArchive;
-				BackgroundSprite[] backgrounds;
+				Archive archive = GammaMath.palette;
+				HeightmapOverlay[] backgrounds;
 				if(!archive.hasGroup("sl_back", "", (byte) 82)) {
 					if(guard >= 1614860905) {
 						return;
@@ -2946,34 +2946,34 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					backgrounds = null;
 				} else {
 					int groupId = archive.getGroupId("sl_back", (short) -10005);
-					backgrounds = SpriteLoader.loadBackgrounds(archive, groupId, archive.getFileId(groupId, "", (byte) -85), 778682478);
+					backgrounds = SpriteLoader.loadSpriteList(archive, groupId, archive.getFileId(groupId, "", (byte) -85));
 				}
 				WorldSelectAssets.backgroundSprites = backgrounds;
 			}
 			if(null == WorldFlagAssets.flagSprites) {
-				WorldFlagAssets.flagSprites = SpriteArrays.load(ArchiveRegistry.loginArchive, "sl_flags", "", 1558197257);
+				WorldFlagAssets.flagSprites = RestQueryTask.loadModels(GammaMath.palette, "sl_flags", "", 1558197257);
 			}
 			if(null == WorldSortAssets.arrowSprites) {
-				WorldSortAssets.arrowSprites = SpriteArrays.load(ArchiveRegistry.loginArchive, "sl_arrows", "", -1098870994);
+				WorldSortAssets.arrowSprites = RestQueryTask.loadModels(GammaMath.palette, "sl_arrows", "", -1098870994);
 			}
 			if(LoginScreen.starSprites == null) {
-				LoginScreen.starSprites = SpriteArrays.load(ArchiveRegistry.loginArchive, "sl_stars", "", 1981172897);
+				LoginScreen.starSprites = RestQueryTask.loadModels(GammaMath.palette, "sl_stars", "", 1981172897);
 			}
-			if(null == PageLeftAssets.leftArrow) {
-				PageLeftAssets.leftArrow = SpriteLoading.loadSprite(ArchiveRegistry.loginArchive, "leftarrow", "", (byte) -17);
+			if(null == SpawnState.sharedStream) {
+				SpawnState.sharedStream = CacheInitializer.loadArchive(GammaMath.palette, "leftarrow", "", (byte) -17);
 			}
-			if(null == PageRightAssets.rightArrow) {
-				PageRightAssets.rightArrow = SpriteLoading.loadSprite(ArchiveRegistry.loginArchive, "rightarrow", "", (byte) -75);
+			if(null == NodeBuffer.instance) {
+				NodeBuffer.instance = CacheInitializer.loadArchive(GammaMath.palette, "rightarrow", "", (byte) -75);
 			}
-			Rasterizer.fillRect(LoginScreen.leftOffset * -2137639531, 23, 765, 480, 0);
-			Rasterizer.fillGradient(LoginScreen.leftOffset * -2137639531, 0, 125, 23, 12425273, 9135624);
-			Rasterizer.fillGradient(125 + LoginScreen.leftOffset * -2137639531, 0, 640, 23, 5197647, 2697513);
+			Drawing.fillRect(LoginScreen.leftOffset * -2137639531, 23, 765, 480, 0);
+			Drawing.fillGradient(LoginScreen.leftOffset * -2137639531, 0, 125, 23, 12425273, 9135624);
+			Drawing.fillGradient(125 + LoginScreen.leftOffset * -2137639531, 0, 640, 23, 5197647, 2697513);
 			boldFont.drawCentered(LoginText.worldSelectTitle, 62 + -2137639531 * LoginScreen.leftOffset, 15, 0, -1);
 			if(LoginScreen.starSprites != null) {
 				LoginScreen.starSprites[1].drawAt(-2137639531 * LoginScreen.leftOffset + 140, 1);
-				TextDrawing.drawLeft(smallFont, LoginText.legendTop, LoginScreen.leftOffset * -2137639531 + 152, 10, 16777215, -1);
+				smallFont.drawLeft(LoginText.legendTop, LoginScreen.leftOffset * -2137639531 + 152, 10, 16777215, -1);
 				LoginScreen.starSprites[0].drawAt(LoginScreen.leftOffset * -2137639531 + 140, 12);
-				TextDrawing.drawLeft(smallFont, LoginText.legendBottom, LoginScreen.leftOffset * -2137639531 + 152, 21, 16777215, -1);
+				smallFont.drawLeft(LoginText.legendBottom, LoginScreen.leftOffset * -2137639531 + 152, 21, 16777215, -1);
 			}
 			if(WorldSortAssets.arrowSprites != null) {
 				if(guard >= 1614860905) {
@@ -3001,7 +3001,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				} else {
 					WorldSortAssets.arrowSprites[1].drawAt(firstColumnX + 15, 4);
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.sortLabelFirst, firstColumnX + 32, 17, 16777215, -1);
+				boldFont.drawLeft(LoginText.sortLabelFirst, firstColumnX + 32, 17, 16777215, -1);
 				int secondColumnX = 390 + LoginScreen.leftOffset * -2137639531;
 				if(1 == World.sortKeys[0] && World.sortDirections[0] == 0) {
 					WorldSortAssets.arrowSprites[2].drawAt(secondColumnX, 4);
@@ -3013,7 +3013,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				} else {
 					WorldSortAssets.arrowSprites[1].drawAt(secondColumnX + 15, 4);
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.sortLabelSecond, secondColumnX + 32, 17, 16777215, -1);
+				boldFont.drawLeft(LoginText.sortLabelSecond, secondColumnX + 32, 17, 16777215, -1);
 				int thirdColumnX = LoginScreen.leftOffset * -2137639531 + 500;
 				if(2 == World.sortKeys[0] && 0 == World.sortDirections[0]) {
 					WorldSortAssets.arrowSprites[2].drawAt(thirdColumnX, 4);
@@ -3025,7 +3025,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				} else {
 					WorldSortAssets.arrowSprites[1].drawAt(15 + thirdColumnX, 4);
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.sortLabelThird, thirdColumnX + 32, 17, 16777215, -1);
+				boldFont.drawLeft(LoginText.sortLabelThird, thirdColumnX + 32, 17, 16777215, -1);
 				int fourthColumnX = LoginScreen.leftOffset * -2137639531 + 610;
 				if(World.sortKeys[0] == 3 && World.sortDirections[0] == 0) {
 					WorldSortAssets.arrowSprites[2].drawAt(fourthColumnX, 4);
@@ -3037,9 +3037,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				} else {
 					WorldSortAssets.arrowSprites[1].drawAt(fourthColumnX + 15, 4);
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.sortLabelFourth, fourthColumnX + 32, 17, 16777215, -1);
+				boldFont.drawLeft(LoginText.sortLabelFourth, fourthColumnX + 32, 17, 16777215, -1);
 			}
-			Rasterizer.fillRect(708 + LoginScreen.leftOffset * -2137639531, 4, 50, 16, 0);
+			Drawing.fillRect(708 + LoginScreen.leftOffset * -2137639531, 4, 50, 16, 0);
 			smallFont.drawCentered(LoginText.cancelLabel, 25 + (708 + -2137639531 * LoginScreen.leftOffset), 16, 16777215, -1);
 			LoginScreen.hoveredWorldIndex = 1444840643;
 			if(null != WorldSelectAssets.backgroundSprites) {
@@ -3093,7 +3093,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				// rows need 5 columns. With 5 visible, the last page is 0 and no right arrow is
 				// drawn.
 				LoginScreen.worldSelectMaxPage = -911645819 * ((World.count * 1082022117 + rows - 1) / rows - columns);
-				if(null != PageLeftAssets.leftArrow) {
+				if(null != SpawnState.sharedStream) {
 					if(guard >= 1614860905) {
 						return;
 					}
@@ -3101,14 +3101,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						if(guard >= 1614860905) {
 							return;
 						}
-						PageLeftAssets.leftArrow.drawAt(8, ViewportSize.canvasHeight * -45268145 / 2 - PageLeftAssets.leftArrow.height / 2);
+						SpawnState.sharedStream.drawAt(8, ViewportSize.canvasHeight * -45268145 / 2 - SpawnState.sharedStream.height / 2);
 					}
 				}
-				if(PageRightAssets.rightArrow != null && LoginScreen.worldSelectPage * -2123998215 < LoginScreen.worldSelectMaxPage * -2116346547) {
+				if(NodeBuffer.instance != null && LoginScreen.worldSelectPage * -2123998215 < LoginScreen.worldSelectMaxPage * -2116346547) {
 					if(guard >= 1614860905) {
 						return;
 					}
-					PageRightAssets.rightArrow.drawAt(client.canvasWidth * 1583854869 - PageRightAssets.rightArrow.width - 8, -45268145 * ViewportSize.canvasHeight / 2 - PageRightAssets.rightArrow.height / 2);
+					NodeBuffer.instance.drawAt(client.canvasWidth * 1583854869 - NodeBuffer.instance.width - 8, -45268145 * ViewportSize.canvasHeight / 2 - NodeBuffer.instance.height / 2);
 				}
 				int y = 23 + marginY;
 				int x = LoginScreen.leftOffset * -2137639531 + marginX;
@@ -3198,7 +3198,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 				}
 				if(hovered != 0) {
-					int boxWidth = TextUtil.stringWidth(smallFont, World.worlds[LoginScreen.hoveredWorldIndex * 1122153493].activity) + 6;
+					int boxWidth = RasterBase.textWidth(smallFont, World.worlds[LoginScreen.hoveredWorldIndex * 1122153493].activity) + 6;
 					int boxHeight = 8 + smallFont.ascent;
 					// The tooltip sits 25 px below the pointer. It flips to 25 px above the
 					// pointer when it would reach past y 480.
@@ -3206,8 +3206,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					if(boxHeight + boxY > 480) {
 						boxY = MouseHandler.mouseY * 1848146597 - 25 - boxHeight;
 					}
-					Rasterizer.fillRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 16777120);
-					Rasterizer.drawRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 0);
+					Drawing.fillRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 16777120);
+					Drawing.drawRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 0);
 					smallFont.drawCentered(World.worlds[LoginScreen.hoveredWorldIndex * 1122153493].activity, -450573877 * MouseHandler.mouseX, 4 + (smallFont.ascent + boxY), 0, -1);
 				}
 				return;
@@ -3215,8 +3215,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		TitleBackground.leftHalf.draw(LoginScreen.leftOffset * -2137639531, 0);
-		TitleBackgroundRight.rightHalf.draw(382 + LoginScreen.leftOffset * -2137639531, 0);
-		LogoAssets.logo.drawAt(LoginScreen.leftOffset * -2137639531 + 382 - LogoAssets.logo.width / 2, 18);
+		HslColour.textureLoader.draw(382 + LoginScreen.leftOffset * -2137639531, 0);
+		Rank.sceneCache.drawAt(LoginScreen.leftOffset * -2137639531 + 382 - Rank.sceneCache.width / 2, 18);
 		loadingBar: {
 			// The loading bar is drawn only in game states 0 and 5.
 			if(-1362284775 * client.gameState != 0) {
@@ -3230,12 +3230,12 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			int lift = 20;
 			boldFont.drawCentered(LoginText.loadingTitle, 163102415 * LoginScreen.loginBoxX + 180, 245 - lift, 16777215, -1);
 			int barY = 253 - lift;
-			Rasterizer.drawRect(163102415 * LoginScreen.loginBoxX + 180 - 152, barY, 304, 34, 9179409);
-			Rasterizer.drawRect(LoginScreen.loginBoxX * 163102415 + 180 - 151, barY + 1, 302, 32, 0);
+			Drawing.drawRect(163102415 * LoginScreen.loginBoxX + 180 - 152, barY, 304, 34, 9179409);
+			Drawing.drawRect(LoginScreen.loginBoxX * 163102415 + 180 - 151, barY + 1, 302, 32, 0);
 			// The filled part and the black remainder always add up to the 300 px inside the 304
 			// by 34 frame.
-			Rasterizer.fillRect(163102415 * LoginScreen.loginBoxX + 180 - 150, barY + 2, LoginScreen.loadingPercent * 1114610119, 30, 9179409);
-			Rasterizer.fillRect(1114610119 * LoginScreen.loadingPercent + (180 + LoginScreen.loginBoxX * 163102415 - 150), barY + 2, 300 - LoginScreen.loadingPercent * 1114610119, 30, 0);
+			Drawing.fillRect(163102415 * LoginScreen.loginBoxX + 180 - 150, barY + 2, LoginScreen.loadingPercent * 1114610119, 30, 9179409);
+			Drawing.fillRect(1114610119 * LoginScreen.loadingPercent + (180 + LoginScreen.loginBoxX * 163102415 - 150), barY + 2, 300 - LoginScreen.loadingPercent * 1114610119, 30, 0);
 			boldFont.drawCentered(LoginScreen.loadingText, 180 + 163102415 * LoginScreen.loginBoxX, 276 - lift, 16777215, -1);
 		}
 		// Game state 20 shows the three response lines and the stored name and password, with no
@@ -3257,33 +3257,33 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				if(guard >= 1614860905) {
 					return;
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.usernamePrompt, 180 + LoginScreen.loginBoxX * 163102415 - 110, y, 16777215, 0);
+				boldFont.drawLeft(LoginText.usernamePrompt, 180 + LoginScreen.loginBoxX * 163102415 - 110, y, 16777215, 0);
 				int maxWidth = 200;
 				String shown;
 				// With the hide-username preference, the name is drawn as one asterisk per
 				// character.
-				if(PreferenceChecks.hideUsername(PreferenceHolder.preferences, (byte) -55)) {
-					shown = ListUtil.repeat('*', LoginScreen.username.length(), 845314609);
+				if(PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) -55)) {
+					shown = TextUtils.repeatChar('*', LoginScreen.username.length(), 845314609);
 				} else {
 					shown = LoginScreen.username;
 				}
 				String clipped;
 				// The name is shortened from the end until it fits in 200 px, so its start stays
 				// visible. The masked password below is shortened from the front instead.
-				for(clipped = shown; TextUtil.stringWidth(boldFont, clipped) > maxWidth; clipped = clipped.substring(0, clipped.length() - 1)) {
+				for(clipped = shown; RasterBase.textWidth(boldFont, clipped) > maxWidth; clipped = clipped.substring(0, clipped.length() - 1)) {
 					if(guard >= 1614860905) {
 						return;
 					}
 				}
-				TextDrawing.drawLeft(boldFont, TextUtil.escape(clipped), LoginScreen.loginBoxX * 163102415 + 180 - 70, y, 16777215, 0);
+				boldFont.drawLeft(TextFormat.escape(clipped, (byte) 0), LoginScreen.loginBoxX * 163102415 + 180 - 70, y, 16777215, 0);
 				y += 15;
 				String masked;
-				for(masked = ListUtil.repeat('*', LoginScreen.password.length(), 845314609); TextUtil.stringWidth(boldFont, masked) > maxWidth; masked = masked.substring(1)) {
+				for(masked = TextUtils.repeatChar('*', LoginScreen.password.length(), 845314609); RasterBase.textWidth(boldFont, masked) > maxWidth; masked = masked.substring(1)) {
 					if(guard >= 1614860905) {
 						return;
 					}
 				}
-				TextDrawing.drawLeft(boldFont, LoginText.passwordPrompt + masked, 180 + 163102415 * LoginScreen.loginBoxX - 108, y, 16777215, 0);
+				boldFont.drawLeft(LoginText.passwordPrompt + masked, 180 + 163102415 * LoginScreen.loginBoxX - 108, y, 16777215, 0);
 				y += 15;
 			}
 		}
@@ -3346,14 +3346,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				boldFont.drawCentered(LoginScreen.responseBottom, LoginLayout.centerX * -847991053, y, 16776960, 0);
 				y += 15;
 				y += 7;
-				TextDrawing.drawLeft(boldFont, LoginText.usernamePrompt, -847991053 * LoginLayout.centerX - 110, y, 16777215, 0);
+				boldFont.drawLeft(LoginText.usernamePrompt, -847991053 * LoginLayout.centerX - 110, y, 16777215, 0);
 				int maxWidth = 200;
 				String typed;
 				// Typed text is cut from the front until it fits in 200 px, which keeps the end,
 				// where the cursor is, visible.
-				for(typed = LoginInput.getText(-65536); TextUtil.stringWidth(boldFont, typed) > maxWidth; typed = typed.substring(1)) {
+				for(typed = LoginInput.getText(-65536); RasterBase.textWidth(boldFont, typed) > maxWidth; typed = typed.substring(1)) {
 				}
-				StringBuilder usernameLine = new StringBuilder().append(TextUtil.escape(typed));
+				StringBuilder usernameLine = new StringBuilder().append(TextFormat.escape(typed, (byte) 0));
 				int usernameFocused;
 				if(-99582175 * LoginScreen.focusedField == 0) {
 					if(guard >= 1614860905) {
@@ -3365,13 +3365,13 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 				// The cursor is shown for 20 of every 40 cycles, and only on the field that has
 				// focus.
-				TextDrawing.drawLeft(boldFont,
-						usernameLine.append((usernameFocused & (client.cycleCount * -1542355843 % 40 < 20 ? 1 : 0)) != 0
-						? new StringBuilder().append(ColorTags.colorTag(16776960, -1920111866)).append(TextCursor.symbol).toString() : "")
+				boldFont.drawLeft(
+						usernameLine.append((usernameFocused & (client.cycle * -1542355843 % 40 < 20 ? 1 : 0)) != 0
+						? new StringBuilder().append(ColorCodec.colorTag(16776960, -1920111866)).append(TextCursor.symbol).toString() : "")
 						.toString(), -847991053 * LoginLayout.centerX - 70, y, 16777215, 0);
 				y += 15;
 				String masked;
-				for(masked = ListUtil.repeat('*', LoginScreen.password.length(), 845314609); TextUtil.stringWidth(boldFont, masked) > maxWidth; masked = masked.substring(1)) {
+				for(masked = TextUtils.repeatChar('*', LoginScreen.password.length(), 845314609); RasterBase.textWidth(boldFont, masked) > maxWidth; masked = masked.substring(1)) {
 					if(guard >= 1614860905) {
 						return;
 					}
@@ -3387,15 +3387,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					passwordFocused = 0;
 				}
 				String cursor;
-				if((passwordFocused & (-1542355843 * client.cycleCount % 40 < 20 ? 1 : 0)) != 0) {
+				if((passwordFocused & (-1542355843 * client.cycle % 40 < 20 ? 1 : 0)) != 0) {
 					if(guard >= 1614860905) {
 						return;
 					}
-					cursor = new StringBuilder().append(ColorTags.colorTag(16776960, -1458750846)).append(TextCursor.symbol).toString();
+					cursor = new StringBuilder().append(ColorCodec.colorTag(16776960, -1458750846)).append(TextCursor.symbol).toString();
 				} else {
 					cursor = "";
 				}
-				TextDrawing.drawLeft(boldFont, passwordLine.append(cursor).toString(), LoginLayout.centerX * -847991053 - 108, y, 16777215, 0);
+				boldFont.drawLeft(passwordLine.append(cursor).toString(), LoginLayout.centerX * -847991053 - 108, y, 16777215, 0);
 				y += 15;
 				int checkboxY = 277;
 				int firstX = -117 + -847991053 * LoginLayout.centerX;
@@ -3403,14 +3403,14 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				boolean firstHovered = LoginScreen.firstCheckboxHovered;
 				// The checkbox sprite is picked from checked or unchecked, crossed with hovered or
 				// not.
-				PixelSprite firstBox = firstChecked ? firstHovered ? CheckboxCheckedHover.sprite : CheckboxChecked.sprite : firstHovered ? CheckboxUncheckedHover.sprite : CheckboxUnchecked.sprite;
+				HeightmapOverlay firstBox = firstChecked ? firstHovered ? CheckboxCheckedHover.sprite : CheckboxChecked.sprite : firstHovered ? CheckboxUncheckedHover.sprite : CheckboxUnchecked.sprite;
 				firstBox.drawAt(firstX, checkboxY);
 				int firstLabelX = firstX + (5 + firstBox.width);
-				TextDrawing.drawLeft(smallFont, LoginText.firstCheckboxLabel, firstLabelX, 13 + checkboxY, 16776960, 0);
+				smallFont.drawLeft(LoginText.firstCheckboxLabel, firstLabelX, 13 + checkboxY, 16776960, 0);
 				int secondX = 24 + -847991053 * LoginLayout.centerX;
-				boolean secondChecked = PreferenceChecks.hideUsername(PreferenceHolder.preferences, (byte) -35);
+				boolean secondChecked = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) -35);
 				boolean secondHovered = LoginScreen.secondCheckboxHovered;
-				PixelSprite secondBox;
+				HeightmapOverlay secondBox;
 				if(secondChecked) {
 					if(secondHovered) {
 						if(guard >= 1614860905) {
@@ -3430,7 +3430,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 				secondBox.drawAt(secondX, checkboxY);
 				int secondLabelX = secondX + (secondBox.width + 5);
-				TextDrawing.drawLeft(smallFont, LoginText.secondCheckboxLabel, secondLabelX, checkboxY + 13, 16776960, 0);
+				smallFont.drawLeft(LoginText.secondCheckboxLabel, secondLabelX, checkboxY + 13, 16776960, 0);
 				checkboxY += 15;
 				int leftX = LoginLayout.centerX * -847991053 - 80;
 				int buttonY = 321;
@@ -3450,8 +3450,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 				// Both link bounds start at the layout center x, are as wide as their text in the
 				// small font, and are 11 px tall.
-				LinkBounds.primaryBounds = new Rect(-847991053 * LoginLayout.centerX, linkY, TextUtil.stringWidth(smallFont, LinkText.text), 11);
-				BgInfo.secondaryLinkBounds = new Rect(-847991053 * LoginLayout.centerX, linkY, TextUtil.stringWidth(smallFont, LoginText.secondaryLinkText), 11);
+				LinkBounds.primaryBounds = new Rect(-847991053 * LoginLayout.centerX, linkY, RasterBase.textWidth(smallFont, LinkText.text), 11);
+				BgInfo.secondaryLinkBounds = new Rect(-847991053 * LoginLayout.centerX, linkY, RasterBase.textWidth(smallFont, LoginText.secondaryLinkText), 11);
 				smallFont.drawCentered(LinkText.text, LoginLayout.centerX * -847991053, linkY, 16777215, 0);
 			} else if(-2142617037 * LoginScreen.screenState == 3) {
 				int y = 201;
@@ -3479,19 +3479,19 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				boldFont.drawCentered(LoginScreen.responseBottom, 180 + LoginScreen.loginBoxX * 163102415, y, 16777215, 0);
 				y += 15;
 				String prompt = LoginText.pinPrompt;
-				String masked = ListUtil.repeat('*', AuthInput.code.length(), 845314609);
-				TextDrawing.drawLeft(boldFont,
+				String masked = TextUtils.repeatChar('*', AuthInput.code.length(), 845314609);
+				boldFont.drawLeft(
 						new StringBuilder().append(prompt).append(masked)
-						.append(client.cycleCount * -1542355843 % 40 < 20
-						? new StringBuilder().append(ColorTags.colorTag(16776960, -2111346552)).append(TextCursor.symbol).toString() : "")
+						.append(client.cycle * -1542355843 % 40 < 20
+						? new StringBuilder().append(ColorCodec.colorTag(16776960, -2111346552)).append(TextCursor.symbol).toString() : "")
 						.toString(), 163102415 * LoginScreen.loginBoxX + 180 - 108, y, 16777215, 0);
 				y -= 8;
-				TextDrawing.drawLeft(boldFont, LoginText.rememberPromptTop, 180 + LoginScreen.loginBoxX * 163102415 - 9, y, 16776960, 0);
+				boldFont.drawLeft(LoginText.rememberPromptTop, 180 + LoginScreen.loginBoxX * 163102415 - 9, y, 16776960, 0);
 				y += 15;
-				TextDrawing.drawLeft(boldFont, LoginText.rememberPromptBottom, 180 + 163102415 * LoginScreen.loginBoxX - 9, y, 16776960, 0);
-				int checkboxX = 180 + LoginScreen.loginBoxX * 163102415 - 9 + TextUtil.stringWidth(boldFont, LoginText.rememberPromptBottom) + 15;
+				boldFont.drawLeft(LoginText.rememberPromptBottom, 180 + 163102415 * LoginScreen.loginBoxX - 9, y, 16776960, 0);
+				int checkboxX = 180 + LoginScreen.loginBoxX * 163102415 - 9 + RasterBase.textWidth(boldFont, LoginText.rememberPromptBottom) + 15;
 				int checkboxY = y - boldFont.ascent;
-				PixelSprite checkbox;
+				HeightmapOverlay checkbox;
 				if(LoginScreen.authCheckboxChecked) {
 					checkbox = CheckboxChecked.sprite;
 				} else {
@@ -3517,22 +3517,22 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				plainFont.drawCentered(LoginScreen.responseBottom, 180 + LoginScreen.loginBoxX * 163102415, y, 16776960, 0);
 				y += 15;
 				y += 14;
-				TextDrawing.drawLeft(boldFont, LoginText.emailPrompt, 163102415 * LoginScreen.loginBoxX + 180 - 145, y, 16777215, 0);
+				boldFont.drawLeft(LoginText.emailPrompt, 163102415 * LoginScreen.loginBoxX + 180 - 145, y, 16777215, 0);
 				int maxWidth = 174;
 				String typed;
-				for(typed = LoginInput.getText(-65536); TextUtil.stringWidth(boldFont, typed) > maxWidth; typed = typed.substring(1)) {
+				for(typed = LoginInput.getText(-65536); RasterBase.textWidth(boldFont, typed) > maxWidth; typed = typed.substring(1)) {
 				}
-				StringBuilder inputLine = new StringBuilder().append(TextUtil.escape(typed));
+				StringBuilder inputLine = new StringBuilder().append(TextFormat.escape(typed, (byte) 0));
 				String cursor;
-				if(-1542355843 * client.cycleCount % 40 < 20) {
+				if(-1542355843 * client.cycle % 40 < 20) {
 					if(guard >= 1614860905) {
 						return;
 					}
-					cursor = new StringBuilder().append(ColorTags.colorTag(16776960, -1810685958)).append(TextCursor.symbol).toString();
+					cursor = new StringBuilder().append(ColorCodec.colorTag(16776960, -1810685958)).append(TextCursor.symbol).toString();
 				} else {
 					cursor = "";
 				}
-				TextDrawing.drawLeft(boldFont, inputLine.append(cursor).toString(), LoginScreen.loginBoxX * 163102415 + 180 - 34, y, 16777215, 0);
+				boldFont.drawLeft(inputLine.append(cursor).toString(), LoginScreen.loginBoxX * 163102415 + 180 - 34, y, 16777215, 0);
 				y += 15;
 				int leftX = LoginScreen.loginBoxX * 163102415 + 180 - 80;
 				int buttonY = 321;
@@ -3575,17 +3575,17 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						// px and a slash goes in the gap, which groups the boxes 2, 2 and 4.
 						for(int field = 0; field < 8; field++) {
 							LoginButtons.buttonSprite.drawScaled(fieldX, y, 30, 40);
-							int showCursor = (field == -1320622535 * LoginScreen.selectedDateField ? 1 : 0) & (-1542355843 * client.cycleCount % 40 < 20 ? 1 : 0);
-							TextDrawing.drawLeft(boldFont,
+							int showCursor = (field == -1320622535 * LoginScreen.selectedDateField ? 1 : 0) & (-1542355843 * client.cycle % 40 < 20 ? 1 : 0);
+							boldFont.drawLeft(
 									new StringBuilder().append(null == LoginScreen.dateFields[field] ? "" : LoginScreen.dateFields[field])
 									.append(showCursor != 0
-									? new StringBuilder().append(ColorTags.colorTag(16776960, -1462115306)).append(TextCursor.symbol).toString()
+									? new StringBuilder().append(ColorCodec.colorTag(16776960, -1462115306)).append(TextCursor.symbol).toString()
 									: "").toString(), 10 + fieldX, 27 + y, 16777215, 0);
 							if(field != 1 && 3 != field) {
 								fieldX += 35;
 							} else {
 								fieldX += 50;
-								TextDrawing.drawLeft(boldFont, TextUtil.escape("/"), fieldX - 13, 27 + y, 16777215, 0);
+								boldFont.drawLeft(TextFormat.escape("/", (byte) 0), fieldX - 13, 27 + y, 16777215, 0);
 							}
 						}
 						int leftX = LoginLayout.centerX * -847991053 - 80;
@@ -3703,7 +3703,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						bottom = LoginText.noticeTwoBottom;
 						break;
 					default:
-						LoginFlow.reset(false, (byte) -6);
+						BitFlag.resetChat(false, 1008570220);
 						break;
 				}
 				boldFont.drawCentered(top, 180 + 163102415 * LoginScreen.loginBoxX, y, 16776960, 0);
@@ -3791,16 +3791,16 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		}
 		if(-1362284775 * client.gameState >= 10) {
 			int[] clip = new int[4];
-			Rasterizer.saveClip(clip);
+			Drawing.saveClip(clip);
 			// The flames are clipped to the 765 px layout area. The previous clip is saved first
 			// and restored afterward, so later drawing is unaffected.
-			Rasterizer.setClip(-2137639531 * LoginScreen.leftOffset, 0, 765 + LoginScreen.leftOffset * -2137639531, -45268145 * ViewportSize.canvasHeight);
-			LoginFlames.flames.render(-2137639531 * LoginScreen.leftOffset - 22, client.cycleCount * -1542355843, 1994804712);
-			LoginFlames.flames.render(LoginScreen.leftOffset * -2137639531 + 765 + 22 - 128, client.cycleCount * -1542355843, 1994804712);
-			Rasterizer.restoreClip(clip);
+			Drawing.setClip(-2137639531 * LoginScreen.leftOffset, 0, 765 + LoginScreen.leftOffset * -2137639531, -45268145 * ViewportSize.canvasHeight);
+			DetailLevel.current.updateFire(-2137639531 * LoginScreen.leftOffset - 22, client.cycle * -1542355843, 1994804712);
+			DetailLevel.current.updateFire(LoginScreen.leftOffset * -2137639531 + 765 + 22 - 128, client.cycle * -1542355843, 1994804712);
+			Drawing.restoreClip(clip);
 		}
 		// The music toggle uses sprite 1 when title music is disabled and sprite 0 otherwise.
-		AudioToggleAssets.toggleSprites[PreferenceHolder.preferences.isTitleMusicDisabled(-5539599) ? 1 : 0].drawAt(LoginScreen.leftOffset * -2137639531 + 765 - 40, 463);
+		AudioToggleAssets.toggleSprites[RenderableEntity.sharedCache.isDisplayed(-5539599) ? 1 : 0].drawAt(LoginScreen.leftOffset * -2137639531 + 765 - 40, 463);
 		if(client.gameState * -1362284775 > 5) {
 			if(guard >= 1614860905) {
 				return;
@@ -3820,7 +3820,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					int buttonWidth = 100;
 					int buttonHeight = 35;
 					WorldButtonAssets.worldButton.drawAt(buttonX, buttonY);
-					boldFont.drawCentered(new StringBuilder().append(LoginText.worldLabel).append(" ").append(1673881465 * client.worldId).toString(),
+					boldFont.drawCentered(new StringBuilder().append(LoginText.worldLabel).append(" ").append(1673881465 * client.currentWorld).toString(),
 							buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
 					if(WorldSwitch.pendingWorld != null) {
 						smallFont.drawCentered(LoginText.switchBackLabel, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
@@ -3828,7 +3828,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						smallFont.drawCentered(LoginText.clickToSwitchLabel, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
 					}
 				} else {
-					WorldButtonAssets.worldButton = SpriteLoading.loadSprite(ArchiveRegistry.loginArchive, "sl_button", "", (byte) -1);
+					WorldButtonAssets.worldButton = CacheInitializer.loadArchive(GammaMath.palette, "sl_button", "", (byte) -1);
 				}
 			}
 		}
@@ -3947,25 +3947,25 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				if(guard != 0) {
 					throw new IllegalStateException();
 				}
-				if(canvasWidth * 1583854869 == renderer.height * 1129739107) {
+				if(canvasWidth * 1583854869 == renderer.heightRaw * 1129739107) {
 					if(guard != 0) {
 						throw new IllegalStateException();
 					}
-					if(ViewportSize.canvasHeight * -45268145 == renderer.width * 743543999) {
+					if(ViewportSize.canvasHeight * -45268145 == renderer.widthRaw * 743543999) {
 						if(guard != 0) {
 							return;
 						}
 						((SoftwareRenderer) renderer).setComponent(canvas, (byte) -35);
-						renderer.drawFull(0, 0, 2147136883);
+						renderer.translate(0, 0);
 						repaintRequested = false;
-						lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
+						lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 						return;
 					}
 				}
 			}
 			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 			repaintRequested = false;
-			lastPaintTime = TimeSource.currentTimeMillis(980241557) * 1472184131395911229L;
+			lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bk.ah(" + ')');
 		}

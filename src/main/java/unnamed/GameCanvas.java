@@ -59,12 +59,12 @@ public final class GameCanvas extends Canvas {
      * sits, so earlier effects in the same call stay applied. layout places the banner link on
      * screen 3, and termsLayout places the links on screen 12.
      */
-    static void handleClick(PointerEvent pointerEvent, Record2 layout, Record2 termsLayout, int flag) {
+    static void handleClick(GameApplet pointerEvent, ClippedSprite layout, ClippedSprite termsLayout, int flag) {
         try {
             // While ready is set, all pointer input goes to the minimap handler, and none of the
             // login logic below runs.
-            if (ClientState2.ready) {
-                InputDispatcher.updateMinimapInput(pointerEvent, (byte) 70);
+            if (LoginScreen.worldSelectOpen) {
+                SortEntry.updateMinimapInput(pointerEvent, (byte) 70);
                 return;
             }
             // Corner button that toggles the title screen setting.
@@ -87,12 +87,12 @@ public final class GameCanvas extends Canvas {
                 }
                 // Hit box is 50 by 50 at the right edge: x from baseX+715 up to but not including
                 // baseX+765, and y from 453 to 502. With baseX 0 that is x 715 to 764.
-                if (ComponentState.mouseX * 1419942585 >= ClientState2.baseX * -2137639531 + 765 - 50 && ComponentState.mouseY * -757780639 >= 453
-                        && 1419942585 * ComponentState.mouseX < 765 + ClientState2.baseX * -2137639531 && -757780639 * ComponentState.mouseY < 503) {
+                if (ComponentState.mouseX * 1419942585 >= LoginScreen.leftOffset * -2137639531 + 765 - 50 && ComponentState.mouseY * -757780639 >= 453
+                        && 1419942585 * ComponentState.mouseX < 765 + LoginScreen.leftOffset * -2137639531 && -757780639 * ComponentState.mouseY < 503) {
                     // Flips the displayed setting first, then branches on the new value, so the
                     // branch taken matches what is now shown.
-                    FlagUtils.setDisplayed(Renderable2.sharedCache, !Renderable2.sharedCache.isDisplayed(-1931127331), (byte) -12);
-                    if (Renderable2.sharedCache.isDisplayed(-1827037159)) {
+                    PreferencesStore.setDisplayed(RenderableEntity.sharedCache, !RenderableEntity.sharedCache.isDisplayed(-1931127331), (byte) -12);
+                    if (RenderableEntity.sharedCache.isDisplayed(-1827037159)) {
                         ChatHandler.route(0, 0, (byte) 5);
                     } else {
                         Logger2.addMenuEntry("scape main", 255, (byte) -43);
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas {
 
             // State 5 returns before the timing fields are touched, so neither load time nor
             // dismiss time is stamped while in that state.
-            if (client.stateCode * -1362284775 == 5) {
+            if (client.gameState * -1362284775 == 5) {
                 return;
             }
 
@@ -156,18 +156,18 @@ public final class GameCanvas extends Canvas {
 
             // Everything below the timing code runs only in states 10 and 11. Other states still
             // update the timers above.
-            if (10 != client.stateCode * -1362284775 && -1362284775 * client.stateCode != 11) {
+            if (10 != client.gameState * -1362284775 && -1362284775 * client.gameState != 11) {
                 return;
             }
 
             // The test compares two constants, so this block runs or is skipped the same way on
             // every call.
-            if (LoginPhase.LOGIN == LoginPhases.GAME) {
+            if (LaunchMode.active == LaunchModes.live) {
                 if (flag >= 1506192118) {
                     return;
                 }
                 if (-858766543 * ComponentState.mode == 1 || !Platform.mobile && 4 == ComponentState.mode * -858766543) {
-                    int buttonX = 5 + ClientState2.baseX * -2137639531;
+                    int buttonX = 5 + LoginScreen.leftOffset * -2137639531;
                     int buttonY = 463;
                     int buttonWidth = 100;
                     int buttonHeight = 35;
@@ -178,15 +178,15 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (ComponentState.mouseY * -757780639 >= buttonY && -757780639 * ComponentState.mouseY <= buttonY + buttonHeight) {
-                            InsertResult.resetPlaybackState(-1874542658);
+                            EncodedInt.resetPlaybackState(-1874542658);
                             return;
                         }
                     }
                 }
                 // A non-null dialog state is reset every frame here, whether or not anything was
                 // clicked.
-                if (Dialog.state != null) {
-                    InsertResult.resetPlaybackState(-2091465739);
+                if (ScriptRunner.state != null) {
+                    EncodedInt.resetPlaybackState(-2091465739);
                 }
             }
 
@@ -214,7 +214,7 @@ public final class GameCanvas extends Canvas {
             // Each screen below drains this reader with its own poll loop. Events read by one
             // screen are not seen again in the same call.
             KeyInputBuffer keys = ItemLookup.openKeyReader((byte) 4);
-            if (ClientState2.screenState * -2142617037 == 0) {
+            if (LoginScreen.screenState * -2142617037 == 0) {
                 boolean enterPressed = false;
                 // All queued events are consumed. Only whether key code 84 appeared among them is
                 // kept.
@@ -227,7 +227,7 @@ public final class GameCanvas extends Canvas {
                 // Buttons on this screen are 150 by 40, centred 80 px left and right of the centre
                 // value. For a centre of 382, the left box spans x 227 to 377 and the right box
                 // spans 387 to 537, with a 10 px gap between them.
-                int newUserX = -847991053 * ImageFormat.staticCounter - 80;
+                int newUserX = -847991053 * LoginLayout.centerX - 80;
                 int buttonY = 291;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
@@ -239,33 +239,33 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY <= buttonY + 20) {
-                            FileTest.group(new StringBuilder().append(UrlBuilder.buildUrl("secure", true, 1748144949))
+                            ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949))
                                     .append("m=account-creation/g=oldscape/create_account_funnel.ws").toString(), true,
                                     false, 252869933);
                         }
                     }
                 }
 
-                int existingUserX = 80 + -847991053 * ImageFormat.staticCounter;
+                int existingUserX = 80 + -847991053 * LoginLayout.centerX;
                 // Key code 84 triggers this action with no click, even when the pointer is
                 // elsewhere.
                 if (1 == clickMode && clickX >= existingUserX - 75 && clickX <= existingUserX + 75 && clickY >= buttonY - 20 && clickY <= buttonY + 20 || enterPressed) {
-                    FlagUtils.applyClientMode(1795484234);
+                    PreferencesStore.applyClientMode(1795484234);
                 }
-            } else if (ClientState2.screenState * -2142617037 == 1) {
+            } else if (LoginScreen.screenState * -2142617037 == 1) {
                 // The continue means key code 84 never also falls through to the key code 13
                 // check.
                 while (keys.pollEvent(1940082408)) {
                     if (84 == keys.lastKeyCode * -2057562869) {
-                        Logger.logEvent(false, (byte) -86);
+                        WorldLogin.proceed(false, (byte) -86);
                         continue;
                     }
                     if (keys.lastKeyCode * -2057562869 == 13) {
-                        Dialogs.setCurrent(0, (byte) 1);
+                        SlotKind.setCurrent(0, (byte) 1);
                     }
                 }
 
-                int leftX = -847991053 * ImageFormat.staticCounter - 80;
+                int leftX = -847991053 * LoginLayout.centerX - 80;
                 int buttonY = 321;
                 // Same 150 by 40 boxes as screen 0, but lower: y from 301 to 341.
                 if (1 == clickMode && clickX >= leftX - 75 && clickX <= 75 + leftX && clickY >= buttonY - 20) {
@@ -276,11 +276,11 @@ public final class GameCanvas extends Canvas {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        Logger.logEvent(false, (byte) -71);
+                        WorldLogin.proceed(false, (byte) -71);
                     }
                 }
 
-                int rightX = 80 + -847991053 * ImageFormat.staticCounter;
+                int rightX = 80 + -847991053 * LoginLayout.centerX;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
                         return;
@@ -290,11 +290,11 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY >= buttonY - 20 && clickY <= buttonY + 20) {
-                            Dialogs.setCurrent(0, (byte) 1);
+                            SlotKind.setCurrent(0, (byte) 1);
                         }
                     }
                 }
-            } else if (2 == ClientState2.screenState * -2142617037) {
+            } else if (2 == LoginScreen.screenState * -2142617037) {
                 // Username and password entry screen.
                 int fieldY = 201;
                 // The first field row sits at y 253. Its hit band runs from 241 up to but not
@@ -311,7 +311,7 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY < 2 + fieldY) {
-                            ClientState2.cursorMode = 0;
+                            LoginScreen.focusedField = 0;
                         }
                     }
                 }
@@ -320,28 +320,28 @@ public final class GameCanvas extends Canvas {
                 // Second row at y 268, band 256 to 269. A click here moves focus to the password
                 // field, the branch that reads cursor mode 1.
                 if (1 == clickMode && clickY >= fieldY - 12 && clickY < fieldY + 2) {
-                    ClientState2.cursorMode = -406076191;
+                    LoginScreen.focusedField = -406076191;
                 }
 
                 fieldY += 15;
                 int linkY = 361;
-                if (null != Panel.activeInfo) {
+                if (null != LinkBounds.primaryBounds) {
                     // Integer halving drops an odd pixel. For widthUnits 101 the half width is 50,
                     // so the box is 100 px wide and not 101. The link band is y 346 to 360.
-                    int halfWidth = Panel.activeInfo.widthUnits * -1292646393 / 2;
-                    if (1 == clickMode && clickX >= -1289368625 * Panel.activeInfo.xPos - halfWidth && clickX <= halfWidth + -1289368625 * Panel.activeInfo.xPos
+                    int halfWidth = LinkBounds.primaryBounds.width * -1292646393 / 2;
+                    if (1 == clickMode && clickX >= -1289368625 * LinkBounds.primaryBounds.x - halfWidth && clickX <= halfWidth + -1289368625 * LinkBounds.primaryBounds.x
                             && clickY >= linkY - 15 && clickY < linkY) {
                         if (flag >= 1506192118) {
                             return;
                         }
                         // Case 1 returns at once. Case 2 breaks and goes on to the button checks
                         // below, so one click can also hit a button under it.
-                        switch (386961377 * ClientState2.supportLink) {
+                        switch (386961377 * LoginScreen.linkMode) {
                             case 1:
-                                FileTest.group(LoginText.HELP_URL, true, false, 1106966006);
+                                ArrayUtil.openUrl(LoginText.HELP_URL, true, false, 1106966006);
                                 return;
                             case 2:
-                                FileTest.group("https://support.game.example/hc/en-gb", true, false, 1433618485);
+                                ArrayUtil.openUrl("https://support.game.example/hc/en-gb", true, false, 1433618485);
                                 break;
                             default:
                                 break;
@@ -349,7 +349,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
 
-                int loginX = ImageFormat.staticCounter * -847991053 - 80;
+                int loginX = LoginLayout.centerX * -847991053 - 80;
                 int buttonY = 321;
                 // Login button box: 150 by 40 centred 80 px left of the centre value, y 301 to
                 // 341.
@@ -360,20 +360,20 @@ public final class GameCanvas extends Canvas {
                     if (clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
                         // The name is trimmed before the empty check, so a name of only spaces
                         // counts as empty.
-                        ClientState2.input = ClientState2.input.trim();
+                        LoginScreen.username = LoginScreen.username.trim();
                         client.resetInput(-1);
                         // The name is checked before the password, so with both empty only the
                         // name message is shown.
-                        if (ClientState2.input.isEmpty()) {
-                            LocEntry.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
-                        } else if (ClientState2.input2.isEmpty()) {
-                            LocEntry.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
+                        if (LoginScreen.username.isEmpty()) {
+                            GroundItem.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
+                        } else if (LoginScreen.password.isEmpty()) {
+                            GroundItem.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
                         } else {
-                            LocEntry.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                            GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                             LoginStatus status;
                             // The status depends only on whether the cache holds a setting for
                             // this name. State 20 is entered in both cases.
-                            if (Renderable2.sharedCache.hasSetting(ClientState2.input, 1228097461)) {
+                            if (RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1228097461)) {
                                 if (flag >= 1506192118) {
                                     return;
                                 }
@@ -382,7 +382,7 @@ public final class GameCanvas extends Canvas {
                                 status = LoginStatus.FAILURE;
                             }
                             client.loginStatus = status;
-                            Loader.changeState(20, -253776846);
+                            GameState.changeState(20, -253776846);
                         }
 
                         return;
@@ -392,40 +392,40 @@ public final class GameCanvas extends Canvas {
                 // Cancel sits at 180 + centre offset + 80. It clears both fields, the pending code
                 // text and the dialog counter together, so no partial input survives a return to
                 // screen 0.
-                int cancelX = 180 + 163102415 * ClientState2.centerOffset + 80;
+                int cancelX = 180 + 163102415 * LoginScreen.loginBoxX + 80;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX >= cancelX - 75 && clickX <= cancelX + 75 && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
-                        Dialogs.setCurrent(0, (byte) 1);
-                        ClientState2.input = "";
+                        SlotKind.setCurrent(0, (byte) 1);
+                        LoginScreen.username = "";
                         client.resetInput(-1);
-                        ClientState2.input2 = "";
-                        Dialogs.currentCount = 0;
-                        ByteLoader.pendingText = "";
-                        ClientState2.flagToggle = true;
+                        LoginScreen.password = "";
+                        SlotKind.currentCount = 0;
+                        AuthInput.code = "";
+                        LoginScreen.authCheckboxChecked = true;
                     }
                 }
 
-                int rememberX = -117 + ImageFormat.staticCounter * -847991053;
+                int rememberX = -117 + LoginLayout.centerX * -847991053;
                 int checkboxY = 277;
                 // hover is recomputed every frame from the current pointer, click or not. The hit
                 // box width and height come from the font metrics, not from fixed numbers.
-                ClientState2.hover = clickX >= rememberX && clickX < rememberX + 1281907959 * FontMetrics2.widthPx && clickY >= checkboxY
-                        && clickY < checkboxY + 1462854775 * FontHeight.counter;
-                if (1 == clickMode && ClientState2.hover) {
-                    client.toggled = !client.toggled;
+                LoginScreen.firstCheckboxHovered = clickX >= rememberX && clickX < rememberX + 1281907959 * FontMetrics2.radioButtonWidth && clickY >= checkboxY
+                        && clickY < checkboxY + 1462854775 * FontHeight.radioButtonHeight;
+                if (1 == clickMode && LoginScreen.firstCheckboxHovered) {
+                    client.firstCheckboxChecked = !client.firstCheckboxChecked;
                     // Unticking remember also removes a stored username, but only if one exists.
-                    if (!client.toggled && FlagUtils.getRememberedUsernameStatic(Renderable2.sharedCache, -724614381) != null) {
+                    if (!client.firstCheckboxChecked && PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381) != null) {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        Renderable2.sharedCache.setUsername(null, 1003242631);
+                        RenderableEntity.sharedCache.setUsername(null, 1003242631);
                     }
                 }
 
-                int hideX = ImageFormat.staticCounter * -847991053 + 24;
+                int hideX = LoginLayout.centerX * -847991053 + 24;
                 boolean overHide;
                 // overHide is computed the same way as hover above, but starts 24 px right of the
                 // centre instead of 117 px left of it.
@@ -433,16 +433,16 @@ public final class GameCanvas extends Canvas {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    overHide = clickX < hideX + 1281907959 * FontMetrics2.widthPx && clickY >= checkboxY && clickY < checkboxY + FontHeight.counter * 1462854775;
+                    overHide = clickX < hideX + 1281907959 * FontMetrics2.radioButtonWidth && clickY >= checkboxY && clickY < checkboxY + FontHeight.radioButtonHeight * 1462854775;
                 } else {
                     overHide = false;
                 }
-                ClientState2.hoverFlag = overHide;
-                if (clickMode == 1 && ClientState2.hoverFlag) {
-                    FlagUtils cache = Renderable2.sharedCache;
+                LoginScreen.secondCheckboxHovered = overHide;
+                if (clickMode == 1 && LoginScreen.secondCheckboxHovered) {
+                    PreferencesStore cache = RenderableEntity.sharedCache;
                     boolean hide;
                     // Sets the hide option to the opposite of its current value.
-                    if (!FlagUtils.isHideUsernameStatic(Renderable2.sharedCache, (byte) 96)) {
+                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 96)) {
                         if (flag >= 1506192118) {
                             return;
                         }
@@ -453,13 +453,13 @@ public final class GameCanvas extends Canvas {
                     cache.setHideUsername(hide, -1615521174);
                     // Read back after the change. When the option ends up off, the typed name and
                     // the stored username are both cleared.
-                    if (!FlagUtils.isHideUsernameStatic(Renderable2.sharedCache, (byte) 59)) {
+                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 59)) {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        ClientState2.input = "";
+                        LoginScreen.username = "";
                         client.resetInput(-1);
-                        Renderable2.sharedCache.setUsername(null, 1003242631);
+                        RenderableEntity.sharedCache.setUsername(null, 1003242631);
                         Delay.pause((byte) 60);
                     }
                 }
@@ -468,28 +468,28 @@ public final class GameCanvas extends Canvas {
                 // that same event from also being typed into a field.
                 while (keys.pollEvent(1097219006)) {
                     if (13 == keys.lastKeyCode * -2057562869) {
-                        Dialogs.setCurrent(0, (byte) 1);
-                        ClientState2.input = "";
+                        SlotKind.setCurrent(0, (byte) 1);
+                        LoginScreen.username = "";
                         client.resetInput(-1);
-                        ClientState2.input2 = "";
-                        Dialogs.currentCount = 0;
-                        ByteLoader.pendingText = "";
-                        ClientState2.flagToggle = true;
+                        LoginScreen.password = "";
+                        SlotKind.currentCount = 0;
+                        AuthInput.code = "";
+                        LoginScreen.authCheckboxChecked = true;
                         continue;
                     }
-                    if (-99582175 * ClientState2.cursorMode == 0) {
-                        TextInput.isSpecialChar(keys.lastChar, 2011244903);
+                    if (-99582175 * LoginScreen.focusedField == 0) {
+                        RenderState.isSpecialChar(keys.lastChar, 2011244903);
                         // Key code 85 removes the last character of the name. On an empty name it
                         // does nothing.
-                        if (keys.lastKeyCode * -2057562869 == 85 && !ClientState2.input.isEmpty()) {
-                            ClientState2.input = ClientState2.input.substring(0, ClientState2.input.length() - 1);
+                        if (keys.lastKeyCode * -2057562869 == 85 && !LoginScreen.username.isEmpty()) {
+                            LoginScreen.username = LoginScreen.username.substring(0, LoginScreen.username.length() - 1);
                             client.resetInput(-1);
                         }
 
                         // Key codes 84 and 80 move focus to the password field. The same event can
                         // still append a character below if that character is allowed.
                         if (keys.lastKeyCode * -2057562869 == 84 || 80 == keys.lastKeyCode * -2057562869) {
-                            ClientState2.cursorMode = -406076191;
+                            LoginScreen.focusedField = -406076191;
                         }
 
                         char typed = keys.lastChar;
@@ -504,32 +504,32 @@ public final class GameCanvas extends Canvas {
                         }
                         // Name length is capped at 320 characters, and only characters found in
                         // allowedChars are added.
-                        if (allowed && ClientState2.input.length() < 320) {
-                            ClientState2.input = ClientState2.input + keys.lastChar;
+                        if (allowed && LoginScreen.username.length() < 320) {
+                            LoginScreen.username = LoginScreen.username + keys.lastChar;
                             client.resetInput(-1);
                         }
                         continue;
                     }
-                    if (1 == ClientState2.cursorMode * -99582175) {
+                    if (1 == LoginScreen.focusedField * -99582175) {
                         // Key code 85 deletes one password character. Otherwise 84 or 80 moves
                         // focus back to the name field, and 84 also submits.
-                        if (keys.lastKeyCode * -2057562869 == 85 && !ClientState2.input2.isEmpty()) {
-                            ClientState2.input2 = ClientState2.input2.substring(0, ClientState2.input2.length() - 1);
+                        if (keys.lastKeyCode * -2057562869 == 85 && !LoginScreen.password.isEmpty()) {
+                            LoginScreen.password = LoginScreen.password.substring(0, LoginScreen.password.length() - 1);
                         } else if (keys.lastKeyCode * -2057562869 == 84 || 80 == keys.lastKeyCode * -2057562869) {
-                            ClientState2.cursorMode = 0;
+                            LoginScreen.focusedField = 0;
                             // Submitting from the password field repeats the login button's checks
                             // in the same order: name first, then password.
                             if (keys.lastKeyCode * -2057562869 == 84) {
-                                ClientState2.input = ClientState2.input.trim();
+                                LoginScreen.username = LoginScreen.username.trim();
                                 client.resetInput(-1);
-                                if (ClientState2.input.isEmpty()) {
-                                    LocEntry.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
-                                } else if (ClientState2.input2.isEmpty()) {
-                                    LocEntry.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
+                                if (LoginScreen.username.isEmpty()) {
+                                    GroundItem.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
+                                } else if (LoginScreen.password.isEmpty()) {
+                                    GroundItem.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
                                 } else {
-                                    LocEntry.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
-                                    client.loginStatus = Renderable2.sharedCache.hasSetting(ClientState2.input, 1640649754) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
-                                    Loader.changeState(20, 1599641266);
+                                    GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                                    client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1640649754) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
+                                    GameState.changeState(20, 1599641266);
                                 }
 
                                 return;
@@ -537,7 +537,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         // Anything other than a paste shortcut is typed into the password field.
-                        if (!KeyInputBuffer.isKeyPressed(keys, 82, (short) -28985) && !KeyInputBuffer.isKeyPressed(keys, 87, (short) -21790)
+                        if (!KeyInputBuffer.isKeyDownChecked(keys, 82, (short) -28985) && !KeyInputBuffer.isKeyDownChecked(keys, 87, (short) -21790)
                                 || 67 != -2057562869 * keys.lastKeyCode) {
                             char typed = keys.lastChar;
                             boolean printable;
@@ -587,8 +587,8 @@ public final class GameCanvas extends Canvas {
                                 // Passing the printable check is not enough: the character must
                                 // also be in allowedChars, and the password is capped at 20
                                 // characters.
-                                if (ClientState2.allowedChars.indexOf(typedChar) != -1 && ClientState2.input2.length() < 20) {
-                                    ClientState2.input2 = ClientState2.input2 + keys.lastChar;
+                                if (ClientState2.allowedChars.indexOf(typedChar) != -1 && LoginScreen.password.length() < 20) {
+                                    LoginScreen.password = LoginScreen.password + keys.lastChar;
                                 }
                             }
                             continue;
@@ -600,7 +600,7 @@ public final class GameCanvas extends Canvas {
                         // Room left under the 20-character password cap. With 17 characters
                         // already typed, at most 3 pasted characters are taken, and a full field
                         // ignores the paste.
-                        int room = 20 - ClientState2.input2.length();
+                        int room = 20 - LoginScreen.password.length();
                         if (room > 0) {
                             try {
                                 String pasted = (String) contents.getTransferData(DataFlavor.stringFlavor);
@@ -659,28 +659,28 @@ public final class GameCanvas extends Canvas {
                                     }
                                     // A single rejected character cancels the whole paste. Nothing
                                     // is appended, dialog 3 is set, and the method returns.
-                                    Dialogs.setCurrent(3, (byte) 1);
+                                    SlotKind.setCurrent(3, (byte) 1);
                                     return;
                                 }
                                 // Reached only when every checked character passed. A clipboard
                                 // with no text flavor, or an IOException while reading it, leaves
                                 // the password unchanged.
-                                ClientState2.input2 = ClientState2.input2 + pasted.substring(0, count);
+                                LoginScreen.password = LoginScreen.password + pasted.substring(0, count);
                             } catch (UnsupportedFlavorException | IOException e) {
                             }
                         }
                     }
                 }
-            } else if (3 == -2142617037 * ClientState2.screenState) {
-                int centerX = 163102415 * ClientState2.centerOffset + 180;
+            } else if (3 == -2142617037 * LoginScreen.screenState) {
+                int centerX = 163102415 * LoginScreen.loginBoxX + 180;
                 // The banner link is laid out from the banner text, centred on the centre offset
                 // plus 180, at y 241.
-                Button bannerLink = layout.layoutRect(25, LoginText.BANNER_TEXT.length() - 34, LoginText.BANNER_TEXT, centerX, 241);
+                Rect bannerLink = layout.layoutRect(25, LoginText.noticeFooter.length() - 34, LoginText.noticeFooter, centerX, 241);
                 if (clickMode == 1 && bannerLink.containsPointChecked(clickX, clickY, (short) 4424)) {
-                    FileTest.group(LoginText.FORGOT_URL, true, false, -1009133142);
+                    ArrayUtil.openUrl(LoginText.FORGOT_URL, true, false, -1009133142);
                 }
 
-                int retryX = 180 + ClientState2.centerOffset * 163102415;
+                int retryX = 180 + LoginScreen.loginBoxX * 163102415;
                 int retryY = 276;
                 // Box 150 by 40 centred at centre offset + 180, y 256 to 296.
                 if (1 == clickMode && clickX >= retryX - 75 && clickX <= retryX + 75 && clickY >= retryY - 20) {
@@ -688,29 +688,29 @@ public final class GameCanvas extends Canvas {
                         return;
                     }
                     if (clickY <= retryY + 20) {
-                        ConfirmDialog.resetChat(false, 1008570220);
+                        BitFlag.resetChat(false, 1008570220);
                     }
                 }
 
-                int helpX = 180 + 163102415 * ClientState2.centerOffset;
+                int helpX = 180 + 163102415 * LoginScreen.loginBoxX;
                 int helpY = 326;
                 if (clickMode == 1 && clickX >= helpX - 75) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX <= helpX + 75 && clickY >= helpY - 20 && clickY <= helpY + 20) {
-                        FileTest.group(LoginText.HELP_URL, true, false, 2054623507);
+                        ArrayUtil.openUrl(LoginText.HELP_URL, true, false, 2054623507);
                         return;
                     }
                 }
-            } else if (-2142617037 * ClientState2.screenState == 4) {
+            } else if (-2142617037 * LoginScreen.screenState == 4) {
                 // Authenticator code entry.
                 if (flag >= 1506192118) {
                     return;
                 }
                 // Submit and cancel sit 80 px left and right of centre offset + 180, both with y
                 // 301 to 341.
-                int submitX = ClientState2.centerOffset * 163102415 + 180 - 80;
+                int submitX = LoginScreen.loginBoxX * 163102415 + 180 - 80;
                 int buttonY = 321;
                 if (1 == clickMode && clickX >= submitX - 75 && clickX <= submitX + 75 && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
                     ExitHandler.submitLoginCode((byte) -107);
@@ -719,32 +719,32 @@ public final class GameCanvas extends Canvas {
 
                 // Toggle area runs from 9 px left to 130 px right of that centre, with y 263 to
                 // 296, and flips the flag on each click.
-                if (1 == clickMode && clickX >= ClientState2.centerOffset * 163102415 + 180 - 9 && clickX <= 180 + ClientState2.centerOffset * 163102415 + 130
+                if (1 == clickMode && clickX >= LoginScreen.loginBoxX * 163102415 + 180 - 9 && clickX <= 180 + LoginScreen.loginBoxX * 163102415 + 130
                         && clickY >= 263 && clickY <= 296) {
-                    ClientState2.flagToggle = !ClientState2.flagToggle;
+                    LoginScreen.authCheckboxChecked = !LoginScreen.authCheckboxChecked;
                 }
 
                 // Help link box: ±34 px around the centre, y 351 to 363.
-                if (1 == clickMode && clickX >= 180 + ClientState2.centerOffset * 163102415 - 34) {
+                if (1 == clickMode && clickX >= 180 + LoginScreen.loginBoxX * 163102415 - 34) {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    if (clickX <= 180 + 163102415 * ClientState2.centerOffset + 34 && clickY >= 351 && clickY <= 363) {
-                        FileTest.group(LoginText.HELP_URL, true, false, 1233792668);
+                    if (clickX <= 180 + 163102415 * LoginScreen.loginBoxX + 34 && clickY >= 351 && clickY <= 363) {
+                        ArrayUtil.openUrl(LoginText.HELP_URL, true, false, 1233792668);
                     }
                 }
 
-                int cancelX = 80 + (163102415 * ClientState2.centerOffset + 180);
+                int cancelX = 80 + (163102415 * LoginScreen.loginBoxX + 180);
                 if (1 == clickMode && clickX >= cancelX - 75 && clickX <= cancelX + 75 && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    Dialogs.setCurrent(0, (byte) 1);
-                    ClientState2.input = "";
+                    SlotKind.setCurrent(0, (byte) 1);
+                    LoginScreen.username = "";
                     client.resetInput(-1);
-                    ClientState2.input2 = "";
-                    Dialogs.currentCount = 0;
-                    ByteLoader.pendingText = "";
+                    LoginScreen.password = "";
+                    SlotKind.currentCount = 0;
+                    AuthInput.code = "";
                 }
 
                 // Key code 13 clears all input and returns to screen 0. Any other event may
@@ -760,17 +760,17 @@ public final class GameCanvas extends Canvas {
                     }
 
                     if (13 == keys.lastKeyCode * -2057562869) {
-                        Dialogs.setCurrent(0, (byte) 1);
-                        ClientState2.input = "";
+                        SlotKind.setCurrent(0, (byte) 1);
+                        LoginScreen.username = "";
                         client.resetInput(-1);
-                        ClientState2.input2 = "";
-                        Dialogs.currentCount = 0;
-                        ByteLoader.pendingText = "";
+                        LoginScreen.password = "";
+                        SlotKind.currentCount = 0;
+                        AuthInput.code = "";
                     } else {
                         // Key code 85 removes the last code character. On empty text it does
                         // nothing.
-                        if (85 == -2057562869 * keys.lastKeyCode && !ByteLoader.pendingText.isEmpty()) {
-                            ByteLoader.pendingText = ByteLoader.pendingText.substring(0, ByteLoader.pendingText.length() - 1);
+                        if (85 == -2057562869 * keys.lastKeyCode && !AuthInput.code.isEmpty()) {
+                            AuthInput.code = AuthInput.code.substring(0, AuthInput.code.length() - 1);
                         }
 
                         // Key code 84 submits the code and returns, so later queued events are not
@@ -781,15 +781,15 @@ public final class GameCanvas extends Canvas {
                         }
 
                         // The code is capped at 6 characters.
-                        if (isDigit && ByteLoader.pendingText.length() < 6) {
-                            ByteLoader.pendingText = ByteLoader.pendingText + keys.lastChar;
+                        if (isDigit && AuthInput.code.length() < 6) {
+                            AuthInput.code = AuthInput.code + keys.lastChar;
                         }
                     }
                 }
-            } else if (-2142617037 * ClientState2.screenState == 5) {
+            } else if (-2142617037 * LoginScreen.screenState == 5) {
                 // Recover and back buttons use the same layout as the other two-button screens:
                 // ±80 from centre offset + 180, y 301 to 341.
-                int recoverX = ClientState2.centerOffset * 163102415 + 180 - 80;
+                int recoverX = LoginScreen.loginBoxX * 163102415 + 180 - 80;
                 int buttonY = 321;
                 if (clickMode == 1) {
                     if (flag >= 1506192118) {
@@ -801,23 +801,23 @@ public final class GameCanvas extends Canvas {
                     }
                 }
 
-                int backX = 80 + (180 + ClientState2.centerOffset * 163102415);
+                int backX = 80 + (180 + LoginScreen.loginBoxX * 163102415);
                 if (clickMode == 1 && clickX >= backX - 75 && clickX <= backX + 75 && clickY >= buttonY - 20) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickY <= buttonY + 20) {
-                        Logger.logEvent(true, (byte) 31);
+                        WorldLogin.proceed(true, (byte) 31);
                     }
                 }
 
                 int linkY = 361;
                 // Link band y 346 to 360, width derived from widthUnits as in the login screen.
-                if (LoginLinks.cantLoginLink != null) {
-                    int halfWidth = -1292646393 * LoginLinks.cantLoginLink.widthUnits / 2;
-                    if (1 == clickMode && clickX >= LoginLinks.cantLoginLink.xPos * -1289368625 - halfWidth && clickX <= halfWidth + -1289368625 * LoginLinks.cantLoginLink.xPos
+                if (BgInfo.secondaryLinkBounds != null) {
+                    int halfWidth = -1292646393 * BgInfo.secondaryLinkBounds.width / 2;
+                    if (1 == clickMode && clickX >= BgInfo.secondaryLinkBounds.x * -1289368625 - halfWidth && clickX <= halfWidth + -1289368625 * BgInfo.secondaryLinkBounds.x
                             && clickY >= linkY - 15 && clickY < linkY) {
-                        FileTest.group(new StringBuilder().append(UrlBuilder.buildUrl("secure", true, 1748144949))
+                        ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949))
                                 .append("m=weblogin/g=oldscape/cant_log_in").toString(), true, false, -319349756);
                     }
                 }
@@ -834,10 +834,10 @@ public final class GameCanvas extends Canvas {
                     }
 
                     if (-2057562869 * keys.lastKeyCode == 13) {
-                        Logger.logEvent(true, (byte) 59);
+                        WorldLogin.proceed(true, (byte) 59);
                     } else {
-                        if (85 == keys.lastKeyCode * -2057562869 && !ClientState2.input.isEmpty()) {
-                            ClientState2.input = ClientState2.input.substring(0, ClientState2.input.length() - 1);
+                        if (85 == keys.lastKeyCode * -2057562869 && !LoginScreen.username.isEmpty()) {
+                            LoginScreen.username = LoginScreen.username.substring(0, LoginScreen.username.length() - 1);
                             client.resetInput(-1);
                         }
 
@@ -846,22 +846,22 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
 
-                        if (allowed && ClientState2.input.length() < 320) {
+                        if (allowed && LoginScreen.username.length() < 320) {
                             if (flag >= 1506192118) {
                                 return;
                             }
-                            ClientState2.input = ClientState2.input + keys.lastChar;
+                            LoginScreen.username = LoginScreen.username + keys.lastChar;
                             client.resetInput(-1);
                         }
                     }
                 }
-            } else if (6 == -2142617037 * ClientState2.screenState) {
+            } else if (6 == -2142617037 * LoginScreen.screenState) {
                 // Only key codes 84 and 13 act here. All other events are drained and ignored.
                 while (keys.pollEvent(171420837)) {
                     if (84 != -2057562869 * keys.lastKeyCode && -2057562869 * keys.lastKeyCode != 13) {
                         continue;
                     }
-                    Logger.logEvent(true, (byte) -37);
+                    WorldLogin.proceed(true, (byte) -37);
                 }
 
                 int buttonY = 321;
@@ -872,19 +872,19 @@ public final class GameCanvas extends Canvas {
                         return;
                     }
                     if (clickY <= 20 + buttonY) {
-                        Logger.logEvent(true, (byte) 36);
+                        WorldLogin.proceed(true, (byte) 36);
                     }
                 }
-            } else if (7 == -2142617037 * ClientState2.screenState) {
+            } else if (7 == -2142617037 * LoginScreen.screenState) {
                 // Date of birth entry.
-                if (Platform.embedded) {
+                if (DateEntry.enabled) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     // The date-entry form below is used only on embedded platforms when not
                     // hidden. Every other case falls through to the two link buttons further down.
-                    if (!client.hidden) {
-                        int fieldsLeft = -847991053 * ImageFormat.staticCounter - 150;
+                    if (!client.dateEntryDisabled) {
+                        int fieldsLeft = -847991053 * LoginLayout.centerX - 150;
                         // Form width is 305 px: 8 slots of 30 px, plus gaps of 20 after slots 1
                         // and 3 and 5 after the other five, giving 240 + 40 + 25 = 305. That
                         // groups the slots 2, 2 and 4, matching the DD/MM/YYYY text in the error
@@ -925,50 +925,50 @@ public final class GameCanvas extends Canvas {
                                     // slot 7, which the fieldsRight bound above already excludes.
                                     selected = 0;
                                 }
-                                ClientState2.cursorPos = -64018423 * selected;
+                                LoginScreen.selectedDateField = -64018423 * selected;
                                 break;
                             }
                         }
 
-                        int confirmX = 180 + 163102415 * ClientState2.centerOffset - 80;
+                        int confirmX = 180 + 163102415 * LoginScreen.loginBoxX - 80;
                         int buttonY = 321;
                         // Confirm also requires applyDateSetting to return true. Otherwise the
                         // click does nothing.
                         if (1 == clickMode && clickX >= confirmX - 75 && clickX <= confirmX + 75 && clickY >= buttonY - 20 && clickY <= 20 + buttonY
-                                && FeatureFlag.applyDateSetting(1780700865)) {
-                            Loader.changeState(50, -1854530148);
+                                && SortEntryComparator.applyDateSetting(1780700865)) {
+                            GameState.changeState(50, -1854530148);
                             return;
                         }
 
-                        int cancelX = 80 + (163102415 * ClientState2.centerOffset + 180);
+                        int cancelX = 80 + (163102415 * LoginScreen.loginBoxX + 180);
                         if (clickMode == 1 && clickX >= cancelX - 75 && clickX <= 75 + cancelX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
                             // Cancel replaces the digits with 8 empty slots, one per slot in the
                             // layout above.
-                            ClientState2.dateDigits = new String[8];
-                            Logger.logEvent(true, (byte) -98);
+                            LoginScreen.dateFields = new String[8];
+                            WorldLogin.proceed(true, (byte) -98);
                         }
 
                         while (keys.pollEvent(605200390)) {
                             if (-2057562869 * keys.lastKeyCode == 101) {
-                                ClientState2.dateDigits[-1320622535 * ClientState2.cursorPos] = null;
+                                LoginScreen.dateFields[-1320622535 * LoginScreen.selectedDateField] = null;
                             }
 
                             // Key code 85 on an empty slot first steps the cursor back one slot,
                             // then clears that slot. At slot 0 it only clears.
                             if (85 == -2057562869 * keys.lastKeyCode) {
-                                if (ClientState2.dateDigits[ClientState2.cursorPos * -1320622535] == null && -1320622535 * ClientState2.cursorPos > 0) {
-                                    ClientState2.cursorPos -= -64018423;
+                                if (LoginScreen.dateFields[LoginScreen.selectedDateField * -1320622535] == null && -1320622535 * LoginScreen.selectedDateField > 0) {
+                                    LoginScreen.selectedDateField -= -64018423;
                                 }
 
-                                ClientState2.dateDigits[-1320622535 * ClientState2.cursorPos] = null;
+                                LoginScreen.dateFields[-1320622535 * LoginScreen.selectedDateField] = null;
                             }
 
                             // A digit fills the current slot and advances the cursor. At slot 7
                             // the cursor stays put, so the next digit overwrites it.
                             if (keys.lastChar >= '0' && keys.lastChar <= '9') {
-                                ClientState2.dateDigits[-1320622535 * ClientState2.cursorPos] = "" + keys.lastChar;
-                                if (-1320622535 * ClientState2.cursorPos < 7) {
-                                    ClientState2.cursorPos -= 64018423;
+                                LoginScreen.dateFields[-1320622535 * LoginScreen.selectedDateField] = "" + keys.lastChar;
+                                if (-1320622535 * LoginScreen.selectedDateField < 7) {
+                                    LoginScreen.selectedDateField -= 64018423;
                                 }
                             }
 
@@ -979,9 +979,9 @@ public final class GameCanvas extends Canvas {
                                 dateCheck: {
                                     Date date;
                                     try {
-                                        date = DateParser.parseDate(-902005713);
+                                        date = EnumKind.parseDate(-902005713);
                                     } catch (ParseException e) {
-                                        AlertDialog.openUrl("Date not valid.", "Please ensure date follows the format",
+                                        SlotTable.openUrl("Date not valid.", "Please ensure date follows the format",
                                                 "DD/MM/YYYY and is after 01/01/1900", -321205294);
                                         dateAccepted = false;
                                         break dateCheck;
@@ -992,8 +992,8 @@ public final class GameCanvas extends Canvas {
                                         // The age check runs first, but its result is used only
                                         // after the date passes the 1900 check.
                                         boolean oldEnough = DateCheck.isOlderThan13Years(date, (byte) -89);
-                                        if (!DateValidator.isAfter1900(date, -929263721)) {
-                                            AlertDialog.openUrl("Date not valid.", "Please ensure date follows the format",
+                                        if (!ColorTables.isAfter1900(date, -929263721)) {
+                                            SlotTable.openUrl("Date not valid.", "Please ensure date follows the format",
                                                     "DD/MM/YYYY and is after 01/01/1900", -34381471);
                                             dateAccepted = false;
                                         } else {
@@ -1015,7 +1015,7 @@ public final class GameCanvas extends Canvas {
                                     }
                                 }
                                 if (dateAccepted) {
-                                    Loader.changeState(50, -123711245);
+                                    GameState.changeState(50, -123711245);
                                 }
                                 return;
                             }
@@ -1027,26 +1027,26 @@ public final class GameCanvas extends Canvas {
                     }
                 }
 
-                int dobX = 163102415 * ClientState2.centerOffset + 180 - 80;
+                int dobX = 163102415 * LoginScreen.loginBoxX + 180 - 80;
                 int buttonY = 321;
                 if (clickMode == 1 && clickX >= dobX - 75 && clickX <= 75 + dobX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
                     // The date-of-birth page is opened, the info text is set, and the screen moves
                     // to dialog 6 together, then the method returns.
-                    FileTest.group(new StringBuilder().append(UrlBuilder.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1359542725);
-                    LocEntry.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
-                    Dialogs.setCurrent(6, (byte) 1);
+                    ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1359542725);
+                    GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                    SlotKind.setCurrent(6, (byte) 1);
                     return;
                 }
 
-                int backX = 80 + (ClientState2.centerOffset * 163102415 + 180);
+                int backX = 80 + (LoginScreen.loginBoxX * 163102415 + 180);
                 if (1 == clickMode && clickX >= backX - 75 && clickX <= 75 + backX && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    Logger.logEvent(true, (byte) 11);
+                    WorldLogin.proceed(true, (byte) 11);
                 }
-            } else if (-2142617037 * ClientState2.screenState == 8) {
-                int privacyX = 180 + ClientState2.centerOffset * 163102415 - 80;
+            } else if (-2142617037 * LoginScreen.screenState == 8) {
+                int privacyX = 180 + LoginScreen.loginBoxX * 163102415 - 80;
                 int buttonY = 321;
                 if (1 == clickMode && clickX >= privacyX - 75) {
                     if (flag >= 1506192118) {
@@ -1057,28 +1057,28 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY >= buttonY - 20 && clickY <= buttonY + 20) {
-                            FileTest.group("https://www.studio.example/terms/privacy", true, false, 2130816081);
-                            LocEntry.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
-                            Dialogs.setCurrent(6, (byte) 1);
+                            ArrayUtil.openUrl("https://www.studio.example/terms/privacy", true, false, 2130816081);
+                            GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                            SlotKind.setCurrent(6, (byte) 1);
                             return;
                         }
                     }
                 }
 
-                int backX = 80 + (180 + ClientState2.centerOffset * 163102415);
+                int backX = 80 + (180 + LoginScreen.loginBoxX * 163102415);
                 if (1 == clickMode && clickX >= backX - 75) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX <= 75 + backX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
-                        Logger.logEvent(true, (byte) 29);
+                        WorldLogin.proceed(true, (byte) 29);
                     }
                 }
-            } else if (-2142617037 * ClientState2.screenState == 9) {
+            } else if (-2142617037 * LoginScreen.screenState == 9) {
                 if (flag >= 1506192118) {
                     return;
                 }
-                int okX = 180 + 163102415 * ClientState2.centerOffset;
+                int okX = 180 + 163102415 * LoginScreen.loginBoxX;
                 int okY = 311;
                 // No events are polled on this screen. The key code checked is the last one stored
                 // in the reader, so a key code 84 or 13 left from earlier input counts as
@@ -1094,12 +1094,12 @@ public final class GameCanvas extends Canvas {
                         return;
                     }
                 }
-                ConfirmDialog.resetChat(false, 1797050855);
-            } else if (ClientState2.screenState * -2142617037 == 10) {
+                BitFlag.resetChat(false, 1797050855);
+            } else if (LoginScreen.screenState * -2142617037 == 10) {
                 if (flag >= 1506192118) {
                     return;
                 }
-                int boxX = 163102415 * ClientState2.centerOffset + 180;
+                int boxX = 163102415 * LoginScreen.loginBoxX + 180;
                 int boxY = 209;
                 // As on screen 9, the stored key code 84 or a click inside the box continues. The
                 // box is 218 by 68: x within ±109 of centre offset + 180, y 209 to 277.
@@ -1128,68 +1128,68 @@ public final class GameCanvas extends Canvas {
                 }
                 // Starts a login of type three using the current name, and moves to state 20
                 // whichever status the cache check gives.
-                LocEntry.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                 client.loginType = BufferType.TYPE_THREE;
-                client.loginStatus = Renderable2.sharedCache.hasSetting(ClientState2.input, 1871986642) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
-                Loader.changeState(20, -773406242);
-            } else if (12 == -2142617037 * ClientState2.screenState) {
+                client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1871986642) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
+                GameState.changeState(20, -773406242);
+            } else if (12 == -2142617037 * LoginScreen.screenState) {
                 // Terms acceptance screen with inline links.
-                int linksX = -847991053 * ImageFormat.staticCounter;
+                int linksX = -847991053 * LoginLayout.centerX;
                 int linksY = 233;
                 // The three links share one text line and are placed by character offset and
                 // length within it. The second line starts 17 px lower.
-                Button termsLink = termsLayout.layoutRect(0, 30, LoginText.TERMS_LINE, linksX, linksY);
-                Button privacyLink = termsLayout.layoutRect(32, 32, LoginText.TERMS_LINE, linksX, linksY);
-                Button eulaLink = termsLayout.layoutRect(70, 34, LoginText.TERMS_LINE, linksX, linksY);
+                Rect termsLink = termsLayout.layoutRect(0, 30, LoginText.termsSecond, linksX, linksY);
+                Rect privacyLink = termsLayout.layoutRect(32, 32, LoginText.termsSecond, linksX, linksY);
+                Rect eulaLink = termsLayout.layoutRect(70, 34, LoginText.termsSecond, linksX, linksY);
                 linksY += 17;
-                Button eulaLink2 = termsLayout.layoutRect(0, 34, LoginText.TERMS_LINE_2, linksX, linksY);
+                Rect eulaLink2 = termsLayout.layoutRect(0, 34, LoginText.termsThird, linksX, linksY);
                 // Links are checked in order and at most one opens per click. The EULA link spans
                 // both text lines.
                 if (1 == clickMode) {
                     if (termsLink.containsPointChecked(clickX, clickY, (short) 21745)) {
-                        FileTest.group("https://www.studio.example/terms", true, false, -290521802);
+                        ArrayUtil.openUrl("https://www.studio.example/terms", true, false, -290521802);
                     } else if (privacyLink.containsPointChecked(clickX, clickY, (short) 11628)) {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        FileTest.group("https://www.studio.example/terms/privacy", true, false, -1970211996);
+                        ArrayUtil.openUrl("https://www.studio.example/terms/privacy", true, false, -1970211996);
                     } else if (eulaLink.containsPointChecked(clickX, clickY, (short) 6239) || eulaLink2.containsPointChecked(clickX, clickY, (short) 29575)) {
-                        FileTest.group("https://www.studio.example/en-GB/legal/eula-game", true, false, 1429637792);
+                        ArrayUtil.openUrl("https://www.studio.example/en-GB/legal/eula-game", true, false, 1429637792);
                     }
                 }
 
                 // Accept and decline are 150 by 40, centred 80 px either side of the centre value,
                 // y 291 to 331.
-                int acceptX = -847991053 * ImageFormat.staticCounter - 80;
+                int acceptX = -847991053 * LoginLayout.centerX - 80;
                 int buttonY = 311;
                 if (clickMode == 1 && clickX >= acceptX - 75 && clickX <= 75 + acceptX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
-                    RuntimeSupport.resetClient(-2047083499);
-                    ConfirmDialog.resetChat(true, 1492040879);
+                    Bounds2.resetClient(-2047083499);
+                    BitFlag.resetChat(true, 1492040879);
                 }
 
-                int declineX = ImageFormat.staticCounter * -847991053 + 80;
+                int declineX = LoginLayout.centerX * -847991053 + 80;
                 if (clickMode == 1) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX >= declineX - 75 && clickX <= 75 + declineX && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
-                        ClientState2.screenState = -125766465;
+                        LoginScreen.screenState = -125766465;
                     }
                 }
-            } else if (-2142617037 * ClientState2.screenState == 13) {
-                int okX = ImageFormat.staticCounter * -847991053;
+            } else if (-2142617037 * LoginScreen.screenState == 13) {
+                int okX = LoginLayout.centerX * -847991053;
                 int buttonY = 321;
                 if (clickMode == 1 && clickX >= okX - 75 && clickX <= 75 + okX && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    ConfirmDialog.resetChat(true, 1203668623);
+                    BitFlag.resetChat(true, 1203668623);
                 }
-            } else if (14 == -2142617037 * ClientState2.screenState) {
+            } else if (14 == -2142617037 * LoginScreen.screenState) {
                 String url = "";
                 // Picks the appeal page for the current error type. For any other type the event
                 // is logged and url stays an empty string.
-                switch (ClientState2.errorType * -1555139123) {
+                switch (LoginScreen.noticeType * -1555139123) {
                     case 0:
                         url = "https://secure.game.example/m=offence-appeal/account-history";
                         break;
@@ -1200,59 +1200,59 @@ public final class GameCanvas extends Canvas {
                         url = "https://support.game.example/hc/en-gb/articles/207256855-Settle-an-Unpaid-Balance";
                         break;
                     default:
-                        Logger.logEvent(false, (byte) 18);
+                        WorldLogin.proceed(false, (byte) 18);
                         break;
                 }
 
-                int openX = ClientState2.centerOffset * 163102415 + 180;
+                int openX = LoginScreen.loginBoxX * 163102415 + 180;
                 int openY = 276;
                 if (1 == clickMode && clickX >= openX - 75 && clickX <= 75 + openX && clickY >= openY - 20 && clickY <= openY + 20) {
-                    FileTest.group(url, true, false, -1860206768);
-                    LocEntry.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
-                    Dialogs.setCurrent(6, (byte) 1);
+                    ArrayUtil.openUrl(url, true, false, -1860206768);
+                    GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                    SlotKind.setCurrent(6, (byte) 1);
                     return;
                 }
 
-                int backX = 163102415 * ClientState2.centerOffset + 180;
+                int backX = 163102415 * LoginScreen.loginBoxX + 180;
                 int backY = 326;
                 if (clickMode == 1 && clickX >= backX - 75 && clickX <= backX + 75) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickY >= backY - 20 && clickY <= backY + 20) {
-                        Logger.logEvent(false, (byte) -80);
+                        WorldLogin.proceed(false, (byte) -80);
                     }
                 }
-            } else if (24 == ClientState2.screenState * -2142617037) {
-                int okX = 180 + 163102415 * ClientState2.centerOffset;
+            } else if (24 == LoginScreen.screenState * -2142617037) {
+                int okX = 180 + 163102415 * LoginScreen.loginBoxX;
                 int okY = 301;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX >= okX - 75 && clickX <= okX + 75 && clickY >= okY - 20 && clickY <= okY + 20) {
-                        ConfirmDialog.resetChat(false, 1505964642);
+                        BitFlag.resetChat(false, 1505964642);
                     }
                 }
-            } else if (32 == -2142617037 * ClientState2.screenState) {
+            } else if (32 == -2142617037 * LoginScreen.screenState) {
                 if (flag >= 1506192118) {
                     return;
                 }
-                int dobX = ClientState2.centerOffset * 163102415 + 180 - 80;
+                int dobX = LoginScreen.loginBoxX * 163102415 + 180 - 80;
                 int buttonY = 321;
                 if (clickMode == 1 && clickX >= dobX - 75 && clickX <= 75 + dobX && clickY >= buttonY - 20) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickY <= 20 + buttonY) {
-                        FileTest.group(new StringBuilder().append(UrlBuilder.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1400813744);
-                        LocEntry.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
-                        Dialogs.setCurrent(6, (byte) 1);
+                        ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1400813744);
+                        GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                        SlotKind.setCurrent(6, (byte) 1);
                         return;
                     }
                 }
 
-                int backX = 163102415 * ClientState2.centerOffset + 180 + 80;
+                int backX = 163102415 * LoginScreen.loginBoxX + 180 + 80;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
                         return;
@@ -1262,12 +1262,12 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickX <= 75 + backX && clickY >= buttonY - 20 && clickY <= buttonY + 20) {
-                            Logger.logEvent(true, (byte) -22);
+                            WorldLogin.proceed(true, (byte) -22);
                         }
                     }
                 }
-            } else if (-2142617037 * ClientState2.screenState == 33) {
-                int openX = 180 + ClientState2.centerOffset * 163102415;
+            } else if (-2142617037 * LoginScreen.screenState == 33) {
+                int openX = 180 + LoginScreen.loginBoxX * 163102415;
                 int openY = 276;
                 if (1 == clickMode) {
                     if (flag >= 1506192118) {
@@ -1278,23 +1278,23 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY <= openY + 20) {
-                            FileTest.group(LoginText.FORGOT_URL, true, false, -1362216791);
+                            ArrayUtil.openUrl(LoginText.FORGOT_URL, true, false, -1362216791);
                         }
                     }
                 }
 
-                int backX = 180 + 163102415 * ClientState2.centerOffset;
+                int backX = 180 + 163102415 * LoginScreen.loginBoxX;
                 int backY = 326;
                 if (clickMode == 1) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX >= backX - 75 && clickX <= backX + 75 && clickY >= backY - 20 && clickY <= backY + 20) {
-                        Logger.logEvent(true, (byte) 30);
+                        WorldLogin.proceed(true, (byte) 30);
                     }
                 }
-            } else if (ClientState2.screenState * -2142617037 == 34) {
-                int retryX = 180 + 163102415 * ClientState2.centerOffset;
+            } else if (LoginScreen.screenState * -2142617037 == 34) {
+                int retryX = 180 + 163102415 * LoginScreen.loginBoxX;
                 int retryY = 276;
                 // Retry resets playback and returns at once, so the back button below is not
                 // checked on that click.
@@ -1306,28 +1306,28 @@ public final class GameCanvas extends Canvas {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        InsertResult.resetPlaybackState(-1982591621);
+                        EncodedInt.resetPlaybackState(-1982591621);
                         return;
                     }
                 }
 
                 // As on the game login path, a non-null dialog state is reset every frame on this
                 // screen.
-                if (Dialog.state != null) {
+                if (ScriptRunner.state != null) {
                     if (flag >= 1506192118) {
                         return;
                     }
-                    InsertResult.resetPlaybackState(-2050405574);
+                    EncodedInt.resetPlaybackState(-2050405574);
                 }
 
-                int backX = 163102415 * ClientState2.centerOffset + 180;
+                int backX = 163102415 * LoginScreen.loginBoxX + 180;
                 int backY = 326;
                 if (clickMode == 1) {
                     if (flag >= 1506192118) {
                         return;
                     }
                     if (clickX >= backX - 75 && clickX <= backX + 75 && clickY >= backY - 20 && clickY <= backY + 20) {
-                        Logger.logEvent(false, (byte) 19);
+                        WorldLogin.proceed(false, (byte) 19);
                     }
                 }
             }

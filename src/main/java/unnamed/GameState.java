@@ -281,7 +281,7 @@ public class GameState {
                     FixedPoint state;
                     // For 40, 45 and 50, the login round is ROUND_THREE when the stored key is
                     // already in the shared cache, and ROUND_ZERO otherwise.
-                    if (RenderableEntity.sharedCache.contains(Charset.storedKey, 1963678250)) {
+                    if (RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1963678250)) {
                         if (guard == 539979196) {
                             return;
                         }
@@ -302,7 +302,7 @@ public class GameState {
                     throw new IllegalStateException();
                 }
 
-                InputTypes.handler.shutdown(-2140596866);
+                InputTypes.handler.closeStream();
                 InputTypes.handler = null;
             }
 
@@ -362,21 +362,21 @@ public class GameState {
                                 return;
                             }
                         } else {
-                            Category.titleImage = null;
-                            SpawnState.titleImage = null;
-                            Charset.titleImage = null;
-                            Animation.titleImage = null;
+                            LoginBoxAssets.box = null;
+                            SpawnState.sharedStream = null;
+                            LoginButtons.buttonSprite = null;
+                            StatusIcon.icon = null;
                             client.clearTitleImage(-1);
-                            HslColour.titleImage = null;
+                            HslColour.textureLoader = null;
                             client.clearTitleLayer(-1);
-                            Rank.titleImage = null;
-                            ClanMember2.titleImage = null;
-                            SettingsCodec.titleImage = null;
-                            ChatMessages.titleImage = null;
+                            Rank.sceneCache = null;
+                            AudioToggleAssets.toggleSprites = null;
+                            StatusPanel.panel = null;
+                            CheckboxUncheckedHover.sprite = null;
                             Message.styles = null;
-                            ScriptStack.titleImage = null;
+                            CheckboxUnchecked.sprite = null;
                             PriorityComparator3.sectorArray = null;
-                            Charset.titleSprites = null;
+                            ClientState2.runes = null;
                             FriendsChat.sharedState = null;
                             FireEffect.releaseStorage(DetailLevel.current, -155882614);
                             ChannelHelper.setRange(0, 100, (byte) -68);

@@ -108,7 +108,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
 
    public static int getBaseTick(short check) {
       try {
-         return 822436175 * Camera.frameCounter;
+         return 822436175 * Camera.counter;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ew.ao(" + ')');
       }
@@ -124,9 +124,9 @@ public final class GroundItem extends RenderableEntity implements TileItem {
 
    static void setServerInfo(String name, String host, String port, int check) {
       try {
-         Charset.serverName = name;
-         Charset.serverHost = host;
-         Charset.serverPort = port;
+         LoginScreen.responseTop = name;
+         LoginScreen.responseMiddle = host;
+         LoginScreen.responseBottom = port;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ew.ak(" + ')');
       }
@@ -218,7 +218,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
 
    static void sendItemDrop(int value, int index, byte check) {
       try {
-         Packet packet = PacketBuilder.buildPacket(PacketType.kind13, client.network.serializer, (byte)33);
+         PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind13, client.network.cipher, (byte)33);
          // The index is written before the value, so the receiver must read them in this order.
          packet.buffer.writeShortOffset(index, -84219920);
          Buffer.writeIntStatic(packet.buffer, value, 2100409472);
@@ -254,13 +254,13 @@ public final class GroundItem extends RenderableEntity implements TileItem {
 
    static void loadLocalCache(int check) {
       try {
-         if(Charset.pendingNames != null) {
+         if(LoginScreen.username != null) {
             if(check == 1558901173) {
                throw new IllegalStateException();
             }
 
-            // A non-empty pending list is kept as is and nothing is reloaded.
-            if(!Charset.pendingNames.isEmpty()) {
+            // A non-empty typed name is kept as is and nothing is reloaded.
+            if(!LoginScreen.username.isEmpty()) {
                if(check == 1558901173) {
                   throw new IllegalStateException();
                }
@@ -276,7 +276,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
 
             // localLoaded records whether a remembered username was found. It is false when the
             // lookup returns null.
-            Charset.pendingNames = PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381);
+            LoginScreen.username = PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381);
             client.resetLocal(-1);
             client.localLoaded = true;
          } else {

@@ -38,7 +38,7 @@ public class GroundTiles {
 					}
 				}
 				// Runs whenever the tile has a list, even if no item matched.
-				LongUtils.refreshGroundItems(plane, x, y, -488040084);
+				BitMath.resolveTileItems(ClientState.regionData, plane, x, y, (byte) 0);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,
@@ -51,9 +51,9 @@ public class GroundTiles {
 			// Clamps to 0..255, so 300 becomes 255 and -4 becomes 0.
 			i = Math.min(Math.max(i, 0), 255);
 			// An unchanged level does nothing, and the setting is not rewritten.
-			if (i != Settings.getMusicVolume(Renderable2.sharedCache, -1383400710)) {
+			if (i != Settings.getMusicVolume(RenderableEntity.sharedCache, -1383400710)) {
 				apply: {
-					if (Settings.getMusicVolume(Renderable2.sharedCache, 341744497) == 0) {
+					if (Settings.getMusicVolume(RenderableEntity.sharedCache, 341744497) == 0) {
 						if (check >= 1015853244) {
 							return;
 						}
@@ -70,7 +70,7 @@ public class GroundTiles {
 							if (check >= 1015853244) {
 								throw new IllegalStateException();
 							}
-							Dispatcher.flushEntityList
+							EntityUpdater.flushEntityList
 									(IntPair.instanceHolder, i, (byte) 69);
 							client.volumeTransition = false;
 							// Skips the zero and non-zero handling below, but the level is still
@@ -88,7 +88,7 @@ public class GroundTiles {
 						SoundPlayer.propagateLevel(i, -1579973535);
 					}
 				}
-				Settings.setMusicVolumeFull(Renderable2.sharedCache, i, -598872686);
+				Settings.setMusicVolumeFull(RenderableEntity.sharedCache, i, -598872686);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,

@@ -54,7 +54,7 @@ public class HealthBar extends ListNode {
 	/**
 	 * True once every update has been shown for its duration and the definition's lifetime.
 	 */
-	boolean isExpired() {
+	boolean isExpired(int guard) {
 		return this.updates.first() == null;
 	}
 }

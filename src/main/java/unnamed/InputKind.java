@@ -53,7 +53,7 @@ public class InputKind {
      */
     static void clearLocItems(int n, int n2, int n3, int n4, int n5, short s, int n6, short s2, int n7, final int n8, final byte b) {
         try {
-            final LinkList list = ComponentFactory.regionData.tileFlagsCache[n][n2][n3];
+            final LinkList list = ClientState.regionData.groundItems[n][n2][n3];
             if (null != list) {
                 if (b >= 0) {
                     throw new IllegalStateException();
@@ -116,7 +116,7 @@ public class InputKind {
                 }
                 // Runs whenever the tile has a list, whether or not a matching item was found; a
                 // tile with no list returns without it.
-                LongUtils.resetTile(n, n2, n3, -1287449267);
+                BitMath.resolveTileItems(ClientState.regionData, n, n2, n3, (byte) 0);
                 return;
             }
         }

@@ -28,7 +28,7 @@ final class IntegerSerializer implements Codec {
         if (snapshot == null) {
             snapshot.prepare();
         }
-        return snapshot.data.length;
+        return snapshot.trackStarts.length;
     }
 
     @Override

@@ -13,4 +13,11 @@ public class ItemLayerImpl {
 	RenderableEntity top;
 	RenderableEntity middle;
 	RenderableEntity bottom;
+
+	/**
+	 * The top item of the pile; the ground items of the tile link on from it.
+	 */
+	RenderableEntity getTop() {
+		return this.top;
+	}
 }

@@ -258,7 +258,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Pushes the sequencer's flag byte, or 0 without a sequencer.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.flagByte:0;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.rank:0;
                return 1;
             }
          } else if(opcode == 3617) {
@@ -273,7 +273,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Pushes the sequencer's status value, or 0 without a sequencer.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.statusValue * -1596001837:0;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.myRankId * -1596001837:0;
                return 1;
             }
          } else if(opcode == 3619) {
@@ -385,12 +385,12 @@ public class ItemOrderComparator extends ChainedComparator {
                   }
 
                   // A null alternate name is pushed as an empty string, never as null.
-                  if(null != ResourceLoader.sequencer.altName) {
+                  if(null != ResourceLoader.sequencer.owner) {
                      if(guard >= 1584515096) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.altName;
+                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.owner;
                      return 1;
                   }
                }

@@ -84,7 +84,7 @@ public class KeyHandler implements Sprite {
 							keyHandler.focusedWidget, -911678271);
 					ScriptEventData.assignArgs(actionRequest, subState.pendingSlots,
 							-688332153);
-					BufferStringWriter.getClientState((byte) 56).submit(
+					BufferStringWriter.getClientState((byte) 56).append(
 							actionRequest);
 					// Dropping focus after the pendingSlots submission can submit the field's args as
 					// well, when its editor is focused.
@@ -231,7 +231,7 @@ public class KeyHandler implements Sprite {
 				final ScriptEventData actionRequest = new ScriptEventData();
 				ScriptEventData.assignSource(actionRequest, field, -911678271);
 				ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 363978399);
-				BufferStringWriter.getClientState((byte) 82).submit(
+				BufferStringWriter.getClientState((byte) 82).append(
 						actionRequest);
 			}
 			// The editor is marked unfocused whether or not anything was submitted.
@@ -294,7 +294,7 @@ public class KeyHandler implements Sprite {
 					final ScriptEventData actionRequest = new ScriptEventData();
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
 					ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -431698877);
-					BufferStringWriter.getClientState((byte) 21).submit(
+					BufferStringWriter.getClientState((byte) 21).append(
 							actionRequest);
 				}
 				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
@@ -353,7 +353,7 @@ public class KeyHandler implements Sprite {
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
 					ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 							1759721206);
-					BufferStringWriter.getClientState((byte) -53).submit(
+					BufferStringWriter.getClientState((byte) -53).append(
 							actionRequest);
 				}
 				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
@@ -465,7 +465,7 @@ public class KeyHandler implements Sprite {
 										-911678271);
 								ScriptEventData.assignArgs(actionRequest, subState.pendingSlots,
 										-264959189);
-								BufferStringWriter.getClientState((byte) -60).submit(
+								BufferStringWriter.getClientState((byte) -60).append(
 										actionRequest);
 								clearWidget(1489348039);
 							}
@@ -665,7 +665,7 @@ public class KeyHandler implements Sprite {
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
 					ScriptEventData
 							.assignArgs(actionRequest, subState.tempSlots, 524644610);
-					BufferStringWriter.getClientState((byte) -42).submit(
+					BufferStringWriter.getClientState((byte) -42).append(
 							actionRequest);
 				}
 				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
@@ -828,7 +828,7 @@ public class KeyHandler implements Sprite {
 					ScriptEventData.assignSource(actionRequest, widget, -911678271);
 					ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 							-1192647452);
-					BufferStringWriter.getClientState((byte) 5).submit(
+					BufferStringWriter.getClientState((byte) 5).append(
 							actionRequest);
 				}
 				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
@@ -856,7 +856,7 @@ public class KeyHandler implements Sprite {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
 			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 198406752);
-			BufferStringWriter.getClientState((byte) -53).submit(
+			BufferStringWriter.getClientState((byte) -53).append(
 					actionRequest);
 		}
 		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
@@ -876,7 +876,7 @@ public class KeyHandler implements Sprite {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
 			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 1611430493);
-			BufferStringWriter.getClientState((byte) -77).submit(
+			BufferStringWriter.getClientState((byte) -77).append(
 					actionRequest);
 		}
 		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
@@ -896,7 +896,7 @@ public class KeyHandler implements Sprite {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
 			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -1729597348);
-			BufferStringWriter.getClientState((byte) -29).submit(
+			BufferStringWriter.getClientState((byte) -29).append(
 					actionRequest);
 		}
 		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
@@ -919,7 +919,7 @@ public class KeyHandler implements Sprite {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
 			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, -1624150313);
-			BufferStringWriter.getClientState((byte) -14).submit(
+			BufferStringWriter.getClientState((byte) -14).append(
 					actionRequest);
 		}
 		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
@@ -939,7 +939,7 @@ public class KeyHandler implements Sprite {
 			final ScriptEventData actionRequest = new ScriptEventData();
 			ScriptEventData.assignSource(actionRequest, field, -911678271);
 			ScriptEventData.assignArgs(actionRequest, subState.tempSlots, 371700678);
-			BufferStringWriter.getClientState((byte) 6).submit(
+			BufferStringWriter.getClientState((byte) 6).append(
 					actionRequest);
 		}
 		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
@@ -976,7 +976,7 @@ public class KeyHandler implements Sprite {
 							ScriptEventData.assignSource(actionRequest, widget, -911678271);
 							ScriptEventData.assignArgs(actionRequest, subState.tempSlots,
 									-32928024);
-							BufferStringWriter.getClientState((byte) 100).submit(
+							BufferStringWriter.getClientState((byte) 100).append(
 									actionRequest);
 						}
 					}

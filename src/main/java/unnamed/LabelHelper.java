@@ -18,6 +18,6 @@ public class LabelHelper {
 		Bounds.spellWidgetId = widgetId * 1814784787;
 		client.selectedSpellChild = childIndex * -103904781;
 		client.selectedSpellItem = itemId * -207591847;
-		SpellState.selectedSpellTargets = targetMask * -131270455;
+		Bits.spellTargetFlags = targetMask * -131270455;
 	}
 }

@@ -153,8 +153,8 @@ public class LinkedDeque implements Deque {
 		if (cl == null) {
 			cl.getWidgetFlags();
 		}
-		return null != LabelStore.label && !LabelStore.label.trim().isEmpty() && null != LoginTextStore.loginText
-				&& !LoginTextStore.loginText.trim().isEmpty();
+		return null != LoginScreen.username && !LoginScreen.username.trim().isEmpty() && null != LoginScreen.password
+				&& !LoginScreen.password.trim().isEmpty();
 	}
 
 	/**

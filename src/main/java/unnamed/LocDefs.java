@@ -55,7 +55,7 @@ public class LocDefs extends StateBase {
    }
 
    @Override
-   void decode(PacketBuffer2 buffer, byte check) {
+   void abstractReadA(PacketBuffer2 buffer, byte check) {
       try {
          this.value = buffer.readUnsignedShort(-898246271) * 1357245999;
       } catch (RuntimeException e) {
@@ -64,32 +64,32 @@ public class LocDefs extends StateBase {
    }
 
    @Override
-   void decodeValue(PacketBuffer2 buffer) {
+   void abstractReadB(PacketBuffer2 buffer) {
       this.value = buffer.readUnsignedShort(-1036599889) * 270537428;
    }
 
    @Override
-   void readValue(PacketBuffer2 buffer) {
+   void abstractReadC(PacketBuffer2 buffer) {
       this.value = buffer.readUnsignedShort(-1421743203) * 261182950;
    }
 
    @Override
-   void applyTo(Scheduler scheduler) {
+   void abstractWriteB(Scheduler scheduler) {
       scheduler.writeValue(1145051343 * this.value, 769649457);
    }
 
    @Override
-   void writeTo(Scheduler scheduler) {
+   void abstractWriteA(Scheduler scheduler) {
       scheduler.writeValue(1145051343 * this.value, 769649457);
    }
 
    @Override
-   void store(Scheduler scheduler) {
+   void abstractWriteC(Scheduler scheduler) {
       scheduler.writeValue(1145051343 * this.value, 769649457);
    }
 
    @Override
-   void apply(Scheduler scheduler, int check) {
+   void abstractApply(Scheduler scheduler, int check) {
       try {
          scheduler.writeValue(1145051343 * this.value, 769649457);
       } catch (RuntimeException e) {

@@ -259,7 +259,7 @@ public class Location extends ListNode {
 						final int globalId = intOperands[currentPc];
 						CollisionFlags.values[globalId] = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
 						client.markGlobalDirty(globalId);
-						ToggleHelper.applyClientSetting(globalId, (byte) -60);
+						HeaderBuilder.applyClientSetting(globalId, (byte) -60);
 					} else if (opcode == 3) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
@@ -443,10 +443,10 @@ public class Location extends ListNode {
 							return;
 						}
 						final int varId = intOperands[currentPc];
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = VarAccess.getIntFrom(ClientVars.store, varId, (byte) -43);
+						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = VarStore.getIntFrom(AnimationDef.varStore, varId, (byte) -43);
 					} else if (43 == opcode) {
 						final int varId = intOperands[currentPc];
-						ClientVars.store.setInt(varId, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1533238211);
+						AnimationDef.varStore.setIntVar(varId, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
 					} else if (44 == opcode) {
 						// The operand packs the array id in the high 16 bits and the type in the
 						// low 16; for example 0x00030069 is array 3 of type 105.
@@ -529,11 +529,11 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int varId = intOperands[currentPc];
-						final String string = ClientVars.store.getString(varId, 715871590);
+						final String string = AnimationDef.varStore.getString(varId, 715871590);
 						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = string;
 					} else if (50 == opcode) {
 						final int varId = intOperands[currentPc];
-						ClientVars.store.setString(varId, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -995943869);
+						AnimationDef.varStore.setStringVar(varId, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -995943869);
 					} else if (60 == opcode) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();

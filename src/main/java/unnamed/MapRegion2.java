@@ -198,7 +198,7 @@ public class MapRegion2 extends SceneTileData {
                     }
 
                     entityId = scene.entityIds.getAt(index, (byte) 124);
-                    ModeType.refreshGroup(entityId, -1498775995);
+                    client.scenes.removeEntityById(entityId, -1498775995);
                     entity = (RoutedWorldEntity) NodeHashTable.findNode(scene.entities, entityId);
                     if (null != entity) {
                         if (check >= 2) {
@@ -240,7 +240,7 @@ public class MapRegion2 extends SceneTileData {
                             throw new IllegalStateException();
                         }
 
-                        ModeType.refreshGroup(entityId, -710021681);
+                        client.scenes.removeEntityById(entityId, -710021681);
                         if (null != entity) {
                             if (check >= 2) {
                                 throw new IllegalStateException();
@@ -622,37 +622,38 @@ public class MapRegion2 extends SceneTileData {
     }
 
     /**
-     * Adjusts per-vertex colour bytes using the first secondary track of each kind-5 entry in the
-     * animation header. Nothing changes unless the model has both groups and colors.
+     * Adjusts the model's face alphas using the first secondary track of each kind-5 entry in the
+     * animation header, clamped to 0..255. Nothing changes unless the model has both face groups
+     * and face alphas.
      */
     public static void applyShadows(Model model, AnimMaya animation, int frame) {
         if (model == null) {
-            model.getOverrideSaturation();
+            model.calculateBounds();
         }
 
         GameOptionTable header = animation.header;
 
-        for (int index = 0; index < header.count * -903007614; ++index) {
-            if (header.kinds[index] == 5 && animation.secondaryTracks != null && animation.secondaryTracks[index] != null && animation.secondaryTracks[index][0] != null && model.groups != null && model.colors != null) {
+        for (int index = 0; index < header.count * 974602179; ++index) {
+            if (header.values[index] == 5 && animation.secondaryTracks != null && animation.secondaryTracks[index] != null && animation.secondaryTracks[index][0] != null && model.faceGroups != null && model.faceAlphas != null) {
                 KeyframeTrack track = animation.secondaryTracks[index][0];
 
-                for (int group : header.groups[index]) {
+                for (int group : header.items[index]) {
                     // Group indices beyond the model's groups are skipped rather than failing.
-                    if (group < model.groups.length) {
-                        int[] vertices = model.groups[group];
+                    if (group < model.faceGroups.length) {
+                        int[] vertices = model.faceGroups[group];
 
                         for (int vertexIndex = 0; vertexIndex < vertices.length; ++vertexIndex) {
                             int vertex = vertices[vertexIndex];
                             // The track value at this frame is scaled by 255 before being added,
                             // and negative results clamp to 0.
-                            int value = (int) ((model.colors[vertex] & 0xc4ac2c6d) + KeyframeTrack.valueAtChecked(track, frame, -2140620563) * 255.0F);
+                            int value = (int) ((model.faceAlphas[vertex] & 0xff) + KeyframeTrack.valueAtChecked(track, frame, -2140620563) * 255.0F);
                             if (value < 0) {
                                 value = 0;
                             } else if (value > 255) {
-                                value = -1481844562;
+                                value = 255;
                             }
 
-                            model.colors[vertex] = (byte) value;
+                            model.faceAlphas[vertex] = (byte) value;
                         }
                     }
                 }

@@ -420,16 +420,16 @@ public class MenuEntryImpl implements MenuEntry {
                 + ", getWorldViewId=" + getWorldViewId() + ", isDeprioritized=" + isDeprioritized() + ")";
     }
 
-    public static void changeName(UserList list, User user, NormalizedName name, NormalizedName previousName) {
+    public static void changeName(NameableStore list, PlayerName user, NormalizedName name, NormalizedName previousName) {
         if (list == null) {
             list.getSize();
             return;
         }
         // Unindexing before the names change and indexing after keeps the list's index in step
         // with the user's names.
-        UserList.unindex(list, user, -2087267598);
-        User.setNames(user, name, previousName, (byte) 0);
-        UserList.index(list, user, (byte) -3);
+        NameableStore.unlinkNode(list, user, -2087267598);
+        PlayerName.initNames(user, name, previousName, (byte) 0);
+        NameableStore.insertNode(list, user, (byte) -3);
     }
 
     /**

@@ -343,7 +343,7 @@ public class Model extends RenderableEntity {
 	 * Poses the model at one frame of a frame set: each entry applies its transform to the groups
 	 * its label lists, in order.
 	 */
-	void applyFrame(AnimationFrames frames, int frame) {
+	void applyFrame(NoiseUtil frames, int frame) {
 		if (this.vertexGroups == null || frame == -1) {
 			return;
 		}

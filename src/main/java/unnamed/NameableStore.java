@@ -363,7 +363,7 @@ public abstract class NameableStore implements NameableContainer {
       return this.count * -1213460523;
    }
 
-   abstract PlayerName createEmptyNode();
+   abstract PlayerName createEntry();
 
    PlayerName createDefaultNode(NormalizedName name, int guard) {
       try {

@@ -559,7 +559,7 @@ public class NodeBuffer {
     static void resetClientState(int unused) {
         try {
             client.currentState = client.initialState * -1230043851;
-            ContainerEntry.cacheRef = Flag.LEVEL_ZERO;
+            ClientState.mode = Flag.LEVEL_ZERO;
             client.stateCounter = -1628990317;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "be.io(" + ')');
@@ -952,7 +952,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        IntArrayUtil.clear(buf, 0, length);
+        java.util.Arrays.fill(buf, 0, length, 0);
         this.budget -= -1008036085 * n;
         // Scheduling reruns only when an owner exists and the budget is spent. The refill is
         // derived from OptionOpcodes.currentIndex shifted right by 4.
@@ -1109,7 +1109,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        IntArrayUtil.clear(buf, 0, length);
+        java.util.Arrays.fill(buf, 0, length, 0);
         this.budget -= -1356466031 * n;
         if (this.owner != null && this.budget * -527095901 <= 0) {
             this.budget += (1128104945 * OptionOpcodes.currentIndex >> 4) * 1739206805;
@@ -1247,7 +1247,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        IntArrayUtil.clear(buf, 0, length);
+        java.util.Arrays.fill(buf, 0, length, 0);
         this.budget -= -1356466031 * n;
         if (this.owner != null && this.budget * 189581425 <= 0) {
             this.budget += (1128104945 * OptionOpcodes.currentIndex >> 4) * -1356466031;

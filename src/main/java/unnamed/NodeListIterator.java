@@ -222,7 +222,7 @@ public class NodeListIterator implements Iterator {
                 int chatType = ScriptStack.intStack[Buffer.counter * 673925099];
                 int chatLine = ScriptStack
                         .intStack[1 + Buffer.counter * 673925099];
-                ChatMessage cachedChatMessage = MessageIndex.getCachedEntry(chatType, chatLine, -876691685);
+                ChatMessage cachedChatMessage = CacheRegistry.getEntry(chatType, chatLine);
                 // Both branches push two ints, three strings and one int in the same order.
                 // Scripts can therefore read a fixed layout whether or not the message exists. A
                 // -1 in the first slot marks a miss.
@@ -400,7 +400,7 @@ public class NodeListIterator implements Iterator {
                 String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                 int textureId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Same packet as 5010, with -1 in place of the stack argument.
-                PooledNode packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, -1, -71127796);
+                PooledNode packet = ImageBuffer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, -1, -71127796);
                 client.connection.send(packet, 998331395);
                 return 1;
             } else if (5009 == opcode) {
@@ -429,7 +429,7 @@ public class NodeListIterator implements Iterator {
                 Buffer.counter -= -1610264186;
                 int textureId = ScriptStack.intStack[Buffer.counter * 673925099];
                 int secondArg = ScriptStack.intStack[1 + Buffer.counter * 673925099];
-                PooledNode packet = Renderer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
+                PooledNode packet = ImageBuffer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
                 client.connection.send(packet, 1749022458);
                 return 1;
             } else if (opcode == 5015) {
@@ -510,7 +510,7 @@ public class NodeListIterator implements Iterator {
                         .intStack[673925099 * Buffer.counter + 1];
                 // Same as 5003, but in both branches it pushes one more "" and 0 at the end, eight
                 // values in all.
-                ChatMessage cachedChatMessage = MessageIndex.getCachedEntry(chatType, chatLine, -876691685);
+                ChatMessage cachedChatMessage = CacheRegistry.getEntry(chatType, chatLine);
                 if (null != cachedChatMessage) {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();

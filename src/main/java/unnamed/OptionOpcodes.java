@@ -153,7 +153,7 @@ public final class OptionOpcodes {
                         // and so does an id that resolves to NONE.
                         int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                         int result = 0;
-                        DeviceOption option = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, -991559505);
+                        DeviceOption option = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -991559505);
                         if(option != null) {
                            if(guard != 389442125) {
                               throw new IllegalStateException();
@@ -178,13 +178,13 @@ public final class OptionOpcodes {
                         // option table.
                         int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                         int result = 0;
-                        Orientation option = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1084586555), optionId, -1543068022);
+                        Orientation option = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1084586555), optionId, -1543068022);
                         if(null != option) {
                            if(guard != 389442125) {
                               throw new IllegalStateException();
                            }
 
-                           result = option != Orientation.NONE?1:0;
+                           result = option != Orientation.DIR_NEG?1:0;
                         }
 
                         ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = result;
@@ -245,7 +245,7 @@ public final class OptionOpcodes {
                      // This is the range query, reached only by 3217 and 3219. It pops one option
                      // id and pushes two entries.
                      DeviceOption deviceOption = DeviceOption.NONE;
-                     Orientation gameOption = Orientation.NONE;
+                     Orientation gameOption = Orientation.DIR_NEG;
                      int unusedLow = -1;
                      int unusedHigh = -1;
                      if(opcode == 3217) {
@@ -254,7 +254,7 @@ public final class OptionOpcodes {
                         }
 
                         int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                        deviceOption = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, -1359741727);
+                        deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -1359741727);
                         if(deviceOption == null) {
                            if(guard != 389442125) {
                               throw new IllegalStateException();
@@ -270,7 +270,7 @@ public final class OptionOpcodes {
                         }
 
                         int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                        gameOption = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1038436697), optionId, 1761903954);
+                        gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1038436697), optionId, 1761903954);
                         if(gameOption == null) {
                            if(guard != 389442125) {
                               throw new IllegalStateException();
@@ -284,7 +284,7 @@ public final class OptionOpcodes {
                      int maximum;
                      // Only device ids 1 to 5 have a range here. Device option 6 is readable and
                      // writable above but throws in this query.
-                     if(Orientation.NONE == gameOption) {
+                     if(Orientation.DIR_NEG == gameOption) {
                         if(guard != 389442125) {
                            throw new IllegalStateException();
                         }
@@ -331,7 +331,7 @@ public final class OptionOpcodes {
                   }
 
                   DeviceOption deviceOption = DeviceOption.NONE;
-                  Orientation gameOption = Orientation.NONE;
+                  Orientation gameOption = Orientation.DIR_NEG;
                   int unused = 0;
                   if(opcode == 3214) {
                      if(guard != 389442125) {
@@ -339,7 +339,7 @@ public final class OptionOpcodes {
                      }
 
                      int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                     deviceOption = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, 323578707);
+                     deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 323578707);
                      if(null == deviceOption) {
                         if(guard != 389442125) {
                            throw new IllegalStateException();
@@ -355,7 +355,7 @@ public final class OptionOpcodes {
                      }
 
                      int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                     gameOption = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1213004832), optionId, -391408263);
+                     gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1213004832), optionId, -391408263);
                      if(null == gameOption) {
                         throw new RuntimeException(String.format("Unrecognized game option %d", new Object[]{Integer.valueOf(optionId)}));
                      }
@@ -365,13 +365,13 @@ public final class OptionOpcodes {
                   // consulted only when the device lookup misses.
                   if(opcode == 3210) {
                      int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                     deviceOption = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, 1246934536);
+                     deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 1246934536);
                      if(deviceOption == null) {
                         if(guard != 389442125) {
                            throw new IllegalStateException();
                         }
 
-                        gameOption = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1311157767), optionId, 851834025);
+                        gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1311157767), optionId, 851834025);
                         if(gameOption == null) {
                            throw new RuntimeException(String.format("Unrecognized client option %d", new Object[]{Integer.valueOf(optionId)}));
                         }
@@ -379,21 +379,21 @@ public final class OptionOpcodes {
                   } else if(3182 == opcode) {
                      deviceOption = DeviceOption.SHORTCUT;
                   } else if(opcode == 3204) {
-                     gameOption = Orientation.FIRST_SHORTCUT;
+                     gameOption = Orientation.DIR_SEVEN;
                   } else if(3206 == opcode) {
-                     gameOption = Orientation.SECOND_SHORTCUT;
+                     gameOption = Orientation.DIR_EIGHT;
                   } else if(3208 == opcode) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
                      }
 
-                     gameOption = Orientation.THIRD_SHORTCUT;
+                     gameOption = Orientation.DIR_NINE;
                   }
 
                   int result;
                   // Boolean options are reported as 1 or 0. Layout and device level are pushed as
                   // their stored values.
-                  if(Orientation.NONE == gameOption) {
+                  if(Orientation.DIR_NEG == gameOption) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
                      }
@@ -449,7 +449,7 @@ public final class OptionOpcodes {
             }
 
             DeviceOption deviceOption = DeviceOption.NONE;
-            Orientation gameOption = Orientation.NONE;
+            Orientation gameOption = Orientation.DIR_NEG;
             // The value is popped before the option id, so a script must push the id first and the
             // value second. Every id-taking setter pops two entries. The fixed-option setters
             // (3181, 3203, 3205, 3207) pop only the value.
@@ -461,7 +461,7 @@ public final class OptionOpcodes {
                }
 
                optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               deviceOption = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, -1951936389);
+               deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -1951936389);
                if(null == deviceOption) {
                   if(guard != 389442125) {
                      throw new IllegalStateException();
@@ -477,7 +477,7 @@ public final class OptionOpcodes {
                }
 
                optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               gameOption = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1240838613), optionId, 300279514);
+               gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1240838613), optionId, 300279514);
                if(null == gameOption) {
                   if(guard != 389442125) {
                      throw new IllegalStateException();
@@ -496,13 +496,13 @@ public final class OptionOpcodes {
                }
 
                optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               deviceOption = (DeviceOption)ResourceQueue.findById(BlockFile.getCodecs(1849131944), optionId, 2010565108);
+               deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 2010565108);
                if(null == deviceOption) {
                   if(guard != 389442125) {
                      throw new IllegalStateException();
                   }
 
-                  gameOption = (Orientation)ResourceQueue.findById(GameOptionTable.getOptions(-1238084848), optionId, -1535581560);
+                  gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1238084848), optionId, -1535581560);
                   if(gameOption == null) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
@@ -522,22 +522,22 @@ public final class OptionOpcodes {
                   throw new IllegalStateException();
                }
 
-               gameOption = Orientation.FIRST_SHORTCUT;
+               gameOption = Orientation.DIR_SEVEN;
             } else if(3205 == opcode) {
                if(guard != 389442125) {
                   throw new IllegalStateException();
                }
 
-               gameOption = Orientation.SECOND_SHORTCUT;
+               gameOption = Orientation.DIR_EIGHT;
             } else if(opcode == 3207) {
                if(guard != 389442125) {
                   throw new IllegalStateException();
                }
 
-               gameOption = Orientation.THIRD_SHORTCUT;
+               gameOption = Orientation.DIR_NINE;
             }
 
-            if(gameOption == Orientation.NONE) {
+            if(gameOption == Orientation.DIR_NEG) {
                if(guard != 389442125) {
                   throw new IllegalStateException();
                }

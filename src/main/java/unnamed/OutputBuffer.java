@@ -11,7 +11,7 @@ public class OutputBuffer {
     BlockType mainStream;
     int pendingBytes;
     BlockType backStream;
-    static Mesh registry;
+    static Model registry;
     PacketBuffer bits;
     BlockType currentStream;
     public SeededRandom cipher;
@@ -73,7 +73,7 @@ public class OutputBuffer {
 
     final void clearQueue(final int guard) {
         try {
-            ListUtil.drainQueue(this.queue);
+            Envelope.drainQueue(this.queue);
             this.pendingBytes = 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "eb.ao(" + ')');
@@ -177,12 +177,12 @@ public class OutputBuffer {
      * bytes that are no longer queued.
      */
     final void clearOutgoing() {
-        ListUtil.drainQueue(this.queue);
+        Envelope.drainQueue(this.queue);
         this.pendingBytes = 0;
     }
 
     final void clearIncoming() {
-        ListUtil.drainQueue(this.queue);
+        Envelope.drainQueue(this.queue);
         this.pendingBytes = 0;
     }
 
@@ -219,7 +219,7 @@ public class OutputBuffer {
     }
 
     final void clearPacketQueue() {
-        ListUtil.drainQueue(this.queue);
+        Envelope.drainQueue(this.queue);
         this.pendingBytes = 0;
     }
 
@@ -228,7 +228,7 @@ public class OutputBuffer {
      * from the start. pendingBytes grows by the same length.
      */
     public final void enqueue(final PooledNode packet) {
-        this.queue.addFirstNode(packet);
+        this.queue.insertFirst(packet);
         packet.index = packet.buffer.position * -2062511849;
         packet.buffer.position = 0;
         this.pendingBytes += packet.index * -1783435547;
@@ -273,7 +273,7 @@ public class OutputBuffer {
 
     public final void enqueueChecked(PooledNode packet, int ignored) {
         try {
-            queue.addFirstNode(packet);
+            queue.insertFirst(packet);
             packet.index = packet.buffer.position * -2062511849;
             packet.buffer.position = 0;
             pendingBytes += packet.index * -1783435547;

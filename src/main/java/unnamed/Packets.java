@@ -12,8 +12,8 @@ public class Packets extends LinkNode {
 
     public static boolean isValidId(long id) {
         try {
-            // Id 0 and ids flagged by LongUtils.isFlagged are both invalid.
-            return 0L != id && !LongUtils.isFlagged(id);
+            // Id 0 and ids with bit 19 set (Camera.isFlagBit19) are both invalid.
+            return 0L != id && !Camera.isFlagBit19(id);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "jp.ae(" + ')');
         }

@@ -42,11 +42,11 @@ public class PathAnimator extends Animator {
     void start(Position position, ResourceLoader3 loader, int cycle, byte reserved) {
         try {
             Position.copyPosition(this.startPosition, position, 2026839012);
-            Position.copyPosition(this.endPosition, loader.destination, 1227472115);
+            Position.copyPosition(this.endPosition, loader.position, 1227472115);
             // The start is recorded one cycle early, so a step on the starting cycle already gives
             // progress above zero.
             this.startCycle = (cycle - 1) * 1353040747;
-            this.endCycle = -1509570155 * loader.duration + extraCycles * 645991885;
+            this.endCycle = -1509570155 * loader.frameCycle + extraCycles * 645991885;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "tr.ao(" + ')');
         }
@@ -138,25 +138,25 @@ public class PathAnimator extends Animator {
     @Override
     void begin(Position position, ResourceLoader3 loader, int cycle) {
         Position.copyPosition(this.startPosition, position, 1358143785);
-        Position.copyPosition(this.endPosition, loader.destination, -93408848);
+        Position.copyPosition(this.endPosition, loader.position, -93408848);
         this.startCycle = (cycle - 1) * 1353040747;
-        this.endCycle = -1509570155 * loader.duration + extraCycles * 645991885;
+        this.endCycle = -1509570155 * loader.frameCycle + extraCycles * 645991885;
     }
 
     @Override
     void init(Position position, ResourceLoader3 loader, int cycle) {
         Position.copyPosition(this.startPosition, position, 1107265951);
-        Position.copyPosition(this.endPosition, loader.destination, -2101019158);
+        Position.copyPosition(this.endPosition, loader.position, -2101019158);
         this.startCycle = (cycle - 1) * 1353040747;
-        this.endCycle = -1509570155 * loader.duration + extraCycles * 645991885;
+        this.endCycle = -1509570155 * loader.frameCycle + extraCycles * 645991885;
     }
 
     @Override
     void setup(Position position, ResourceLoader3 loader, int cycle) {
         Position.copyPosition(this.startPosition, position, -1742165792);
-        Position.copyPosition(this.endPosition, loader.destination, 1779604985);
+        Position.copyPosition(this.endPosition, loader.position, 1779604985);
         this.startCycle = (cycle - 1) * 1769591216;
-        this.endCycle = -1509570155 * loader.duration + extraCycles * -296346358;
+        this.endCycle = -1509570155 * loader.frameCycle + extraCycles * -296346358;
     }
 
     public static void paintFrame(CanvasWrapper canvasWrapper, Graphics graphics) {
@@ -207,9 +207,9 @@ public class PathAnimator extends Animator {
     @Override
     void prepare(Position position, ResourceLoader3 loader, int cycle) {
         Position.copyPosition(this.startPosition, position, -1143323050);
-        Position.copyPosition(this.endPosition, loader.destination, -399066569);
+        Position.copyPosition(this.endPosition, loader.position, -399066569);
         this.startCycle = (cycle - 1) * -1910799062;
-        this.endCycle = -479799192 * loader.duration + extraCycles * -40259154;
+        this.endCycle = -479799192 * loader.frameCycle + extraCycles * -40259154;
     }
 
     @Override

@@ -321,9 +321,9 @@ public class PathFinder {
 				// origin and its extent on each axis. The search window spans targetX - 10 ..
 				// targetX + 10 around the rectangle's origin corner, not around its centre, so 21
 				// by 21 tiles are tried.
-				int targetX = -989381819 * scene.offsetX;
-				int targetY = 995649721 * scene.sizeX;
-				int targetWidth = scene.offsetY * 2141935807;
+				int targetX = -989381819 * scene.destX;
+				int targetY = 995649721 * scene.destY;
+				int targetWidth = scene.sizeX * 2141935807;
 				int targetHeight = -935044599 * scene.sizeY;
 				for (int x = targetX - radius; x <= radius + targetX; x++) {
 					if (guard == 1)
@@ -954,7 +954,7 @@ public class PathFinder {
 				if (command.equalsIgnoreCase("showcoord")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					OverlayState.debugOverlay.showCoordinates = !OverlayState.debugOverlay.showCoordinates;
+					CoordOverlay.getModel(0).showCoordinates = !CoordOverlay.getModel(0).showCoordinates;
 				}
 				if (command.equalsIgnoreCase("fpson")) {
 					if (guard >= 30)
@@ -1056,9 +1056,9 @@ public class PathFinder {
 			int radius = 10;
 			// The target rectangle comes from scene fields with fixed multipliers. The 21 by 21
 			// window is centred on its origin corner.
-			int targetX = -989381819 * scene.offsetX;
-			int targetY = 995649721 * scene.sizeX;
-			int targetWidth = scene.offsetY * 2141935807;
+			int targetX = -989381819 * scene.destX;
+			int targetY = 995649721 * scene.destY;
+			int targetWidth = scene.sizeX * 2141935807;
 			int targetHeight = -935044599 * scene.sizeY;
 			for (int x = targetX - radius; x <= radius + targetX; x++) {
 				for (int y = targetY - radius; y <= targetY + radius; y++) {
@@ -1508,9 +1508,9 @@ public class PathFinder {
 			int bestDistance = Integer.MAX_VALUE;
 			int bestCost = Integer.MAX_VALUE;
 			int radius = 10;
-			int targetX = -989381819 * scene.offsetX;
-			int targetY = 995649721 * scene.sizeX;
-			int targetWidth = scene.offsetY * 2141935807;
+			int targetX = -989381819 * scene.destX;
+			int targetY = 995649721 * scene.destY;
+			int targetWidth = scene.sizeX * 2141935807;
 			int targetHeight = -935044599 * scene.sizeY;
 			// The window spans 10 tiles either side of the rectangle's origin corner. Only tiles
 			// in the grid with a cost under 100 are candidates.
@@ -2688,9 +2688,9 @@ public class PathFinder {
 				int bestDistance = Integer.MAX_VALUE;
 				int bestCost = Integer.MAX_VALUE;
 				int radius = 10;
-				int targetX = -989381819 * scene.offsetY;
-				int targetY = 995649721 * scene.offsetY;
-				int targetWidth = scene.offsetY * 2141935807;
+				int targetX = -989381819 * scene.destX;
+				int targetY = 995649721 * scene.destY;
+				int targetWidth = scene.sizeX * 2141935807;
 				int targetHeight = -935044599 * scene.sizeY;
 				for (int x = targetX - radius; x <= radius + targetX; x++) {
 					if (guard == 1)

@@ -22,7 +22,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Shared by every appearance: identical looks reuse one lit model, and each rehash evicts the
      * old entry.
      */
-    public static NodeCache modelCache = new NodeCache(260);
+    public static LruCache modelCache = new LruCache(260);
     public static TimedCache hashCache = new TimedCache(16, CachePolicy.DEFAULT);
     public static int hashCounter = 0;
 
@@ -91,7 +91,7 @@ public class PlayerAppearance implements PlayerComposition {
             int id = equipmentIds[slot];
             if (isKitId(id, (byte) 14)) {
                 EntityDefinition kit = getKitDef(id, (short) 13924);
-                if (kit != null && !kit.canBuildWithOptions(-1307125353)) {
+                if (kit != null && !kit.allEquipReady(-1307125353)) {
                     notReady = true;
                 }
             }
@@ -249,7 +249,7 @@ public class PlayerAppearance implements PlayerComposition {
                 int id = ids[slot];
                 if (isKitId(id, (byte) 14)) {
                     EntityDefinition kit = getKitDef(id, (short) 27344);
-                    if (kit != null && !kit.canBuild(973009229)) {
+                    if (kit != null && !kit.allModelsReady(973009229)) {
                         notReady = true;
                     }
                 }
@@ -597,7 +597,7 @@ public class PlayerAppearance implements PlayerComposition {
             int id = equipmentIds[slot];
             if (isKitId(id, (byte) 14)) {
                 EntityDefinition kit = getKitDef(id, (short) 27293);
-                if (kit != null && !kit.canBuildWithOptions(1001924591)) {
+                if (kit != null && !kit.allEquipReady(1001924591)) {
                     notReady = true;
                 }
             }
@@ -834,7 +834,7 @@ public class PlayerAppearance implements PlayerComposition {
                 int id = ids[slot];
                 if (isKitId(id, (byte) 14)) {
                     EntityDefinition kit = getKitDef(id, (short) 3642);
-                    if (kit != null && !kit.canBuild(973009229)) {
+                    if (kit != null && !kit.allModelsReady(973009229)) {
                         notReady = true;
                     }
                 }
@@ -959,7 +959,7 @@ public class PlayerAppearance implements PlayerComposition {
                 int id = ids[slot];
                 if (appearance.isKitId(id, (byte) 14)) {
                     EntityDefinition kit = appearance.getKitDef(id, (short) 8919);
-                    if (kit != null && !kit.canBuild(973009229)) {
+                    if (kit != null && !kit.allModelsReady(973009229)) {
                         notReady = true;
                     }
                 }
@@ -1057,7 +1057,7 @@ public class PlayerAppearance implements PlayerComposition {
                 int id = ids[slot];
                 if (isKitId(id, (byte) 14)) {
                     EntityDefinition kit = getKitDef(id, (short) 4240);
-                    if (kit != null && !kit.canBuild(973009229)) {
+                    if (kit != null && !kit.allModelsReady(973009229)) {
                         notReady = true;
                     }
                 }
@@ -1490,7 +1490,7 @@ public class PlayerAppearance implements PlayerComposition {
             int id = equipmentIds[slot];
             if (isKitId(id, (byte) 14)) {
                 EntityDefinition kit = getKitDef(id, (short) 29928);
-                if (kit != null && !kit.canBuildWithOptions(785778107)) {
+                if (kit != null && !kit.allEquipReady(785778107)) {
                     notReady = true;
                 }
             }
@@ -1565,7 +1565,7 @@ public class PlayerAppearance implements PlayerComposition {
                         if (guard == -1429767095) {
                             throw new IllegalStateException();
                         }
-                        if (!kit.canBuildWithOptions(-1523656025)) {
+                        if (!kit.allEquipReady(-1523656025)) {
                             if (guard == -1429767095) {
                                 throw new IllegalStateException();
                             }
@@ -1713,7 +1713,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (guard == 8) {
                                 throw new IllegalStateException();
                             }
-                            if (!kit.canBuild(973009229)) {
+                            if (!kit.allModelsReady(973009229)) {
                                 if (guard == 8) {
                                     throw new IllegalStateException();
                                 }
@@ -1971,7 +1971,7 @@ public class PlayerAppearance implements PlayerComposition {
                 int id = ids[slot];
                 if (isKitId(id, (byte) 14)) {
                     EntityDefinition kit = getKitDef(id, (short) 15037);
-                    if (kit != null && !kit.canBuild(973009229)) {
+                    if (kit != null && !kit.allModelsReady(973009229)) {
                         notReady = true;
                     }
                 }
@@ -2312,7 +2312,7 @@ public class PlayerAppearance implements PlayerComposition {
             int id = appearance.equipmentIds[slot];
             if (appearance.isKitId(id, (byte) 14)) {
                 EntityDefinition kit = appearance.getKitDef(id, (short) 5717);
-                if (kit != null && !kit.canBuildWithOptions(1714394071)) {
+                if (kit != null && !kit.allEquipReady(1714394071)) {
                     notReady = true;
                 }
             }

@@ -504,7 +504,7 @@ public class PlayerList {
 	/**
 	 * Passing guard -1618527891 makes this a no-op for a non-empty list.
 	 */
-	void setBounds(int x, int y, byte minX, byte minY, byte maxX, byte maxY, int guard) {
+	void setBounds(int x, int y, byte minX, int minY, byte maxX, byte maxY, int guard) {
 		try {
 			for (int index = 0; index < this.players.size(); index++) {
 				if (guard == -1618527891) {
@@ -513,7 +513,7 @@ public class PlayerList {
 				Actor2 player = (Actor2) this.players.get(index);
 				player.boundsX = x * -1230209701;
 				player.boundsY = y * -555971031;
-				player.boundsBox.setAll(minX, minY, maxX, maxY);
+				player.boundsBox.setAll(minX, (byte) minY, maxX, maxY);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.az(" + ')');

@@ -84,7 +84,7 @@ public class PolynomialRoots {
 		float[] derivativeZeroRoots = new float[degree + 1];
 		// Both ends are excluded here because startRange and endRange are tested separately in the
 		// loop.
-		int derivativeRootCount = CubicSolver.findRoots(differential, degree - 1,
+		int derivativeRootCount = Skeleton.findRoots(differential, degree - 1,
 					startRange, false, endRange, false, derivativeZeroRoots, -2127276057);
 		// A -1 from the derivative search ends the call with no roots.
 		if (-1 == derivativeRootCount) return 0;
@@ -326,7 +326,7 @@ public class PolynomialRoots {
 			differential[i - 1] = i * normalizedPolynomial[i];
 		}
 		float[] derivativeZeroRoots = new float[degree + 1];
-		int derivativeRootCount = CubicSolver.findRoots(differential, degree - 1,
+		int derivativeRootCount = Skeleton.findRoots(differential, degree - 1,
 					startRange, false, endRange, false, derivativeZeroRoots, -2127276057);
 		if (-1 == derivativeRootCount) return 0;
 		boolean rootAtIntervalStart = false;
@@ -478,7 +478,7 @@ public class PolynomialRoots {
 	/**
 	 * Returns the stored row itself, so writes to it change function.matrices.
 	 */
-	public static float[] getCoefficients(CubicSolver function, int index) {
+	public static float[] getCoefficients(Skeleton function, int index) {
 
 		return function.matrices[index];
 

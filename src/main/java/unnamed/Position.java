@@ -321,7 +321,7 @@ public class Position {
 
    /**
     * Returns the action text at index, or null. An option whose flag bit is clear still qualifies
-    * when the widget has an actionHandler. A check of -1355339613 makes every path throw
+    * when the widget has an onOpListener. A check of -1355339613 makes every path throw
     * IllegalStateException before anything is returned.
     */
    static String getOption(Widget3 widget, int index, int check) {
@@ -337,7 +337,7 @@ public class Position {
                throw new IllegalStateException();
             }
 
-            if(widget.actionHandler == null) {
+            if(widget.onOpListener == null) {
                if(check == -1355339613) {
                   throw new IllegalStateException();
                }

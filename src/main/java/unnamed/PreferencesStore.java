@@ -51,13 +51,13 @@ public class PreferencesStore implements Preferences
 	boolean notifications;
 
 	/**
-	 * ClientDisplay.refresh runs before the save is scheduled, so the display picks up the new
+	 * runPendingScript runs before the save is scheduled, so the script picks up the new
 	 * seed first.
 	 */
 	void setSeed(int value) {
 		this.seed = value * -481490549;
-		ClientDisplay.refresh((byte) -1);
-		PreferenceWriter.scheduleSave(-1391053273);
+		PriorityComparator2.runPendingScript((byte) -1);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public void postEffectsChanged(int guard) {
@@ -190,7 +190,7 @@ public class PreferencesStore implements Preferences
 	void setLoaded(boolean loaded, byte guard) {
 		try {
 			this.loaded = loaded;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.aq(" + ')');
 		}
@@ -204,7 +204,7 @@ public class PreferencesStore implements Preferences
 	void setHideUsername(boolean hideUsername, int guard) {
 		try {
 			this.hideUsername = hideUsername;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.am(" + ')');
 		}
@@ -265,7 +265,7 @@ public class PreferencesStore implements Preferences
 
 		try {
 			preferences.displayed = displayed;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ap(" + ')');
 		}
@@ -279,7 +279,7 @@ public class PreferencesStore implements Preferences
 		try {
 			this.effectsVolume = value * 1805573145;
 			this.postEffectsChanged(-1);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ai(" + ')');
 		}
@@ -319,7 +319,7 @@ public class PreferencesStore implements Preferences
 			// Putting a key that already exists replaces its value but keeps its original
 			// insertion position. Updating a setting therefore does not protect it from eviction.
 			this.settings.put(key, value);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.bb(" + ')');
 		}
@@ -347,7 +347,7 @@ public class PreferencesStore implements Preferences
 		}
 
 		preferences.volumeLevel = volumeLevel;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public static void setEnabledStatic(PreferencesStore preferences, boolean enabled, int guard) {
@@ -358,7 +358,7 @@ public class PreferencesStore implements Preferences
 
 		try {
 			preferences.enabled = enabled;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ar(" + ')');
 		}
@@ -391,45 +391,45 @@ public class PreferencesStore implements Preferences
 	 */
 	static void applyClientMode(int guard) {
 		try {
-			if ((client.worldProperties * -1372537075 & WorldProperty.BIT_25.valueAt(-2017287307)) != 0) {
+			if ((client.worldProperties * -1372537075 & BitFlag.BIT_25.valueAt(-2017287307)) != 0) {
 				if (guard <= 1387809388) {
 					throw new IllegalStateException();
 				}
 
 				// The header is cleared in this branch, while the other branches set
 				// worldWarningHeader.
-				LoginScreen.headerText = "";
-				LoginScreen.line1 = Messages.bit25Line1;
-				LoginScreen.line2 = Messages.bit25Line2;
-				LoginScreen.line3 = Messages.bit25Line3;
+				LoginScreen.headerLine = "";
+				LoginScreen.responseTop = Messages.bit25Line1;
+				LoginScreen.responseMiddle = Messages.bit25Line2;
+				LoginScreen.responseBottom = Messages.bit25Line3;
 				// The step is set before the layout update, so the layout is computed for the step
 				// that was just chosen.
-				LoginScreenSteps.setStep(1, (byte) 1);
+				SlotKind.setCurrent(1, (byte) 1);
 				LoginScreenLayout.update((byte) -40);
-			} else if ((client.worldProperties * -1372537075 & WorldProperty.BIT_2.valueAt(-972994518)) != 0) {
-				if ((client.worldProperties * -1372537075 & WorldProperty.BIT_10.valueAt(-168066779)) != 0) {
+			} else if ((client.worldProperties * -1372537075 & BitFlag.BIT_2.valueAt(-972994518)) != 0) {
+				if ((client.worldProperties * -1372537075 & BitFlag.BIT_10.valueAt(-168066779)) != 0) {
 					if (guard <= 1387809388) {
 						throw new IllegalStateException();
 					}
 
-					LoginScreen.line1 = Messages.bit2And10Line1;
-					LoginScreen.line2 = Messages.bit2And10Line2;
-					LoginScreen.line3 = Messages.bit2And10Line3;
+					LoginScreen.responseTop = Messages.bit2And10Line1;
+					LoginScreen.responseMiddle = Messages.bit2And10Line2;
+					LoginScreen.responseBottom = Messages.bit2And10Line3;
 				} else {
-					LoginScreen.line1 = Messages.bit2Line1;
-					LoginScreen.line2 = Messages.bit2Line2;
-					LoginScreen.line3 = Messages.bit2Line3;
+					LoginScreen.responseTop = Messages.bit2Line1;
+					LoginScreen.responseMiddle = Messages.bit2Line2;
+					LoginScreen.responseBottom = Messages.bit2Line3;
 				}
 
-				LoginScreen.headerText = Messages.worldWarningHeader;
-				LoginScreenSteps.setStep(1, (byte) 1);
+				LoginScreen.headerLine = Messages.worldWarningHeader;
+				SlotKind.setCurrent(1, (byte) 1);
 				LoginScreenLayout.update((byte) -34);
-			} else if ((client.worldProperties * -1372537075 & WorldProperty.BIT_10.valueAt(-1599983656)) != 0) {
-				LoginScreen.line1 = Messages.bit10Line1;
-				LoginScreen.line2 = Messages.bit10Line2;
-				LoginScreen.line3 = Messages.bit10Line3;
-				LoginScreen.headerText = Messages.worldWarningHeader;
-				LoginScreenSteps.setStep(1, (byte) 1);
+			} else if ((client.worldProperties * -1372537075 & BitFlag.BIT_10.valueAt(-1599983656)) != 0) {
+				LoginScreen.responseTop = Messages.bit10Line1;
+				LoginScreen.responseMiddle = Messages.bit10Line2;
+				LoginScreen.responseBottom = Messages.bit10Line3;
+				LoginScreen.headerLine = Messages.worldWarningHeader;
+				SlotKind.setCurrent(1, (byte) 1);
 				LoginScreenLayout.update((byte) -52);
 			} else {
 				WorldLogin.proceed(false, (byte) -44);
@@ -450,7 +450,7 @@ public class PreferencesStore implements Preferences
 		}
 
 		this.settings.put(key, value);
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class PreferencesStore implements Preferences
 	void setAmbientVolume(int value, byte guard) {
 		try {
 			this.ambientVolume = value * 1874587451;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.br(" + ')');
 		}
@@ -472,7 +472,7 @@ public class PreferencesStore implements Preferences
 	void setRevision(int value, byte guard) {
 		try {
 			this.revision = value * 1247836481;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.bz(" + ')');
 		}
@@ -501,7 +501,7 @@ public class PreferencesStore implements Preferences
 		}
 
 		preferences.areaVolume = 1031860457 * value;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	boolean hasSetting(String name, int guard) {
@@ -538,8 +538,8 @@ public class PreferencesStore implements Preferences
 	void setSeedDirect(int value, int guard) {
 		try {
 			this.seed = value * -481490549;
-			ClientDisplay.refresh((byte) 41);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PriorityComparator2.runPendingScript((byte) 41);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ba(" + ')');
 		}
@@ -576,7 +576,7 @@ public class PreferencesStore implements Preferences
 	void setNotifications(boolean notifications, int guard) {
 		try {
 			this.notifications = notifications;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.bu(" + ')');
 		}
@@ -591,7 +591,7 @@ public class PreferencesStore implements Preferences
 		PreferencesStore preferences = new PreferencesStore();
 
 		try {
-			store = PreferenceFiles.open("", GameBuild.current.name, false, (byte) -38);
+			store = RequestWorker.openPreferences("", GameBuild.current.name, false, (byte) -38);
 			byte[] data = new byte[(int) store.length(-162019573)];
 
 			int read;
@@ -633,7 +633,7 @@ public class PreferencesStore implements Preferences
 		PreferencesStore preferences = new PreferencesStore();
 
 		try {
-			store = PreferenceFiles.open("", GameBuild.current.name, false, (byte) -72);
+			store = RequestWorker.openPreferences("", GameBuild.current.name, false, (byte) -72);
 			byte[] data = new byte[(int) store.length(-647325603)];
 
 			int read;
@@ -663,15 +663,15 @@ public class PreferencesStore implements Preferences
 	}
 
 	/**
-	 * Serializes Globals.sharedCache rather than any instance passed in. Every exception is
+	 * Serializes RenderableEntity.sharedCache rather than any instance passed in. Every exception is
 	 * swallowed, so a failed save leaves the previous file content with no error reported.
 	 */
 	static void saveSettings() {
 		BlockStore store = null;
 
 		try {
-			store = PreferenceFiles.open("", GameBuild.current.name, true, (byte) -44);
-			Buffer buffer = toBufferStatic(Globals.sharedCache, 1775462961);
+			store = RequestWorker.openPreferences("", GameBuild.current.name, true, (byte) -44);
+			Buffer buffer = toBufferStatic(RenderableEntity.sharedCache, 1775462961);
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * 983952307, (short) 3084);
 		} catch (Exception e) {
@@ -697,8 +697,8 @@ public class PreferencesStore implements Preferences
 		BlockStore store = null;
 
 		try {
-			store = PreferenceFiles.open("", GameBuild.current.name, true, (byte) -92);
-			Buffer buffer = toBufferStatic(Globals.sharedCache, 1702740766);
+			store = RequestWorker.openPreferences("", GameBuild.current.name, true, (byte) -92);
+			Buffer buffer = toBufferStatic(RenderableEntity.sharedCache, 1702740766);
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * -2066221813, (short) 25265);
 		} catch (Exception e) {
@@ -776,7 +776,7 @@ public class PreferencesStore implements Preferences
 		}
 
 		preferences.effectsVolume = value * 1805573145;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public Buffer toBuffer() {
@@ -815,7 +815,7 @@ public class PreferencesStore implements Preferences
 
 	void setMusicVolumeDirect(int value) {
 		this.musicVolume = value * -2094239467;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public static void putSettingStatic(PreferencesStore preferences, String name, int value) {
@@ -834,7 +834,7 @@ public class PreferencesStore implements Preferences
 		}
 
 		preferences.settings.put(key, value);
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public int getLayout() {
@@ -865,12 +865,12 @@ public class PreferencesStore implements Preferences
 
 	void setLoadedDirect(boolean loaded) {
 		this.loaded = loaded;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setHideUsernameDirect(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getLayoutScaled() {
@@ -989,7 +989,7 @@ public class PreferencesStore implements Preferences
 
 	void setDisplayedDirect(boolean displayed) {
 		this.displayed = displayed;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	/**
@@ -1001,7 +1001,7 @@ public class PreferencesStore implements Preferences
 	}
 
 	int hashSettingKey(String name) {
-		return StringHasher.hash(name.toLowerCase(), (byte) 119);
+		return FireEffect.hashString(name.toLowerCase(), (byte) 119);
 	}
 
 	/**
@@ -1021,7 +1021,7 @@ public class PreferencesStore implements Preferences
 
 	void setEnabledDirect(boolean enabled) {
 		this.enabled = enabled;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getEffectsVolumeInt() {
@@ -1040,7 +1040,7 @@ public class PreferencesStore implements Preferences
 
 	void setLayout(int value) {
 		this.layout = value * -975072459;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	double getVolumeLevelRaw() {
@@ -1051,24 +1051,24 @@ public class PreferencesStore implements Preferences
 		return this.volumeLevel;
 	}
 
-	public static Clipboard getClipboard(PointerEvent event) {
+	public static Clipboard getClipboard(GameApplet event) {
 		return event.clipboard;
 	}
 
 	void setVolumeLevelDirect(double volumeLevel) {
 		this.volumeLevel = volumeLevel;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setVolumeLevelAlt(double volumeLevel) {
 		this.volumeLevel = volumeLevel;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setUsername(String username, int guard) {
 		try {
 			this.rememberedUsername = username;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.at(" + ')');
 		}
@@ -1121,7 +1121,7 @@ public class PreferencesStore implements Preferences
 	void setLayoutDirect(int value, int guard) {
 		try {
 			this.layout = value * -975072459;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.aj(" + ')');
 		}
@@ -1137,7 +1137,7 @@ public class PreferencesStore implements Preferences
 
 	void setEffectsVolumeDirect(int value) {
 		this.effectsVolume = value * 1805573145;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	public double getVolumeLevelPublic() {
@@ -1154,12 +1154,12 @@ public class PreferencesStore implements Preferences
 		}
 
 		preferences.areaVolume = 1031860457 * value;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setRememberedUsernameDirect(String username) {
 		this.rememberedUsername = username;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getAreaVolumeScaled() {
@@ -1168,7 +1168,7 @@ public class PreferencesStore implements Preferences
 
 	void setAreaVolumeDirect(int value) {
 		this.areaVolume = 1031860457 * value;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getSeedScaled() {
@@ -1181,12 +1181,12 @@ public class PreferencesStore implements Preferences
 
 	void setRememberedUsernameA(String username) {
 		this.rememberedUsername = username;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setRememberedUsernameB(String username) {
 		this.rememberedUsername = username;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	/**
@@ -1255,7 +1255,7 @@ public class PreferencesStore implements Preferences
 
 	void setDisplayedAlt(boolean displayed) {
 		this.displayed = displayed;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void ignoreError(boolean flag, int guard) {
@@ -1274,7 +1274,7 @@ public class PreferencesStore implements Preferences
 		PreferencesStore preferences = new PreferencesStore();
 
 		try {
-			store = PreferenceFiles.open("", GameBuild.current.name, false, (byte) -14);
+			store = RequestWorker.openPreferences("", GameBuild.current.name, false, (byte) -14);
 			byte[] data = new byte[(int) store.length(-949483456)];
 
 			int read;
@@ -1312,7 +1312,7 @@ public class PreferencesStore implements Preferences
 	void setVolumeLevelChecked(double volumeLevel) {
 		try {
 			this.volumeLevel = volumeLevel;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ac(" + ')');
 		}
@@ -1333,7 +1333,7 @@ public class PreferencesStore implements Preferences
 
 	void setMusicVolumeScaled(int value) {
 		this.musicVolume = value * -116814081;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getSettingValueB(String name) {
@@ -1349,25 +1349,25 @@ public class PreferencesStore implements Preferences
 	}
 
 	int hashSettingB(String name) {
-		return StringHasher.hash(name.toLowerCase(), (byte) 70);
+		return FireEffect.hashString(name.toLowerCase(), (byte) 70);
 	}
 
 	void setLayoutChecked(int value) {
 		this.layout = value * 169972275;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int hashSettingC(String name) {
-		return StringHasher.hash(name.toLowerCase(), (byte) 73);
+		return FireEffect.hashString(name.toLowerCase(), (byte) 73);
 	}
 
 	int hashSettingD(String name) {
-		return StringHasher.hash(name.toLowerCase(), (byte) 32);
+		return FireEffect.hashString(name.toLowerCase(), (byte) 32);
 	}
 
 	void setLayoutAlt(int value) {
 		this.layout = value * -975072459;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	int getSeedAlt() {
@@ -1382,7 +1382,7 @@ public class PreferencesStore implements Preferences
 		try {
 			preferences.musicVolume = value * -2094239467;
 			preferences.postMusicChanged(-1);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ak(" + ')');
 		}
@@ -1398,7 +1398,7 @@ public class PreferencesStore implements Preferences
 		try {
 			this.areaVolume = 1031860457 * value;
 			this.postAreaChanged(-1);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ah(" + ')');
 		}
@@ -1406,7 +1406,7 @@ public class PreferencesStore implements Preferences
 
 	void setRevisionAlt(int value) {
 		this.revision = value * -1305077011;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	/**
@@ -1424,7 +1424,7 @@ public class PreferencesStore implements Preferences
 	void setDisplayedChecked(boolean displayed, int guard) {
 		try {
 			this.displayed = displayed;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.bu(" + ')');
 		}
@@ -1441,7 +1441,7 @@ public class PreferencesStore implements Preferences
 	void setLoadedChecked(boolean loaded, byte guard) {
 		try {
 			this.loaded = loaded;
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.aq(" + ')');
 		}
@@ -1457,7 +1457,7 @@ public class PreferencesStore implements Preferences
 			return preferences.hashSettingE(name, guard);
 		} else {
 			try {
-				return StringHasher.hash(name.toLowerCase(), (byte) 51);
+				return FireEffect.hashString(name.toLowerCase(), (byte) 51);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "df.bh(" + ')');
 			}
@@ -1599,7 +1599,7 @@ public class PreferencesStore implements Preferences
 
 	int hashSettingE(String name, byte guard) {
 		try {
-			return StringHasher.hash(name.toLowerCase(), (byte) 51);
+			return FireEffect.hashString(name.toLowerCase(), (byte) 51);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.bh(" + ')');
 		}
@@ -1617,7 +1617,7 @@ public class PreferencesStore implements Preferences
 		try {
 			this.revision = value * -2094239467;
 			this.postAreaChanged(-1);
-			PreferenceWriter.scheduleSave(-1391053273);
+			PlayerList.refreshPreferences(-1391053273);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ak(" + ')');
 		}
@@ -1642,11 +1642,11 @@ public class PreferencesStore implements Preferences
 		}
 
 		this.settings.put(key, value);
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 
 	void setHideUsernameAlt(boolean hideUsername) {
 		this.hideUsername = hideUsername;
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 }

@@ -89,7 +89,7 @@ final class PriceComparator implements Comparator {
                     long current = username;
                     username /= 37L;
                     // current - 37 * username is current % 37, e.g. 38 gives digit 1 and then 1.
-                    char c = CharTable.chars[(int) (current - 37L * username)];
+                    char c = CharTable.CHARS[(int) (current - 37L * username)];
                     if ('_' == c) {
                         int last = builder.length() - 1;
                         // Digits arrive lowest first, so the character appended just before this

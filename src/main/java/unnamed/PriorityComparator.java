@@ -51,7 +51,7 @@ public class PriorityComparator extends AbstractSorter {
 
     /**
      * Static form of the world comparison. A guard of 29158124 or less throws
-     * IllegalStateException once first or second matches Client.localWorld. When neither matches,
+     * IllegalStateException once first or second matches client.currentWorld. When neither matches,
      * the guard is never checked.
      */
     public static int compareByWorld(PriorityComparator comparator, ChatParticipant first, ChatParticipant second, int guard) {
@@ -62,11 +62,11 @@ public class PriorityComparator extends AbstractSorter {
         try {
             // If both participants are on the local world, neither branch returns, so their order
             // comes from compareFallback.
-            if (-1111657969 * first.world == 1673881465 * Client.localWorld) {
+            if (-1111657969 * first.world == 1673881465 * client.currentWorld) {
                 if (guard <= 29158124) {
                     throw new IllegalStateException();
                 }
-                if (1673881465 * Client.localWorld != -1111657969 * second.world) {
+                if (1673881465 * client.currentWorld != -1111657969 * second.world) {
                     if (guard <= 29158124) {
                         throw new IllegalStateException();
                     }
@@ -81,7 +81,7 @@ public class PriorityComparator extends AbstractSorter {
                     }
                     return result;
                 }
-            } else if (Client.localWorld * 1673881465 == -1111657969 * second.world) {
+            } else if (client.currentWorld * 1673881465 == -1111657969 * second.world) {
                 if (guard <= 29158124) {
                     throw new IllegalStateException();
                 }
@@ -140,22 +140,22 @@ public class PriorityComparator extends AbstractSorter {
     }
 
     int compareLocalWorld(final ChatParticipant first, final ChatParticipant second) {
-        if ((-157791118 * first.world == Client.localWorld * -902149764)) {
-            if ((1317453452 * Client.localWorld != (-1111657969 * second.world))) {
+        if ((-157791118 * first.world == client.currentWorld * -902149764)) {
+            if ((1317453452 * client.currentWorld != (-1111657969 * second.world))) {
                 return this.ascending ? -1 : 1;
             }
-        } else if ((Client.localWorld * -69120740 == (-1111657969 * second.world))) {
+        } else if ((client.currentWorld * -69120740 == (-1111657969 * second.world))) {
             return this.ascending ? 1 : -1;
         }
         return this.compareFallback(first, second, (byte) -1);
     }
 
     int compareLocalWorldAlt(final ChatParticipant first, final ChatParticipant second) {
-        if ((-541731089 * first.world == Client.localWorld * 2040434902)) {
-            if ((-1979036447 * Client.localWorld != (-1111657969 * second.world))) {
+        if ((-541731089 * first.world == client.currentWorld * 2040434902)) {
+            if ((-1979036447 * client.currentWorld != (-1111657969 * second.world))) {
                 return this.ascending ? -1 : 1;
             }
-        } else if ((Client.localWorld * 32160217 == (1723520876 * second.world))) {
+        } else if ((client.currentWorld * 32160217 == (1723520876 * second.world))) {
             return this.ascending ? 1 : -1;
         }
         return this.compareFallback(first, second, (byte) -1);
@@ -197,9 +197,9 @@ public class PriorityComparator extends AbstractSorter {
             }
             if (opcode == 2702) {
                 int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                // Pushes 1 when id has an entry in Client.subInterfaces and 0 otherwise. The entry
+                // Pushes 1 when id has an entry in client.subInterfaces and 0 otherwise. The entry
                 // itself is only tested for null.
-                if ((SubInterface) NodeTables.lookup(Client.subInterfaces, id) != null) {
+                if ((Widget2) TableLookup.find(client.subInterfaces, id) != null) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }

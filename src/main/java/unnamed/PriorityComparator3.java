@@ -135,7 +135,7 @@ public class PriorityComparator3 extends ChainedComparator {
                   // The length byte covers the channel byte, the two-byte member index and the
                   // name with its terminator. For example, a 5-character name gives 3 +
                   // lengthOf(name).
-                  Buffer.writeByteStatic(packet.buffer, 3 + HashUtil.lengthOf(name, -1860819385), 893772307);
+                  Buffer.writeByteStatic(packet.buffer, 3 + Buffer.cstringSize(name), 893772307);
                   Buffer.writeByteStatic(packet.buffer, channelIndex, -1966962513);
                   packet.buffer.writeShort(memberIndex, -756823701);
                   packet.buffer.writeCString(name, (byte)94);

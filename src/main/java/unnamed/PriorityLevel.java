@@ -49,19 +49,19 @@ public class PriorityLevel
       {
         // A zero third argument makes this throw before anything is changed.
         if (unused == 0) throw new IllegalStateException();
-        if (ScriptDecoder.keys[i] != keyToRemove)
+        if (World.sortKeys[i] != keyToRemove)
         {
           if (unused == 0) throw new IllegalStateException();
-          newKeys[newIndex] = ScriptDecoder.keys[i];
-          newValues[newIndex] = ScriptDecoder.values[i];
+          newKeys[newIndex] = World.sortKeys[i];
+          newValues[newIndex] = World.sortDirections[i];
           newIndex++;
         }
       }
       // Both arrays are replaced together so that keys[i] and values[i] stay paired.
-      ScriptDecoder.keys = newKeys;
-      ScriptDecoder.values = newValues;
+      World.sortKeys = newKeys;
+      World.sortDirections = newValues;
       // The whole records array is sorted again against the new key order.
-      Models.sortRecords(ScriptDecoder.records, 0, ScriptDecoder.records.length - 1, ScriptDecoder.keys, ScriptDecoder.values, -1373959922);
+      NameBlock.sortRecords(World.worlds, 0, World.worlds.length - 1, World.sortKeys, World.sortDirections, -1373959922);
     } catch (RuntimeException e) {
       // Any failure is rethrown wrapped, tagged with this method's label.
       throw ErrorWrapper.wrap(e, "lh.an(" + ')');
@@ -135,7 +135,7 @@ public class PriorityLevel
           }
 
           // Sorts the depths and keeps each view id paired with its depth.
-          SortUtil.sortByDepth(depths, viewIds, (short)255);
+          Position.sortFloats(depths, viewIds, (short)255);
           // Remembers the first view of each type, walking from the back of the sorted list.
           HashMap firstViewByType = new HashMap();
 
@@ -186,7 +186,7 @@ public class PriorityLevel
                 // the pool and no entry is made.
                 if (Math.abs(denominator) < 1.0E-05F) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  up.release((byte)-87);
+                  up.recycle((byte)-87);
                   hit = null;
                 } else {
                   Vector3 camera = PlayOption.obtain(cameraX, cameraY, cameraZ, 2012841126);
@@ -194,14 +194,14 @@ public class PriorityLevel
                   // Ray parameter t = -dot(up, offset) / dot(up, ray). Example: offset.y = 300 and
                   // a denominator of -0.5 give t = 600.
                   float distance = -VectorMath.dot(up, offset, -1086807098) / denominator;
-                  up.release((byte)-93);
+                  up.recycle((byte)-93);
 
                   // A negative t puts the plane behind the camera. All pooled vectors are released
                   // and no entry is made.
                   if (distance < 0.0F) {
                     if (dummy != 1320089364) throw new IllegalStateException();
-                    offset.release((byte)-14);
-                    camera.release((byte)-81);
+                    offset.recycle((byte)-14);
+                    camera.recycle((byte)-81);
                     hit = null;
                   } else {
                     Vector3 ray = WorldState.pickRay;
@@ -231,9 +231,9 @@ public class PriorityLevel
                     // point = camera + ray * t. It becomes hit and is released only after the
                     // entry below is added.
                     point.add(scaled, -1420631144);
-                    scaled.release((byte)-114);
-                    offset.release((byte)-41);
-                    camera.release((byte)-73);
+                    scaled.recycle((byte)-114);
+                    offset.recycle((byte)-41);
+                    camera.recycle((byte)-73);
                     hit = point;
                   }
                 }
@@ -263,10 +263,10 @@ public class PriorityLevel
                   CursorHolder.addMenuEntry(MenuText.faceDirectionText, "", 60, angle, 0, 0, 0, false, viewId, -1776452498);
 
                   // Every vector taken in this branch, hit included, goes back to the pool here.
-                  focus.release((byte)-70);
-                  direction.release((byte)-39);
-                  normal.release((byte)-68);
-                  hit.release((byte)-41);
+                  focus.recycle((byte)-70);
+                  direction.recycle((byte)-39);
+                  normal.recycle((byte)-68);
+                  hit.recycle((byte)-41);
                 }
               }
             }
@@ -289,7 +289,7 @@ public class PriorityLevel
         } else {
           lastTag = tag;
           int x = ProtocolVersionHolder.entryX(entry, (byte)76);
-          int y = PlayerOptions.tagY(WorldState.entryTags[entry]);
+          int y = Camera.extractBits7A(WorldState.entryTags[entry]);
           // The kind is the three bits starting at bit 16. Kinds 0 to 3 are handled below, and 4
           // to 7 add nothing. Example: a tag of 0x30000 gives kind 3.
           int kind = (int)(WorldState.entryTags[entry] >>> 16 & 7L);
@@ -485,7 +485,7 @@ public class PriorityLevel
                     if (dummy != 1320089364) throw new IllegalStateException();
                     if ((npc.fineY * 1785639253 & 0x7F) == 64) {
                       if (dummy != 1320089364) return;
-                      for (int i = 0; i < Sequence.sizeOf(scene.npcIndexList, -219139390); i++) {
+                      for (int i = 0; i < scene.npcIndexList.size(); i++) {
                         if (dummy != 1320089364) throw new IllegalStateException();
                         SceneObject other = (SceneObject)scene.npcs.get(scene.npcIndexList.get(i, (byte)114));
 
@@ -496,7 +496,7 @@ public class PriorityLevel
                             if ((other.fineX * 1935452939 == 1935452939 * npc.fineX) && (other.fineY * 1785639253 == 1785639253 * npc.fineY))
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              MapUtil.addNpcEntries(other, other.index * -495986951, x, y, viewIndex, 1269808875);
+                              DelayedTask.sendFormattedMessage(other, other.index * -495986951, x, y, viewIndex, 1269808875);
                             }
                           }
                         }
@@ -515,7 +515,7 @@ public class PriorityLevel
                             if (1785639253 * player.fineY == npc.fineY * 1785639253)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              Counter.addPlayerEntries(player, playerIndices[i], x, y, viewIndex, (byte)50);
+                              CacheRegistry.renderChatLine(player, playerIndices[i], x, y, viewIndex, (byte)50);
                             }
                           }
                         }
@@ -524,7 +524,7 @@ public class PriorityLevel
                   }
                 }
                 // The NPC's own entries are added after those of the actors stacked with it.
-                MapUtil.addNpcEntries(npc, id, x, y, viewIndex, -320046767);
+                DelayedTask.sendFormattedMessage(npc, id, x, y, viewIndex, -320046767);
               }
 
               if (0 == kind) {
@@ -541,7 +541,7 @@ public class PriorityLevel
                   if (dummy != 1320089364) throw new IllegalStateException();
                   if ((player.fineY * 1785639253 & 0x7F) == 64) {
                     if (dummy != 1320089364) throw new IllegalStateException();
-                    for (int i = 0; i < Sequence.sizeOf(scene.npcIndexList, -219139390); i++) {
+                    for (int i = 0; i < scene.npcIndexList.size(); i++) {
                       if (dummy != 1320089364) return;
                       SceneObject npc = (SceneObject)scene.npcs.get(scene.npcIndexList.get(i, (byte)98));
 
@@ -554,7 +554,7 @@ public class PriorityLevel
                           if ((player.fineX * 1935452939 == 1935452939 * npc.fineX) && (1785639253 * player.fineY == npc.fineY * 1785639253))
                           {
                             if (dummy != 1320089364) throw new IllegalStateException();
-                            MapUtil.addNpcEntries(npc, scene.npcIndexList.get(i, (byte)73), x, y, viewIndex, 1568220909);
+                            DelayedTask.sendFormattedMessage(npc, scene.npcIndexList.get(i, (byte)73), x, y, viewIndex, 1568220909);
                           }
                         }
                       }
@@ -576,7 +576,7 @@ public class PriorityLevel
                             if (1785639253 * other.fineY == 1785639253 * player.fineY)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              Counter.addPlayerEntries(other, playerIndices[i], x, y, viewIndex, (byte)-115);
+                              CacheRegistry.renderChatLine(other, playerIndices[i], x, y, viewIndex, (byte)-115);
                             }
                           }
                         }
@@ -588,7 +588,7 @@ public class PriorityLevel
                 // The local player is held back. Only the last such entry seen is kept.
                 if (id != client.localPlayerIndex * -1719257275) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  Counter.addPlayerEntries(player, id, x, y, viewIndex, (byte)-4);
+                  CacheRegistry.renderChatLine(player, id, x, y, viewIndex, (byte)-4);
                 } else {
                   deferredTag = lastTag;
                   deferredView = viewIndex;
@@ -699,9 +699,9 @@ public class PriorityLevel
       if (deferredTag != -1L)
       {
         if (dummy != 1320089364) throw new IllegalStateException();
-        int tagX = TagCoordinates.tagX(deferredTag);
-        int tagY = PlayerOptions.tagY(deferredTag);
-        Counter.addPlayerEntries((Actor2)SceneHolder.mainScene.players.get(client.localPlayerIndex * -1719257275), client.localPlayerIndex * -1719257275, tagX, tagY, deferredView, (byte)61);
+        int tagX = Camera.extractLow7(deferredTag);
+        int tagY = Camera.extractBits7A(deferredTag);
+        CacheRegistry.renderChatLine((Actor2)SceneHolder.mainScene.players.get(client.localPlayerIndex * -1719257275), client.localPlayerIndex * -1719257275, tagX, tagY, deferredView, (byte)61);
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "lh.lr(" + ')');

@@ -131,7 +131,7 @@ final class PtComparator implements Comparator {
                }
 
                // The parent is marked dirty, not the new child, because its child list changed.
-               UiUtils.markDirty(parent1, (byte) 105);
+               DelayedTask.markDirty(parent1, (byte) 105);
                return 1;
             }
          } else {
@@ -153,8 +153,8 @@ final class PtComparator implements Comparator {
                   // The root is looked up by the cursor's uid, the cursor's subtree is cleared
                   // under it, and then the root is marked dirty.
                   Widget3 parent2 = Client.worldData.getWidget(parent.id * -1272786511, -340231607);
-                  WidgetTree.clearSubtree(parent, parent2, -621936915);
-                  UiUtils.markDirty(parent2, (byte) 35);
+                  UiUtils.clearSubtree(parent, parent2, -621936915);
+                  DelayedTask.markDirty(parent2, (byte) 35);
                   return 1;
                }
             } else if(opcode == 102) {
@@ -167,7 +167,7 @@ final class PtComparator implements Comparator {
                   int targetId = ScriptStack.intStack[Buffer.counter * 673925099];
                   Widget3 target = Client.worldData.getWidget(targetId, 218921141);
                   target.children = null;
-                  UiUtils.markDirty(target, (byte) 73);
+                  DelayedTask.markDirty(target, (byte) 73);
                   return 1;
                }
             } else {
@@ -243,7 +243,7 @@ final class PtComparator implements Comparator {
                            ResourceLoader.synthesizer = widget1;
                         }
 
-                        UiUtils.markDirty(parent3, (byte) 69);
+                        DelayedTask.markDirty(parent3, (byte) 69);
                         return 1;
                      }
                   }
@@ -311,7 +311,7 @@ final class PtComparator implements Comparator {
                               ResourceLoader.synthesizer = widget2;
                            }
 
-                           UiUtils.markDirty(container, (byte) 11);
+                           DelayedTask.markDirty(container, (byte) 11);
                            return 1;
                         }
                      }
@@ -376,7 +376,7 @@ final class PtComparator implements Comparator {
                            ResourceLoader.synthesizer = widget3;
                         }
 
-                        UiUtils.markDirty(layerParent, (byte) 42);
+                        DelayedTask.markDirty(layerParent, (byte) 42);
                         return 1;
                      }
                   }

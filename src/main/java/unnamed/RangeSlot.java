@@ -15,7 +15,7 @@ public class RangeSlot extends StateBase {
    static ResourceHandle resources;
 
    @Override
-   void apply(Scheduler scheduler, int check) {
+   void abstractApply(Scheduler scheduler, int check) {
       try {
          scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -933491455);
       } catch (RuntimeException e) {
@@ -24,34 +24,34 @@ public class RangeSlot extends StateBase {
    }
 
    @Override
-   void writeTo(Scheduler scheduler) {
+   void abstractWriteA(Scheduler scheduler) {
       scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -1129737822);
    }
 
    @Override
-   void decodeValue(PacketBuffer2 buffer) {
+   void abstractReadB(PacketBuffer2 buffer) {
       this.first = buffer.readInt((byte)2) * -1720258257;
       this.second = buffer.readInt((byte)29) * 271905598;
    }
 
    @Override
-   void readValue(PacketBuffer2 buffer) {
+   void abstractReadC(PacketBuffer2 buffer) {
       this.first = buffer.readInt((byte)97) * 1224061165;
       this.second = buffer.readInt((byte)-26) * 2026068796;
    }
 
    @Override
-   void applyTo(Scheduler scheduler) {
+   void abstractWriteB(Scheduler scheduler) {
       scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -1166080387);
    }
 
    @Override
-   void store(Scheduler scheduler) {
+   void abstractWriteC(Scheduler scheduler) {
       scheduler.writePair(-1631334281 * this.first, 1241144525 * this.second, -2138618222);
    }
 
    @Override
-   void decode(PacketBuffer2 buffer, byte check) {
+   void abstractReadA(PacketBuffer2 buffer, byte check) {
       try {
          this.first = buffer.readInt((byte)-16) * 835389767;
          this.second = buffer.readInt((byte)45) * 1938616325;

@@ -189,7 +189,7 @@ public abstract class RegionRenderer {
             int[][][] heightMap = region.heightMap;
             byte[][][] flags = region.flags;
             CameraState board = region.board;
-            LocOverlay[] levels = region.overlays;
+            CollisionMap[] levels = region.overlays;
 
             int level;
             int tileX;
@@ -232,7 +232,7 @@ public abstract class RegionRenderer {
                                         return;
                                     }
 
-                                    LocOverlay.setBridgeFlag(levels[targetLevel], tileX, tileY, -1946612284);
+                                    CollisionMap.setBridgeFlag(levels[targetLevel], tileX, tileY, -1946612284);
                                 }
                             }
                         }

@@ -759,7 +759,7 @@ public class RemoteImage {
                         throw new IllegalStateException();
                      }
 
-                     client.focusOwner.setFocus(widget, (byte)42);
+                     client.focusOwner.setWidgetFocus(widget);
                   }
 
                   DelayedTask.markDirty(widget, (byte)87);

@@ -32,6 +32,28 @@ public class RenderContext {
     */
    int alpha;
    /**
+    * How far the scene is drawn (FriendList.renderWorld sets it from client.drawDistance for one
+    * frame and puts back what Rasterizer2.getFlags read before).
+    */
+   int drawDistance;
+   /**
+    * The rasterizer's state (Rasterizer2, Canvas2, AcceleratedRenderer, Category, SpriteTask): the
+    * offset in Drawing's target of each row of the 3D clip (setClipRect grows it), the clip's
+    * place and size and the offset of its first pixel, the span flags, and the depth buffer the
+    * view is drawn with.
+    */
+   int[] rowOffsets = new int[1024];
+   int clipX;
+   int clipY;
+   int clipWidth;
+   int clipHeight;
+   int pixelOffset;
+   boolean clipping;
+   boolean clipEnabled;
+   int clipEnd;
+   boolean blendEnabled;
+   float[] depthBuffer;
+   /**
     * A world view's settings (RoutedWorldEntity.applyRenderState): how far it is drawn, whether
     * its camera is locked, and the depth and scale of its fog.
     */

@@ -8,6 +8,11 @@ import java.util.concurrent.Future;
  * payload first. So once a payload is set, the future is never read again.
  */
 public class RequestHandle {
+    /**
+     * The camera's yaw (0..2047) as FriendList.renderWorld sets it each frame; stored encoded, read
+     * as cameraYaw * -1467156381.
+     */
+    static int cameraYaw;
 
         Future pending;
         String payload;
@@ -372,10 +377,10 @@ public class RequestHandle {
 
 
                         Rect rect = NpcType.buildBoundingRect(x, y, plane, e.target, 1301037532);
-                        for (int actorIndex = 0; actorIndex < 470906577 * client.actorIndexList.count; actorIndex++) {
+                        for (int actorIndex = 0; actorIndex < 470906577 * client.actorIndexList.activeCount; actorIndex++) {
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
-                                final Actor2 actor = (Actor2) scene.actors.get(client.actorIndexList.indices[actorIndex]);
+                                final Actor2 actor = (Actor2) scene.actors.get(client.actorIndexList.activeIndices[actorIndex]);
                                 if (actor != null && i == 2036583831 && rect.containsPointChecked(actor.tileX * 1935452939, actor.tileY * 1785639253, (short) 18991)) {
                                         if (i != 2036583831)
                                                 throw new IllegalStateException();
@@ -386,7 +391,7 @@ public class RequestHandle {
                                 }
                         }
 
-                        for (int objectIndex = 0; objectIndex < ArrayUtil3.length(scene.objectIds, -219139390); objectIndex++) {
+                        for (int objectIndex = 0; objectIndex < scene.objectIds.size(); objectIndex++) {
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
                                 SceneObject gameObject = (SceneObject) scene.objects.get(scene.objectIds.getAt(objectIndex, (byte) 31));
@@ -404,7 +409,7 @@ public class RequestHandle {
                                 }
                         }
 
-                        for (int entityIndex = 0; entityIndex < ArrayUtil3.length(scene.entityIds, -219139390); entityIndex++) {
+                        for (int entityIndex = 0; entityIndex < scene.entityIds.size(); entityIndex++) {
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
                                 RoutedWorldEntity other = (RoutedWorldEntity) NodeHashTable.findNode(scene.entities, scene.entityIds.getAt(entityIndex, (byte) 27));
@@ -414,8 +419,8 @@ public class RequestHandle {
                                         continue;
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
-                                final WorldView worldView = other.worldView;
-                                if (worldView.info.viewId == client.worldViewId * -1542355843)
+                                final Scene worldView = other.worldView;
+                                if (worldView.id * 2085597975 == client.worldViewId * -1542355843)
                                 {
                                         if (i != 2036583831)
                                                 throw new IllegalStateException();
@@ -439,7 +444,7 @@ public class RequestHandle {
                 }
         }
 
-        static CacheHolder cache;
+        static BlockFile cache;
 
         /**
          * Copies 24 bytes starting at offset into client.randomData, creating that array on first

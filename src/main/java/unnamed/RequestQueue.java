@@ -16,6 +16,11 @@ import javax.net.ssl.HttpsURLConnection;
  * or 2 on any failure, for the caller to poll.
  */
 public class RequestQueue implements Runnable {
+    /**
+     * The camera's height as FriendList.renderWorld sets it each frame; stored encoded, read as
+     * cameraZ * -1412620743.
+     */
+    static int cameraZ;
 
     static final int TASK_THREAD = 2;
 

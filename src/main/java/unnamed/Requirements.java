@@ -11,7 +11,7 @@ public class Requirements {
 
 	/**
 	 * Every condition must hold. Null operators fail the check, and an empty array passes it.
-	 * conditionValues must be at least as long as conditionOperators. Guard must be 0.
+	 * scriptValues must be at least as long as conditionOperators. Guard must be 0.
 	 */
 	static final boolean meetsConditions(Widget3 widget, byte guard) {
 		try {
@@ -24,7 +24,7 @@ public class Requirements {
 			} else {
 				for(int index = 0; index < widget.conditionOperators.length; ++index) {
                int current = GameUtils.evaluateParam(widget, index, -439179864);
-					int required = widget.conditionValues[index];
+					int required = widget.scriptValues[index];
 					// Operator 2 needs current below required, 3 needs above, 4 needs unequal, and
 					// any other code needs equal.
 					if(widget.conditionOperators[index] == 2) {

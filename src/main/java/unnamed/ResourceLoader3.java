@@ -4,6 +4,9 @@ public class ResourceLoader3 {
 
 	final Position position = new Position();
 
+	// The cycle this path segment was queued at; stored encoded, read as frameCycle * -726592901.
+	int frameCycle;
+
 	int pendingCount;
 	public static int loadedCount;
 	ResourceLoader3() {
@@ -17,7 +20,7 @@ public class ResourceLoader3 {
 		return LoginHelper.compareWith(loginHelper, (ItemListing) obj, (ItemListing) other, (byte) 120);
 	}
 
-	public static void applyScreenToMesh(Mesh mesh, GameOptionTable gameGameOptionTable, AnimMaya flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
+	public static void applyScreenToMesh(Model mesh, GameOptionTable gameGameOptionTable, AnimMaya flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
 		if (mesh == null) {
 			mesh.getFaceCount();
 		}
@@ -34,7 +37,7 @@ public class ResourceLoader3 {
 		// either way.
 		if (!skipDraw) {
 			if (flags.isStepped(-1872372065)) {
-				mesh.drawRecord(flags, value);
+				MapRegion2.applyShadows(mesh, flags, value);
 			}
 		}
 	}

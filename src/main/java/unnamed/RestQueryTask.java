@@ -119,7 +119,7 @@ public class RestQueryTask implements Callable {
 	 */
 	static final void guard(int check) {
 		try {
-			int[] indices = client.actorIndexList.indices;
+			int[] indices = client.actorIndexList.activeIndices;
 			Iterator sceneIterator = client.scenes.iterator();
 
 			nextScene:
@@ -131,7 +131,7 @@ public class RestQueryTask implements Callable {
 				Scene scene = (Scene) sceneIterator.next();
 
 				int index;
-				for (index = 0; index < client.actorIndexList.count * 470906577; ++index) {
+				for (index = 0; index < client.actorIndexList.activeCount * 470906577; ++index) {
 					if (check <= 1886926920) {
 						return;
 					}
@@ -221,7 +221,7 @@ public class RestQueryTask implements Callable {
 				}
 
 				// The mask keeps the angle in 0..2047, the sine and cosine table range.
-				int angle = client.mapAngle * 1999980363 & 2047;
+				int angle = client.cameraYaw * 1999980363 & 2047;
 				int distanceSquared = dx * dx + dy * dy;
 				// 6400 is 80 squared: offsets beyond 80 are not drawn. Example: dx 60, dy 60 gives
 				// 7200 and returns.

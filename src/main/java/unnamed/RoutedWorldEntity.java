@@ -16,7 +16,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	ResourceLoader3[] segments;
 	static final byte MAX_SEGMENT_INDEX = 38;
 	static final byte DEFAULT_PITCH = 20;
-	public jc target;
+	public NpcType target;
 	public final Position position = new Position();
 	static final float NORMAL_SCALE = 0.01F;
 	public int worldViewId;
@@ -174,10 +174,10 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	 * target starts as null and is set only here and in setRouteLinked. getOriginX, getOriginY and
 	 * every projection that uses them need one of these calls first.
 	 */
-	public void setRoute(jc src, int i) {
+	public void setRoute(NpcType src, int i) {
 		target = src;
 		worldView.renderState.sizeBlock = src.getScaleX(437600317);
-		worldView.renderState.scaleHeight = jc.getScaleHeightOf(src, (byte) 16);
+		worldView.renderState.scaleHeight = NpcType.getScaleHeightOf(src, (byte) 16);
 	}
 
 	public void setMoveType(FrameData moveType, int i) {
@@ -239,7 +239,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	}
 
 	public int getOriginY(byte b) {
-		return worldView.sceneOffset * -1912490688 + jc.getScaleHeightOf(target, (byte) 18);
+		return worldView.sceneOffset * -1912490688 + NpcType.getScaleHeightOf(target, (byte) 18);
 	}
 
 	public FrameData getMoveTypeChecked(int i) {
@@ -348,7 +348,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	}
 
 	public static int getOriginYOf(RoutedWorldEntity self) {
-		return self.worldView.sceneOffset * -1912490688 + jc.getScaleHeightOf(self.target, (byte) 75);
+		return self.worldView.sceneOffset * -1912490688 + NpcType.getScaleHeightOf(self.target, (byte) 75);
 	}
 
 	public void setMoveTypeQuiet(FrameData value) {
@@ -359,10 +359,10 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		return 399244287 * stepCount == 0 ? position : segments[0].position;
 	}
 
-	public void setRouteLinked(jc target) {
+	public void setRouteLinked(NpcType target) {
 		this.target = target;
 		worldView.renderState.sizeBlock = target.getScaleX(437600317);
-		worldView.renderState.scaleHeight = jc.getScaleHeightOf(target, (byte) 107);
+		worldView.renderState.scaleHeight = NpcType.getScaleHeightOf(target, (byte) 107);
 	}
 
 	public static Vector3 projectPosition(RoutedWorldEntity self, int yaw, int entityDiameter, byte b) {
@@ -470,7 +470,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	}
 
 	public int getBaseOffsetX() {
-		return worldView.sceneOffset * 698509196 + jc.getScaleHeightOf(target, (byte) 39);
+		return worldView.sceneOffset * 698509196 + NpcType.getScaleHeightOf(target, (byte) 39);
 	}
 
 	/**
@@ -808,21 +808,21 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	}
 
 	public boolean isScaleNormalChecked(byte b) {
-		return 0.01F == worldView.renderState.fogScaleAlt;
+		return 0.01F == worldView.renderState.fogScale;
 	}
 
 	public void setRenderingStateAlt(boolean visible, int i) {
-		worldView.renderState.renderBoundAlt = -1445092353 * worldView.sceneSize;
+		worldView.renderState.renderBound = -1445092353 * worldView.sceneSize;
 		if (visible) {
 			worldView.renderState.cameraLocked = false;
-			worldView.renderState.fogDepthAlt = -1200;
-			worldView.renderState.fogScaleB = 0.01F;
-			worldView.renderState.fog.applyAlt((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+			worldView.renderState.fogDepth = -1200;
+			worldView.renderState.fogScale = 0.01F;
+			worldView.renderState.fog.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
 		} else {
 			worldView.renderState.cameraLocked = true;
-			worldView.renderState.fogDepthB = 0;
-			worldView.renderState.fogScaleC = 1.0F;
-			worldView.renderState.fog.resetAlt();
+			worldView.renderState.fogDepth = 0;
+			worldView.renderState.fogScale = 1.0F;
+			worldView.renderState.fog.reset();
 		}
 
 		
@@ -832,7 +832,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		MaterialState material = new MaterialState();
 		Mat4 matrix = ClockUtil.obtainPooled((byte) 92);
 		Material.rotateTo(material.material, ComponentOps.toRadians(position.getTileXAt(367687359), (byte) 102), 0.0F, 0.0F, -1649396250);
-		Vector3.setComponents(material.origin, position.getCoord(1522803016), 0.0F, position.getCoord(1643079784), -1711438361);
+		Vector3.setComponents(material.position, position.getX2(1522803016), 0.0F, position.getY(1643079784), -1711438361);
 		X = X - getTileY((byte) 3);
 		Y = Y - getTileY((byte) 92);
 		matrix.setFromTransform(material, -311587007);

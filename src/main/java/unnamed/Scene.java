@@ -47,6 +47,7 @@ public class Scene extends ListNode {
 	LinkList[][][] locations;
 	RegionNodeList[][][] groundTiles;
 	LinkList spotAnimations = new LinkList();
+	LinkList projectiles = new LinkList();
 	NodeList entries = new NodeList();
 	NodeList overrides = new NodeList();
 	NodeList effects = new NodeList();

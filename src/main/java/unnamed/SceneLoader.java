@@ -68,18 +68,18 @@ public class SceneLoader {
             item.isPrivate = isPrivate;
             // The guard is checked only when the tile has no list yet; a guard of 248 or less then
             // throws before the list is created.
-            if (null == ComponentFactory.regionData.tileFlagsCache[plane][x][y]) {
+            if (null == ClientState.regionData.groundItems[plane][x][y]) {
                 if (guard <= 248) {
                     throw new IllegalStateException();
                 }
 
-                ComponentFactory.regionData.tileFlagsCache[plane][x][y] = new LinkList();
+                ClientState.regionData.groundItems[plane][x][y] = new LinkList();
             }
 
             // Items are appended in arrival order, and the tile is refreshed only after the item
             // is in its list.
-            ComponentFactory.regionData.tileFlagsCache[plane][x][y].addLast(item);
-            LongUtils.refreshTile(plane, x, y, -278175124);
+            ClientState.regionData.groundItems[plane][x][y].addLast(item);
+            BitMath.resolveTileItems(ClientState.regionData, plane, x, y, (byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "na.ku(" + ')');
         }

@@ -14,7 +14,7 @@ public class SceneLocation extends WorldMapIconArea {
     final LabelInfo owner;
 
     @Override
-    public int getLevel(int guard) {
+    public int typeAt(int guard) {
         try {
             return level * 1227794245;
         } catch (RuntimeException e) {
@@ -24,11 +24,11 @@ public class SceneLocation extends WorldMapIconArea {
 
     SceneLocation(PackedTile from, PackedTile to, int level, LabelInfo owner) {
         super(from, to);
-        // The level is stored scaled, and getLevel and getLevelValue multiply it back before use.
+        // The level is stored scaled, and typeAt and getLevelValue multiply it back before use.
         this.level = level * 649122701;
         this.owner = owner;
         // The image is looked up once, here, so later image changes do not update sizeX or sizeY.
-        Model2 image = BlockRequest.lookup(this.getLevel(-631708498), 349045440).getImage(false, (byte) 64);
+        Model2 image = BlockRequest.lookup(this.typeAt(-631708498), 349045440).getImage(false, (byte) 64);
         if (null != image) {
             sizeX = -100174391 * image.width;
             sizeY = 882202091 * image.height;
@@ -42,7 +42,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    LabelInfo getOwner(byte guard) {
+    LabelInfo getLabel(byte guard) {
         try {
             return this.owner;
         } catch (RuntimeException e) {
@@ -51,7 +51,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    int getSizeX(int guard) {
+    int getWidthAt(int guard) {
         try {
             return -362236807 * this.sizeX;
         } catch (RuntimeException e) {
@@ -60,7 +60,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    int getSizeY(int guard) {
+    int getHeightAt(int guard) {
         try {
             return 1505045187 * this.sizeY;
         } catch (RuntimeException e) {
@@ -74,7 +74,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    LabelInfo getOwnerRef() {
+    LabelInfo getMainLabel() {
         return this.owner;
     }
 
@@ -149,7 +149,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    LabelInfo getOwnerAlt() {
+    LabelInfo getAltLabel() {
         return this.owner;
     }
 }

@@ -467,12 +467,12 @@ public class SceneStore implements Iterable {
 						throw new IllegalStateException();
 					}
 
-					if (widget.groupKey * -360011791 != groupKey) {
+					if (widget.parentIndex * -360011791 != groupKey) {
 						if (guard >= -1819145165) {
 							throw new IllegalStateException();
 						}
 					} else {
-						if (widget.scripted) {
+						if (widget.isIf3) {
 							if (guard >= -1819145165) {
 								throw new IllegalStateException();
 							}
@@ -492,7 +492,7 @@ public class SceneStore implements Iterable {
 
 							// Hidden non-scripted containers are skipped along with their subtree,
 							// except AbstractSorter.sharedNode.
-							if (!widget.scripted && (DynamicModel.isHidden(widget, -618526524) && widget != AbstractSorter.sharedNode)) {
+							if (!widget.isIf3 && (DynamicModel.isHidden(widget, -618526524) && widget != AbstractSorter.sharedNode)) {
 								if (guard >= -1819145165) {
 									throw new IllegalStateException();
 								}
@@ -502,12 +502,12 @@ public class SceneStore implements Iterable {
 							// Children in the shared array are found through the range
 							// childStart..childEnd; those in widget.children are matched with
 							// group key -1.
-							processNpcs(widgets, 1398998085 * widget.childStart, widget.childEnd * 1145268223, -1272786511 * widget.id, -1626125685 * widget.childGroupKey, -2101165002);
+							processNpcs(widgets, 1398998085 * widget.childStart, widget.childEnd * 1145268223, -1272786511 * widget.id, -1626125685 * widget.childIndex, -2101165002);
 							if (widget.children != null) {
 								processNpcs(widget.children, 0, widget.children.length - 1, -1272786511 * widget.id, -1, -1848092665);
 							}
 
-							if (-1 == -1626125685 * widget.childGroupKey) {
+							if (-1 == -1626125685 * widget.childIndex) {
 								if (guard >= -1819145165) {
 									throw new IllegalStateException();
 								}
@@ -627,7 +627,7 @@ public class SceneStore implements Iterable {
 									throw new IllegalStateException();
 								}
 
-								if (!widget.scripted) {
+								if (!widget.isIf3) {
 									// rotationSpeed packs two signed 16-bit speeds: the high half
 									// for X, and the low half, sign-extended by << 16 >> 16, for
 									// Y. Only non-scripted widgets rotate, and angles wrap to

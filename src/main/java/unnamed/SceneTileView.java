@@ -140,7 +140,7 @@ public class SceneTileView implements Tile
 			ArrayList items = new ArrayList();
 
 			// The walk stops at the first node that is not a GroundItem.
-			for (LinkedNode3 node = itemLayer.getTop(); node instanceof GroundItem; node = node.getNext())
+			for (ListNode node = itemLayer.getTop(); node instanceof GroundItem; node = node.getNext())
 			{
 				items.add((GroundItem)node);
 			}

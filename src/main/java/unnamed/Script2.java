@@ -379,7 +379,7 @@ public class Script2 extends LinkNode implements Script {
 
     static String stripTagPrefix(String text, byte check) {
         try {
-            ModeType[] modeTypes = PreferencesStore.getModeTypes(-1528086787);
+            ModeType[] modeTypes = ModeType.values(-1528086787);
             for (int index = 0; index < modeTypes.length; ++index) {
                 // Any check value of 5 or more throws as soon as at least one mode type exists.
                 if (check >= 5) {

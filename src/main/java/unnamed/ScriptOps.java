@@ -331,4 +331,20 @@ public class ScriptOps {
 			throw ErrorWrapper.wrap(e, "dl.bd(" + ')');
 		}
 	}
+
+	/**
+	 * Empties one of the component's 11 option slots (Coordinate.setFrameData's byte pairs and
+	 * the ints beside them).
+	 */
+	static final void clearOption(Widget3 widget, int slot, int guard) {
+		try {
+			Coordinate.setFrameData(widget, slot, null, null, guard);
+			if (null != widget.frameWidths) {
+				widget.frameWidths[slot] = 0;
+				widget.frameHeights[slot] = 0;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ScriptOps.clearOption(" + ')');
+		}
+	}
 }

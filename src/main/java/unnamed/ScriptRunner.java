@@ -102,13 +102,13 @@ public class ScriptRunner {
 			}
 			// Cleared first so that a non-null value after the first pass can only come from that
 			// pass. That table is then drawn in a second pass and cleared again.
-			PlatformView.FONT_TABLE = null;
+			LabelInfo.FONT_TABLE = null;
 			EntityRenderer.drawEntities(Client.worldData.widgets[uidA], 0, Client.worldData.widgets[uidA].length - 1, -1, -1, flagsA, flagsB, flagsC, width, uidB, component, slot, (byte) 0);
-			if (null != PlatformView.FONT_TABLE) {
+			if (null != LabelInfo.FONT_TABLE) {
 				if (expectedCheck != -1894019916)
 					throw new IllegalStateException();
-				EntityRenderer.drawEntities(PlatformView.FONT_TABLE, 0, PlatformView.FONT_TABLE.length - 1, -1412584499, -1412584499, flagsA, flagsB, flagsC, width, -313454327 * EventScheduler.tickCounter, 1571659403 * UrlResource.counter, slot, (byte) 0);
-				PlatformView.FONT_TABLE = null;
+				EntityRenderer.drawEntities(LabelInfo.FONT_TABLE, 0, LabelInfo.FONT_TABLE.length - 1, -1412584499, -1412584499, flagsA, flagsB, flagsC, width, -313454327 * EventScheduler.tickCounter, 1571659403 * UrlResource.counter, slot, (byte) 0);
+				LabelInfo.FONT_TABLE = null;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ba.lc(" + ')');

@@ -22,8 +22,8 @@ public class ScriptVm {
 				int[] intStack = ScriptStack.intStack;
 				int slot = (Buffer.counter += 1342351555) * 673925099 - 1;
 				int result;
-				// Pushes exactly one int: 1 if expired, otherwise 0.
-				if(ExpiryState.isExpired(((byte) -3))) {
+				// Pushes exactly one int: 1 once the world list is loaded, otherwise 0.
+				if(ExpiryComparator.loadEntries((byte) -3)) {
 					if(signature <= 1) throw new IllegalStateException();
 
 					result = 1;
@@ -37,19 +37,19 @@ public class ScriptVm {
 			if(6501 == opcode) {
 				if(signature <= 1) throw new IllegalStateException();
 
-				// Pushes six values in a fixed order: id, version, text, kind, flags and tag. Ints
+				// Pushes six values in a fixed order: id, flags, address, location, population and activity. Ints
 				// go on intStack and strings on stringStack. The null branch pushes the same
 				// layout so scripts pop identically either way.
-				ScriptDecoder decoder = Archives.loadDecoder(-2138389610);
+				World decoder = Archives.loadDecoder(-2138389610);
 				if(null != decoder) {
 					if(signature<=1) throw new IllegalStateException();
 
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -538659269 * decoder.id;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.version;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.text;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.kind;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 391914251 * decoder.flags;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.tag;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.flags;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.address;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.location;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 391914251 * decoder.population;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.activity;
 				} else {
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
@@ -64,16 +64,16 @@ public class ScriptVm {
 
 			if(opcode == 6502) {
 				// Same six-value layout as 6501. A null entry yields -1, 0, "", 0, 0, "".
-				ScriptDecoder decoder = CookieSettings.popEntry(((byte) 0));
+				World decoder = CookieSettings.popEntry(((byte) 0));
 				if(null != decoder) {
 					if(signature <= 1) throw new IllegalStateException();
 
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.id * -538659269;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.version * 979800473;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.text;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.kind;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.flags * 391914251;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.tag;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.flags * 979800473;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.address;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.location;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.population * 391914251;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.activity;
 				} else {
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
@@ -92,26 +92,26 @@ public class ScriptVm {
 				// Pops the id to look for before any push. The decoded id has to be compared with
 				// targetId, not the raw field.
 				int targetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-				ScriptDecoder decoder = null;
+				World decoder = null;
 
 				// This is a linear scan where the first entry with a matching id wins. If nothing
 				// matches, the default layout starting with -1 is pushed.
-				for(int i = 0; i < ScriptDecoder.count * 1082022117; ++i) {
-					if(targetId == ScriptDecoder.entries[i].id * -538659269) {
+				for(int i = 0; i < World.count * 1082022117; ++i) {
+					if(targetId == World.worlds[i].id * -538659269) {
 						if(signature<=1) throw new IllegalStateException();
 
-						decoder = ScriptDecoder.entries[i];
+						decoder = World.worlds[i];
 						break;
 					}
 				}
 
 				if(decoder != null) {
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -538659269 * decoder.id;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.version;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.text;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.kind * 659280259;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.flags * 391914251;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.tag;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.flags;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.address;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.location * 659280259;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.population * 391914251;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.activity;
 				} else {
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
@@ -148,14 +148,14 @@ public class ScriptVm {
 				// A negative or out-of-range index is not an error here. It pushes the same
 				// defaults as a missing entry.
 				int entryIndex = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-				if(entryIndex >= 0 && entryIndex < ScriptDecoder.count * 1082022117) {
-					ScriptDecoder decoder = ScriptDecoder.entries[entryIndex];
+				if(entryIndex >= 0 && entryIndex < World.count * 1082022117) {
+					World decoder = World.worlds[entryIndex];
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = decoder.id * -538659269;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.version;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.text;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.kind;
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 391914251 * decoder.flags;
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.tag;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 979800473 * decoder.flags;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.address;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 659280259 * decoder.location;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 391914251 * decoder.population;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = decoder.activity;
 				} else {
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
 					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;

@@ -77,7 +77,7 @@ public class SecureRandomProvider {
 	public static void resetEntries(Scene scene) {
 		scene.entries.clear();
 
-		for (Renderable2 renderable : (Iterable<Renderable2>) scene.renderables) {
+		for (Actor3 renderable : (Iterable<Actor3>) scene.renderables) {
 			renderable.stamp = -1616727847;
 			renderable.active = false;
 		}

@@ -224,7 +224,7 @@ public class SetListCodec extends WorldMapRegion2 {
          PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.clientStateKind, client.packetWriter.cipher, (byte)23);
          PacketBuffer2.writeByteStatic(packet.buffer, 18, -282004781);
          // x is sent offset by the current base X. Only the raw x is stored afterwards.
-         packet.buffer.writeSmartOffset(x + 1702914355 * SkeletalEntry.current.baseX, 1419093965);
+         packet.buffer.writeSmartOffset(x + 1702914355 * SceneManager.currentScene.baseX, 1419093965);
          BitPacketBuffer packetBuffer = packet.buffer;
          // 0 when key 82 is up, 1 when only key 82 is held, 2 when keys 82 and 81 are both held
          int modifierState;
@@ -240,7 +240,7 @@ public class SetListCodec extends WorldMapRegion2 {
 
          packetBuffer.writeByteAlt(modifierState, 1729777757);
          // y is sent offset by the current base Y, matching x above.
-         packet.buffer.writeSmartOffset(y + SkeletalEntry.current.baseY * -1095873273, -775090990);
+         packet.buffer.writeSmartOffset(y + SceneManager.currentScene.baseY * -1095873273, -775090990);
          PacketBuffer2.writeByteStatic(packet.buffer, firstByte, -1934197527);
          PacketBuffer2.writeByteStatic(packet.buffer, secondByte, -1785235327);
          packet.buffer.writeShort(1999980363 * client.cameraYaw, -756823701);

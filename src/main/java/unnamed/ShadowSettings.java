@@ -104,19 +104,19 @@ public class ShadowSettings extends StateBase {
 
    /**
     * Integer halving puts the odd pixel on the right and bottom. For example, width 7 gives
-    * halfWidth 3, left -3 and right 4.
+    * halfWidth 3, minX -3 and maxX 4.
     */
    public static void centerOn(RenderContext context) {
       if(context == null) {
-         context.ensureSized();
+         context.refreshBounds();
       }
 
       context.halfWidth = context.width / 2;
       context.halfHeight = context.height / 2;
-      context.left = -context.halfWidth;
-      context.right = context.width - context.halfWidth;
-      context.top = -context.halfHeight;
-      context.bottom = context.height - context.halfHeight;
+      context.minX = -context.halfWidth;
+      context.maxX = context.width - context.halfWidth;
+      context.minY = -context.halfHeight;
+      context.maxY = context.height - context.halfHeight;
    }
 
    ShadowSettings(FrameSet frameSet) {

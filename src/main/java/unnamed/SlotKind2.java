@@ -121,7 +121,7 @@ public class SlotKind2 implements Codable {
 		return best;
 	}
 
-	public static Blitter loadLevelData(Actor2 target, int i) {
+	public static ConfigType loadLevelData(Actor2 target, int i) {
 		if (target == null)
 			target.getCombatLevel();
 

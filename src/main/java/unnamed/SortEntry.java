@@ -144,10 +144,10 @@ public final class SortEntry implements Comparable {
 	 * Applies frame A to groups not listed in map, then frame B to groups listed in map. Groups
 	 * whose type is 0 are applied in both passes. Both passes use frame A's type table.
 	 */
-	public static void blendVertexNormals(Mesh mesh, Model2 modelA, int indexA, Model2 modelB, int indexB,
+	public static void blendVertexNormals(Model mesh, NoiseUtil modelA, int indexA, NoiseUtil modelB, int indexB,
 			int[] map) {
 		if (mesh == null) {
-			mesh.getVertexNormalsY();
+			mesh.getVerticesCount();
 		}
 
 		// With no frame A, the mesh is left untouched, even if frame B is given.
@@ -162,9 +162,9 @@ public final class SortEntry implements Comparable {
 		ModelDataReader dataB = modelB.frames[indexB];
 		GameOptionTable typeTable = dataA.typeMap;
 		// The origin is reset before each pass, so the passes start from the same origin.
-		Mesh.originX = 0;
-		Mesh.originY = 0;
-		Mesh.originZ = 0;
+		Model.originX = 0;
+		Model.originY = 0;
+		Model.originZ = 0;
 		int posA = 0;
 		// map must be sorted ascending and hold a value at least as large as every group.
 		// Otherwise the scan runs past its end and throws.
@@ -182,9 +182,9 @@ public final class SortEntry implements Comparable {
 			}
 		}
 
-		Mesh.originX = 0;
-		Mesh.originY = 0;
-		Mesh.originZ = 0;
+		Model.originX = 0;
+		Model.originY = 0;
+		Model.originZ = 0;
 		int posB = 0;
 		int mapValueB = map[posB++];
 		for (int k = 0; k < dataB.entryCount; k++) {
@@ -201,7 +201,7 @@ public final class SortEntry implements Comparable {
 			}
 		}
 
-		Mesh.finishTransform(mesh);
+		Model.invalidate(mesh);
 	}
 
 	public int compareOrderB(Object o) {
@@ -229,21 +229,21 @@ public final class SortEntry implements Comparable {
 				if (-2057562869 * keyInput.lastKeyCode == 96) {
 					if(salt == 106) throw new IllegalStateException();
 					// Scrolling back needs a positive position and sharedStream; scrolling forward
-					// needs a position below scrollLimit and NodeBuffer.instance.
-					if (-2123998215 * ClientState2.scrollPosition > 0) {
+					// needs a position below worldSelectMaxPage and NodeBuffer.instance.
+					if (-2123998215 * LoginScreen.worldSelectPage > 0) {
 						if(salt == 106) throw new IllegalStateException();
-						if (ActionQueue.sharedStream != null) {
+						if (SpawnState.sharedStream != null) {
 							if(salt == 106) throw new IllegalStateException();
-							ClientState2.scrollPosition -= 1937995337;
+							LoginScreen.worldSelectPage -= 1937995337;
 						}
 					}
 				} else if (-2057562869 * keyInput.lastKeyCode == 97) {
 					if(salt == 106) throw new IllegalStateException();
-					if (-2123998215 * ClientState2.scrollPosition < -2116346547 * ClientState2.scrollLimit) {
+					if (-2123998215 * LoginScreen.worldSelectPage < -2116346547 * LoginScreen.worldSelectMaxPage) {
 						if(salt == 106) throw new IllegalStateException();
 						if (NodeBuffer.instance != null) {
 							if(salt == 106) throw new IllegalStateException();
-							ClientState2.scrollPosition += 1937995337;
+							LoginScreen.worldSelectPage += 1937995337;
 						}
 					}
 				}
@@ -265,7 +265,7 @@ public final class SortEntry implements Comparable {
 			// The columns sit at layoutX plus 280, 390, 500 and 610. Each has a box spanning
 			// x..x+14 and a wider area spanning x+15..x+80, both within y 4..18. The first
 			// matching region wins and returns.
-			int columnX = 280 + -2137639531 * ClientState2.layoutX;
+			int columnX = 280 + -2137639531 * LoginScreen.leftOffset;
 			if (ComponentState.clickX * 1419942585 >= columnX) {
 				if(salt == 106) throw new IllegalStateException();
 				if (ComponentState.clickX * 1419942585 <= 14 + columnX) {
@@ -298,7 +298,7 @@ public final class SortEntry implements Comparable {
 				}
 			}
 
-			columnX = 390 + ClientState2.layoutX * -2137639531;
+			columnX = 390 + LoginScreen.leftOffset * -2137639531;
 			if (ComponentState.clickX * 1419942585 >= columnX) {
 				if(salt == 106) throw new IllegalStateException();
 				if (ComponentState.clickX * 1419942585 <= columnX + 14) {
@@ -328,7 +328,7 @@ public final class SortEntry implements Comparable {
 				}
 			}
 
-			columnX = -2137639531 * ClientState2.layoutX + 500;
+			columnX = -2137639531 * LoginScreen.leftOffset + 500;
 			if (ComponentState.clickX * 1419942585 >= columnX && ComponentState.clickX * 1419942585 <= 14 + columnX) {
 				if(salt == 106) throw new IllegalStateException();
 				if (-757780639 * ComponentState.clickY >= 4) {
@@ -352,7 +352,7 @@ public final class SortEntry implements Comparable {
 				}
 			}
 
-			columnX = 610 + -2137639531 * ClientState2.layoutX;
+			columnX = 610 + -2137639531 * LoginScreen.leftOffset;
 			if (ComponentState.clickX * 1419942585 >= columnX && ComponentState.clickX * 1419942585 <= columnX + 14) {
 				if(salt == 106) throw new IllegalStateException();
 				if (-757780639 * ComponentState.clickY >= 4) {
@@ -382,9 +382,9 @@ public final class SortEntry implements Comparable {
 
 			// This region spans x 708..758 from layoutX and y 4..20. It resets the layout just as
 			// key code 13 does.
-			if (1419942585 * ComponentState.clickX >= 708 + -2137639531 * ClientState2.layoutX && -757780639 * ComponentState.clickY >= 4) {
+			if (1419942585 * ComponentState.clickX >= 708 + -2137639531 * LoginScreen.leftOffset && -757780639 * ComponentState.clickY >= 4) {
 				if(salt == 106) throw new IllegalStateException();
-				if (ComponentState.clickX * 1419942585 <= 50 + (708 + -2137639531 * ClientState2.layoutX)) {
+				if (ComponentState.clickX * 1419942585 <= 50 + (708 + -2137639531 * LoginScreen.leftOffset)) {
 					if(salt == 106) return;
 					if (ComponentState.clickY * -757780639 <= 20) {
 						if(salt == 106) return;
@@ -394,13 +394,13 @@ public final class SortEntry implements Comparable {
 				}
 			}
 
-			if (-1 != 1122153493 * ClientState2.selectedIndex) {
+			if (-1 != 1122153493 * LoginScreen.hoveredWorldIndex) {
 				if(salt == 106) throw new IllegalStateException();
-				ScriptDecoder entry = ScriptDecoder.entries[ClientState2.selectedIndex * 1122153493];
+				World entry = World.worlds[LoginScreen.hoveredWorldIndex * 1122153493];
 				boolean flagged;
-				// This flag is captured before isBeta runs, so the client is reset only when the
+				// This flag is captured before isBetaWorld runs, so the client is reset only when the
 				// beta state differs from it.
-				if ((-1372537075 * client.accessFlags & ConfirmDialog.BIT_16.valueAt(775942019)) != 0) {
+				if ((-1372537075 * client.worldProperties & BitFlag.BIT_16.valueAt(775942019)) != 0) {
 					if(salt == 106) return;
 					flagged = true;
 				} else {
@@ -409,7 +409,7 @@ public final class SortEntry implements Comparable {
 
 				boolean wasFlagged = flagged;
 				boolean previousFlag = wasFlagged;
-				boolean beta = entry.isBeta(134485156);
+				boolean beta = entry.isBetaWorld((byte) 0);
 				FireEffect.rendering = beta;
 				String label;
 				if (beta) {
@@ -420,7 +420,7 @@ public final class SortEntry implements Comparable {
 				}
 
 				entry.label = label;
-				Pathing.applyLoginState(entry, (byte) 1);
+				NpcType.applyLoginState(entry, (byte) 1);
 				BitFieldUtils.resetLayout(50331648);
 				if (beta != previousFlag) {
 					if(salt == 106) return;
@@ -429,19 +429,19 @@ public final class SortEntry implements Comparable {
 			} else {
 				// With nothing selected, clicks on the edge arrows scroll. The vertical band is
 				// loadProgress/2 ± 50; for example, a decoded value of 400 gives y 150..250.
-				if (ClientState2.scrollPosition * -2123998215 > 0) {
+				if (LoginScreen.worldSelectPage * -2123998215 > 0) {
 					if(salt == 106) return;
-					if (null != ActionQueue.sharedStream) {
+					if (null != SpawnState.sharedStream) {
 						if(salt == 106) throw new IllegalStateException();
 						if (ComponentState.clickX * 1419942585 >= 0) {
 							if(salt == 106) throw new IllegalStateException();
-							if (1419942585 * ComponentState.clickX <= ActionQueue.sharedStream.width) {
+							if (1419942585 * ComponentState.clickX <= SpawnState.sharedStream.width) {
 								if(salt == 106) throw new IllegalStateException();
 								if (ComponentState.clickY * -757780639 >= CurveLoadTask.loadProgress * -45268145 / 2 - 50) {
 									if(salt == 106) throw new IllegalStateException();
 									if (-757780639 * ComponentState.clickY <= -45268145 * CurveLoadTask.loadProgress / 2 + 50) {
 										if(salt == 106) throw new IllegalStateException();
-										ClientState2.scrollPosition -= 1937995337;
+										LoginScreen.worldSelectPage -= 1937995337;
 									}
 								}
 							}
@@ -449,7 +449,7 @@ public final class SortEntry implements Comparable {
 					}
 				}
 
-				if (-2123998215 * ClientState2.scrollPosition < -2116346547 * ClientState2.scrollLimit && null != NodeBuffer.instance) {
+				if (-2123998215 * LoginScreen.worldSelectPage < -2116346547 * LoginScreen.worldSelectMaxPage && null != NodeBuffer.instance) {
 					if(salt == 106) throw new IllegalStateException();
 					// The forward arrow sits at the right edge, from canvasWidth - instance.width
 					// - 5 up to canvasWidth.
@@ -460,7 +460,7 @@ public final class SortEntry implements Comparable {
 							if (-757780639 * ComponentState.clickY >= CurveLoadTask.loadProgress * -45268145 / 2 - 50) {
 								if(salt == 106) throw new IllegalStateException();
 								if (ComponentState.clickY * -757780639 <= 50 + -45268145 * CurveLoadTask.loadProgress / 2) {
-									ClientState2.scrollPosition += 1937995337;
+									LoginScreen.worldSelectPage += 1937995337;
 								}
 							}
 						}

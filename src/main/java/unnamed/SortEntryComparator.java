@@ -52,7 +52,7 @@ public class SortEntryComparator extends ChainedComparator {
             }
          } else {
             // Equal worlds are not a final tie; the chained comparator decides.
-            return this.compareNext(left, right, (byte) -1);
+            return this.compareChained(left, right);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ez.ao(" + ')');
@@ -63,7 +63,7 @@ public class SortEntryComparator extends ChainedComparator {
       if (comparator == null) {
          return comparator.compareByView(left, left);
       } else {
-         return left.world * 1629605934 != -1111657969 * right.world ? (comparator.ascending ? 1318951366 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * 1771399762) : comparator.compareNext(left, right, (byte) -1);
+         return left.world * 1629605934 != -1111657969 * right.world ? (comparator.ascending ? 1318951366 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * 1771399762) : comparator.compareChained(left, right);
       }
    }
 
@@ -85,7 +85,7 @@ public class SortEntryComparator extends ChainedComparator {
       if (left.world * -1111657969 != -1111657969 * right.world) {
          return this.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * -1111657969;
       } else {
-         return this.compareNext(left, right, (byte) -1);
+         return this.compareChained(left, right);
       }
    }
 
@@ -93,7 +93,7 @@ public class SortEntryComparator extends ChainedComparator {
       if (left.world * -1111657969 != -1111657969 * right.world) {
          return this.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1129531851 * right.world - left.world * -1111657969;
       } else {
-         return this.compareNext(left, right, (byte) -1);
+         return this.compareChained(left, right);
       }
    }
 
@@ -148,9 +148,9 @@ public class SortEntryComparator extends ChainedComparator {
       try {
          Date date;
          try {
-            date = DateParser.parseDate(-1102650458);
+            date = EnumKind.parseDate(-1102650458);
          } catch (ParseException e) {
-            AlertDialog.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", -370419408);
+            SlotTable.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", -370419408);
             return false;
          }
 
@@ -170,7 +170,7 @@ public class SortEntryComparator extends ChainedComparator {
                   throw new IllegalStateException();
                }
 
-               AlertDialog.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", 367107443);
+               SlotTable.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", 367107443);
                return false;
             } else {
                if (!oldEnough) {
@@ -199,7 +199,7 @@ public class SortEntryComparator extends ChainedComparator {
       if (left.world * 1629605934 != -1111657969 * right.world) {
          return this.ascending ? 1318951366 * left.tier - right.level * -1111657969 : -1111657969 * right.level - left.world * 1771399762;
       } else {
-         return this.compareNext(left, right, (byte) -1);
+         return this.compareChained(left, right);
       }
    }
 }

@@ -18,17 +18,17 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    protected int getSizeLimit() {
-	   return -1717722831 * startPosition - (line.available() >> (stereo ? 2 : 1));
+	   return -1717722831 * startPosition - (line.available() >> (doubleLength ? 2 : 1));
    }
 
    @Override
    public void onFinish() {
       // 16-bit signed little-endian PCM, with two channels in stereo and one in mono. The other
       // setup hooks build the same kind of format.
-      format = new AudioFormat(1128104945 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
+      format = new AudioFormat(1128104945 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
       // Holds one block of 16-bit samples: 256 × 2 = 512 bytes in mono, and 512 × 2 = 1024 bytes
       // in stereo.
-      buffer = new byte[256 << (stereo ? 2 : 1)];
+      buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
    @Override
@@ -45,7 +45,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
       try {
          try {
             int scale = 1;
-            if(stereo) {
+            if(doubleLength) {
                if(capacDelta <= 1075238444) return;
                scale = 2;
             }
@@ -58,11 +58,11 @@ public class SourceLineAudioOutput extends NodeBuffer {
             this.startPosition = -451668015 * capacity;
          } catch (LineUnavailableException e) {
             // retry with a power-of-two buffer size before giving up
-            if(BitUtil.bitCount(capacity, -1440636921) != 1) {
+            if(MathUtil2.bitCount(capacity, -1440636921) != 1) {
                if(capacDelta <= 1075238444) {
             	   throw new IllegalStateException();
                } else {
-                  this.onResize(IntMath.roundUpToPowerOfTwo(capacity, 1676394335), 1652535201);
+                  this.onResize(DetailLevel.nextPowerOfTwo(capacity, 1676394335), 1652535201);
                }
             } else {
                // Leaving line null lets the close hooks' null checks skip it after a failed open.
@@ -81,7 +81,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
       try {
          // available() counts free bytes. Shifting by 2 in stereo or 1 in mono turns it into
          // frames, the unit capacity was given in.
-         return -1717722831 * this.startPosition - (line.available() >> (stereo ? 2 : 1));
+         return -1717722831 * this.startPosition - (line.available() >> (doubleLength ? 2 : 1));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "at.ae(" + ')');
       }
@@ -116,8 +116,8 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    public void onSave() {
-      format = new AudioFormat(2130536214 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
-      buffer = new byte[256 << (stereo ? 2 : 1)];
+      format = new AudioFormat(2130536214 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+      buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
    @Override
@@ -127,21 +127,21 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    public void onAdvance() {
-      format = new AudioFormat(1128104945 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
-      buffer = new byte[256 << (stereo ? 2 : 1)];
+      format = new AudioFormat(1128104945 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+      buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
    @Override
    public void onAttach() {
-      format = new AudioFormat(1086790807 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
-      buffer = new byte[256 << (stereo ? 2 : 1)];
+      format = new AudioFormat(1086790807 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+      buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
    @Override
    public void onRelease(int unused) {
       try {
-         format = new AudioFormat(1128104945 * AudioSettings.sampleRate, 16, stereo ? 2 : 1, true, false);
-         buffer = new byte[256 << (stereo ? 2 : 1)];
+         format = new AudioFormat(1128104945 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+         buffer = new byte[256 << (doubleLength ? 2 : 1)];
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "at.ao(" + ')');
       }
@@ -150,13 +150,13 @@ public class SourceLineAudioOutput extends NodeBuffer {
    @Override
    public void onProgress(int capacity) throws LineUnavailableException {
       try {
-         line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, capacity << (stereo ? 2 : 1)));
+         line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, capacity << (doubleLength ? 2 : 1)));
          line.open();
          line.start();
          this.startPosition = -451668015 * capacity;
       } catch (LineUnavailableException e) {
-         if(BitUtil.bitCount(capacity, -1440636921) != 1) {
-            this.onResize(IntMath.roundUpToPowerOfTwo(capacity, 1315519433), 1120849504);
+         if(MathUtil2.bitCount(capacity, -1440636921) != 1) {
+            this.onResize(DetailLevel.nextPowerOfTwo(capacity, 1315519433), 1120849504);
          } else {
             line = null;
             throw e;
@@ -166,18 +166,18 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    protected int computeCapacity() {
-      return -1717722831 * startPosition - (line.available() >> (stereo ? 2 : 1));
+      return -1717722831 * startPosition - (line.available() >> (doubleLength ? 2 : 1));
    }
 
    @Override
    protected int getLength() {
-      return -1717722831 * startPosition - (line.available() >> (stereo ? 2 : 1));
+      return -1717722831 * startPosition - (line.available() >> (doubleLength ? 2 : 1));
    }
 
    @Override
    protected void onFlush() {
       int count = 325311805;
-      if(stereo) {
+      if(doubleLength) {
          count <<= 1;
       }
 
@@ -198,7 +198,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
    protected void onClose() {
       // Mono writes 256 samples per block, and stereo writes 512 interleaved ones.
       int count = 256;
-      if(stereo) count <<= 1;
+      if(doubleLength) count <<= 1;
 
       // clamp to the 24-bit range and write as 16-bit little-endian samples
       for(int index = 0; index < count; ++index) {
@@ -233,7 +233,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
    @Override
    protected void onBlock() {
       int count = 256;
-      if(stereo) count <<= 1;
+      if(doubleLength) count <<= 1;
 
       for(int index = 0; index < count; ++index) {
          int sample = data[index];
@@ -251,13 +251,13 @@ public class SourceLineAudioOutput extends NodeBuffer {
    @Override
    public void onBudget(int capacity) throws LineUnavailableException {
       try {
-         line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, capacity << (stereo ? 2 : 1)));
+         line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, capacity << (doubleLength ? 2 : 1)));
          line.open();
          line.start();
          startPosition = -451668015 * capacity;
       } catch (LineUnavailableException e) {
-         if(BitUtil.bitCount(capacity, -1440636921) != 1) {
-            onResize(IntMath.roundUpToPowerOfTwo(capacity, 1446496786), 1670218982);
+         if(MathUtil2.bitCount(capacity, -1440636921) != 1) {
+            onResize(DetailLevel.nextPowerOfTwo(capacity, 1446496786), 1670218982);
          } else {
             line = null;
             throw e;

@@ -61,7 +61,7 @@ public class Stance implements ValueSource {
     * Does nothing unless client.positionSyncEnabled is set. Salt is checked only in that case, and
     * any salt other than 20 throws.
     */
-   static void flushPending(ActorSync target, byte salt) {
+   static void flushPending(Scene target, byte salt) {
       try {
          if (client.positionSyncEnabled) {
             if (salt != 20) {

@@ -11,34 +11,34 @@ public class StringSlot extends StateBase {
    public static final int DEFAULT_ID = 0;
 
    @Override
-   void applyTo(Scheduler scheduler) {
+   void abstractWriteB(Scheduler scheduler) {
       Scheduler.writeString(scheduler, this.id * -758358327, this.text, 343246373);
    }
 
    @Override
-   void store(Scheduler scheduler) {
+   void abstractWriteC(Scheduler scheduler) {
       Scheduler.writeString(scheduler, this.id * 57533164, this.text, 945405677);
    }
 
    @Override
-   void readValue(PacketBuffer2 buffer) {
+   void abstractReadC(PacketBuffer2 buffer) {
       this.id = buffer.readInt((byte)-37) * 2628473;
       this.text = buffer.readString(-677821065);
    }
 
    @Override
-   void decodeValue(PacketBuffer2 buffer) {
+   void abstractReadB(PacketBuffer2 buffer) {
       this.id = buffer.readInt((byte)76) * 2628473;
       this.text = buffer.readString(-17287351);
    }
 
    @Override
-   void writeTo(Scheduler scheduler) {
+   void abstractWriteA(Scheduler scheduler) {
       Scheduler.writeString(scheduler, this.id * -758358327, this.text, 908275854);
    }
 
    @Override
-   void decode(PacketBuffer2 buffer, byte check) {
+   void abstractReadA(PacketBuffer2 buffer, byte check) {
       try {
          this.id = buffer.readInt((byte)72) * 2628473;
          this.text = buffer.readString(92006561);
@@ -48,7 +48,7 @@ public class StringSlot extends StateBase {
    }
 
    @Override
-   void apply(Scheduler scheduler, int check) {
+   void abstractApply(Scheduler scheduler, int check) {
       try {
          Scheduler.writeString(scheduler, this.id * -758358327, this.text, -286737184);
       } catch (RuntimeException e) {

@@ -155,8 +155,8 @@ public class StringState extends StateBase {
     static final void drawRenderable(Scene scene, Actor3 renderable,
                                      int index, int x, int y,
                                      int width, int height, byte b) {
-        // Actors the scene graph rejects, or that are not ready, draw nothing.
-        if (SceneGraph.shouldDraw(renderable, true)) {
+        // Actors the host's draw callback rejects, or that are not ready, draw nothing.
+        if (SeedGenerator.clientRef.getCallbacks().draw(renderable, true)) {
             // always 1; the checks against it never fire
             int guard = 1;
             try {

@@ -226,7 +226,7 @@ public final class StringTable extends LinkedNode3 {
 		return true;
 	}
 
-	public static LinkedNode3 wrapSource(ByteBuffer buffer) {
+	public static ListNode wrapSource(ByteBuffer buffer) {
 		if (buffer == null) {
 			buffer.flush();
 		}

@@ -42,7 +42,7 @@ public class SwapSongTask extends Task {
         return true;
     }
     @Override
-    public boolean process(int i) {
+    public boolean processSubtasks(int i) {
         try {
             if (SceneQueue.slots.size() > 1) {
                 // Any i at or below this bound throws before the slots are touched.

@@ -76,7 +76,7 @@ public class Tier2 implements ValueSource {
                 }
 
                 Scene scene = (Scene) iterator.next();
-                for (int index = 0; index < ArrayUtil3.count(scene.ids, -219139390); ++index) {
+                for (int index = 0; index < scene.ids.size(); ++index) {
                     if (guard >= -1801133708) {
                         throw new IllegalStateException();
                     }
@@ -86,7 +86,7 @@ public class Tier2 implements ValueSource {
                     RoutedWorldEntity entity = (RoutedWorldEntity) NodeHashTable.findNode(scene.nodeTable, id);
                     if (entity != null) {
                         // Every entity that is found gets the current viewport id.
-                        entity.onViewportChange(client.viewportId * -1542355843, -1364310267);
+                        entity.onViewportChange(client.cycle * -1542355843, -1364310267);
                     }
                 }
             }

@@ -643,7 +643,7 @@ public final class TimedCache
 	 */
 	static final void addVisibleLocations(Scene scene, boolean wanted, int guard) {
 		try {
-			for(int index = 0; index < ArrayUtil3.length(scene.indices, -219139390); ++index) {
+			for(int index = 0; index < scene.indices.size(); ++index) {
 				if(guard == -891617749) {
 					break;
 				}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A fixed table of 100 constants, kind0..kind99. Each passes its own index as id, plus a second
+ * Constants kind0..kind99, then the named senders (ids 100 and up). Each passes its own index as id, plus a second
  * value in the range -2..26. Second values repeat across kinds; ids do not.
  */
 public class TypeKind implements ListClearer {
@@ -110,6 +110,37 @@ public class TypeKind implements ListClearer {
    public static final TypeKind kind97 = new TypeKind(97, 3);
    public static final TypeKind kind98 = new TypeKind(98, 0);
    public static final TypeKind kind99 = new TypeKind(99, 16);
+
+   // Named senders that write the same layout as a numbered type share it.
+   public static final TypeKind PLAYER_OPTION_1 = kind73;
+   public static final TypeKind PLAYER_OPTION_4 = kind47;
+   public static final TypeKind PLAYER_OPTION_6 = kind74;
+   public static final TypeKind PLAYER_OPTION_7 = kind16;
+   public static final TypeKind windowStatus = kind10;
+   public static final TypeKind CLAN_MEMBER_ACTION = kind7;
+   public static final TypeKind NAME_WITH_VALUE = kind15;
+
+   // Senders with a layout of their own; -1 marks a length the sender writes itself.
+   public static final TypeKind ADD_FRIEND = new TypeKind(100, -1);
+   public static final TypeKind REMOVE_FRIEND = new TypeKind(101, -1);
+   public static final TypeKind DELETE_FRIEND = new TypeKind(102, -1);
+   public static final TypeKind ADD_IGNORE = new TypeKind(103, -1);
+   public static final TypeKind REMOVE_IGNORE = new TypeKind(104, -1);
+   public static final TypeKind clientStateKind = new TypeKind(105, -1);
+   public static final TypeKind keepAlive = new TypeKind(106, 0);
+   public static final TypeKind CAMERA_SYNC = new TypeKind(107, 9);
+   public static final TypeKind APPEARANCE_UPDATE = new TypeKind(108, 20);
+   public static final TypeKind widgetOp1 = new TypeKind(109, 8);
+   public static final TypeKind widgetOp2 = new TypeKind(110, 8);
+   public static final TypeKind widgetOp3 = new TypeKind(111, 8);
+   public static final TypeKind widgetOp4 = new TypeKind(112, 8);
+   public static final TypeKind widgetOp5 = new TypeKind(113, 8);
+   public static final TypeKind widgetOp6 = new TypeKind(114, 8);
+   public static final TypeKind widgetOp7 = new TypeKind(115, 8);
+   public static final TypeKind widgetOp8 = new TypeKind(116, 8);
+   public static final TypeKind widgetOp9 = new TypeKind(117, 8);
+   public static final TypeKind widgetOp10 = new TypeKind(118, 8);
+   public static final TypeKind widgetSubOp = new TypeKind(119, 10);
    final int kindId;
    final int weight;
    static BlockFile spriteCache;

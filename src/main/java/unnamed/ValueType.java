@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed registry of three value kinds, each pairing a Java class with the Serializer used to read
+ * Fixed registry of three value kinds, each pairing a Java class with the Codec used to read
  * it. No other instances are created here, so class lookups can only ever match Integer, Long or
  * String.
  */
@@ -15,7 +15,7 @@ public class ValueType implements ValueSource {
    public final Class type;
    public final int typeId;
    public final int size;
-   final Serializer codec;
+   final Codec codec;
 
    /**
     * The guard argument is ignored. The remaining arguments are forwarded with fixed extra values
@@ -75,7 +75,7 @@ public class ValueType implements ValueSource {
     * An unregistered class raises an IllegalArgumentException with no message, never null. Use
     * findByType when absence is expected.
     */
-   public static Serializer serializerFor(Class cls) {
+   public static Codec serializerFor(Class cls) {
       ValueType found = findByType(cls, 892116708);
       if (found == null) {
          throw new IllegalArgumentException();
@@ -555,12 +555,12 @@ public class ValueType implements ValueSource {
             Actor2 actor;
             // The local player's own index resolves to the shared player state instead of the
             // entity map. An index with no entity leaves actor null, and the update is dropped.
-            if (actorIndex == client.playerIndex * 1020825481) {
+            if (actorIndex == client.localPlayerIndex * 1020825481) {
                if (guard >= 2074741202) {
                   return;
                }
 
-               actor = PlayerHolder.sharedState;
+               actor = Script2.sharedState;
             } else {
                actor = (Actor2)RegionHolder.regionData.entityMap.get(actorIndex);
             }
@@ -719,7 +719,7 @@ public class ValueType implements ValueSource {
                         }
 
                         int selectedPlane = plane;
-                        SpotAnimation animation = new SpotAnimation(secondUnsignedShort, selectedPlane, fineX, fineY, SpotAnimation.interpolateHeight(RegionHolder.regionData, fineX, fineY, selectedPlane, 1841255509) - heightOffset, firstUnsignedShort, client.animationSeed * -1542355843);
+                        SpotAnimation animation = new SpotAnimation(secondUnsignedShort, selectedPlane, fineX, fineY, SpotAnimation.interpolateHeight(RegionHolder.regionData, fineX, fineY, selectedPlane, 1841255509) - heightOffset, firstUnsignedShort, client.cycle * -1542355843);
                         RegionHolder.regionData.effects.add(animation);
                      }
                   }
@@ -813,22 +813,22 @@ public class ValueType implements ValueSource {
 
                         // Only queue the event when the local player is within range of the tile.
                         int range = radius + 1;
-                        if (PlayerHolder.sharedState.tileX[0] >= x - range) {
+                        if (Script2.sharedState.tileX[0] >= x - range) {
                            if (guard >= 2074741202) {
                               throw new IllegalStateException();
                            }
 
-                           if (PlayerHolder.sharedState.tileX[0] <= range + x) {
+                           if (Script2.sharedState.tileX[0] <= range + x) {
                               if (guard >= 2074741202) {
                                  throw new IllegalStateException();
                               }
 
-                              if (PlayerHolder.sharedState.tileY[0] >= y - range) {
+                              if (Script2.sharedState.tileY[0] >= y - range) {
                                  if (guard >= 2074741202) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (PlayerHolder.sharedState.tileY[0] <= y + range) {
+                                 if (Script2.sharedState.tileY[0] <= y + range) {
                                     if (guard >= 2074741202) {
                                        throw new IllegalStateException();
                                     }
@@ -841,7 +841,7 @@ public class ValueType implements ValueSource {
                                           throw new IllegalStateException();
                                        }
 
-                                       if (client.eventCount * 625311657 < 50) {
+                                       if (client.queuedSoundCount * 625311657 < 50) {
                                           if (guard >= 2074741202) {
                                              throw new IllegalStateException();
                                           }
@@ -849,17 +849,17 @@ public class ValueType implements ValueSource {
                                           // The parallel event arrays are all filled at the same
                                           // index before the counter advances. Advancing first
                                           // would split one event across two slots.
-                                          client.eventTypes[625311657 * client.eventCount] = eventType;
-                                          client.eventObjects[client.eventCount * 625311657] = null;
+                                          client.eventTypes[625311657 * client.queuedSoundCount] = eventType;
+                                          client.eventObjects[client.queuedSoundCount * 625311657] = null;
                                           // Packs x into bits 16 and up, y into bits 8–15 and the
                                           // radius into the low byte. For example, x=50, y=60,
                                           // radius=4 gives 50*65536 + 60*256 + 4 = 3292164. This
                                           // assumes y stays below 256.
-                                          client.eventData[client.eventCount * 625311657] = radius + (x << 16) + (y << 8);
-                                          client.eventTimes[client.eventCount * 625311657] = eventTime;
-                                          client.eventX[client.eventCount * 625311657] = firstByte;
-                                          client.eventY[client.eventCount * 625311657] = secondByte;
-                                          client.eventCount += 738301081;
+                                          client.eventData[client.queuedSoundCount * 625311657] = radius + (x << 16) + (y << 8);
+                                          client.eventTimes[client.queuedSoundCount * 625311657] = eventTime;
+                                          client.eventX[client.queuedSoundCount * 625311657] = firstByte;
+                                          client.eventY[client.queuedSoundCount * 625311657] = secondByte;
+                                          client.queuedSoundCount += 738301081;
                                           client.flushEvents(-1);
                                        }
                                     }
@@ -1067,7 +1067,7 @@ public class ValueType implements ValueSource {
     * other guard raises IllegalStateException. Both are thrown inside the try, so callers receive
     * whatever ErrorWrapper.wrap produces.
     */
-   public static Serializer serializerOrThrow(Class cls, int guard) {
+   public static Codec serializerOrThrow(Class cls, int guard) {
       try {
          ValueType found = findByType(cls, 1045180116);
          if (found == null) {
@@ -1088,7 +1088,7 @@ public class ValueType implements ValueSource {
     * typeId and size are stored multiplied by constants. Code reading these fields must apply a
     * matching factor, as valueAt and count do, instead of using the raw value.
     */
-   ValueType(int typeId, int size, Class type, Serializer codec) {
+   ValueType(int typeId, int size, Class type, Codec codec) {
       this.typeId = typeId * -207542845;
       this.size = -1983980039 * size;
       this.type = type;
@@ -1099,10 +1099,10 @@ public class ValueType implements ValueSource {
    static Model2 buildModel(byte guard) {
       try {
          Model2 model = new Model2();
-         model.offsetX = SpriteLoader.canvasWidth * 128894263;
-         model.offsetY = 1135730219 * MathUtil.ticks;
-         model.bufferA = AuthScheme.buffer[0];
-         model.scratch = ChannelMixer.scratchSamples[0];
+         model.fullWidth = SpriteLoader.canvasWidth * 128894263;
+         model.fullHeight = 1135730219 * MathUtil.scale;
+         model.offsetX = AuthScheme.buffer[0];
+         model.offsetY = ChannelMixer.scratchSamples[0];
          model.width = SpriteLoader.frameWidths[0];
          model.height = FrameData.frameHeights[0];
          // The pixel count is height times width of frame 0. A 0-sized frame yields an empty pixel

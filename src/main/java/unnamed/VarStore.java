@@ -156,7 +156,7 @@ public class VarStore {
                         if (value instanceof Integer) {
                             size += 4;
                         } else if (value instanceof String) {
-                            size += HashUtil.encodedLength((String) value, -1323216480);
+                            size += Buffer.cstringSize((String) value);
                         }
 
                         ++count;
@@ -254,7 +254,7 @@ public class VarStore {
                                     throw new IllegalStateException();
                                 }
 
-                                size += HashUtil.encodedLength((String) value, -1137532513);
+                                size += Buffer.cstringSize((String) value);
                             }
 
                             ++count;
@@ -457,7 +457,7 @@ public class VarStore {
                         if (value instanceof Integer) {
                             size += 4;
                         } else if (value instanceof String) {
-                            size += HashUtil.encodedLength((String) value, -904652341);
+                            size += Buffer.cstringSize((String) value);
                         }
 
                         ++count;
@@ -771,7 +771,7 @@ public class VarStore {
                         if (value instanceof Integer) {
                             size += 4;
                         } else if (value instanceof String) {
-                            size += HashUtil.encodedLength((String) value, -2083584608);
+                            size += Buffer.cstringSize((String) value);
                         }
 
                         ++count;

@@ -28,7 +28,7 @@ public class VectorCodebook {
             int i = 0;
             int codeLength = reader.readBits(5,-475185921) + 1;
             while (i < this.entryCount) {
-                final int runLength = reader.readBits(MathUtil.bitsFor(this.entryCount - i,900177902),-1154404449);
+                final int runLength = reader.readBits(BitMath.log2Floor(this.entryCount - i),-1154404449);
                 if (runLength > this.entryCount - i || (runLength > 0 && codeLength > 32)) {
                     throw new IllegalStateException();
                 }

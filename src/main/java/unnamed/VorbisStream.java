@@ -95,7 +95,7 @@ public class VorbisStream extends LinkedNode3 {
                 }
 
                 for (int k = 0; k < length; k++) {
-                    this.pcmBuffer[pos++] = (short) Math.max(-1221188397, Math.min((int) (32768.0F * samples[k]), -1467882963));
+                    this.pcmBuffer[pos++] = (short) Math.max(-32768, Math.min((int) (32768.0F * samples[k]), 32767));
                 }
 
                 if (budget != null) {
@@ -177,7 +177,7 @@ public class VorbisStream extends LinkedNode3 {
 
             // Permutation over the N/8 group indices, with bits as the index width.
             int[] bitReverse = new int[eighthBlockSize];
-            int bits = MathUtil.bitLength(eighthBlockSize - 1, 900177902);
+            int bits = BitMath.log2Floor(eighthBlockSize - 1);
 
             for (int k = 0; k < eighthBlockSize; k++) {
                 bitReverse[k] = Camera2.reverseBits(k, bits, -704424996);
@@ -259,7 +259,7 @@ public class VorbisStream extends LinkedNode3 {
         reader.setBufferAt(stream.packets[index], 0, (byte) 74);
         stream.blockBuffer = new float[longBlockSize];
         BitReader.readBit(reader, 1760139126);
-        int modeIndex = reader.readBits(MathUtil.bitLength(modeMapping.length - 1, 900177902), 473773433);
+        int modeIndex = reader.readBits(BitMath.log2Floor(modeMapping.length - 1), 473773433);
         boolean isLongBlock = blockLong[modeIndex];
         int windowLen = isLongBlock ? longBlockSize : shortBlockSize;
         boolean previousBlockFlag = false;
@@ -356,7 +356,7 @@ public class VorbisStream extends LinkedNode3 {
                 buffer[4 * k + 1] = (upper1 - lower1) * wr + (upper3 - lower3) * wi;
             }
 
-            int log2 = MathUtil.bitLength(windowLen - 1, 900177902);
+            int log2 = BitMath.log2Floor(windowLen - 1);
 
             for (int stage = 0; stage < log2 - 3; stage++) {
                 int step = windowLen >> stage + 2;
@@ -569,7 +569,7 @@ public class VorbisStream extends LinkedNode3 {
             }
 
             int[] bitReverse = new int[eighthBlockSize];
-            int bits = MathUtil.bitLength(eighthBlockSize - 1, 900177902);
+            int bits = BitMath.log2Floor(eighthBlockSize - 1);
 
             for (int k = 0; k < eighthBlockSize; k++) {
                 bitReverse[k] = Camera2.reverseBits(k, bits, 285038668);
@@ -748,7 +748,7 @@ public class VorbisStream extends LinkedNode3 {
             }
 
             int[] bitReverse = new int[eighthBlockSize];
-            int bits = MathUtil.bitLength(eighthBlockSize - 1, 900177902);
+            int bits = BitMath.log2Floor(eighthBlockSize - 1);
 
             for (int k = 0; k < eighthBlockSize; k++) {
                 bitReverse[k] = Camera2.reverseBits(k, bits, -443732007);
@@ -839,7 +839,7 @@ public class VorbisStream extends LinkedNode3 {
         BitReader.readBit(reader, 1284808911);
         // The width of the mode field depends on the mode count from the setup. A stream decoded
         // against a different setup misreads every later field.
-        int modeIndex = reader.readBits(MathUtil.bitLength(modeMapping.length - 1, 900177902), 875343034);
+        int modeIndex = reader.readBits(BitMath.log2Floor(modeMapping.length - 1), 875343034);
         boolean isLongBlock = blockLong[modeIndex];
         int windowLen = isLongBlock ? longBlockSize : shortBlockSize;
         boolean previousBlockFlag = false;
@@ -955,7 +955,7 @@ public class VorbisStream extends LinkedNode3 {
                 buffer[4 * k + 1] = (upper1 - lower1) * wr + (upper3 - lower3) * wi;
             }
 
-            int log2 = MathUtil.bitLength(windowLen - 1, 900177902);
+            int log2 = BitMath.log2Floor(windowLen - 1);
 
             // Each stage doubles the group count and halves the run length. The twiddle stride 8
             // << stage keeps k * twiddleStep + 1 below N/2. For N = 256 the inner runs have 16,
@@ -1305,7 +1305,7 @@ public class VorbisStream extends LinkedNode3 {
             }
 
             int[] bitReverse = new int[eighthBlockSize];
-            int bits = MathUtil.bitLength(eighthBlockSize - 1, 900177902);
+            int bits = BitMath.log2Floor(eighthBlockSize - 1);
 
             for (int k = 0; k < eighthBlockSize; k++) {
                 bitReverse[k] = Camera2.reverseBits(k, bits, -173802011);
@@ -1378,7 +1378,7 @@ public class VorbisStream extends LinkedNode3 {
         reader.setBufferAt(this.packets[index], 0, (byte) -66);
         this.blockBuffer = new float[longBlockSize];
         BitReader.readBit(reader, 1271774606);
-        int modeIndex = reader.readBits(MathUtil.bitLength(modeMapping.length - 1, 900177902), 410908338);
+        int modeIndex = reader.readBits(BitMath.log2Floor(modeMapping.length - 1), 410908338);
         boolean isLongBlock = blockLong[modeIndex];
         int windowLen = isLongBlock ? longBlockSize : shortBlockSize;
         boolean previousBlockFlag = false;
@@ -1475,7 +1475,7 @@ public class VorbisStream extends LinkedNode3 {
                 buffer[4 * k + 1] = (upper1 - lower1) * wr + (upper3 - lower3) * wi;
             }
 
-            int log2 = MathUtil.bitLength(windowLen - 1, 900177902);
+            int log2 = BitMath.log2Floor(windowLen - 1);
 
             for (int stage = 0; stage < log2 - 3; stage++) {
                 int step = windowLen >> stage + 2;
@@ -1647,7 +1647,7 @@ public class VorbisStream extends LinkedNode3 {
         reader.setBufferAt(this.packets[index], 0, (byte) -10);
         this.blockBuffer = new float[longBlockSize];
         BitReader.readBit(reader, 1730511294);
-        int modeIndex = reader.readBits(MathUtil.bitLength(modeMapping.length - 1, 900177902), -1381101261);
+        int modeIndex = reader.readBits(BitMath.log2Floor(modeMapping.length - 1), -1381101261);
         boolean isLongBlock = blockLong[modeIndex];
         int windowLen = isLongBlock ? longBlockSize : shortBlockSize;
         boolean previousBlockFlag = false;
@@ -1744,7 +1744,7 @@ public class VorbisStream extends LinkedNode3 {
                 buffer[4 * k + 1] = (upper1 - lower1) * wr + (upper3 - lower3) * wi;
             }
 
-            int log2 = MathUtil.bitLength(windowLen - 1, 900177902);
+            int log2 = BitMath.log2Floor(windowLen - 1);
 
             for (int stage = 0; stage < log2 - 3; stage++) {
                 int step = windowLen >> stage + 2;

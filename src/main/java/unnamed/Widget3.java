@@ -33,7 +33,7 @@ public class Widget3 implements Widget {
 	int scrollWidth;
 	int scrollHeight;
 	int childStart;
-	int childEnd;
+	int childEnd = -561813503;
 	int itemId = 1935253657;
 	int itemQuantity;
 	int color;
@@ -166,7 +166,6 @@ public class Widget3 implements Widget {
 	int[] itemIds;
 	int[] itemQuantities;
 	int[] conditionOperators;
-	int[] conditionValues;
 	int[] scriptValues;
 	int[] frameWidths;
 	int[] frameHeights;
@@ -175,7 +174,6 @@ public class Widget3 implements Widget {
 	int[] entries;
 	int[] entryValues;
 	int[][] scripts;
-	int[][] valueScripts;
 	byte[][] frameData;
 	byte[][] frameExtra;
 
@@ -349,7 +347,6 @@ public class Widget3 implements Widget {
 		itemIds = source.itemIds;
 		itemQuantities = source.itemQuantities;
 		conditionOperators = source.conditionOperators;
-		conditionValues = source.conditionValues;
 		scriptValues = source.scriptValues;
 		frameWidths = source.frameWidths;
 		frameHeights = source.frameHeights;
@@ -358,7 +355,6 @@ public class Widget3 implements Widget {
 		entries = source.entries;
 		entryValues = source.entryValues;
 		scripts = source.scripts;
-		valueScripts = source.valueScripts;
 		frameData = source.frameData;
 		frameExtra = source.frameExtra;
 		children = source.children;
@@ -655,21 +651,21 @@ public class Widget3 implements Widget {
 		count = buffer.readUnsignedByte(0);
 		if (count > 0) {
 			conditionOperators = new int[count];
-			conditionValues = new int[count];
+			scriptValues = new int[count];
 			for (int i = 0; i < count; ++i) {
 				conditionOperators[i] = buffer.readUnsignedByte(0);
-				conditionValues[i] = buffer.readInt((byte) 0);
+				scriptValues[i] = buffer.readInt((byte) 0);
 			}
 		}
 
 		count = buffer.readUnsignedByte(0);
 		if (count > 0) {
-			valueScripts = new int[count][];
+			scripts = new int[count][];
 			for (int i = 0; i < count; ++i) {
 				int length = buffer.readUnsignedShort(0);
-				valueScripts[i] = new int[length];
+				scripts[i] = new int[length];
 				for (int j = 0; j < length; ++j) {
-					valueScripts[i][j] = buffer.readInt((byte) 0);
+					scripts[i][j] = buffer.readInt((byte) 0);
 				}
 			}
 		}
@@ -702,6 +698,29 @@ public class Widget3 implements Widget {
 		}
 
 		return arguments;
+	}
+
+	/**
+	 * Points the component's remote content (its ConfigSource, made on first use) at url: the
+	 * content is fetched through worker and key, when not empty, replaces the source's key.
+	 */
+	void setCaption(String url, String key, RequestWorker worker, long userId) {
+		if (null == configSource) {
+			configSource = new ConfigSource();
+		}
+
+		configSource.setSource(url, key, worker, (byte) 8);
+	}
+
+	/**
+	 * Fills the component's remote content (made on first use) from the JSON text json.
+	 */
+	void setTextChecked(String json, RequestWorker worker, byte guard) {
+		if (null == configSource) {
+			configSource = new ConfigSource();
+		}
+
+		configSource.parseJson(json, worker);
 	}
 
 	/**

@@ -89,11 +89,11 @@ public class WidgetStore {
 					continue;
 				}
 
-				int first = -1;
-				int last = -2;
+				int first = 0;
+				int last = -1;
 				for (int child = 0; child < count; ++child) {
 					if (null != components[child] && components[child].parentId * 2129317351 == component.id * -1272786511) {
-						if (-1 == first) {
+						if (last < first) {
 							first = child;
 						}
 

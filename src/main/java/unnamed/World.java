@@ -21,12 +21,24 @@ public class World {
 	int flags;
 	String address;
 	String activity;
+	/**
+	 * The label the world's pages are addressed with; "beta" for a beta world.
+	 */
+	String label;
 	int location;
 	/**
 	 * -1 while the world is offline.
 	 */
 	int population;
 	int index;
+
+	/**
+	 * Run once the downloaded fields are read: a beta world's pages carry the "beta" label, any
+	 * other world's none.
+	 */
+	void applyDefaults(int guard) {
+		this.label = this.isBetaWorld((byte) 0) ? "beta" : null;
+	}
 
 	boolean isMembersWorld(int guard) {
 		return (BitFlag.BIT_0.valueAt(guard) & this.flags * 979800473) != 0;

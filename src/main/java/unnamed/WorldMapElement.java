@@ -1,13 +1,14 @@
 package unnamed;
 
 public abstract class WorldMapElement implements MapComponent {
-    protected int index;
+    protected int count;
 
     /**
-     * The context and charset arguments are not stored. Only the index is kept.
+     * The context and charset arguments are not stored. Only the count is kept, read as count *
+     * 1525641107.
      */
-    protected WorldMapElement(Context ctx, CharsetType cs, int index) {
-        this.index = -1741814117 * index;
+    protected WorldMapElement(Context ctx, CharsetType cs, int count) {
+        this.count = -1741814117 * count;
     }
 
     public static boolean isFlaggedAlt(HttpMethod method) {

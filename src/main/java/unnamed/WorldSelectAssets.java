@@ -4,5 +4,5 @@ package unnamed;
  * The world list cell backgrounds (sl_back), indexed by WorldType.spriteIndex.
  */
 public class WorldSelectAssets {
-	static Model2[] backgroundSprites;
+	static HeightmapOverlay[] backgroundSprites;
 }

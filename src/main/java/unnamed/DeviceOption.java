@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * The device options that scripts read and set (OptionOpcodes 3181, 3182, 3209, 3210, 3212 to
+ * 3217): each has a number (1 hide username, 2 displayed, 3 enabled, 4 layout, 5 device level, 6
+ * notifications; the cases of OptionOpcodes' switches) and the id scripts name it by; NONE (0,
+ * -1) stands for "no device option". BlockFile.getCodecs lists them all. The ids are the
+ * numbers: no other numbering appears in the client.
+ *
+ * The class also holds the client's current and default clan channels.
+ */
+public class DeviceOption implements ValueSource {
+
+	static final DeviceOption FIRST = new DeviceOption(0, -1);
+	static final DeviceOption SECOND = new DeviceOption(1, 1);
+	static final DeviceOption THIRD = new DeviceOption(2, 2);
+	static final DeviceOption FOURTH = new DeviceOption(3, 3);
+	static final DeviceOption FIFTH = new DeviceOption(4, 4);
+	static final DeviceOption SIXTH = new DeviceOption(5, 5);
+	static final DeviceOption SEVENTH = new DeviceOption(6, 6);
+	static final DeviceOption NONE = FIRST;
+	/**
+	 * The option of the fixed opcodes 3181 and 3182: the device level, the device's counterpart of
+	 * the game's level shortcuts (Orientation.DIR_SEVEN, DIR_EIGHT, DIR_NINE of 3203 to 3208).
+	 */
+	static final DeviceOption SHORTCUT = SIXTH;
+
+	static ClanChannelImpl currentChannel;
+	static ClanChannelImpl defaultChannel;
+
+	/**
+	 * Stored encoded; read it as id * -807320721.
+	 */
+	final int id;
+	final int optionId;
+
+	DeviceOption(int id, int optionId) {
+		this.id = id * 1074494351;
+		this.optionId = optionId;
+	}
+
+	@Override
+	public int valueAt(int guard) {
+		return optionId;
+	}
+
+	@Override
+	public int count() {
+		return optionId;
+	}
+
+	@Override
+	public int size() {
+		return optionId;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Pages that can be walked in order (BlockCache).
+ */
+public interface PageIterable extends Iterable {
+}
