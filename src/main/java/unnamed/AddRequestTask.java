@@ -51,7 +51,7 @@ public class AddRequestTask extends Task {
                 if (null != e) {
                     if (b >= 70)
                         throw new IllegalStateException();
-                    /* A later entry only replaces a lower one if it is idle and available */
+                    /* A later entry only replaces a lower one if it is silent and holds a song */
                     if (null != highest
                         && (highest.priority * -717095901 <= -717095901 * e.priority)) {
                         if (b >= 70) {
@@ -61,7 +61,7 @@ public class AddRequestTask extends Task {
                             continue;
                         if (b >= 70)
                             throw new IllegalStateException();
-                        if (!e.isAvailable(-2057562869))
+                        if (!e.isPlaying(-2057562869))
                             continue;
                         if (b >= 70)
                             throw new IllegalStateException();
@@ -75,16 +75,16 @@ public class AddRequestTask extends Task {
                 // The pick is lowered on every call, even when it is not restarted below.
                 highest.priority -= 1655925877;
                 // With b below 70 the short-circuit never skips isAvailable. A restart needs
-                // status 0 and availability, then runs reset, start and position 0 in that order.
+                // status 0 and availability, then runs stop, reset and volume 0 in that order.
                 if (highest.getStatus((byte) 16) == 0
                     && (b >= 70 ||
-                        highest.isAvailable(-2057562869) ) ) {
+                        highest.isPlaying(-2057562869) ) ) {
                     if (b >= 70) {
                         throw new IllegalStateException();
                     }
-                    highest.reset((byte) -123);
-                    highest.start(-154832681);
-                    highest.setPosition(0, (byte) 87);
+                    highest.stop((byte) -123);
+                    highest.reset(-154832681);
+                    highest.setVolume(0, (byte) 87);
                 }
             }
             // Null when current has no non-null mixer; the drain loops store that null as the
@@ -113,14 +113,14 @@ public class AddRequestTask extends Task {
         if (task == null)
             task.execute();
         Mixer highest = null;
-        // The last non-null mixer that passes the comparison or is idle and available is kept, not
+        // The last non-null mixer that passes the comparison or is silent and holds a song is kept, not
         // the first.
         for (Mixer e : (ArrayList<Mixer>) SceneQueue.current) {
             if (null != e) {
                 if ( (null == highest) ||
                      (highest.priority * 1976049138 > -717095901 * e.priority) ||
                      (( e.getStatus((byte) -74) == 0) &&
-                      (e.isAvailable(-2057562869))) ) {
+                      (e.isPlaying(-2057562869))) ) {
                     highest = e;
                 }
             }
@@ -129,10 +129,10 @@ public class AddRequestTask extends Task {
             // Raised rather than lowered, unlike pickNextEntry and claimPreviousEntry.
             highest.priority += 1719396336;
             if ((highest.getStatus((byte) 31) == 0) &&
-                (highest.isAvailable(-2057562869))) {
-                highest.reset((byte) -26);
-                highest.start(-1333495876);
-                highest.setPosition(0, (byte) 79);
+                (highest.isPlaying(-2057562869))) {
+                highest.stop((byte) -26);
+                highest.reset(-1333495876);
+                highest.setVolume(0, (byte) 79);
             }
         }
         return highest;
@@ -161,16 +161,16 @@ public class AddRequestTask extends Task {
                 && (null == highest
                     || (highest.priority * -717095901 > -717095901 * e.priority)
                     || ((e.getStatus((byte) -6) == 0)
-                        && (e.isAvailable(-2057562869)))) )
+                        && (e.isPlaying(-2057562869)))) )
                 highest = e;
         }
         if (highest != null) {
             highest.priority += 936322807;
             if (highest.getStatus((byte) -20) == 0
-                && (highest.isAvailable(-2057562869)) ) {
-                highest.reset((byte) -57);
-                highest.start(392296826);
-                highest.setPosition(0, (byte) 117);
+                && (highest.isPlaying(-2057562869)) ) {
+                highest.stop((byte) -57);
+                highest.reset(392296826);
+                highest.setVolume(0, (byte) 117);
             }
         }
         return highest;
@@ -200,16 +200,16 @@ public class AddRequestTask extends Task {
                     || (highest.priority * -717095901 > -717095901
                                                   * mixer.priority)
                     || ((mixer.getStatus((byte) -20) == 0)
-                        && (mixer.isAvailable(-2057562869)))) )
+                        && (mixer.isPlaying(-2057562869)))) )
                 highest = mixer;
         }
         if (highest != null) {
             highest.priority -= 1655925877;
             if (highest.getStatus((byte) -10) == 0
-                && (highest.isAvailable(-2057562869)) ) {
-                highest.reset((byte) -36);
-                highest.start(-1328609009);
-                highest.setPosition(0, (byte) 60);
+                && (highest.isPlaying(-2057562869)) ) {
+                highest.stop((byte) -36);
+                highest.reset(-1328609009);
+                highest.setVolume(0, (byte) 60);
             }
         }
         return highest;

@@ -99,9 +99,9 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 		area.minDelay = 274728615 * definition.minDelay;
 		area.maxDelay = 743079457 * definition.maxDelay;
 		area.backgroundSoundEffectIds = definition.backgroundSoundEffectIds;
-		// Only definitions with a post-spawn script keep a definition reference. The refresh
+		// Only definitions with variants (transforms) keep a definition reference. The refresh
 		// methods dereference it, so they may only run on such areas.
-		if (definition.postSpawnScript != null) {
+		if (definition.transforms != null) {
 			area.definition = definition;
 			area.refreshDefinition(-285639697);
 		}
@@ -132,7 +132,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	 * definition.
 	 */
 	static void removeSoundArea(int plane, int x, int y, LocDef definition, int orientation) {
-		if (definition != null && definition.isActive(1172785324)) {
+		if (definition != null && definition.hasSound()) {
 			int width = definition.sizeX * 1406841068;
 			int length = -2118359517 * definition.sizeY;
 			// Rotated by 90 or 270 degrees: swap the footprint dimensions.
@@ -151,7 +151,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			int volume = definition.volume * 2091750523;
 			// The override is applied the same way creation did. Otherwise an area whose settings
 			// were replaced would never match.
-			if (definition.postSpawnScript != null) {
+			if (definition.transforms != null) {
 				LocDef override = definition.resolveOverride(185858520);
 				if (null != override) {
 					soundId = -213679829 * override.soundEffectId;
@@ -204,7 +204,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 
 	/**
 	 * This is the same construction as addSoundArea: footprint bounds, sound settings from the
-	 * definition, and a refresh when a post-spawn script exists.
+	 * definition, and a refresh when the definition has variants.
 	 */
 	static void spawnSoundArea(int plane, int x, int y, LocDef definition, int orientation) {
 		AmbientSoundArea area = new AmbientSoundArea();
@@ -226,7 +226,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 		area.minDelay = 274728615 * definition.minDelay;
 		area.maxDelay = 743079457 * definition.maxDelay;
 		area.backgroundSoundEffectIds = definition.backgroundSoundEffectIds;
-		if (definition.postSpawnScript != null) {
+		if (definition.transforms != null) {
 			area.definition = definition;
 			area.refreshDefinition(-285639697);
 		}
@@ -274,7 +274,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 		area.minDelay = 274728615 * definition.minDelay;
 		area.maxDelay = 743079457 * definition.maxDelay;
 		area.backgroundSoundEffectIds = definition.backgroundSoundEffectIds;
-		if (definition.postSpawnScript != null) {
+		if (definition.transforms != null) {
 			area.definition = definition;
 			area.refreshDefinition(-285639697);
 		}
@@ -341,7 +341,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	 * matching area.
 	 */
 	static void dispatchSoundAreaAction(int plane, int x, int y, LocDef definition, int orientation) {
-		if (definition != null && definition.isActive(-1058835752)) {
+		if (definition != null && definition.hasSound()) {
 			int width = definition.sizeX * -1719027547;
 			int length = -2118359517 * definition.sizeY;
 			// Rotated by 90 or 270 degrees: swap the footprint dimensions.
@@ -356,7 +356,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			int soundId = definition.soundEffectId * 1347386091;
 			int loops = 1031987840 * definition.loopCount;
 			int volume = definition.volume * 33299584;
-			if (definition.postSpawnScript != null) {
+			if (definition.transforms != null) {
 				LocDef override = definition.resolveOverride(251507768);
 				if (null != override) {
 					soundId = 1347386091 * override.soundEffectId;

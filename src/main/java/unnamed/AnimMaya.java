@@ -268,7 +268,7 @@ public class AnimMaya extends LinkNode
 			combined.multiplyBy(rotationX, (byte)9);
 			combined.multiplyBy(rotationY, (byte)121);
 			Mat4 rotation = ClockUtil.obtainPooled((byte)55);
-			rotation.setRotationFrom(combined, (byte)100);
+			rotation.setFromQuaternion(combined, (byte)100);
 			matrix.multiplyBy(rotation, (byte)81);
 			// Every pooled object taken above is handed back once its product is folded into
 			// matrix.
@@ -315,7 +315,7 @@ public class AnimMaya extends LinkNode
 		combined.multiplyBy(rotationX, (byte)11);
 		combined.multiplyBy(rotationY, (byte)44);
 		Mat4 rotation = ClockUtil.obtainPooled((byte)29);
-		rotation.setRotationFrom(combined, (byte)73);
+		rotation.setFromQuaternion(combined, (byte)73);
 		matrix.multiplyBy(rotation, (byte)4);
 		rotationX.recycle(1342351555);
 		rotationY.recycle(1342351555);
@@ -494,7 +494,7 @@ public class AnimMaya extends LinkNode
 		combined.multiplyBy(rotationX, (byte)75);
 		combined.multiplyBy(rotationY, (byte)46);
 		Mat4 rotation = ClockUtil.obtainPooled((byte)103);
-		rotation.setRotationFrom(combined, (byte)97);
+		rotation.setFromQuaternion(combined, (byte)97);
 		matrix.multiplyBy(rotation, (byte)95);
 		rotationX.recycle(1342351555);
 		rotationY.recycle(1342351555);
@@ -536,7 +536,7 @@ public class AnimMaya extends LinkNode
 		combined.multiplyBy(rotationX, (byte)123);
 		combined.multiplyBy(rotationY, (byte)31);
 		Mat4 rotation = ClockUtil.obtainPooled((byte)19);
-		rotation.setRotationFrom(combined, (byte)110);
+		rotation.setFromQuaternion(combined, (byte)110);
 		matrix.multiplyBy(rotation, (byte)15);
 		rotationX.recycle(1342351555);
 		rotationY.recycle(1342351555);
@@ -586,7 +586,7 @@ public class AnimMaya extends LinkNode
 		combined.multiplyBy(rotationX, (byte)62);
 		combined.multiplyBy(rotationY, (byte)125);
 		Mat4 rotation = ClockUtil.obtainPooled((byte)115);
-		rotation.setRotationFrom(combined, (byte)74);
+		rotation.setFromQuaternion(combined, (byte)74);
 		matrix.multiplyBy(rotation, (byte)57);
 		rotationX.recycle(1342351555);
 		rotationY.recycle(1342351555);
@@ -807,7 +807,7 @@ public class AnimMaya extends LinkNode
 			}
 
 			Mat4 scale = ClockUtil.obtainPooled((byte)79);
-			scale.setScale(x, y, z, 1779263641);
+			scale.setDiagonal(x, y, z, 1779263641);
 			matrix.multiplyBy(scale, (byte)88);
 			scale.releaseInto(-810507251);
 		} catch (RuntimeException e) {
@@ -905,7 +905,7 @@ public class AnimMaya extends LinkNode
 		}
 
 		Mat4 scale = ClockUtil.obtainPooled((byte)26);
-		scale.setScale(x, y, z, 1927235790);
+		scale.setDiagonal(x, y, z, 1927235790);
 		matrix.multiplyBy(scale, (byte)41);
 		scale.releaseInto(-810507251);
 	}

@@ -1428,7 +1428,7 @@ public class BufferedFile {
      boolean flag;
      // Buffer.counter is moved before indexing, and the flag is true only when the selected entry
      // equals 1.
-     if(ScriptStack.flags[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+     if(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
       if(ignoredScript <= 1066182809) {
        throw new IllegalStateException();
       }

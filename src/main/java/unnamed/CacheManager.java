@@ -870,10 +870,10 @@ public class CacheManager {
 				if (guard <= 1)
 					return;
 			} else {
-				Widget2[] widgets = Client.worldData.widgets[index];
+				Widget3[] widgets = Client.worldData.widgets[index];
 
 				for (int i = 0; i < widgets.length; i++) {
-					Widget2 widget = widgets[i];
+					Widget3 widget = widgets[i];
 					if (null != widget) {
 						widget.scrollX = 0;
 						widget.scrollY = 0;

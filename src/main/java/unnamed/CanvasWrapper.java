@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sums wheel rotation from unconsumed events. getDepth, getWidth and getHeight each return the sum
@@ -155,6 +157,54 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 	}
 	
 	CanvasWrapper() {
+	}
+
+	/**
+	 * Makes the sound outputs (NodeBuffer.setGlobalListener sets it; ComponentFactory gives Java
+	 * Sound lines).
+	 */
+	static VertexSource sharedState;
+
+	/**
+	 * Disables generator and everything under it and clears its owner's channel count, before a
+	 * block picks again which generators play.
+	 */
+	static void clearNodeTree(SoundGenerator generator, int guard) {
+		NodeBuffer.resetEntry(generator);
+	}
+
+	/**
+	 * Sets the sample rate and the channels of every output; done once, before one opens.
+	 */
+	static void configureOutput(int sampleRate, boolean stereo) {
+		OptionOpcodes.currentIndex = sampleRate * -945353455;
+		NodeBuffer.doubleLength = stereo;
+	}
+
+	/**
+	 * Opens output slot (0 or 1) from sharedState, playing source and keeping about frames
+	 * queued, and hands it to the sound thread (CacheRegistry2.registry), which flushes both
+	 * slots every 10 ms. An output that cannot open now tries again 2 s later.
+	 */
+	static NodeBuffer openOutput(int slot, int frames, SoundGenerator source) {
+		NodeBuffer output = sharedState.primaryState();
+		output.data = new int[NodeBuffer.doubleLength ? 512 : 256];
+		output.start = frames * -903854253;
+		output.capacity = DetailLevel.nextPowerOfTwo(Math.max(frames + 256, 1024), 0) * -738435963;
+		try {
+			output.onFinish();
+			output.onResize(output.capacity * -1500169139, 2095179300);
+		} catch (Exception e) {
+			output.retryAt = (ServerUtil.getServerTime(0) + 2000L) * -8753295080993304385L;
+		}
+		output.setLink(source, 0);
+		if (CacheRegistry2.registry == null) {
+			CacheRegistry2.registry = new SoundThread();
+			ExecutorHolder.executor = Executors.newScheduledThreadPool(1);
+			ExecutorHolder.executor.scheduleAtFixedRate(CacheRegistry2.registry, 0L, 10L, TimeUnit.MILLISECONDS);
+		}
+		CacheRegistry2.registry.streams[slot] = output;
+		return output;
 	}
 	
 }

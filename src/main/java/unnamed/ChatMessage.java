@@ -707,11 +707,11 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          // Start and end cycles are offsets from the current game cycle. The target is given the
          // same start cycle.
          Projectile projectile = new Projectile(graphicId, plane, localSourceX, localSourceY,
-               TerrainUtil.getTileHeight(SceneHolder.scene, localSourceX, localSourceY, plane, 1862220805) - startHeight,
+               SpotAnimation.interpolateHeight(SceneHolder.scene, localSourceX, localSourceY, plane, 1862220805) - startHeight,
                startDelay + client.cycle * -1542355843, endDelay + -1542355843 * client.cycle, arcSlope, startOffset,
                sourceIndex, targetIndex, endHeight);
          projectile.setTarget(localTargetX, localTargetY,
-               TerrainUtil.getTileHeight(SceneHolder.scene, localTargetX, localTargetY, plane, 2038049604) - endHeight,
+               SpotAnimation.interpolateHeight(SceneHolder.scene, localTargetX, localTargetY, plane, 2038049604) - endHeight,
                client.cycle * -1542355843 + startDelay, (byte)-4);
          SceneHolder.scene.projectiles.add(projectile);
       } catch (RuntimeException e) {

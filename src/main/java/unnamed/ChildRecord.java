@@ -91,11 +91,11 @@ public class ChildRecord extends StateBase {
                     if (guard != -2014773134)
                         return;
                     int interfaceId = 427380359 * parent.interfaceId;
-                    if (!MapLoader.worldData.isInterfaceLoaded(interfaceId, (byte) -76)) {
+                    if (!Client.worldData.isLoaded(interfaceId, (byte) -76)) {
                         if (guard != -2014773134)
                             throw new IllegalStateException();
                     } else {
-                        SocketStream.updateWidgets(MapLoader.worldData.interfaceWidgets[interfaceId], 0, MapLoader.worldData.interfaceWidgets[interfaceId].length - 1, -1, -1, width, height, flag, 1412665573);
+                        SocketStream.updateWidgets(Client.worldData.widgets[interfaceId], 0, Client.worldData.widgets[interfaceId].length - 1, -1, -1, width, height, flag, 1412665573);
                     }
                 }
             }

@@ -12,11 +12,11 @@ public class ClientReset {
 	 */
 	static final void resetState(int dummy) {
 		try {
-			client.assetCache.reset(-1230669507);
+			client.assetCache.reset();
 			ChatMessages.reset(-947120197);
-			client.dataCache.clear(-767982205);
-			client.entryCache.purge((byte) 103);
-			client.frameCache.flush(1489348039);
+			client.dataCache.clear();
+			client.entryCache.reset();
+			client.frameCache.flush();
 			System.gc();
 			ChannelHelper.reset(0, 0, (byte) -19);
 			MaterialState.clearCache(-1642467703);

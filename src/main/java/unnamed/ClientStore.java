@@ -552,30 +552,30 @@ public class ClientStore implements ImageSource, TextureProvider {
 					throw new IllegalStateException();
 				}
 
-				widget.xPos = widget.xRef * 1635053215;
+				widget.x = widget.xRef * 1635053215;
 				widget.applyX(-1);
 			} else if (1 == widget.sizeModeX * -1797381809) {
 				if (arg3 >= 64) {
 					throw new IllegalStateException();
 				}
 
-				widget.xPos = ((parentWidth - widget.xSize * 624892547) / 2 + widget.xRef * -1671078211) * -203204981;
+				widget.x = ((parentWidth - widget.width * 624892547) / 2 + widget.xRef * -1671078211) * -203204981;
 				widget.applyX(-1);
 			} else if (2 == widget.sizeModeX * -1797381809) {
 				if (arg3 >= 64) {
 					throw new IllegalStateException();
 				}
 
-				widget.xPos = (parentWidth - widget.xSize * 624892547 - -1671078211 * widget.xRef) * -203204981;
+				widget.x = (parentWidth - widget.width * 624892547 - -1671078211 * widget.xRef) * -203204981;
 				widget.applyX(-1);
 			} else if (3 == -1797381809 * widget.sizeModeX) {
-				widget.xPos = (parentWidth * (widget.xRef * -1671078211) >> 14) * -203204981;
+				widget.x = (parentWidth * (widget.xRef * -1671078211) >> 14) * -203204981;
 				widget.applyX(-1);
 			} else if (4 == -1797381809 * widget.sizeModeX) {
-				widget.xPos = ((parentWidth - 624892547 * widget.xSize) / 2 + (parentWidth * (-1671078211 * widget.xRef) >> 14)) * -203204981;
+				widget.x = ((parentWidth - 624892547 * widget.width) / 2 + (parentWidth * (-1671078211 * widget.xRef) >> 14)) * -203204981;
 				widget.applyX(-1);
 			} else {
-				widget.xPos = (parentWidth - 624892547 * widget.xSize - (widget.xRef * -1671078211 * parentWidth >> 14)) * -203204981;
+				widget.x = (parentWidth - 624892547 * widget.width - (widget.xRef * -1671078211 * parentWidth >> 14)) * -203204981;
 				widget.applyX(-1);
 			}
 
@@ -584,32 +584,32 @@ public class ClientStore implements ImageSource, TextureProvider {
 					throw new IllegalStateException();
 				}
 
-				widget.yPos = widget.yRef * -1714685773;
+				widget.y = widget.yRef * -1714685773;
 				widget.applyY(-1);
 			} else if (-903435843 * widget.sizeModeY == 1) {
 				if (arg3 >= 64) {
 					throw new IllegalStateException();
 				}
 
-				widget.yPos = (widget.yRef * 2000576485 + (parentHeight - 1265510039 * widget.ySize) / 2) * -1584333641;
+				widget.y = (widget.yRef * 2000576485 + (parentHeight - 1265510039 * widget.height) / 2) * -1584333641;
 				widget.applyY(-1);
 			} else if (-903435843 * widget.sizeModeY == 2) {
-				// Here a large arg3 returns early instead of throwing, which leaves yPos and
+				// Here a large arg3 returns early instead of throwing, which leaves y and
 				// applyY untouched.
 				if (arg3 >= 64) {
 					return;
 				}
 
-				widget.yPos = (parentHeight - 1265510039 * widget.ySize - 2000576485 * widget.yRef) * -1584333641;
+				widget.y = (parentHeight - 1265510039 * widget.height - 2000576485 * widget.yRef) * -1584333641;
 				widget.applyY(-1);
 			} else if (3 == -903435843 * widget.sizeModeY) {
-				widget.yPos = (parentHeight * (2000576485 * widget.yRef) >> 14) * -1584333641;
+				widget.y = (parentHeight * (2000576485 * widget.yRef) >> 14) * -1584333641;
 				widget.applyY(-1);
 			} else if (widget.sizeModeY * -903435843 == 4) {
-				widget.yPos = ((widget.yRef * 2000576485 * parentHeight >> 14) + (parentHeight - widget.ySize * 1265510039) / 2) * -1584333641;
+				widget.y = ((widget.yRef * 2000576485 * parentHeight >> 14) + (parentHeight - widget.height * 1265510039) / 2) * -1584333641;
 				widget.applyY(-1);
 			} else {
-				widget.yPos = (parentHeight - widget.ySize * 1265510039 - (widget.yRef * 2000576485 * parentHeight >> 14)) * -1584333641;
+				widget.y = (parentHeight - widget.height * 1265510039 - (widget.yRef * 2000576485 * parentHeight >> 14)) * -1584333641;
 				widget.applyY(-1);
 			}
 

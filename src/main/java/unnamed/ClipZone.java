@@ -16,14 +16,12 @@ public class ClipZone implements SceneDataSource {
    static int zoneCount;
    static byte[][] zoneData;
 
-   @Override
    public boolean coversTile(int tileX, int tileY) {
       // Only the block index is compared, so any tile inside the block matches. With block 2,
       // tiles 128 through 191 all return true.
       return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
-   @Override
    public void readState(Buffer buffer) {
       // Read order must match the stream: two unsigned bytes, then four unsigned shorts.
       // Reordering these calls misreads every field that follows.
@@ -37,7 +35,7 @@ public class ClipZone implements SceneDataSource {
    }
 
    @Override
-   public boolean isBlockedAt(int plane, int x, int y, byte check) {
+   public boolean containsPosition(int x, int y, int plane, byte check) {
       try {
          // The plane range is half-open, from level up to but not including level plus levelCount.
          // When plane is at or above level, a check of 0 or less throws instead of answering.
@@ -73,7 +71,7 @@ public class ClipZone implements SceneDataSource {
    }
 
    @Override
-   public boolean isInsideBlock(int x, int y, int check) {
+   public boolean contains(int x, int y, int check) {
       try {
          boolean result;
          if(-1873948687 * this.minTileX == x >> 6 && this.minTileY * 946119287 == y >> 6) {
@@ -94,21 +92,20 @@ public class ClipZone implements SceneDataSource {
       }
    }
 
-   @Override
-   public Coordinate tileAt(int x, int y) {
+   public PackedTile tileAt(int x, int y) {
       // Returns null outside the block. Inside it, x and y are shifted by a delta built from the
       // zone fields, and the level comes from the zone, not from the input.
-      if(!this.isInsideBlock(x, y, 1483631162)) {
+      if(!this.contains(x, y, 1483631162)) {
          return null;
       } else {
          int newX = x + (this.originX * 1843030420 - 326368320 * this.minTileX);
          int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
-         return new Coordinate(this.level * -784005629, newX, newY);
+         return new PackedTile(this.level * -784005629, newX, newY);
       }
    }
 
    @Override
-   public void clampToBounds(WorldMapRegion2 region, byte check) {
+   public void expandBounds(WorldMapRegion2 region, byte check) {
       try {
          // This only ever widens the region. Each bound moves outward to this zone's block index
          // and is never pulled inward.
@@ -150,7 +147,7 @@ public class ClipZone implements SceneDataSource {
    }
 
    @Override
-   public void readBounds(Buffer buffer, int dummy) {
+   public void readFrom(PacketBuffer2 buffer, int dummy) {
       try {
          this.level = buffer.readUnsignedByte(1466020564) * 552851381;
          this.levelCount = buffer.readUnsignedByte(2142117721) * 1888086017;
@@ -175,7 +172,6 @@ public class ClipZone implements SceneDataSource {
       }
    }
 
-   @Override
    public void clampBox(WorldMapRegion2 region) {
       if(1102233749 * region.minX > this.minTileX * -1873948687) {
          region.minX = this.minTileX * -2001780414;
@@ -195,9 +191,8 @@ public class ClipZone implements SceneDataSource {
 
    }
 
-   @Override
    public boolean isWalkable(int plane, int x, int y) {
-      // Same test as isBlockedAt but without the check argument: plane must lie in the half-open
+      // Same test as containsPosition but without the check argument: plane must lie in the half-open
       // level span, and x and y in the origin block.
       return plane >= this.level * 1810341533 && plane < 1810341533 * this.level + -1313466367 * this.levelCount?-621586663 * this.originX == x >> 6 && y >> 6 == -576936563 * this.originY:false;
    }
@@ -208,7 +203,6 @@ public class ClipZone implements SceneDataSource {
    void reset() {
    }
 
-   @Override
    public void readFlags(Buffer buffer) {
       this.level = buffer.readUnsignedByte(124865930) * 552851381;
       this.levelCount = buffer.readUnsignedByte(-828840045) * 1888086017;
@@ -219,41 +213,35 @@ public class ClipZone implements SceneDataSource {
       this.onLoaded(-1251238774);
    }
 
-   @Override
    public boolean coversTileAlt(int tileX, int tileY) {
       return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
-   @Override
    public boolean coversTileOffset(int tileX, int tileY) {
       return -1367865351 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
-   @Override
    public boolean coversTileLoose(int tileX, int tileY) {
       return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
-   @Override
    public boolean coversTileShifted(int tileX, int tileY) {
       return -1211528489 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
-   @Override
    public int[] getOffsetTile(int plane, int x, int y) {
-      if(!this.isBlockedAt(plane, x, y, (byte)75)) {
+      if(!this.containsPosition(x, y, plane, (byte)75)) {
          return null;
       } else {
-         // This delta is the exact negation of the one in tileAtChecked, so the two methods
+         // This delta is the exact negation of the one in getCoord, so the two methods
          // convert in opposite directions between the blocks.
          int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
          return offset;
       }
    }
 
-   @Override
    public int[] getOffsetTileAlt(int plane, int x, int y) {
-      if(!this.isBlockedAt(plane, x, y, (byte)24)) {
+      if(!this.containsPosition(x, y, plane, (byte)24)) {
          return null;
       } else {
          int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
@@ -261,18 +249,16 @@ public class ClipZone implements SceneDataSource {
       }
    }
 
-   @Override
-   public Coordinate tileAtAlt(int x, int y) {
-      if(!this.isInsideBlock(x, y, 797406553)) {
+   public PackedTile tileAtAlt(int x, int y) {
+      if(!this.contains(x, y, 797406553)) {
          return null;
       } else {
          int newX = x + (this.originX * -1126840768 - 326368320 * this.minTileX);
          int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
-         return new Coordinate(this.level * 1810341533, newX, newY);
+         return new PackedTile(this.level * 1810341533, newX, newY);
       }
    }
 
-   @Override
    public void readTiles(Buffer buffer) {
       this.level = buffer.readUnsignedByte(-830549977) * 552851381;
       this.levelCount = buffer.readUnsignedByte(-795220053) * 1888086017;
@@ -284,9 +270,9 @@ public class ClipZone implements SceneDataSource {
    }
 
    @Override
-   public Coordinate tileAtChecked(int x, int y, int check) {
+   public PackedTile getCoord(int x, int y, int check) {
       try {
-         if(!this.isInsideBlock(x, y, 838422886)) {
+         if(!this.contains(x, y, 838422886)) {
             // A check of -1378695340 or less throws instead of returning null.
             if(check <= -1378695340) {
                throw new IllegalStateException();
@@ -296,14 +282,13 @@ public class ClipZone implements SceneDataSource {
          } else {
             int newX = x + (this.originX * -1126840768 - 326368320 * this.minTileX);
             int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
-            return new Coordinate(this.level * 1810341533, newX, newY);
+            return new PackedTile(this.level * 1810341533, newX, newY);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lb.as(" + ')');
       }
    }
 
-   @Override
    public void readBlock(Buffer buffer) {
       this.level = buffer.readUnsignedByte(131798259) * 552851381;
       this.levelCount = buffer.readUnsignedByte(-182921046) * 1888086017;
@@ -315,9 +300,9 @@ public class ClipZone implements SceneDataSource {
    }
 
    @Override
-   public int[] getOffsetChecked(int plane, int x, int y, int check) {
+   public int[] getPosition(int x, int y, int plane, int check) {
       try {
-         if(!this.isBlockedAt(plane, x, y, (byte)12)) {
+         if(!this.containsPosition(x, y, plane, (byte)12)) {
             // When the point is outside, a check of 1704829658 or less throws. Above that value,
             // null is returned.
             if(check <= 1704829658) {

@@ -269,11 +269,11 @@ public class ColorUtil2 {
 
          // Tracked actors beyond the sent count are queued in extraIds and marked dirty. The final
          // loop resets the ones that are still dirty.
-         if(_updateCount < ArrayUtil3.sizeOf(scene.indexSet, -219139390)) {
+         if(_updateCount < scene.indexSet.size()) {
             if (guard >= 16) {
                throw new IllegalStateException();
             }
-            for(index = _updateCount; index < ArrayUtil3.sizeOf(scene.indexSet, -219139390); ++index) {
+            for(index = _updateCount; index < scene.indexSet.size(); ++index) {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
@@ -285,7 +285,7 @@ public class ColorUtil2 {
          }
 
          // The packet may not name more actors than are tracked.
-         if(_updateCount > ArrayUtil3.sizeOf(scene.indexSet, -219139390)) {
+         if(_updateCount > scene.indexSet.size()) {
             if (guard >= 16) {
                throw new IllegalStateException();
             }
@@ -559,7 +559,7 @@ public class ColorUtil2 {
                      if(!lenassAnim) {
                         // When animations are hidden, bit 2 of flags is set instead of posting the
                         // event; the two never happen together.
-                        if(Renderable2.hideAnimations) {
+                        if(Actor3.skipEvents) {
                            actor.flags |= 2;
                         } else {
                            final AnimationChanged event = new AnimationChanged();

@@ -6,14 +6,14 @@ public class ComponentOps {
    Frame2 context;
    static final int SLOT_COUNT = 10;
    ReentrantLock lock;
-   ValueStack state;
+   VorbisStream state;
    public static final int BYTE_GATE = 104;
    static final int ROW_SIZE = 17;
 
    /**
     * Keeps the given stack and frame, and creates its own lock.
     */
-   ComponentOps(ValueStack state, Frame2 context) {
+   ComponentOps(VorbisStream state, Frame2 context) {
       this.state = state;
       this.context = context;
       this.lock = new ReentrantLock();
@@ -47,7 +47,7 @@ public class ComponentOps {
             widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 195402525);
             implicitTarget = 0;
          } else {
-            widget = primary?RadioButtonFour.activeWidget:Panel.currentWidget;
+            widget = primary?ByteSlotOp.lastNode:ResourceLoader.synthesizer;
          }
 
          if(1300 == opcode) {
@@ -402,9 +402,9 @@ public class ComponentOps {
                throw new IllegalStateException();
             }
 
-            selected = RadioButtonFour.activeWidget;
+            selected = ByteSlotOp.lastNode;
          } else {
-            selected = Panel.currentWidget;
+            selected = ResourceLoader.synthesizer;
          }
 
          Widget3 widget = selected;

@@ -29,7 +29,7 @@ public class Definition extends LinkNode {
 	void readFieldChecked(PacketBuffer2 buffer, int i, byte b) {
 		try {
 			if (1 == i)
-				this.type = PendingUpdate.as(buffer.cp(-2145907245), -2081306636);
+				this.type = Cp1252Codec.fromCp1252Byte(buffer.cp(-2145907245));
 			else if (2 == i)
 				this.size = (buffer.ca((byte) 76) * 198124833);
 			else if (i == 4) {
@@ -112,7 +112,7 @@ public class Definition extends LinkNode {
 		if (definition == null)
 			definition.prepare();
 		else if (1 == state) {
-			definition.type = PendingUpdate.as(PacketBuffer.dt(-1588986268), -2087918842);
+			definition.type = Cp1252Codec.fromCp1252Byte(PacketBuffer.dt(-1588986268));
 		} else if (2 == state) {
 			definition.size = (PacketBuffer.ca((byte) -29) * -1249424521);
 		} else if (state == 4) {
@@ -154,7 +154,7 @@ public class Definition extends LinkNode {
 			definition.readFieldChecked(buffer, opcode, b);
 		try {
 			if (1 == opcode) {
-				definition.type = PendingUpdate.as(buffer.dt(-2145907245), -2081306636);
+				definition.type = Cp1252Codec.fromCp1252Byte(buffer.dt(-2145907245));
 			} else if (2 == opcode) {
 				definition.size = (buffer.ca((byte) 76) * 198124833);
 			} else if (opcode == 4) {
@@ -193,7 +193,7 @@ public class Definition extends LinkNode {
 
 	void readField(PacketBuffer2 buffer, int opcode) {
 		if (1 == opcode) {
-			this.type = PendingUpdate.as(buffer.dt(-2123847298), -2079802197);
+			this.type = Cp1252Codec.fromCp1252Byte(buffer.dt(-2123847298));
 		} else if (2 == opcode) {
 			this.size = (buffer.ca((byte) -1) * 198124833);
 		} else if (opcode == 4) {

@@ -90,7 +90,7 @@ class DelayedTask implements Callable {
 									level = overrideLoader.cost * 38262107;
 								}
 
-								text = text + UiUtils.colorForDelta(level, Script2.sharedState.elapsed * 991089863, -343227496) + " " + ColorIndexer.levelOpen + GameConstants2.levelLabel + level + ColorIndexer.levelClose;
+								text = text + UiUtils.colorForDelta(level, Script2.sharedState.combatLevel * 991089863, -343227496) + " " + ColorIndexer.levelOpen + GameConstants2.levelLabel + level + ColorIndexer.levelClose;
 							}
 
 							// With deprioritized options, the 1003 entry is added before the
@@ -161,7 +161,7 @@ class DelayedTask implements Callable {
 									// This second pass handles only actions matching selfName.
 									// MODE_THREE skips them entirely and MODE_ONE always adds
 									// 2000. MODE_ZERO adds 2000 only when the definition cost is
-									// above the current elapsed value.
+									// above the local player's combat level.
 									if(actions != null) {
 										for(slot = 4; slot >= 0; --slot) {
 											if(!OperandReader.initialised && object.hasOption(slot, (byte)-35) && null != actions[slot]) {
@@ -169,7 +169,7 @@ class DelayedTask implements Callable {
 													int offset = 0;
 													if(EnumKind.MODE_THREE != client.optionPriorityMode) {
 														if(client.optionPriorityMode != EnumKind.MODE_ONE) {
-															if(EnumKind.MODE_ZERO == client.optionPriorityMode && overrideLoader.cost * 38262107 > 991089863 * Script2.sharedState.elapsed) {
+															if(EnumKind.MODE_ZERO == client.optionPriorityMode && overrideLoader.cost * 38262107 > 991089863 * Script2.sharedState.combatLevel) {
 																offset = 2000;
 															}
 														} else {

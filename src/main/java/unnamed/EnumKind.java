@@ -71,7 +71,7 @@ public class EnumKind implements Codable {
 			format.setLenient(false);
 
 			StringBuilder dateString = new StringBuilder();
-			for (String part : ClientState2.dateParts) {
+			for (String part : LoginScreen.dateFields) {
 				if (null == part) {
 					SlotTable.openUrl("Date not valid.", "Please ensure all characters are populated.", "", 398562382);
 					return null;

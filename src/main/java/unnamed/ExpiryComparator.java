@@ -101,7 +101,7 @@ class ExpiryComparator implements Comparator {
 						throw new IllegalStateException();
 					}
 
-					ScriptRunner.state = SampleScaler.defaultLabel.request(new URL(UrlConfig.listUrl), 1413595348);
+					ScriptRunner.state = Definition.checker.queueRequestChecked(new URL(UrlConfig.listUrl), 1413595348);
 					return false;
 				}
 

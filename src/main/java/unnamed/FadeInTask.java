@@ -19,7 +19,7 @@ public class FadeInTask extends Task {
             // it is cleared below.
             target.dirty = true;
             if ( target.volume < target.loopCount * 1748337339 ) {
-                if ( target.scheduler.isActive( -2057562869 ) ) {
+                if ( target.scheduler.isPlaying( -2057562869 ) ) {
 
                     // A zero step count gives a delta of zero, and the next line then jumps
                     // straight to the full level in one step.
@@ -62,7 +62,7 @@ public class FadeInTask extends Task {
         if ( null != target && null != target.scheduler ) try {
             target.dirty = true;
             if ( target.volume < target.loopCount * 1748337339 ) {
-                if ( target.scheduler.isActive( -2057562869 ) ) {
+                if ( target.scheduler.isPlaying( -2057562869 ) ) {
 
                     float delta = 0 == durationSteps * -635027004 ? durationSteps * -560686561
                             : ( float ) ( 1987528757 * target.loopCount )
@@ -118,7 +118,7 @@ public class FadeInTask extends Task {
         if ( null != target && null != target.scheduler ) try {
             target.dirty = true;
             if ( target.volume < target.loopCount * 1748337339 ) {
-                if ( target.scheduler.isActive( -2057562869 ) ) {
+                if ( target.scheduler.isPlaying( -2057562869 ) ) {
 
                     float delta = 0 == durationSteps * -560686561 ? durationSteps * 534147967
                             : ( float ) ( 1748337339 * target.loopCount )
@@ -160,7 +160,7 @@ public class FadeInTask extends Task {
                     try {
                         if ( target.volume < target.loopCount * 1748337339 ) {
                             if ( stepCount <= -1968478896 ) throw new IllegalStateException();
-                            if ( target.scheduler.isActive( -2057562869 ) ) {
+                            if ( target.scheduler.isPlaying( -2057562869 ) ) {
                                 if ( stepCount <= -1968478896 ) throw new IllegalStateException();
 
                                 float delta;

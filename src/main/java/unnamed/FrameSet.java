@@ -27,7 +27,7 @@ public class FrameSet {
     */
    static SlotKind2[] slotKinds(int guard) {
       try {
-         return new SlotKind2[]{SlotKind2.ZERO, SlotKind2.ONE, SlotKind2.TWO, SlotKind2.THREE, SlotKind2.FOUR, SlotKind2.FIVE, SlotKind2.SIX, SlotKind2.SEVEN, SlotKind2.EIGHT};
+         return new SlotKind2[]{SlotKind2.ZERO, SlotKind2.current, SlotKind2.TWO, SlotKind2.THREE, SlotKind2.FOUR, SlotKind2.FIVE, SlotKind2.SIX, SlotKind2.SEVEN, SlotKind2.EIGHT};
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "fd.af(" + ')');
       }
@@ -53,7 +53,7 @@ public class FrameSet {
             if(frameSet.flags * -2013194585 == -908668569 * scheduler.version) {
                // Frames are applied in the order the list yields them, starting from pollLastAlt
                // and continuing with pollNext until null.
-               StateBase frame = (StateBase)frameSet.frames.pollLastAlt();
+               StateBase frame = (StateBase)frameSet.frames.pollFirst();
 
                while(frame != null) {
                   frame.abstractApply(scheduler, 1984465176);
@@ -179,7 +179,7 @@ public class FrameSet {
 
             ((StateBase)frame).abstractReadA(buffer, (byte)53);
             // Frames are appended in wire order, which is the order the apply methods see them in.
-            this.frames.appendNode((Node)frame);
+            this.frames.appendNode((ListNode)frame);
             opcode = buffer.readUnsignedByte(667191984);
          }
 
@@ -236,7 +236,7 @@ public class FrameSet {
          }
 
          ((StateBase)frame).abstractReadA(buffer, (byte)2);
-         this.frames.appendNode((Node)frame);
+         this.frames.appendNode((ListNode)frame);
          opcode = buffer.readUnsignedByte(817927749);
       }
 
@@ -290,7 +290,7 @@ public class FrameSet {
          }
 
          ((StateBase)frame).abstractReadA(buffer, (byte)125);
-         this.frames.appendNode((Node)frame);
+         this.frames.appendNode((ListNode)frame);
          opcode = buffer.readUnsignedByte(-717993467);
       }
 
@@ -344,7 +344,7 @@ public class FrameSet {
          }
 
          ((StateBase)frame).abstractReadA(buffer, (byte)49);
-         this.frames.appendNode((Node)frame);
+         this.frames.appendNode((ListNode)frame);
          opcode = buffer.readUnsignedByte(-724220274);
       }
 
@@ -363,7 +363,7 @@ public class FrameSet {
     */
    public void applyAdd(Scheduler scheduler) {
       if(1898594304794901985L * scheduler.stamp == this.stamp * -6218788038161317647L && this.flags * 946321969 == -908668569 * scheduler.version) {
-         StateBase frame = (StateBase)this.frames.pollLastAlt();
+         StateBase frame = (StateBase)this.frames.pollFirst();
 
          while(frame != null) {
             frame.abstractApply(scheduler, 1391294622);
@@ -382,7 +382,7 @@ public class FrameSet {
     */
    public void applySub(Scheduler scheduler) {
       if(1898594304794901985L * scheduler.stamp == this.stamp * -6218788038161317647L && this.flags * -2013194585 == -66653018 * scheduler.version) {
-         StateBase frame = (StateBase)this.frames.pollLastAlt();
+         StateBase frame = (StateBase)this.frames.pollFirst();
 
          while(frame != null) {
             frame.abstractApply(scheduler, -1495765931);
@@ -413,7 +413,7 @@ public class FrameSet {
     */
    public static void applyStaticChecked(FrameSet file, Scheduler state) {
       if(1898594304794901985L * state.stamp == file.stamp * -6218788038161317647L && file.flags * -2013194585 == -908668569 * state.version) {
-         StateBase frame = (StateBase)file.frames.pollLastAlt();
+         StateBase frame = (StateBase)file.frames.pollFirst();
 
          while(frame != null) {
             frame.abstractApply(state, -431159363);
@@ -473,7 +473,7 @@ public class FrameSet {
          }
 
          ((StateBase)frame).abstractReadA(buffer, (byte)83);
-         this.frames.appendNode((Node)frame);
+         this.frames.appendNode((ListNode)frame);
          opcode = buffer.readUnsignedByte(-62406290);
       }
 
@@ -491,7 +491,7 @@ public class FrameSet {
             }
 
             if(this.flags * -2013194585 == -908668569 * scheduler.version) {
-               StateBase frame = (StateBase)this.frames.pollLastAlt();
+               StateBase frame = (StateBase)this.frames.pollFirst();
 
                while(frame != null) {
                   frame.abstractApply(scheduler, 1984465176);

@@ -1294,7 +1294,7 @@ public class FriendsIgnoreManager {
                 // on the addressed widget.
                 opcode -= 1000;
                 uid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                widget = InterfaceStore.worldData.getWidget(uid, 831998466);
+                widget = Client.worldData.getWidget(uid, 831998466);
             } else if (padding) {
                 if (cycle <= 32) {
                     throw new IllegalStateException();
@@ -1315,13 +1315,13 @@ public class FriendsIgnoreManager {
                 // This opcode pops four ints and reads them upward from the new stack position as
                 // x, y, x alignment and y alignment. Scripts must push them in that order.
                 Buffer.counter -= 1074438924;
-                widget.rawX = (-1623520107)
+                widget.xRef = (-1623520107)
                         * ScriptStack.intStack[Buffer.counter * 673925099];
-                widget.rawY = (-1170291219)
+                widget.yRef = (-1170291219)
                         * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-                widget.xAlignment = (493376943)
+                widget.sizeModeX = (493376943)
                         * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
-                widget.yAlignment = (-1359554155)
+                widget.sizeModeY = (-1359554155)
                         * ScriptStack.intStack[Buffer.counter * 673925099 + 3];
 
                 DelayedTask.markDirty(widget, (byte) 63);
@@ -1340,7 +1340,7 @@ public class FriendsIgnoreManager {
                         // The high 16 bits of the uid pick the interface group. For example, uid
                         // 0x00A30005 gives group 0xA3 (163). The low bits play no part in this
                         // lookup.
-                        ChildRecord.renderNode(InterfaceStore.worldData.groups[uid >> 16],
+                        ChildRecord.renderNode(Client.worldData.widgets[uid >> 16],
                                 widget, false, -2014773134);
                     }
                 }
@@ -1358,9 +1358,9 @@ public class FriendsIgnoreManager {
                         * ScriptStack.intStack[Buffer.counter * 673925099];
                 widget.rawHeight = (576163689)
                         * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-                widget.widthAlignment = (978427747)
+                widget.widthMode = (978427747)
                         * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
-                widget.heightAlignment = 405505641
+                widget.heightMode = 405505641
                         * ScriptStack.intStack[673925099 * Buffer.counter + 3];
 
                 DelayedTask.markDirty(widget, (byte) 38);
@@ -1370,7 +1370,7 @@ public class FriendsIgnoreManager {
                     if (cycle <= 32) {
                         throw new IllegalStateException();
                     }
-                    ChildRecord.renderNode(InterfaceStore.worldData.groups[uid >> 16],
+                    ChildRecord.renderNode(Client.worldData.widgets[uid >> 16],
                             widget, false, -2014773134);
                 }
 

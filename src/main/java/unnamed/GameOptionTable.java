@@ -13,8 +13,8 @@ public class GameOptionTable extends LinkedNode3 {
    public static final int KIND_TWO = 2;
    public static final int KIND_FIVE = 5;
    int count;
-   int[] values;
-   int[][] items;
+   int[] types;
+   int[][] labels;
    static int loadCount;
    UiScreen screen;
 
@@ -39,23 +39,23 @@ public class GameOptionTable extends LinkedNode3 {
       // The count is held scaled. Every array size and loop bound below uses count * 974602179, so
       // those factors must all agree or the three arrays disagree in length.
       this.count = buffer.readUnsignedByte(-155763367) * -1587140373;
-      this.values = new int[this.count * 974602179];
-      this.items = new int[974602179 * this.count][];
+      this.types = new int[this.count * 974602179];
+      this.labels = new int[974602179 * this.count][];
 
       int index;
       // The three passes must stay in this order. For example, bytes 02 0A 14 01 02 05 06 07 give
-      // values {10, 20} and items {{5}, {6, 7}}.
+      // types {10, 20} and labels {{5}, {6, 7}}.
       for(index = 0; index < this.count * 974602179; ++index) {
-         this.values[index] = buffer.readUnsignedByte(1276805047);
+         this.types[index] = buffer.readUnsignedByte(1276805047);
       }
 
       for(index = 0; index < this.count * 974602179; ++index) {
-         this.items[index] = new int[buffer.readUnsignedByte(1935868788)];
+         this.labels[index] = new int[buffer.readUnsignedByte(1935868788)];
       }
 
       for(index = 0; index < this.count * 974602179; ++index) {
-         for(int inner = 0; inner < this.items[index].length; ++inner) {
-            this.items[index][inner] = buffer.readUnsignedByte(1668089197);
+         for(int inner = 0; inner < this.labels[index].length; ++inner) {
+            this.labels[index][inner] = buffer.readUnsignedByte(1668089197);
          }
       }
 

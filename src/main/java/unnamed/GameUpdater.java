@@ -175,8 +175,8 @@ public class GameUpdater extends LinkNode
 				if ( mover.destTileX * -87916729 != -1 && mover.destTileY * -197849979 != -1) {
 					// Destination coordinates are made relative to the region base before the
 					// shift. This is what lets them be compared with tileX and tileY.
-					int localDestX = Coordinate.offsetShift7(-87916729 * mover.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
-					int localDestY = Coordinate.offsetShift7(mover.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
+					int localDestX = PackedTile.offsetShift7(-87916729 * mover.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
+					int localDestY = PackedTile.offsetShift7(mover.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
 					int deltaX = 1935452939 * mover.fineX - localDestX;
 					int deltaY = 1785639253 * mover.fineY - localDestY;
 					// A zero delta means the mover is already on the destination, so facing stays

@@ -61,8 +61,8 @@ public class ItemOrderComparator extends ChainedComparator {
                      PriorityEntry entry = (PriorityEntry)ModelInfo.sharedBuffer.friendList.getAt(friendIndex, 639150897);
                      // Name and alternate name are pushed in that order, so a script pops the
                      // alternate name first.
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getName(-1869006098);
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getAlternateName(-2116133485);
+                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getNameText(-1869006098);
+                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getPrevNameText(-2116133485);
                      return 1;
                   }
                }
@@ -330,11 +330,11 @@ public class ItemOrderComparator extends ChainedComparator {
                            throw new IllegalStateException();
                         }
 
-                        IgnoredEntry ignored = (IgnoredEntry)ModelInfo.sharedBuffer.ignoreList.getAt(index, 1063165953);
+                        ObjectEntry ignored = (ObjectEntry)ModelInfo.sharedBuffer.ignoreList.getAt(index, 1063165953);
                         // Name first, then alternate name, the same layout as the friend-list
                         // lookup.
-                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getName(-1415848507);
-                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getAlternateName(-2070570588);
+                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getNameText(-1415848507);
+                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getPrevNameText(-2070570588);
                         return 1;
                      }
                   }

@@ -100,10 +100,10 @@ public class ItemSlotOp extends StackValueOp {
          if(id == -1) {
             if(check <= 233274695) throw new IllegalStateException();
             client.clearWidget(id);
-         } else if(!MapLoader.worldData.hasData(id, (byte)-15)) {
+         } else if(!Client.worldData.isLoaded(id, (byte)-15)) {
             client.clearWidget(id);
          } else {
-            Widget3[] widgets = MapLoader.worldData.widgets[id];
+            Widget3[] widgets = Client.worldData.widgets[id];
 
             for(int index = 0; index < widgets.length; ++index) {
                if(check <= 233274695) throw new IllegalStateException();

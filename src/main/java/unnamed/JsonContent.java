@@ -17,7 +17,7 @@ JSONObject json;
 public static final int FLAG_COUNT = 5;
 
    @Override
-   public byte[] toBytes(int guard ) throws UnsupportedEncodingException {
+   public byte[] bytesAt(int guard ) throws UnsupportedEncodingException {
           try
         {
           if ( null == json )
@@ -46,7 +46,7 @@ public static final int FLAG_COUNT = 5;
 
 
               @Override
-            public ContentType getType ( int guard){
+            public ContentType typeAt ( int guard){
                  try
           {
                 return ContentType.JSON;
@@ -87,22 +87,22 @@ public static final int FLAG_COUNT = 5;
          }
 
          @Override
-                   public ContentType getFormat(){
+                   public ContentType type(){
                  return ContentType.JSON;
                 }
 
          @Override
-         public ContentType getEncoding(){
+         public ContentType typeForm(){
                   return ContentType.JSON;
         }
 
           @Override
-              public ContentType getKind ( ){
+              public ContentType typeB ( ){
                  return ContentType.JSON;
              }
 
         @Override
-            public byte[] toBytesUtf8 ( ) throws UnsupportedEncodingException
+            public byte[] encodedText ( ) throws UnsupportedEncodingException
          {
         if ( null == json )
                 {
@@ -113,7 +113,7 @@ public static final int FLAG_COUNT = 5;
                                                        }
 
        @Override
-      public byte[] toBytesUtf8Copy ( ) throws UnsupportedEncodingException
+      public byte[] encodedB ( ) throws UnsupportedEncodingException
          {
                   if ( null == json )
             {
@@ -124,7 +124,7 @@ public static final int FLAG_COUNT = 5;
             }
 
          @Override
-           public byte[] toBytesOrEmpty ( ) throws UnsupportedEncodingException {
+           public byte[] encodedDefault ( ) throws UnsupportedEncodingException {
             if ( null == json )
              {
           return new byte[0];
@@ -229,7 +229,7 @@ public static final int FLAG_COUNT = 5;
               public static void setJsonText ( JsonContent target , String text ) throws UnsupportedEncodingException {
          if ( target == null )
             {
-               target.toBytesOrEmpty ( );
+               target.encodedDefault ( );
           }
            try
               {

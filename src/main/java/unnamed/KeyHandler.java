@@ -5,7 +5,7 @@ package unnamed;
  * are routed to that widget's edit field. Key code 81 drives shiftDown and 82 drives altDown, set
  * on press and cleared on release.
  */
-public class KeyHandler implements Sprite {
+public class KeyHandler implements ScriptHandler {
 
 	public static final int	H_KEY			= 104;
 	public static final int	SLASH_KEY		= 47;
@@ -182,7 +182,7 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return false;
 		}
-		if (!CharClassifier.isCp1252Printable(c, 1484329960)) {
+		if (!Cp1252Codec.isPrintableChar(c)) {
 			return false;
 		}
 		final TextEditor field = focusedWidget.getTextEditor(-1107903015);
@@ -252,7 +252,7 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return false;
 		}
-		if (!CharClassifier.isCp1252Printable(c, 686570472)) {
+		if (!Cp1252Codec.isPrintableChar(c)) {
 			return false;
 		}
 		final TextEditor editField = focusedWidget.getTextEditor(-1479041184);
@@ -368,7 +368,7 @@ public class KeyHandler implements Sprite {
 		if (null == focusedWidget) {
 			return false;
 		}
-		if (!CharClassifier.isCp1252Printable(c, 1306576841)) {
+		if (!Cp1252Codec.isPrintableChar(c)) {
 			return false;
 		}
 		final TextEditor field = focusedWidget.getTextEditor(-860487215);
@@ -600,7 +600,7 @@ public class KeyHandler implements Sprite {
 				}
 				return false;
 			}
-			if (!CharClassifier.isCp1252Printable(c, 1970792422)) {
+			if (!Cp1252Codec.isPrintableChar(c)) {
 				return false;
 			}
 			final TextEditor field = focusedWidget.getTextEditor(88359310);

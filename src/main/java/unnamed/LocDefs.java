@@ -114,7 +114,7 @@ public class LocDefs extends StateBase {
             } else {
                // A missing entry still yields a default definition, which is cached like any
                // other.
-               byte[] data = Archive.loadEntry(LocDef.archiveId, 6, key, (byte)41);
+               byte[] data = Archive.loadEntry(LocDef.archive, 6, key, (byte)41);
                LocDef fresh = new LocDef();
                fresh.id = 765279781 * key;
                if(null != data) {

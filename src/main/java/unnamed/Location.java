@@ -61,8 +61,8 @@ public class Location extends ListNode {
 		try {
 			// The count is read once, and the same ids are looked up in every scene; ids with no
 			// actor in a scene are skipped.
-			final int count = client.updateList.count * 470906577;
-			final int[] ids = client.updateList.ids;
+			final int count = client.updateList.activeCount * 470906577;
+			final int[] ids = client.updateList.activeIndices;
 			for (Iterator<Scene> iterator = client.scenes.iterator(); iterator.hasNext(); ) {
 				if (n <= -1262249721) {
 					break;
@@ -86,11 +86,11 @@ public class Location extends ListNode {
 	public static TileRange resolveLazy(final CacheEntry entry) {
 		// Builds the value on first use; clearing source afterwards means it is never built a
 		// second time.
-		if (null == entry.holder.value) {
-			entry.holder.value = entry.holder.source.create(null);
-			entry.holder.source = null;
+		if (null == entry.value) {
+			entry.value = entry.source.fillPcm(null);
+			entry.source = null;
 		}
-		return entry.holder.value;
+		return entry.value;
 	}
 
 	static void runScript(final ScriptEventData event, final Script2 script, int n, int n2, final int n3) {
@@ -539,7 +539,7 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int tableId = intOperands[currentPc];
-						final IntNode valueNode = (IntNode) HashTableUtil.findNode(currentScript.hashTable[tableId], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+						final IntNode valueNode = (IntNode) NodeHashTable.findNode(currentScript.hashTable[tableId], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
 						if (null != valueNode) {
 							if (guard <= 511303745) {
 								return;

@@ -214,7 +214,7 @@ public class MapLoader extends LinkNode {
 
    static final int getTileOffset(byte check) {
       try {
-         return Camera.targetY * -47929649;
+         return Camera.originY * -47929649;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ib.au(" + ')');
       }

@@ -820,7 +820,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
                     // seeded below.
                     if (obj == null) {
                         obj = new SceneObject(packed);
-                        SceneMapUtil.insert(scene.nodes, obj, packed);
+                        SceneMapUtil.put(scene.nodes, obj, packed);
                         isNew = 1;
                     }
 

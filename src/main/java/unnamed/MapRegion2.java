@@ -189,10 +189,10 @@ public class MapRegion2 extends SceneTileData {
             int index;
             int entityId;
             RoutedWorldEntity entity;
-            if (count < ArrayUtil3.sizeOf(scene.entityIds, -219139390)) {
+            if (count < scene.entityIds.size()) {
                 // Ids at positions at or beyond count are dropped: their group is refreshed and
                 // the entity, if still present, is unlinked.
-                for (index = count; index < ArrayUtil3.sizeOf(scene.entityIds, -219139390); ++index) {
+                for (index = count; index < scene.entityIds.size(); ++index) {
                     if (check >= 2) {
                         throw new IllegalStateException();
                     }
@@ -212,7 +212,7 @@ public class MapRegion2 extends SceneTileData {
 
             // A count larger than the current list cannot be matched to existing ids, so the whole
             // update is rejected.
-            if (count > ArrayUtil3.sizeOf(scene.entityIds, -219139390)) {
+            if (count > scene.entityIds.size()) {
                 if (check >= 2) {
                     throw new IllegalStateException();
                 }

@@ -85,10 +85,10 @@ public final class Mat4 {
                     // the translation. The stream is consumed in exactly that order, and the
                     // rotations are applied X, then Y, then Z.
                     Transform3D transform = new Transform3D();
-                    Transform3D.rotateX(transform, RenderMode.angleToRadians(buffer.readShort((short) -22210), 1364490326), (byte) 26);
-                    transform.rotateY(RenderMode.angleToRadians(buffer.readShort((short) -31786), 846644440), -1184624325);
+                    Transform3D.rotateXOf(transform, RenderMode.angleToRadians(buffer.readShort((short) -22210), 1364490326), (byte) 26);
+                    transform.rotateYInternal(RenderMode.angleToRadians(buffer.readShort((short) -31786), 846644440), -1184624325);
                     transform.rotateZ(RenderMode.angleToRadians(buffer.readShort((short) -5410), 1996392122), 1011718174);
-                    transform.translate(buffer.readShort((short) -5640), buffer.readShort((short) -14362), buffer.readShort((short) -24924), (byte) 41);
+                    transform.translateChecked(buffer.readShort((short) -5640), buffer.readShort((short) -14362), buffer.readShort((short) -24924), (byte) 41);
                     // loadFromStream writes all sixteen fields and forces m3, m7, m11 to 0 and m15
                     // to 1, so the result is affine whatever the fields held before.
                     this.loadFromStream(transform, -425229258);
@@ -1754,10 +1754,10 @@ public final class Mat4 {
             // Same compact layout as readFrom: X, Y and Z angle shorts, then three translation
             // shorts.
             Transform3D t = new Transform3D();
-            Transform3D.rotateX(t, RenderMode.angleToRadians(buffer.readShort((short) -18082), 857199607), (byte) 15);
-            t.rotateY(RenderMode.angleToRadians(buffer.readShort((short) -30691), 2027167436), -692475136);
+            Transform3D.rotateXOf(t, RenderMode.angleToRadians(buffer.readShort((short) -18082), 857199607), (byte) 15);
+            t.rotateYInternal(RenderMode.angleToRadians(buffer.readShort((short) -30691), 2027167436), -692475136);
             t.rotateZ(RenderMode.angleToRadians(buffer.readShort((short) -8596), 962313843), 1689252005);
-            t.translate(buffer.readShort((short) -23375), buffer.readShort((short) -24568), buffer.readShort((short) -29736), (byte) 82);
+            t.translateChecked(buffer.readShort((short) -23375), buffer.readShort((short) -24568), buffer.readShort((short) -29736), (byte) 82);
             loadFromStream(t, -303486037);
         } else {
             for (int i = 0; i < 16; ++i) {

@@ -29,7 +29,7 @@ public class MidiRequestEntry
    // Negates both vertex coordinate arrays, then refreshes the model.
    public static void mirrorModel(Model model) {
       if (model == null) {
-         model.getTexIndices3();
+         model.calculateBounds();
       }
       for (int i = 0; i < model.vertexCount; i++) {
          model.verticesX[i] = -((int) model.verticesX[i]);

@@ -190,7 +190,7 @@ public class NodeListIterator implements Iterator {
 
                 // Stored before sending so opcode 5016 can push the same value back.
                 client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * Buffer.counter];
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind95, client.connection.packetSlot, (byte) 9);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind95, client.connection.cipher, (byte) 9);
                 // Three bytes in fixed order: scratchInt, option slot, noValue.
                 Buffer.writeByteStatic(packet.buffer, client.scratchInt * 2143707167, -550786449);
                 Buffer.writeByteStatic(packet.buffer, ResourceDecoder.pendingOption.packetSlot * -2051246067, 621928907);
@@ -204,9 +204,9 @@ public class NodeListIterator implements Iterator {
                 int firstArg = ScriptStack.intStack[Buffer.counter * 673925099];
                 int secondArg = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
                 PooledNode packet = GroundObjectImpl
-                        .obtainPoolEntry(TypeKind.kind50, client.connection.packetSlot, (byte) 120);
+                        .obtainPoolEntry(TypeKind.kind50, client.connection.cipher, (byte) 120);
                 Buffer
-                        .writeByteStatic(packet.buffer, HashUtil.utf8Length(text, -754179068) + 2, -155155039);
+                        .writeByteStatic(packet.buffer, Buffer.cstringSize(text) + 2, -155155039);
                 packet.buffer.writeCString(text, (byte) 112);
                 // Sent one lower than the script value, so 1 goes out as 0.
                 Buffer.writeByteStatic(packet.buffer, firstArg - 1, 1236930376);
@@ -410,7 +410,7 @@ public class NodeListIterator implements Iterator {
                 WavLoadThreadFactory.threadCount -= -1931303298;
                 String message = ScriptStack.stringStack[-710402881 * WavLoadThreadFactory.threadCount];
                 String playerName = ScriptStack.stringStack[1 + WavLoadThreadFactory.threadCount * -710402881];
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind96, client.connection.packetSlot, (byte) 43);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind96, client.connection.cipher, (byte) 43);
                 // The zero short reserves the size field. The size is worked out only after both
                 // strings are written.
                 packet.buffer.writeShort(0, -756823701);
@@ -679,7 +679,7 @@ public class NodeListIterator implements Iterator {
     /**
      * Works on the item list at level, x, y. Removes the first GroundItem whose id matches and
      * whose quantity equals quantity, and drops the list if it becomes empty. Then calls
-     * LongUtils.clearLocation for the tile. Nothing happens if the tile has no list.
+     * BitMath.resolveTileItems for the tile. Nothing happens if the tile has no list.
      */
     static void removeLocation(int level, int x, int y, int id, int quantity, int someFlag) {
         try {
@@ -720,7 +720,7 @@ public class NodeListIterator implements Iterator {
                 }
 
                 // Runs for every tile that had a list, even when no item matched.
-                LongUtils.clearLocation(level, x, y, -944396997);
+                BitMath.resolveTileItems(ClientState.regionData, level, x, y, (byte) 0);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "ra.ke(" + ')');

@@ -36,15 +36,15 @@ public class NpcType extends LinkNode {
      * Applies a chosen world entry: mode, logo, address, number, flags, label and ports, then
      * calls onServerChanged.
      */
-    static void applyLoginState(EntryQueue entry, byte check) {
+    static void applyLoginState(World entry, byte check) {
         try {
             // The mode is reapplied only when it differs from the current one.
-            if (entry.getMode(-1675784815) != client.currentMode) {
+            if (entry.isMembersWorld(-1675784815) != client.currentMode) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 } else {
-                    client.currentMode = entry.getMode(-1675784815);
-                    Scheduler.applyMode(entry.getMode(-1675784815), 1664686614);
+                    client.currentMode = entry.isMembersWorld(-1675784815);
+                    Scheduler.applyMode(entry.isMembersWorld(-1675784815), 1664686614);
                 }
             }
 
@@ -55,31 +55,31 @@ public class NpcType extends LinkNode {
                 int flags = entry.flags * 979800473;
                 // Priority is bit 29, then bit 30, then bit 8, then the plain logo. Only the first
                 // matching bit counts.
-                if ((flags & BitFlag.BIT_29.getMask(1762961395)) != 0) {
+                if ((flags & BitFlag.BIT_29.valueAt(1762961395)) != 0) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    Logo.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_deadman_mode", "", (byte) 77);
-                } else if ((flags & BitFlag.BIT_30.getMask(475016867)) != 0) {
+                    Rank.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_deadman_mode", "", (byte) 77);
+                } else if ((flags & BitFlag.BIT_30.valueAt(475016867)) != 0) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    Logo.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_seasonal_mode", "", (byte) 70);
-                } else if ((flags & BitFlag.BIT_8.getMask(-1038502166)) != 0) {
+                    Rank.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_seasonal_mode", "", (byte) 70);
+                } else if ((flags & BitFlag.BIT_8.valueAt(-1038502166)) != 0) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    Logo.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_speedrunning", "", (byte) 38);
+                    Rank.sceneCache = CacheInitializer.loadByName(logoArchive, "logo_speedrunning", "", (byte) 38);
                 } else {
-                    Logo.sceneCache = CacheInitializer.loadByName(logoArchive, "logo", "", (byte) 86);
+                    Rank.sceneCache = CacheInitializer.loadByName(logoArchive, "logo", "", (byte) 86);
                 }
             }
 
             SceneQueue.address = entry.address;
-            client.currentNumber = entry.number * -795280813;
+            client.currentNumber = entry.id * -795280813;
             client.worldProperties = -1770628675 * entry.flags;
             Location.label = entry.label;
             int primaryPort;
@@ -92,7 +92,7 @@ public class NpcType extends LinkNode {
                 }
                 primaryPort = 43594;
             } else {
-                primaryPort = entry.number * -538659269 + 40000;
+                primaryPort = entry.id * -538659269 + 40000;
             }
             CameraX.sessionCount = primaryPort * 850022755;
             int secondaryPort;
@@ -102,7 +102,7 @@ public class NpcType extends LinkNode {
                 }
                 secondaryPort = 443;
             } else {
-                secondaryPort = 50000 + entry.number * -538659269;
+                secondaryPort = 50000 + entry.id * -538659269;
             }
             MaterialState.pooledCount = secondaryPort * -1212507083;
             // Copied from the primary port value set above, so it must stay after that assignment.

@@ -16,7 +16,7 @@ public class ObjectTracker {
 	/**
 	 * Removes target from node.players.
 	 */
-	public static void removeNode(Camera node, Actor2 target) {
+	public static void removeNode(PlayerList node, Actor2 target) {
 
         node.players.remove(target);
     }

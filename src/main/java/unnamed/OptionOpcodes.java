@@ -400,7 +400,7 @@ public final class OptionOpcodes {
 
                      switch(-807320721 * deviceOption.id) {
                      case 1:
-                        result = PreferencesStore.isHideUsername(RenderableEntity.sharedCache, (byte)39)?1:0;
+                        result = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte)39)?1:0;
                         break;
                      case 2:
                         result = RenderableEntity.sharedCache.isDisplayed(-2043158209)?1:0;
@@ -409,13 +409,13 @@ public final class OptionOpcodes {
                         result = RenderableEntity.sharedCache.isEnabled(1406217520)?1:0;
                         break;
                      case 4:
-                        result = RenderableEntity.sharedCache.getLayout(-1813332705);
+                        result = RenderableEntity.sharedCache.getLayoutValue(-1813332705);
                         break;
                      case 5:
                         result = DeviceLevels.getDeviceLevel(-433338230);
                         break;
                      case 6:
-                        result = PreferencesStore.isNotifications(RenderableEntity.sharedCache, -713942908)?1:0;
+                        result = PreferencesStore.isNotificationsStatic(RenderableEntity.sharedCache, -713942908)?1:0;
                         break;
                      default:
                         throw new RuntimeException(String.format("Unkown device option: %s.", new Object[]{deviceOption}));
@@ -428,15 +428,15 @@ public final class OptionOpcodes {
                      case 2:
                         // The stored 0..255 level is reported as a percentage. For example, 255
                         // gives 100 and 128 gives round(50.2) = 50.
-                        result = Math.round(100 * PreferencesStore.getLevel(RenderableEntity.sharedCache, 806990073) / 255.0F);
+                        result = Math.round(100 * PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 806990073) / 255.0F);
                         break;
                      case 3:
                         // The stored 0..127 level is reported as a percentage. For example, 127
                         // gives 100 and 64 gives 50.
-                        result = Math.round(100 * RenderableEntity.sharedCache.getSoundLevel((short)1371) / 127.0F);
+                        result = Math.round(100 * RenderableEntity.sharedCache.getEffectsVolume((short)1371) / 127.0F);
                         break;
                      case 4:
-                        result = Math.round(RenderableEntity.sharedCache.getVolume((byte)77) * 100 / 127.0F);
+                        result = Math.round(RenderableEntity.sharedCache.getAreaVolume((byte)77) * 100 / 127.0F);
                         break;
                      default:
                         throw new RuntimeException(String.format("Unkown game option: %s.", new Object[]{gameOption}));

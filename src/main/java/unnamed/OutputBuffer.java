@@ -162,7 +162,7 @@ public class OutputBuffer {
                     }
                     return null;
                 } else {
-                    context = ScriptDecoder.decode(data, -1759981266);
+                    context = Script2.decodeScript(data);
                     Script2.cache.put(context, id);
                     return context;
                 }

@@ -15,7 +15,7 @@ public class PacketRouter extends CacheNode2 {
       cache.clear();
    }
 
-   public static boolean isHidden(EntryQueue entry) {
+   public static boolean isHidden(World entry) {
       if (entry == null) {
          return entry.isHidden();
       } else {

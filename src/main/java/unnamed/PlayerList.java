@@ -207,7 +207,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								return;
 							}
-							if (ModelInfo.sharedBuffer.matches(player.name, (byte) -50)) {
+							if (ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -50)) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}
@@ -814,7 +814,7 @@ public class PlayerList {
 			Actor2 player = (Actor2) this.players.get(index);
 			if (player.name != null && null != player.model) {
 				boolean filtered = false;
-				if (mode.isVisible && ModelInfo.sharedBuffer.matches(player.name, (byte) -59)) {
+				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -59)) {
 					filtered = true;
 				}
 				if (!filtered && 0 == client.chatMode * 549071959 && !player.ignored) {
@@ -1132,7 +1132,7 @@ public class PlayerList {
 			Actor2 player = (Actor2) list.players.get(index);
 			if (player.name != null && null != player.model) {
 				boolean filtered = false;
-				if (mode.isVisible && ModelInfo.sharedBuffer.matches(player.name, (byte) -46)) {
+				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -46)) {
 					filtered = true;
 				}
 				if (!filtered && 0 == client.chatMode * -1212116184 && !player.ignored) {
@@ -1295,7 +1295,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								return;
 							}
-							if (ModelInfo.sharedBuffer.matches(player.name, (byte) -50)) {
+							if (ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -50)) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}

@@ -540,7 +540,7 @@ public class PolynomialRoots {
 	 * Returns 1 when opcode 8000 or 8001 is handled and 2 for any other opcode. Each handled
 	 * opcode moves Buffer.counter back before reading ScriptStack.intStack at it.
 	 */
-	static int handleScriptOp(int opcode, ScriptContext ctx, boolean isTest,
+	static int handleScriptOp(int opcode, Script2 ctx, boolean isTest,
 		short step) {
         try {
             if (8000 == opcode) {
@@ -549,10 +549,10 @@ public class PolynomialRoots {
                 }
                 Buffer.counter -= 1342351555;
                 int val = ScriptStack.intStack[Buffer.counter * 673925099];
-                int val2 = ScriptStack.arrayLengths[val];
+                int val2 = ScriptStack.arraySizes[val];
                 // sortParallel gets a fresh index array sized to the array's stored length.
                 int indices[] = new int[val2];
-				Clock.sortParallel(ScriptStack.arrays[val], indices, 0, val2 - 1, 1602972946);
+				ServerUtil.sortParallel(ScriptStack.arrays[val], indices, 0, val2 - 1, 1602972946);
 
                 return 1;
             }
@@ -563,7 +563,7 @@ public class PolynomialRoots {
                 // ArraySorter.sort.
                 int val2 = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
                 int val3 = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
-                int val4 = ScriptStack.arrayLengths[val];
+                int val4 = ScriptStack.arraySizes[val];
                 // Arrays with 0 or 1 elements are left as they are.
                 if (1 < val4) {
                     ArraySorter.sort(ScriptStack.arrays[val], val4, val2, val3);

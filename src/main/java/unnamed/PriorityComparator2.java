@@ -10,7 +10,7 @@ public class PriorityComparator2 extends AbstractSorter {
 	static final int MAX_DEPTH = 15; 
 	static final int BASE_WEIGHT = 50;
 	
-	static CacheStore sharedCache;
+	static BlockFile sharedCache;
 	
 	final boolean reversed;
 
@@ -27,7 +27,7 @@ public class PriorityComparator2 extends AbstractSorter {
 			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -50), se2.getName((byte) -26), (byte) 4)
 					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -8), se1.getName((byte) -111), (byte) 4);
 		} else {
-			return compareDefault(se1, se2, (byte) -1);
+			return compareFallback(se1, se2, (byte) -1);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 			}
 
-			return compareDefault(se1, se2, (byte) -1);
+			return compareFallback(se1, se2, (byte) -1);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.ao(" + ')');
 		}
@@ -79,7 +79,7 @@ public class PriorityComparator2 extends AbstractSorter {
 			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -94), se2.getName((byte) -84), (byte) 4)
 					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -54), se1.getName((byte) -105), (byte) 4);
 		} else {
-			return compareDefault(se1, se2, (byte) -1);
+			return compareFallback(se1, se2, (byte) -1);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 				
-				CameraState.dispatch(Scene2.activeScript.args, RenderableEntity.sharedCache.getValue((byte) 25));
+				CameraState.dispatch(Scene2.activeScript.args, RenderableEntity.sharedCache.getSeed((byte) 25));
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.hl(" + ')');
@@ -154,7 +154,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				throw new IllegalStateException();
 			}
 
-			Widget3 widget = isSecondSlot ? RadioButtonFour.activeWidget : Panel.activeWidget;
+			Widget3 widget = isSecondSlot ? ByteSlotOp.lastNode : ResourceLoader.synthesizer;
 
 			if (1600 == opcode) {
 				if (guard == 1159215969) {

@@ -173,11 +173,11 @@ public class PriorityLevel
                 if (dummy != 1320089364) return;
                 // The secondary view gets a facing entry, using the point where the pick ray meets
                 // the focus height.
-                int focusY = client.focusY * 970809917;
-                int cameraX = -1221519823 * MathUtil.cameraX;
+                int focusY = client.focusHeight * 970809917;
+                int cameraX = -1221519823 * Base64Coder.counter;
                 int cameraY = -1412620743 * Bits.cameraY;
                 int cameraZ = -1338435615 * CameraZPos.cameraZ;
-                Camera2.setViewport(Board.viewport.left, Board.viewport.top, Board.viewport.right, Board.viewport.bottom, -1851165126);
+                Camera2.setViewport(Rasterizer2.state.getMinX(), Rasterizer2.state.getMinY(), Rasterizer2.state.getMaxX(), Rasterizer2.state.getMaxY(), -1851165126);
                 Vector3 up = PlayOption.obtain(0.0F, 1.0F, 0.0F, -247288655);
                 float denominator = VectorMath.dot(up, WorldState.pickRay, 1855793549);
                 // Intersection of the pick ray with the horizontal plane at the focus height.
@@ -240,9 +240,9 @@ public class PriorityLevel
 
                 if (hit != null) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  Vector3 focus = PlayOption.obtain(client.focusX * 490851907, client.focusY * 970809917, client.focusZ * -472125267, 1602371229);
+                  Vector3 focus = PlayOption.obtain(client.focusX * 490851907, client.focusHeight * 970809917, client.focusY * -472125267, 1602371229);
 
-                  Vector3 direction = MinimapSprite.borrow(hit, focus, -924095736);
+                  Vector3 direction = Vector3.difference(hit, focus);
                   Vector3 reference = Vector3.forward;
                   Vector3 normal;
                   synchronized (Vector3.pool) {
@@ -281,7 +281,7 @@ public class PriorityLevel
       // Walks every entry once, and also runs when the scene-level block above was skipped.
       for (int entry = 0; entry < GroundItem.entryCount((short)256); entry++) {
         if (dummy != 1320089364) throw new IllegalStateException();
-        long tag = WorldState.entryTags[entry];
+        long tag = Camera.entries[entry];
         // Only a repeat of the immediately previous tag is skipped. Equal tags that are not
         // adjacent are handled again.
         if (tag == lastTag) {
@@ -289,11 +289,11 @@ public class PriorityLevel
         } else {
           lastTag = tag;
           int x = ProtocolVersionHolder.entryX(entry, (byte)76);
-          int y = Camera.extractBits7A(WorldState.entryTags[entry]);
+          int y = Camera.extractBits7A(Camera.entries[entry]);
           // The kind is the three bits starting at bit 16. Kinds 0 to 3 are handled below, and 4
           // to 7 add nothing. Example: a tag of 0x30000 gives kind 3.
-          int kind = (int)(WorldState.entryTags[entry] >>> 16 & 7L);
-          int id = KeyPacker.tagId(WorldState.entryTags[entry]);
+          int kind = (int)(Camera.entries[entry] >>> 16 & 7L);
+          int id = KeyPacker.tagId(Camera.entries[entry]);
           int viewIndex = MaxBitsException.entryWorldView(entry, 380796578);
           Scene scene = null;
           RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.lookup(SceneHolder.mainScene.worldEntities, viewIndex);
@@ -375,7 +375,7 @@ public class PriorityLevel
                     if (dummy != 1320089364) return;
                     if (client.itemSelected * 2108178259 == 1) {
                       if (dummy != 1320089364) return;
-                      CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + Strings.separator + " " + ColorHelper.colorTag(65535, -2024505711) + definition.name, 1, id, x, y, -1, false, viewIndex, -665740483);
+                      CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(65535, -2024505711) + definition.name, 1, id, x, y, -1, false, viewIndex, -665740483);
                       break;
                     }
                   }
@@ -388,7 +388,7 @@ public class PriorityLevel
                       if (dummy != 1320089364) throw new IllegalStateException();
                       if (4 == (-2079809159 * Bits.spellTargetFlags & 0x4)) {
                         if (dummy != 1320089364) throw new IllegalStateException();
-                        CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + Strings.separator + " " + ColorHelper.colorTag(65535, -1058936007) + definition.name, 2, id, x, y, -1, false, viewIndex, -1900640232);
+                        CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(65535, -1058936007) + definition.name, 2, id, x, y, -1, false, viewIndex, -1900640232);
                       }
                     }
                     break;
@@ -456,14 +456,14 @@ public class PriorityLevel
                             opcode = 1001;
                           }
 
-                          CursorHolder.addMenuEntry(text, ColorHelper.colorTag(65535, -1140396187) + definition.name, opcode, id, x, y, -1, false, viewIndex, -527554302);
+                          CursorHolder.addMenuEntry(text, ColorCodec.colorTag(65535, -1140396187) + definition.name, opcode, id, x, y, -1, false, viewIndex, -527554302);
                         }
                       }
                     }
                   }
                   // Every object that reaches this point gets an examine entry, added after its
                   // options.
-                  CursorHolder.addMenuEntry(MenuText.examineText, ColorHelper.colorTag(65535, -1243088158) + definition.name, 1002, definition.id * 1533455789, x, y, -1, false, viewIndex, -877959536);
+                  CursorHolder.addMenuEntry(MenuText.examineText, ColorCodec.colorTag(65535, -1243088158) + definition.name, 1002, definition.id * 1533455789, x, y, -1, false, viewIndex, -877959536);
                   break;
                 }
               }
@@ -501,8 +501,8 @@ public class PriorityLevel
                           }
                         }
                       }
-                      int playerCount = 470906577 * client.playerList.count;
-                      int[] playerIndices = client.playerList.indices;
+                      int playerCount = 470906577 * client.playerList.activeCount;
+                      int[] playerIndices = client.playerList.activeIndices;
                       for (int i = 0; i < playerCount; i++) {
                         if (dummy != 1320089364) return;
                         Actor2 player = (Actor2)scene.players.get(playerIndices[i]);
@@ -559,8 +559,8 @@ public class PriorityLevel
                         }
                       }
                     }
-                    int playerCount = client.playerList.count * 470906577;
-                    int[] playerIndices = client.playerList.indices;
+                    int playerCount = client.playerList.activeCount * 470906577;
+                    int[] playerIndices = client.playerList.activeIndices;
                     for (int i = 0; i < playerCount; i++) {
                       if (dummy != 1320089364) throw new IllegalStateException();
                       Actor2 other = (Actor2)scene.players.get(playerIndices[i]);
@@ -612,7 +612,7 @@ public class PriorityLevel
                       if (client.itemSelected * 2108178259 == 1)
                       {
                         if (dummy != 1320089364) return;
-                        CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + Strings.separator + " " + ColorHelper.colorTag(16748608, -1576573476) + itemDefinition.name, 16, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -746314004);
+                        CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1576573476) + itemDefinition.name, 16, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -746314004);
                         continue;
                       }
                     }
@@ -627,7 +627,7 @@ public class PriorityLevel
                         if ((Bits.spellTargetFlags * -2079809159 & 0x1) == 1)
                         {
                           if (dummy != 1320089364) throw new IllegalStateException();
-                          CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + Strings.separator + " " + ColorHelper.colorTag(16748608, -1373648135) + itemDefinition.name, 17, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -1531281122);
+                          CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1373648135) + itemDefinition.name, 17, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -1531281122);
                         }
                       }
                     } else {
@@ -673,18 +673,18 @@ public class PriorityLevel
                                 opcode = 22;
                               }
 
-                              CursorHolder.addMenuEntry(groundActions[option], ColorHelper.colorTag(16748608, -1338414740) + itemDefinition.name, opcode, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -661682122);
+                              CursorHolder.addMenuEntry(groundActions[option], ColorCodec.colorTag(16748608, -1338414740) + itemDefinition.name, opcode, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -661682122);
                             }
                             else if (2 == option)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              CursorHolder.addMenuEntry(MenuText.defaultGroundActionText, ColorHelper.colorTag(16748608, -1962317215) + itemDefinition.name, 20, item.itemId * -2066494245, x, y, -1, false, viewIndex, -637798262);
+                              CursorHolder.addMenuEntry(MenuText.defaultGroundActionText, ColorCodec.colorTag(16748608, -1962317215) + itemDefinition.name, 20, item.itemId * -2066494245, x, y, -1, false, viewIndex, -637798262);
                             }
                           }
                         }
                       }
                       // Each item gets an examine entry only when no spell is selected.
-                      CursorHolder.addMenuEntry(MenuText.examineText, ColorHelper.colorTag(16748608, -1147220595) + itemDefinition.name, 1004, item.itemId * -2066494245, x, y, -1, false, viewIndex, -1649636885);
+                      CursorHolder.addMenuEntry(MenuText.examineText, ColorCodec.colorTag(16748608, -1147220595) + itemDefinition.name, 1004, item.itemId * -2066494245, x, y, -1, false, viewIndex, -1649636885);
                     }
                   }
                 }
@@ -715,20 +715,20 @@ public class PriorityLevel
       // clamped to the target if it overshoots. Example: distance 1000, speed 50, step 4 moves the
       // camera by 54. The last argument must be 673925099 in the clamping branches, or the method
       // throws or returns early.
-      if (MathUtil.cameraX * -1221519823 < targetX) {
-        MathUtil.cameraX += -869760303 * ((targetX - MathUtil.cameraX * -1221519823) * (CameraSettings.cameraSpeed * 986343993) / 1000 + RoutedWorldEntity.cameraStep * 748420733);
-        if (-1221519823 * MathUtil.cameraX > targetX) {
+      if (Base64Coder.counter * -1221519823 < targetX) {
+        Base64Coder.counter += -869760303 * ((targetX - Base64Coder.counter * -1221519823) * (CameraSettings.cameraSpeed * 986343993) / 1000 + RoutedWorldEntity.cameraStep * 748420733);
+        if (-1221519823 * Base64Coder.counter > targetX) {
           if (dummy != 673925099) throw new IllegalStateException();
-          MathUtil.cameraX = (targetX * -869760303);
+          Base64Coder.counter = (targetX * -869760303);
         }
       }
       // After a clamp, this test fails, so an axis never moves both ways in one call.
-      if (MathUtil.cameraX * -1221519823 > targetX) {
-        MathUtil.cameraX -= -869760303 * (748420733 * RoutedWorldEntity.cameraStep + CameraSettings.cameraSpeed * 986343993 * (MathUtil.cameraX * -1221519823 - targetX) / 1000);
+      if (Base64Coder.counter * -1221519823 > targetX) {
+        Base64Coder.counter -= -869760303 * (748420733 * RoutedWorldEntity.cameraStep + CameraSettings.cameraSpeed * 986343993 * (Base64Coder.counter * -1221519823 - targetX) / 1000);
 
-        if (MathUtil.cameraX * -1221519823 < targetX) {
+        if (Base64Coder.counter * -1221519823 < targetX) {
           if (dummy != 673925099) return;
-          MathUtil.cameraX = (-869760303 * targetX);
+          Base64Coder.counter = (-869760303 * targetX);
         }
       }
       if (-1412620743 * Bits.cameraY < targetY) {

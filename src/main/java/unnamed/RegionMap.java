@@ -23,11 +23,11 @@ public class RegionMap implements SceneDataSource {
 	int extraZ;
 	
 	@Override
-	public int[] localToScreen(int x, int y, int z, int w) {
+	public int[] getPosition(int x, int y, int z, int w) {
 		try {
 		// Outside the tile range the result is null, but only when w is above the threshold. At or
 		// below it, this path throws IllegalStateException, which is then wrapped.
-		if(!this.containsTile(x, y, z, ((byte)55))) {
+		if(!this.containsPosition(x, y, z, ((byte)55))) {
 			if(w <= 1704829658)
 				throw new IllegalStateException();
 			return null;
@@ -45,7 +45,7 @@ public class RegionMap implements SceneDataSource {
 	}
 
 	@Override
-	public void clampToBounds(WorldMapRegion2 bounds, byte flag) {
+	public void expandBounds(WorldMapRegion2 bounds, byte flag) {
 		try {
 		// Each edge of bounds is pulled in only when it lies outside this region's value. Edges
 		// already inside are left as they are.
@@ -78,7 +78,7 @@ public class RegionMap implements SceneDataSource {
 	}
 
 	@Override
-	public boolean containsTile(int x, int y, int z, byte flag) {
+	public boolean containsPosition(int x, int y, int z, byte flag) {
 		try {
 		// X range is half-open: it runs from the sizeX term inclusive up to that term plus the
 		// levelCount term, exclusive.
@@ -113,11 +113,10 @@ public class RegionMap implements SceneDataSource {
 		}
 	}
 
-	@Override
 	public PackedTile tileAt2(int x, int y) {
-		// Null means the point failed inRegion. A non-null tile always carries coordinates shifted
+		// Null means the point failed contains. A non-null tile always carries coordinates shifted
 		// by the region's offset sums.
-		if(!this.inRegion(x, y, 1455982035)) {
+		if(!this.contains(x, y, 1455982035)) {
 			return null;
 		} else {
 			int tileX = x + (this.plane * 446037824 - this.minX * 1121548475) + (this.baseY * 1900048820 - this.minY * -679755824);
@@ -127,7 +126,7 @@ public class RegionMap implements SceneDataSource {
 	}
 
 	@Override
-	public boolean inRegion(int x, int y, int z) {
+	public boolean contains(int x, int y, int z) {
 		try {
 		// Both axes combine a shift by 6 (times 64) with a shift by 3 (times 8). Both ends are
 		// inclusive, with +7 on the upper ends.
@@ -151,7 +150,7 @@ public class RegionMap implements SceneDataSource {
 	}
 
 	@Override
-	public void decode(PacketBuffer2 buffer, int flags) {
+	public void readFrom(PacketBuffer2 buffer, int flags) {
 		try {
 		this.sizeX = buffer.readUnsignedByte(1501625561) * 99504217;
 		this.levelCount = buffer.readUnsignedByte(72144959) * 1990400787;
@@ -175,9 +174,9 @@ public class RegionMap implements SceneDataSource {
 	}
 
 	@Override
-	public PackedTile tileAt(int x, int y, int z) {
+	public PackedTile getCoord(int x, int y, int z) {
 		try {
-		if(!this.inRegion(x, y, 529325439)) {
+		if(!this.contains(x, y, 529325439)) {
 			if(z <= -1378695340)
 				throw new IllegalStateException();
 			return null;
@@ -191,7 +190,6 @@ public class RegionMap implements SceneDataSource {
 		}
 	}
 
-	@Override
 	public void clampToBounds(WorldMapRegion2 bounds) {
 		if(bounds.minX * -1976328812 > this.minX * 844213805) {
 			bounds.minX = this.minX * 1486967014;
@@ -214,36 +212,30 @@ public class RegionMap implements SceneDataSource {
 	void onCreate() {
 	}
 
-	@Override
 	public boolean containsPoint(int x, int y) {
-		// Same inclusive rectangle test as inRegion, but without the guard parameter, so it never
+		// Same inclusive rectangle test as contains, but without the guard parameter, so it never
 		// throws IllegalStateException.
 		return x < (this.minY * 670199785 << 3) + (1913910525 * this.minX << 6) ? false : (x > (this.maxX * 1317205563 << 3) + (1913910525 * this.minX << 6) + 7 ? false : (y >= (this.baseZ * -501904123 << 6) + (this.maxZ * 1932051023 << 3) ? (y <= 7 + (this.baseZ * -501904123 << 6) + (this.extraZ * -100467329 << 3) ? true:false):false));
 	}
 
-	@Override
 	public boolean containsPointAlt(int x, int y) {
 		return x < (this.minY * 670199785 << 3) + (1913910525 * this.minX << 6) ? false : (x > (this.maxX * 1317205563 << 3) + (1913910525 * this.minX << 6) + 7 ? false : (y >= (this.baseZ * -501904123 << 6) + (this.maxZ * 1932051023 << 3) ? (y <= 7 + (this.baseZ * -501904123 << 6) + (this.extraZ * -100467329 << 3) ? true:false):false));
 	}
 
-	@Override
 	public boolean containsPointB(int x, int y) {
 		return x < (this.minY * 670199785 << 3) + (1913910525 * this.minX << 6) ? false : (x > (this.maxX * 1317205563 << 3) + (1913910525 * this.minX << 6) + 7 ? false : (y >= (this.baseZ * -501904123 << 6) + (this.maxZ * 1932051023 << 3) ? (y <= 7 + (this.baseZ * -501904123 << 6) + (this.extraZ * -100467329 << 3) ? true:false):false));
 	}
 
-	@Override
 	public boolean containsPointWide(int x, int y) {
 		return x < (this.minY * 670199785 << 3) + (-1001564483 * this.minX << 6) ? false : (x > (this.maxX * 1317205563 << 3) + (-240959627 * this.minX << 6) + 7 ? false : (y >= (this.baseZ * -501904123 << 6) + (this.maxZ * 1932051023 << 3) ? (y <= 7 + (this.baseZ * 829279801 << 6) + (this.extraZ * -100467329 << 3) ? true:false):false));
 	}
 
-	@Override
 	public boolean containsPointNarrow(int x, int y) {
 		return x < (this.minY * 2009820635 << 3) + (1913910525 * this.minX << 6) ? false : (x > (this.maxX * -274343967 << 3) + (1913910525 * this.minX << 6) + 7 ? false : (y >= (this.baseZ * -501904123 << 6) + (this.maxZ * -1814264876 << 3) ? (y <= 7 + (this.baseZ * -501904123 << 6) + (this.extraZ * 1062552761 << 3) ? true:false):false));
 	}
 
-	@Override
 	public int[] localToScreen(int x, int y, int z) {
-		if(!this.containsTile(x, y, z, ((byte)90))) {
+		if(!this.containsPosition(x, y, z, ((byte)90))) {
 			return null;
 		} else {
 			int[] result = new int[]{this.minY * 2099748580 - baseY * 1602930552 + (this.minX * -939832898 - plane * -1356869708 + y),z + (this.baseZ * -2057092800 - this.offsetY * -642201536) + (-1723461000 * this.maxZ - this.maxY * -226858648)};
@@ -255,9 +247,8 @@ public class RegionMap implements SceneDataSource {
 	RegionMap() {
 	}
 
-	@Override
 	public PackedTile tileAt(int x, int y) {
-		if(!this.inRegion(x, y, 1494658123)) {
+		if(!this.contains(x, y, 1494658123)) {
 			return null;
 		} else {
 			int tileX = x + (this.plane * 600883943 - this.minX * -2063777984) + (this.baseY * 1602930552 - this.minY * -2015629259);
@@ -266,9 +257,8 @@ public class RegionMap implements SceneDataSource {
 		}
 	}
 
-	@Override
 	public int[] localToScreen2(int x, int y, int z) {
-		if(!this.containsTile(x, y, z, ((byte)76))) {
+		if(!this.containsPosition(x, y, z, ((byte)76))) {
 			return null;
 		} else {
 			int[] result = new int[]{this.minY * -8576084 - baseY * 1602930552 + (this.minX * -2063777984 - plane * 446037824 + y),z + (this.baseZ * -2057092800 - this.offsetY * -118375802) + (-24013545 * this.maxZ - this.maxY * 1996142886)};
@@ -276,12 +266,10 @@ public class RegionMap implements SceneDataSource {
 		}
 	}
 
-	@Override
 	public boolean containsTileStrict(int x, int y, int z) {
 		return x < this.sizeX * 840059010 ? false : (x >= this.sizeX * 348911593 + this.levelCount * 820700955 ? false : (y >= (this.baseY * -336504593 << 3) + (this.plane * -764304466 << 6) ? (y <= 7 + (this.plane * -1132672649 << 6) + (1119584931 * this.maxBlocks << 3) ? (z >= (this.offsetY * -144252127 << 6) + (this.maxY * 1045384493 << 3) ? (z <= 7 + (this.offsetY * -1564850768 << 6) + (-1653092094 * this.sizeY << 3) ? true:false):false):false):false));
 	}
 
-	@Override
 	public void decode2(PacketBuffer2 buffer) {
 		this.sizeX = buffer.readUnsignedByte(-143458288) * -585280152;
 		this.levelCount = buffer.readUnsignedByte(1977495260) * 1990400787;
@@ -300,7 +288,6 @@ public class RegionMap implements SceneDataSource {
 		this.resetState(550646936);
 	}
 
-	@Override
 	public void decode3(PacketBuffer2 buffer) {
 		this.sizeX = buffer.readUnsignedByte(1193231365) * 99504217;
 		this.levelCount = buffer.readUnsignedByte(1133994411) * 1990400787;
@@ -334,7 +321,6 @@ public class RegionMap implements SceneDataSource {
 	void onDestroy() {
 	}
 
-	@Override
 	public void decode(PacketBuffer2 buffer) {
 		this.sizeX = buffer.readUnsignedByte(16912641) * 99504217;
 		this.levelCount = buffer.readUnsignedByte(1103305334) * 1990400787;
@@ -353,7 +339,6 @@ public class RegionMap implements SceneDataSource {
 		this.resetState(1714552313);
 	}
 
-	@Override
 	public void decode4(PacketBuffer2 buffer) {
 		this.sizeX = buffer.readUnsignedByte(1859174096) * 99504217;
 		this.levelCount = buffer.readUnsignedByte(-239250631) * 1990400787;

@@ -20,7 +20,7 @@ public class RemoteImage {
    Model2 getImage() {
       if (null == this.image && null != this.source && this.source.isChanged(1069362501)) {
          if (null != this.source.getDataBytes(1270581419)) {
-            this.image = ImageFormat.decodeImage(this.source.getDataBytes(-1574982573), (byte)-6);
+            this.image = ClientUtils.decodeImage(this.source.getDataBytes(-1574982573));
          }
 
          // Dropping the source here is what stops a second decode attempt. It also releases the
@@ -71,7 +71,7 @@ public class RemoteImage {
                         throw new IllegalStateException();
                      }
 
-                     this.image = ImageFormat.decodeImage(this.source.getDataBytes(-724011308), (byte)-104);
+                     this.image = ClientUtils.decodeImage(this.source.getDataBytes(-724011308));
                   }
 
                   // Cleared after the first completed fetch whatever its outcome, so a null
@@ -742,7 +742,7 @@ public class RemoteImage {
 
             // Any existing focus is cleared first, even when this widget has no editor. Focus is
             // then given to this widget only when the editor accepts the state and focus is true.
-            client.focusOwner.clearFocus(1489348039);
+            client.focusOwner.clearWidget(1489348039);
             TextEditor editor = widget.getTextEditor(-1532553636);
             if (editor != null) {
                if(guard <= 1) {
@@ -790,12 +790,12 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               if (client.focusOwner.getFocus(1491229138) == widget) {
+               if (client.focusOwner.getFocused() == widget) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
 
-                  client.focusOwner.clearFocus(1489348039);
+                  client.focusOwner.clearWidget(1489348039);
                   DelayedTask.markDirty(widget, (byte)48);
                }
             }
@@ -1017,7 +1017,7 @@ public class RemoteImage {
 
                   // A match needs the config to have data and the payload to be present in the
                   // lookup. A missing config counts as no match.
-                  if (ConfigSource.hasDataOf(config, -483001097) && HashCache.lookup(495536092).contains(ConfigSource.getPayloadOf(config, -821238246), 796784521)) {
+                  if (ConfigSource.hasDataOf(config, -483001097) && HashCache.get(495536092).contains(ConfigSource.getPayloadOf(config, -821238246), 796784521)) {
                      if(guard <= 1) {
                         throw new IllegalStateException();
                      }

@@ -58,7 +58,7 @@ public class ResourceLoader {
                     return;
                 }
 
-                Tab tab = (Tab) iterator.next();
+                MidiRequestEntry tab = (MidiRequestEntry) iterator.next();
                 if (null == tab) {
                     if (guard == 14) {
                         throw new IllegalStateException();
@@ -510,7 +510,7 @@ public class ResourceLoader {
     /**
      * Returns 1 when the opcode is handled here and 2 otherwise.
      */
-    static int handleScriptOp(int opcode, ScriptContext context, boolean flag, int guard) {
+    static int handleScriptOp(int opcode, Script2 context, boolean flag, int guard) {
         try {
             if (5504 == opcode) {
                 if (guard == -170400062) {
@@ -519,9 +519,9 @@ public class ResourceLoader {
                     // Opcode 5504 pops two values, with pitch at the lower index. They are
                     // consumed even while camera input is locked, so the stack depth does not
                     // depend on that flag.
-                    StackPointer.counter -= -1610264186;
-                    int first = ScriptStack.stack[StackPointer.counter * 673925099];
-                    int second = ScriptStack.stack[StackPointer.counter * 673925099 + 1];
+                    Buffer.counter -= -1610264186;
+                    int first = ScriptStack.intStack[Buffer.counter * 673925099];
+                    int second = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
                     if (!client.cameraInputLocked) {
                         if (guard == -170400062) {
                             throw new IllegalStateException();
@@ -538,14 +538,14 @@ public class ResourceLoader {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.stack[(StackPointer.counter += 1342351555) * 673925099 - 1] = client.cameraPitch * -1078933437;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.cameraPitch * -1078933437;
                     return 1;
                 }
             } else if (opcode == 5506) {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.stack[(StackPointer.counter += 1342351555) * 673925099 - 1] = 1999980363 * client.cameraYaw;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1999980363 * client.cameraYaw;
                     return 1;
                 }
             } else if (opcode == 5530) {
@@ -553,7 +553,7 @@ public class ResourceLoader {
                     throw new IllegalStateException();
                 } else {
                     // A negative follow height is stored as 0.
-                    int value = ScriptStack.stack[(StackPointer.counter -= 1342351555) * 673925099];
+                    int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                     if (value < 0) {
                         if (guard == -170400062) {
                             throw new IllegalStateException();
@@ -569,7 +569,7 @@ public class ResourceLoader {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.stack[(StackPointer.counter += 1342351555) * 673925099 - 1] = -932170583 * client.cameraFollowHeight;
+                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -932170583 * client.cameraFollowHeight;
                     return 1;
                 }
             } else {
@@ -586,8 +586,8 @@ public class ResourceLoader {
     static final int MAX_RETRIES = 5;
     static final int HASH_PRIME = 503;
     static final int SLOT_COUNT = 100;
-    static Widget3 sequencer;
-    static Widget2 synthesizer;
+    static FriendsChat sequencer;
+    static Widget3 synthesizer;
     static Button midiRegistry;
     DefinitionStore cache;
     Archive source;

@@ -225,11 +225,11 @@ public class ResourceQueue implements Runnable {
         try {
             if (null != sizes) {
                 if (null != counts) {
-                    ConfigState.offsets = sizes;
-                    PoolCounters.counts = new int[sizes.length];
+                    Position.scratch = sizes;
+                    ConfigState.offsets = new int[sizes.length];
                     ParamReader.tileHeights = new byte[sizes.length][][];
 
-                    for(int i = 0; i < ConfigState.offsets.length; ++i) {
+                    for(int i = 0; i < Position.scratch.length; ++i) {
                         if (flag != 20) {
                             throw new IllegalStateException();
                         }
@@ -251,8 +251,8 @@ public class ResourceQueue implements Runnable {
             }
 
             // no sizes given: fall back to the default buffer sizes
+            Position.scratch = null;
             ConfigState.offsets = null;
-            PoolCounters.counts = null;
             ParamReader.tileHeights = (byte[][][])((byte[][][])null);
             BufferPool.bufferSizes.clear();
             BufferPool.bufferSizes.add(100);

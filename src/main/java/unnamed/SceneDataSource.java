@@ -5,9 +5,17 @@ package unnamed;
  * PacketBuffer2 and attach it to a WorldMapRegion2.
  */
 public interface SceneDataSource {
-    boolean isPassable(int x, int y);
+    void readFrom(PacketBuffer2 buffer, int guard);
 
-    boolean testFlag(int x, int y, int z, byte reset);
+    void expandBounds(WorldMapRegion2 region, byte guard);
+
+    boolean containsPosition(int x, int y, int plane, byte guard);
+
+    int[] getPosition(int x, int y, int plane, int guard);
+
+    boolean contains(int x, int y, int guard);
+
+    PackedTile getCoord(int x, int y, int guard);
 
     /**
      * Returns the method's safe field directly. A null method throws a NullPointerException.
@@ -15,8 +23,6 @@ public interface SceneDataSource {
     static boolean isFlagged(HttpMethod method) {
     return method.safe;
 }
-
-    boolean isInBounds(int x, int y, int z);
 
     static int getIdOf(RoutedWorldEntity actor) {
     if (null == actor) {
@@ -26,39 +32,4 @@ public interface SceneDataSource {
     }
 }
 
-    int[] getTileData(int x, int y, int opcode);
-
-    PackedTile getTile(int x, int y, int opcode);
-
-    void decodeState(PacketBuffer2 buffer, int opcode);
-
-    void setRegion(WorldMapRegion2 region);
-
-    boolean isSolid(int x, int y, int z);
-
-    boolean isOpen(int x, int y);
-
-    void attachRegion(WorldMapRegion2 region, byte counter);
-
-    void readData(PacketBuffer2 buffer);
-
-    boolean isBlocked(int x, int y);
-
-    boolean isEmpty(int x, int y);
-
-    int[] getValues(int x, int y, int bb);
-
-    void decodeAll(PacketBuffer2 buffer);
-
-    PackedTile getTileAt(int x, int y);
-
-    PackedTile getTileOther(int x, int y);
-
-    int[] getRegion(int x, int y, int opcode, int value);
-
-    void readPayload(PacketBuffer2 buffer);
-
-    void readMeta(PacketBuffer2 buffer);
-
-    boolean isWalkable(int x, int y);
 }

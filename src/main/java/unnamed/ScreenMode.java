@@ -92,7 +92,7 @@ public class ScreenMode implements ListClearer {
      */
     static final void drawOverlay(Widget3 widget, int x, int y, int unused, int guard) {
         try {
-            Region region = widget.getRegion(MapLoader.worldData, false, (byte) -66);
+            Region region = widget.getRegion(Client.worldData, false);
             if (region == null) {
                 if (guard >= -1254675141) {
                     return;

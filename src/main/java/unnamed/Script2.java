@@ -39,7 +39,7 @@ public class Script2 extends LinkNode implements Script {
             if (data.length <= 1) {
                 return null;
             }
-            Script2 script = ScriptDecoder.decode(data, -1631405891);
+            Script2 script = Script2.decodeScript(data);
             if (script != null) {
                 cache.put(script, scriptIdPacked << 16);
                 return script;
@@ -95,7 +95,7 @@ public class Script2 extends LinkNode implements Script {
         if (null == data) {
             return null;
         } else {
-            script = ScriptDecoder.decode(data, -1874818424);
+            script = Script2.decodeScript(data);
             cache.put(script, scriptId);
             return script;
         }
@@ -119,7 +119,7 @@ public class Script2 extends LinkNode implements Script {
         if (null == data) {
             return null;
         } else {
-            script = ScriptDecoder.decode(data, -1123867701);
+            script = Script2.decodeScript(data);
             cache.put(script, scriptId);
             return script;
         }
@@ -340,7 +340,7 @@ public class Script2 extends LinkNode implements Script {
             if (data.length <= 1) {
                 return null;
             }
-            Script2 decoded = ScriptDecoder.decode(data, -1670407651);
+            Script2 decoded = Script2.decodeScript(data);
             if (decoded != null) {
                 cache.put(decoded, scriptIdPacked << 16);
                 return decoded;
@@ -364,7 +364,7 @@ public class Script2 extends LinkNode implements Script {
             if (data.length <= 1) {
                 return null;
             }
-            Script2 decoded = ScriptDecoder.decode(data, -684786687);
+            Script2 decoded = Script2.decodeScript(data);
             if (decoded != null) {
                 cache.put(decoded, scriptIdPacked << 16);
                 return decoded;

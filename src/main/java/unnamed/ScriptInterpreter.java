@@ -130,13 +130,13 @@ public class ScriptInterpreter {
                     value = UrlFormBody.indexOfNewline(text, -1404332309);
                 }
 
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind70, client.connection.pool, (byte) 98);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind70, client.connection.cipher, (byte) 98);
                 PacketBuffer2.writeIntStatic(packet.buffer, value, 841572710);
                 client.connection.send(packet, 247910263);
                 return 1;
             } else if (3105 == opcode) {
                 text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind56, client.connection.pool, (byte) 109);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind56, client.connection.cipher, (byte) 109);
                 // The length byte counts the terminator written by writeCString, so "abc" goes out
                 // as 4.
                 PacketBuffer2.writeByteStatic(packet.buffer, text.length() + 1, 53689687);
@@ -149,7 +149,7 @@ public class ScriptInterpreter {
                 }
 
                 text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind9, client.connection.pool, (byte) 53);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind9, client.connection.cipher, (byte) 53);
                 // Same layout as 3105: length plus one, then the terminated string, under a
                 // different packet kind.
                 PacketBuffer2.writeByteStatic(packet.buffer, text.length() + 1, 1012369248);
@@ -260,7 +260,7 @@ public class ScriptInterpreter {
                 }
 
                 int argument = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind93, client.connection.pool, (byte) 89);
+                PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind93, client.connection.cipher, (byte) 89);
                 packet.buffer.writeShort(argument, -756823701);
                 client.connection.send(packet, 1044590968);
                 return 1;
@@ -290,10 +290,10 @@ public class ScriptInterpreter {
 
                     return 1;
                 } else {
-                    PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind23, client.connection.pool, (byte) 4);
+                    PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind23, client.connection.cipher, (byte) 4);
                     // The leading short is computed from both strings before either is written, so
                     // it must stay ahead of them in the packet.
-                    packet.buffer.writeShort(1 + HashUtil.hashOf(text, -1573308848) + HashUtil.hashOf(secondText, -735267616), -756823701);
+                    packet.buffer.writeShort(1 + Buffer.cstringSize(text) + Buffer.cstringSize(secondText), -756823701);
                     // Write order is secondText, argument, then text; this differs from the order
                     // they were read and must match what the receiver expects.
                     packet.buffer.writeCString(secondText, (byte) 2);
@@ -625,7 +625,7 @@ public class ScriptInterpreter {
                 // The flag is inverted on the way in: a 1 from the script passes false to
                 // setDisplayedStatic, and any other value passes true.
                 value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1 ? 1 : 0;
-                PreferencesStore.setDisplayedStatic(RenderableEntity.sharedCache, value == 0, (byte) 52);
+                PreferencesStore.setDisplayed(RenderableEntity.sharedCache, value == 0, (byte) 52);
                 return 1;
             } else if (3147 == opcode) {
                 if (mode == 0) {
@@ -672,7 +672,7 @@ public class ScriptInterpreter {
                 }
 
                 // The stored charset state is unscaled before it is pushed.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1060119059 * Charset.state;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1060119059 * Charset.id;
                 return 1;
             } else if (opcode == 3154) {
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = EntitySync.getLoadPercent(1687817692);
@@ -883,7 +883,7 @@ public class ScriptInterpreter {
                 int cursorSeed = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // The seed is stored in the shared cache; 3186 reads it back with getSeed and
                 // pushes it.
-                RenderableEntity.sharedCache.setCursorSeed(cursorSeed, -1502208421);
+                RenderableEntity.sharedCache.setSeedDirect(cursorSeed, -1502208421);
                 return 1;
             } else if (opcode == 3186) {
                 if (mode == 0) {

@@ -134,7 +134,7 @@ public class SlotKind implements ValueSource {
    public static void resetState(byte mode) {
       try {
          EntityDefinition.archive = null;
-         FontRegistry.current = null;
+         FontRegistry.fontArchive = null;
          EntityDefinition.loadedCount = 0;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "fe.af(" + ')');
@@ -185,8 +185,8 @@ public class SlotKind implements ValueSource {
     */
    static void setCurrent(int id, byte guard) {
       try {
-         if(-2142617037 * TextCodec.currentId != id) {
-            TextCodec.currentId = id * 1642236155;
+         if(-2142617037 * LoginScreen.screenState != id) {
+            LoginScreen.screenState = id * 1642236155;
          } else if(guard != 1) {
             throw new IllegalStateException();
          }

@@ -77,7 +77,7 @@ public class SlotKind2 implements Codable {
 
 	static final SlotKind2 EIGHT = new SlotKind2(8, 8);
 
-	static CacheStore sharedSource;
+	static BlockFile sharedSource;
 
 	public static final int SIZE_LIMIT = 91;
 

@@ -97,7 +97,7 @@ public class SpawnState extends StateBase {
          int op = packedAction & 65535;
          // An unknown widget ends the call without sending anything. A non-negative guard throws
          // instead.
-         Widget3 widget = MapLoader.worldData.findWidget(widgetId, slot, 1531177808);
+         Widget3 widget = Client.worldData.getChild(widgetId, slot, 1531177808);
          if (widget == null) {
             if (guard >= 0) {
                throw new IllegalStateException();
@@ -291,10 +291,10 @@ public class SpawnState extends StateBase {
     */
    static final void resetFrames(int groupId, int guard) {
       try {
-         if (!MapLoader.worldData.isGroupLoaded(groupId, (byte) -22)) {
+         if (!Client.worldData.isLoaded(groupId, (byte) -22)) {
             return;
          } else {
-            SceneStore.processNpcs(MapLoader.worldData.groups[groupId], 0, MapLoader.worldData.groups[groupId].length - 1, -1, -1, -1961184731);
+            SceneStore.processNpcs(Client.worldData.widgets[groupId], 0, Client.worldData.widgets[groupId].length - 1, -1, -1, -1961184731);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "fb.my(" + ')');

@@ -298,7 +298,7 @@ public class StackOpcodes {
          } else if(4025 == opcode) {
             Buffer.counter -= 1342351555;
             int a = ScriptStack.intStack[Buffer.counter * 673925099];
-            int d = BitUtil.bitCount(a, -1440636921);
+            int d = MathUtil2.bitCount(a, -1440636921);
             ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = d;
             return 1;
          } else if(opcode == 4026) {
@@ -414,12 +414,12 @@ public class StackOpcodes {
                // directions. The result stays -1 when the string fails the isPrintable check.
                String str = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                int idx = -1;
-               if(StringChecks.isPrintable(str, 951938236)) {
+               if(ZeroFirstComparator.isPrintable(str, 951938236)) {
                   if(budget >= 700215304) {
                      throw new IllegalStateException();
                   }
 
-                  idx = StringParser.indexOfNewline(str, -1654093078);
+                  idx = UrlFormBody.indexOfNewline(str, -1654093078);
                }
 
                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = idx;

@@ -50,6 +50,22 @@ public abstract class StateBase extends LinkedNode3 {
 		}
 	}
 
+	/**
+	 * Sets the two ints of one of the widget's 11 option slots (script ops 1352, 1353), creating
+	 * the slot arrays as Coordinate.setFrameData does when the widget has none yet.
+	 */
+	static final void setIntOption(Widget3 widget, int slot, int first, int second, short guard) {
+		if (null == widget.frameData) {
+			widget.frameData = new byte[11][];
+			widget.frameExtra = new byte[11][];
+			widget.frameWidths = new int[11];
+			widget.frameHeights = new int[11];
+		}
+
+		widget.frameWidths[slot] = first;
+		widget.frameHeights[slot] = second;
+	}
+
 	static final int MIN_SIZE = 4;
 
 	static final int MAX_SIZE = 4;

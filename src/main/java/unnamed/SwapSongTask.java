@@ -18,11 +18,11 @@ public class SwapSongTask extends Task {
         // or empty slot leaves the order unchanged without throwing.
         if (SceneQueue.slots.size() > 1
             && SceneQueue.slots.get(0) != null
-            && (((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler).isAvailable(-2057562869)
+            && (((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler).isPlaying(-2057562869)
             && SceneQueue.slots.get(1) != null
-            && (((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler).isAvailable(-2057562869) ) {
+            && (((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler).isPlaying(-2057562869) ) {
             MidiRequestEntry temp = (MidiRequestEntry) SceneQueue.slots.get(0);
-            // Swaps only the first two slots, and only when both schedulers report available.
+            // Swaps only the first two slots, and only when both schedulers are playing a song.
             SceneQueue.slots.set(0, SceneQueue.slots.get(1));
             SceneQueue.slots.set(1, temp);
         }
@@ -32,9 +32,9 @@ public class SwapSongTask extends Task {
     public boolean perform() {
         if (SceneQueue.slots.size() > 1
             && SceneQueue.slots.get(0) != null
-            && ((((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler).isAvailable(-2057562869))
+            && ((((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler).isPlaying(-2057562869))
             && SceneQueue.slots.get(1) != null
-            && ((((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler).isAvailable(-2057562869)) ) {
+            && ((((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler).isPlaying(-2057562869)) ) {
             MidiRequestEntry temp = (MidiRequestEntry) SceneQueue.slots.get(0);
             SceneQueue.slots.set(0, SceneQueue.slots.get(1));
             SceneQueue.slots.set(1, temp);
@@ -52,13 +52,13 @@ public class SwapSongTask extends Task {
                     if (i <= -1968478896)
                         throw new IllegalStateException();
                     if ((((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler)
-                          .isAvailable(-2057562869)) {
+                          .isPlaying(-2057562869)) {
                         if (SceneQueue.slots.get(1) != null) {
                             if (i <= -1968478896) {
                                 throw new IllegalStateException();
                             }
                             if ((((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler)
-                                  .isAvailable(-2057562869)) {
+                                  .isPlaying(-2057562869)) {
                                 // The first slot is held in temp because the following set
                                 // overwrites it.
                                 MidiRequestEntry temp
@@ -81,10 +81,10 @@ public class SwapSongTask extends Task {
         if (SceneQueue.slots.size() > 1
             && SceneQueue.slots.get(0) != null
             && ( (((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler)
-                   .isAvailable(-2057562869) )
+                   .isPlaying(-2057562869) )
             && (SceneQueue.slots.get(1) != null
                 && ( (((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler)
-                       .isAvailable(-2057562869)) ) ) {
+                       .isPlaying(-2057562869)) ) ) {
             MidiRequestEntry temp = (MidiRequestEntry) SceneQueue.slots.get(0);
             SceneQueue.slots.set(0, SceneQueue.slots.get(1));
             SceneQueue.slots.set(1, temp);

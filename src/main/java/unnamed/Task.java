@@ -101,4 +101,28 @@ public abstract class Task {
 	static String getError(Task task, int guard) {
 		return task.error;
 	}
+
+	/**
+	 * One tick of a task queue (SceneQueue.effects): its first task takes a step; once done it
+	 * gives way to its next task. A failure is reported and empties the queue.
+	 */
+	static void processQueue(java.util.ArrayList tasks) {
+		if (tasks.isEmpty()) {
+			return;
+		}
+		Task task = (Task) tasks.get(0);
+		if (task == null) {
+			tasks.remove(0);
+		} else if (task.processSubtasks(0)) {
+			if (task.hasFailed(0)) {
+				TileRegion.reportError(task.name + ": " + task.error, null, 0);
+				tasks.clear();
+			} else {
+				tasks.remove(0);
+				if (task.next != null) {
+					tasks.add(0, task.next);
+				}
+			}
+		}
+	}
 }

@@ -12,10 +12,10 @@ public class TileLocation {
 
     static BlockFile cacheFile;
 
-    static EntryQueue loadCacheEntry(int check) {
+    static World loadCacheEntry(int check) {
         try {
             // The queue's resetIndex is set to 0 before an entry is popped.
-            EntryQueue.resetIndex = 0;
+            World.resetIndex = 0;
             return CookieSettings.popEntry((byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lm.av(" + ')');

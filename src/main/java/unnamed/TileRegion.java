@@ -30,7 +30,6 @@ public class TileRegion implements SceneDataSource {
         return (Scene) NodeHashTable.findNode(sceneStore.entityList, id);
     }
 
-    @Override
     public boolean inTileBounds(int worldX, int worldY) {
         // X must fall in the 8-wide cell given by chunkX << 6 plus localX << 3, with both ends
         // inclusive. For example, block 3 and cell 2 give 192 + 16, so 208..215 passes. On Y the
@@ -54,7 +53,7 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public boolean isInRange(int minX, int maxX, int minY, byte guard) {
+    public boolean containsPosition(int maxX, int minY, int minX, byte guard) {
         try {
             // minX is tested as a level and must lie in the half-open range [minLevel, minLevel +
             // levelCount). maxX and minY must each fall in an 8-wide inclusive cell, built as
@@ -102,7 +101,6 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public void readFrom(PacketBuffer2 buffer) {
         // The wire layout, in order, is byte, byte, short, byte, short, byte, short, byte, short,
         // byte, 15 bytes in all. Reordering any read shifts every later field.
@@ -119,7 +117,6 @@ public class TileRegion implements SceneDataSource {
         this.resetState((byte) 0);
     }
 
-    @Override
     public boolean inTileBoundsStrict(int x, int y) {
         return x >= (chunkX * -990644791 << 6) + (-1908524915 * localX << 3)
                 && x <= 7 + ((-1908524915 * localX << 3) + (chunkX * -990644791 << 6))
@@ -131,7 +128,7 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public void readFromChecked(PacketBuffer2 buffer, int guard) {
+    public void readFrom(PacketBuffer2 buffer, int guard) {
         try {
             // Reads the same 15-byte layout, in the same order as readFrom.
             this.minLevel = buffer.readUnsignedByte(1564350396) * -518565233;
@@ -150,7 +147,6 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public void readFromRaw(PacketBuffer2 buffer) {
         // Reads the same 15-byte layout, in the same order as readFrom.
         this.minLevel = buffer.readUnsignedByte(-865892098) * -518565233;
@@ -166,7 +162,6 @@ public class TileRegion implements SceneDataSource {
         this.resetState((byte) 0);
     }
 
-    @Override
     public void clampToBounds(WorldMapRegion2 region) {
         // Only widens the region so that it covers chunkX on X and localY on Y. minX only moves
         // down, maxX only moves up, and the same holds for minY and maxY.
@@ -188,9 +183,8 @@ public class TileRegion implements SceneDataSource {
 
     }
 
-    @Override
     public boolean inPlaneRange(int minX, int maxX, int minY) {
-        // Makes the same tests as isInRange but with no guard. The level check is half-open, while
+        // Makes the same tests as containsPosition but with no guard. The level check is half-open, while
         // both cell checks include the value 7 past the cell start.
         if (minX >= minLevel * -1765908219 && minX < 1367655037 * levelCount + 955485295 * minLevel) {
             return maxX >= (baseY * 247043980 << 6) + (-1748152763 * offsetX << 3)
@@ -202,12 +196,12 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public PackedTile computeTile(int x, int y, int guard) {
+    public PackedTile getCoord(int x, int y, int guard) {
         try {
             // Returns null outside the cell. Inside it, tileX and tileY are x and y plus offsets
             // that depend only on the fields, so the mapping is a pure translation. The level is
             // always minLevel, not an input.
-            if (!this.isInsideSafe(x, y, 969670229)) {
+            if (!this.contains(x, y, 969670229)) {
                 return null;
             } else {
                 int tileX = -1369250624 * baseY - 1023242816 * chunkX + x
@@ -221,7 +215,6 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public boolean inXRange(int x, int y) {
         // Tests y as well as x, each against an 8-wide inclusive range.
         return x >= (chunkX * -990644791 << 6) + (-1908524915 * localX << 3)
@@ -230,7 +223,6 @@ public class TileRegion implements SceneDataSource {
                 && y <= 7 + ((881307469 * chunkY << 3) + (1536384010 * localY << 6)));
     }
 
-    @Override
     public boolean inRegion(int x, int y) {
         return x >= (chunkX * -990644791 << 6) + (-1908524915 * localX << 3)
                 && x <= 7 + ((-1908524915 * localX << 3) + (chunkX * -990644791 << 6))
@@ -258,7 +250,6 @@ public class TileRegion implements SceneDataSource {
         SeedGenerator.clientRef.getCallbacks().error(message, cause);
     }
 
-    @Override
     public void readHeader(PacketBuffer2 buffer) {
         minLevel = buffer.readUnsignedByte(-590667947) * -738244250;
         levelCount = buffer.readUnsignedByte(1841362638) * -1249726527;
@@ -273,11 +264,10 @@ public class TileRegion implements SceneDataSource {
         this.resetState((byte) 0);
     }
 
-    @Override
     public int[] computePosition(int minX, int maxX, int minY) {
-        // Returns null when isInRange fails. Otherwise it returns maxX and minY, each shifted by a
+        // Returns null when containsPosition fails. Otherwise it returns maxX and minY, each shifted by a
         // field-dependent offset. The level argument only gates the result and is not part of it.
-        if (!this.isInRange(minX, maxX, minY, (byte) 63)) {
+        if (!this.containsPosition(maxX, minY, minX, (byte) 63)) {
             return null;
         } else {
             int[] result = new int[2];
@@ -288,7 +278,7 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public void clampObject(WorldMapRegion2 region, byte guard) {
+    public void expandBounds(WorldMapRegion2 region, byte guard) {
         try {
             if (1102233749 * region.minX > -990644791 * chunkX) {
                 if (guard <= 1) {
@@ -322,11 +312,10 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public PackedTile locateTile(int x, int y) {
         // Returns null outside the cell. Otherwise it returns x and y plus field-dependent
         // offsets, on level minLevel.
-        if (!isInsideSafe(x, y, 1754448307)) {
+        if (!contains(x, y, 1754448307)) {
             return null;
         } else {
             int tileX = 1989722333 * baseY - 1023242816 * chunkX + x
@@ -337,11 +326,10 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public PackedTile locateTileOffset(int x, int y) {
         // Returns null outside the cell. Otherwise it returns x and y plus field-dependent
         // offsets, on level minLevel.
-        if (!isInsideSafe(x, y, 1101611528)) {
+        if (!contains(x, y, 1101611528)) {
             return null;
         } else {
             int tileX = -1369250624 * baseY - 1023242816 * chunkX + x
@@ -352,7 +340,6 @@ public class TileRegion implements SceneDataSource {
         }
     }
 
-    @Override
     public void readState(PacketBuffer2 buffer) {
         minLevel = buffer.readUnsignedByte(1776897004) * -1482466800;
         levelCount = buffer.readUnsignedByte(-25522889) * 1951403742;
@@ -367,7 +354,6 @@ public class TileRegion implements SceneDataSource {
         this.resetState((byte) 0);
     }
 
-    @Override
     public boolean inExpandedBounds(int x, int y) {
         return x >= (chunkX * -990644791 << 6) + (270160797 * localX << 3)
                 && x <= 7 + ((1485457679 * localX << 3) + (chunkX * -990644791 << 6))
@@ -375,11 +361,10 @@ public class TileRegion implements SceneDataSource {
                 && y <= 7 + ((1181584451 * chunkY << 3) + (-1636123673 * localY << 6));
     }
 
-    @Override
     public int[] computeOffsetPosition(int minX, int maxX, int minY) {
-        // Returns null when isInRange fails. Otherwise it returns maxX and minY translated by
+        // Returns null when containsPosition fails. Otherwise it returns maxX and minY translated by
         // field-dependent offsets.
-        if (!isInRange(minX, maxX, minY, (byte) 107)) {
+        if (!containsPosition(maxX, minY, minX, (byte) 107)) {
             return null;
         } else {
             int[] result = new int[2];
@@ -390,7 +375,7 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public boolean isInsideSafe(int x, int y, int guard) {
+    public boolean contains(int x, int y, int guard) {
         try {
             // The shown callers pass guards above 425644479. A smaller guard throws only after the
             // test just before it has passed.
@@ -435,11 +420,11 @@ public class TileRegion implements SceneDataSource {
     }
 
     @Override
-    public int[] computeScreenPosition(int minX, int maxX, int minY, int guard) {
+    public int[] getPosition(int maxX, int minY, int minX, int guard) {
         try {
-            // Returns null when isInRange fails. Otherwise it returns maxX and minY shifted by
+            // Returns null when containsPosition fails. Otherwise it returns maxX and minY shifted by
             // offsets fixed by the fields.
-            if (!this.isInRange(minX, maxX, minY, (byte) 121)) {
+            if (!this.containsPosition(maxX, minY, minX, (byte) 121)) {
                 return null;
             } else {
                 int[] result = new int[2];

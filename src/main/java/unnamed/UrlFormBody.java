@@ -22,7 +22,7 @@ public class UrlFormBody implements ByteEncodable {
     }
 
     @Override
-    public byte[] toBodyBytes() throws UnsupportedEncodingException {
+    public byte[] encodedText() throws UnsupportedEncodingException {
         // The bytes include the leading '?', and an empty map gives an empty array.
         return buildQueryString(this, 643188853).getBytes("UTF-8");
     }
@@ -71,7 +71,7 @@ public class UrlFormBody implements ByteEncodable {
     }
 
     @Override
-    public byte[] toBodyBytesChecked(int token) throws UnsupportedEncodingException {
+    public byte[] bytesAt(int token) throws UnsupportedEncodingException {
         try {
             return buildQueryString(this, 504255854).getBytes("UTF-8");
         } catch (RuntimeException e) {
@@ -80,33 +80,33 @@ public class UrlFormBody implements ByteEncodable {
     }
 
     @Override
-    public MimeType getPayload() {
+    public ContentType type() {
         // This body declares no MIME type.
         return null;
     }
 
     @Override
-    public MimeType getHeader() {
+    public ContentType typeForm() {
         return null;
     }
 
     @Override
-    public MimeType getTrailer() {
+    public ContentType typeB() {
         return null;
     }
 
     @Override
-    public byte[] getQueryBytes() throws UnsupportedEncodingException {
+    public byte[] encodedB() throws UnsupportedEncodingException {
         return buildQueryString(this, -561650497).getBytes("UTF-8");
     }
 
     @Override
-    public byte[] getQueryBytesRaw() throws UnsupportedEncodingException {
+    public byte[] encodedDefault() throws UnsupportedEncodingException {
         return buildQueryString(this, -1071284186).getBytes("UTF-8");
     }
 
     @Override
-    public MimeType getPayloadAt(int index) {
+    public ContentType typeAt(int index) {
         try {
             return null;
         } catch (RuntimeException e) {

@@ -659,8 +659,8 @@ public class Vector3 {
 
 				Scene scene = (Scene) iterator.next();
 
-				for (int index = 0; index < 470906577 * client.activeIds.size; ++index) {
-					Actor2 actor = (Actor2) Scene2.instance.entries.get(client.activeIds.values[index]);
+				for (int index = 0; index < 470906577 * client.activeIds.activeCount; ++index) {
+					Actor2 actor = (Actor2) Scene2.instance.entries.get(client.activeIds.activeIndices[index]);
 					// Ids with no entry in Scene2.instance are skipped.
 					if (null != actor) {
 						if (guard != 1061109567) {

@@ -1263,24 +1263,17 @@ public final class client extends GameApplet {
 	}
 
 	/**
-	 * The incoming packet's length, under each name the readers use.
+	 * The incoming packet's length.
 	 */
 	static void setPacketLength(int length) {
 		connection.packetLength = length * -985964195;
-		connection.bitCount = connection.packetLength;
-		connection.plane = connection.packetLength;
-		connection.entryCount = connection.packetLength;
 	}
 
+	/**
+	 * The outgoing cipher, which the packets the client builds are keyed with.
+	 */
 	static void setCipher(SeededRandom cipher) {
 		connection.cipher = cipher;
-		connection.packetSlot = cipher;
-		connection.owner = cipher;
-		connection.pool = cipher;
-		connection.random = cipher;
-		connection.encoder = cipher;
-		connection.serializer = cipher;
-		connection.tag = cipher;
 	}
 
 	void loginFailed(String message) {
@@ -1361,7 +1354,7 @@ public final class client extends GameApplet {
 		if (serverPackets == null) {
 			serverPackets = SizeCategory.buildBlockTypeTable(0);
 		}
-		if (connection.incomingPacket == null) {
+		if (connection.currentStream == null) {
 			if (!stream.canRead(1)) {
 				return false;
 			}
@@ -1371,8 +1364,8 @@ public final class client extends GameApplet {
 			if (opcode >= serverPackets.length) {
 				throw new java.io.IOException("bad opcode " + opcode);
 			}
-			connection.incomingPacket = serverPackets[opcode];
-			setPacketLength(connection.incomingPacket.value2 * 1345090937);
+			connection.currentStream = serverPackets[opcode];
+			setPacketLength(connection.currentStream.value2 * 1345090937);
 		}
 		int length = connection.packetLength * -1056703755;
 		if (length == -1) {
@@ -1394,28 +1387,29 @@ public final class client extends GameApplet {
 		}
 		in.position = 0;
 		stream.read(in.buffer, 0, length);
-		BlockType type = connection.incomingPacket;
-		connection.lastPacket3 = connection.lastPacket2;
-		connection.lastPacket2 = connection.lastPacket1;
-		connection.lastPacket1 = type;
-		connection.incomingPacket = null;
-		dispatch(type, in, length);
+		BlockType type = connection.currentStream;
+		connection.spareStream = connection.backStream;
+		connection.backStream = connection.mainStream;
+		connection.mainStream = type;
+		connection.currentStream = null;
+		dispatch(type, length);
 		return true;
 	}
 
 	/**
-	 * Hands a server packet to the code that reads it.
+	 * Hands a server packet to the code that reads it. The packet table (BlockType) gives each id
+	 * a size and nothing else, so a handler is keyed here only where its size belongs to one id
+	 * alone: the zone updates (ValueType.processState) of 17 and 11 bytes, GameState.LOBBY and
+	 * GameState.CONNECTING. The other handlers read variable-sized packets or sizes that several
+	 * ids share; the table names no id for them.
 	 */
-	static void dispatch(BlockType type, BitPacketBuffer in, int length) {
-		int opcode = type.index * 999050685;
-		if (opcode == 70) {
-			EntitySync.decodeSyncPacket(playerList, (PacketBuffer) in, length);
-		} else if (opcode == 23) {
-			ColorUtil2.readActorUpdates(ComponentFactory.regionData, false, in, (byte) 0);
-		} else if (opcode == 9) {
-			RegionLoader.loadMapRegion(ComponentFactory.regionData, in, 0);
+	static void dispatch(BlockType type, int length) {
+		if (type == BlockType.type133) {
+			ValueType.processState(GameState.LOBBY, 0);
+		} else if (type == BlockType.type113) {
+			ValueType.processState(GameState.CONNECTING, 0);
 		} else {
-			logger.debug("unhandled packet {} ({} bytes)", opcode, length);
+			logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
 		}
 	}
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive that ObjectStateReader.setHandler hands in.
+ */
+public class ArchiveState {
+	static Archive archive;
+}
