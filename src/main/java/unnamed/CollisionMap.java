@@ -1795,7 +1795,7 @@ public class CollisionMap implements CollisionData {
             // The name is compared as a NormalizedName built with the active name format, so
             // matching follows NormalizedName.equals rather than raw string equality.
             final NormalizedName username = new NormalizedName(name, SceneLoader.sceneCache);
-            final SceneView sceneView = Players.localPlayer.getSceneView((byte) 1);
+            final Scene sceneView = Script2.sharedState.syncState((byte) 1);
             // Without a scene view for the local player nothing is searched or sent; only the chat
             // message is added.
             if (sceneView == null) {
@@ -1810,20 +1810,20 @@ public class CollisionMap implements CollisionData {
                 if (checkedByte >= 1) {
                     throw new IllegalStateException();
                 }
-                final Player player = (Player) sceneView.players.get(playerIndices[index]);
+                final Actor2 player = (Actor2) sceneView.players.get(playerIndices[index]);
                 if (null != player) {
                     if (checkedByte >= 1) {
                         throw new IllegalStateException();
                     }
-                    if (player != Players.localPlayer) {
+                    if (player != Script2.sharedState) {
                         if (checkedByte >= 1) {
                             throw new IllegalStateException();
                         }
-                        if (null != player.username) {
+                        if (null != player.name) {
                             if (checkedByte >= 1) {
                                 return;
                             }
-                            if (player.username.equals(username)) {
+                            if (player.name.equals(username)) {
                                 // Only options 1, 4, 6 and 7 build a packet. Any other option
                                 // still counts as a match, so it sends nothing and reports
                                 // nothing.

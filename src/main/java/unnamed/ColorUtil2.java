@@ -501,16 +501,16 @@ public class ColorUtil2 {
                   // Resending the current animation restarts it instead of replacing it. Priority
                   // 1 resets frame, delay, counter and step, and priority 2 resets only the step.
                   // Any other priority leaves the animation running.
-                  if(-2046318331 * actor.animId == animId && -1 != animId) {
+                  if(-2046318331 * actor.animation == animId && -1 != animId) {
                      int priority = 1474348511 * Orientation.loadObject(animId, 189754039).priority;
                      if(1 == priority) {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        actor.animFrame = 0;
-                        actor.animDelay = 0;
-                        actor.animCounter = counter * -582287651;
-                        actor.animStep = 0;
+                        actor.secondaryFrameIndex = 0;
+                        actor.secondaryFrameDelay = 0;
+                        actor.secondaryCounter = counter * -582287651;
+                        actor.secondaryLoopCounter = 0;
                      }
 
                      if(priority == 2) {
@@ -518,7 +518,7 @@ public class ColorUtil2 {
                            client.abortUpdate(scene, flag, buffer);
                            return;
                         }
-                        actor.animStep = 0;
+                        actor.secondaryLoopCounter = 0;
                      }
                   } else {
                      // Clearing to -1 always goes through. The weight test applies only when both
@@ -527,12 +527,12 @@ public class ColorUtil2 {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        if(-1 != actor.animId * -2046318331) {
+                        if(-1 != actor.animation * -2046318331) {
                            if (guard >= 16) {
                               throw new IllegalStateException();
                            }
                            // A lower-weighted animation does not replace the current one.
-                           if(Orientation.loadObject(animId, 78627751).weight * 61351155 < Orientation.loadObject(actor.animId * -2046318331, 1795650079).weight * 61351155) {
+                           if(Orientation.loadObject(animId, 78627751).priority * 61351155 < Orientation.loadObject(actor.animation * -2046318331, 1795650079).priority * 61351155) {
                               break ANIMATION;
                            }
                            if (guard >= 16) {
@@ -543,7 +543,7 @@ public class ColorUtil2 {
 
                      // From here the new animation replaces the old one, and the playback state is
                      // reset below.
-                     actor.animId = -964969523 * animId;
+                     actor.animation = -964969523 * animId;
 
                      int lenassAnims[] = new int[] {
                            8615, 8616, 8617, 8618, 8619, 8620, 8621, 8622
@@ -568,11 +568,11 @@ public class ColorUtil2 {
                         }
                      }
 
-                     actor.animFrame = 0;
-                     actor.animDelay = 0;
-                     actor.animCounter = -582287651 * counter;
-                     actor.animStep = 0;
-                     actor.animOffset = actor.animBase * 1049168633;
+                     actor.secondaryFrameIndex = 0;
+                     actor.secondaryFrameDelay = 0;
+                     actor.secondaryCounter = -582287651 * counter;
+                     actor.secondaryLoopCounter = 0;
+                     actor.pauseDuration = actor.pendingMoves * 1049168633;
                   }
                }
             }
@@ -606,8 +606,8 @@ public class ColorUtil2 {
                int width = PacketBuffer2.readShortStatic2(buffer, (short)136);
                int height = buffer.readShort(-953986572);
                actor.visibleFlag = buffer.readUnsignedByte(1552426558) == 1;
-               actor.widthX = -1491502473 * width;
-               actor.heightY = height * 573639757;
+               actor.destTileX = -1491502473 * width;
+               actor.destTileY = height * 573639757;
             }
 
             if((mask & 16384) != 0) {
@@ -737,8 +737,8 @@ public class ColorUtil2 {
             }
 
             if ((mask & 4096) != 0) {
-               actor.widthA = (-1542355843 * client.cycle + buffer.readShort(-953986572)) * -1230209701;
-               actor.bandY = (client.cycle * -1542355843 + PacketBuffer2.readShortStatic2(buffer, (short)136)) * -555971031;
+               actor.boundsX = (-1542355843 * client.cycle + buffer.readShort(-953986572)) * -1230209701;
+               actor.boundsY = (client.cycle * -1542355843 + PacketBuffer2.readShortStatic2(buffer, (short)136)) * -555971031;
 
                byte dur = buffer.readByte(-1479289395);
                byte colour = buffer.readSignedByte((byte)25);
@@ -753,40 +753,40 @@ public class ColorUtil2 {
                   client.abortUpdate(scene, flag, buffer);
                   return;
                }
-               actor.posA = buffer.readByte(-1716502688) * 1584576451;
-               actor.posB = buffer.readComplementByte((byte)0) * -1781495375;
-               actor.posC = buffer.readByte(-1872429164) * -106721111;
-               actor.posD = buffer.readSignedByte((byte)-18) * 784596103;
-               actor.posE = (buffer.readShort(-953986572) + client.cycle * -1542355843) * -1269909141;
-               actor.posF = (buffer.readUnsignedShort(-880056498) + -1542355843 * client.cycle) * -1929402105;
-               actor.posG = buffer.readShort(-953986572) * -1098690239;
-               actor.animBase = 0;
-               actor.animOffset = 0;
+               actor.newX = buffer.readByte(-1716502688) * 1584576451;
+               actor.newY = buffer.readComplementByte((byte)0) * -1781495375;
+               actor.curX = buffer.readByte(-1872429164) * -106721111;
+               actor.curY = buffer.readSignedByte((byte)-18) * 784596103;
+               actor.velX = (buffer.readShort(-953986572) + client.cycle * -1542355843) * -1269909141;
+               actor.velY = (buffer.readUnsignedShort(-880056498) + -1542355843 * client.cycle) * -1929402105;
+               actor.accel = buffer.readShort(-953986572) * -1098690239;
+               actor.pendingMoves = 0;
+               actor.pauseDuration = 0;
                // The offsets are added after the raw values are stored, so the wire values are
                // relative to the first offset entry.
-               actor.posA += actor.offsets[0] * 1584576451;
-               actor.posB += -1781495375 * actor.offsetsB[0];
-               actor.posC += -106721111 * actor.offsets[0];
-               actor.posD += actor.offsetsB[0] * 784596103;
+               actor.newX += actor.pathX[0] * 1584576451;
+               actor.newY += -1781495375 * actor.pathY[0];
+               actor.curX += -106721111 * actor.pathX[0];
+               actor.curY += actor.pathY[0] * 784596103;
             }
 
             if((mask & 2) != 0) {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
-               actor.colorKey = PacketBuffer2.readShortStatic2(buffer, (short)136) * -267468297;
+               actor.targetId = PacketBuffer2.readShortStatic2(buffer, (short)136) * -267468297;
                // refreshModel runs after the low 16 bits are set, and again after the high byte is
                // added.
                actor.refreshModel(-1);
-               actor.colorKey += (buffer.readFlagByte(-423402513) << 16) * -267468297;
+               actor.targetId += (buffer.readFlagByte(-423402513) << 16) * -267468297;
                actor.refreshModel(-1);
                // A key with all 24 bits set is replaced by a fixed value, and the model is
                // refreshed once more.
-               if(16777215 == -206286905 * actor.colorKey) {
+               if(16777215 == -206286905 * actor.targetId) {
                   if (guard >= 16) {
                      throw new IllegalStateException();
                   }
-                  actor.colorKey = 267468297;
+                  actor.targetId = 267468297;
                   actor.refreshModel(-1);
                }
             }
@@ -952,11 +952,11 @@ public class ColorUtil2 {
                } else {
                   widthB = -48944315 * actor.def.baseA;
                }
-               actor.widthB = widthB * -1776833957;
+               actor.nextAnim = widthB * -1776833957;
                int heightA = 0 != (fields & 2)?PacketBuffer2.readShortStatic2(buffer, (short)136):838820823 * actor.def.baseB;
-               actor.heightA = heightA * 154355339;
+               actor.animAlt = heightA * 154355339;
                int bandX = 0 != (fields & 4)?buffer.readSmartShort((byte)1):-825028049 * actor.def.baseC;
-               actor.bandX = bandX * 1946665553;
+               actor.animDefault = bandX * 1946665553;
                int sizeX;
                if (0 != (fields & 8)) {
                   if (guard >= 16) {
@@ -1060,7 +1060,7 @@ public class ColorUtil2 {
                } else {
                   rotD = 1086958793 * actor.def.baseO;
                }
-               actor.rotD = rotD * -681324117;
+               actor.movementSequence = rotD * -681324117;
             }
 
             if (0 != (mask & 256)) {

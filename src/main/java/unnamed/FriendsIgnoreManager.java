@@ -272,7 +272,7 @@ public class FriendsIgnoreManager {
             return;
         }
         if (mgr.isIgnored(canon, (byte) -100)) {
-            AlertDialog.sendMessage(name, 1631195426);
+            SlotTable.sendMessage(name, 1631195426);
             return;
         }
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 75);
@@ -312,7 +312,7 @@ public class FriendsIgnoreManager {
             return;
         }
         if (mgr.isIgnored(canon, (byte) -57)) {
-            AlertDialog.sendMessage(name, 1896989126);
+            SlotTable.sendMessage(name, 1896989126);
             return;
         }
         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(TypeKind.ADD_FRIEND, client.packetWriter.cipher, (byte) 64);
@@ -595,7 +595,7 @@ public class FriendsIgnoreManager {
                     if (done >= 912254040) {
                         return;
                     } else {
-                        AlertDialog.sendMessage(name, 1684687790);
+                        SlotTable.sendMessage(name, 1684687790);
                         return;
                     }
                 } else {
@@ -635,7 +635,7 @@ public class FriendsIgnoreManager {
                 }
             }
 
-            Panel.shutdownSynthesizers((byte) -41);
+            ResourceLoader.shutdownSynthesizers((byte) -41);
         }
     }
 
@@ -660,7 +660,7 @@ public class FriendsIgnoreManager {
                 }
             }
 
-            Panel.shutdownSynthesizers((byte) 28);
+            ResourceLoader.shutdownSynthesizers((byte) 28);
         }
     }
 
@@ -700,7 +700,7 @@ public class FriendsIgnoreManager {
                     }
                 }
 
-                Panel.shutdownSynthesizers((byte) -114);
+                ResourceLoader.shutdownSynthesizers((byte) -114);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ag(" + ')');
@@ -731,7 +731,7 @@ public class FriendsIgnoreManager {
                 }
             }
 
-            Panel.shutdownSynthesizers((byte) 93);
+            ResourceLoader.shutdownSynthesizers((byte) 93);
         }
     }
 
@@ -761,7 +761,7 @@ public class FriendsIgnoreManager {
                 }
             }
 
-            Panel.shutdownSynthesizers((byte) 3);
+            ResourceLoader.shutdownSynthesizers((byte) 3);
         }
     }
 
@@ -1302,9 +1302,9 @@ public class FriendsIgnoreManager {
 
                 // Below 2000, no uid is popped: the padding flag picks between the two current
                 // widgets. In that case uid stays -1, which later skips the child re-render.
-                widget = RadioButtonFour.currentWidget;
+                widget = ByteSlotOp.lastNode;
             } else {
-                widget = Panel.synthesizer;
+                widget = ResourceLoader.synthesizer;
             }
 
             if (1000 == opcode) {

@@ -18,7 +18,7 @@ public class GameOptionTable extends LinkedNode3 {
    static int loadCount;
    UiScreen screen;
 
-   static Orientation[] orientations(int flags) {
+   static Orientation[] getOptions(int flags) {
       try {
          return new Orientation[]{Orientation.DIR_EIGHT, Orientation.DIR_NINE, Orientation.DIR_NEG, Orientation.DIR_ONE, Orientation.DIR_SEVEN};
       } catch (RuntimeException e) {
@@ -26,7 +26,7 @@ public class GameOptionTable extends LinkedNode3 {
       }
    }
 
-   public int getCountAt(int flags) {
+   public int secondaryCount(int flags) {
       try {
          return this.count * 974602179;
       } catch (RuntimeException e) {
@@ -88,7 +88,7 @@ public class GameOptionTable extends LinkedNode3 {
     * data, so absent ids come back as default objects rather than null. flag is fixed at -111, so
     * neither throw can fire.
     */
-   public static StructType loadComposition(int id, byte flags) {
+   public static StructType loadOption(int id, byte flags) {
       int key = id;
       int flag = -111;
 
@@ -133,7 +133,7 @@ public class GameOptionTable extends LinkedNode3 {
       return resolved;
    }
 
-   public static UiScreen screenOf(GameOptionTable table, byte flags) {
+   public static UiScreen primaryGroup(GameOptionTable table, byte flags) {
       if(table == null) {
          table.getScreenChecked(flags);
       }

@@ -8,9 +8,10 @@ public class Interpolator extends Task {
     /**
      * Takes one step. Returns false while the fade is still running, so the task is called again,
      * and true once the volume is 0, when the target or its scheduler is missing, or when a step
-     * failed.
+     * failed. Task's other step names all come here.
      */
-    boolean step() {
+    @Override
+    public boolean processSubtasks( int stepCount ) {
         if ( null == target || null == target.scheduler ) {
             return true;
         }
@@ -32,26 +33,6 @@ public class Interpolator extends Task {
             reportError( e.getMessage(), 1905721983 );
             return true;
         }
-    }
-
-    @Override
-    public boolean advance() {
-        return step();
-    }
-
-    @Override
-    public boolean advanceReverse() {
-        return step();
-    }
-
-    @Override
-    public boolean advanceFast() {
-        return step();
-    }
-
-    @Override
-    public boolean advanceTo( int stepCount ) {
-        return step();
     }
 
     /**

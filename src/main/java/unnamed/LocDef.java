@@ -104,7 +104,7 @@ public class LocDef extends LinkNode {
 	 */
 	void init(int guard) {
 		this.hasModel = this.modelIds != null;
-		this.modelId = this.modelIds == null ? 0 : this.modelIds.length;
+		this.modelId = (this.modelIds == null ? 0 : this.modelIds.length) * -2081034955;
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class LocDef extends LinkNode {
 		}
 
 		boolean ready = true;
-		for (int index = 0; index < this.modelId; ++index) {
+		for (int index = 0; index < this.modelId * 494189853; ++index) {
 			if (!EntityConfig.cacheStore.isLoaded(this.modelIds[index], 0, 1367661278)) {
 				ready = false;
 			}
@@ -167,9 +167,9 @@ public class LocDef extends LinkNode {
 			return null;
 		}
 
-		ModelMesh[] parts = new ModelMesh[this.modelId];
+		ModelMesh[] parts = new ModelMesh[this.modelId * 494189853];
 		int count = 0;
-		for (int index = 0; index < this.modelId; ++index) {
+		for (int index = 0; index < this.modelId * 494189853; ++index) {
 			if (this.shapeTypes != null && this.shapeTypes[index] != shape) {
 				continue;
 			}

@@ -51,28 +51,28 @@ public class LocTypeLoader extends LinkNode
                 type.postDecode((byte) 0);
                 // Each template pass loads two more types through this method, so resolving one
                 // type can recurse into several others.
-                if (-1 != type.firstTemplate * -295588255) {
-                    ConfigType.applyFirstTemplate(type, loadLocType(type.firstTemplate * -295588255, -833759214), loadLocType(-2130349613 * type.firstLink, -1431773728), -154518479);
+                if (-1 != type.notedTemplate * -295588255) {
+                    ConfigType.applyFirstTemplate(type, loadLocType(type.notedTemplate * -295588255, -833759214), loadLocType(-2130349613 * type.notedId, -1431773728), -154518479);
                 }
 
-                if (-1 != 66013373 * type.secondTemplate) {
+                if (-1 != 66013373 * type.overlayTemplate) {
                     if (check == -1306138662) {
                         throw new IllegalStateException();
                     }
 
-                    ConfigType.applySecondTemplate(type, loadLocType(type.secondTemplate * 66013373, 899641928), loadLocType(type.secondLink * 137702001, 990911520), 516881398);
+                    ConfigType.applySecondTemplate(type, loadLocType(type.overlayTemplate * 66013373, 899641928), loadLocType(type.overlayId * 137702001, 990911520), 516881398);
                 }
 
-                if (1648901351 * type.thirdTemplate != -1) {
+                if (1648901351 * type.underlayTemplate != -1) {
                     if (check == -1306138662) {
                         throw new IllegalStateException();
                     }
 
-                    type.applyThirdTemplate(loadLocType(type.thirdTemplate * 1648901351, -951960289), loadLocType(293019419 * type.thirdLink, -2136874507), (byte) 0);
+                    type.applyThirdTemplate(loadLocType(type.underlayTemplate * 1648901351, -951960289), loadLocType(293019419 * type.underlayId, -2136874507), (byte) 0);
                 }
 
                 // Strip members-only content when members content is disabled
-                if (!ConfigType.membersEnabled) {
+                if (!memberOnlyMode) {
                     if (check == -1306138662) {
                         throw new IllegalStateException();
                     }
@@ -84,12 +84,12 @@ public class LocTypeLoader extends LinkNode
 
                         // The suffix is added to the name only when the type uses none of the
                         // three templates.
-                        if (-295588255 * type.firstTemplate == -1) {
+                        if (-295588255 * type.notedTemplate == -1) {
                             if (check == -1306138662) {
                                 throw new IllegalStateException();
                             }
 
-                            if (type.secondTemplate * 66013373 == -1 && type.thirdTemplate * 1648901351 == -1) {
+                            if (type.overlayTemplate * 66013373 == -1 && type.underlayTemplate * 1648901351 == -1) {
                                 if (check == -1306138662) {
                                     throw new IllegalStateException();
                                 }
@@ -143,7 +143,7 @@ public class LocTypeLoader extends LinkNode
                             // Members-only params are unlinked. If none are left, params becomes
                             // null rather than an empty table.
                             boolean keptParam = false;
-                            LinkedNode3 node = TaskUtil.finishReset(type.params);
+                            ListNode node = TaskUtil.finishReset(type.params);
 
                             while (node != null) {
                                 if (check == -1306138662) {

@@ -828,7 +828,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
                     // handled as pending.
                     scene.pending.remove(packed, -1775452516);
                     obj.active = false;
-                    obj.spawnTime = scene.baseLevel * -1637260285;
+                    obj.currentPlane = scene.baseLevel * -1637260285;
 
                     // The reads below follow the wire order: x offset, a flag, an optional 32-bit
                     // value, a 14-bit definition id, a recent flag, y offset, a 3-bit palette
@@ -926,22 +926,22 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
 
                     // The 3-bit value indexes client.paletteColors, so entries 0 to 7 must exist.
                     int plane = client.paletteColors[buffer.readBits(3, 2071028715)];
-                    // Only new objects are seeded, so an update keeps the frame of an object that
-                    // is already animating.
+                    // Only new NPCs get an orientation here, so an update keeps the facing of an
+                    // NPC that is already present.
                     if (isNew != 0) {
-                        obj.animFrameBase = (obj.animFrame = plane * -1849803765) * -1846249083;
+                        obj.facing = (obj.orientation = plane * -1849803765) * -1846249083;
                     }
 
                     int flagBit = buffer.readBits(1, 1049998709);
                     ClientUtils.copyFromDefinition(obj, -963201730);
 
-                    // An object whose definition has no animations is held at frame zero.
-                    if (0 == obj.animCount * 594985559) {
+                    // An NPC whose type has no turn speed keeps orientation zero.
+                    if (0 == obj.turnSpeed * 594985559) {
                         if (i >= 65535) {
                             throw new IllegalStateException();
                         }
 
-                        obj.animFrame = 0;
+                        obj.orientation = 0;
                     }
 
                     SceneObject obj2 = obj;

@@ -390,7 +390,7 @@ public class MapRegion2 extends SceneTileData {
                         // On a cache miss the type is decoded from group 72 of the configs
                         // archive. If no file comes back, a default NpcType is still built and
                         // cached, so later lookups for that id return the default.
-                        byte[] data = ArchiveReader.readFile(Archives.configs, 72, typeId, (byte) 22);
+                        byte[] data = Archive.readFile(VarbitDefinition.loader, 72, typeId, (byte) 22);
                         NpcType decodedType = new NpcType();
                         if (data != null) {
                             if (check >= 2) {

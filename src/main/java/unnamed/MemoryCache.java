@@ -114,7 +114,7 @@ public class MemoryCache {
     */
    public static void setPrimaryFlag(FlagHolder holder, boolean value) {
       if (holder == null) {
-         holder.validate();
+         holder.setFlag(0, value, 0);
       }
 
       holder.setFlag(0, value, 1453649024);

@@ -225,7 +225,7 @@ public class ObjectStateReader extends NameableStore
 	 * Sets the rate on every actor in camera.players. Each element must be an Actor3, or the cast
 	 * throws.
 	 */
-	public static void notifyAllListeners(Camera camera, int rate)
+	public static void notifyAllListeners(PlayerList camera, int rate)
 	{
 		for(int index = 0; index < camera.players.size(); ++index)
 		{
@@ -396,7 +396,7 @@ public class ObjectStateReader extends NameableStore
 	/**
 	 * Sets the static archive handler instance.
 	 */
-	public static void setHandler(ArchiveHolder archive, byte unused)
+	public static void setHandler(Archive archive, byte unused)
 	{
 		try
 		{

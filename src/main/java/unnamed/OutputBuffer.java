@@ -142,7 +142,7 @@ public class OutputBuffer {
     }
 
     /**
-     * Returns the cached context, or else decodes file id from Archives.pxCache and caches the
+     * Returns the cached context, or else decodes file id from CacheRegistry.script2Archive and caches the
      * result. A missing file returns null and caches nothing, so later calls try to load it again.
      * A guard of -1542355843 or more throws on a cache hit or a missing file.
      */
@@ -155,7 +155,7 @@ public class OutputBuffer {
                 }
                 return context;
             } else {
-                byte[] data = Archive.loadFile(Archives.pxCache, id, 0, (byte) 33);
+                byte[] data = Archive.loadFile(CacheRegistry.script2Archive, id, 0, (byte) 33);
                 if (null == data) {
                     if (guard >= -1542355843) {
                         throw new IllegalStateException();

@@ -413,7 +413,7 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
                 hash = (hashCounter -= 442826951) * -793886967 - 1;
-                hashCache.getValue(key, hash, (byte) 117);
+                hashCache.put(key, hash, (byte) 117);
                 hashCounter = hashCounter * -793886967 % 65535 * -442826951;
             }
             return hash;

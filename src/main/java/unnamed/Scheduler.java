@@ -7,7 +7,8 @@ import java.util.HashMap;
  * A clan's settings as the server sends them and FrameSet updates them: the members with their
  * rank, join day, extra bits and mute flag, the banned names, the four rank thresholds, the clan
  * name and the numbered settings (int or string). stamp and version tie an update to the state it
- * was made for. Also holds the file-server loader and the game-message entry points.
+ * was made for. Also holds the file-server loader, the game-message entry points and the switch
+ * between members and free worlds.
  */
 public class Scheduler {
 	static CacheLoader2 cacheLoader;
@@ -253,5 +254,14 @@ public class Scheduler {
 
 	static void reset(String text, int guard) {
 		submit(text, guard);
+	}
+
+	/**
+	 * Switches the definitions to a members or a free world (NpcType.applyLoginState): the types
+	 * cached so far were built for the other kind of world, so they are dropped.
+	 */
+	static void applyMode(boolean members, int guard) {
+		ConfigType.membersEnabled = members;
+		ConfigType.cache.reset();
 	}
 }

@@ -248,8 +248,8 @@ public class SetListCodec extends WorldMapRegion2 {
          PacketBuffer2.writeByteStatic(packet.buffer, 0, -623491568);
          PacketBuffer2.writeByteStatic(packet.buffer, 0, -1755647095);
          PacketBuffer2.writeByteStatic(packet.buffer, 89, -1946477040);
-         packet.buffer.writeShort(Script2.sharedState.primaryValue * 1935452939, -756823701);
-         packet.buffer.writeShort(1785639253 * Script2.sharedState.secondaryValue, -756823701);
+         packet.buffer.writeShort(Script2.sharedState.fineX * 1935452939, -756823701);
+         packet.buffer.writeShort(1785639253 * Script2.sharedState.fineY, -756823701);
          PacketBuffer2.writeByteStatic(packet.buffer, 63, 1795001949);
          // The last-state fields are updated only after the packet is queued. A RuntimeException
          // before that leaves them unchanged.

@@ -84,21 +84,21 @@ public class SlotKind2 implements Codable {
 	final int ordinal;
 
 	/**
-	 * Picks one owner from PendingList.current. Returns null when the list is empty or holds only
+	 * Picks one mixer from SceneQueue.current. Returns null when the list is empty or holds only
 	 * nulls.
 	 */
-	public static Owner selectPending(AddRequestTask task) {
+	public static Mixer selectPending(AddRequestTask task) {
 		if (task == null)
 			task.claimHighestPriority();
 
-		Owner best = null;
-		for (Owner o : (ArrayList<Owner>) PendingList.current) {
+		Mixer best = null;
+		for (Mixer o : (ArrayList<Mixer>) SceneQueue.current) {
 			if (null != o) {
-				// Besides the priority comparison, any owner in state 0 that can run replaces the
+				// Besides the priority comparison, any mixer in state 0 that is playing replaces the
 				// current pick. List order therefore decides between several such owners.
 				if (null == best // nothing selected yet
 						|| best.priority * 956090421 > -717095901 * o.priority
-						|| o.getState((byte)69) == 0 && o.canRun(-2057562869)) {
+						|| o.getStatus((byte)69) == 0 && o.isPlaying(-2057562869)) {
 
 					best = o;
 				}
@@ -106,15 +106,14 @@ public class SlotKind2 implements Codable {
 		}
 
 		if (best != null) {
-			// The chosen owner's priority is adjusted even when it is not started below.
+			// The chosen mixer's priority is adjusted even when it is not stopped below.
 			best.priority -= 2049622889;
 
-			// Only an owner that is idle and runnable gets its pending flag cleared, its timer
-			// started and its mode reset to 0.
-			if (best.getState((byte)-82) == 0 && best.canRun(-2057562869)) {
-				best.clearPending((byte)-91);
-				best.startTimer(400599492);
-				best.setMode(0, (byte)62);
+			// Only a mixer that is idle and playing is stopped, reset and set to volume 0.
+			if (best.getStatus((byte)-82) == 0 && best.isPlaying(-2057562869)) {
+				best.stop((byte)-91);
+				best.reset(400599492);
+				best.setVolume(0, (byte)62);
 			}
 		}
 

@@ -19,7 +19,7 @@ public class SpawnState extends StateBase {
     */
    public static boolean hasSession(int guard) {
       try {
-         if (null == (ResourceUtil) CacheLoader.cache.peek()) {
+         if (null == (ResourceUtil) CacheLoader.cache.pollFirst()) {
             if (guard != -659778853) {
                throw new IllegalStateException();
             } else {

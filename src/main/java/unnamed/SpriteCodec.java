@@ -22,8 +22,8 @@ public interface SpriteCodec {
 
    void readEntry(Buffer buffer, int value);
 
-   static boolean isVisibleFlagged(EntryQueue queue) {
-      return queue == null?queue.isEmpty():(BitFlag.BIT_8.valueAt(-1479400515) & queue.flags * 1176499691) != 0;
+   static boolean isVisibleFlagged(World queue) {
+      return queue == null?queue.isMembersWorld(-1479400515):(BitFlag.BIT_8.valueAt(-1479400515) & queue.flags * 979800473) != 0;
    }
 
    void readFooter(PacketBuffer2 buffer);

@@ -54,20 +54,20 @@ public class ValueComparator implements Comparator {
     }
 
     /**
-     * Even when the file is missing, a Panel2 is still created, given applyBaseColour, and cached
+     * Even when the file is missing, a HslColour is still created, given applyBaseColour, and cached
      * under id. That default stays cached, so the file is not looked up again.
      */
-    public static Panel2 loadCachedPanel(int id, final int guard) {
+    public static HslColour loadOverlay(int id, final int guard) {
         try {
-            Panel2 panel = (Panel2) Panel2.cache.get(id);
+            HslColour panel = (HslColour) HslColour.cache.get(id);
             if (null != panel) {
                 if (guard == 897294994) {
                     throw new IllegalStateException();
                 }
                 return panel;
             } else {
-                byte[] data = Archive.loadFile(Panel2.archive, 4, id, (byte) 120);
-                panel = new Panel2();
+                byte[] data = Archive.loadFile(HslColour.archive, 4, id, (byte) 120);
+                panel = new HslColour();
                 if (null != data) {
                     if (guard == 897294994) {
                         throw new IllegalStateException();
@@ -75,7 +75,7 @@ public class ValueComparator implements Comparator {
                     panel.readOpcodes(new Buffer(data), id, 1916820965);
                 }
                 panel.applyBaseColour(155761093);
-                Panel2.cache.put(panel, id);
+                HslColour.cache.put(panel, id);
                 return panel;
             }
         } catch (RuntimeException e) {

@@ -1,13 +1,14 @@
 package unnamed;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 import javax.security.cert.X509Certificate;
 
 /**
  * Record whose entries are keyed by an id. The subclass maps each id to a TypeInfo, and that
  * type's value class decides how a value is decoded.
  */
-public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
+public abstract class ValueRecord extends WorldMapElement implements ItemSource {
 
 	public static final int MAX_FIELDS = 11;
 
@@ -112,9 +113,9 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 		return -1754086699 * instance.primary - (-1464488901 * instance.secondary);
 	}
 
-	public static X509Certificate[] validateHandle(Handle handle) throws SSLPeerUnverifiedException {
+	public static X509Certificate[] validateHandle(SSLSession handle) throws SSLPeerUnverifiedException {
 		if (null == handle) {
-			handle.validate();
+			handle.getPeerCertificateChain();
 		}
 		return null;
 	}
@@ -123,7 +124,7 @@ public abstract class ValueRecord extends LinkNodeBase implements ItemSource {
 		return 1525641107 * count;
 	}
 
-	protected ValueRecord(Context owner, LoginPhase parent, int regionCode) {
+	protected ValueRecord(Context owner, CharsetType parent, int regionCode) {
 		super(owner, parent, regionCode);
 	}
 

@@ -523,7 +523,7 @@ public class Widget3 implements Widget {
 	 * frame of animation when one is given. Model type 1 is a model of the store's model archive,
 	 * 2 and 6 the given definition's model, 3 the given appearance.
 	 */
-	Model getModel(WidgetStore store, Animation animation, int frame, boolean active, PlayerAppearance playerAppearance, LocDefinition definition, ObjectState objectState, byte guard) {
+	Model getModel(WidgetStore store, Animation animation, int frame, boolean active, PlayerAppearance playerAppearance, LocDefinition definition, ActorExtra objectState, byte guard) {
 		try {
 			int kind = modelType * -1763834903;
 			int model_id = modelId * 1051524411;

@@ -1,0 +1,352 @@
+package unnamed;
+
+/**
+ * The type of an item, group 10 of the config archive, loaded through LocTypeLoader.loadLocType:
+ * name, examine text, price, stacking, members and trade flags, ground and inventory actions, the
+ * icon camera (zoom, rotations, offsets), its inventory, worn and chathead models with recolours
+ * and retextures, stack variants, the three templates (noted, overlay, underlay) and params.
+ * Integer fields are stored encoded.
+ *
+ * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition,
+ * NpcType). No file of the tree says which opcode carries which field, so decode reads the
+ * stream to its end and every field keeps its default: name, description, price, stackable,
+ * membersOnly, tradeable, groundActions, inventoryActions, subActions, shiftClickIndex, team,
+ * weight, wearSlot, primaryKind, secondaryKind, zoom, rotationX, rotationY, rotationZ, offsetX,
+ * offsetY, modelId, maleModel, maleModel2, femaleModel, femaleModel2, maleHeadModel,
+ * femaleHeadModel, the recolours and retextures, stackVariantIds, stackVariantAmounts, the
+ * template and linked ids, and params.
+ */
+public class ConfigType extends LinkNode {
+
+	/**
+	 * Decoded types by id (LocTypeLoader.loadLocType).
+	 */
+	static LruCache cache = new LruCache(64);
+	/**
+	 * Lit inventory models by id.
+	 */
+	static LruCache modelCache = new LruCache(50);
+	/**
+	 * Item icons by the key SpriteTask.buildItemSprite packs.
+	 */
+	static LruCache spriteCache = new LruCache(100);
+
+	int id;
+	String name;
+	String description;
+	int price;
+	/**
+	 * 1 when a stack of the item takes one slot.
+	 */
+	int stackable;
+	boolean membersOnly;
+	boolean tradeable;
+	String[] groundActions = new String[5];
+	String[] inventoryActions = new String[5];
+	String[][] subActions;
+	int shiftClickIndex = -679726594;
+	int team;
+	int weight;
+	int wearSlot = 994150887;
+	int primaryKind = -644381763;
+	int secondaryKind = 1485778809;
+	int zoom = 868418224;
+	int rotationX;
+	int rotationY;
+	int rotationZ;
+	int offsetX;
+	int offsetY;
+	int modelId = -836901909;
+	int maleModel = 293971285;
+	int maleModel2 = -616261151;
+	int femaleModel = 1964020553;
+	int femaleModel2 = 139583451;
+	int maleHeadModel = -1667253371;
+	int femaleHeadModel = -2069954371;
+	short[] recolorFrom;
+	short[] recolorTo;
+	short[] retextureFrom;
+	short[] retextureTo;
+	int[] stackVariantIds;
+	int[] stackVariantAmounts;
+	int notedTemplate = -1178564001;
+	int notedId = -544018011;
+	int overlayTemplate = 1437011307;
+	int overlayId = -1043420817;
+	int underlayTemplate = 83945769;
+	int underlayId = 1489493229;
+	NodeHashTable params;
+
+	/**
+	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
+	 * is passed over.
+	 */
+	void decode(PacketBuffer2 buffer, byte guard) {
+		try {
+			while (true) {
+				int opcode = buffer.readUnsignedByte(1140130017);
+				if (opcode == 0) {
+					return;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ConfigType.decode(" + ')');
+		}
+	}
+
+	/**
+	 * Runs after decoding and before the template passes. No field of this type is derived from
+	 * another, so nothing changes.
+	 */
+	void postDecode(byte guard) {
+	}
+
+	/**
+	 * The template gives the look (model, icon camera, recolours), the linked type the identity
+	 * (name, examine text, members flag, price).
+	 */
+	void copyTemplate(ConfigType template, ConfigType linked) {
+		this.modelId = template.modelId;
+		this.zoom = template.zoom;
+		this.rotationX = template.rotationX;
+		this.rotationY = template.rotationY;
+		this.rotationZ = template.rotationZ;
+		this.offsetX = template.offsetX;
+		this.offsetY = template.offsetY;
+		this.recolorFrom = template.recolorFrom;
+		this.recolorTo = template.recolorTo;
+		this.retextureFrom = template.retextureFrom;
+		this.retextureTo = template.retextureTo;
+		this.name = linked.name;
+		this.description = linked.description;
+		this.membersOnly = linked.membersOnly;
+		this.price = linked.price;
+	}
+
+	/**
+	 * The noted pass: the look of the note template, the identity of the linked type.
+	 */
+	static void applyFirstTemplate(ConfigType type, ConfigType template, ConfigType linked, int guard) {
+		type.copyTemplate(template, linked);
+	}
+
+	/**
+	 * The overlay pass, the same split as the noted pass.
+	 */
+	static void applySecondTemplate(ConfigType type, ConfigType template, ConfigType linked, int guard) {
+		type.copyTemplate(template, linked);
+	}
+
+	/**
+	 * The underlay pass, the same split as the noted pass.
+	 */
+	void applyThirdTemplate(ConfigType template, ConfigType linked, byte guard) {
+		this.copyTemplate(template, linked);
+	}
+
+	/**
+	 * The type shown for a stack of quantity: the last stack variant whose amount is reached, or
+	 * this type.
+	 */
+	public ConfigType getVariant(int quantity, int guard) {
+		if (this.stackVariantIds != null && quantity > 1) {
+			int variant = -1;
+			for (int index = 0; index < this.stackVariantIds.length; ++index) {
+				if (quantity >= this.stackVariantAmounts[index] && this.stackVariantAmounts[index] != 0) {
+					variant = this.stackVariantIds[index];
+				}
+			}
+
+			if (variant != -1) {
+				return LocTypeLoader.loadLocType(variant, 0);
+			}
+		}
+
+		return this;
+	}
+
+	/**
+	 * The inventory model recoloured with the given colours and textures, unlit, or null when the
+	 * item has none or its file is not loaded yet.
+	 */
+	ModelMesh loadMesh(short[] recolors, short[] retextures) {
+		ModelMesh mesh = this.modelId * -862792899 == -1 ? null : ModelMesh.loadModel(ObjectDefinition.indexLoader, this.modelId * -862792899, 0);
+		if (mesh == null) {
+			return null;
+		}
+
+		if (this.recolorFrom != null && recolors != null) {
+			for (int index = 0; index < this.recolorFrom.length; ++index) {
+				mesh.replaceFaceColor(this.recolorFrom[index], recolors[index]);
+			}
+		}
+
+		if (this.retextureFrom != null && retextures != null) {
+			for (int index = 0; index < this.retextureFrom.length; ++index) {
+				mesh.replaceFaceTexture(this.retextureFrom[index], retextures[index]);
+			}
+		}
+
+		return mesh;
+	}
+
+	/**
+	 * The lit model of a stack of quantity (its stack variant's), or null while its file is not
+	 * loaded.
+	 */
+	public final Model getModel(int quantity, int guard) {
+		ConfigType variant = this.getVariant(quantity, guard);
+		if (variant != this) {
+			return variant.getModel(1, guard);
+		}
+
+		Model model = (Model) modelCache.get((long) (this.id * 2019656833));
+		if (model == null) {
+			ModelMesh mesh = this.loadMesh(this.recolorTo, this.retextureTo);
+			if (mesh == null) {
+				return null;
+			}
+
+			model = ModelMesh.computeLighting(mesh, 64, 768, -50, -10, -50);
+			modelCache.put(model, (long) (this.id * 2019656833));
+		}
+
+		return model;
+	}
+
+	/**
+	 * The model of a ground stack of quantity.
+	 */
+	public final Model buildModel(int quantity, int guard) {
+		return this.getModel(quantity, guard);
+	}
+
+	/**
+	 * The model of a ground item with its own recolours and retextures; built once and kept in the
+	 * override until that changes.
+	 */
+	static Model buildModelFrom(ConfigType type, ItemSlot override, int guard) {
+		if (override.cache == null) {
+			ModelMesh mesh = type.loadMesh(override.recolors, override.retextures);
+			if (mesh == null) {
+				return null;
+			}
+
+			override.cache = ModelMesh.computeLighting(mesh, 64, 768, -50, -10, -50);
+		}
+
+		return override.cache;
+	}
+
+	/**
+	 * The worn model ids for gender (0 or 1): the override's where it sets one (models A and B
+	 * for the first, the extra models for the second), else the type's.
+	 */
+	int[] wornModels(int gender, ItemSlot override) {
+		int first = gender == 0 ? this.maleModel * 1085460483 : this.femaleModel * 847458567;
+		int second = gender == 0 ? this.maleModel2 * 1399756255 : this.femaleModel2 * 1032911789;
+		if (override != null) {
+			int other = gender == 0 ? override.modelA * -148134707 : override.modelB * -884926897;
+			if (other != -1) {
+				first = other;
+			}
+
+			other = gender == 0 ? override.extraModelA * -1918226295 : override.extraModelB * -846641599;
+			if (other != -1) {
+				second = other;
+			}
+		}
+
+		return new int[] {first, second};
+	}
+
+	/**
+	 * True when every worn model file for gender is in its archive.
+	 */
+	public final boolean isCompatible(int gender, ItemSlot override, byte guard) {
+		return allLoaded(this.wornModels(gender, override));
+	}
+
+	/**
+	 * The worn mesh for gender, recoloured (by the override where it has colours), or null when
+	 * the item is not worn visibly.
+	 */
+	public final ModelMesh buildModelFor(int gender, ItemSlot override, byte guard) {
+		return this.buildWorn(this.wornModels(gender, override), override);
+	}
+
+	/**
+	 * True when every chathead model file for gender is in its archive.
+	 */
+	public final boolean isSelectable(int gender, ItemSlot override, byte guard) {
+		return allLoaded(new int[] {gender == 0 ? this.maleHeadModel * 829487795 : this.femaleHeadModel * -762116757});
+	}
+
+	/**
+	 * The chathead mesh of item for gender, recoloured like the worn mesh, or null when it has
+	 * none.
+	 */
+	static ModelMesh buildModelStatic(ConfigType item, int gender, ItemSlot override, byte guard) {
+		return item.buildWorn(new int[] {gender == 0 ? item.maleHeadModel * 829487795 : item.femaleHeadModel * -762116757}, override);
+	}
+
+	static boolean allLoaded(int[] ids) {
+		boolean ready = true;
+		for (int index = 0; index < ids.length; ++index) {
+			if (ids[index] != -1 && !ObjectDefinition.indexLoader.isLoaded(ids[index], 0, 1367661278)) {
+				ready = false;
+			}
+		}
+
+		return ready;
+	}
+
+	ModelMesh buildWorn(int[] ids, ItemSlot override) {
+		ModelMesh[] parts = new ModelMesh[ids.length];
+		int count = 0;
+		for (int index = 0; index < ids.length; ++index) {
+			if (ids[index] != -1) {
+				ModelMesh part = ModelMesh.loadModel(ObjectDefinition.indexLoader, ids[index], 0);
+				if (part == null) {
+					return null;
+				}
+
+				parts[count++] = part;
+			}
+		}
+
+		if (count == 0) {
+			return null;
+		}
+
+		ModelMesh mesh = count == 1 ? parts[0] : new ModelMesh(parts, count);
+		short[] recolors = override != null && override.recolors != null ? override.recolors : this.recolorTo;
+		if (this.recolorFrom != null && recolors != null) {
+			for (int index = 0; index < this.recolorFrom.length; ++index) {
+				mesh.replaceFaceColor(this.recolorFrom[index], recolors[index]);
+			}
+		}
+
+		short[] retextures = override != null && override.retextures != null ? override.retextures : this.retextureTo;
+		if (this.retextureFrom != null && retextures != null) {
+			for (int index = 0; index < this.retextureFrom.length; ++index) {
+				mesh.replaceFaceTexture(this.retextureFrom[index], retextures[index]);
+			}
+		}
+
+		return mesh;
+	}
+
+	public String getStringValue(int key, String fallback, int guard) {
+		return CameraZPos.stringOrDefault(this.params, key, fallback, (short) -16257);
+	}
+
+	public int getIntValue(int key, int fallback, int guard) {
+		if (this.params == null) {
+			return fallback;
+		}
+
+		IntNode node = (IntNode) NodeHashTable.findNode(this.params, key);
+		return node == null ? fallback : node.value;
+	}
+}
