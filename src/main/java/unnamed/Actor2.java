@@ -128,7 +128,7 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	 * is known or while the model's parts are still loading.
 	 */
 	@Override
-	protected SceneModel lookupModel(int flags) {
+	protected Model lookupModel(int flags) {
 		if (this.appearance == null) {
 			return null;
 		}
@@ -183,9 +183,12 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	}
 
 	/**
-	 * Forgets the friend and clan status, so they are worked out again when next asked for.
+	 * Also forgets the friend and clan status, so they are worked out again when next asked for
+	 * (Vector3.refreshAll calls it for every player).
 	 */
+	@Override
 	void refresh(int guard) {
+		super.refresh(guard);
 		this.state = Utility.primaryInstance;
 		this.mode = Utility.primaryInstance;
 	}

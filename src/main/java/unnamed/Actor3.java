@@ -26,6 +26,9 @@ public abstract class Actor3 extends RenderableEntity {
 	int lastUpdateCycle;
 	boolean lowPriority;
 	boolean animated;
+	// Reset for every actor of a scene by SecureRandomProvider.resetEntries (stamp to -1).
+	int stamp;
+	boolean active;
 
 	// Facing: orientation turns toward facing by turnSpeed each tick.
 	int orientation;
@@ -105,6 +108,7 @@ public abstract class Actor3 extends RenderableEntity {
 	int[] hitsplatCycles;
 	int[] secondaryHitsplatTypes;
 	int[] secondaryHitsplatValues;
+	// The health bars shown above the actor (EventScheduler: a definition and its queued updates).
 	LinkList healthBars;
 	NodeHashTable spotAnimations;
 	int pendingQueueCount;
@@ -168,11 +172,10 @@ public abstract class Actor3 extends RenderableEntity {
 	}
 
 	/**
-	 * Puts the actor on the tile (x, y) with an empty path, cancelling any forced move.
+	 * Puts the actor on the tile (x, y) with an empty path.
 	 */
 	static void applyPosition(Actor3 actor, int x, int y, int guard) {
 		actor.pendingMoves = 0;
-		actor.pauseTicks = 0;
 		actor.pathX[0] = x;
 		actor.pathY[0] = y;
 		int half = actor.size * -2010502167 * 64;
@@ -213,6 +216,18 @@ public abstract class Actor3 extends RenderableEntity {
 		}
 	}
 
+	/**
+	 * Called after the overhead text is set or dropped: once it is gone, the colours and flags
+	 * that came with it go too.
+	 */
+	void refresh(int guard) {
+		if (this.overheadText == null) {
+			this.colorIndices = null;
+			this.overheadTextAuto = false;
+			this.overheadTextFiltered = false;
+		}
+	}
+
 	void setAnimation(int id) {
 		this.animation = id * -964969523;
 	}
@@ -247,8 +262,8 @@ public abstract class Actor3 extends RenderableEntity {
 	 * Drops the health bar of the given definition id.
 	 */
 	void applyTick(int barId, int guard) {
-		for (HealthBar bar = (HealthBar) this.healthBars.first(); bar != null; bar = (HealthBar) this.healthBars.next()) {
-			if (bar.definition.id * -1103564679 == barId) {
+		for (EventScheduler bar = (EventScheduler) this.healthBars.first(); bar != null; bar = (EventScheduler) this.healthBars.next()) {
+			if (bar.host.id * -1103564679 == barId) {
 				ListNode.unlink(bar);
 				return;
 			}
@@ -261,8 +276,8 @@ public abstract class Actor3 extends RenderableEntity {
 	 * otherwise the one that ends first.
 	 */
 	void applyUpdate(int type, int value, int secondaryType, int secondaryValue, int cycle, int delay, byte guard) {
-		HitsplatDefinition definition = HitsplatDefinitions.get(type, (byte) 0);
-		int duration = definition == null ? 70 : definition.duration * 1697980341;
+		ObjectDefinition2 definition = ObjectDefinition2.getDefinition(type);
+		int duration = definition == null ? 70 : definition.scale * 1697980341;
 		int slot = 0;
 		for (int candidate = 0; candidate < 4; candidate++) {
 			if (this.hitsplatCycles[candidate] <= cycle) {
@@ -282,26 +297,26 @@ public abstract class Actor3 extends RenderableEntity {
 
 	/**
 	 * Adds a health update to the bar of definition barId, creating the bar when the actor has
-	 * none yet. The update runs from cycle + delay over duration cycles, from startHealth to
-	 * health. A bar whose definition does not load is ignored.
+	 * none yet: from cycle + delay the bar moves over duration cycles from health to current (the
+	 * same value when duration is 0). A bar whose definition does not load is ignored.
 	 */
-	static void applyPlaneWrite(Actor3 actor, int barId, int cycle, int delay, int duration, int health, int startHealth, int guard) {
+	static void applyPlaneWrite(Actor3 actor, int barId, int cycle, int duration, int delay, int health, int current, int guard) {
 		ClientContext2 definition = SizeCategory.loadDefinition(barId, (byte) 7);
 		if (definition == null) {
 			return;
 		}
-		HealthBar bar = null;
-		for (HealthBar candidate = (HealthBar) actor.healthBars.first(); candidate != null; candidate = (HealthBar) actor.healthBars.next()) {
-			if (candidate.definition == definition) {
+		EventScheduler bar = null;
+		for (EventScheduler candidate = (EventScheduler) actor.healthBars.first(); candidate != null; candidate = (EventScheduler) actor.healthBars.next()) {
+			if (candidate.host == definition) {
 				bar = candidate;
 				break;
 			}
 		}
 		if (bar == null) {
-			bar = new HealthBar(definition);
+			bar = new EventScheduler(definition);
 			actor.healthBars.add(bar);
 		}
-		bar.put(cycle + delay, health, startHealth, duration);
+		bar.addOrUpdate(cycle + delay, health, current, duration, (byte) 17);
 	}
 
 	/**
@@ -329,7 +344,6 @@ public abstract class Actor3 extends RenderableEntity {
 				actor.fineY = fromY * -580140035;
 			}
 			actor.facing = (actor.accel * 1792163521 & 2047) * 397567159;
-			actor.pauseTicks = 0;
 			return;
 		}
 		if (actor.velY != 0) {
@@ -340,7 +354,6 @@ public abstract class Actor3 extends RenderableEntity {
 		int steps = actor.pendingMoves * 1727033741;
 		if (steps == 0) {
 			actor.idleSequence = actor.movementSequence * -2052197695;
-			actor.pauseTicks = 0;
 			actor.animated = false;
 			return;
 		}
@@ -384,7 +397,6 @@ public abstract class Actor3 extends RenderableEntity {
 		actor.fineX = x * 36456611;
 		actor.fineY = y * -580140035;
 		actor.idleSequence = (pose == -1 ? actor.movementSequence * 283681027 : pose) * 1174648811;
-		actor.pauseTicks = 1470495269;
 		actor.animated = true;
 		if (x == targetX && y == targetY) {
 			actor.pendingMoves = (steps - 1) * 1926052165;

@@ -66,7 +66,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 					if (check != -285639697) {
 						throw new IllegalStateException();
 					}
-					RingBufferWriter.sharedSettings.release(this.handle);
+					RingBufferWriter.sharedSettings.releaseSink(this.handle);
 					this.handle = null;
 				}
 			}
@@ -169,11 +169,11 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 					// Both handles are released before unlinking. An unlinked area is no longer
 					// reached by the clear loops, so its audio would stay held.
 					if (area.handle != null) {
-						RingBufferWriter.sharedSettings.release(area.handle);
+						RingBufferWriter.sharedSettings.releaseSink(area.handle);
 						area.handle = null;
 					}
 					if (null != area.loopHandle) {
-						RingBufferWriter.sharedSettings.release(area.loopHandle);
+						RingBufferWriter.sharedSettings.releaseSink(area.loopHandle);
 						area.loopHandle = null;
 					}
 					LinkedNode3.unlinkNode(area);
@@ -191,11 +191,11 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	static void clearSoundAreas() {
 		for (AmbientSoundArea area = (AmbientSoundArea) soundAreas.first(); area != null; area = (AmbientSoundArea) LinkList.next(soundAreas)) {
 			if (area.handle != null) {
-				RingBufferWriter.sharedSettings.release(area.handle);
+				RingBufferWriter.sharedSettings.releaseSink(area.handle);
 				area.handle = null;
 			}
 			if (null != area.loopHandle) {
-				RingBufferWriter.sharedSettings.release(area.loopHandle);
+				RingBufferWriter.sharedSettings.releaseSink(area.loopHandle);
 				area.loopHandle = null;
 			}
 		}
@@ -331,7 +331,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			area.backgroundSoundEffectIds = null;
 		}
 		if (previousId != area.soundEffectId * 1001677625 && area.handle != null) {
-			RingBufferWriter.sharedSettings.release(area.handle);
+			RingBufferWriter.sharedSettings.releaseSink(area.handle);
 			area.handle = null;
 		}
 	}
@@ -369,11 +369,11 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 						&& maxX == area.maxX * -1958998367 && area.maxY * -1048650215 == maxY && soundId == area.soundEffectId * 1001677625
 						&& 1276208485 * area.loopCount == loops && volume == 1741254413 * area.volume)) {
 					if (area.handle != null) {
-						RingBufferWriter.sharedSettings.release(area.handle);
+						RingBufferWriter.sharedSettings.releaseSink(area.handle);
 						area.handle = null;
 					}
 					if (null != area.loopHandle) {
-						RingBufferWriter.sharedSettings.release(area.loopHandle);
+						RingBufferWriter.sharedSettings.releaseSink(area.loopHandle);
 						area.loopHandle = null;
 					}
 					LinkedNode3.unlinkNode(area);
@@ -406,7 +406,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			this.backgroundSoundEffectIds = null;
 		}
 		if (previousId != this.soundEffectId * 1001677625 && this.handle != null) {
-			RingBufferWriter.sharedSettings.release(this.handle);
+			RingBufferWriter.sharedSettings.releaseSink(this.handle);
 			this.handle = null;
 		}
 	}
@@ -421,11 +421,11 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	static void resetSoundAreas() {
 		for (AmbientSoundArea area = (AmbientSoundArea) soundAreas.first(); area != null; area = (AmbientSoundArea) LinkList.next(soundAreas)) {
 			if (area.handle != null) {
-				RingBufferWriter.sharedSettings.release(area.handle);
+				RingBufferWriter.sharedSettings.releaseSink(area.handle);
 				area.handle = null;
 			}
 			if (null != area.loopHandle) {
-				RingBufferWriter.sharedSettings.release(area.loopHandle);
+				RingBufferWriter.sharedSettings.releaseSink(area.loopHandle);
 				area.loopHandle = null;
 			}
 		}

@@ -126,8 +126,8 @@ public class AnimMaya extends LinkNode
 			buffer.readUnsignedShort();
 			this.frameCount = buffer.readUnsignedByte() * -303046467;
 			// Nine channels per bone, matching the slot layout of boneMap.
-			this.boneMap = new int[this.options.bones.size() * 9];
-			this.singleMap = new int[this.options.singleCount * 974602179 * 1];
+			this.boneMap = new int[this.options.screen.size() * 9];
+			this.singleMap = new int[this.options.count * 974602179 * 1];
 			int curveCount = buffer.readUnsignedShort();
 			int[] dataOffsets = new int[curveCount];
 			this.segmentRange = new int[curveCount * 2];
@@ -921,7 +921,7 @@ public class AnimMaya extends LinkNode
 			this.frameCount = buffer.getUnsignedShort(1526708815) * -303046467;
 			// One unsigned byte, so at most 255 tracks.
 			int trackCount = buffer.getUnsignedByte(-420422143);
-			this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)16).count(-1535587173)][];
+			this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)16).sizeChecked(-1535587173)][];
 			this.secondaryTracks = new KeyframeTrack[this.options.secondaryCount(-1046596733)][];
 			CellWriter[] writers = new CellWriter[trackCount];
 
@@ -942,7 +942,7 @@ public class AnimMaya extends LinkNode
 				KeyframeTrack track = new KeyframeTrack();
 				track.readFrom(buffer, version, 1933358306);
 				writers[index] = new CellWriter(this, track, category, kind, boneIndex);
-				int slotCount = category.slotCount(211033770);
+				int slotCount = category.getMaxWeight(211033770);
 				KeyframeTrack[][] target = null;
 				// Category ONE goes to primaryTracks. Every other category, including the ZERO
 				// fallback, goes to secondaryTracks.
@@ -1008,7 +1008,7 @@ public class AnimMaya extends LinkNode
 		buffer.getUnsignedByte(326837816);
 		this.frameCount = buffer.getUnsignedShort(-715270380) * -303046467;
 		int trackCount = buffer.getUnsignedByte(264959290);
-		this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)-123).count(1065078253)][];
+		this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)-123).sizeChecked(1065078253)][];
 		this.secondaryTracks = new KeyframeTrack[this.options.secondaryCount(-1938663737)][];
 		CellWriter[] writers = new CellWriter[trackCount];
 
@@ -1024,7 +1024,7 @@ public class AnimMaya extends LinkNode
 			KeyframeTrack track = new KeyframeTrack();
 			track.readFrom(buffer, version, 1864070429);
 			writers[index] = new CellWriter(this, track, category, kind, boneIndex);
-			int slotCount = category.slotCount(1894915659);
+			int slotCount = category.getMaxWeight(1894915659);
 			KeyframeTrack[][] target = null;
 			if (category == SizeCategory.ONE) {
 				target = this.primaryTracks;
@@ -1067,7 +1067,7 @@ public class AnimMaya extends LinkNode
 		buffer.getUnsignedByte(1916412397);
 		this.frameCount = buffer.getUnsignedShort(-70631738) * -303046467;
 		int trackCount = buffer.getUnsignedByte(2010379902);
-		this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)18).count(-1733532724)][];
+		this.primaryTracks = new KeyframeTrack[GameOptionTable.primaryGroup(this.options, (byte)18).sizeChecked(-1733532724)][];
 		this.secondaryTracks = new KeyframeTrack[this.options.secondaryCount(-1050258135)][];
 		CellWriter[] writers = new CellWriter[trackCount];
 
@@ -1083,7 +1083,7 @@ public class AnimMaya extends LinkNode
 			KeyframeTrack track = new KeyframeTrack();
 			track.readFrom(buffer, version, 2078855901);
 			writers[index] = new CellWriter(this, track, category, kind, boneIndex);
-			int slotCount = category.slotCount(659781536);
+			int slotCount = category.getMaxWeight(659781536);
 			KeyframeTrack[][] target = null;
 			if (category == SizeCategory.ONE) {
 				target = this.primaryTracks;
@@ -1539,7 +1539,7 @@ public class AnimMaya extends LinkNode
 	 * Cached lookup. An id with no data still yields a default entry, and that entry is cached
 	 * too, so the archive is not read again for it.
 	 */
-	public static ConfigEntry loadConfig(int id, int check) {
+	public static ConfigEntry loadCached(int id, int check) {
 		try {
 			ConfigEntry cached = (ConfigEntry)ConfigEntry.cache.get(id);
 			if (null != cached) {

@@ -44,7 +44,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, spriteIds[frame], (byte) -78);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -149,7 +149,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < texture.spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, texture.spriteIds[frame], (byte) 4);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, texture.spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -276,7 +276,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, spriteIds[frame], (byte) -9);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -458,7 +458,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, spriteIds[frame], (byte) -15);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -547,7 +547,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, spriteIds[frame], (byte) 4);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -624,7 +624,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, spriteIds[frame], (byte) -127);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;
@@ -708,7 +708,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 		int frame;
 		for (frame = 0; frame < texture.spriteIds.length; frame++) {
-			HeightmapOverlay sprite = AbstractScene.buildSnapshot(archive, texture.spriteIds[frame], (byte) -26);
+			HeightmapOverlay sprite = SpriteLoader.loadSpriteById(archive, texture.spriteIds[frame]);
 			sprite.normalize();
 			byte[] spritePixels = sprite.pixels;
 			int[] palette = sprite.palette;

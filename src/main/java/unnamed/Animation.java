@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -54,7 +55,8 @@ public class Animation extends LinkNode {
 	 * Reads the definition until opcode 0:
 	 * 1 frames (count, then the lengths, then the frame ids), 2 loop offset, 3 loopable,
 	 * 4 priority, 5 primary item override, 6 secondary item override, 7 loop limit, 8 pause mode,
-	 * 9 replay mode, 10 skeleton id, 11 completed.
+	 * 9 replay mode, 10 skeleton id, 11 completed, 12 sounds (count, then for each its frame, sound
+	 * id, parameters, location flags, extra and chance in percent).
 	 */
 	void decode(PacketBuffer2 buffer, int guard) {
 		try {
@@ -101,6 +103,24 @@ public class Animation extends LinkNode {
 			this.skeletonId = buffer.readInt((byte) 0) * -1276027759;
 		} else if (opcode == 11) {
 			this.completed = true;
+		} else if (opcode == 12) {
+			int count = buffer.readUnsignedByte(0);
+			this.soundsByFrame = new HashMap();
+			for (int index = 0; index < count; index++) {
+				int frame = buffer.readUnsignedShort(0);
+				Bounds3 sound = new Bounds3();
+				sound.originX = buffer.readUnsignedShort(0) * 380280471;
+				sound.width = buffer.readUnsignedByte(0) * 1543344327;
+				sound.flags = buffer.readUnsignedByte(0) * 567102817;
+				sound.extra = buffer.readUnsignedByte(0) * 1356603089;
+				sound.height = buffer.readUnsignedByte(0) * -1218935141;
+				ArrayList sounds = (ArrayList) this.soundsByFrame.get(frame);
+				if (sounds == null) {
+					sounds = new ArrayList();
+					this.soundsByFrame.put(frame, sounds);
+				}
+				sounds.add(sound);
+			}
 		}
 	}
 
@@ -111,7 +131,7 @@ public class Animation extends LinkNode {
 
 	/**
 	 * Finishes a decoded definition: a sequence without frame lengths plays each frame for one
-	 * cycle, and sounds are kept by frame.
+	 * cycle.
 	 */
 	void init(int guard) {
 		if (this.frameIds != null && this.frameLengths == null) {
@@ -119,9 +139,6 @@ public class Animation extends LinkNode {
 			for (int frame = 0; frame < this.frameLengths.length; frame++) {
 				this.frameLengths[frame] = 1;
 			}
-		}
-		if (this.soundsByFrame == null) {
-			this.soundsByFrame = new HashMap();
 		}
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Orders ChatParticipant entries by tier, but only when both are on the client's current world; if
  * either is elsewhere, compareFallback decides the order instead.
  */
-public class AnimationComparator extends ChainedComparator {
+public class AnimationComparator extends AbstractSorter {
     final boolean ascending;
 
     public AnimationComparator(boolean ascending) {

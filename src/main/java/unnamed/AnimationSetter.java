@@ -24,7 +24,7 @@ final class AnimationSetter implements LevelController {
                 ScriptEventData event = new ScriptEventData();
                 ScriptEventData.assignSource(event, item, -911678271);
                 ScriptEventData.assignArgs(event, item.getSubState(-901159640).extraSlots, 414430673);
-                SlotKind2.getEventQueue((byte) -49).enqueue(event);
+                SlotKind2.getClientState((byte) -49).append(event);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "em.ao(" + ')');
@@ -37,7 +37,7 @@ final class AnimationSetter implements LevelController {
             ScriptEventData event = new ScriptEventData();
             ScriptEventData.assignSource(event, item, -911678271);
             ScriptEventData.assignArgs(event, item.getSubState(-901159640).extraSlots, 20697632);
-            SlotKind2.getEventQueue((byte) -31).enqueue(event);
+            SlotKind2.getClientState((byte) -31).append(event);
         }
     }
 
@@ -64,13 +64,13 @@ final class AnimationSetter implements LevelController {
                         if (reverse == 1230592598) {
                             throw new IllegalStateException();
                         }
-                        actor.animationFrame = 0;
-                        actor.animationFrameCycle = 0;
-                        actor.animationDelay = -582287651 * value;
-                        actor.animationLoopCount = 0;
+                        actor.secondaryFrameIndex = 0;
+                        actor.secondaryFrameDelay = 0;
+                        actor.secondaryCounter = -582287651 * value;
+                        actor.secondaryLoopCounter = 0;
                     }
                     if (2 == type) {
-                        actor.animationLoopCount = 0;
+                        actor.secondaryLoopCounter = 0;
                     }
                     return;
                 }
@@ -118,7 +118,7 @@ final class AnimationSetter implements LevelController {
                 }
             }
             if (!skipEvent) {
-                // While events are deferred, bit 2 of pendingEvents records the owed animation
+                // While events are deferred, bit 2 of flags records the owed animation
                 // change instead of posting it now.
                 if (Actor3.skipEvents) {
                     renderable.flags |= 2;
@@ -130,12 +130,12 @@ final class AnimationSetter implements LevelController {
             }
             // These resets run after the event is posted, so listeners see the new animation id
             // with the previous frame state.
-            actor.animationFrame = 0;
-            actor.animationFrameCycle = 0;
-            actor.animationDelay = -582287651 * value;
-            actor.animationLoopCount = 0;
-            // Records the path index at which this animation started.
-            actor.animationPathIndex = 1049168633 * actor.pathIndex;
+            actor.secondaryFrameIndex = 0;
+            actor.secondaryFrameDelay = 0;
+            actor.secondaryCounter = -582287651 * value;
+            actor.secondaryLoopCounter = 0;
+            // Records how many path steps were queued when this animation started.
+            actor.pauseDuration = 1049168633 * actor.pendingMoves;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "em.ip(" + ')');
         }

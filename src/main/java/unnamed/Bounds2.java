@@ -162,9 +162,9 @@ public class Bounds2 {
 			client.requestQueue = null;
 			ChatMessages.clear(2075606386);
 			ObjectDefinition2.clearStatics((byte) 87);
-			client.pendingTasks.clear(-1060059253);
-			OverlayState.instance = null;
-			ChannelHelper.reset(0, 0, (byte) -4);
+			client.pendingTasks.clear();
+			OverlayState.worldMap = null;
+			ChannelHelper.resetScene(0, 0, (byte) -4);
 			MaterialState.clearCache(201732595);
 			client.ready = false;
 			ColorTables.releaseAll((byte) 118);

@@ -3751,10 +3751,10 @@ public class Buffer extends ListNode {
 			int length = -2066221813 * this.position;
 			this.position = 0;
 			byte[] data = new byte[length];
-			this.writeBytes(data, 0, length, -1313261591);
+			this.readBytesInto(data, 0, length, -1313261591);
 			byte[] newData = new BigInteger(data).modPow(exponent, modulus).toByteArray();
 			this.position = 0;
-			this.writeOffsetByte(newData.length, -756823701);
+			this.writeShort(newData.length, -756823701);
 			this.writeBytes(newData, 0, newData.length, 1429746601);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ve.db(" + ')');

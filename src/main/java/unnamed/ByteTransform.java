@@ -5,10 +5,10 @@ package unnamed;
  */
 public abstract interface ByteTransform {
 	
-	public abstract PacketBuffer2 inverse(PacketBuffer2 buffer);
+	public abstract PacketBuffer2 decodeBytes(PacketBuffer2 buffer);
 	
-	public abstract PacketBuffer2 forward(PacketBuffer2 buffer);
+	public abstract PacketBuffer2 encodeBytes(PacketBuffer2 buffer);
 	
-	public abstract PacketBuffer2 process(PacketBuffer2 buffer);
+	public abstract PacketBuffer2 compressBytes(PacketBuffer2 buffer);
 	
 }

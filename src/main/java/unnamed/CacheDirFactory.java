@@ -113,7 +113,7 @@ public class CacheDirFactory {
 
 			// This is a static field, so later readers of ClientCacheFile.file see the record
 			// file of the most recent call.
-			ClientCacheFile.file = new File(UserHome.home, new StringBuilder().append("vendor_cl_").append(key).append("_").append(index).append(suffix).append(".dat").toString());
+			ClientCacheFile.file = new File(RangeSlot.label, new StringBuilder().append("vendor_cl_").append(key).append("_").append(index).append(suffix).append(".dat").toString());
 
 			String path = null;
 			String previousPath = null;
@@ -282,17 +282,17 @@ public class CacheDirFactory {
 					}
 
 					search:
-					for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; ++nameIndex) {
+					for (int nameIndex = 0; nameIndex < VarStore.stringValues.length; ++nameIndex) {
 						if (y >= -1709922198) {
 							throw new IllegalStateException();
 						}
 
-						for (int dirIndex = 0; dirIndex < CachePaths.searchRoots.length; ++dirIndex) {
+						for (int dirIndex = 0; dirIndex < ModelMaterial.searchPaths.length; ++dirIndex) {
 							if (y >= -1709922198) {
 								throw new IllegalStateException();
 							}
 
-							File cp = new File(new StringBuilder().append(CachePaths.searchRoots[dirIndex]).append(CacheNames.dirNames[nameIndex]).append(File.separatorChar).append(key).append(File.separatorChar).toString());
+							File cp = new File(new StringBuilder().append(ModelMaterial.searchPaths[dirIndex]).append(VarStore.stringValues[nameIndex]).append(File.separatorChar).append(key).append(File.separatorChar).toString());
 							if (cp.exists()) {
 								File cpTest = new File(cp, "test.dat");
 								if (ArrayUtil.isWritable(cpTest, true, -1775745088)) {
@@ -317,7 +317,7 @@ public class CacheDirFactory {
 
 				// As a last resort the directory goes under the home directory, e.g.
 				// <home>/vendorcache/<key>/<index>/ when x is 0.
-				path = new StringBuilder().append(UserHome.home).append(File.separatorChar).append("vendorcache").append(suffix).append(File.separatorChar).append(key).append(File.separatorChar).append(index).append(File.separatorChar).toString();
+				path = new StringBuilder().append(RangeSlot.label).append(File.separatorChar).append("vendorcache").append(suffix).append(File.separatorChar).append(key).append(File.separatorChar).append(index).append(File.separatorChar).toString();
 				writeRecord = 1;
 			}
 

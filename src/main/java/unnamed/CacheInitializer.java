@@ -152,7 +152,7 @@ public class CacheInitializer extends ChainedComparator {
          for(int attempt = 0; attempt < 4; ++attempt) {
             // Up to four candidate directories are tried. A directory that doesn't exist is
             // created first.
-            CacheRoot.dir = KeyFrame.resolveCacheFile(host, path, attempt, -2139222934);
+            CacheRoot.dir = CacheDirFactory.resolveCacheFile(host, path, attempt, -2139222934);
             if(!CacheRoot.dir.exists()) {
                if(check <= -1637373411) {
                   throw new IllegalStateException();

@@ -2604,7 +2604,7 @@ public class CacheLoader2 {
 	 */
 	static final void sendClientSync(byte b) {
 		try {
-			PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind98, client.outgoing.tag, (byte) 96);
+			PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind98, client.outgoing.cipher, (byte) 96);
 			client.outgoing.send(packet, -614855162);
 
 			ScriptStack.busy = true;

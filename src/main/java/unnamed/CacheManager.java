@@ -18,7 +18,7 @@ public class CacheManager {
 	public static void closeFiles() {
 		try {
 			mainDatFile.closeChecked((byte) -39);
-			for (int i = 0; i < Settings.pendingFrames * -1474622243; i++) {
+			for (int i = 0; i < PacketRouter.pendingFrames * -1474622243; i++) {
 				indexFiles[i].writeByte((byte) 48);
 			}
 
@@ -31,7 +31,7 @@ public class CacheManager {
 	public static void flushFiles() {
 		try {
 			mainDatFile.closeChecked((byte) -82);
-			for (int i = 0; i < Settings.pendingFrames * -1474622243; i++) {
+			for (int i = 0; i < PacketRouter.pendingFrames * -1474622243; i++) {
 				indexFiles[i].writeByte((byte) 123);
 			}
 
@@ -49,7 +49,7 @@ public class CacheManager {
 	static void loadTitleScreen(Archive titleArchive, Archive spriteArchive, ArchiveEntry fontEntry,
 			boolean resetLogin, int dialog, byte guard) {
 		try {
-			if (CharHasher.ready) {
+			if (ContainerEntry.ready) {
 				if (guard >= 7)
 					return;
 
@@ -57,85 +57,85 @@ public class CacheManager {
 					if (guard >= 7)
 						throw new IllegalStateException();
 
-					Dialogs.setCurrent(4, (byte) 1);
+					SlotKind.setCurrent(4, (byte) 1);
 				}
 
 				return;
 			}
 			if (dialog == 0)
-				ConfirmDialog.confirm(resetLogin, 1487666027);
+				BitFlag.resetChat(resetLogin, 1487666027);
 			else
-				Dialogs.setCurrent(dialog, (byte) 1);
+				SlotKind.setCurrent(dialog, (byte) 1);
 
 			GameClient.prepare();
-			FriendEntry.titleBackground = ScreenLayout.decodeImage(
-					Archive.getFile(titleArchive, "title.jpg", "", 1773593042), (byte) 17);
+			TitleBackground.leftHalf = ClientUtils.decodeImage(
+					Archive.getFile(titleArchive, "title.jpg", "", 1773593042));
 
 			client.setLoadStage(-1);
-			HslColour.textureLoader = ImageBuffer.fromSprite(FriendEntry.titleBackground);
+			HslColour.textureLoader = ImageBuffer.fromSprite(TitleBackground.leftHalf);
 			client.setScreenState(-1);
 
-			int flags = client.loginFlags * -1372537075;
+			int flags = client.worldProperties * -1372537075;
 
 			// Pick the logo variant matching the active world mode
-			if ((flags & ConfirmDialog.deadmanFlag.mask(-969176170)) != 0) {
+			if ((flags & BitFlag.BIT_29.valueAt(-969176170)) != 0) {
 				if (guard >= 7)
 					return;
 
-				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_deadman_mode", "", (byte) 81);
-			} else if ((flags & ConfirmDialog.seasonalFlag.mask(288643700)) != 0) {
+				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_deadman_mode", "", (byte) 81);
+			} else if ((flags & BitFlag.BIT_30.valueAt(288643700)) != 0) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
-				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_seasonal_mode", "",
+				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_seasonal_mode", "",
 						(byte) 1);
-			} else if ((flags & ConfirmDialog.speedrunFlag.mask(-779321490)) != 0) {
+			} else if ((flags & BitFlag.BIT_8.valueAt(-779321490)) != 0) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
-				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo_speedrunning", "", (byte) 6);
+				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_speedrunning", "", (byte) 6);
 			} else {
-				Logo.logoSprite = SpriteCache.loadArchive(spriteArchive, "logo", "", (byte) 8);
+				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo", "", (byte) 8);
 			}
 
-			TitleBox.titleBoxSprite = SpriteCache.loadArchive(spriteArchive, "titlebox", "", (byte) 8);
-			Interaction.titleButtonSprite = SpriteCache.loadArchive(spriteArchive, "titlebutton", "", (byte) -21);
-			ChatHandler.titleButtonLargeSprite = SpriteCache.loadArchive(spriteArchive, "titlebutton_large", "", (byte) -106);
-			PlayNowText.playNowTextSprite = SpriteCache.loadArchive(spriteArchive, "play_now_text", "", (byte) -126);
+			LoginBoxAssets.box = CacheInitializer.loadArchive(spriteArchive, "titlebox", "", (byte) 8);
+			LoginButtons.buttonSprite = CacheInitializer.loadArchive(spriteArchive, "titlebutton", "", (byte) -21);
+			StatusPanel.panel = CacheInitializer.loadArchive(spriteArchive, "titlebutton_large", "", (byte) -106);
+			StatusIcon.icon = CacheInitializer.loadArchive(spriteArchive, "play_now_text", "", (byte) -126);
 
-			SpriteCache.loadArchive(spriteArchive, "titlebutton_wide42,1", "", (byte) 7);
+			CacheInitializer.loadArchive(spriteArchive, "titlebutton_wide42,1", "", (byte) 7);
 
-			ClientState2.runes = RestQueryTask.load(spriteArchive, "runes", "", 148758120);
-			ClanMember2.titleMuteSprites = RestQueryTask.load(spriteArchive, "title_mute", "", 520600015);
+			ClientState2.runes = RestQueryTask.loadModels(spriteArchive, "runes", "", 148758120);
+			AudioToggleAssets.toggleSprites = RestQueryTask.loadModels(spriteArchive, "title_mute", "", 520600015);
 
-			RadioButtons.optionsRadioButton0 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,0", "", (byte) -37);
-			RadioButtonFour.optionsRadioButton4 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,4", "", (byte) 10);
-			ChatMessages.optionsRadioButton2 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,2", "", (byte) -97);
-			RadioButtonSix.optionsRadioButton6 = SpriteCache.loadArchive(spriteArchive, "options_radio_buttons,6", "", (byte) 34);
+			CheckboxUnchecked.sprite = CacheInitializer.loadArchive(spriteArchive, "options_radio_buttons,0", "", (byte) -37);
+			CheckboxChecked.sprite = CacheInitializer.loadArchive(spriteArchive, "options_radio_buttons,4", "", (byte) 10);
+			CheckboxUncheckedHover.sprite = CacheInitializer.loadArchive(spriteArchive, "options_radio_buttons,2", "", (byte) -97);
+			CheckboxCheckedHover.sprite = CacheInitializer.loadArchive(spriteArchive, "options_radio_buttons,6", "", (byte) 34);
 
 			// The radio button size comes from variant 0, so the other variants are assumed to be
 			// the same size.
-			FontMetrics2.radioButtonWidth = RadioButtons.optionsRadioButton0.width * -1369758521;
-			FontHeight.radioButtonHeight = RadioButtons.optionsRadioButton0.height * 1596175687;
+			FontMetrics2.radioButtonWidth = CheckboxUnchecked.sprite.width * -1369758521;
+			FontHeight.radioButtonHeight = CheckboxUnchecked.sprite.height * 1596175687;
 
 			DetailLevel.current = new FireEffect(ClientState2.runes, fontEntry.glyphData);
 
 			// Login text and response lines are cleared only on request, so a reload with
 			// resetLogin false keeps what was typed.
 			if (resetLogin) {
-				ClientState2.usernameInput = "";
+				LoginScreen.username = "";
 				client.setDisplayMode(-1);
-				ClientState2.passwordInput = "";
+				LoginScreen.password = "";
 				ClientState2.responseLines = new String[8];
 				ClientState2.responseLineCount = 0;
 			}
 
-			Dialogs.currentOption = 0;
-			ByteLoader.pendingText = "";
+			SlotKind.currentCount = 0;
+			AuthInput.code = "";
 			ClientState2.loginScreenActive = true;
 			ClientState2.loginScreenInitialised = false;
 
-			if (Renderable2.sharedCache.isSet(1770016730)) {
+			if (RenderableEntity.sharedCache.isDisplayed(1770016730)) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
@@ -148,20 +148,18 @@ public class CacheManager {
 
 			// Set only after every asset has loaded, so an exception above leaves it false and the
 			// next call loads again.
-			CharHasher.ready = true;
+			ContainerEntry.ready = true;
 
 			// Centre the 765-pixel wide title screen horizontally
-			ClientState2.titleOffsetX = 1688366525 * ((client.viewWidth * 1583854869 - 765) / 2);
-			ClientState2.loginBoxX = 690320662 + ClientState2.titleOffsetX * 1175977563;
-			ScreenLayout.layoutSeed = 1630957948 + 595066805 * ClientState2.loginBoxX;
+			LoginScreenLayout.update((byte) 0);
 
-			FriendEntry.titleBackground.setPosition(-2137639531 * ClientState2.titleOffsetX, 0);
+			TitleBackground.leftHalf.setPosition(-2137639531 * LoginScreen.leftOffset, 0);
 			// 382 is half of 765, rounded down. The overlay and the logo centre line sit at the
 			// middle of the title area. For example, a view width of 1000 gives an offset of (1000
 			// - 765) / 2 = 117 and a centre at 499.
-			HslColour.textureLoader.setPosition(382 + -2137639531 * ClientState2.titleOffsetX, 0);
+			HslColour.textureLoader.setPosition(382 + -2137639531 * LoginScreen.leftOffset, 0);
 
-			Logo.logoSprite.draw(-2137639531 * ClientState2.titleOffsetX + 382 - Logo.logoSprite.width / 2, 18);
+			Rank.sceneCache.draw(-2137639531 * LoginScreen.leftOffset + 382 - Rank.sceneCache.width / 2, 18);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ic.an(" + ')');
 		}
@@ -198,64 +196,64 @@ public class CacheManager {
 
 		// The index file array and every loop over it take their length from this field, so it
 		// must be set before the files are opened.
-		Settings.pendingFrames = mainIndex * -708695179;
-		BuildInfo.buildNumber = -1174350689 * revision;
+		PacketRouter.pendingFrames = mainIndex * -708695179;
+		PriorityHeapQueue.instanceCount = -1174350689 * revision;
 
 		try {
-			OsInfo.osName = System.getProperty("os.name");
+			FrameData.osName = System.getProperty("os.name");
 		} catch (Exception e) {
-			OsInfo.osName = "Unknown";
+			FrameData.osName = "Unknown";
 		}
 
-		OsName.osKey = OsInfo.osName.toLowerCase();
+		ZeroFirstComparator.defaultTarget = FrameData.osName.toLowerCase();
 		// Cleared so the fallback chain below starts fresh on every call.
-		UserHome.home = null;
+		RangeSlot.label = null;
 
 		try {
-			UserHome.home = System.getProperty("jagex.userhome");
+			RangeSlot.label = System.getProperty("jagex.userhome");
 		} catch (Exception e) {
 		}
 
 		// Fallback order is the client-specific home property, then user.home, then USERPROFILE on
 		// Windows or HOME elsewhere, and finally "~/".
-		if (null == UserHome.home) {
+		if (null == RangeSlot.label) {
 			try {
-				UserHome.home = System.getProperty("user.home");
+				RangeSlot.label = System.getProperty("user.home");
 			} catch (Exception e) {
 			}
 		}
 
-		if (null != UserHome.home) {
-			UserHome.home = UserHome.home + "/";
+		if (null != RangeSlot.label) {
+			RangeSlot.label = RangeSlot.label + "/";
 		}
 
 		try {
-			if (OsName.osKey.startsWith("win")) {
-				if (null == UserHome.home) {
-					UserHome.home = client.getEnvValue("USERPROFILE");
+			if (ZeroFirstComparator.defaultTarget.startsWith("win")) {
+				if (null == RangeSlot.label) {
+					RangeSlot.label = client.getEnvValue("USERPROFILE");
 				}
-			} else if (UserHome.home == null) {
-				UserHome.home = client.getEnvValue("HOME");
+			} else if (RangeSlot.label == null) {
+				RangeSlot.label = client.getEnvValue("HOME");
 			}
 
-			if (UserHome.home != null) {
-				UserHome.home = UserHome.home + "/";
+			if (RangeSlot.label != null) {
+				RangeSlot.label = RangeSlot.label + "/";
 			}
 		} catch (Exception e) {
 		}
 
-		if (null == UserHome.home) {
-			UserHome.home = "~/";
+		if (null == RangeSlot.label) {
+			RangeSlot.label = "~/";
 		}
 
 		// Order matters because the scans below stop at the first match. The empty last entry
 		// resolves relative to the working directory.
-		CachePaths.searchRoots =
-				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHome.home, "/tmp/", ""};
+		ModelMaterial.searchPaths =
+				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", RangeSlot.label, "/tmp/", ""};
 
-		CacheNames.dirNames =
-				new String[]{".jagex_cache_" + BuildInfo.buildNumber * 617338029,
-						".file_store_" + BuildInfo.buildNumber * -1146414768};
+		VarStore.stringValues =
+				new String[]{".jagex_cache_" + PriorityHeapQueue.instanceCount * 617338029,
+						".file_store_" + PriorityHeapQueue.instanceCount * -1146414768};
 		// Try up to four candidate directories until one whose files are all writable is found
 		l1: for (int attempt = 0; attempt < 4; attempt++) {
 			CacheRoot.dir = CacheDirFactory.resolveCacheFile(game, username, attempt, -1777154820);
@@ -288,12 +286,12 @@ public class CacheManager {
 			try {
 				// The random.dat in the home directory wins. Otherwise each directory name is
 				// tried against every search root, and the first existing file is used.
-				File randomDat = new File(UserHome.home, "random.dat");
+				File randomDat = new File(RangeSlot.label, "random.dat");
 				if (!randomDat.exists()) {
-					l2: for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; nameIndex++) {
-						for (int rootIndex = 0; rootIndex < CachePaths.searchRoots.length; rootIndex++) {
+					l2: for (int nameIndex = 0; nameIndex < VarStore.stringValues.length; nameIndex++) {
+						for (int rootIndex = 0; rootIndex < ModelMaterial.searchPaths.length; rootIndex++) {
 
-							File candidate = new File(CachePaths.searchRoots[rootIndex] + CacheNames.dirNames[nameIndex]
+							File candidate = new File(ModelMaterial.searchPaths[rootIndex] + VarStore.stringValues[nameIndex]
 									+ File.separatorChar + "random.dat");
 							if (candidate.exists()) {
 								// The 25-byte limit and 24-byte buffer match the 24-byte header
@@ -330,9 +328,9 @@ public class CacheManager {
 					new BufferedFile(new BlockStore(
 							CacheUtils.getCacheFile("main_file_cache.idx255", (byte) 86), "rw",
 							1048576L), 6000, 0);
-			indexFiles = new BufferedFile[Settings.pendingFrames * -1474622243];
+			indexFiles = new BufferedFile[PacketRouter.pendingFrames * -1474622243];
 
-			for (int index = 0; index < Settings.pendingFrames * 2137894683; index++) {
+			for (int index = 0; index < PacketRouter.pendingFrames * 2137894683; index++) {
 				indexFiles[index] =
 						new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index,
 								(byte) 88), "rw", 1048576L), 1592234531, 0);
@@ -366,7 +364,7 @@ public class CacheManager {
 	/**
 	 * An existing label for the same key is replaced.
 	 */
-	public static void setLabel(CacheNames names, int key, String value) {
+	public static void setLabel(VarStore names, int key, String value) {
 		names.values.put(Integer.valueOf(key), value);
 	}
 
@@ -404,14 +402,14 @@ public class CacheManager {
 
 		String buildSuffix = "";
 		// Build 33 adds "_rc" and build 34 adds "_wip", placed after the suffix and before ".dat".
-		if (617338029 * BuildInfo.buildNumber == 33) {
+		if (617338029 * PriorityHeapQueue.instanceCount == 33) {
 			buildSuffix = "_rc";
-		} else if (34 == BuildInfo.buildNumber * 617338029) {
+		} else if (34 == PriorityHeapQueue.instanceCount * 617338029) {
 			buildSuffix = "_wip";
 		}
 
 		File legacyFile =
-				new File(UserHome.home, "jagex_" + game + "_preferences" + suffix + buildSuffix + ".dat");
+				new File(RangeSlot.label, "jagex_" + game + "_preferences" + suffix + buildSuffix + ".dat");
 		if (!ignoreLegacy && legacyFile.exists()) {
 			try {
 				return new BlockStore(legacyFile, "rw", 10000L);
@@ -486,7 +484,7 @@ public class CacheManager {
 		String indexSuffix = index == 0 ? "" : "" + index;
 
 		ClientCacheFile.file =
-				new File(UserHome.home, "jagex_cl_" + game + "_" + world + indexSuffix + ".dat");
+				new File(RangeSlot.label, "jagex_cl_" + game + "_" + world + indexSuffix + ".dat");
 
 		String cacheDir = null;
 		String oldCacheDir = null;
@@ -585,10 +583,10 @@ public class CacheManager {
 
 		// The legacy scan runs only for index 0. A match marks the record for rewriting.
 		if (null == cacheDir && index == 0) {
-			l3: for (int i = 0; i < CacheNames.dirNames.length; i++) {
-				for (int j = 0; j < CachePaths.searchRoots.length; j++) {
+			l3: for (int i = 0; i < VarStore.stringValues.length; i++) {
+				for (int j = 0; j < ModelMaterial.searchPaths.length; j++) {
 					File candidate = new File(
-							CachePaths.searchRoots[j] + CacheNames.dirNames[i] + File.separatorChar + game
+							ModelMaterial.searchPaths[j] + VarStore.stringValues[i] + File.separatorChar + game
 									+ File.separatorChar);
 					if (candidate.exists()
 							&& ArrayUtil.isWritable(new File(candidate, "test.dat"), true, -1961297673)) {
@@ -604,7 +602,7 @@ public class CacheManager {
 			// The default path appends the index suffix to "jagexcache", so index 1 uses
 			// "jagexcache1".
 			cacheDir =
-					UserHome.home + File.separatorChar + "jagexcache" + indexSuffix + File.separatorChar + game
+					RangeSlot.label + File.separatorChar + "jagexcache" + indexSuffix + File.separatorChar + game
 							+ File.separatorChar + world + File.separatorChar;
 			changed = 1;
 		}
@@ -664,54 +662,54 @@ public class CacheManager {
 	 */
 	public static void configureSlots(int endX, int startX, int endY, int startY, byte guard) {
 		try {
-			if (PendingList.slots.size() > 1) {
+			if (SceneQueue.slots.size() > 1) {
 				if (guard == 1)
 					throw new IllegalStateException();
 
-				if (PendingList.slots.get(0) != null) {
+				if (SceneQueue.slots.get(0) != null) {
 					if (guard == 1)
 						throw new IllegalStateException();
 
-					if (((MidiRequestEntry) PendingList.slots.get(0)).scheduler.isFinished(-2057562869)) {
+					if (((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler.isPlaying(-2057562869)) {
 						if (guard == 1)
 							throw new IllegalStateException();
 
-						if (PendingList.slots.get(1) != null) {
+						if (SceneQueue.slots.get(1) != null) {
 							if (guard == 1)
 								throw new IllegalStateException();
 
-							if (((MidiRequestEntry) PendingList.slots.get(1)).scheduler.isFinished(-2057562869)) {
+							if (((MidiRequestEntry) SceneQueue.slots.get(1)).scheduler.isPlaying(-2057562869)) {
 								if (guard == 1)
 									return;
 
-								PendingList.endX = endX * -284460007;
-								PendingList.startX = startX * 488111795;
-								PendingList.endY = -1932098535 * endY;
-								PendingList.startY = startY * 1971425017;
-								PendingList.effects.add(new SwapSongTask((MidiRequestEntry) null));
+								SceneQueue.endX = endX * -284460007;
+								SceneQueue.startX = startX * 488111795;
+								SceneQueue.endY = -1932098535 * endY;
+								SceneQueue.startY = startY * 1971425017;
+								SceneQueue.effects.add(new SwapSongTask(null));
 
 								ArrayList fadeTasks = new ArrayList();
 								fadeTasks.add(new DelayFadeTask(new FadeInTask(
-										(MidiRequestEntry) null, 1, false, PendingList.startY * 28300105),
-										PendingList.endY * 598120489));
+										null, 1, false, SceneQueue.startY * 28300105),
+										SceneQueue.endY * 598120489));
 								fadeTasks.add(new DelayFadeTask(new Interpolator(
-										(MidiRequestEntry) null, 0, false, -1393237893 * PendingList.startX),
-										PendingList.endX * 966139945));
-								PendingList.effects.add(new ConcurrentMidiTask((MidiRequestEntry) null, fadeTasks));
+										null, 0, false, -1393237893 * SceneQueue.startX),
+										SceneQueue.endX * 966139945));
+								SceneQueue.effects.add(new ConcurrentMidiTask(null, fadeTasks));
 
-								if (PendingList.previous.get(0) != null) {
+								if (SceneQueue.previous.get(0) != null) {
 									if (guard == 1)
 										throw new IllegalStateException();
 
 									// When both previous entries exist, previous[0] becomes
 									// slots[1] and the old previous[0] moves to previous[1].
-									if (PendingList.previous.get(1) != null) {
+									if (SceneQueue.previous.get(1) != null) {
 										if (guard == 1)
 											throw new IllegalStateException();
 
-										MidiRequestEntry previousFirst = (MidiRequestEntry) PendingList.previous.get(0);
-										PendingList.previous.set(0, PendingList.slots.get(1));
-										PendingList.previous.set(1, previousFirst);
+										MidiRequestEntry previousFirst = (MidiRequestEntry) SceneQueue.previous.get(0);
+										SceneQueue.previous.set(0, SceneQueue.slots.get(1));
+										SceneQueue.previous.set(1, previousFirst);
 									}
 								}
 							}
@@ -733,59 +731,59 @@ public class CacheManager {
 			game = game + "-" + world;
 		}
 
-		Settings.pendingFrames = mainIndex * -708695179;
-		BuildInfo.buildNumber = 365473573 * revision;
+		PacketRouter.pendingFrames = mainIndex * -708695179;
+		PriorityHeapQueue.instanceCount = 365473573 * revision;
 
 		try {
-			OsInfo.osName = System.getProperty("os.name");
+			FrameData.osName = System.getProperty("os.name");
 		} catch (Exception e) {
-			OsInfo.osName = "Unknown";
+			FrameData.osName = "Unknown";
 		}
 
-		OsName.osKey = OsInfo.osName.toLowerCase();
-		UserHome.home = null;
+		ZeroFirstComparator.defaultTarget = FrameData.osName.toLowerCase();
+		RangeSlot.label = null;
 
 		try {
-			UserHome.home = System.getProperty("jagex.userhome");
+			RangeSlot.label = System.getProperty("jagex.userhome");
 		} catch (Exception e) {
 		}
 
-		if (null == UserHome.home) {
+		if (null == RangeSlot.label) {
 			try {
-				UserHome.home = System.getProperty("user.home");
+				RangeSlot.label = System.getProperty("user.home");
 			} catch (Exception e) {
 			}
 		}
 
-		if (null != UserHome.home) {
-			UserHome.home = UserHome.home + "/";
+		if (null != RangeSlot.label) {
+			RangeSlot.label = RangeSlot.label + "/";
 		}
 
 		try {
-			if (OsName.osKey.startsWith("win")) {
-				if (null == UserHome.home) {
-					UserHome.home = client.getEnvValue("USERPROFILE");
+			if (ZeroFirstComparator.defaultTarget.startsWith("win")) {
+				if (null == RangeSlot.label) {
+					RangeSlot.label = client.getEnvValue("USERPROFILE");
 				}
-			} else if (UserHome.home == null) {
-				UserHome.home = client.getEnvValue("HOME");
+			} else if (RangeSlot.label == null) {
+				RangeSlot.label = client.getEnvValue("HOME");
 			}
 
-			if (UserHome.home != null) {
-				UserHome.home = UserHome.home + "/";
+			if (RangeSlot.label != null) {
+				RangeSlot.label = RangeSlot.label + "/";
 			}
 		} catch (Exception e) {
 		}
 
-		if (null == UserHome.home) {
-			UserHome.home = "~/";
+		if (null == RangeSlot.label) {
+			RangeSlot.label = "~/";
 		}
 
-		CachePaths.searchRoots =
-				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHome.home, "/tmp/", ""};
+		ModelMaterial.searchPaths =
+				new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", RangeSlot.label, "/tmp/", ""};
 
-		CacheNames.dirNames =
-				new String[]{".jagex_cache_" + BuildInfo.buildNumber * 617338029,
-						".file_store_" + BuildInfo.buildNumber * 617338029};
+		VarStore.stringValues =
+				new String[]{".jagex_cache_" + PriorityHeapQueue.instanceCount * 617338029,
+						".file_store_" + PriorityHeapQueue.instanceCount * 617338029};
 		// Try up to four candidate directories until one whose files are all writable is found
 		l1: for (int attempt = 0; attempt < 4; attempt++) {
 			CacheRoot.dir = CacheDirFactory.resolveCacheFile(game, username, attempt, -1727251718);
@@ -816,11 +814,11 @@ public class CacheManager {
 		} else {
 			FileCache.enabled = true;
 			try {
-				File randomDat = new File(UserHome.home, "random.dat");
+				File randomDat = new File(RangeSlot.label, "random.dat");
 				if (!randomDat.exists()) {
-					l2: for (int nameIndex = 0; nameIndex < CacheNames.dirNames.length; nameIndex++) {
-						for (int rootIndex = 0; rootIndex < CachePaths.searchRoots.length; rootIndex++) {
-							File candidate = new File(CachePaths.searchRoots[rootIndex] + CacheNames.dirNames[nameIndex]
+					l2: for (int nameIndex = 0; nameIndex < VarStore.stringValues.length; nameIndex++) {
+						for (int rootIndex = 0; rootIndex < ModelMaterial.searchPaths.length; rootIndex++) {
+							File candidate = new File(ModelMaterial.searchPaths[rootIndex] + VarStore.stringValues[nameIndex]
 									+ File.separatorChar + "random.dat");
 							if (candidate.exists()) {
 								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
@@ -851,9 +849,9 @@ public class CacheManager {
 					new BufferedFile(new BlockStore(
 							CacheUtils.getCacheFile("main_file_cache.idx255", (byte) 101), "rw",
 							1048576L), 6000, 0);
-			indexFiles = new BufferedFile[Settings.pendingFrames * -1474622243];
+			indexFiles = new BufferedFile[PacketRouter.pendingFrames * -1474622243];
 
-			for (int index = 0; index < Settings.pendingFrames * -1474622243; index++) {
+			for (int index = 0; index < PacketRouter.pendingFrames * -1474622243; index++) {
 				indexFiles[index] =
 						new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index,
 								(byte) 118), "rw", 1048576L), 6000, 0);
@@ -866,7 +864,7 @@ public class CacheManager {
 
 			// An invalid index changes nothing. For a valid one, every non-null widget is scrolled
 			// back to 0,0.
-			if (!Client.worldData.isValid(index, (byte) -82)) {
+			if (!Client.worldData.isLoaded(index, (byte) -82)) {
 				if (guard <= 1)
 					return;
 			} else {

@@ -32,7 +32,7 @@ public class CacheRegistry {
     static void resetCache() {
         entriesByKey.clear();
         linkedCache.clearAllBuckets();
-        NodeChain.clearChain(nodeList);
+        NodeChain.clearStatic(nodeList);
         uidCounter = 0;
     }
 
@@ -318,11 +318,11 @@ public class CacheRegistry {
     }
 
     /**
-     * Adds the right-click entries for one actor. Returns early when the actor is not visible,
-     * when it is the local player, or when the menu already holds 400 entries.
+     * Adds the right-click entries for one actor. Returns early when the actor has no appearance
+     * yet, when it is the local player, or when the menu already holds 400 entries.
      */
     static final void renderChatLine(Actor2 actor, int entryArg1, int entryArg2, int entryArg3, int entryArg4, byte check) {
-        if (!CameraState.isActorVisible(actor, false)) {
+        if (!actor.isReady(0)) {
             return;
         }
         byte guard = 61;
@@ -342,13 +342,13 @@ public class CacheRegistry {
                         return;
                     }
 
-                    label = actor.nameParts[0] + actor.name + actor.nameParts[1] + UiUtils.colorForDelta(actor.combatLevel * 991089863, Script2.sharedState.combatLevel * 991089863, -1367957264) + " " + ColorIndexer.levelOpen + GameConstants2.combatLevelLabel + 991089863 * actor.combatLevel + ColorIndexer.levelClose + actor.nameParts[2];
+                    label = actor.nameArray[0] + actor.name + actor.nameArray[1] + UiUtils.colorForDelta(actor.combatLevel * 991089863, Script2.sharedState.combatLevel * 991089863, -1367957264) + " " + ColorIndexer.levelOpen + GameConstants2.combatLevelLabel + 991089863 * actor.combatLevel + ColorIndexer.levelClose + actor.nameArray[2];
                 } else {
-                    label = actor.nameParts[0] + actor.name + actor.nameParts[1] + " " + ColorIndexer.levelOpen + GameConstants2.skillLevelLabel + -1061005675 * actor.skillLevel + ColorIndexer.levelClose + actor.nameParts[2];
+                    label = actor.nameArray[0] + actor.name + actor.nameArray[1] + " " + ColorIndexer.levelOpen + GameConstants2.skillLevelLabel + -1061005675 * actor.skillLevel + ColorIndexer.levelClose + actor.nameArray[2];
                 }
                 // While an item is selected, only the use entry (opcode 14) is added. Player
                 // actions and the spell entry are skipped.
-                if (2108178259 * client.itemSelectionState == 1) {
+                if (2108178259 * client.itemSelected == 1) {
                     PriorityComparator2.lookupWorldEntry(GameConstants2.useAction, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1810142737) + label, 14, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -2071484802);
                 } else {
                     if (!client.spellSelected) {

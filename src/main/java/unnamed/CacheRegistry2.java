@@ -5,9 +5,11 @@ import java.util.TimeZone;
 
 /**
  * Formats cookie expiry dates: a GMT calendar with the English day and month names that the
- * cookie date format uses (CookieSettings).
+ * cookie date format uses (CookieSettings). Also holds the sound thread that feeds the output
+ * streams (CanvasWrapper.openOutput creates it, NodeBuffer leaves it).
  */
 public class CacheRegistry2 {
+	static SoundThread registry;
 	static final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 	static final String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 	static final String[][] monthNames = {{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"}};

@@ -7,6 +7,11 @@ public abstract class CachedReference extends LinkNode {
 
     final int key2;
 
+    /**
+     * Passes of MemoryCache's expiry sweeps since the entry was last used.
+     */
+    long accesses;
+
     abstract Object getValue();
 
     abstract boolean isReady();

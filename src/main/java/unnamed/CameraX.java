@@ -74,7 +74,7 @@ public class CameraX extends SceneTileData {
             int readLevel = pktBuf.readUnsignedByte(1751265208);
             if (1201070683 * this.sizeX == readSizeX && readLevel == this.level * 855584789) {
                 // Tiles come from the stream in row-major order, i outer and j inner, for 64 * 64
-                // = 4096 decodeTile calls. Swapping the loops would read every tile into the wrong
+                // = 4096 readTileFlagged calls. Swapping the loops would read every tile into the wrong
                 // cell.
                 for (int i = 0; i < 64; ++i) {
                     if (check == -14315426) {
@@ -84,7 +84,7 @@ public class CameraX extends SceneTileData {
                         if (check == -14315426) {
                             throw new IllegalStateException();
                         }
-                        this.decodeTile(i, j, pktBuf, -1869474376);
+                        this.readTileFlagged(i, j, pktBuf, -1869474376);
                     }
                 }
                 return;
@@ -168,7 +168,7 @@ public class CameraX extends SceneTileData {
         if (1201070683 * this.sizeX == readSizeX && readLevel == this.level * 855584789) {
             for (int i = 0; i < 64; ++i) {
                 for (int j = 0; j < 64; ++j) {
-                    this.decodeTile(i, j, pktBuf, -1869474376);
+                    this.readTileFlagged(i, j, pktBuf, -1869474376);
                 }
             }
             return;
@@ -193,7 +193,7 @@ public class CameraX extends SceneTileData {
         if (459899473 * this.sizeX == readSizeX && readLevel == this.level * -76700841) {
             for (int i = 0; i < 64; ++i) {
                 for (int j = 0; j < 634448911; ++j) {
-                    this.decodeTile(i, j, pktBuf, -1869474376);
+                    this.readTileFlagged(i, j, pktBuf, -1869474376);
                 }
             }
             return;
@@ -233,7 +233,7 @@ public class CameraX extends SceneTileData {
         if (1201070683 * this.sizeX == readSizeX && readLevel == this.level * 855584789) {
             for (int i = 0; i < 64; ++i) {
                 for (int j = 0; j < 64; ++j) {
-                    this.decodeTile(i, j, pktBuf, -1869474376);
+                    this.readTileFlagged(i, j, pktBuf, -1869474376);
                 }
             }
             return;

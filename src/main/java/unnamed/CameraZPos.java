@@ -13,6 +13,11 @@ public final class CameraZPos implements SceneTilePaint {
    static final int MIN_SIZE = 17;
    static final int HALF_RANGE = 32768;
    static int sharedCount;
+   /**
+    * The camera's position on the scene's y axis (FriendList, PriorityLevel, SizeCategory,
+    * ContainerEntry); stored encoded, read as cameraZ * -1338435615.
+    */
+   static int cameraZ;
    static int sharedIndex;
    public int uvBufferOffset;
    public int bufferOffset;

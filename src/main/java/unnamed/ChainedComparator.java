@@ -428,7 +428,7 @@ public abstract class ChainedComparator implements Comparator {
 
             // Queue entries are handled one at a time. An entry whose id compares to -1 is
             // skipped, and an entry is also skipped until client.cycle reaches its delay.
-            HashTableIterator iterator = new HashTableIterator(actor.getQueue(-1448855357));
+            NodeIterator iterator = new NodeIterator(actor.getQueue(-1448855357));
 
             for(SpotAnimation2 entry = (SpotAnimation2)iterator.firstNode(); entry != null; entry = (SpotAnimation2)iterator.next()) {
                 if(guard != 3)

@@ -2,13 +2,25 @@ package unnamed;
 
 /**
  * A language of the client's text: names compare and fold accents by it (ItemDefinition,
- * TextUtils, RenderState). Spanish keeps ñ; French compares accents from the end of a name.
+ * TextUtils, RenderState). Spanish keeps ñ; French compares accents from the end of a name. Its
+ * number (toString) goes into links as /l= (TextStateMachine).
  *
  * Statically, script opcode 3821: muting or unmuting a member of a clan channel.
  */
 public class CharsetType {
-	static final CharsetType SPANISH = new CharsetType();
-	static final CharsetType REVERSE_ORDER = new CharsetType();
+	static final CharsetType SPANISH = new CharsetType(0);
+	static final CharsetType REVERSE_ORDER = new CharsetType(1);
+
+	final int id;
+
+	CharsetType(int id) {
+		this.id = id;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(id);
+	}
 
 	/**
 	 * Sends the mute flag for the member at position of clan channel slot; nothing is sent for an

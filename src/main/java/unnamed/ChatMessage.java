@@ -4,9 +4,10 @@ import net.runelite.api.ChatMessageType;
 import net.runelite.api.MessageNode;
 
 /**
- * Chat line held as a cache node and exposed through MessageNode. clanState and iconState are
- * three-valued: primaryInstance means not yet looked up, secondaryInstance means the name was
- * found in the list, altInstance means it was not.
+ * Chat line held as a cache node and exposed through MessageNode. iconState (the sender is on the
+ * friend list) and clanState (on the ignore list) are three-valued: primaryInstance means not yet
+ * looked up, secondaryInstance means the name was found in the list, altInstance means it was
+ * not.
  */
 public class ChatMessage extends CacheNode2 implements MessageNode {
    /**
@@ -50,13 +51,13 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    /**
-    * Looks up nameText in the icon list and caches the result. When the name is found and opaque
+    * Looks up nameText in the friend list and caches the result. When the name is found and opaque
     * is 1, it returns without storing anything, so iconState keeps its previous value.
     */
    void updateIconState(byte opaque) {
       try {
          Utility state;
-         if(ModelInfo.sharedBuffer.iconList.contains(this.nameText, (byte)-116)) {
+         if(ModelInfo.sharedBuffer.friendList.hasAnyKey(this.nameText, (byte)-116)) {
             if(opaque == 1) {
                return;
             }
@@ -77,7 +78,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     * primaryInstance.
     */
    public static void refreshIconState(ChatMessage message) {
-      message.iconState = ModelInfo.sharedBuffer.iconList.contains(message.nameText, (byte)-6)?Utility.secondaryInstance:Utility.altInstance;
+      message.iconState = ModelInfo.sharedBuffer.friendList.hasAnyKey(message.nameText, (byte)-6)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    void resetClanState(int opaque) {
@@ -89,7 +90,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    /**
-    * Same lazy lookup as isClanMember, but a name found in the clan list throws
+    * Same lazy lookup as isClanMember, but a name found in the ignore list throws
     * IllegalStateException unless opaque is 2.
     */
    final boolean isClanPending(byte opaque) {
@@ -116,13 +117,13 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    /**
-    * Caches whether nameText is in the clan list. A found name throws IllegalStateException unless
+    * Caches whether nameText is in the ignore list. A found name throws IllegalStateException unless
     * opaque is 1101714900, so callers pass exactly that value.
     */
    void updateClanState(int opaque) {
       try {
          Utility state;
-         if(ModelInfo.sharedBuffer.clanList.contains(this.nameText, (byte)-21)) {
+         if(ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-21)) {
             if(opaque != 1101714900) {
                throw new IllegalStateException();
             }
@@ -156,7 +157,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void refreshClanState() {
-      this.clanState = ModelInfo.sharedBuffer.clanList.contains(this.nameText, (byte)-51)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-51)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    void resetIcon() {
@@ -185,7 +186,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateIconFromFriends() {
-      this.iconState = ModelInfo.sharedBuffer.iconList.contains(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
+      this.iconState = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -218,9 +219,9 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     * read defaults, and 5 and 6 read a counted table of int keys with string or int values. Any
     * other opcode reads nothing.
     */
-   public static void decodeFields(FieldDef def, PacketBuffer2 buffer, int opcode) {
+   public static void decodeFields(ConfigEntry def, PacketBuffer2 buffer, int opcode) {
       if(def == null) {
-         def.validate();
+         def.getSize(0);
       }
 
       if(1 == opcode) {
@@ -338,7 +339,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromFriends() {
-      this.clanState = ModelInfo.sharedBuffer.clanList.contains(this.nameText, (byte)-50)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-50)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -347,7 +348,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    /**
-    * Looks up the icon state on first use and reports whether the name is in the icon list.
+    * Looks up the icon state on first use and reports whether the name is in the friend list.
     */
    public static boolean checkIcon(ChatMessage message, byte opaque) {
       if(message == null) {
@@ -370,7 +371,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromIgnore() {
-      this.clanState = ModelInfo.sharedBuffer.clanList.contains(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -408,7 +409,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromFriendsChat() {
-      this.clanState = ModelInfo.sharedBuffer.clanList.contains(this.nameText, (byte)-104)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-104)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    final void resolveNameText() {
@@ -646,25 +647,25 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     */
    public static void loadDefinitions(Archive configArchive, Archive linkedArchive, byte opaque) {
       try {
-         ConfigDefinition.archive = linkedArchive;
-         ConfigDefinition.count = configArchive.getFileCount(35, 1909741515) * -1892426273;
-         ConfigDefinition.definitions = new ConfigDefinition[-1840767457 * ConfigDefinition.count];
+         MapObjectDefinition.archive = linkedArchive;
+         MapObjectDefinition.fileCount = configArchive.getFileCount(35, 1909741515) * -1892426273;
+         MapObjectDefinition.instances = new MapObjectDefinition[-1840767457 * MapObjectDefinition.fileCount];
 
-         for(int index = 0; index < -1840767457 * ConfigDefinition.count; ++index) {
+         for(int index = 0; index < -1840767457 * MapObjectDefinition.fileCount; ++index) {
             if(opaque != 0) {
                return;
             }
 
             byte[] data = Archive.takeFile(configArchive, 35, index, (byte)64);
-            ConfigDefinition.definitions[index] = new ConfigDefinition(index);
+            MapObjectDefinition.instances[index] = new MapObjectDefinition(index);
             if(null != data) {
                if(opaque != 0) {
                   throw new IllegalStateException();
                }
 
-               // postDecode runs only after decode has filled in the fields.
-               ConfigDefinition.definitions[index].decode(new PacketBuffer2(data), 74976033);
-               ConfigDefinition.postDecode(ConfigDefinition.definitions[index], 1815447422);
+               // computeBoundsStatic runs only after decodeOpcodes has filled in the fields.
+               MapObjectDefinition.instances[index].decodeOpcodes(new PacketBuffer2(data), 74976033);
+               MapObjectDefinition.computeBoundsStatic(MapObjectDefinition.instances[index], 1815447422);
             }
          }
       } catch (RuntimeException e) {

@@ -5,6 +5,12 @@ package unnamed;
  * login form.
  */
 public class ChoiceDialog {
+	/**
+	 * Cleared at logout (LocationLoader); nothing in the tree sets or reads it, so its type is
+	 * not known.
+	 */
+	static Object activeChoice;
+
 	static void dismiss(int guard) {
 		try {
 			ArrayUtil.openUrl(LoginText.FORGOT_URL, true, false, guard);

@@ -188,7 +188,7 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
     }
 
     /**
-     * Reads the member at index, so it must run before that member is removed; removeMemberAt
+     * Reads the member at index, so it must run before that member is removed; removeMember
      * calls it first.
      */
     public void fireMemberLeft(int index) {
@@ -384,7 +384,7 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
      * An out-of-range index fails inside fireMemberLeft, before the try block, so that exception
      * is not wrapped and the list is left unchanged.
      */
-    void removeMemberAt(int index, int guard) {
+    void removeMember(int index, int guard) {
         this.fireMemberLeft(index);
         try {
             members.remove(index);

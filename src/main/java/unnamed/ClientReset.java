@@ -3,6 +3,10 @@ package unnamed;
 public class ClientReset {
 	static final int LIMIT_EIGHT = 8;
 	public static ClippedSprite cacheRef;
+	/**
+	 * The font of overhead text (OverlayRenderer, StringState).
+	 */
+	static RasterBase overheadFont;
 	static final float HALF_VALUE = 0.5F;
 	static final int LIMIT_TWO = 2;
 

@@ -75,21 +75,21 @@ public class ClientStore implements ImageSource, TextureProvider {
 		// A finished animation is left untouched, so callers can keep calling this every tick.
 		if (!spotAnimation.finished) {
 			spotAnimation.elapsed += cycles * 1762378893;
-			if (spotAnimation.animation.isEmpty(399293541)) {
+			if (spotAnimation.animation.hasSkeleton(399293541)) {
 				spotAnimation.frame += cycles * -123757681;
-				if (spotAnimation.frame * 459368133 >= spotAnimation.animation.getCount(-994851633)) {
+				if (spotAnimation.frame * 459368133 >= spotAnimation.animation.getDuration(-994851633)) {
 					spotAnimation.finished = true;
 				} else {
 					EntryList2.pickWeightedSpawn(spotAnimation.animation, 1334387567 * spotAnimation.frame, spotAnimation.localX * 328768885, spotAnimation.localY * 1857538087, false, 1234908462);
 				}
 			} else {
 				// One call can step across several frames when many cycles have built up. The loop
-				// breaks as soon as the frame index reaches frameList length, so pickWeightedSpawn
+				// breaks as soon as the frame index reaches the frameIds length, so pickWeightedSpawn
 				// never runs for an index past the end.
-				while (spotAnimation.elapsed * 1440325189 > spotAnimation.animation.durations[1334387567 * spotAnimation.frame]) {
-					spotAnimation.elapsed -= spotAnimation.animation.durations[1334387567 * spotAnimation.frame] * 1762378893;
+				while (spotAnimation.elapsed * 1440325189 > spotAnimation.animation.frameLengths[1334387567 * spotAnimation.frame]) {
+					spotAnimation.elapsed -= spotAnimation.animation.frameLengths[1334387567 * spotAnimation.frame] * 1762378893;
 					spotAnimation.frame -= 123757681;
-					if (spotAnimation.frame * 1334387567 >= spotAnimation.animation.frameList.length) {
+					if (spotAnimation.frame * 1334387567 >= spotAnimation.animation.frameIds.length) {
 						spotAnimation.finished = true;
 						break;
 					}

@@ -27,7 +27,6 @@ public class CollisionMap2 implements SceneDataSource {
 
     int maxYBlock;
 
-    @Override
     public boolean isInBounds(int x, int y) {
 		// Coordinates are in tiles, and shifting by 6 gives the 64-tile block, so x = 3200 lies in
 		// block 50. Both ends of each range are inclusive.
@@ -40,7 +39,7 @@ public class CollisionMap2 implements SceneDataSource {
      * edges already widened and maxY unchanged.
      */
     @Override
-    public void clampFlags(WorldMapRegion2 region, byte mode) {
+    public void expandBounds(WorldMapRegion2 region, byte mode) {
 		try {
                             if (region.minX * 1102233749 > originX * -1402100071) {
                                 region.minX = originX * 1625290997;
@@ -80,7 +79,7 @@ public class CollisionMap2 implements SceneDataSource {
     }
 
     @Override
-    public boolean isWalkable(int x, int y, int mode) {
+    public boolean contains(int x, int y, int mode) {
 		try {
 			if (x >> 6 < originX * -1402100071) {
 				return false;
@@ -109,7 +108,6 @@ public class CollisionMap2 implements SceneDataSource {
      * shifts every later field onto the wrong bytes. The other read methods must stay in this same
      * field order.
      */
-    @Override
     public void read(Buffer b) {
                 plane = b.readUnsignedByte(2065965389) * -1645110497;
                 sizeZ = b.readUnsignedByte(552505063) * 940022275;
@@ -130,9 +128,9 @@ public class CollisionMap2 implements SceneDataSource {
      * below the guard value, it throws instead.
      */
     @Override
-    public Coordinate getTile(int x, int y, int mode) {
+    public PackedTile getCoord(int x, int y, int mode) {
 		try {
-			if (!isWalkable(x, y, 1052458989)) {
+			if (!contains(x, y, 1052458989)) {
 				if (mode <= -1378695340) {
 					throw new IllegalStateException();
 				} else {
@@ -141,7 +139,7 @@ public class CollisionMap2 implements SceneDataSource {
 			} else {
 				int tileX = x - originX * 459908672 + minX * -947715008;
 				int tileY = y - originY * 820014016 + minY * 538150720;
-				return new Coordinate(-904257313 * plane, tileX, tileY);
+				return new PackedTile(-904257313 * plane, tileX, tileY);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ki.as(" + ')');
@@ -153,9 +151,8 @@ public class CollisionMap2 implements SceneDataSource {
     }
 
     /**
-     * Same widening as clampFlags, but maxY is always updated when it is smaller.
+     * Same widening as expandBounds, but maxY is always updated when it is smaller.
      */
-    @Override
     public void clampBounds(WorldMapRegion2 region) {
                             if (region.minX * 1102233749 > originX * -2043662891) {
                                 region.minX = originX * 1214312693;
@@ -178,7 +175,6 @@ public class CollisionMap2 implements SceneDataSource {
      * The level range is half-open, from plane up to but not including plane + sizeZ. A sizeZ of 0
      * therefore rejects every point. Block ranges are inclusive.
      */
-    @Override
     public boolean inBoundsBlock(int level, int x, int y) {
 		if (level < plane * -904257313) {
 			return false;
@@ -197,22 +193,18 @@ public class CollisionMap2 implements SceneDataSource {
 		}
     }
 
-    @Override
     public boolean containsBlock(int x, int y) {
 		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -1870976453 && (y >> 6 >= originY * -1195146833 && y >> 6 <= maxYBlock * 1779255361);
     }
 
-    @Override
     public boolean containsWide(int x, int y) {
 		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -496850067 && (y >> 6 >= originY * -529675666 && y >> 6 <= maxYBlock * 1961605669);
     }
 
-    @Override
     public boolean containsChunk(int x, int y) {
 		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -1870976453 && (y >> 6 >= originY * -1195146833 && y >> 6 <= maxYBlock * 1779255361);
     }
 
-    @Override
     public boolean containsTile(int x, int y) {
 		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -1870976453 && (y >> 6 >= originY * -1195146833 && y >> 6 <= maxYBlock * 1779255361);
     }
@@ -222,7 +214,7 @@ public class CollisionMap2 implements SceneDataSource {
      * passes its lower bound. The callers in this class pass 91, 34 and 27.
      */
     @Override
-    public boolean isInside(int level, int x, int y, byte guard) {
+    public boolean containsPosition(int x, int y, int level, byte guard) {
 		try {
 			if (level < plane * -904257313) {
 				return false;
@@ -260,9 +252,8 @@ public class CollisionMap2 implements SceneDataSource {
      * Maps a source-side point back to the display side as {x, y}. Returns null outside the source
      * volume. The level is only checked and does not affect the result.
      */
-    @Override
     public int[] getOffsetsA(int level, int x, int y) {
-		if (!isInside(level, x, y, (byte) 91)) {
+		if (!containsPosition(x, y, level, (byte) 91)) {
 			return null;
 		} else {
 			int[] offsets = new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
@@ -270,9 +261,8 @@ public class CollisionMap2 implements SceneDataSource {
 		}
     }
 
-    @Override
     public int[] getOffsetsB(int level, int x, int y) {
-		if (!isInside(level, x, y, (byte) 34)) {
+		if (!containsPosition(x, y, level, (byte) 34)) {
 			return null;
 		} else {
 			int[] offsets = new int[] { originX * -633317178 - minX * -10302877 + x, originY * -1232674908 - minY * 63269075 + y };
@@ -286,18 +276,16 @@ public class CollisionMap2 implements SceneDataSource {
     CollisionMap2() {
     }
 
-    @Override
-    public Coordinate getPosition(int x, int y) {
-		if (!isWalkable(x, y, 1157618367)) {
+    public PackedTile getPosition(int x, int y) {
+		if (!contains(x, y, 1157618367)) {
 			return null;
 		} else {
 			int tileX = x - originX * 459908672 + minX * -341765925;
 			int tileY = y - originY * -1362070817 + minY * -847403930;
-			return new Coordinate(-904257313 * plane, tileX, tileY);
+			return new PackedTile(-904257313 * plane, tileX, tileY);
 		}
     }
 
-    @Override
     public void readLegacy(Buffer buffer) {
 		plane = buffer.readUnsignedByte(1727672907) * -1645110497;
 		sizeZ = buffer.readUnsignedByte(648852736) * 940022275;
@@ -312,7 +300,6 @@ public class CollisionMap2 implements SceneDataSource {
 		reset(-1712602154);
     }
 
-    @Override
     public void readAlt(Buffer buffer) {
 		plane = buffer.readUnsignedByte(1311194328) * -1645110497;
 		sizeZ = buffer.readUnsignedByte(802264914) * 940022275;
@@ -328,7 +315,7 @@ public class CollisionMap2 implements SceneDataSource {
     }
 
     @Override
-    public void readChecked(Buffer buffer, int guard) {
+    public void readFrom(PacketBuffer2 buffer, int guard) {
 		try {
 			plane = buffer.readUnsignedByte(905136607) * -1645110497;
 			sizeZ = buffer.readUnsignedByte(1902223230) * 940022275;
@@ -346,7 +333,6 @@ public class CollisionMap2 implements SceneDataSource {
 		}
     }
 
-    @Override
     public void readFlat(Buffer buffer) {
 		plane = buffer.readUnsignedByte(-313659733) * -1645110497;
 		sizeZ = buffer.readUnsignedByte(-20333652) * 940022275;
@@ -365,21 +351,20 @@ public class CollisionMap2 implements SceneDataSource {
                 return;
     }
 
-    @Override
-    public Coordinate getPositionAlt(int x, int y) {
-		if (!isWalkable(x, y, 1980443350)) {
+    public PackedTile getPositionAlt(int x, int y) {
+		if (!contains(x, y, 1980443350)) {
 			return null;
 		} else {
 			int tileX = x - originX * 1640075462 + minX * 1159859037;
 			int tileY = y - originY * 820014016 + minY * -2024302463;
-			return new Coordinate(-1180684540 * plane, tileX, tileY);
+			return new PackedTile(-1180684540 * plane, tileX, tileY);
 		}
     }
 
     @Override
-    public int[] getOffsetsChecked(int level, int x, int y, int guard) {
+    public int[] getPosition(int x, int y, int level, int guard) {
 		try {
-			if (!isInside(level, x, y, (byte) 27)) {
+			if (!containsPosition(x, y, level, (byte) 27)) {
 				return null;
 			} else {
 				int[] offsets = new int[] { x - minX * -947715008 + originX * 459908672, y - minY * 538150720 + originY * 820014016 };

@@ -279,7 +279,7 @@ public class ColorUtil2 {
                }
                actorIndex = scene.indexSet.indexAt(index, (byte) 100);
                client.extraIds[(client.extraCount += 309722031) * 1682586447 - 1] = actorIndex;
-               SceneObject localOther = (SceneObject) scene.actors.getActor(actorIndex);
+               SceneObject localOther = (SceneObject) scene.npcs.get(actorIndex);
                localOther.dirty = true;
             }
          }
@@ -303,7 +303,7 @@ public class ColorUtil2 {
             }
             actorIndex = scene.indexSet.indexAt(index, (byte)74);
 
-            SceneObject other = (SceneObject) scene.actors.getActor(actorIndex);
+            SceneObject other = (SceneObject) scene.npcs.get(actorIndex);
 
             // Each actor starts with one bit. A 0 means no change, and the actor is only flagged
             // again.
@@ -373,7 +373,7 @@ public class ColorUtil2 {
          // Mask blocks arrive in the same order the actors were queued into changedIds.
          for(index = 0; index < 162770939 * client.changedCount; ++index) {
             actorIndex = client.changedIds[index];
-            SceneObject actor = (SceneObject) scene.actors.getActor(actorIndex);
+            SceneObject actor = (SceneObject) scene.npcs.get(actorIndex);
             // The mask can grow by up to two more bytes. Bit 64 pulls a second byte into bits 8 to
             // 15. Bit 32768, which lives in that second byte, pulls a third byte into bits 16 to
             // 23. For bytes 80 and 128 the mask is 32848, so a third byte follows.
@@ -429,7 +429,7 @@ public class ColorUtil2 {
                      }
 
                      int last = PacketBuffer2.readSmartRaw(buffer, -2096939869);
-                     actor.addPoint(first, second, third, fourth, client.cycle * -1542355843, last, (byte) 102);
+                     actor.applyUpdate(first, second, third, fourth, client.cycle * -1542355843, last, (byte) 102);
                   }
                }
 
@@ -464,9 +464,9 @@ public class ColorUtil2 {
                         }
 
                         int effectCount = extraCount;
-                        Renderable2.applyEffect(actor, effectId, client.cycle * -1542355843, effectValue, effectArg, count, effectCount, -1253221793);
+                        Actor3.applyPlaneWrite(actor, effectId, client.cycle * -1542355843, effectArg, effectValue, count, effectCount, -1253221793);
                      } else {
-                        actor.removeEntry(effectId, 1186735777);
+                        actor.applyTick(effectId, 1186735777);
                      }
                   }
                }
@@ -583,10 +583,10 @@ public class ColorUtil2 {
                   return;
                }
                // Changing the definition also refreshes the fields copied from it. Later blocks
-               // that fall back to actor.def therefore see the new definition.
+               // that fall back to actor.definition therefore see the new definition.
                LocDefinition definition = MapLoader.getDefinition(buffer.readSmartShort((byte)1), (byte)-10);
                actor.setDefinition(definition);
-               actor.def = definition;
+               actor.definition = definition;
                ClientUtils.copyFromDefinition(actor, -154470972);
             }
 
@@ -594,9 +594,9 @@ public class ColorUtil2 {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
-               actor.label = buffer.readStringValue(456750465);
-               actor.resetLabel(-1);
-               actor.labelHash = 1510593724;
+               actor.overheadText = buffer.readStringValue(456750465);
+               actor.refresh(-1);
+               actor.overheadTextCycle = 1510593724;
             }
 
             if (0 != (mask & 8)) {
@@ -605,7 +605,7 @@ public class ColorUtil2 {
                }
                int width = PacketBuffer2.readShortStatic2(buffer, (short)136);
                int height = buffer.readShort(-953986572);
-               actor.visibleFlag = buffer.readUnsignedByte(1552426558) == 1;
+               actor.snapFacing = buffer.readUnsignedByte(1552426558) == 1;
                actor.destTileX = -1491502473 * width;
                actor.destTileY = height * 573639757;
             }
@@ -614,7 +614,7 @@ public class ColorUtil2 {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
-               actor.extraValue = buffer.readIntBE(-1796611078) * 1472268389;
+               actor.overrideId = buffer.readIntBE(-1796611078) * 1472268389;
             }
 
             if(0 != (mask & 1024)) {
@@ -659,14 +659,14 @@ public class ColorUtil2 {
                   short[] colorsA = null;
                   if(4 == (flags & 4)) {
                      int size = 0;
-                     // The colour counts come from actor.def, not from the buffer. The definition
+                     // The colour counts come from actor.definition, not from the buffer. The definition
                      // must match the sender's, or the rest of the packet is misread. A null list
                      // means zero entries.
-                     if (null != actor.def.modelA) {
+                     if (null != actor.definition.modelA) {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        size = actor.def.modelA.length;
+                        size = actor.definition.modelA.length;
                      }
 
                      colorsA = new short[size];
@@ -685,8 +685,8 @@ public class ColorUtil2 {
                         throw new IllegalStateException();
                      }
                      int size = 0;
-                     if (actor.def.modelB != null) {
-                        size = actor.def.modelB.length;
+                     if (actor.definition.modelB != null) {
+                        size = actor.definition.modelB.length;
                      }
 
                      colorsB = new short[size];
@@ -732,7 +732,7 @@ public class ColorUtil2 {
                   // and low is 5; a negative packed gives a negative high.
                   int high = packed >> 16;
                   int low = packed & 65535;
-                  actor.addSound(soundId, soundArg, high, low, (byte)107);
+                  actor.applyMove(soundId, soundArg, high, low, (byte)107);
                }
             }
 
@@ -745,7 +745,7 @@ public class ColorUtil2 {
                byte feather = buffer.readSignedByte((byte)14);
                byte sysCycle = (byte)PacketBuffer2.readUnsignedByteStatic(buffer, -2068325050);
 
-               actor.emitter.emit(dur, colour, feather, sysCycle);
+               actor.boundsBox.setAll(dur, colour, feather, sysCycle);
             }
 
             if((mask & 512) != 0) {
@@ -775,11 +775,11 @@ public class ColorUtil2 {
                   throw new IllegalStateException();
                }
                actor.targetId = PacketBuffer2.readShortStatic2(buffer, (short)136) * -267468297;
-               // refreshModel runs after the low 16 bits are set, and again after the high byte is
+               // applyReset runs after the low 16 bits are set, and again after the high byte is
                // added.
-               actor.refreshModel(-1);
+               actor.applyReset(-1);
                actor.targetId += (buffer.readFlagByte(-423402513) << 16) * -267468297;
-               actor.refreshModel(-1);
+               actor.applyReset(-1);
                // A key with all 24 bits set is replaced by a fixed value, and the model is
                // refreshed once more.
                if(16777215 == -206286905 * actor.targetId) {
@@ -787,7 +787,7 @@ public class ColorUtil2 {
                      throw new IllegalStateException();
                   }
                   actor.targetId = 267468297;
-                  actor.refreshModel(-1);
+                  actor.applyReset(-1);
                }
             }
 
@@ -879,12 +879,12 @@ public class ColorUtil2 {
                         throw new IllegalStateException();
                      }
                      int size = 0;
-                     if (actor.def.modelA != null) {
+                     if (actor.definition.modelA != null) {
                         if (guard >= 16) {
                            client.abortUpdate(scene, flag, buffer);
                            return;
                         }
-                        size = actor.def.modelA.length;
+                        size = actor.definition.modelA.length;
                      }
 
                      colorsA = new short[size];
@@ -901,11 +901,11 @@ public class ColorUtil2 {
                   short[] colorsB = null;
                   if (8 == (flags & 8)) {
                      int size = 0;
-                     if (actor.def.modelB != null) {
+                     if (actor.definition.modelB != null) {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        size = actor.def.modelB.length;
+                        size = actor.definition.modelB.length;
                      }
 
                      colorsB = new short[size];
@@ -940,7 +940,7 @@ public class ColorUtil2 {
 
             if(0 != (mask & 131072)) {
                // This is a 32-bit field mask. Each set bit from 1 to 16384 reads its field from
-               // the buffer, in the order below. Each clear bit takes the default from actor.def,
+               // the buffer, in the order below. Each clear bit takes the default from actor.definition,
                // which must not be null.
                int fields = buffer.readInt((byte)23);
                int widthB;
@@ -950,12 +950,12 @@ public class ColorUtil2 {
                   }
                   widthB = PacketBuffer2.readShortStatic2(buffer, (short)136);
                } else {
-                  widthB = -48944315 * actor.def.baseA;
+                  widthB = -48944315 * actor.definition.scaleY;
                }
                actor.nextAnim = widthB * -1776833957;
-               int heightA = 0 != (fields & 2)?PacketBuffer2.readShortStatic2(buffer, (short)136):838820823 * actor.def.baseB;
+               int heightA = 0 != (fields & 2)?PacketBuffer2.readShortStatic2(buffer, (short)136):838820823 * actor.definition.scaleZ;
                actor.animAlt = heightA * 154355339;
-               int bandX = 0 != (fields & 4)?buffer.readSmartShort((byte)1):-825028049 * actor.def.baseC;
+               int bandX = 0 != (fields & 4)?buffer.readSmartShort((byte)1):-825028049 * actor.definition.originZ;
                actor.animDefault = bandX * 1946665553;
                int sizeX;
                if (0 != (fields & 8)) {
@@ -964,7 +964,7 @@ public class ColorUtil2 {
                   }
                   sizeX = buffer.readShort(-953986572);
                } else {
-                  sizeX = actor.def.baseD * 168332879;
+                  sizeX = actor.definition.rotationX * 168332879;
                }
                actor.sizeX = sizeX * -808946601;
                int sizeY;
@@ -974,7 +974,7 @@ public class ColorUtil2 {
                   }
                   sizeY = buffer.readShort(-953986572);
                } else {
-                  sizeY = -1380561967 * actor.def.baseE;
+                  sizeY = -1380561967 * actor.definition.rotationY;
                }
                actor.sizeY = sizeY * 537257341;
                int sizeZ;
@@ -984,7 +984,7 @@ public class ColorUtil2 {
                   }
                   sizeZ = buffer.readShort(-953986572);
                } else {
-                  sizeZ = -817827055 * actor.def.baseF;
+                  sizeZ = -817827055 * actor.definition.rotationZ;
                }
                actor.sizeZ = sizeZ * 1940265613;
                int offX;
@@ -994,7 +994,7 @@ public class ColorUtil2 {
                   }
                   offX = buffer.readShort(-953986572);
                } else {
-                  offX = 334626719 * actor.def.baseG;
+                  offX = 334626719 * actor.definition.offsetX;
                }
                actor.offX = offX * 1540830961;
                int offY;
@@ -1004,7 +1004,7 @@ public class ColorUtil2 {
                   }
                   offY = PacketBuffer2.readShortStatic2(buffer, (short)136);
                } else {
-                  offY = actor.def.baseH * 307301969;
+                  offY = actor.definition.offsetY * 307301969;
                }
                actor.offY = offY * 780924943;
                int offZ;
@@ -1014,12 +1014,12 @@ public class ColorUtil2 {
                   }
                   offZ = buffer.readShort(-953986572);
                } else {
-                  offZ = 149220747 * actor.def.baseI;
+                  offZ = 149220747 * actor.definition.offsetZ;
                }
                actor.offZ = offZ * -1370006847;
-               int scaleX = 0 != (fields & 512)? buffer.readSmartShort((byte)1):actor.def.baseJ * 1837757159;
+               int scaleX = 0 != (fields & 512)? buffer.readSmartShort((byte)1):actor.definition.colorA * 1837757159;
                actor.scaleX = scaleX * 1146517737;
-               int scaleY = 0 != (fields & 1024)?PacketBuffer2.readShortStatic2(buffer, (short)136):4966457 * actor.def.baseK;
+               int scaleY = 0 != (fields & 1024)?PacketBuffer2.readShortStatic2(buffer, (short)136):4966457 * actor.definition.colorB;
                actor.scaleY = scaleY * 1300259671;
                int rotA;
                if (0 != (fields & 2048)) {
@@ -1028,7 +1028,7 @@ public class ColorUtil2 {
                   }
                   rotA = buffer.readSmartShort((byte)1);
                } else {
-                  rotA = actor.def.baseL * -634818637;
+                  rotA = actor.definition.colorC * -634818637;
                }
                actor.rotA = rotA * -1526399931;
                int rotB;
@@ -1038,7 +1038,7 @@ public class ColorUtil2 {
                   }
                   rotB = buffer.readShort(-953986572);
                } else {
-                  rotB = -1370611315 * actor.def.baseM;
+                  rotB = -1370611315 * actor.definition.colorD;
                }
                actor.rotB = rotB * -482758361;
                int rotC;
@@ -1048,7 +1048,7 @@ public class ColorUtil2 {
                   }
                   rotC = PacketBuffer2.readShortStatic2(buffer, (short)136);
                } else {
-                  rotC = actor.def.baseN * 381248087;
+                  rotC = actor.definition.colorE * 381248087;
                }
                actor.rotC = rotC * -405801279;
                int rotD;
@@ -1058,7 +1058,7 @@ public class ColorUtil2 {
                   }
                   rotD = buffer.readUnsignedShort(1014687943);
                } else {
-                  rotD = 1086958793 * actor.def.baseO;
+                  rotD = 1086958793 * actor.definition.scaleX;
                }
                actor.movementSequence = rotD * -681324117;
             }
@@ -1067,7 +1067,7 @@ public class ColorUtil2 {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
-               actor.setSequenceStep(buffer.readSmallCount(1985941228), -2106331653);
+               actor.setRate(buffer.readSmallCount(1985941228), -2106331653);
             }
          }
 
@@ -1078,13 +1078,13 @@ public class ColorUtil2 {
                throw new IllegalStateException();
             }
             actorIndex = client.extraIds[index];
-            SceneObject other = (SceneObject) scene.actors.getActor(actorIndex);
+            SceneObject other = (SceneObject) scene.npcs.get(actorIndex);
             if(other.dirty) {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
                other.setDefinition((LocDefinition)null);
-               other.def = null;
+               other.definition = null;
                other.resetActor();
             }
          }

@@ -144,7 +144,7 @@ public class ConfigOption extends NamedEntry {
      */
     static final boolean handleSpecial(Widget3 widget, int dummy) {
         try {
-            int specialKey = widget.actionType * 1611553321;
+            int specialKey = widget.contentType * 1611553321;
             if (205 == specialKey) {
                 if (dummy != 858405503) {
                     throw new IllegalStateException();

@@ -114,14 +114,14 @@ public class ContainerEntry extends LinkedNode3 implements ItemContainer {
 			} else {
 				// Shifting by 7 divides by 128 to get a tile index, so 6656 >> 7 = 52.
 				int tileX = -1221519823 * Base64Coder.counter >> 7;
-				int tileY = -1338435615 * CameraZPos.yPos >> 7;
+				int tileY = -1338435615 * CameraZPos.cameraZ >> 7;
 				if(tileX >= 0 && check == -219864919) {
 					throw new IllegalStateException();
 				}
 				if(tileX < 0 || tileY < 0 || 104 <= tileX || tileY >= 104) {
 					return -1445092353 * Scene2.scene.plane;
 				} else {
-					return SpotAnimation.interpolateHeight(Scene2.scene, -1221519823 * Base64Coder.counter, -1338435615 * CameraZPos.yPos, -1445092353 * Scene2.scene.plane, 1943543394) - -1412620743 * RequestQueue.instanceCount < 800 && (Scene2.scene.tileFlags[-1445092353 * Scene2.scene.plane][tileX][tileY] & 4) != 0 ? -1445092353 * Scene2.scene.plane : 3;
+					return SpotAnimation.interpolateHeight(Scene2.scene, -1221519823 * Base64Coder.counter, -1338435615 * CameraZPos.cameraZ, -1445092353 * Scene2.scene.plane, 1943543394) - -1412620743 * RequestQueue.instanceCount < 800 && (Scene2.scene.tileFlags[-1445092353 * Scene2.scene.plane][tileX][tileY] & 4) != 0 ? -1445092353 * Scene2.scene.plane : 3;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -34,7 +34,7 @@ public class CookieSettings extends ListNode {
                     cookie += "; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0";
                 } else {
                     // expires three years from now
-                    long expiry = ServerUtil.monotonicTimeMillis(1724483634) + 94608000000L;
+                    long expiry = ServerUtil.getServerTime(1724483634) + 94608000000L;
                     CacheRegistry2.calendar.setTime(new Date(expiry));
                     // Calendar.DAY_OF_WEEK counts from 1 (Sunday), hence the minus one when
                     // indexing dayNames; MONTH counts from 0.
@@ -68,9 +68,15 @@ public class CookieSettings extends ListNode {
         }
     }
 
-    static EntryQueue popEntry(byte guard) {
+    /**
+     * The walk index of popEntry over World.worlds, read as resetIndex * -869572751; a walk starts
+     * by setting it to 0.
+     */
+    static int resetIndex;
+
+    static World popEntry(byte guard) {
         try {
-            return EntryQueue.poolLimit * 1082022117 > EntryQueue.poolSize * -869572751 ? EntryQueue.pool[(EntryQueue.poolSize -= 2008579695) * -869572751 - 1] : null;
+            return World.count * 1082022117 > resetIndex * -869572751 ? World.worlds[(resetIndex -= 2008579695) * -869572751 - 1] : null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ka.am(" + ')');
         }

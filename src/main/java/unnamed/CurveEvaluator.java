@@ -101,7 +101,7 @@ public class CurveEvaluator {
 
 	public static Message lookupEntry(NameTable table, String key) {
 		if (table == null) {
-			return table.findFallback(key);
+			return table.lookup(key, 0);
 		}
 		return (Message) table.entries.get(key);
 	}
@@ -339,7 +339,7 @@ public class CurveEvaluator {
 					return ((t * (channel.lowDefault + t * channel.cachedScale) + channel.scaleRange) * t
 							+ channel.rangeMid);
 				} else {
-					return ChannelHelper.evaluateChannel(channel, x, 1799167150);
+					return ChannelHelper.evaluateCurve(channel, x, 1799167150);
 				}
 			}
 		}
@@ -407,7 +407,7 @@ public class CurveEvaluator {
 					}
 				}
 
-				if (OsName.osKey.startsWith("win")) {
+				if (ZeroFirstComparator.defaultTarget.startsWith("win")) {
 					if (guard <= 185) {
 						throw new IllegalStateException();
 					}
@@ -421,7 +421,7 @@ public class CurveEvaluator {
 				}
 
 				// On Windows with skipDesktop set, launch mode 2 is used.
-				if (OsName.osKey.startsWith("mac")) {
+				if (ZeroFirstComparator.defaultTarget.startsWith("mac")) {
 					if (guard <= 185) {
 						throw new IllegalStateException();
 					}

@@ -117,7 +117,7 @@ public class DbRowType extends LinkNode implements DBRowConfig {
                      // Values are stored flat, row by row: value v of type t sits at
                      // types.length*v + t. With 2 types and 3 values there are 6 slots, and value
                      // 1 of type 0 is at index 2.
-                     columnValues[types.length * valueIndex + typeIndex] = ObjectDefinition.getTileType(types[typeIndex], 1852116267).decode(buffer, 1080775832);
+                     columnValues[types.length * valueIndex + typeIndex] = ObjectDefinition.getTileType(types[typeIndex], 1852116267).readObject(buffer, 1080775832);
                   }
                }
 
@@ -293,7 +293,7 @@ public class DbRowType extends LinkNode implements DBRowConfig {
 
             for(int valueIndex = 0; valueIndex < valueCount; ++valueIndex) {
                for(int typeIndex = 0; typeIndex < types.length; ++typeIndex) {
-                  columnValues[types.length * valueIndex + typeIndex] = ObjectDefinition.getTileType(types[typeIndex], 2006631894).decode(buffer, 1080775832);
+                  columnValues[types.length * valueIndex + typeIndex] = ObjectDefinition.getTileType(types[typeIndex], 2006631894).readObject(buffer, 1080775832);
                }
             }
 

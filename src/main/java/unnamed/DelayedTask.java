@@ -64,8 +64,8 @@ class DelayedTask implements Callable {
 			try {
 				LocDefinition overrideLoader = object.definition;
 				if(client.menuState.optionCount * -676541019 < 400) {
-					if(null != overrideLoader.variants) {
-						overrideLoader = LocDefinition.resolveVariant(overrideLoader, (byte)-104);
+					if(null != overrideLoader.transforms) {
+						overrideLoader = LocDefinition.transform(overrideLoader, (byte)-104);
 					}
 
 					if(null != overrideLoader) {

@@ -15,7 +15,7 @@ public class DistanceGrid {
     int cursorY;
 
 
-    int getColumnCount(int guard) {
+    int getHeight(int guard) {
         try {
             // With zero rows costs[0] throws, and the exception is wrapped below.
             return costs[0].length;
@@ -24,7 +24,7 @@ public class DistanceGrid {
         }
     }
 
-    void clearCells(int guard) {
+    void reset(int guard) {
         try {
             for (int row = 0; row < costs.length; ++row) {
                 for (int col = 0; col < costs[row].length; ++col) {
@@ -44,7 +44,7 @@ public class DistanceGrid {
         }
     }
 
-    void setCursor(int x, int y, int guard) {
+    void setEnd(int x, int y, int guard) {
         try {
             cursorX = x * 941288939;
             cursorY = y * 1968041165;
@@ -53,7 +53,7 @@ public class DistanceGrid {
         }
     }
 
-    int getCursorX(byte guard) {
+    int getEndY(byte guard) {
         try {
             return cursorY * -1083973627;
         } catch (RuntimeException e) {
@@ -61,7 +61,7 @@ public class DistanceGrid {
         }
     }
 
-    int getRowCount(int guard) {
+    int getWidth(int guard) {
         try {
             return costs.length;
         } catch (RuntimeException e) {
@@ -85,7 +85,7 @@ public class DistanceGrid {
         return costs[0].length;
     }
 
-    int[][] getCosts(int guard) {
+    int[][] getDirections(int guard) {
         try {
             return costs;
         } catch (RuntimeException e) {
@@ -93,7 +93,7 @@ public class DistanceGrid {
         }
     }
 
-    int[] getNodes(int guard) {
+    int[] getQueueX(int guard) {
         try {
             return nodes;
         } catch (RuntimeException e) {
@@ -101,7 +101,7 @@ public class DistanceGrid {
         }
     }
 
-    int[] getPriorityList(int guard) {
+    int[] getQueueY(int guard) {
         try {
             return priorities;
         } catch (RuntimeException e) {
@@ -109,7 +109,7 @@ public class DistanceGrid {
         }
     }
 
-    int getMask(int guard) {
+    int getQueueMask(int guard) {
         try {
             return mask * 1197246965;
         } catch (RuntimeException e) {
@@ -188,7 +188,7 @@ public class DistanceGrid {
         return costs.length;
     }
 
-    public static int getPosStatic(DistanceGrid grid, byte guard) {
+    public static int getEndX(DistanceGrid grid, byte guard) {
         if (grid == null) {
             return grid.getCursorIndex(guard);
         }
@@ -243,7 +243,7 @@ public class DistanceGrid {
         int capacity = DetailLevel.nextPowerOfTwo(rows * columns / 4, 1523839847);
         nodes = new int[capacity];
         priorities = new int[capacity];
-        // The stored mask is derived from capacity - 1 and is read back through getMask.
+        // The stored mask is derived from capacity - 1 and is read back through getQueueMask.
         mask = -1585243555 * (capacity - 1);
     }
 

@@ -25,7 +25,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void decode(PacketBuffer2 buffer) {
+	void readExtendedOp(PacketBuffer2 buffer) {
 		this.id = buffer.readUnsignedShort(1485647151) * 422372699;
 		this.flags = buffer.readByte(-1789603169);
 		this.count = buffer.readUnsignedShort(-749820817) * 780007436;
@@ -34,7 +34,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void updateMember(ClanChannelImpl channel) {
+	void writeCompactOp(ClanChannelImpl channel) {
 		// Looks up the member by the decoded id and overwrites its rank, world and profile. A new
 		// NormalizedName is built from name on every call.
 		ClanMember2 member = (ClanMember2)channel.members.get(this.id * 555523101);
@@ -44,8 +44,8 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void read(PacketBuffer2 buffer, int unused) {
-		// Same field order as decode, and the long is still skipped.
+	void readOperand(PacketBuffer2 buffer, int unused) {
+		// Same field order as readExtendedOp, and the long is still skipped.
 		try {
 			this.id = buffer.readUnsignedShort(1696217143) * 422372699;
 			this.flags = buffer.readByte(-1559423647);
@@ -58,7 +58,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void applyToMember(ClanChannelImpl channel) {
+	void writeFullOp(ClanChannelImpl channel) {
 		ClanMember2 member = (ClanMember2)channel.members.get(1435550419 * this.id);
 		member.rankValue = this.flags;
 		member.worldRaw = -22714313 * this.count;
@@ -78,7 +78,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void setMember(ClanChannelImpl channel) {
+	void writeExtendedOp(ClanChannelImpl channel) {
 		ClanMember2 member = (ClanMember2)channel.members.get(this.id * 1435550419);
 		member.rankValue = this.flags;
 		member.worldRaw = -22714313 * this.count;
@@ -86,7 +86,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void storeMember(ClanChannelImpl channel) {
+	void writeLinkedOp(ClanChannelImpl channel) {
 		ClanMember2 member = (ClanMember2)channel.members.get(1435550419 * this.id);
 		member.rankValue = this.flags;
 		member.worldRaw = -131174706 * this.count;
@@ -94,7 +94,7 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	@Override
-	void apply(ClanChannelImpl channel, int unused) {
+	void writeBlockOp(ClanChannelImpl channel, int unused) {
 		try {
 			ClanMember2 member = (ClanMember2)channel.members.get(this.id * 1435550419);
 			member.rankValue = this.flags;

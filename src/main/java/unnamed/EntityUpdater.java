@@ -83,7 +83,7 @@ public class EntityUpdater extends LinkNode {
                   if (dummy == -187719211) {
                      throw new IllegalStateException();
                   }
-                  GameUpdater.updateMovement(scene, sceneObject, 564678089 * sceneObject.config.id, (byte)-7);
+                  GameUpdater.updateMovement(scene, sceneObject, 564678089 * sceneObject.definition.size, (byte)-7);
                }
             }
          }

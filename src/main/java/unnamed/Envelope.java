@@ -223,7 +223,7 @@ public class Envelope {
 		readSegments(this, buffer);
 	}
 	
-	final void readConfigE(PacketBuffer2 buffer) {
+	final void readConfigE(Buffer buffer) {
 		this.sampleIndex = buffer.readUnsignedByte(-819635640);
 		this.sampleIndex = buffer.readVarIntUnbounded((byte) 65);
 		this.releaseTime = buffer.readVarIntUnbounded((byte) -53);

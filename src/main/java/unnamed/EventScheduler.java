@@ -47,7 +47,7 @@ public class EventScheduler extends ListNode {
 			Location first = null;
 			int remaining = 0;
 
-			for (Location node = (Location)this.nodes.pollLastAlt(); null != node; node = (Location)this.nodes.pollNext()) {
+			for (Location node = (Location)this.nodes.pollFirst(); null != node; node = (Location)this.nodes.pollNext()) {
 				++remaining;
 				if (key == node.x * 1848002919) {
 					if (check <= 16) {
@@ -81,7 +81,7 @@ public class EventScheduler extends ListNode {
 						throw new IllegalStateException();
 					}
 
-					this.nodes.lookupNode(new Location(key, a, b, c));
+					this.nodes.insertFirst(new Location(key, a, b, c));
 				}
 
 				return;
@@ -92,7 +92,7 @@ public class EventScheduler extends ListNode {
 			// one extra and the front, smallest key, goes. With 4 stored, the insert makes 5 and
 			// the front is removed to leave 4.
 			if (remaining >= MAX_NODES) {
-				ListNode oldest = this.nodes.pollLastAlt();
+				ListNode oldest = this.nodes.pollFirst();
 				ListNode.unlink(oldest);
 			}
 		} catch (RuntimeException e) {
@@ -106,7 +106,7 @@ public class EventScheduler extends ListNode {
 	 */
 	Location takeEntry(int key, int check) {
 		try {
-			Location first = (Location)this.nodes.pollLastAlt();
+			Location first = (Location)this.nodes.pollFirst();
 			if (null != first && first.x * 1848002919 <= key) {
 				Location next;
 				for (next = (Location)this.nodes.pollNext(); null != next; next = (Location)this.nodes.pollNext()) {
@@ -128,10 +128,10 @@ public class EventScheduler extends ListNode {
 					first = next;
 				}
 
-				// The entry's span ends at x plus height; the host cycle term then extends that
+				// The entry's span ends at x plus height; the host's lifetime then extends that
 				// end.
 				int expiry = first.height * -1589430599 + 1848002919 * first.x;
-				int cycleOffset = 712352281 * this.host.cycle;
+				int cycleOffset = 712352281 * this.host.lifetime;
 				if (cycleOffset + expiry > key) {
 					if (check <= -464533385) {
 						throw new IllegalStateException();
@@ -158,7 +158,7 @@ public class EventScheduler extends ListNode {
 		Location first = null;
 		int remaining = 0;
 
-		for (Location node = (Location)this.nodes.pollLastAlt(); null != node; node = (Location)this.nodes.pollNext()) {
+		for (Location node = (Location)this.nodes.pollFirst(); null != node; node = (Location)this.nodes.pollNext()) {
 			++remaining;
 			if (key == node.x * 1848002919) {
 				node.setPosition(key, a, b, c, 1122274853);
@@ -172,13 +172,13 @@ public class EventScheduler extends ListNode {
 
 		if (first == null) {
 			if (remaining < MAX_NODES) {
-				this.nodes.lookupNode(new Location(key, a, b, c));
+				this.nodes.insertFirst(new Location(key, a, b, c));
 			}
 
 		} else {
 			NodeLinkedList.linkAfterStatic(new Location(key, a, b, c), first);
 			if (remaining >= MAX_NODES) {
-				ListNode oldest = this.nodes.pollLastAlt();
+				ListNode oldest = this.nodes.pollFirst();
 				ListNode.unlink(oldest);
 			}
 
@@ -186,7 +186,7 @@ public class EventScheduler extends ListNode {
 	}
 
 	Location pollDue(int key) {
-		Location first = (Location)this.nodes.pollLastAlt();
+		Location first = (Location)this.nodes.pollFirst();
 		if (null != first && first.x * 1848002919 <= key) {
 			for (Location next = (Location)this.nodes.pollNext(); null != next && next.x * -1812319774 <= key; next = (Location)this.nodes.pollNext()) {
 				ListNode.unlink(first);
@@ -194,7 +194,7 @@ public class EventScheduler extends ListNode {
 			}
 
 			int expiry = 1637810194 * first.x + first.height * -1589430599;
-			int cycleOffset = 712352281 * this.host.cycle;
+			int cycleOffset = 712352281 * this.host.lifetime;
 			if (expiry + cycleOffset > key) {
 				return first;
 			} else {
@@ -234,7 +234,7 @@ public class EventScheduler extends ListNode {
 	 * Same walk and expiry test as takeEntry, without the check argument.
 	 */
 	Location takeFirstAt(int key) {
-		Location first = (Location)this.nodes.pollLastAlt();
+		Location first = (Location)this.nodes.pollFirst();
 		if (null != first && first.x * 1848002919 <= key) {
 			for (Location next = (Location)this.nodes.pollNext(); null != next && next.x * 1848002919 <= key; next = (Location)this.nodes.pollNext()) {
 				ListNode.unlink(first);
@@ -242,7 +242,7 @@ public class EventScheduler extends ListNode {
 			}
 
 			int expiry = first.height * -1589430599 + first.x * 1848002919;
-			int cycleOffset = 712352281 * this.host.cycle;
+			int cycleOffset = 712352281 * this.host.lifetime;
 			if (cycleOffset + expiry > key) {
 				return first;
 			} else {

@@ -146,7 +146,7 @@ public class ExecutorHolder extends Task
 
 
 	@Override
-	public boolean update(int guard)
+	public boolean processSubtasks(int guard)
 	{
 		try
 		{

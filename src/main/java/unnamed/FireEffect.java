@@ -1455,7 +1455,7 @@ public class FireEffect {
 				end = 1129739107 * GameApplet.renderer.widthRaw - x;
 			}
 
-			int pixelIndex = x + (row + 8) * (GameApplet.renderer.pitch * 1129739107);
+			int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * 1129739107);
 			int cell = heatIndex + skip;
 
 			for (int column = skip; column < end; ++column) {
@@ -1531,7 +1531,7 @@ public class FireEffect {
 				end = 1129739107 * GameApplet.renderer.widthRaw - x;
 			}
 
-			int pixelIndex = x + (row + 8) * (GameApplet.renderer.pitch * 1129739107);
+			int pixelIndex = x + (row + 8) * (GameApplet.renderer.widthRaw * 1129739107);
 			int cell = heatIndex + skip;
 
 			for (int column = skip; column < end; ++column) {

@@ -34,7 +34,7 @@ public class FixedPoint implements ValueSource {
 	public static boolean isCodeInSet(TextEditor texteditor,
 			int codePoint) {
 		if (null == texteditor) {
-			texteditor.handleCode(codePoint);
+			texteditor.isPrintableClass(codePoint);
 		}
 
 		// True for 10 (line feed), 9 (tab) and one other fixed code; every other code point gives

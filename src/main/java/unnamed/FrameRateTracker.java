@@ -87,7 +87,7 @@ public class FrameRateTracker extends RegionRenderer {
 
         }
 
-        LoadHelper.loadDefinition(2050483217 * threshold);
+        TimeUtil.sleepTicks(2050483217 * threshold);
 
         int i = 0;
 
@@ -227,7 +227,7 @@ public class FrameRateTracker extends RegionRenderer {
 
         }
 
-        LoadHelper.loadDefinition(-779621793 * threshold);
+        TimeUtil.sleepTicks(-779621793 * threshold);
 
         int i = 0;
 
@@ -332,7 +332,7 @@ public class FrameRateTracker extends RegionRenderer {
 
         }
 
-        LoadHelper.loadDefinition(-779621793 * threshold);
+        TimeUtil.sleepTicks(-779621793 * threshold);
 
         int i = 0;
 
@@ -435,7 +435,7 @@ public class FrameRateTracker extends RegionRenderer {
                 threshold = -2142309985 * min;
             }
 
-            LoadHelper.loadDefinition(-779621793 * threshold);
+            TimeUtil.sleepTicks(-779621793 * threshold);
             int i = 0;
 
             while (carry * -88685985 < 256) {

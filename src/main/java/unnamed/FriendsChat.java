@@ -14,7 +14,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 {
 	/**
 	 * Stepped down by a fixed amount each time a member is set, and the scaled result goes to
-	 * setMember, so each call passes a fresh value.
+	 * setState, so each call passes a fresh value.
 	 */
 	int seedCounter = -235932099;
 
@@ -164,16 +164,16 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(403454362), nodeCache), -509934468);
 				// seedCounter is decremented before its value is scaled and used.
-				member.setMember(buffer.readUnsignedShort(-1187562037), (this.seedCounter -= 235932099) * -906112747 - 1, 601035497);
-				// rankIndex holds the rank multiplied by a constant. myRankId is derived from it
+				member.setState(buffer.readUnsignedShort(-1187562037), (this.seedCounter -= 235932099) * -906112747 - 1, 601035497);
+				// level holds the rank multiplied by a constant. myRankId is derived from it
 				// by a second multiplication and getMyRankId applies a third, so read ranks
 				// through getMyRankId, not through the raw fields.
-				member.rankIndex = buffer.readByte(-1998436915) * -1175728413;
+				member.level = buffer.readByte(-1998436915) * -1175728413;
 
 				// The member's trailing string is read only to move the buffer on; its value is
 				// discarded.
 				buffer.readString(664072623);
-				// Must come after rankIndex is set, because it copies that rank into myRankId when
+				// Must come after level is set, because it copies that rank into myRankId when
 				// this member is the local player.
 				this.updateMemberRank(member, (byte)65);
 			}
@@ -232,7 +232,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 				}
 
 				FriendsChatMember2 member = (FriendsChatMember2)chat.getAt(index, 1212998356);
-				member.resetSecondaryState((byte)82);
+				member.resetState((byte)82);
 			}
 
 		}
@@ -352,8 +352,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		for(int index = 0; index < count; ++index)
 		{
 			FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(-591745603), nodeCache), -1896957413);
-			member.setMember(buffer.readUnsignedShort(1056324482), (this.seedCounter -= 235932099) * -906112747 - 1, -1194915907);
-			member.rankIndex = buffer.readByte(-1965386152) * -1175728413;
+			member.setState(buffer.readUnsignedShort(1056324482), (this.seedCounter -= 235932099) * -906112747 - 1, -1194915907);
+			member.level = buffer.readByte(-1965386152) * -1175728413;
 			buffer.readString(-187528992);
 			this.updateMemberRank(member, (byte)50);
 		}
@@ -378,7 +378,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		if(member.getNameObject((byte)-125).equals(chat.displayNames.getWidgetAt((byte)-1)))
 		{
-			chat.myRankId = -619273175 * member.rankIndex;
+			chat.myRankId = -619273175 * member.level;
 		}
 	}
 
@@ -462,8 +462,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		for(int index = 0; index < count; ++index)
 		{
 			FriendsChatMember2 member = (FriendsChatMember2)chat.createDefaultNode(new NormalizedName(buffer.readString(379221009), chat.nodeCache), -458052800);
-			member.setMember(buffer.readUnsignedShort(-1349676511), (chat.seedCounter -= 235932099) * -906112747 - 1, -1928330722);
-			member.rankIndex = buffer.readByte(-2117454976) * -1175728413;
+			member.setState(buffer.readUnsignedShort(-1349676511), (chat.seedCounter -= 235932099) * -906112747 - 1, -1928330722);
+			member.level = buffer.readByte(-2117454976) * -1175728413;
 			buffer.readString(-39156826);
 			chat.updateMemberRank(member, (byte)44);
 		}
@@ -525,7 +525,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 					// Removal happens only when the stored world matches, so a leave for the same
 					// name on another world does nothing.
-					if(SortEntry.getWorldStatic(member, 751229728) == world)
+					if(ChatParticipant.getWorldStatic(member, 751229728) == world)
 					{
 						chat.removeEntry(member, -1716087447);
 					}
@@ -554,9 +554,9 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 					member = (FriendsChatMember2)chat.createDefaultNode(nu, -193622695);
 				}
 
-				member.setMember(world, (chat.seedCounter -= 235932099) * -906112747 - 1, -1104788106);
-				member.rankIndex = rankByte * -1175728413;
-				// Runs after rankIndex is set so that the local player's rank is current.
+				member.setState(world, (chat.seedCounter -= 235932099) * -906112747 - 1, -1104788106);
+				member.level = rankByte * -1175728413;
+				// Runs after level is set so that the local player's rank is current.
 				chat.updateMemberRank(member, (byte)120);
 			}
 
@@ -610,7 +610,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			}
 
 			FriendsChatMember2 member = (FriendsChatMember2)this.getByPrimaryKey(nu, 652994809);
-			if(member != null && SortEntry.getWorldStatic(member, -413455101) == world)
+			if(member != null && ChatParticipant.getWorldStatic(member, -413455101) == world)
 			{
 				this.removeEntry(member, -1401832602);
 			}
@@ -630,8 +630,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			}
 
 
-			member.setMember(world, (this.seedCounter -= 235932099) * -906112747 - 1, 1879705073);
-			member.rankIndex = rankByte * -1175728413;
+			member.setState(world, (this.seedCounter -= 235932099) * -906112747 - 1, 1879705073);
+			member.level = rankByte * -1175728413;
 			this.updateMemberRank(member, (byte)27);
 		}
 	}
@@ -655,7 +655,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			}
 
 			FriendsChatMember2 member = (FriendsChatMember2)this.getByPrimaryKey(nu, 1391347685);
-			if(member != null && SortEntry.getWorldStatic(member, 55228454) == world)
+			if(member != null && ChatParticipant.getWorldStatic(member, 55228454) == world)
 			{
 				this.removeEntry(member, -1869324471);
 			}
@@ -675,8 +675,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			}
 
 
-			member.setMember(world, (this.seedCounter -= 235932099) * 4226387 - 1, 1863766451);
-			member.rankIndex = rankByte * 1431540208;
+			member.setState(world, (this.seedCounter -= 235932099) * 4226387 - 1, 1863766451);
+			member.level = rankByte * 1431540208;
 			this.updateMemberRank(member, (byte)53);
 		}
 	}
@@ -709,7 +709,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 					throw new IllegalStateException();
 				}
 
-				this.myRankId = -619273175 * member.rankIndex;
+				this.myRankId = -619273175 * member.level;
 			}
 
 		}
@@ -723,7 +723,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	{
 		if(member.getNameObject((byte)-96).equals(this.displayNames.getWidgetAt((byte)-42)))
 		{
-			this.myRankId = -619273175 * member.rankIndex;
+			this.myRankId = -619273175 * member.level;
 		}
 	}
 
@@ -785,7 +785,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	@Override
 	public void onNodeAttached(PlayerName node)
 	{
-		FriendsChatMember member = (FriendsChatMember) this.getByKey(node.getNameWp());
+		FriendsChatMember member = (FriendsChatMember) this.getByKey(node.getNameEntry());
 		if (member == null)
 			return;
 
@@ -848,7 +848,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 						throw new IllegalStateException();
 					}
 
-					if(SortEntry.getWorldStatic(member, 751229728) == world)
+					if(ChatParticipant.getWorldStatic(member, 751229728) == world)
 					{
 						this.removeEntry(member, -1716087447);
 					}
@@ -874,8 +874,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 					member = (FriendsChatMember2)this.getByPrimaryKey(nu, -193622695);
 				}
 
-				member.setMember(world, (this.seedCounter -= 235932099) * -906112747 - 1, -1104788106);
-				member.rankValue = rankByte * -1175728413;
+				member.setState(world, (this.seedCounter -= 235932099) * -906112747 - 1, -1104788106);
+				member.level = rankByte * -1175728413;
 				this.updateMemberRank(member, (byte)120);
 			}
 

@@ -4,9 +4,9 @@ import net.runelite.api.FriendsChatMember;
 import net.runelite.api.FriendsChatRank;
 
 /**
- * Each member caches two lookups, primaryState and state. Utility.primaryInstance means "not
- * looked up yet". A lookup stores secondaryInstance when the bit is set and altInstance when it is
- * clear.
+ * Each member caches two lookups, primaryState (the name is on the ignore list) and state (on
+ * the friend list). Utility.primaryInstance means "not looked up yet". A lookup stores
+ * secondaryInstance when the name is found and altInstance when it is not.
  */
 public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMember {
 
@@ -14,8 +14,8 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     Utility state = Utility.primaryInstance;
 
     /**
-     * The flags bit for name is read only while state is still primaryInstance, and later calls
-     * reuse the result. Returns true only when the bit was set.
+     * Whether name is on the friend list is looked up only while state is still primaryInstance,
+     * and later calls reuse the result.
      */
     public final boolean isOnline() {
         if (Utility.primaryInstance == state) {
@@ -49,12 +49,12 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
 
     /**
      * Never leaves state at primaryInstance, so lazy readers do not repeat the lookup. With check
-     * 1751444085 and the bit set, it throws instead of assigning.
+     * 1751444085 and the name found, it throws instead of assigning.
      */
     void updateState(int check) {
         try {
             Utility newState;
-            if (ModelInfo.sharedBuffer.flags.testBit(name, (byte) -42)) {
+            if (ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -42)) {
                 if (check == 1751444085) throw new IllegalStateException();
                 newState = Utility.secondaryInstance;
             } else {
@@ -67,7 +67,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     /**
-     * The next isPrimary call reads the masks bit again.
+     * The next isPrimary call looks name up in the ignore list again.
      */
     void clearPrimaryState() {
         primaryState = Utility.primaryInstance;
@@ -78,13 +78,13 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
      * state differ only in the byte passed to testBit.
      */
     void refreshState() {
-        state = ModelInfo.sharedBuffer.flags.testBit(name, (byte) -97)
+        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -97)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
 
     /**
-     * primaryState comes from the masks bit set, not flags, so this can differ from isOnline for
+     * primaryState comes from the ignore list, not the friend list, so this can differ from isOnline for
      * the same name.
      */
     public final boolean isPrimary() {
@@ -98,11 +98,11 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
      * Eager form of the lookup in applyPrimaryState.
      */
     void refreshPrimaryState() {
-        this.primaryState = ModelInfo.sharedBuffer.masks.testBit(this.name, (byte) -72) ? Utility.secondaryInstance : Utility.altInstance;
+        this.primaryState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.name, (byte) -72) ? Utility.secondaryInstance : Utility.altInstance;
     }
 
     void refreshSecondaryState() {
-        this.state = ModelInfo.sharedBuffer.flags.testBit(this.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
+        this.state = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
     }
 
     void resetPrimaryState(byte check) {
@@ -130,7 +130,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     void refreshStateAlt() {
-        state = ModelInfo.sharedBuffer.flags.testBit(name, (byte) -101)
+        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -101)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
@@ -159,7 +159,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     /**
-     * Maps a set masks bit to secondaryInstance and a clear one to altInstance.
+     * Maps a name on the ignore list to secondaryInstance and a clear one to altInstance.
      */
     public static void applyPrimaryState(FriendsChatMember2 member, int check) {
         // a null member goes straight to an instance call and throws there
@@ -167,7 +167,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
             member.pickState(check);
         }
         try {
-            member.primaryState = ModelInfo.sharedBuffer.masks.testBit(member.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
+            member.primaryState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(member.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sg.af(" + ')');
         }
@@ -178,18 +178,18 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     void refreshOwnState() {
-        state = ModelInfo.sharedBuffer.flags.testBit(this.name, (byte) 0)
+        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.name, (byte) 0)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
 
     /**
-     * Keys on displayName rather than name, and maps a set bit to primaryInstance and a clear bit
+     * Keys on prevName rather than name, and maps an ignored name to primaryInstance and any other
      * to secondaryInstance.
      */
     void pickState(int check) {
         try {
-            this.state = ModelInfo.sharedBuffer.masks.testBit(this.displayName, (byte) -86) ? Utility.primaryInstance : Utility.secondaryInstance;
+            this.state = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.prevName, (byte) -86) ? Utility.primaryInstance : Utility.secondaryInstance;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sg.af(" + ')');
         }

@@ -1173,7 +1173,7 @@ public class FriendsIgnoreManager {
 
     public static void resetTimestamp(PlayerState state) {
         if(state == null) {
-            state.refresh();
+            state.refreshTimestamp();
         } else {
             // The stored timestamp is scaled by a constant, so it must be read back through the
             // same scaling.

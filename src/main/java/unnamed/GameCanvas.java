@@ -93,9 +93,9 @@ public final class GameCanvas extends Canvas {
                     // branch taken matches what is now shown.
                     PreferencesStore.setDisplayed(RenderableEntity.sharedCache, !RenderableEntity.sharedCache.isDisplayed(-1931127331), (byte) -12);
                     if (RenderableEntity.sharedCache.isDisplayed(-1827037159)) {
-                        ChatHandler.route(0, 0, (byte) 5);
+                        ChannelHelper.resetScene(0, 0, (byte) 5);
                     } else {
-                        Logger2.addMenuEntry("scape main", 255, (byte) -43);
+                        ArcSegment.addMenuEntry("scape main", 255, (byte) -43);
                     }
                     Cursor.clearCache(-827071021);
                 }
@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas {
                             if (flag >= 1506192118) {
                                 return;
                             }
-                            if (!((ScriptWidget) client.pendingWidgets.get(client.widgetIndex * 530471961)).checkCompletion((byte) 10)) {
+                            if (!((Checker) client.pendingWidgets.get(client.widgetIndex * 530471961)).checkCompletion((byte) 10)) {
                                 widgetsReady = false;
                                 break widgetCheck;
                             }
@@ -554,11 +554,11 @@ public final class GameCanvas extends Canvas {
                                 }
                                 // Then 0x80 to 0x9F and 0xA1 to 0xFF are accepted. 0xA0, anything
                                 // above 0xFF, and control characters below 0x20 are accepted only
-                                // if listed in Cp1252Table.extraChars. '\0' is always rejected.
+                                // if listed in Cp1252Codec.extraChars. '\0' is always rejected.
                                 if (typed <= '\u007f' || typed >= '\u00a0') {
                                     if (typed <= '\u00a0' || typed > '\u00ff') {
                                         if (typed != '\0') {
-                                            char[] extraChars = Cp1252Table.extraChars;
+                                            char[] extraChars = Cp1252Codec.extraChars;
                                             for (int index = 0; index < extraChars.length; index++) {
                                                 if (flag >= 1506192118) {
                                                     return;
@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas {
                                                 }
                                             }
                                             if ('\0' != pastedChar) {
-                                                char[] extraChars = Cp1252Table.extraChars;
+                                                char[] extraChars = Cp1252Codec.extraChars;
                                                 for (int extraIndex = 0; extraIndex < extraChars.length; extraIndex++) {
                                                     if (pastedChar == extraChars[extraIndex]) {
                                                         printable = true;
@@ -1360,12 +1360,12 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public static void renderTo(UiScreen screen, RecordFlags flags, int value) {
+    public static void renderTo(UiScreen screen, AnimMaya flags, int value) {
         if (screen == null) {
-            screen.reset(value);
+            screen.sizeChecked(value);
         }
 
-        screen.render(flags, value, null, false, -563967254);
+        screen.renderSkeletons(flags, value, null, false, -563967254);
     }
 
     /**

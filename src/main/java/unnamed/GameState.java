@@ -245,7 +245,7 @@ public class GameState {
 
             // Leaving state 0 clears the font cache.
             if (-1362284775 * client.gameState == 0) {
-                GameApplet.clearFontCache(SeedGenerator.clientRef, -1357155356);
+                GameApplet.clearFontCachesFor(SeedGenerator.clientRef, -1357155356);
             }
 
             // States 20, 40, 45 and 50 reset the login counters
@@ -379,7 +379,7 @@ public class GameState {
                             ClientState2.runes = null;
                             FriendsChat.sharedState = null;
                             FireEffect.releaseStorage(DetailLevel.current, -155882614);
-                            ChannelHelper.setRange(0, 100, (byte) -68);
+                            ChannelHelper.resetScene(0, 100, (byte) -68);
                             Scheduler.instance.reset(true, -49853517);
                             ContainerEntry.ready = false;
                         }

@@ -46,7 +46,7 @@ public class GameUtils extends LinkNode {
 	 */
 	final static int evaluateParam(Widget3 widget, int scriptIndex, int guard) {
 		try {
-			if (widget.valueScripts == null) {
+			if (widget.scripts == null) {
 				return -2;
 			}
 			// The guard check runs outside the inner try, so a bad guard is wrapped and rethrown
@@ -54,9 +54,9 @@ public class GameUtils extends LinkNode {
 			if (guard != -439179864) {
 				throw new IllegalStateException();
 			}
-			if (scriptIndex < widget.valueScripts.length) {
+			if (scriptIndex < widget.scripts.length) {
 				try {
-					int[] script = widget.valueScripts[scriptIndex];
+					int[] script = widget.scripts[scriptIndex];
 					int result = 0;
 					int pc = 0;
 					int operator = 0;
@@ -91,7 +91,7 @@ public class GameUtils extends LinkNode {
 							Widget3 inventory = Client.worldData.getWidget(value, 996312087);
 							int itemId = script[pc++];
 							if (-1 != itemId) {
-								LocType loc = LocTypeLoader.loadLocType(itemId, -1445860411);
+								ConfigType loc = LocTypeLoader.loadLocType(itemId, -1445860411);
 								if (!loc.membersOnly || client.membersWorld) {
 									for (int slot = 0; slot < inventory.itemIds.length; ++slot) {
 										// Slot ids are compared against itemId + 1, so stored ids
@@ -105,7 +105,7 @@ public class GameUtils extends LinkNode {
 						}
 
 						if (opcode == 5) {
-							operand = CollisionMap3.values[script[pc++]];
+							operand = CollisionFlags.values[script[pc++]];
 						}
 
 						if (opcode == 6) {
@@ -115,7 +115,7 @@ public class GameUtils extends LinkNode {
 						if (opcode == 7) {
 							// Multiplies before dividing so small values keep precision. For
 							// example, 93750 gives 200.
-							operand = CollisionMap3.values[script[pc++]] * 100 / 46875;
+							operand = CollisionFlags.values[script[pc++]] * 100 / 46875;
 						}
 
 						if (8 == opcode) {
@@ -136,7 +136,7 @@ public class GameUtils extends LinkNode {
 							Widget3 container = Client.worldData.getWidget(value, 99729856);
 							int wantedId = script[pc++];
 							if (wantedId != -1) {
-								LocType loc2 = LocTypeLoader.loadLocType(wantedId, 483889717);
+								ConfigType loc2 = LocTypeLoader.loadLocType(wantedId, 483889717);
 								if (!loc2.membersOnly || client.membersWorld) {
 									for (int slot = 0; slot < container.itemIds.length; ++slot) {
 										if (wantedId + 1 == container.itemIds[slot]) {
@@ -159,7 +159,7 @@ public class GameUtils extends LinkNode {
 						}
 
 						if (opcode == 13) {
-							value = CollisionMap3.values[script[pc++]];
+							value = CollisionFlags.values[script[pc++]];
 							int bit = script[pc++];
 							// Shift binds tighter than &, so this tests the single bit at position
 							// bit, and the result is then reduced to 0 or 1.

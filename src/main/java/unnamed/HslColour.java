@@ -280,7 +280,7 @@ public class HslColour extends LinkNode {
    }
 
    public static int countEntries(Snapshot snapshot) {
-      return snapshot.entries.length;
+      return snapshot.trackStarts.length;
    }
 
    public int getSavedSaturation() {

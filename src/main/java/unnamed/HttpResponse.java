@@ -150,9 +150,9 @@ public class HttpResponse
   }
 
 
-  static void applyClientState(int widgetId, int childIndex, int itemId, int flags, int guard) {
+  static void applyClientState(int widgetId, int childIndex, int targetMask, int itemId, int guard) {
     try {
-      Widget3 widget = MapLoader.worldData.getChild(widgetId, childIndex, 1873347491);
+      Widget3 widget = Client.worldData.getChild(widgetId, childIndex, 1873347491);
       if (widget != null && widget.listenerArgs != null) {
         if (guard >= -18915584){
             throw new IllegalStateException();
@@ -163,11 +163,11 @@ public class HttpResponse
         BitReader.initDataBlock(event, (short)-11527);
       }
 
-      client.selectionFlags = flags * -207591847;
-      client.selectionActive = true;
-      WorldState.selectedWidgetId = widgetId * 1814784787;
-      client.selectedChildIndex = childIndex * -103904781;
-      Bits.selectedItemId = -131270455 * itemId;
+      client.selectedSpellItem = itemId * -207591847;
+      client.spellSelected = true;
+      Bounds.spellWidgetId = widgetId * 1814784787;
+      client.selectedSpellChild = childIndex * -103904781;
+      Bits.spellTargetFlags = -131270455 * targetMask;
       DelayedTask.markDirty(widget, (byte)105);
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ll(").append(')').toString());
@@ -189,6 +189,8 @@ public class HttpResponse
   int maxRegionZ=976750293*scene.sizeZ;
   int[][][] tileHeights=scene.tileHeights;
   CameraState cameraState=scene.cameraState;
+  // The flags addLocationToScene set for this scene's locs
+  int[][][] occlusionFlags=(scene.isTopLevel()?client.topLevelScene:client.activeScene).occlusionFlags;
   int flagMask=1;
   int northFlag=2;
   int eastFlag=4;
@@ -217,7 +219,7 @@ public class HttpResponse
                        throw new IllegalStateException();
                    }
 
-                   if(0!=(CollisionMap3.occlusionFlags[floor][column][row]&flagMask)){
+                   if(0!=(occlusionFlags[floor][column][row]&flagMask)){
                        if(mode==1){
                            throw new IllegalStateException();
                        }
@@ -230,7 +232,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(CollisionMap3.occlusionFlags[floor][column][minRow-1]&flagMask)){
+                           if(0==(occlusionFlags[floor][column][minRow-1]&flagMask)){
                                break;
                            }
                            if(mode==1){
@@ -241,7 +243,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(CollisionMap3.occlusionFlags[floor][column][maxRow+1]&flagMask)){
+                           if(0==(occlusionFlags[floor][column][maxRow+1]&flagMask)){
                                break;
                            }
                            if(mode==1){
@@ -254,7 +256,7 @@ public class HttpResponse
                                return;
                            }
                            for(int scanRow=minRow;scanRow<=maxRow;++scanRow){
-                               if(0==(CollisionMap3.occlusionFlags[minFloor-1][column][scanRow]&flagMask)){
+                               if(0==(occlusionFlags[minFloor-1][column][scanRow]&flagMask)){
                                    if(mode==1){
                                        return;
                                    }
@@ -271,7 +273,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(CollisionMap3.occlusionFlags[maxFloor+1][column][scanRow]&flagMask)){
+                               if(0==(occlusionFlags[maxFloor+1][column][scanRow]&flagMask)){
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
@@ -297,14 +299,14 @@ public class HttpResponse
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
-                                   CollisionMap3.occlusionFlags[clearFloor][column][zz]&=~flagMask;
+                                   occlusionFlags[clearFloor][column][zz]&=~flagMask;
                                }
                            }
                        }
                    }
 
 
-                   if(0!=(CollisionMap3.occlusionFlags[floor][column][row]&northFlag)){
+                   if(0!=(occlusionFlags[floor][column][row]&northFlag)){
                        if(mode==1){
                            return;
                        }
@@ -316,11 +318,11 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(CollisionMap3.occlusionFlags[floor][minCol-1][row]&northFlag)){
+                           if(0==(occlusionFlags[floor][minCol-1][row]&northFlag)){
                                break;
                            }
                        }
-                       for(;maxCol < maxRegionX && 0!=(CollisionMap3.occlusionFlags[floor][maxCol+1][row]&northFlag);++maxCol){
+                       for(;maxCol < maxRegionX && 0!=(occlusionFlags[floor][maxCol+1][row]&northFlag);++maxCol){
                            if(mode==1){
                                throw new IllegalStateException();
                            }
@@ -334,7 +336,7 @@ public class HttpResponse
                                if(mode==1){
                                    return;
                                }
-                               if(0== (CollisionMap3.occlusionFlags[minFloor-1][curCol][row] & northFlag)){
+                               if(0== (occlusionFlags[minFloor-1][curCol][row] & northFlag)){
                                    if(mode==1){
                                        return;
                                    }
@@ -348,7 +350,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(CollisionMap3.occlusionFlags[maxFloor+1][curCol][row] & northFlag)){
+                               if(0==(occlusionFlags[maxFloor+1][curCol][row] & northFlag)){
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
@@ -372,13 +374,13 @@ public class HttpResponse
                                    if(mode==1){
                                        return;
                                    }
-                                   CollisionMap3.occlusionFlags[clearFloor][col][row]&=~northFlag;
+                                   occlusionFlags[clearFloor][col][row]&=~northFlag;
                                }
                            }
                        }
                    }
 
-                   if(0!=(CollisionMap3.occlusionFlags[floor][column][row]&eastFlag)){
+                   if(0!=(occlusionFlags[floor][column][row]&eastFlag)){
                        if(mode==1){
                            throw new IllegalStateException();
                        }
@@ -390,7 +392,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(CollisionMap3.occlusionFlags[floor][column][minRow-1]&eastFlag)){
+                           if(0==(occlusionFlags[floor][column][minRow-1]&eastFlag)){
                                break;
                            }
                            if(mode==1){
@@ -401,7 +403,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(CollisionMap3.occlusionFlags[floor][column][1+maxRow]&eastFlag)){
+                           if(0==(occlusionFlags[floor][column][1+maxRow]&eastFlag)){
                                break;
                            }
                            if(mode==1){
@@ -417,7 +419,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(CollisionMap3.occlusionFlags[floor][minCol-1][row2]&eastFlag)){
+                               if(0==(occlusionFlags[floor][minCol-1][row2]&eastFlag)){
                                    break flagLoop;
                                }
                            }
@@ -428,7 +430,7 @@ public class HttpResponse
                                 if(mode==1){
                                     throw new IllegalStateException();
                                 }
-                                if(0==(CollisionMap3.occlusionFlags[floor][1+maxCol][row2]&eastFlag)){
+                                if(0==(occlusionFlags[floor][1+maxCol][row2]&eastFlag)){
                                     if(mode==1){
                                         return;
                                     }
@@ -451,7 +453,7 @@ public class HttpResponse
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
-                                   CollisionMap3.occlusionFlags[floor][col][row2]&=~eastFlag;
+                                   occlusionFlags[floor][col][row2]&=~eastFlag;
                                }
                            }
                        }
@@ -471,7 +473,7 @@ public class HttpResponse
   public static void setFlag(PreferencesStore prefs, boolean flag) {
 
         if(prefs==null){
-            prefs.reload();
+            prefs.setLoadedChecked(flag, (byte) 0);
         }
 
         prefs.displayed = flag;

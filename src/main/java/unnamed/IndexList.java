@@ -28,6 +28,22 @@ public class IndexList {
 		this.count = 0;
 	}
 
+	/**
+	 * The NPC update (ColorUtil2) empties the list, then walks the old ids still in the array and
+	 * adds back the ones it keeps: each is added at or before the slot it is read from.
+	 */
+	void clearIndexes(byte guard) {
+		this.count = 0;
+	}
+
+	void setIndexFlag(int id, int guard) {
+		this.add(id);
+	}
+
+	int indexAt(int index, byte guard) {
+		return this.ids[index];
+	}
+
 	int size() {
 		return this.count;
 	}

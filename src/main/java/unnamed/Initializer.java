@@ -8,7 +8,7 @@ public class Initializer extends LinkNode {
 			state.clearDirty();
 		}
 
-		state.timestamp = Clock.getServerTime(1969067324) * -1560283790572489191L;
+		state.timestamp = ServerUtil.getServerTime(1969067324) * -1560283790572489191L;
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class Initializer extends LinkNode {
 	 * Returns null when RegionCheck rejects the group and file, or when archive2 has no bytes for
 	 * it.
 	 */
-	public static Record2 loadArchive(Archive archive,Archive archive2 , int groupId, int fileId,int check) {
+	public static ClippedSprite loadArchive(Archive archive,Archive archive2 , int groupId, int fileId,int check) {
 		try{
 			if (!RegionCheck.check(archive,groupId, fileId,-22688701)) {
 				if (check >= 182368695)
@@ -38,13 +38,13 @@ public class Initializer extends LinkNode {
 				if (null == data) {
 					return null;
 				} else {
-					Record2 record = new Record2(data, AuthScheme.buffer, ChannelMixer.scratchSamples, SpriteLoader.frameWidths, FrameData.frameHeights, Flags.flags, SpriteLoader.pixelIndices);
+					ClippedSprite record = new ClippedSprite(data, AuthScheme.buffer, ChannelMixer.scratchSamples, SpriteLoader.frameWidths, FrameData.heights, Flags.flags, SpriteLoader.pixelIndices);
 					// The six static scratch arrays are handed to this record and then cleared, so
-					// no later Record2 is built from them.
+					// no later ClippedSprite is built from them.
 					AuthScheme.buffer = null;
 					ChannelMixer.scratchSamples = null;
 					SpriteLoader.frameWidths = null;
-					FrameData.frameHeights = null;
+					FrameData.heights = null;
 					Flags.flags = null;
 					SpriteLoader.pixelIndices = null;
 					return record;

@@ -80,8 +80,8 @@ public class InputKind {
                                 }
                                 // An index of -1 or one beyond the array leaves the values
                                 // unchanged.
-                                if (n6 < itemSlot.slotValues.length) {
-                                    itemSlot.slotValues[n6] = s;
+                                if (n6 < itemSlot.recolors.length) {
+                                    itemSlot.recolors[n6] = s;
                                 }
                             }
                             if (ItemSlot.isValid(itemSlot, 1781288327)) {
@@ -92,11 +92,11 @@ public class InputKind {
                                     if (b >= 0) {
                                         throw new IllegalStateException();
                                     }
-                                    if (n7 < itemSlot.altValues.length) {
+                                    if (n7 < itemSlot.retextures.length) {
                                         if (b >= 0) {
                                             throw new IllegalStateException();
                                         }
-                                        itemSlot.altValues[n7] = s2;
+                                        itemSlot.retextures[n7] = s2;
                                     }
                                 }
                             }

@@ -30,8 +30,8 @@ public class ItemSlot implements ColorTextureOverride {
 		if (definition.retextureTo != null) {
 			this.retextures = (short[]) definition.retextureTo.clone();
 		}
-		this.modelA = -1 * -148134707;
-		this.modelB = -1 * -884926897;
+		this.modelA = -1 * -100866043;
+		this.modelB = -1 * -625852241;
 		this.extraModelA = -1 * -1845606983;
 		this.extraModelB = -1 * -1491482175;
 	}

@@ -10,10 +10,10 @@ public interface ItemSource {
 	 */
 	static int getOffset(WorldMapRegion2 region) {
 		if (region == null) {
-			region.getMaxYScaled();
+			region.getMaxYRaw();
 		}
 
-		return region.origin.xCoord * -1391372025;
+		return region.origin.tileX * -1391372025;
 	}
 
 	Object getEntry(int index, byte garbage);

@@ -30,7 +30,7 @@ public class KeyHandler implements ScriptHandler {
 		}
 
 		final TextEditor editField = keyHandler.focusedWidget.getTextEditor(-445490693);
-		if (null == editField || !TextEditor.isEditable(editField, (byte) 32)) {
+		if (null == editField || !TextEditor.isFocusedChecked(editField, (byte) 32)) {
 			return false;
 		}
 		// Each listed key returns true even when its alt-only action is skipped, so the key still
@@ -42,13 +42,13 @@ public class KeyHandler implements ScriptHandler {
 			}
 			case 48: {
 				if (keyHandler.altDown) {
-					TextEditor.copyOnCondition2(editField, (byte) 67);
+					editField.selectAll();
 				}
 				return true;
 			}
 			case 65: {
 				if (keyHandler.altDown) {
-					editField.cutToClipboard(
+					editField.pasteIfPresent(
 							ClientContext.clientRef.resolve((byte) 1), -2142617037);
 				}
 				return true;
@@ -71,11 +71,11 @@ public class KeyHandler implements ScriptHandler {
 				// With a line height of 0 the key always inserts a newline. Otherwise a newline
 				// needs shift and a field with multiple lines; failing both, the field's pendingSlots
 				// are submitted and focus is dropped.
-				if (editField.getLineHeight2(1394164081) == 0) {
-					editField.insertCharacter('\n', (byte) 108);
+				if (editField.getLineHeight5(1394164081) == 0) {
+					editField.insertCharacterChecked('\n', (byte) 108);
 				} else if (keyHandler.shiftDown
 						&& editField.hasMultipleLines((short) 16384)) {
-					editField.insertCharacter('\n', (byte) 65);
+					editField.insertCharacterChecked('\n', (byte) 65);
 				} else {
 					final ScriptInterpreter subState = keyHandler.focusedWidget
 							.getSubState(-901159640);
@@ -94,23 +94,23 @@ public class KeyHandler implements ScriptHandler {
 			}
 			case 85: {
 				if (keyHandler.altDown) {
-					editField.selectAllText(-526306881);
+					editField.deleteBackwardRange(-526306881);
 				} else {
-					editField.clearText(-463817013);
+					editField.deleteBackward(-463817013);
 				}
 				return true;
 			}
 			case 96: {
 				if (keyHandler.altDown) {
-					editField.selectOnFlag2(keyHandler.shiftDown, -564384179);
+					editField.selectWordBackward(keyHandler.shiftDown, -564384179);
 				} else {
-					editField.selectOnFlag5(keyHandler.shiftDown, 247116619);
+					editField.moveCaretUp(keyHandler.shiftDown, 247116619);
 				}
 				return true;
 			}
 			case 97: {
 				if (keyHandler.altDown) {
-					editField.selectOnFlagAlt(keyHandler.shiftDown, 2092070827);
+					editField.selectWordForward3(keyHandler.shiftDown, 2092070827);
 				} else {
 					editField.selectOnFlag6(keyHandler.shiftDown, 279701263);
 				}
@@ -118,7 +118,7 @@ public class KeyHandler implements ScriptHandler {
 			}
 			case 98: {
 				if (keyHandler.altDown) {
-					editField.toggleInsert(1432399138);
+					editField.clampScrollXAlt(1432399138);
 				} else {
 					editField.selectOnFlag4(keyHandler.shiftDown, (byte) 32);
 				}
@@ -126,49 +126,49 @@ public class KeyHandler implements ScriptHandler {
 			}
 			case 99: {
 				if (keyHandler.altDown) {
-					editField.clearSelectionAlt(382565577);
+					editField.clampScrollXMax(382565577);
 				} else {
-					TextEditor.applyMode(editField, keyHandler.shiftDown, (byte) -11);
+					TextEditor.setCaretAtLineStart(editField, keyHandler.shiftDown, (byte) -11);
 				}
 				return true;
 			}
 			case 101: {
 				if (keyHandler.altDown) {
-					editField.toggleEnabled(-1502324669);
+					editField.deleteRangeAt(-1502324669);
 				} else {
-					TextEditor.updateFocus(editField, (byte) 2);
+					TextEditor.deleteForwardStatic(editField, (byte) 2);
 				}
 				return true;
 			}
 			case 102: {
 				if (keyHandler.altDown) {
-					editField.selectOnFlag(keyHandler.shiftDown, 1273465279);
+					editField.setCaretAndNotify(keyHandler.shiftDown, 1273465279);
 				} else {
-					editField.toggleLineMode(keyHandler.shiftDown, (byte) 29);
+					editField.setCaretToLine(keyHandler.shiftDown, (byte) 29);
 				}
 				return true;
 			}
 			case 103: {
 				if (keyHandler.altDown) {
-					editField.selectOnFlag7(keyHandler.shiftDown, 1808084064);
+					editField.selectToEnd(keyHandler.shiftDown, 1808084064);
 				} else {
-					TextEditor.applySelectionFlag(editField, keyHandler.shiftDown, (byte) 1);
+					TextEditor.selectOnFlag(editField, keyHandler.shiftDown, (byte) 1);
 				}
 				return true;
 			}
 			case H_KEY: {
 				if (keyHandler.altDown) {
-					editField.selectOnFlag8(keyHandler.shiftDown, -852080410);
+					editField.selectLineAt(keyHandler.shiftDown, -852080410);
 				} else {
-					TextEditor.moveWord(editField, keyHandler.shiftDown, (byte) -128);
+					TextEditor.selectLastOnFlag(editField, keyHandler.shiftDown, (byte) -128);
 				}
 				return true;
 			}
 			case 105: {
 				if (keyHandler.altDown) {
-					TextEditor.extendSelection(editField, keyHandler.shiftDown, (byte) 82);
+					TextEditor.selectPageStatic(editField, keyHandler.shiftDown, (byte) 82);
 				} else {
-					editField.selectOnFlag3(keyHandler.shiftDown, -1102759159);
+					editField.selectPageDown(keyHandler.shiftDown, -1102759159);
 				}
 				return true;
 			}
@@ -186,7 +186,7 @@ public class KeyHandler implements ScriptHandler {
 			return false;
 		}
 		final TextEditor field = focusedWidget.getTextEditor(-1107903015);
-		if (null != field && TextEditor.isEditable(field, (byte) 32)) {
+		if (null != field && TextEditor.isFocusedChecked(field, (byte) 32)) {
 			final MathUtil handler = Widget3.findHandler(focusedWidget, 1762651707);
 			if (handler == null) {
 				return false;
@@ -194,7 +194,7 @@ public class KeyHandler implements ScriptHandler {
 			if (handler.testCharAlt(c, -1502671738)) {
 				// The widget is marked dirty only when the field reports that the insertion took
 				// place.
-				if (field.insertCharacter(c, (byte) 25)) {
+				if (field.insertCharacterChecked(c, (byte) 25)) {
 					DelayedTask.markDirty(focusedWidget, (byte) 77);
 				}
 			}
@@ -235,7 +235,7 @@ public class KeyHandler implements ScriptHandler {
 						actionRequest);
 			}
 			// The editor is marked unfocused whether or not anything was submitted.
-			TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+			TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 		} catch (RuntimeException e) {
 			// RuntimeExceptions are rethrown through ErrorWrapper.wrap, tagged with this method's
 			// fixed label.
@@ -256,7 +256,7 @@ public class KeyHandler implements ScriptHandler {
 			return false;
 		}
 		final TextEditor editField = focusedWidget.getTextEditor(-1479041184);
-		if (null == editField || !TextEditor.isEditable(editField, (byte) 32)) {
+		if (null == editField || !TextEditor.isFocusedChecked(editField, (byte) 32)) {
 			return false;
 		}
 		final MathUtil mathUtil = Widget3.findHandler(focusedWidget, 944719525);
@@ -264,7 +264,7 @@ public class KeyHandler implements ScriptHandler {
 			return false;
 		}
 		if (mathUtil.testCharAlt(c, -1502671738)) {
-			if (editField.insertCharacter(c, (byte) 80)) {
+			if (editField.insertCharacterChecked(c, (byte) 80)) {
 				DelayedTask.markDirty(focusedWidget, (byte) 23);
 			}
 		}
@@ -297,7 +297,7 @@ public class KeyHandler implements ScriptHandler {
 					BufferStringWriter.getClientState((byte) 21).append(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
+				TextEditor.setEnabledChecked(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -356,7 +356,7 @@ public class KeyHandler implements ScriptHandler {
 					BufferStringWriter.getClientState((byte) -53).append(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
+				TextEditor.setEnabledChecked(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			keyHandler.clearWidget(1489348039);
@@ -372,7 +372,7 @@ public class KeyHandler implements ScriptHandler {
 			return false;
 		}
 		final TextEditor field = focusedWidget.getTextEditor(-860487215);
-		if (null == field || !TextEditor.isEditable(field, (byte) 32)) {
+		if (null == field || !TextEditor.isFocusedChecked(field, (byte) 32)) {
 			return false;
 		}
 		final MathUtil handler = Widget3.findHandler(focusedWidget, 680154203);
@@ -380,7 +380,7 @@ public class KeyHandler implements ScriptHandler {
 			return false;
 		}
 		if (handler.testCharAlt(c, -1502671738)) {
-			if (field.insertCharacter(c, (byte) 72)) {
+			if (field.insertCharacterChecked(c, (byte) 72)) {
 				DelayedTask.markDirty(focusedWidget, (byte) 67);
 			}
 		}
@@ -404,7 +404,7 @@ public class KeyHandler implements ScriptHandler {
 				if (i <= -408674718) {
 					throw new IllegalStateException();
 				}
-				if (TextEditor.isEditable(field, (byte) 32)) {
+				if (TextEditor.isFocusedChecked(field, (byte) 32)) {
 					switch (keyCode) {
 						case 13: {
 							clearWidget(1489348039);
@@ -415,13 +415,13 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								TextEditor.copyOnCondition2(field, (byte) 113);
+								field.selectAll();
 							}
 							return true;
 						}
 						case 65: {
 							if (altDown) {
-								field.cutToClipboard(
+								field.pasteIfPresent(
 										ClientContext.clientRef.resolve((byte) 1), -2142617037);
 							}
 							return true;
@@ -450,13 +450,13 @@ public class KeyHandler implements ScriptHandler {
 							// Same newline-or-submit rule as the static handler: a zero line
 							// height always inserts a newline, and shift inserts one only in a
 							// multi-line field. Anything else submits pendingSlots and drops focus.
-							if (field.getLineHeight2(1090417512) == 0) {
+							if (field.getLineHeight5(1090417512) == 0) {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.insertCharacter('\n', (byte) 45);
+								field.insertCharacterChecked('\n', (byte) 45);
 							} else if (shiftDown && field.hasMultipleLines((short) 16384)) {
-								field.insertCharacter('\n', (byte) 20);
+								field.insertCharacterChecked('\n', (byte) 20);
 							} else {
 								final ScriptInterpreter subState = focusedWidget
 										.getSubState(-901159640);
@@ -476,9 +476,9 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.selectAllText(-526306881);
+								field.deleteBackwardRange(-526306881);
 							} else {
-								field.clearText(-463817013);
+								field.deleteBackward(-463817013);
 							}
 							return true;
 						}
@@ -487,9 +487,9 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.selectOnFlag2(shiftDown, -564384179);
+								field.selectWordBackward(shiftDown, -564384179);
 							} else {
-								field.selectOnFlag5(shiftDown, 1353696098);
+								field.moveCaretUp(shiftDown, 1353696098);
 							}
 							return true;
 						}
@@ -498,7 +498,7 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.selectOnFlagAlt(shiftDown, 1915681219);
+								field.selectWordForward3(shiftDown, 1915681219);
 							} else {
 								field.selectOnFlag6(shiftDown, -457600316);
 							}
@@ -509,7 +509,7 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.toggleInsert(1432399138);
+								field.clampScrollXAlt(1432399138);
 							} else {
 								field.selectOnFlag4(shiftDown, (byte) 112);
 							}
@@ -517,9 +517,9 @@ public class KeyHandler implements ScriptHandler {
 						}
 						case 99: {
 							if (altDown) {
-								field.clearSelectionAlt(2078586594);
+								field.clampScrollXMax(2078586594);
 							} else {
-								TextEditor.applyMode(field, shiftDown, (byte) -45);
+								TextEditor.setCaretAtLineStart(field, shiftDown, (byte) -45);
 							}
 							return true;
 						}
@@ -528,9 +528,9 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.toggleEnabled(-1502324669);
+								field.deleteRangeAt(-1502324669);
 							} else {
-								TextEditor.updateFocus(field, (byte) 2);
+								TextEditor.deleteForwardStatic(field, (byte) 2);
 							}
 							return true;
 						}
@@ -539,17 +539,17 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.selectOnFlag(shiftDown, 1273465279);
+								field.setCaretAndNotify(shiftDown, 1273465279);
 							} else {
-								field.toggleLineMode(shiftDown, (byte) 92);
+								field.setCaretToLine(shiftDown, (byte) 92);
 							}
 							return true;
 						}
 						case 103: {
 							if (altDown) {
-								field.selectOnFlag7(shiftDown, 2109986342);
+								field.selectToEnd(shiftDown, 2109986342);
 							} else {
-								TextEditor.applySelectionFlag(field, shiftDown, (byte) 1);
+								TextEditor.selectOnFlag(field, shiftDown, (byte) 1);
 							}
 							return true;
 						}
@@ -558,9 +558,9 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								field.selectOnFlag8(shiftDown, 448732779);
+								field.selectLineAt(shiftDown, 448732779);
 							} else {
-								TextEditor.moveWord(field, shiftDown, (byte) -17);
+								TextEditor.selectLastOnFlag(field, shiftDown, (byte) -17);
 							}
 							return true;
 						}
@@ -569,9 +569,9 @@ public class KeyHandler implements ScriptHandler {
 								if (i <= -408674718) {
 									throw new IllegalStateException();
 								}
-								TextEditor.extendSelection(field, shiftDown, (byte) -11);
+								TextEditor.selectPageStatic(field, shiftDown, (byte) -11);
 							} else {
-								field.selectOnFlag3(shiftDown, -979268237);
+								field.selectPageDown(shiftDown, -979268237);
 							}
 							return true;
 						}
@@ -608,7 +608,7 @@ public class KeyHandler implements ScriptHandler {
 				if (flag >= 8) {
 					throw new IllegalStateException();
 				}
-				if (TextEditor.isEditable(field, (byte) 32)) {
+				if (TextEditor.isFocusedChecked(field, (byte) 32)) {
 					final MathUtil handler = Widget3.findHandler(focusedWidget, 355726421);
 					if (handler == null) {
 						if (flag >= 8) {
@@ -617,7 +617,7 @@ public class KeyHandler implements ScriptHandler {
 						return false;
 					}
 					if (handler.testCharAlt(c, -1502671738)) {
-						if (field.insertCharacter(c, (byte) 81)) {
+						if (field.insertCharacterChecked(c, (byte) 81)) {
 							if (flag >= 8) {
 								throw new IllegalStateException();
 							}
@@ -668,7 +668,7 @@ public class KeyHandler implements ScriptHandler {
 					BufferStringWriter.getClientState((byte) -42).append(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
+				TextEditor.setEnabledChecked(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -831,7 +831,7 @@ public class KeyHandler implements ScriptHandler {
 					BufferStringWriter.getClientState((byte) 5).append(
 							actionRequest);
 				}
-				TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
+				TextEditor.setEnabledChecked(subState.eventQueue, true, -1033712177);
 			}
 		} else {
 			clearWidget(1489348039);
@@ -859,7 +859,7 @@ public class KeyHandler implements ScriptHandler {
 			BufferStringWriter.getClientState((byte) -53).append(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+		TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 	}
 
 	public void releaseWidget() {
@@ -879,7 +879,7 @@ public class KeyHandler implements ScriptHandler {
 			BufferStringWriter.getClientState((byte) -77).append(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+		TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 	}
 
 	public void releaseFocus() {
@@ -899,7 +899,7 @@ public class KeyHandler implements ScriptHandler {
 			BufferStringWriter.getClientState((byte) -29).append(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+		TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 	}
 
 	/**
@@ -922,7 +922,7 @@ public class KeyHandler implements ScriptHandler {
 			BufferStringWriter.getClientState((byte) -14).append(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+		TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 	}
 
 	public static void clearWidgetStatic(final KeyHandler keyHandler) {
@@ -942,7 +942,7 @@ public class KeyHandler implements ScriptHandler {
 			BufferStringWriter.getClientState((byte) 6).append(
 					actionRequest);
 		}
-		TextEditor.setFocusState(subState.eventQueue, false, -1033712177);
+		TextEditor.setEnabledChecked(subState.eventQueue, false, -1033712177);
 	}
 
 	/**
@@ -980,7 +980,7 @@ public class KeyHandler implements ScriptHandler {
 									actionRequest);
 						}
 					}
-					TextEditor.setFocusState(subState.eventQueue, true, -1033712177);
+					TextEditor.setEnabledChecked(subState.eventQueue, true, -1033712177);
 				}
 			} else {
 				clearWidget(1489348039);

@@ -101,6 +101,10 @@ public class LinkList {
 		return node;
 	}
 
+	public boolean isEmpty() {
+		return sentinel.next == sentinel;
+	}
+
 	public void clear() {
 		while (sentinel.next != sentinel) {
 			ListNode.unlink(sentinel.next);

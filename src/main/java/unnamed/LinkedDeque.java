@@ -57,7 +57,7 @@ public class LinkedDeque implements Deque {
 	}
 
 	public static int hashOf(MapRegion2 region) {
-		return region == null ? region.getExtra() : region.hashA * 1201070683 | region.hashB * 855584789 << 8
+		return region == null ? region.getPlaneValue() : region.sizeX * 1201070683 | region.level * 855584789 << 8
 				| region.baseX * 2017597401 << 16 | region.baseY2 * 1099651673 << 24;
 	}
 

@@ -20,7 +20,8 @@ public class LocDefinition extends LinkNode {
 	 */
 	static LruCache cache = new LruCache(64);
 	/**
-	 * Lit body models by type id, or by override id for an actor with an ActorExtra.
+	 * Lit body models by type id, or by the complement of the override id for an actor with an
+	 * ActorExtra.
 	 */
 	static LruCache modelCache = new LruCache(50);
 	/**
@@ -185,11 +186,12 @@ public class LocDefinition extends LinkNode {
 			return variant == null ? null : variant.buildComposite(animation, frame, idleAnimation, idleFrame, extra, guard);
 		}
 
-		if (extra != null && extra.temp && Script2.localPlayer != null && Script2.localPlayer.appearance != null) {
-			return Script2.localPlayer.appearance.getPosedModel(animation, frame, idleAnimation, idleFrame);
+		if (extra != null && extra.temp && Script2.sharedState != null && Script2.sharedState.appearance != null) {
+			return Script2.sharedState.appearance.getPosedModel(animation, frame, idleAnimation, idleFrame);
 		}
 
-		long key = extra != null ? extra.id : (long) (this.id * 301808089);
+		// Override ids are kept apart from type ids by taking their complement (negative).
+		long key = extra != null ? ~extra.id : (long) (this.id * 301808089);
 		Model model = (Model) modelCache.get(key);
 		if (model == null) {
 			int[] ids = extra != null && extra.models != null ? extra.models : this.modelIds;

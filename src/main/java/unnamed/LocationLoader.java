@@ -19,6 +19,11 @@ public class LocationLoader extends WorldMapIconArea {
 
     static String lastStatus;
 
+    /**
+     * The authenticator code typed on the login screen, up to 6 digits.
+     */
+    static String pendingText = "";
+
     int level;
 
     final MapRegion owner;
@@ -27,7 +32,7 @@ public class LocationLoader extends WorldMapIconArea {
 
     static final int TWENTY = 20;
 
-    LocationLoader(Coordinate bottomLeft, Coordinate topRight, int baseId, MapRegion owner) {
+    LocationLoader(PackedTile bottomLeft, PackedTile topRight, int baseId, MapRegion owner) {
                             super(bottomLeft, topRight);
 
                             // initialize reads baseId and owner, so both must be assigned before
@@ -273,10 +278,10 @@ public class LocationLoader extends WorldMapIconArea {
                 // read it. A missing sprite leaves width and level at 0.
                 regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 1118945472).getDefinition(1727865848).regionIndex * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -716058717), 1765695602);
-                Sprite image = ItemLookup.find(this.getRegionId(-579845897), 1762690249).loadImage(false, (byte) 21);
+                Model2 image = ItemLookup.find(this.getRegionId(-579845897), 1762690249).getIconModel(false, (byte) 21);
                 if (null != image) {
-                            width = image.pixelWidth * 1997183493;
-                            level = image.pixelHeight * 834149387;
+                            width = image.width * 1997183493;
+                            level = image.height * 834149387;
                 } else {
                             width = 0;
                             level = 0;
@@ -288,10 +293,10 @@ public class LocationLoader extends WorldMapIconArea {
                 // initialize.
                 regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 2064752064).getDefinition(1849190689).regionIndex * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -1048906444), 1441437002);
-                Sprite image = ItemLookup.find(this.getRegionId(-672750610), 2001893114).loadImage(false, (byte) 23);
+                Model2 image = ItemLookup.find(this.getRegionId(-672750610), 2001893114).getIconModel(false, (byte) 23);
                 if (null != image) {
-                            width = image.pixelWidth * 1997183493;
-                            level = image.pixelHeight * 834149387;
+                            width = image.width * 1997183493;
+                            level = image.height * 834149387;
                 } else {
                             width = 0;
                             level = 0;
@@ -324,14 +329,14 @@ public class LocationLoader extends WorldMapIconArea {
                     try {
                             regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 412261092).getDefinition(896809674).regionIndex * 1154368975;
                         ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, 214169543), -373772317);
-                            Sprite image = ItemLookup.find(this.getRegionId(-1709361026), 1739253226).loadImage(false, (byte) -3);
+                            Model2 image = ItemLookup.find(this.getRegionId(-1709361026), 1739253226).getIconModel(false, (byte) -3);
                         if (null != image) {
                                 if (guard >= -442167357) {
                                     throw new IllegalStateException();
                         }
 
-                            width = image.pixelWidth * 1997183493;
-                            level = image.pixelHeight * 834149387;
+                            width = image.width * 1997183493;
+                            level = image.height * 834149387;
                         } else {
                             width = 0;
                             level = 0;
@@ -436,7 +441,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.inputState.clear(-1638921347);
 				client.renderModeIndex = -1634029051;
 				Client.cameraRig.reset((byte) 82);
-				Environment.sharedBuffer.reset(-112292868);
+				ModelInfo.sharedBuffer.reset(-112292868);
 				if (ItemDefinition.loadCount * 885555455 > 5000 && stage <= 822280479) {
                     throw new IllegalStateException();
                 }
@@ -451,7 +456,7 @@ public class LocationLoader extends WorldMapIconArea {
 					Arrays.fill(CollisionMap3.flagsSecondary, 0);
 				} else {
 					for (int index = 0; index < ItemDefinition.loadCount * 885555455; ++index) {
-						if (null != MapUtil.getCachedDef(index, 1314958465)) {
+						if (null != DelayedTask.getCachedDef(index, 1314958465)) {
 						    if (stage <= 822280479) {
 						        throw new IllegalStateException();
                             }
@@ -516,7 +521,7 @@ public class LocationLoader extends WorldMapIconArea {
                         return;
                     }
 
-					// A packet is sent only when the scene has a rootRef. The payload is the
+					// A packet is sent only when the connection has a cipher. The payload is the
 					// client mode byte followed by two shorts.
 					if (null == client.connection.cipher) {
 					    if (stage <= 822280479) {
@@ -526,7 +531,7 @@ public class LocationLoader extends WorldMapIconArea {
 						PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10, client.connection.cipher, (byte) 70);
 						Buffer.writeByteStatic(packet.buffer, Models.getClientMode((byte) -5), -607807430);
 						packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
-						packet.buffer.writeShort(OwnerResolver.loadProgress * -45268145, -756823701);
+						packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
 						client.connection.send(packet, 2021140970);
 					}
 				}

@@ -7,7 +7,7 @@ public class LoginPhases extends LinkNode {
 	
 	public static LruCache cache = new LruCache(64);
 
-	static LoginPhase loadedTextures;
+	static CharsetType loadedTextures;
 	
 	
 	

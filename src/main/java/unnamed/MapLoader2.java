@@ -103,12 +103,12 @@ public class MapLoader2 extends CacheNode2 {
                               throw new IllegalStateException();
                            }
 
-                           if (0 == def.interactType * -2100004923) {
+                           if (0 == def.interactive * -2100004923) {
                               if (salt <= 49773960) {
                                  throw new IllegalStateException();
                               }
 
-                              if (def.clipType * 752544281 != 1) {
+                              if (def.interactType * 752544281 != 1) {
                                  if (salt <= 49773960) {
                                     throw new IllegalStateException();
                                  }

@@ -824,10 +824,10 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
                         isNew = 1;
                     }
 
-                    // Taking the id out of scene.pending means an object updated here is no longer
-                    // handled as pending.
-                    scene.pending.remove(packed, -1775452516);
-                    obj.active = false;
+                    // The NPC joins the scene's NPC index list, so it is updated and drawn, and it
+                    // is no longer marked for removal.
+                    scene.indexSet.setIndexFlag(packed, -1775452516);
+                    obj.dirty = false;
                     obj.currentPlane = scene.baseLevel * -1637260285;
 
                     // The reads below follow the wire order: x offset, a flag, an optional 32-bit
@@ -886,7 +886,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
 
                     // The id is 14 bits wide, so it ranges from 0 to 16383.
                     LocDefinition def = MapLoader.getDefinition(buffer.readBits(14, 679666795), (byte) 2);
-                    obj.applyDefinition(def);
+                    obj.setDefinition(def);
                     obj.definition = def;
 
                     if (1 == buffer.readBits(1, 877863810)) {

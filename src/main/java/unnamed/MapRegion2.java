@@ -382,7 +382,7 @@ public class MapRegion2 extends SceneTileData {
                     entity.entityId = -176479555 * newId;
                     entity.worldViewId = 1500596711 * scene.sceneId;
                     int typeId = buffer.readUnsignedShort(1450219104);
-                    NpcType cachedType = (NpcType) NpcType.cache.lookup(typeId);
+                    NpcType cachedType = (NpcType) NpcType.typeCache.lookup(typeId);
                     NpcType type;
                     if (cachedType != null) {
                         type = cachedType;
@@ -397,10 +397,10 @@ public class MapRegion2 extends SceneTileData {
                                 throw new IllegalStateException();
                             }
 
-                            NpcType.decode(decodedType, new PacketBuffer2(data), (byte) 126);
+                            NpcType.decodeInto(decodedType, new PacketBuffer2(data), (byte) 126);
                         }
 
-                        NpcType.cache.store(decodedType, typeId);
+                        NpcType.typeCache.store(decodedType, typeId);
                         type = decodedType;
                     }
 
@@ -413,9 +413,9 @@ public class MapRegion2 extends SceneTileData {
                     spawnPosition.setLevelPacked(0, (short) 23157);
                     RegionRenderer.decodeAndApply(buffer, spawnPosition, -723311435);
                     entity.moveTo(entity.position, -520690635);
-                    // The byte picks one of three move types in FIRST, SECOND, THIRD order.
-                    FrameData moveType = (FrameData) ResourceQueue
-                            .pickValue(new FrameData[]{FrameData.FIRST, FrameData.SECOND, FrameData.THIRD},
+                    // The byte picks where the entity is drawn, by id: BACK, MIDDLE or FRONT.
+                    FrameData moveType = (FrameData) EnumLookup
+                            .forId(new FrameData[]{FrameData.BACK, FrameData.MIDDLE, FrameData.FRONT},
                                     buffer.readUnsignedByte(1195165014),
                                     -689988092);
                     entity.setMoveTypeChecked(moveType, 127327644);
@@ -631,7 +631,7 @@ public class MapRegion2 extends SceneTileData {
             model.calculateBounds();
         }
 
-        GameOptionTable header = animation.header;
+        GameOptionTable header = animation.options;
 
         for (int index = 0; index < header.count * 974602179; ++index) {
             if (header.values[index] == 5 && animation.secondaryTracks != null && animation.secondaryTracks[index] != null && animation.secondaryTracks[index][0] != null && model.faceGroups != null && model.faceAlphas != null) {

@@ -37,8 +37,8 @@ public class MemoryCache {
     * the cleared entries.
     */
    public void clear() {
-      NodeChain.clear(this.usageList);
-      this.table.clear();
+      NodeChain.clearStatic(this.usageList);
+      this.table.clearAllBuckets();
       this.size = this.maxSize;
    }
 
@@ -48,7 +48,7 @@ public class MemoryCache {
     * hash.
     */
    public void removeExpired(int maxAge) {
-      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.takeNext()) {
+      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.nextAlt()) {
          if(node.isValid()) {
             if(node.getValue() == null) {
                LinkedNode3.unlink(node);
@@ -61,7 +61,7 @@ public class MemoryCache {
             this.table.put(softNode, node.hash);
             // Inserting before unlinking keeps the node's place in the usage order. Unlinking
             // first would lose the anchor.
-            NodeChain.insertBefore(softNode, node);
+            NodeChain.insertAfterStatic(softNode, node.prev);
             LinkedNode3.unlink(node);
             node.unlink();
          }
@@ -95,12 +95,12 @@ public class MemoryCache {
                // stays mapped.
                CachedReference wrapped = new WrappedValue(value, node.key2);
                this.table.put(wrapped, node.hash);
-               this.usageList.addLast(wrapped);
+               this.usageList.linkEnd(wrapped);
                wrapped.accesses = 0L;
                LinkedNode3.unlink(node);
                node.unlink();
             } else {
-               this.usageList.addLast(node);
+               this.usageList.linkEnd(node);
                node.accesses = 0L;
             }
 
@@ -158,7 +158,7 @@ public class MemoryCache {
          // New entries start at the tail with accesses 0.
          CachedReference entry = new WrappedValue(value, weight);
          this.table.put(entry, key);
-         this.usageList.addLast(entry);
+         this.usageList.linkEnd(entry);
          entry.accesses = 0L;
       }
    }
@@ -167,7 +167,7 @@ public class MemoryCache {
     * Same pass as removeExpired.
     */
    public void purgeExpired(int maxAge) {
-      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.takeNext()) {
+      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.nextAlt()) {
          if(node.isValid()) {
             if(node.getValue() == null) {
                LinkedNode3.unlink(node);
@@ -177,7 +177,7 @@ public class MemoryCache {
          } else if((node.accesses += 1L) > maxAge) {
             SoftCachedReference softNode = new SoftCachedReference(node.getValue(), node.key2);
             this.table.put(softNode, node.hash);
-            NodeChain.insertBefore(softNode, node);
+            NodeChain.insertAfterStatic(softNode, node.prev);
             LinkedNode3.unlink(node);
             node.unlink();
          }
@@ -202,8 +202,8 @@ public class MemoryCache {
    }
 
    public void reset() {
-      NodeChain.clear(this.usageList);
-      this.table.clear();
+      NodeChain.clearStatic(this.usageList);
+      this.table.clearAllBuckets();
       this.size = this.maxSize;
    }
 
@@ -213,7 +213,7 @@ public class MemoryCache {
    }
 
    public void evictExpired(int maxAge) {
-      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.takeNext()) {
+      for(CachedReference node = (CachedReference)this.usageList.takeFirst(); node != null; node = (CachedReference)this.usageList.nextAlt()) {
          if(node.isValid()) {
             if(node.getValue() == null) {
                LinkedNode3.unlink(node);
@@ -223,7 +223,7 @@ public class MemoryCache {
          } else if((node.accesses += 1L) > maxAge) {
             SoftCachedReference softNode = new SoftCachedReference(node.getValue(), node.key2);
             this.table.put(softNode, node.hash);
-            NodeChain.insertBefore(softNode, node);
+            NodeChain.insertAfterStatic(softNode, node.prev);
             LinkedNode3.unlink(node);
             node.unlink();
          }
@@ -236,7 +236,7 @@ public class MemoryCache {
    }
 
    public static void purgeExpiredOf(MemoryCache cache, int maxAge) {
-      for(CachedReference node = (CachedReference)cache.usageList.takeFirst(); node != null; node = (CachedReference)cache.usageList.takeNext()) {
+      for(CachedReference node = (CachedReference)cache.usageList.takeFirst(); node != null; node = (CachedReference)cache.usageList.nextAlt()) {
          if(node.isValid()) {
             if(node.getValue() == null) {
                LinkedNode3.unlink(node);
@@ -246,7 +246,7 @@ public class MemoryCache {
          } else if((node.accesses += 1L) > maxAge) {
             SoftCachedReference softNode = new SoftCachedReference(node.getValue(), node.key2);
             cache.table.put(softNode, node.hash);
-            NodeChain.insertBefore(softNode, node);
+            NodeChain.insertAfterStatic(softNode, node.prev);
             LinkedNode3.unlink(node);
             node.unlink();
          }
@@ -303,19 +303,19 @@ public class MemoryCache {
 
          CachedReference entry = new WrappedValue(value, weight);
          this.table.put(entry, key);
-         this.usageList.addLast(entry);
+         this.usageList.linkEnd(entry);
          entry.accesses = 0L;
       }
    }
 
    public void clearAll() {
-      NodeChain.clear(this.usageList);
-      this.table.clear();
+      NodeChain.clearStatic(this.usageList);
+      this.table.clearAllBuckets();
       this.size = this.maxSize;
    }
    public void clearCache() {
-      NodeChain.clear(this.usageList);
-      this.table.clear();
+      NodeChain.clearStatic(this.usageList);
+      this.table.clearAllBuckets();
       this.size = this.maxSize;
    }
 

@@ -28,7 +28,7 @@ public class MinimapMenuUtil {
     * 2 and 5 the mask area is filled with colour 0 instead of showing the map.
     */
    static final void drawMinimap(Widget3 widget, int x, int y, int width, int height) {
-      Region mask = widget.getMask(Client.worldData, false);
+      Region mask = widget.getRegion(Client.worldData, false);
       if(mask != null) {
          if(client.minimapState * -1089151221 != 2 && client.minimapState * -1089151221 != 5) {
             // Keeps the low 11 bits of the camera yaw target, which gives a value in 0..2047. The
@@ -46,7 +46,7 @@ public class MinimapMenuUtil {
                if(defaultZoom) {
                   // Calls drawPixels with the same rectangle that the blank path uses. The
                   // prebuilt image is then drawn rotated into that rectangle.
-                  DrawHelper.drawPixels(x, y, x + mask.width(), y + mask.height());
+                  Drawing.setClip(x, y, x + mask.width(), y + mask.height());
                   // At 32 scene units per pixel, a player x of 3200 gives a centre of 48 + 100 =
                   // 148.
                   int centerX = 48 + client.focusX * 490851907 / 32;
@@ -107,8 +107,8 @@ public class MinimapMenuUtil {
 
          // Blank state: drawPixels is called with the mask rectangle, then the mask shape is
          // filled with colour 0.
-         DrawHelper.drawPixels(x, y, x + mask.width(), y + mask.height());
-         DrawHelper.fillMask(x, y, 0, mask.lineStarts(), mask.lineWidths());
+         Drawing.setClip(x, y, x + mask.width(), y + mask.height());
+         Drawing.fillMask(x, y, 0, mask.lineStarts(), mask.lineWidths());
       }
 
    }
@@ -144,7 +144,7 @@ public class MinimapMenuUtil {
    public static final void processMenuAction(int param0, int param1, int opcode, int identifier, int itemId, int worldViewId, String option, String target, int mouseX, int mouseY, int extra) {
       // Searches the live menu for an entry that matches every argument. The result is null if the
       // menu no longer holds it.
-      MenuEvent entry = client.findMenuEntry(client.menu, param0, param1, opcode, identifier, itemId, worldViewId, option, target);
+      MenuEntryImpl entry = client.findMenuEntry(client.menu, param0, param1, opcode, identifier, itemId, worldViewId, option, target);
       boolean matchesLast = false;
       if(MenuState.lastEntry != null) {
          // The last entry only counts as a match when all eight fields equal the arguments. Option
@@ -159,7 +159,7 @@ public class MinimapMenuUtil {
          // Appends while the menu holds fewer than 500 entries. A full menu overwrites slot 0
          // instead of growing.
          if(client.menu.count * -676541019 < 500) {
-            MenuList menu = client.menu;
+            AssertionFlags menu = client.menu;
             int count = menu.count * -676541019;
             menu.count = (count + 1) * -1224147;
             index = count;
@@ -167,21 +167,21 @@ public class MinimapMenuUtil {
             index = 0;
          }
 
-         client.menu.opcodes[index] = opcode;
+         client.menu.types[index] = opcode;
          client.menu.identifiers[index] = identifier;
          client.menu.options[index] = option;
          client.menu.targets[index] = target;
-         client.menu.params0[index] = param0;
-         client.menu.params1[index] = param1;
+         client.menu.param0s[index] = param0;
+         client.menu.param1s[index] = param1;
          client.menu.itemIds[index] = itemId;
          client.menu.worldViewIds[index] = worldViewId;
-         client.menu.leftClickFlags[index] = false;
-         client.menu.extras[index] = null;
-         // The MenuEvent object in a slot is reused. A new one is created only when the slot has
+         client.menu.forceLeftClicks[index] = false;
+         client.menu.subMenus[index] = null;
+         // The MenuEntryImpl object in a slot is reused. A new one is created only when the slot has
          // none.
          entry = client.menu.entries[index];
          if(entry == null) {
-            entry = client.menu.entries[index] = new MenuEvent(client.menu, index);
+            entry = client.menu.entries[index] = new MenuEntryImpl(client.menu, index);
          }
 
          // Carries the last entry's handler onto the rebuilt entry so the click still reaches it.
@@ -237,12 +237,12 @@ public class MinimapMenuUtil {
       // The world view is looked up by id, and its base coordinates and object and actor maps
       // serve every opcode below. With no match, the method does nothing more, including the
       // selection reset at the end.
-      ActorSync worldView = client.worldViews.byId(worldId, -1416372044);
+      Scene worldView = client.worldViews.getEntity(worldId, -1416372044);
       if(null != worldView) {
          int baseX = 1702914355 * worldView.baseX;
          int baseY = -1095873273 * worldView.baseY;
-         WidgetMap sceneObjects = worldView.sceneObjects;
-         WidgetMap actorWidgets = worldView.actors;
+         NodeHashTable sceneObjects = worldView.npcs;
+         NodeHashTable actorWidgets = worldView.players;
          // Opcodes from 2000 up are handled as the same opcode minus 2000, so 2003 acts as 3.
          if(action >= 2000) {
             if(guard >= -1391638287) {
@@ -343,7 +343,7 @@ public class MinimapMenuUtil {
          if(action == 30 && null == client.pausedWidget) {
             GroundItem.prepareResume(secondParam, firstParam, (byte)1);
             client.pausedWidget = Client.worldData.getChild(secondParam, firstParam, 1538286955);
-            MapUtil.invalidateWidget(client.pausedWidget, (byte)124);
+            DelayedTask.markDirty(client.pausedWidget, (byte)124);
          }
 
          if(action == 5) {
@@ -444,21 +444,21 @@ public class MinimapMenuUtil {
             widget = Client.worldData.getChild(secondParam, firstParam, 1687882744);
             if(null != widget) {
                ActionQueueEntryHelper.resetSelection(1844692181);
-               LabelHelper.selectWidget(secondParam, firstParam, ByteLoader.targetMask(Decoder.getFlags(widget, (byte)-12), (byte)-62), itemArg, -1186905940);
+               LabelHelper.selectWidget(secondParam, firstParam, LocationLoader.extractRegionIndex(Decoder.getFlags(widget, (byte)-12), (byte)-62), itemArg, -1186905940);
                client.itemSelected = 0;
-               client.selectedSpellAction = OwnerResolver.resolve(widget, (byte)-118);
-               // When the widget has no resolved action, DefaultOwner.fallback is used so the
+               client.selectedSpellAction = CurveLoadTask.readNonBlankName(widget, (byte)-118);
+               // When the widget has no resolved action, MenuText.useText is used so the
                // action is never left null.
                if(null == client.selectedSpellAction) {
-                  client.selectedSpellAction = DefaultOwner.fallback;
+                  client.selectedSpellAction = MenuText.useText;
                }
 
                // The spell name is the widget's data text when it has one. Otherwise it is opBase
                // wrapped in colour tags, colour 65280 before and 16777215 after.
                if(widget.hasDataText) {
-                  client.selectedSpellName = widget.dataText + ColorHelper.colorTag(16777215, -1782617455);
+                  client.selectedSpellName = widget.dataText + ColorCodec.colorTag(16777215, -1782617455);
                } else {
-                  client.selectedSpellName = ColorHelper.colorTag(65280, -1921119048) + widget.opBase + ColorHelper.colorTag(16777215, -1463360559);
+                  client.selectedSpellName = ColorCodec.colorTag(65280, -1921119048) + widget.opBase + ColorCodec.colorTag(16777215, -1463360559);
                }
             }
          } else {
@@ -541,7 +541,7 @@ public class MinimapMenuUtil {
                      if(CollisionFlags.values[varpIndex] != widget.scriptValues[0]) {
                         CollisionFlags.values[varpIndex] = widget.scriptValues[0];
                         client.varpChanged(varpIndex);
-                        ToggleHelper.refresh(varpIndex, (byte)-30);
+                        HeaderBuilder.applyClientSetting(varpIndex, (byte)-30);
                      }
                   }
                }
@@ -908,7 +908,7 @@ public class MinimapMenuUtil {
                      // 1 - v flips 0 and 1. Any other value does not become 0 or 1; 3 becomes -2.
                      CollisionFlags.values[varpIndex] = 1 - CollisionFlags.values[varpIndex];
                      client.varpChanged(varpIndex);
-                     ToggleHelper.refresh(varpIndex, (byte)-89);
+                     HeaderBuilder.applyClientSetting(varpIndex, (byte)-89);
                   }
                }
             }
@@ -1021,7 +1021,7 @@ public class MinimapMenuUtil {
                   }
 
                   boolean allowed = true;
-                  if(toggleWidget.requirementCount * 1611553321 > 0) {
+                  if(toggleWidget.contentType * 1611553321 > 0) {
                      if(guard >= -1391638287) {
                         return;
                      }
@@ -1068,7 +1068,7 @@ public class MinimapMenuUtil {
             if(client.itemSelected * 2108178259 != 0) {
                client.itemSelected = 0;
                Widget3 selectedWidget = Client.worldData.getWidget(GameState.selectedWidgetId * -681491085, -135248440);
-               MapUtil.invalidateWidget(selectedWidget, (byte)33);
+               DelayedTask.markDirty(selectedWidget, (byte)33);
             }
 
             // Resets the selection after the action only when the client is set to do so.

@@ -217,53 +217,53 @@ public class MouseHandler
     }
   }
   
-  public static void buildEntryLayout(ArrayList entries, int listPadding, int listSize, int headerPadding, int headerSize, boolean reset, byte check)
+  public static void rebuildSceneList(ArrayList entries, int listPadding, int listSize, int headerPadding, int headerSize, boolean reset, byte check)
   {
     try
     {
       if (entries.isEmpty()) {
         return;
       }
-      LayoutState.visibleEntries.clear();
-      LayoutState.nodes.clear();
+      SceneQueue.pending.clear();
+      SceneQueue.effects.clear();
       if (reset)
       {
         if (check >= 0) {
           throw new IllegalStateException();
         }
-        EntryPool.releaseAll((byte)28);
+        SceneQueue.resetSlots();
       }
       else
       {
         // Entries left over from the previous pass are released, the others are marked for the next one
-        for (int i = 0; i < LayoutState.activeEntries.size(); i++)
+        for (int i = 0; i < SceneQueue.slots.size(); i++)
         {
           if (check >= 0) {
             throw new IllegalStateException();
           }
-          LayoutEntry entry = (LayoutEntry)LayoutState.activeEntries.get(i);
+          MidiRequestEntry entry = (MidiRequestEntry)SceneQueue.slots.get(i);
           if (entry == null)
           {
             if (check >= 0) {
               throw new IllegalStateException();
             }
-            LayoutState.activeEntries.remove(i);
+            SceneQueue.slots.remove(i);
             i--;
           }
-          else if (entry.stale)
+          else if (entry.dirty)
           {
-            if (entry.widget.refCount * -717095901 > 0) {
-              entry.widget.refCount -= -1655925877;
+            if (entry.scheduler.priority * -717095901 > 0) {
+              entry.scheduler.priority -= -1655925877;
             }
-            entry.widget.release((byte)-126);
-            entry.widget.detach(719958868);
-            entry.widget.setMode(0, (byte)94);
-            LayoutState.activeEntries.remove(i);
+            entry.scheduler.stop((byte)-126);
+            entry.scheduler.reset(719958868);
+            entry.scheduler.setVolume(0, (byte)94);
+            SceneQueue.slots.remove(i);
             i--;
           }
           else
           {
-            entry.stale = true;
+            entry.dirty = true;
           }
         }
       }
@@ -272,7 +272,7 @@ public class MouseHandler
         if (check >= 0) {
           throw new IllegalStateException();
         }
-        LayoutState.trackedEntries.clear();
+        SceneQueue.previous.clear();
       }
       Iterator iterator = entries.iterator();
       while (iterator.hasNext())
@@ -280,55 +280,55 @@ public class MouseHandler
         if (check >= 0) {
           return;
         }
-        LayoutEntry entry = (LayoutEntry)iterator.next();
-        if (entry.primaryId * -652555527 != -1)
+        MidiRequestEntry entry = (MidiRequestEntry)iterator.next();
+        if (entry.groupId * -652555527 != -1)
         {
           if (check >= 0) {
             throw new IllegalStateException();
           }
-          if (-1 == -794490939 * entry.secondaryId) {
+          if (-1 == -794490939 * entry.fileId) {
             continue;
           }
           if (!reset) {
-            LayoutState.trackedEntries.add(entry);
+            SceneQueue.previous.add(entry);
           }
-          LayoutState.visibleEntries.add(entry);
+          SceneQueue.pending.add(entry);
         }
       }
-      if (LayoutState.visibleEntries.isEmpty()) {
+      if (SceneQueue.pending.isEmpty()) {
         return;
       }
-      LayoutState.listPadding = listPadding * -284460007;
-      LayoutState.listSize = 488111795 * listSize;
-      LayoutState.headerPadding = headerPadding * -1932098535;
-      LayoutState.headerSize = headerSize * 1971425017;
-      LayoutState.nodes.add(new RootNode(null));
-      LayoutState.nodes.add(new TitleNode(null, LayoutState.titleText, Fonts.regular, LayoutState.titleColor));
+      SceneQueue.endX = listPadding * -284460007;
+      SceneQueue.startX = 488111795 * listSize;
+      SceneQueue.endY = headerPadding * -1932098535;
+      SceneQueue.startY = headerSize * 1971425017;
+      SceneQueue.effects.add(new AddRequestTask(null));
+      SceneQueue.effects.add(new LoadSongTask(null, SceneQueue.primary, Fonts.regular, SceneQueue.secondary));
       ArrayList headerNodes = new ArrayList<>();
-      headerNodes.add(new WrapNode(new BoxNode(null, 0, true, 28300105 * LayoutState.headerSize)));
-      if (!LayoutState.activeEntries.isEmpty())
+      headerNodes.add(new SwapSongTask(new FadeInTask(null, 0, true, 28300105 * SceneQueue.startY)));
+      if (!SceneQueue.slots.isEmpty())
       {
         if (check >= 0) {
           throw new IllegalStateException();
         }
         ArrayList columns = new ArrayList<>();
-        columns.add(new PaddedNode(new ColumnNode(null, headerNodes), 598120489 * LayoutState.headerPadding));
+        columns.add(new DelayFadeTask(new ConcurrentMidiTask(null, headerNodes), 598120489 * SceneQueue.endY));
         ArrayList listed = new ArrayList<>();
-        Iterator activeIterator = LayoutState.activeEntries.iterator();
+        Iterator activeIterator = SceneQueue.slots.iterator();
         while (activeIterator.hasNext())
         {
           if (check >= 0) {
             throw new IllegalStateException();
           }
-          listed.add((LayoutEntry)activeIterator.next());
+          listed.add((MidiRequestEntry)activeIterator.next());
         }
-        columns.add(new PaddedNode(new ScrollNode(new EntryListNode(null, listed), 0, false, LayoutState.listSize * -1393237893), 966139945 * LayoutState.listPadding));
-        LayoutState.nodes.add(new ColumnNode(null, columns));
+        columns.add(new DelayFadeTask(new ExecutorHolder(new ListTask(null, listed), 0, false, SceneQueue.startX * -1393237893), 966139945 * SceneQueue.endX));
+        SceneQueue.effects.add(new ConcurrentMidiTask(null, columns));
       }
       else
       {
-        LayoutState.nodes.add(new PaddedNode(null, 598120489 * LayoutState.headerPadding));
-        LayoutState.nodes.add(new ColumnNode(null, headerNodes));
+        SceneQueue.effects.add(new DelayFadeTask(null, 598120489 * SceneQueue.endY));
+        SceneQueue.effects.add(new ConcurrentMidiTask(null, headerNodes));
       }
       return;
     } catch (RuntimeException ex) {

@@ -157,7 +157,7 @@ public class NameBlock extends StackValueOp {
 	}
 
 	// quicksort over up to four sort keys, each ascending or descending
-	static void sortRecords(EntryQueue[] records, int lo, int hi,
+	static void sortRecords(World[] records, int lo, int hi,
 			int[] sortKeys, int[] sortOrder, int flags) {
 		try {
 			if (lo < hi) {
@@ -170,7 +170,7 @@ public class NameBlock extends StackValueOp {
 				int i = lo - 1;
 				int j = hi + 1;
 				int mid = (hi + lo) / 2;
-				EntryQueue pivot = records[mid];
+				World pivot = records[mid];
 				records[mid] = records[lo];
 				records[lo] = pivot;
 
@@ -187,7 +187,7 @@ public class NameBlock extends StackValueOp {
 
 						// Exactly four keys are compared in order, each later one breaking ties,
 						// so sortKeys and sortOrder need at least four entries. Key 2 is
-						// typeValue, 1 levelValue, 3 isActive as 1 or 0, any other orderValue.
+						// index, 1 population, 3 isMembersWorld as 1 or 0, any other id.
 						while (k < 4) {
 							if (flags == -838662884) {
 								throw new IllegalStateException();
@@ -200,12 +200,12 @@ public class NameBlock extends StackValueOp {
 									throw new IllegalStateException();
 								}
 
-								val1 = records[j].typeValue
+								val1 = records[j].index
 										* 1579590005;
-								val2 = pivot.typeValue * 1579590005;
+								val2 = pivot.index * 1579590005;
 							} else if (sortKeys[k] == 1) {
-								val1 = 391914251 * records[j].levelValue;
-								val2 = 391914251 * pivot.levelValue;
+								val1 = 391914251 * records[j].population;
+								val2 = 391914251 * pivot.population;
 								// Level -1 becomes 2001 only in ascending order (sortOrder 1), so
 								// in either order records with level -1 follow all levels up to
 								// 2000.
@@ -241,12 +241,12 @@ public class NameBlock extends StackValueOp {
 									throw new IllegalStateException();
 								}
 
-								val1 = records[j].isActive(-1675784815) ? 1
+								val1 = records[j].isMembersWorld(-1675784815) ? 1
 										: 0;
-								val2 = pivot.isActive(-1675784815) ? 1 : 0;
+								val2 = pivot.isMembersWorld(-1675784815) ? 1 : 0;
 							} else {
-								val1 = records[j].orderValue * -538659269;
-								val2 = pivot.orderValue * -538659269;
+								val1 = records[j].id * -538659269;
+								val2 = pivot.id * -538659269;
 							}
 
 							// Records equal to the pivot on all four keys stop the scan, which
@@ -297,15 +297,15 @@ public class NameBlock extends StackValueOp {
 							int val1;
 							int val2;
 							if (2 == sortKeys[k]) {
-								val1 = 1579590005 * records[i].typeValue;
-								val2 = pivot.typeValue * 1579590005;
+								val1 = 1579590005 * records[i].index;
+								val2 = pivot.index * 1579590005;
 							} else if (1 == sortKeys[k]) {
 								if (flags == -838662884) {
 									return;
 								}
 
-								val1 = 391914251 * records[i].levelValue;
-								val2 = 391914251 * pivot.levelValue;
+								val1 = 391914251 * records[i].population;
+								val2 = 391914251 * pivot.population;
 								if (-1 == val1) {
 									if (flags == -838662884) {
 										throw new IllegalStateException();
@@ -334,12 +334,12 @@ public class NameBlock extends StackValueOp {
 									return;
 								}
 
-								val1 = records[i].isActive(-1675784815) ? 1
+								val1 = records[i].isMembersWorld(-1675784815) ? 1
 										: 0;
-								val2 = pivot.isActive(-1675784815) ? 1 : 0;
+								val2 = pivot.isMembersWorld(-1675784815) ? 1 : 0;
 							} else {
-								val1 = records[i].orderValue * -538659269;
-								val2 = pivot.orderValue * -538659269;
+								val1 = records[i].id * -538659269;
+								val2 = pivot.id * -538659269;
 							}
 
 							if (val1 == val2) {
@@ -401,7 +401,7 @@ public class NameBlock extends StackValueOp {
 							throw new IllegalStateException();
 						}
 
-						EntryQueue swap = records[i];
+						World swap = records[i];
 						records[i] = records[j];
 						records[j] = swap;
 					}

@@ -248,15 +248,15 @@ public class NodeBuffer {
             if (CacheRegistry2.registry != null) {
                 boolean allEmpty = true;
                 for (int i = 0; i < 2; i++) {
-                    if (this == CacheRegistry2.registry.slots[i]) {
+                    if (this == CacheRegistry2.registry.streams[i]) {
                         if (guard >= 673925099) {
                             throw new IllegalStateException();
                         }
                         // Slots are cleared before the emptiness check, so a buffer sitting in
                         // both slots leaves both.
-                        CacheRegistry2.registry.slots[i] = null;
+                        CacheRegistry2.registry.streams[i] = null;
                     }
-                    if (null != CacheRegistry2.registry.slots[i]) {
+                    if (null != CacheRegistry2.registry.streams[i]) {
                         if (guard >= 673925099) {
                             throw new IllegalStateException();
                         }
@@ -303,10 +303,10 @@ public class NodeBuffer {
         if (CacheRegistry2.registry != null) {
             boolean allEmpty = true;
             for (int i = 0; i < 2; i++) {
-                if (this == CacheRegistry2.registry.slots[i]) {
-                    CacheRegistry2.registry.slots[i] = null;
+                if (this == CacheRegistry2.registry.streams[i]) {
+                    CacheRegistry2.registry.streams[i] = null;
                 }
-                if (null != CacheRegistry2.registry.slots[i]) {
+                if (null != CacheRegistry2.registry.streams[i]) {
                     allEmpty = false;
                 }
             }
@@ -914,10 +914,10 @@ public class NodeBuffer {
         if (CacheRegistry2.registry != null) {
             boolean allEmpty = true;
             for (int i = 0; i < 2; i++) {
-                if (this == CacheRegistry2.registry.slots[i]) {
-                    CacheRegistry2.registry.slots[i] = null;
+                if (this == CacheRegistry2.registry.streams[i]) {
+                    CacheRegistry2.registry.streams[i] = null;
                 }
-                if (null != CacheRegistry2.registry.slots[i]) {
+                if (null != CacheRegistry2.registry.streams[i]) {
                     allEmpty = false;
                 }
             }
@@ -952,7 +952,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        java.util.Arrays.fill(buf, 0, length, 0);
+        ArrayUtil2.clear(buf, 0, length);
         this.budget -= -1008036085 * n;
         // Scheduling reruns only when an owner exists and the budget is spent. The refill is
         // derived from OptionOpcodes.currentIndex shifted right by 4.
@@ -1109,7 +1109,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        java.util.Arrays.fill(buf, 0, length, 0);
+        ArrayUtil2.clear(buf, 0, length);
         this.budget -= -1356466031 * n;
         if (this.owner != null && this.budget * -527095901 <= 0) {
             this.budget += (1128104945 * OptionOpcodes.currentIndex >> 4) * 1739206805;
@@ -1247,7 +1247,7 @@ public class NodeBuffer {
         if (doubleLength) {
             length = n << 1;
         }
-        java.util.Arrays.fill(buf, 0, length, 0);
+        ArrayUtil2.clear(buf, 0, length);
         this.budget -= -1356466031 * n;
         if (this.owner != null && this.budget * 189581425 <= 0) {
             this.budget += (1128104945 * OptionOpcodes.currentIndex >> 4) * -1356466031;

@@ -159,7 +159,7 @@ public final class NodeRing {
 		}
 
 		node.prev = this.sentinel.prev;
-		node.prev = this.sentinel;
+		node.next3 = this.sentinel;
 		node.prev.next3 = node;
 		node.next3.prev = node;
 	}

@@ -104,7 +104,7 @@ public class ObjectDefinition3 extends LinkNode {
 	/**
 	 * Same opcode loop as decode, applied to a definition passed in instead of this.
 	 */
-	public static void decodeAll(ObjectDefinition3 definition, Buffer buffer, int guard) {
+	public static void decodeAll(ObjectDefinition3 definition, PacketBuffer2 buffer, int guard) {
 		if(definition == null)
 		{
 			definition.readModelsSigned(buffer, guard);
@@ -192,7 +192,7 @@ public class ObjectDefinition3 extends LinkNode {
 						for(int col = 0; col < ids.length; ++col) {
 							// Each value is decoded by the type looked up from the id in its
 							// column, so the ids must be read before any values.
-							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1563534145).decodeValue(buffer, 1080775832);
+							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1563534145).readObject(buffer, 1080775832);
 						}
 					}
 
@@ -240,7 +240,7 @@ public class ObjectDefinition3 extends LinkNode {
 
 					for(int row = 0; row < valueCount; ++row) {
 						for(int col = 0; col < ids.length; ++col) {
-							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1732989168).decodeValue(buffer, 1080775832);
+							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1732989168).readObject(buffer, 1080775832);
 						}
 					}
 
@@ -285,7 +285,7 @@ public class ObjectDefinition3 extends LinkNode {
 
 					for(int row = 0; row < valueCount; ++row) {
 						for(int col = 0; col < ids.length; ++col) {
-							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1859245571).decodeValue(buffer, 1080775832);
+							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1859245571).readObject(buffer, 1080775832);
 						}
 					}
 
@@ -369,7 +369,7 @@ public class ObjectDefinition3 extends LinkNode {
 									return;
 								}
 
-								values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 994560951).decodeValue(buffer, 1080775832);
+								values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 994560951).readObject(buffer, 1080775832);
 							}
 						}
 
@@ -468,7 +468,7 @@ public class ObjectDefinition3 extends LinkNode {
 
 								// Values are stored row by row, one column per id, each decoded by
 								// the type for that id.
-								values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 994560951).decodeValue(buffer, 1080775832);
+								values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 994560951).readObject(buffer, 1080775832);
 							}
 						}
 
@@ -520,7 +520,7 @@ public class ObjectDefinition3 extends LinkNode {
 
 					for(int row = 0; row < valueCount; ++row) {
 						for(int col = 0; col < ids.length; ++col) {
-							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1563534145).decodeValue(buffer, 1080775832);
+							values[col + row * ids.length] = ObjectDefinition.getTileType(ids[col], 1563534145).readObject(buffer, 1080775832);
 						}
 					}
 

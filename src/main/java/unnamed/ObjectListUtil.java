@@ -3,6 +3,10 @@ package unnamed;
 public class ObjectListUtil extends LinkNode {
 	
 	static int listCounter;
+	/**
+	 * The camera pitch of the scene view, written as pitch * 2144126575 (FriendList.renderWorld).
+	 */
+	static int cameraPitch;
 	
 	
 	/**
@@ -13,7 +17,7 @@ public class ObjectListUtil extends LinkNode {
 	public static LinkNode nextNode(NodeChain cache, LinkNode lastNode) {
 		
 		if (cache == null) {
-            cache.validate(lastNode);
+            cache.nextFrom(lastNode);
         }
         LinkNode res;
         if (lastNode == null)

@@ -54,7 +54,7 @@ public class ObjectStateReader extends NameableStore
 						throw new IllegalStateException();
 					}
 
-					ModelInfo.sharedBuffer.enqueue(target.getRawText(-1790342940), false, -446660563);
+					ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1790342940), false, -446660563);
 				}
 				else
 				{
@@ -85,7 +85,7 @@ public class ObjectStateReader extends NameableStore
 
 						// Rename merge: if both the old and the new name have entries, the old one
 						// is removed and the new one kept. If only the old name has one, it is
-						// reused and re-keyed by setState below.
+						// reused and re-keyed by reinsert below.
 						ObjectEntry existing = (ObjectEntry)this.getByPrimaryKey(previousName, 1429854778);
 						if(existing != null)
 						{
@@ -120,7 +120,7 @@ public class ObjectStateReader extends NameableStore
 
 					if (null != entry)
 					{
-						this.setState(entry, name, previousName, (byte) 82);
+						this.reinsert(entry, name, previousName, (byte) 82);
 					}
 					else if (this.currentCount(-2124169448) < MAX_ENTRIES)
 					{
@@ -169,7 +169,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.enqueue(target.getRawText(-1777368668), false, 1485559951);
+				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1777368668), false, 1485559951);
 			}
 			else
 			{
@@ -202,7 +202,7 @@ public class ObjectStateReader extends NameableStore
 
 				if (null != entry)
 				{
-					this.setState(entry, name, previousName, (byte) 82);
+					this.reinsert(entry, name, previousName, (byte) 82);
 				}
 				else if (this.currentCount(908023257) < MAX_ENTRIES)
 				{
@@ -276,7 +276,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.enqueue(target.getRawText(-1325867666), false, 557653526);
+				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1325867666), false, 557653526);
 			}
 			else
 			{
@@ -309,7 +309,7 @@ public class ObjectStateReader extends NameableStore
 
 				if (null != entry)
 				{
-					this.setState(entry, name, previousName, (byte) 82);
+					this.reinsert(entry, name, previousName, (byte) 82);
 				}
 				else if (this.currentCount(-1296588772) < MAX_ENTRIES)
 				{
@@ -342,7 +342,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.enqueue(target.getRawText(-591888917), false, 383618958);
+				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-591888917), false, 383618958);
 			}
 			else
 			{
@@ -375,7 +375,7 @@ public class ObjectStateReader extends NameableStore
 
 				if (null != entry)
 				{
-					reader.setState(entry, name, previousName, (byte) 82);
+					reader.reinsert(entry, name, previousName, (byte) 82);
 				}
 				else if (reader.currentCount(875860615) < MAX_ENTRIES)
 				{

@@ -106,7 +106,7 @@ public class OutputBuffer {
                 if (guard >= -864146491) {
                     throw new IllegalStateException();
                 }
-                this.stream.reset(-2085998284);
+                this.stream.reset();
                 this.stream = null;
             }
         } catch (RuntimeException e) {
@@ -236,14 +236,14 @@ public class OutputBuffer {
 
     void detachStream() {
         if (null != this.stream) {
-            this.stream.reset(-2136882079);
+            this.stream.reset();
             this.stream = null;
         }
     }
 
     void releaseStream() {
         if (null != this.stream) {
-            this.stream.reset(-2095726855);
+            this.stream.reset();
             this.stream = null;
         }
     }
@@ -254,7 +254,7 @@ public class OutputBuffer {
 
     void dropStream() {
         if (null != this.stream) {
-            this.stream.reset(-2074332984);
+            this.stream.reset();
             this.stream = null;
         }
     }

@@ -39,13 +39,13 @@ public class OverlayRenderer {
             int[] indices = client.renderedEntities.activeIndices;
             // Slots below entityCount address primary entities through the index list. Higher
             // slots address extra entities in key order.
-            for (int slot = 0; slot < ArrayUtil3.sizeOf(scene.extraKeys, -219139390) + entityCount; slot++) {
+            for (int slot = 0; slot < scene.extraKeys.size() + entityCount; slot++) {
                 if (guard >= 1394449247) {
                     return;
                 }
-                Renderable2 entity;
+                Actor3 entity;
                 if (slot < entityCount) {
-                    entity = (Renderable2) scene.primaryEntities.get(indices[slot]);
+                    entity = (Actor3) scene.primaryEntities.get(indices[slot]);
                     // the local entity is drawn after all others
                     if (indices[slot] == client.followedIndex * -1719257275) {
                         hasLocal = true;
@@ -64,10 +64,10 @@ public class OverlayRenderer {
                         continue;
                     }
                 } else {
-                    entity = (Renderable2) scene.extraEntities.get(scene.extraKeys.keyAt(slot - entityCount, (byte) 80));
+                    entity = (Actor3) scene.extraEntities.get(scene.extraKeys.keyAt(slot - entityCount, (byte) 80));
                 }
 
-                ActorOverlay.draw(scene, entity, slot, x, y, width, height, (byte) 1);
+                StringState.drawRenderable(scene, entity, slot, x, y, width, height, (byte) 1);
             }
             // This runs before the local entity is drawn, so the local entity's overlay still ends
             // up on top.
@@ -76,7 +76,7 @@ public class OverlayRenderer {
                     throw new IllegalStateException();
                 }
                 if (sharedSlot != -1) {
-                    ActorOverlay.draw(scene, Script2.sharedState, sharedSlot, x, y, width, height, (byte) 1);
+                    StringState.drawRenderable(scene, Script2.sharedState, sharedSlot, x, y, width, height, (byte) 1);
                 }
             }
 
@@ -84,7 +84,7 @@ public class OverlayRenderer {
                 if (guard >= 1394449247) {
                     throw new IllegalStateException();
                 }
-                ActorOverlay.draw(scene, (Renderable2) scene.primaryEntities.get(client.followedIndex * -1719257275), localSlot, x, y, width, height, (byte) 1);
+                StringState.drawRenderable(scene, (Actor3) scene.primaryEntities.get(client.followedIndex * -1719257275), localSlot, x, y, width, height, (byte) 1);
             }
             // Earlier texts keep their place, and each later text is moved up to clear them.
             for (int textIndex = 0; textIndex < client.overheadTextCount * -678570869; textIndex++) {

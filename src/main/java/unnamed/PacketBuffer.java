@@ -93,6 +93,10 @@ public class PacketBuffer extends BitPacketBuffer {
 		return this.readIntDefault();
 	}
 
+	public void readBytes(byte[] destination, int offset, int length, int opaque) {
+		this.readBytesRaw(destination, offset, length);
+	}
+
 	public void readBytesAdd(byte[] destination, int offset, int length, int opaque) {
 		this.readBytesOffsetChecked(destination, offset, length, (byte) 0);
 	}

@@ -64,9 +64,8 @@ public class PlayOption extends NamedEntry {
                 // name's encoded length. Both getName calls must yield the same name, or the
                 // prefix will not match the bytes written.
                 PacketBuffer2.writeByte(packet.buffer, 3
-                        + HashUtil.cStringLength(
-                        member.profile.getName(-1333511496),
-                        -1051416911), -1315950154);
+                        + Buffer.cstringSize(
+                        member.profile.getName(-1333511496)), -1315950154);
                 PacketBuffer2.writeByte(packet.buffer, slot, -32435475);
                 packet.buffer.writeShort(position, -756823701);
                 packet.buffer.writeCString(member.profile.getName(-917163320), (byte) 110);

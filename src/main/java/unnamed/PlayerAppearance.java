@@ -1351,7 +1351,7 @@ public class PlayerAppearance implements PlayerComposition {
         // Same eviction rule as recomputeHash in one condition: drop the old entry when a nonzero
         // previous hash changed, or whenever cacheModel is set.
         if (0L != previousHash && previousHash != appearanceHash * 4292405325156788003L || cacheModel) {
-            modelCache.remove(previousHash);
+            modelCache.removeByKey(previousHash);
         }
     }
 
@@ -2278,7 +2278,7 @@ public class PlayerAppearance implements PlayerComposition {
                     return;
                 }
                 if (previousHash != appearanceHash * 4292405325156788003L) {
-                    modelCache.remove(previousHash);
+                    modelCache.removeByKey(previousHash);
                     return;
                 }
                 if (guard == 1363204664) {
@@ -2293,7 +2293,7 @@ public class PlayerAppearance implements PlayerComposition {
             if (guard == 1363204664) {
                 return;
             }
-            modelCache.remove(previousHash);
+            modelCache.removeByKey(previousHash);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.am(" + ')');
         }

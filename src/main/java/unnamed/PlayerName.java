@@ -30,6 +30,10 @@ public class PlayerName implements Comparable, Nameable {
         }
     }
 
+    public NormalizedName getName(byte check) {
+        return this.getNameObject(check);
+    }
+
     /**
      * A missing name gives "" only when check is below -519265307. Otherwise it throws.
      */

@@ -580,7 +580,7 @@ public class PolynomialRoots {
 	// draws the objects of one tile: their map sprite if they have one, otherwise lines by shape and rotation
 	static final void renderMapObjects(int plane, int tilexNorth1, int tileyNorth1, int colour1, int colour2, int guard) {
         try {
-            Board collisionMaps = Scene2.current.board;
+            CameraState collisionMaps = Scene2.current.graph;
             long tag = collisionMaps.getWallTag(plane, tilexNorth1, tileyNorth1);
 
             if (tag != 0L) {
@@ -600,23 +600,23 @@ public class PolynomialRoots {
                     }
                     colour = colour2;
                 }
-                int[] pixels = Minimap.sharedTypes.pixels;
+                int[] pixels = Widget2.sharedTypes.pixels;
                 int invertedY = 103 - tileyNorth1;
                 // Each tile is 4x4 pixels on rows of 512, so 2048 is four rows. 24624 = 48 * 512 +
                 // 48, the same 48-pixel margin that sprite.draw uses. Y is flipped: for example,
                 // tile (0, 103) maps to index 24624, pixel (48, 48).
                 int pixelIndex = 2048 * invertedY + (24624 + (tilexNorth1 * 4));
 
-                LocDefinition objectDefinition;
+                LocDef objectDefinition;
 
-				objectDefinition = DefinitionLoader.loadDefinition(KeyPacker.shiftToInt(tag), -2095605000);
+				objectDefinition = LocDefs.loadDefinition(KeyPacker.shiftToInt(tag), -2095605000);
 				// An object with a map sprite draws the sprite instead of lines. A null sprite
 				// draws nothing.
-				if (-1319903527 * objectDefinition.mapSpriteId != -1) {
+				if (-1319903527 * objectDefinition.mapIconId != -1) {
                     if (guard <= 374721080) {
                         return;
                     }
-                    Cache2 sprite = Flag.sprites[objectDefinition.mapSpriteId * -1319903527];
+                    HeightmapOverlay sprite = Flag.sprites[objectDefinition.mapIconId * -1319903527];
 
                     if (null != sprite) {
                         if (guard <= 374721080) {
@@ -738,13 +738,13 @@ public class PolynomialRoots {
                     int config = collisionMaps.getConfig(plane, tilexNorth1, tileyNorth1, tag);
                     int type = config >> 6 & 3;
                     int col = config & 31;
-                    LocDefinition obj = DefinitionLoader.loadDefinition(KeyPacker.shiftToInt(tag), -1571008782);
+                    LocDef obj = LocDefs.loadDefinition(KeyPacker.shiftToInt(tag), -1571008782);
 
-					if (obj.mapSpriteId * -1319903527 != -1) {
+					if (obj.mapIconId * -1319903527 != -1) {
                         if (guard <= 374721080) {
                             return;
                         }
-                        Cache2 sprite = Flag.sprites[-1319903527 * obj.mapSpriteId];
+                        HeightmapOverlay sprite = Flag.sprites[-1319903527 * obj.mapIconId];
 
                         if (sprite != null) {
                             if (guard <= 374721080) {
@@ -761,7 +761,7 @@ public class PolynomialRoots {
                             colour = 15597568;
                         }
 
-                        int[] pixels = Minimap.sharedTypes.pixels;
+                        int[] pixels = Widget2.sharedTypes.pixels;
                         int pixelIndex = 2048 * (103 - tileyNorth1) + (24624 + tilexNorth1 * 4);
 
                         if (0 != type) {
@@ -788,18 +788,18 @@ public class PolynomialRoots {
                 }
             }
             // Floor decorations only ever draw a sprite, never lines.
-            tag = Board.getFloorDecorationTag(collisionMaps, plane, tilexNorth1, tileyNorth1);
+            tag = CameraState.getFloorDecorationTag(collisionMaps, plane, tilexNorth1, tileyNorth1);
             if (0L != tag) {
                 if (guard <= 374721080) {
                     throw new IllegalStateException();
                 }
-                LocDefinition obj = DefinitionLoader.loadDefinition(KeyPacker.shiftToInt(tag), -1307396422);
+                LocDef obj = LocDefs.loadDefinition(KeyPacker.shiftToInt(tag), -1307396422);
 
-				if (obj.mapSpriteId * -1319903527 != -1) {
+				if (obj.mapIconId * -1319903527 != -1) {
                     if (guard <= 374721080) {
                         throw new IllegalStateException();
                     }
-                    Cache2 sprite = Flag.sprites[-1319903527 * obj.mapSpriteId];
+                    HeightmapOverlay sprite = Flag.sprites[-1319903527 * obj.mapIconId];
 
                     if (sprite != null) {
                         if (guard <= 374721080) {

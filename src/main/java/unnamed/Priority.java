@@ -347,6 +347,14 @@ public class Priority implements Codable {
 		}
 	}
 
+	/**
+	 * The depth of a shaped tile's projected vertex (ProjectedTerrainRenderer): the view depth as
+	 * it is.
+	 */
+	static int forDepth(int depth, int guard) {
+		return depth;
+	}
+
 	public boolean matchesM(boolean isHovered, boolean isFocused, boolean useDisabled, int b) {
 		try {
 			return matchesFlags(this, -1789071353 * priority, isHovered, isFocused, useDisabled, 552386988);

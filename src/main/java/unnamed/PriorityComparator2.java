@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Orders SortEntry objects. When both entries have a nonzero world they are ordered by normalized
+ * Orders ChatParticipant objects. When both entries have a nonzero world they are ordered by normalized
  * name; otherwise compareDefault decides.
  */
 public class PriorityComparator2 extends AbstractSorter {
@@ -22,7 +22,7 @@ public class PriorityComparator2 extends AbstractSorter {
 	 * When reversed is true, se1's name is compared against se2's. When it is false the arguments
 	 * are swapped, which inverts the name order.
 	 */
-	int compareByCount(SortEntry se1, SortEntry se2) {
+	int compareByCount(ChatParticipant se1, ChatParticipant se2) {
 		if (0 != -1111657969 * se1.world && -1111657969 * se2.world != 0) {
 			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -50), se2.getName((byte) -26), (byte) 4)
 					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -8), se1.getName((byte) -111), (byte) 4);
@@ -34,7 +34,7 @@ public class PriorityComparator2 extends AbstractSorter {
 	/**
 	 * Same rule as compareByCount. This is the path used by compare and compareEntries.
 	 */
-	int compareOrdered(SortEntry se1, SortEntry se2, int guard) {
+	int compareOrdered(ChatParticipant se1, ChatParticipant se2, int guard) {
 		try {
 			if (0 != -1111657969 * se1.world) {
 				if (guard != 519614292) {
@@ -58,23 +58,23 @@ public class PriorityComparator2 extends AbstractSorter {
 	}
 
 	/**
-	 * Both arguments are cast to SortEntry. Any other type raises ClassCastException, which
+	 * Both arguments are cast to ChatParticipant. Any other type raises ClassCastException, which
 	 * ErrorWrapper then wraps.
 	 */
 	@Override
 	public int compare(Object o1, Object o2) {
 		try {
-			return compareOrdered((SortEntry) o1, (SortEntry) o2, 519614292);
+			return compareOrdered((ChatParticipant) o1, (ChatParticipant) o2, 519614292);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.compare(" + ')');
 		}
 	}
 
 	public int compareEntries(Object o1, Object o2) {
-		return compareOrdered((SortEntry) o1, (SortEntry) o2, 519614292);
+		return compareOrdered((ChatParticipant) o1, (ChatParticipant) o2, 519614292);
 	}
 
-	int compareByPriority(SortEntry se1, SortEntry se2) {
+	int compareByPriority(ChatParticipant se1, ChatParticipant se2) {
 		if (0 != -829664931 * se1.world && -1111657969 * se2.world != 0) {
 			return reversed ? NormalizedName.compareNormalizedTexts(se1.getName((byte) -94), se2.getName((byte) -84), (byte) 4)
 					: NormalizedName.compareNormalizedTexts(se2.getName((byte) -54), se1.getName((byte) -105), (byte) 4);
@@ -84,23 +84,22 @@ public class PriorityComparator2 extends AbstractSorter {
 	}
 
 	/**
-	 * Returns a new array on each call, in the order FIRST, SECOND, THIRD.
+	 * Returns a new array on each call, in the order VALUE_ZERO, VALUE_ONE, VALUE_TWO.
 	 */
 	static Stance[] buildTypeArray(short guard) {
 		try {
-			return new Stance[] {Stance.FIRST, Stance.SECOND, Stance.THIRD};
+			return new Stance[] {Stance.VALUE_ZERO, Stance.VALUE_ONE, Stance.VALUE_TWO};
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.af(" + ')');
 		}
 	}
 
 	public static Object readArgument(SpriteTask task) {
-		return task.source.read(task.buffer);
+		return task.source.encodeBytes(task.buffer);
 	}
 
 	/**
-	 * Does nothing when no script is active. Otherwise it dispatches the script's args with the
-	 * shared cache value.
+	 * Does nothing when no script is pending. Otherwise it runs the pending script event.
 	 */
 	static void runPendingScript(byte guard) {
 		try {
@@ -109,7 +108,9 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 				
-				CameraState.dispatch(Scene2.activeScript.args, RenderableEntity.sharedCache.getSeed((byte) 25));
+				// The pending event runs through its own run(); the new seed is read back by the
+				// script (op 3186), so it is not handed on here.
+				Scene2.activeScript.run();
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.hl(" + ')');

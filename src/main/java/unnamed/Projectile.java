@@ -28,6 +28,7 @@ public class Projectile extends RenderableEntity {
 	double speed;
 	double speedZ;
 	double accelerationZ;
+	int yaw;
 
 	Projectile(int id, int plane, int sourceX, int sourceY, int sourceZ, int startCycle, int endCycle, int slope, int startOffset, int sourceIndex, int targetIndex, int endHeight) {
 		this.id = id;
@@ -72,5 +73,50 @@ public class Projectile extends RenderableEntity {
 		}
 		this.accelerationZ = 2.0D * ((double) targetZ - this.z - this.speedZ * remaining) / (remaining * remaining);
 		this.isMoving = true;
+	}
+
+	/**
+	 * Moves the projectile on by cycles client cycles and turns it along its way.
+	 */
+	void advance(int cycles) {
+		this.x += this.speedX * (double) cycles;
+		this.y += this.speedY * (double) cycles;
+		this.z += this.speedZ * (double) cycles + 0.5D * this.accelerationZ * (double) cycles * (double) cycles;
+		this.speedZ += this.accelerationZ * (double) cycles;
+		this.yaw = (int) (Math.atan2(this.speedX, this.speedY) * 325.94932345220167D) & 2047;
+	}
+
+	/**
+	 * The per-frame pass over the scene's projectiles: one on another plane or past its end cycle
+	 * is dropped; from its start cycle on, one with a target actor (targetIndex > 0: the NPC of
+	 * index targetIndex - 1, < 0: the player of index -targetIndex - 1) is aimed at it again, then
+	 * it moves by the cycles since the last frame and is added to the scene renderer.
+	 */
+	static void updateAll(Scene scene, int guard) {
+		int cycle = client.cycle * -1542355843;
+		int plane = scene.plane * -1445092353;
+		for (Projectile projectile = (Projectile) scene.projectiles.first(); projectile != null; projectile = (Projectile) scene.projectiles.next()) {
+			if (projectile.plane != plane || cycle > projectile.endCycle) {
+				ListNode.unlink(projectile);
+				continue;
+			}
+			if (cycle < projectile.startCycle) {
+				continue;
+			}
+			Actor3 target = null;
+			if (projectile.targetIndex > 0) {
+				target = (Actor3) scene.npcs.get((long) (projectile.targetIndex - 1));
+			} else if (projectile.targetIndex < 0) {
+				target = (Actor3) scene.actors.get((long) (-projectile.targetIndex - 1));
+			}
+			if (target != null) {
+				int targetX = target.fineX * 1935452939;
+				int targetY = target.fineY * 1785639253;
+				int height = SpotAnimation.interpolateHeight(scene, targetX, targetY, plane, 0) - projectile.endHeight;
+				projectile.setTarget(targetX, targetY, height, cycle, (byte) 0);
+			}
+			projectile.advance(client.cycleDelta * -195692571);
+			scene.renderer.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.z, 60, projectile, projectile.yaw, -1L, false);
+		}
 	}
 }

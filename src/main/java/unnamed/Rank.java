@@ -73,7 +73,7 @@ public class Rank implements ValueSource {
                         // An animation whose start cycle has not yet come stays in the list
                         // untouched and is not drawn this call.
                         if (-1542355843 * client.cycle >= 1875664871 * animation.startCycle) {
-                            animation.tick(-195692571 * client.cycleDelta, -1376332092);
+                            animation.tick(-195692571 * client.elapsedCycles, -1376332092);
                             // Finishing is checked again after the tick, so an animation that ends
                             // on this tick is unlinked rather than drawn one last time.
                             if(animation.finished) {
@@ -127,8 +127,8 @@ public class Rank implements ValueSource {
         try {
             if (client.cameraFollowPending) {
                 if (Script2.sharedState != null) {
-                    int tileX = Script2.sharedState.pathTileX[0];
-                    int tileY = Script2.sharedState.pathTileY[0];
+                    int tileX = Script2.sharedState.pathX[0];
+                    int tileY = Script2.sharedState.pathY[0];
 
                     if (tileX >= 0) {
                         if (guard <= -1542355843) {
@@ -146,7 +146,7 @@ public class Rank implements ValueSource {
                                 if (104 > tileY) {
                                     ResourceUtil.counter = -1145240079 * Script2.sharedState.fineX;
                                     client.onCameraXChanged(-1);
-                                    int height = SpotAnimation.interpolateHeight(SceneHolder.current, 1935452939 * Script2.sharedState.fineX, 1785639253 * Script2.sharedState.fineY, SceneHolder.current.plane * -1445092353, 1910474002) - client.cameraHeightOffset * -932170583;
+                                    int height = SpotAnimation.interpolateHeight(SceneHolder.current, 1935452939 * Script2.sharedState.fineX, 1785639253 * Script2.sharedState.fineY, SceneHolder.current.plane * -1445092353, 1910474002) - client.cameraFollowHeight * -932170583;
 
                                     // The camera's Z is only lowered here, never raised, so the
                                     // camera keeps clear of terrain that rises under it.

@@ -55,14 +55,14 @@ public class RecordLookup {
 			} else {
 				byte data[] = null;
 				String fileLocation = String.valueOf(id);
-				int fileId = TileLocation.pxCache.getGroupId(fileLocation, (short) -16763);
+				int fileId = CacheRegistry.script2Archive.getGroupId(fileLocation, (short) -16763);
 				if (-1 == fileId) {
 					if (strong <= 48) {
 						throw new IllegalStateException();
 					}
 					return null;
 				}
-				data = Archive.readFile(TileLocation.pxCache, fileId, (byte) -78);
+				data = Archive.readFile(CacheRegistry.script2Archive, fileId, (byte) -78);
 				if (null != data) {
 					if (strong <= 48) {
 						throw new IllegalStateException();
@@ -74,7 +74,7 @@ public class RecordLookup {
 						return null;
 					}
 
-					Script2 nRecord = EntryQueue.decode(data, -1873244694);
+					Script2 nRecord = Script2.decodeScript(data);
 					if (null != nRecord) {
 						Script2.cache.put(nRecord, id << 16);
 						return nRecord;

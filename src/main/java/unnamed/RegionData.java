@@ -1025,9 +1025,9 @@ public class RegionData extends ListNode {
 
 	public static void propagateLevel(int value, int guard) {
 		try {
-			if (!SceneQueue.requests.isEmpty()) {
+			if (!SceneQueue.slots.isEmpty()) {
 				// Null entries are skipped, and every other entry receives the new loop count.
-				for (MidiRequestEntry entry : (ArrayList<MidiRequestEntry>) SceneQueue.requests) {
+				for (MidiRequestEntry entry : (ArrayList<MidiRequestEntry>) SceneQueue.slots) {
 					if (entry == null) {
 						if (guard >= 834942100) {
 							throw new IllegalStateException();
@@ -1040,7 +1040,7 @@ public class RegionData extends ListNode {
 				}
 
 				// The list is known to be non-empty here, so get(0) cannot fail on an empty list.
-				MidiRequestEntry first = (MidiRequestEntry) SceneQueue.requests.get(0);
+				MidiRequestEntry first = (MidiRequestEntry) SceneQueue.slots.get(0);
 				if (null != first && first.scheduler != null) {
 					if (guard >= 834942100) {
 						throw new IllegalStateException();
@@ -1048,7 +1048,7 @@ public class RegionData extends ListNode {
 
 					// The volume is pushed to the scheduler only while it is active and the entry
 					// is not dirty; otherwise only loop counts change.
-					if (first.scheduler.isActive(-2057562869)) {
+					if (first.scheduler.isPlaying(-2057562869)) {
 						if (guard >= 834942100) {
 							throw new IllegalStateException();
 						}

@@ -66,7 +66,7 @@ public class RegionLoader {
 			WorldMapRegion2 region = CoordOverlay.resolve(CoordOverlay.current(1642704829), id, (byte) 39);
 			// Local coordinates are shifted right by 7 before the scene base is added, so a local
 			// value of 6464 contributes 50.
-			PackedTile origin = new PackedTile(Script2.sharedState.plane * -149578855, Scene2.current.baseX * 1702914355 + (Script2.sharedState.localX * 1935452939 >> 7), Scene2.current.baseY * -1095873273 + (Script2.sharedState.localY * 1785639253 >> 7));
+			PackedTile origin = new PackedTile(Script2.sharedState.plane * -149578855, Scene2.current.baseX * 1702914355 + (Script2.sharedState.fineX * 1935452939 >> 7), Scene2.current.baseY * -1095873273 + (Script2.sharedState.fineY * 1785639253 >> 7));
 			CoordOverlay.current(-1755605386).request(region, origin, target, flag, 1098736435);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "dv.cd(" + ')');

@@ -337,12 +337,12 @@ public class RemoteImage {
                      throw new IllegalStateException();
                   }
 
-                  if (TextEditor.isWritable(editor, (byte)32)) {
+                  if (TextEditor.isFocusedChecked(editor, (byte)32)) {
                      if(guard <= 1) {
                         throw new IllegalStateException();
                      }
 
-                     editor.setTextIfChanged(text, (byte)0);
+                     editor.setTextChecked(text, (byte)0);
                   } else {
                      widget.text = text;
                   }
@@ -379,7 +379,7 @@ public class RemoteImage {
                      throw new IllegalStateException();
                   }
 
-                  editor.reflow(1276208485);
+                  editor.clearSelectingFlag(1276208485);
                }
             }
 
@@ -397,7 +397,7 @@ public class RemoteImage {
 
                TextEditor editor = widget.getTextEditor(469530460);
                if (null != editor) {
-                  TextEditor.setSelectionRange(editor, ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[1 + 673925099 * Buffer.counter], (byte)41);
+                  TextEditor.setAlignmentChecked(editor, ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[1 + 673925099 * Buffer.counter], (byte)41);
                   editor.moveCaret(ScriptStack.intStack[2 + 673925099 * Buffer.counter], 1371791541);
                }
             } else {
@@ -580,9 +580,9 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            // The caption is passed along with the current client tick from
-            // FriendsIgnoreManager.getClientTick. No dirty marking happens here.
-            widget.setCaption(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], "", Definition.checker, FriendsIgnoreManager.getClientTick(445708962));
+            // The caption is passed along with the session id from
+            // FriendsIgnoreManager.getSessionTime. No dirty marking happens here.
+            widget.setCaption(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], "", Definition.checker, FriendsIgnoreManager.getSessionTime(445708962));
             return 1;
          } else if (1131 == opcode) {
             Buffer.counter -= -1610264186;
@@ -674,7 +674,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               if (editor.setTextLengthMatch(ScriptStack.intStack[673925099 * Buffer.counter], (byte)68)) {
+               if (editor.setMaxLengthAndFlag(ScriptStack.intStack[673925099 * Buffer.counter], (byte)68)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -749,7 +749,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               if (TextEditor.applyFocusState(editor, focus, -1033712177)) {
+               if (TextEditor.setEnabledChecked(editor, focus, -1033712177)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -864,7 +864,7 @@ public class RemoteImage {
                   throw new IllegalStateException();
                }
 
-               editor.moveCaret2(ScriptStack.intStack[673925099 * Buffer.counter], 1553469057);
+               editor.setLineMode2(ScriptStack.intStack[673925099 * Buffer.counter], 1553469057);
                DelayedTask.markDirty(widget, (byte)123);
             }
 
@@ -894,7 +894,7 @@ public class RemoteImage {
             TextEditor editor = widget.getTextEditor(-763123250);
             if (editor != null) {
                // The editor's result is ignored and the widget is not marked dirty in this branch.
-               editor.setMaxLengthAndReplace(ScriptStack.intStack[673925099 * Buffer.counter], (byte)-125);
+               editor.setCharFilter(ScriptStack.intStack[673925099 * Buffer.counter], (byte)-125);
             }
 
             return 1;
@@ -967,7 +967,7 @@ public class RemoteImage {
             String link = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
             String secondString = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 1];
             String thirdString = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 2];
-            long userId = FriendsIgnoreManager.getClientTick(-356688466);
+            long userId = FriendsIgnoreManager.getSessionTime(-356688466);
             long userHash = FileCache.getClockValue(222870850);
             String deviceId = ActionChecks.getSharedState(1999707647).getDeviceId(ActionChecks.getSharedState(1142771788).deviceKey * 870861515, -108133347);
             // A value of -1 from either source means it is unavailable. Its placeholder then stays

@@ -381,7 +381,7 @@ public class RequestHandle {
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
                                 final Actor2 actor = (Actor2) scene.actors.get(client.actorIndexList.activeIndices[actorIndex]);
-                                if (actor != null && i == 2036583831 && rect.containsPointChecked(actor.tileX * 1935452939, actor.tileY * 1785639253, (short) 18991)) {
+                                if (actor != null && i == 2036583831 && rect.containsPointChecked(actor.fineX * 1935452939, actor.fineY * 1785639253, (short) 18991)) {
                                         if (i != 2036583831)
                                                 throw new IllegalStateException();
                                         // Every exit hands each rect it built back to the pool
@@ -395,7 +395,7 @@ public class RequestHandle {
                                 if (i != 2036583831)
                                         throw new IllegalStateException();
                                 SceneObject gameObject = (SceneObject) scene.objects.get(scene.objectIds.getAt(objectIndex, (byte) 31));
-                                if (gameObject != null && i == 2036583831 && rect.containsPointChecked(gameObject.tileX * 1935452939, gameObject.tileY * 1785639253, (short) 29787)) {
+                                if (gameObject != null && i == 2036583831 && rect.containsPointChecked(gameObject.fineX * 1935452939, gameObject.fineY * 1785639253, (short) 29787)) {
                                         for (int modelIndex = 0; modelIndex < gameObject.definition.models.length; modelIndex++) {
                                                 if (i != 2036583831)
                                                         throw new IllegalStateException();

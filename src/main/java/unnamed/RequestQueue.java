@@ -58,7 +58,7 @@ public class RequestQueue implements Runnable {
         this.thread.start();
     }
 
-    public static void applyHeaders(HttpRequest request, HttpsURLConnection connection) {
+    public static void applyHeaders(HeaderBuilder request, HttpsURLConnection connection) {
         // Every header key and value is cast to String, so a non-String entry throws
         // ClassCastException.
         for (Map.Entry entry : (Set<Map.Entry>) request.headers.entrySet()) {

@@ -139,17 +139,17 @@ public abstract class RequestWorker implements Runnable {
 			String type = "";
 			// A scaled build type of 33 adds the "_rc" suffix and 34 adds "_wip". Any other value
 			// leaves the name without a suffix.
-			if (BuildInfo.buildNumber * 617338029 == 33) {
+			if (PriorityHeapQueue.instanceCount * 617338029 == 33) {
 				if (signature >= 0) {
 					throw new IllegalStateException();
 				}
 
 				type = "_rc";
-			} else if (34 == BuildInfo.buildNumber * 617338029) {
+			} else if (34 == PriorityHeapQueue.instanceCount * 617338029) {
 				type = "_wip";
 			}
 
-			File preferenceFile = new File(UserHome.home, "jagex_" + password + "_preferences" + uid + type + ".dat");
+			File preferenceFile = new File(RangeSlot.label, "jagex_" + password + "_preferences" + uid + type + ".dat");
 			// The home-directory file is looked at only when memberJ5 is false.
 			if (!memberJ5) {
 				if (signature >= 0) {

@@ -47,11 +47,11 @@ public class ResourceLoader {
 
     /**
      * Resets the scheduler of every non-null pending tab and notifies listeners for its group and
-     * file, then empties PendingList.slots. guard 14 returns before the list is cleared.
+     * file, then empties SceneQueue.slots. guard 14 returns before the list is cleared.
      */
     public static void resetPendingLoads(byte guard) {
         try {
-            Iterator iterator = PendingList.slots.iterator();
+            Iterator iterator = SceneQueue.slots.iterator();
 
             while (iterator.hasNext()) {
                 if (guard == 14) {
@@ -64,15 +64,15 @@ public class ResourceLoader {
                         throw new IllegalStateException();
                     }
                 } else {
-                    tab.scheduler.clear((byte) -113);
-                    tab.scheduler.setPriority(-1300928381);
-                    tab.scheduler.setRange(0, (byte) 17);
-                    tab.scheduler.state = 0;
-                    SubState.notifyListeners(tab.groupId * -652555527, tab.fileId * -794490939, (byte) 8);
+                    tab.scheduler.stop((byte) -113);
+                    tab.scheduler.reset(-1300928381);
+                    tab.scheduler.setVolume(0, (byte) 17);
+                    tab.scheduler.position = 0;
+                    ScriptInterpreter.notifyListeners(tab.groupId * -652555527, tab.fileId * -794490939, (byte) 8);
                 }
             }
 
-            PendingList.slots.clear();
+            SceneQueue.slots.clear();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.aw(").append(')').toString());
         }
@@ -588,7 +588,7 @@ public class ResourceLoader {
     static final int SLOT_COUNT = 100;
     static FriendsChat sequencer;
     static Widget3 synthesizer;
-    static Button midiRegistry;
+    static Rect midiRegistry;
     DefinitionStore cache;
     Archive source;
     Archive secondaryArchive;

@@ -25,7 +25,7 @@ public class ResourceLoader3 {
 			mesh.getFaceCount();
 		}
 
-		UiScreen uiScreen = GameOptionTable.findScreen(gameGameOptionTable, (byte) 23);
+		UiScreen uiScreen = GameOptionTable.primaryGroup(gameGameOptionTable, (byte) 23);
 		if (uiScreen != null) {
 			uiScreen.apply(flags, value, mask, skipDraw, -145011077);
 			if (attach) {

@@ -422,7 +422,7 @@ public class ResourceQueue implements Runnable {
      */
     static int runScriptOp(int opcode, Script2 script, boolean local, byte flag) {
         try {
-            WidgetReference widget;
+            Widget3 widget;
             // Opcodes from 2000 take the widget id from the int stack and are then handled like
             // their counterpart 1000 lower. For example, 2403 behaves like 1403.
             if (opcode >= 2000) {
@@ -432,7 +432,7 @@ public class ResourceQueue implements Runnable {
 
                 opcode -= 1000;
                 Buffer.counter -= 1342351555;
-                widget = MapLoader.worldData.getWidget(ScriptStack.intStack[Buffer.counter * 673925099], 497509939);
+                widget = Client.worldData.getWidget(ScriptStack.intStack[Buffer.counter * 673925099], 497509939);
             } else {
                 widget = local ? ByteSlotOp.lastNode : ResourceLoader.synthesizer;
             }
@@ -696,7 +696,7 @@ public class ResourceQueue implements Runnable {
                     throw new IllegalStateException();
                 }
 
-                ScriptInterpreter interpreter = widget.getInterpreter(-901159640);
+                ScriptInterpreter interpreter = widget.getSubState(-901159640);
                 // If there is no interpreter, the arguments are dropped, but the widget is still
                 // marked updated and 1 is returned.
                 if (null != interpreter) {
@@ -711,7 +711,7 @@ public class ResourceQueue implements Runnable {
                             throw new IllegalStateException();
                         }
 
-                        interpreter.objectSlots = args;
+                        interpreter.pendingSlots = args;
                     } else if (1438 == opcode) {
                         if (flag == 0) {
                             throw new IllegalStateException();
@@ -719,7 +719,7 @@ public class ResourceQueue implements Runnable {
 
                         interpreter.sharedSlots = args;
                     } else if (1439 == opcode) {
-                        interpreter.pendingSlots = args;
+                        interpreter.extraSlots = args;
                     }
                 }
             } else {

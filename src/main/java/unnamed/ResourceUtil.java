@@ -14,6 +14,10 @@ public class ResourceUtil extends LinkedNode3 {
 	Method[] methods;
 	byte[][][] data;
 	static int counter;
+	/**
+	 * The x the camera follows, read as targetX * 1954190523 (FriendList.renderWorld).
+	 */
+	static int targetX;
 	static LinkedNode stringCache;
 	static Dimensioned modelCache;
 

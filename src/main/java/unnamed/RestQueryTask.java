@@ -112,8 +112,8 @@ public class RestQueryTask implements Callable {
 	final Launcher launcher;
 	
 	/**
-	 * For every scene, decrements positive timers of the actors named in actorIndexList and of all
-	 * scene objects. When a timer reaches zero, pendingData is cleared and refresh(-1) runs.
+	 * For every scene, decrements the positive overhead text timers of the actors named in actorIndexList and of all
+	 * scene objects. When a timer reaches zero, the overhead text is cleared and refresh(-1) runs.
 	 * Timers already at zero are left alone. A check at or below 1886926920 returns or throws
 	 * early.
 	 */
@@ -142,14 +142,14 @@ public class RestQueryTask implements Callable {
 							throw new IllegalStateException();
 						}
 
-						if (1490394423 * actor.timer > 0) {
-							actor.timer -= 272803975;
-							if (0 == actor.timer * 1490394423) {
+						if (1490394423 * actor.overheadTextCycle > 0) {
+							actor.overheadTextCycle -= 272803975;
+							if (0 == actor.overheadTextCycle * 1490394423) {
 								if (check <= 1886926920) {
 									return;
 								}
 
-								actor.pendingData = null;
+								actor.overheadText = null;
 								actor.refresh(-1);
 							}
 						}
@@ -176,18 +176,18 @@ public class RestQueryTask implements Callable {
 								throw new IllegalStateException();
 							}
 
-							if (1490394423 * object.timer > 0) {
+							if (1490394423 * object.overheadTextCycle > 0) {
 								if (check <= 1886926920) {
 									throw new IllegalStateException();
 								}
 
-								object.timer -= 272803975;
-								if (object.timer * 1490394423 == 0) {
+								object.overheadTextCycle -= 272803975;
+								if (object.overheadTextCycle * 1490394423 == 0) {
 									if (check <= 1886926920) {
 										return;
 									}
 
-									object.pendingData = null;
+									object.overheadText = null;
 									object.refresh(-1);
 								}
 							}

@@ -234,12 +234,12 @@ public class SampleChannel extends SoundGenerator {
     }
 
     /**
-     * getInput, getSource and getOutput all return the first sink. getNext2 and duplicate continue
-     * the traversal of sinks from the last getFirst.
+     * duplicate, getSource and getOutput return the first sink. getInput and getNext2 continue the
+     * traversal of sinks from the last getFirst, as NodeBuffer walks them.
      */
     @Override
     protected SoundGenerator getInput() {
-        return (SoundGenerator)this.sinks.getFirst();
+        return (SoundGenerator)NodeList.nextElement(this.sinks);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class SampleChannel extends SoundGenerator {
 
     @Override
     protected SoundGenerator duplicate() {
-        return (SoundGenerator)NodeList.nextElement(this.sinks);
+        return (SoundGenerator)this.sinks.getFirst();
     }
 
     /**

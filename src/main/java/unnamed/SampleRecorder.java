@@ -143,12 +143,12 @@ public class SampleRecorder implements Runnable {
 						if(check != 673925099) {
 							throw new IllegalStateException();
 						}
-						if(client.connection.owner == null) {
+						if(client.connection.cipher == null) {
 							if(check != 673925099) {
 								return;
 							}
 						} else {
-							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10,client.connection.owner, (byte) 44);
+							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10,client.connection.cipher, (byte) 44);
 							PacketBuffer2.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -35), -1343113283);
 							packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
 							packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);

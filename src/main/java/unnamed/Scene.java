@@ -45,7 +45,7 @@ public class Scene extends ListNode {
 	CameraState sceneView;
 	LinkList[][][] groundItems;
 	LinkList[][][] locations;
-	RegionNodeList[][][] groundTiles;
+	LinkList[][][] groundTiles;
 	LinkList spotAnimations = new LinkList();
 	LinkList projectiles = new LinkList();
 	NodeList entries = new NodeList();
@@ -53,7 +53,7 @@ public class Scene extends ListNode {
 	NodeList effects = new NodeList();
 	NodeHashTable actors = new NodeHashTable(2048);
 	NodeHashTable players;
-	NodeHashTable npcs = new NodeHashTable(64);
+	NodeHashTable npcs;
 	NodeHashTable actorIndex;
 	NodeHashTable primaryEntities;
 	NodeHashTable objects = new NodeHashTable(64);
@@ -64,7 +64,6 @@ public class Scene extends ListNode {
 	NodeHashTable subscenes;
 	NodeHashTable extraEntities = new NodeHashTable(16);
 	NodeHashTable entityMap = new NodeHashTable(16);
-	NodeHashTable pending = new NodeHashTable(16);
 	NodeHashTable renderables = new NodeHashTable(16);
 	NodeHashTable resources = new NodeHashTable(16);
 	IndexList entityIds = new IndexList();
@@ -73,7 +72,7 @@ public class Scene extends ListNode {
 	IndexList indexSet = new IndexList();
 	IndexList npcIndexList;
 	IndexList npcSlots;
-	IndexList indices = new IndexList();
+	IndexList indices;
 	IndexList objectIds;
 	IndexList extraKeys = new IndexList();
 
@@ -85,6 +84,7 @@ public class Scene extends ListNode {
 		this.id = id * 1482339495;
 		this.sceneId = this.id;
 		this.instanceId = this.id;
+		this.baseLevel = this.id;
 		this.modes = modes;
 		this.sizeX = sizeX * -553103237;
 		this.width = this.sizeX;
@@ -114,16 +114,18 @@ public class Scene extends ListNode {
 		this.tiles = this.graph.tiles;
 		this.groundItems = new LinkList[4][sizeX][sizeY];
 		this.locations = this.groundItems;
-		this.groundTiles = new RegionNodeList[4][sizeX][sizeY];
+		this.groundTiles = this.groundItems;
 		this.players = this.actors;
 		this.actorIndex = this.actors;
 		this.primaryEntities = this.actors;
 		this.nodes = this.objects;
+		this.npcs = this.objects;
 		this.nodeTable = this.entities;
 		this.worldEntities = this.entities;
 		this.subscenes = this.entities;
 		this.ids = this.entityIds;
 		this.subsceneIds = this.entityIds;
+		this.indices = this.indexSet;
 		this.npcIndexList = this.indices;
 		this.npcSlots = this.indices;
 		this.objectIds = this.indexSet;
@@ -165,11 +167,9 @@ public class Scene extends ListNode {
 	 */
 	static void clear(Scene scene, byte guard) {
 		scene.actors.clearAllBuckets();
-		scene.npcs.clearAllBuckets();
 		scene.objects.clearAllBuckets();
 		scene.entities.clearAllBuckets();
 		scene.entityIds.clear();
-		scene.indices.clear();
 		scene.indexSet.clear();
 		scene.extraKeys.clear();
 		for (int plane = 0; plane < 4; ++plane) {

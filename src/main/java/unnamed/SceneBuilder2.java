@@ -40,12 +40,12 @@ public class SceneBuilder2 extends CacheNode2 {
          Model model = def.getModel(type, rotation, heights, (x << 7) + (sizeX << 6), height, (sizeY << 6) + (y << 7), 1212052883);
          if (null != model) {
             ConfigOption.addEntry(ComponentFactory.regionData, plane, x, y, layer, -1, 0, 0, 31, null, startCycle + 1, 1 + endCycle, (byte)24);
-            target.startCycle = -1855744617 * (startCycle + -1542355843 * client.gameCycle);
-            target.endCycle = 1933619093 * (endCycle + -1542355843 * client.gameCycle);
+            target.animationStart = -1855744617 * (startCycle + -1542355843 * client.cycle);
+            target.animationEnd = 1933619093 * (endCycle + -1542355843 * client.cycle);
             target.model = model;
             target.centerX = 1370773184 * sizeX + -1553420928 * x;
             target.centerY = y * -1671481984 + sizeY * -835740992;
-            target.height = -2044155759 * height;
+            target.modelBaseHeight = -2044155759 * height;
             // Offsets may arrive in either order. After these swaps each min is never greater than
             // its max.
             if (minOffsetX > maxOffsetX) {
@@ -64,10 +64,10 @@ public class SceneBuilder2 extends CacheNode2 {
                maxOffsetY = swap;
             }
 
-            target.minX = 1269818463 * (x + minOffsetX);
-            target.maxX = 1998716645 * (x + maxOffsetX);
-            target.minY = 241864601 * (y + minOffsetY);
-            target.maxY = -1447832851 * (y + maxOffsetY);
+            target.minTileX = 1269818463 * (x + minOffsetX);
+            target.maxTileX = 1998716645 * (x + maxOffsetX);
+            target.minTileY = 241864601 * (y + minOffsetY);
+            target.maxTileY = -1447832851 * (y + maxOffsetY);
          }
 
       } catch (RuntimeException e) {

@@ -62,8 +62,8 @@ public class SceneLoader {
             GroundItem.setFlagsOf(item, flags, -127868510);
             // Visible and despawn times are delays added to the current game cycle, so both count
             // from now.
-            item.visibleTime = 2030300397 * (visibleDelay + -515762543 * client.gameCycle);
-            item.despawnTime = (client.gameCycle * -515762543 + despawnDelay) * 148154485;
+            item.visibleTime = 2030300397 * (visibleDelay + -515762543 * client.clientTick);
+            item.despawnTime = (client.clientTick * -515762543 + despawnDelay) * 148154485;
             item.ownership = -1775920963 * ownership;
             item.isPrivate = isPrivate;
             // The guard is checked only when the tile has no list yet; a guard of 248 or less then

@@ -92,7 +92,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    int getWidthValue() {
+    int getPriority() {
         return -362236807 * this.sizeX;
     }
 
@@ -126,7 +126,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    int getHeightValue() {
+    int getOrder() {
         return 770113005 * this.sizeY;
     }
 
@@ -144,7 +144,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    int getDepthValue() {
+    int getFlagBits() {
         return 1505045187 * this.sizeY;
     }
 

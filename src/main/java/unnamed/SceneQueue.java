@@ -38,11 +38,11 @@ public class SceneQueue {
                 continue;
             }
 
-            entry.player.stop((byte) -124);
-            entry.player.reset(-646438689);
-            entry.player.setVolume(0, (byte) 88);
-            entry.player.position = 0;
-            ScriptInterpreter.release(entry.groupId * -652555527, -794490939 * entry.fileId, (byte) 8);
+            entry.scheduler.stop((byte) -124);
+            entry.scheduler.reset(-646438689);
+            entry.scheduler.setVolume(0, (byte) 88);
+            entry.scheduler.position = 0;
+            ScriptInterpreter.notifyListeners(entry.groupId * -652555527, -794490939 * entry.fileId, (byte) 8);
         }
 
         slots.clear();
@@ -89,7 +89,7 @@ public class SceneQueue {
      * Otherwise it changes nothing.
      */
     public static void startTransition(int endX, int startX, int endY, int startY) {
-        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869) && slots.get(1) != null) && ((MidiRequestEntry) slots.get(1)).player.isPlaying(-2057562869)) {
+        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869) && slots.get(1) != null) && ((MidiRequestEntry) slots.get(1)).scheduler.isPlaying(-2057562869)) {
             SceneQueue.endX = endX * 2059486353;
             SceneQueue.startX = startX * 488111795;
             SceneQueue.endY = 445477436 * endY;
@@ -130,8 +130,8 @@ public class SceneQueue {
             }
 
             MidiRequestEntry first = (MidiRequestEntry) slots.get(0);
-            if (null != first && first.player != null && (first.player.isPlaying(-2057562869) && !first.dirty)) {
-                first.player.setVolume(timer, (byte) 33);
+            if (null != first && first.scheduler != null && (first.scheduler.isPlaying(-2057562869) && !first.dirty)) {
+                first.scheduler.setVolume(timer, (byte) 33);
                 first.volume = timer;
             }
 
@@ -152,8 +152,8 @@ public class SceneQueue {
     public static boolean hasActive() {
         if (!effects.isEmpty()) {
             return true;
-        } else if (!slots.isEmpty() && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).player != null) {
-            return ((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869);
+        } else if (!slots.isEmpty() && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).scheduler != null) {
+            return ((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869);
         } else {
             return false;
         }
@@ -162,8 +162,8 @@ public class SceneQueue {
     public static boolean isBusy() {
         if (!effects.isEmpty()) {
             return true;
-        } else if (!slots.isEmpty() && (slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).player != null)) {
-            return ((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869);
+        } else if (!slots.isEmpty() && (slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).scheduler != null)) {
+            return ((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869);
         } else {
             return false;
         }
@@ -172,8 +172,8 @@ public class SceneQueue {
     public static boolean isReady() {
         if (!effects.isEmpty()) {
             return true;
-        } else if (!slots.isEmpty() && (slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).player != null)) {
-            return ((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869);
+        } else if (!slots.isEmpty() && (slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).scheduler != null)) {
+            return ((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869);
         } else {
             return false;
         }
@@ -184,7 +184,7 @@ public class SceneQueue {
      * timing fields.
      */
     public static void startCrossfade(int i, int i1, int i2, int i3) {
-        if (slots.size() > 1 && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869) && (slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).player.isPlaying(-2057562869))) {
+        if (slots.size() > 1 && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869) && (slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).scheduler.isPlaying(-2057562869))) {
             endX = i * -284460007;
             startX = i1 * 488111795;
             endY = -1932098535 * i2;
@@ -225,7 +225,7 @@ public class SceneQueue {
      * timing fields.
      */
     public static void startFade(int i, int i1, int i2, int i3) {
-        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869) && (slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).player.isPlaying(-2057562869)))) {
+        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869) && (slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).scheduler.isPlaying(-2057562869)))) {
             endX = i * -529861485;
             startX = i1 * 488111795;
             endY = -546794500 * i2;
@@ -258,8 +258,8 @@ public class SceneQueue {
             }
 
             MidiRequestEntry first = (MidiRequestEntry) slots.get(0);
-            if (null != first && first.player != null && (first.player.isPlaying(-2057562869) && !first.dirty)) {
-                first.player.setVolume(i, (byte) 59);
+            if (null != first && first.scheduler != null && (first.scheduler.isPlaying(-2057562869) && !first.dirty)) {
+                first.scheduler.setVolume(i, (byte) 59);
                 first.volume = i;
             }
 
@@ -289,7 +289,7 @@ public class SceneQueue {
                 songs.add(entry);
             }
 
-            effects.add(new PlaySongsTask(null, songs));
+            effects.add(new ListTask(null, songs));
         } else {
             ResourceLoader.resetPendingLoads((byte) -21);
         }
@@ -327,7 +327,7 @@ public class SceneQueue {
      * timing fields.
      */
     public static void startSlide(int i, int i1, int i2, int i3) {
-        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869) && slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).player.isPlaying(-2057562869))) {
+        if (slots.size() > 1 && slots.get(0) != null && (((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869) && slots.get(1) != null && ((MidiRequestEntry) slots.get(1)).scheduler.isPlaying(-2057562869))) {
             endX = i * -284460007;
             startX = i1 * 488111795;
             endY = -1932098535 * i2;
@@ -355,11 +355,11 @@ public class SceneQueue {
                 continue;
             }
 
-            entry.player.stop((byte) -102);
-            entry.player.reset(-639281215);
-            entry.player.setVolume(0, (byte) 79);
-            entry.player.position = 0;
-            ScriptInterpreter.release(entry.groupId * -652555527, -794490939 * entry.fileId, (byte) 8);
+            entry.scheduler.stop((byte) -102);
+            entry.scheduler.reset(-639281215);
+            entry.scheduler.setVolume(0, (byte) 79);
+            entry.scheduler.position = 0;
+            ScriptInterpreter.notifyListeners(entry.groupId * -652555527, -794490939 * entry.fileId, (byte) 8);
         }
 
         slots.clear();
@@ -374,11 +374,11 @@ public class SceneQueue {
                 continue;
             }
 
-            entry.player.stop((byte) -118);
-            entry.player.reset(164324771);
-            entry.player.setVolume(0, (byte) 21);
-            entry.player.position = 0;
-            ScriptInterpreter.release(entry.groupId * 1197406628, 66976927 * entry.fileId, (byte) 8);
+            entry.scheduler.stop((byte) -118);
+            entry.scheduler.reset(164324771);
+            entry.scheduler.setVolume(0, (byte) 21);
+            entry.scheduler.position = 0;
+            ScriptInterpreter.notifyListeners(entry.groupId * 1197406628, 66976927 * entry.fileId, (byte) 8);
         }
 
         slots.clear();
@@ -455,8 +455,8 @@ public class SceneQueue {
     public static boolean hasContent() {
         if (!effects.isEmpty()) {
             return true;
-        } else if (!slots.isEmpty() && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).player != null) {
-            return ((MidiRequestEntry) slots.get(0)).player.isPlaying(-2057562869);
+        } else if (!slots.isEmpty() && slots.get(0) != null && ((MidiRequestEntry) slots.get(0)).scheduler != null) {
+            return ((MidiRequestEntry) slots.get(0)).scheduler.isPlaying(-2057562869);
         } else {
             return false;
         }

@@ -261,7 +261,7 @@ public class Scheduler {
 	 * cached so far were built for the other kind of world, so they are dropped.
 	 */
 	static void applyMode(boolean members, int guard) {
-		ConfigType.membersEnabled = members;
+		LocTypeLoader.memberOnlyMode = members;
 		ConfigType.cache.reset();
 	}
 }

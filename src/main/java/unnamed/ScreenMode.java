@@ -74,9 +74,9 @@ public class ScreenMode implements ListClearer {
         }
 
         if (1 == mode) {
-            reader.rangeX = buffer.readUnsignedShort(768861261) * -1945442009;
-            reader.rangeY = buffer.readUnsignedByte(932076590) * 615139370;
-            reader.depth = buffer.readUnsignedByte(437552857) * -260270487;
+            reader.index = buffer.readUnsignedShort(768861261) * 581712381;
+            reader.startBit = buffer.readUnsignedByte(932076590) * 865273019;
+            reader.endBit = buffer.readUnsignedByte(437552857) * -1987230355;
         }
 
     }

@@ -10,6 +10,6 @@ public class ScreenUtils {
 	}
 
 	static void setupListeners(Widget3 widget, int guard) {
-		widget.result = new Result();
+		widget.subState = new ScriptInterpreter();
 	}
 }

@@ -134,7 +134,7 @@ public class ScriptOpHandler extends StateBase {
 					throw new IllegalStateException();
 				// The list key is popped before the widget id, so the key must be on top of the
 				// stack.
-				Object listKey = FrameSet.lookup(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.counter -= 1342351555)
 						* 673925099], -2588734);
 				int widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
 				VmHandle widget = Widget2.loadCachedModel(widgetId, 1227626412);
@@ -370,7 +370,7 @@ public class ScriptOpHandler extends StateBase {
 			} else if (opcode == 7507) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				Object listKey = FrameSet.lookup(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.counter -= 1342351555)
 						* 673925099], -2588734);
 				int widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
 				VmHandle widget = Widget2.loadCachedModel(widgetId, -1857769711);

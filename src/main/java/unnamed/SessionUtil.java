@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reading a varbit: the bits startBit to endBit of its word in CollisionMap3.varValues, as
+ * Reading a varbit: the bits startBit to endBit of its word in CollisionFlags.values, as
  * VarbitDefinition.setVarbitValue writes them (script opcode 25, loc and object variants).
  */
 public class SessionUtil {
@@ -10,7 +10,7 @@ public class SessionUtil {
 		try {
 			EntryReader definition = (EntryReader) EntryReader.cache.get(varbitId);
 			if (definition == null) {
-				byte[] data = Archive.takeFile(GameContext.configArchive, 14, varbitId, (byte) 85);
+				byte[] data = Archive.takeFile(VarbitDefinition.loader, 14, varbitId, (byte) 85);
 				definition = new EntryReader();
 				if (data != null) {
 					definition.decode(new PacketBuffer2(data), 247385851);
@@ -21,7 +21,7 @@ public class SessionUtil {
 
 			int startBit = definition.startBit * -1241472909;
 			int endBit = definition.endBit * 1794935909;
-			return CollisionMap3.varValues[-1926993067 * definition.index] >> startBit & CollisionMap3.bitMasks[endBit - startBit];
+			return CollisionFlags.values[-1926993067 * definition.index] >> startBit & CollisionMap3.bitMasks[endBit - startBit];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "SessionUtil.getFlagBits(" + ')');
 		}

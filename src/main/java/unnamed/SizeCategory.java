@@ -76,7 +76,7 @@ public class SizeCategory implements ValueSource {
 			int height = SpotAnimation.interpolateHeight(scene, x1, z1, -1445092353 * scene.plane, 2144889218) - angleMax;
 			int dx = x - Base64Coder.counter * -1221519823;
 			int dy = height - RequestQueue.instanceCount * -1412620743;
-			int dz = z - CameraZPos.cameraOffset * -1338435615;
+			int dz = z - CameraZPos.cameraZ * -1338435615;
 			int sinA = Rasterizer2.sinTable[-376874865 * ObjectListUtil.listCounter];
 			int cosA = Rasterizer2.cosTable[ObjectListUtil.listCounter * -376874865];
 			int sinB = Rasterizer2.sinTable[RequestHandle.counter * -1467156381];

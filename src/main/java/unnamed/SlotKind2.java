@@ -125,7 +125,7 @@ public class SlotKind2 implements Codable {
 			target.getCombatLevel();
 
 		// The level index is offset by 2048 before the lookup.
-		return ComponentRegistry.loadLocType(i - 2048, 1056769602);
+		return LocTypeLoader.loadLocType(i - 2048, 1056769602);
 	}
 
 	/**

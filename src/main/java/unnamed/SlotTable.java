@@ -8,7 +8,7 @@ public class SlotTable {
    public static final int SLOT_COUNT = 7;
    static final int KIND_TWO = 2;
    /**
-    * Stays null until initSlotTable or resetSlotTable runs.
+    * Stays null until initSlotTable or initialize runs.
     */
    public static int[] slotIndexes = null;
    static int scratchValue;
@@ -32,7 +32,7 @@ public class SlotTable {
    }
 
    /**
-    * Fills the same mapping as resetSlotTable. A new array replaces the old one, so earlier
+    * Fills the same mapping as initialize. A new array replaces the old one, so earlier
     * references keep their old contents.
     */
    public static void initSlotTable() {
@@ -65,7 +65,7 @@ public class SlotTable {
    /**
     * Identical mapping to initSlotTable, but any RuntimeException is wrapped.
     */
-   public static void resetSlotTable(int salt) {
+   public static void initialize(int salt) {
       try {
          slotIndexes = new int[7];
          slotIndexes[-43903311 * SLOT_ZERO.index] = InputKind.KIND_8.value * 147463163;

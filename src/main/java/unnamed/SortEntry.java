@@ -160,7 +160,7 @@ public final class SortEntry implements Comparable {
 
 		ModelDataReader dataA = modelA.frames[indexA];
 		ModelDataReader dataB = modelB.frames[indexB];
-		GameOptionTable typeTable = dataA.typeMap;
+		GameOptionTable typeTable = dataA.table;
 		// The origin is reset before each pass, so the passes start from the same origin.
 		Model.originX = 0;
 		Model.originY = 0;
@@ -169,16 +169,16 @@ public final class SortEntry implements Comparable {
 		// map must be sorted ascending and hold a value at least as large as every group.
 		// Otherwise the scan runs past its end and throws.
 		int mapValueA = map[posA++];
-		for (int k = 0; k < dataA.entryCount; k++) {
-			int group = dataA.indexArray[k];
+		for (int k = 0; k < dataA.count; k++) {
+			int group = dataA.indices[k];
 			// advance through the sorted map until it reaches this group
 			for (; group > mapValueA; mapValueA = map[posA++]) {
 				;
 			}
 
 			if (group != mapValueA || typeTable.types[group] == 0) {
-				mesh.applyTransform(typeTable.types[group], typeTable.labels[group], dataA.widthArray[k], dataA.heightArray[k],
-						dataA.lookupMap[k]);
+				mesh.applyTransform(typeTable.types[group], typeTable.labels[group], dataA.deltaX[k], dataA.deltaY[k],
+						dataA.deltaZ[k]);
 			}
 		}
 
@@ -187,8 +187,8 @@ public final class SortEntry implements Comparable {
 		Model.originZ = 0;
 		int posB = 0;
 		int mapValueB = map[posB++];
-		for (int k = 0; k < dataB.entryCount; k++) {
-			int group = dataB.indexArray[k];
+		for (int k = 0; k < dataB.count; k++) {
+			int group = dataB.indices[k];
 			for (; group > mapValueB; mapValueB = map[posB++]) {
 				;
 			}
@@ -196,8 +196,8 @@ public final class SortEntry implements Comparable {
 			// The test is the inverse of pass A's, so each non-zero-type group is taken from
 			// exactly one frame.
 			if (group == mapValueB || typeTable.types[group] == 0) {
-				mesh.applyTransform(typeTable.types[group], typeTable.labels[group], dataB.widthArray[k], dataB.heightArray[k],
-						dataB.lookupMap[k]);
+				mesh.applyTransform(typeTable.types[group], typeTable.labels[group], dataB.deltaX[k], dataB.deltaY[k],
+						dataB.deltaZ[k]);
 			}
 		}
 
@@ -252,7 +252,7 @@ public final class SortEntry implements Comparable {
 			// Clicks are handled only in mode 1, or in mode 4 when input is not blocked.
 			if (1 != -858766543 * ComponentState.clickMode) {
 				if(salt == 106) throw new IllegalStateException();
-				if (InputFlags.inputBlocked) {
+				if (Platform.mobile) {
 					return;
 				}
 

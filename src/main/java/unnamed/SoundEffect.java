@@ -23,7 +23,7 @@ public class SoundEffect {
         return result;
     }
 
-    Frame2 makeStream() {
+    TileRange makeStream() {
         return toStream(false);
     }
 
@@ -218,9 +218,9 @@ public class SoundEffect {
      * Converts the loop bounds from ms to sample indices at 22050 Hz, for example loopStart 1000
      * gives sample 22050.
      */
-    public Frame2 toStream(boolean eightBit) {
+    public TileRange toStream(boolean eightBit) {
         short[] samples = mixToPcmAlt(this, eightBit);
-        Frame2 stream = new Frame2(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
+        TileRange stream = new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
         return stream;
     }
 
@@ -237,7 +237,7 @@ public class SoundEffect {
         return result;
     }
 
-    public Frame2 getStream() {
+    public TileRange getStream() {
         return makeDefaultStream();
     }
 
@@ -266,13 +266,13 @@ public class SoundEffect {
         return result;
     }
 
-    public Frame2 toScaledStream(boolean eightBit) {
+    public TileRange toScaledStream(boolean eightBit) {
         short[] samples = mixToPcmAlt(this, eightBit);
-        Frame2 stream = new Frame2(727331590, samples, 681679699 * this.loopStart / 1679291009, 1724285374 * this.loopEnd / 1000, false, eightBit);
+        TileRange stream = new TileRange(727331590, samples, 681679699 * this.loopStart / 1679291009, 1724285374 * this.loopEnd / 1000, false, eightBit);
         return stream;
     }
 
-    Frame2 makeStreamDefault() {
+    TileRange makeStreamDefault() {
         return toStream(false);
     }
 
@@ -378,7 +378,7 @@ public class SoundEffect {
         }
     }
 
-    Frame2 makeDefaultStream() {
+    TileRange makeDefaultStream() {
         return toStream(false);
     }
 

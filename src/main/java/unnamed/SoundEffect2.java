@@ -945,7 +945,7 @@ public class SoundEffect2 {
       if(phase < 10)
 	      return samples;
       double steps = (double)length / ((double)phase + 0.0D);
-      vibratoDepth.rewind();
+      vibratoDepth.resetState();
       gate.clearState();
       int vibratoPhaseStep = 0;
       int vibratoPhaseBase = 0;
@@ -961,8 +961,8 @@ public class SoundEffect2 {
       int tremoloPhase = 0;
       if(gateDepth != null) {
 	      vibratoDepth.clearState();
-	      vibratoDepth.rewind();
-	      tremoloPhaseStep = (int)((vibratoDepth.stepSlope - gate.startLevel) * 32.768D / steps);
+	      vibratoDepth.resetState();
+	      tremoloPhaseStep = (int)((vibratoDepth.stepSlope - gate.decayTime) * 32.768D / steps);
 	      tremoloPhaseBase = (int)(vibratoDepth.currentLevel * 32.768D / steps);
       }
       int i;
@@ -1001,8 +1001,8 @@ public class SoundEffect2 {
          }
       }
       if(gate != null) {
-	      vibratoDepth.rewind();
-	      gate.rewind();
+	      vibratoDepth.resetState();
+	      gate.resetState();
 	      n = 0;
 	      boolean gateOpen = false;
 	      boolean muted = true;
@@ -1013,7 +1013,7 @@ public class SoundEffect2 {
             if(muted) {
                threshold = amplitudeEnvelope.segmentIndex + ((amplitudeEnvelope.segmentCount - frequencyEnvelope.currentLevel) * thresholdEnvelope >> 8);
             } else {
-               threshold = filterEnvelope.baseLevel + ((filterEnvelope.attackTime - frequencyEnvelope.currentLevel) * maxThreshold >> 8);
+               threshold = filterEnvelope.decayTime + ((filterEnvelope.attackTime - frequencyEnvelope.currentLevel) * maxThreshold >> 8);
             }
 
             n += 256;

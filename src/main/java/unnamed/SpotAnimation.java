@@ -62,7 +62,7 @@ public class SpotAnimation extends RenderableEntity {
 		}
 	}
 
-	SceneModel getModel2() {
+	Model getModel2() {
 		return this.lookupModel(0);
 	}
 

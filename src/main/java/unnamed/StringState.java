@@ -35,12 +35,12 @@ public class StringState extends StateBase {
         }
     }
 
-    public static void drawMarker(MapRegion mapRegion, MarkerDefinition definition, int x, int y, int tick, int period) {
+    public static void drawMarker(MapRegion mapRegion, MapObjectDefinition definition, int x, int y, int tick, int period) {
         if (mapRegion == null) {
-            mapRegion.placeMarker(definition, x);
+            mapRegion.drawIconAlt(definition, x, y);
         }
         // A definition without a sprite draws nothing, not even the highlight.
-        Model2 model = definition.getSprite(false, (byte) -32);
+        Model2 model = definition.getIconModel(false, (byte) -32);
         if (model == null) {
             return;
         }
@@ -167,14 +167,14 @@ public class StringState extends StateBase {
                     if (guard != 1) {
                         return;
                     }
-                    NpcDefinition npcDefinition = ((SceneObject) renderable).definition;
+                    LocDefinition npcDefinition = ((SceneObject) renderable).definition;
                     // An NPC with transforms is resolved to its current variant. If there is no
                     // variant, nothing is drawn for it.
                     if (null != npcDefinition.transforms) {
                         if (guard != 1) {
                             throw new IllegalStateException();
                         }
-                        npcDefinition = NpcDefinition.transform(npcDefinition, (byte) -34);
+                        npcDefinition = LocDefinition.transform(npcDefinition, (byte) -34);
                     }
                     if (null == npcDefinition) {
                         return;
@@ -283,8 +283,8 @@ public class StringState extends StateBase {
                                 renderable.getModelHeight(177433814) + 15,
                                 965742327);
                         if (client.hasRenderFlag(1073741824)) {
-                            HealthBar healthBar = (HealthBar) renderable.healthBars.first();
-                            for (/**/; ; healthBar = (HealthBar) renderable.healthBars.next()) {
+                            EventScheduler healthBar = (EventScheduler) renderable.healthBars.first();
+                            for (/**/; ; healthBar = (EventScheduler) renderable.healthBars.next()) {
                                 // The end of the list leaves the labelled block. Drawing then
                                 // continues with names, icons and hitsplats.
                                 if (null == healthBar) {
@@ -293,12 +293,12 @@ public class StringState extends StateBase {
                                 if (guard != 1) {
                                     return;
                                 }
-                                HealthBarUpdate update = healthBar.getUpdate(client.cycle * -1542355843, 4279352);
+                                Location update = healthBar.takeEntry(client.cycle * -1542355843, 4279352);
                                 if (update != null) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
                                     }
-                                    ClientContext2 definition = healthBar.definition;
+                                    ClientContext2 definition = healthBar.host;
                                     Model2 background = definition.getBackgroundSprite(643753);
                                     Model2 fill = definition.getFillSprite(-1283093415);
                                     int padding = 0;
@@ -322,13 +322,13 @@ public class StringState extends StateBase {
                                         innerWidth = 1151060639 * definition.width;
                                     }
                                     int alpha = 255;
-                                    int elapsed = client.cycle * -1542355843 - 1848002919 * update.startCycle;
+                                    int elapsed = client.cycle * -1542355843 - 1848002919 * update.x;
                                     // Target width scales current health from the definition's
                                     // full width to the drawn width. With health 15, full width 30
                                     // and innerWidth 26, the bar fills 15 * 26 / 30 = 13 pixels.
-                                    int targetWidth = -904347369 * update.health * innerWidth / (definition.width * 1151060639);
+                                    int targetWidth = -904347369 * update.plane * innerWidth / (definition.width * 1151060639);
                                     int healthWidth;
-                                    if (-1589430599 * update.duration > elapsed) {
+                                    if (-1589430599 * update.height > elapsed) {
                                         if (guard != 1) {
                                             throw new IllegalStateException();
                                         }
@@ -348,7 +348,7 @@ public class StringState extends StateBase {
                                             steppedElapsed
                                                     = elapsed / (173499717 * definition.stepSize) * (173499717 * definition.stepSize);
                                         }
-                                        int relativeGreenWidth = update.startHealth * -119536819 * innerWidth / (1151060639 * definition.width);
+                                        int relativeGreenWidth = update.z * -119536819 * innerWidth / (1151060639 * definition.width);
                                         // While the update is in progress, the width moves from
                                         // the start-health width toward targetWidth. With a start
                                         // width of 26, a target of 13, a duration of 20 and a
@@ -356,13 +356,13 @@ public class StringState extends StateBase {
                                         // + 26 = 20, since Java integer division truncates -6.5 to
                                         // -6.
                                         healthWidth = (targetWidth - relativeGreenWidth)
-                                                * steppedElapsed / (update.duration * -1589430599) + relativeGreenWidth;
+                                                * steppedElapsed / (update.height * -1589430599) + relativeGreenWidth;
                                     } else {
                                         healthWidth = targetWidth;
                                         // Cycles left before the bar expires: the update duration
                                         // plus the definition's lifetime, minus what has elapsed.
                                         int remaining
-                                                = update.duration * -1589430599 + definition.lifetime * 712352281 - elapsed;
+                                                = update.height * -1589430599 + definition.lifetime * 712352281 - elapsed;
                                         // A negative fadeDelay disables fading, so alpha stays
                                         // 255.
                                         if (definition.fadeDelay * 656892799 >= 0) {
@@ -381,7 +381,7 @@ public class StringState extends StateBase {
                                     }
                                     // An actor with any health left always shows at least one
                                     // filled pixel, even when rounding gives 0.
-                                    if (-904347369 * update.health > 0) {
+                                    if (-904347369 * update.plane > 0) {
                                         if (guard != 1) {
                                             throw new IllegalStateException();
                                         }
@@ -470,7 +470,7 @@ public class StringState extends StateBase {
                                                 innerWidth - healthWidth, 5, 16711680);
                                     }
                                     textOffset += 2;
-                                } else if (healthBar.isExpired(146853013)) {
+                                } else if (healthBar.hasEntries(146853013)) {
                                     Nodes.unlink(healthBar);
                                 }
                             }
@@ -695,7 +695,7 @@ public class StringState extends StateBase {
                                         // is below 256.
                                         long key
                                                 = (long) visibilityHash[textureIdsI] << 8 | textureIds[textureIdsI];
-                                        Model2 icon = (Model2) client.iconCache.get(key, -667457585);
+                                        Model2 icon = (Model2) client.iconCache.get(key);
                                         if (icon == null) {
                                             if (guard != 1) {
                                                 return;
@@ -715,7 +715,7 @@ public class StringState extends StateBase {
                                                         throw new IllegalStateException();
                                                     }
                                                     icon = iconSprites[textureIds[textureIdsI]];
-                                                    client.iconCache.put(key, icon, (byte) 41);
+                                                    client.iconCache.put(icon, key);
                                                 }
                                             }
                                         }
@@ -774,7 +774,7 @@ public class StringState extends StateBase {
                     }
                     int hitCycle = renderable.hitsplatCycles[slot];
                     int typeId = renderable.hitsplatTypes[slot];
-                    HitsplatDefinition hitsplat = null;
+                    ObjectDefinition2 hitsplat = null;
                     int duration = 0;
                     if (typeId >= 0) {
                         // A typed splat whose end cycle has passed is skipped and its slot left as
@@ -785,17 +785,17 @@ public class StringState extends StateBase {
                             }
                             continue;
                         }
-                        hitsplat = HitsplatDefinitions.get(renderable.hitsplatTypes[slot], (byte) -86);
-                        duration = 1697980341 * hitsplat.duration;
+                        hitsplat = ObjectDefinition2.getDefinition(renderable.hitsplatTypes[slot]);
+                        duration = 1697980341 * hitsplat.scale;
                         if (null != hitsplat) {
                             if (guard != 1) {
                                 throw new IllegalStateException();
                             }
-                            if (hitsplat.transforms != null) {
+                            if (hitsplat.modelIds != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
-                                hitsplat = HitsplatDefinition.transform(hitsplat, -2100409930);
+                                hitsplat = ObjectDefinition2.resolveVariantOf(hitsplat, -2100409930);
                                 // A transform with no current variant clears the slot.
                                 if (null == hitsplat) {
                                     renderable.hitsplatCycles[slot] = -1;
@@ -810,21 +810,21 @@ public class StringState extends StateBase {
                         continue;
                     }
                     int secondaryTypeId = renderable.secondaryHitsplatTypes[slot];
-                    HitsplatDefinition secondary = null;
+                    ObjectDefinition2 secondary = null;
                     if (secondaryTypeId >= 0) {
                         if (guard != 1) {
                             throw new IllegalStateException();
                         }
-                        secondary = HitsplatDefinitions.get(secondaryTypeId, (byte) 3);
+                        secondary = ObjectDefinition2.getDefinition(secondaryTypeId);
                         if (null != secondary) {
                             if (guard != 1) {
                                 throw new IllegalStateException();
                             }
-                            if (secondary.transforms != null) {
+                            if (secondary.modelIds != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
-                                secondary = HitsplatDefinition.transform(secondary, -1790249651);
+                                secondary = ObjectDefinition2.resolveVariantOf(secondary, -1790249651);
                             }
                         }
                     }
@@ -893,7 +893,7 @@ public class StringState extends StateBase {
                             int secondaryLeftOffset = 0;
                             int secondaryRightOffset = 0;
                             int maxHeight = 0;
-                            Model2 icon = hitsplat.getIconSprite(-1734547549);
+                            Model2 icon = hitsplat.getModelChecked(-1734547549);
                             if (null != icon) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -908,7 +908,7 @@ public class StringState extends StateBase {
                                 }
                                 iconOffset = icon.offsetX;
                             }
-                            Model2 middle = HitsplatDefinition.getMiddleSprite(hitsplat, 1116450932);
+                            Model2 middle = ObjectDefinition2.getModelFor(hitsplat, 1116450932);
                             if (null != middle) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -923,7 +923,7 @@ public class StringState extends StateBase {
                                 }
                                 middleOffset = middle.offsetX;
                             }
-                            Model2 left = hitsplat.getLeftSprite((byte) -48);
+                            Model2 left = hitsplat.getThirdModel((byte) -48);
                             if (left != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
@@ -938,7 +938,7 @@ public class StringState extends StateBase {
                                 }
                                 leftOffset = left.offsetX;
                             }
-                            Model2 right = HitsplatDefinition.getRightSprite(hitsplat, 1001792226);
+                            Model2 right = ObjectDefinition2.getModelOf(hitsplat, 1001792226);
                             if (right != null) {
                                 if (guard != 1) {
                                     return;
@@ -954,7 +954,7 @@ public class StringState extends StateBase {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
-                                secondaryIcon = secondary.getIconSprite(-1734547549);
+                                secondaryIcon = secondary.getModelChecked(-1734547549);
                                 if (null != secondaryIcon) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
@@ -969,7 +969,7 @@ public class StringState extends StateBase {
                                     }
                                     secondaryIconOffset = secondaryIcon.offsetX;
                                 }
-                                secondaryMiddle = HitsplatDefinition.getMiddleSprite(secondary, -790560041);
+                                secondaryMiddle = ObjectDefinition2.getModelFor(secondary, -790560041);
                                 if (null != secondaryMiddle) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
@@ -984,7 +984,7 @@ public class StringState extends StateBase {
                                     }
                                     secondaryMiddleOffset = secondaryMiddle.offsetX;
                                 }
-                                secondaryLeft = secondary.getLeftSprite((byte) -80);
+                                secondaryLeft = secondary.getThirdModel((byte) -80);
                                 if (secondaryLeft != null) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
@@ -999,7 +999,7 @@ public class StringState extends StateBase {
                                     }
                                     secondaryLeftOffset = secondaryLeft.offsetX;
                                 }
-                                secondaryRight = HitsplatDefinition.getRightSprite(secondary, 651504908);
+                                secondaryRight = ObjectDefinition2.getModelOf(secondary, 651504908);
                                 if (secondaryRight != null) {
                                     secondaryRightWidth = secondaryRight.width;
                                     int spriteHeight = secondaryRight.height;
@@ -1012,7 +1012,7 @@ public class StringState extends StateBase {
                                     secondaryRightOffset = secondaryRight.offsetX;
                                 }
                             }
-                            RasterBase font = hitsplat.getFont((byte) 63);
+                            RasterBase font = hitsplat.getTextureFlagged((byte) 63);
                             if (font == null)
                                 font = FontStore.plainFont;
                             RasterBase secondaryFont;
@@ -1020,7 +1020,7 @@ public class StringState extends StateBase {
                                 if (guard != 1) {
                                     return;
                                 }
-                                secondaryFont = secondary.getFont((byte) 63);
+                                secondaryFont = secondary.getTextureFlagged((byte) 63);
                                 if (null == secondaryFont) {
                                     if (guard != 1) {
                                         throw new IllegalStateException();
@@ -1031,13 +1031,13 @@ public class StringState extends StateBase {
                                 secondaryFont = FontStore.plainFont;
                             String secondaryText = null;
                             int secondaryTextWidth = 0;
-                            String text = hitsplat.getValueText(renderable.hitsplatValues[slot], -2065084938);
+                            String text = hitsplat.formatName(renderable.hitsplatValues[slot], -2065084938);
                             int textWidth = RasterBase.textWidth(font, text);
                             if (secondary != null) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
-                                secondaryText = secondary.getValueText(renderable.secondaryHitsplatValues[slot], -1988085171);
+                                secondaryText = secondary.formatName(renderable.secondaryHitsplatValues[slot], -1988085171);
                                 secondaryTextWidth = RasterBase.textWidth(secondaryFont, secondaryText);
                             }
                             // With either end cap present, the middle tile repeats 1 + textWidth /
@@ -1173,12 +1173,12 @@ public class StringState extends StateBase {
                             // Horizontal drift grows from 0 at the start to driftX at the end.
                             // With driftX 20, duration 60 and remaining 30, the drift is 20 - 30 *
                             // 20 / 60 = 10.
-                            int driftX = 1555113173 * hitsplat.driftX
-                                    - remaining * (hitsplat.driftX * 1555113173) / (1697980341 * hitsplat.duration);
+                            int driftX = 1555113173 * hitsplat.sizeX
+                                    - remaining * (hitsplat.sizeX * 1555113173) / (1697980341 * hitsplat.scale);
                             // Vertical drift goes from 0 to -driftY. With driftY 20, remaining 30
                             // and duration 60, it is 30 * 20 / 60 - 20 = -10.
-                            int driftY = hitsplat.driftY * 1509567721 * remaining / (hitsplat.duration * 1697980341)
-                                    + -(hitsplat.driftY * 1509567721);
+                            int driftY = hitsplat.offsetX * 1509567721 * remaining / (hitsplat.scale * 1697980341)
+                                    + -(hitsplat.offsetX * 1509567721);
                             // The whole row, primary and secondary together, is centred on the
                             // projected point.
                             int drawX = client.screenX * -294211561 + x - (totalWidth >> 1) + driftX;
@@ -1187,7 +1187,7 @@ public class StringState extends StateBase {
                             int bottom = drawY + maxHeight;
                             // Text baselines sit 15 pixels below the row top plus each
                             // definition's own offset.
-                            int textY = drawY + 15 + 213353057 * hitsplat.textOffsetY;
+                            int textY = drawY + 15 + 213353057 * hitsplat.offsetY;
                             int textTop = textY - font.ascent;
                             int textBottom = textY + font.descent;
                             if (textTop < top) {
@@ -1204,7 +1204,7 @@ public class StringState extends StateBase {
                             }
                             int secondaryTextY = 0;
                             if (null != secondary) {
-                                secondaryTextY = 213353057 * secondary.textOffsetY + (15 + drawY);
+                                secondaryTextY = 213353057 * secondary.offsetY + (15 + drawY);
                                 int secondaryTop = secondaryTextY - secondaryFont.ascent;
                                 int secondaryBottom = secondaryFont.descent + secondaryTextY;
                                 if (secondaryTop < top) {
@@ -1220,13 +1220,13 @@ public class StringState extends StateBase {
                             // A negative fadeStart disables fading. Otherwise alpha is remaining *
                             // 256 / (duration - fadeStart). With duration 60, fadeStart 20 and
                             // remaining 20, that gives 128.
-                            if (-1103889193 * hitsplat.fadeStart >= 0) {
+                            if (-1103889193 * hitsplat.flags >= 0) {
                                 if (guard != 1) {
                                     throw new IllegalStateException();
                                 }
                                 alpha = (remaining << 8)
-                                        / (1697980341 * hitsplat.duration
-                                        - -1103889193 * hitsplat.fadeStart);
+                                        / (1697980341 * hitsplat.scale
+                                        - -1103889193 * hitsplat.flags);
                             }
                             // Alpha from 0 to 254 takes the translucent path. Any other value,
                             // including more than 255 early on, draws opaque.
@@ -1262,7 +1262,7 @@ public class StringState extends StateBase {
                                     right.drawAlpha(drawX + rightX - rightOffset, drawY, alpha);
                                 }
                                 font.drawCenteredAlpha(text, drawX + textX, textY,
-                                        hitsplat.textColor * -1681316769, 0, alpha);
+                                        hitsplat.hue * -1681316769, 0, alpha);
                                 if (null != secondary) {
                                     if (secondaryIcon != null) {
                                         if (guard != 1) {
@@ -1300,7 +1300,7 @@ public class StringState extends StateBase {
                                     }
                                     secondaryFont.drawCenteredAlpha(secondaryText, drawX + secondaryTextX,
                                             secondaryTextY,
-                                            secondary.textColor * -1681316769, 0,
+                                            secondary.hue * -1681316769, 0,
                                             alpha);
                                 }
                             } else {
@@ -1332,9 +1332,9 @@ public class StringState extends StateBase {
                                 }
                                 // The opaque path sets the colour's top byte to 0xff before
                                 // drawing.
-                                TextDrawing.drawCentered(font, text,
+                                font.drawCentered(text,
                                         textX + drawX,
-                                        textY, -1681316769 * hitsplat.textColor | 0xff000000,
+                                        textY, -1681316769 * hitsplat.hue | 0xff000000,
                                         0);
                                 if (secondary != null) {
                                     if (guard != 1) {
@@ -1368,10 +1368,10 @@ public class StringState extends StateBase {
                                         secondaryRight.draw(secondaryRightX + drawX - secondaryRightOffset,
                                                 drawY);
                                     }
-                                    TextDrawing.drawCentered(secondaryFont, secondaryText,
+                                    secondaryFont.drawCentered(secondaryText,
                                             drawX + secondaryTextX,
                                             secondaryTextY,
-                                            -1681316769 * secondary.textColor | 0xff000000,
+                                            -1681316769 * secondary.hue | 0xff000000,
                                             0);
                                 }
                             }

@@ -28,6 +28,18 @@ public final class StringTable extends LinkedNode3 {
 	int counter;
 	int group;
 	int mode;
+	/**
+	 * The tile and loc an entry of a scene's entries or overrides stands for: plane, x, y and id,
+	 * read as plane * -1575427197, x * -1618527891, y * -467138871 and id * 272621353
+	 * (ConfigOption.addEntry writes them). botSpawnChance and botSoftcap are written by addEntry
+	 * as value * 860477859 and value * 800426259.
+	 */
+	int plane;
+	int x;
+	int y;
+	int id;
+	int botSpawnChance;
+	int botSoftcap;
 
 	StringTable() {
 		this.flags = -1697871781;

@@ -33,12 +33,13 @@ public class TimeUtil {
     }
 
     /**
-     * A hit is pushed onto the cache's queue. A miss returns null and leaves the queue alone.
+     * A hit moves to the tail of the cache's usage list. A miss returns null and leaves the list
+     * alone.
      */
     public static LinkNode pollCached(LruCache cache, long key) {
         LinkNode node = (LinkNode) NodeHashTable.findNode(cache.table, key);
         if (node != null) {
-            cache.queue.push(node);
+            cache.usageList.linkEnd(node);
         }
 
         return node;

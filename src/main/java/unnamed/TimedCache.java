@@ -135,7 +135,7 @@ public final class TimedCache
 	 * first evicts the head of the size queue, so the size never goes past the limit. Returns null
 	 * for a new key.
 	 */
-	public Object getValue(Object key, Object value, byte guard) {
+	public Object put(Object key, Object value, byte guard) {
 		try {
 			synchronized(this) {
 				if(-1L != this.creationTime * -505763869221843221L) {
@@ -662,8 +662,8 @@ public final class TimedCache
 						int level = -1445092353 * scene.level;
 						// Positions use 128 units per tile. For example, x = 200 gives tile 1 with
 						// an offset of 72 inside it.
-						int tileX = 1935452939 * object.x >> 7;
-						int tileY = object.y * 1785639253 >> 7;
+						int tileX = 1935452939 * object.fineX >> 7;
+						int tileY = object.fineY * 1785639253 >> 7;
 						if(tileX >= 0) {
 							if(guard == -891617749) {
 								throw new IllegalStateException();
@@ -687,12 +687,12 @@ public final class TimedCache
 
 										// A low-7-bit offset of 64 marks the exact tile centre.
 										// Only such objects are limited by tileCycles.
-										if(64 == (1935452939 * object.x & 127)) {
+										if(64 == (1935452939 * object.fineX & 127)) {
 											if(guard == -891617749) {
 												throw new IllegalStateException();
 											}
 
-											if(64 == (object.y * 1785639253 & 127)) {
+											if(64 == (object.fineY * 1785639253 & 127)) {
 												// This tile was already drawn in this draw cycle, so
 												// the object is skipped.
 												if(client.drawCycle * 983623443 == scene.tileCycles[tileX][tileY]) {
@@ -717,11 +717,11 @@ public final class TimedCache
 
 									// The packed key carries the object id, scene id and
 									// interactive flag for later picking.
-									long key = ScriptOpHandler.packKey(0, 0, 0, 1, interactive, object.id * -495986951, scene.sceneId * 2085597975, (byte) 58);
-									object.lastCycle = client.cycle * 1586715815;
-									int height = SpotAnimation.interpolateHeight(scene, object.size * 176880192 - 64 + object.x * 1935452939, object.size * 176880192 - 64 + object.y * 1785639253, level, 1856997241);
+									long key = ScriptOpHandler.packKey(0, 0, 0, 1, interactive, object.index * -495986951, scene.sceneId * 2085597975, (byte) 58);
+									object.lastUpdateCycle = client.cycle * 1586715815;
+									int height = SpotAnimation.interpolateHeight(scene, object.size * 176880192 - 64 + object.fineX * 1935452939, object.size * 176880192 - 64 + object.fineY * 1785639253, level, 1856997241);
 									int drawHeight = 60 + (176880192 * object.size - 64);
-									scene.renderer.addEntity(level, object.x * 1935452939, object.y * 1785639253, height, drawHeight, object, object.orientation * 1189441443, key, object.motion);
+									scene.renderer.addEntity(level, object.fineX * 1935452939, object.fineY * 1785639253, height, drawHeight, object, object.orientation * 1189441443, key, object.animated);
 								}
 							}
 						}

@@ -287,7 +287,7 @@ public class UrlFetcher extends RequestWorker {
                     }
                 }
             } else {
-                Region region = widget.getRegion(MapLoader.worldData, true);
+                Region region = widget.getRegion(Client.worldData, true);
                 if(region == null) {
                     return;
                 }

@@ -34,18 +34,18 @@ public class ValueComparator implements Comparator {
     }
 
     /**
-     * Returns the cached model, or builds one from Models.cachedCodec. A built model is not put
-     * into Client.modelCache here, so every miss builds again. A guard of 14 or more throws on a
-     * miss.
+     * Returns the cached index of database table id, or builds it from NameBlock.cachedCodec (the
+     * table's own index, file 0). A built index is not put into Client.modelCache here, so every
+     * miss builds again. A guard of 14 or more throws on a miss.
      */
-    static Model4 lookupModel(final int id, final byte guard) {
+    static VmHandle lookupModel(final int id, final byte guard) {
         try {
-            Model4 model = (Model4) Client.modelCache.get(id);
+            VmHandle model = (VmHandle) Client.modelCache.get(id);
             if (null == model) {
                 if (guard >= 14) {
                     throw new IllegalStateException();
                 }
-                model = new Model4(Models.cachedCodec, id);
+                model = new VmHandle(NameBlock.cachedCodec, id, -1);
             }
             return model;
         } catch (RuntimeException e) {

@@ -416,9 +416,9 @@ public class ValueType implements ValueSource {
 
                         // Ground items are indexed by defaultPlane, while the removal call below
                         // uses the current-plane fallback.
-                        RegionNodeList tileItems = RegionHolder.regionData.groundTiles[defaultPlane][x][y];
+                        LinkList tileItems = RegionHolder.regionData.groundTiles[defaultPlane][x][y];
                         if (tileItems != null) {
-                           for(GroundItem item = (GroundItem)tileItems.first(); item != null; item = (GroundItem)RegionNodeList.nextInList(tileItems)) {
+                           for(GroundItem item = (GroundItem)tileItems.first(); item != null; item = (GroundItem)LinkList.nextInList(tileItems)) {
                               if (guard >= 2074741202) {
                                  throw new IllegalStateException();
                               }
@@ -813,22 +813,22 @@ public class ValueType implements ValueSource {
 
                         // Only queue the event when the local player is within range of the tile.
                         int range = radius + 1;
-                        if (Script2.sharedState.tileX[0] >= x - range) {
+                        if (Script2.sharedState.pathX[0] >= x - range) {
                            if (guard >= 2074741202) {
                               throw new IllegalStateException();
                            }
 
-                           if (Script2.sharedState.tileX[0] <= range + x) {
+                           if (Script2.sharedState.pathX[0] <= range + x) {
                               if (guard >= 2074741202) {
                                  throw new IllegalStateException();
                               }
 
-                              if (Script2.sharedState.tileY[0] >= y - range) {
+                              if (Script2.sharedState.pathY[0] >= y - range) {
                                  if (guard >= 2074741202) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (Script2.sharedState.tileY[0] <= y + range) {
+                                 if (Script2.sharedState.pathY[0] <= y + range) {
                                     if (guard >= 2074741202) {
                                        throw new IllegalStateException();
                                     }
@@ -1142,21 +1142,21 @@ public class ValueType implements ValueSource {
       return valueType.codec.readAt(buffer, 1679400527);
    }
 
-   public static Record2 resolveRecord(ObjectDefinition2 definition) {
+   public static ClippedSprite resolveRecord(ObjectDefinition2 definition) {
       // A textureId of -1 means "no texture" and returns null without touching the cache.
       if (-1 == -49596865 * definition.textureId) {
          return null;
       } else {
-         Record2 cached = (Record2)ObjectDefinition2.textureCache.get(-49596865 * definition.textureId);
+         ClippedSprite cached = (ClippedSprite)ObjectDefinition2.spriteCache.get(-49596865 * definition.textureId);
          if (cached != null) {
             return cached;
          } else {
-            Record2 loaded = ResourceLoader2.loadArchive(Evaluator.archive, ClientUtils.archive, -49596865 * definition.textureId, 0, -40430984);
+            ClippedSprite loaded = SpriteLoader.loadSpriteSheet(PriorityComparator3.itemIndex, ClientUtils.currentPanel, -49596865 * definition.textureId, 0);
             // Failed loads are not cached, so a missing archive entry is requested again on every
             // call.
             if (loaded != null) {
                // The cache's put takes the value first and the key second.
-               ObjectDefinition2.textureCache.put(loaded, -49596865 * definition.textureId);
+               ObjectDefinition2.spriteCache.put(loaded, -49596865 * definition.textureId);
             }
 
             return loaded;

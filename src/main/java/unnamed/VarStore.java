@@ -180,8 +180,8 @@ public class VarStore {
                         // loadVars passes this type byte to ResourceQueue.findById to pick the
                         // reader for the value. The type table and the codec chosen for each class
                         // must stay in step, or the file cannot be read back.
-                        PacketBuffer2.writeByteStatic(buf, ValueType.byClass(value.getClass(), -272459967).size * -924494775, 858107457);
-                        ValueType.codecFor(value.getClass(), 1445494295).write(value, buf, (byte) -119);
+                        PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), -272459967).size * -924494775, 858107457);
+                        ValueType.serializerOrThrow(value.getClass(), 1445494295).writeWithTag(value, buf, (byte) -119);
                     }
                 }
 
@@ -276,8 +276,8 @@ public class VarStore {
                         if (this.saved[key]) {
                             buf.writeShort(key, -756823701);
                             Object value = entry.getValue();
-                            PacketBuffer2.writeByteStatic(buf, ValueType.byClass(value.getClass(), 504210649).size * -924494775, 356058826);
-                            ValueType.codecFor(value.getClass(), 1445494295).write(value, buf, (byte) -59);
+                            PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), 504210649).size * -924494775, 356058826);
+                            ValueType.serializerOrThrow(value.getClass(), 1445494295).writeWithTag(value, buf, (byte) -59);
                         }
                     }
 
@@ -475,8 +475,8 @@ public class VarStore {
                     if (this.saved[key]) {
                         buf.writeShort(key, -756823701);
                         Object value = entry.getValue();
-                        PacketBuffer2.writeByteStatic(buf, ValueType.byClass(value.getClass(), 806150608).size * -1103553233, 2004343410);
-                        ValueType.codecFor(value.getClass(), 1445494295).write(value, buf, (byte) -55);
+                        PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), 806150608).size * -1103553233, 2004343410);
+                        ValueType.serializerOrThrow(value.getClass(), 1445494295).writeWithTag(value, buf, (byte) -55);
                     }
                 }
 
@@ -593,7 +593,7 @@ public class VarStore {
                                     // The value is read before the key is checked so that the
                                     // buffer position lands on the next entry even when this key
                                     // is dropped.
-                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.allTypes((byte) 121), intValue, 1404767991)).read(buf, 1080775832);
+                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
                                     if (key >= 0) {
                                         if (mode != 1) {
                                             throw new IllegalStateException();
@@ -789,8 +789,8 @@ public class VarStore {
                     if (this.saved[key]) {
                         buf.writeShort(key, -756823701);
                         Object value = entry.getValue();
-                        PacketBuffer2.writeByteStatic(buf, ValueType.byClass(value.getClass(), -1717965855).size * -924494775, 628534414);
-                        ValueType.codecFor(value.getClass(), 1445494295).write(value, buf, (byte) -7);
+                        PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), -1717965855).size * -924494775, 628534414);
+                        ValueType.serializerOrThrow(value.getClass(), 1445494295).writeWithTag(value, buf, (byte) -7);
                     }
                 }
 
@@ -907,7 +907,7 @@ public class VarStore {
                             for (k = 0; k < count; ++k) {
                                 key = buf.readUnsignedShort(23720419);
                                 intValue = buf.readUnsignedByte(840499897);
-                                Object value = ((ValueType) ResourceQueue.findById(ValueType.allTypes((byte) 21), intValue, -618491125)).read(buf, 1080775832);
+                                Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 21), intValue, -618491125)).readObject(buf, 1080775832);
                                 if (key >= 0 && key < this.saved.length && this.saved[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1226,7 +1226,7 @@ public class VarStore {
 
                                     key = buf.readShortChecked(-1183869993);
                                     intValue = buf.readMediumSigned(1040103787);
-                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.allTypes((byte) 121), intValue, 1404767991)).read(buf, 1080775832);
+                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
                                     if (key >= 0) {
                                         if (mode != 1) {
                                             throw new IllegalStateException();

@@ -18,8 +18,8 @@ public class VarbitDefinition extends LinkNode {
 
     /**
      * Writes varbitValue into the bit range that the varbit's EntryReader gives inside one
-     * varValues word, then reports the change. A reader with no file data is still cached, so the
-     * archive is not read again for that id.
+     * CollisionFlags.values word, then reports the change. A reader with no file data is still
+     * cached, so the archive is not read again for that id.
      */
     public static void setVarbitValue(int varbitId, int varbitValue, byte dummy) {
         try {
@@ -31,7 +31,7 @@ public class VarbitDefinition extends LinkNode {
                 }
                 resolved = cached;
             } else {
-                byte[] data = Archive.takeFile(GameContext.configArchive, 14, varbitId, (byte) 85);
+                byte[] data = Archive.takeFile(loader, 14, varbitId, (byte) 85);
                 EntryReader created = new EntryReader();
                 if (data != null) {
                     if (dummy != -1) {
@@ -63,7 +63,7 @@ public class VarbitDefinition extends LinkNode {
             int mask = range << startBit;
             // Clears only the masked bits and keeps the rest of the word. The second "& mask"
             // stops a value from spilling past endBit.
-            CollisionMap3.varValues[varbitIndex] = CollisionMap3.varValues[varbitIndex] & ~mask | (varbitValue << startBit) & mask;
+            CollisionFlags.values[varbitIndex] = CollisionFlags.values[varbitIndex] & ~mask | (varbitValue << startBit) & mask;
             // Runs after the write, so the callback sees the new word.
             client.onVarChanged(varbitIndex);
         } catch (RuntimeException e) {

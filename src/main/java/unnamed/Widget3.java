@@ -713,6 +713,20 @@ public class Widget3 implements Widget {
 	}
 
 	/**
+	 * Op 1151: points the component's remote content at url (key picks the entry of a version-2
+	 * table) and gives it a tracker reporting to endpoint for this device. The session id and user
+	 * hash are already filled into url.
+	 */
+	void setLinkTarget(String url, String key, String endpoint, String deviceId, String userHash, RequestWorker worker, int guard) {
+		if (null == configSource) {
+			configSource = new ConfigSource();
+		}
+
+		configSource.initTracker(key, endpoint, deviceId);
+		configSource.setSource(url, key, worker, (byte) 8);
+	}
+
+	/**
 	 * Fills the component's remote content (made on first use) from the JSON text json.
 	 */
 	void setTextChecked(String json, RequestWorker worker, byte guard) {

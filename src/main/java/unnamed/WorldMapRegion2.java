@@ -262,7 +262,7 @@ public class WorldMapRegion2 implements WorldMapData {
             return world.getTileY(guard);
         }
         try {
-            return world.origin.y * 885260401;
+            return world.origin.tileY * 885260401;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ai(").append(')').toString());
         }
@@ -282,7 +282,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
     public int getTileY(int guard) {
         try {
-            return this.origin.y * 885260401;
+            return this.origin.tileY * 885260401;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ai(").append(')').toString());
         }
@@ -395,7 +395,7 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public int tileYOrigin() {
-        return 885260401 * this.origin.y;
+        return 885260401 * this.origin.tileY;
     }
 
     public int getMinXCopy() {
@@ -683,7 +683,7 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public static int getTileYStatic(WorldMapRegion2 world) {
-        return world.origin.y * 885260401;
+        return world.origin.tileY * 885260401;
     }
 
     public static String nameOf(final WorldMapRegion2 worldMapRegion2, final byte guard) {
@@ -871,7 +871,7 @@ public class WorldMapRegion2 implements WorldMapData {
 
     public int getTileX(int guard) {
         try {
-            return this.origin.x * -1391372025;
+            return this.origin.tileX * -1391372025;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ak(").append(')').toString());
         }

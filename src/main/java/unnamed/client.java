@@ -12,6 +12,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.runelite.api.clan.ClanRank;
+import net.runelite.api.events.CameraMoved;
+import net.runelite.api.events.CanvasSizeChanged;
+import net.runelite.api.events.GameStateChanged;
+import net.runelite.api.events.MapRegionLoaded;
+import net.runelite.api.events.NpcsUpdated;
+import net.runelite.api.events.SoundEffectQueued;
+import net.runelite.api.events.TileChanged;
+import net.runelite.api.events.VarbitChanged;
+import net.runelite.api.events.WidgetsDrawn;
+import net.runelite.api.events.WorkerStarted;
+import net.runelite.api.events.WorldChanged;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.api.hooks.DrawCallbacks;
 
@@ -179,7 +190,7 @@ public final class client extends GameApplet {
 	static final PathFinder pathFinder = new PathFinder();
 	static final int[] pathXBuffer = new int[4096];
 	static final int[] pathYBuffer = new int[4096];
-	static AbstractScene routeTarget;
+	static final AbstractScene routeTarget = new ActionHandler();
 	static boolean directWalk;
 	static int destinationX;
 	static int destinationY;
@@ -398,7 +409,6 @@ public final class client extends GameApplet {
 	static boolean firstCheckboxChecked;
 	static boolean dateEntryDisabled;
 	static boolean rememberUsername;
-	static boolean toggled;
 	static int settingLevel;
 	static int settingWord;
 	static int settingLimit;
@@ -409,11 +419,11 @@ public final class client extends GameApplet {
 	static EnumKind attackOption = EnumKind.LEVEL_BASED;
 
 	// --- menu: one store under several names ---
-	static final MenuList menu = new MenuList();
-	static final MenuList menuState = menu;
-	static final MenuList menuBuffer = menu;
-	static final MenuList world = menu;
-	static final MenuList slotTable = menu;
+	static final AssertionFlags menu = new AssertionFlags(true);
+	static final AssertionFlags menuState = menu;
+	static final AssertionFlags menuBuffer = menu;
+	static final AssertionFlags world = menu;
+	static final AssertionFlags slotTable = menu;
 	static boolean deprioritizeOptions;
 	static boolean clearSelectionAfterAction;
 	static int crossX;
@@ -611,7 +621,7 @@ public final class client extends GameApplet {
 	}
 
 	public PreferencesStore getPreferences() {
-		return PreferenceHolder.preferences;
+		return RenderableEntity.sharedCache;
 	}
 
 	public CoordOverlay getWorldMap() {
@@ -647,80 +657,106 @@ public final class client extends GameApplet {
 		loginTicks = 0;
 	}
 
-	// --- hooks the tree calls; those that only tell the host have nothing to do without one ---
+	// --- hooks the tree calls after it changes what the host watches: each tells the host ---
 
 	static void onCanvasWidthChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CanvasSizeChanged());
 	}
 
 	static void onCanvasHeightChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CanvasSizeChanged());
 	}
 
 	static void onCanvasWidthAssigned(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CanvasSizeChanged());
 	}
 
 	static void onCanvasWidthInsetApplied(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CanvasSizeChanged());
 	}
 
 	static void onGameStateChanged(int index) {
 		Arrays.fill(rootDirty, true);
+		ClientContext.clientRef.getCallbacks().post(new GameStateChanged(gameState * -1362284775));
 	}
 
 	static void onMouseActivity(int index) {
 		idleTicks = 0;
 	}
 
+	/**
+	 * A sound was added at the end of the queue (queuedSoundCount has just grown).
+	 */
 	static void onEventQueued(int index) {
+		ClientContext.clientRef.getCallbacks().post(new SoundEffectQueued(queuedSoundIds[queuedSoundCount * 625311657 - 1]));
 	}
 
 	static void onSoundQueued(int index) {
+		onEventQueued(index);
 	}
 
 	static void onServerChanged() {
+		ClientContext.clientRef.getCallbacks().post(new WorldChanged());
 	}
 
 	static void onVarChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new VarbitChanged(index));
 	}
 
 	static void varpChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new VarbitChanged(index));
 	}
 
 	static void markGlobalDirty(int index) {
+		ClientContext.clientRef.getCallbacks().post(new VarbitChanged(index));
 	}
 
 	static void onWorkerCreated(int index) {
+		ClientContext.clientRef.getCallbacks().post(new WorkerStarted());
 	}
 
 	static void onWorkerStarted(int index) {
+		ClientContext.clientRef.getCallbacks().post(new WorkerStarted());
 	}
 
 	static void onCameraXChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CameraMoved());
 	}
 
 	static void onCameraYChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CameraMoved());
 	}
 
 	static void onCameraZChanged(int index) {
+		ClientContext.clientRef.getCallbacks().post(new CameraMoved());
 	}
 
 	static void beforeDrawWidgets(Widget3[] widgets, int start, int end, int group, int file, int clipX1, int clipY1, int clipX2, int clipY2, int offsetX, int offsetY, int slot) {
+		ClientContext.clientRef.getCallbacks().post(new WidgetsDrawn(group, false));
 	}
 
 	static void afterDrawWidgets(Widget3[] widgets, int start, int end, int group, int file, int clipX1, int clipY1, int clipX2, int clipY2, int offsetX, int offsetY, int slot) {
+		ClientContext.clientRef.getCallbacks().post(new WidgetsDrawn(group, true));
 	}
 
 	static void beforeMapRegionLoad(Scene scene, BitPacketBuffer buffer) {
+		ClientContext.clientRef.getCallbacks().post(new MapRegionLoaded(false));
 	}
 
 	static void afterMapRegionLoad(Scene scene, BitPacketBuffer buffer) {
+		ClientContext.clientRef.getCallbacks().post(new MapRegionLoaded(true));
 	}
 
 	static void prepareUpdate(Scene scene, boolean flag, BitPacketBuffer buffer) {
+		ClientContext.clientRef.getCallbacks().post(new NpcsUpdated(false));
 	}
 
 	static void abortUpdate(Scene scene, boolean flag, BitPacketBuffer buffer) {
+		ClientContext.clientRef.getCallbacks().post(new NpcsUpdated(true));
 	}
 
 	static void updateTile(Scene scene, int plane, int x, int y) {
+		ClientContext.clientRef.getCallbacks().post(new TileChanged(plane, x, y));
 	}
 
 	static void setActiveScript(Script2 script) {
@@ -753,7 +789,7 @@ public final class client extends GameApplet {
 	}
 
 	static void redrawViewport(int x, int y, int width, int height, int color) {
-		Rasterizer.fillRect(x, y, width, height, color);
+		Drawing.fillRect(x, y, width, height, color);
 	}
 
 	static int radiansToAngle(double radians) {
@@ -767,12 +803,12 @@ public final class client extends GameApplet {
 		cameraTargetDirection = direction * -1073244665;
 	}
 
-	static MenuEvent findMenuEntry(MenuList menu, int param0, int param1, int opcode, int identifier, int itemId, int worldViewId, String option, String target) {
+	static MenuEntryImpl findMenuEntry(AssertionFlags menu, int param0, int param1, int opcode, int identifier, int itemId, int worldViewId, String option, String target) {
 		for (int i = menu.count * -676541019 - 1; i >= 0; i--) {
-			if (menu.opcodes[i] == opcode && menu.identifiers[i] == identifier && menu.params0[i] == param0 && menu.params1[i] == param1 && menu.itemIds[i] == itemId
+			if (menu.types[i] == opcode && menu.identifiers[i] == identifier && menu.param0s[i] == param0 && menu.param1s[i] == param1 && menu.itemIds[i] == itemId
 					&& menu.worldViewIds[i] == worldViewId && option.equals(menu.options[i]) && target.equals(menu.targets[i])) {
 				if (menu.entries[i] == null) {
-					menu.entries[i] = new MenuEvent(menu, i);
+					menu.entries[i] = new MenuEntryImpl(menu, i);
 				}
 				return menu.entries[i];
 			}
@@ -781,7 +817,7 @@ public final class client extends GameApplet {
 	}
 
 	static void clearWidget(int id) {
-		Client.worldData.unload(id >> 16);
+		Client.worldData.unload(id);
 	}
 
 	static void closeMenu(int index) {
@@ -793,11 +829,11 @@ public final class client extends GameApplet {
 	}
 
 	static void clearTitleImage(int index) {
-		TitleBackground.image = null;
+		TitleBackground.leftHalf = null;
 	}
 
 	static void clearTitleLayer(int index) {
-		TitleBackgroundRight.image = null;
+		HslColour.textureLoader = null;
 	}
 
 	static void reportError(String message, Throwable error) {
@@ -805,7 +841,7 @@ public final class client extends GameApplet {
 	}
 
 	static void resetInput(int index) {
-		ClientState2.input2 = "";
+		LoginScreen.password = "";
 	}
 
 	static void resetLocal(int index) {
@@ -859,10 +895,8 @@ public final class client extends GameApplet {
 		resetting = false;
 	}
 
-	/**
-	 * The queued sounds were handed on; the queue starts empty again.
-	 */
 	static void flushEvents(int index) {
+		onEventQueued(index);
 	}
 
 	static boolean hasRenderFlag(int flag) {
@@ -878,10 +912,23 @@ public final class client extends GameApplet {
 	}
 
 	/**
-	 * Applies preferences the host read on another thread.
+	 * Writes a snapshot of the preferences to the preferences file, on the executor (see
+	 * PlayerList.refreshPreferences). A failed write leaves the file as it was, as
+	 * PreferencesStore.saveSettings does.
 	 */
 	static void loadPreferences(Buffer preferences) {
-		PreferenceHolder.preferences = new PreferencesStore(preferences);
+		BlockStore store = null;
+		try {
+			store = RequestWorker.openPreferences("", GameBuild.current.name, true, (byte) -44);
+			store.writeLimited(preferences.buffer, 0, preferences.position * -2066221813, (short) 3084);
+		} catch (Exception e) {
+		}
+		try {
+			if (store != null) {
+				BlockStore.closeHandle(store, true, 1924233615);
+			}
+		} catch (Exception e) {
+		}
 	}
 
 	static ClanRank rankById(int rank) {
@@ -984,6 +1031,7 @@ public final class client extends GameApplet {
 		ObjectDefinition2.initKeyTable((byte) 0);
 		Scheduler.cacheLoader = new CacheLoader2();
 		Bounds2.resetClient(1137541175);
+		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
 	}
 
 	// --- each tick ---
@@ -997,6 +1045,7 @@ public final class client extends GameApplet {
 		if (Scheduler.cacheLoader != null) {
 			CacheLoader2.tickStatic(Scheduler.cacheLoader);
 		}
+		Task.processQueue(SceneQueue.effects);
 		int state = gameState * -1362284775;
 		if (state == 0) {
 			updateLoading();
@@ -1020,17 +1069,16 @@ public final class client extends GameApplet {
 	 * The archives, by id, as the cache holds them: 0 animations, 1 skeletons, 2 configs, 3
 	 * interfaces, 4 sound effects, 5 maps, 6 music, 7 models, 8 sprites, 9 textures, 10 binary, 11
 	 * jingles, 12 scripts, 13 fonts, 14 vorbis, 15 instruments, 16 world map data, 17 world map
-	 * geography, 18 world map, 19 db tables.
+	 * geography, 18 world map.
 	 */
-	static final int ARCHIVE_COUNT = 20;
+	static final int ARCHIVE_COUNT = 19;
 	static final BlockFile[] archives = new BlockFile[ARCHIVE_COUNT];
 	static LinkedNode fileServerSocket;
 
 	void updateLoading() {
 		int stage = loadingStage;
 		if (stage == 0) {
-			loadingText = "Connecting to update server";
-			loadingProgress = 1;
+			setLoading(1, "Connecting to update server");
 			fileServerSocket = requestQueue.openSocket(address, BlockType.seed * -279516489);
 			loadingStage = 1;
 		} else if (stage == 1) {
@@ -1038,7 +1086,7 @@ public final class client extends GameApplet {
 				return;
 			}
 			if (fileServerSocket.index != 1) {
-				loadingText = "Error connecting to update server";
+				setLoading(1, "Error connecting to update server");
 				loadingStage = 0;
 				return;
 			}
@@ -1046,32 +1094,35 @@ public final class client extends GameApplet {
 				Connection stream = Connection.open((java.net.Socket) fileServerSocket.value, 40000, 5000);
 				Scheduler.cacheLoader.attachConnection(stream, true);
 			} catch (java.io.IOException e) {
-				loadingText = "Error connecting to update server";
+				setLoading(1, "Error connecting to update server");
 				loadingStage = 0;
 				return;
 			}
 			for (int id = 0; id < ARCHIVE_COUNT; id++) {
 				archives[id] = ConfigState.createSession(id, true, true, false, false, 0);
 			}
-			loadingText = "Checking for updates";
-			loadingProgress = 10;
+			setLoading(10, "Checking for updates");
 			loadingStage = 2;
 		} else if (stage == 2) {
 			int total = 0;
 			for (int id = 0; id < ARCHIVE_COUNT; id++) {
 				total += BlockFile.percentReady(archives[id]);
 			}
-			loadingProgress = 10 + total * 70 / (100 * ARCHIVE_COUNT);
-			loadingText = "Checking for updates - " + total / ARCHIVE_COUNT + "%";
+			setLoading(10 + total * 70 / (100 * ARCHIVE_COUNT), "Checking for updates - " + total / ARCHIVE_COUNT + "%");
 			if (total < 100 * ARCHIVE_COUNT) {
 				return;
 			}
 			assignArchives();
-			loadingText = "Loading title screen";
-			loadingProgress = 90;
+			setLoading(80, "Loading fonts");
 			loadingStage = 3;
 		} else if (stage == 3) {
-			loadingProgress = 100;
+			loadFonts();
+			loadSprites();
+			setLoading(90, "Loading title screen");
+			loadingStage = 4;
+		} else if (stage == 4) {
+			startSound();
+			setLoading(100, "Loaded");
 			loaded = true;
 			ready = true;
 			GameState.changeState(10, 1306391700);
@@ -1079,30 +1130,120 @@ public final class client extends GameApplet {
 	}
 
 	/**
+	 * The loading bar's percent and text, for the plain bar (state 0) and the title screen's bar.
+	 */
+	static void setLoading(int percent, String text) {
+		loadingProgress = percent;
+		loadingText = text;
+		LoginScreen.loadingPercent = percent * -1099933705;
+		LoginScreen.loadingText = text;
+	}
+
+	/**
 	 * Hands the archives to the classes that decode from them.
 	 */
 	static void assignArchives() {
-		EntityDefinition.initWithArchive(archives[2], archives[7]);
-		ObjectDefinition.initLoaders(archives[12], archives[7]);
-		ObjectDefinition2.setArchives(archives[2], archives[2], archives[3]);
-		NpcType.setCacheStore(archives[2]);
-		NpcType.setModelStore(archives[7]);
-		VarbitDefinition.setLoader(archives[2]);
-		HslColor.setArchive(archives[2]);
-		DbRowType.setArchive(archives[19]);
-		ResourceDecoder.setHandler(archives[5]);
-		Region.configureFont(archives[8], archives[13], 256);
+		BlockFile config = archives[2];
+		Region.configureFont(config, archives[7], 256);
+		ObjectDefinition.initLoaders(config, archives[7]);
+		ObjectDefinition2.setArchives(config, archives[8], archives[13]);
+		GraphicsUtil.initArchives(config, archives[7], lowMemory, 0);
+		VarbitDefinition.setLoader(config);
+		HslColor.setArchive(config);
+		DbRowType.setArchive(config);
+		ResourceDecoder.setHandler(config);
+		Animation.archiveIndex = config;
+		ConfigEntry.archive = config;
+		Definition.archive = config;
+		HslColour.archive = config;
+		LocDefinition.archive = config;
+		ObjectDefinition3.archive = config;
+		PriorityComparator.handler = config;
+		StructType.archive = config;
+		ColorTables.pixelCache = config;
+		ClientContext2.archive = config;
+		Animation.archive = archives[0];
+		ConfigState.baseArchive = archives[1];
+		FrameLoader.archive = archives[0];
 		GammaMath.palette = archives[8];
 		GroundObjectImpl.sharedPx = archives[10];
-		TitleAssets.archive = archives[8];
-		ArchiveRegistry.loginArchive = archives[8];
-		FontRegistry.fontArchive = archives[13];
 		QueueDrainTask.midiArchive = archives[6];
 		CacheRegistry.script2Archive = archives[12];
+		LoadSongTask.patchArchive = archives[15];
+		LoadSongTask.sounds = new ResourceLoader(archives[4], archives[14]);
+		Client.worldData = new WidgetStore(archives[3], archives[8], archives[13], archives[7]);
 		int huffman = archives[10].getGroupId("huffman", (short) -10005);
 		GcMonitor.source = Archive.loadFile(archives[10], huffman, 0, (byte) 33);
 		if (GcMonitor.source != null) {
 			GcMonitor.encoder = new TextCompressor(GcMonitor.source);
+		}
+	}
+
+	/**
+	 * The names of the font and sprite groups in the sprite archive (a font's metrics are the file
+	 * of the same group in the font archive).
+	 */
+	static final String FONT_SMALL = "font_small";
+	static final String FONT_PLAIN = "font_plain";
+	static final String FONT_BOLD = "font_bold";
+	static final String MAP_SCENES = "mapscene";
+	static final String HEAD_ICONS_PK = "headicons_pk";
+	static final String HEAD_ICONS_PRAYER = "headicons_prayer";
+	static final String HINT_ARROWS = "headicons_hint";
+
+	/**
+	 * The three fonts the login screen and the game draw with, handed to the holders that the
+	 * drawing code reads, then the world map, which labels its areas in them.
+	 */
+	static void loadFonts() {
+		smallFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_SMALL, "", 1126247432);
+		plainFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_PLAIN, "", 1126247432);
+		boldFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_BOLD, "", 1126247432);
+		ClientReset.cacheRef = smallFont;
+		SetListCodec.listeners = smallFont;
+		FontStore.plainFont = plainFont;
+		Fonts.regular = plainFont;
+		ClientReset.overheadFont = boldFont;
+		fontMap.put(FontKeys.nameFont, plainFont);
+		HashMap worldMapFonts = new HashMap();
+		worldMapFonts.put(DetailLevel.NONE, smallFont);
+		worldMapFonts.put(DetailLevel.MEDIUM, plainFont);
+		worldMapFonts.put(DetailLevel.HIGH, boldFont);
+		HeightmapOverlay[] mapScenes = RestQueryTask.loadModels(archives[8], MAP_SCENES, "", 0);
+		CoordOverlay.getModel(0).init(archives[16], archives[18], archives[8], mapScenes, worldMapFonts);
+	}
+
+	/**
+	 * The sprites drawn over actors' heads.
+	 */
+	static void loadSprites() {
+		PrimaryHeadIcons.sprites = loadSpriteGroup(archives[8], HEAD_ICONS_PK);
+		SecondaryHeadIcons.sprites = loadSpriteGroup(archives[8], HEAD_ICONS_PRAYER);
+		HintArrows.sprites = loadSpriteGroup(archives[8], HINT_ARROWS);
+	}
+
+	static Model2[] loadSpriteGroup(Archive archive, String name) {
+		if (!archive.hasFile(name, "", (byte) 59)) {
+			return null;
+		}
+		int group = archive.getGroupId(name, (short) 19268);
+		return SpriteLoader.loadFrames(archive, group, archive.getFileIndex(group, "", (byte) -35));
+	}
+
+	/**
+	 * The sound output: the channel that effects and the two music players mix into, played through
+	 * Java Sound on the sound thread.
+	 */
+	void startSound() {
+		CanvasWrapper.configureOutput(22050, true);
+		NodeBuffer.setGlobalListener(new ComponentFactory());
+		channel = new SampleChannel();
+		CanvasWrapper.openOutput(0, 2048, channel);
+		SceneQueue.current = new ArrayList();
+		for (int i = 0; i < 2; i++) {
+			Mixer player = new Mixer();
+			SceneQueue.current.add(player);
+			channel.addSink(player);
 		}
 	}
 
@@ -1415,9 +1556,9 @@ public final class client extends GameApplet {
 
 	// --- each frame ---
 
-	static GameFont boldFont;
-	static GameFont smallFont;
-	static GameFont plainFont;
+	static ClippedSprite boldFont;
+	static ClippedSprite smallFont;
+	static ClippedSprite plainFont;
 
 	@Override
 	protected void onStateUpdate(boolean fullRedraw, int guard) {
@@ -1442,16 +1583,23 @@ public final class client extends GameApplet {
 	void drawCenteredBox(String text) {
 		int width = canvasWidth * 1583854869;
 		int height = ViewportSize.canvasHeight * -45268145;
-		Rasterizer.fillRect(width / 2 - 150, height / 2 - 20, 300, 40, 0);
+		Drawing.fillRect(width / 2 - 150, height / 2 - 20, 300, 40, 0);
 		if (boldFont != null) {
 			boldFont.drawCentered(text, width / 2, height / 2 + 5, 16777215, -1);
 		}
 	}
 
 	/**
-	 * The scene in the viewport, then the interfaces over it.
+	 * The root interface, whose viewport component draws the scene (EntityRenderer); before the
+	 * server has opened one, the scene alone over the whole canvas.
 	 */
 	void drawGame() {
+		int root = Client.rootInterface * -876691685;
+		if (root != -1) {
+			rootCount = 0;
+			ScriptRunner.setClientFlags(root, 0, 0, canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, 0, 0, -1, -1894019916);
+			return;
+		}
 		int x = viewportX * -396614351;
 		int y = viewportY * -235992215;
 		int width = viewportWidth * 1985968271;

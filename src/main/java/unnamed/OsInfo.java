@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The os.name property, or "Unknown".
- */
-public class OsInfo {
-	static String osName;
-}
