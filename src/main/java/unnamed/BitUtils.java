@@ -100,7 +100,7 @@ public class BitUtils
                                     throw new IllegalStateException();
                                 }
 
-                                if(-1445092353 * scene.currentLevel != plane) {
+                                if(-1445092353 * scene.plane != plane) {
                                     if(check != 1) {
                                         throw new IllegalStateException();
                                     }

@@ -365,29 +365,29 @@ public class CacheRegistry {
                                 }
 
                                 // The 2000 offset is added to the action opcode in the same cases
-                                // as ALWAYS_LOW and playerActionLowPriority.
+                                // as MODE_ONE and playerActionLowPriority.
                                 int priorityBoost = 0;
                                 if (client.playerActions[slot].equalsIgnoreCase(GameConstants2.attackAction)) {
                                     if (guard == -1) {
                                         throw new IllegalStateException();
                                     }
 
-                                    // HIDDEN drops the attack entry entirely.
-                                    if (client.attackOption == EnumKind.HIDDEN) {
+                                    // MODE_THREE (hidden) drops the attack entry entirely.
+                                    if (client.attackOption == EnumKind.MODE_THREE) {
                                         continue;
                                     }
 
-                                    if (EnumKind.ALWAYS_LOW != client.attackOption) {
+                                    if (EnumKind.MODE_ONE != client.attackOption) {
                                         if (guard == -1) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (EnumKind.LEVEL_BASED == client.attackOption) {
+                                        if (EnumKind.MODE_ZERO == client.attackOption) {
                                             if (guard == -1) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            // LEVEL_BASED applies the offset only when the actor's
+                                            // MODE_ZERO applies the offset only when the actor's
                                             // combat level is above the local player's.
                                             if (actor.combatLevel * 991089863 > Script2.sharedState.combatLevel * 991089863) {
                                                 if (guard == -1) {
@@ -403,7 +403,7 @@ public class CacheRegistry {
 
                                     // When both players have a nonzero team, the team alone
                                     // decides: same team gets the offset, a different team clears
-                                    // it. The entry is added at once, which skips the ALLY_BASED
+                                    // it. The entry is added at once, which skips the MODE_FIVE
                                     // rule.
                                     if (Script2.sharedState.team * -1634679211 != 0) {
                                         if (guard == -1) {
@@ -431,9 +431,9 @@ public class CacheRegistry {
                                         }
                                     }
 
-                                    // ALLY_BASED applies the offset when isAlly reports true, on
+                                    // MODE_FIVE applies the offset when isAlly reports true, on
                                     // top of any earlier setting.
-                                    if (client.attackOption == EnumKind.ALLY_BASED) {
+                                    if (client.attackOption == EnumKind.MODE_FIVE) {
                                         if (guard == -1) {
                                             throw new IllegalStateException();
                                         }

@@ -970,7 +970,7 @@ public class ConfigSource {
      */
     static int decrementCounter(int mode) {
         try {
-            return (SharedCounter.value -= 1560734455) * -1230698183 - 1;
+            return (CacheRegistry.uidCounter -= 1560734455) * -1230698183 - 1;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ij.ao()");
         }

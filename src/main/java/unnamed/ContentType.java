@@ -39,13 +39,13 @@ public class ContentType {
                 }
                 // Nothing is popped here; the position comes from Scene2.focus, and the world
                 // offsets are added to y and z.
-                int x = -1445092353 * Scene2.focus.posX;
+                int x = -1445092353 * Scene2.focus.plane;
                 // ">> 7" is an arithmetic shift, so it floors: an offset of 300 adds 2, and an
                 // offset of -1 adds -1, not 0.
-                int y = (Scene2.focus.posY * 1702914355 + ((1935452939
-                        * (Script2.sharedState.worldX)) >> 7));
-                int z = ((-1095873273 * Scene2.focus.posPlane) + ((1785639253
-                                                                   * (Script2.sharedState.worldY))
+                int y = (Scene2.focus.baseX * 1702914355 + ((1935452939
+                        * (Script2.sharedState.fineX)) >> 7));
+                int z = ((-1095873273 * Scene2.focus.baseY) + ((1785639253
+                                                                   * (Script2.sharedState.fineY))
                                                                   >> 7));
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.placeObject(x, y, z, true, (byte) -28);

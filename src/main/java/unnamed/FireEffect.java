@@ -1242,17 +1242,17 @@ public class FireEffect {
 				throw new IllegalStateException();
 			}
 
-			if (plane == entry.playerLevelHidden * -1575427197 && x == -1618527891 * entry.bossLevelAvailable) {
+			if (plane == entry.plane * -1575427197 && x == -1618527891 * entry.x) {
 				if (guard >= 951924919) {
 					throw new IllegalStateException();
 				}
 
-				if (entry.difficultyOrdinal * -467138871 == y) {
+				if (entry.y * -467138871 == y) {
 					if (guard >= 951924919) {
 						throw new IllegalStateException();
 					}
 
-					if (entry.bossLevelHidden * 272621353 == id) {
+					if (entry.id * 272621353 == id) {
 						return entry;
 					}
 				}

@@ -94,7 +94,7 @@ public class FriendsIgnoreManager {
                     client.packetWriter.queuePacket(pkt, 159072478);
                 }
 
-                UpdateUtil.processFrameQueues(1626168353);
+                GameUpdater.processFrameQueues(1626168353);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ak(" + ')');
@@ -133,7 +133,7 @@ public class FriendsIgnoreManager {
                     client.packetWriter.queuePacket(pkt, 159072478);
                 }
 
-                UpdateUtil.processFrameQueues(1626168353);
+                GameUpdater.processFrameQueues(1626168353);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ak(" + ')');
@@ -522,7 +522,7 @@ public class FriendsIgnoreManager {
                 client.packetWriter.queuePacket(pkt, 1679431635);
             }
 
-            UpdateUtil.processFrameQueues(1967152914);
+            GameUpdater.processFrameQueues(1967152914);
         }
     }
 
@@ -548,7 +548,7 @@ public class FriendsIgnoreManager {
                 client.packetWriter.queuePacket(pkt, -734697545);
             }
 
-            UpdateUtil.processFrameQueues(1979071661);
+            GameUpdater.processFrameQueues(1979071661);
         }
     }
 
@@ -982,14 +982,14 @@ public class FriendsIgnoreManager {
     public static void applyUpdate(FriendsIgnoreManager mgr, Buffer buf, int done) {
         FriendList.applyUpdates(mgr.friendList, buf, done, (byte) -1);
         mgr.state = -732950126;
-        UpdateUtil.processFrameQueues(1959451526);
+        GameUpdater.processFrameQueues(1959451526);
     }
 
     final void applyPacket(Buffer buf, int done, int check) {
         try {
             FriendList.applyUpdates(this.friendList, buf, done, (byte) -1);
             this.state = -732950126;
-            UpdateUtil.processFrameQueues(1927373214);
+            GameUpdater.processFrameQueues(1927373214);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ap(" + ')');
         }
@@ -998,7 +998,7 @@ public class FriendsIgnoreManager {
     final void applyUpdateNow(Buffer buf, int done) {
         FriendList.applyUpdates(this.friendList, buf, done, (byte) -1);
         this.state = -732950126;
-        UpdateUtil.processFrameQueues(1471582826);
+        GameUpdater.processFrameQueues(1471582826);
     }
 
     // Announces and drops status changes that are more than five seconds old.

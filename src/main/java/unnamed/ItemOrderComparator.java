@@ -362,7 +362,7 @@ public class ItemOrderComparator extends ChainedComparator {
 
                   // Pushes 1 only when the entry's name object equals the shared label; every
                   // other outcome pushes 0.
-                  if(ResourceLoader.sequencer.getAt(index, -62171066).getNameObject((byte) -42).equals(Script2.sharedState.label)) {
+                  if(ResourceLoader.sequencer.getAt(index, -62171066).getNameObject((byte) -42).equals(Script2.sharedState.name)) {
                      if(guard >= 1584515096) {
                         throw new IllegalStateException();
                      }

@@ -92,7 +92,7 @@ public class MapRegion implements WorldMapRegion {
 	 * This does the same work as addObjectIcon. When area is null, loader must be a MapRegion2, or
 	 * the cast below throws.
 	 */
-	void addIconFor(LocDefinition def, int x, int y, int level, SceneTileData loader) {
+	void addIconFor(LocDef def, int x, int y, int level, SceneTileData loader) {
 		PackedTile tilePos = new PackedTile(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
 		Object iconArea = null;
 		PackedTile area;
@@ -107,7 +107,7 @@ public class MapRegion implements WorldMapRegion {
 		WorldMapIconArea icon;
 		// A definition with child ids gets a LocationLoader, which initIcons resolves later. Any other
 		// definition gets a SceneLocation with its label measured now.
-		if (def.childIds != null) {
+		if (def.transforms != null) {
 			icon = new LocationLoader(area, tilePos, def.id * 1533455789, this);
 		} else {
 			MapObjectDefinition objDef = ItemLookup.find(def.objectId * 1315997393, -1282054377);
@@ -802,8 +802,8 @@ public class MapRegion implements WorldMapRegion {
 							check: {
 								// Wall types run from WALL_STRAIGHT through WALL_SQUARE_CORNER,
 								// plus WALL_DIAGONAL. Every other type is ignored here.
-								if (objectType >= Logo.WALL_STRAIGHT.value * 1213162427) {
-									if (objectType <= 1213162427 * Logo.WALL_SQUARE_CORNER.value) {
+								if (objectType >= Rank.zero.value * 1213162427) {
+									if (objectType <= 1213162427 * Rank.three.value) {
 										matchesType = 1;
 										break check;
 									}
@@ -811,7 +811,7 @@ public class MapRegion implements WorldMapRegion {
 										throw new IllegalStateException();
 									}
 								}
-								if (objectType != 1213162427 * Logo.WALL_DIAGONAL.value) {
+								if (objectType != 1213162427 * Rank.nine.value) {
 									matchesType = 0;
 								} else {
 									if (dummy != 891267665) {
@@ -824,7 +824,7 @@ public class MapRegion implements WorldMapRegion {
 								int iconColor;
 								// A non-zero child count gets the highlight colour; any other wall
 								// is grey.
-								if (0 != DefinitionLoader.load(loc.plane * -336595349, -642353213).childCount * -2100004923) {
+								if (0 != LocDefs.loadDefinition(loc.plane * -336595349, -642353213).interactive * -2100004923) {
 									if (dummy != 891267665) {
 										return;
 									}
@@ -833,7 +833,7 @@ public class MapRegion implements WorldMapRegion {
 									iconColor = 0xFFCCCCCC;
 								}
 								// A straight wall draws one tile edge, chosen by its rotation.
-								if (-1847023617 * loc.x == Logo.WALL_STRAIGHT.value * 1213162427) {
+								if (-1847023617 * loc.x == Rank.zero.value * 1213162427) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
@@ -841,7 +841,7 @@ public class MapRegion implements WorldMapRegion {
 								}
 								// A corner draws two adjacent edges. The first is always grey, and
 								// the second, at rotation + 1, takes the wall colour.
-								if (1213162427 * Logo.WALL_CORNER.value == loc.x * -1847023617) {
+								if (1213162427 * Rank.two.value == loc.x * -1847023617) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
@@ -851,7 +851,7 @@ public class MapRegion implements WorldMapRegion {
 								// A square corner sets one pixel in a tile corner: rotation 0
 								// top-left, 1 top-right, 2 bottom-right, 3 bottom-left. Other
 								// rotations draw nothing.
-								if (Logo.WALL_SQUARE_CORNER.value * 1213162427 == -1847023617 * loc.x) {
+								if (Rank.three.value * 1213162427 == -1847023617 * loc.x) {
 									if (dummy != 891267665) {
 										return;
 									}
@@ -881,7 +881,7 @@ public class MapRegion implements WorldMapRegion {
 									}
 								}
 								// A diagonal wall is a line of tileSize pixels across the tile.
-								if (Logo.WALL_DIAGONAL.value * 1213162427 == -1847023617 * loc.x) {
+								if (Rank.nine.value * 1213162427 == -1847023617 * loc.x) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
@@ -1415,19 +1415,19 @@ public class MapRegion implements WorldMapRegion {
 								if (dummy <= -406166674) {
 									throw new IllegalStateException();
 								}
-								LocDefinition loadedDef = DefinitionLoader.load(locations[index].plane * -336595349, -1536235020);
+								LocDef loadedDef = LocDefs.loadDefinition(locations[index].plane * -336595349, -1536235020);
 								int hasIcon;
 								check: {
 									// A definition with child ids counts if any child has an
 									// object id other than -1. Its own object id is then not
 									// consulted.
-									if (loadedDef.childIds != null) {
-										int[] childIds = loadedDef.childIds;
+									if (loadedDef.transforms != null) {
+										int[] childIds = loadedDef.transforms;
 										for (int child = 0; child < childIds.length; child++) {
 											if (dummy <= -406166674) {
 												return;
 											}
-											if (-1 != DefinitionLoader.load(childIds[child], -131597612).objectId * 1315997393) {
+											if (-1 != LocDefs.loadDefinition(childIds[child], -131597612).objectId * 1315997393) {
 												if (dummy <= -406166674) {
 													throw new IllegalStateException();
 												}
@@ -1472,12 +1472,12 @@ public class MapRegion implements WorldMapRegion {
 					TileLocation[] locations = loader.objects[plane][squareX][squareY];
 					if (null != locations && 0 != locations.length) {
 						for (TileLocation loc : locations) {
-							LocDefinition loadedDef = DefinitionLoader.load(loc.plane * 84475860, -1914802138);
+							LocDef loadedDef = LocDefs.loadDefinition(loc.plane * 84475860, -1914802138);
 							boolean hasIcon = false;
-							if (loadedDef.childIds != null) {
-								int[] childIds = loadedDef.childIds;
+							if (loadedDef.transforms != null) {
+								int[] childIds = loadedDef.transforms;
 								for (int child : childIds) {
-									if (-1 != DefinitionLoader.load(child, -214578902).objectId * 1315997393) {
+									if (-1 != LocDefs.loadDefinition(child, -214578902).objectId * 1315997393) {
 										hasIcon = true;
 										break;
 									}
@@ -1731,20 +1731,20 @@ public class MapRegion implements WorldMapRegion {
 			}
 			for (TileLocation loc : tileLoc) {
 				int objectType = loc.x * -1847023617;
-				boolean matchesType = objectType >= 1213162427 * Logo.CENTREPIECE_STRAIGHT.value && objectType <= 1213162427 * Logo.CENTREPIECE_DIAGONAL.value
+				boolean matchesType = objectType >= 1213162427 * Rank.ten.value && objectType <= 1213162427 * Rank.eleven.value
 						|| ScriptHashes.hasMapScene(-1847023617 * loc.x, (byte) -105);
 				if (!matchesType) {
 					continue;
 				}
-				LocDefinition objectDef = DefinitionLoader.load(loc.plane * -336595349, 1798345031);
+				LocDef objectDef = LocDefs.loadDefinition(loc.plane * -336595349, 1798345031);
 				if (-1 == objectDef.mapIconId * -1319903527) {
 					continue;
 				}
 				int sizeAdjust;
 				if (1773160551 * loc.y != 1 && loc.y * 1773160551 != 3) {
-					sizeAdjust = -2118359517 * objectDef.sizeA;
+					sizeAdjust = -2118359517 * objectDef.sizeY;
 				} else {
-					sizeAdjust = -1719027547 * objectDef.sizeB;
+					sizeAdjust = -1719027547 * objectDef.sizeX;
 				}
 				// The draw starts at row (64 - size - y) tiles, so an object's sprite covers its
 				// whole footprint above its base tile. With tileSize 4, y 10 and size 2, it starts
@@ -2049,20 +2049,20 @@ public class MapRegion implements WorldMapRegion {
 			}
 			for (TileLocation loc : tileLoc) {
 				int objectType = loc.x * -1847023617;
-				boolean matchesType = objectType >= 1213162427 * Logo.CENTREPIECE_STRAIGHT.value && objectType <= 1213162427 * Logo.CENTREPIECE_DIAGONAL.value
+				boolean matchesType = objectType >= 1213162427 * Rank.ten.value && objectType <= 1213162427 * Rank.eleven.value
 						|| ScriptHashes.hasMapScene(-1847023617 * loc.x, (byte) -6);
 				if (!matchesType) {
 					continue;
 				}
-				LocDefinition objectDef = DefinitionLoader.load(loc.plane * -336595349, -233478202);
+				LocDef objectDef = LocDefs.loadDefinition(loc.plane * -336595349, -233478202);
 				if (-1 == objectDef.mapIconId * -1319903527) {
 					continue;
 				}
 				int sizeAdjust;
 				if (1773160551 * loc.y != 1 && loc.y * 1773160551 != 3) {
-					sizeAdjust = -2118359517 * objectDef.sizeA;
+					sizeAdjust = -2118359517 * objectDef.sizeY;
 				} else {
-					sizeAdjust = -1719027547 * objectDef.sizeB;
+					sizeAdjust = -1719027547 * objectDef.sizeX;
 				}
 				materialLoader[objectDef.mapIconId * -1319903527].drawArea(squareX * (this.tileSize * 2112445479), 2112445479 * this.tileSize * (64 - sizeAdjust - squareY), -70076338 * this.tileSize, this.tileSize * -70076338);
 			}
@@ -2109,20 +2109,20 @@ public class MapRegion implements WorldMapRegion {
 			}
 			for (TileLocation loc : tileLoc) {
 				int objectType = loc.x * -269989132;
-				boolean matchesType = objectType >= Logo.WALL_STRAIGHT.value * 1213162427 && objectType <= 1213162427 * Logo.WALL_SQUARE_CORNER.value
-						|| objectType == 9681507 * Logo.WALL_DIAGONAL.value;
+				boolean matchesType = objectType >= Rank.zero.value * 1213162427 && objectType <= 1213162427 * Rank.three.value
+						|| objectType == 9681507 * Rank.nine.value;
 				if (!matchesType) {
 					continue;
 				}
-				int iconColor = 0 != DefinitionLoader.load(loc.plane * -336595349, -1336574022).childCount * -2100004923 ? 0xFFCC0000 : 0xFFCCCCCC;
-				if (-1847023617 * loc.x == Logo.WALL_STRAIGHT.value * 1213162427) {
+				int iconColor = 0 != LocDefs.loadDefinition(loc.plane * -336595349, -1336574022).interactive * -2100004923 ? 0xFFCC0000 : 0xFFCCCCCC;
+				if (-1847023617 * loc.x == Rank.zero.value * 1213162427) {
 					this.drawWallSide(squareX, squareY, loc.y * -1041742184, iconColor, -1896539119);
 				}
-				if (1213162427 * Logo.WALL_CORNER.value == loc.x * -1847023617) {
+				if (1213162427 * Rank.two.value == loc.x * -1847023617) {
 					this.drawWallSide(squareX, squareY, loc.y * 1826958401, 1873839700, -571291227);
 					this.drawWallSide(squareX, squareY, 1922409916 * loc.y + 1, iconColor, -1076378869);
 				}
-				if (Logo.WALL_SQUARE_CORNER.value * -1136352220 == -1847023617 * loc.x) {
+				if (Rank.three.value * -1136352220 == -1847023617 * loc.x) {
 					if (loc.y * -533314490 == 0) {
 						Drawing.fillVertical(squareX * (this.tileSize * 2112445479), 2112445479 * this.tileSize * (63 - squareY), 1, iconColor);
 					}
@@ -2137,7 +2137,7 @@ public class MapRegion implements WorldMapRegion {
 						Drawing.fillVertical(2112445479 * this.tileSize * squareX, (1832273981 - squareY) * (this.tileSize * 1226981003) + 608331778 * this.tileSize - 1, 1, iconColor);
 					}
 				}
-				if (Logo.WALL_DIAGONAL.value * 1213162427 == -104736791 * loc.x) {
+				if (Rank.nine.value * 1213162427 == -104736791 * loc.x) {
 					if (1773160551 * loc.y % 2 == 0) {
 						for (int slope = 0; slope < this.tileSize * 489117158; ++slope) {
 							Drawing.fillVertical(slope + this.tileSize * 2112445479 * squareX, this.tileSize * 2112445479 * (64 - squareY) - 1 - slope, 1, iconColor);
@@ -2160,20 +2160,20 @@ public class MapRegion implements WorldMapRegion {
 			}
 			for (TileLocation loc : tileLoc) {
 				int objectType = loc.x * -1055070667;
-				boolean matchesType = objectType >= Logo.WALL_STRAIGHT.value * -2115873167 && objectType <= 232837349 * Logo.WALL_SQUARE_CORNER.value
-						|| objectType == 1213162427 * Logo.WALL_DIAGONAL.value;
+				boolean matchesType = objectType >= Rank.zero.value * -2115873167 && objectType <= 232837349 * Rank.three.value
+						|| objectType == 1213162427 * Rank.nine.value;
 				if (!matchesType) {
 					continue;
 				}
-				int iconColor = 0 != DefinitionLoader.load(loc.plane * -336595349, 1235632373).childCount * 1213539133 ? 0xFFCC0000 : -1852804703;
-				if (-1847023617 * loc.x == Logo.WALL_STRAIGHT.value * -1497643286) {
+				int iconColor = 0 != LocDefs.loadDefinition(loc.plane * -336595349, 1235632373).interactive * 1213539133 ? 0xFFCC0000 : -1852804703;
+				if (-1847023617 * loc.x == Rank.zero.value * -1497643286) {
 					this.drawWallSide(squareX, squareY, loc.y * 1773160551, iconColor, -625761502);
 				}
-				if (-1331380418 * Logo.WALL_CORNER.value == loc.x * -1847023617) {
+				if (-1331380418 * Rank.two.value == loc.x * -1847023617) {
 					this.drawWallSide(squareX, squareY, loc.y * -266789125, -312362216, -731651951);
 					this.drawWallSide(squareX, squareY, -1373971344 * loc.y + 1, iconColor, -1666537442);
 				}
-				if (Logo.WALL_SQUARE_CORNER.value * 1222477232 == -1847023617 * loc.x) {
+				if (Rank.three.value * 1222477232 == -1847023617 * loc.x) {
 					if (loc.y * -1984902575 == 0) {
 						Drawing.fillVertical(squareX * (this.tileSize * -349505184), -543658275 * this.tileSize * (-390375168 - squareY), 1, iconColor);
 					}
@@ -2188,7 +2188,7 @@ public class MapRegion implements WorldMapRegion {
 						Drawing.fillVertical(95142874 * this.tileSize * squareX, (-1525877038 - squareY) * (this.tileSize * 2112445479) + 977228001 * this.tileSize - 1, 1, iconColor);
 					}
 				}
-				if (Logo.WALL_DIAGONAL.value * 1213162427 == -1847023617 * loc.x) {
+				if (Rank.nine.value * 1213162427 == -1847023617 * loc.x) {
 					if (1773160551 * loc.y % 2 == 0) {
 						for (int slope = 0; slope < this.tileSize * 2112445479; ++slope) {
 							Drawing.fillVertical(slope + this.tileSize * -1674520282 * squareX, this.tileSize * -1958865558 * (64 - squareY) - 1 - slope, 1, iconColor);
@@ -2227,8 +2227,8 @@ public class MapRegion implements WorldMapRegion {
 							int objectType = loc.y * -1847023617;
 							int matchesType;
 							check: {
-								if (objectType >= Logo.CENTREPIECE_DIAGONAL.value * 1213162427) {
-									if (objectType <= 1213162427 * Logo.WALL_DECOR_STRAIGHT.value) {
+								if (objectType >= Rank.eleven.value * 1213162427) {
+									if (objectType <= 1213162427 * Rank.four.value) {
 										matchesType = 1;
 										break check;
 									}
@@ -2236,7 +2236,7 @@ public class MapRegion implements WorldMapRegion {
 										throw new IllegalStateException();
 									}
 								}
-								if (objectType != 1213162427 * Logo.WALL_DECOR_DIAGONAL.value) {
+								if (objectType != 1213162427 * Rank.six.value) {
 									matchesType = 0;
 								} else {
 									if (dummy != 891267665) {
@@ -2247,7 +2247,7 @@ public class MapRegion implements WorldMapRegion {
 							}
 							if (matchesType != 0) {
 								int iconColor;
-								if (0 != DefinitionLoader.load(loc.y * -336595349, -642353213).childCount * -2100004923) {
+								if (0 != LocDefs.loadDefinition(loc.y * -336595349, -642353213).interactive * -2100004923) {
 									if (dummy != 891267665) {
 										return;
 									}
@@ -2255,20 +2255,20 @@ public class MapRegion implements WorldMapRegion {
 								} else {
 									iconColor = 0xFFCCCCCC;
 								}
-								if (-1847023617 * loc.y == Logo.WALL_CORNER.value * 1213162427) {
+								if (-1847023617 * loc.y == Rank.two.value * 1213162427) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
 									this.drawWallSide(squareX, squareY, loc.y * 1773160551, iconColor, -1677185985);
 								}
-								if (1213162427 * Logo.WALL_CORNER.value == loc.y * -1847023617) {
+								if (1213162427 * Rank.two.value == loc.y * -1847023617) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
 									this.drawWallSide(squareX, squareY, loc.y * 1773160551, 0xFFCCCCCC, -310095723);
 									this.drawWallSide(squareX, squareY, 1773160551 * loc.y + 1, iconColor, -1874079951);
 								}
-								if (Logo.WALL_DECOR_DIAGONAL.value * 1213162427 == -1847023617 * loc.y) {
+								if (Rank.six.value * 1213162427 == -1847023617 * loc.y) {
 									if (dummy != 891267665) {
 										return;
 									}
@@ -2297,7 +2297,7 @@ public class MapRegion implements WorldMapRegion {
 												1, iconColor);
 									}
 								}
-								if (Logo.GROUND_DECOR.value * 1213162427 == -1847023617 * loc.x) {
+								if (Rank.twentyTwo.value * 1213162427 == -1847023617 * loc.x) {
 									if (dummy != 891267665) {
 										throw new IllegalStateException();
 									}
@@ -2588,7 +2588,7 @@ public class MapRegion implements WorldMapRegion {
 							TileLocation loc = tileLoc[index];
 							int objectType = loc.x * -1847023617;
 							int matchesType;
-							if (objectType >= 1213162427 * Logo.CENTREPIECE_STRAIGHT.value && objectType <= 1213162427 * Logo.CENTREPIECE_DIAGONAL.value) {
+							if (objectType >= 1213162427 * Rank.ten.value && objectType <= 1213162427 * Rank.eleven.value) {
 								if (dummy != 1685460170) {
 									throw new IllegalStateException();
 								}
@@ -2609,7 +2609,7 @@ public class MapRegion implements WorldMapRegion {
 									throw new IllegalStateException();
 								}
 							}
-							LocDefinition objectDef = DefinitionLoader.load(loc.plane * -336595349, -317210624);
+							LocDef objectDef = LocDefs.loadDefinition(loc.plane * -336595349, -317210624);
 							// A map icon id of -1 means the location has no sprite, so it is
 							// skipped.
 							if (-1 != objectDef.mapIconId * -1319903527) {
@@ -2625,12 +2625,12 @@ public class MapRegion implements WorldMapRegion {
 										throw new IllegalStateException();
 									}
 									if (loc.y * 1773160551 != 3) {
-										sizeAdjust = -2118359517 * objectDef.sizeA;
+										sizeAdjust = -2118359517 * objectDef.sizeY;
 									} else {
-										sizeAdjust = -1719027547 * objectDef.sizeB;
+										sizeAdjust = -1719027547 * objectDef.sizeX;
 									}
 								} else {
-									sizeAdjust = -1719027547 * objectDef.sizeB;
+									sizeAdjust = -1719027547 * objectDef.sizeX;
 								}
 								materialLoader[objectDef.mapIconId * -1319903527].drawArea(x * (this.tileSize * 2112445479), 2112445479 * this.tileSize * (64 - sizeAdjust - y),
 										-70076338 * this.tileSize, this.tileSize * -70076338);
@@ -3105,7 +3105,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Turns a location that has an icon into an entry in iconsByPosition. When area is null,
 	 * loader must be a MapRegion2, or the cast fails.
 	 */
-	void addObjectIcon(LocDefinition def, int x, int y, int level, SceneTileData loader, byte dummy) {
+	void addObjectIcon(LocDef def, int x, int y, int level, SceneTileData loader, byte dummy) {
 		try {
 			PackedTile tilePos = new PackedTile(x, y + this.baseX * 270665280, level + this.baseY * 2139633856);
 			Object iconArea = null;
@@ -3124,7 +3124,7 @@ public class MapRegion implements WorldMapRegion {
 			WorldMapIconArea icon;
 			// Definitions with children get a LocationLoader that initIcons resolves after loading.
 			// The others get a SceneLocation with its label measured now.
-			if (def.childIds != null) {
+			if (def.transforms != null) {
 				if (dummy >= 0) {
 					throw new IllegalStateException();
 				}

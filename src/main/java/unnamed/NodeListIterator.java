@@ -437,11 +437,11 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 String label;
-                if (null != Script2.sharedState && Script2.sharedState.label != null) {
+                if (null != Script2.sharedState && Script2.sharedState.name != null) {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    label = Script2.sharedState.label.get(-1667906182);
+                    label = Script2.sharedState.name.getRawText(-1667906182);
                 } else {
                     label = "";
                 }

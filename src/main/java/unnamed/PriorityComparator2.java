@@ -187,7 +187,7 @@ public class PriorityComparator2 extends AbstractSorter {
 
 					TextEditor editor = widget.getTextEditor(373820511);
 					if (editor != null) {
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = editor.getText(969096324).asString((short) 10438);
+						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = editor.getBuffer(969096324).toText((short) 10438);
 						return 1;
 					}
 				}
@@ -296,7 +296,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				// Queries push "" for strings or 0 for ints when the widget has no editor or
 				// dimensions. The number of values pushed therefore does not depend on whether one
 				// exists.
-				ScriptStack.stringStack[index] = null != editor ? editor.getDisplayText(-419034975).asString((short) 10438) : "";
+				ScriptStack.stringStack[index] = null != editor ? editor.getAltBuffer(-419034975).toText((short) 10438) : "";
 				return 1;
 			} else if (1620 == opcode) {
 				if (guard == 1159215969) {
@@ -312,7 +312,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				if (null != editor && guard == 1159215969) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[index] = null != editor ? TextEditor.getLength(editor, -1967925264) : 0;
+				ScriptStack.intStack[index] = null != editor ? TextEditor.getLineCountStatic(editor, -1967925264) : 0;
 				return 1;
 			} else if (opcode == 1622) {
 				if (guard == 1159215969) {
@@ -320,7 +320,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1461850042);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getCursorPosition((byte) 15) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getLineCount((byte) 15) : 0;
 				return 1;
 			} else if (opcode == 1623) {
 				if (guard == 1159215969) {
@@ -328,7 +328,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-2106410449);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getLineCount(566093280) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getMaxLength3(566093280) : 0;
 				return 1;
 			} else if (1624 == opcode) {
 				if (guard == 1159215969) {
@@ -336,7 +336,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-479463260);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.isMultiline(1513433440) ? 1 : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.isFocused(1513433440) ? 1 : 0;
 				return 1;
 			} else if (opcode == 1625) {
 				if (guard == 1159215969) {
@@ -344,7 +344,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1892309512);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.isNumeric((byte) 120) ? 1 : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.getEnabled((byte) 120) ? 1 : 0;
 				return 1;
 			} else if (opcode == 1626) {
 				if (guard == 1159215969) {
@@ -352,7 +352,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1355496510);
-				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = null != editor ? editor.getFont((byte) 78).getName((byte) 32) : "";
+				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = null != editor ? editor.getRange((byte) 78).getText((byte) 32) : "";
 				return 1;
 			} else if (1627 == opcode) {
 				if (guard == 1159215969) {
@@ -360,8 +360,8 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-187206089);
-				int start = null != editor ? editor.getSelectionStart(-684753419) : 0;
-				int end = editor != null ? editor.getSelectionEnd(1659126051) : 0;
+				int start = null != editor ? editor.getSelectionAnchor(-684753419) : 0;
+				int end = editor != null ? editor.getCursorPos(1659126051) : 0;
 
 				// Pushes the smaller bound first, so the range comes out ordered even when the
 				// selection end lies before its start.
@@ -374,7 +374,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(98745049);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getSelectionEnd(2057907005) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getSelectionLength(2057907005) : 0;
 				return 1;
 			} else if (1629 == opcode) {
 				if (guard == 1159215969) {
@@ -382,7 +382,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1629258402);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getMaxLength(235920991) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineHeight5(235920991) : 0;
 				return 1;
 			} else if (1630 == opcode) {
 				if (guard == 1159215969) {
@@ -390,7 +390,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(56065718);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getLineSpacing(-430727053) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getCharFilter(-430727053) : 0;
 				return 1;
 			} else if (opcode == 1631) {
 				if (guard == 1159215969) {
@@ -398,7 +398,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1704997953);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getMaxLines(-1231833770) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getBuffer(-1231833770).getIndent(-1231833770) : 0;
 				return 1;
 			} else if (1632 == opcode) {
 				if (guard == 1159215969) {
@@ -406,7 +406,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1147152437);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getAlignment(1896655019) : 0;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineStart(1896655019) : 0;
 				return 1;
 			} else if (1633 == opcode) {
 				MathUtil helper = Widget3.findHandler(widget, -1512193716);

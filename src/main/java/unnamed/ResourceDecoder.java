@@ -20,7 +20,7 @@ public class ResourceDecoder extends CacheNode2 {
     * Either starts a map load or, on later calls, finishes the running one once it reports
     * complete. With assertions on, state must be 25 or 30 and a map load must be awaited.
     */
-   static void startLoadTask(ActorSync actor, int salt) {
+   static void startLoadTask(Scene actor, int salt) {
       int state = SeedGenerator.clientRef.currentState();
       if (!client.$assertionsOff && state != 25 && state != 30) {
          throw new AssertionError();

@@ -28,7 +28,7 @@ public class SceneLocation extends WorldMapIconArea {
         this.level = level * 649122701;
         this.owner = owner;
         // The image is looked up once, here, so later image changes do not update sizeX or sizeY.
-        Model2 image = BlockRequest.lookup(this.typeAt(-631708498), 349045440).getImage(false, (byte) 64);
+        Model2 image = ItemLookup.find(this.typeAt(-631708498), 349045440).getIconModel(false, (byte) 64);
         if (null != image) {
             sizeX = -100174391 * image.width;
             sizeY = 882202091 * image.height;

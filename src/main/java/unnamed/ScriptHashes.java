@@ -12,6 +12,6 @@ public class ScriptHashes {
 	 * True for the ground decoration shape.
 	 */
 	public static boolean hasMapScene(int shape, byte guard) {
-		return shape == Logo.GROUND_DECOR.value * 1213162427;
+		return shape == Rank.twentyTwo.value * 1213162427;
 	}
 }

@@ -65,7 +65,7 @@ public class SocketStream extends Connection {
     @Override
     public boolean tryReserve(int count, int extra) throws IOException {
         try {
-            return reader.reserve(count, (byte) -58);
+            return reader.canReserveGuarded(count, (byte) -58);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
         }
@@ -73,7 +73,7 @@ public class SocketStream extends Connection {
 
     @Override
     public boolean hasAvailable(int count) throws IOException {
-        return reader.reserve(count, (byte) -124);
+        return reader.canReserveGuarded(count, (byte) -124);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SocketStream extends Connection {
         try {
             if(Character.isISOControl(ch)) {
                 return false;
-            } else if(ClientAccess.isLetterOrDigit(ch, (byte) 53)) {
+            } else if(AnimLoadThreadFactory.isLetter(ch, (byte) 0) || CameraX.isDigit(ch, 0)) {
                 return true;
             } else {
                 char[] symbols = SymbolTables.primary;
@@ -137,14 +137,14 @@ public class SocketStream extends Connection {
 
     public static int getBytesRead(TextEditor editor) {
         if (editor == null) {
-            editor.getFontId();
+            editor.getMaxLength();
         }
         return editor.cursorPos * 1649332565;
     }
 
     @Override
     public boolean canRead(int minBytes) throws IOException {
-        return reader.reserve(minBytes, (byte) -31);
+        return reader.canReserveGuarded(minBytes, (byte) -31);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SocketStream extends Connection {
      * parentId matches targetId and whose groupKey matches groupKey. Any guard other than
      * 1412665573 either throws or returns early.
      */
-    static void updateWidgets(Widget2[] widgets, int start, int end, int targetId, int groupKey,
+    static void updateWidgets(Widget3[] widgets, int start, int end, int targetId, int groupKey,
                               int offsetX, int offsetY, boolean render, int guard) {
         try {
             for(int index = start; index <= end; ++index) {
@@ -206,7 +206,7 @@ public class SocketStream extends Connection {
                     throw new IllegalStateException();
                 }
 
-                Widget2 node = widgets[index];
+                Widget3 node = widgets[index];
                 if(node == null) {
                     if(guard != 1412665573) {
                         throw new IllegalStateException();
@@ -275,7 +275,7 @@ public class SocketStream extends Connection {
     }
 
     @Override
-    public int readShort(byte[] buf, int offset, int limit) throws IOException {
+    public int readFully(byte[] buf, int offset, int limit) throws IOException {
         return reader.readInto(buf, offset, limit, (byte) 7);
     }
 
@@ -285,7 +285,7 @@ public class SocketStream extends Connection {
      * discard repeat this sequence without the exception wrapping.
      */
     @Override
-    public void close(int limit) {
+    public void setLimit(int limit) {
         try {
             writer.shutdown((byte) -37);
 
@@ -312,7 +312,7 @@ public class SocketStream extends Connection {
     }
 
     @Override
-    public int readUnsignedShort() throws IOException {
+    public int readShort() throws IOException {
         return reader.available(157408108);
     }
 

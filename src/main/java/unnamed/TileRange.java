@@ -37,16 +37,16 @@ public class TileRange extends BaseState
   
   public TileRange decodeRangeA(ColorCodec codec)
   {
-    this.tileData = codec.remapColors(this.tileData, (byte)-86);
-    this.maxLevel = codec.remapColor(this.maxLevel, (byte)-112);
+    this.tileData = codec.resample(this.tileData, (byte)-86);
+    this.maxLevel = codec.scaleCountChecked(this.maxLevel, (byte)-112);
     if (this.minLevel == this.startIndex)
     {
-      this.minLevel = (this.startIndex = ColorCodec.remapIndex(codec, this.minLevel, (byte)60));
+      this.minLevel = (this.startIndex = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60));
     }
     else
     {
-      this.minLevel = ColorCodec.remapIndex(codec, this.minLevel, (byte)60);
-      this.startIndex = ColorCodec.remapIndex(codec, this.startIndex, (byte)60);
+      this.minLevel = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60);
+      this.startIndex = ColorCodec.scaledPosition(codec, this.startIndex, (byte)60);
       if (this.minLevel == this.startIndex) {
         this.minLevel -= 1;
       }
@@ -60,16 +60,16 @@ public class TileRange extends BaseState
   }
   
   public TileRange decodeRangeB(ColorCodec codec) {
-    this.tileData = codec.remapColors(this.tileData, (byte)-56);
-    this.maxLevel = codec.remapColor(this.maxLevel, (byte)-18);
+    this.tileData = codec.resample(this.tileData, (byte)-56);
+    this.maxLevel = codec.scaleCountChecked(this.maxLevel, (byte)-18);
     if (this.minLevel == this.startIndex)
     {
-      this.minLevel = (this.startIndex = ColorCodec.remapIndex(codec, this.minLevel, (byte)60));
+      this.minLevel = (this.startIndex = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60));
     }
     else
     {
-      this.minLevel = ColorCodec.remapIndex(codec, this.minLevel, (byte)60);
-      this.startIndex = ColorCodec.remapIndex(codec, this.startIndex, (byte)60);
+      this.minLevel = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60);
+      this.startIndex = ColorCodec.scaledPosition(codec, this.startIndex, (byte)60);
       if (this.minLevel == this.startIndex) {
         this.minLevel -= 1;
       }
@@ -84,16 +84,16 @@ public class TileRange extends BaseState
   }
   
   public static TileRange decodeRangeStatic(TileRange range, ColorCodec codec) {
-    range.tileData = codec.remapColors(range.tileData, (byte)-17);
-    range.maxLevel = codec.remapColor(range.maxLevel, (byte)-2);
+    range.tileData = codec.resample(range.tileData, (byte)-17);
+    range.maxLevel = codec.scaleCountChecked(range.maxLevel, (byte)-2);
     if (range.minLevel == range.startIndex)
     {
-      range.minLevel = (range.startIndex = ColorCodec.remapIndex(codec, range.minLevel, (byte)60));
+      range.minLevel = (range.startIndex = ColorCodec.scaledPosition(codec, range.minLevel, (byte)60));
     }
     else
     {
-      range.minLevel = ColorCodec.remapIndex(codec, range.minLevel, (byte)60);
-      range.startIndex = ColorCodec.remapIndex(codec, range.startIndex, (byte)60);
+      range.minLevel = ColorCodec.scaledPosition(codec, range.minLevel, (byte)60);
+      range.startIndex = ColorCodec.scaledPosition(codec, range.startIndex, (byte)60);
       if (range.minLevel == range.startIndex) {
         range.minLevel -= 1;
       }
@@ -103,16 +103,16 @@ public class TileRange extends BaseState
   }
   
   public TileRange decodeRangeC(ColorCodec codec) {
-    this.tileData = codec.remapColors(this.tileData, (byte)-78);
-    this.maxLevel = codec.remapColor(this.maxLevel, (byte)-94);
+    this.tileData = codec.resample(this.tileData, (byte)-78);
+    this.maxLevel = codec.scaleCountChecked(this.maxLevel, (byte)-94);
     if (this.minLevel == this.startIndex)
     {
-      this.minLevel = (this.startIndex = ColorCodec.remapIndex(codec, this.minLevel, (byte)60));
+      this.minLevel = (this.startIndex = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60));
     }
     else
     {
-      this.minLevel = ColorCodec.remapIndex(codec, this.minLevel, (byte)60);
-      this.startIndex = ColorCodec.remapIndex(codec, this.startIndex, (byte)60);
+      this.minLevel = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60);
+      this.startIndex = ColorCodec.scaledPosition(codec, this.startIndex, (byte)60);
       if (this.minLevel == this.startIndex) {
         this.minLevel -= 1;
       }
@@ -122,16 +122,16 @@ public class TileRange extends BaseState
   }
   
   public TileRange decodeRangeD(ColorCodec codec) {
-    this.tileData = codec.remapColors(this.tileData, (byte)-120);
-    this.maxLevel = codec.remapColor(this.maxLevel, (byte)-61);
+    this.tileData = codec.resample(this.tileData, (byte)-120);
+    this.maxLevel = codec.scaleCountChecked(this.maxLevel, (byte)-61);
     if (this.minLevel == this.startIndex)
     {
-      this.minLevel = (this.startIndex = ColorCodec.remapIndex(codec, this.minLevel, (byte)60));
+      this.minLevel = (this.startIndex = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60));
     }
     else
     {
-      this.minLevel = ColorCodec.remapIndex(codec, this.minLevel, (byte)60);
-      this.startIndex = ColorCodec.remapIndex(codec, this.startIndex, (byte)60);
+      this.minLevel = ColorCodec.scaledPosition(codec, this.minLevel, (byte)60);
+      this.startIndex = ColorCodec.scaledPosition(codec, this.startIndex, (byte)60);
       if (this.minLevel == this.startIndex) {
         this.minLevel -= 1;
       }

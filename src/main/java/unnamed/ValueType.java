@@ -273,7 +273,7 @@ public class ValueType implements ValueSource {
                                           throw new IllegalStateException();
                                        }
 
-                                       plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                                       plane = -1445092353 * RegionHolder.regionData.plane;
                                     } else {
                                        plane = -470888663 * client.currentPlane;
                                     }
@@ -338,7 +338,7 @@ public class ValueType implements ValueSource {
                               throw new IllegalStateException();
                            }
 
-                           plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                           plane = -1445092353 * RegionHolder.regionData.plane;
                         } else {
                            plane = -470888663 * client.currentPlane;
                         }
@@ -393,7 +393,7 @@ public class ValueType implements ValueSource {
             int x = -617234207 * SceneSlots.pendingCount + (packedCoords >> 4 & 7);
             int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
             int flags = buffer.readUnsignedByte(1772930131);
-            int defaultPlane = -1445092353 * RegionHolder.regionData.defaultPlane;
+            int defaultPlane = -1445092353 * RegionHolder.regionData.plane;
             if (x >= 0) {
                if (guard >= 2074741202) {
                   throw new IllegalStateException();
@@ -449,7 +449,7 @@ public class ValueType implements ValueSource {
                                  }
 
                                  if (y < RegionHolder.regionData.sizeY * 976750293) {
-                                    WorldMapIconArea.removeObjectAt(-470888663 * client.currentPlane == -1 ? -1445092353 * RegionHolder.regionData.defaultPlane : client.currentPlane * -470888663, x, y, itemId, flags, (byte)9);
+                                    WorldMapIconArea.removeObjectAt(-470888663 * client.currentPlane == -1 ? -1445092353 * RegionHolder.regionData.plane : client.currentPlane * -470888663, x, y, itemId, flags, (byte)9);
                                  }
                               }
                            }
@@ -517,7 +517,7 @@ public class ValueType implements ValueSource {
                               throw new IllegalStateException();
                            }
 
-                           plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                           plane = -1445092353 * RegionHolder.regionData.plane;
                         } else {
                            plane = -470888663 * client.currentPlane;
                         }
@@ -576,7 +576,7 @@ public class ValueType implements ValueSource {
                      throw new IllegalStateException();
                   }
 
-                  plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                  plane = -1445092353 * RegionHolder.regionData.plane;
                } else {
                   plane = -470888663 * client.currentPlane;
                }
@@ -596,7 +596,7 @@ public class ValueType implements ValueSource {
             int y = ProtocolVersionHolderAlt.baseOffset * 1718488003 + (packedCoords & 7);
             int intB = buffer.readIntB(-588605240);
             int shortValue = PacketBuffer2.readShortValue(buffer, (short)136);
-            int defaultPlane = -1445092353 * RegionHolder.regionData.defaultPlane;
+            int defaultPlane = -1445092353 * RegionHolder.regionData.plane;
             if (0 <= x) {
                if (guard >= 2074741202) {
                   throw new IllegalStateException();
@@ -660,7 +660,7 @@ public class ValueType implements ValueSource {
                               throw new IllegalStateException();
                            }
 
-                           plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                           plane = -1445092353 * RegionHolder.regionData.plane;
                         } else {
                            plane = client.currentPlane * -470888663;
                         }
@@ -713,7 +713,7 @@ public class ValueType implements ValueSource {
                               throw new IllegalStateException();
                            }
 
-                           plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                           plane = -1445092353 * RegionHolder.regionData.plane;
                         } else {
                            plane = client.currentPlane * -470888663;
                         }
@@ -762,7 +762,7 @@ public class ValueType implements ValueSource {
                            throw new IllegalStateException();
                         }
 
-                        plane = RegionHolder.regionData.defaultPlane * -1445092353;
+                        plane = RegionHolder.regionData.plane * -1445092353;
                      } else {
                         plane = client.currentPlane * -470888663;
                      }
@@ -912,7 +912,7 @@ public class ValueType implements ValueSource {
                            return;
                         }
 
-                        plane = -1445092353 * RegionHolder.regionData.defaultPlane;
+                        plane = -1445092353 * RegionHolder.regionData.plane;
                      } else {
                         plane = -470888663 * client.currentPlane;
                      }
@@ -992,7 +992,7 @@ public class ValueType implements ValueSource {
                            throw new IllegalStateException();
                         }
 
-                        plane = RegionHolder.regionData.defaultPlane * -1445092353;
+                        plane = RegionHolder.regionData.plane * -1445092353;
                      } else {
                         plane = client.currentPlane * -470888663;
                      }
@@ -1043,7 +1043,7 @@ public class ValueType implements ValueSource {
                               return;
                            }
 
-                           plane = RegionHolder.regionData.defaultPlane * -1445092353;
+                           plane = RegionHolder.regionData.plane * -1445092353;
                         } else {
                            plane = -470888663 * client.currentPlane;
                         }

@@ -489,14 +489,14 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.kickRank;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rank;
 					return 1;
 				}
 			} else if (3854 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.talkRank;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rankFloor;
 					return 1;
 				}
 			} else if (3855 == opcode) {
@@ -530,18 +530,18 @@ public class Vector3 {
 				}
 			} else if (opcode == 3859) {
 				top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-				PriorityComparator3.sendItemDrop(1331287185 * VarStore.nextId, top, (byte) 6);
+				PriorityComparator3.sendClanMemberPacket(1331287185 * VarStore.nextId, top, (byte) 6);
 				return 1;
 			} else if (opcode == 3860) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 90379401);
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.indexOfDisplayName(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 90379401);
 					return 1;
 				}
 			} else if (3861 == opcode) {
 				// The same in-place replacement as 3818, applied to the active channel.
-				ScriptStack.intStack[Buffer.counter * 673925099 - 1] = SizeComparator.activeChannel.sortedMemberSlots(-1620813235)[ScriptStack.intStack[673925099 * Buffer.counter - 1]];
+				ScriptStack.intStack[Buffer.counter * 673925099 - 1] = SizeComparator.activeChannel.rebuildSortedIndices(-1620813235)[ScriptStack.intStack[673925099 * Buffer.counter - 1]];
 				return 1;
 			} else if (3890 == opcode) {
 				if (magic != 673925099) {

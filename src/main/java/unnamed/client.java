@@ -136,7 +136,7 @@ public final class client extends GameApplet {
 	static Scene2 topLevelScene;
 	static Scene2 activeScene;
 	static LocationKey activeRegion;
-	static Cache actorList;
+	static final SceneStore actorList = scenes;
 	static final EntitySync playerList = new EntitySync();
 	static final EntitySync actorIndex = playerList;
 	static final EntitySync actorIndexList = playerList;
@@ -290,7 +290,7 @@ public final class client extends GameApplet {
 	static boolean pendingCapture;
 	static final Map fontMap = new HashMap();
 	static final Map spriteCache = new HashMap();
-	static LruCache iconCache = new LruCache(64);
+	static TimedCache iconCache = new TimedCache(64, CachePolicy.DEFAULT);
 	static final NodeHashTable modelHandles = new NodeHashTable(64);
 
 	// --- overhead text ---
@@ -986,6 +986,7 @@ public final class client extends GameApplet {
 	static final int PARAM_SERVER_MODE = 5;
 	static final int PARAM_LOW_MEMORY = 6;
 	static final int PARAM_REVISION = 7;
+	static final int PARAM_WORLD_LIST_URL = 8;
 
 	@Override
 	public void init() {
@@ -1002,6 +1003,7 @@ public final class client extends GameApplet {
 			address = getCodeBase().getHost();
 		}
 		SceneQueue.address = address;
+		UrlConfig.listUrl = getParameter(Integer.toString(PARAM_WORLD_LIST_URL));
 		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
 	}
 
@@ -1028,6 +1030,8 @@ public final class client extends GameApplet {
 		initClipboardFor(this, (byte) 0);
 		refreshDisplay(0);
 		attachCanvasListeners(0);
+		drawSprite(focusOwner, 0, 0);
+		drawSprite(keyboard, 1, 0);
 		ObjectDefinition2.initKeyTable((byte) 0);
 		Scheduler.cacheLoader = new CacheLoader2();
 		Bounds2.resetClient(1137541175);
@@ -1050,9 +1054,9 @@ public final class client extends GameApplet {
 		if (state == 0) {
 			updateLoading();
 		} else if (state == 5 || state == 10 || state == 11) {
-			GameCanvas.handleClick(this, null, null, 0);
+			GameCanvas.handleClick(this, smallFont, plainFont, 0);
 		} else if (state == 20 || state == 40 || state == 45 || state == 50) {
-			GameCanvas.handleClick(this, null, null, 0);
+			GameCanvas.handleClick(this, smallFont, plainFont, 0);
 			updateLogin();
 		} else if (state == 25) {
 			updateRegionLoading();

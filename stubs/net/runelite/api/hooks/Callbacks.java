@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
 import net.runelite.api.MainBufferProvider;
+import net.runelite.api.Renderable;
 
 /**
  * What the client hands to the host: events, draws, mouse input, links to open and errors. The
@@ -18,6 +19,9 @@ public interface Callbacks {
 	void postDeferred(Object event);
 
 	void draw(MainBufferProvider buffer, Graphics graphics, int x, int y);
+
+	/** Whether the renderable is to be drawn; drawingUi is true for its overhead parts. */
+	boolean draw(Renderable renderable, boolean drawingUi);
 
 	void drawAboveOverheads();
 
