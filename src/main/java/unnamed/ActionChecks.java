@@ -35,7 +35,7 @@ public class ActionChecks {
                 }
                 i1 -= 2000;
             }
-            Priority priority = client.priorityTable.lookup(i, (byte) -123);
+            Priority priority = client.priorityTable.getEffectOrFallback(i, (byte) -123);
             // Holds only for priority id -1.
             boolean notSelf = i == -1;
             boolean inCombat;
@@ -93,7 +93,7 @@ public class ActionChecks {
                 if (b != 0) {
                     throw new IllegalStateException();
                 }
-                if (!Priority.allowsBaseActions(priority, restricted, notSelf, inCombat, -514736094)) {
+                if (!Priority.matchesStatic(priority, restricted, notSelf, inCombat, -514736094)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }
@@ -129,7 +129,7 @@ public class ActionChecks {
                 if (b != 0) {
                     throw new IllegalStateException();
                 }
-                if (!priority.allowsRangeActions(restricted, notSelf, inCombat, 1855308654)) {
+                if (!priority.matchesC(restricted, notSelf, inCombat, 1855308654)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }
@@ -139,7 +139,7 @@ public class ActionChecks {
 
             // Groups may overlap, so one code can face several checks; all must pass.
             if (SizeComparator.accepts(i1, 905983542)) {
-                if (!priority.allowsGroupActions(restricted, notSelf, inCombat, 1602602031)) {
+                if (!priority.matchesD(restricted, notSelf, inCombat, 1602602031)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }
@@ -148,7 +148,7 @@ public class ActionChecks {
             }
 
             if (InputTypes.isSpecialKey(i1, 2097312958)) {
-                if (!priority.allowsKeyActions(restricted, notSelf, inCombat, 270498834)) {
+                if (!priority.matchesK(restricted, notSelf, inCombat, 270498834)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }
@@ -158,7 +158,7 @@ public class ActionChecks {
 
             // Codes 1002, 1004 and 1003 each have their own single-code check.
             if (1002 == i1) {
-                if (!priority.allowsExamineAction(restricted, notSelf, inCombat, 1221455637)) {
+                if (!priority.matchesA2(restricted, notSelf, inCombat, 1221455637)) {
                     return false;
                 }
             }
@@ -167,7 +167,7 @@ public class ActionChecks {
                 if (b != 0) {
                     throw new IllegalStateException();
                 }
-                if (!priority.allowsInspectAction(restricted, notSelf, inCombat, 389405663)) {
+                if (!priority.matchesB(restricted, notSelf, inCombat, 389405663)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }
@@ -179,7 +179,7 @@ public class ActionChecks {
                 if (b != 0) {
                     throw new IllegalStateException();
                 }
-                if (!priority.allowsDescribeAction(restricted, notSelf, inCombat, (short) -23800)) {
+                if (!priority.matchesAlt(restricted, notSelf, inCombat, (short) -23800)) {
                     if (b != 0) {
                         throw new IllegalStateException();
                     }

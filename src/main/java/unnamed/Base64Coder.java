@@ -23,7 +23,7 @@ public class Base64Coder {
      */
     public static String getLabel(PreferencesStore prefs) {
         if (prefs==null) {
-           return prefs.getUsername();
+           return prefs.getRememberedUsername();
          } else {
         return prefs.rememberedUsername;
     }

@@ -63,7 +63,7 @@ public class BitUtils
      * Returns the field itself, not a copy. A null renderable throws NullPointerException.
      */
     public static unnamed.NodeHashTable getNodeTable(unnamed.Actor3 renderable) {
-        return renderable.nodeTable;
+        return renderable.spotAnimations;
     }
 
     // Removes the object in the given layer of a tile, then places a new one there when objectId is not negative.
@@ -154,15 +154,15 @@ public class BitUtils
                                 int shapeBits = packedFlags & 31;
                                 int rotation = packedFlags >> 6 & 3;
                                 unnamed.LocDef locDef = unnamed.LocDefs.loadDefinition(definitionId, -1913494502);
-                                unnamed.FieldDef.applyLocation(plane, x, y, locDef, rotation, 823043590);
+                                unnamed.AmbientSoundArea.removeSoundArea(plane, x, y, locDef, rotation);
                                 if(0 == layer) {
                                     if(check != 1) {
                                         throw new IllegalStateException();
                                     }
 
                                     cameraState.removeWall(plane, x, y);
-                                    if(0 != locDef.solid * 752544281) {
-                                        scene.collisionMaps[plane].addWallFlagsChecked(x, y, shapeBits, rotation, locDef.shape, (byte) -45);
+                                    if(0 != locDef.interactType * 752544281) {
+                                        scene.collisionMaps[plane].addWallFlagsChecked(x, y, shapeBits, rotation, locDef.blocksProjectiles, (byte) -45);
                                     }
                                 }
 
@@ -196,12 +196,12 @@ public class BitUtils
                                         return;
                                     }
 
-                                    if(0 != 752544281 * locDef.solid) {
+                                    if(0 != 752544281 * locDef.interactType) {
                                         if(check != 1) {
                                             throw new IllegalStateException();
                                         }
 
-                                        unnamed.CollisionMap.addFloorFlagsStatic(scene.collisionMaps[plane], x, y, -1719027547 * locDef.sizeX, -2118359517 * locDef.sizeY, rotation, locDef.shape, (short) -31051);
+                                        unnamed.CollisionMap.addFloorFlagsStatic(scene.collisionMaps[plane], x, y, -1719027547 * locDef.sizeX, -2118359517 * locDef.sizeY, rotation, locDef.blocksProjectiles, (short) -31051);
                                     }
                                 }
 
@@ -211,14 +211,14 @@ public class BitUtils
                                     }
 
                                     cameraState.removeFloorDecoration(plane, x, y);
-                                    // Here collision is cleared only when solid decodes to exactly
+                                    // Here collision is cleared only when interactType decodes to exactly
                                     // 1, while layers 0 and 2 act on any non-zero value.
-                                    if(locDef.solid * 752544281 == 1) {
+                                    if(locDef.interactType * 752544281 == 1) {
                                         if(check != 1) {
                                             return;
                                         }
 
-                                        scene.collisionMaps[plane].clearBlockedAt(x, y, 1292740622);
+                                        scene.collisionMaps[plane].clearBlockedChecked(x, y, 1292740622);
                                     }
                                 }
                             }
@@ -249,15 +249,15 @@ public class BitUtils
 
                                 // Collision still goes to the map of the requested plane, even
                                 // when effectivePlane is higher.
-                                unnamed.LocDefinition.applyLocDefinition(scene, plane, effectivePlane, x, y, objectId, orientation, shape, extra, scene.collisionMaps[plane], 1342351555);
+                                unnamed.TextEditor.addLocationToScene(scene, effectivePlane, x, y, objectId, orientation, shape, scene.collisionMaps[plane], (short) 191);
                                 unnamed.LocDef newDef = unnamed.LocDefs.loadDefinition(objectId, -1548224303);
                                 if(null != newDef) {
                                     if(check != 1) {
                                         throw new IllegalStateException();
                                     }
 
-                                    if(newDef.isInteractive(1039481140) && check == 1) {
-                                        unnamed.LocAnimator.animateLoc(effectivePlane, x, y, newDef, orientation, -1478576057);
+                                    if(newDef.hasSound() && check == 1) {
+                                        unnamed.AmbientSoundArea.addSoundArea(effectivePlane, x, y, newDef, orientation);
                                     }
                                 }
                             }

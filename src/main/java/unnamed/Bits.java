@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Camera height, the target flags of the selected spell and the device level option.
+ * Camera height, the target flags of the selected spell, the device level option and the
+ * setter of op 3181.
  */
 final class Bits {
 
@@ -19,6 +20,13 @@ final class Bits {
 
 	static void setDeviceLevel(int level, int guard) {
 		deviceLevel = level;
+	}
+
+	/**
+	 * Op 3181: stores the value that op 3182 reads back (AppearanceValidator.computeCode).
+	 */
+	static void applyBits(int value, int guard) {
+		AppearanceValidator.code = value;
 	}
 
 	Bits() {

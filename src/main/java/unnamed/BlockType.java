@@ -223,7 +223,7 @@ public class BlockType {
                                 if (var_id >= 1865545972) {
                                     throw new IllegalStateException();
                                 }
-                                // addObject still receives pos unchanged. Only the choice of
+                                // addLocationToScene still receives pos unchanged. Only the choice of
                                 // collision map uses the adjusted index.
                                 int index = pos;
                                 // When bit 2 of this tile's flag in tileFlags[1] is set, the
@@ -236,7 +236,7 @@ public class BlockType {
                                     index--;
                                 }
                                 // bits stays null when index is negative or when the scene has no
-                                // collision maps. In both cases addObject is still called, with a
+                                // collision maps. In both cases addLocationToScene is still called, with a
                                 // null map.
                                 CollisionMap bits = null;
                                 if (index >= 0) {
@@ -253,7 +253,7 @@ public class BlockType {
                                 // The outer running value is passed as the fifth argument, so
                                 // every entry in one group shares it. The packed pos goes in as
                                 // the second argument.
-                                TextEditor.addObject(scene, pos, x, tileY, y, method, shape, bits, (short) 191);
+                                TextEditor.addLocationToScene(scene, pos, x, tileY, y, method, shape, bits, (short) 191);
                             }
                         }
                     }

@@ -138,8 +138,8 @@ public class Bounds2 {
 					return;
 				}
 
-				// The cache is marked inactive before the static reference to it is dropped.
-				Cp1252Codec.recordCache.active = false;
+				// The mouse recorder is stopped before the static reference to it is dropped.
+				Cp1252Codec.recordCache.running = false;
 			}
 
 			Cp1252Codec.recordCache = null;

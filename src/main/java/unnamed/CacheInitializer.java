@@ -180,9 +180,9 @@ public class CacheInitializer extends ChainedComparator {
                }
 
                File entry = entries[i];
-               // One entry that fails tryDelete abandons this directory, and the next attempt
+               // One entry that fails isWritable abandons this directory, and the next attempt
                // index is resolved instead.
-               if(!ArrayUtil.tryDelete(entry, false, -1945821561)) {
+               if(!ArrayUtil.isWritable(entry, false, -1945821561)) {
                   if(check <= -1637373411) {
                      throw new IllegalStateException();
                   }

@@ -15,7 +15,7 @@ class CacheIterator implements Iterator {
     * Same bound check as hasNext, without the error wrapping.
     */
    public boolean hasMore() {
-      return this.cursor * 1119650107 < ValueRecord.sizeOf(this.owner, 1823755236);
+      return this.cursor * 1119650107 < this.owner.size();
    }
 
    public Object nextValue() {
@@ -35,7 +35,7 @@ class CacheIterator implements Iterator {
    @Override
    public boolean hasNext() {
       try {
-         return this.cursor * 1119650107 < ValueRecord.sizeOf(this.owner, -1475471072);
+         return this.cursor * 1119650107 < this.owner.size();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "vf.hasNext(" + ')');
       }

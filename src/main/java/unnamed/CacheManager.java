@@ -72,7 +72,7 @@ public class CacheManager {
 					Archive.getFile(titleArchive, "title.jpg", "", 1773593042));
 
 			client.setLoadStage(-1);
-			HslColour.textureLoader = ImageBuffer.fromSprite(TitleBackground.leftHalf);
+			HslColour.textureLoader = TitleBackground.leftHalf.copy();
 			client.setScreenState(-1);
 
 			int flags = client.worldProperties * -1372537075;
@@ -153,11 +153,11 @@ public class CacheManager {
 			// Centre the 765-pixel wide title screen horizontally
 			LoginScreenLayout.update((byte) 0);
 
-			TitleBackground.leftHalf.setPosition(-2137639531 * LoginScreen.leftOffset, 0);
+			TitleBackground.leftHalf.draw(-2137639531 * LoginScreen.leftOffset, 0);
 			// 382 is half of 765, rounded down. The overlay and the logo centre line sit at the
 			// middle of the title area. For example, a view width of 1000 gives an offset of (1000
 			// - 765) / 2 = 117 and a centre at 499.
-			HslColour.textureLoader.setPosition(382 + -2137639531 * LoginScreen.leftOffset, 0);
+			HslColour.textureLoader.draw(382 + -2137639531 * LoginScreen.leftOffset, 0);
 
 			Rank.sceneCache.draw(-2137639531 * LoginScreen.leftOffset + 382 - Rank.sceneCache.width / 2, 18);
 		} catch (RuntimeException e) {

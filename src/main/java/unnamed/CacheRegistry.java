@@ -331,7 +331,7 @@ public class CacheRegistry {
                 if (guard == -1) {
                     throw new IllegalStateException();
                 }
-            } else if (-676541019 * client.menu.entryCount >= 400) {
+            } else if (-676541019 * client.menu.count >= 400) {
                 return;
             } else {
                 String label;
@@ -474,17 +474,17 @@ public class CacheRegistry {
                 // The first menu entry of type 23, if any, gets its text replaced by the tagged
                 // label. Later matches are left unchanged.
                 int index = 0;
-                while (index < client.menu.entryCount * -676541019) {
+                while (index < client.menu.count * -676541019) {
                     if (guard == -1) {
                         break;
                     }
 
-                    if (23 == client.menu.entryTypes[index]) {
+                    if (23 == client.menu.types[index]) {
                         if (guard == -1) {
                             return;
                         }
 
-                        client.menu.entryTexts[index] = ColorCodec.colorTag(16777215, -1510381046) + label;
+                        client.menu.targets[index] = ColorCodec.colorTag(16777215, -1510381046) + label;
                         return;
                     }
 

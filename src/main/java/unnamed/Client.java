@@ -35,8 +35,8 @@ public class Client {
 	static int weight;
 	static int pitch;
 	static int roll;
-	static Object defaultMode;
-	static Object fallbackMode;
+	static EnumKind defaultMode;
+	static EnumKind fallbackMode;
 	static final Mat4 inputState = new Mat4();
 	static final Vector3 cameraRig = new Vector3();
 	static boolean fullReset;

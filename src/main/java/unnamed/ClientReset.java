@@ -22,7 +22,7 @@ public class ClientReset {
 			client.entryCache.reset();
 			client.frameCache.flush();
 			System.gc();
-			ChannelHelper.reset(0, 0, (byte) -19);
+			ChannelHelper.resetScene(0, 0, (byte) -19);
 			MaterialState.clearCache(-1642467703);
 			client.loaded = false;
 			ColorTables.releaseAll((byte) 90);

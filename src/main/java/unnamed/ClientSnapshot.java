@@ -46,11 +46,11 @@ class ClientSnapshot {
             true,
             client.mapTablesDefault,
             Renderable2.regionKeys,
-            Requirements.regionIds,
+            ModelExtras.regionIds,
             ModelExtras.mapFileIds,
-            Stance.locationFileIds,
-            ShapeMaskSet.mapFileData,
-            MapLoader2.locationFileData
+            ModelExtras.locationFileIds,
+            ModelExtras.mapFileData,
+            ModelExtras.locationFileData
         );
     }
 
@@ -72,11 +72,11 @@ class ClientSnapshot {
             assert enabled;
             client.mapTablesDefault = mapTables;
             Renderable2.regionKeys = groupIds;
-            Requirements.regionIds = sizes;
+            ModelExtras.regionIds = sizes;
             ModelExtras.mapFileIds = indexes;
-            Stance.locationFileIds = offsets;
-            ShapeMaskSet.mapFileData = fileBytes;
-            MapLoader2.locationFileData = extraBytes;
+            ModelExtras.locationFileIds = offsets;
+            ModelExtras.mapFileData = fileBytes;
+            ModelExtras.locationFileData = extraBytes;
         }
     }
 

@@ -372,11 +372,11 @@ public class ColorTables {
 					if (unused <= 1) {
 						throw new IllegalStateException();
 					}
-					RingBufferWriter.sharedSettings.release(soundArea.handle);
+					RingBufferWriter.sharedSettings.releaseSink(soundArea.handle);
 					soundArea.handle = null;
 				}
 				if (null != soundArea.loopHandle) {
-					RingBufferWriter.sharedSettings.release(soundArea.loopHandle);
+					RingBufferWriter.sharedSettings.releaseSink(soundArea.loopHandle);
 					soundArea.loopHandle = null;
 				}
 				soundArea = (AmbientSoundArea) LinkList.nextOf(AmbientSoundArea.soundAreas);

@@ -95,15 +95,15 @@ public class ConfigOption extends NamedEntry {
                 if (dummy == 2) {
                     throw new IllegalStateException();
                 }
-                if (playerLevelHidden == -1575427197 * element.playerLevelHidden
-                        && bossLevelAvailable == -1618527891 * element.bossLevelAvailable
-                        && -467138871 * element.difficultyOrdinal == difficultyOrdinal) {
+                if (playerLevelHidden == -1575427197 * element.plane
+                        && bossLevelAvailable == -1618527891 * element.x
+                        && -467138871 * element.y == difficultyOrdinal) {
                     if (dummy == 2) {
                         throw new IllegalStateException();
                     }
                     // Checked after the other three keys. A table matches only when all four are
                     // equal.
-                    if (bossLevelHidden == 272621353 * element.bossLevelHidden) {
+                    if (bossLevelHidden == 272621353 * element.id) {
                         table = element;
                         break;
                     }
@@ -114,14 +114,14 @@ public class ConfigOption extends NamedEntry {
                     throw new IllegalStateException();
                 }
                 table = new StringTable();
-                table.playerLevelHidden = 1431814955 * playerLevelHidden;
-                table.bossLevelHidden = -1184813799 * bossLevelHidden;
-                table.bossLevelAvailable = -1142900635 * bossLevelAvailable;
-                table.difficultyOrdinal = -746261639 * difficultyOrdinal;
+                table.plane = 1431814955 * playerLevelHidden;
+                table.id = -1184813799 * bossLevelHidden;
+                table.x = -1142900635 * bossLevelAvailable;
+                table.y = -746261639 * difficultyOrdinal;
                 table.counter = -1080418781;
                 // Registered with the scene before it is appended, so it is known there before any
                 // later list walk can find it.
-                GameContext.registerEntry(scene, table, (byte) 2);
+                SceneOps.resetNode(scene, table, (byte) 2);
                 list.add(table);
             }
             // These fields are overwritten on every call, whether the table was found or created.

@@ -192,7 +192,7 @@ public class ContentType {
                     }
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
                 } else {
-                    PackedTile layer = (worldmapregion2.getLayer(991495257));
+                    PackedTile layer = (worldmapregion2.originCopyAt(991495257));
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                         = layer.packOrInvalid((byte) -77);
                 }
@@ -217,11 +217,11 @@ public class ContentType {
                     // Width is the inclusive span times 64. For example, minX 50 and maxX 52 give
                     // (52 - 50 + 1) * 64 = 192.
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = (((((WorldMapRegion2.getMaxTileX(worldmapregion2, 1057337386))) - (worldmapregion2.getMinX(-987975590)))
+                        = (((((WorldMapRegion2.getMaxXOf(worldmapregion2, 1057337386))) - (worldmapregion2.getMinX(-987975590)))
                             + 1) * 64);
                     // Height follows the same rule as width: minY 10 and maxY 10 give 64.
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = (((((worldmapregion2.getMaxYValue((byte) -8))) - (worldmapregion2.getMinTileY(28646859)))
+                        = (((((worldmapregion2.getMaxYValue((byte) -8))) - (worldmapregion2.getMinYAlt(28646859)))
                             + 1) * 64);
                 }
                 return 1;
@@ -249,11 +249,11 @@ public class ContentType {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                         = worldmapregion2.getMinX(-987975590) * 64;
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = worldmapregion2.getMinTileY(1127363453) * 64;
+                        = worldmapregion2.getMinYAlt(1127363453) * 64;
                     // Upper bounds are the last unit of the max index, so they are inclusive. For
                     // example, maxX 52 gives 52 * 64 + 63 = 3391.
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = ((((WorldMapRegion2.getMaxTileX(worldmapregion2, 1833279269)) * 64) + (64 - 1)));
+                        = ((((WorldMapRegion2.getMaxXOf(worldmapregion2, 1833279269)) * 64) + (64 - 1)));
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                         = ((((worldmapregion2.getMaxYValue((byte) -67)) * 64) + (64 - 1)));
                 }
@@ -272,7 +272,7 @@ public class ContentType {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = WorldMapRegion2.getDefinitionId(worldmapregion2, (byte) 91);
+                        = WorldMapRegion2.getZoomStatic(worldmapregion2, 91);
                 }
                 return 1;
             }
@@ -356,7 +356,7 @@ public class ContentType {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     PackedTile foundTile
-                        = worldmapregion2.findTileAt((packedtile.tileX * -1391372025),
+                        = worldmapregion2.tileFromLayer((packedtile.tileX * -1391372025),
                                                      packedtile.tileY * 885260401, 2139282874);
                     if (foundTile == null) {
                         if (guard <= -155835265) {
@@ -421,7 +421,7 @@ public class ContentType {
                     // The result slot is reserved before containsPosition runs, so the counter has
                     // already moved if that call throws.
                     int index = (Buffer.counter += 1342351555) * 673925099 - 1;
-                    boolean contains = (WorldMapRegion2.containsPosition(worldmapregion2, 458647745 * packedtile.plane, packedtile.tileX * -1391372025, packedtile.tileY * 885260401, 728696773));
+                    boolean contains = (WorldMapRegion2.layersContain(worldmapregion2, packedtile.tileX * -1391372025, packedtile.tileY * 885260401, 458647745 * packedtile.plane, 728696773));
                     if (contains && guard <= -155835265) {
                         throw new IllegalStateException();
                     }
@@ -647,14 +647,14 @@ public class ContentType {
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapIconArea worldmapiconarea
                     = CoordOverlay.getIconArea(dynamicmodel, -1783155364);
-                // Both paths push two ints: origin X, then the packed bounds, with -1 for each
+                // Both paths push two ints: the element id, then the packed bounds, with -1 for each
                 // when there is no icon area.
                 if (null == worldmapiconarea) {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = worldmapiconarea.getOriginX(-1063215831);
+                        = worldmapiconarea.typeAt(-1063215831);
                     PackedTile bounds = (worldmapiconarea.bounds);
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                         = bounds.packOrInvalid((byte) -46);
@@ -677,7 +677,7 @@ public class ContentType {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                        = worldmapiconarea.getOriginX(-1214059854);
+                        = worldmapiconarea.typeAt(-1214059854);
                     PackedTile bounds = worldmapiconarea.bounds;
                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                         = bounds.packOrInvalid((byte) 42);
@@ -690,7 +690,7 @@ public class ContentType {
                 }
                 int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 MapObjectDefinition definition
-                    = BlockRequest.find(definitionId, -592616033);
+                    = ItemLookup.find(definitionId, -592616033);
                 // A definition without a name pushes an empty string, so the string stack always
                 // grows by one.
                 if (definition.name == null) {
@@ -715,7 +715,7 @@ public class ContentType {
                 }
                 int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 MapObjectDefinition definition
-                    = BlockRequest.find(definitionId, -166173049);
+                    = ItemLookup.find(definitionId, -166173049);
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
                     = definition.priority * -208387875;
                 return 1;
@@ -726,7 +726,7 @@ public class ContentType {
                 }
                 int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 MapObjectDefinition definition
-                    = BlockRequest.find(definitionId, 1635913398);
+                    = ItemLookup.find(definitionId, 1635913398);
                 // A missing definition pushes -1 instead of a category.
                 if (definition == null) {
                     if (guard <= -155835265) {
@@ -745,7 +745,7 @@ public class ContentType {
                 }
                 int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 MapObjectDefinition definition
-                    = BlockRequest.find(definitionId, 1320397084);
+                    = ItemLookup.find(definitionId, 1320397084);
                 if (null == definition) {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
@@ -762,19 +762,19 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                // Takes no arguments and pushes one int read from PlayerList.handler.
+                // Takes no arguments and pushes one int read from PlayerList.scriptVm.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                    = (PlayerList.handler.state * -984331379);
+                    = (PlayerList.scriptVm.index * -984331379);
                 return 1;
             }
             if (6698 == i) {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                // 6698 and 6699 push the packed start and end tiles of PlayerList.handler
+                // 6698 and 6699 push the packed start and end tiles of PlayerList.scriptVm
                 // respectively.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                    = (PlayerList.handler.startTile.packOrInvalid((byte) 39));
+                    = (PlayerList.scriptVm.source.packOrInvalid((byte) 39));
                 return 1;
             }
             if (i == 6699) {
@@ -782,7 +782,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
-                    = (PlayerList.handler.endTile.packOrInvalid((byte) 21));
+                    = (PlayerList.scriptVm.parent.packOrInvalid((byte) 21));
                 return 1;
             }
             // Returning 2 leaves both stacks untouched, so another handler can try the same

@@ -2,7 +2,14 @@ package unnamed;
 
 public class Cp1252Codec {
 
-	public static final char extraChars[] = {};
+	/**
+	 * The characters of the cp1252 bytes 128-159, 0 where cp1252 has none: the inverse of
+	 * toCp1252Byte.
+	 */
+	public static final char extraChars[] = {'\u20ac', '\0', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020',
+			'\u2021', '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\0', '\u017d', '\0', '\0', '\u2018',
+			'\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a',
+			'\u0153', '\0', '\u017e', '\u0178'};
 
 	public static final int MAX_SIZE = 10000;
 

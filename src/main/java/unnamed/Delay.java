@@ -5,6 +5,6 @@ package unnamed;
  */
 public class Delay {
 	static void pause(byte guard) {
-		PreferenceWriter.scheduleSave(-1391053273);
+		PlayerList.refreshPreferences(-1391053273);
 	}
 }

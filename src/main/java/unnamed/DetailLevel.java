@@ -150,7 +150,7 @@ public class DetailLevel {
             Buffer.counter -= -1610264186;
             int id = ScriptStack.intStack[Buffer.counter * 673925099];
             int slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-            LocType type = LocTypeLoader.loadLocType(id, 1212868064);
+            ConfigType type = LocTypeLoader.loadLocType(id, 1212868064);
             // Slot is 1-based and only 1 to 5 is accepted. An out-of-range slot or an empty option
             // pushes "", so the string stack still grows by one.
             if(slot >= 1) {
@@ -176,7 +176,7 @@ public class DetailLevel {
             Buffer.counter -= -1610264186;
             int id = ScriptStack.intStack[673925099 * Buffer.counter];
             int slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-            LocType type = LocTypeLoader.loadLocType(id, -594644460);
+            ConfigType type = LocTypeLoader.loadLocType(id, -594644460);
             if(slot >= 1 && slot <= 5) {
                if(guard != 0) {
                   throw new IllegalStateException();
@@ -203,7 +203,7 @@ public class DetailLevel {
                int id = ScriptStack.intStack[Buffer.counter * 673925099];
                int slot = ScriptStack.intStack[1 + Buffer.counter * 673925099];
                int subSlot = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
-               LocType type = LocTypeLoader.loadLocType(id, 1586174269);
+               ConfigType type = LocTypeLoader.loadLocType(id, 1586174269);
                String subAction = null;
                if(slot >= 1 && slot <= 5) {
                   if(guard != 0) {
@@ -270,7 +270,7 @@ public class DetailLevel {
                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
                int result;
                // Pushes 1 only when kind is exactly 1, and 0 for every other value.
-               if(LocTypeLoader.loadLocType(id, 1782126803).kind * 226299109 == 1) {
+               if(LocTypeLoader.loadLocType(id, 1782126803).stackable * 226299109 == 1) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
@@ -288,20 +288,20 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, -1272431507);
+               ConfigType type = LocTypeLoader.loadLocType(id, -1272431507);
                // When there is no template (-1) and the linked id is non-negative, the linked id
                // is pushed. Otherwise the id that was read is pushed back unchanged.
-               if(-295588255 * type.templateId == -1) {
+               if(-295588255 * type.notedTemplate == -1) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  if(-2130349613 * type.linkedId >= 0) {
+                  if(-2130349613 * type.notedId >= 0) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2130349613 * type.linkedId;
+                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2130349613 * type.notedId;
                      return 1;
                   }
                }
@@ -314,20 +314,20 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, -1703159482);
+               ConfigType type = LocTypeLoader.loadLocType(id, -1703159482);
                // This is the reverse of 4205: the linked id is pushed only when a template is
                // present, and otherwise the original id is pushed back.
-               if(type.templateId * -295588255 >= 0) {
+               if(type.notedTemplate * -295588255 >= 0) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  if(type.linkedId * -2130349613 >= 0) {
+                  if(type.notedId * -2130349613 >= 0) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.linkedId * -2130349613;
+                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.notedId * -2130349613;
                      return 1;
                   }
                }
@@ -343,7 +343,7 @@ public class DetailLevel {
                int[] stack = ScriptStack.intStack;
                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
                int result;
-               if(LocTypeLoader.loadLocType(id, 116650630).enabled) {
+               if(LocTypeLoader.loadLocType(id, 116650630).membersOnly) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
@@ -361,15 +361,15 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, -2058011796);
+               ConfigType type = LocTypeLoader.loadLocType(id, -2058011796);
                // Same rule as 4205, applied to the alternate template and linked id.
-               if(-1 == 1648901351 * type.altTemplateId) {
+               if(-1 == 1648901351 * type.underlayTemplate) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  if(type.altLinkedId * 293019419 >= 0) {
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 293019419 * type.altLinkedId;
+                  if(type.underlayId * 293019419 >= 0) {
+                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 293019419 * type.underlayId;
                      return 1;
                   }
                }
@@ -382,19 +382,19 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, -29928646);
+               ConfigType type = LocTypeLoader.loadLocType(id, -29928646);
                // Same rule as 4206, applied to the alternate template and linked id.
-               if(1648901351 * type.altTemplateId >= 0) {
+               if(1648901351 * type.underlayTemplate >= 0) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  if(type.altLinkedId * 293019419 >= 0) {
+                  if(type.underlayId * 293019419 >= 0) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.altLinkedId * 293019419;
+                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.underlayId * 293019419;
                      return 1;
                   }
                }
@@ -448,7 +448,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, 845348442);
+               ConfigType type = LocTypeLoader.loadLocType(id, 845348442);
                int index = type.findIndex(-1888429340);
                // A result of -1 is passed through as not found. Any other index is shifted to be
                // 1-based, so 0 becomes 1.
@@ -469,7 +469,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 245537589).groupId * -1294039511;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 245537589).wearSlot * -1294039511;
                return 1;
             }
          } else if(opcode == 4215) {
@@ -477,7 +477,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1984086648).teamId * 874688619;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1984086648).primaryKind * 874688619;
                return 1;
             }
          } else if(4216 == opcode) {
@@ -485,7 +485,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 856071003).categoryId * 499053879;
+               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 856071003).secondaryKind * 499053879;
                return 1;
             }
          } else if(opcode == 4217) {
@@ -493,7 +493,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               LocType type = LocTypeLoader.loadLocType(id, 404303245);
+               ConfigType type = LocTypeLoader.loadLocType(id, 404303245);
                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.weight * 1678243603;
                return 1;
             }
@@ -515,7 +515,7 @@ public class DetailLevel {
 
    static boolean checkRegion(int x1, int y1, int x2, int y2, int x3, int y3, int guard) {
       try {
-         return ClientConfig.isInRegion(-1445092353 * ComponentFactory.regionData.level, x1, y1, x2, y2, x3, y3, 1499027712);
+         return ClientConfig.isInRegion(-1445092353 * ClientState.regionData.plane, x1, y1, x2, y2, x3, y3, 1499027712);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "kh.ky(" + ')');
       }

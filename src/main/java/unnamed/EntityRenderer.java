@@ -65,7 +65,7 @@ public final class EntityRenderer {
                 if (widget.isIf3 && DynamicModel.isHidden(widget, 332084901))
                     continue;
                 if (1611553321 * widget.contentType > 0)
-                    Script2.updateContent(widget, 1218820195);
+                    Script2.handleWidgetOpcode(widget, 1218820195);
                 int widgetX = widget.x * 552722723 + paramOffsetX;
                 int widgetY = widget.y * 615948551 + paramOffsetY;
                 int widgetAlpha = widget.transparency * 1715502165;
@@ -82,8 +82,8 @@ public final class EntityRenderer {
                         // The dragged widget follows the mouse minus the grab offset, clamped so
                         // it stays inside dragBounds. For example, with bounds x 10 and width 100,
                         // a widget 30 wide at mouse x 95 would end at 125, so it moves to 80.
-                        int mouseX = MouseHandler.currentX * -450573877;
-                        int mouseY = MouseHandler.currentY * 1848146597;
+                        int mouseX = MouseHandler.mouseX * -450573877;
+                        int mouseY = MouseHandler.mouseY * 1848146597;
                         mouseX -= -248863435 * client.dragOffsetX;
                         mouseY -= 700950753 * client.dragOffsetY;
                         // keep the dragged widget inside its drag bounds
@@ -173,7 +173,7 @@ public final class EntityRenderer {
                     if (1336 == 1611553321 * widget.contentType) {
                         // The FPS and memory lines are stacked 15 pixels apart and right-aligned
                         // to the widget edge. A widget with content type 1336 draws nothing else.
-                        if (HttpMethod.settings.isFpsShown(681856762)) {
+                        if (RenderableEntity.sharedCache.isEnabled(681856762)) {
                             widgetY += 15;
                             RasterBase.drawTextRight(ClientReset.cacheRef, (new StringBuilder()).append("Fps:").append(client.fps * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
                             widgetY += 15;
@@ -200,24 +200,24 @@ public final class EntityRenderer {
                         continue;
                     }
                     if (1338 == 1611553321 * widget.contentType) {
-                        MinimapRenderer.drawMinimap(widget, widgetX, widgetY, slotIndex, -1664993955);
+                        MinimapMenuUtil.drawMinimap(widget, widgetX, widgetY, widget.width * 624892547, widget.height * 1265510039);
                         Drawing.setClip(clipX1, clipY1, clipX2, clipY2);
                         continue;
                     }
                     if (1339 == 1611553321 * widget.contentType) {
-                        CompassRenderer.drawCompass(widget, widgetX, widgetY, slotIndex, -1473516358);
+                        ScreenMode.drawOverlay(widget, widgetX, widgetY, slotIndex, -1473516358);
                         Drawing.setClip(clipX1, clipY1, clipX2, clipY2);
                         continue;
                     }
                     // Content types 1400 to 1402 do not continue, so the type-specific drawing
                     // below still runs for them.
                     if (1611553321 * widget.contentType == 1400) {
-                        CoordOverlay.drawMap(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, client.cycle * -1542355843, HttpMethod.settings.getMapOption(-1085079783));
+                        CoordOverlay.drawMap(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, client.cycle * -1542355843, RenderableEntity.sharedCache.getLayoutValue(-1085079783));
                     }
                     if (1401 == widget.contentType * 1611553321)
                         CoordOverlay.drawOverview(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, widget.height * 1265510039, -43221683);
                     if (widget.contentType * 1611553321 == 1402)
-                        DetailLevel.current.render(widgetX, client.cycle * -1542355843, 1994804712);
+                        DetailLevel.current.updateFire(widgetX, client.cycle * -1542355843, 1994804712);
                 }
                 if (72144301 * widget.type == 0) {
                     // A hidden non-IF3 container is skipped unless it is
@@ -243,7 +243,7 @@ public final class EntityRenderer {
                     if (-1626125685 * widget.childIndex == -1) {
                         Widget2 rootWidget = (Widget2) ByteBuffer.get(client.subInterfaces, widget.id * -1272786511);
                         if (null != rootWidget)
-                            ScriptRunner.drawInterface(427380359 * rootWidget.widgetId, clippedLeft, clippedTop, clippedRight, clippedBottom, widgetX, widgetY, slotIndex, -1894019916);
+                            ScriptRunner.setClientFlags(427380359 * rootWidget.widgetId, clippedLeft, clippedTop, clippedRight, clippedBottom, widgetX, widgetY, slotIndex, -1894019916);
                     }
                     Drawing.setClip(clipX1, clipY1, clipX2, clipY2);
                     Rasterizer2.resetClip();
@@ -272,7 +272,7 @@ public final class EntityRenderer {
                         int fillColor;
                         // The active state picks activeColor, otherwise color. A hover colour
                         // replaces either one only when it is non-zero.
-                        if (Requirements.isActive(widget, (byte) 0)) {
+                        if (Requirements.meetsConditions(widget, (byte) 0)) {
                             fillColor = widget.activeColor * -342507295;
                             if (ChainedComparator.sharedNode == widget && 0 != -1131639995 * widget.activeHoverColor)
                                 fillColor = -1131639995 * widget.activeHoverColor;
@@ -285,7 +285,7 @@ public final class EntityRenderer {
                             // Fill mode 1 is a gradient from color to activeColor. Mode 2 adds
                             // per-end opacity of 255 minus each transparency byte. Any other mode
                             // is a solid fill.
-                            switch (widget.fillMode.id * 846736685) {
+                            switch (widget.modeRef.code * 846736685) {
                                 case 1:
                                     Drawing.fillGradient(widgetX, widgetY, 624892547 * widget.width, widget.height * 1265510039, -72158781 * widget.color, -342507295 * widget.activeColor);
                                     break;
@@ -308,16 +308,16 @@ public final class EntityRenderer {
                         else
                             Drawing.drawRectAlpha(widgetX, widgetY, widget.width * 624892547, 1265510039 * widget.height, fillColor, 256 - (widgetAlpha & 0xff));
                     } else if (widget.type * 72144301 == 4) {
-                        ClippedSprite font = widget.getFont(MapLoader.worldData, (byte) 1);
+                        ClippedSprite font = widget.getFont(Client.worldData, (byte) 1);
                         if (font == null) {
-                            // A missing font only reports when debugAssets is set. Otherwise the
-                            // widget silently draws nothing.
+                            // A missing font only marks the widget dirty when debugAssets is
+                            // set. Otherwise the widget silently draws nothing.
                             if (Widget3.debugAssets)
-                                DelayedTask.reportMissing(widget, (byte) 87);
+                                DelayedTask.markDirty(widget, (byte) 87);
                         } else {
                             String widgetText = widget.text;
                             int textColor;
-                            if (Requirements.isActive(widget, (byte) 0)) {
+                            if (Requirements.meetsConditions(widget, (byte) 0)) {
                                 textColor = widget.activeColor * -342507295;
                                 if (ChainedComparator.sharedNode == widget && -1131639995 * widget.activeHoverColor != 0)
                                     textColor = widget.activeHoverColor * -1131639995;
@@ -337,7 +337,7 @@ public final class EntityRenderer {
                                 // The quantity suffix is added for stackable items or any quantity
                                 // other than 1. It is never added when the quantity is -1.
                                 if ((itemType.stackable * 226299109 == 1 || widget.itemQuantity * -1873643307 != 1) && widget.itemQuantity * -1873643307 != -1)
-                                    widgetText = (new StringBuilder()).append(ColorCodec.colorTag(0xff9040, -1027776050)).append(widgetText).append(ColorIndexer.colorEnd).append(" ").append('x').append(NameBlock.formatNumberColored(widget.itemQuantity * -1873643307, (byte) -47)).toString();
+                                    widgetText = (new StringBuilder()).append(ColorCodec.colorTag(0xff9040, -1027776050)).append(widgetText).append(ColorIndexer.closeTag).append(" ").append('x').append(NameBlock.formatNumberColored(widget.itemQuantity * -1873643307, (byte) -47)).toString();
                             }
                             // The continue widget always shows the wait text in its base colour,
                             // overriding any active or hover choice.
@@ -353,17 +353,17 @@ public final class EntityRenderer {
                         }
                     } else if (5 == 72144301 * widget.type) {
                         if (!widget.isIf3) {
-                            Model2 image = Widget3.getSprite(widget, MapLoader.worldData, Requirements.isActive(widget, (byte) 0), Definition.imageCache, (byte) -62);
+                            Model2 image = Widget3.getSprite(widget, Client.worldData, Requirements.meetsConditions(widget, (byte) 0), Client.worldData.sprites, (byte) -62);
                             if (null != image)
                                 image.draw(widgetX, widgetY);
                             else if (Widget3.debugAssets)
-                                DelayedTask.reportMissing(widget, (byte) 54);
+                                DelayedTask.markDirty(widget, (byte) 54);
                         } else {
                             Model2 image;
                             if (-1 != -924496809 * widget.itemId)
                                 image = SpriteTask.buildItemSprite(-924496809 * widget.itemId, -1873643307 * widget.itemQuantity, 179450797 * widget.outline, widget.shadowColor * 896728641, widget.quantityMode * -1517116737, false, (byte) -3);
                             else
-                                image = Widget3.getSprite(widget, MapLoader.worldData, false, Definition.imageCache, (byte) -86);
+                                image = Widget3.getSprite(widget, Client.worldData, false, Client.worldData.sprites, (byte) -86);
                             if (image != null) {
                                 int imageWidth = image.width;
                                 int imageHeight = image.height;
@@ -398,10 +398,10 @@ public final class EntityRenderer {
                                         image.drawScaled(widgetX, widgetY, widget.width * 624892547, widget.height * 1265510039);
                                 }
                             } else if (Widget3.debugAssets)
-                                DelayedTask.reportMissing(widget, (byte) 61);
+                                DelayedTask.markDirty(widget, (byte) 61);
                         }
                     } else if (6 == widget.type * 72144301) {
-                        boolean hasItems = Requirements.isActive(widget, (byte) 0);
+                        boolean hasItems = Requirements.meetsConditions(widget, (byte) 0);
                         int seqId;
                         if (hasItems)
                             seqId = widget.activeAnimationId * 2010086741;
@@ -419,20 +419,20 @@ public final class EntityRenderer {
                                     model.calculateBounds();
                                     modelHeightOffset = model.modelHeight * -1179879933 / 2;
                                 } else
-                                    DelayedTask.reportMissing(widget, (byte) 96);
+                                    DelayedTask.markDirty(widget, (byte) 96);
                             }
                         } else if (-1763834903 * widget.modelType == 5) {
                             // Model type 5 uses the local appearance when modelId is 0, otherwise
                             // the local player's head model.
                             if (0 == widget.modelId * 1051524411)
-                                model = client.localAppearance.getModel(null, -1, null, -1, (byte) -53);
+                                model = client.localAppearance.getPosedModelOffset(null, -1, null, -1, (byte) -53);
                             else
-                                model = Script2.localPlayer.getHeadModel(-1407261867);
+                                model = Script2.sharedState.getHeadModel(-1407261867);
                         } else if (-1763834903 * widget.modelType == 7)
-                            model = widget.appearance.getModel(null, -1, Orientation.loadObject(283681027 * Script2.localPlayer.movementSequence, 967562721), -2090860199 * Script2.localPlayer.movementFrame, (byte) 24);
+                            model = widget.appearance.getPosedModelOffset(null, -1, Orientation.loadObject(283681027 * Script2.sharedState.movementSequence, 967562721), -2090860199 * Script2.sharedState.frameIndex, (byte) 24);
                         else {
                             LocDefinition locDefinition = null;
-                            ObjectState objectState = null;
+                            ActorExtra objectState = null;
                             if (-1763834903 * widget.modelType == 6) {
                                 int objectIndex = 1051524411 * widget.modelId;
                                 // A negative object index leaves the definition and state null.
@@ -442,14 +442,14 @@ public final class EntityRenderer {
                                     if (sceneObject != null && null != sceneObject.definition) {
                                         locDefinition = sceneObject.definition;
                                         if (null != locDefinition.transforms)
-                                            locDefinition = LocDefinition.resolve(locDefinition, (byte) -100);
+                                            locDefinition = LocDefinition.transform(locDefinition, (byte) -100);
                                         objectState = SceneObject.getState(sceneObject, -1365536119);
                                     }
                                 }
                             } else if (-1763834903 * widget.modelType == 2) {
                                 locDefinition = MapLoader.getDefinition(widget.modelId * 1051524411, (byte) 29);
                                 if (locDefinition.transforms != null)
-                                    locDefinition = LocDefinition.resolve(locDefinition, (byte) -64);
+                                    locDefinition = LocDefinition.transform(locDefinition, (byte) -64);
                             }
                             Animation animation = null;
                             int frameIndex = -1;
@@ -458,9 +458,9 @@ public final class EntityRenderer {
                                 animation = Orientation.loadObject(seqId, 1487206232);
                                 frameIndex = 819506223 * widget.frameIndex;
                             }
-                            model = widget.getModel(MapLoader.worldData, animation, frameIndex, hasItems, Script2.localPlayer.appearance, locDefinition, objectState, (byte) 41);
+                            model = widget.getModel(Client.worldData, animation, frameIndex, hasItems, Script2.sharedState.appearance, locDefinition, objectState, (byte) 41);
                             if (null == model && Widget3.debugAssets)
-                                DelayedTask.reportMissing(widget, (byte) 52);
+                                DelayedTask.markDirty(widget, (byte) 52);
                         }
                         // The model is centred on the widget. restoreCenter always follows, even
                         // when no model was found.
@@ -570,8 +570,8 @@ public final class EntityRenderer {
                     } else if (12 == 72144301 * widget.type) {
                         TextEditor editor = widget.getTextEditor(-53872153);
                         Dimensions dimensions = widget.getDimensions((byte) -77);
-                        if (null != editor && null != dimensions && TextEditor.isEnabled(editor, (byte) 32)) {
-                            ClippedSprite editorSprite = widget.getFont(MapLoader.worldData, (byte) 1);
+                        if (null != editor && null != dimensions && editor.isEnabled()) {
+                            ClippedSprite editorSprite = widget.getFont(Client.worldData, (byte) 1);
                             if (editorSprite != null) {
                                 client.textRenderer.setLayout(widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, editor.getScrollX((byte) 24), TextEditor.getScrollYStatic(editor, 1711647789), editor.getCursorPos(1974240261), editor.getSelectionAnchor(1714278737), TextEditor.isCaretBlinkOn(editor), 87426125);
                                 int highlightColor;
@@ -582,10 +582,10 @@ public final class EntityRenderer {
                                 // The placeholder, in its own colour, is shown only when the
                                 // editor is unfocused and its text is empty.
                                 if (!editor.isFocused(1513433440) && TextLayout.isEmptyStatic(editor.getBuffer(430218523), -1893568014)) {
-                                    Sprite.setMargins(client.textRenderer, dimensions.placeholderColor * -2116514701, highlightColor, dimensions.selectionColor * -971711475, dimensions.selectionTextColor * 1460556233, -481490549);
+                                    Sprite.setMargins(client.textRenderer, dimensions.sizeY * -2116514701, highlightColor, dimensions.sizeZ * -971711475, dimensions.sizeX * 1460556233, -481490549);
                                     client.textRenderer.drawChecked(editor.getAltBuffer(1053804460), editorSprite, -1647154693);
                                 } else {
-                                    Sprite.setMargins(client.textRenderer, -72158781 * widget.color, highlightColor, dimensions.selectionColor * -971711475, dimensions.selectionTextColor * 1460556233, -481490549);
+                                    Sprite.setMargins(client.textRenderer, -72158781 * widget.color, highlightColor, dimensions.sizeZ * -971711475, dimensions.sizeX * 1460556233, -481490549);
                                     client.textRenderer.drawChecked(editor.getBuffer(1293397556), editorSprite, -1647154693);
                                 }
                                 Drawing.setClip(clipX1, clipY1, clipX2, clipY2);
@@ -609,7 +609,7 @@ public final class EntityRenderer {
      */
     protected static final void clearCaches(int i) {
         try {
-            TextUtils.defaultFont.reset(-1079999329);
+            ListUtil.clock.setLevel(-1079999329);
             for (int index = 0; index < 32; index++)
                 GameApplet.frameTimes[index] = 0L;
             for (int index = 0; index < 32; index++) {
@@ -617,7 +617,7 @@ public final class EntityRenderer {
                     throw new IllegalStateException();
                 GameApplet.updateTimes[index] = 0L;
             }
-            NoiseSource2.position = 0;
+            TickCounter.count = 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.aq(").append(')').toString());
         }
@@ -645,28 +645,28 @@ public final class EntityRenderer {
                     }
                     // Positions use 128 units per tile. For example, x 6464 is tile 50, and only
                     // tiles 0 to 103 on each axis are placed.
-                    int x = entity.x * 1935452939 >> 7;
-                    int y = 1785639253 * entity.y >> 7;
+                    int x = entity.fineX * 1935452939 >> 7;
+                    int y = 1785639253 * entity.fineY >> 7;
                     if (0 <= x && x < 104 && 0 <= y && y < 104) {
                         long tileKey = ScriptOpHandler.packKey(0, 0, 0, 0, false, entity.index * -495986951, scene.sceneId * 2085597975, (byte) 29);
                         // While its own model animation is running, the actor is never low
                         // priority and is added with its tile span bounds.
                         if (null != entity.model && -1542355843 * client.cycle >= -1550829017 * entity.animationStart && -1542355843 * client.cycle < 285811645 * entity.animationEnd) {
                             entity.lowPriority = false;
-                            entity.height = SpotAnimation.interpolateHeight(scene, 1935452939 * entity.x, 1785639253 * entity.y, level, 1939571901) * 1258273289;
+                            entity.height = SpotAnimation.interpolateHeight(scene, 1935452939 * entity.fineX, 1785639253 * entity.fineY, level, 1939571901) * 1258273289;
                             entity.lastUpdateCycle = client.cycle * 1586715815;
-                            scene.renderer.addBounded(level, 1935452939 * entity.x, entity.y * 1785639253, 227013689 * entity.height, 60, entity, 1189441443 * entity.orientation, tileKey, entity.minTileX * -2079885409, 1920029865 * entity.minTileY, -346779923 * entity.maxTileX, -1856939291 * entity.maxTileY);
+                            scene.renderer.addBounded(level, 1935452939 * entity.fineX, entity.fineY * 1785639253, 227013689 * entity.height, 60, entity, 1189441443 * entity.orientation, tileKey, entity.minTileX * -2079885409, 1920029865 * entity.minTileY, -346779923 * entity.maxTileX, -1856939291 * entity.maxTileY);
                         } else {
                             // An actor at a tile's exact centre (6464 & 0x7f = 64) claims that
                             // tile for the scene cycle. A second centred actor on the same tile is
                             // not added.
-                            if (64 == (entity.x * 1935452939 & 0x7f) && (1785639253 * entity.y & 0x7f) == 64) {
+                            if (64 == (entity.fineX * 1935452939 & 0x7f) && (1785639253 * entity.fineY & 0x7f) == 64) {
                                 if (scene.tileCycles[x][y] == 983623443 * client.drawCycle) return;
                                 scene.tileCycles[x][y] = client.drawCycle * 983623443;
                             }
-                            entity.height = SpotAnimation.interpolateHeight(scene, 1935452939 * entity.x, 1785639253 * entity.y, level, 1862522530) * 1258273289;
+                            entity.height = SpotAnimation.interpolateHeight(scene, 1935452939 * entity.fineX, 1785639253 * entity.fineY, level, 1862522530) * 1258273289;
                             entity.lastUpdateCycle = 1586715815 * client.cycle;
-                            scene.renderer.add(level, entity.x * 1935452939, 1785639253 * entity.y, 227013689 * entity.height, 60, entity, entity.orientation * 1189441443, tileKey, entity.animated);
+                            scene.renderer.addEntity(level, entity.fineX * 1935452939, 1785639253 * entity.fineY, 227013689 * entity.height, 60, entity, entity.orientation * 1189441443, tileKey, entity.animated);
                         }
                     }
                 }

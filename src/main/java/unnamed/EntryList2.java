@@ -24,10 +24,10 @@ public class EntryList2 {
     public static Comparator sizeComparator;
 
     static {
-        new EntryDefaultComparator();
-        timeComparator = new EntryTimeComparator();
-        nameComparator = new EntryNameComparator();
-        sizeComparator = new EntrySizeComparator();
+        new PriceComparator();
+        timeComparator = new EntryKeyComparator();
+        nameComparator = new PtComparator();
+        sizeComparator = new SizeComparator();
     }
 
     /**

@@ -5,7 +5,7 @@ public class FormattedException extends RuntimeException {
     {
         try {
             // Top 12 bits of the 64-bit cell, so the value is 0 to 4095 before the check below.
-            int value = (int) ((WorldState.cells[index] >>> 52) & 4095L);
+            int value = (int) ((Camera.entries[index] >>> 52) & 4095L);
             // All twelve bits set is returned as -1, never as 4095.
             if (value == 4095)
                 value = -1;

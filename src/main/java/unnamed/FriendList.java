@@ -206,7 +206,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 	 * throw, or return partway through a batch, leaving the buffer partly read and the list
 	 * unsorted.
 	 */
-	public static void applyUpdates(FriendList list, PacketBuffer buf, int end, byte flag) {
+	public static void applyUpdates(FriendList list, Buffer buf, int end, byte flag) {
 		if (list == null) {
 			list.applyUpdatesLocal(buf, end, flag);
 			return;
@@ -442,7 +442,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             TimedCache.addVisibleLocations(SceneManager.currentScene, false, 1280405019);
 
-            KxComparator.processEntities(SceneManager.currentScene, 1905139274);
+            Projectile.updateAll(SceneManager.currentScene, 1905139274);
 
             Rank.updateActors(SceneManager.currentScene, 131143886);
             Renderable2.drawLayer(SceneManager.currentScene, FrameData.FRONT, 1428795810);
@@ -482,7 +482,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             }
             int yawIndex = client.cameraYaw * 1999980363 & 2047;
             int baseX = ResourceUtil.targetX * 1954190523;
-            int baseZ = 1627592805 * DateCheck.targetZ;
+            int baseZ = 1627592805 * EntryList.lastIndex;
             int baseY = LoginState.targetY * -1766774397;
             // The eye starts at a distance derived from lift and scaled by the viewport height.
             // That distance is then rotated first by pitch and then by yaw.
@@ -537,7 +537,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             } else {
                 Base64Coder.counter = (baseX - offX) * -869760303;
                 RequestQueue.cameraZ = (baseZ - offZ) * 1830383625;
-                CameraZPos.cameraY = (baseY - offY) * -1330549727;
+                CameraZPos.cameraZ = (baseY - offY) * -1330549727;
                 ObjectListUtil.cameraPitch = 2144126575 * lift;
                 RequestHandle.cameraYaw = yawIndex * 827672907;
             }
@@ -620,7 +620,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                                 }
 
                                 int curX = -1221519823 * Base64Coder.counter >> 7;
-                                int curY = -1338435615 * CameraZPos.cameraY >> 7;
+                                int curY = -1338435615 * CameraZPos.cameraZ >> 7;
 
                                 // Camera and target tiles must both lie in 0..103 to index
                                 // tileFlags. If either is outside, the trace is abandoned and the
@@ -857,7 +857,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             // frames.
             int savedX = -1221519823 * Base64Coder.counter;
             int savedZ = -1412620743 * RequestQueue.cameraZ;
-            int savedY = -1338435615 * CameraZPos.cameraY;
+            int savedY = -1338435615 * CameraZPos.cameraZ;
             int savedL = -376874865 * ObjectListUtil.cameraPitch;
             int savedR = RequestHandle.cameraYaw * -1467156381;
 
@@ -889,7 +889,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                         if (code != 49184) {
                             throw new IllegalStateException();
                         }
-                        CameraZPos.cameraY += -1330549727 * shakeOffset;
+                        CameraZPos.cameraZ += -1330549727 * shakeOffset;
                     }
                     if (3 == shake) {
                         if (code != 49184) {
@@ -946,7 +946,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                         throw new IllegalStateException();
                     }
                     if (mouseY < clipH + clipY) {
-                        Sounds.setHoverPoint(mouseX - clipX, mouseY - clipY, (byte) 0);
+                        Camera.setOrigin(mouseX - clipX, mouseY - clipY);
                         Iterator it = client.scenes.iterator();
 
                         while (it.hasNext()) {
@@ -981,7 +981,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 			// The camera passed here is the shaken one. It is restored only after the overlays and
 			// marker have also been drawn with it.
 			CameraState.render(SceneManager.currentScene.graph, Base64Coder.counter * -1221519823, -1412620743 * RequestQueue.cameraZ,
-					CameraZPos.cameraY * -1338435615, -376874865 * ObjectListUtil.cameraPitch,
+					CameraZPos.cameraZ * -1338435615, -376874865 * ObjectListUtil.cameraPitch,
 					-1467156381 * RequestHandle.cameraYaw, renderY, client.focusX * 490851907,
 					client.focusY * -472125267, client.alternateCamera);
             Rasterizer2.setEnabled(false);
@@ -1038,7 +1038,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 // with << 7 before the fine offsets are added.
                 int x = (client.markerX * 28686273 - 1702914355 * scene3.baseX << 7) + 869108869 * client.markerOffsetX;
                 int z = (client.markerY * 316794691 - scene3.baseY * -1095873273 << 7) + 116510529 * client.markerOffsetY;
-                SizeCategory.drawMarker(scene3, x, z, x, z, client.markerHeight * 2041170018, -1177740039);
+                SizeCategory.computeOrbitOffset(scene3, x, z, x, z, client.markerHeight * 2041170018, -1177740039);
                 if (-294211561 * client.screenX > -1) {
                     if (code != 49184) {
                         throw new IllegalStateException();
@@ -1121,7 +1121,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             Base64Coder.counter = -869760303 * savedX;
             RequestQueue.cameraZ = savedZ * 1830383625;
-            CameraZPos.cameraY = savedY * -1330549727;
+            CameraZPos.cameraZ = savedY * -1330549727;
             ObjectListUtil.cameraPitch = savedL * 2144126575;
             RequestHandle.cameraYaw = 827672907 * savedR;
 

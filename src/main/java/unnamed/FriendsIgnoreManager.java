@@ -15,6 +15,10 @@ public class FriendsIgnoreManager {
     public static final int FLAG_ENABLED = 1;
 
     static Sounds sharedSounds;
+    /**
+     * The clan settings that script ops 3800-3830 read (Vector3).
+     */
+    static Scheduler messageSink;
 
     public final FriendList friendList;
     public final ObjectStateReader ignoreList;
@@ -82,7 +86,7 @@ public class FriendsIgnoreManager {
                     if (done != 1269198375) {
                         throw new IllegalStateException();
                     }
-                    DisplayLayer.invalidate((byte) 20);
+                    CacheRegistry.tickAll();
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 17);
                     Buffer buf = pkt.buffer;
@@ -124,7 +128,7 @@ public class FriendsIgnoreManager {
                         throw new IllegalStateException();
                     }
 
-                    DisplayLayer.invalidate((byte) 20);
+                    CacheRegistry.tickAll();
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.DELETE_FRIEND, client.packetWriter.cipher, (byte) 17);
                     Buffer buf = pkt.buffer;
@@ -258,7 +262,7 @@ public class FriendsIgnoreManager {
             return;
         }
         if (mgr.isFriendListFull(2082793000)) {
-            Cursor.flushPending(1149317820);
+            MaterialState.flushPending(1149317820);
             return;
         }
         // Self is tested before the friend-list check for the same reason as in addFriend. Here
@@ -300,7 +304,7 @@ public class FriendsIgnoreManager {
             return;
         }
         if (mgr.isFriendListFull(2074205582)) {
-            Cursor.flushPending(790395375);
+            MaterialState.flushPending(790395375);
             return;
         }
         if (Script2.sharedState.name.equals(canon)) {
@@ -513,7 +517,7 @@ public class FriendsIgnoreManager {
             }
 
             if (NameableStore.removeByKeyChecked(mgr.friendList, canon, (byte) -12)) {
-                DisplayLayer.invalidate((byte) 2);
+                CacheRegistry.tickAll();
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                         TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 105);
                 Buffer buf = pkt.buffer;
@@ -539,7 +543,7 @@ public class FriendsIgnoreManager {
                 return;
             }
             if (NameableStore.removeByKeyChecked(this.friendList, canon, (byte) -21)) {
-                DisplayLayer.invalidate((byte) -65);
+                CacheRegistry.tickAll();
                 PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                         TypeKind.REMOVE_FRIEND, client.packetWriter.cipher, (byte) 114);
                 Buffer buf = pkt.buffer;
@@ -576,7 +580,7 @@ public class FriendsIgnoreManager {
                     if (done >= 912254040) {
                         return;
                     } else {
-                        Cursor.flushPending(1998627032);
+                        MaterialState.flushPending(1998627032);
                         return;
                     }
                 } else if (Script2.sharedState.name.equals(canon)) {
@@ -624,7 +628,7 @@ public class FriendsIgnoreManager {
             // With sendPacket false this only drops the local ignore entry. Callers that want the
             // server to forget the name must pass true.
             if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) 6)) {
-                DisplayLayer.invalidate((byte) 53);
+                CacheRegistry.tickAll();
                 if (sendPacket) {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 108);
@@ -649,7 +653,7 @@ public class FriendsIgnoreManager {
             }
 
             if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) -8)) {
-                DisplayLayer.invalidate((byte) -51);
+                CacheRegistry.tickAll();
                 if (sendPacket) {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 76);
@@ -689,7 +693,7 @@ public class FriendsIgnoreManager {
                 // The shutdownSynthesizers call runs for every valid name, whether or not an entry
                 // was removed.
                 if (NameableStore.removeByKeyChecked(this.ignoreList, canon, (byte) 60)) {
-                    DisplayLayer.invalidate((byte) -56);
+                    CacheRegistry.tickAll();
                     if (sendPacket) {
                         PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                                 TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 119);
@@ -720,7 +724,7 @@ public class FriendsIgnoreManager {
             }
 
             if (NameableStore.removeByKeyChecked(mgr.ignoreList, canon, (byte) 48)) {
-                DisplayLayer.invalidate((byte) 114);
+                CacheRegistry.tickAll();
                 if (sendPacket) {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 42);
@@ -750,7 +754,7 @@ public class FriendsIgnoreManager {
             // This removes from the ignore list, not the friend list, and is otherwise the same as
             // updateListEntry.
             if (NameableStore.removeByKeyChecked(mgr.ignoreList, canon, (byte) -1)) {
-                DisplayLayer.invalidate((byte) 12);
+                CacheRegistry.tickAll();
                 if (sendPacket) {
                     PooledNode pkt = GroundObjectImpl.obtainPoolEntry(
                             TypeKind.REMOVE_IGNORE, client.packetWriter.cipher, (byte) 102);

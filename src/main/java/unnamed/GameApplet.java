@@ -3555,7 +3555,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				LoginButtons.buttonSprite.drawAt(buttonX - 73, buttonY - 20);
 				boldFont.drawCentered(LoginText.backLabel, buttonX, buttonY + 5, 16777215, 0);
 			} else if(-2142617037 * LoginScreen.screenState == 7) {
-				if(DateEntry.enabled) {
+				if(Platform.embedded) {
 					if(guard >= 1614860905) {
 						return;
 					}

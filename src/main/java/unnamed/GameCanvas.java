@@ -877,7 +877,7 @@ public final class GameCanvas extends Canvas {
                 }
             } else if (7 == -2142617037 * LoginScreen.screenState) {
                 // Date of birth entry.
-                if (DateEntry.enabled) {
+                if (Platform.embedded) {
                     if (flag >= 1506192118) {
                         return;
                     }

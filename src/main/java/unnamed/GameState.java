@@ -380,7 +380,7 @@ public class GameState {
                             FriendsChat.sharedState = null;
                             FireEffect.releaseStorage(DetailLevel.current, -155882614);
                             ChannelHelper.resetScene(0, 100, (byte) -68);
-                            Scheduler.instance.reset(true, -49853517);
+                            Scheduler.cacheLoader.sendPriorityMode(true, -49853517);
                             ContainerEntry.ready = false;
                         }
                     }

@@ -274,13 +274,13 @@ public final class GroundItem extends RenderableEntity implements TileItem {
                throw new IllegalStateException();
             }
 
-            // localLoaded records whether a remembered username was found. It is false when the
-            // lookup returns null.
+            // The remember-username tick shows whether a remembered username was found. It is
+            // cleared when the lookup returns null.
             LoginScreen.username = PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381);
             client.resetLocal(-1);
-            client.localLoaded = true;
+            client.firstCheckboxChecked = true;
          } else {
-            client.localLoaded = false;
+            client.firstCheckboxChecked = false;
          }
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ew.af(" + ')');

@@ -25,6 +25,10 @@ public final class GroundObjectImpl implements GroundObject, TileObject {
     public RenderableEntity renderable;
     int config;
     static BlockFile blockFile;
+    /**
+     * The title archive (client.assignArchives): CacheManager.loadTitleScreen draws from it.
+     */
+    static BlockFile sharedPx;
     final static int TILE_SIZE = 16;
 
     GroundObjectImpl() {

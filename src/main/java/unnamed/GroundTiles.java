@@ -51,14 +51,14 @@ public class GroundTiles {
 			// Clamps to 0..255, so 300 becomes 255 and -4 becomes 0.
 			i = Math.min(Math.max(i, 0), 255);
 			// An unchanged level does nothing, and the setting is not rewritten.
-			if (i != Settings.getMusicVolume(RenderableEntity.sharedCache, -1383400710)) {
+			if (i != PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, -1383400710)) {
 				apply: {
-					if (Settings.getMusicVolume(RenderableEntity.sharedCache, 341744497) == 0) {
+					if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 341744497) == 0) {
 						if (check >= 1015853244) {
 							return;
 						}
 						boolean pending;
-						if (!PendingList.previous.isEmpty()) {
+						if (!SceneQueue.previous.isEmpty()) {
 							if (check >= 1015853244) {
 								return;
 							}
@@ -82,13 +82,13 @@ public class GroundTiles {
 						if (check >= 1015853244) {
 							return;
 						}
-						ChatHandler.reset(0, 0, (byte) -96);
+						ChannelHelper.resetScene(0, 0, (byte) -96);
 						client.volumeTransition = false;
 					} else {
-						SoundPlayer.propagateLevel(i, -1579973535);
+						RegionData.propagateLevel(i, -1579973535);
 					}
 				}
-				Settings.setMusicVolumeFull(RenderableEntity.sharedCache, i, -598872686);
+				PreferencesStore.setMusicVolumeFull(RenderableEntity.sharedCache, i, -598872686);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,

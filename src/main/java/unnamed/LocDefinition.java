@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The type of an NPC, group 9 of the config archive, loaded through MapLoader.getDefinition: name,
  * menu actions, combat level, size, models (with the server's ActorExtra override), chathead,
- * head icons, the render defaults copied onto the actor, variants and params. Integer fields are
+ * head icons, the movement sequences copied onto the actor, variants and params. Integer fields are
  * stored encoded. It also holds the world map region file reader buildWrapper.
  *
  * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition,
  * NpcType). No file of the tree says which opcode carries which field, so decode reads the
  * stream to its end and every field keeps its default: name, actions, size, cost, visible,
  * interactive, inMenu, layerFlag, passive, modelIds, headModelIds, recolours (modelA,
- * recolorTo), retextures (modelB, retextureTo), the origin, rotation, scale, offset and colour
- * defaults, headIconIds, headIconSprites, transforms (with varbitId, varpId) and params.
+ * recolorTo), retextures (modelB, retextureTo), the values copied onto the actor (originX to
+ * colorE), headIconIds, headIconSprites, transforms (with varbitId, varpId) and params.
  */
 public class LocDefinition extends LinkNode {
 
@@ -54,23 +54,27 @@ public class LocDefinition extends LinkNode {
 	 */
 	short[] modelB;
 	short[] retextureTo;
+	/**
+	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): from originZ on, its
+	 * movement sequences, -1 for none.
+	 */
 	int originX;
 	int originY;
-	int originZ;
-	int rotationX;
-	int rotationY;
-	int rotationZ;
-	int scaleX;
-	int scaleY;
-	int scaleZ;
-	int offsetX;
-	int offsetY;
-	int offsetZ;
-	int colorA;
-	int colorB;
-	int colorC;
-	int colorD;
-	int colorE;
+	int originZ = 1885768497;
+	int rotationX = -2117585071;
+	int rotationY = 956568271;
+	int rotationZ = 1230086671;
+	int scaleX = 539087495;
+	int scaleY = -1919397773;
+	int scaleZ = 545439769;
+	int offsetX = -1787518047;
+	int offsetY = 304416079;
+	int offsetZ = -997675555;
+	int colorA = 166526761;
+	int colorB = -1267312137;
+	int colorC = -899209083;
+	int colorD = 1467020987;
+	int colorE = -263367015;
 	int[] headIconIds;
 	short[] headIconSprites;
 	int[] transforms;

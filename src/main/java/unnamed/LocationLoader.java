@@ -19,11 +19,6 @@ public class LocationLoader extends WorldMapIconArea {
 
     static String lastStatus;
 
-    /**
-     * The authenticator code typed on the login screen, up to 6 digits.
-     */
-    static String pendingText = "";
-
     int level;
 
     final MapRegion owner;
@@ -276,7 +271,7 @@ public class LocationLoader extends WorldMapIconArea {
     void loadLocation() {
                 // regionId must be set first, because both the owner lookup and the sprite lookup
                 // read it. A missing sprite leaves width and level at 0.
-                regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 1118945472).getDefinition(1727865848).regionIndex * 1154368975;
+                regionId = LocDefs.loadDefinition(baseId * -1588387937, 1118945472).resolveOverride(1727865848).objectId * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -716058717), 1765695602);
                 Model2 image = ItemLookup.find(this.getRegionId(-579845897), 1762690249).getIconModel(false, (byte) 21);
                 if (null != image) {
@@ -291,7 +286,7 @@ public class LocationLoader extends WorldMapIconArea {
     void reloadLocation() {
                 // Performs the same steps as loadLocation, so both must stay in step with
                 // initialize.
-                regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 2064752064).getDefinition(1849190689).regionIndex * 1154368975;
+                regionId = LocDefs.loadDefinition(baseId * -1588387937, 2064752064).resolveOverride(1849190689).objectId * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -1048906444), 1441437002);
                 Model2 image = ItemLookup.find(this.getRegionId(-672750610), 2001893114).getIconModel(false, (byte) 23);
                 if (null != image) {
@@ -327,7 +322,7 @@ public class LocationLoader extends WorldMapIconArea {
      */
     void initialize(int guard) {
                     try {
-                            regionId = DefinitionLoader.loadDefinition(baseId * -1588387937, 412261092).getDefinition(896809674).regionIndex * 1154368975;
+                            regionId = LocDefs.loadDefinition(baseId * -1588387937, 412261092).resolveOverride(896809674).objectId * 1154368975;
                         ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, 214169543), -373772317);
                             Model2 image = ItemLookup.find(this.getRegionId(-1709361026), 1739253226).getIconModel(false, (byte) -3);
                         if (null != image) {
@@ -398,25 +393,25 @@ public class LocationLoader extends WorldMapIconArea {
     static void resetGameState(int stage) {
 		    try {
                 Client.sessionKey = 6614999894666184005L;
-				if (Cp1252Table.recordCache != null) {
+				if (Cp1252Codec.recordCache != null) {
 				    if (stage <= 822280479) {
 				        throw new IllegalStateException();
                 }
 
-					Cp1252Table.recordCache.index = 0;
+					Cp1252Codec.recordCache.count = 0;
 				}
 
-				ComponentRegistry.memberOnlyMode = true;
+				LocTypeLoader.memberOnlyMode = true;
 				Client.loggedIn = true;
 				Client.lastPing = -2752108966358414465L;
 				RegionLoader.resetCache((byte) 127);
 				client.connection.clearQueue(0);
-				client.connection.pendingSize = 0;
-				client.connection.packetBuffer.position = 0;
-				client.connection.incomingPacket = null;
-				client.connection.lastPacket1 = null;
-				client.connection.lastPacket2 = null;
-				client.connection.lastPacket3 = null;
+				client.connection.pendingBytes = 0;
+				client.connection.bits.position = 0;
+				client.connection.currentStream = null;
+				client.connection.mainStream = null;
+				client.connection.backStream = null;
+				client.connection.spareStream = null;
 				client.setPacketLength(0);
 				client.connection.idleCycles = 0;
 				client.drawCycle = 0;
@@ -436,8 +431,8 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.weight = 1441718057;
 				Client.pitch = 0;
 				Client.roll = 0;
-				Client.defaultMode = DateParser.MODE_THREE;
-				Client.fallbackMode = DateParser.MODE_THREE;
+				Client.defaultMode = EnumKind.MODE_THREE;
+				Client.fallbackMode = EnumKind.MODE_THREE;
 				Client.inputState.clear(-1638921347);
 				client.renderModeIndex = -1634029051;
 				Client.cameraRig.reset((byte) 82);
@@ -453,7 +448,7 @@ public class LocationLoader extends WorldMapIconArea {
                         throw new IllegalStateException();
                     }
 					Arrays.fill(CollisionMap3.flagsPrimary, 0);
-					Arrays.fill(CollisionMap3.flagsSecondary, 0);
+					Arrays.fill(CollisionFlags.values, 0);
 				} else {
 					for (int index = 0; index < ItemDefinition.loadCount * 885555455; ++index) {
 						if (null != DelayedTask.getCachedDef(index, 1314958465)) {
@@ -462,7 +457,7 @@ public class LocationLoader extends WorldMapIconArea {
                             }
 
 							CollisionMap3.flagsPrimary[index] = 0;
-							CollisionMap3.flagsSecondary[index] = 0;
+							CollisionFlags.values[index] = 0;
 							Client.clearPlayer(index);
 						}
 					}
@@ -529,7 +524,7 @@ public class LocationLoader extends WorldMapIconArea {
                         }
 					} else {
 						PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10, client.connection.cipher, (byte) 70);
-						Buffer.writeByteStatic(packet.buffer, Models.getClientMode((byte) -5), -607807430);
+						Buffer.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -5), -607807430);
 						packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
 						packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
 						client.connection.send(packet, 2021140970);
@@ -550,7 +545,7 @@ public class LocationLoader extends WorldMapIconArea {
 					Client.resetOffer(offer);
 				}
 
-				ResourceDecoder.cachedPo = null;
+				ResourceDecoder.cachedEntries = null;
 				Client.camX = 0;
 				Client.camY = 0;
 				Client.camZ = 0;

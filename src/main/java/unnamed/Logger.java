@@ -65,6 +65,12 @@ public class Logger {
 		this.clientId = clientId;
 	}
 
+	/**
+	 * Reports an event of a message panel (ConcurrentMidiTask: a click on it); nothing is sent.
+	 */
+	void dispatch(int event, String messageId, int guard) {
+	}
+
 	void reset(byte guard) {
 	}
 

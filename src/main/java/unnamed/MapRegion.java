@@ -434,7 +434,7 @@ public class MapRegion implements WorldMapRegion {
 				}
 				return;
 			}
-			if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 2003570632)) {
+			if (!DetailLevel.exceedsThreshold(label.font, zoom, 2003570632)) {
 				return;
 			}
 			// There must be a font for every label size that passes the zoom check. A missing
@@ -455,7 +455,7 @@ public class MapRegion implements WorldMapRegion {
 		if (null == label) {
 			return;
 		}
-		if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 2011550231)) {
+		if (!DetailLevel.exceedsThreshold(label.font, zoom, 2011550231)) {
 			return;
 		}
 		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
@@ -468,7 +468,7 @@ public class MapRegion implements WorldMapRegion {
 		if (null == label) {
 			return;
 		}
-		if (!DetailLevel.isVisibleAtZoom(label.font, zoom, 1864858972)) {
+		if (!DetailLevel.exceedsThreshold(label.font, zoom, 1864858972)) {
 			return;
 		}
 		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
@@ -2076,7 +2076,7 @@ public class MapRegion implements WorldMapRegion {
 				continue;
 			}
 			int defaultColor = 1470405263 * this.backgroundColor;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlayId, -463464733);
+			HslColour tileDef = ValueComparator.loadOverlay(overlayId, -463464733);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2362,7 +2362,7 @@ public class MapRegion implements WorldMapRegion {
 						return;
 					}
 					int defaultColor = 1470405263 * this.backgroundColor;
-					OverlayDefinition tileDef = ValueComparator.loadOverlay(overlayId, 2013671702);
+					HslColour tileDef = ValueComparator.loadOverlay(overlayId, 2013671702);
 					int mapColor;
 					if (tileDef == null) {
 						if (dummy <= 8) {
@@ -2417,7 +2417,7 @@ public class MapRegion implements WorldMapRegion {
 				continue;
 			}
 			int defaultColor = 1470405263 * this.backgroundColor;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlayId, -932236072);
+			HslColour tileDef = ValueComparator.loadOverlay(overlayId, -932236072);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2449,7 +2449,7 @@ public class MapRegion implements WorldMapRegion {
 				continue;
 			}
 			int defaultColor = 1470405263 * this.backgroundColor;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlayId, 644948739);
+			HslColour tileDef = ValueComparator.loadOverlay(overlayId, 644948739);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2707,7 +2707,7 @@ public class MapRegion implements WorldMapRegion {
 					throw new IllegalStateException();
 				}
 				int defaultColor = this.backgroundColor * 1470405263;
-				OverlayDefinition tileDef = ValueComparator.loadOverlay(overlay, 345515545);
+				HslColour tileDef = ValueComparator.loadOverlay(overlay, 345515545);
 				int mapColor;
 				// This uses the same colour rules as renderOverlay, so plane 0 and the upper
 				// planes give the same colour for the same definition.
@@ -2782,7 +2782,7 @@ public class MapRegion implements WorldMapRegion {
 		int mapColorLeft = 2072493573;
 		if (overlay != -1) {
 			int defaultColor = this.backgroundColor * 1470405263;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlay, 1367967930);
+			HslColour tileDef = ValueComparator.loadOverlay(overlay, 1367967930);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2828,7 +2828,7 @@ public class MapRegion implements WorldMapRegion {
 		int mapColorLeft = 16711935;
 		if (overlay != -1) {
 			int defaultColor = region.backgroundColor * 1470405263;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlay, -1515416287);
+			HslColour tileDef = ValueComparator.loadOverlay(overlay, -1515416287);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2876,7 +2876,7 @@ public class MapRegion implements WorldMapRegion {
 		int mapColorLeft = 16711935;
 		if (overlay != -1) {
 			int defaultColor = region.backgroundColor * 1470405263;
-			OverlayDefinition tileDef = ValueComparator.loadOverlay(overlay, -844563868);
+			HslColour tileDef = ValueComparator.loadOverlay(overlay, -844563868);
 			int mapColor;
 			if (null == tileDef) {
 				mapColor = defaultColor;
@@ -2955,8 +2955,8 @@ public class MapRegion implements WorldMapRegion {
 					}
 					// DEFAULT must be present even if the label uses another level, or no label is
 					// produced.
-					if (region.spriteMap.get(DetailLevel.DEFAULT) != null) {
-						DetailLevel level = DetailLevel.forId(def.priority * -208387875, 1083317616);
+					if (region.spriteMap.get(DetailLevel.MEDIUM) != null) {
+						DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
@@ -3010,8 +3010,8 @@ public class MapRegion implements WorldMapRegion {
 					if (dummy == -1740065005) {
 						throw new IllegalStateException();
 					}
-					if (this.spriteMap.get(DetailLevel.ALTERNATE) != null) {
-						DetailLevel level = DetailLevel.forId(def.priority * -208387875, 1083317616);
+					if (this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+						DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
@@ -3052,8 +3052,8 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	LabelInfo findWidget(MapObjectDefinition def) {
-		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
-			DetailLevel level = DetailLevel.forId(def.priority * -208387875, -1485217025);
+		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+			DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, -1485217025);
 			if (level == null) {
 				return null;
 			}
@@ -3077,8 +3077,8 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	LabelInfo findWidgetAlt(MapObjectDefinition def) {
-		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.DEFAULT) != null) {
-			DetailLevel level = DetailLevel.forId(def.priority * -208387875, 45858651);
+		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+			DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 45858651);
 			if (level == null) {
 				return null;
 			}

@@ -9,7 +9,7 @@ import net.runelite.api.events.MenuOptionClicked;
  * static, and the class is never instantiated.
  */
 public class MinimapMenuUtil {
-   static Cache2 cachedHost;
+   static HeightmapOverlay cachedHost;
    static final BigInteger modulus = new BigInteger("abcd67ffc0d3742a8be1d29f9db87d994d7dfd466e8d04e49f4e9f187a08b2f1d053bc724bccf68bb1b5620e21c47497ac9351327699940bc48a2b49c10fd7c8f56a6f01370cf04c1132096cd3224266edf86d81565d015961b6f0c1e5c7960f94a71100b4d46c60344c409dfdf2508591035400b350161a7697dff8770e9bb9", 16);
    static final BigInteger publicExponent = new BigInteger("10001", 16);
    static final int menuLimit = 42;
@@ -118,7 +118,7 @@ public class MinimapMenuUtil {
     * exception, including the one thrown when check is 0, is rethrown through
     * ErrorWrapper.wrap.
     */
-   static final void handleMenuEntry(ChatHandler action, int mouseX, int mouseY, byte check) {
+   static final void handleMenuEntry(ChannelHelper action, int mouseX, int mouseY, byte check) {
       try {
          if(null != action) {
             if(check == 0) {
@@ -127,7 +127,7 @@ public class MinimapMenuUtil {
 
             // The fields of action are stored multiplied. Each product here yields the value that
             // processMenuAction expects.
-            processMenuAction(action.param0 * -461309019, 1923048325 * action.param1, -527611115 * action.opcode, -1901286549 * action.identifier, -297951819 * action.itemId, 1701848227 * action.worldViewId, action.option, action.target, mouseX, mouseY, -1888070939);
+            processMenuAction(action.size * -461309019, 1923048325 * action.x, -527611115 * action.y, -1901286549 * action.index, -297951819 * action.offset, 1701848227 * action.flags, action.text, action.label, mouseX, mouseY, -1888070939);
          }
 
       } catch (RuntimeException e) {
@@ -277,7 +277,7 @@ public class MinimapMenuUtil {
 
          // The widget op only runs if the child widget exists. A stale menu entry does nothing.
          if((57 == action || action == 1007) && null != Client.worldData.getChild(secondParam, firstParam, 2054525197)) {
-            Interaction.invokeWidgetOp(entryId, secondParam, firstParam, itemArg, targetText, (byte)-56);
+            SpawnState.sendInteraction(entryId, secondParam, firstParam, itemArg, targetText, (byte)-56);
          }
 
          Widget3 widget;
@@ -293,9 +293,9 @@ public class MinimapMenuUtil {
                if(widget.onOpListener != null) {
                   ScriptEventData event = new ScriptEventData();
                   event.source = widget;
-                  event.opIndex = 1551990521 * entryId;
-                  event.targetName = targetText;
-                  event.args = widget.onOpListener;
+                  event.opCode = 1551990521 * entryId;
+                  event.opbase = targetText;
+                  event.arguments = widget.onOpListener;
                   ActionQueue.enqueue(event, (short)-11377);
                }
 
@@ -370,11 +370,11 @@ public class MinimapMenuUtil {
             client.crossCycle = 0;
             SceneObject sceneObject = (SceneObject)sceneObjects.get(entryId);
             if(null != sceneObject) {
-               AnimationDef definition = sceneObject.definition;
+               LocDefinition definition = sceneObject.definition;
                // An object with transforms sends the transformed definition's id. If the transform
                // resolves to null, nothing is sent.
                if(definition.transforms != null) {
-                  definition = AnimationDef.transform(definition, (byte)-103);
+                  definition = LocDefinition.transform(definition, (byte)-103);
                }
 
                if(null != definition) {
@@ -444,7 +444,7 @@ public class MinimapMenuUtil {
             widget = Client.worldData.getChild(secondParam, firstParam, 1687882744);
             if(null != widget) {
                ActionQueueEntryHelper.resetSelection(1844692181);
-               LabelHelper.selectWidget(secondParam, firstParam, LocationLoader.extractRegionIndex(Decoder.getFlags(widget, (byte)-12), (byte)-62), itemArg, -1186905940);
+               HttpResponse.applyClientState(secondParam, firstParam, LocationLoader.extractRegionIndex(Decoder.getFlags(widget, (byte)-12), (byte)-62), itemArg, -1186905940);
                client.itemSelected = 0;
                client.selectedSpellAction = CurveLoadTask.readNonBlankName(widget, (byte)-118);
                // When the widget has no resolved action, MenuText.useText is used so the

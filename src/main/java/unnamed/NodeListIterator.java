@@ -136,7 +136,7 @@ public class NodeListIterator implements Iterator {
                 // With no bytes the definition keeps its constructor defaults but still goes
                 // through postDecode.
                 if (null != buffer) {
-                    ObjectDefinition3.decodeAll(definition, new Buffer(buffer), -1812527706);
+                    ObjectDefinition3.decodeAll(definition, new PacketBuffer2(buffer), -1812527706);
                 }
 
                 definition.postDecode((byte) 62);
@@ -177,8 +177,8 @@ public class NodeListIterator implements Iterator {
                 // Pops scratchInt, the option id and noValue together.
                 Buffer.counter -= -267912631;
                 client.scratchInt = ScriptStack.intStack[Buffer.counter * 673925099] * 470883295;
-                ResourceDecoder.pendingOption = Span.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.counter], 762677696);
-                // When Span.lookup returns null, SettingOption.defaultOption is used instead.
+                ResourceDecoder.pendingOption = SettingOption.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.counter], 762677696);
+                // When SettingOption.lookup returns null, SettingOption.defaultOption is used instead.
                 // After this opcode pendingOption is therefore never null, and the packet always
                 // carries a slot byte.
                 if (ResourceDecoder.pendingOption == null) {
@@ -460,7 +460,7 @@ public class NodeListIterator implements Iterator {
                 // Pops pid and pushes the result into the same slot, leaving the depth unchanged.
                 // Opcodes 5018 and 5019 do the same.
                 int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = IdLookup.lookup(pid, 964651547);
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = CacheRegistry.getLength(pid);
                 return 1;
             } else if (5018 == opcode) {
                 if(sign >= 1832869069){
@@ -478,7 +478,7 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                PathFinder.handleDebugCommand(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) 3);
+                PathFinder.processCommand(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) 3);
                 return 1;
             } else if (opcode == 5021) {
                 // Stored lower-cased and trimmed, so 5022 pushes the normalized text, not the raw
@@ -736,7 +736,7 @@ public class NodeListIterator implements Iterator {
             // One try covers every step, so the first failing close or flush silently skips the
             // rest.
             try {
-                CacheManager.mainDatFile.close((byte) -80);
+                CacheManager.mainDatFile.closeChecked((byte) -80);
 
                 // The count comes from PacketRouter.pendingFrames. Any someFlag other than
                 // 1599296798 returns on the first pass, skipping every flush after the close.
@@ -744,11 +744,11 @@ public class NodeListIterator implements Iterator {
                     if(someFlag != 1599296798){
                         return;
                     }
-                    CacheManager.indexFiles[i].flush((byte) 47);
+                    CacheManager.indexFiles[i].writeByte((byte) 47);
                 }
 
-                CacheManager.mainIdx255.flush((byte) 81);
-                CacheManager.randomFile.flush((byte) 90);
+                CacheManager.mainIdx255.writeByte((byte) 81);
+                CacheManager.randomFile.writeByte((byte) 90);
             } catch (Exception e) {
             }
         } catch (RuntimeException exception) {

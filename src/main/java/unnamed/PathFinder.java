@@ -2677,7 +2677,7 @@ public class PathFinder {
 			int originX = startX - (width >> 1);
 			int originY = startY - (height >> 1);
 			int tileX = DistanceGrid.getEndX(grid, (byte) 95);
-			int tileY = grid.getTargetY((byte) 89);
+			int tileY = grid.getEndY((byte) 89);
 			if (!reachable) {
 				if (guard == 1)
 					throw new IllegalStateException();
@@ -2835,7 +2835,7 @@ public class PathFinder {
 			int width = grid.getQueueMask(2145197253);
 			int height = grid.getQueueMask(1109105351);
 			int[][] distances = DistanceGrid.getDistances(grid, 1764480321);
-			int[][] directions = grid.getDirectionMap(829852473);
+			int[][] directions = grid.getDirections(829852473);
 			int[] queueX = grid.getQueueX(2000576485);
 			int[] queueY = grid.getQueueY(-1347353360);
 			int mask = grid.getHeight(2100218281);
@@ -3139,7 +3139,7 @@ public class PathFinder {
 			int width = grid.getQueueMask(2140987882);
 			int height = grid.getHeight(-587334296);
 			int[][] distances = DistanceGrid.getDistances(grid, 1990686719);
-			int[][] directions = grid.getDirectionMap(1771451140);
+			int[][] directions = grid.getDirections(1771451140);
 			int[] queueX = grid.getQueueX(2000576485);
 			int[] queueY = grid.getQueueY(-1522456528);
 			int mask = grid.getWidth(1192821148);

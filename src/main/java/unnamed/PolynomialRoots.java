@@ -511,7 +511,7 @@ public class PolynomialRoots {
 	 */
 	static int lookupIntValue(int containerId, int fieldId, int stackIndex) {
 		try {
-			CharHasher data = (CharHasher) DefinitionStore.lookup(CharHasher.containers, containerId);
+			ContainerEntry data = (ContainerEntry) ByteBuffer.get(ContainerEntry.containers, containerId);
 
 			if (data == null) {
 				if (stackIndex != -1834769553) {

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import net.runelite.api.SpritePixels;
 
 /**
- * Orders ItemListing values by the string from ItemListing.getDescriptionOf using
+ * Orders ItemListing values by the string from ItemListing.getDescription using
  * String.compareTo. The ordering is case-sensitive and by UTF-16 code units. The class also holds
  * static script-op helpers.
  */
@@ -19,7 +19,7 @@ final class PtComparator implements Comparator {
     * Same ordering as compare, by description string.
     */
    int compareByPrimaryKey(ItemListing first, ItemListing second) {
-      return ItemListing.getDescriptionOf(first, 1777933204).compareTo(ItemListing.getDescriptionOf(second, 1952698305));
+      return ItemListing.getDescription(first, 1777933204).compareTo(ItemListing.getDescription(second, 1952698305));
    }
 
    @Override
@@ -55,7 +55,7 @@ final class PtComparator implements Comparator {
    }
 
    int compareByAltKey(ItemListing first, ItemListing second) {
-      return ItemListing.getDescriptionOf(first, 2097086784).compareTo(ItemListing.getDescriptionOf(second, 2080662719));
+      return ItemListing.getDescription(first, 2097086784).compareTo(ItemListing.getDescription(second, 2080662719));
    }
 
    // Returns 1 when the opcode was handled here, 2 otherwise.
@@ -764,7 +764,7 @@ final class PtComparator implements Comparator {
    }
 
    int compareByRevisionKey(ItemListing first, ItemListing second) {
-      return ItemListing.getDescriptionOf(first, 1938190643).compareTo(ItemListing.getDescriptionOf(second, 1897267904));
+      return ItemListing.getDescription(first, 1938190643).compareTo(ItemListing.getDescription(second, 1897267904));
    }
 
    public boolean isSameObject(Object obj) {
@@ -836,7 +836,7 @@ final class PtComparator implements Comparator {
       }
 
       try {
-         return ItemListing.getDescriptionOf(first, 2058360006).compareTo(ItemListing.getDescriptionOf(second, 1834569436));
+         return ItemListing.getDescription(first, 2058360006).compareTo(ItemListing.getDescription(second, 1834569436));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ps.ao(" + ')');
       }
@@ -861,7 +861,7 @@ final class PtComparator implements Comparator {
 
                sprite = null;
             } else {
-               sprite = ValueType.create((byte) 1);
+               sprite = ValueType.buildModel((byte) 1);
             }
 
             return sprite;
@@ -874,7 +874,7 @@ final class PtComparator implements Comparator {
    int compareWithFlag(ItemListing first, ItemListing second, int flag) {
       try {
          // flag is not read, and the result matches compare.
-         return ItemListing.getDescriptionOf(first, 2058360006).compareTo(ItemListing.getDescriptionOf(second, 1834569436));
+         return ItemListing.getDescription(first, 2058360006).compareTo(ItemListing.getDescription(second, 1834569436));
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ps.ao(" + ')');
       }

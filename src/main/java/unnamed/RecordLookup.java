@@ -62,7 +62,7 @@ public class RecordLookup {
 					}
 					return null;
 				}
-				data = Archive.readFile(CacheRegistry.script2Archive, fileId, (byte) -78);
+				data = Archive.getFile(CacheRegistry.script2Archive, fileId, (byte) -78);
 				if (null != data) {
 					if (strong <= 48) {
 						throw new IllegalStateException();

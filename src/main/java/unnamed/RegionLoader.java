@@ -86,7 +86,7 @@ public class RegionLoader {
 	static void setLoadState(int state, int unused) {
 		try {
 			SlotKind.setCurrent(14, (byte) 1);
-			Charset.loadState = state * -400326907;
+			LoginScreen.noticeType = state * -400326907;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "dv.ad(" + ')');
 		}
@@ -100,7 +100,7 @@ public class RegionLoader {
 		client.beforeMapRegionLoad(scene, buffer);
 
 		try {
-			Scene region = ComponentFactory.regionData;
+			Scene region = RegionHolder.regionData;
 			region.baseX = buffer.readUShort(-1688016997) * 1654766075;
 			region.baseY = buffer.readUShort(-1625242347) * 1737855159;
 			int chunksX = -762638669 * region.sizeX / 8;
@@ -144,13 +144,13 @@ public class RegionLoader {
 				}
 			}
 
-			Requirements.regionIds = new int[entryCount];
+			ModelExtras.regionIds = new int[entryCount];
 			ModelExtras.mapFileIds = new int[entryCount];
-			Stance.locationFileIds = new int[entryCount];
+			ModelExtras.locationFileIds = new int[entryCount];
 			// These arrays hold entryCount slots, so the templates may reference at most
 			// entryCount distinct regions; one more throws and is wrapped below.
-			ShapeMaskSet.mapFileData = new byte[entryCount][];
-			MapLoader2.locationFileData = new byte[entryCount][];
+			ModelExtras.mapFileData = new byte[entryCount][];
+			ModelExtras.locationFileData = new byte[entryCount][];
 			int regionCount = 0;
 
 			// Collects the distinct regions referenced by the chunk templates.
@@ -188,7 +188,7 @@ public class RegionLoader {
 									throw new IllegalStateException();
 								}
 
-								if (regionId == Requirements.regionIds[existing]) {
+								if (regionId == ModelExtras.regionIds[existing]) {
 									if (guard <= 1342351555) {
 										throw new IllegalStateException();
 									}
@@ -203,13 +203,13 @@ public class RegionLoader {
 									throw new IllegalStateException();
 								}
 
-								Requirements.regionIds[regionCount] = regionId;
+								ModelExtras.regionIds[regionCount] = regionId;
 								int regionX = regionId >> 8 & 0xff;
 								int regionY = regionId & 0xff;
 								// Group names are built from the region coordinates, e.g. region
 								// 12852 looks up "m50_52" and "l50_52".
 								ModelExtras.mapFileIds[regionCount] = ItemSlotOp.mapsArchive.getGroupId("m" + regionX + "_" + regionY, (short) 6907);
-								Stance.locationFileIds[regionCount] = ItemSlotOp.mapsArchive.getGroupId("l" + regionX + "_" + regionY, (short) -2028);
+								ModelExtras.locationFileIds[regionCount] = ItemSlotOp.mapsArchive.getGroupId("l" + regionX + "_" + regionY, (short) -2028);
 								++regionCount;
 							}
 						}

@@ -182,20 +182,20 @@ public abstract class RegionRenderer {
      * bridges and completion come last. dummy must be 1885334386. Any other value throws or
      * returns partway through, leaving the board partly filled.
      */
-    static final void applyRegionShading(ActorSync region, int dummy) {
+    static final void applyRegionShading(Scene region, int dummy) {
         try {
             int sizeX = region.sizeX * -762638669;
             int sizeY = region.sizeY * 976750293;
-            int[][][] heightMap = region.heightMap;
-            byte[][][] flags = region.flags;
-            CameraState board = region.board;
-            CollisionMap[] levels = region.overlays;
+            int[][][] heightMap = region.tileHeights;
+            byte[][][] flags = region.tileFlags;
+            CameraState board = region.graph;
+            CollisionMap[] levels = region.collisionMaps;
 
             int level;
             int tileX;
             // Always walks four levels, so the flag arrays need at least four level slices. A
             // column whose level-1 flags have bit 2 set takes the bridge flag one level lower. On
-            // level 0 that target becomes -1 and is skipped. A null overlays array skips the step
+            // level 0 that target becomes -1 and is skipped. A null collisionMaps array skips the step
             // entirely.
             for (level = 0; level < 4; ++level) {
                 if (dummy != 1885334386) {
@@ -212,13 +212,13 @@ public abstract class RegionRenderer {
                             throw new IllegalStateException();
                         }
 
-                        if (1 == (region.flags[level][tileX][tileY] & 1)) {
+                        if (1 == (region.tileFlags[level][tileX][tileY] & 1)) {
                             if (dummy != 1885334386) {
                                 return;
                             }
 
                             int targetLevel = level;
-                            if ((region.flags[1][tileX][tileY] & 2) == 2) {
+                            if ((region.tileFlags[1][tileX][tileY] & 2) == 2) {
                                 --targetLevel;
                             }
 
@@ -363,11 +363,11 @@ public abstract class RegionRenderer {
                                         throw new IllegalStateException();
                                     }
 
-                                    UnderlayDefinition underlay = UnderlayLoader.getUnderlay(underlayId - 1, (byte) 32);
+                                    HslColor underlay = HslColor.getHslById(underlayId - 1);
                                     HueBlend.hueSums[y] += underlay.hue * 1459470005;
                                     SaturationBlend.saturationSums[y] += 1742200057 * underlay.saturation;
                                     LightnessBlend.lightnessSums[y] += underlay.lightness * 1566199579;
-                                    HueMultiplierBlend.hueMultiplierSums[y] += underlay.hueMultiplier * 1133927389;
+                                    HueMultiplierBlend.hueMultiplierSums[y] += underlay.chroma * 1133927389;
                                     BlendCount.counts[y]++;
                                 }
                             }
@@ -391,11 +391,11 @@ public abstract class RegionRenderer {
                                         throw new IllegalStateException();
                                     }
 
-                                    UnderlayDefinition underlay = UnderlayLoader.getUnderlay(underlayId - 1, (byte) -90);
+                                    HslColor underlay = HslColor.getHslById(underlayId - 1);
                                     HueBlend.hueSums[y] -= underlay.hue * 1459470005;
                                     SaturationBlend.saturationSums[y] -= 1742200057 * underlay.saturation;
                                     LightnessBlend.lightnessSums[y] -= underlay.lightness * 1566199579;
-                                    HueMultiplierBlend.hueMultiplierSums[y] -= underlay.hueMultiplier * 1133927389;
+                                    HueMultiplierBlend.hueMultiplierSums[y] -= underlay.chroma * 1133927389;
                                     BlendCount.counts[y]--;
                                 }
                             }
@@ -497,7 +497,7 @@ public abstract class RegionRenderer {
 
                                     int mask = (int) BitMask.lowBits(15, 1305244067);
                                     int underlayId = OverlayFlags.values[level][x][y] & mask;
-                                    int overlayId = Position.overlayIds[level][x][y] & mask;
+                                    int overlayId = Position.tileFlags[level][x][y] & mask;
                                     // A tile with neither an underlay nor an overlay gets no tile
                                     // at all.
                                     if (underlayId <= 0) {
@@ -530,7 +530,7 @@ public abstract class RegionRenderer {
                                         int hue = 256 * hueSum / hueMultiplierSum;
                                         int saturation = saturationSum / count;
                                         int lightness = lightnessSum / count;
-                                        underlayHsl = HslColor.packHsl(hue, saturation, lightness, 1626187276);
+                                        underlayHsl = ColorUtil.pack(hue, saturation, lightness, (byte) 0);
                                         // Minimap hue wraps within 0..255 through & 0xff, while
                                         // lightness is clamped to 0..255 instead.
                                         int minimapHue = hue + SceneBuilder.noiseOffsetX * -921542273 & 0xff;
@@ -549,7 +549,7 @@ public abstract class RegionRenderer {
                                             minimapLightness = 255;
                                         }
 
-                                        underlayMinimapHsl = HslColor.packHsl(minimapHue, saturation, minimapLightness, 1626187276);
+                                        underlayMinimapHsl = ColorUtil.pack(minimapHue, saturation, minimapLightness, (byte) 0);
                                     }
 
                                     if (level > 0) {
@@ -559,7 +559,7 @@ public abstract class RegionRenderer {
 
                                         // Occlusion applies only above level 0. It is ruled out by
                                         // a shaped overlay with no underlay, or by an overlay
-                                        // whose occludes is false.
+                                        // whose visible flag is false.
                                         int canOcclude = 1;
                                         if (underlayId == 0) {
                                             if (dummy != 1885334386) {
@@ -575,7 +575,7 @@ public abstract class RegionRenderer {
                                             }
                                         }
 
-                                        if (overlayId > 0 && !OverlayLoader.getOverlay(overlayId - 1, 562628854).occludes) {
+                                        if (overlayId > 0 && !ValueComparator.loadOverlay(overlayId - 1, 562628854).visible) {
                                             canOcclude = 0;
                                         }
 
@@ -620,8 +620,8 @@ public abstract class RegionRenderer {
                                         // reserved for underlay-only tiles.
                                         int shape = 1 + LocAnimator.shapes[level][x][y];
                                         byte rotation = PaletteUtil.regionData[level][x][y];
-                                        OverlayDefinition overlay = OverlayLoader.getOverlay(overlayId - 1, -1568924673);
-                                        int texture = overlay.texture * -317697667;
+                                        HslColour overlay = ValueComparator.loadOverlay(overlayId - 1, -1568924673);
+                                        int texture = overlay.size * -317697667;
                                         int overlayHsl;
                                         int overlayMinimapHsl;
                                         // A textured overlay takes its minimap colour from the
@@ -629,7 +629,7 @@ public abstract class RegionRenderer {
                                         if (texture >= 0) {
                                             overlayMinimapHsl = Rasterizer2.state.imageSource.getDefaultColor(texture);
                                             overlayHsl = -1;
-                                        } else if (16711935 == overlay.rgb * 345740803) {
+                                        } else if (16711935 == overlay.baseColour * 345740803) {
                                             if (dummy != 1885334386) {
                                                 return;
                                             }
@@ -638,8 +638,8 @@ public abstract class RegionRenderer {
                                             texture = -1;
                                             overlayMinimapHsl = -2;
                                         } else {
-                                            overlayHsl = HslColor.packHsl(overlay.hue * 532909109, -944635907 * overlay.saturation,
-                                                    1587006245 * overlay.lightness, 1626187276);
+                                            overlayHsl = ColorUtil.pack(overlay.hue * 532909109, -944635907 * overlay.saturation,
+                                                    1587006245 * overlay.lightness, (byte) 0);
                                             int minimapHue = SceneBuilder.noiseOffsetX * -921542273 + overlay.hue * 532909109 & 0xff;
                                             int minimapLightness = 1587006245 * overlay.lightness + SceneBuilder.noiseOffsetY * 1903035109;
                                             if (minimapLightness < 0) {
@@ -656,8 +656,8 @@ public abstract class RegionRenderer {
                                                 minimapLightness = 255;
                                             }
 
-                                            overlayMinimapHsl = HslColor.packHsl(minimapHue, -944635907 * overlay.saturation,
-                                                    minimapLightness, 1626187276);
+                                            overlayMinimapHsl = ColorUtil.pack(minimapHue, -944635907 * overlay.saturation,
+                                                    minimapLightness, (byte) 0);
                                         }
 
                                         int overlayMinimapRgb = 0;
@@ -671,13 +671,13 @@ public abstract class RegionRenderer {
 
                                         // When set, the secondary colour replaces the overlay's
                                         // minimap RGB, with the same drift and clamping.
-                                        if (2060211381 * overlay.secondaryRgb != -1) {
+                                        if (2060211381 * overlay.opacity != -1) {
                                             if (dummy != 1885334386) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            int secondaryHue = 1025744443 * overlay.secondaryHue + -921542273 * SceneBuilder.noiseOffsetX & 0xff;
-                                            int secondaryLightness = -992567655 * overlay.secondaryLightness + SceneBuilder.noiseOffsetY * 1903035109;
+                                            int secondaryHue = 1025744443 * overlay.savedHue + -921542273 * SceneBuilder.noiseOffsetX & 0xff;
+                                            int secondaryLightness = -992567655 * overlay.shade + SceneBuilder.noiseOffsetY * 1903035109;
                                             if (secondaryLightness < 0) {
                                                 if (dummy != 1885334386) {
                                                     throw new IllegalStateException();
@@ -688,8 +688,8 @@ public abstract class RegionRenderer {
                                                 secondaryLightness = 255;
                                             }
 
-                                            int secondaryHsl = HslColor.packHsl(secondaryHue, overlay.secondarySaturation * -1415002013,
-                                                    secondaryLightness, 1626187276);
+                                            int secondaryHsl = ColorUtil.pack(secondaryHue, overlay.savedSaturation * -1415002013,
+                                                    secondaryLightness, (byte) 0);
                                             overlayMinimapRgb = Rasterizer2.palette[OverlayLightAdjust.adjustLightness(secondaryHsl, 96, (byte) -5)];
                                         }
 
@@ -723,14 +723,14 @@ public abstract class RegionRenderer {
                         // Flag bit 8 forces render level 0. Otherwise a bridge column, where
                         // level-1 flags have bit 2, draws levels above 0 one level lower.
                         int renderLevel;
-                        if ((region.flags[level][x][y] & 8) != 0) {
+                        if ((region.tileFlags[level][x][y] & 8) != 0) {
                             renderLevel = 0;
                         } else if (level > 0) {
                             if (dummy != 1885334386) {
                                 throw new IllegalStateException();
                             }
 
-                            if ((region.flags[1][x][y] & 2) != 0) {
+                            if ((region.tileFlags[1][x][y] & 2) != 0) {
                                 if (dummy != 1885334386) {
                                     throw new IllegalStateException();
                                 }
@@ -750,7 +750,7 @@ public abstract class RegionRenderer {
                 // Released once this level is finished; later steps and later levels must not read
                 // these slices.
                 OverlayFlags.values[level] = null;
-                Position.overlayIds[level] = null;
+                Position.tileFlags[level] = null;
                 LocAnimator.shapes[level] = null;
                 PaletteUtil.regionData[level] = null;
                 ClientState.tileShade[level] = null;

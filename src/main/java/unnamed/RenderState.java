@@ -78,7 +78,7 @@ public class RenderState extends LinkedNode3 {
      * Each character owns 16 index slots: its lowercase form shifted left by 4, plus 1 for upper-
      * or title-case letters. Example: 'A' folds to 'a' (97), giving 97 * 16 + 1 = 1553.
      */
-    static int glyphIndex(char ch, CharsetType charset, int guard) {
+    static int charOrder(char ch, CharsetType charset, int guard) {
         try {
             int index = ch << 4;
             if (Character.isUpperCase(ch)) {
@@ -119,7 +119,7 @@ public class RenderState extends LinkedNode3 {
     public static void releaseStream(CacheLoader2 loop) {
         if (loop.connection != null) {
             try {
-                loop.connection.close(-2095912552);
+                loop.connection.setLimit(-2095912552);
             } catch (Exception e) {
             }
 

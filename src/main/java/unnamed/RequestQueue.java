@@ -261,7 +261,7 @@ public class RequestQueue implements Runnable {
      */
     public static RenderableEntity getModel(LocDef type, int shape, int orientation, int[][] heights, int x, int height, int y) {
         if (type == null) {
-            type.checkLoaded();
+            type.isReady((byte) 0);
         }
         long key;
         if (type.shapeTypes == null) {
@@ -417,7 +417,7 @@ public class RequestQueue implements Runnable {
                 // per current actor.
                 client.markerCycle = client.cycle * -499767631;
                 Overlays.markerLayer.clear(-1135573552);
-                for (Actor actor : (Iterable<Actor>) Scene2.active.actors) {
+                for (Actor3 actor : (Iterable<Actor3>) Scene2.active.actors) {
                     // A fine coordinate shifted right by 7, that is divided by 128, is added to
                     // the scene base.
                     Overlays.markerLayer.addMarker(1702914355 * Scene2.active.baseX + (actor.fineX * 1935452939 >> 7),

@@ -83,7 +83,7 @@ public abstract class RequestWorker implements Runnable {
 				dataInputStream.readFully(data);
 			} else {
 				data = new byte[0];
-				byte[] buffer = BufferPool.acquire(5000, -1992829917);
+				byte[] buffer = BufferPool.allocateBuffer(5000);
 				int read;
 				// Length unknown (-1): each chunk of n bytes makes a new array of old length + n.
 				// Chunks of 100 and 40 bytes give arrays of 100, then 140.
@@ -201,7 +201,7 @@ public abstract class RequestWorker implements Runnable {
 							dataInputStream.readFully(data);
 						} else {
 							data = new byte[0];
-							byte[] tmp = BufferPool.acquire(5000, -1992829917);
+							byte[] tmp = BufferPool.allocateBuffer(5000);
 
 							int read;
 							for (read = dataInputStream.read(tmp); read > -1; read = dataInputStream.read(tmp)) {
@@ -341,7 +341,7 @@ public abstract class RequestWorker implements Runnable {
 				dataInputStream.readFully(data);
 			} else {
 				data = new byte[0];
-				byte[] buffer = BufferPool.acquire(5000, -1992829917);
+				byte[] buffer = BufferPool.allocateBuffer(5000);
 				int read;
 				for (read = dataInputStream.read(buffer); read > -1; read = dataInputStream.read(buffer)) {
 					byte[] combined = new byte[read + data.length];
@@ -430,7 +430,7 @@ public abstract class RequestWorker implements Runnable {
 							dataInputStream.readFully(rsre);
 						} else {
 							rsre = new byte[0];
-							byte[] buffer = BufferPool.acquire(5000, -1992829917);
+							byte[] buffer = BufferPool.allocateBuffer(5000);
 
 							int n;
 							for (n = dataInputStream.read(buffer); n > -1; n = dataInputStream.read(buffer)) {
@@ -562,7 +562,7 @@ public abstract class RequestWorker implements Runnable {
 					byte[] data;
 					if (length < 0) {
 						data = new byte[0];
-						byte[] tmp = BufferPool.acquire(5000, -1992829917);
+						byte[] tmp = BufferPool.allocateBuffer(5000);
 						int read;
 						for (read = dataInputStream.read(tmp); read > -1; read = dataInputStream.read(tmp)) {
 							if (signature >= 2011900244) {
@@ -660,7 +660,7 @@ public abstract class RequestWorker implements Runnable {
 							dataInputStream.readFully(data);
 						} else {
 							data = new byte[0];
-							byte[] buffer = BufferPool.acquire(5000, -1992829917);
+							byte[] buffer = BufferPool.allocateBuffer(5000);
 							for (int read1 = dataInputStream.read(buffer); read1 > -1; read1 = dataInputStream.read(buffer)) {
 								byte[] combined = new byte[read1 + data.length];
 								System.arraycopy(data, 0, combined, 0, data.length);
@@ -731,7 +731,7 @@ public abstract class RequestWorker implements Runnable {
 					byte[] data;
 					if (length < 0) {
 						data = new byte[0];
-						byte[] buffer = BufferPool.acquire(5000, -1992829917);
+						byte[] buffer = BufferPool.allocateBuffer(5000);
 						int read;
 						for (read = dataInputStream.read(buffer); read > -1; read = dataInputStream.read(buffer)) {
 							if (signature >= 2011900244) {

@@ -15,13 +15,13 @@ public class ResourceLoader {
     }
 
     /**
-     * Resets every message in Counter.entries, then resets the sequencer when one is set. A
+     * Resets every message in CacheRegistry.linkedCache, then resets the sequencer when one is set. A
      * RuntimeException is rethrown after ErrorWrapper wraps it with a fixed tag. guard 4 throws
      * inside the loop or returns before the sequencer step.
      */
     static final void shutdownSynthesizers(byte guard) {
         try {
-            Iterator iterator = Counter.entries.iterator();
+            Iterator iterator = CacheRegistry.linkedCache.iterator();
 
             while (iterator.hasNext()) {
                 if (guard == 4) {
@@ -37,7 +37,7 @@ public class ResourceLoader {
                     return;
                 }
 
-                Widget3.resetMembersOf(sequencer, (byte) 48);
+                FriendsChat.resetMembersOf(sequencer, (byte) 48);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.nf(").append(')').toString());

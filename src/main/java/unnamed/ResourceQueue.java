@@ -698,7 +698,7 @@ public class ResourceQueue implements Runnable {
 
                 ScriptInterpreter interpreter = widget.getSubState(-901159640);
                 // If there is no interpreter, the arguments are dropped, but the widget is still
-                // marked updated and 1 is returned.
+                // marked as having handler data (hasFrameData) and 1 is returned.
                 if (null != interpreter) {
                     if (flag == 0) {
                         throw new IllegalStateException();
@@ -726,7 +726,7 @@ public class ResourceQueue implements Runnable {
                 return 2;
             }
 
-            widget.updated = true;
+            widget.hasFrameData = true;
             return 1;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "pn.aj(" + ')');

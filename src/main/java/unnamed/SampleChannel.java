@@ -109,7 +109,7 @@ public class SampleChannel extends SoundGenerator {
             // The channel's own lock is held while it computes its next event and is re-queued, so
             // code that also locks that channel cannot run in between.
             synchronized (channel) {
-                int nextTime = channel.value(this);
+                int nextTime = channel.findIndex(this);
                 // A negative return retires the channel: its mode is reset to 0, then it is
                 // unlinked and closed.
                 if (nextTime < 0) {
@@ -170,7 +170,7 @@ public class SampleChannel extends SoundGenerator {
 
             ByteCodec channel = (ByteCodec)this.channels.getFirst();
             synchronized (channel) {
-                int nextTime = channel.value(this);
+                int nextTime = channel.findIndex(this);
                 if (nextTime < 0) {
                     channel.mode = 0;
                     this.detachChannel(channel);
@@ -385,7 +385,7 @@ public class SampleChannel extends SoundGenerator {
 
             ByteCodec channel = (ByteCodec)this.channels.getFirst();
             synchronized (channel) {
-                int nextTime = channel.value(this);
+                int nextTime = channel.findIndex(this);
                 if (nextTime < 0) {
                     channel.mode = 0;
                     this.detachChannel(channel);
@@ -405,7 +405,7 @@ public class SampleChannel extends SoundGenerator {
      * Same loop as skipSamples.
      */
     @Override
-    public final synchronized void advanceSamples(int length) {
+    public final synchronized void seek(int length) {
         while (true) {
             if (this.nextEventTime < 0) {
                 this.dispatchSkip(length);
@@ -426,7 +426,7 @@ public class SampleChannel extends SoundGenerator {
 
             ByteCodec channel = (ByteCodec)this.channels.getFirst();
             synchronized (channel) {
-                int nextTime = channel.value(this);
+                int nextTime = channel.findIndex(this);
                 if (nextTime < 0) {
                     channel.mode = 0;
                     this.detachChannel(channel);
@@ -477,7 +477,7 @@ public class SampleChannel extends SoundGenerator {
 
             ByteCodec channel = (ByteCodec)this.channels.getFirst();
             synchronized (channel) {
-                int nextTime = channel.value(this);
+                int nextTime = channel.findIndex(this);
                 if (nextTime < 0) {
                     channel.mode = 0;
                     this.detachChannel(channel);

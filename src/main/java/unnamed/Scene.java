@@ -15,9 +15,7 @@ public class Scene extends ListNode {
 	int baseX;
 	int baseY;
 	int plane;
-	int currentLevel;
 	int level;
-	int defaultPlane;
 	int baseLevel;
 	int sizeX;
 	int sizeY;
@@ -38,6 +36,10 @@ public class Scene extends ListNode {
 	int[][] tileCycles;
 	SceneTile[][][] tiles;
 	CollisionMap[] collisionMaps;
+	// The layout of the last instanced load (ResourceDecoder.startLoadTask).
+	int[][][] mapTables;
+	boolean mapEnabled;
+	int[] mapSizes;
 	CameraState graph;
 	CameraState sceneGraph;
 	CameraState cameraState;
@@ -172,18 +174,26 @@ public class Scene extends ListNode {
 		scene.entityIds.clear();
 		scene.indexSet.clear();
 		scene.extraKeys.clear();
+		scene.clearTiles();
+	}
+
+	/**
+	 * Empties what lies on the tiles: collision, ground items and the scene graph, which starts
+	 * again empty.
+	 */
+	void clearTiles() {
 		for (int plane = 0; plane < 4; ++plane) {
-			scene.collisionMaps[plane].resetFlagsDefault();
-			for (int x = 0; x < scene.groundItems[plane].length; ++x) {
-				java.util.Arrays.fill(scene.groundItems[plane][x], null);
+			this.collisionMaps[plane].resetFlagsDefault();
+			for (int x = 0; x < this.groundItems[plane].length; ++x) {
+				java.util.Arrays.fill(this.groundItems[plane][x], null);
 			}
 		}
-		scene.graph = new CameraState(scene.tileCycles.length, scene.tileCycles[0].length, scene.heights);
-		scene.sceneGraph = scene.graph;
-		scene.cameraState = scene.graph;
-		scene.renderer = scene.graph;
-		scene.sceneView = scene.graph;
-		scene.tiles = scene.graph.tiles;
+		this.graph = new CameraState(this.tileCycles.length, this.tileCycles[0].length, this.heights);
+		this.sceneGraph = this.graph;
+		this.cameraState = this.graph;
+		this.renderer = this.graph;
+		this.sceneView = this.graph;
+		this.tiles = this.graph.tiles;
 	}
 
 	/**

@@ -11,6 +11,8 @@ public class Scene2 {
 	static Scene current;
 	static Scene active;
 	static Scene defaultScene;
+	static Scene instance;
+	static Scene focus;
 	static ScriptEventData activeScript;
 
 	CameraState state;

@@ -32,14 +32,14 @@ public class SceneBuilder2 extends CacheNode2 {
          int x1 = x + (sizeX + 1 >> 1);
          int y0 = y + (sizeY >> 1);
          int y1 = y + (sizeY + 1 >> 1);
-         int[][] heights = ComponentFactory.regionData.tileHeights[plane];
+         int[][] heights = ClientState.regionData.tileHeights[plane];
          // average of the four corner heights
          int height = heights[x1][y1] + (heights[x0][y0] + heights[x1][y0] + heights[x0][y1]) >> 2;
          // World position is 128 units per tile, offset by half the footprint. For x 10 and sizeX
          // 3 this gives 1280 + 192 = 1472.
          Model model = def.getModel(type, rotation, heights, (x << 7) + (sizeX << 6), height, (sizeY << 6) + (y << 7), 1212052883);
          if (null != model) {
-            ConfigOption.addEntry(ComponentFactory.regionData, plane, x, y, layer, -1, 0, 0, 31, null, startCycle + 1, 1 + endCycle, (byte)24);
+            ConfigOption.addEntry(ClientState.regionData, plane, x, y, layer, -1, 0, 0, 31, null, startCycle + 1, 1 + endCycle, (byte)24);
             target.animationStart = -1855744617 * (startCycle + -1542355843 * client.cycle);
             target.animationEnd = 1933619093 * (endCycle + -1542355843 * client.cycle);
             target.model = model;

@@ -78,7 +78,7 @@ public class SceneLoader {
 
             // Items are appended in arrival order, and the tile is refreshed only after the item
             // is in its list.
-            ClientState.regionData.groundItems[plane][x][y].addLast(item);
+            ClientState.regionData.groundItems[plane][x][y].append(item);
             BitMath.resolveTileItems(ClientState.regionData, plane, x, y, (byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "na.ku(" + ')');

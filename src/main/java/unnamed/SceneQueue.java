@@ -19,6 +19,11 @@ public class SceneQueue {
     public static Archive primary;
     public static Archive secondary;
     public static ArrayList current = null;
+    /**
+     * The host of the game server the client connects to (client sets it, a world switch changes
+     * it).
+     */
+    static String address;
     static String label;
     static int endX = 0;
     static int startX = 0;

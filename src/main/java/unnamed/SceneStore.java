@@ -5,7 +5,8 @@ import java.util.Iterator;
 
 /**
  * Entities live in entityList keyed by id. tilesById and effectsById map the same ids to a tile
- * and an effect, and fallbackTile and fallbackEffect answer for ids that have none.
+ * and an effect, and fallbackTile and fallbackEffect answer for ids that have none: Tier2.ONE
+ * (a click on the view walks) and Priority.LOW (every mask test passes, so no action is held back).
  */
 public class SceneStore implements Iterable {
 	Tier2 fallbackTile;
@@ -86,7 +87,7 @@ public class SceneStore implements Iterable {
 		store.tilesById.clear();
 		store.effectsById.clear();
 		store.fallbackTile = Tier2.ONE;
-		store.fallbackEffect = Priority.DEFAULT;
+		store.fallbackEffect = Priority.LOW;
 		if (null != store.currentEntity) {
 			store.currentEntity.detach(-1403656811);
 			store.entityList.addToBucket(store.currentEntity, -1L);
@@ -146,7 +147,7 @@ public class SceneStore implements Iterable {
 
 	public static String translateText(LocDef def, int key, String defaultValue) {
 		// def is dereferenced here, so it must not be null.
-		return CameraZPos.getStringParam(def.params, key, defaultValue, (short) -16257);
+		return CameraZPos.stringOrDefault(def.params, key, defaultValue, (short) -16257);
 	}
 
 	public void despawnView(Scene entity) {
@@ -161,7 +162,7 @@ public class SceneStore implements Iterable {
 		store.tilesById.clear();
 		store.effectsById.clear();
 		store.fallbackTile = Tier2.ONE;
-		store.fallbackEffect = Priority.DEFAULT;
+		store.fallbackEffect = Priority.LOW;
 		if (null != store.currentEntity) {
 			store.currentEntity.detach(-1933834167);
 			store.entityList.addToBucket(store.currentEntity, -1L);
@@ -212,7 +213,7 @@ public class SceneStore implements Iterable {
 			this.tilesById.clear();
 			this.effectsById.clear();
 			this.fallbackTile = Tier2.ONE;
-			this.fallbackEffect = Priority.DEFAULT;
+			this.fallbackEffect = Priority.LOW;
 			if (null != this.currentEntity) {
 				this.currentEntity.detach(-358479222);
 				this.entityList.addToBucket(this.currentEntity, -1L);
@@ -341,7 +342,7 @@ public class SceneStore implements Iterable {
 		this.tilesById.clear();
 		this.effectsById.clear();
 		this.fallbackTile = Tier2.ONE;
-		this.fallbackEffect = Priority.DEFAULT;
+		this.fallbackEffect = Priority.LOW;
 		if (null != this.currentEntity) {
 			this.currentEntity.detach(-620519821);
 			this.entityList.addToBucket(this.currentEntity, -1L);
@@ -438,7 +439,7 @@ public class SceneStore implements Iterable {
 		tilesById.clear();
 		effectsById.clear();
 		fallbackTile = Tier2.ONE;
-		fallbackEffect = Priority.DEFAULT;
+		fallbackEffect = Priority.LOW;
 		if (null != currentEntity) {
 			currentEntity.detach(-551164045);
 			entityList.addToBucket(currentEntity, -1L);
@@ -560,7 +561,7 @@ public class SceneStore implements Iterable {
 									}
 
 									Animation animation = Orientation.loadObject(animationId, 1546034448);
-									if (!animation.usesTickFrames(1071901547)) {
+									if (!animation.hasSkeleton(1071901547)) {
 										if (guard >= -1819145165) {
 											throw new IllegalStateException();
 										}

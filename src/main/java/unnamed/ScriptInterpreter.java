@@ -15,7 +15,7 @@ public class ScriptInterpreter {
 
     public static ConfigType lookupEntry(PlayerAppearance appearance, int index) {
         if (appearance == null) {
-            appearance.isKitSlot(index);
+            appearance.hasItemId(index);
         }
         // The index is offset by a fixed amount before the lookup, so callers pass the raw index,
         // not the adjusted one.
@@ -51,7 +51,7 @@ public class ScriptInterpreter {
     public static void clearFlaggedTiles(Mixer mixer, int row) {
         // Walks the whole tile list with first() then LinkList.advance; the walk reads from the
         // list's own cursor, so the loop body must not start another walk over the same list.
-        for (RenderState state = (RenderState) mixer.tileList.nodes.first(); null != state; state = (RenderState) LinkList.advance(mixer.tileList.nodes)) {
+        for (RenderState state = (RenderState) mixer.tileList.voices.first(); null != state; state = (RenderState) LinkList.advance(mixer.tileList.voices)) {
             // A negative row clears matching tiles in every row; otherwise only states on that row
             // qualify. Only states whose scaled lineStart is negative are cleared.
             if ((row < 0 || row == 371316575 * state.lineEnd) && state.lineStart * -1649023893 < 0) {
@@ -219,7 +219,7 @@ public class ScriptInterpreter {
                     flag = false;
                 }
 
-                InputFlags.focusHeld = flag;
+                InputFlags.isActive = flag;
                 return 1;
             } else if (3111 == opcode) {
                 // Pushes 1 when the shared cache reports loaded, 0 otherwise.
@@ -252,7 +252,7 @@ public class ScriptInterpreter {
                 boolean enabled = flag;
                 // The string is taken before the int, so the script must push the int first and
                 // the string last.
-                ArrayUtil.update(text, enabled, false, 992371361);
+                ArrayUtil.openUrl(text, enabled, false, 992371361);
                 return 1;
             } else if (3115 == opcode) {
                 if (mode == 0) {
@@ -456,8 +456,8 @@ public class ScriptInterpreter {
                 WorldMapIconArea.setClientFlag(flag, 1737889174);
                 return 1;
             } else if (3128 == opcode) {
-                // Pushes Tier.check as 1 or 0.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Tier.check((byte)-29) ? 1 : 0;
+                // Pushes Tier.isFlagEnabled as 1 or 0.
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Tier.isFlagEnabled((byte)-29) ? 1 : 0;
                 return 1;
             } else if (3129 == opcode) {
                 if (mode == 0) {
@@ -581,7 +581,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean hidden = flag;
-                RenderableEntity.sharedCache.setHidden(hidden, -1441705476);
+                RenderableEntity.sharedCache.setHideUsername(hidden, -1441705476);
                 return 1;
             } else if (opcode == 3142) {
                 if (mode == 0) {
@@ -632,8 +632,8 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                // Inverted on the way out as well: pushes 0 when hidden and 1 when not.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isHidden(1734430730) ? 0 : 1;
+                // Inverted on the way out as well: pushes 0 when displayed and 1 when not.
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isDisplayed(1734430730) ? 0 : 1;
                 return 1;
             } else if (3148 == opcode) {
                 if (mode == 0) {

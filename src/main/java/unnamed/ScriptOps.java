@@ -161,7 +161,7 @@ public class ScriptOps {
 				Buffer.counter -= -1610264186;
 				int id = ScriptStack.intStack[673925099 * Buffer.counter];
 				type = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-				FieldDef def = AnimMaya.loadCached(id, 581601438);
+				ConfigEntry def = AnimMaya.loadCached(id, 581601438);
 				
 				if (def.valueType != 's' && guard <= -1629943151) {
 					throw new IllegalStateException();
@@ -206,7 +206,7 @@ public class ScriptOps {
 				type = ScriptStack.intStack[673925099 * Buffer.counter + 1];
 				int defId = ScriptStack.intStack[673925099 * Buffer.counter + 2];
 				int key = ScriptStack.intStack[3 + 673925099 * Buffer.counter];
-				FieldDef def = AnimMaya.loadCached(defId, 581601438);
+				ConfigEntry def = AnimMaya.loadCached(defId, 581601438);
 				if (id == def.keyType) {
 					if (guard <= -1629943151) {
 						throw new IllegalStateException();
@@ -281,7 +281,7 @@ public class ScriptOps {
 
 				// Pops a definition id and pushes the value from getSize, so the stack depth is
 				// unchanged.
-				FieldDef def = AnimMaya.loadCached(
+				ConfigEntry def = AnimMaya.loadCached(
 						ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 581601438);
 				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
 						- 1] = def.getSize(-1820882189);

@@ -17,7 +17,7 @@ public class SocketStream extends Connection {
     @Override
     protected void finalize() {
         try {
-            this.close(-2067505043);
+            this.setLimit(-2067505043);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.finalize(").append(')').toString());
         }
@@ -27,7 +27,7 @@ public class SocketStream extends Connection {
         if(stream == null) {
             stream.discard();
         }
-        stream.close(-2096093832);
+        stream.setLimit(-2096093832);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SocketStream extends Connection {
                         return;
                     }
 
-                    if(node.groupKey * -360011791 != groupKey) {
+                    if(node.parentIndex * -360011791 != groupKey) {
                         if(guard != 1412665573) {
                             throw new IllegalStateException();
                         }
@@ -224,7 +224,7 @@ public class SocketStream extends Connection {
                         // Movement and layout are updated first, so the scroll clamping below sees
                         // the new width and height.
                         EntityDefinition.updateMovement(node, offsetX, offsetY, render, 1157939847);
-                        AudioChannel.updateLayout(node, offsetX, offsetY, (byte) 42);
+                        ClientStore.layoutWidget(node, offsetX, offsetY, (byte) 42);
                         // Keep the scroll position within the scrollable area
                         if(node.scrollX * -995729201 > node.scrollWidth * 429349927 - node.width * 624892547) {
                             if(guard != 1412665573) {

@@ -428,7 +428,7 @@ public final class SortEntry implements Comparable {
 				}
 			} else {
 				// With nothing selected, clicks on the edge arrows scroll. The vertical band is
-				// loadProgress/2 ± 50; for example, a decoded value of 400 gives y 150..250.
+				// canvasHeight/2 ± 50; for example, a decoded value of 400 gives y 150..250.
 				if (LoginScreen.worldSelectPage * -2123998215 > 0) {
 					if(salt == 106) return;
 					if (null != SpawnState.sharedStream) {
@@ -437,9 +437,9 @@ public final class SortEntry implements Comparable {
 							if(salt == 106) throw new IllegalStateException();
 							if (1419942585 * ComponentState.clickX <= SpawnState.sharedStream.width) {
 								if(salt == 106) throw new IllegalStateException();
-								if (ComponentState.clickY * -757780639 >= CurveLoadTask.loadProgress * -45268145 / 2 - 50) {
+								if (ComponentState.clickY * -757780639 >= ViewportSize.canvasHeight * -45268145 / 2 - 50) {
 									if(salt == 106) throw new IllegalStateException();
-									if (-757780639 * ComponentState.clickY <= -45268145 * CurveLoadTask.loadProgress / 2 + 50) {
+									if (-757780639 * ComponentState.clickY <= -45268145 * ViewportSize.canvasHeight / 2 + 50) {
 										if(salt == 106) throw new IllegalStateException();
 										LoginScreen.worldSelectPage -= 1937995337;
 									}
@@ -457,9 +457,9 @@ public final class SortEntry implements Comparable {
 						if(salt == 106) throw new IllegalStateException();
 						if (ComponentState.clickX * 1419942585 <= 1583854869 * client.canvasWidth) {
 							if(salt == 106) throw new IllegalStateException();
-							if (-757780639 * ComponentState.clickY >= CurveLoadTask.loadProgress * -45268145 / 2 - 50) {
+							if (-757780639 * ComponentState.clickY >= ViewportSize.canvasHeight * -45268145 / 2 - 50) {
 								if(salt == 106) throw new IllegalStateException();
-								if (ComponentState.clickY * -757780639 <= 50 + -45268145 * CurveLoadTask.loadProgress / 2) {
+								if (ComponentState.clickY * -757780639 <= 50 + -45268145 * ViewportSize.canvasHeight / 2) {
 									LoginScreen.worldSelectPage += 1937995337;
 								}
 							}

@@ -79,7 +79,7 @@ public class SpotAnimation2 extends LinkedNode3 implements ActorSpotAnim {
 				return;
 			}
 
-			Widget3 widget = Client.worldData.getChild(WorldState.selectedGroup * 278861595, client.selectedSpellChild * 284243771, 1938669834);
+			Widget3 widget = Client.worldData.getChild(Bounds.spellWidgetId * 278861595, client.selectedSpellChild * 284243771, 1938669834);
 			if(widget != null) {
 				// A widget found with a guard at or below the threshold returns before the pending
 				// flag is cleared.

@@ -3123,7 +3123,7 @@ public class TextEditor {
       }
 
       CameraState state = view.state;
-      LocDef def = LocDef.get(id);
+      LocDef def = LocDefs.loadDefinition(id, 0);
       int sizeX;
       int sizeY;
       // Orientation 1 or 3 swaps the footprint. Example: a 2 by 3 object at orientation 1 covers 3
@@ -3208,14 +3208,14 @@ public class TextEditor {
                HslColour colour = view.getOverlay(overlay - 1);
                // A tile whose overlay has no texture and the colour value 16711935 keeps the
                // decoration anyway.
-               if (colour.getTexture() < 0 && colour.getColor() == 16711935) {
+               if (colour.getSize() < 0 && colour.getBaseColour() == 16711935) {
                   add = true;
                }
             }
          }
 
          if (add) {
-            Actor renderable;
+            RenderableEntity renderable;
             // Definitions without animation (id -1) and without transforms get a prebuilt
             // renderable. Anything else becomes a DynamicModel bound to the region state.
             if (def.animationId * -1175502801 == -1 && def.transforms == null) {
@@ -3229,11 +3229,11 @@ public class TextEditor {
             state.addGroundDecoration(plane, x, y, height, renderable, tag, flags);
             // For a ground decoration, only interactType 1 blocks the floor tile.
             if (def.interactType * 752544281 == 1 && collisionMap != null && inBounds) {
-               collisionMap.blockFloorDecoration(x, y);
+               collisionMap.setBlockedTile(x, y);
             }
          }
       } else if (type >= 12) {
-         Actor renderable;
+         RenderableEntity renderable;
          if (def.animationId * -1175502801 == -1 && def.transforms == null) {
             renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, type, orientation, plane, x, y, centerX, height, centerY);
          } else {
@@ -3249,11 +3249,11 @@ public class TextEditor {
          }
 
          if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-            collisionMap.addObject(x, y, sizeX, sizeY, def.solid);
+            collisionMap.addRectFlagsDefault(x, y, sizeX, sizeY, def.solid);
          }
       } else if (type != 10 && type != 11) {
          if (type == 0) {
-            Actor renderable;
+            RenderableEntity renderable;
             if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, type, orientation, plane, x, y, centerX, height, centerY);
             } else {
@@ -3304,7 +3304,7 @@ public class TextEditor {
             }
 
             if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-               collisionMap.addWall(x, y, type, orientation, def.blocksProjectiles);
+               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectiles);
             }
 
             // 16 is the default decoration offset, so only other values are recorded for the tile.
@@ -3316,8 +3316,8 @@ public class TextEditor {
                // The second half faces the next orientation in the 0 to 3 cycle, so orientation 3
                // pairs with 0.
                int nextOrientation = orientation + 1 & 3;
-               Actor first;
-               Actor second;
+               RenderableEntity first;
+               RenderableEntity second;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   // The first model uses orientation + 4 and the second the plain next
                   // orientation. The two side bits follow the same pairing.
@@ -3350,14 +3350,14 @@ public class TextEditor {
                }
 
                if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-                  collisionMap.addWall(x, y, type, orientation, def.blocksProjectiles);
+                  collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectiles);
                }
 
                if (def.decorationOffset * 1493904049 != 16) {
                   state.setWallDecorationOffset(plane, x, y, def.decorationOffset * 1493904049);
                }
             } else if (type == 9) {
-               Actor renderable;
+               RenderableEntity renderable;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, type, orientation, plane, x, y, centerX, height, centerY);
                } else {
@@ -3368,14 +3368,14 @@ public class TextEditor {
 
                state.addObject(plane, x, y, height, 1, 1, renderable, 0, tag, flags);
                if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-                  collisionMap.addObject(x, y, sizeX, sizeY, def.blocksProjectiles);
+                  collisionMap.addRectFlagsDefault(x, y, sizeX, sizeY, def.blocksProjectiles);
                }
 
                if (def.decorationOffset * 1493904049 != 16) {
                   state.setWallDecorationOffset(plane, x, y, def.decorationOffset * 1493904049);
                }
             } else if (type == 4) {
-               Actor renderable;
+               RenderableEntity renderable;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, type, orientation, plane, x, y, centerX, height, centerY);
                } else {
@@ -3391,10 +3391,10 @@ public class TextEditor {
                int offset = 16;
                HashCache wall = state.getWall(plane, x, y);
                if (wall != null) {
-                  offset = LocDef.get(wall.getId()).decorationOffset * 1493904049;
+                  offset = LocDefs.loadDefinition(wall.getId(), 0).decorationOffset * 1493904049;
                }
 
-               Actor renderable;
+               RenderableEntity renderable;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, 4, orientation, plane, x, y, centerX, height, centerY);
                } else {
@@ -3410,10 +3410,10 @@ public class TextEditor {
                int offset = 8;
                HashCache wall = state.getWall(plane, x, y);
                if (wall != null) {
-                  offset = LocDef.get(wall.getId()).decorationOffset * 1493904049 / 2;
+                  offset = LocDefs.loadDefinition(wall.getId(), 0).decorationOffset * 1493904049 / 2;
                }
 
-               Actor renderable;
+               RenderableEntity renderable;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, 4, orientation + 4, plane, x, y, centerX, height, centerY);
                } else {
@@ -3426,7 +3426,7 @@ public class TextEditor {
             } else if (type == 7) {
                // The opposite orientation: (orientation + 2) & 3, so 1 becomes 3 and 3 becomes 1.
                int rotated = orientation + 2 & 3;
-               Actor renderable;
+               RenderableEntity renderable;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, 4, rotated + 4, plane, x, y, centerX, height, centerY);
                } else {
@@ -3440,12 +3440,12 @@ public class TextEditor {
                int offset = 8;
                HashCache wall = state.getWall(plane, x, y);
                if (wall != null) {
-                  offset = LocDef.get(wall.getId()).decorationOffset * 1493904049 / 2;
+                  offset = LocDefs.loadDefinition(wall.getId(), 0).decorationOffset * 1493904049 / 2;
                }
 
                int rotated = orientation + 2 & 3;
-               Actor first;
-               Actor second;
+               RenderableEntity first;
+               RenderableEntity second;
                if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                   first = def.getModel(4, orientation + 4, heights, centerX, height, centerY);
                   second = def.getModel(4, rotated + 4, heights, centerX, height, centerY);
@@ -3466,7 +3466,7 @@ public class TextEditor {
          } else {
             // Types 1 and 3 take the corner bit 16 << orientation, giving 16, 32, 64 or 128, and
             // shade a single tile.
-            Actor renderable;
+            RenderableEntity renderable;
             if (def.animationId * -1175502801 == -1 && def.transforms == null) {
                renderable = client.createRenderable(scene.resources, state, def, heights, type, orientation, type, orientation, plane, x, y, centerX, height, centerY);
             } else {
@@ -3489,11 +3489,11 @@ public class TextEditor {
             }
 
             if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-               collisionMap.addWall(x, y, type, orientation, def.blocksProjectiles);
+               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectiles);
             }
          }
       } else {
-         Actor renderable;
+         RenderableEntity renderable;
          if (def.animationId * -1175502801 == -1 && def.transforms == null) {
             // Types 10 and 11 both build model type 10. Type 11 passes 256 instead of 0 to
             // addObject.
@@ -3530,7 +3530,7 @@ public class TextEditor {
          }
 
          if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-            collisionMap.addObject(x, y, sizeX, sizeY, def.blocksProjectiles);
+            collisionMap.addRectFlagsDefault(x, y, sizeX, sizeY, def.blocksProjectiles);
          }
       }
    }

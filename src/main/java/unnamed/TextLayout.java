@@ -1670,24 +1670,24 @@ public class TextLayout {
             int packed = animation.frameIds[keyframe];
             // Arithmetic shift, so an id with the top bit set yields a negative group. 0x00030005
             // gives group 3, frame 5.
-            AnimationFrames frames = FrameLoader.load(packed >> 16, -2126116310);
+            NoiseUtil frames = Transform3D.loadNoise(packed >> 16, -1446662606);
             int frame = packed & 0xffff;
             // When the loader returns null, an unposed copy is returned.
             if (frames == null) {
                 return model.copy(true);
             }
             // The copy flag is false exactly when this frame affects alpha.
-            Model result = model.copy(!AnimationFrames.affectsAlpha(frames, frame, -1060300691));
+            Model result = model.copy(!NoiseUtil.affectsAlpha(frames, frame, -1060300691));
             result.applyFrame(frames, frame);
             return result;
         }
-        Skeleton skeleton = SkeletonLoader.load(1379263601 * animation.skeletonId, (byte) -24);
+        AnimMaya skeleton = ScriptOps.loadAnimMaya(1379263601 * animation.skeletonId, (byte) -24);
         // When the skeleton loader returns null, an unposed copy is returned.
         if (skeleton == null) {
             return model.copy(true);
         }
-        Model result = model.copy(!skeleton.affectsAlpha(-1891052801));
-        result.applySkeletalFrame(skeleton, keyframe);
+        Model result = model.copy(!skeleton.isStepped(-1891052801));
+        ResourceLoader3.applyScreenToMesh(result, skeleton.options, skeleton, keyframe, null, false, true);
         return result;
     }
 
@@ -1746,7 +1746,7 @@ public class TextLayout {
 
     public static short[] getCharArray(LocDefinition definition) {
         // Returns the definition's own array, so writes through it change the definition.
-        return definition.charData;
+        return definition.recolorTo;
     }
 
     public static int getAlignmentStatic(TextLayout $this, int $) {

@@ -26,7 +26,7 @@ public class Tier2 implements ValueSource {
     }
 
     @Override
-    public int getValue(int reserved) {
+    public int valueAt(int reserved) {
         try {
             return 441166407 * this.value;
         } catch (RuntimeException e) {
@@ -35,12 +35,12 @@ public class Tier2 implements ValueSource {
     }
 
     @Override
-    public int currentValue() {
+    public int size() {
         return 441166407 * this.value;
     }
 
     @Override
-    public int rawValue() {
+    public int count() {
         return this.value * 441166407;
     }
 

@@ -103,7 +103,7 @@ public class UrlResource {
      * Text with no % comes back unchanged. A guard of 1838030993 or less throws
      * IllegalStateException as soon as a % is present.
      */
-    static String replacePlaceholders(String text, final Widget2 widget, final int guard) {
+    static String replacePlaceholders(String text, final Widget3 widget, final int guard) {
         try {
             if (text.indexOf("%") != -1) {
                 if (guard <= 1838030993) {

@@ -143,11 +143,11 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                 }
             } else {
                 // typeAt is nonnegative here because isTyped has already passed.
-                MapObjectDefinition def = BlockRequest.lookup(this.typeAt(-236515954), 717994268);
+                MapObjectDefinition def = ItemLookup.find(this.typeAt(-236515954), 717994268);
                 int width = this.getWidthAt(747885801);
                 int height = this.getHeightAt(1535434695);
                 // horizontal anchoring: 0 = left, 1 = centre, 2 = right
-                switch(103233939 * def.layer.value) {
+                switch(103233939 * def.stance.index) {
                     // Half-open on x: the anchor column is inside and anchor plus width is
                     // outside.
                     case 0:
@@ -201,9 +201,9 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                         break;
                 }
 
-                // The shapeType value sets vertical alignment: 0 puts the top at the anchor, 1
+                // The mode code sets vertical alignment: 0 puts the top at the anchor, 1
                 // puts the bottom at it, 2 centres the box. Any other value leaves y unrestricted.
-                switch(def.shapeType.value * -2015156517) {
+                switch(def.mode.code * -2015156517) {
                     case 0:
                         if (y >= -269895479 * this.tileY) {
                             if (opcode <= -528746637) {
@@ -362,10 +362,10 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
         if (!this.isTyped(1368584738)) {
             return false;
         } else {
-            MapObjectDefinition def = BlockRequest.lookup(this.typeAt(-1596523112), -133414052);
+            MapObjectDefinition def = ItemLookup.find(this.typeAt(-1596523112), -133414052);
             int width = this.getWidthAt(766288848);
             int height = this.getHeightAt(1535434695);
-            switch(def.layer.value * -1802761036) {
+            switch(def.stance.index * -1802761036) {
                 case 0:
                     if (x >= -198765125 * this.tileX && x < 566101811 * this.tileX + width) {
                         break;
@@ -388,7 +388,7 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                     break;
             }
 
-            switch(def.shapeType.value * -1763175193) {
+            switch(def.mode.code * -1763175193) {
                 case 0:
                     if (y >= -1083268229 * this.tileY && y < 190382384 * this.tileY + height) {
                         break;
@@ -529,7 +529,7 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
      */
     static void removeObjectAt(int x, int y, int z, int bitFlags, int counter, byte mode) {
         try {
-            LinkList list = ComponentFactory.regionData.tileLists[x][y][z];
+            LinkList list = ClientState.regionData.groundItems[x][y][z];
             if (null != list) {
                 if (mode == 1) {
                     throw new IllegalStateException();

@@ -121,7 +121,7 @@ public final class client extends GameApplet {
 	static int accessFlags;
 	static int currentFlags;
 	static int currentNumber;
-	static EnumKind currentMode;
+	static boolean currentMode;
 	static int environment;
 	static int serverMode;
 	static boolean membersWorld;
@@ -290,7 +290,7 @@ public final class client extends GameApplet {
 	static boolean pendingCapture;
 	static final Map fontMap = new HashMap();
 	static final Map spriteCache = new HashMap();
-	static TimedCache iconCache = new TimedCache(64, CachePolicy.DEFAULT);
+	static LruCache iconCache = new LruCache(64);
 	static final NodeHashTable modelHandles = new NodeHashTable(64);
 
 	// --- overhead text ---
@@ -364,7 +364,7 @@ public final class client extends GameApplet {
 	static int dragOffsetY;
 	static int dragBoundsX;
 	static int dragBoundsY;
-	static int selectedParent;
+	static Widget3 selectedParent;
 	static int selectedChildIndex;
 	static int selectedChild;
 	static int selectionFlags;
@@ -416,7 +416,7 @@ public final class client extends GameApplet {
 	static EnumKind primaryMode = EnumKind.MODE_ZERO;
 	static EnumKind secondaryMode = EnumKind.MODE_ZERO;
 	static EnumKind optionPriorityMode = EnumKind.MODE_ZERO;
-	static EnumKind attackOption = EnumKind.LEVEL_BASED;
+	static EnumKind attackOption = EnumKind.MODE_ZERO;
 
 	// --- menu: one store under several names ---
 	static final AssertionFlags menu = new AssertionFlags(true);
@@ -504,13 +504,17 @@ public final class client extends GameApplet {
 	static int cachedEntryCount;
 	static final Set pendingRecordIds = new HashSet();
 	static final LinkList settingsQueue = new LinkList();
-	static final LinkList linkList = settingsQueue;
+	static final LinkList linkList = scriptEvents;
 	static final BlockFile[] archiveFiles = new BlockFile[256];
 	static Logger logger = new Logger();
 
 	// --- the instance members the host and the tree use ---
 	GameApplet applet = this;
-	String address;
+	String serverHost;
+	/**
+	 * Whether the web fetcher trusts the JVM's default certificates (Bounds2 hands it to UrlFetcher).
+	 */
+	boolean address;
 	int maxOpsFloor;
 	int warnOpsFloor;
 	final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -970,8 +974,8 @@ public final class client extends GameApplet {
 	static void drawMinimapDots(Widget3 widget, int x, int y, float scale) {
 	}
 
-	static Actor createRenderable(Object resources, Object state, LocDef def, int[][] heights, int type, int orientation, int type2, int orientation2, int plane, int x, int y, int centerX, int height, int centerY) {
-		return def.getRenderable(type, orientation, heights, centerX, height, centerY);
+	static RenderableEntity createRenderable(Object resources, Object state, LocDef def, int[][] heights, int type, int orientation, int type2, int orientation2, int plane, int x, int y, int centerX, int height, int centerY) {
+		return def.getModel(type, orientation, heights, centerX, height, centerY);
 	}
 
 	// --- start ---
@@ -998,11 +1002,11 @@ public final class client extends GameApplet {
 		membersWorld = intParameter(PARAM_MEMBERS, 0) == 1;
 		environment = intParameter(PARAM_SERVER_MODE, 0) * -1753724615;
 		lowMemory = intParameter(PARAM_LOW_MEMORY, 0) == 1;
-		address = getParameter(Integer.toString(PARAM_SERVER_HOST));
-		if (address == null) {
-			address = getCodeBase().getHost();
+		serverHost = getParameter(Integer.toString(PARAM_SERVER_HOST));
+		if (serverHost == null) {
+			serverHost = getCodeBase().getHost();
 		}
-		SceneQueue.address = address;
+		SceneQueue.address = serverHost;
 		UrlConfig.listUrl = getParameter(Integer.toString(PARAM_WORLD_LIST_URL));
 		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
 	}
@@ -1083,7 +1087,7 @@ public final class client extends GameApplet {
 		int stage = loadingStage;
 		if (stage == 0) {
 			setLoading(1, "Connecting to update server");
-			fileServerSocket = requestQueue.openSocket(address, BlockType.seed * -279516489);
+			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * -279516489);
 			loadingStage = 1;
 		} else if (stage == 1) {
 			if (fileServerSocket.index == 0) {
@@ -1168,7 +1172,6 @@ public final class client extends GameApplet {
 		ClientContext2.archive = config;
 		Animation.archive = archives[0];
 		ConfigState.baseArchive = archives[1];
-		FrameLoader.archive = archives[0];
 		GammaMath.palette = archives[8];
 		GroundObjectImpl.sharedPx = archives[10];
 		QueueDrainTask.midiArchive = archives[6];
@@ -1351,7 +1354,7 @@ public final class client extends GameApplet {
 				setCipher(outgoing);
 				BitPacketBuffer.setBufferStatic(connection.bits, incoming, 0);
 				connection.bits.position = 0;
-				connection.incomingPacket = null;
+				connection.currentStream = null;
 				connectionLost = false;
 				InputTypes.handler = null;
 				loginStep = 0;
@@ -1383,16 +1386,16 @@ public final class client extends GameApplet {
 		}
 		secure.writeLong(serverSeed);
 		secure.writeLong(nonce);
-		secure.writeCString(Charset.pendingPassword, (byte) 2);
+		secure.writeCString(LoginScreen.password, (byte) 2);
 		secure.rsaCrypt(MinimapMenuUtil.publicExponent, MinimapMenuUtil.modulus, 0);
 
 		Buffer details = new Buffer(500);
-		details.writeCString(Charset.pendingName, (byte) 2);
+		details.writeCString(LoginScreen.username, (byte) 2);
 		details.writeShort(canvasWidth * 1583854869, 0);
 		details.writeShort(ViewportSize.canvasHeight * -45268145, 0);
 		byte[] machineId = randomData != null ? randomData : new byte[24];
 		details.writeBytes(machineId, 0, 24, 1064633921);
-		details.xteaEncryptAllChecked(loginSeeds, 0);
+		details.xteaEncryptAllChecked(loginSeeds, 1729777757);
 
 		int secureLength = secure.position * -2066221813;
 		int detailsLength = details.position * -2066221813;
@@ -1429,7 +1432,7 @@ public final class client extends GameApplet {
 		loginStep = 0;
 		loginTicks = 0;
 		loginStatus = LoginStatus.FAILURE;
-		LocEntry.setServerInfo("", message, "", 673925099);
+		GroundItem.setServerInfo("", message, "", 673925099);
 		GameState.changeState(10, 1306391700);
 	}
 
@@ -1581,7 +1584,7 @@ public final class client extends GameApplet {
 			drawGame();
 			drawCenteredBox("Connection lost - attempting to reestablish");
 		}
-		renderer.drawFull(0, 0, 2147136883);
+		renderer.translate(0, 0);
 	}
 
 	void drawCenteredBox(String text) {
