@@ -23,7 +23,6 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	// Friend and clan status, worked out when first asked for; primaryInstance means not known.
 	Utility state;
 	Utility mode;
-	int settingId;
 
 	// A scenery model shown as part of the player between animationStart and animationEnd.
 	Model model;

@@ -139,12 +139,12 @@ public class CacheManager {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
-				ChatHandler.handle(0, 0, (byte) -102);
+				ChannelHelper.resetScene(0, 0, (byte) -102);
 			} else
 				ArcSegment.addMenuEntry("scape main", 255, (byte) -32);
 
 			Cursor.clearCache(-1969161480);
-			Sounds.manager.setEnabled(false, 1126621367);
+			Scheduler.cacheLoader.sendPriorityMode(false, 1126621367);
 
 			// Set only after every asset has loaded, so an exception above leaves it false and the
 			// next call loads again.

@@ -592,6 +592,20 @@ public class CameraState {
 	}
 
 	/**
+	 * The "walk here" menu action (MinimapMenuUtil, opcode 23): walks to the tile that was under
+	 * the mouse when the view was last drawn, through the same walk as a minimap click.
+	 */
+	void walkHere() {
+		walkTo(this, true);
+	}
+
+	static void walkTo(CameraState state, boolean flag) {
+		if (state.hoveredTileX != -1 && state.hoveredTileY != -1) {
+			client.minimapWalk(state.hoveredTileX, state.hoveredTileY, 0, 0);
+		}
+	}
+
+	/**
 	 * Asks the next frame to find the tile of plane under the mouse point (relative to the view).
 	 */
 	void updateHover(int plane, int mouseX, int mouseY) {

@@ -438,7 +438,7 @@ public abstract class ChainedComparator implements Comparator {
                         if(guard != 3)
                             throw new IllegalStateException();
                     } else {
-                        int sequenceId = ScriptWidget.loadDefinition(1021878383 * entry.id, -2111627865).value * 469459927;
+                        int sequenceId = Checker.loadDefinition(1021878383 * entry.id, -2111627865).sizeX * 469459927;
                         // A definition with sequenceId -1 ends the entry. It is unlinked and
                         // pendingQueueCount is adjusted, so the two stay in step.
                         if(-1 == sequenceId) {

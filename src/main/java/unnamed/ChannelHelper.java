@@ -101,7 +101,7 @@ public class ChannelHelper {
                 final int n2 = 0;
                 final int n3 = length;
                 buffer.position += ByteCopy.copyBytes(buffer2,buffer3,position,dst,n2,n3,1356949871) * 29699747;
-                return Model3.decodeString(bytes, n, length, (short)132);
+                return Cp1252Codec.decodeCp1252Bytes(bytes, n, length);
             }
             catch (Exception e_) {
                 return "Cabbage";
@@ -166,7 +166,7 @@ public class ChannelHelper {
 
     static final int getRemaining(final byte b) {
         try {
-            return 0 - 676541019 * client.world.index - 1;
+            return 0 - 676541019 * client.world.count - 1;
         }
         catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.lw(").append(')').toString());

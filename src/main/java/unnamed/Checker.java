@@ -89,7 +89,7 @@ public class Checker {
         return failCount * 801813560 >= size * -2052018743;
     }
 
-    public static int getLastIndex(Record record) {
+    public static int getLastIndex(KeyframeTrack record) {
         return -1978803239 * record.lastIndex;
     }
 
@@ -127,7 +127,7 @@ public class Checker {
                         if (check <= 1) {
                             throw new IllegalStateException();
                         }
-                        value = locDef.modelCount * 38262107;
+                        value = locDef.cost * 38262107;
                     } else {
                         // A missing definition pushes 0.
                         value = 0;

@@ -105,23 +105,23 @@ public class ClientUtils {
 	 */
 	static void copyFromDefinition(SceneObject object, int initial) {
 		try {
-			object.originX = object.definition.originX * 673597153;
-			object.originY = object.definition.originY * -29323687;
-			object.originZ = object.definition.originZ * 802774751;
-			object.rotationX = object.definition.rotationX * 1478240473;
-			object.rotationY = object.definition.rotationY * 2129263117;
-			object.rotationZ = object.definition.rotationZ * -8676771;
-			object.scaleX = object.definition.scaleX * -1920892093;
-			object.scaleY = object.definition.scaleY * 1450521479;
-			object.scaleZ = object.definition.scaleZ * 1842151357;
-			object.offsetX = object.definition.offsetX * 105262767;
-			object.offsetY = object.definition.offsetY * -325497153;
-			object.offsetZ = object.definition.offsetZ * 1683420107;
-			object.colorA = object.definition.colorA * 1376017471;
-			object.colorB = object.definition.colorB * -1448143265;
-			object.colorC = object.definition.colorC * -1259647169;
-			object.colorD = object.definition.colorD * 310286715;
-			object.colorE = object.definition.colorE * 1268497815;
+			object.size = object.definition.originX * 673597153;
+			object.turnSpeed = object.definition.originY * -29323687;
+			object.animDefault = object.definition.originZ * 802774751;
+			object.sizeX = object.definition.rotationX * 1478240473;
+			object.sizeY = object.definition.rotationY * 2129263117;
+			object.sizeZ = object.definition.rotationZ * -8676771;
+			object.movementSequence = object.definition.scaleX * -1920892093;
+			object.nextAnim = object.definition.scaleY * 1450521479;
+			object.animAlt = object.definition.scaleZ * 1842151357;
+			object.offX = object.definition.offsetX * 105262767;
+			object.offY = object.definition.offsetY * -325497153;
+			object.offZ = object.definition.offsetZ * 1683420107;
+			object.scaleX = object.definition.colorA * 1376017471;
+			object.scaleY = object.definition.colorB * -1448143265;
+			object.rotA = object.definition.colorC * -1259647169;
+			object.rotB = object.definition.colorD * 310286715;
+			object.rotC = object.definition.colorE * 1268497815;
 		} catch(RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bl.ko(" + ')');
 		}

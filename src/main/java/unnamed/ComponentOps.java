@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class ComponentOps {
-   Frame2 context;
+   TileRange context;
    static final int SLOT_COUNT = 10;
    ReentrantLock lock;
    VorbisStream state;
@@ -13,7 +13,7 @@ public class ComponentOps {
    /**
     * Keeps the given stack and frame, and creates its own lock.
     */
-   ComponentOps(VorbisStream state, Frame2 context) {
+   ComponentOps(VorbisStream state, TileRange context) {
       this.state = state;
       this.context = context;
       this.lock = new ReentrantLock();

@@ -6,6 +6,11 @@ public class ConfigState extends StateBase {
 
 	public static Archive textCache;
 
+	/**
+	 * The skeleton bases archive (archives[1]) that animation frames are read against.
+	 */
+	static Archive baseArchive;
+
 	static final int  MAX_RETRIES = 50;
 
 	final FrameSet outer;

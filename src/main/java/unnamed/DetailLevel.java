@@ -163,8 +163,8 @@ public class DetailLevel {
                      throw new IllegalStateException();
                   }
 
-                  if(null != type.options[slot - 1]) {
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.options[slot - 1];
+                  if(null != type.groundActions[slot - 1]) {
+                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.groundActions[slot - 1];
                      return 1;
                   }
                }
@@ -182,12 +182,12 @@ public class DetailLevel {
                   throw new IllegalStateException();
                }
 
-               if(type.actions[slot - 1] != null) {
+               if(type.inventoryActions[slot - 1] != null) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.actions[slot - 1];
+                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.inventoryActions[slot - 1];
                   return 1;
                }
             }
@@ -210,7 +210,7 @@ public class DetailLevel {
                      throw new IllegalStateException();
                   }
 
-                  if(type.actions[slot - 1] != null) {
+                  if(type.inventoryActions[slot - 1] != null) {
                      if(guard != 0) {
                         throw new IllegalStateException();
                      }

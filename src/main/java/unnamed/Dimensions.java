@@ -19,7 +19,7 @@ public class Dimensions {
         if (comparator == null) {
             return comparator.compareByPrimaryKey(left, left);
         } else {
-            return ItemListing.getDescriptionOf(left, 1909777555).compareTo(ItemListing.getDescriptionOf(right, 1996181821));
+            return ItemListing.getDescription(left, 1909777555).compareTo(ItemListing.getDescription(right, 1996181821));
         }
     }
 

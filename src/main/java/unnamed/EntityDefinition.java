@@ -614,7 +614,7 @@ public class EntityDefinition extends LinkNode{
                     return;
                 }
 
-                widget.getTextEditor(-828724836).setLocation(624892547 * widget.width, widget.height * 1265510039, -2066494245);
+                widget.getTextEditor(-828724836).setCaretAndRange(624892547 * widget.width, widget.height * 1265510039, -2066494245);
             }
 
             if (notify) {
@@ -644,7 +644,7 @@ public class EntityDefinition extends LinkNode{
                     ScriptEventData event = new ScriptEventData();
                     event.source = widget;
                     event.arguments = widget.resizeListener;
-                    client.scriptEvents.enqueue(event);
+                    client.scriptEvents.append(event);
                 }
             }
         } catch (RuntimeException e) {
@@ -691,7 +691,7 @@ public class EntityDefinition extends LinkNode{
                         throw new IllegalStateException();
                     }
 
-                    this.recolorTo[i] = (short) buffer.readSignedShort(2094798642);
+                    this.recolorTo[i] = (short) buffer.readShortSigned(2094798642);
                     this.recolorFrom[i] = (short) buffer.readMediumSigned(-657891632);
                 }
             } else if (opcode == 41) {
@@ -747,7 +747,7 @@ public class EntityDefinition extends LinkNode{
                 this.retextureTo[i] = (short) buffer.readMediumChecked(-1362529216);
             }
         } else if (opcode == 41) {
-            int count = buffer.readSignedShort(1181803993);
+            int count = buffer.readShortSigned(1181803993);
             this.recolorTo = new short[count];
             this.retextureTo = new short[count];
 
@@ -762,7 +762,7 @@ public class EntityDefinition extends LinkNode{
 
     void decodeTail(Buffer buffer, int opcode) {
         if (opcode == 1) {
-            this.typeId = buffer.readSignedShort(234205572) * -1612803565;
+            this.typeId = buffer.readShortSigned(234205572) * -1612803565;
         } else if (2 == opcode) {
             int count = buffer.readMediumChecked(825982608);
             this.modelIds = new int[count];
@@ -778,7 +778,7 @@ public class EntityDefinition extends LinkNode{
             this.retextureTo = new short[count];
 
             for (int i = 0; i < count; i++) {
-                this.retextureFrom[i] = (short) buffer.readSignedShort(652893068);
+                this.retextureFrom[i] = (short) buffer.readShortSigned(652893068);
                 this.recolorFrom[i] = (short) buffer.readShortChecked(-1362529216);
             }
         } else if (opcode == 41) {

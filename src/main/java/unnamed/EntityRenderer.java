@@ -573,6 +573,8 @@ public final class EntityRenderer {
                         if (null != editor && null != dimensions && editor.isEnabled()) {
                             ClippedSprite editorSprite = widget.getFont(Client.worldData, (byte) 1);
                             if (editorSprite != null) {
+                                // The field lays its text out in the component's font.
+                                editor.attachRenderer(editorSprite, -483856069);
                                 client.textRenderer.setLayout(widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, editor.getScrollX((byte) 24), TextEditor.getScrollYStatic(editor, 1711647789), editor.getCursorPos(1974240261), editor.getSelectionAnchor(1714278737), TextEditor.isCaretBlinkOn(editor), 87426125);
                                 int highlightColor;
                                 if (widget.textShadowed)

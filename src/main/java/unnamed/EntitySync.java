@@ -1120,7 +1120,7 @@ public class EntitySync
 		}
 	}
 
-	public static void setBounds(WorldInfo info, int world, int tier)
+	public static void setBounds(ChatParticipant info, int world, int tier)
 	{
 		if (info == null)
 		{
@@ -1470,7 +1470,7 @@ public class EntitySync
 			int effects = bits.readUnsignedShort(1550923212);
 			int high = effects >> 8;
 			int extraLength = high >= 13 && high <= 20 ? high - 12 : 0;
-			ChatType chatType = (ChatType) EnumLookup.forId(ChatTypeList.values(830527153), bits.readUnsignedByte(411777190), -671078674);
+			ModeType chatType = (ModeType) EnumLookup.forId(ModeType.values(830527153), bits.readUnsignedByte(411777190), -671078674);
 			boolean autoChat = bits.readUnsignedByte(-863489230) == 1;
 			int length = bits.readUnsignedByte(491719771);
 			this.scratchBuffer.position = 0;
@@ -3217,7 +3217,7 @@ public class EntitySync
 					extraLength = 0;
 				}
 
-				ChatType chatType = (ChatType) EnumLookup.forId(ChatTypeList.values(-1155579863), bits.readUnsignedByte(720598244), -633825771);
+				ModeType chatType = (ModeType) EnumLookup.forId(ModeType.values(-1155579863), bits.readUnsignedByte(720598244), -633825771);
 				boolean autoChat;
 				if (bits.readUnsignedByte(1076543683) == 1)
 				{
@@ -3461,7 +3461,7 @@ public class EntitySync
 			int effects = bits.readUnsignedShort(1758109392);
 			int high = effects >> 8;
 			int extraLength = high >= 13 && high <= 20 ? high - 12 : 0;
-			ChatType chatType = (ChatType) EnumLookup.forId(ChatTypeList.values(-1529310326), bits.readUnsignedByte(410113017), -502679406);
+			ModeType chatType = (ModeType) EnumLookup.forId(ModeType.values(-1529310326), bits.readUnsignedByte(410113017), -502679406);
 			boolean autoChat = bits.readUnsignedByte(742765456) == 1;
 			int length = bits.readUnsignedByte(529574563);
 			this.scratchBuffer.position = 0;
@@ -3764,7 +3764,7 @@ public class EntitySync
 			int effects = bits.readUnsignedShort(1142782694);
 			int high = effects >> 8;
 			int extraLength = high >= 13 && high <= 20 ? high - 12 : 0;
-			ChatType chatType = (ChatType) EnumLookup.forId(ChatTypeList.values(-526253257), bits.readUnsignedByte(1773309530), -244794861);
+			ModeType chatType = (ModeType) EnumLookup.forId(ModeType.values(-526253257), bits.readUnsignedByte(1773309530), -244794861);
 			boolean autoChat = bits.readUnsignedByte(-497410389) == 1;
 			int length = bits.readUnsignedByte(-70308672);
 			this.scratchBuffer.position = 0;
@@ -4418,7 +4418,7 @@ public class EntitySync
 					extraLength = 0;
 				}
 
-				ChatType chatType = (ChatType) EnumLookup.forId(ChatTypeList.values(-1155579863), bits.readValueByte(720598244), -633825771);
+				ModeType chatType = (ModeType) EnumLookup.forId(ModeType.values(-1155579863), bits.readValueByte(720598244), -633825771);
 				boolean autoChat;
 				if (bits.readUnsignedByteNeg(1076543683) == 1)
 				{

@@ -8,14 +8,14 @@ public class EntrySorter {
 	static int compare(World a, World b, int key, boolean descending, int guard) {
 		int order;
 		if (key == 1) {
-			order = Integer.compare(a.population, b.population);
+			order = Integer.compare(a.population * 391914251, b.population * 391914251);
 		} else if (key == 2) {
-			order = Integer.compare(a.location, b.location);
+			order = Integer.compare(a.location * 659280259, b.location * 659280259);
 		} else if (key == 3) {
-			order = Boolean.compare(b.isMembersWorld(), a.isMembersWorld());
+			order = Boolean.compare(b.isMembersWorld(0), a.isMembersWorld(0));
 		} else {
 			order = 0;
 		}
-		return order != 0 ? order : Integer.compare(a.id, b.id);
+		return order != 0 ? order : Integer.compare(a.id * -538659269, b.id * -538659269);
 	}
 }

@@ -88,23 +88,23 @@ public class EnumKind implements Codable {
 
 	// Drops every entry that is already due and returns the last one if it is still running.
 	public static EventListEntry findEntry(EventScheduler list, int timestamp) {
-		EventListEntry first = (EventListEntry) list.nodes.first();
+		EventListEntry first = (EventListEntry) list.nodes.pollFirst();
 		if (null == first || first.x * 534026101 > timestamp) {
 			return null;
 		}
 
-		EventListEntry next = (EventListEntry) list.nodes.next();
+		EventListEntry next = (EventListEntry) list.nodes.pollNext();
 		// Each later entry that is already due replaces the current one, which is unlinked, so at
 		// most the last due entry survives.
 		while (null != next && next.x * 1848002919 <= timestamp) {
 			ListNode.unlink(first);
 			first = next;
-			next = (EventListEntry) list.nodes.next();
+			next = (EventListEntry) list.nodes.pollNext();
 		}
 
 		// The survivor is returned only while its scaled height, x and host delay sum past the
 		// timestamp; otherwise it is unlinked as well.
-		if (first.height * -1589430599 + 1848002919 * first.x + -785810928 * list.host.delay > timestamp) {
+		if (first.height * -1589430599 + 1848002919 * first.x + -785810928 * list.host.lifetime > timestamp) {
 			return first;
 		} else {
 			ListNode.unlink(first);

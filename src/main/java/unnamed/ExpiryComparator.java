@@ -106,11 +106,11 @@ class ExpiryComparator implements Comparator {
 				}
 
 				// Still downloading. The request is kept so the next call polls it again.
-				if (!ScriptRunner.state.isDone(1069362501)) {
+				if (!ScriptRunner.state.isChanged(1069362501)) {
 					return false;
 				}
 
-				byte[] bs = ScriptRunner.state.getResponse(-574806100);
+				byte[] bs = ScriptRunner.state.getDataBytes(-574806100);
 				Buffer buffer = new Buffer(bs);
 				// The leading int is read and discarded.
 				buffer.readInt((byte) 37);

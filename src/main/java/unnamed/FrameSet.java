@@ -401,7 +401,7 @@ public class FrameSet {
     */
    static Object lookupValue(int id, int guard) {
       try {
-         return StackValueOp.popValueOfType2((ValueType)ResourceQueue.findMatchingNode(ValueType.typeId((byte)31), id, 998263303), -1816852553);
+         return StackValueOp.popValueOfType2((ValueType)ResourceQueue.findMatchingNode(ValueType.all((byte)31), id, 998263303), -1816852553);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "fd.cl(" + ')');
       }

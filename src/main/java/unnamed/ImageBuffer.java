@@ -227,7 +227,7 @@ public abstract class ImageBuffer
            // The custom style is parsed from the lower-cased text. With 3 bytes the code is 15,
            // and the cut skips the prefix, the bytes and one more character. On null the code
            // stays 0 and nothing is cut.
-           styleBytes = ClientStore.parseCustomStyle(type, (byte) 2);
+           styleBytes = ClientStore.decodePrefixed(type, (byte) 2);
            if(null != styleBytes) {
               styleCode = styleBytes.length + 12;
               sprite = sprite.substring(GameConstants2.customStylePrefix.length() + styleBytes.length + 1);

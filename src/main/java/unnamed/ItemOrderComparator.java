@@ -830,7 +830,7 @@ public class ItemOrderComparator extends ChainedComparator {
          } else {
             // Tied levels are settled by the inherited tiebreak, which keeps the order total for
             // sorting.
-            return this.compareTiebreak(a, b, (byte) -1);
+            return this.compareChainedChecked(a, b, (byte) -1);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "eu.ao(" + ')');

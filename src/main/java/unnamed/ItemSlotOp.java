@@ -11,6 +11,10 @@ public class ItemSlotOp extends StackValueOp {
    byte rank;
    int world;
    static BlockFile blockFile;
+   /**
+    * The maps archive (index 5): the "m<x>_<y>" and "l<x>_<y>" groups of each region.
+    */
+   static Archive mapsArchive;
    String name;
    public static final int OPCODE = 9;
    static final int HEADER_SIZE = 51;

@@ -181,7 +181,8 @@ public class KeyInputBuffer implements ScriptHandler {
         return true;
     }
     
-    public boolean testIndexOther(final int n) {
+    @Override
+    public boolean testValue(final int n) {
         this.enqueueKey(n, (byte)0);
         this.keyDown[n] = true;
         this.keyJustPressed[n] = true;
@@ -567,7 +568,7 @@ public class KeyInputBuffer implements ScriptHandler {
         if (ptComparator == null) {
             ptComparator.compareByRevisionKey(itemListing, itemListing);
         }
-        return ItemListing.getDescriptionOf(itemListing, 1954477746).compareTo(ItemListing.getDescriptionOf(itemListing2, 1783718696));
+        return ItemListing.getDescription(itemListing, 1954477746).compareTo(ItemListing.getDescription(itemListing2, 1783718696));
     }
     
     @Override

@@ -151,7 +151,7 @@ public class LinkedDeque implements Deque {
 
 	public static boolean hasLoginText(client cl) {
 		if (cl == null) {
-			cl.getWidgetFlags();
+			cl.isGpu();
 		}
 		return null != LoginScreen.username && !LoginScreen.username.trim().isEmpty() && null != LoginScreen.password
 				&& !LoginScreen.password.trim().isEmpty();

@@ -402,7 +402,7 @@ public class Location extends ListNode {
 						if (50 == 1053048089 * ScriptStack.frameCount) {
 							throw new RuntimeException();
 						}
-						final Script2 calledScript = OutputBuffer.loadDb(intOperands[currentPc], -1565010505);
+						final Script2 calledScript = OutputBuffer.loadScriptContext(intOperands[currentPc], -1565010505);
 						final int[] cachedValues = new int[1630825865 * calledScript.intLocalCount];
 						final String[] names = new String[1778714627 * calledScript.stringLocalCount];
 						if (calledScript.intArgCount * 574821523 >= 0) {
@@ -539,7 +539,7 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int tableId = intOperands[currentPc];
-						final IntNode valueNode = (IntNode) NodeHashTable.findNode(currentScript.hashTable[tableId], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+						final IntNode valueNode = (IntNode) NodeHashTable.findNode(currentScript.jumpTables[tableId], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
 						if (null != valueNode) {
 							if (guard <= 511303745) {
 								return;

@@ -220,8 +220,8 @@ public class MapRegion2 extends SceneTileData {
                 throw new RuntimeException("");
             } else {
                 // The loop below still reads ids by index after this call. Only ids passed to
-                // keep, or dropped by update type 0, are accounted for afterwards.
-                scene.entityIds.clear((byte) -100);
+                // setIndexFlag, or dropped by update type 0, are accounted for afterwards.
+                scene.entityIds.clearIndexes((byte) -100);
                 Position target = new Position();
 
                 for (index = 0; index < count; ++index) {
@@ -249,7 +249,7 @@ public class MapRegion2 extends SceneTileData {
                             LinkedNode3.unlink(entity);
                         }
                     } else {
-                        scene.entityIds.keep(entityId, -1775452516);
+                        scene.entityIds.setIndexFlag(entityId, -1775452516);
                         if (1 != updateType) {
                             if (check >= 2) {
                                 throw new IllegalStateException();
@@ -372,12 +372,12 @@ public class MapRegion2 extends SceneTileData {
                 // byte.
                 while (buffer.getRemainingBytes(-1056703755 * client.state.packetLength, (byte) 31) >= 10) {
                     int newId = buffer.readUnsignedShort(-2041008262);
-                    scene.entityIds.keep(newId, -1775452516);
+                    scene.entityIds.setIndexFlag(newId, -1775452516);
                     int tileX = buffer.readUnsignedByte(1696208886);
                     int tileY = buffer.readUnsignedByte(810017219);
                     // Tile coordinates are scaled by 8 for the renderer, so tile (5, 2) is created
                     // at (40, 16).
-                    entity = new RoutedWorldEntity(newId, client.scenes.createEntityInternal(newId, 8 * tileX, tileY * 8, RenderableEntity.instance.getSharedCache((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
+                    entity = new RoutedWorldEntity(newId, client.scenes.createEntityInternal(newId, 8 * tileX, tileY * 8, RenderableEntity.sharedCache.getSeed((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
                     scene.entities.put(entity, newId);
                     entity.entityId = -176479555 * newId;
                     entity.worldViewId = 1500596711 * scene.sceneId;
@@ -418,7 +418,7 @@ public class MapRegion2 extends SceneTileData {
                             .forId(new FrameData[]{FrameData.BACK, FrameData.MIDDLE, FrameData.FRONT},
                                     buffer.readUnsignedByte(1195165014),
                                     -689988092);
-                    entity.setMoveTypeChecked(moveType, 127327644);
+                    entity.setMoveType(moveType, 127327644);
                 }
             }
         } catch (RuntimeException e) {
@@ -634,10 +634,10 @@ public class MapRegion2 extends SceneTileData {
         GameOptionTable header = animation.options;
 
         for (int index = 0; index < header.count * 974602179; ++index) {
-            if (header.values[index] == 5 && animation.secondaryTracks != null && animation.secondaryTracks[index] != null && animation.secondaryTracks[index][0] != null && model.faceGroups != null && model.faceAlphas != null) {
+            if (header.types[index] == 5 && animation.secondaryTracks != null && animation.secondaryTracks[index] != null && animation.secondaryTracks[index][0] != null && model.faceGroups != null && model.faceAlphas != null) {
                 KeyframeTrack track = animation.secondaryTracks[index][0];
 
-                for (int group : header.items[index]) {
+                for (int group : header.labels[index]) {
                     // Group indices beyond the model's groups are skipped rather than failing.
                     if (group < model.faceGroups.length) {
                         int[] vertices = model.faceGroups[group];

@@ -6,7 +6,7 @@ public class ModelInfo {
 	 * A new instance starts with flags clear, a 4-element matrix, and fixed initial values for
 	 * scaleFactor and baseIndex.
 	 */
-	ModelInfo(ConfigData config) {
+	ModelInfo(Message config) {
 		this.configData = config;
 		this.matrix = new float[4];
 		this.scaleFactor = -663547887;
@@ -14,7 +14,7 @@ public class ModelInfo {
 		this.flags = 0;
 	}
 
-	final ConfigData configData;
+	final Message configData;
 
 	public String label;
 
@@ -29,7 +29,7 @@ public class ModelInfo {
 				}
 				return null;
 			}
-			return ModeType.loadSprites((byte)97);
+			return SpriteLoader.buildSprites();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "in.ao(" + ')');
 		}

@@ -54,7 +54,7 @@ public class ModelUtil {
 
     public static void clearImages(int guard) {
         try {
-            MapRegion.imageCache.clearCaches(5);
+            MapRegion.imageCache.removeExpired(5);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ma.an(" + ')');
         }

@@ -39,13 +39,13 @@ public class ObjectDefinition2 extends LinkNode {
 	 */
 	static void clearStatics(byte check) {
 		try {
-			PriorityComparator3.activeInstance = null;
-			TitleBackground.backgroundSprite = null;
-			TitleLogo.logoSprite = null;
-			LoginBox.boxSprite = null;
-			RuneSprites.runeSprites = null;
-			TitleButtons.buttonSprites = null;
-			WorldFlags.flagSprites = null;
+			PriorityComparator3.sectorArray = null;
+			TitleBackground.leftHalf = null;
+			Rank.sceneCache = null;
+			LoginBoxAssets.box = null;
+			ClientState2.runes = null;
+			LoginButtons.buttonSprite = null;
+			WorldFlagAssets.flagSprites = null;
 			Scrollbar.scrollbarSprites = null;
 			ModIcons.iconSprites = null;
 			SliderSprites.sliderSprites = null;
@@ -329,7 +329,7 @@ public class ObjectDefinition2 extends LinkNode {
 		ObjectDefinition2.definitionArchive = definitionArchive;
 		PriorityComparator3.itemIndex = itemArchive;
 		ClientUtils.currentPanel = panelArchive;
-		SystemInfo info = SetListCodec.uiState;
+		SystemInfo info = SetListCodec.systemInfo;
 		// The hash depends on the signers of the applet class and on the assertion flag.
 		// Arrays.hashCode yields 0 when getSigners returns null.
 		info.signatureHash = (Arrays.hashCode(SeedGenerator.clientRef.applet.getClass().getSigners()) >> 2) * -1664696032 - 1989992704 + ((AssertionFlags.assertionsOff ? 1 : 0) - 1) * -314981888;
@@ -344,7 +344,7 @@ public class ObjectDefinition2 extends LinkNode {
 			if (-1 != -1753769775 * definition.varpId) {
 				variantIndex = SessionUtil.getFlagBits(-1753769775 * definition.varpId, (byte) 60);
 			} else if (definition.colorIndex * -1546721055 != -1) {
-				variantIndex = CollisionMap3.colorToIndex[definition.colorIndex * -1546721055];
+				variantIndex = CollisionFlags.values[definition.colorIndex * -1546721055];
 			}
 
 			int variantId;
@@ -355,7 +355,7 @@ public class ObjectDefinition2 extends LinkNode {
 			}
 
 			if (-1 != variantId) {
-				return CounterSlot.loadCached(variantId, (byte) 0);
+				return ObjectDefinition2.getDefinition(variantId);
 			} else {
 				return null;
 			}
@@ -400,7 +400,7 @@ public class ObjectDefinition2 extends LinkNode {
 		ObjectDefinition2.definitionArchive = definitionArchive;
 		PriorityComparator3.itemIndex = itemArchive;
 		ClientUtils.currentPanel = panelArchive;
-		SystemInfo info = SetListCodec.uiState;
+		SystemInfo info = SetListCodec.systemInfo;
 		info.signatureHash = (Arrays.hashCode(SeedGenerator.clientRef.applet.getClass().getSigners()) >> 2) * -1664696032 - 1989992704 + ((AssertionFlags.assertionsOff ? 1 : 0) - 1) * -314981888;
 		info.clientKey = client.clientKey();
 	}
@@ -614,7 +614,7 @@ public class ObjectDefinition2 extends LinkNode {
 		if (-1 != -1753769775 * this.varpId) {
 			variantIndex = SessionUtil.getFlagBits(-1753769775 * this.varpId, (byte) 127);
 		} else if (this.colorIndex * -1546721055 != -1) {
-			variantIndex = CollisionMap3.colorToIndex[this.colorIndex * -1546721055];
+			variantIndex = CollisionFlags.values[this.colorIndex * -1546721055];
 		}
 
 		int variantId;
@@ -629,7 +629,7 @@ public class ObjectDefinition2 extends LinkNode {
 
 		// -1 means the chosen slot has no variant, so no definition is loaded.
 		if (-1 != variantId) {
-			return CounterSlot.loadCached(variantId, (byte) 4);
+			return ObjectDefinition2.getDefinition(variantId);
 		} else {
 			return null;
 		}
@@ -640,7 +640,7 @@ public class ObjectDefinition2 extends LinkNode {
 		if (-1 != -1753769775 * this.varpId) {
 			variantIndex = SessionUtil.getFlagBits(314357829 * this.varpId, (byte) 116);
 		} else if (this.colorIndex * -691468855 != -1) {
-			variantIndex = CollisionMap3.colorToIndex[this.colorIndex * -1888741122];
+			variantIndex = CollisionFlags.values[this.colorIndex * -1888741122];
 		}
 
 		int variantId;
@@ -651,7 +651,7 @@ public class ObjectDefinition2 extends LinkNode {
 		}
 
 		if (-1 != variantId) {
-			return CounterSlot.loadCached(variantId, (byte) -54);
+			return ObjectDefinition2.getDefinition(variantId);
 		} else {
 			return null;
 		}
@@ -692,7 +692,7 @@ public class ObjectDefinition2 extends LinkNode {
 		ObjectDefinition2.definitionArchive = definitionArchive;
 		PriorityComparator3.itemIndex = itemArchive;
 		ClientUtils.currentPanel = panelArchive;
-		SystemInfo info = SetListCodec.uiState;
+		SystemInfo info = SetListCodec.systemInfo;
 		info.signatureHash = (Arrays.hashCode(SeedGenerator.clientRef.applet.getClass().getSigners()) >> 2) * -1664696032 - 1989992704 + ((AssertionFlags.assertionsOff ? 1 : 0) - 1) * -314981888;
 		info.clientKey = client.clientKey();
 	}
@@ -770,7 +770,7 @@ public class ObjectDefinition2 extends LinkNode {
 				if (cached != null) {
 					return cached;
 				} else {
-					ClippedSprite loaded = ResourceLoader2.loadArchive(PriorityComparator3.itemIndex, ClientUtils.currentPanel, -49596865 * this.textureId, 0, -123390327);
+					ClippedSprite loaded = SpriteLoader.loadSpriteSheet(PriorityComparator3.itemIndex, ClientUtils.currentPanel, -49596865 * this.textureId, 0);
 					if (loaded != null) {
 						if (check != 63) {
 							throw new IllegalStateException();
@@ -895,7 +895,7 @@ public class ObjectDefinition2 extends LinkNode {
 			if (cached != null) {
 				return cached;
 			} else {
-				ClippedSprite loaded = ResourceLoader2.loadArchive(PriorityComparator3.itemIndex, ClientUtils.currentPanel, -49596865 * definition.textureId, 0, -1187264139);
+				ClippedSprite loaded = SpriteLoader.loadSpriteSheet(PriorityComparator3.itemIndex, ClientUtils.currentPanel, -49596865 * definition.textureId, 0);
 				if (loaded != null) {
 					spriteCache.put(loaded, (long) (-49596865 * definition.textureId));
 				}
@@ -1009,7 +1009,7 @@ public class ObjectDefinition2 extends LinkNode {
 					throw new IllegalStateException();
 				}
 
-				variantIndex = CollisionMap3.colorToIndex[definition.colorIndex * -1546721055];
+				variantIndex = CollisionFlags.values[definition.colorIndex * -1546721055];
 			}
 
 			int variantId;
@@ -1037,7 +1037,7 @@ public class ObjectDefinition2 extends LinkNode {
 				if (check >= -309180228) {
 					throw new IllegalStateException();
 				} else {
-					return CounterSlot.loadCached(variantId, (byte) -116);
+					return ObjectDefinition2.getDefinition(variantId);
 				}
 			} else {
 				return null;
@@ -1150,7 +1150,7 @@ public class ObjectDefinition2 extends LinkNode {
 	 */
 	static final void renderSprite(Scene scene, int x, int y, byte check) {
 		try {
-			MathHelper.resolveTileItems(scene, -1445092353 * scene.plane, x, y, (byte) -6);
+			BitMath.resolveTileItems(scene, -1445092353 * scene.plane, x, y, (byte) -6);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ke.kd(" + ')');
 		}
@@ -1215,7 +1215,7 @@ public class ObjectDefinition2 extends LinkNode {
 					throw new IllegalStateException();
 				}
 
-				variantIndex = CollisionMap3.colorToIndex[this.textureId * -1546721055];
+				variantIndex = CollisionFlags.values[this.textureId * -1546721055];
 			}
 
 			int variantId;
@@ -1241,7 +1241,7 @@ public class ObjectDefinition2 extends LinkNode {
 				if (check >= -309180228) {
 					throw new IllegalStateException();
 				} else {
-					return CounterSlot.loadCached(variantId, (byte) -116);
+					return ObjectDefinition2.getDefinition(variantId);
 				}
 			} else {
 				return null;
@@ -1271,7 +1271,7 @@ public class ObjectDefinition2 extends LinkNode {
 		if (-1 != -1753769775 * this.thirdModelId) {
 			variantIndex = SessionUtil.getFlagBits(-1753769775 * this.altModelId, (byte) 60);
 		} else if (this.modelId * -1546721055 != -1) {
-			variantIndex = CollisionMap3.colorToIndex[this.thirdModelId * -1546721055];
+			variantIndex = CollisionFlags.values[this.thirdModelId * -1546721055];
 		}
 
 		int variantId;
@@ -1282,7 +1282,7 @@ public class ObjectDefinition2 extends LinkNode {
 		}
 
 		if (-1 != variantId) {
-			return CounterSlot.loadCached(variantId, (byte) 0);
+			return ObjectDefinition2.getDefinition(variantId);
 		} else {
 			return null;
 		}

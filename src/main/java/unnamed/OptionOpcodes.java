@@ -201,7 +201,7 @@ public final class OptionOpcodes {
                            // test.
                            if(3220 == opcode) {
                               Buffer.counter -= -1610264186;
-                              ChannelHelper.apply(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[Buffer.counter * 673925099 + 1], (byte)75);
+                              ChannelHelper.resetScene(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[Buffer.counter * 673925099 + 1], (byte)75);
                               return 1;
                            }
 
@@ -647,7 +647,7 @@ public final class OptionOpcodes {
                   // The percentage is clamped to 0..100 and then scaled to 0..127. For example, 50
                   // gives 6350 / 100.0 = 63.5, which rounds to 64. The getter maps 64 back to
                   // round(50.4) = 50.
-                  SoundControl.setSoundLevel(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), (byte)98);
+                  SoundControl.setVolume(Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F), (byte)98);
                   break;
                case 4:
                   // Uses the same 0..127 scaling as the sound level. Out-of-range input is

@@ -17,7 +17,7 @@ public class PacketRouter extends CacheNode2 {
 
    public static boolean isHidden(World entry) {
       if (entry == null) {
-         return entry.isHidden();
+         return entry.isBetaWorld((byte) 0);
       } else {
          // Non-zero means the entry's flags share a bit with BIT_25.
          return 0 != (BitFlag.BIT_25.valueAt(1416615114) & entry.flags * 979800473);

@@ -96,7 +96,7 @@ public class PacketUtil {
 			prefCode = 12;
 			message = message.substring(GameConstants2.PREFIX_12.length());
 		} else if (lower.startsWith(GameConstants2.PREFIX_NAMED)) {
-			payload = ClientStore.parseBracketedPayload(lower, (byte) 2);
+			payload = ClientStore.decodePrefixed(lower, (byte) 2);
 			if (null != payload) {
 				prefCode = 12 + payload.length;
 				message = message.substring(GameConstants2.PREFIX_NAMED.length() + payload.length + 1);
@@ -199,7 +199,7 @@ public class PacketUtil {
 			prefCode = 12;
 			text = text.substring(GameConstants2.PREFIX_12.length());
 		} else if (lower.startsWith(GameConstants2.PREFIX_NAMED)) {
-			payload = ClientStore.parseBracketedPayload(lower, (byte) 2);
+			payload = ClientStore.decodePrefixed(lower, (byte) 2);
 			if (null != payload) {
 				prefCode = 12 + payload.length;
 				text = text.substring(GameConstants2.PREFIX_NAMED.length() + payload.length + 1);
@@ -339,7 +339,7 @@ public class PacketUtil {
 			prefCode = 12;
 			message = message.substring(GameConstants2.PREFIX_12.length());
 		} else if (lowerMessage.startsWith(GameConstants2.PREFIX_NAMED)) {
-			payload = ClientStore.parseBracketedPayload(lowerMessage, (byte) 2);
+			payload = ClientStore.decodePrefixed(lowerMessage, (byte) 2);
 			if (null != payload) {
 				prefCode = 12 + payload.length;
 				message = message.substring(GameConstants2.PREFIX_NAMED.length() + payload.length + 1);

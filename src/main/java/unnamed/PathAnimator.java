@@ -32,7 +32,7 @@ public class PathAnimator extends Animator {
         } else {
             // Progress is not clamped here; lerp clamps it. The return value uses the raw
             // progress, so finished is reported on every call once the end is reached.
-            float progress = normalize((float) cycle + (float) PrecisionTimer.tickOffset, startCycle * 1620791619, endCycle * 1468008399);
+            float progress = normalize((float) cycle + (float) PrecisionTimer.progress, startCycle * 1620791619, endCycle * 1468008399);
             lerp(startPosition, endPosition, progress, position);
             return progress >= 1.0F;
         }
@@ -159,7 +159,7 @@ public class PathAnimator extends Animator {
         this.endCycle = -1509570155 * loader.frameCycle + extraCycles * -296346358;
     }
 
-    public static void paintFrame(CanvasWrapper canvasWrapper, Graphics graphics) {
+    public static void paintFrame(GameCanvas canvasWrapper, Graphics graphics) {
         canvasWrapper.target.paint(graphics);
     }
 

@@ -102,17 +102,16 @@ public class PriorityComparator extends AbstractSorter {
     }
 
     /**
-     * Tier counterpart of compareByWorld, with the same 29158124 guard rule. first is tested
-     * against Client.localTier. second is tested against Client.targetTier in the first branch and
-     * Client.preferredTier in the second.
+     * Tier counterpart of compareByWorld, with the same 29158124 guard rule: both tiers are tested
+     * against client.currentWorld.
      */
     int compareByTier(final ChatParticipant first, final ChatParticipant second, final int guard) {
         try {
-            if (-1111657969 * first.tier == 1673881465 * Client.localTier) {
+            if (-1111657969 * first.tier == 1673881465 * client.currentWorld) {
                 if (guard <= 29158124) {
                     throw new IllegalStateException();
                 }
-                if (1673881465 * Client.targetTier != -1111657969 * second.tier) {
+                if (1673881465 * client.currentWorld != -1111657969 * second.tier) {
                     if (guard <= 29158124) {
                         throw new IllegalStateException();
                     }
@@ -127,7 +126,7 @@ public class PriorityComparator extends AbstractSorter {
                     }
                     return result;
                 }
-            } else if (Client.preferredTier * 1673881465 == -1111657969 * second.tier) {
+            } else if (client.currentWorld * 1673881465 == -1111657969 * second.tier) {
                 if (guard <= 29158124) {
                     throw new IllegalStateException();
                 }
@@ -199,7 +198,7 @@ public class PriorityComparator extends AbstractSorter {
                 int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Pushes 1 when id has an entry in client.subInterfaces and 0 otherwise. The entry
                 // itself is only tested for null.
-                if ((Widget2) TableLookup.find(client.subInterfaces, id) != null) {
+                if ((Widget2) ByteBuffer.get(client.subInterfaces, id) != null) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
@@ -247,7 +246,7 @@ public class PriorityComparator extends AbstractSorter {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                return WidgetInfoOps.pushInfo(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
+                return MapRegion2.popStringOp(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
             }
             // Returning 2 means the opcode was not handled; the stack is left untouched.
             return 2;

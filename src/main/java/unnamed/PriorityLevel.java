@@ -178,7 +178,7 @@ public class PriorityLevel
                 int cameraY = -1412620743 * Bits.cameraY;
                 int cameraZ = -1338435615 * CameraZPos.cameraZ;
                 Camera2.setViewport(Rasterizer2.state.getMinX(), Rasterizer2.state.getMinY(), Rasterizer2.state.getMaxX(), Rasterizer2.state.getMaxY(), -1851165126);
-                Vector3 up = PlayOption.obtain(0.0F, 1.0F, 0.0F, -247288655);
+                Vector3 up = Vector3.obtainVector(0.0F, 1.0F, 0.0F);
                 float denominator = VectorMath.dot(up, WorldState.pickRay, 1855793549);
                 // Intersection of the pick ray with the horizontal plane at the focus height.
                 Vector3 hit;
@@ -189,8 +189,8 @@ public class PriorityLevel
                   up.recycle((byte)-87);
                   hit = null;
                 } else {
-                  Vector3 camera = PlayOption.obtain(cameraX, cameraY, cameraZ, 2012841126);
-                  Vector3 offset = PlayOption.obtain(camera.x, camera.y - focusY, camera.z, -1908151969);
+                  Vector3 camera = Vector3.obtainVector(cameraX, cameraY, cameraZ);
+                  Vector3 offset = Vector3.obtainVector(camera.x, camera.y - focusY, camera.z);
                   // Ray parameter t = -dot(up, offset) / dot(up, ray). Example: offset.y = 300 and
                   // a denominator of -0.5 give t = 600.
                   float distance = -VectorMath.dot(up, offset, -1086807098) / denominator;
@@ -240,10 +240,10 @@ public class PriorityLevel
 
                 if (hit != null) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  Vector3 focus = PlayOption.obtain(client.focusX * 490851907, client.focusHeight * 970809917, client.focusY * -472125267, 1602371229);
+                  Vector3 focus = Vector3.obtainVector(client.focusX * 490851907, client.focusHeight * 970809917, client.focusY * -472125267);
 
                   Vector3 direction = Vector3.difference(hit, focus);
-                  Vector3 reference = Vector3.forward;
+                  Vector3 reference = Vector3.BACKWARD;
                   Vector3 normal;
                   synchronized (Vector3.pool) {
                     if (Vector3.poolSize * 1180107909 == 0) {
@@ -257,7 +257,7 @@ public class PriorityLevel
                   normal.cross(direction, 1682064224);
                   // Converts atan2 radians to a 2048-step turn. The & 0x7FF wraps negative angles:
                   // a quarter turn clockwise, -512, becomes 1536.
-                  int angle = SceneObject.wrapAngle((int)((float)Math.atan2(VectorMath.dot(normal, Vector3.up, 2059088893), VectorMath.dot(Vector3.forward, direction, -2106188561)) / 6.283185307179586 * 2048.0) & 0x7FF, -1346228911);
+                  int angle = SceneObject.wrapAngle((int)((float)Math.atan2(VectorMath.dot(normal, Vector3.UP, 2059088893), VectorMath.dot(Vector3.BACKWARD, direction, -2106188561)) / 6.283185307179586 * 2048.0) & 0x7FF, -1346228911);
 
                   // Opcode 60 carries the angle in place of an entry id.
                   CursorHolder.addMenuEntry(MenuText.faceDirectionText, "", 60, angle, 0, 0, 0, false, viewId, -1776452498);
@@ -279,7 +279,7 @@ public class PriorityLevel
       int deferredView = 0;
       long lastTag = -1L;
       // Walks every entry once, and also runs when the scene-level block above was skipped.
-      for (int entry = 0; entry < GroundItem.entryCount((short)256); entry++) {
+      for (int entry = 0; entry < GroundItem.getBaseTick((short)256); entry++) {
         if (dummy != 1320089364) throw new IllegalStateException();
         long tag = Camera.entries[entry];
         // Only a repeat of the immediately previous tag is skipped. Equal tags that are not
@@ -296,7 +296,7 @@ public class PriorityLevel
           int id = KeyPacker.tagId(Camera.entries[entry]);
           int viewIndex = MaxBitsException.entryWorldView(entry, 380796578);
           Scene scene = null;
-          RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.lookup(SceneHolder.mainScene.worldEntities, viewIndex);
+          RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.findNode(SceneHolder.mainScene.worldEntities, viewIndex);
           // A non-negative index with an entity uses that entity's world view, and hidden entities
           // are skipped. An index of -1 uses the main scene. Any other index leaves the scene
           // null, and the entry adds nothing.
@@ -330,10 +330,10 @@ public class PriorityLevel
               // this plane and tile.
               if ((kind == 2) && (scene.sceneView.findTag(plane, x, y, tag) >= 0)) {
                 if (dummy != 1320089364) return;
-                LocDefinition definition = DefinitionLoader.load(id, 1423811380);
+                LocDef definition = LocDefs.loadDefinition(id, 1423811380);
                 // Resolving transforms can yield null, and such an entry is skipped.
                 if (definition.transforms != null)
-                  definition = definition.resolve(1642705060);
+                  definition = definition.resolveOverride(1642705060);
                 if (null == definition)
                 {
                   if (dummy != 1320089364) return;
@@ -362,7 +362,7 @@ public class PriorityLevel
                       continue;
                     }
                     if (dummy != 1320089364) return;
-                    if (908337675 * node.id != id) {
+                    if (908337675 * node.botSpawnChance != id) {
                       node = (StringTable)NodeList.advance(scene.overrides);
                       continue;
                     }
@@ -406,7 +406,7 @@ public class PriorityLevel
                         {
                           if (dummy != 1320089364) return;
                           // An override can hide an option or replace its text.
-                          if (!override.isOptionVisible(option, (byte)-37))
+                          if (!override.testFlag(option, (byte)-37))
                           {
                             if (dummy != 1320089364) return;
                             continue;
@@ -416,10 +416,10 @@ public class PriorityLevel
                         if (override != null)
                         {
                           if (dummy != 1320089364) return;
-                          if (StringTable.hasCustomOption(override, option, -1405501473))
+                          if (StringTable.hasEntryChecked(override, option, -1405501473))
                           {
                             if (dummy != 1320089364) return;
-                            text = override.optionText(option, 1587892207);
+                            text = override.getEntry(option, 1587892207);
                           }
                         }
 
@@ -597,12 +597,12 @@ public class PriorityLevel
 
               if (3 == kind) {
                 // Ground item piles are indexed by plane, then x, then y.
-                NodeList pile = scene.groundItems[plane][x][y];
+                LinkList pile = scene.groundItems[plane][x][y];
                 if (pile != null) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  for (GroundItem item = (GroundItem)NodeList.peekFirst(pile); item != null; item = (GroundItem)pile.next()) {
+                  for (GroundItem item = (GroundItem)LinkList.peekFirst(pile); item != null; item = (GroundItem)pile.next()) {
                     if (dummy != 1320089364) throw new IllegalStateException();
-                    ConfigType itemDefinition = ComponentRegistry.getDefinition(-2066494245 * item.itemId, 643394106);
+                    ConfigType itemDefinition = LocTypeLoader.loadLocType(-2066494245 * item.id, 643394106);
 
                     if (!ItemMenuFlags.hideItemOptions)
                     {
@@ -612,7 +612,7 @@ public class PriorityLevel
                       if (client.itemSelected * 2108178259 == 1)
                       {
                         if (dummy != 1320089364) return;
-                        CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1576573476) + itemDefinition.name, 16, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -746314004);
+                        CursorHolder.addMenuEntry(MenuText.useText, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1576573476) + itemDefinition.name, 16, -2066494245 * item.id, x, y, -1, false, viewIndex, -746314004);
                         continue;
                       }
                     }
@@ -627,7 +627,7 @@ public class PriorityLevel
                         if ((Bits.spellTargetFlags * -2079809159 & 0x1) == 1)
                         {
                           if (dummy != 1320089364) throw new IllegalStateException();
-                          CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1373648135) + itemDefinition.name, 17, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -1531281122);
+                          CursorHolder.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16748608, -1373648135) + itemDefinition.name, 17, -2066494245 * item.id, x, y, -1, false, viewIndex, -1531281122);
                         }
                       }
                     } else {
@@ -637,7 +637,7 @@ public class PriorityLevel
                         if (!ItemMenuFlags.hideItemOptions)
                         {
                           if (dummy != 1320089364) throw new IllegalStateException();
-                          if (item.hasOption(option, 1300904730))
+                          if (item.hasFlagBit(option, 1300904730))
                           {
                             // An option with no text adds nothing, except option 2, which falls
                             // back to the default text with opcode 20.
@@ -673,18 +673,18 @@ public class PriorityLevel
                                 opcode = 22;
                               }
 
-                              CursorHolder.addMenuEntry(groundActions[option], ColorCodec.colorTag(16748608, -1338414740) + itemDefinition.name, opcode, -2066494245 * item.itemId, x, y, -1, false, viewIndex, -661682122);
+                              CursorHolder.addMenuEntry(groundActions[option], ColorCodec.colorTag(16748608, -1338414740) + itemDefinition.name, opcode, -2066494245 * item.id, x, y, -1, false, viewIndex, -661682122);
                             }
                             else if (2 == option)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              CursorHolder.addMenuEntry(MenuText.defaultGroundActionText, ColorCodec.colorTag(16748608, -1962317215) + itemDefinition.name, 20, item.itemId * -2066494245, x, y, -1, false, viewIndex, -637798262);
+                              CursorHolder.addMenuEntry(MenuText.defaultGroundActionText, ColorCodec.colorTag(16748608, -1962317215) + itemDefinition.name, 20, item.id * -2066494245, x, y, -1, false, viewIndex, -637798262);
                             }
                           }
                         }
                       }
                       // Each item gets an examine entry only when no spell is selected.
-                      CursorHolder.addMenuEntry(MenuText.examineText, ColorCodec.colorTag(16748608, -1147220595) + itemDefinition.name, 1004, item.itemId * -2066494245, x, y, -1, false, viewIndex, -1649636885);
+                      CursorHolder.addMenuEntry(MenuText.examineText, ColorCodec.colorTag(16748608, -1147220595) + itemDefinition.name, 1004, item.id * -2066494245, x, y, -1, false, viewIndex, -1649636885);
                     }
                   }
                 }

@@ -29,6 +29,10 @@ public class Projectile extends RenderableEntity {
 	double speedZ;
 	double accelerationZ;
 	int yaw;
+	// The sequence of the projectile's spot animation definition, played in a loop while it flies.
+	Animation animation;
+	int frame;
+	int elapsed;
 
 	Projectile(int id, int plane, int sourceX, int sourceY, int sourceZ, int startCycle, int endCycle, int slope, int startOffset, int sourceIndex, int targetIndex, int endHeight) {
 		this.id = id;
@@ -43,6 +47,13 @@ public class Projectile extends RenderableEntity {
 		this.sourceIndex = sourceIndex;
 		this.targetIndex = targetIndex;
 		this.endHeight = endHeight;
+		int sequenceId = Checker.loadDefinition(id, 0).sizeX * 469459927;
+		if (sequenceId != -1) {
+			Animation sequence = Orientation.loadObject(sequenceId, 0);
+			if (sequence.hasSkeleton(0) || sequence.frameIds != null) {
+				this.animation = sequence;
+			}
+		}
 	}
 
 	/**
@@ -76,7 +87,8 @@ public class Projectile extends RenderableEntity {
 	}
 
 	/**
-	 * Moves the projectile on by cycles client cycles and turns it along its way.
+	 * Moves the projectile on by cycles client cycles, turns it along its way and plays its
+	 * sequence on.
 	 */
 	void advance(int cycles) {
 		this.x += this.speedX * (double) cycles;
@@ -84,6 +96,30 @@ public class Projectile extends RenderableEntity {
 		this.z += this.speedZ * (double) cycles + 0.5D * this.accelerationZ * (double) cycles * (double) cycles;
 		this.speedZ += this.accelerationZ * (double) cycles;
 		this.yaw = (int) (Math.atan2(this.speedX, this.speedY) * 325.94932345220167D) & 2047;
+		if (this.animation == null) {
+			return;
+		}
+		if (this.animation.hasSkeleton(0)) {
+			int duration = this.animation.getDuration(0);
+			this.frame = duration > 0 ? (this.frame + cycles) % duration : 0;
+			return;
+		}
+		this.elapsed += cycles;
+		while (this.elapsed > this.animation.frameLengths[this.frame]) {
+			this.elapsed -= this.animation.frameLengths[this.frame];
+			this.frame++;
+			if (this.frame >= this.animation.frameIds.length) {
+				this.frame = 0;
+			}
+		}
+	}
+
+	/**
+	 * The definition's model posed at the current frame.
+	 */
+	@Override
+	protected Model lookupModel(int flags) {
+		return ObjectDefinition.buildModel(Checker.loadDefinition(this.id, 0), this.animation == null ? -1 : this.frame, 0);
 	}
 
 	/**

@@ -8,6 +8,10 @@ public class RangeSlot extends StateBase {
    int second;
    static final int FIELD_COUNT = 4;
    static Archive archive;
+   /**
+    * The scene a region load is building (RegionLoader sets it, ResourceDecoder clears it).
+    */
+   static Scene spriteCache;
    static String label;
    int first;
    final FrameSet owner;

@@ -144,7 +144,7 @@ public class Rank implements ValueSource {
 
                             if (tileY >= 0) {
                                 if (104 > tileY) {
-                                    ResourceUtil.counter = -1145240079 * Script2.sharedState.fineX;
+                                    ResourceUtil.targetX = -1145240079 * Script2.sharedState.fineX;
                                     client.onCameraXChanged(-1);
                                     int height = SpotAnimation.interpolateHeight(SceneHolder.current, 1935452939 * Script2.sharedState.fineX, 1785639253 * Script2.sharedState.fineY, SceneHolder.current.plane * -1445092353, 1910474002) - client.cameraFollowHeight * -932170583;
 
@@ -159,7 +159,7 @@ public class Rank implements ValueSource {
                                         client.onCameraZChanged(-1);
                                     }
 
-                                    CameraFocus.focusY = Script2.sharedState.fineY * -102647225;
+                                    LoginState.targetY = Script2.sharedState.fineY * -102647225;
                                     client.onCameraYChanged(-1);
                                     // Cleared only after X, Z and Y are all updated, so one
                                     // successful call completes the follow.

@@ -151,6 +151,18 @@ public class Region extends LinkNode {
         return this.starts;
     }
 
+    /**
+     * The pixels of each row: a span covers start through start + span, so span + 1 (0 for an empty
+     * row, whose span is -1).
+     */
+    public int[] lineWidths() {
+        int[] widths = new int[this.spans.length];
+        for (int row = 0; row < widths.length; row++) {
+            widths[row] = this.spans[row] + 1;
+        }
+        return widths;
+    }
+
     public boolean inSpan(int value, int cell) {
         if (cell >= 0 && cell < this.starts.length) {
             int start = this.starts[cell];

@@ -55,12 +55,15 @@ public class RenderContext {
    float[] depthBuffer;
    /**
     * A world view's settings (RoutedWorldEntity.applyRenderState): how far it is drawn, whether
-    * its camera is locked, and the depth and scale of its fog.
+    * its camera is locked, and the depth and scale of its fog; and the size and height scale of
+    * the world entity it moves with (RoutedWorldEntity.setRoute).
     */
    int renderBound;
    boolean cameraLocked;
    int fogDepth;
    float fogScale = 1.0F;
+   int sizeBlock;
+   int scaleHeight;
 
    public void setEnabled(boolean enabled) {
       this.enabled = enabled;

@@ -93,7 +93,7 @@ public abstract class RequestWorker implements Runnable {
 					System.arraycopy(buffer, 0, combined, data.length, read);
 					data = combined;
 				}
-				BufferPool.releaseBuffer(buffer);
+				BufferPool.recycleBuffer(buffer);
 			}
 			urlResource.data = data;
 		} catch (IOException ex) {
@@ -211,7 +211,7 @@ public abstract class RequestWorker implements Runnable {
 								data = combined;
 							}
 
-							BufferPool.releaseBuffer(tmp);
+							BufferPool.recycleBuffer(tmp);
 						}
 
 						resource.data = data;
@@ -349,7 +349,7 @@ public abstract class RequestWorker implements Runnable {
 					System.arraycopy(buffer, 0, combined, data.length, read);
 					data = combined;
 				}
-				BufferPool.releaseBuffer(buffer);
+				BufferPool.recycleBuffer(buffer);
 			}
 			urlResource.data = data;
 		} catch (IOException ex) {
@@ -439,7 +439,7 @@ public abstract class RequestWorker implements Runnable {
 								System.arraycopy(buffer, 0, tmp, rsre.length, n);
 								rsre = tmp;
 							}
-							BufferPool.releaseBuffer(buffer);
+							BufferPool.recycleBuffer(buffer);
 						}
 						resource.data = rsre;
 					} catch (IOException e) {
@@ -575,7 +575,7 @@ public abstract class RequestWorker implements Runnable {
 							data = combined;
 						}
 
-						BufferPool.releaseBuffer(tmp);
+						BufferPool.recycleBuffer(tmp);
 					} else {
 						if (signature >= 2011900244) {
 							return;
@@ -667,7 +667,7 @@ public abstract class RequestWorker implements Runnable {
 								System.arraycopy(buffer, 0, combined, data.length, read1);
 								data = combined;
 							}
-							BufferPool.releaseBuffer(buffer);
+							BufferPool.recycleBuffer(buffer);
 						}
 						urlResource.data = data;
 					} catch (IOException ex) {
@@ -744,7 +744,7 @@ public abstract class RequestWorker implements Runnable {
 							data = combined;
 						}
 
-						BufferPool.releaseBuffer(buffer);
+						BufferPool.recycleBuffer(buffer);
 					} else {
 						if (signature >= 2011900244) {
 							return;

@@ -27,7 +27,7 @@ public class ResourceLoader3 {
 
 		UiScreen uiScreen = GameOptionTable.primaryGroup(gameGameOptionTable, (byte) 23);
 		if (uiScreen != null) {
-			uiScreen.apply(flags, value, mask, skipDraw, -145011077);
+			uiScreen.renderSkeletons(flags, value, mask, skipDraw, -145011077);
 			if (attach) {
 				mesh.attachScreen(uiScreen, AnimMaya.getFrameCountOf(flags, -1367232357));
 			}
@@ -42,9 +42,9 @@ public class ResourceLoader3 {
 		}
 	}
 
-	static ImageBuffer[] buildImageBuffers(byte check) {
+	static Model2[] loadModels(byte check) {
 		try {
-			ImageBuffer[] imageBuffers = new ImageBuffer[SpriteLoader.spriteCount * -1478805755];
+			Model2[] imageBuffers = new Model2[SpriteLoader.spriteCount * -1478805755];
 
 			for (int i = 0; i < -1478805755 * SpriteLoader.spriteCount; ++i) {
 				// A check of zero or below throws as soon as any sprite exists.
@@ -52,21 +52,21 @@ public class ResourceLoader3 {
 					throw new IllegalStateException();
 				}
 
-				ImageBuffer imageBuffer = imageBuffers[i] = new ImageBuffer();
-				imageBuffer.width = SpriteLoader.canvasWidth * 128894263;
-				imageBuffer.height = 1135730219 * MathUtil.scale;
-				imageBuffer.pixelIndices = AuthScheme.buffer[i];
-				imageBuffer.samples = ChannelMixer.scratchSamples[i];
-				imageBuffer.frameWidth = SpriteLoader.frameWidths[i];
-				imageBuffer.frameHeight = FrameData.heights[i];
+				Model2 imageBuffer = imageBuffers[i] = new Model2();
+				imageBuffer.fullWidth = SpriteLoader.canvasWidth * 128894263;
+				imageBuffer.fullHeight = 1135730219 * MathUtil.scale;
+				imageBuffer.offsetX = AuthScheme.buffer[i];
+				imageBuffer.offsetY = ChannelMixer.scratchSamples[i];
+				imageBuffer.width = SpriteLoader.frameWidths[i];
+				imageBuffer.height = FrameData.heights[i];
 				// For a 4 by 3 frame this gives 12 entries, one per pixel.
-				int pixelCount = imageBuffer.frameWidth * imageBuffer.frameHeight;
+				int pixelCount = imageBuffer.width * imageBuffer.height;
 				byte[] pixels = SpriteLoader.pixelIndices[i];
-				imageBuffer.flags = new int[pixelCount];
+				imageBuffer.pixels = new int[pixelCount];
 
 				for (int pixel = 0; pixel < pixelCount; ++pixel) {
 					// Masking with 255 turns the signed byte into an index from 0 to 255.
-					imageBuffer.flags[pixel] = Flags.flags[pixels[pixel] & 255];
+					imageBuffer.pixels[pixel] = Flags.flags[pixels[pixel] & 255];
 				}
 			}
 

@@ -134,7 +134,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	@Override
 	public int getPlaneSize() {
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getSceneById(worldViewId * 835901909, 618616264);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 835901909, 618616264);
 			if (scene != null) {
 				return scene.sceneSize * 1576459845;
 			}
@@ -148,7 +148,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		// A worldViewId that does not match, or a scene the store cannot find, falls back to the
 		// size of the default scene. So this never returns from a null scene.
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getSceneById(worldViewId * 1002309457, 1578086673);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 1002309457, 1578086673);
 			if (scene != null) {
 				return scene.sceneSize * -1445092353;
 			}
@@ -291,7 +291,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	@Override
 	public int getWorldViewHeight() {
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getSceneById(worldViewId * 676531878, 922472968);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 676531878, 922472968);
 			if (scene != null) {
 				return scene.sceneSize * -1445092353;
 			}
@@ -303,7 +303,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	@Override
 	public int getWorldViewWidth() {
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getSceneById(worldViewId * 1002309457, 1729668925);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 1002309457, 1729668925);
 			if (scene != null) {
 				return scene.sceneSize * -1445092353;
 			}

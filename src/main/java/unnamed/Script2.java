@@ -28,11 +28,11 @@ public class Script2 extends LinkNode implements Script {
             return cached;
         }
         String scriptIdStr = String.valueOf(scriptIdPacked);
-        int scriptIndexInArchive2 = TileLocation.scriptArchive.findFileIndex(scriptIdStr, (short) -14607);
+        int scriptIndexInArchive2 = CacheRegistry.script2Archive.findFileIndex(scriptIdStr, (short) -14607);
         if (-1 == scriptIndexInArchive2) {
             return null;
         }
-        byte[] data = Archive.readFileData(TileLocation.scriptArchive, scriptIndexInArchive2, (byte) 54);
+        byte[] data = Archive.getFile(CacheRegistry.script2Archive, scriptIndexInArchive2, (byte) 54);
         if (data != null) {
             // A blob of one byte or less is treated as absent. Neither this case nor a failed
             // decode is cached, so a later call tries the archive again.
@@ -91,7 +91,7 @@ public class Script2 extends LinkNode implements Script {
         if (null != script) {
             return script;
         }
-        byte[] data = Archive.readEntryData(TileLocation.scriptArchive, scriptId, 0, (byte) 116);
+        byte[] data = Archive.readEntryData(CacheRegistry.script2Archive, scriptId, 0, (byte) 116);
         if (null == data) {
             return null;
         } else {
@@ -115,7 +115,7 @@ public class Script2 extends LinkNode implements Script {
         if (null != script) {
             return script;
         }
-        byte[] data = Archive.readEntryData(TileLocation.scriptArchive, scriptId, 0, (byte) 57);
+        byte[] data = Archive.readEntryData(CacheRegistry.script2Archive, scriptId, 0, (byte) 57);
         if (null == data) {
             return null;
         } else {
@@ -163,9 +163,9 @@ public class Script2 extends LinkNode implements Script {
         return null;
     }
 
-    public static String readStringFromBuffer(PacketBuffer2 buffer, int unused) {
+    public static String readHuffman(Buffer buffer, int unused) {
         try {
-            return ChannelHelper.decodeString(buffer, 32767, (byte) -46);
+            return ChannelHelper.readString(buffer, 32767, (byte) -46);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "db.an(" + ')');
         }
@@ -204,7 +204,7 @@ public class Script2 extends LinkNode implements Script {
 
     static final int getWorldFlags(int unused) {
         try {
-            return -320820321 * WorldState.targetX;
+            return -320820321 * Camera.originX;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "db.ar(" + ')');
         }
@@ -331,11 +331,11 @@ public class Script2 extends LinkNode implements Script {
             return cached;
         }
         String scriptIdStr = String.valueOf(scriptIdPacked);
-        int scriptIndexInArchive2 = TileLocation.scriptArchive.findFileIndex(scriptIdStr, (short) 4930);
+        int scriptIndexInArchive2 = CacheRegistry.script2Archive.findFileIndex(scriptIdStr, (short) 4930);
         if (-1 == scriptIndexInArchive2) {
             return null;
         }
-        byte[] data = Archive.readFileData(TileLocation.scriptArchive, scriptIndexInArchive2, (byte) -105);
+        byte[] data = Archive.getFile(CacheRegistry.script2Archive, scriptIndexInArchive2, (byte) -105);
         if (data != null) {
             if (data.length <= 1) {
                 return null;
@@ -355,11 +355,11 @@ public class Script2 extends LinkNode implements Script {
             return cached;
         }
         String scriptIdStr = String.valueOf(scriptIdPacked);
-        int scriptIndexInArchive2 = TileLocation.scriptArchive.findFileIndex(scriptIdStr, (short) -5031);
+        int scriptIndexInArchive2 = CacheRegistry.script2Archive.findFileIndex(scriptIdStr, (short) -5031);
         if (-1 == scriptIndexInArchive2) {
             return null;
         }
-        byte[] data = Archive.readFileData(TileLocation.scriptArchive, scriptIndexInArchive2, (byte) 15);
+        byte[] data = Archive.getFile(CacheRegistry.script2Archive, scriptIndexInArchive2, (byte) 15);
         if (data != null) {
             if (data.length <= 1) {
                 return null;

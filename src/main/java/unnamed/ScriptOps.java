@@ -169,7 +169,7 @@ public class ScriptOps {
 
 				// The first matching key wins. Setting def to null marks a hit, so the default is
 				// pushed only when no key matched.
-				for (int k = 0; k < def.entryCount * -28352021; ++k) {
+				for (int k = 0; k < def.size * -28352021; ++k) {
 					if (guard <= -1629943151) {
 						throw new IllegalStateException();
 					}
@@ -213,7 +213,7 @@ public class ScriptOps {
 					}
 
 					if (def.valueType == type) {
-						for (int k = 0; k < def.entryCount * -28352021; ++k) {
+						for (int k = 0; k < def.size * -28352021; ++k) {
 							if (guard <= -1629943151) {
 								throw new IllegalStateException();
 							}

@@ -13,7 +13,7 @@ public class SetListCodec extends WorldMapRegion2 {
    HashSet secondaryRecords;
    List entries;
    static ClippedSprite listeners;
-   static SystemInfo systemInfo;
+   static SystemInfo systemInfo = new SystemInfo();
 
    /**
     * Layout: an unsigned short count, then for each entry a large smart id, a 4-byte packed tile

@@ -366,7 +366,7 @@ public class SlotKind2 implements Codable {
 	 */
 	static int lookupFrameValue(int iPrescale, int iScale, byte fdebug) {
 		try {
-			CharHasher cdata = (CharHasher) DefinitionStore.get(CharHasher.containers, iPrescale);
+			ContainerEntry cdata = (ContainerEntry) ByteBuffer.get(ContainerEntry.containers, iPrescale);
 			if (null == cdata) {
 				if (fdebug <= 0) {
 					throw new IllegalStateException();

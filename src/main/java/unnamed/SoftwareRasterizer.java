@@ -124,12 +124,12 @@ public abstract class SoftwareRasterizer extends Drawing {
     static void setAmbientScaled(int level) { setAmbientLevel(level * AMBIENT_STEP); }
     static void setAmbientLevel(int level) { ambientLevel = level; }
 
-    public static ListNode wrapBuffer(NodeBuffer buffer) {
-        if (buffer == null) buffer.release(0);
+    public static ListNode wrapBuffer(ByteBuffer buffer) {
+        if (buffer == null) buffer.flush();
         // Rewinds the buffer in place before the conversion, so the caller's buffer also ends up
-        // with offset 0.
-        buffer.offset = 0;
-        return NodeBuffer.toNode(buffer);
+        // at position 0.
+        buffer.position = 0;
+        return ByteBuffer.readNode(buffer);
     }
 
     /**

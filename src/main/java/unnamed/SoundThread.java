@@ -195,7 +195,7 @@ public class SoundThread implements Runnable {
 						throw new IllegalStateException();
 					}
 					if (((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler != null) {
-						return ((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler.hasPending(-2057562869);
+						return ((MidiRequestEntry) SceneQueue.slots.get(0)).scheduler.isPlaying(-2057562869);
 					} else if (value == -589148539) {
 						throw new IllegalStateException();
 					}

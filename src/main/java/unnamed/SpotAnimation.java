@@ -25,7 +25,7 @@ public class SpotAnimation extends RenderableEntity {
 		this.localY = y * -845857057;
 		this.height = height * -1424266731;
 		this.startCycle = (cycle + delay) * 795755479;
-		int sequenceId = ScriptWidget.loadDefinition(id, 0).value * 469459927;
+		int sequenceId = Checker.loadDefinition(id, 0).sizeX * 469459927;
 		if (sequenceId != -1) {
 			this.animation = Orientation.loadObject(sequenceId, 0);
 		} else {
@@ -64,6 +64,17 @@ public class SpotAnimation extends RenderableEntity {
 
 	Model getModel2() {
 		return this.lookupModel(0);
+	}
+
+	/**
+	 * The definition's model posed at the current frame; nothing once the animation has finished.
+	 */
+	@Override
+	protected Model lookupModel(int flags) {
+		if (this.finished) {
+			return null;
+		}
+		return ObjectDefinition.buildModel(Checker.loadDefinition(this.id, 0), this.frame * 1334387567, 0);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class SpriteLoader {
    }
 
    public static HeightmapOverlay[] loadSpriteList(Archive index, int group, int file) {
-      return !RegionCheck.checkReady(index, group, file, -906755335)?null:ModeType.loadSprites((byte)34);
+      return !RegionCheck.checkReady(index, group, file, -906755335)?null:SpriteLoader.buildSprites();
    }
 
    /**
@@ -61,7 +61,7 @@ public class SpriteLoader {
          if(!RegionCheck.checkReady(index, group, index.fileId(group, modifier, (byte)-127), -1155920295)) {
             sprite = null;
          } else {
-            sprite = KxComparator.snapshotAndReset(1365221321);
+            sprite = SpriteLoader.buildSprite();
          }
 
          return sprite;
@@ -73,7 +73,7 @@ public class SpriteLoader {
          return null;
       } else {
          int group = index.fileIndex(name, (short)-6421);
-         return ResourceLoader2.loadArchive(index, dataIndex, group, index.fileId(group, modifier, (byte)-108), -675192928);
+         return SpriteLoader.loadSpriteSheet(index, dataIndex, group, index.fileId(group, modifier, (byte)-108));
       }
    }
 
@@ -173,7 +173,7 @@ public class SpriteLoader {
          if(!RegionCheck.checkReady(index, group, index.fileId(group, modifier, (byte)-14), -670323075)) {
             sprite = null;
          } else {
-            sprite = KxComparator.snapshotAndReset(1365221321);
+            sprite = SpriteLoader.buildSprite();
          }
 
          return sprite;
@@ -228,7 +228,7 @@ public class SpriteLoader {
          if(!RegionCheck.checkReady(index, group, index.fileId(group, modifier, (byte)-53), 612789284)) {
             sprite = null;
          } else {
-            sprite = KxComparator.snapshotAndReset(1365221321);
+            sprite = SpriteLoader.buildSprite();
          }
 
          return sprite;
@@ -261,11 +261,11 @@ public class SpriteLoader {
    }
 
    public static Model2[] loadFrames(Archive index, int group, int file) {
-      return !RegionCheck.checkReady(index, group, file, 1084434750)?null:ResourceLoader3.loadModels((byte)93);
+      return !RegionCheck.checkReady(index, group, file, 1084434750)?null:SpriteLoader.buildFrames();
    }
 
    public static HeightmapOverlay loadSpriteById(Archive index, int id) {
-      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:KxComparator.snapshotAndReset(1365221321);
+      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:SpriteLoader.buildSprite();
    }
 
    public static HeightmapOverlay loadSpriteByNameOr(Archive index, String name, String modifier) {
@@ -277,7 +277,7 @@ public class SpriteLoader {
          if(!RegionCheck.checkReady(index, group, index.fileId(group, modifier, (byte)-46), 2049157026)) {
             sprite = null;
          } else {
-            sprite = KxComparator.snapshotAndReset(1365221321);
+            sprite = SpriteLoader.buildSprite();
          }
 
          return sprite;
@@ -285,7 +285,7 @@ public class SpriteLoader {
    }
 
    public static HeightmapOverlay loadSpriteAt(Archive index, int id) {
-      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:KxComparator.snapshotAndReset(1365221321);
+      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:SpriteLoader.buildSprite();
    }
 
    /**
@@ -346,7 +346,7 @@ public class SpriteLoader {
          return null;
       } else {
          int group = index.fileIndex(name, (short)-2762);
-         return ResourceLoader2.loadArchive(index, dataIndex, group, index.fileId(group, modifier, (byte)-123), -1486414057);
+         return SpriteLoader.loadSpriteSheet(index, dataIndex, group, index.fileId(group, modifier, (byte)-123));
       }
    }
 
@@ -385,7 +385,7 @@ public class SpriteLoader {
    static Model2[] buildFrames() {
       Model2[] frames = new Model2[spriteCount * -1478805755];
 
-      for(int cnt = 0; cnt < 2141495025 * spriteCount; ++cnt) {
+      for(int cnt = 0; cnt < spriteCount * -1478805755; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
          frame.fullWidth = canvasWidth * 128894263;
          frame.fullHeight = 1135730219 * MathUtil.scale;
@@ -446,7 +446,7 @@ public class SpriteLoader {
       if(!RegionCheck.checkReady(index, group, file, 209647440)) {
          return null;
       } else {
-         Model2 frame = ValueType.loadModel((byte)1);
+         Model2 frame = SpriteLoader.buildFrameDefault();
          return frame;
       }
    }
@@ -506,7 +506,7 @@ public class SpriteLoader {
    }
 
    public static HeightmapOverlay loadSpriteByIndex(Archive index, int id) {
-      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:KxComparator.snapshotAndReset(1365221321);
+      return !CacheUtils.loadAndDecode(index, id, 864580892)?null:SpriteLoader.buildSprite();
    }
 
    static Model2 buildFrameOffset() {

@@ -39,7 +39,7 @@ public abstract class StackValueOp extends LinkedNode3 {
 
             throw new IllegalStateException("popValueOfType() failure - null baseVarType");
          } else {
-            switch(type.code * -1356795157) {
+            switch(type.typeId * -1356795157) {
                case 0:
                   return ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                case 2:

@@ -471,7 +471,7 @@ public class StringState extends StateBase {
                                     }
                                     textOffset += 2;
                                 } else if (healthBar.hasEntries(146853013)) {
-                                    Nodes.unlink(healthBar);
+                                    ListNode.unlink(healthBar);
                                 }
                             }
                         }

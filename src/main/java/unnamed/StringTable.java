@@ -29,17 +29,24 @@ public final class StringTable extends LinkedNode3 {
 	int group;
 	int mode;
 	/**
-	 * The tile and loc an entry of a scene's entries or overrides stands for: plane, x, y and id,
-	 * read as plane * -1575427197, x * -1618527891, y * -467138871 and id * 272621353
-	 * (ConfigOption.addEntry writes them). botSpawnChance and botSoftcap are written by addEntry
-	 * as value * 860477859 and value * 800426259.
+	 * The tile, layer and loc an entry of a scene's entries or overrides stands for: plane, x, y,
+	 * layer and the loc id (botSpawnChance, ConfigOption's name), read as plane * -1575427197,
+	 * x * -1618527891, y * -467138871, layer * 272621353 and botSpawnChance * 908337675
+	 * (ConfigOption.addEntry writes them; botSoftcap as value * 800426259).
 	 */
 	int plane;
 	int x;
 	int y;
-	int id;
+	int layer;
 	int botSpawnChance;
 	int botSoftcap;
+	/**
+	 * The loc that stood on the tile before the change (StringState.resolveStateLocation), written
+	 * as objectId * -237765557, shape * 1358001497 and rotation * -223443863.
+	 */
+	int objectId;
+	int shape;
+	int rotation;
 
 	StringTable() {
 		this.flags = -1697871781;

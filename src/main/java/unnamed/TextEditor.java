@@ -406,7 +406,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.pendingListener.onChange(1852852701);
+            this.pendingListener.setLevel(1852852701);
          }
 
       } catch (RuntimeException e) {
@@ -423,7 +423,7 @@ public class TextEditor {
       case 1:
          return DynamicModel.isTextChar((char)ch, (byte)50);
       case 2:
-         return AnimLoadThreadFactory.isNameChar((char)ch, (byte)0);
+         return SocketStream.isValidChar((char)ch, 0);
       case 3:
          return CameraX.isDigit((char)ch, 393049251);
       case 4:
@@ -509,7 +509,7 @@ public class TextEditor {
 
    public static void setVector(Vector3 vector, float x, float y, float z) {
       if (vector == null) {
-         vector.update();
+         vector.clear();
       }
 
       vector.x = x;
@@ -1363,7 +1363,7 @@ public class TextEditor {
          case 1:
             return DynamicModel.isTextChar((char)ch, (byte)80);
          case 2:
-            return AnimLoadThreadFactory.isNameChar((char)ch, (byte)0);
+            return SocketStream.isValidChar((char)ch, 0);
          case 3:
             return CameraX.isDigit((char)ch, 704902580);
          case 4:
@@ -2089,7 +2089,7 @@ public class TextEditor {
       }
 
       if (changed && this.changeListener != null) {
-         this.changeListener.onChange(-597082188);
+         this.changeListener.setLevel(-597082188);
       }
 
       return changed;
@@ -2123,7 +2123,7 @@ public class TextEditor {
       }
 
       if (changed && this.changeListener != null) {
-         this.changeListener.onChange(-1600285993);
+         this.changeListener.setLevel(-1600285993);
       }
 
       return changed;
@@ -2945,7 +2945,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.changeListener.onChange(-647156657);
+            this.changeListener.setLevel(-647156657);
          }
 
          return changed;
@@ -4166,7 +4166,7 @@ public class TextEditor {
    void notifyChanged2() {
       // Content listener call, made only when one is set.
       if (this.pendingListener != null) {
-         this.pendingListener.onChange(458773224);
+         this.pendingListener.setLevel(458773224);
       }
 
    }
@@ -4529,7 +4529,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.hintLayout.deleteRange(-1179114785 * this.viewWidth, this.buffer.contentWidth((byte)1), 305533675);
+            this.hintLayout.deleteRangeChecked(-1179114785 * this.viewWidth, this.buffer.contentWidth((byte)1), 305533675);
             changed = true;
          }
 

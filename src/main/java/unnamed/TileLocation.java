@@ -15,7 +15,7 @@ public class TileLocation {
     static World loadCacheEntry(int check) {
         try {
             // The queue's resetIndex is set to 0 before an entry is popped.
-            World.resetIndex = 0;
+            CookieSettings.resetIndex = 0;
             return CookieSettings.popEntry((byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lm.av(" + ')');

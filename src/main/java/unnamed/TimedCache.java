@@ -659,7 +659,7 @@ public final class TimedCache
 							throw new IllegalStateException();
 						}
 
-						int level = -1445092353 * scene.level;
+						int level = -1445092353 * scene.plane;
 						// Positions use 128 units per tile. For example, x = 200 gives tile 1 with
 						// an offset of 72 inside it.
 						int tileX = 1935452939 * object.fineX >> 7;

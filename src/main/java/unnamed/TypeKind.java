@@ -141,6 +141,7 @@ public class TypeKind implements ListClearer {
    public static final TypeKind widgetOp9 = new TypeKind(117, 8);
    public static final TypeKind widgetOp10 = new TypeKind(118, 8);
    public static final TypeKind widgetSubOp = new TypeKind(119, 10);
+   public static final TypeKind CLAN_MEMBER_MUTE = new TypeKind(120, -1);
    final int kindId;
    final int weight;
    static BlockFile spriteCache;
@@ -156,6 +157,6 @@ public class TypeKind implements ListClearer {
       // This reads the shared flag on every call, so the assigned mode follows the setting's
       // current state. secondaryInstance is chosen when the flag for actor.settingId is set,
       // otherwise altInstance.
-      actor.mode = ModelInfo.sharedBuffer.isSet(actor.settingId, 1180976380) ? Utility.secondaryInstance : Utility.altInstance;
+      actor.mode = ModelInfo.sharedBuffer.hasFriendEntry(actor.name, 1180976380) ? Utility.secondaryInstance : Utility.altInstance;
    }
 }

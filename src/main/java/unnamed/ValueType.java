@@ -11,6 +11,10 @@ public class ValueType implements ValueSource {
    public static final ValueType STRING = new ValueType(2, 2, String.class, new StringCodec());
    static final int CODE_LIMIT = 41;
    static Widget2 cachedWidget;
+   /**
+    * The widget under the pointer whose tooltip is shown (EntityRenderer).
+    */
+   static Widget3 sharedState;
    static final int MAX_CHUNK = 1000;
    public final Class type;
    public final int typeId;
@@ -344,7 +348,7 @@ public class ValueType implements ValueSource {
                         }
 
                         int selectedPlane = plane;
-                        LocEntry entry = DefinitionMap.find(RegionHolder.regionData, selectedPlane, x, y, planeOffset, -661758699);
+                        StringTable entry = FireEffect.findMatchingNode(RegionHolder.regionData, selectedPlane, x, y, planeOffset, -661758699);
                         if (entry != null) {
                            if (guard >= 2074741202) {
                               throw new IllegalStateException();
@@ -353,9 +357,9 @@ public class ValueType implements ValueSource {
                            // An existing visible entry is re-placed and has its time stamped,
                            // whatever tryPlace returns. Otherwise the time is stamped only when
                            // placement fails and an entry exists.
-                           if (LocDefs.loadDefinition(entry.id * 908337675, -175591207).visible) {
+                           if (LocDefs.loadDefinition(entry.botSpawnChance * 908337675, -175591207).visible) {
                               ClientConfig.tryPlace(selectedPlane, x, y, type, rotation, planeOffset, shortValue, 1499027712);
-                              entry.time = 1080418781 * shortValue;
+                              entry.counter = 1080418781 * shortValue;
                               return;
                            }
                         }
@@ -373,7 +377,7 @@ public class ValueType implements ValueSource {
                               return;
                            }
 
-                           entry.time = shortValue * 1080418781;
+                           entry.counter = shortValue * 1080418781;
                         }
                      }
                   }
