@@ -198,7 +198,7 @@ public class ActionChecks {
 
     static SystemInfo getSharedState(int unused) {
         try {
-            return SetListCodec.uiState;
+            return SetListCodec.systemInfo;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "pb.gc(" + ')');
         }

@@ -67,11 +67,11 @@ public class ActionHandler extends AbstractScene {
     }
 
     /**
-     * Replaces the state shared by all GameApplet code; id has no effect.
+     * Replaces the audio output factory (CanvasWrapper.sharedState); id has no effect.
      */
     public static final void setScriptHandler(VertexSource state, int id) {
         try {
-            GameApplet.sharedState = state;
+            CanvasWrapper.sharedState = state;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ct.az(" + ')');
         }

@@ -140,7 +140,7 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 			return null;
 		}
 		this.defaultHeight = model.modelHeight * -1179879933 * 1797095283;
-		return model;
+		return this.addSpotAnimations(model);
 	}
 
 	/**
@@ -177,8 +177,12 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 		this.model = null;
 	}
 
+	/**
+	 * Forgets the friend status, so it is worked out again when next asked for (GameUpdater runs
+	 * it for every player after the friend list has changed).
+	 */
 	void resetState(int guard) {
-		this.lowPriority = false;
+		this.state = Utility.primaryInstance;
 	}
 
 	/**

@@ -259,6 +259,37 @@ public abstract class Actor3 extends RenderableEntity {
 	}
 
 	/**
+	 * The body model with the spot animations that have started drawn with it, each posed at its
+	 * frame and raised by its height; the body alone while none has.
+	 */
+	Model addSpotAnimations(Model body) {
+		int queued = this.pendingQueueCount * -898787511;
+		if (body == null || queued <= 0) {
+			return body;
+		}
+		Model[] parts = new Model[1 + queued];
+		int count = 0;
+		parts[count++] = body;
+		NodeIterator iterator = new NodeIterator(this.spotAnimations);
+		for (SpotAnimation2 entry = (SpotAnimation2) iterator.firstNode(); entry != null && count < parts.length; entry = (SpotAnimation2) iterator.next()) {
+			int id = entry.id * 1021878383;
+			if (id == -1 || client.cycle * -1542355843 < entry.delay * -1147656679) {
+				continue;
+			}
+			Model model = ObjectDefinition.buildModel(Checker.loadDefinition(id, 0), Math.max(entry.frame * -376121357, 0), 0);
+			if (model == null) {
+				continue;
+			}
+			int height = entry.height * 735736157;
+			for (int vertex = 0; vertex < model.vertexCount; vertex++) {
+				model.verticesY[vertex] -= height;
+			}
+			parts[count++] = model;
+		}
+		return count == 1 ? body : new Model(parts, count);
+	}
+
+	/**
 	 * Drops the health bar of the given definition id.
 	 */
 	void applyTick(int barId, int guard) {

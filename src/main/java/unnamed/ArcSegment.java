@@ -83,7 +83,7 @@ public class ArcSegment extends TweenBase {
 	 */
 	static void addMenuEntry(String text, int value, byte guard) {
 		try {
-			ChannelHelper.clearChannel(0, 0, (byte) 20);
+			ChannelHelper.resetScene(0, 0, (byte) 20);
 			ArrayList list = new ArrayList<>();
 			list.add(new MidiRequestEntry(IntPair.instanceHolder, text, "", value, false));
 			MouseHandler.rebuildSceneList(list, 0, 0, 0, 100, false, (byte) -91);

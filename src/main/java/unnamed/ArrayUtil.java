@@ -117,11 +117,11 @@ public class ArrayUtil implements ThreadFactory {
 	static void writeTables(PooledNode node, byte check) {
 		try {
 			node.buffer.writeIntLE(TextLayout2.font.id * -643373277, 2130507137);
-			node.buffer.writeIntMixed(-643373277 * TileLocation.pxCache.id, -32343251);
+			node.buffer.writeIntMixed(-643373277 * TileLocation.cacheFile.id, -32343251);
 			node.buffer.writeIntMixed(RequestHandle.cache.id * -643373277, 356102605);
 			PacketBuffer2.writeIntStatic(node.buffer, -643373277 * LocTypeLoader.pendingBuffer.id, -33704419);
 			PacketBuffer2.writeIntStatic(node.buffer, GroundObjectImpl.sharedPx.id * -643373277, -2046155382);
-			node.buffer.writeIntLE(ItemSlotOp.cacheRef.id * -643373277, -101988254);
+			node.buffer.writeIntLE(ItemSlotOp.mapsArchive.id * -643373277, -101988254);
 			node.buffer.writeIntLE(-643373277 * GammaMath.palette.id, 848576435);
 			// The eighth slot is always 0.
 			node.buffer.writeIntMixed(0, 923409872);
@@ -135,7 +135,7 @@ public class ArrayUtil implements ThreadFactory {
 			PacketBuffer2.writeShortLE(node.buffer, CacheUtils.handle.id * -643373277, (short) -10111);
 			PacketBuffer2.writeIntStatic(node.buffer, ScriptRunner.cache.id * -643373277, -1999181308);
 			PacketBuffer2.writeShortLE(node.buffer, -643373277 * SharedRefs.ref.id, (short) -32286);
-			node.buffer.writeIntMixed(MouseHandler.ref.id * -643373277, -583519539);
+			node.buffer.writeIntMixed(MouseHandler.blockFile.id * -643373277, -583519539);
 			PacketBuffer2.writeIntStatic(node.buffer, -643373277 * StatRecord.cachedCodec.id, -917825002);
 			PacketBuffer2.writeShortLE(node.buffer, -643373277 * HttpMethod.cache.id, (short) -19541);
 			PacketBuffer2.writeIntStatic(node.buffer, -643373277 * TypeKind.spriteCache.id, -1066107028);

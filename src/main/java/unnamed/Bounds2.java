@@ -154,7 +154,7 @@ public class Bounds2 {
 				// Errors while stopping the request thread are ignored so the rest of the reset
 				// still runs.
 				try {
-					RequestQueue.shutdownThread(client.requestQueue, 990700386);
+					RequestQueue.stopQueue(client.requestQueue, 990700386);
 				} catch (Exception ignored) {
 				}
 			}
@@ -174,7 +174,7 @@ public class Bounds2 {
 					throw new IllegalStateException();
 				}
 
-				SpriteTask.handleSlot.close(-240255971);
+				SpriteTask.handleSlot.release(0);
 			}
 
 			CacheLoader2.disconnectIfOpen(Scheduler.cacheLoader, (short) 21402);
@@ -197,7 +197,7 @@ public class Bounds2 {
 			Definition.checker = new UrlFetcher(SeedGenerator.clientRef.address, 230);
 
 			try {
-				CacheInitializer.initCacheDirectory("oldschool", EventListEntry.label, GameBuild.current.name, 0, 25, 1472118158);
+				CacheInitializer.initCacheDirectory("oldschool", Location.label, GameBuild.current.name, 0, 25, 1472118158);
 			} catch (IOException ex) {
 				// Rethrown as unchecked so the outer handler reports it through ErrorWrapper.
 				throw new RuntimeException(ex);

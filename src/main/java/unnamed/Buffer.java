@@ -4111,6 +4111,10 @@ public class Buffer extends ListNode {
 		writeIntStatic(this, value, check);
 	}
 
+	public static void writeInt(Buffer buffer, int value, int check) {
+		writeIntStatic(buffer, value, check);
+	}
+
 	public static void releaseBuffer(Buffer buffer, byte check) {
 		releaseStatic(buffer, (byte) 1);
 	}

@@ -219,16 +219,16 @@ public class Category implements ValueSource {
 	 */
 	public static void offsetVertices(Model model, int offsetX, int offsetY, int offsetZ) {
 		if (model == null) {
-			model.allocate(offsetX, offsetX, offsetX);
+			model.calculateBounds();
 		}
 
 		for (int i = 0; i < model.vertexCount; ++i) {
-			model.xs[i] += (float) offsetX;
-			model.ys[i] += (float) offsetY;
-			model.zs[i] += (float) offsetZ;
+			model.verticesX[i] += (float) offsetX;
+			model.verticesY[i] += (float) offsetY;
+			model.verticesZ[i] += (float) offsetZ;
 		}
 
-		model.recomputeBounds();
+		Model.invalidate(model);
 	}
 
 	@Override

@@ -210,8 +210,8 @@ public abstract class ChainedComparator implements Comparator {
         }
     }
 
-    public static int getSortIndex(Result result) {
-        return result.sortIndex * -1179114785;
+    public static int getSortIndex(TextEditor result) {
+        return result.maxLength * -1179114785;
     }
 
     // Advances the actor's animation state by one tick.

@@ -145,7 +145,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     * the new name.
     */
    void initMessage(int type, String name, String sender, String value) {
-      this.id = -1932870571 * ConfigSource.nextCounter(-2109536036);
+      this.id = -1932870571 * ConfigSource.decrementCounter(-2109536036);
       this.world = -288929143 * client.cycle;
       this.typeCode = type * 285737043;
       this.name = name;
@@ -170,7 +170,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     */
    void populateMessage(int type, String name, String sender, String value, int opaque) {
       try {
-         this.id = -1932870571 * ConfigSource.nextCounter(2085572697);
+         this.id = -1932870571 * ConfigSource.decrementCounter(2085572697);
          this.world = -288929143 * client.cycle;
          this.typeCode = type * 285737043;
          this.name = name;
@@ -265,7 +265,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void reinitMessage(int type, String name, String sender, String value) {
-      this.id = -1932870571 * ConfigSource.nextCounter(-1759477966);
+      this.id = -1932870571 * ConfigSource.decrementCounter(-1759477966);
       this.world = -288929143 * client.cycle;
       this.typeCode = type * 285737043;
       this.name = name;
@@ -682,7 +682,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          message.getRuneLiteFormatMessage();
       }
 
-      message.id = -1873911233 * ConfigSource.nextCounter(-587422062);
+      message.id = -1873911233 * ConfigSource.decrementCounter(-587422062);
       message.world = 2044847903 * client.cycle;
       message.typeCode = type * 285737043;
       message.name = name;

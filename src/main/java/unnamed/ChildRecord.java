@@ -90,7 +90,7 @@ public class ChildRecord extends StateBase {
                 if (parent != null) {
                     if (guard != -2014773134)
                         return;
-                    int interfaceId = 427380359 * parent.interfaceId;
+                    int interfaceId = 427380359 * parent.widgetId;
                     if (!Client.worldData.isLoaded(interfaceId, (byte) -76)) {
                         if (guard != -2014773134)
                             throw new IllegalStateException();

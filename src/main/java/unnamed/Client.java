@@ -40,7 +40,6 @@ public class Client {
 	static final Mat4 inputState = new Mat4();
 	static final Vector3 cameraRig = new Vector3();
 	static boolean fullReset;
-	static DefinitionStore sceneEntities = new DefinitionStore(8);
 	static Object pendingRequest;
 	static final Object[] pendingRenders = new Object[8];
 	static final boolean[] slotActive = new boolean[8];

@@ -18,6 +18,11 @@ public class ClientUtils {
 	static final int RADIX = 4;
 	static final int MAX_WIDTH = 600;
 	static int cachedIndex;
+	/**
+	 * The pitch of the alternate camera (client.alternateCamera), written by
+	 * FriendList.renderWorld. Stored encoded: written as pitch * -622849995.
+	 */
+	static int cameraPitch;
 
 	/**
 	 * Sends a string packet to the server.

@@ -1276,7 +1276,7 @@ public class CollisionMap implements CollisionData {
     }
 
     public static void resetRegionSlot(final CellList regionList, final int x, final int y) {
-        NormalizedTileHelper.unpackInto(regionList.info, regionList.state * -1580057609, x, y, (byte) -20);
+        PackedTile.unpackInto(regionList.info, regionList.state * -1580057609, x, y, (byte) -20);
         regionList.state = 676444911;
     }
 

@@ -284,7 +284,7 @@ public class ComponentFactory implements VertexSource {
                                 throw new IllegalStateException();
                             }
                             widget.modelType = -1320481525;
-                            widget.modelId = Script2.sharedState.profile.getModelId(705595702) * -2047028237;
+                            widget.modelId = Script2.sharedState.appearance.getCachedHash(705595702) * -2047028237;
                             return 1;
                         }
 
@@ -299,19 +299,19 @@ public class ComponentFactory implements VertexSource {
                                 flag = false;
                             }
                             boolean enabled = flag;
-                            widget.setProfile(Script2.sharedState.profile, enabled, -1512787546);
+                            widget.setProfile(Script2.sharedState.appearance, enabled, -1512787546);
                             return 1;
                         }
 
                         if (1208 == actionId) {
                             int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                            if (null == widget.modelState) {
+                            if (null == widget.appearance) {
                                 if (guard != 1693813017) {
                                     throw new IllegalStateException();
                                 }
                                 throw new RuntimeException("");
                             }
-                            widget.modelState.applyValue(value, (short)-23037);
+                            widget.appearance.applyValue(value, (short)-23037);
                             return 1;
                         }
 
@@ -319,13 +319,13 @@ public class ComponentFactory implements VertexSource {
                             Buffer.counter -= -1610264186;
                             int first = ScriptStack.intStack[673925099 * Buffer.counter];
                             int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-                            if (widget.modelState == null) {
+                            if (widget.appearance == null) {
                                 if (guard != 1693813017) {
                                     throw new IllegalStateException();
                                 }
                                 throw new RuntimeException("");
                             }
-                            widget.modelState.applyPair(first, second, -1392698563);
+                            widget.appearance.setColor(first, second, -1392698563);
                             return 1;
                         }
 
@@ -334,10 +334,10 @@ public class ComponentFactory implements VertexSource {
                                 throw new IllegalStateException();
                             }
                             int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                            if (null == widget.modelState) {
+                            if (null == widget.appearance) {
                                 throw new RuntimeException("");
                             }
-                            widget.modelState.applyKeyedValue(-1159783695 * Script2.sharedState.profile.key, value, -1875852721);
+                            widget.appearance.setGenderSafe(-1159783695 * Script2.sharedState.appearance.gender, value, -1875852721);
                             return 1;
                         }
 

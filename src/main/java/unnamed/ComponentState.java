@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The mouse as the current tick sees it, latched from MouseHandler's event fields once per tick:
  * the last click (its button in mode and clickMode, 0 for none; its position in clickX/clickY,
- * also read as mouseX/mouseY) and the pointer position (dragX/dragY).
+ * also read as mouseX/mouseY), the pointer position (dragX/dragY) and when it last moved.
  */
 public class ComponentState {
 	/**
@@ -29,6 +29,10 @@ public class ComponentState {
 	 * Stored encoded; multiply by 1848146597 to read it.
 	 */
 	static int dragY;
+	/**
+	 * When the pointer last moved. Stored encoded; multiply by -2055966499243041289L to read it.
+	 */
+	static long sampleTime;
 
 	/**
 	 * Takes the pointer position and the click that arrived since the last tick, then clears the
@@ -41,6 +45,7 @@ public class ComponentState {
 		synchronized (MouseHandler.instance) {
 			dragX = MouseHandler.hashX * -978586589 * -1621814301;
 			dragY = MouseHandler.hashY * -1463096377 * -681910995;
+			sampleTime = MouseHandler.lastMoveTime * -5319917652127724711L * 895237301663953863L;
 			int button = MouseHandler.buttonCode * -1762133831;
 			mode = button * -921684527;
 			clickMode = mode;

@@ -97,13 +97,13 @@ public class ConfigOption extends NamedEntry {
                 }
                 if (playerLevelHidden == -1575427197 * element.plane
                         && bossLevelAvailable == -1618527891 * element.x
-                        && -467138871 * element.y == difficultyOrdinal) {
+                        && -467138871 * element.y == bossLevelHidden) {
                     if (dummy == 2) {
                         throw new IllegalStateException();
                     }
                     // Checked after the other three keys. A table matches only when all four are
                     // equal.
-                    if (bossLevelHidden == 272621353 * element.id) {
+                    if (difficultyOrdinal == 272621353 * element.layer) {
                         table = element;
                         break;
                     }
@@ -115,13 +115,13 @@ public class ConfigOption extends NamedEntry {
                 }
                 table = new StringTable();
                 table.plane = 1431814955 * playerLevelHidden;
-                table.id = -1184813799 * bossLevelHidden;
+                table.layer = -1184813799 * difficultyOrdinal;
                 table.x = -1142900635 * bossLevelAvailable;
-                table.y = -746261639 * difficultyOrdinal;
+                table.y = -746261639 * bossLevelHidden;
                 table.counter = -1080418781;
                 // Registered with the scene before it is appended, so it is known there before any
                 // later list walk can find it.
-                SceneOps.resetNode(scene, table, (byte) 2);
+                StringState.resolveStateLocation(scene, table, (byte) 2);
                 list.add(table);
             }
             // These fields are overwritten on every call, whether the table was found or created.

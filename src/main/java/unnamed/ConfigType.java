@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * The type of an item, group 10 of the config archive, loaded through LocTypeLoader.loadLocType:
  * name, examine text, price, stacking, members and trade flags, ground and inventory actions, the
@@ -14,7 +16,8 @@ package unnamed;
  * weight, wearSlot, primaryKind, secondaryKind, zoom, rotationX, rotationY, rotationZ, offsetX,
  * offsetY, modelId, maleModel, maleModel2, femaleModel, femaleModel2, maleHeadModel,
  * femaleHeadModel, the recolours and retextures, stackVariantIds, stackVariantAmounts, the
- * template and linked ids, and params.
+ * template and linked ids, and params. It also holds the script op that plays a list of music
+ * tracks (applyList).
  */
 public class ConfigType extends LinkNode {
 
@@ -335,6 +338,27 @@ public class ConfigType extends LinkNode {
 		}
 
 		return mesh;
+	}
+
+	/**
+	 * The inventory action a shift-click performs, or -1 when the item sets none that it has.
+	 */
+	int findIndex(int guard) {
+		int index = this.shiftClickIndex * 321853697;
+		return index >= 0 && index < this.inventoryActions.length && this.inventoryActions[index] != null ? index : -1;
+	}
+
+	/**
+	 * Plays the music tracks songIds (groups of the music archive) in turn at the music volume,
+	 * fading the current music out and the new in with the four timings.
+	 */
+	static void applyList(ArrayList songIds, int fadeOutDelay, int fadeOutTime, int fadeInDelay, int fadeInTime, int guard) {
+		ArrayList songs = new ArrayList();
+		for (int index = 0; index < songIds.size(); ++index) {
+			songs.add(new MidiRequestEntry(QueueDrainTask.midiArchive, (Integer) songIds.get(index), 0, PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 0), false));
+		}
+
+		MouseHandler.rebuildSceneList(songs, fadeOutDelay, fadeOutTime, fadeInDelay, fadeInTime, false, (byte) -5);
 	}
 
 	public String getStringValue(int key, String fallback, int guard) {

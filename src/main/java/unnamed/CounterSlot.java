@@ -5,9 +5,10 @@ package unnamed;
  */
 public class CounterSlot extends StateBase {
 	/**
-	 * The face colours PlayerAppearance replaces by its textureTable entries, one per body part.
+	 * The face colours PlayerAppearance replaces by its textureTable entries, one per body part
+	 * (placeholders like PlayerAppearance's tables).
 	 */
-	static short[] PALETTE;
+	static short[] PALETTE = new short[5];
 	final FrameSet owner;
 	int id;
 	long value;

@@ -415,7 +415,7 @@ public class CurveEvaluator {
 						if (guard <= 185) {
 							throw new IllegalStateException();
 						}
-						Launcher.launch(url, 0, -1754700775);
+						ZeroFirstComparator.openUrl(url, 0, null, (byte) 7);
 						return;
 					}
 				}
@@ -427,10 +427,10 @@ public class CurveEvaluator {
 					}
 					ZeroFirstComparator.openUrl(url, 1, macApplication, (byte) 7);
 				} else {
-					Launcher.launch(url, 2, -1817227337);
+					ZeroFirstComparator.openUrl(url, 2, null, (byte) 7);
 				}
 			} else {
-				Launcher.launch(url, 3, -1346346411);
+				ZeroFirstComparator.openUrl(url, 3, null, (byte) 7);
 			}
 
 		} catch (RuntimeException e) {

@@ -16,7 +16,7 @@ public class EntityConfig extends StackValueOp {
 
 	public static final int DEFAULT_WIDTH              = 20;
 
-	public static void paintIfReady(CanvasWrapper canvasWrapper, Graphics graphics) {
+	public static void paintIfReady(GameCanvas canvasWrapper, Graphics graphics) {
 		if(canvasWrapper == null) {
 			canvasWrapper.update(graphics);
 		} else {
@@ -66,10 +66,10 @@ public class EntityConfig extends StackValueOp {
 	}
 
 	/**
-	 * Returns the name held by the source's data entry.
+	 * Returns the id of the source's message (its only name-like text).
 	 */
 	public static String getName(ConfigSource source) {
-		return source.data.name;
+		return source.data.messageId;
 	}
 
 	EntityConfig(EntryList entryList) {

@@ -241,7 +241,7 @@ public final class EntityRenderer {
                     // A container with child index -1 may host a sub-interface. It is drawn
                     // unscrolled, at the container's own position.
                     if (-1626125685 * widget.childIndex == -1) {
-                        Widget2 rootWidget = (Widget2) ByteBuffer.get(client.subInterfaces, widget.id * -1272786511);
+                        Widget2 rootWidget = (Widget2) ByteBuffer.get(client.widgets, widget.id * -1272786511);
                         if (null != rootWidget)
                             ScriptRunner.setClientFlags(427380359 * rootWidget.widgetId, clippedLeft, clippedTop, clippedRight, clippedBottom, widgetX, widgetY, slotIndex, -1894019916);
                     }

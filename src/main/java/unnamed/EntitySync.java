@@ -3863,7 +3863,7 @@ public class EntitySync
 					// The bound is inclusive, so the task at loadIndex counts as finished.
 					for (int i = 0; i <= client.loadIndex * 530471961; i++)
 					{
-						total += ((Checker) client.loadTasks.get(i)).weight * 220117271;
+						total += ((Checker) client.loadTasks.get(i)).failCount * 220117271;
 					}
 
 					return total * 10000 / (client.loadTotal * -1290335641);

@@ -104,7 +104,7 @@ public class EnumKind implements Codable {
 
 		// The survivor is returned only while its scaled height, x and host delay sum past the
 		// timestamp; otherwise it is unlinked as well.
-		if (first.height * -1589430599 + 1848002919 * first.x + -785810928 * list.host.lifetime > timestamp) {
+		if (first.height * -1589430599 + 1848002919 * first.x + 712352281 * list.host.lifetime > timestamp) {
 			return first;
 		} else {
 			ListNode.unlink(first);

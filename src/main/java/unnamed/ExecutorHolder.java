@@ -53,7 +53,7 @@ public class ExecutorHolder extends Task
 
 	int elapsed = 0;
 
-	MidiPlayer fadeTargetOwnerUnused;
+	Mixer fadeTargetOwnerUnused;
 
 	MidiRequestEntry fadeTarget = null;
 
@@ -65,14 +65,14 @@ public class ExecutorHolder extends Task
 		// once.
 		if (fadeTargetIndex < 0)
 			return;
-		// pendingList chooses between MidiPlayer.pending and MidiPlayer.slots.
-		if (pendingList && fadeTargetIndex < MidiPlayer.pending.size())
+		// pendingList chooses between SceneQueue.pending and SceneQueue.slots.
+		if (pendingList && fadeTargetIndex < SceneQueue.pending.size())
 		{
-			this.fadeTarget = ((MidiRequestEntry)MidiPlayer.pending.get(fadeTargetIndex));
+			this.fadeTarget = ((MidiRequestEntry)SceneQueue.pending.get(fadeTargetIndex));
 		}
-		else if (!pendingList && fadeTargetIndex < MidiPlayer.slots.size())
+		else if (!pendingList && fadeTargetIndex < SceneQueue.slots.size())
 		{
-			this.fadeTarget = ((MidiRequestEntry)MidiPlayer.slots.get(fadeTargetIndex));
+			this.fadeTarget = ((MidiRequestEntry)SceneQueue.slots.get(fadeTargetIndex));
 		}
 		this.elapsed = 728972929 * fadeTimeInMillis;
 	}

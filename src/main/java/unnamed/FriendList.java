@@ -35,7 +35,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 	 * it also holds a string, a byte and an int, and it always ends with a string. Every field
 	 * must be read, even those thrown away, or the next record is parsed out of step.
 	 */
-	public void readFriendUpdates(PacketBuffer buf, int end) {
+	public void readFriendUpdates(Buffer buf, int end) {
 		while (-2066221813 * buf.position < end) {
 			boolean altFlag = buf.readUnsignedByte(1621704287) == 1;
 			NormalizedName name = new NormalizedName(buf.readString(-1571662378), this.priorities);
@@ -83,7 +83,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 				// opposite kind for the same name cancels out instead of adding a new one.
 				// Example: a friend already queued with a non-zero group now reports group 0, so
 				// the queued notice is unlinked and nothing is added.
-				if (-1759578683 * entry.groupId != group) {
+				if (-1759578683 * entry.world != group) {
 					boolean addFlag = true;
 
 					for (PendingUpdate update = (PendingUpdate) this.pendingLogins.getFirst(); null != update; update = (PendingUpdate) this.pendingLogins.getNext()) {
@@ -105,28 +105,28 @@ public class FriendList extends NameableStore implements FriendContainer {
 					}
 				}
 			} else {
-				if (this.getCount(-664071407) >= -630406801) {
+				if (this.currentCount(-664071407) >= MAX_FRIENDS) {
 					// The record was fully read before this point, so skipping it leaves the
 					// buffer at the next record.
 					continue;
 				}
 
-				entry = (PriorityEntry) this.addEntry(name, prevName, 1649019948);
+				entry = (PriorityEntry) this.createAndAdd(name, prevName, 1649019948);
 			}
 
-			if (-1802602562 * entry.groupId != group) {
+			if (-1802602562 * entry.world != group) {
 				// Every group change gives the entry a fresh weight from the advancing serial
 				// counter. Changes seen later get values further along the sequence.
-				entry.weight = ((this.serialCounter += 296942211) * 1904258498 - 1) * 16045143;
+				entry.tier = ((this.serialCounter += 296942211) * 1904258498 - 1) * 16045143;
 				// The new weight is negated when the stored group reads -1 and the new group is 0.
-				if (-1 == -1111657969 * entry.groupId && group == 0) {
-					entry.weight = -(1 * entry.weight);
+				if (-1 == -1111657969 * entry.world && group == 0) {
+					entry.tier = -(1 * entry.tier);
 				}
 
-				entry.groupId = -1087816465 * group;
+				entry.world = -1087816465 * group;
 			}
 
-			entry.rank = -1175728413 * rank;
+			entry.level = -1175728413 * rank;
 			entry.isMember = isMember;
 			entry.isPinned = isPinned;
 		}
@@ -167,7 +167,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 		if (entry == null) {
 			return false;
 		} else {
-			return !requireGroup || 0 != -1111657969 * entry.groupId;
+			return !requireGroup || 0 != -1111657969 * entry.world;
 		}
 	}
 
@@ -184,7 +184,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 				}
 				return false;
 			}
-			if (requireGroup && 0 == entry.groupId * -1111657969) {
+			if (requireGroup && 0 == entry.world * -1111657969) {
 				if (check != -1817919781) {
 					throw new IllegalStateException();
 				}
@@ -274,7 +274,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 						throw new IllegalStateException();
 					}
 					list.reinsert(entry, name, prevName, (byte) 82);
-					if (-1111657969 * entry.groupId != group) {
+					if (-1111657969 * entry.world != group) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
@@ -300,32 +300,32 @@ public class FriendList extends NameableStore implements FriendContainer {
 				} else {
 					// The capacity test compares against MAX_FRIENDS, and full lists skip the
 					// already-read record.
-					if (list.getCount(-1963412133) >= MAX_FRIENDS) {
+					if (list.currentCount(-1963412133) >= MAX_FRIENDS) {
 						continue;
 					}
 					if (flag != -1) {
 						return;
 					}
-					entry = (PriorityEntry) list.addEntry(name, prevName, 1649019948);
+					entry = (PriorityEntry) list.createAndAdd(name, prevName, 1649019948);
 				}
-				if (-1111657969 * entry.groupId != group) {
+				if (-1111657969 * entry.world != group) {
 					if (flag != -1) {
 						throw new IllegalStateException();
 					}
 					// Fresh weight per group change, as in readFriendUpdates. It is negated when
 					// the stored group is -1 and the new group is 0.
-					entry.weight = ((list.serialCounter += 296942211) * 763143211 - 1) * 16045143;
-					if (-1 == -1111657969 * entry.groupId) {
+					entry.tier = ((list.serialCounter += 296942211) * 763143211 - 1) * 16045143;
+					if (-1 == -1111657969 * entry.world) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
 						if (group == 0) {
-							entry.weight = -(1 * entry.weight);
+							entry.tier = -(1 * entry.tier);
 						}
 					}
-					entry.groupId = -1087816465 * group;
+					entry.world = -1087816465 * group;
 				}
-				entry.rank = -1175728413 * rank;
+				entry.level = -1175728413 * rank;
 				entry.isMember = isMember;
 				entry.isPinned = isPinned;
 			}
@@ -349,7 +349,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 		if (entry == null) {
 			return false;
 		} else {
-			return !requireGroup || 0 != -1111657969 * entry.groupId;
+			return !requireGroup || 0 != -1111657969 * entry.world;
 		}
 	}
 
@@ -391,7 +391,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             Scene scene1 = SceneManager.currentScene;
             // A lock-on model is added the same way, but only for a locked actor whose type entry
             // is 60. Its angle comes from the actor table, scaled by 128.
-            int actorIndex = ChannelHelper.getLockedIndex((byte) 6);
+            int actorIndex = ChannelHelper.getRemaining((byte) 6);
 
             if (SceneManager.currentScene == scene1 && actorIndex >= 0) {
                 if (code != 49184) {
@@ -486,7 +486,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             int baseY = LoginState.targetY * -1766774397;
             // The eye starts at a distance derived from lift and scaled by the viewport height.
             // That distance is then rotated first by pitch and then by yaw.
-            int jitterY = ArrayUtil.scaleDistance(OptionOpcodes.pitchToDistance(lift, -1784543312), clipH, -1677915150);
+            int jitterY = ArrayUtil.scaleDistance(OptionOpcodes.scaleOffset(lift, -1784543312), clipH, -1677915150);
             // Both indices are (2048 - angle) & 2047, which mirrors the angle and keeps it inside
             // the 2048-entry tables.
             int pitchIndex = 2048 - lift & 2047;
@@ -558,15 +558,15 @@ public class FriendList extends NameableStore implements FriendContainer {
                             if (code != 49184) {
                                 throw new IllegalStateException();
                             }
-                            if (1935452939 * Script2.sharedState.x >> 7 == 1954190523 * ResourceUtil.targetX >> 7) {
+                            if (1935452939 * Script2.sharedState.fineX >> 7 == 1954190523 * ResourceUtil.targetX >> 7) {
                                 if (code != 49184) {
                                     throw new IllegalStateException();
                                 }
-                                if (1785639253 * Script2.sharedState.y >> 7 == -1766774397 * LoginState.targetY >> 7) {
+                                if (1785639253 * Script2.sharedState.fineY >> 7 == -1766774397 * LoginState.targetY >> 7) {
                                     break syncCamera;
                                 }
                             }
-                            int markerX = -149578855 * Script2.sharedState.level;
+                            int markerX = -149578855 * Script2.sharedState.plane;
                             // Tile coordinates are made absolute by adding the scene base. The
                             // fields are written in a fixed order that the receiving side must
                             // read in the same order.
@@ -588,7 +588,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             if (!client.alternateCamera) {
                 int chosenPlane;
                 choosePlane: {
-                    if (RenderableEntity.sharedCache.isSet(-374695084)) {
+                    if (RenderableEntity.sharedCache.isLoaded(-374695084)) {
                         if (code != 49184) {
                             return;
                         }
@@ -922,16 +922,16 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
             }
 
-            int mouseX = -450573877 * MouseHandler.mouseX;
-            int mouseY = MouseHandler.mouseY * 1848146597;
+            int mouseX = -450573877 * ComponentState.dragX;
+            int mouseY = ComponentState.dragY * 1848146597;
             // While a mouse button is down, the click point is used for hit-testing instead of the
             // hover point.
-            if (MouseHandler.lastButton * -858766543 != 0) {
+            if (ComponentState.mode * -858766543 != 0) {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
-                mouseX = MouseHandler.clickX * 1419942585;
-                mouseY = -757780639 * MouseHandler.clickY;
+                mouseX = ComponentState.clickX * 1419942585;
+                mouseY = -757780639 * ComponentState.clickY;
             }
 
             // Hover is updated in every scene, in viewport-relative coordinates, only while the
@@ -1005,13 +1005,13 @@ public class FriendList extends NameableStore implements FriendContainer {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
-                RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.get(SceneManager.currentScene.subscenes,
+                RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.findNode(SceneManager.currentScene.subscenes,
                         SceneManager.currentScene.subsceneIds.get(ix, (byte) 121));
                 if (null != entity) {
                     if (code != 49184) {
                         throw new IllegalStateException();
                     }
-                    CameraState.drawEntities(entity.scene.graph);
+                    CameraState.drawEntities(entity.worldView.graph);
                 }
             }
 
@@ -1021,10 +1021,10 @@ public class FriendList extends NameableStore implements FriendContainer {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
-                RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.get(SceneManager.currentScene.subscenes,
+                RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.findNode(SceneManager.currentScene.subscenes,
                         SceneManager.currentScene.subsceneIds.get(iy, (byte) 58));
                 if (null != entity) {
-                    OverlayRenderer.drawOverlays(entity.scene, clipX, clipY, clipW, clipH, -508536671);
+                    OverlayRenderer.drawOverlays(entity.worldView, clipX, clipY, clipW, clipH, -508536671);
                 }
             }
 
@@ -1055,14 +1055,14 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
             }
 
-            ((ClientStore)Rasterizer2.instance.depthBuffer).fill(-195692571 * client.fillValue, (byte) 4);
+            ((ClientStore)Rasterizer2.instance.imageSource).scrollTextures(-195692571 * client.fillValue, (byte) 4);
 
 			client.areaFlag = 0;
 
             // The player's absolute tile is tested against two rectangles that set areaFlag. A
             // third rectangle clears it again, but only when it was set.
-            int posX = (1935452939 * Script2.sharedState.x >> 7) + SceneManager.currentScene.baseX * 1702914355;
-            int posZ = (Script2.sharedState.y * 1785639253 >> 7) + -1095873273 * SceneManager.currentScene.baseY;
+            int posX = (1935452939 * Script2.sharedState.fineX >> 7) + SceneManager.currentScene.baseX * 1702914355;
+            int posZ = (Script2.sharedState.fineY * 1785639253 >> 7) + -1095873273 * SceneManager.currentScene.baseY;
             if (posX >= 3053) {
                 if (code != 49184) {
                     throw new IllegalStateException();
@@ -1154,11 +1154,11 @@ public class FriendList extends NameableStore implements FriendContainer {
 	 * Reads the same record layout as applyUpdates through alternate buffer readers. Flag must be
 	 * -1, or the batch throws or stops early.
 	 */
-	public void applyUpdatesLocal(PacketBuffer buf, int end, byte flag) {
+	public void applyUpdatesLocal(Buffer buf, int end, byte flag) {
 		try {
 			while (-2066221813 * buf.position < end) {
 				boolean altFlag;
-				if (buf.readFlagByte(1127515691) == 1) {
+				if (buf.readUnsignedByte(1127515691) == 1) {
 					if (flag != -1) {
 						throw new IllegalStateException();
 					}
@@ -1168,8 +1168,8 @@ public class FriendList extends NameableStore implements FriendContainer {
 				}
 				NormalizedName name = new NormalizedName(buf.readString(598208427), this.priorities);
 				NormalizedName prevName = new NormalizedName(buf.readString(143226670), this.priorities);
-				int group = buf.readShortValue(1329060837);
-				int rank = buf.readByteValue(1841123747);
+				int group = buf.readUnsignedShort(1329060837);
+				int rank = buf.readUnsignedByte(1841123747);
 				int bits = buf.readUnsignedByte(562993957);
 				boolean isMember = (bits & 2) != 0;
 				boolean isPinned;
@@ -1188,7 +1188,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 						return;
 					}
 					buf.readString(-1606957436);
-					buf.skipByte(-14438434);
+					buf.readUnsignedByte(-14438434);
 					buf.readInt((byte) -13);
 				}
 				buf.readString(-77209986);
@@ -1201,7 +1201,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 					if (flag != -1) {
 						throw new IllegalStateException();
 					}
-					PriorityEntry otherEntry = (PriorityEntry) this.getByPreviousName(prevName, 582909090);
+					PriorityEntry otherEntry = (PriorityEntry) this.getBySecondaryKey(prevName, (byte) 1);
 					if (otherEntry != null && entry != otherEntry) {
 						if (flag != -1) {
 							throw new IllegalStateException();
@@ -1221,7 +1221,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 						throw new IllegalStateException();
 					}
 					this.reinsert(entry, name, prevName, (byte) 82);
-					if (-1111657969 * entry.rank != group) {
+					if (-1111657969 * entry.level != group) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
@@ -1247,30 +1247,30 @@ public class FriendList extends NameableStore implements FriendContainer {
 						}
 					}
 				} else {
-					if (this.getCount(-1963412133) >= MAX_FRIENDS) {
+					if (this.currentCount(-1963412133) >= MAX_FRIENDS) {
 						continue;
 					}
 					if (flag != -1) {
 						return;
 					}
-					entry = (PriorityEntry) this.addEntry(name, prevName, 1649019948);
+					entry = (PriorityEntry) this.createAndAdd(name, prevName, 1649019948);
 				}
-				if (-1111657969 * entry.rank != group) {
+				if (-1111657969 * entry.level != group) {
 					if (flag != -1) {
 						throw new IllegalStateException();
 					}
-					entry.groupId = ((this.serialCounter += 296942211) * 763143211 - 1) * 16045143;
-					if (-1 == -1111657969 * entry.groupId) {
+					entry.world = ((this.serialCounter += 296942211) * 763143211 - 1) * 16045143;
+					if (-1 == -1111657969 * entry.world) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
 						if (group == 0) {
-							entry.rank = -(1 * entry.rank);
+							entry.level = -(1 * entry.level);
 						}
 					}
-					entry.rank = -1087816465 * group;
+					entry.level = -1087816465 * group;
 				}
-				entry.groupId = -1175728413 * rank;
+				entry.world = -1175728413 * rank;
 				entry.isPinned = isMember;
 				entry.isPinned = isPinned;
 			}

@@ -309,10 +309,10 @@ public class GameUpdater extends LinkNode
 	
 			RequestQueue.updateListeners(-964431882);
 	
-			if (Panel.sequencer != null) {
+			if (ResourceLoader.sequencer != null) {
 				if (check <= 1091386105)
 					throw new IllegalStateException();
-				Panel.sequencer.tick(-2104574146);
+				ResourceLoader.sequencer.refreshMembers(-2104574146);
 			}
 		}catch(RuntimeException e){
 			throw ErrorWrapper.wrap(e, ((((StringBuilder)(new StringBuilder()).append("je.ne("))).append(')')).toString());

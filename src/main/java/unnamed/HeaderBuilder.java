@@ -583,11 +583,11 @@ public class HeaderBuilder {
 						return;
 					}
 
-					soundArea.reloadFromDefinition(-285639697);
+					soundArea.refreshDefinition(-285639697);
 				}
 			}
 
-			int settingType = DelayedTask.getCachedDef(settingKey, -914854532).type * 1982505667;
+			int settingType = DelayedTask.getCachedDef(settingKey, -914854532).value * 1982505667;
 			// Type 0 has no side effect beyond the shared updates above.
 			if (0 == settingType) {
 				if (guard >= 0) {
@@ -595,7 +595,7 @@ public class HeaderBuilder {
 				}
 
 			} else {
-				int settingValue = CollisionMap3.settingValues[settingKey];
+				int settingValue = CollisionFlags.values[settingKey];
 				// Values 1 to 4 map to brightness 0.9, 0.8, 0.7 and 0.6. Any other value leaves
 				// brightness unchanged. For each value, the palette, the store, the active
 				// overlay, the config cache and the shared cache are updated together, so they
@@ -617,7 +617,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setBrightness(0.9D);
+						RenderableEntity.sharedCache.setVolumeLevelChecked(0.9D);
 					}
 
 					if (2 == settingValue) {
@@ -636,7 +636,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setBrightness(0.8D);
+						RenderableEntity.sharedCache.setVolumeLevelChecked(0.8D);
 					}
 
 					if (settingValue == 3) {
@@ -655,7 +655,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setBrightness(0.7D);
+						RenderableEntity.sharedCache.setVolumeLevelChecked(0.7D);
 					}
 
 					if (settingValue == 4) {
@@ -674,7 +674,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setBrightness(0.6D);
+						RenderableEntity.sharedCache.setVolumeLevelChecked(0.6D);
 					}
 				}
 

@@ -64,6 +64,35 @@ public final class HeightmapOverlay extends Drawing {
 	}
 
 	/**
+	 * Draws like draw, with each pixel blended toward rgb by alpha out of 256: the world list lights
+	 * the cell under the pointer with it.
+	 */
+	public void drawBlended(int x, int y, int alpha, int rgb) {
+		x += this.offsetX;
+		y += this.offsetY;
+		int top = Math.max(y, clipTop);
+		int bottom = Math.min(y + this.height, clipBottom);
+		int left = Math.max(x, clipLeft);
+		int right = Math.min(x + this.width, clipRight);
+		int keep = 256 - alpha;
+		int addRb = (rgb & 0xff00ff) * alpha;
+		int addG = (rgb & 0xff00) * alpha;
+		for (int destY = top; destY < bottom; ++destY) {
+			int srcIndex = left - x + (destY - y) * this.width;
+			int destIndex = left + destY * Drawing.width;
+			for (int destX = left; destX < right; ++destX) {
+				int index = this.pixels[srcIndex++] & 255;
+				if (index != 0) {
+					int colour = this.palette[index];
+					Drawing.pixels[destIndex] = ((colour & 0xff00ff) * keep + addRb & 0xff00ff00) + ((colour & 0xff00) * keep + addG & 0xff0000) >>> 8;
+				}
+
+				++destIndex;
+			}
+		}
+	}
+
+	/**
 	 * Same as draw.
 	 */
 	public void drawAt(int x, int y) {

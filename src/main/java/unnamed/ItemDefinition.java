@@ -389,8 +389,8 @@ public class ItemDefinition extends LinkNode {
                 // Both sides are normalized through the charset before comparing. Characters equal
                 // by upper or lower case give no result, and only a difference after lowering
                 // returns their charOrder difference.
-                char firstNormalized = TextUtils.normalizeChar(firstChar, charset, (byte) -9);
-                char secondNormalized = TextUtils.normalizeChar(secondChar, charset, (byte) 0);
+                char firstNormalized = TextUtils.foldAccentChar(firstChar, charset, (byte) -9);
+                char secondNormalized = TextUtils.foldAccentChar(secondChar, charset, (byte) 0);
                 if (secondNormalized != firstNormalized) {
                     if (check != 6) {
                         throw new IllegalStateException();

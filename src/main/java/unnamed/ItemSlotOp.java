@@ -10,11 +10,10 @@ public class ItemSlotOp extends StackValueOp {
    public static final int MAX_NAME_LENGTH = 27;
    byte rank;
    int world;
-   static BlockFile blockFile;
    /**
     * The maps archive (index 5): the "m<x>_<y>" and "l<x>_<y>" groups of each region.
     */
-   static Archive mapsArchive;
+   static BlockFile mapsArchive;
    String name;
    public static final int OPCODE = 9;
    static final int HEADER_SIZE = 51;

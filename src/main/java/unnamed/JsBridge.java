@@ -69,7 +69,7 @@ public class JsBridge {
    */
   public static void fireCallback(TextEditor editor) {
     if (editor.pendingListener != null) {
-      editor.pendingListener.trigger(-488981602);
+      editor.pendingListener.setLevel(-488981602);
     }
   }
 

@@ -146,19 +146,19 @@ public class LocDefs extends StateBase {
    }
 
    /**
-    * Walks the pending list. Entries whose scaled seed equals -1 are rewound to position 0 and
-    * reset in place. All other entries are unlinked.
+    * Walks the current scene's pending loc changes. Entries whose scaled seed equals -1 are rewound
+    * to position 0 and reset in place. All other entries are unlinked.
     */
    static final void flushPending(int check) {
       try {
-         for(StringTable table = (StringTable)Scene2.pendingList.nodes.first(); null != table; table = (StringTable)LinkList.nextNode(Scene2.pendingList.nodes)) {
+         for(StringTable table = (StringTable)Scene2.current.entries.first(); null != table; table = (StringTable)LinkList.nextNode(Scene2.current.entries)) {
             if(check == 1265510039) return;
 
             if(table.seed * 1423170841 == -1) {
                if(check == 1265510039) throw new IllegalStateException();
 
                table.position = 0;
-               SceneOps.resetNode(Scene2.pendingList, table, (byte)2);
+               StringState.resolveStateLocation(Scene2.current, table, (byte)2);
             } else {
                LinkedNode3.unlink(table);
             }
@@ -197,7 +197,7 @@ public class LocDefs extends StateBase {
          } else {
             // A real target that has been reached is handed to finish, and the method reports
             // false.
-            CursorQueue.finish(handle);
+            handle.reachTarget();
             return false;
          }
       } else {

@@ -227,13 +227,13 @@ public class LocationLoader extends WorldMapIconArea {
 	}
 
     @Override
-    LabelInfo getOwnerLw() {
+    LabelInfo getMainLabel() {
 		return ownerLw;
 	}
 
     public static void removeMouseWheel(CanvasWrapper pageAcl, Component component) {
                         if (pageAcl == null) {
-                            pageAcl.rejectNull();
+                            pageAcl.getWidth();
                         }
 
                         component.removeMouseWheelListener(pageAcl);
@@ -251,7 +251,7 @@ public class LocationLoader extends WorldMapIconArea {
     }
 
     @Override
-    int getWidth(int guard) {
+    int getWidthAt(int guard) {
 		try {
 			return width * 1530274509;
 		} catch (RuntimeException e) {
@@ -260,7 +260,7 @@ public class LocationLoader extends WorldMapIconArea {
 	}
 
     @Override
-    int getLevelCount(int guard) {
+    int getHeightAt(int guard) {
 		try {
 			return level * 903122851;
 		} catch (RuntimeException e) {
@@ -273,7 +273,7 @@ public class LocationLoader extends WorldMapIconArea {
                 // read it. A missing sprite leaves width and level at 0.
                 regionId = LocDefs.loadDefinition(baseId * -1588387937, 1118945472).resolveOverride(1727865848).objectId * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -716058717), 1765695602);
-                Model2 image = ItemLookup.find(this.getRegionId(-579845897), 1762690249).getIconModel(false, (byte) 21);
+                Model2 image = ItemLookup.find(this.typeAt(-579845897), 1762690249).getIconModel(false, (byte) 21);
                 if (null != image) {
                             width = image.width * 1997183493;
                             level = image.height * 834149387;
@@ -288,7 +288,7 @@ public class LocationLoader extends WorldMapIconArea {
                 // initialize.
                 regionId = LocDefs.loadDefinition(baseId * -1588387937, 2064752064).resolveOverride(1849190689).objectId * 1154368975;
                 ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, -1048906444), 1441437002);
-                Model2 image = ItemLookup.find(this.getRegionId(-672750610), 2001893114).getIconModel(false, (byte) 23);
+                Model2 image = ItemLookup.find(this.typeAt(-672750610), 2001893114).getIconModel(false, (byte) 23);
                 if (null != image) {
                             width = image.width * 1997183493;
                             level = image.height * 834149387;
@@ -299,7 +299,7 @@ public class LocationLoader extends WorldMapIconArea {
     }
 
     @Override
-    public int getLength() {
+    public int getSortIndex() {
 		return regionId * 922235231;
 	}
 
@@ -312,7 +312,7 @@ public class LocationLoader extends WorldMapIconArea {
     }
 
     @Override
-    LabelInfo getAltOwner() {
+    LabelInfo getAltLabel() {
 		return ownerLw;
     }
 
@@ -324,7 +324,7 @@ public class LocationLoader extends WorldMapIconArea {
                     try {
                             regionId = LocDefs.loadDefinition(baseId * -1588387937, 412261092).resolveOverride(896809674).objectId * 1154368975;
                         ownerLw = MapRegion.findRegionWidget(owner, ItemLookup.find(regionId * 922235231, 214169543), -373772317);
-                            Model2 image = ItemLookup.find(this.getRegionId(-1709361026), 1739253226).getIconModel(false, (byte) -3);
+                            Model2 image = ItemLookup.find(this.typeAt(-1709361026), 1739253226).getIconModel(false, (byte) -3);
                         if (null != image) {
                                 if (guard >= -442167357) {
                                     throw new IllegalStateException();
@@ -343,22 +343,22 @@ public class LocationLoader extends WorldMapIconArea {
     }
 
     @Override
-    int getScaledWidth() {
+    int getPriority() {
 		return width * -350330078;
 	}
 
     @Override
-    int getScaledLevel() {
+    int getOrder() {
 		return level * 1000026062;
 	}
 
     @Override
-    int getLevelWidth() {
+    int getFlagBits() {
 		return level * 903122851;
 	}
 
     @Override
-    public int getRegionId(int guard) {
+    public int typeAt(int guard) {
 		try {
 			return regionId * 922235231;
 		} catch (RuntimeException e) {
@@ -378,7 +378,7 @@ public class LocationLoader extends WorldMapIconArea {
     }
 
     @Override
-    LabelInfo getLoaderOwner(byte guard) {
+    LabelInfo getLabel(byte guard) {
 		try {
 			return ownerLw;
 		} catch (RuntimeException e) {
@@ -436,7 +436,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.inputState.clear(-1638921347);
 				client.renderModeIndex = -1634029051;
 				Client.cameraRig.reset((byte) 82);
-				ModelInfo.sharedBuffer.reset(-112292868);
+				ModelInfo.sharedBuffer.resetState(-112292868);
 				if (ItemDefinition.loadCount * 885555455 > 5000 && stage <= 822280479) {
                     throw new IllegalStateException();
                 }
@@ -480,14 +480,14 @@ public class LocationLoader extends WorldMapIconArea {
 					MapState.clearRegion(Client.worldData, -876691685 * Client.rootInterface, -1311307707);
 				}
 
-				// Every old entity is removed before sceneEntities is replaced, so none stays
+				// Every old entity is removed before the table is replaced, so none stays
 				// attached to the discarded store.
-				for (Entity entity = (Entity) StringTable.wrapSource(Client.sceneEntities); entity != null; entity = (Entity) DefinitionStore.next(Client.sceneEntities)) {
+				for (Widget2 entity = (Widget2) StringTable.wrapSource(client.widgets); entity != null; entity = (Widget2) DefinitionStore.next(client.widgets)) {
 					EntityUtil.removeEntity(entity, true, (byte) -43);
 				}
 
 				Client.rootInterface = 956857581;
-				Client.sceneEntities = new DefinitionStore(8);
+				client.widgets = new DefinitionStore(8);
 				Client.pendingRequest = null;
 				SceneLocation.resetSelection(1904026407);
 				client.playerAppearance.setAppearance(null, null, new int[] { 0, 0, 0, 0, 0 }, 0, -1, -714132626);
@@ -526,7 +526,7 @@ public class LocationLoader extends WorldMapIconArea {
 						PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10, client.connection.cipher, (byte) 70);
 						Buffer.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -5), -607807430);
 						packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
-						packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
+						packet.buffer.writeShort(ViewportSize.canvasHeight * -45268145, -756823701);
 						client.connection.send(packet, 2021140970);
 					}
 				}

@@ -267,11 +267,11 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
                 if (marker != 1129165622) {
                     return;
                 }
-                stance = (Stance) ResourceQueue.selectByIndex(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(-185511704), 1694819137);
+                stance = (Stance) ResourceQueue.findMatchingNode(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(-185511704), 1694819137);
             } else if (opcode == 30) {
                 // The order of this array decides which Mode each byte selects. Reordering it
                 // changes how every stored definition decodes.
-                mode = (Mode) ResourceQueue.selectByIndex(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(1096969367), 687999179);
+                mode = (Mode) ResourceQueue.findMatchingNode(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(1096969367), 687999179);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "jk.as(" + ')');
@@ -531,9 +531,9 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
             } else if (28 == opcode) {
                 buffer.readUnsignedByte(-445843176);
             } else if (opcode == 29) {
-                stance = (Stance) ResourceQueue.selectByIndex(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(1206668293), 1527784435);
+                stance = (Stance) ResourceQueue.findMatchingNode(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(1206668293), 1527784435);
             } else if (opcode == 30) {
-                mode = (Mode) ResourceQueue.selectByIndex(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(-433519736), -639964591);
+                mode = (Mode) ResourceQueue.findMatchingNode(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(-433519736), -639964591);
             }
         }
     }
@@ -653,9 +653,9 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
             } else if (28 == opcode) {
                 buffer.readUnsignedByte(1481694432);
             } else if (opcode == 29) {
-                stance = (Stance) ResourceQueue.selectByIndex(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(2084221281), -814057714);
+                stance = (Stance) ResourceQueue.findMatchingNode(PriorityComparator2.buildTypeArray((short) 255), buffer.readUnsignedByte(2084221281), -814057714);
             } else if (opcode == 30) {
-                mode = (Mode) ResourceQueue.selectByIndex(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(33728955), -2003679884);
+                mode = (Mode) ResourceQueue.findMatchingNode(new Mode[]{Mode.THIRD, Mode.FIRST, Mode.SECOND}, buffer.readUnsignedByte(33728955), -2003679884);
             }
         }
     }
@@ -691,7 +691,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
         maxX = Integer.MIN_VALUE;
         maxY = Integer.MIN_VALUE;
         // These defaults stand when opcodes 29 and 30 are absent.
-        stance = Stance.SECOND;
+        stance = Stance.VALUE_ONE;
         mode = Mode.SECOND;
         category = -1036738079;
         this.index = index * -2059443337;

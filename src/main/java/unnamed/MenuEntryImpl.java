@@ -304,7 +304,7 @@ public class MenuEntryImpl implements MenuEntry {
                         if (w != null && childId != -1) {
                             Widget child = w.getChild(childId);
                             if (child != null && child.getItemId() > -1) {
-                                int shiftClick = ClientHolder.instance.getItemDefinition(child.getItemId()).getShiftClickActionIndex();
+                                int shiftClick = ClientHolder.instance.getItemDefinition(child.getItemId()).findIndex(0);
                                 if (shiftClick >= 0) {
                                     return shiftClick + 1;
                                 }

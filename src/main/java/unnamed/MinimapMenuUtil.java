@@ -46,14 +46,14 @@ public class MinimapMenuUtil {
                if(defaultZoom) {
                   // Calls drawPixels with the same rectangle that the blank path uses. The
                   // prebuilt image is then drawn rotated into that rectangle.
-                  Drawing.setClip(x, y, x + mask.width(), y + mask.height());
+                  Drawing.setClip(x, y, x + mask.getBaseOffset(), y + mask.getCount());
                   // At 32 scene units per pixel, a player x of 3200 gives a centre of 48 + 100 =
                   // 148.
                   int centerX = 48 + client.focusX * 490851907 / 32;
                   // Y is subtracted because it grows in the opposite direction to image rows. A
                   // player y of 3200 gives 464 - 100 = 364.
                   int centerY = 464 - client.focusY * -472125267 / 32;
-                  Widget2.sharedTypes.drawRotated(x, y, mask.width(), mask.height(), centerX, centerY, yaw, 256, mask.lineStarts(), mask.lineWidths());
+                  Widget2.sharedTypes.drawRotated(x, y, mask.getBaseOffset(), mask.getCount(), centerX, centerY, yaw, 256, mask.getStarts(), mask.lineWidths());
                   // 0.03125 is 1/32, which matches the 32 units per pixel used for the centre. The
                   // dots then line up with the image.
                   client.drawMinimapDots(widget, x, y, 0.03125F);
@@ -65,7 +65,7 @@ public class MinimapMenuUtil {
                   // The buffer is square and 16 pixels larger than the longer side of the mask.
                   // This margin is kept when the square is rotated into the mask. For a 152x160
                   // mask, size is 176.
-                  int size = Math.max(mask.width(), mask.height()) + 16;
+                  int size = Math.max(mask.getBaseOffset(), mask.getCount()) + 16;
                   // The buffer is only reallocated when the required size changes. Same-size
                   // frames reuse it.
                   if(null == client.minimapImage || client.minimapImage.getWidth() != size) {
@@ -82,8 +82,8 @@ public class MinimapMenuUtil {
                   int startY = client.focusY * -472125267 - halfExtent;
                   // The arithmetic shift floors negative values too, so -1 >> 7 is -1. The tile is
                   // never allowed below the negative border size.
-                  int tileX = Math.max(-ClientState3.topLevelWorld.scene.borderSize, startX >> 7);
-                  int tileY = Math.max(-ClientState3.topLevelWorld.scene.borderSize, startY >> 7);
+                  int tileX = Math.max(-ClientState3.topLevelWorld.graph.sceneOffset, startX >> 7);
+                  int tileY = Math.max(-ClientState3.topLevelWorld.graph.sceneOffset, startY >> 7);
                   // startX & 127 is the part of a tile that falls before the corner, always
                   // 0..127. Shifting the render left by that amount times zoom keeps tile edges on
                   // the right pixels. For startX 1000 this is 104 units, -3.25 pixels at zoom
@@ -91,7 +91,7 @@ public class MinimapMenuUtil {
                   client.renderMinimapScene(ClientState3.topLevelWorld, client.minimapImage, scale, ClientState3.topLevelWorld.plane * -1445092353, tileX, tileY, (int)(-(startX & 127) * zoom), (int)(-(startY & 127) * zoom));
                   // Rotates about the buffer centre, which is the player, so the player stays at
                   // the mask centre for every yaw.
-                  client.minimapImage.drawRotated(x, y, mask.width(), mask.height(), size / 2, size / 2, yaw, 256, mask.lineStarts(), mask.lineWidths());
+                  client.minimapImage.drawRotated(x, y, mask.getBaseOffset(), mask.getCount(), size / 2, size / 2, yaw, 256, mask.getStarts(), mask.lineWidths());
                   // The dots use the same pixels-per-unit ratio as the scene render, so they sit
                   // on their tiles.
                   float dotScale = (float)client.minimapScale / 128.0F;
@@ -107,8 +107,8 @@ public class MinimapMenuUtil {
 
          // Blank state: drawPixels is called with the mask rectangle, then the mask shape is
          // filled with colour 0.
-         Drawing.setClip(x, y, x + mask.width(), y + mask.height());
-         Drawing.fillMask(x, y, 0, mask.lineStarts(), mask.lineWidths());
+         Drawing.setClip(x, y, x + mask.getBaseOffset(), y + mask.getCount());
+         Drawing.fillMask(x, y, 0, mask.getStarts(), mask.lineWidths());
       }
 
    }
@@ -487,9 +487,9 @@ public class MinimapMenuUtil {
                // Walking goes through the scene directly or through Board.walkTo, depending on
                // client.directWalk.
                if(client.directWalk) {
-                  worldView.scene.walkHere();
+                  worldView.graph.walkHere();
                } else {
-                  Board.walkTo(worldView.scene, true);
+                  CameraState.walkTo(worldView.graph, true);
                }
             }
 

@@ -107,10 +107,10 @@ public class ModelDataReader {
    public static void reset(Message message) {
       // throws when message is null
       if(message == null) {
-         message.validate();
+         message.reset();
       }
 
-      message.source = null;
+      message.endpoint = null;
       // The bounds reset to the unit rectangle (0,0)-(1,1), and all five lists are emptied.
       message.clickBounds[0] = 0.0F;
       message.clickBounds[1] = 0.0F;

@@ -105,8 +105,8 @@ public class NamedRecord extends StateBase {
                   // does not drop it.
                   PooledNode node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10, client.packetWriter.cipher, (byte)89);
                   PacketBuffer2.writeByteStatic(node.buffer, NameBlock.getClientMode((byte)-88), 1543075200);
-                  node.buffer.writeShort(client.viewportWidth * 1583854869, -756823701);
-                  node.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
+                  node.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
+                  node.buffer.writeShort(ViewportSize.canvasHeight * -45268145, -756823701);
                   client.packetWriter.addNode(node, -693010629);
                }
                break;

@@ -910,7 +910,7 @@ public class PathFinder {
 				String[] parts = command.split(" ");
 				try {
 					int distance = Integer.parseInt(parts[1]);
-					RenderableEntity.sharedCache.setCursorSeed(distance, -2007612508);
+					RenderableEntity.sharedCache.setSeedDirect(distance, -2007612508);
 				} catch (NumberFormatException numberformatexception) {
 					ChatMessages.addMessage(99, "",
 							String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s",
@@ -1000,14 +1000,14 @@ public class PathFinder {
 						if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, -133753574) == 0) {
 							if (guard >= 30)
 								throw new IllegalStateException();
-							ChannelHelper.stopMusic(0, 0, (byte) -78);
+							ChannelHelper.resetScene(0, 0, (byte) -78);
 						} else
 							ArcSegment.addMenuEntry(songName, PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 552886986), (byte) -14);
 					} catch (Exception exception) {
 						ChatMessages.addMessage(99, "", new StringBuilder().append("Can't play the midi named ").append(songName).toString(), (byte) 2);
 					}
 				} else if (command.equalsIgnoreCase("stopsong"))
-					ChannelHelper.stopMusic(0, 0, (byte) 7);
+					ChannelHelper.resetScene(0, 0, (byte) 7);
 			}
 			// Every command reaches this point unless it threw or returned above, including the
 			// ones handled locally.
@@ -2860,8 +2860,8 @@ public class PathFinder {
 				head = head + 1 & mask;
 				int localX = currentX - originX;
 				int localY = currentY - originY;
-				int flagX = currentX - collision.baseY * -1637373411;
-				int flagY = currentY - 1681858133 * collision.regionY;
+				int flagX = currentX - collision.baseX * -1637373411;
+				int flagY = currentY - 1681858133 * collision.baseY;
 				// The goal is tested on dequeue and receives the footprint size.
 				if (scene.applyAction(size, currentX, currentY, collision, -1732840565)) {
 					if (guard != 882644858)

@@ -13,11 +13,12 @@ public class PlayerAppearance implements PlayerComposition {
     static final int KIT_ID_OFFSET = 256;
     /**
      * Static tables shared by all instances. recolorTable, textureTable and recolorKeys need at
-     * least 5 rows before any model is built.
+     * least 5 rows before any model is built. No colour tables ship with the client's files: each
+     * body part has one entry that keeps its model colour until real tables are supplied.
      */
-    public static short[] recolorKeys;
-    public static short[][] recolorTable;
-    public static short[][] textureTable;
+    public static short[] recolorKeys = new short[5];
+    public static short[][] recolorTable = new short[5][1];
+    public static short[][] textureTable = new short[5][1];
     /**
      * Shared by every appearance: identical looks reuse one lit model, and each rehash evicts the
      * old entry.

@@ -197,7 +197,7 @@ public class PlayerList {
 					if (guard <= 8) {
 						throw new IllegalStateException();
 					}
-					if (null != player.model) {
+					if (null != player.appearance) {
 						if (guard <= 8) {
 							throw new IllegalStateException();
 						}
@@ -812,7 +812,7 @@ public class PlayerList {
 		String senderName = null;
 		for (int index = 0; index < this.players.size(); index++) {
 			Actor2 player = (Actor2) this.players.get(index);
-			if (player.name != null && null != player.model) {
+			if (player.name != null && null != player.appearance) {
 				boolean filtered = false;
 				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -59)) {
 					filtered = true;
@@ -1130,7 +1130,7 @@ public class PlayerList {
 		String senderName = null;
 		for (int index = 0; index < list.players.size(); index++) {
 			Actor2 player = (Actor2) list.players.get(index);
-			if (player.name != null && null != player.model) {
+			if (player.name != null && null != player.appearance) {
 				boolean filtered = false;
 				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -46)) {
 					filtered = true;
@@ -1286,7 +1286,7 @@ public class PlayerList {
 					if (guard <= 8) {
 						throw new IllegalStateException();
 					}
-					if (null != player.model) {
+					if (null != player.appearance) {
 						if (guard <= 8) {
 							throw new IllegalStateException();
 						}

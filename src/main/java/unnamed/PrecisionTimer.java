@@ -183,10 +183,10 @@ public class PrecisionTimer extends RegionRenderer {
 
     public static int[] getRow(Archive archive, int index) {
         if (archive == null)
-            archive.prepare(index, index, index);
+            archive.fileCount(index, 0);
 
-        if (index >= 0 && index < archive.rows.length)
-            return archive.rows[index];
+        if (index >= 0 && index < archive.blockGroups.length)
+            return archive.blockGroups[index];
         else
             return null;
     }

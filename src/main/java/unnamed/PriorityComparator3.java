@@ -25,7 +25,7 @@ public class PriorityComparator3 extends ChainedComparator {
          PreferencesStore store = new PreferencesStore();
 
          try {
-            file = RequestWorker.openPreferences("", Config.settingsLocation.path, false, (byte)-97);
+            file = RequestWorker.openPreferences("", GameBuild.current.name, false, (byte)-97);
             byte[] data = new byte[(int)file.length(-765717049)];
 
             int read;

@@ -24,12 +24,12 @@ public class PriorityLevel
   }
 
   /**
-   * Passes the three bits and a scaled copy of priority.flags to Priority.check. A null priority
+   * Passes the three bits and a scaled copy of priority.flagsA to Priority.matchesFlags. A null priority
    * throws a NullPointerException when its flags are read.
    */
   public static boolean applyFlags(Priority priority, boolean bit0, boolean bit1, boolean bit2)
   {
-    return Priority.check(priority, 1230978138 * priority.flags, bit0, bit1, bit2, -1757568316);
+    return Priority.matchesFlags(priority, 1230978138 * priority.flagsA, bit0, bit1, bit2, -1757568316);
   }
 
   // Puts the given key first and keeps the remaining keys in their previous order.
@@ -122,8 +122,8 @@ public class PriorityLevel
           int localY = mouseY - offsetY;
           // Both arrays are sized once from worldViews, and the iterator fills them by position,
           // so the set must not change while this loop runs.
-          int[] viewIds = new int[client.worldViews.size(507329996)];
-          float[] depths = new float[client.worldViews.size(-1146924762)];
+          int[] viewIds = new int[client.worldViews.getEntityCountValue(507329996)];
+          float[] depths = new float[client.worldViews.getEntityCountValue(-1146924762)];
           int index = 0;
           Iterator iterator = client.worldViews.iterator();
           while (iterator.hasNext()) {
@@ -147,7 +147,7 @@ public class PriorityLevel
               if (dummy != 1320089364) return;
               if (-1 != viewIds[i]) continue;
             }
-            Tier2 type = SceneStore.typeOf(client.worldViews, viewIds[i], 638461702);
+            Tier2 type = SceneStore.findTileOf(client.worldViews, viewIds[i], 638461702);
             if (!firstViewByType.containsKey(type)) {
               if (dummy != 1320089364) return;
               firstViewByType.put(type, viewIds[i]);
@@ -158,18 +158,18 @@ public class PriorityLevel
           // adds nothing.
           for (int i = 0; i < viewIds.length; i++) {
             int viewId = viewIds[i];
-            Tier2 type = SceneStore.typeOf(client.worldViews, viewId, 1238787543);
+            Tier2 type = SceneStore.findTileOf(client.worldViews, viewId, 1238787543);
             Integer firstViewId = (Integer)firstViewByType.get(type);
             if (null != firstViewId) {
               if (dummy != 1320089364) return;
               if (!firstViewId.equals(viewId)) {
                 if (dummy != 1320089364) throw new IllegalStateException();
-              } else if (type == Tier2.PRIMARY) {
+              } else if (type == Tier2.ONE) {
                 if (dummy != 1320089364) throw new IllegalStateException();
                 // The primary view gets a tile action at the mouse position relative to the
                 // offset, with opcode 23.
                 CursorHolder.addMenuEntry(MenuText.tileActionText, "", 23, 0, localX, localY, 0, false, viewId, -1073112436);
-              } else if (type == Tier2.SECONDARY) {
+              } else if (type == Tier2.TWO) {
                 if (dummy != 1320089364) return;
                 // The secondary view gets a facing entry, using the point where the pick ray meets
                 // the focus height.
@@ -177,9 +177,9 @@ public class PriorityLevel
                 int cameraX = -1221519823 * Base64Coder.counter;
                 int cameraY = -1412620743 * Bits.cameraY;
                 int cameraZ = -1338435615 * CameraZPos.cameraZ;
-                Camera2.setViewport(Rasterizer2.state.getMinX(), Rasterizer2.state.getMinY(), Rasterizer2.state.getMaxX(), Rasterizer2.state.getMaxY(), -1851165126);
-                Vector3 up = Vector3.obtainVector(0.0F, 1.0F, 0.0F);
-                float denominator = VectorMath.dot(up, WorldState.pickRay, 1855793549);
+                Camera2.updateCamera(CameraState.pitchCos, CameraState.pitchSin, CameraState.yawCos, CameraState.yawSin, -1851165126);
+                Vector3 up = PlayOption.obtainPoint(0.0F, 1.0F, 0.0F, -247288655);
+                float denominator = VectorMath.dot(up, Camera.extent, 1855793549);
                 // Intersection of the pick ray with the horizontal plane at the focus height.
                 Vector3 hit;
                 // A ray almost parallel to the plane never meets it. The up vector goes back to
@@ -189,8 +189,8 @@ public class PriorityLevel
                   up.recycle((byte)-87);
                   hit = null;
                 } else {
-                  Vector3 camera = Vector3.obtainVector(cameraX, cameraY, cameraZ);
-                  Vector3 offset = Vector3.obtainVector(camera.x, camera.y - focusY, camera.z);
+                  Vector3 camera = PlayOption.obtainPoint(cameraX, cameraY, cameraZ, 2012841126);
+                  Vector3 offset = PlayOption.obtainPoint(camera.x, camera.y - focusY, camera.z, -1908151969);
                   // Ray parameter t = -dot(up, offset) / dot(up, ray). Example: offset.y = 300 and
                   // a denominator of -0.5 give t = 600.
                   float distance = -VectorMath.dot(up, offset, -1086807098) / denominator;
@@ -204,11 +204,11 @@ public class PriorityLevel
                     camera.recycle((byte)-81);
                     hit = null;
                   } else {
-                    Vector3 ray = WorldState.pickRay;
+                    Vector3 ray = Camera.extent;
                     Vector3 scaled;
                     // The pool is shared, so taking a vector from it happens under its lock. An
                     // empty pool allocates a new vector. Either way the result is a copy, so the
-                    // scaling below leaves WorldState.pickRay unchanged.
+                    // scaling below leaves Camera.extent unchanged.
                     synchronized (Vector3.pool) {
                       if (0 == Vector3.poolSize * 1180107909) {
                         if (dummy != 1320089364) throw new IllegalStateException();
@@ -240,7 +240,7 @@ public class PriorityLevel
 
                 if (hit != null) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  Vector3 focus = Vector3.obtainVector(client.focusX * 490851907, client.focusHeight * 970809917, client.focusY * -472125267);
+                  Vector3 focus = PlayOption.obtainPoint(client.focusX * 490851907, client.focusHeight * 970809917, client.focusY * -472125267, 1602371229);
 
                   Vector3 direction = Vector3.difference(hit, focus);
                   Vector3 reference = Vector3.BACKWARD;
@@ -254,7 +254,7 @@ public class PriorityLevel
                       normal = Vector3.pool[Vector3.poolSize * 1180107909];
                     }
                   }
-                  normal.cross(direction, 1682064224);
+                  normal.crossInPlace(direction, 1682064224);
                   // Converts atan2 radians to a 2048-step turn. The & 0x7FF wraps negative angles:
                   // a quarter turn clockwise, -512, becomes 1536.
                   int angle = SceneObject.wrapAngle((int)((float)Math.atan2(VectorMath.dot(normal, Vector3.UP, 2059088893), VectorMath.dot(Vector3.BACKWARD, direction, -2106188561)) / 6.283185307179586 * 2048.0) & 0x7FF, -1346228911);

@@ -206,6 +206,16 @@ public abstract class RasterBase extends Drawing {
 		return width;
 	}
 
+	/**
+	 * The box around characters start to start + length of text when the whole text is drawn
+	 * centred on centerX with its baseline at y: the login screens test clicks on links with it.
+	 */
+	public Rect layoutRect(int start, int length, String text, int centerX, int y) {
+		int left = centerX - this.textWidth(text) / 2 + this.textWidth(text.substring(0, start));
+		int width = this.textWidth(text.substring(start, start + length));
+		return new Rect(left, y - this.ascent, width, this.lineHeight);
+	}
+
 	public static int textWidth(RasterBase font, String text) {
 		return font.textWidth(text);
 	}

@@ -21,7 +21,7 @@ public class Rasterizer2 {
     public static RenderContext instance;
 
     public static int getFlags() {
-        return state.flags;
+        return state.drawDistance;
     }
 
     public static void resetClip() {
@@ -34,15 +34,15 @@ public class Rasterizer2 {
     }
 
     public static int getFlagsD() {
-        return state.flags;
+        return state.drawDistance;
     }
 
     public static int getFlagsB() {
-        return state.flags;
+        return state.drawDistance;
     }
 
     public static int getFlagsC() {
-        return state.flags;
+        return state.drawDistance;
     }
 
     public static void cacheEntry(SceneStore store, int id, Tier2 tile, Priority priority) {
@@ -87,7 +87,7 @@ public class Rasterizer2 {
     }
 
     public static void blitCopy(int x, int y, int rgb) {
-        ConfigType.blit(state, x, y, rgb);
+        RenderContext.checkBoundsFor(state, x, y, rgb);
     }
 
     static int getClipHeight() {
@@ -589,7 +589,7 @@ public class Rasterizer2 {
     }
 
     public static void blitCopyB(int x, int y, int rgb) {
-        ConfigType.blit(state, x, y, rgb);
+        RenderContext.checkBoundsFor(state, x, y, rgb);
     }
 
     static void blitScaledD(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour) {
@@ -609,15 +609,15 @@ public class Rasterizer2 {
     }
 
     public static void blitCopyC(int x, int y, int rgb) {
-        ConfigType.blit(state, x, y, rgb);
+        RenderContext.checkBoundsFor(state, x, y, rgb);
     }
 
     public static void blitCopyD(int x, int y, int rgb) {
-        ConfigType.blit(state, x, y, rgb);
+        RenderContext.checkBoundsFor(state, x, y, rgb);
     }
 
     public static void blitCopyE(int x, int y, int rgb) {
-        ConfigType.blit(state, x, y, rgb);
+        RenderContext.checkBoundsFor(state, x, y, rgb);
     }
 
     public static void refreshStateC() {

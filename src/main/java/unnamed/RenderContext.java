@@ -39,8 +39,7 @@ public class RenderContext {
    /**
     * The rasterizer's state (Rasterizer2, Canvas2, AcceleratedRenderer, Category, SpriteTask): the
     * offset in Drawing's target of each row of the 3D clip (setClipRect grows it), the clip's
-    * place and size and the offset of its first pixel, the span flags, and the depth buffer the
-    * view is drawn with.
+    * place and size and the offset of its first pixel, and the span flags.
     */
    int[] rowOffsets = new int[1024];
    int clipX;
@@ -52,7 +51,6 @@ public class RenderContext {
    boolean clipEnabled;
    int clipEnd;
    boolean blendEnabled;
-   float[] depthBuffer;
    /**
     * A world view's settings (RoutedWorldEntity.applyRenderState): how far it is drawn, whether
     * its camera is locked, and the depth and scale of its fog; and the size and height scale of

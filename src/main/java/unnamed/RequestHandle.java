@@ -396,10 +396,10 @@ public class RequestHandle {
                                         throw new IllegalStateException();
                                 SceneObject gameObject = (SceneObject) scene.objects.get(scene.objectIds.getAt(objectIndex, (byte) 31));
                                 if (gameObject != null && i == 2036583831 && rect.containsPointChecked(gameObject.fineX * 1935452939, gameObject.fineY * 1785639253, (short) 29787)) {
-                                        for (int modelIndex = 0; modelIndex < gameObject.definition.models.length; modelIndex++) {
+                                        for (int modelIndex = 0; modelIndex < gameObject.definition.actions.length; modelIndex++) {
                                                 if (i != 2036583831)
                                                         throw new IllegalStateException();
-                                                if (gameObject.definition.models[modelIndex] != null) {
+                                                if (gameObject.definition.actions[modelIndex] != null) {
                                                         if (i != 2036583831)
                                                                 throw new IllegalStateException();
                                                         rect.releaseToPool((byte) 98);
@@ -466,7 +466,7 @@ public class RequestHandle {
                                         // Seeking to 0 makes each write overwrite the same 24
                                         // bytes instead of appending.
                                         CacheManager.randomFile.seek(0L);
-                                        CacheManager.randomFile.write(buffer.buffer, offset, 24, -1455374444);
+                                        CacheManager.randomFile.write(buffer.buffer, offset, 24);
                                 } catch (java.lang.Exception exception) {
                                 }
                         }

@@ -46,10 +46,10 @@ public class ResourceDecoder extends CacheNode2 {
             actor.mapTables = task.layout.mapTables;
             actor.mapEnabled = task.layout.enabled;
             actor.mapSizes = task.layout.sizes;
-            if (!client.$assertionsOff && ComponentFactory.regionData != actor) {
+            if (!client.$assertionsOff && RegionHolder.regionData != actor) {
                throw new AssertionError();
             } else {
-               task.plane = ComponentFactory.regionData.plane * -1445092353;
+               task.plane = RegionHolder.regionData.plane * -1445092353;
                if (!client.$assertionsOff && RangeSlot.spriteCache != actor) {
                   throw new AssertionError();
                } else if (!client.$assertionsOff && client.mapLoadStarted) {

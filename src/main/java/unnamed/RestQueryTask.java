@@ -43,8 +43,8 @@ public class RestQueryTask implements Callable {
 				return null;
 			} else {
 				int groupId = archive.getGroupId(groupName, (short)19268);
-				byte[] data = archive.getFile(groupId, fileName, (byte) -9);
-				return ModelInfo.loadModelData(archive, groupId, data, 1164500022);
+				int fileId = archive.getFileId(groupId, fileName, (byte) -9);
+				return ModelInfo.loadModelData(archive, groupId, fileId, 1164500022);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ag.as(" + ')');

@@ -26,6 +26,11 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	Animator pathfinder;
 	boolean pathStarted;
 	static int instanceCount;
+	/**
+	 * The fixed part of each smoothed camera move (PriorityLevel.smoothCamera), beside
+	 * CameraSettings.cameraSpeed; read as cameraStep * 748420733.
+	 */
+	static int cameraStep;
 
 	/**
 	 * Writes the same point into both position and segments[0]. That way getActivePosition gives

@@ -21,9 +21,9 @@ public class SampleRecorder implements Runnable {
 		while(running) {
 			synchronized(lock) {
 				if(count * 1512077837 < 500) {
-					leftSamples[count * 1512077837] = MouseHandler.sampleLeft * -450573877;
-					rightSamples[count * 1512077837] = MouseHandler.sampleRight * 1848146597;
-					timestamps[count * 1512077837] = MouseHandler.sampleTime * -2055966499243041289L;
+					leftSamples[count * 1512077837] = ComponentState.dragX * -450573877;
+					rightSamples[count * 1512077837] = ComponentState.dragY * 1848146597;
+					timestamps[count * 1512077837] = ComponentState.sampleTime * -2055966499243041289L;
 					count -= 26647355;
 				}
 			}
@@ -41,9 +41,9 @@ public class SampleRecorder implements Runnable {
 			while(running) {
 				synchronized(lock) {
 					if(1512077837 * count < 500) {
-						leftSamples[count * 1512077837] = MouseHandler.sampleLeft * -450573877;
-						rightSamples[count * 1512077837] = MouseHandler.sampleRight * 1848146597;
-						timestamps[count * 1512077837] = MouseHandler.sampleTime * -2055966499243041289L;
+						leftSamples[count * 1512077837] = ComponentState.dragX * -450573877;
+						rightSamples[count * 1512077837] = ComponentState.dragY * 1848146597;
+						timestamps[count * 1512077837] = ComponentState.sampleTime * -2055966499243041289L;
 						count -= 26647355;
 					}
 				}
@@ -64,9 +64,9 @@ public class SampleRecorder implements Runnable {
 		while(running) {
 			synchronized(lock) {
 				if(1512077837 * count < 1265310751) {
-					leftSamples[count * 1512077837] = MouseHandler.sampleLeft * -450573877;
-					rightSamples[count * 1512077837] = MouseHandler.sampleRight * 1848146597;
-					timestamps[count * 1512077837] = MouseHandler.sampleTime * -2055966499243041289L;
+					leftSamples[count * 1512077837] = ComponentState.dragX * -450573877;
+					rightSamples[count * 1512077837] = ComponentState.dragY * 1848146597;
+					timestamps[count * 1512077837] = ComponentState.sampleTime * -2055966499243041289L;
 					count -= 294897891;
 				}
 			}
@@ -80,9 +80,9 @@ public class SampleRecorder implements Runnable {
 		while(running) {
 			synchronized(lock) {
 				if(1512077837 * count < -176250693) {
-					leftSamples[count * -1132114901] = MouseHandler.sampleLeft * -450573877;
-					rightSamples[count * 40932784] = MouseHandler.sampleRight * 1848146597;
-					timestamps[count * 1609613997] = MouseHandler.sampleTime * -2055966499243041289L;
+					leftSamples[count * -1132114901] = ComponentState.dragX * -450573877;
+					rightSamples[count * 40932784] = ComponentState.dragY * 1848146597;
+					timestamps[count * 1609613997] = ComponentState.sampleTime * -2055966499243041289L;
 					count += 1836987367;
 				}
 			}
@@ -151,7 +151,7 @@ public class SampleRecorder implements Runnable {
 							PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind10,client.connection.cipher, (byte) 44);
 							PacketBuffer2.writeByteStatic(packet.buffer, NameBlock.getClientMode((byte) -35), -1343113283);
 							packet.buffer.writeShort(client.canvasWidth * 1583854869, -756823701);
-							packet.buffer.writeShort(CurveLoadTask.loadProgress * -45268145, -756823701);
+							packet.buffer.writeShort(ViewportSize.canvasHeight * -45268145, -756823701);
 							client.connection.send(packet, -296846854);
 						}
 					}

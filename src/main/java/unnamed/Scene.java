@@ -52,7 +52,6 @@ public class Scene extends ListNode {
 	LinkList projectiles = new LinkList();
 	NodeList entries = new NodeList();
 	NodeList overrides = new NodeList();
-	NodeList effects = new NodeList();
 	NodeHashTable actors = new NodeHashTable(2048);
 	NodeHashTable players;
 	NodeHashTable npcs;

@@ -513,7 +513,7 @@ public class SceneStore implements Iterable {
 									throw new IllegalStateException();
 								}
 
-								Widget2 subInterface = (Widget2) ByteBuffer.findEntry(client.subInterfaces, -1272786511 * widget.id);
+								Widget2 subInterface = (Widget2) ByteBuffer.findEntry(client.widgets, -1272786511 * widget.id);
 								if (null != subInterface) {
 									if (guard >= -1819145165) {
 										return;

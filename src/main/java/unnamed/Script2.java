@@ -404,7 +404,7 @@ public class Script2 extends LinkNode implements Script {
 
     static final void handleWidgetOpcode(Widget3 wg, int check) {
         try {
-            int type = 1611553321 * wg.type;
+            int type = 1611553321 * wg.contentType;
             if (324 == type) {
                 if (check <= -1300929614) {
                     throw new IllegalStateException();

@@ -19,7 +19,7 @@ public class ScriptInterpreter {
         }
         // The index is offset by a fixed amount before the lookup, so callers pass the raw index,
         // not the adjusted one.
-        return ComponentRegistry.find(index - -801182037, 286149491);
+        return LocTypeLoader.loadLocType(index - -801182037, 286149491);
     }
 
     public TextEditor eventQueue = new TextEditor();
@@ -493,7 +493,7 @@ public class ScriptInterpreter {
 
                 // Pushes two ints, canvas width first, so the script sees load progress on top.
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = GameApplet.canvasWidth * 1583854869;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -45268145 * CurveLoadTask.loadProgress;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -45268145 * ViewportSize.canvasHeight;
                 return 1;
             } else if (3133 == opcode) {
                 if (mode == 0) {

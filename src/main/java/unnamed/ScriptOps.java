@@ -81,7 +81,7 @@ public class ScriptOps {
 				return cached;
 			} else {
 				AnimMaya animMaya;
-				if (!UiScreen.isAvailable(Animation.archive, ConfigState.baseArchive, id, (byte) -96)) {
+				if (!UiScreen.archivesMatch(Animation.archive, ConfigState.baseArchive, id, (byte) -96)) {
 					if (guard == 9) {
 						throw new IllegalStateException();
 					}

@@ -220,7 +220,7 @@ public class ScriptRunner {
 				// Angles run from 143 when i is 0 to 399 when i is 8, in steps of 32.
 				final int angle = 32 * i + 128 + 15;
 				final int scaled = OptionOpcodes.scaleOffset(angle, -1988439700);
-				final int product = Rasterizer2.sinTable[angle] * ArrayUtil.scaleValue(scaled, range, -1677915150);
+				final int product = Rasterizer2.sinTable[angle] * ArrayUtil.scaleDistance(scaled, range, -1677915150);
 				zoomLevels[i] = product >> 16;
 			}
 			// The range must be nonzero. A position equal to range gives 334.

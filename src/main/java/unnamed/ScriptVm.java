@@ -195,9 +195,9 @@ public class ScriptVm {
 				// stringStack and an int result goes on intStack, so exactly one value is pushed
 				// on one of the two stacks.
 				if(Definition.checkString(definition, -1845965721)) {
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = DefinitionLoader.getDefinition(objectId, ((byte) -35)).getStringValue(paramId, definition.label, 74162229);
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = MapLoader.getDefinition(objectId, (byte) -35).getStringValue(paramId, definition.label, 74162229);
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = DefinitionLoader.getDefinition(objectId, ((byte) 35)).getIntValue(paramId, -1085890847 * definition.size, 1892955042);
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = MapLoader.getDefinition(objectId, (byte) 35).getIntValue(paramId, -1085890847 * definition.size, 1892955042);
 				}
 
 				return 1;

@@ -145,7 +145,7 @@ public class SetListCodec extends WorldMapRegion2 {
       try {
          ObjectDefinition2.definitionCache.clear();
          ObjectDefinition2.modelCache.clear();
-         ObjectDefinition2.textureCache.clear();
+         ObjectDefinition2.spriteCache.clear();
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "lk.ae(" + ')');
       }

@@ -80,15 +80,15 @@ public class ShadowSettings extends StateBase {
    }
 
    /**
-    * Nulls every cell in the row but keeps the row's length. A row outside cells throws.
+    * Nulls every unpacked file of the group row but keeps the row's length. A row outside blockExtras throws.
     */
    public static void clearRow(Archive archive, int row) {
       if(archive == null) {
-         archive.invalidate(row, row);
+         archive.closeArchive(0);
       }
 
-      for(int column = 0; column < archive.cells[row].length; ++column) {
-         archive.cells[row][column] = null;
+      for(int column = 0; column < archive.blockExtras[row].length; ++column) {
+         archive.blockExtras[row][column] = null;
       }
 
    }

@@ -638,7 +638,7 @@ public class SoundEffect2 {
             cache.reset();
         }else if(ref != null){  
             LinkedNode3.unlink(ref);
-            ref.unlinkSecondary();
+            ref.unlink();
             cache.size += ref.key2;            
         }
     }

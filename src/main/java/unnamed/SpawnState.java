@@ -134,7 +134,7 @@ public class SpawnState extends StateBase {
                // Only send the packet if the widget has this action enabled
                boolean enabled;
                // Tests bit op of the action mask, so op 1 checks bit 1 and op 10 checks bit 10.
-               if (0 != (Bits.actionMask(widget, (byte) -109) >> 1 + (op - 1) & 1)) {
+               if (0 != (Decoder.getWidgetFlags(widget, (byte) -109) >> 1 + (op - 1) & 1)) {
                   if (guard >= 0) {
                      throw new IllegalStateException();
                   }

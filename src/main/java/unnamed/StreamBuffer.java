@@ -167,9 +167,9 @@ public class StreamBuffer implements Runnable {
       WorldMapIconArea area, int x,
       int y
   ) {
-    if (area == null) return area.isTileInside(x);
+    if (area == null) return area.isTyped(x);
     LabelInfo label =
-        area.getLabelInfo((byte) 126);
+        area.getLabel((byte) 126);
     if (null == label) return false;
     if (x < area.tileX * 908756467 -
         1179207711 * label.widthUnits / 2 ||
@@ -348,7 +348,7 @@ public class StreamBuffer implements Runnable {
       load.baseY = (regionY - 6) * 8;
       load.regionX = regionX;
       load.regionY = regionY;
-      load.initialCounter = (-1445092353) * ComponentFactory.regionData.counter;
+      load.plane = (-1445092353) * RegionHolder.regionData.plane;
 
       if (!client.$assertionsOff && client.mapLoadStarted) {
         throw new AssertionError();
@@ -359,7 +359,7 @@ public class StreamBuffer implements Runnable {
       if (client.gameState * -1362284775 == 30) {
         ListUtil.clock.reset();
         client.mapLoadStarted = true;
-        ComponentFactory.regionData.counter = (-2062394369) * ComponentFactory.regionData.resetCounter;
+        RegionHolder.regionData.plane = (-2062394369) * RegionHolder.regionData.resetCounter;
 
         if (!client.$assertionsOff && client.loadingTarget != null) {
           throw new AssertionError();

@@ -700,7 +700,7 @@ public class StringState extends StateBase {
                                             if (guard != 1) {
                                                 return;
                                             }
-                                            Model2[] iconSprites = SpriteLoader.loadGroup(GammaMath.palette,
+                                            Model2[] iconSprites = EntryList2.loadArrayIfReady(GammaMath.palette,
                                                     visibilityHash[textureIdsI],
                                                     0, 510369572);
                                             if (null != iconSprites) {
@@ -1391,7 +1391,7 @@ public class StringState extends StateBase {
         buffer.readInt((byte) -6);
     }
 
-    static final void resolveStateLocation(Scene scene, ObjectLocation state,
+    static final void resolveStateLocation(Scene scene, StringTable state,
                                            byte b) {
         try {
             CameraState camera = scene.graph;
@@ -1401,36 +1401,36 @@ public class StringState extends StateBase {
             int locationType = 0;
             // Kinds 0 to 3 pick the boundary, boundary decoration, object or floor decoration
             // lookup. Any other kind leaves the tag 0.
-            if (state.kind * 272621353 == 0) {
+            if (state.layer * 272621353 == 0) {
                 // The last argument must be 2 on these paths, or the call throws
                 // IllegalStateException.
                 if (b != 2) {
                     throw new IllegalStateException();
                 }
-                location = (camera.getBoundaryTag
+                location = (camera.getWallTag
                         ((state.plane * -1575427197),
-                                (-1618527891 * state.tileX),
-                                -467138871 * state.tileY));
+                                (-1618527891 * state.x),
+                                -467138871 * state.y));
             }
-            if (state.kind * 272621353 == 1) {
+            if (state.layer * 272621353 == 1) {
                 if (b != 2) {
                     throw new IllegalStateException();
                 }
-                location = (camera.getBoundaryDecorTag
+                location = (camera.getWallDecorationTag
                         ((-1575427197 * state.plane),
-                                (-1618527891 * state.tileX),
-                                state.tileY * -467138871));
+                                (-1618527891 * state.x),
+                                state.y * -467138871));
             }
-            if (state.kind * 272621353 == 2)
+            if (state.layer * 272621353 == 2)
                 location = (camera.getObjectTag
                         (state.plane * -1575427197,
-                                -1618527891 * state.tileX,
-                                -467138871 * state.tileY));
-            if (state.kind * 272621353 == 3)
+                                -1618527891 * state.x,
+                                -467138871 * state.y));
+            if (state.layer * 272621353 == 3)
                 location = CameraState.getFloorDecorationTag
                         (camera, state.plane * -1575427197,
-                                -1618527891 * state.tileX,
-                                -467138871 * state.tileY);
+                                -1618527891 * state.x,
+                                -467138871 * state.y);
             // A zero tag means nothing of that kind is on the tile.
             if (0L != location) {
                 if (b != 2) {
@@ -1438,8 +1438,8 @@ public class StringState extends StateBase {
                 }
                 int state_mask
                         = camera.getConfig(state.plane * -1575427197,
-                        (-1618527891 * state.tileX),
-                        (-467138871 * state.tileY),
+                        (-1618527891 * state.x),
+                        (-467138871 * state.y),
                         location);
                 // The object id comes from the tag. The flags give the shape in bits 0 to 4 and
                 // the rotation in bits 6 and 7. Flags 0xC5 give shape 5 and rotation 3.

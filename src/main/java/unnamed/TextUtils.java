@@ -293,7 +293,7 @@ public class TextUtils {
                 }
             } else if (6223 == op) {
                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
-                        - 1] = -45268145 * CurveLoadTask.loadProgress;
+                        - 1] = -45268145 * ViewportSize.canvasHeight;
                 return 1;
             } else {
                 return 2;

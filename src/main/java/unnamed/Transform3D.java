@@ -51,7 +51,7 @@ public class Transform3D {
 				return cached;
 			} else {
 				Archive archive = Animation.archive;
-				Archive configArchive = ConfigState.cache;
+				Archive configArchive = ConfigState.baseArchive;
 				boolean complete = true;
 				int configId = -1;
 				int[] fileIds = archive.listFileIds(id, 517790251);
@@ -953,7 +953,7 @@ public class Transform3D {
 							return result;
 						}
 
-						result = ChannelHelper.evaluateChannel(track, time, -840097113);
+						result = ChannelHelper.evaluateCurve(track, time, -840097113);
 						return result;
 					}
 

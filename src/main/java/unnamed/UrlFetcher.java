@@ -270,13 +270,13 @@ public class UrlFetcher extends RequestWorker {
      */
     static final void handleMinimapClick(Widget3 widget, int widgetX, int widgetY, int check) {
         if((client.minimapState * -1089151221 == 0 || client.minimapState * -1089151221 == 3) && !SeedGenerator.clientRef.isMenuOpen()) {
-            int button = MouseHandler.clickButton * -858766543;
+            int button = ComponentState.mode * -858766543;
             int angle = client.cameraYaw * 1999980363;
             if(button == 0) {
                 int wheel = client.mouseWheelRotation * -347137569;
                 if(client.minimapZoomEnabled && wheel != 0) {
-                    int mouseX = MouseHandler.mouseX * -450573877;
-                    int mouseY = MouseHandler.mouseY * 1848146597;
+                    int mouseX = ComponentState.dragX * -450573877;
+                    int mouseY = ComponentState.dragY * 1848146597;
                     boolean hovering = mouseX >= widgetX && mouseY >= widgetY && mouseX < widgetX + widget.getWidth() && mouseY < widgetY + widget.getHeight();
                     if(hovering) {
                         // Each wheel step moves zoom by 0.25 against the wheel sign, and the
@@ -294,13 +294,13 @@ public class UrlFetcher extends RequestWorker {
 
                 // Converts the click to widget-relative coordinates; clicks outside the region are
                 // ignored.
-                int clickX = MouseHandler.clickX * 1419942585 - widgetX;
-                int clickY = MouseHandler.clickY * -757780639 - widgetY;
+                int clickX = ComponentState.clickX * 1419942585 - widgetX;
+                int clickY = ComponentState.clickY * -757780639 - widgetY;
                 if(!region.isInside(clickX, clickY)) {
                     return;
                 }
 
-                if(button == 1 || !InputFlags.restrictClicks && button == 4) {
+                if(button == 1 || !InputFlags.isEnabled && button == 4) {
                     Tier2 mode = client.scenes.getTileOrFallback(-1);
                     if(mode == Tier2.ONE) {
                         int offsetX = clickX - region.getBaseOffset() / 2;
@@ -323,8 +323,8 @@ public class UrlFetcher extends RequestWorker {
                         int centerX = widgetX + region.getBaseOffset() / 2;
                         int centerY = widgetY + region.getCount() / 2;
                         // Uses the current mouse position, not the recorded click point.
-                        int dx = MouseHandler.mouseX * -450573877 - centerX;
-                        int dy = MouseHandler.mouseY * 1848146597 - centerY;
+                        int dx = ComponentState.dragX * -450573877 - centerX;
+                        int dy = ComponentState.dragY * 1848146597 - centerY;
                         double radians = Math.atan2(dy, dx);
                         int direction = client.radiansToAngle(radians);
                         // Subtracting 512 turns the angle a quarter turn, and subtracting angle
@@ -340,7 +340,7 @@ public class UrlFetcher extends RequestWorker {
                 } else if(button == 2) {
                     // Resets zoom to 4 and clears clickButton, so the click is consumed.
                     client.minimapZoom = 4.0D;
-                    MouseHandler.clickButton = 0 * -921684527;
+                    ComponentState.mode = 0 * -921684527;
                 }
 
             }

@@ -66,7 +66,7 @@ public class UrlResource {
     }
 
     public static boolean isBelowLimit(final CacheIterator iterator) {
-        return iterator.cursor * 1119650107 < ValueRecord.computeLimit(iterator.outer, 32807595);
+        return iterator.cursor * 1119650107 < iterator.owner.size();
     }
 
     public byte[] getPayload() {

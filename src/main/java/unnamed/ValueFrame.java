@@ -39,11 +39,11 @@ public class ValueFrame extends StateBase {
 
    public static void removeEntry(HeaderBuilder headerBuilder, String key) {
       if(headerBuilder == null) {
-         headerBuilder.removeEntry(key);
+         headerBuilder.removeHeader(key);
       }
 
       if(null != key && !key.isEmpty()) {
-         headerBuilder.entries.remove(key);
+         headerBuilder.headers.remove(key);
       }
    }
 

@@ -724,7 +724,7 @@ public class ValueType implements ValueSource {
 
                         int selectedPlane = plane;
                         SpotAnimation animation = new SpotAnimation(secondUnsignedShort, selectedPlane, fineX, fineY, SpotAnimation.interpolateHeight(RegionHolder.regionData, fineX, fineY, selectedPlane, 1841255509) - heightOffset, firstUnsignedShort, client.cycle * -1542355843);
-                        RegionHolder.regionData.effects.add(animation);
+                        RegionHolder.regionData.spotAnimations.add(animation);
                      }
                   }
                }
@@ -1108,7 +1108,7 @@ public class ValueType implements ValueSource {
          model.offsetX = AuthScheme.buffer[0];
          model.offsetY = ChannelMixer.scratchSamples[0];
          model.width = SpriteLoader.frameWidths[0];
-         model.height = FrameData.frameHeights[0];
+         model.height = FrameData.heights[0];
          // The pixel count is height times width of frame 0. A 0-sized frame yields an empty pixel
          // array and skips the loop.
          int pixelCount = model.height * model.width;
@@ -1130,7 +1130,7 @@ public class ValueType implements ValueSource {
          AuthScheme.buffer = null;
          ChannelMixer.scratchSamples = null;
          SpriteLoader.frameWidths = null;
-         FrameData.frameHeights = null;
+         FrameData.heights = null;
          Flags.flags = null;
          SpriteLoader.pixelIndices = (byte[][])null;
          return model;

@@ -177,7 +177,7 @@ public class VarStore {
                     if (this.saved[key]) {
                         buf.writeShort(key, -756823701);
                         Object value = entry.getValue();
-                        // loadVars passes this type byte to ResourceQueue.findById to pick the
+                        // loadVars passes this type byte to ResourceQueue.findMatchingNode to pick the
                         // reader for the value. The type table and the codec chosen for each class
                         // must stay in step, or the file cannot be read back.
                         PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), -272459967).size * -924494775, 858107457);
@@ -414,7 +414,7 @@ public class VarStore {
     }
 
     BlockStore openVarStore(boolean write) {
-        return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -69);
+        return RequestWorker.openPreferences("2", GameBuild.current.name, write, (byte) -69);
     }
 
     int getIntSafe(int key) {
@@ -436,7 +436,7 @@ public class VarStore {
     }
 
     BlockStore openBackupStore(boolean write) {
-        return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -50);
+        return RequestWorker.openPreferences("2", GameBuild.current.name, write, (byte) -50);
     }
 
     void writeSnapshot() {
@@ -593,7 +593,7 @@ public class VarStore {
                                     // The value is read before the key is checked so that the
                                     // buffer position lands on the next entry even when this key
                                     // is dropped.
-                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
+                                    Object value = ((ValueType) ResourceQueue.findMatchingNode(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
                                     if (key >= 0) {
                                         if (mode != 1) {
                                             throw new IllegalStateException();
@@ -721,14 +721,14 @@ public class VarStore {
      */
     BlockStore openStore(boolean write, int guard) {
         try {
-            return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -102);
+            return RequestWorker.openPreferences("2", GameBuild.current.name, write, (byte) -102);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ej.aq(" + ')');
         }
     }
 
     BlockStore openPrimaryStore(boolean write) {
-        return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -89);
+        return RequestWorker.openPreferences("2", GameBuild.current.name, write, (byte) -89);
     }
 
     void pruneUnusedFlags() {
@@ -741,7 +741,7 @@ public class VarStore {
     }
 
     BlockStore openCacheStore(boolean write) {
-        return RequestWorker.openPreferences("2", Config.settings.location, write, (byte) -104);
+        return RequestWorker.openPreferences("2", GameBuild.current.name, write, (byte) -104);
     }
 
     /**
@@ -907,7 +907,7 @@ public class VarStore {
                             for (k = 0; k < count; ++k) {
                                 key = buf.readUnsignedShort(23720419);
                                 intValue = buf.readUnsignedByte(840499897);
-                                Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 21), intValue, -618491125)).readObject(buf, 1080775832);
+                                Object value = ((ValueType) ResourceQueue.findMatchingNode(ValueType.all((byte) 21), intValue, -618491125)).readObject(buf, 1080775832);
                                 if (key >= 0 && key < this.saved.length && this.saved[key]) {
                                     this.values.put(key, value);
                                 }
@@ -1226,7 +1226,7 @@ public class VarStore {
 
                                     key = buf.readShortChecked(-1183869993);
                                     intValue = buf.readMediumSigned(1040103787);
-                                    Object value = ((ValueType) ResourceQueue.findById(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
+                                    Object value = ((ValueType) ResourceQueue.findMatchingNode(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
                                     if (key >= 0) {
                                         if (mode != 1) {
                                             throw new IllegalStateException();

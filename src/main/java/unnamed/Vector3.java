@@ -275,7 +275,7 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.name;
+					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.text;
 					return 1;
 				}
 			} else if (3803 == opcode) {
@@ -295,23 +295,23 @@ public class Vector3 {
 				stack[top] = result;
 				return 1;
 			} else if (opcode == 3804) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.joinRank;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeA;
 				return 1;
 			} else if (opcode == 3805) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.talkRank;
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeB;
 				return 1;
 			} else if (opcode == 3806) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.kickRank;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeC;
 					return 1;
 				}
 			} else if (3807 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.lootRank;
+					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeD;
 					return 1;
 				}
 			} else if (3809 == opcode) {
@@ -660,7 +660,7 @@ public class Vector3 {
 				Scene scene = (Scene) iterator.next();
 
 				for (int index = 0; index < 470906577 * client.activeIds.activeCount; ++index) {
-					Actor2 actor = (Actor2) Scene2.instance.entries.get(client.activeIds.activeIndices[index]);
+					Actor2 actor = (Actor2) Scene2.instance.players.get(client.activeIds.activeIndices[index]);
 					// Ids with no entry in Scene2.instance are skipped.
 					if (null != actor) {
 						if (guard != 1061109567) {

@@ -90,6 +90,11 @@ public class Widget3 implements Widget {
 	boolean tiled;
 	boolean bold;
 	boolean italic;
+	/**
+	 * Set by script ops 1005 and 1006 (FriendsIgnoreManager); nothing in the tree reads them yet.
+	 */
+	boolean noClickThrough;
+	boolean noScrollThrough;
 	boolean clipped;
 	boolean interactive;
 	boolean locked;
@@ -710,6 +715,14 @@ public class Widget3 implements Widget {
 		}
 
 		configSource.setSource(url, key, worker, (byte) 8);
+	}
+
+	/**
+	 * Op 1207: the component's player model becomes a copy of source, which ops 1208-1210 then
+	 * change (model type 7 draws it). What the flag selects is not shown by any code; it is not read.
+	 */
+	void setProfile(PlayerAppearance source, boolean flag, int guard) {
+		appearance = new PlayerAppearance(source);
 	}
 
 	/**

@@ -529,7 +529,7 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
      */
     static void removeObjectAt(int x, int y, int z, int bitFlags, int counter, byte mode) {
         try {
-            LinkList list = ClientState.regionData.groundItems[x][y][z];
+            LinkList list = RegionHolder.regionData.groundItems[x][y][z];
             if (null != list) {
                 if (mode == 1) {
                     throw new IllegalStateException();

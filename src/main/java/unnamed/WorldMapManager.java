@@ -147,7 +147,7 @@ public final class WorldMapManager implements WorldMapRenderer
 	}
 
 	public int getPlaneCount() {
-	return ObjectDefinition.countPlanes(this.mapData, 2055692910);
+	return this.mapData.levelOf(2055692910);
  }
 
 	public static EntityRenderer rangeFor(WorldMapManager manager, int minX, int minY, int maxX, int maxY)
@@ -607,11 +607,11 @@ public final class WorldMapManager implements WorldMapRenderer
 				ObjectDefinition.loadRegionData(this.mapData, 451877777);
 				this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 				this.offsetY = this.mapData.getMinYAlt(1887998091) * -1055678144;
-				this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 555337528) - this.mapData.getMinX(-987975590) + 1) * 554191168;
+				this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 555337528) - this.mapData.getMinX(-987975590) + 1) * 554191168;
 				this.regionHeight = (this.mapData.getMaxYValue((byte) -10) - this.mapData.getMinYAlt(1410050098) + 1) * -829201088;
 				// The grid spans the map's minimum to maximum region on each axis, both ends
 				// included, so regions 48 to 52 give 5 columns.
-				int columns = ObjectDefinition.computeMaxX(this.mapData, -1064724372) - this.mapData.getMinX(-987975590) + 1;
+				int columns = WorldMapRegion2.getMaxXOf(this.mapData, -1064724372) - this.mapData.getMinX(-987975590) + 1;
 				int rows = this.mapData.getMaxYValue((byte) -16) - this.mapData.getMinYAlt(1041998901) + 1;
 				System.nanoTime();
 				System.nanoTime();
@@ -736,7 +736,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 	public int getPlaneIndex(int guard) {
 		try {
-			return ObjectDefinition.countPlanes(this.mapData, 806889707);
+			return this.mapData.levelOf(806889707);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lg.aa(" + ')');
 		}
@@ -1111,7 +1111,7 @@ public final class WorldMapManager implements WorldMapRenderer
 	}
 
 	public int planeCount() {
-		return ObjectDefinition.countPlanes(this.mapData, 1278300404);
+		return this.mapData.levelOf(1278300404);
 	}
 
 	/**
@@ -1144,9 +1144,9 @@ public final class WorldMapManager implements WorldMapRenderer
 		ObjectDefinition.loadRegionData(this.mapData, 842809330);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 		this.offsetY = this.mapData.getMinYAlt(1092931043) * -1055678144;
-		this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 1368499657) - this.mapData.getMinX(-987975590) + 1) * 554191168;
+		this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 1368499657) - this.mapData.getMinX(-987975590) + 1) * 554191168;
 		this.regionHeight = (this.mapData.getMaxYValue((byte) -5) - this.mapData.getMinYAlt(1779666247) + 1) * -829201088;
-		int columns = ObjectDefinition.computeMaxX(this.mapData, -665286026) - this.mapData.getMinX(-987975590) + 1;
+		int columns = WorldMapRegion2.getMaxXOf(this.mapData, -665286026) - this.mapData.getMinX(-987975590) + 1;
 		int rows = this.mapData.getMaxYValue((byte) 89) - this.mapData.getMinYAlt(177478678) + 1;
 		System.nanoTime();
 		System.nanoTime();
@@ -1238,9 +1238,9 @@ public final class WorldMapManager implements WorldMapRenderer
 		ObjectDefinition.loadRegionData(this.mapData, 499543631);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 		this.offsetY = this.mapData.getMinYAlt(1139276536) * -1055678144;
-		this.regionWidth = (ObjectDefinition.computeMaxX(this.mapData, 1304727021) - this.mapData.getMinX(-987975590) + 1) * 554191168;
+		this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 1304727021) - this.mapData.getMinX(-987975590) + 1) * 554191168;
 		this.regionHeight = (this.mapData.getMaxYValue((byte) -39) - this.mapData.getMinYAlt(1848977638) + 1) * -829201088;
-		int columns = ObjectDefinition.computeMaxX(this.mapData, 1068616896) - this.mapData.getMinX(-987975590) + 1;
+		int columns = WorldMapRegion2.getMaxXOf(this.mapData, 1068616896) - this.mapData.getMinX(-987975590) + 1;
 		int rows = this.mapData.getMaxYValue((byte) -50) - this.mapData.getMinYAlt(40830447) + 1;
 		System.nanoTime();
 		System.nanoTime();
@@ -1328,12 +1328,12 @@ public final class WorldMapManager implements WorldMapRenderer
 	}
 
 	/**
-	 * True only when id equals the value of Rank.DEFAULT.
+	 * True only when id equals the value of Rank.twentyTwo, as Rank.isLast tests.
 	 */
 	public static boolean isSpecialId(int id, byte guard) {
 		try {
 			boolean matches;
-			if(Rank.DEFAULT.value * 1213162427 == id) {
+			if(Rank.twentyTwo.value * 1213162427 == id) {
 				if(guard >= 3) {
 					throw new IllegalStateException();
 				}

@@ -936,8 +936,8 @@ public class WorldMapRegion2 implements WorldMapData {
             EntryList.lastTime = 0;
             client.selectionMoved = false;
             client.beginSelection(-1);
-            // findSlot returns -1 when there is no slot, and then no sprite state is copied.
-            final int slot = ChannelHelper.findSlot((byte)85);
+            // getRemaining returns -1 when the menu is empty, and then no sprite state is copied.
+            final int slot = ChannelHelper.getRemaining((byte)85);
             if (-1 != slot) {
                 if (guard >= -112) {
                     throw new IllegalStateException();
@@ -946,15 +946,15 @@ public class WorldMapRegion2 implements WorldMapData {
                 // copied in. The index must be valid for every slotTable array used below.
                 Coordinate.spriteCache = new ChannelHelper();
                 client.closeMenu(-1);
-                Coordinate.spriteCache.x = client.slotTable.xs[slot] * 1485403181;
-                Coordinate.spriteCache.y = client.slotTable.ys[slot] * -864740019;
-                Coordinate.spriteCache.width = client.slotTable.widths[slot] * -854086595;
-                Coordinate.spriteCache.height = client.slotTable.heights[slot] * -305059517;
-                Coordinate.spriteCache.depth = client.slotTable.depths[slot] * 1082796189;
-                Coordinate.spriteCache.flags = client.slotTable.flags[slot];
-                Coordinate.spriteCache.frame = client.slotTable.frames[slot];
-                Coordinate.spriteCache.offset = client.slotTable.offsets[slot] * -1216237813;
-                Coordinate.spriteCache.tag = client.slotTable.tags[slot];
+                Coordinate.spriteCache.size = client.slotTable.param0s[slot] * 1485403181;
+                Coordinate.spriteCache.x = client.slotTable.param1s[slot] * -864740019;
+                Coordinate.spriteCache.y = client.slotTable.types[slot] * -854086595;
+                Coordinate.spriteCache.index = client.slotTable.identifiers[slot] * -305059517;
+                Coordinate.spriteCache.offset = client.slotTable.itemIds[slot] * 1082796189;
+                Coordinate.spriteCache.text = client.slotTable.options[slot];
+                Coordinate.spriteCache.label = client.slotTable.targets[slot];
+                Coordinate.spriteCache.flags = client.slotTable.worldViewIds[slot] * -1216237813;
+                Coordinate.spriteCache.enabled = client.slotTable.forceLeftClicks[slot];
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ms(").append(')').toString());

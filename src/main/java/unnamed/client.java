@@ -93,7 +93,7 @@ public final class client extends GameApplet {
 	static Script2 activeScript;
 	static FixedPoint loginRound;
 	static LoginStatus loginStatus;
-	static BufferType loginType;
+	static BufferType loginType = BufferType.DEFAULT;
 	static RequestWorker loginTask;
 	static client stateListener;
 	static ArrayList loadTasks;
@@ -234,6 +234,7 @@ public final class client extends GameApplet {
 	static final int[] shakeJitter = new int[5];
 	static final int[] shakeAmplitude = new int[5];
 	static final int[] shakeCycle = new int[5];
+	static final int[] shakeSpeed = new int[5];
 	static int markerType;
 	static int markerX;
 	static int markerY;
@@ -636,8 +637,8 @@ public final class client extends GameApplet {
 		return Client.worldData.getWidget(id, 0);
 	}
 
-	public ItemDefinition getItemDefinition(int id) {
-		return ItemDefinition.load(id);
+	public ConfigType getItemDefinition(int id) {
+		return LocTypeLoader.loadLocType(id, 0);
 	}
 
 	public void notifyWidgetChanged(Widget3 widget, int guard) {
@@ -1040,6 +1041,34 @@ public final class client extends GameApplet {
 		Scheduler.cacheLoader = new CacheLoader2();
 		Bounds2.resetClient(1137541175);
 		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
+		createTopLevelView();
+		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
+	}
+
+	/**
+	 * The top-level world view (id -1): 104 by 104 tiles, the 13 by 13 chunks a region load fills.
+	 * The tree reads it under many names; all of them are this one view.
+	 */
+	static Scene topLevelView;
+
+	static void createTopLevelView() {
+		Scene view = scenes.addEntity(104, 104, 0, 0);
+		topLevelView = view;
+		RegionHolder.regionData = view;
+		ClientState.regionData = view;
+		ClientState3.state = view;
+		ClientState3.topLevelWorld = view;
+		SceneManager.currentScene = view;
+		SceneHolder.mainScene = view;
+		SceneHolder.scene = view;
+		SceneHolder.current = view;
+		Scene2.mainScene = view;
+		Scene2.scene = view;
+		Scene2.current = view;
+		Scene2.active = view;
+		Scene2.defaultScene = view;
+		Scene2.instance = view;
+		Scene2.focus = view;
 	}
 
 	// --- each tick ---
@@ -1263,9 +1292,10 @@ public final class client extends GameApplet {
 
 	/**
 	 * Connects to the chosen world and logs in: handshake, the server seed and proof-of-work
-	 * challenge, then the login block (RSA part: seeds, server seed, proof and password; XTEA part:
-	 * username, display size and the machine id from random.dat), then the reply. On success the
-	 * ISAAC ciphers are set (incoming seeded +50) and the game state becomes 30.
+	 * challenge, then the login block (RSA part: seeds, server seed, proof, authenticator and
+	 * password; XTEA part: username, login type, date of birth, display size and the machine id
+	 * from random.dat), then the reply. On success the player slots are seeded, the ISAAC ciphers
+	 * are set (incoming seeded +50) and the game state becomes 30.
 	 */
 	void updateLogin() {
 		try {
@@ -1329,6 +1359,19 @@ public final class client extends GameApplet {
 				Buffer reply = new Buffer(1);
 				stream.read(reply.buffer, 0, 1);
 				int code = reply.readUnsignedByte(0);
+				if (code == REPLY_AUTHENTICATOR) {
+					// The authenticator code screen; its code starts the login again.
+					loginStep = 0;
+					loginTicks = 0;
+					GameState.changeState(11, 1306391700);
+					return;
+				}
+				if (code == REPLY_DATE_OF_BIRTH) {
+					// The date of birth screen; its date starts the login again (state 50).
+					loginFailed("");
+					SlotKind.setCurrent(7, (byte) 1);
+					return;
+				}
 				if (code != 2) {
 					loginFailed("Login refused (" + code + ").");
 					return;
@@ -1336,14 +1379,33 @@ public final class client extends GameApplet {
 				loginStep = 5;
 			} else if (loginStep == 5) {
 				Connection stream = InputTypes.handler;
-				if (!stream.canRead(4)) {
+				if (!stream.canRead(8)) {
 					return;
 				}
-				Buffer info = new Buffer(4);
-				stream.read(info.buffer, 0, 4);
+				Buffer info = new Buffer(8);
+				stream.read(info.buffer, 0, 8);
 				staffModLevel = info.readUnsignedByte(0) * 1191898293;
 				membersWorld = info.readUnsignedByte(0) == 1;
 				localPlayerIndex = info.readUnsignedShort(0) * 1488361145;
+				int trust = info.readInt((byte) 0);
+				// A token for the name when the authenticator's remember tick was set: later
+				// logins send it instead of a code (loginStatus SUCCESS).
+				if (trust != 0) {
+					RenderableEntity.sharedCache.putSetting(LoginScreen.username, trust, 1729777757);
+				}
+				if (firstCheckboxChecked) {
+					RenderableEntity.sharedCache.setUsername(LoginScreen.username, 0);
+				}
+				loginStep = 6;
+			} else if (loginStep == 6) {
+				Connection stream = InputTypes.handler;
+				if (!stream.canRead(PLAYER_SEED_BYTES)) {
+					return;
+				}
+				// Where every player is: the local one exactly, the others by region.
+				stream.read(connection.bits.buffer, 0, PLAYER_SEED_BYTES);
+				connection.bits.position = 0;
+				EntitySync.initLocalPlayerStatic(playerList, connection.bits, (byte) 0);
 				SeededRandom outgoing = new SeededRandom(loginSeeds);
 				int[] incomingSeeds = new int[4];
 				for (int i = 0; i < 4; i++) {
@@ -1367,6 +1429,28 @@ public final class client extends GameApplet {
 
 	static int loginChallengeLength;
 
+	/**
+	 * Login replies besides 2 (logged in): the account needs an authenticator code, or a date of
+	 * birth.
+	 */
+	static final int REPLY_AUTHENTICATOR = 3;
+	static final int REPLY_DATE_OF_BIRTH = 4;
+
+	/**
+	 * The player slots after login (EntitySync.initLocalPlayerStatic): a 30-bit position for the
+	 * local player and an 18-bit region for each of the 2046 others.
+	 */
+	static final int PLAYER_SEED_BYTES = (30 + 2046 * 18 + 7) / 8;
+
+	/**
+	 * What the RSA block says of the authenticator: a typed code (with or without the remember
+	 * tick), the name's stored token, or nothing.
+	 */
+	static final int AUTH_CODE = 0;
+	static final int AUTH_CODE_TRUSTED = 1;
+	static final int AUTH_TOKEN = 2;
+	static final int AUTH_NONE = 3;
+
 	void readChallengeAndSend(Connection stream, int challengeLength) throws java.io.IOException {
 		PacketBuffer2 challenge = new PacketBuffer2(challengeLength);
 		stream.read(challenge.buffer, 0, challengeLength);
@@ -1386,11 +1470,30 @@ public final class client extends GameApplet {
 		}
 		secure.writeLong(serverSeed);
 		secure.writeLong(nonce);
+		if (!AuthInput.code.isEmpty()) {
+			secure.writeByte(LoginScreen.authCheckboxChecked ? AUTH_CODE_TRUSTED : AUTH_CODE, 0);
+			secure.writeInt(Integer.parseInt(AuthInput.code));
+		} else if (loginStatus == LoginStatus.SUCCESS) {
+			secure.writeByte(AUTH_TOKEN, 0);
+			secure.writeInt(PreferencesStore.getSettingStatic(RenderableEntity.sharedCache, LoginScreen.username, 1729777757));
+		} else {
+			secure.writeByte(AUTH_NONE, 0);
+			secure.writeInt(0);
+		}
 		secure.writeCString(LoginScreen.password, (byte) 2);
 		secure.rsaCrypt(MinimapMenuUtil.publicExponent, MinimapMenuUtil.modulus, 0);
 
 		Buffer details = new Buffer(500);
 		details.writeCString(LoginScreen.username, (byte) 2);
+		details.writeByte(loginType.valueAt(0), 0);
+		// The date of birth (days since 1970 less 11745; 8388607 under 13) goes with a state 50
+		// login, the one the date screen starts.
+		if (gameState * -1362284775 == 50) {
+			details.writeByte(1, 0);
+			details.writeMedium(ImageFormat.instanceCounter * -9896187, (byte) 0);
+		} else {
+			details.writeByte(0, 0);
+		}
 		details.writeShort(canvasWidth * 1583854869, 0);
 		details.writeShort(ViewportSize.canvasHeight * -45268145, 0);
 		byte[] machineId = randomData != null ? randomData : new byte[24];
@@ -1440,7 +1543,7 @@ public final class client extends GameApplet {
 
 	void updateRegionLoading() {
 		if (awaitingMapLoad) {
-			ResourceDecoder.startLoadTask(ComponentFactory.regionData, 0);
+			ResourceDecoder.startLoadTask(RegionHolder.regionData, 0);
 		}
 		if (loadingTarget != null && loadingTarget.isComplete()) {
 			loadingTarget = null;
@@ -1468,8 +1571,10 @@ public final class client extends GameApplet {
 			return;
 		}
 		if (awaitingMapLoad) {
-			ResourceDecoder.startLoadTask(ComponentFactory.regionData, 0);
+			ResourceDecoder.startLoadTask(RegionHolder.regionData, 0);
 		}
+		Location.refreshEntities(0);
+		EntityUpdater.updateAllEntities(0);
 		StringState.sendPendingPackets(false, 154972056);
 		try {
 			connection.flushPending(0);
@@ -1545,20 +1650,132 @@ public final class client extends GameApplet {
 	}
 
 	/**
-	 * Hands a server packet to the code that reads it. The packet table (BlockType) gives each id
-	 * a size and nothing else, so a handler is keyed here only where its size belongs to one id
-	 * alone: the zone updates (ValueType.processState) of 17 and 11 bytes, GameState.LOBBY and
-	 * GameState.CONNECTING. The other handlers read variable-sized packets or sizes that several
-	 * ids share; the table names no id for them.
+	 * Hands a server packet to the code that reads it: each handler the tree holds has one id of
+	 * the packet table (BlockType) whose size is what the handler reads (-2: a short length, -1: a
+	 * byte length).
 	 */
 	static void dispatch(BlockType type, int length) {
-		if (type == BlockType.type133) {
-			ValueType.processState(GameState.LOBBY, 0);
-		} else if (type == BlockType.type113) {
-			ValueType.processState(GameState.CONNECTING, 0);
-		} else {
-			logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
+		PacketBuffer in = connection.bits;
+		Scene view = topLevelView;
+		// This keying of ids to handlers is the client's own; the game-server stand-in follows it.
+		switch (type.index * 999050685) {
+			case 23:
+				playerList.decodeFullSync(in, length, (byte) 0);
+				break;
+			case 33:
+				ColorUtil2.readActorUpdates(view, false, in, (byte) 0);
+				break;
+			case 128:
+				RegionLoader.loadMapRegion(view, in, 1729777757);
+				break;
+			case 116:
+				ModelInfo.sharedBuffer.applyPacket(in, length, 0);
+				break;
+			case 10:
+				ModelInfo.sharedBuffer.ignoreList.readEntries(in, length, 0);
+				break;
+			case 121:
+				// The channel the player is in; an empty packet: none.
+				if (length == 0) {
+					ResourceLoader.sequencer = null;
+				} else {
+					if (ResourceLoader.sequencer == null) {
+						ResourceLoader.sequencer = new FriendsChat(Priority2.DEFAULT, localName);
+					}
+					ResourceLoader.sequencer.readState(in, (byte) 2);
+				}
+				break;
+			case 70:
+				FriendsChat.readMemberUpdate(ResourceLoader.sequencer, in, 1729777757);
+				break;
+			case 94: {
+				// A slot of clanChannels, then its channel; a slot alone: none.
+				int slot = in.readUnsignedByte(0);
+				clanChannels[slot] = length > 1 ? new ClanChannelImpl(in) : null;
+				break;
+			}
+			case 127: {
+				// A slot of Client.offers, then its offer.
+				int slot = in.readUnsignedByte(0);
+				Client.offers[slot] = new GeOfferImpl(in, false);
+				break;
+			}
+			case 84:
+				ResourceDecoder.cachedEntries = new EntryList2(in, false);
+				break;
+			case 68:
+				MapRegion2.readObjectList(view, in, (byte) 0);
+				break;
+			case 32:
+				ComponentFactory.loadBindings(in, length, 1902876620);
+				break;
+			case 58:
+				ValueType.processState(GameState.LOGGED_OUT, 0);
+				break;
+			case 98:
+				ValueType.processState(GameState.LOADING, 0);
+				break;
+			case 133:
+				ValueType.processState(GameState.LOBBY, 0);
+				break;
+			case 34:
+				ValueType.processState(GameState.WAITING, 0);
+				break;
+			case 119:
+				ValueType.processState(GameState.IDLE, 0);
+				break;
+			case 5:
+				ValueType.processState(GameState.RECONNECTING, 0);
+				break;
+			case 69:
+				ValueType.processState(GameState.LOGIN, 0);
+				break;
+			case 54:
+				ValueType.processState(GameState.MAP_LOAD, 0);
+				break;
+			case 113:
+				ValueType.processState(GameState.CONNECTING, 0);
+				break;
+			case 92:
+				ValueType.processState(GameState.KICKED, 0);
+				break;
+			case 105:
+				ValueType.processState(GameState.BANNED, 0);
+				break;
+			case 43:
+				ValueType.processState(GameState.UPDATING, 0);
+				break;
+			case 74:
+				ValueType.processState(GameState.TIMEOUT, 0);
+				break;
+			default:
+				logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
 		}
+	}
+
+	/**
+	 * The local player's name, which the friends chat compares its members' names with.
+	 */
+	static final EventSource localName = new EventSource() {
+		public PlayerName getActiveWidget() {
+			return localPlayerName();
+		}
+
+		public PlayerName getWidgetAt(byte guard) {
+			return localPlayerName();
+		}
+
+		public PlayerName getRootWidget() {
+			return localPlayerName();
+		}
+	};
+
+	static PlayerName localPlayerName() {
+		PlayerName name = new PlayerName();
+		if (Script2.sharedState != null) {
+			name.setNames(Script2.sharedState.name, null);
+		}
+		return name;
 	}
 
 	// --- each frame ---
