@@ -101,6 +101,13 @@ public class ArrayUtil implements ThreadFactory {
 		return thread;
 	}
 
+	/**
+	 * A camera distance made for the base view height 334, scaled to viewHeight.
+	 */
+	static int scaleDistance(int distance, int viewHeight, int guard) {
+		return distance * viewHeight / 334;
+	}
+
 	public static void openUrl(String url, boolean flag, boolean flag2, int check) {
 		try {
 			ClientContext.clientRef.getCallbacks().openUrl(url);

@@ -208,7 +208,7 @@ public class Bounds2 {
 			Coordinate.textureSource = new DataSource(255, CacheManager.mainDatFile, CacheManager.mainIdx255, 750000);
 			client.requestQueue = new RequestQueue();
 			SeedGenerator.clientRef.reload((byte) -98);
-			SizeCategory.setTarget(RegionLoader.SENTINEL, -675653359);
+			SizeCategory.setActiveRegion(RegionLoader.DEFAULT_INSTANCE, -675653359);
 			GameState.changeState(0, 1306391700);
 			client.completeReset();
 		} catch (RuntimeException e) {

@@ -576,7 +576,7 @@ public class Buffer extends ListNode {
 				return "";
 			}
 
-			return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+			return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ve.cu(" + ')');
 		}
@@ -1590,7 +1590,7 @@ public class Buffer extends ListNode {
 				return "";
 			}
 
-			return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+			return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ve.ct(" + ')');
 		}
@@ -2208,7 +2208,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public int readShortMaskedAlt() {
@@ -2226,7 +2226,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public void writeByteAlt(int value) {
@@ -2243,7 +2243,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public String readVersionedStringAlt() {
@@ -2260,7 +2260,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public static void writeByteStatic(Buffer buffer, int value, int check) {
@@ -2293,7 +2293,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public byte readNegatedByteSigned(byte check) {
@@ -2454,7 +2454,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public int readIntBE3() {
@@ -3003,7 +3003,7 @@ public class Buffer extends ListNode {
 			return "";
 		}
 
-		return ItemSlot.decodeString(this.buffer, start, length, (short) 132);
+		return Cp1252Codec.decodeCp1252Bytes(this.buffer, start, length);
 	}
 
 	public byte readSignedByteOffset2() {

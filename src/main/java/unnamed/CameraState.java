@@ -723,6 +723,10 @@ public class CameraState {
 		pitchCos = Rasterizer2.cosTable[pitch & 2047];
 		yawSin = Rasterizer2.sinTable[yaw & 2047];
 		yawCos = Rasterizer2.cosTable[yaw & 2047];
+		if (Camera.active) {
+			// The mouse ray, for the tagged models the frame draws (Model.renderLocal).
+			Camera2.updateCamera(pitchCos, pitchSin, yawCos, yawSin, -1000000000);
+		}
 		state.level = plane;
 		state.viewX = x;
 		state.viewY = y;

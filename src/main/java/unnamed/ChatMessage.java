@@ -697,7 +697,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     * Converts tile coordinates to local units and queues a projectile between the two points. Each
     * end height is the terrain height there minus the given offset.
     */
-   static void spawnProjectile(int plane, int sourceX, int sourceY, int targetX, int targetY, int targetIndex, int graphicId,
+   static void addDrawObject(int plane, int sourceX, int sourceY, int targetX, int targetY, int targetIndex, int graphicId,
          int startHeight, int endHeight, int startDelay, int endDelay, int arcSlope, int startOffset, int sourceIndex, byte opaque) {
       try {
          // Tile coordinates to the centre of the tile in local units

@@ -86,7 +86,7 @@ public class ChildRecord extends StateBase {
             if (widget.childIndex * -1626125685 == -1) {
                 if (guard != -2014773134)
                     return;
-                Widget2 parent = (Widget2) ByteBuffer.lookup(client.interfaceParents, -1272786511 * widget.id);
+                Widget2 parent = (Widget2) ByteBuffer.lookup(client.widgets, -1272786511 * widget.id);
                 if (parent != null) {
                     if (guard != -2014773134)
                         return;

@@ -1787,7 +1787,7 @@ public class CollisionMap implements CollisionData {
     }
 
     // Looks up a player by name among the tracked player indices and sends the chosen player option.
-    static void sendPlayerOptionByName(final int option, final String name, final byte checkedByte) {
+    static void sendPlayerOption(final int option, final String name, final byte checkedByte) {
         try {
             final int playerCount = 470906577 * client.playerList.activeCount;
             final int[] playerIndices = client.playerList.activeIndices;

@@ -391,7 +391,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             Scene scene1 = SceneManager.currentScene;
             // A lock-on model is added the same way, but only for a locked actor whose type entry
             // is 60. Its angle comes from the actor table, scaled by 128.
-            int actorIndex = ChannelHelper.getRemaining((byte) 6);
+            int actorIndex = ChannelHelper.getLockedIndex((byte) 6);
 
             if (SceneManager.currentScene == scene1 && actorIndex >= 0) {
                 if (code != 49184) {

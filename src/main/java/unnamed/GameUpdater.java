@@ -286,8 +286,9 @@ public class GameUpdater extends LinkNode
 	}
 
 	/**
-	 * For every sync, resets each actor entity named in the first size entries of client.indexSet,
-	 * skipping absent ones. Then notifies listeners and ticks the sequencer if there is one.
+	 * Run after the friend list has changed: in every world view, each player named in
+	 * client.indexSet forgets its friend status (resetState), skipping absent ones. Then the
+	 * listeners are notified and the friends chat members forget theirs, if there is a friends chat.
 	 */
 	static final void processFrameQueues(int check) {
 		try{

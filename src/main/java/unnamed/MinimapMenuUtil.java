@@ -68,8 +68,8 @@ public class MinimapMenuUtil {
                   int size = Math.max(mask.getBaseOffset(), mask.getCount()) + 16;
                   // The buffer is only reallocated when the required size changes. Same-size
                   // frames reuse it.
-                  if(null == client.minimapImage || client.minimapImage.getWidth() != size) {
-                     client.minimapImage = new ImageBuffer(size, size);
+                  if(null == client.minimapImage || client.minimapImage.width != size) {
+                     client.minimapImage = new Model2(size, size);
                   }
 
                   // Half the buffer width, expressed in scene units. With size 176 and zoom

@@ -67,6 +67,82 @@ public class Model extends RenderableEntity {
 	Model() {
 	}
 
+	/**
+	 * The first count parts drawn as one model (an actor's body with its spot animations,
+	 * Actor3.addSpotAnimations): vertices appended, face indices moved by the vertices before them,
+	 * colours, alphas, priorities and textures appended. Animation labels are not kept.
+	 */
+	Model(Model[] parts, int count) {
+		boolean alphas = false;
+		boolean priorities = false;
+		boolean textures = false;
+		for (int index = 0; index < count; ++index) {
+			Model part = parts[index];
+			this.vertexCount += part.vertexCount;
+			this.faceCount += part.faceCount;
+			this.numTextures += part.numTextures;
+			alphas |= part.faceAlphas != null;
+			priorities |= part.facePriorities != null;
+			textures |= part.faceTextures != null;
+		}
+		this.verticesX = new float[this.vertexCount];
+		this.verticesY = new float[this.vertexCount];
+		this.verticesZ = new float[this.vertexCount];
+		this.indices1 = new int[this.faceCount];
+		this.indices2 = new int[this.faceCount];
+		this.indices3 = new int[this.faceCount];
+		this.faceColors1 = new int[this.faceCount];
+		this.faceColors2 = new int[this.faceCount];
+		this.faceColors3 = new int[this.faceCount];
+		this.faceAlphas = alphas ? new byte[this.faceCount] : null;
+		this.facePriorities = priorities ? new byte[this.faceCount] : null;
+		if (textures) {
+			this.faceTextures = new short[this.faceCount];
+			this.faceTextureIndices = new byte[this.faceCount];
+			this.texTrianglesA = new int[this.numTextures];
+			this.texTrianglesB = new int[this.numTextures];
+			this.texTrianglesC = new int[this.numTextures];
+		}
+		int vertexBase = 0;
+		int faceBase = 0;
+		int textureBase = 0;
+		for (int index = 0; index < count; ++index) {
+			Model part = parts[index];
+			System.arraycopy(part.verticesX, 0, this.verticesX, vertexBase, part.vertexCount);
+			System.arraycopy(part.verticesY, 0, this.verticesY, vertexBase, part.vertexCount);
+			System.arraycopy(part.verticesZ, 0, this.verticesZ, vertexBase, part.vertexCount);
+			for (int face = 0; face < part.faceCount; ++face) {
+				int to = faceBase + face;
+				this.indices1[to] = part.indices1[face] + vertexBase;
+				this.indices2[to] = part.indices2[face] + vertexBase;
+				this.indices3[to] = part.indices3[face] + vertexBase;
+				this.faceColors1[to] = part.faceColors1[face];
+				this.faceColors2[to] = part.faceColors2[face];
+				this.faceColors3[to] = part.faceColors3[face];
+				if (alphas) {
+					this.faceAlphas[to] = part.faceAlphas == null ? part.defaultAlpha : part.faceAlphas[face];
+				}
+				if (priorities && part.facePriorities != null) {
+					this.facePriorities[to] = part.facePriorities[face];
+				}
+				if (textures) {
+					this.faceTextures[to] = part.faceTextures == null ? -1 : part.faceTextures[face];
+					int texture = part.faceTextureIndices == null ? -1 : part.faceTextureIndices[face];
+					this.faceTextureIndices[to] = (byte) (texture == -1 ? -1 : (texture & 255) + textureBase);
+				}
+			}
+			for (int texture = 0; texture < part.numTextures && textures; ++texture) {
+				this.texTrianglesA[textureBase + texture] = part.texTrianglesA[texture] + vertexBase;
+				this.texTrianglesB[textureBase + texture] = part.texTrianglesB[texture] + vertexBase;
+				this.texTrianglesC[textureBase + texture] = part.texTrianglesC[texture] + vertexBase;
+			}
+			vertexBase += part.vertexCount;
+			faceBase += part.faceCount;
+			textureBase += part.numTextures;
+		}
+		this.modelHeight = parts[0].modelHeight;
+	}
+
 	@Override
 	protected Model lookupModel(int flags) {
 		return this;
@@ -518,6 +594,12 @@ public class Model extends RenderableEntity {
 			this.project(vertex, (int) view[0], (int) view[1], (int) view[2]);
 		}
 		this.drawFaces();
+		// A tagged model the mouse ray passes through is recorded for the menu (PriorityLevel
+		// walks Camera.entries).
+		if (tag != -1L && Camera.active && Camera.counter * 822436175 < Camera.entries.length
+				&& Camera.isModelVisibleB(this, flags, x - CameraState.cameraX, y - CameraState.cameraZ, z - CameraState.cameraY)) {
+			Camera.entries[(Camera.counter += -1837558353) * 822436175 - 1] = tag;
+		}
 	}
 
 	/**
@@ -697,7 +779,10 @@ public class Model extends RenderableEntity {
 			int color1 = this.faceColors1[face];
 			Rasterizer2.drawSpanTextured(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], (float) viewZ[a], (float) viewZ[b], (float) viewZ[c], color1, color3 == -1 ? color1 : this.faceColors2[face], color3 == -1 ? color1 : color3, viewX[p], viewX[m], viewX[n], viewY[p], viewY[m], viewY[n], viewZ[p], viewZ[m], viewZ[n], this.faceTextures[face]);
 		} else if (color3 == -1) {
-			Rasterizer2.blitScaled(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], (float) viewZ[a], (float) viewZ[b], (float) viewZ[c], this.faceColors1[face]);
+			// One colour for the whole face: the Gouraud path with three equal colours, which maps
+			// HSL to RGB with and without fog.
+			int color = this.faceColors1[face];
+			Rasterizer2.drawTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], (float) viewZ[a], (float) viewZ[b], (float) viewZ[c], color, color, color);
 		} else {
 			Rasterizer2.drawTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], (float) viewZ[a], (float) viewZ[b], (float) viewZ[c], this.faceColors1[face], this.faceColors2[face], color3);
 		}

@@ -177,7 +177,7 @@ public class PlayerList {
 	}
 
 	/**
-	 * Every member that has a name and model, passes the filter and is not ignored gets the chat
+	 * Every member that has a name and an appearance, passes the filter and is not ignored gets the chat
 	 * text. senderName ends up as the last such member, so at most one chat-log line is written
 	 * per call.
 	 */

@@ -9,6 +9,7 @@ public class ResourceDecoder extends CacheNode2 {
    static EntryList2 cachedEntries;
    public static LruCache cache = new LruCache(64);
    static WorkState pendingState;
+   static SettingOption pendingOption;
    public static Archive handler;
    public static final int DEFAULT_SIZE = 17;
 

@@ -63,7 +63,7 @@ public class Scene extends ListNode {
 	NodeHashTable nodeTable;
 	NodeHashTable worldEntities;
 	NodeHashTable subscenes;
-	NodeHashTable extraEntities = new NodeHashTable(16);
+	NodeHashTable extraEntities;
 	NodeHashTable entityMap = new NodeHashTable(16);
 	NodeHashTable renderables = new NodeHashTable(16);
 	NodeHashTable resources = new NodeHashTable(16);
@@ -75,7 +75,7 @@ public class Scene extends ListNode {
 	IndexList npcSlots;
 	IndexList indices;
 	IndexList objectIds;
-	IndexList extraKeys = new IndexList();
+	IndexList extraKeys;
 
 	/**
 	 * sizeX by sizeY tiles on four planes, with offset extra tiles around them for the scene graph.
@@ -130,6 +130,8 @@ public class Scene extends ListNode {
 		this.npcIndexList = this.indices;
 		this.npcSlots = this.indices;
 		this.objectIds = this.indexSet;
+		this.extraEntities = this.objects;
+		this.extraKeys = this.indexSet;
 	}
 
 	boolean isTopLevel() {
@@ -172,7 +174,6 @@ public class Scene extends ListNode {
 		scene.entities.clearAllBuckets();
 		scene.entityIds.clear();
 		scene.indexSet.clear();
-		scene.extraKeys.clear();
 		scene.clearTiles();
 	}
 

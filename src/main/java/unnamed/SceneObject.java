@@ -178,7 +178,7 @@ public class SceneObject extends Actor3 implements NPC {
 
 	/**
 	 * The NPC's body posed with its sequence over its movement pose, with the server's model
-	 * override; null while it has no type or a model is still loading.
+	 * override and its spot animations; null while it has no type or a model is still loading.
 	 */
 	@Override
 	protected Model lookupModel(int flags) {
@@ -194,6 +194,6 @@ public class SceneObject extends Actor3 implements NPC {
 			return null;
 		}
 		this.defaultHeight = model.modelHeight * -1179879933 * 1797095283;
-		return model;
+		return this.addSpotAnimations(model);
 	}
 }

@@ -22,7 +22,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		TypeInfo type = instance.findType(key, 867575607);
 
 		KeyedValue entry = new KeyedValue(key);
-		Class<?> valueType = type.descriptor.valueClass;
+		Class<?> valueType = type.descriptor.type;
 		if (Integer.class == valueType) {
 			entry.value = buf.readInt((byte) 98);
 		} else if (valueType == Long.class) {
@@ -52,7 +52,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		TypeInfo type = findType(key, -408183386);
 
 		KeyedValue entry = new KeyedValue(key);
-		Class<?> valueType = type.descriptor.valueClass;
+		Class<?> valueType = type.descriptor.type;
 		// Exact class comparison is enough for Integer, Long and String because they are final.
 		// SpriteCodec uses isAssignableFrom, so subtypes are accepted.
 		if (Integer.class == valueType) {
@@ -88,7 +88,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		return instance.count * 1314032278;
 	}
 
-	public static void setListenerStatic(Board instance, Listener listener, boolean flag) {
+	public static void setListenerStatic(CameraState instance, Listener listener, boolean flag) {
 		if (null == instance)
 			instance.setListener(listener, flag);
 	}
@@ -148,7 +148,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			TypeInfo type = instance.findType(key, 1975982205);
 
 			KeyedValue entry = new KeyedValue(key);
-			Class<?> valueType = type.descriptor.valueClass;
+			Class<?> valueType = type.descriptor.type;
 
 			if (Integer.class == valueType) {
 				if (salt <= -838152820) {
@@ -189,7 +189,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		TypeInfo type = findType(key, 2062836252);
 
 		KeyedValue entry = new KeyedValue(key);
-		Class<?> valueType = type.descriptor.valueClass;
+		Class<?> valueType = type.descriptor.type;
 		if (Integer.class == valueType) {
 			entry.value = buf.readInt((byte) 53);
 		} else if (valueType == Long.class) {
@@ -242,7 +242,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		TypeInfo type = findType(key, -881809214);
 
 		KeyedValue entry = new KeyedValue(key);
-		Class<?> valueType = type.descriptor.valueClass;
+		Class<?> valueType = type.descriptor.type;
 		if (Integer.class == valueType) {
 			entry.value = buf.readInt((byte) 90);
 		} else if (valueType == Long.class) {
@@ -289,7 +289,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		TypeInfo type = findType(key, 1540137976);
 
 		KeyedValue entry = new KeyedValue(key);
-		Class<?> valueType = type.descriptor.valueClass;
+		Class<?> valueType = type.descriptor.type;
 		if (Integer.class == valueType) {
 			entry.value = buf.readInt((byte) 55);
 		} else if (valueType == Long.class) {
@@ -327,7 +327,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			TypeInfo type = findType(key, 1975982205);
 
 			KeyedValue entry = new KeyedValue(key);
-			Class<?> valueType = type.descriptor.valueClass;
+			Class<?> valueType = type.descriptor.type;
 
 			if (Integer.class == valueType) {
 				if (salt <= -838152820) {

@@ -1028,9 +1028,9 @@ public class VarStore {
                 component = ResourceLoader.synthesizer;
             }
 
-            // 1800 writes the encoded value of the resolved component to the int stack.
+            // 1800 pushes the target mask (bits 11-16) of the component's server-set flags.
             if (1800 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ValueEncoder.encode(ComponentLookup.resolve(component, (byte) -99), (byte) -80);
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocationLoader.extractRegionIndex(Decoder.getWidgetFlags(component, (byte) -99), (byte) -80);
                 return 1;
             }
 
@@ -1067,11 +1067,11 @@ public class VarStore {
                     throw new IllegalStateException();
                 }
 
-                // A null label is sent as "" so the string stack never holds null.
-                if (null == component.label) {
+                // A null op base is sent as "" so the string stack never holds null.
+                if (null == component.opBase) {
                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
                 } else {
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.label;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.opBase;
                 }
 
                 return 1;

@@ -135,7 +135,7 @@ public final class client extends GameApplet {
 	static final SceneStore priorityTable = scenes;
 	static Scene2 topLevelScene;
 	static Scene2 activeScene;
-	static LocationKey activeRegion;
+	static RegionLoader activeRegion;
 	static final SceneStore actorList = scenes;
 	static final EntitySync playerList = new EntitySync();
 	static final EntitySync actorIndex = playerList;
@@ -172,7 +172,7 @@ public final class client extends GameApplet {
 	static int mapLoaderCache;
 	static boolean clientEnabled = true;
 	static int[][][] mapTables;
-	static int[][][] mapTablesDefault;
+	static int[][][] mapTablesDefault = regionTemplates;
 	static int pendingLocCount;
 	static boolean currentLevelOnly;
 	static boolean lowDetail;
@@ -316,7 +316,7 @@ public final class client extends GameApplet {
 
 	// --- minimap ---
 	static int minimapState;
-	static ImageBuffer minimapImage;
+	static Model2 minimapImage;
 	static Object minimapRenderer;
 	static double minimapZoom = 4.0D;
 	static double defaultMinimapZoom = 4.0D;
@@ -969,7 +969,7 @@ public final class client extends GameApplet {
 		destinationY = tileY * 1644359813;
 	}
 
-	static void renderMinimapScene(Scene scene, ImageBuffer image, double scale, int plane, int tileX, int tileY, int offsetX, int offsetY) {
+	static void renderMinimapScene(Scene scene, Model2 image, double scale, int plane, int tileX, int tileY, int offsetX, int offsetY) {
 	}
 
 	static void drawMinimapDots(Widget3 widget, int x, int y, float scale) {
@@ -1106,9 +1106,9 @@ public final class client extends GameApplet {
 	 * The archives, by id, as the cache holds them: 0 animations, 1 skeletons, 2 configs, 3
 	 * interfaces, 4 sound effects, 5 maps, 6 music, 7 models, 8 sprites, 9 textures, 10 binary, 11
 	 * jingles, 12 scripts, 13 fonts, 14 vorbis, 15 instruments, 16 world map data, 17 world map
-	 * geography, 18 world map.
+	 * geography, 18 world map, 19 database table indexes.
 	 */
-	static final int ARCHIVE_COUNT = 19;
+	static final int ARCHIVE_COUNT = 20;
 	static final BlockFile[] archives = new BlockFile[ARCHIVE_COUNT];
 	static LinkedNode fileServerSocket;
 
@@ -1200,6 +1200,8 @@ public final class client extends GameApplet {
 		ColorTables.pixelCache = config;
 		ClientContext2.archive = config;
 		Animation.archive = archives[0];
+		ItemSlotOp.mapsArchive = archives[5];
+		NameBlock.cachedCodec = archives[19];
 		ConfigState.baseArchive = archives[1];
 		GammaMath.palette = archives[8];
 		GroundObjectImpl.sharedPx = archives[10];
@@ -1575,11 +1577,33 @@ public final class client extends GameApplet {
 		}
 		Location.refreshEntities(0);
 		EntityUpdater.updateAllEntities(0);
+		updateMenu();
 		StringState.sendPendingPackets(false, 154972056);
 		try {
 			connection.flushPending(0);
 		} catch (java.io.IOException e) {
 			connectionLost();
+		}
+	}
+
+	/**
+	 * The menu, built again each tick from what is under the mouse (over the 3D view: the scene's
+	 * rows), highest priority last; a left click runs that row.
+	 */
+	void updateMenu() {
+		menu.count = 0;
+		int mouseX = ComponentState.dragX * -450573877;
+		int mouseY = ComponentState.dragY * 1848146597;
+		int x = viewportX * -396614351;
+		int y = viewportY * -235992215;
+		if (mouseX >= x && mouseY >= y && mouseX < x + viewportWidth * 1985968271 && mouseY < y + viewportHeight * 92165351) {
+			PriorityLevel.processInteractions(mouseX, mouseY, x, y, 1320089364);
+		}
+		ScriptRunner.sortComponents(menu, (byte) 0);
+		int count = menu.count * -676541019;
+		if (ComponentState.mode * -858766543 == 1 && count > 0) {
+			int top = count - 1;
+			MinimapMenuUtil.processMenuAction(menu.param0s[top], menu.param1s[top], menu.types[top], menu.identifiers[top], menu.itemIds[top], menu.worldViewIds[top], menu.options[top], menu.targets[top], ComponentState.clickX * 1419942585, ComponentState.clickY * -757780639, 0);
 		}
 	}
 
