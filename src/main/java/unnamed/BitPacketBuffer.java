@@ -448,8 +448,11 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
         this.writeCString(text, (byte) 53);
     }
 
+    /**
+     * The size of a packet's body, written last: into the length byte left before the body.
+     */
     public void writeUnsignedByte(int value, byte opaque) {
-        this.writeByte(value, opaque);
+        this.writeLengthByte(value, opaque);
     }
 
     public void writeIndex(int value, int opaque) {

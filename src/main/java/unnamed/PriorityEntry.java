@@ -13,6 +13,14 @@ public class PriorityEntry extends ChatParticipant implements Friend {
     
     boolean isPinned;
     
+    /**
+     * The member flag: the friend is a mate of the player's clan (Actor2.isClanMate asks it through
+     * FriendsIgnoreManager.hasFriendEntry).
+     */
+    boolean isFlagged(short guard) {
+        return this.isMember;
+    }
+    
     @Override
     public int compareName(PlayerName key) {
         // Uses the same ordering as compareOrder. The key must be a PriorityEntry or the cast

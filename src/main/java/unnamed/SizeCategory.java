@@ -223,7 +223,7 @@ public class SizeCategory implements ValueSource {
 		}
 	}
 
-	static void setActiveRegion(LocationKey region, int guard) {
+	static void setActiveRegion(RegionLoader region, int guard) {
 		try {
 			// Compares references, so assigning the same region again changes nothing.
 			if (client.activeRegion == region) {

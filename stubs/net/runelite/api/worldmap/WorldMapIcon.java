@@ -6,6 +6,4 @@ import net.runelite.api.coords.WorldPoint;
 public interface WorldMapIcon {
 	int getType();
 	WorldPoint getCoordinate();
-	int getLength();
-	int getLevelValue();
 }
