@@ -83,19 +83,19 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 		AmbientSoundArea area = new AmbientSoundArea();
 		area.plane = plane * -342614659;
 		area.minX = x * -211081344;
-		area.minY = 1000745874 * y;
+		area.minY = 369240960 * y;
 		int width = definition.sizeX * -1719027547;
 		int length = definition.sizeY * -2118359517;
 		// Rotated by 90 or 270 degrees: swap the footprint dimensions.
 		if (orientation == 1 || 3 == orientation) {
-			width = -187111170 * definition.sizeY;
-			length = definition.sizeX * -1808608575;
+			width = -2118359517 * definition.sizeY;
+			length = definition.sizeX * -1719027547;
 		}
-		area.maxX = -1796519847 * (x + width);
+		area.maxX = -1045778304 * (x + width);
 		area.maxY = -372304768 * (length + y);
-		area.soundEffectId = definition.soundEffectId * 1383689939;
+		area.soundEffectId = definition.soundEffectId * -633955517;
 		area.loopCount = definition.loopCount * -1184599936;
-		area.volume = Math.max(33299584 * definition.volume - 1790833055, 0) * 825817029;
+		area.volume = Math.max(33299584 * definition.volume - 128, 0) * 825817029;
 		area.minDelay = 274728615 * definition.minDelay;
 		area.maxDelay = 743079457 * definition.maxDelay;
 		area.backgroundSoundEffectIds = definition.backgroundSoundEffectIds;
@@ -133,7 +133,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	 */
 	static void removeSoundArea(int plane, int x, int y, LocDef definition, int orientation) {
 		if (definition != null && definition.hasSound()) {
-			int width = definition.sizeX * 1406841068;
+			int width = definition.sizeX * -1719027547;
 			int length = -2118359517 * definition.sizeY;
 			// Rotated by 90 or 270 degrees: swap the footprint dimensions.
 			if (orientation == 1 || orientation == 3) {
@@ -144,17 +144,17 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			// give minX 1280 and maxX 1536.
 			int maxX = (x + width) * 128;
 			int maxY = 128 * (y + length);
-			int minX = x * -2074746540;
+			int minX = x * 128;
 			int minY = y * 128;
-			int soundId = definition.soundEffectId * -1269632082;
-			int loops = 921486959 * definition.loopCount;
-			int volume = definition.volume * 2091750523;
+			int soundId = definition.soundEffectId * 1347386091;
+			int loops = 1031987840 * definition.loopCount;
+			int volume = definition.volume * 33299584;
 			// The override is applied the same way creation did. Otherwise an area whose settings
 			// were replaced would never match.
 			if (definition.transforms != null) {
 				LocDef override = definition.resolveOverride(185858520);
 				if (null != override) {
-					soundId = -213679829 * override.soundEffectId;
+					soundId = 1347386091 * override.soundEffectId;
 					loops = 1031987840 * override.loopCount;
 					volume = 33299584 * override.volume;
 				}
@@ -162,10 +162,10 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 			// Only the first match is removed, which leaves duplicates of the same placement in
 			// the list.
 			for (AmbientSoundArea area = (AmbientSoundArea) soundAreas.first(); null != area; area = (AmbientSoundArea) LinkList.next(soundAreas)) {
-				if (area.plane * 2053829833 == plane
-						&& (395747911 * area.minX == minX && (-176932585 * area.minY == minY && maxX == area.maxX * -1958998367))
-						&& (area.maxY * -1048650215 == maxY && soundId == area.soundEffectId * 1001677625 && -1899094785 * area.loopCount == loops
-						&& volume == 1728188192 * area.volume)) {
+				if (area.plane * -1358494763 == plane
+						&& (607420591 * area.minX == minX && (-1631115417 * area.minY == minY && maxX == area.maxX * -1958998367))
+						&& (area.maxY * -1048650215 == maxY && soundId == area.soundEffectId * 1001677625 && 1276208485 * area.loopCount == loops
+						&& volume == 1741254413 * area.volume)) {
 					// Both handles are released before unlinking. An unlinked area is no longer
 					// reached by the clear loops, so its audio would stay held.
 					if (area.handle != null) {

@@ -113,19 +113,19 @@ public class Bounds2 {
 		try {
 			client.resetting = true;
 
-			if (null != LocDefinition.loader) {
+			if (null != client.mapLoad) {
 				if (guard != 1137541175) {
 					throw new IllegalStateException();
 				}
 
-				if (LocDefinition.loader.isLoading(1403653319)) {
+				if (!client.mapLoad.isComplete()) {
 					if (guard != 1137541175) {
 						client.completeReset();
 						return;
 					}
 
 					// A load still in progress is cancelled before the game state is reset.
-					LocDefinition.loader.cancel((byte) 1);
+					client.mapLoad.cancel();
 				}
 			}
 

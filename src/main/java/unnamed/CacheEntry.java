@@ -31,6 +31,13 @@ public class CacheEntry extends ListNode {
 	}
 
 	/**
+	 * The work a queued entry does when QueueDrainTask takes it: decodes the stream, once.
+	 */
+	void process(int guard) {
+		getTile((byte) 0);
+	}
+
+	/**
 	 * Script opcodes 4100-4199. No opcode of the group is known, so each is reported unhandled
 	 * (2), as the other groups do for opcodes they don't know.
 	 */

@@ -143,7 +143,7 @@ public class CacheManager {
 			} else
 				ArcSegment.addMenuEntry("scape main", 255, (byte) -32);
 
-			Cursor.clearCache(-1969161480);
+			MaterialState.clearCache(-1969161480);
 			Scheduler.cacheLoader.sendPriorityMode(false, 1126621367);
 
 			// Set only after every asset has loaded, so an exception above leaves it false and the
@@ -692,7 +692,7 @@ public class CacheManager {
 								fadeTasks.add(new DelayFadeTask(new FadeInTask(
 										null, 1, false, SceneQueue.startY * 28300105),
 										SceneQueue.endY * 598120489));
-								fadeTasks.add(new DelayFadeTask(new Interpolator(
+								fadeTasks.add(new DelayFadeTask(new ExecutorHolder(
 										null, 0, false, -1393237893 * SceneQueue.startX),
 										SceneQueue.endX * 966139945));
 								SceneQueue.effects.add(new ConcurrentMidiTask(null, fadeTasks));

@@ -662,6 +662,37 @@ public class CameraState {
 		return cellX == x && cellY == y;
 	}
 
+	/**
+	 * The visibility cache of RequestHandle.updateCell: the tiles (x, y) of the window around the
+	 * camera marked visible for the camera cell (cellX, cellY).
+	 */
+	java.util.Set<Long> visibleCells = new java.util.HashSet<>();
+
+	static long cellKey(int cellX, int cellY, int x, int y) {
+		return ((long) cellX << 48) + ((long) (cellY & 0xffff) << 32) + ((long) (x & 0xffff) << 16) + (y & 0xffff);
+	}
+
+	boolean hasCell(int cellX, int cellY, int x, int y) {
+		return this.visibleCells.contains(cellKey(cellX, cellY, x, y));
+	}
+
+	boolean isFree(int cellX, int cellY, int x, int y) {
+		return this.hasCell(cellX, cellY, x, y);
+	}
+
+	void markCell(int cellX, int cellY, int x, int y, boolean visible) {
+		if (visible) {
+			this.visibleCells.add(cellKey(cellX, cellY, x, y));
+		} else {
+			this.visibleCells.remove(cellKey(cellX, cellY, x, y));
+		}
+	}
+
+	boolean setCell(int cellX, int cellY, int x, int y, boolean visible) {
+		this.markCell(cellX, cellY, x, y, visible);
+		return visible;
+	}
+
 	static boolean isVisible(SceneObject object, boolean flag) {
 		return object != null && object.definition != null;
 	}

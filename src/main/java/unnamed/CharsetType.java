@@ -23,6 +23,13 @@ public class CharsetType {
 	}
 
 	/**
+	 * Event 2 of ScriptOps.dispatchEvent, which nothing calls. Nothing in the tree says what it
+	 * activates, so it does nothing beyond the client reset that dispatchEvent runs first.
+	 */
+	static void activate(byte guard) {
+	}
+
+	/**
 	 * Sends the mute flag for the member at position of clan channel slot; nothing is sent for an
 	 * empty slot or a position outside its members. The layout follows PlayOption.sendUseOption:
 	 * length, slot, position, flag, name.

@@ -46,7 +46,7 @@ public class ChatState {
 				if (mode != 176043089)
 					throw new IllegalStateException();
 				return false;
-			} else if (Math.abs(dz * (Charset.directionY * 73802265) - 91149951 * PlayerList.counter * dy) > halfZ * (Bounds.rangeY * -422776707) + halfY * (-1612467577 * Stance.counter)) {
+			} else if (Math.abs(dz * (ClientState2Helper.halfY * 73802265) - 91149951 * PlayerList.counter * dy) > halfZ * (Bounds.rangeY * -422776707) + halfY * (-1612467577 * Stance.counter)) {
 				if (mode != 176043089)
 					throw new IllegalStateException();
 				return false;
@@ -54,7 +54,7 @@ public class ChatState {
 				if (mode != 176043089)
 					throw new IllegalStateException();
 				return false;
-			} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * Charset.directionY * dx) > halfX * (-422776707 * Bounds.rangeY) + halfY * (Span.absHalfX * -551434675)) {
+			} else if (Math.abs(-1539575449 * HashUtil2.counter * dy - 73802265 * ClientState2Helper.halfY * dx) > halfX * (-422776707 * Bounds.rangeY) + halfY * (Span.absHalfX * -551434675)) {
 				return false;
 			} else {
 				return true;

@@ -6,10 +6,10 @@ package unnamed;
  * the step the bar moves in, how long it stays after an update and when it starts fading, and its
  * two sprites. Integer fields are stored encoded.
  *
- * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition2, the
- * hitsplat type). No file of the tree says which opcode carries which field, so decode reads the
- * stream to its end and every field keeps its default: width, padding, stepSize, lifetime,
- * fadeDelay, backgroundSpriteId and fillSpriteId.
+ * A health bar file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in
+ * the form of the loc type's (LocDef): 1 width, 2 padding, 3 stepSize, 4 lifetime, 5 fadeDelay, 6
+ * backgroundSpriteId, 7 fillSpriteId i32. A field not given keeps its default: width 30, padding,
+ * stepSize and lifetime 0, and -1 for fadeDelay and the two sprites.
  */
 public class ClientContext2 extends LinkNode {
 
@@ -42,8 +42,7 @@ public class ClientContext2 extends LinkNode {
 	int fillSpriteId = 786448245;
 
 	/**
-	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
-	 * is passed over.
+	 * Reads fields until opcode 0, each as the class comment lists it.
 	 */
 	void decode(PacketBuffer2 buffer, byte guard) {
 		try {
@@ -51,6 +50,22 @@ public class ClientContext2 extends LinkNode {
 				int opcode = buffer.readUnsignedByte(760392054);
 				if (opcode == 0) {
 					return;
+				}
+
+				if (opcode == 1) {
+					this.width = buffer.readInt((byte) 0) * 1404883295;
+				} else if (opcode == 2) {
+					this.padding = buffer.readInt((byte) 0) * 1129193745;
+				} else if (opcode == 3) {
+					this.stepSize = buffer.readInt((byte) 0) * 391472525;
+				} else if (opcode == 4) {
+					this.lifetime = buffer.readInt((byte) 0) * -1114203607;
+				} else if (opcode == 5) {
+					this.fadeDelay = buffer.readInt((byte) 0) * 508320895;
+				} else if (opcode == 6) {
+					this.backgroundSpriteId = buffer.readInt((byte) 0) * -1298635883;
+				} else if (opcode == 7) {
+					this.fillSpriteId = buffer.readInt((byte) 0) * -786448245;
 				}
 			}
 		} catch (RuntimeException e) {

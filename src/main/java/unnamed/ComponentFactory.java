@@ -311,7 +311,7 @@ public class ComponentFactory implements VertexSource {
                                 }
                                 throw new RuntimeException("");
                             }
-                            widget.appearance.applyValue(value, (short)-23037);
+                            widget.appearance.equipItem(value, (short)-23037);
                             return 1;
                         }
 

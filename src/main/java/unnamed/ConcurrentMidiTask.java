@@ -251,7 +251,7 @@ public class ConcurrentMidiTask extends Task {
                             if(settings.parent.containsPoint(-38709149 * settings.width, 366055703 * settings.height, 0, 0, -1616098809)) {
                                 // The handler dispatch happens before the action switch, so it
                                 // fires even for action types the switch ignores.
-                                settings.parent.getConfigSource((byte) -74).getHandler(-1105722482).dispatch(1, ConfigSource.getPayloadOf(settings.parent.getConfigSource((byte) -114), -829589199), -2050781355);
+                                settings.parent.getConfigSource((byte) -74).getTrackerAt(-1105722482).dispatch(1, ConfigSource.getPayloadOf(settings.parent.getConfigSource((byte) -114), -829589199), -2050781355);
                                 switch(settings.parent.getActionType(2004563060)) {
                                 case 0:
                                     ArrayUtil.apply(settings.parent.getTarget(-462105345), true, false, 2030738769);
@@ -259,7 +259,7 @@ public class ConcurrentMidiTask extends Task {
                                 case 1:
                                     boolean hasFlag;
                                     // bit 22 of the widget flags enables sending the action
-                                    if((Bits.getFlags(settings.parent, (byte)-17) >> 22 & 1) != 0) {
+                                    if((Decoder.getWidgetFlags(settings.parent, (byte)-17) >> 22 & 1) != 0) {
                                         if(garbage == 1641857065) {
                                             throw new IllegalStateException();
                                         }
@@ -316,12 +316,12 @@ public class ConcurrentMidiTask extends Task {
                                 throw new IllegalStateException();
                             }
 
-                            if(editor.isEnabled((byte)113)) {
+                            if(editor.isEnabled()) {
                                 switch(settings.slot * -319439607) {
                                 case 0:
-                                    client.widgetFocus.setFocus(settings.parent, (byte)110);
-                                    TextEditor.setActive(editor, true, -1033712177);
-                                    editor.handlePress(-38709149 * settings.width, 366055703 * settings.height, KeyInputBuffer.isKeyDownChecked(client.keyInput, 82, (short) - 15552), KeyInputBuffer.isKeyDownChecked(client.keyInput, 81, (short) - 32753), 1998260510);
+                                    client.widgetFocus.setWidgetDirect(settings.parent, (byte)110);
+                                    TextEditor.setEnabledChecked(editor, true, -1033712177);
+                                    editor.handleDrag(-38709149 * settings.width, 366055703 * settings.height, KeyInputBuffer.isKeyDownChecked(client.keyInput, 82, (short) - 15552), KeyInputBuffer.isKeyDownChecked(client.keyInput, 81, (short) - 32753), 1998260510);
                                     break;
                                 case 1:
                                     editor.handleDrag(-38709149 * settings.width, 366055703 * settings.height, (short)190);

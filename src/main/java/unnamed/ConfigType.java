@@ -9,15 +9,19 @@ import java.util.ArrayList;
  * and retextures, stack variants, the three templates (noted, overlay, underlay) and params.
  * Integer fields are stored encoded.
  *
- * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition,
- * NpcType). No file of the tree says which opcode carries which field, so decode reads the
- * stream to its end and every field keeps its default: name, description, price, stackable,
- * membersOnly, tradeable, groundActions, inventoryActions, subActions, shiftClickIndex, team,
- * weight, wearSlot, primaryKind, secondaryKind, zoom, rotationX, rotationY, rotationZ, offsetX,
- * offsetY, modelId, maleModel, maleModel2, femaleModel, femaleModel2, maleHeadModel,
- * femaleHeadModel, the recolours and retextures, stackVariantIds, stackVariantAmounts, the
- * template and linked ids, and params. It also holds the script op that plays a list of music
- * tracks (applyList).
+ * An item file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in the form
+ * of the loc type's (LocDef): 1 name, 2 description strings; 3 price, 4 stackable (1 when a stack
+ * takes one slot) i32; 5 membersOnly, 6 tradeable flags; 7 groundActions, 8 inventoryActions; 9
+ * subActions, a count u8 (at most 5, one per inventory action) and per action a list of strings
+ * as an action list is read; 10 shiftClickIndex, 11 weight, 12 wearSlot, 13 primaryKind, 14
+ * secondaryKind, 15 zoom, 16 rotationX, 17 rotationY, 18 rotationZ, 19 offsetX, 20 offsetY, 21
+ * modelId, 22 maleModel, 23 maleModel2, 24 femaleModel, 25 femaleModel2, 26 maleHeadModel, 27
+ * femaleHeadModel i32; 28 recolorFrom, 29 recolorTo, 30 retextureFrom, 31 retextureTo, u16 each;
+ * 32 stackVariantIds, 33 stackVariantAmounts, i32 each; 34 notedTemplate, 35 notedId, 36
+ * overlayTemplate, 37 overlayId, 38 underlayTemplate, 39 underlayId i32; 40 params as
+ * CacheTable.readParams reads them. A field not given keeps its default: zoom 2000,
+ * shiftClickIndex -2 and -1 (none) for the other ids and kinds. It also holds the script op that
+ * plays a list of music tracks (applyList).
  */
 public class ConfigType extends LinkNode {
 
@@ -81,8 +85,7 @@ public class ConfigType extends LinkNode {
 	NodeHashTable params;
 
 	/**
-	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
-	 * is passed over.
+	 * Reads fields until opcode 0, each as the class comment lists it.
 	 */
 	void decode(PacketBuffer2 buffer, byte guard) {
 		try {
@@ -90,6 +93,92 @@ public class ConfigType extends LinkNode {
 				int opcode = buffer.readUnsignedByte(1140130017);
 				if (opcode == 0) {
 					return;
+				}
+
+				if (opcode == 1) {
+					this.name = buffer.readString(-1926534825);
+				} else if (opcode == 2) {
+					this.description = buffer.readString(-1926534825);
+				} else if (opcode == 3) {
+					this.price = buffer.readInt((byte) 0) * -298646935;
+				} else if (opcode == 4) {
+					this.stackable = buffer.readInt((byte) 0) * 1252905197;
+				} else if (opcode == 5) {
+					this.membersOnly = buffer.readBoolean((byte) 0);
+				} else if (opcode == 6) {
+					this.tradeable = buffer.readBoolean((byte) 0);
+				} else if (opcode == 7) {
+					LocDef.readStrings(buffer, this.groundActions);
+				} else if (opcode == 8) {
+					LocDef.readStrings(buffer, this.inventoryActions);
+				} else if (opcode == 9) {
+					int count = buffer.readUnsignedByte(0);
+					this.subActions = new String[5][];
+					for (int index = 0; index < count; ++index) {
+						this.subActions[index] = LocDef.readStrings(buffer, null);
+					}
+				} else if (opcode == 10) {
+					this.shiftClickIndex = buffer.readInt((byte) 0) * 339863297;
+				} else if (opcode == 11) {
+					this.weight = buffer.readInt((byte) 0) * -1911788773;
+				} else if (opcode == 12) {
+					this.wearSlot = buffer.readInt((byte) 0) * -994150887;
+				} else if (opcode == 13) {
+					this.primaryKind = buffer.readInt((byte) 0) * 644381763;
+				} else if (opcode == 14) {
+					this.secondaryKind = buffer.readInt((byte) 0) * -1485778809;
+				} else if (opcode == 15) {
+					this.zoom = buffer.readInt((byte) 0) * -2134164537;
+				} else if (opcode == 16) {
+					this.rotationX = buffer.readInt((byte) 0) * -730216003;
+				} else if (opcode == 17) {
+					this.rotationY = buffer.readInt((byte) 0) * -336407879;
+				} else if (opcode == 18) {
+					this.rotationZ = buffer.readInt((byte) 0) * -1862409039;
+				} else if (opcode == 19) {
+					this.offsetX = buffer.readInt((byte) 0) * -170471741;
+				} else if (opcode == 20) {
+					this.offsetY = buffer.readInt((byte) 0) * -1549464991;
+				} else if (opcode == 21) {
+					this.modelId = buffer.readInt((byte) 0) * 836901909;
+				} else if (opcode == 22) {
+					this.maleModel = buffer.readInt((byte) 0) * -293971285;
+				} else if (opcode == 23) {
+					this.maleModel2 = buffer.readInt((byte) 0) * 616261151;
+				} else if (opcode == 24) {
+					this.femaleModel = buffer.readInt((byte) 0) * -1964020553;
+				} else if (opcode == 25) {
+					this.femaleModel2 = buffer.readInt((byte) 0) * -139583451;
+				} else if (opcode == 26) {
+					this.maleHeadModel = buffer.readInt((byte) 0) * 1667253371;
+				} else if (opcode == 27) {
+					this.femaleHeadModel = buffer.readInt((byte) 0) * 2069954371;
+				} else if (opcode == 28) {
+					this.recolorFrom = LocDef.readShorts(buffer);
+				} else if (opcode == 29) {
+					this.recolorTo = LocDef.readShorts(buffer);
+				} else if (opcode == 30) {
+					this.retextureFrom = LocDef.readShorts(buffer);
+				} else if (opcode == 31) {
+					this.retextureTo = LocDef.readShorts(buffer);
+				} else if (opcode == 32) {
+					this.stackVariantIds = LocDef.readInts(buffer);
+				} else if (opcode == 33) {
+					this.stackVariantAmounts = LocDef.readInts(buffer);
+				} else if (opcode == 34) {
+					this.notedTemplate = buffer.readInt((byte) 0) * 1178564001;
+				} else if (opcode == 35) {
+					this.notedId = buffer.readInt((byte) 0) * 544018011;
+				} else if (opcode == 36) {
+					this.overlayTemplate = buffer.readInt((byte) 0) * -1437011307;
+				} else if (opcode == 37) {
+					this.overlayId = buffer.readInt((byte) 0) * 1043420817;
+				} else if (opcode == 38) {
+					this.underlayTemplate = buffer.readInt((byte) 0) * -83945769;
+				} else if (opcode == 39) {
+					this.underlayId = buffer.readInt((byte) 0) * -1489493229;
+				} else if (opcode == 40) {
+					this.params = CacheTable.readParams(buffer, this.params);
 				}
 			}
 		} catch (RuntimeException e) {

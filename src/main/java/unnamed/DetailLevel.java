@@ -515,7 +515,7 @@ public class DetailLevel {
 
    static boolean checkRegion(int x1, int y1, int x2, int y2, int x3, int y3, int guard) {
       try {
-         return ClientConfig.isInRegion(-1445092353 * RegionHolder.regionData.plane, x1, y1, x2, y2, x3, y3, 1499027712);
+         return ClientConfig.tryPlace(-1445092353 * RegionHolder.regionData.plane, x1, y1, x2, y2, x3, y3, 1499027712);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "kh.ky(" + ')');
       }

@@ -7,7 +7,8 @@ package unnamed;
  * -1) stands for "no device option". BlockFile.getCodecs lists them all. The ids are the
  * numbers: no other numbering appears in the client.
  *
- * The class also holds the client's current and default clan channels.
+ * The class also holds the client's current and default clan channels, and the frame's players
+ * pass.
  */
 public class DeviceOption implements ValueSource {
 
@@ -37,6 +38,20 @@ public class DeviceOption implements ValueSource {
 	DeviceOption(int id, int optionId) {
 		this.id = id * 1074494351;
 		this.optionId = optionId;
+	}
+
+	/**
+	 * The players' pass of a frame (FriendList.renderWorld, between the two passes of the scene's
+	 * NPCs): adds every player of client.playerList to the scene but the followed one, which
+	 * renderWorld has added first.
+	 */
+	static void updateEffects(Scene scene, int guard) {
+		for (int slot = 0; slot < client.playerList.activeCount * 470906577; slot++) {
+			int index = client.playerList.activeIndices[slot];
+			if (index != client.followedIndex * -1719257275) {
+				EntityRenderer.updateEntityPosition(scene, index, true, -1596504675);
+			}
+		}
 	}
 
 	@Override

@@ -1476,7 +1476,7 @@ public class EntitySync
 			this.scratchBuffer.position = 0;
 			bits.readBytesAdd(this.scratchBuffer.buffer, 0, length, -1313261591);
 			this.scratchBuffer.position = 0;
-			String text = ChatFilter.filter(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -2035076716), (byte) -92));
+			String text = Stance.toSentenceCase(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -2035076716), (byte) -92), (byte) 0);
 			byte[] extra = null;
 			if (extraLength > 0 && extraLength <= 8)
 			{
@@ -3240,7 +3240,7 @@ public class EntitySync
 				sync.scratchBuffer.position = 0;
 				bits.readBytesAdd(sync.scratchBuffer.buffer, 0, length, -1313261591);
 				sync.scratchBuffer.position = 0;
-				String text = ChatFilter.filter(TextFormat.escape(Script2.readHuffman(sync.scratchBuffer, 1654493096), (byte) -36));
+				String text = Stance.toSentenceCase(TextFormat.escape(Script2.readHuffman(sync.scratchBuffer, 1654493096), (byte) -36), (byte) 0);
 				byte[] extra = null;
 				if (extraLength > 0)
 				{
@@ -3467,7 +3467,7 @@ public class EntitySync
 			this.scratchBuffer.position = 0;
 			bits.readBytesAdd(this.scratchBuffer.buffer, 0, length, -1313261591);
 			this.scratchBuffer.position = 0;
-			String text = ChatFilter.filter(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -667282515), (byte) -61));
+			String text = Stance.toSentenceCase(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -667282515), (byte) -61), (byte) 0);
 			byte[] extra = null;
 			if (extraLength > 0 && extraLength <= 8)
 			{
@@ -3770,7 +3770,7 @@ public class EntitySync
 			this.scratchBuffer.position = 0;
 			bits.readBytesAdd(this.scratchBuffer.buffer, 0, length, -1313261591);
 			this.scratchBuffer.position = 0;
-			String text = ChatFilter.filter(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -1452668204), (byte) -14));
+			String text = Stance.toSentenceCase(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, -1452668204), (byte) -14), (byte) 0);
 			byte[] extra = null;
 			if (extraLength > 0 && extraLength <= 8)
 			{
@@ -4438,7 +4438,7 @@ public class EntitySync
 				this.scratchBuffer.position = 0;
 				bits.readBytesLE(this.scratchBuffer.buffer, 0, length, -1313261591);
 				this.scratchBuffer.position = 0;
-				String text = ChatFilter.filter(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, 1654493096), (byte) -36));
+				String text = Stance.toSentenceCase(TextFormat.escape(Script2.readHuffman(this.scratchBuffer, 1654493096), (byte) -36), (byte) 0);
 				byte[] extra = null;
 				if (extraLength > 0)
 				{

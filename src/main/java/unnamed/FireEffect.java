@@ -1252,7 +1252,7 @@ public class FireEffect {
 						throw new IllegalStateException();
 					}
 
-					if (entry.id * 272621353 == id) {
+					if (entry.layer * 272621353 == id) {
 						return entry;
 					}
 				}

@@ -110,7 +110,7 @@ public class FrameRateTracker extends RegionRenderer {
     }
 
     public static int getEntryWidth(Bounds2 bounds) {
-        return bounds == null ? bounds.getMaxXValue() : bounds.width * 1936003533;
+        return bounds == null ? bounds.getMaxXValue() : bounds.maxX * 1936003533;
     }
 
     /**
@@ -251,7 +251,7 @@ public class FrameRateTracker extends RegionRenderer {
     static final void setVolume(int volume, int guard) {
         try {
             volume = Math.min(Math.max(volume, 0), 127);
-            RenderableEntity.sharedCache.applyVolume(volume, (byte) -39);
+            RenderableEntity.sharedCache.setAreaVolumeChecked(volume, (byte) -39);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "iq.nx(" + ')');
         }

@@ -1181,7 +1181,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			dirty = true;
 			// If the existing renderer already matches the new size, it is pointed at the new
 			// canvas and redrawn instead of replaced. The cast relies on this class only ever
-			// creating SoftwareRenderer instances.
+			// creating MainBuffer instances.
 			if(renderer != null) {
 				if(guard != 0) {
 					throw new IllegalStateException();
@@ -1194,7 +1194,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						if(guard != 0) {
 							return;
 						}
-						((SoftwareRenderer) renderer).setComponent(canvas, (byte) -35);
+						((MainBuffer) renderer).setComponentChecked(canvas, (byte) -35);
 						renderer.translate(0, 0);
 						// Recording the paint time stops paint() from requesting another full
 						// repaint for the next second.
@@ -1204,7 +1204,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 				}
 			}
-			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
+			renderer = new MainBuffer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 			repaintRequested = false;
 			lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {
@@ -1374,7 +1374,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvasX = -711708117 * ((layoutWidth * -216610889 - canvasWidth * 2017610575) / 2);
 		canvasY = 0;
 		canvas.setSize(-1712195192 * canvasWidth, ViewportSize.canvasHeight * -45268145);
-		renderer = new SoftwareRenderer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -1287856996, canvas, gpuMode);
+		renderer = new MainBuffer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -1287856996, canvas, gpuMode);
 		if(container == parentFrame) {
 			Insets insets = parentFrame.getInsets();
 			canvas.setLocation(insets.left + canvasX * 1062796419, -1894349632 * canvasY + insets.top);
@@ -1544,7 +1544,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvasX = -711708117 * ((layoutWidth * -216610889 - canvasWidth * 1583854869) / 2);
 		canvasY = 0;
 		canvas.setSize(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145);
-		renderer = new SoftwareRenderer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
+		renderer = new MainBuffer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 		if(container == parentFrame) {
 			Insets insets = parentFrame.getInsets();
 			canvas.setLocation(insets.left + canvasX * 1062796419, -66448585 * canvasY + insets.top);
@@ -1590,7 +1590,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvasX = -711708117 * ((layoutWidth * -431427113 - canvasWidth * 1471004680) / 2);
 		canvasY = 0;
 		canvas.setSize(1583854869 * canvasWidth, ViewportSize.canvasHeight * -788184229);
-		renderer = new SoftwareRenderer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
+		renderer = new MainBuffer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 		if(container == parentFrame) {
 			Insets insets = parentFrame.getInsets();
 			canvas.setLocation(insets.left + canvasX * 1062796419, -66448585 * canvasY + insets.top);
@@ -1854,10 +1854,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.requestFocus();
 		dirty = true;
 		if(renderer != null && canvasWidth * 1583854869 == renderer.widthRaw * 1129739107 && ViewportSize.canvasHeight * 1898361139 == renderer.heightRaw * 27799798) {
-			((SoftwareRenderer) renderer).setComponent(canvas, (byte) 14);
+			((MainBuffer) renderer).setComponentChecked(canvas, (byte) 14);
 			renderer.translate(0, 0);
 		} else {
-			renderer = new SoftwareRenderer(canvasWidth * 444303927, ViewportSize.canvasHeight * 1097754141, canvas, gpuMode);
+			renderer = new MainBuffer(canvasWidth * 444303927, ViewportSize.canvasHeight * 1097754141, canvas, gpuMode);
 		}
 		repaintRequested = false;
 		lastPaintTime = ServerUtil.getServerTime(550462809) * 1472184131395911229L;
@@ -1896,10 +1896,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.requestFocus();
 		dirty = true;
 		if(renderer != null && canvasWidth * 1583854869 == renderer.widthRaw * 1129739107 && ViewportSize.canvasHeight * -45268145 == renderer.heightRaw * 743543999) {
-			((SoftwareRenderer) renderer).setComponent(canvas, (byte) -23);
+			((MainBuffer) renderer).setComponentChecked(canvas, (byte) -23);
 			renderer.translate(0, 0);
 		} else {
-			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
+			renderer = new MainBuffer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 		}
 		repaintRequested = false;
 		lastPaintTime = ServerUtil.getServerTime(951284572) * 1472184131395911229L;
@@ -2004,7 +2004,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvasX = -711708117 * ((layoutWidth * 332147991 - canvasWidth * 1583854869) / 2);
 		canvasY = 0;
 		canvas.setSize(-1376229725 * canvasWidth, ViewportSize.canvasHeight * -681170957);
-		renderer = new SoftwareRenderer(-1901457353 * canvasWidth, ViewportSize.canvasHeight * -709318044, canvas, gpuMode);
+		renderer = new MainBuffer(-1901457353 * canvasWidth, ViewportSize.canvasHeight * -709318044, canvas, gpuMode);
 		if(container == parentFrame) {
 			Insets insets = parentFrame.getInsets();
 			canvas.setLocation(insets.left + canvasX * 1062796419, -66448585 * canvasY + insets.top);
@@ -2092,10 +2092,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.requestFocus();
 		dirty = true;
 		if(renderer != null && (canvasWidth * 445480933 == renderer.widthRaw * 1534396289 && ViewportSize.canvasHeight * 1169849838 == renderer.heightRaw * 743543999)) {
-			((SoftwareRenderer) renderer).setComponent(canvas, (byte) -5);
+			((MainBuffer) renderer).setComponentChecked(canvas, (byte) -5);
 			renderer.translate(0, 0);
 		} else {
-			renderer = new SoftwareRenderer(canvasWidth * -1506052067, ViewportSize.canvasHeight * -1283921648, canvas, gpuMode);
+			renderer = new MainBuffer(canvasWidth * -1506052067, ViewportSize.canvasHeight * -1283921648, canvas, gpuMode);
 		}
 		repaintRequested = false;
 		lastPaintTime = ServerUtil.getServerTime(-1081813925) * 1472184131395911229L;
@@ -2556,7 +2556,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			applet.canvasY = 0;
 			applet.canvas.setSize(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145);
 			// A new renderer is built on every relayout, even when the size hasn't changed.
-			renderer = new SoftwareRenderer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, applet.canvas, applet.gpuMode);
+			renderer = new MainBuffer(1583854869 * canvasWidth, ViewportSize.canvasHeight * -45268145, applet.canvas, applet.gpuMode);
 			if(container == applet.parentFrame) {
 				Insets insets = applet.parentFrame.getInsets();
 				applet.canvas.setLocation(insets.left + applet.canvasX * 1062796419, -66448585 * applet.canvasY + insets.top);
@@ -3955,7 +3955,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 						if(guard != 0) {
 							return;
 						}
-						((SoftwareRenderer) renderer).setComponent(canvas, (byte) -35);
+						((MainBuffer) renderer).setComponentChecked(canvas, (byte) -35);
 						renderer.translate(0, 0);
 						repaintRequested = false;
 						lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
@@ -3963,7 +3963,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 				}
 			}
-			renderer = new SoftwareRenderer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
+			renderer = new MainBuffer(canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, canvas, gpuMode);
 			repaintRequested = false;
 			lastPaintTime = ServerUtil.getServerTime(980241557) * 1472184131395911229L;
 		} catch (RuntimeException e) {

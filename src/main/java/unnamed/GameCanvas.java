@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas {
                     } else {
                         ArcSegment.addMenuEntry("scape main", 255, (byte) -43);
                     }
-                    Cursor.clearCache(-827071021);
+                    MaterialState.clearCache(-827071021);
                 }
             }
 

@@ -21,6 +21,8 @@ public class GameState {
     static final int INITIAL_STEP = 1;
 
     static int pendingState;
+    // The component of the selected item (read * -681491085); nothing in the tree selects one yet.
+    static int selectedWidgetId;
 
     static {
         IDLE = new GameState(-2);

@@ -139,7 +139,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
       return this.despawnTime * 631629789 - client.clientTick * -515762543 + client.tickBase;
    }
 
-   public SceneTileView getTile() {
+   public SceneTile getTile() {
       int x = this.tileX;
       int y = this.tileY;
       Scene scene = Scene.forPlane(this.plane);

@@ -65,12 +65,12 @@ public class KeyedLookup {
 
 	/**
 	 * Starts the cursor at the node after bucket 0's head, marks bucket 0 as entered by setting
-	 * index 1, and clears last.
+	 * index 1, and clears lastReturned.
 	 */
-	public static void initState(StateCursor cursor) {
-		cursor.current = cursor.table.buckets[0].next;
+	public static void initState(NodeIterator cursor) {
+		cursor.nextNode = cursor.list.buckets[0].next;
 		cursor.index = 1;
-		cursor.last = null;
+		cursor.lastReturned = null;
 	}
 
 	/**

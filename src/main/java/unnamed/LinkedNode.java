@@ -23,7 +23,7 @@ public class LinkedNode {
         if (list == null) {
             list.setSlot(offset);
         } else {
-            list.info.offset = 563750721 * offset;
+            list.position.plane = 563750721 * offset;
         }
     }
 

@@ -6,22 +6,24 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Loads the given songs and starts each on the player it was given (AddRequestTask): the song's
- * MIDI file, then every patch it plays and the samples of the keys it plays on it, Vorbis samples
- * decoded at once. Returns false until all are started. A song whose group the archive lacks
- * fails; a patch the instruments archive lacks stays silent.
+ * Loads the songs of SceneQueue.slots (AddRequestTask has just moved the new ones there) and starts
+ * each on the player it was given: the song's MIDI file, then every patch it plays and the samples
+ * of the keys it plays on it, Vorbis samples decoded at once. Returns false until all are started.
+ * A song whose group the archive lacks fails; a patch the instruments archive lacks stays silent.
  */
 public class LoadSongTask extends Task {
 	/**
 	 * The instruments archive (the patches), and the samples: sound effects and Vorbis.
 	 */
-	static Archive patchArchive;
-	static ResourceLoader sounds;
+	Archive patchArchive;
+	ResourceLoader sounds;
 	ArrayList songs;
 
-	public LoadSongTask(Task next, ArrayList songs) {
+	public LoadSongTask(Task next, Archive soundEffects, Archive patches, Archive vorbis) {
 		super(next);
-		this.songs = songs;
+		this.patchArchive = patches;
+		this.sounds = new ResourceLoader(soundEffects, vorbis);
+		this.songs = SceneQueue.slots;
 		this.name = "LoadSongTask";
 	}
 
@@ -37,7 +39,7 @@ public class LoadSongTask extends Task {
 		return done;
 	}
 
-	static boolean load(MidiRequestEntry song) {
+	boolean load(MidiRequestEntry song) {
 		if (song.track == null) {
 			song.track = sounds;
 		}

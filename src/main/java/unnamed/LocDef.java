@@ -5,14 +5,20 @@ package unnamed;
  * LocDefs.loadDefinition: footprint, collision, models, animation, ambient sound, map icon and
  * variants. Integer fields are stored encoded.
  *
- * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition,
- * NpcType). No file of the tree says which opcode carries which field, so decode reads the
- * stream to its end and every field keeps its default: name, actions, sizeX, sizeY,
- * interactType, interactive, solid, blocksProjectiles, modelIds, shapeTypes, recolours,
- * retextures, ambient, contrast, deferLighting, groundContour, castsShadow, occludes,
- * decorationOffset, shading, animationId, randomAnimStart, transforms (with varbitId, varpId),
- * soundEffectId, loopCount, volume, minDelay, maxDelay, backgroundSoundEffectIds, mapIconId,
- * objectId, forceLoad, placeholder and params.
+ * A loc file is a list of fields, each an opcode u8 and its value, ended by opcode 0 (ints and
+ * shorts big-endian; strings ending in a 0 byte; a flag is a u8, 1 for true; an array is a count u8
+ * and its entries; an action list is a count u8, at most 5, and per action a string, empty for
+ * none; an i32 is the plain value, which the field keeps encoded): 1 name; 2 actions; 3 sizeX, 4
+ * sizeY, 5 interactType, 6 interactive i32; 7 solid, 8 blocksProjectiles flags; 9 modelIds, 10
+ * shapeTypes, i32 each; 11 placeholder flag; 12 recolorFrom, 13 recolorTo, 14 retextureFrom, 15
+ * retextureTo, u16 each; 16 ambient, 17 contrast i32; 18 deferLighting flag; 19 groundContour i32;
+ * 20 castsShadow, 21 occludes flags; 22 decorationOffset, 23 shading, 24 animationId i32; 25
+ * randomAnimStart flag; 26 transforms, i32 each (-1 for no loc); 27 varbitId, 28 varpId, 29
+ * soundEffectId, 30 loopCount, 31 volume, 32 minDelay, 33 maxDelay i32; 34
+ * backgroundSoundEffectIds, i32 each; 35 mapIconId, 36 objectId i32; 37 forceLoad, 38 visible
+ * flags; 39 params as CacheTable.readParams reads them. A field not given keeps its default: a 1 by
+ * 1 footprint, decorationOffset 16 and -1 (none) for groundContour, animationId, varbitId, varpId,
+ * soundEffectId, mapIconId and objectId. modelId and hasModel follow from modelIds (init).
  */
 public class LocDef extends LinkNode {
 
@@ -80,11 +86,14 @@ public class LocDef extends LinkNode {
 	int mapIconId = 2024226455;
 	int objectId = 1859939791;
 	boolean forceLoad;
+	/**
+	 * Read when a loc at a tile with a pending change takes an animation (ValueType).
+	 */
+	boolean visible;
 	NodeHashTable params;
 
 	/**
-	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
-	 * is passed over.
+	 * Reads fields until opcode 0, each as the class comment lists it.
 	 */
 	static void decode(LocDef def, PacketBuffer2 buffer, byte guard) {
 		try {
@@ -93,10 +102,131 @@ public class LocDef extends LinkNode {
 				if (opcode == 0) {
 					return;
 				}
+
+				if (opcode == 1) {
+					def.name = buffer.readString(-1926534825);
+				} else if (opcode == 2) {
+					readStrings(buffer, def.actions);
+				} else if (opcode == 3) {
+					def.sizeX = buffer.readInt((byte) 0) * 1692364589;
+				} else if (opcode == 4) {
+					def.sizeY = buffer.readInt((byte) 0) * -809862773;
+				} else if (opcode == 5) {
+					def.interactType = buffer.readInt((byte) 0) * 287887913;
+				} else if (opcode == 6) {
+					def.interactive = buffer.readInt((byte) 0) * 1126297357;
+				} else if (opcode == 7) {
+					def.solid = buffer.readBoolean((byte) 0);
+				} else if (opcode == 8) {
+					def.blocksProjectiles = buffer.readBoolean((byte) 0);
+				} else if (opcode == 9) {
+					def.modelIds = readInts(buffer);
+				} else if (opcode == 10) {
+					def.shapeTypes = readInts(buffer);
+				} else if (opcode == 11) {
+					def.placeholder = buffer.readBoolean((byte) 0);
+				} else if (opcode == 12) {
+					def.recolorFrom = readShorts(buffer);
+				} else if (opcode == 13) {
+					def.recolorTo = readShorts(buffer);
+				} else if (opcode == 14) {
+					def.retextureFrom = readShorts(buffer);
+				} else if (opcode == 15) {
+					def.retextureTo = readShorts(buffer);
+				} else if (opcode == 16) {
+					def.ambient = buffer.readInt((byte) 0) * 1887842877;
+				} else if (opcode == 17) {
+					def.contrast = buffer.readInt((byte) 0) * -2017977533;
+				} else if (opcode == 18) {
+					def.deferLighting = buffer.readBoolean((byte) 0);
+				} else if (opcode == 19) {
+					def.groundContour = buffer.readInt((byte) 0) * -237280309;
+				} else if (opcode == 20) {
+					def.castsShadow = buffer.readBoolean((byte) 0);
+				} else if (opcode == 21) {
+					def.occludes = buffer.readBoolean((byte) 0);
+				} else if (opcode == 22) {
+					def.decorationOffset = buffer.readInt((byte) 0) * 1678958161;
+				} else if (opcode == 23) {
+					def.shading = buffer.readInt((byte) 0) * -1562591137;
+				} else if (opcode == 24) {
+					def.animationId = buffer.readInt((byte) 0) * -132774193;
+				} else if (opcode == 25) {
+					def.randomAnimStart = buffer.readBoolean((byte) 0);
+				} else if (opcode == 26) {
+					def.transforms = readInts(buffer);
+				} else if (opcode == 27) {
+					def.varbitId = buffer.readInt((byte) 0) * 2049603727;
+				} else if (opcode == 28) {
+					def.varpId = buffer.readInt((byte) 0) * 479408783;
+				} else if (opcode == 29) {
+					def.soundEffectId = buffer.readInt((byte) 0) * -1947574845;
+				} else if (opcode == 30) {
+					def.loopCount = buffer.readInt((byte) 0) * 1466839309;
+				} else if (opcode == 31) {
+					def.volume = buffer.readInt((byte) 0) * 318928393;
+				} else if (opcode == 32) {
+					def.minDelay = buffer.readInt((byte) 0) * -541376499;
+				} else if (opcode == 33) {
+					def.maxDelay = buffer.readInt((byte) 0) * 481680889;
+				} else if (opcode == 34) {
+					def.backgroundSoundEffectIds = readInts(buffer);
+				} else if (opcode == 35) {
+					def.mapIconId = buffer.readInt((byte) 0) * -2024226455;
+				} else if (opcode == 36) {
+					def.objectId = buffer.readInt((byte) 0) * -1859939791;
+				} else if (opcode == 37) {
+					def.forceLoad = buffer.readBoolean((byte) 0);
+				} else if (opcode == 38) {
+					def.visible = buffer.readBoolean((byte) 0);
+				} else if (opcode == 39) {
+					def.params = CacheTable.readParams(buffer, def.params);
+				}
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "LocDef.decode(" + ')');
 		}
+	}
+
+	/**
+	 * The array form of the definition decoders: a count u8, then that many ints.
+	 */
+	static int[] readInts(PacketBuffer2 buffer) {
+		int[] values = new int[buffer.readUnsignedByte(0)];
+		for (int index = 0; index < values.length; ++index) {
+			values[index] = buffer.readInt((byte) 0);
+		}
+
+		return values;
+	}
+
+	/**
+	 * A count u8, then that many u16 values (colours or textures).
+	 */
+	static short[] readShorts(PacketBuffer2 buffer) {
+		short[] values = new short[buffer.readUnsignedByte(0)];
+		for (int index = 0; index < values.length; ++index) {
+			values[index] = (short) buffer.readUnsignedShort(0);
+		}
+
+		return values;
+	}
+
+	/**
+	 * A count u8, then that many strings, an empty one for none (null), into slots, or into a new
+	 * array of the count when slots is null.
+	 */
+	static String[] readStrings(PacketBuffer2 buffer, String[] slots) {
+		int count = buffer.readUnsignedByte(0);
+		if (slots == null) {
+			slots = new String[count];
+		}
+
+		for (int index = 0; index < count; ++index) {
+			slots[index] = buffer.readStringNullable((byte) 1);
+		}
+
+		return slots;
 	}
 
 	/**

@@ -6,12 +6,16 @@ package unnamed;
  * head icons, the movement sequences copied onto the actor, variants and params. Integer fields are
  * stored encoded. It also holds the world map region file reader buildWrapper.
  *
- * The definition is an opcode stream ended by 0, read like its neighbours (ObjectDefinition,
- * NpcType). No file of the tree says which opcode carries which field, so decode reads the
- * stream to its end and every field keeps its default: name, actions, size, cost, visible,
- * interactive, inMenu, layerFlag, passive, modelIds, headModelIds, recolours (modelA,
- * recolorTo), retextures (modelB, retextureTo), the values copied onto the actor (originX to
- * colorE), headIconIds, headIconSprites, transforms (with varbitId, varpId) and params.
+ * An NPC file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in the form
+ * of the loc type's (LocDef): 1 name; 2 actions; 3 size, 4 cost i32; 5 visible, 6 interactive, 7
+ * inMenu, 8 layerFlag, 9 passive flags; 10 modelIds, 11 headModelIds, i32 each; 12 modelA, 13
+ * recolorTo, 14 modelB, 15 retextureTo, u16 each; 16 originY (the turn speed), 17 originZ, 18
+ * rotationX, 19 rotationY, 20 rotationZ, 21 scaleX, 22 scaleY, 23 scaleZ, 24 offsetX, 25 offsetY,
+ * 26 offsetZ, 27 colorA, 28 colorB, 29 colorC, 30 colorD, 31 colorE i32 (from originZ on the
+ * movement sequences, -1 for none); 32 headIconIds, i32 each; 33 headIconSprites, u16 each; 34
+ * transforms, i32 each (-1 for none); 35 varbitId, 36 varpId i32; 37 params as
+ * CacheTable.readParams reads them. A field not given keeps its default: size 1, visible, turn
+ * speed 32 (an actor's own), -1 for the movement sequences, varbitId and varpId.
  */
 public class LocDefinition extends LinkNode {
 
@@ -55,11 +59,10 @@ public class LocDefinition extends LinkNode {
 	short[] modelB;
 	short[] retextureTo;
 	/**
-	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): from originZ on, its
-	 * movement sequences, -1 for none.
+	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): originY its turn speed;
+	 * from originZ on, its movement sequences, -1 for none.
 	 */
-	int originX;
-	int originY;
+	int originY = -1289504800;
 	int originZ = 1885768497;
 	int rotationX = -2117585071;
 	int rotationY = 956568271;
@@ -83,8 +86,7 @@ public class LocDefinition extends LinkNode {
 	NodeHashTable params;
 
 	/**
-	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
-	 * is passed over.
+	 * Reads fields until opcode 0, each as the class comment lists it.
 	 */
 	void decode(PacketBuffer2 buffer, int guard) {
 		try {
@@ -92,6 +94,82 @@ public class LocDefinition extends LinkNode {
 				int opcode = buffer.readUnsignedByte(-354242008);
 				if (opcode == 0) {
 					return;
+				}
+
+				if (opcode == 1) {
+					this.name = buffer.readString(-1926534825);
+				} else if (opcode == 2) {
+					LocDef.readStrings(buffer, this.actions);
+				} else if (opcode == 3) {
+					this.size = buffer.readInt((byte) 0) * 587684985;
+				} else if (opcode == 4) {
+					this.cost = buffer.readInt((byte) 0) * -1684253997;
+				} else if (opcode == 5) {
+					this.visible = buffer.readBoolean((byte) 0);
+				} else if (opcode == 6) {
+					this.interactive = buffer.readBoolean((byte) 0);
+				} else if (opcode == 7) {
+					this.inMenu = buffer.readBoolean((byte) 0);
+				} else if (opcode == 8) {
+					this.layerFlag = buffer.readBoolean((byte) 0);
+				} else if (opcode == 9) {
+					this.passive = buffer.readBoolean((byte) 0);
+				} else if (opcode == 10) {
+					this.modelIds = LocDef.readInts(buffer);
+				} else if (opcode == 11) {
+					this.headModelIds = LocDef.readInts(buffer);
+				} else if (opcode == 12) {
+					this.modelA = LocDef.readShorts(buffer);
+				} else if (opcode == 13) {
+					this.recolorTo = LocDef.readShorts(buffer);
+				} else if (opcode == 14) {
+					this.modelB = LocDef.readShorts(buffer);
+				} else if (opcode == 15) {
+					this.retextureTo = LocDef.readShorts(buffer);
+				} else if (opcode == 16) {
+					this.originY = buffer.readInt((byte) 0) * -442950209;
+				} else if (opcode == 17) {
+					this.originZ = buffer.readInt((byte) 0) * -1885768497;
+				} else if (opcode == 18) {
+					this.rotationX = buffer.readInt((byte) 0) * 2117585071;
+				} else if (opcode == 19) {
+					this.rotationY = buffer.readInt((byte) 0) * -956568271;
+				} else if (opcode == 20) {
+					this.rotationZ = buffer.readInt((byte) 0) * -1230086671;
+				} else if (opcode == 21) {
+					this.scaleX = buffer.readInt((byte) 0) * -539087495;
+				} else if (opcode == 22) {
+					this.scaleY = buffer.readInt((byte) 0) * 1919397773;
+				} else if (opcode == 23) {
+					this.scaleZ = buffer.readInt((byte) 0) * -545439769;
+				} else if (opcode == 24) {
+					this.offsetX = buffer.readInt((byte) 0) * 1787518047;
+				} else if (opcode == 25) {
+					this.offsetY = buffer.readInt((byte) 0) * -304416079;
+				} else if (opcode == 26) {
+					this.offsetZ = buffer.readInt((byte) 0) * 997675555;
+				} else if (opcode == 27) {
+					this.colorA = buffer.readInt((byte) 0) * -166526761;
+				} else if (opcode == 28) {
+					this.colorB = buffer.readInt((byte) 0) * 1267312137;
+				} else if (opcode == 29) {
+					this.colorC = buffer.readInt((byte) 0) * 899209083;
+				} else if (opcode == 30) {
+					this.colorD = buffer.readInt((byte) 0) * -1467020987;
+				} else if (opcode == 31) {
+					this.colorE = buffer.readInt((byte) 0) * 263367015;
+				} else if (opcode == 32) {
+					this.headIconIds = LocDef.readInts(buffer);
+				} else if (opcode == 33) {
+					this.headIconSprites = LocDef.readShorts(buffer);
+				} else if (opcode == 34) {
+					this.transforms = LocDef.readInts(buffer);
+				} else if (opcode == 35) {
+					this.varbitId = buffer.readInt((byte) 0) * 2095567377;
+				} else if (opcode == 36) {
+					this.varpId = buffer.readInt((byte) 0) * 1656146261;
+				} else if (opcode == 37) {
+					this.params = CacheTable.readParams(buffer, this.params);
 				}
 			}
 		} catch (RuntimeException e) {

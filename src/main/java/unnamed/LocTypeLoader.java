@@ -150,7 +150,7 @@ public class LocTypeLoader extends LinkNode
                                     throw new IllegalStateException();
                                 }
 
-                                if (EntityRenderer.loadDefinition((int) node.hash, -2008338430).membersOnly) {
+                                if (EntityRenderer.loadDefinition((int) node.hash, -2008338430).enabled) {
                                     if (check == -1306138662) {
                                         throw new IllegalStateException();
                                     }

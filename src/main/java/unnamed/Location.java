@@ -642,7 +642,7 @@ public class Location extends ListNode {
 	}
 
 	public static int combinedValue(final RoutedWorldEntity entity) {
-		return entity.worldView.index * -1564234560 + entity.target.getIndex(437600317);
+		return entity.worldView.sceneOffsetX * -1564234560 + entity.target.getScaleX(437600317);
 	}
 
 	static final int hashNoise(final int n, final int n2, final int n3) {

@@ -47,7 +47,8 @@ public class LoginScreen {
 	static String responseBottom = "";
 	static String statusText = "";
 	/**
-	 * The title screen loading bar: percent read * 1114610119, written * -1099933705.
+	 * The title screen loading bar's filled width of its 300 px (three per percent): read
+	 * * 1114610119, written * -1099933705.
 	 */
 	static int loadingPercent;
 	static String loadingText = "";

@@ -4,10 +4,10 @@ public class LongNode extends ListNode {
    public long value;
 
    /**
-    * Reads the editor's selecting flag. No node state is involved.
+    * Reads the editor's attached flag (the one clearSelectingFlag clears). No node state is involved.
     */
    public static boolean isFlagged(TextEditor flag) {
-      return flag.selecting;
+      return flag.attached;
    }
 
    public LongNode(long value) {

@@ -206,7 +206,7 @@ public class MapLoader extends LinkNode {
 
    public static void dispatchWindowEvent(GameApplet applet, WindowEvent evt) {
       if (applet == null) {
-         applet.rebuildCanvasB();
+         applet.rebuildCanvas();
          return;
       }
 

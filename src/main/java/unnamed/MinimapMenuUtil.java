@@ -254,7 +254,7 @@ public class MinimapMenuUtil {
 
          // Opcode 26 stops sound and then falls through to the other checks.
          if(26 == action) {
-            SoundHelper.stop((byte)40);
+            ChannelHelper.resetScene(0, 0, (byte)40);
          }
 
          // Most world opcodes first move the click cross to the mouse position and restart
@@ -341,7 +341,7 @@ public class MinimapMenuUtil {
          // Only starts a resume when no widget is paused. A second click while one is pending is
          // ignored.
          if(action == 30 && null == client.pausedWidget) {
-            GroundItem.prepareResume(secondParam, firstParam, (byte)1);
+            GroundItem.sendItemDrop(secondParam, firstParam, (byte)1);
             client.pausedWidget = Client.worldData.getChild(secondParam, firstParam, 1538286955);
             DelayedTask.markDirty(client.pausedWidget, (byte)124);
          }
@@ -1026,7 +1026,7 @@ public class MinimapMenuUtil {
                         return;
                      }
 
-                     allowed = ConditionHelper.meetsRequirements(toggleWidget, 858405503);
+                     allowed = Requirements.meetsConditions(toggleWidget, (byte) 0);
                   }
 
                   if(allowed) {

@@ -37,7 +37,7 @@ public class Mixer extends SoundGenerator {
 	long remainder;
 	ChannelMixer tileList = new ChannelMixer(this);
 	RenderState[][] tiles = new RenderState[16][128];
-	PriorityQueue taskQueue = new PriorityQueue();
+	PriorityQueue taskQueue = new PriorityQueue(new SceneLoaderComparator());
 	int[] voiceFlags = new int[16];
 	int[] voiceRates = new int[16];
 	int[] voiceModes = new int[16];

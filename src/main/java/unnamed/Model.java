@@ -63,8 +63,37 @@ public class Model extends RenderableEntity {
 	int maxX;
 	int minZ;
 	int maxZ;
+	/**
+	 * What the model keeps for its users (BaseState.resetCache, EnumKind.clearReference,
+	 * StackOpcodes.hasIndex): a cached block with its count, a cached object, and the number of
+	 * indices it holds. Nothing in the tree fills them.
+	 */
+	int[] cachedData;
+	int cachedCount;
+	Object cache;
+	int indexCount;
 
 	Model() {
+	}
+
+	/**
+	 * Makes the derived data current: the bounds, when they are not.
+	 */
+	void validate() {
+		this.calculateBounds();
+	}
+
+	/**
+	 * Drops what the model keeps for its users.
+	 */
+	void release() {
+		this.cache = null;
+		this.cachedData = null;
+		this.cachedCount = 0;
+	}
+
+	boolean checkIndex(int index) {
+		return index >= 0 && index < this.indexCount;
 	}
 
 	/**

@@ -6,11 +6,11 @@ package unnamed;
  * timestamp * 1346167821.
  */
 public class PendingUpdate extends LinkedNode2 {
-	String name;
+	NormalizedName name;
 	int world;
 	int timestamp;
 
-	PendingUpdate(String name, int world) {
+	PendingUpdate(NormalizedName name, int world) {
 		this.name = name;
 		this.world = world;
 		this.timestamp = (int) (ServerUtil.getServerTime(987002462) / 1000L) * -433321275;

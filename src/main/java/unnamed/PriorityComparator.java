@@ -196,9 +196,9 @@ public class PriorityComparator extends AbstractSorter {
             }
             if (opcode == 2702) {
                 int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                // Pushes 1 when id has an entry in client.subInterfaces and 0 otherwise. The entry
+                // Pushes 1 when id has an entry in client.widgets and 0 otherwise. The entry
                 // itself is only tested for null.
-                if ((Widget2) ByteBuffer.get(client.subInterfaces, id) != null) {
+                if ((Widget2) ByteBuffer.get(client.widgets, id) != null) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }

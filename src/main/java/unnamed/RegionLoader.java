@@ -230,6 +230,13 @@ public class RegionLoader {
 	RegionLoader() {
 	}
 
+	/**
+	 * Ends the build a view asked to be finished (Scene.shouldFinish): the request is answered.
+	 */
+	static void complete(Scene region, byte guard) {
+		region.finishRequested = false;
+	}
+
 	static boolean isValidUrl(String url, int guard) {
 		try {
 			if (null == url) {

@@ -62,6 +62,15 @@ public class RenderContext {
    float fogScale = 1.0F;
    int sizeBlock;
    int scaleHeight;
+   /**
+    * How the view's tiles are drawn, chosen by ::settilerendermode (PathFinder): 0 relative to
+    * the camera, 1 to the target.
+    */
+   RenderModes tileRenderMode = RenderModes.DEFAULT;
+
+   void setTileRenderMode(RenderModes mode) {
+      this.tileRenderMode = mode;
+   }
 
    public void setEnabled(boolean enabled) {
       this.enabled = enabled;

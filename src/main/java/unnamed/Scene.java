@@ -29,6 +29,14 @@ public class Scene extends ListNode {
 	int sceneOffsetX;
 	RenderModes modes;
 	RenderContext renderState;
+	RenderContext options;
+	/**
+	 * The plane restored when a map load starts in the logged-in state (StreamBuffer.loadMap),
+	 * plain; and whether the view asks for RegionLoader.complete once its tiles are built
+	 * (RegionRenderer.applyRegionShading). Nothing in the tree sets either.
+	 */
+	int resetCounter;
+	boolean finishRequested;
 	int[][][] heights;
 	int[][][] tileHeights;
 	byte[][][] overlays;
@@ -98,6 +106,7 @@ public class Scene extends ListNode {
 		this.sceneOffset = offset;
 		this.sceneOffsetX = offset;
 		this.renderState = new RenderContext();
+		this.options = this.renderState;
 		this.heights = new int[4][sizeX + 1][sizeY + 1];
 		this.tileHeights = this.heights;
 		this.overlays = new byte[4][sizeX][sizeY];
@@ -132,6 +141,10 @@ public class Scene extends ListNode {
 		this.objectIds = this.indexSet;
 		this.extraEntities = this.objects;
 		this.extraKeys = this.indexSet;
+	}
+
+	boolean shouldFinish(byte guard) {
+		return this.finishRequested;
 	}
 
 	boolean isTopLevel() {

@@ -24,7 +24,7 @@ public class SceneLocation extends WorldMapIconArea {
 
     SceneLocation(PackedTile from, PackedTile to, int level, LabelInfo owner) {
         super(from, to);
-        // The level is stored scaled, and typeAt and getLevelValue multiply it back before use.
+        // The level is stored scaled, and typeAt and getSortIndex multiply it back before use.
         this.level = level * 649122701;
         this.owner = owner;
         // The image is looked up once, here, so later image changes do not update sizeX or sizeY.
@@ -69,7 +69,7 @@ public class SceneLocation extends WorldMapIconArea {
     }
 
     @Override
-    public int getLevelValue() {
+    public int getSortIndex() {
         return 100961405 * this.level;
     }
 

@@ -169,6 +169,13 @@ public class Scheduler {
 	}
 
 	/**
+	 * The int setting id, or null (script op 76 reads it so from ConfigTables.loader).
+	 */
+	Integer getOptional(int id, byte guard) {
+		return lookupValue(this, id, guard);
+	}
+
+	/**
 	 * Bits start..end of the int setting id; 0 when it is unset.
 	 */
 	int readSettingBits(int id, int start, int end, int guard) {

@@ -334,7 +334,7 @@ public class ScriptVm {
 		}
 	}
 
-	static Cache2 sharedState;
+	static HeightmapOverlay sharedState;
 
 	public int index;
 

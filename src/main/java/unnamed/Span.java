@@ -6,4 +6,9 @@ package unnamed;
  */
 public class Span {
 	static int absHalfX;
+	/**
+	 * The number TextStateMachine.buildUrl puts after "/a=" in the links it builds, read as
+	 * worldId * -1769497185. Nothing in the tree sets it, so links carry 0.
+	 */
+	static int worldId;
 }

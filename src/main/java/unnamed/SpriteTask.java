@@ -299,7 +299,7 @@ public class SpriteTask implements Callable {
 			gameClient.getWorldMap();
 		}
 
-		LruCache.refresh();
+		client.refresh();
 	}
 
 	public Object computeResult() {

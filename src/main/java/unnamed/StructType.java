@@ -5,9 +5,8 @@ package unnamed;
  * of params read by scripts. id stays -1 until the loader gives it the requested id and posts the
  * struct to the host.
  *
- * The definition is an opcode stream ended by 0, read like its neighbours. No file of the tree
- * says which opcode carries the params (CacheTable.readParams reads their layout), so decode
- * reads the stream to its end and params stays null.
+ * A struct file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in the form
+ * of the loc type's (LocDef): 1 params as CacheTable.readParams reads them.
  */
 public class StructType extends LinkNode {
 
@@ -21,8 +20,7 @@ public class StructType extends LinkNode {
 	NodeHashTable params;
 
 	/**
-	 * Reads opcodes until 0. No opcode of this type is known (see the class comment), so each one
-	 * is passed over.
+	 * Reads fields until opcode 0, each as the class comment lists it.
 	 */
 	static void decode(StructType struct, PacketBuffer2 buffer, short guard) {
 		try {
@@ -30,6 +28,10 @@ public class StructType extends LinkNode {
 				int opcode = buffer.readUnsignedByte(612679133);
 				if (opcode == 0) {
 					return;
+				}
+
+				if (opcode == 1) {
+					struct.params = CacheTable.readParams(buffer, struct.params);
 				}
 			}
 		} catch (RuntimeException e) {

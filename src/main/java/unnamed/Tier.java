@@ -21,7 +21,7 @@ public class Tier implements Codable {
 
 	static boolean isFlagEnabled(byte dummy) {
 		try {
-			return client.flagEnabled;
+			return client.mapFlag;
 		} catch (java.lang.RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tf.mc(").append(')').toString());
 		}

@@ -94,7 +94,7 @@ public class TileLocation {
                     throw new IllegalStateException();
                 }
 
-                return CollisionMap3.resolveWidget(widget, 377639309);
+                return WidgetStatusOps.pushStatus(widget, 377639309);
             } else if (opcode == 1709) {
                 if (check == 4) {
                     throw new IllegalStateException();

@@ -458,7 +458,7 @@ public final class TimedCache
 	}
 
 	public static int combinedScore(RoutedWorldEntity entity) {
-		return entity.worldView.baseScore * -1564234560 + entity.target.score(437600317);
+		return entity.worldView.sceneOffsetX * -1564234560 + entity.target.getScaleX(437600317);
 	}
 
 	void refreshEntry(SortEntry entry, boolean isNew) {

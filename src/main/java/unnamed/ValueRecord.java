@@ -128,11 +128,11 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		super(owner, parent, regionCode);
 	}
 
-	public static int checkResult(Result lhs) {
+	public static int checkResult(TextEditor lhs) {
 		if (null == lhs) {
-			lhs.check();
+			lhs.getBuffer2Length();
 		}
-		return TextLayout.getAlignmentStatic(lhs.layout, 346741885);
+		return TextLayout.getAlignmentStatic(lhs.buffer, 346741885);
 	}
 
 	/**

@@ -527,7 +527,7 @@ public class ValueType implements ValueSource {
                         }
 
                         int selectedPlane = plane;
-                        NodeSpawner.addTileEntry(selectedPlane, x, y, secondFlag, intB, byteValue, firstFlag, unsignedShort, unsignedByte, enabled, (short)29783);
+                        SceneLoader.addTileEntry(selectedPlane, x, y, secondFlag, intB, byteValue, firstFlag, unsignedShort, unsignedByte, enabled, (short)29783);
                      }
                   }
                }
@@ -590,7 +590,7 @@ public class ValueType implements ValueSource {
             }
          }
 
-         if (GameState.IDLE == state) {
+         if (GameState.MAP_LOAD == state) {
             if (guard >= 2074741202) {
                throw new IllegalStateException();
             }
@@ -679,7 +679,7 @@ public class ValueType implements ValueSource {
             return;
          }
 
-         if (GameState.SPOT_ANIM == state) {
+         if (GameState.LOGGED_OUT == state) {
             int packedCoords = buffer.readUnsignedByte(457713083);
             int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.pendingCount;
             int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.baseOffset;
@@ -780,7 +780,7 @@ public class ValueType implements ValueSource {
             return;
          }
 
-         if (GameState.ADDRESS == state) {
+         if (GameState.BANNED == state) {
             if (guard >= 2074741202) {
                throw new IllegalStateException();
             }
@@ -840,7 +840,7 @@ public class ValueType implements ValueSource {
                                     // The event is queued only when the cached flag is non-zero
                                     // and eventTime is positive. Events arriving while 50 are
                                     // already queued are dropped silently.
-                                    if (RenderableEntity.sharedCache.readFlag((byte)-85) != 0 && eventTime > 0) {
+                                    if (RenderableEntity.sharedCache.getAreaVolume((byte)-85) != 0 && eventTime > 0) {
                                        if (guard >= 2074741202) {
                                           throw new IllegalStateException();
                                        }
@@ -930,7 +930,7 @@ public class ValueType implements ValueSource {
             return;
          }
 
-         if (state == GameState.IDLE_ALT) {
+         if (state == GameState.IDLE) {
             if (guard >= 2074741202) {
                throw new IllegalStateException();
             }
@@ -1010,7 +1010,7 @@ public class ValueType implements ValueSource {
             return;
          }
 
-         if (state == GameState.ACTIVE) {
+         if (state == GameState.WAITING) {
             if (guard >= 2074741202) {
                throw new IllegalStateException();
             }

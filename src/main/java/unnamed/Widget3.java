@@ -415,6 +415,22 @@ public class Widget3 implements Widget {
 		return configSource;
 	}
 
+	/**
+	 * Op 1707: whether the component's conditions hold, the test its by-id twin 2707 makes.
+	 */
+	static boolean checkFlag(Widget3 widget, byte guard) {
+		return Requirements.meetsConditions(widget, (byte) 0);
+	}
+
+	/**
+	 * Ops 1709/2709 (type 11 components): the string field named key of the component's remote
+	 * content, or null when it has no such field or no content has loaded.
+	 */
+	static String applyString(Widget3 widget, String key, int guard) {
+		ConfigSource source = widget.getConfigSource((byte) 0);
+		return null != source && source.hasData() ? source.getStringValue(key) : null;
+	}
+
 	static MathUtil findHandler(Widget3 widget, int guard) {
 		return null != widget.subState ? widget.subState.bufferPool : null;
 	}

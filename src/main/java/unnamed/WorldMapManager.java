@@ -602,9 +602,10 @@ public final class WorldMapManager implements WorldMapRenderer
 					return;
 				}
 
-				this.mapData.sortEntries(-1784640659);
-				this.mapData.sortRecords((byte)20);
-				ObjectDefinition.loadRegionData(this.mapData, 451877777);
+				// The area's origin (x, plane, y) is read and not kept, like the timings around it.
+				this.mapData.getTileX(-1784640659);
+				this.mapData.getPlaneB((byte)20);
+				WorldMapRegion2.getTileYOf(this.mapData, 451877777);
 				this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 				this.offsetY = this.mapData.getMinYAlt(1887998091) * -1055678144;
 				this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 555337528) - this.mapData.getMinX(-987975590) + 1) * 554191168;
@@ -1139,9 +1140,9 @@ public final class WorldMapManager implements WorldMapRenderer
 			return;
 		}
 
-		this.mapData.sortEntries(-1321096288);
-		this.mapData.sortRecords((byte)-87);
-		ObjectDefinition.loadRegionData(this.mapData, 842809330);
+		this.mapData.getTileX(-1321096288);
+		this.mapData.getPlaneB((byte)-87);
+		WorldMapRegion2.getTileYOf(this.mapData, 842809330);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 		this.offsetY = this.mapData.getMinYAlt(1092931043) * -1055678144;
 		this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 1368499657) - this.mapData.getMinX(-987975590) + 1) * 554191168;
@@ -1233,9 +1234,9 @@ public final class WorldMapManager implements WorldMapRenderer
 			return;
 		}
 
-		this.mapData.sortEntries(-1017322899);
-		this.mapData.sortRecords((byte)-17);
-		ObjectDefinition.loadRegionData(this.mapData, 499543631);
+		this.mapData.getTileX(-1017322899);
+		this.mapData.getPlaneB((byte)-17);
+		WorldMapRegion2.getTileYOf(this.mapData, 499543631);
 		this.offsetX = this.mapData.getMinX(-987975590) * -145467328;
 		this.offsetY = this.mapData.getMinYAlt(1139276536) * -1055678144;
 		this.regionWidth = (WorldMapRegion2.getMaxXOf(this.mapData, 1304727021) - this.mapData.getMinX(-987975590) + 1) * 554191168;

@@ -1172,7 +1172,8 @@ public final class client extends GameApplet {
 	static void setLoading(int percent, String text) {
 		loadingProgress = percent;
 		loadingText = text;
-		LoginScreen.loadingPercent = percent * -1099933705;
+		// The title screen's bar reads it as the filled width of its 300 px.
+		LoginScreen.loadingPercent = percent * 3 * -1099933705;
 		LoginScreen.loadingText = text;
 	}
 
@@ -1422,6 +1423,8 @@ public final class client extends GameApplet {
 				connectionLost = false;
 				InputTypes.handler = null;
 				loginStep = 0;
+				// The friend list loads from here on (script op 3600 reads state 1 as loading).
+				ModelInfo.sharedBuffer.setStateIdle();
 				GameState.changeState(30, 1306391700);
 			}
 		} catch (java.io.IOException e) {
@@ -1577,6 +1580,8 @@ public final class client extends GameApplet {
 		}
 		Location.refreshEntities(0);
 		EntityUpdater.updateAllEntities(0);
+		// Friends' login/logout notices older than 5 s become chat messages.
+		FriendsIgnoreManager.expireEntriesStatic(ModelInfo.sharedBuffer, (byte) 0);
 		updateMenu();
 		StringState.sendPendingPackets(false, 154972056);
 		try {
@@ -1688,6 +1693,9 @@ public final class client extends GameApplet {
 				break;
 			case 33:
 				ColorUtil2.readActorUpdates(view, false, in, (byte) 0);
+				break;
+			case 56:
+				ColorUtil2.readActorUpdates(view, true, in, (byte) 0);
 				break;
 			case 128:
 				RegionLoader.loadMapRegion(view, in, 1729777757);
