@@ -28,6 +28,16 @@ public abstract class AbstractScene {
 	 * sub-layer ((sub << 8) + id, sub -1 for none) and that of the layer (((-3 - layer) << 8) +
 	 * id): the one high part neither takes, -2.
 	 */
+	/**
+	 * After a client setting changed (HeaderBuilder.applyClientSetting): every world view's
+	 * visibility cache (CameraState.visibleCells) is emptied, to be filled again.
+	 */
+	static void refreshVisibility(byte guard) {
+		for (java.util.Iterator it = client.scenes.iterator(); it.hasNext();) {
+			((Scene) it.next()).graph.visibleCells.clear();
+		}
+	}
+
 	static int toLocal(int id, int guard) {
 		return (-2 << 8) + id;
 	}

@@ -62,7 +62,16 @@ public class CameraState {
 	int drawCycle;
 	float depth;
 	RenderModes renderMode = RenderModes.DEFAULT;
+	CameraSettings camera = new CameraSettings();
 	Listener listener;
+	/**
+	 * The world entities whose world views are drawn with this graph in the coming frame
+	 * (Renderable2.drawLayer): those on layer BACK before its tiles, MIDDLE after them, FRONT after
+	 * its entities (drawEntities, with the camera render kept in frontCamera).
+	 */
+	java.util.List<RoutedWorldEntity> worldViews = new java.util.ArrayList<>();
+	int[] frontCamera;
+	boolean frontAlternate;
 	/**
 	 * The mouse point to test on the next frame (updateHover) and the tile found under it, -1 for
 	 * none.
@@ -583,6 +592,17 @@ public class CameraState {
 		this.dirty = true;
 	}
 
+	/**
+	 * A client setting changed (HeaderBuilder.applyClientSetting): every world view's graph is
+	 * marked changed. Locs and NPCs resolve the variant a setting picks each time they are drawn
+	 * (DynamicModel, LocDefinition.buildComposite), so no model has to be dropped here.
+	 */
+	static void onSettingChanged(int settingKey) {
+		for (java.util.Iterator it = client.scenes.iterator(); it.hasNext();) {
+			((Scene) it.next()).graph.dirty = true;
+		}
+	}
+
 	void setRenderMode(RenderModes mode) {
 		this.renderMode = mode;
 	}
@@ -744,16 +764,13 @@ public class CameraState {
 	 * Draws the view from the camera at (x, y on the ground, height z) turned by pitch and yaw
 	 * (2048 steps a turn): the tiles of the planes up to plane within viewRadius tiles, farthest
 	 * first, each with what stands on it. Tiles whose render level lies above plane (roofs) are
-	 * left out. The tile under the mouse point of updateHover is kept in hoveredTileX/Y.
+	 * left out. The tile under the mouse point of updateHover is kept in hoveredTileX/Y. The world
+	 * views handed to the graph (worldViews) on layer BACK are drawn first, those on MIDDLE after
+	 * the tiles.
 	 */
 	static void render(CameraState state, int x, int z, int y, int pitch, int yaw, int plane, int focusX, int focusY, boolean alternate) {
-		cameraX = x;
-		cameraY = y;
-		cameraZ = z;
-		pitchSin = Rasterizer2.sinTable[pitch & 2047];
-		pitchCos = Rasterizer2.cosTable[pitch & 2047];
-		yawSin = Rasterizer2.sinTable[yaw & 2047];
-		yawCos = Rasterizer2.cosTable[yaw & 2047];
+		state.drawWorldViews(FrameData.BACK, x, z, y, pitch, yaw, plane, focusX, focusY, alternate);
+		setCamera(x, z, y, pitch, yaw);
 		if (Camera.active) {
 			// The mouse ray, for the tagged models the frame draws (Model.renderLocal).
 			Camera2.updateCamera(pitchCos, pitchSin, yawCos, yawSin, -1000000000);
@@ -807,6 +824,40 @@ public class CameraState {
 			}
 		}
 		state.hoverPending = false;
+		state.drawWorldViews(FrameData.MIDDLE, x, z, y, pitch, yaw, plane, focusX, focusY, alternate);
+		state.frontCamera = new int[] {x, z, y, pitch, yaw, plane, focusX, focusY};
+		state.frontAlternate = alternate;
+	}
+
+	static void setCamera(int x, int z, int y, int pitch, int yaw) {
+		cameraX = x;
+		cameraY = y;
+		cameraZ = z;
+		pitchSin = Rasterizer2.sinTable[pitch & 2047];
+		pitchCos = Rasterizer2.cosTable[pitch & 2047];
+		yawSin = Rasterizer2.sinTable[yaw & 2047];
+		yawCos = Rasterizer2.cosTable[yaw & 2047];
+	}
+
+	/**
+	 * Draws the world views handed to this graph for the frame (Renderable2.drawLayer) that are on
+	 * layer, each with the camera moved into its frame: the world view's tile (0, 0) lies where its
+	 * entity puts it (RoutedWorldEntity.projectToScreen; the entity's turn is not applied). The
+	 * camera of this graph is set again afterwards.
+	 */
+	void drawWorldViews(FrameData layer, int x, int z, int y, int pitch, int yaw, int plane, int focusX, int focusY, boolean alternate) {
+		boolean drawn = false;
+		for (RoutedWorldEntity entity : this.worldViews) {
+			if (entity.moveType != layer || entity.target == null || entity.worldView == null || entity.worldView.graph == this) {
+				continue;
+			}
+			Vector3 origin = entity.projectToScreen(0, 0);
+			render(entity.worldView.graph, x - (int) origin.x, z, y - (int) origin.z, pitch, yaw, plane, focusX, focusY, alternate);
+			drawn = true;
+		}
+		if (drawn) {
+			setCamera(x, z, y, pitch, yaw);
+		}
 	}
 
 	/**
@@ -915,6 +966,12 @@ public class CameraState {
 				state.drawRenderable(entry.renderable, entry.orientation, entry.x, entry.height, entry.y, entry.tag);
 			}
 		}
+		if (state.frontCamera != null) {
+			int[] view = state.frontCamera;
+			state.drawWorldViews(FrameData.FRONT, view[0], view[1], view[2], view[3], view[4], view[5], view[6], view[7], state.frontAlternate);
+			state.frontCamera = null;
+		}
+		state.worldViews.clear();
 	}
 
 	static long distance(GameObjectImpl entry) {

@@ -254,7 +254,7 @@ public class ConcurrentMidiTask extends Task {
                                 settings.parent.getConfigSource((byte) -74).getTrackerAt(-1105722482).dispatch(1, ConfigSource.getPayloadOf(settings.parent.getConfigSource((byte) -114), -829589199), -2050781355);
                                 switch(settings.parent.getActionType(2004563060)) {
                                 case 0:
-                                    ArrayUtil.apply(settings.parent.getTarget(-462105345), true, false, 2030738769);
+                                    ArrayUtil.openUrl(settings.parent.getTarget(-462105345), true, false, 2030738769);
                                     return;
                                 case 1:
                                     boolean hasFlag;

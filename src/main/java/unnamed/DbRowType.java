@@ -230,7 +230,7 @@ public class DbRowType extends LinkNode implements DBRowConfig {
    }
 
    public static WidgetDefinition getDefinitionOf(Widget3 widget) {
-      return null != widget.definitionHolder?widget.definitionHolder.definition:null;
+      return null != widget.subState?widget.subState.definition:null;
    }
 
    void onPreLoad() {

@@ -79,4 +79,11 @@ public class IntHashTable {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("sz.ao(").append(')').toString());
         }
     }
+
+    /**
+     * The form the scene tables are read by (SortEntryComparator, AnimationClearer): lookupValue.
+     */
+    public int lookup(int key, int guard) {
+        return lookupValue(this, key);
+    }
 }

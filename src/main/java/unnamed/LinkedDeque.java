@@ -207,6 +207,20 @@ public class LinkedDeque implements Deque {
 		this.linkLast(pe);
 	}
 
+	/**
+	 * Puts entry at the head, right after the sentinel, unlinking it first as linkLast does.
+	 */
+	public void addFirst(PendingUpdate entry) {
+		if (entry.prev != null) {
+			entry.unlinkNode();
+		}
+
+		entry.prev = this.sentinel;
+		entry.next = this.sentinel.next;
+		entry.prev.next = entry;
+		entry.next.prev = entry;
+	}
+
 	public LinkedNode2 advanceSentinel() {
 		LinkedNode2 node = this.sentinel;
 		if (node == this.head) {

@@ -496,9 +496,9 @@ public class RemoteImage {
             }
 
             // Nothing is read from the stack here. The item slot and index come from the widget
-            // itself, and the widget becomes client.focusedWidget.
+            // itself, and the widget becomes client.pausedWidget.
             GroundItem.sendItemDrop(-1272786511 * widget.id, widget.childIndex * -1626125685, (byte)1);
-            client.focusedWidget = widget;
+            client.pausedWidget = widget;
             DelayedTask.markDirty(widget, (byte)22);
             return 1;
          } else if (1122 == opcode) {

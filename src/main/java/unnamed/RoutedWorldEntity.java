@@ -132,6 +132,15 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 		return 0.01F == self.worldView.renderState.fogScale;
 	}
 
+	/**
+	 * Whether the entity's world view is hidden: its render state was last set by the hiding
+	 * branch of applyRenderState/setRenderingEnabled/setRenderingState (or never set), so
+	 * isNormalScale is false.
+	 */
+	public static boolean isHidden(RoutedWorldEntity self, byte b) {
+		return !isNormalScale(self, b);
+	}
+
 	public FrameData getMoveType() {
 		return moveType;
 	}

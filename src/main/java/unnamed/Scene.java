@@ -11,7 +11,6 @@ public class Scene extends ListNode {
 	int sceneId;
 	int instanceId;
 	int index;
-	int baseScore;
 	int baseX;
 	int baseY;
 	int plane;

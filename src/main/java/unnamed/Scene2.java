@@ -14,12 +14,23 @@ public class Scene2 {
 	static Scene instance;
 	static Scene focus;
 	static ScriptEventData activeScript;
+	/**
+	 * The scene graph whose camera settings ScriptRunner.setEqualizer sets; nothing in the tree
+	 * sets it.
+	 */
+	static CameraState renderer;
 
 	CameraState state;
 	int[][][] tileHeights;
 	byte[][][] shadows;
 	int[][][] occlusionFlags;
 	HslColour[] overlayColours;
+	/**
+	 * Key to value tables SortEntryComparator.lookupEntry and AnimationClearer.lookupValue read;
+	 * nothing in the tree fills them.
+	 */
+	IntHashTable store;
+	IntHashTable table;
 
 	Scene2(Scene scene) {
 		this.state = scene.graph;

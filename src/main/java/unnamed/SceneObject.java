@@ -30,6 +30,11 @@ public class SceneObject extends Actor3 implements NPC {
 	ActorExtra state;
 	int[] iconGroups;
 	short[] iconIndices;
+	/**
+	 * What the NPC is pending for; SecureRandomProvider.resetPending drops it. Nothing in the tree
+	 * sets it.
+	 */
+	Object owner;
 
 	SceneObject(int index) {
 		this.index = index * 731319113;

@@ -70,6 +70,9 @@ public class ScriptInterpreter {
     Dimensions scheduler = new Dimensions();
     public Object[] sharedSlots;
     public Object[] extraSlots;
+    // Read through DbRowType.getDefinitionOf and Category.getHandle; nothing in the client sets them.
+    WidgetDefinition definition;
+    EditorContent content;
 
     // Runs one client script opcode; returns 1 when handled here, 2 otherwise.
     static int executeOpcode(int opcode, Script2 script, boolean alternate, byte mode) {

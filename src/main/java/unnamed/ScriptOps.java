@@ -306,7 +306,7 @@ public class ScriptOps {
 		return true;
 	}
 
-	public static void paintComponent(CanvasWrapper wrapper, Graphics graphics) {
+	public static void paintComponent(GameCanvas wrapper, Graphics graphics) {
 		if (wrapper == null) {
 			wrapper.paintComponent(graphics);
 		} else {

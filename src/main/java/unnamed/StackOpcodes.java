@@ -32,6 +32,8 @@ public class StackOpcodes {
    static final StackOpcodes markerAf = new StackOpcodes();
    static final StackOpcodes markerAt = new StackOpcodes();
    static final StackOpcodes markerAp = new StackOpcodes();
+   // The marker GameState hands to ResourceDecoder.setOwner; none of the others is read anywhere.
+   static final StackOpcodes marker = new StackOpcodes();
    static final int DEFAULT_VALUE = 1;
 
 

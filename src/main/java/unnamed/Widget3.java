@@ -813,4 +813,79 @@ public class Widget3 implements Widget {
 	void invalidate() {
 		DelayedTask.markDirty(this, (byte) 8);
 	}
+
+	/**
+	 * Called by the layout (ClientStore.layoutWidget) once it has moved x, and applyY once it has
+	 * moved y: the component is drawn again.
+	 */
+	void applyX(int guard) {
+		invalidate();
+	}
+
+	void applyY(int guard) {
+		invalidate();
+	}
+
+	/**
+	 * Op 1131: the component's position reference, as op 1000 sets it without the alignment modes.
+	 */
+	void setPosition(int x, int y, int guard) {
+		xRef = x * -1623520107;
+		yRef = y * -1170291219;
+	}
+
+	/**
+	 * Op 1132: the option text of slot, as setOption.
+	 */
+	static void applyOption(Widget3 widget, String option, int slot, byte guard) {
+		widget.setOption(slot, option, 0);
+	}
+
+	/**
+	 * Whether a click at x, y (relative to the component, less offsetX, offsetY) falls in the click
+	 * bounds of its remote content (ConfigSource.getClickBounds: left, top, right, bottom as
+	 * fractions of the component's size). False while no content has loaded.
+	 */
+	boolean containsPoint(int x, int y, int offsetX, int offsetY, int guard) {
+		if (null == configSource || !configSource.hasData()) {
+			return false;
+		}
+
+		float[] bounds = configSource.getClickBounds();
+		float fx = (float) (x - offsetX) / (width * 624892547);
+		float fy = (float) (y - offsetY) / (height * 1265510039);
+		return fx >= bounds[0] && fx < bounds[2] && fy >= bounds[1] && fy < bounds[3];
+	}
+
+	/**
+	 * What a click on the remote content does (ConcurrentMidiTask): 0 opens getTarget, 1 sends
+	 * getSlotData to the server. Content whose behaviour carries number options sends them; other
+	 * content opens its endpoint.
+	 */
+	int getActionType(int guard) {
+		return null != getSlotData(guard) ? 1 : 0;
+	}
+
+	/**
+	 * The endpoint of the remote content's behaviour: the page a click opens.
+	 */
+	String getTarget(int guard) {
+		return configSource.getDisplayTitle();
+	}
+
+	/**
+	 * The first three number options of the remote content's behaviour, in their order, or null
+	 * when it has fewer.
+	 */
+	int[] getSlotData(int guard) {
+		int[] values = new int[3];
+		int count = 0;
+		for (Object option : configSource.getItems()) {
+			if (count < 3 && option instanceof ConfigOption) {
+				values[count++] = ((ConfigOption) option).getSlot(0);
+			}
+		}
+
+		return count == 3 ? values : null;
+	}
 }

@@ -1008,6 +1008,12 @@ public final class client extends GameApplet {
 			serverHost = getCodeBase().getHost();
 		}
 		SceneQueue.address = serverHost;
+		// The server ports of the world, as NpcType.applyLoginState sets them for a chosen one.
+		int world = currentWorld * 1673881465;
+		boolean fixedPorts = environment * -475933431 == 0;
+		CameraX.sessionCount = (fixedPorts ? 43594 : 40000 + world) * 850022755;
+		MaterialState.pooledCount = (fixedPorts ? 443 : 50000 + world) * -1212507083;
+		BlockType.seed = -462679289 * CameraX.sessionCount;
 		UrlConfig.listUrl = getParameter(Integer.toString(PARAM_WORLD_LIST_URL));
 		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
 	}
@@ -1079,8 +1085,8 @@ public final class client extends GameApplet {
 		idleTicks += 1;
 		ComponentState.latch();
 		keyboard.resetFrame(0);
-		if (Scheduler.cacheLoader != null) {
-			CacheLoader2.tickStatic(Scheduler.cacheLoader);
+		if (Scheduler.cacheLoader != null && !Scheduler.cacheLoader.tickTransfer((byte) 0) && loadingStage >= 2) {
+			reconnectFileServer();
 		}
 		Task.processQueue(SceneQueue.effects);
 		int state = gameState * -1362284775;
@@ -1116,7 +1122,7 @@ public final class client extends GameApplet {
 		int stage = loadingStage;
 		if (stage == 0) {
 			setLoading(1, "Connecting to update server");
-			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * -279516489);
+			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * 1211714461);
 			loadingStage = 1;
 		} else if (stage == 1) {
 			if (fileServerSocket.index == 0) {
@@ -1129,7 +1135,8 @@ public final class client extends GameApplet {
 			}
 			try {
 				Connection stream = Connection.open((java.net.Socket) fileServerSocket.value, 40000, 5000);
-				Scheduler.cacheLoader.attachConnection(stream, true);
+				CacheLoader2.reconnect(Scheduler.cacheLoader, stream, true);
+				fileServerSocket = null;
 			} catch (java.io.IOException e) {
 				setLoading(1, "Error connecting to update server");
 				loadingStage = 0;
@@ -1164,6 +1171,29 @@ public final class client extends GameApplet {
 			ready = true;
 			GameState.changeState(10, 1306391700);
 		}
+	}
+
+	/**
+	 * After the first connection the file server is opened again whenever the loader has dropped
+	 * its connection (an I/O error or the 30 s idle timeout); the requests it had sent are queued
+	 * again by CacheLoader2.reconnect.
+	 */
+	void reconnectFileServer() {
+		if (fileServerSocket == null) {
+			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * 1211714461);
+			return;
+		}
+		if (fileServerSocket.index == 0) {
+			return;
+		}
+		if (fileServerSocket.index == 1) {
+			try {
+				Connection stream = Connection.open((java.net.Socket) fileServerSocket.value, 40000, 5000);
+				CacheLoader2.reconnect(Scheduler.cacheLoader, stream, gameState * -1362284775 == 30);
+			} catch (java.io.IOException e) {
+			}
+		}
+		fileServerSocket = null;
 	}
 
 	/**
@@ -1208,8 +1238,9 @@ public final class client extends GameApplet {
 		GroundObjectImpl.sharedPx = archives[10];
 		QueueDrainTask.midiArchive = archives[6];
 		CacheRegistry.script2Archive = archives[12];
-		LoadSongTask.patchArchive = archives[15];
-		LoadSongTask.sounds = new ResourceLoader(archives[4], archives[14]);
+		SceneQueue.primary = archives[4];
+		Fonts.regular = archives[15];
+		SceneQueue.secondary = archives[14];
 		Client.worldData = new WidgetStore(archives[3], archives[8], archives[13], archives[7]);
 		int huffman = archives[10].getGroupId("huffman", (short) -10005);
 		GcMonitor.source = Archive.loadFile(archives[10], huffman, 0, (byte) 33);
@@ -1241,7 +1272,6 @@ public final class client extends GameApplet {
 		ClientReset.cacheRef = smallFont;
 		SetListCodec.listeners = smallFont;
 		FontStore.plainFont = plainFont;
-		Fonts.regular = plainFont;
 		ClientReset.overheadFont = boldFont;
 		fontMap.put(FontKeys.nameFont, plainFont);
 		HashMap worldMapFonts = new HashMap();
@@ -1313,7 +1343,7 @@ public final class client extends GameApplet {
 				}
 				connection.closeStream(-864146492);
 				connection.clearQueue(0);
-				gameServerSocket = requestQueue.openSocket(SceneQueue.address, BlockType.seed * -279516489);
+				gameServerSocket = requestQueue.openSocket(SceneQueue.address, BlockType.seed * 1211714461);
 				loginStep = 1;
 			} else if (loginStep == 1) {
 				if (gameServerSocket.index == 0) {
