@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,7 +38,7 @@ public class FileServer {
 
 	final File folder;
 
-	FileServer(File folder) {
+	public FileServer(File folder) {
 		this.folder = folder;
 	}
 
@@ -55,16 +56,25 @@ public class FileServer {
 		}
 	}
 
-	/**
-	 * One connection: this thread reads the requests into the two queues, a second one sends the
-	 * replies.
-	 */
 	void serve(Socket socket) {
+		try {
+			serve(socket, socket.getInputStream());
+		} catch (IOException e) {
+			System.out.println(socket.getRemoteSocketAddress() + ": " + e);
+		}
+	}
+
+	/**
+	 * One connection, its requests read from input (the socket's stream, or one that gives back
+	 * what a caller has already read of it): this thread reads the requests into the two queues, a
+	 * second one sends the replies.
+	 */
+	public void serve(Socket socket, InputStream input) {
 		Session session = new Session(socket);
 		Thread writer = new Thread(session::sendReplies, Thread.currentThread().getName() + " writer");
 		writer.start();
 		try (socket) {
-			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataInputStream in = new DataInputStream(input);
 			byte[] packet = new byte[4];
 			for (;;) {
 				in.readFully(packet);

@@ -2598,9 +2598,9 @@ public class CacheLoader2 {
 	}
 
 	/**
-	 * Sends one outgoing packet, then refreshes widgets with ScriptStack.busy set. Widgets with
-	 * modalMode 0 or 3 are refreshed and the rest are skipped. Afterwards any pendingPacket is
-	 * marked dirty and cleared.
+	 * Sends one outgoing packet, then, with ScriptStack.busy set, closes the open sub-interfaces of
+	 * modalMode 0 or 3 and keeps the rest. Afterwards any pendingPacket is marked dirty and
+	 * cleared.
 	 */
 	static final void sendClientSync(byte b) {
 		try {
@@ -2629,7 +2629,7 @@ public class CacheLoader2 {
 
 				}
 
-				EntityUtil.refreshWidget(widget, true, (byte) 114);
+				EntityUtil.removeEntity(widget, true, (byte) 114);
 			}
 
 			if (null != client.pendingPacket) {

@@ -27,6 +27,12 @@ public class Category implements ValueSource {
 	final static Category CATEGORY_12;
 	final static Category CATEGORY_13;
 	static HeightmapOverlay overlay;
+	/**
+	 * The modes PreferencesStore.getCategoryValues lists; nothing in the tree creates them.
+	 */
+	static Category MODE_ROOT, MODE_HOME, MODE_PEER, MODE_ALT, MODE_BASE, MODE_LAST, MODE_WIDE,
+			MODE_OUTER, MODE_EDGE, MODE_SHORT, MODE_SAFE, MODE_FAST, MODE_LONG, MODE_DEEP, MODE_NEXT,
+			MODE_NONE, MODE_LOCAL;
 
 	static {
 		// values() runs after every instance is assigned, so none of its array slots is null.
@@ -79,7 +85,7 @@ public class Category implements ValueSource {
 	 * Returns null when the widget has no editor. The widget itself must be non-null.
 	 */
 	public static EditorContent getHandle(Widget3 widget) {
-		return null != widget.editor ? widget.editor.content : null;
+		return null != widget.subState ? widget.subState.content : null;
 	}
 
 	/**

@@ -17,6 +17,10 @@ public class ChannelHelper {
     int flags;
     public Consumer listener;
     int index;
+    /**
+     * The index into client.actorTable of the actor the camera is locked on, -1 for none.
+     */
+    static int lockedIndex = -1;
 
     public void setX(final int x) {
         this.x = x * -864740019;
@@ -162,6 +166,13 @@ public class ChannelHelper {
 
     public int getFlags() {
         return this.flags * 1701848227;
+    }
+
+    /**
+     * The actor the camera is locked on (FriendList draws the lock-on model there), -1 for none.
+     */
+    static int getLockedIndex(final byte b) {
+        return lockedIndex;
     }
 
     static final int getRemaining(final byte b) {

@@ -215,27 +215,27 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	}
 
 	/**
-	 * pendingFlag is nonzero only when the flag is enabled and pending holds something; otherwise
-	 * it is 0.
+	 * With the remember-username tick set and a username in the login form, the form's cursor
+	 * starts in the password field (LoginScreen.focusedField 1); otherwise in the username field.
 	 */
 	static void refreshFlag(byte check) {
 		try {
-			if (client.pendingFlagEnabled) {
+			if (client.firstCheckboxChecked) {
 				if (check == 95) {
 					throw new IllegalStateException();
 				}
 
-				if (null != ClientState2.pending && !ClientState2.pending.isEmpty()) {
+				if (null != LoginScreen.username && !LoginScreen.username.isEmpty()) {
 					if (check == 95) {
 						throw new IllegalStateException();
 					}
 
-					ClientState2.pendingFlag = -406076191;
+					LoginScreen.focusedField = -406076191;
 					return;
 				}
 			}
 
-			ClientState2.pendingFlag = 0;
+			LoginScreen.focusedField = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ds.as(" + ')');
 		}

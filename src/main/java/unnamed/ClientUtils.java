@@ -110,7 +110,7 @@ public class ClientUtils {
 	 */
 	static void copyFromDefinition(SceneObject object, int initial) {
 		try {
-			object.size = object.definition.originX * 673597153;
+			object.size = object.definition.size * 673597153;
 			object.turnSpeed = object.definition.originY * -29323687;
 			object.animDefault = object.definition.originZ * 802774751;
 			object.sizeX = object.definition.rotationX * 1478240473;

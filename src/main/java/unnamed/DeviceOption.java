@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * The device options that scripts read and set (OptionOpcodes 3181, 3182, 3209, 3210, 3212 to
  * 3217): each has a number (1 hide username, 2 displayed, 3 enabled, 4 layout, 5 device level, 6
@@ -7,8 +9,8 @@ package unnamed;
  * -1) stands for "no device option". BlockFile.getCodecs lists them all. The ids are the
  * numbers: no other numbering appears in the client.
  *
- * The class also holds the client's current and default clan channels, and the frame's players
- * pass.
+ * The class also holds the client's current and default clan channels, the frame's players pass
+ * and the jingle op.
  */
 public class DeviceOption implements ValueSource {
 
@@ -38,6 +40,18 @@ public class DeviceOption implements ValueSource {
 	DeviceOption(int id, int optionId) {
 		this.id = id * 1074494351;
 		this.optionId = optionId;
+	}
+
+	/**
+	 * Script op 3202, beside the song ops 3200-3201 and 3220-3222: plays jingle id, a song of the
+	 * jingles archive (archive 11, the one MidiRequestEntry.detectJingle marks as jingles; nothing
+	 * else plays from it), handing value to the request as ArcSegment.addMenuEntry does for the one
+	 * song it plays.
+	 */
+	static void apply(int id, int value, int guard) {
+		ArrayList songs = new ArrayList();
+		songs.add(new MidiRequestEntry(client.archives[11], id, 0, value, false));
+		MouseHandler.rebuildSceneList(songs, 0, 0, 0, 100, false, (byte) -5);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The regular font of the layout titles.
+ * The instruments archive (archive 15) that MouseHandler.rebuildSceneList hands to LoadSongTask.
  */
 public class Fonts {
-	public static RasterBase regular;
+	public static Archive regular;
 }

@@ -297,12 +297,12 @@ public class PriorityLevel
           int viewIndex = MaxBitsException.entryWorldView(entry, 380796578);
           Scene scene = null;
           RoutedWorldEntity entity = (RoutedWorldEntity)NodeHashTable.findNode(SceneHolder.mainScene.worldEntities, viewIndex);
-          // A non-negative index with an entity uses that entity's world view, skipped while it is
-          // drawn at its normal scale (RoutedWorldEntity.setRenderingState(true)). An index of -1 uses the main scene. Any other index leaves the scene
+          // A non-negative index with an entity uses that entity's world view, and hidden entities
+          // are skipped. An index of -1 uses the main scene. Any other index leaves the scene
           // null, and the entry adds nothing.
           if ((viewIndex >= 0) && (entity != null)) {
             if (dummy != 1320089364) return;
-            if (RoutedWorldEntity.isNormalScale(entity, (byte)-97)) {
+            if (RoutedWorldEntity.isHidden(entity, (byte)-97)) {
               if (dummy != 1320089364) throw new IllegalStateException();
               continue;
             }

@@ -27,6 +27,7 @@ public class SceneObject extends Actor3 implements NPC {
 	int overrideId;
 	String nameOverride;
 	ActorExtra extra;
+	Layout layout;
 	ActorExtra state;
 	int[] iconGroups;
 	short[] iconIndices;

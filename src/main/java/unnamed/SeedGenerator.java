@@ -13,6 +13,11 @@ public class SeedGenerator implements Callable {
 	public static final int MAX_ATTEMPTS = 100;
 
 	public static client clientRef;
+	/**
+	 * The render options of the 3D view: FriendList.renderWorld turns the rasterizer on with
+	 * options.enabled (true) for the scene and off after it.
+	 */
+	static final RenderContext options = new RenderContext();
 
 	SeedGenerator() {
 	}

@@ -356,7 +356,6 @@ public final class client extends GameApplet {
 	static Widget3 pausedWidget;
 	static Widget3 continueWidget;
 	static Widget3 activeWidget;
-	static Widget3 focusedWidget;
 	static Widget3 draggedWidget;
 	static Widget3 dragBounds;
 	static boolean draggingWidget;
@@ -402,7 +401,6 @@ public final class client extends GameApplet {
 	static boolean mouseLocked;
 	static boolean mouseHeld;
 	static boolean pendingFlag;
-	static boolean pendingFlagEnabled;
 	static boolean modeFlag;
 	static boolean flagEnabled;
 	static boolean clientFlag;

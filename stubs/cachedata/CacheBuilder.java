@@ -1,0 +1,704 @@
+// Stand-in for the game's cache data: writes the cache folder that stubs/fileserver/FileServer.java serves, holding the plainest working data.
+package cachedata;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Writes the cache folder the file-server stand-in serves: folder/index/group.dat, each group's
+ * container (compression 2, gzip: the compression byte, the packed length and the unpacked length,
+ * then the gzip stream); folder/255/index.dat, each archive's reference table (protocol 6, a
+ * container too); folder/255/255.dat, the table of each archive's reference-table CRC and version,
+ * stored (compression 0). Every file is written in the form the client's own reader takes it.
+ *
+ * The data is the plainest the client's jobs need. Art is a blank placeholder of the size the
+ * code draws it at: sprites are transparent, font glyphs are empty boxes, the title image is
+ * black, the one model is a grey box. The map square 50_50 (tiles 3200-3263 by 3200-3263) is flat
+ * grass with one box loc at 3232, 3234; loc, NPC, item and identity kit 0 show the box model.
+ *
+ * Start: java cachedata.CacheBuilder [folder (cache)]
+ */
+public class CacheBuilder {
+
+	static final Charset CP1252 = Charset.forName("windows-1252");
+
+	/**
+	 * The archives by id, as client.java numbers them: 0 animations, 1 skeletons, 2 configs, 3
+	 * interfaces, 4 sound effects, 5 maps, 6 music, 7 models, 8 sprites, 9 textures, 10 binary, 11
+	 * jingles, 12 scripts, 13 fonts, 14 vorbis, 15 instruments, 16 world map data, 17 world map
+	 * geography, 18 world map, 19 database table indexes.
+	 */
+	static final int ARCHIVE_COUNT = 20;
+	static final int CONFIGS = 2;
+	static final int MAPS = 5;
+	static final int MODELS = 7;
+	static final int SPRITES = 8;
+	static final int BINARY = 10;
+	static final int FONTS = 13;
+	static final int WORLD_MAP_DATA = 16;
+	static final int WORLD_MAP = 18;
+
+	/**
+	 * The config groups: 1 underlays, 3 identity kits, 4 overlays, 6 locs, 9 NPCs, 10 items, 33
+	 * health bars.
+	 */
+	static final int UNDERLAYS = 1;
+	static final int KITS = 3;
+	static final int OVERLAYS = 4;
+	static final int LOCS = 6;
+	static final int NPCS = 9;
+	static final int ITEMS = 10;
+	static final int HEALTH_BARS = 33;
+
+	/**
+	 * The one map square and the one model.
+	 */
+	static final int REGION_X = 50;
+	static final int REGION_Y = 50;
+	static final int BOX_MODEL = 0;
+
+	final Archive[] archives = new Archive[ARCHIVE_COUNT];
+
+	public static void main(String[] args) throws IOException {
+		File folder = new File(args.length > 0 ? args[0] : "cache");
+		CacheBuilder builder = new CacheBuilder();
+		builder.build();
+		builder.write(folder);
+		System.out.println("cache written to " + folder.getAbsolutePath());
+	}
+
+	CacheBuilder() {
+		for (int id = 0; id < ARCHIVE_COUNT; id++) {
+			archives[id] = new Archive();
+		}
+	}
+
+	void build() throws IOException {
+		addTitleScreen();
+		addFonts();
+		addGameSprites();
+		addBinary();
+		addModels();
+		addConfigs();
+		addMapSquare();
+		addWorldMap();
+	}
+
+	// --- the title and login screens (CacheManager.loadTitleScreen, GameApplet.drawInterfaceScreen) ---
+
+	void addTitleScreen() throws IOException {
+		Archive sprites = archives[SPRITES];
+		// The logo stands centred at the top of the 765 by 503 layout, above the login box at 171.
+		sprites.add("logo", sheet(1, 300, 150));
+		sprites.add("logo_deadman_mode", sheet(1, 300, 150));
+		sprites.add("logo_seasonal_mode", sheet(1, 300, 150));
+		sprites.add("logo_speedrunning", sheet(1, 300, 150));
+		// The login box, drawn at loginBoxX, 171 and centred on loginBoxX + 180, 271.
+		sprites.add("titlebox", sheet(1, 360, 200));
+		// Buttons are drawn at their centre - 73, - 20 and clicked within 75 by 20 of it.
+		sprites.add("titlebutton", sheet(1, 147, 41));
+		sprites.add("titlebutton_large", sheet(1, 218, 68));
+		sprites.add("play_now_text", sheet(1, 96, 32));
+		sprites.add("titlebutton_wide42,1", sheet(1, 200, 42));
+		// FireEffect seeds its 128-wide flames from one of 12 rune shapes, placed 16 px in.
+		sprites.add("runes", sheet(12, 64, 64));
+		// The music toggle: sprite 0 on, 1 off, in the 40 by 40 corner at 725, 463.
+		sprites.add("title_mute", sheet(2, 40, 40));
+		sprites.add("options_radio_buttons,0", sheet(1, 15, 15));
+		sprites.add("options_radio_buttons,2", sheet(1, 15, 15));
+		sprites.add("options_radio_buttons,4", sheet(1, 15, 15));
+		sprites.add("options_radio_buttons,6", sheet(1, 15, 15));
+		// The world list: a cell background per WorldType (88 by 19), a flag per location for free
+		// and members worlds, the four sort arrows, the two legend stars, the page arrows and the
+		// 100 by 35 world button.
+		sprites.add("sl_back", sheet(16, 88, 19));
+		sprites.add("sl_flags", sheet(16, 20, 13));
+		sprites.add("sl_arrows", sheet(4, 15, 15));
+		sprites.add("sl_stars", sheet(2, 10, 10));
+		sprites.add("leftarrow", sheet(1, 30, 30));
+		sprites.add("rightarrow", sheet(1, 30, 30));
+		sprites.add("sl_button", sheet(1, 100, 35));
+		// The left half of the title background; the client draws it again at 382 for the right.
+		archives[BINARY].add("title.jpg", blankJpeg(383, 503));
+	}
+
+	/**
+	 * The three fonts the client loads by name (client.loadFonts): the glyphs are a sprite sheet of
+	 * 256 in the sprite archive, the metrics the file of the same group id in the font archive.
+	 */
+	void addFonts() {
+		addFont("font_small", 6, 5, 8, 10);
+		addFont("font_plain", 7, 6, 9, 12);
+		addFont("font_bold", 8, 7, 9, 12);
+	}
+
+	/**
+	 * The font's metrics (RasterBase.readMetrics) are the 256 advances and the ascent; each glyph
+	 * stands on the baseline. Control characters take no room, the space is blank, every other
+	 * glyph is an empty box.
+	 */
+	void addFont(String name, int advance, int width, int height, int ascent) {
+		Out metrics = new Out();
+		Sheet glyphs = new Sheet(256);
+		for (int c = 0; c < 256; c++) {
+			boolean printable = c >= 32 && (c < 127 || c > 159);
+			metrics.u8(printable ? advance : 0);
+			if (printable && c != ' ') {
+				byte[] box = new byte[width * height];
+				for (int y = 0; y < height; y++) {
+					for (int x = 0; x < width; x++) {
+						if (x == 0 || y == 0 || x == width - 1 || y == height - 1) {
+							box[y * width + x] = 1;
+						}
+					}
+				}
+
+				glyphs.set(c, 0, ascent - height, width, height, box);
+			}
+		}
+
+		metrics.u8(ascent);
+		int group = archives[SPRITES].add(name, glyphs.encode(0xffffff));
+		archives[FONTS].put(group, null, 0, null, metrics.bytes());
+	}
+
+	/**
+	 * The sprites drawn over actors' heads (client.loadSprites): 25 by 25 icons, the two hint
+	 * arrows (0 over an NPC, 1 over a player); and the map scenes the world map is given.
+	 */
+	void addGameSprites() {
+		Archive sprites = archives[SPRITES];
+		sprites.add("headicons_pk", sheet(1, 25, 25));
+		sprites.add("headicons_prayer", sheet(1, 25, 25));
+		sprites.add("headicons_hint", sheet(2, 24, 24));
+		sprites.add("mapscene", sheet(1, 4, 4));
+	}
+
+	// --- the binary archive: the chat text codec (client.assignArchives) ---
+
+	/**
+	 * TextCompressor's table of code lengths, one byte per symbol: 8 bits each gives every byte
+	 * its own value as its code.
+	 */
+	void addBinary() {
+		byte[] lengths = new byte[256];
+		java.util.Arrays.fill(lengths, (byte) 8);
+		archives[BINARY].add("huffman", lengths);
+	}
+
+	// --- the model: a box (ModelMesh.decode, the form with no trailer marker) ---
+
+	void addModels() {
+		archives[MODELS].put(BOX_MODEL, null, 0, null, boxModel(32, 128, 32, 64));
+	}
+
+	/**
+	 * A box halfX by height by halfZ standing on its origin (y grows downwards), every face in the
+	 * one HSL colour. Each face is wound so that Model.drawFaces keeps it when it faces the view:
+	 * (A - B) x (C - B) points into the box.
+	 */
+	static byte[] boxModel(int halfX, int height, int halfZ, int color) {
+		int[][] vertices = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			vertices[i] = new int[]{(i & 1) == 0 ? -halfX : halfX, (i & 2) == 0 ? 0 : -height, (i & 4) == 0 ? -halfZ : halfZ};
+		}
+
+		// The six sides, each as its four corners and its outward axis.
+		int[][] sides = {{0, 2, 6, 4}, {1, 3, 7, 5}, {0, 1, 5, 4}, {2, 3, 7, 6}, {0, 1, 3, 2}, {4, 5, 7, 6}};
+		int[][] outward = {{-1, 0, 0}, {1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, -1}, {0, 0, 1}};
+		int[][] faces = new int[12][];
+		for (int side = 0; side < 6; side++) {
+			int[] s = sides[side];
+			faces[side * 2] = wind(vertices, s[0], s[1], s[2], outward[side]);
+			faces[side * 2 + 1] = wind(vertices, s[0], s[2], s[3], outward[side]);
+		}
+
+		Out flags = new Out();
+		Out xs = new Out();
+		Out ys = new Out();
+		Out zs = new Out();
+		int[] last = new int[3];
+		for (int[] vertex : vertices) {
+			flags.u8(7);
+			xs.smartOffset(vertex[0] - last[0]);
+			ys.smartOffset(vertex[1] - last[1]);
+			zs.smartOffset(vertex[2] - last[2]);
+			last = vertex;
+		}
+
+		Out types = new Out();
+		Out indices = new Out();
+		Out colors = new Out();
+		int lastIndex = 0;
+		for (int[] face : faces) {
+			types.u8(1);
+			indices.smartOffset(face[0] - lastIndex);
+			indices.smartOffset(face[1] - face[0]);
+			indices.smartOffset(face[2] - face[1]);
+			lastIndex = face[2];
+			colors.u16(color);
+		}
+
+		// Sections in the reader's order (no optional section is present), then the 18-byte header.
+		Out model = new Out();
+		model.bytes(flags.bytes());
+		model.bytes(types.bytes());
+		model.bytes(indices.bytes());
+		model.bytes(colors.bytes());
+		model.bytes(xs.bytes());
+		model.bytes(ys.bytes());
+		model.bytes(zs.bytes());
+		model.u16(vertices.length);
+		model.u16(faces.length);
+		model.u8(0);
+		model.u8(0);
+		model.u8(0);
+		model.u8(0);
+		model.u8(0);
+		model.u8(0);
+		model.u16(xs.size());
+		model.u16(ys.size());
+		model.u16(zs.size());
+		model.u16(indices.size());
+		return model.bytes();
+	}
+
+	static int[] wind(int[][] vertices, int a, int b, int c, int[] outward) {
+		int[] u = new int[3];
+		int[] v = new int[3];
+		for (int i = 0; i < 3; i++) {
+			u[i] = vertices[a][i] - vertices[b][i];
+			v[i] = vertices[c][i] - vertices[b][i];
+		}
+
+		long dot = (long) (u[1] * v[2] - u[2] * v[1]) * outward[0] + (long) (u[2] * v[0] - u[0] * v[2]) * outward[1] + (long) (u[0] * v[1] - u[1] * v[0]) * outward[2];
+		return dot < 0 ? new int[]{a, b, c} : new int[]{c, b, a};
+	}
+
+	// --- the config archive: each type a list of opcode fields ended by 0, as its decoder reads it ---
+
+	void addConfigs() {
+		Archive configs = archives[CONFIGS];
+		// Underlay 0 (HslColor: 1 rgb u24), the grass of the map square.
+		configs.put(UNDERLAYS, null, 0, null, new Out().u8(1).u24(0x3f7f2f).u8(0).bytes());
+		// Overlay 0 (HslColour: 1 rgb u24), the path tile under the loc.
+		configs.put(OVERLAYS, null, 0, null, new Out().u8(1).u24(0x7f6f4f).u8(0).bytes());
+		// Identity kit 0 (EntityDefinition: 1 body part u8, 2 models u8 count and u16 each).
+		configs.put(KITS, null, 0, null, new Out().u8(1).u8(0).u8(2).u8(1).u16(BOX_MODEL).u8(0).bytes());
+		// Loc 0 (LocDef): 1 name, 5 interactType 2 (blocks its tile), 9 modelIds.
+		configs.put(LOCS, null, 0, null, new Out().u8(1).string("Box").u8(5).i32(2).u8(9).u8(1).i32(BOX_MODEL).u8(0).bytes());
+		// NPC 0 (LocDefinition): 1 name, 10 modelIds.
+		configs.put(NPCS, null, 0, null, new Out().u8(1).string("Person").u8(10).u8(1).i32(BOX_MODEL).u8(0).bytes());
+		// Item 0 (ConfigType): 1 name, 21 modelId.
+		configs.put(ITEMS, null, 0, null, new Out().u8(1).string("Box").u8(21).i32(BOX_MODEL).u8(0).bytes());
+		// Health bar 0 (ClientContext2): 1 width 30; it draws as plain bars without sprites.
+		configs.put(HEALTH_BARS, null, 0, null, new Out().u8(1).i32(30).u8(0).bytes());
+	}
+
+	// --- the map square (MapLoad: m<x>_<y> terrain, l<x>_<y> locs, file 0 each) ---
+
+	/**
+	 * Terrain (MapLoader.decodeTile), per plane, x and y: opcodes of two bytes, 0 ends a tile with
+	 * the height of the plane below less 240, 1 reads a height byte and ends the tile, 2-49 an
+	 * overlay (short) with its shape and turn, 50-81 the tile settings, above 81 the underlay
+	 * (opcode - 81, one above its type id). Plane 0 is flat grass at height 0 with the path
+	 * overlay under the loc; the upper planes are empty.
+	 */
+	void addMapSquare() {
+		Out terrain = new Out();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (plane == 0) {
+						if (x == 32 && y == 34) {
+							terrain.u16(2).u16(1);
+						}
+
+						terrain.u16(81 + 1).u16(1).u8(0);
+					} else {
+						terrain.u16(0);
+					}
+				}
+			}
+		}
+
+		archives[MAPS].put(archives[MAPS].nextGroup(), "m" + REGION_X + "_" + REGION_Y, 0, null, terrain.bytes());
+		// Locs (BlockType.decodeTiles): the loc id as a running large smart (from -1), then its
+		// positions as running smarts plus one (plane << 12 | x << 6 | y), each with its shape << 2
+		// | turn; 0 ends the positions, 0 the ids. Loc 0 at 32, 34, shape 10 (a free-standing
+		// object), turn 0.
+		Out locs = new Out();
+		locs.smart(1);
+		locs.smart((32 << 6 | 34) + 1);
+		locs.u8(10 << 2);
+		locs.smart(0);
+		locs.smart(0);
+		archives[MAPS].put(archives[MAPS].nextGroup(), "l" + REGION_X + "_" + REGION_Y, 0, null, locs.bytes());
+	}
+
+	// --- the world map ---
+
+	void addWorldMap() {
+		// CoordOverlay.init counts the areas in group 0 of the world map data archive.
+		archives[WORLD_MAP_DATA].group(0);
+	}
+
+	// --- blank art ---
+
+	/**
+	 * A sprite sheet of count transparent frames of width by height.
+	 */
+	static byte[] sheet(int count, int width, int height) {
+		Sheet sheet = new Sheet(count);
+		for (int i = 0; i < count; i++) {
+			sheet.set(i, 0, 0, width, height, new byte[width * height]);
+		}
+
+		return sheet.encode(-1);
+	}
+
+	static byte[] blankJpeg(int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The sprite sheet format SpriteLoader.decodeSpriteData reads: per frame its encoding byte (0,
+	 * row by row) and palette indexes; the palette, 3 bytes a colour from index 1 on (0 is
+	 * transparent); the canvas width and height, the palette size less one; the frames' x and y
+	 * offsets, widths and heights (u16 each); the frame count.
+	 */
+	static class Sheet {
+		final int[] xs;
+		final int[] ys;
+		final int[] widths;
+		final int[] heights;
+		final byte[][] pixels;
+
+		Sheet(int count) {
+			xs = new int[count];
+			ys = new int[count];
+			widths = new int[count];
+			heights = new int[count];
+			pixels = new byte[count][0];
+		}
+
+		void set(int frame, int x, int y, int width, int height, byte[] indexes) {
+			xs[frame] = x;
+			ys[frame] = y;
+			widths[frame] = width;
+			heights[frame] = height;
+			pixels[frame] = indexes;
+		}
+
+		/**
+		 * color -1: a palette of transparency alone; otherwise index 1 is that colour.
+		 */
+		byte[] encode(int color) {
+			Out out = new Out();
+			int canvasWidth = 0;
+			int canvasHeight = 0;
+			for (int i = 0; i < xs.length; i++) {
+				out.u8(0);
+				out.bytes(pixels[i]);
+				canvasWidth = Math.max(canvasWidth, xs[i] + widths[i]);
+				canvasHeight = Math.max(canvasHeight, ys[i] + heights[i]);
+			}
+
+			if (color != -1) {
+				out.u24(color);
+			}
+
+			out.u16(canvasWidth);
+			out.u16(canvasHeight);
+			out.u8(color != -1 ? 1 : 0);
+			for (int x : xs) {
+				out.u16(x);
+			}
+
+			for (int y : ys) {
+				out.u16(y);
+			}
+
+			for (int width : widths) {
+				out.u16(width);
+			}
+
+			for (int height : heights) {
+				out.u16(height);
+			}
+
+			out.u16(xs.length);
+			return out.bytes();
+		}
+	}
+
+	// --- the archive files ---
+
+	/**
+	 * One archive: its groups by id, each with a name (or none) and its files by id, each with a
+	 * name (or none). Names are matched by their hash (CacheLoader2.hashString, lower case).
+	 */
+	static class Archive {
+		final TreeMap<Integer, Group> groups = new TreeMap<>();
+
+		int nextGroup() {
+			return groups.isEmpty() ? 0 : groups.lastKey() + 1;
+		}
+
+		Group group(int id) {
+			return groups.computeIfAbsent(id, key -> new Group());
+		}
+
+		/**
+		 * A new named group holding one file, file 0 named "" (the name the client asks with).
+		 */
+		int add(String name, byte[] data) {
+			int id = nextGroup();
+			put(id, name, 0, "", data);
+			return id;
+		}
+
+		void put(int group, String groupName, int file, String fileName, byte[] data) {
+			Group target = group(group);
+			if (groupName != null) {
+				target.name = groupName;
+			}
+
+			target.files.put(file, data);
+			if (fileName != null) {
+				target.fileNames.put(file, fileName);
+			}
+		}
+
+		boolean named() {
+			for (Group group : groups.values()) {
+				if (group.name != null || !group.fileNames.isEmpty()) {
+					return true;
+				}
+			}
+
+			return false;
+		}
+	}
+
+	static class Group {
+		String name;
+		final TreeMap<Integer, byte[]> files = new TreeMap<>();
+		final TreeMap<Integer, String> fileNames = new TreeMap<>();
+
+		/**
+		 * The group as Archive.unpackGroup splits it: one file is itself; several follow each
+		 * other, then per file its size (i32; the size change from the last file, in one chunk),
+		 * then the chunk count 1.
+		 */
+		byte[] pack() {
+			if (files.size() == 1) {
+				return files.firstEntry().getValue();
+			}
+
+			Out out = new Out();
+			for (byte[] file : files.values()) {
+				out.bytes(file);
+			}
+
+			int last = 0;
+			for (byte[] file : files.values()) {
+				out.i32(file.length - last);
+				last = file.length;
+			}
+
+			out.u8(1);
+			return out.bytes();
+		}
+	}
+
+	static final int VERSION = 1;
+
+	void write(File folder) throws IOException {
+		Out master = new Out();
+		for (int index = 0; index < ARCHIVE_COUNT; index++) {
+			Archive archive = archives[index];
+			File dir = new File(folder, Integer.toString(index));
+			dir.mkdirs();
+			Map<Integer, Integer> crcs = new TreeMap<>();
+			for (Map.Entry<Integer, Group> entry : archive.groups.entrySet()) {
+				if (entry.getValue().files.isEmpty()) {
+					crcs.put(entry.getKey(), 0);
+					continue;
+				}
+
+				byte[] container = container(entry.getValue().pack());
+				Files.write(new File(dir, entry.getKey() + ".dat").toPath(), container);
+				crcs.put(entry.getKey(), crc(container));
+			}
+
+			byte[] table = container(referenceTable(archive, crcs));
+			File tables = new File(folder, "255");
+			tables.mkdirs();
+			Files.write(new File(tables, index + ".dat").toPath(), table);
+			master.i32(crc(table));
+			master.i32(VERSION);
+		}
+
+		byte[] table = master.bytes();
+		Files.write(new File(new File(folder, "255"), "255.dat").toPath(), new Out().u8(0).i32(table.length).bytes(table).bytes());
+	}
+
+	/**
+	 * Archive.decodeIndex: protocol 6, the version, the flags (1: named), the group count and ids
+	 * as deltas (u16), the group name hashes, CRCs, versions, file counts, the file ids as deltas
+	 * and the file name hashes.
+	 */
+	static byte[] referenceTable(Archive archive, Map<Integer, Integer> crcs) {
+		boolean named = archive.named();
+		Out out = new Out();
+		out.u8(6);
+		out.i32(VERSION);
+		out.u8(named ? 1 : 0);
+		out.u16(archive.groups.size());
+		int last = 0;
+		for (int id : archive.groups.keySet()) {
+			out.u16(id - last);
+			last = id;
+		}
+
+		if (named) {
+			for (Group group : archive.groups.values()) {
+				out.i32(group.name == null ? 0 : hash(group.name));
+			}
+		}
+
+		for (int id : archive.groups.keySet()) {
+			out.i32(crcs.get(id));
+		}
+
+		for (int i = 0; i < archive.groups.size(); i++) {
+			out.i32(VERSION);
+		}
+
+		for (Group group : archive.groups.values()) {
+			out.u16(group.files.size());
+		}
+
+		for (Group group : archive.groups.values()) {
+			int lastFile = 0;
+			for (int id : group.files.keySet()) {
+				out.u16(id - lastFile);
+				lastFile = id;
+			}
+		}
+
+		if (named) {
+			for (Group group : archive.groups.values()) {
+				for (int id : group.files.keySet()) {
+					String name = group.fileNames.get(id);
+					out.i32(name == null ? 0 : hash(name));
+				}
+			}
+		}
+
+		return out.bytes();
+	}
+
+	/**
+	 * CacheLoader2.hashString of the lower-case name.
+	 */
+	static int hash(String name) {
+		int hash = 0;
+		for (char c : name.toLowerCase().toCharArray()) {
+			hash = (hash << 5) - hash + c;
+		}
+
+		return hash;
+	}
+
+	/**
+	 * WorldState.unpack's container, compression 2: the packed length, the unpacked length and
+	 * the gzip stream (GzipInflater skips its 10-byte header).
+	 */
+	static byte[] container(byte[] data) throws IOException {
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+			gzip.write(data);
+		}
+
+		byte[] gzip = packed.toByteArray();
+		return new Out().u8(2).i32(gzip.length).i32(data.length).bytes(gzip).bytes();
+	}
+
+	static int crc(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data, 0, data.length);
+		return (int) crc.getValue();
+	}
+
+	/**
+	 * Big-endian writes in the forms the client's Buffer reads.
+	 */
+	static class Out {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		Out u8(int value) {
+			out.write(value);
+			return this;
+		}
+
+		Out u16(int value) {
+			return u8(value >> 8).u8(value);
+		}
+
+		Out u24(int value) {
+			return u8(value >> 16).u16(value);
+		}
+
+		Out i32(int value) {
+			return u16(value >>> 16).u16(value);
+		}
+
+		/**
+		 * Buffer.readSmartRaw: 0-127 in one byte, else two bytes with the top bit set.
+		 */
+		Out smart(int value) {
+			return value < 128 ? u8(value) : u16(value + 32768);
+		}
+
+		/**
+		 * Buffer.readSmartOffset: -64..63 in one byte (+ 64), else two bytes (+ 49152).
+		 */
+		Out smartOffset(int value) {
+			return value >= -64 && value < 64 ? u8(value + 64) : u16(value + 49152);
+		}
+
+		/**
+		 * Buffer.readCString: windows-1252, ended by a 0 byte.
+		 */
+		Out string(String value) {
+			return bytes(value.getBytes(CP1252)).u8(0);
+		}
+
+		Out bytes(byte[] data) {
+			out.write(data, 0, data.length);
+			return this;
+		}
+
+		int size() {
+			return out.size();
+		}
+
+		byte[] bytes() {
+			return out.toByteArray();
+		}
+	}
+}

@@ -1,0 +1,177 @@
+// Stand-in for the game server the client logs in to (client.updateLogin and the packet handlers
+// of client.dispatch). A game's server is not rebuilt: this one takes the login and sends the
+// packets the client's handlers read, with the plainest data. It shares its address and port with
+// the file server, as the client does: a connection whose first byte is the login's goes to a
+// GameSession, any other to the file-server stand-in's handler.
+package gameserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.Set;
+
+import fileserver.FileServer;
+
+/**
+ * Listens on one address and port. The settings file (written with defaults on first start)
+ * holds the RSA key pair the client's login block is encrypted with, the start position, the
+ * world number the replies name and the password a login must give (empty: any). On start it
+ * prints the key as the two client parameters that carry it. A line "drop" on the standard input
+ * closes every game connection, so the client's reconnect runs.
+ *
+ * Start: java gameserver.GameServer [cache folder (cache)] [port (43594)] [address (127.0.0.1)]
+ * [settings file (gameserver.properties)]
+ */
+public class GameServer {
+
+	/**
+	 * The client parameters that carry the RSA modulus and public exponent (hex).
+	 */
+	static final int PARAM_RSA_MODULUS = 9;
+	static final int PARAM_RSA_EXPONENT = 10;
+
+	final BigInteger modulus;
+	final BigInteger privateExponent;
+	final int startX;
+	final int startY;
+	final int startPlane;
+	final int world;
+	final String password;
+	final Set<Socket> sessions = new HashSet<>();
+
+	GameServer(Properties settings) {
+		this.modulus = new BigInteger(settings.getProperty("rsa.modulus"), 16);
+		this.privateExponent = new BigInteger(settings.getProperty("rsa.private"), 16);
+		this.startX = Integer.parseInt(settings.getProperty("start.x").trim());
+		this.startY = Integer.parseInt(settings.getProperty("start.y").trim());
+		this.startPlane = Integer.parseInt(settings.getProperty("start.plane").trim());
+		this.world = Integer.parseInt(settings.getProperty("world").trim());
+		this.password = settings.getProperty("password", "");
+	}
+
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
+		File folder = new File(args.length > 0 ? args[0] : "cache");
+		int port = args.length > 1 ? Integer.parseInt(args[1]) : 43594;
+		InetAddress address = InetAddress.getByName(args.length > 2 ? args[2] : "127.0.0.1");
+		File settingsFile = new File(args.length > 3 ? args[3] : "gameserver.properties");
+		Properties settings = loadSettings(settingsFile);
+		GameServer server = new GameServer(settings);
+		FileServer files = new FileServer(folder);
+		try (ServerSocket listener = new ServerSocket(port, 50, address)) {
+			System.out.println("game and file server on " + address.getHostAddress() + ":" + port + ", folder " + folder.getAbsolutePath() + ", settings " + settingsFile.getAbsolutePath());
+			System.out.println("client parameters: " + PARAM_RSA_MODULUS + "=" + settings.getProperty("rsa.modulus") + " " + PARAM_RSA_EXPONENT + "=" + settings.getProperty("rsa.exponent"));
+			Thread console = new Thread(server::readCommands, "console");
+			console.setDaemon(true);
+			console.start();
+			for (;;) {
+				Socket socket = listener.accept();
+				new Thread(() -> server.serve(socket, files), "connection " + socket.getRemoteSocketAddress()).start();
+			}
+		}
+	}
+
+	/**
+	 * Reads the settings file, adding what it lacks (a new key pair, the default start position,
+	 * world 1, no password) and writing it back when it did.
+	 */
+	static Properties loadSettings(File file) throws IOException, GeneralSecurityException {
+		Properties settings = new Properties();
+		if (file.isFile()) {
+			try (InputStream in = new FileInputStream(file)) {
+				settings.load(in);
+			}
+		}
+		boolean added = false;
+		if (settings.getProperty("rsa.modulus") == null || settings.getProperty("rsa.private") == null) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			RSAPrivateCrtKey key = (RSAPrivateCrtKey) generator.generateKeyPair().getPrivate();
+			settings.setProperty("rsa.modulus", key.getModulus().toString(16));
+			settings.setProperty("rsa.exponent", key.getPublicExponent().toString(16));
+			settings.setProperty("rsa.private", key.getPrivateExponent().toString(16));
+			added = true;
+		}
+		String[][] defaults = {{"start.x", "3200"}, {"start.y", "3200"}, {"start.plane", "0"}, {"world", "1"}, {"password", ""}};
+		for (String[] entry : defaults) {
+			if (settings.getProperty(entry[0]) == null) {
+				settings.setProperty(entry[0], entry[1]);
+				added = true;
+			}
+		}
+		if (added) {
+			try (OutputStream out = new FileOutputStream(file)) {
+				settings.store(out, "game server stand-in: RSA key (hex), start position, world, password (empty: any)");
+			}
+		}
+		return settings;
+	}
+
+	/**
+	 * One connection: the login's first byte starts a game session, any other byte goes back in
+	 * front of the stream and the connection to the file server's handler.
+	 */
+	void serve(Socket socket, FileServer files) {
+		try {
+			PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
+			int first = in.read();
+			if (first == GameSession.LOGIN) {
+				synchronized (sessions) {
+					sessions.add(socket);
+				}
+				try {
+					new GameSession(this, socket, in).run();
+				} finally {
+					synchronized (sessions) {
+						sessions.remove(socket);
+					}
+				}
+			} else if (first != -1) {
+				in.unread(first);
+				files.serve(socket, in);
+			} else {
+				socket.close();
+			}
+		} catch (IOException e) {
+			System.out.println(socket.getRemoteSocketAddress() + ": " + e);
+		}
+	}
+
+	void readCommands() {
+		Scanner lines = new Scanner(System.in);
+		while (lines.hasNextLine()) {
+			String line = lines.nextLine().trim();
+			if (line.equals("drop")) {
+				dropAll();
+			} else if (!line.isEmpty()) {
+				System.out.println("commands: drop (closes every game connection)");
+			}
+		}
+	}
+
+	void dropAll() {
+		synchronized (sessions) {
+			for (Socket socket : sessions) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					// closing anyway
+				}
+			}
+			System.out.println("dropped " + sessions.size() + " game connection(s)");
+		}
+	}
+}

@@ -1,0 +1,501 @@
+// Stand-in part of the game server: one game connection, from the login handshake the client
+// speaks (client.updateLogin, readChallengeAndSend) to the packets its handlers read
+// (client.dispatch). Not a game: the packets carry the plainest data and nothing is simulated.
+package gameserver;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The login: the client sends 14; the server answers 0, a random seed (long) and a proof-of-work
+ * challenge (u16 length, then a byte, the difficulty byte and a label string); the client sends 16
+ * (18 when it reconnects), a u16 size and that many bytes: its revision (int), the RSA block (u16
+ * length, then the block encrypted with the server's public key) and the rest, XTEA-enciphered in
+ * whole 8-byte blocks with the four seeds as key. The RSA block holds 10, the four seeds, the
+ * server's seed, the proof's nonce, the authenticator kind and code, and the password; the XTEA
+ * part the name, login type, date-of-birth flag (and day number), canvas size and 24 machine-id
+ * bytes. A wrong password (when the settings name one) gets REPLY_REFUSED; a good login gets 2,
+ * the staff level, members flag, local player index and trust token, then where every player is.
+ * From there each side keys its packet opcodes with the cipher seeded with the four seeds (the
+ * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
+ * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
+ * friends-chat channel, a clan channel and a grand-exchange offer. What the client sends after
+ * that is read and dropped.
+ */
+final class GameSession {
+
+	static final int LOGIN = 14;
+	static final int LOGIN_NEW = 16;
+	static final int LOGIN_RECONNECT = 18;
+	static final int REPLY_CHALLENGE = 0;
+	static final int REPLY_OK = 2;
+	/**
+	 * The reply for a wrong password; the client shows any reply besides 2, 3 and 4 as refused.
+	 */
+	static final int REPLY_REFUSED = 5;
+	static final int RSA_BLOCK_MAGIC = 10;
+	static final int PROOF_DIFFICULTY = 8;
+	static final int XTEA_DELTA = 0x9e3779b9;
+
+	/**
+	 * The local player's slot of the 2048 player slots (slot 0 is never used).
+	 */
+	static final int LOCAL_INDEX = 1;
+	static final int PLAYER_SLOTS = 2048;
+	static final int NPC_INDEX = 0;
+	static final int NPC_TYPE = 0;
+	static final String FRIEND_NAME = "Friend";
+	static final String IGNORED_NAME = "Ignored";
+	static final int GE_SLOT = 0;
+	static final int GE_ITEM = 0;
+	static final int CLAN_SLOT = 0;
+
+	// The packet ids and sizes of the client's packet table (-2: a u16 length, -1: a byte length).
+	static final int PLAYER_SYNC = 23;
+	static final int NPC_SYNC = 33;
+	static final int REGION = 128;
+	static final int FRIENDS = 116;
+	static final int IGNORES = 10;
+	static final int FRIENDS_CHAT = 121;
+	static final int CLAN_CHANNEL = 94;
+	static final int GE_OFFER = 127;
+	static final int GE_OFFER_SIZE = 20;
+	static final int VARIABLE_SHORT = -2;
+
+	/**
+	 * The equipment slot each of the seven body parts is drawn from (the client's SlotTable); the
+	 * appearance gives body part n the kit n.
+	 */
+	static final int[] BODY_PART_SLOTS = {8, 11, 4, 6, 9, 7, 10};
+	static final char[] NAME_CHARS = "_abcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
+
+	final GameServer server;
+	final Socket socket;
+	final DataInputStream in;
+	OutputStream out;
+	Isaac cipher;
+	String name;
+
+	GameSession(GameServer server, Socket socket, InputStream in) {
+		this.server = server;
+		this.socket = socket;
+		this.in = new DataInputStream(in);
+	}
+
+	void run() throws IOException {
+		String peer = String.valueOf(socket.getRemoteSocketAddress());
+		try (socket) {
+			out = socket.getOutputStream();
+			if (!login(peer)) {
+				return;
+			}
+			sendWorld();
+			out.flush();
+			long received = 0;
+			byte[] drop = new byte[4096];
+			for (int count; (count = in.read(drop)) != -1;) {
+				received += count;
+			}
+			System.out.println(peer + ": " + name + " logged out (" + received + " bytes of client packets)");
+		} catch (IOException e) {
+			System.out.println(peer + ": connection closed (" + e.getMessage() + ")");
+		}
+	}
+
+	boolean login(String peer) throws IOException {
+		SecureRandom random = new SecureRandom();
+		long serverSeed = random.nextLong();
+		Packet challenge = new Packet();
+		challenge.writeByte(1);
+		challenge.writeByte(PROOF_DIFFICULTY);
+		challenge.writeString(Long.toHexString(random.nextLong()));
+		Packet hello = new Packet();
+		hello.writeByte(REPLY_CHALLENGE);
+		hello.writeLong(serverSeed);
+		hello.writeShort(challenge.position);
+		hello.writeBytes(challenge.toArray());
+		out.write(hello.toArray());
+		out.flush();
+
+		int type = in.readUnsignedByte();
+		if (type != LOGIN_NEW && type != LOGIN_RECONNECT) {
+			System.out.println(peer + ": unknown login type " + type + ", closing");
+			return false;
+		}
+		byte[] block = new byte[in.readUnsignedShort()];
+		in.readFully(block);
+		Packet login = new Packet(block);
+		int revision = login.readInt();
+		byte[] encrypted = login.readBytes(login.readUnsignedShort());
+		Packet secure = new Packet(new BigInteger(encrypted).modPow(server.privateExponent, server.modulus).toByteArray());
+		if (secure.readUnsignedByte() != RSA_BLOCK_MAGIC) {
+			System.out.println(peer + ": the RSA block does not decrypt with this server's key (is the client given its key?), closing");
+			return false;
+		}
+		int[] seeds = new int[4];
+		for (int i = 0; i < 4; i++) {
+			seeds[i] = secure.readInt();
+		}
+		long echoedSeed = secure.readLong();
+		long nonce = secure.readLong();
+		int authenticatorKind = secure.readUnsignedByte();
+		secure.readInt();
+		String givenPassword = secure.readString();
+		if (echoedSeed != serverSeed || !proofHolds(challenge, nonce)) {
+			System.out.println(peer + ": wrong server seed or proof of work, closing");
+			return false;
+		}
+
+		Packet details = new Packet(login.readBytes(login.remaining()));
+		xteaDecipher(details.data, seeds);
+		name = details.readString();
+		int loginType = details.readUnsignedByte();
+		if (details.readUnsignedByte() == 1) {
+			details.readMedium();
+		}
+		int width = details.readUnsignedShort();
+		int height = details.readUnsignedShort();
+		details.readBytes(24);
+		System.out.println(peer + ": " + (type == LOGIN_RECONNECT ? "reconnect" : "login") + " of " + name + " (revision " + revision + ", login type " + loginType + ", authenticator kind " + authenticatorKind + ", canvas " + width + "x" + height + ")");
+
+		if (!server.password.isEmpty() && !server.password.equals(givenPassword)) {
+			System.out.println(peer + ": wrong password for " + name + ", refused");
+			out.write(REPLY_REFUSED);
+			out.flush();
+			return false;
+		}
+		Packet reply = new Packet();
+		reply.writeByte(REPLY_OK);
+		reply.writeByte(0);
+		reply.writeByte(0);
+		reply.writeShort(LOCAL_INDEX);
+		reply.writeInt(0);
+		// Where every player is: the local one by tile (plane, x, y in 30 bits), every other slot
+		// by region (18 bits, all 0 here).
+		reply.startBits();
+		reply.writeBits(30, server.startPlane << 28 | server.startX << 14 | server.startY);
+		for (int slot = 1; slot < PLAYER_SLOTS; slot++) {
+			if (slot != LOCAL_INDEX) {
+				reply.writeBits(18, 0);
+			}
+		}
+		reply.endBits();
+		out.write(reply.toArray());
+		int[] outgoingSeeds = new int[4];
+		for (int i = 0; i < 4; i++) {
+			outgoingSeeds[i] = seeds[i] + 50;
+		}
+		cipher = new Isaac(outgoingSeeds);
+		return true;
+	}
+
+	/**
+	 * The client's proof: the SHA-256 of the challenge's seed text (its two bytes in hex, then its
+	 * label) and the nonce in hex starts with at least the difficulty's number of zero bits.
+	 */
+	static boolean proofHolds(Packet challenge, long nonce) {
+		Packet reader = new Packet(challenge.toArray());
+		int high = reader.readUnsignedByte();
+		int difficulty = reader.readUnsignedByte();
+		String seed = Integer.toHexString(high) + Integer.toHexString(difficulty) + reader.readString();
+		byte[] hash;
+		try {
+			hash = MessageDigest.getInstance("SHA-256").digest((seed + Long.toHexString(nonce)).getBytes(StandardCharsets.UTF_8));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		int zeros = 0;
+		for (byte value : hash) {
+			if (value != 0) {
+				zeros += Integer.numberOfLeadingZeros(value & 0xff) - 24;
+				break;
+			}
+			zeros += 8;
+		}
+		return zeros >= difficulty;
+	}
+
+	/**
+	 * Deciphers the whole 8-byte blocks of data in place (32-round XTEA, big-endian words); the
+	 * bytes after the last whole block were sent plain.
+	 */
+	static void xteaDecipher(byte[] data, int[] key) {
+		Packet words = new Packet(data);
+		for (int block = 0; block < data.length / 8; block++) {
+			words.position = block * 8;
+			int v0 = words.readInt();
+			int v1 = words.readInt();
+			int sum = XTEA_DELTA * 32;
+			for (int round = 0; round < 32; round++) {
+				v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + key[sum >>> 11 & 3];
+				sum -= XTEA_DELTA;
+				v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + key[sum & 3];
+			}
+			words.position = block * 8;
+			words.writeInt(v0);
+			words.writeInt(v1);
+		}
+	}
+
+	void send(int id, int size, Packet body) throws IOException {
+		Packet frame = new Packet();
+		frame.writeByte(id + cipher.next());
+		if (size == VARIABLE_SHORT) {
+			frame.writeShort(body.position);
+		} else if (size == -1) {
+			frame.writeByte(body.position);
+		} else if (size != body.position) {
+			throw new IllegalStateException("packet " + id + " is " + body.position + " bytes, not " + size);
+		}
+		frame.writeBytes(body.toArray());
+		out.write(frame.toArray());
+	}
+
+	void sendWorld() throws IOException {
+		send(REGION, VARIABLE_SHORT, region());
+		send(PLAYER_SYNC, VARIABLE_SHORT, playerSync());
+		send(NPC_SYNC, VARIABLE_SHORT, npcSync());
+		send(FRIENDS, VARIABLE_SHORT, friends());
+		send(IGNORES, VARIABLE_SHORT, ignores());
+		send(FRIENDS_CHAT, VARIABLE_SHORT, friendsChat());
+		send(CLAN_CHANNEL, VARIABLE_SHORT, clanChannel());
+		send(GE_OFFER, GE_OFFER_SIZE, geOffer());
+	}
+
+	/**
+	 * The map of the 13x13 chunks around the start chunk, as chunk templates that each name the
+	 * same chunk and plane of the map, unturned: the scene's south-west tile (x, y), the number of
+	 * map regions the templates touch, a flag bit and a 26-bit template (plane << 24, chunk x << 14,
+	 * chunk y << 3) per plane and chunk, then four key ints per region (0: the files are plain).
+	 */
+	Packet region() {
+		int baseChunkX = (server.startX >> 3) - 6;
+		int baseChunkY = (server.startY >> 3) - 6;
+		Set<Integer> regions = new LinkedHashSet<>();
+		for (int chunkX = 0; chunkX < 13; chunkX++) {
+			for (int chunkY = 0; chunkY < 13; chunkY++) {
+				regions.add((baseChunkX + chunkX) / 8 << 8 | (baseChunkY + chunkY) / 8);
+			}
+		}
+		Packet packet = new Packet();
+		packet.writeShort(baseChunkX * 8);
+		packet.writeShort(baseChunkY * 8);
+		packet.writeShort(regions.size());
+		packet.startBits();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int chunkX = 0; chunkX < 13; chunkX++) {
+				for (int chunkY = 0; chunkY < 13; chunkY++) {
+					packet.writeBits(1, 1);
+					packet.writeBits(26, plane << 24 | (baseChunkX + chunkX) << 14 | (baseChunkY + chunkY) << 3);
+				}
+			}
+		}
+		packet.endBits();
+		for (int i = 0; i < regions.size() * 4; i++) {
+			packet.writeInt(0);
+		}
+		return packet;
+	}
+
+	/**
+	 * The player sync right after login, when the local player is the one active slot: in the
+	 * phase of active slots he has an update (bit 1), with a mask block (bit 1) and no move (mode
+	 * 0); the phases of slots skipped last time are empty; in the phase of idle slots one skip run
+	 * (bit 0, width 3: 11 bits) covers all 2046 others. Each phase ends on a whole byte. Then his
+	 * mask (0x40: appearance) and the appearance block, its length byte negated.
+	 */
+	Packet playerSync() {
+		Packet packet = new Packet();
+		packet.startBits();
+		packet.writeBits(1, 1);
+		packet.writeBits(1, 1);
+		packet.writeBits(2, 0);
+		packet.endBits();
+		packet.startBits();
+		packet.writeBits(1, 0);
+		packet.writeBits(2, 3);
+		packet.writeBits(11, PLAYER_SLOTS - 3);
+		packet.endBits();
+		byte[] appearance = appearance();
+		packet.writeByte(0x40);
+		packet.writeByte(-appearance.length);
+		packet.writeBytes(appearance);
+		return packet;
+	}
+
+	/**
+	 * Gender, skull and prayer icons (-1: none), twelve equipment slots (0 empty, else a short of
+	 * 256 + kit), five colours, seven movement sequences (65535: none), name, combat level, skill
+	 * level and the hidden flag.
+	 */
+	byte[] appearance() {
+		int[] equipment = new int[12];
+		for (int part = 0; part < BODY_PART_SLOTS.length; part++) {
+			equipment[BODY_PART_SLOTS[part]] = 256 + part;
+		}
+		Packet packet = new Packet();
+		packet.writeByte(0);
+		packet.writeByte(-1);
+		packet.writeByte(-1);
+		for (int item : equipment) {
+			if (item == 0) {
+				packet.writeByte(0);
+			} else {
+				packet.writeShort(item);
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			packet.writeByte(0);
+		}
+		for (int i = 0; i < 7; i++) {
+			packet.writeShort(65535);
+		}
+		packet.writeString(name);
+		packet.writeByte(3);
+		packet.writeShort(0);
+		packet.writeByte(0);
+		return packet.toArray();
+	}
+
+	/**
+	 * The NPC sync (small view) with no NPC tracked yet (count 0) and one added: its index (16
+	 * bits), x offset from the local player (6 bits, signed), no extra word (bit 0), its type (14
+	 * bits), not recent (bit 0), y offset (6 bits), facing index (3 bits) and placed at once (bit
+	 * 1). The bits end within 28 of the packet's end, which ends the list without an end marker.
+	 */
+	Packet npcSync() {
+		Packet packet = new Packet();
+		packet.startBits();
+		packet.writeBits(8, 0);
+		packet.writeBits(16, NPC_INDEX);
+		packet.writeBits(6, 1);
+		packet.writeBits(1, 0);
+		packet.writeBits(14, NPC_TYPE);
+		packet.writeBits(1, 0);
+		packet.writeBits(6, 1);
+		packet.writeBits(3, 0);
+		packet.writeBits(1, 1);
+		packet.endBits();
+		return packet;
+	}
+
+	/**
+	 * One friend record: not renamed, name, previous name, world (online on the settings' world),
+	 * rank, flags (member 2, pinned 1), then for an online friend three fields the client skips (a
+	 * string, a byte, an int), and a last string it skips.
+	 */
+	Packet friends() {
+		Packet packet = new Packet();
+		packet.writeByte(0);
+		packet.writeString(FRIEND_NAME);
+		packet.writeString("");
+		packet.writeShort(server.world);
+		packet.writeByte(0);
+		packet.writeByte(0);
+		if (server.world > 0) {
+			packet.writeString("");
+			packet.writeByte(0);
+			packet.writeInt(0);
+		}
+		packet.writeString("");
+		return packet;
+	}
+
+	/**
+	 * One ignore record: opcode 0 (an add, not renamed), name, previous name and a string the
+	 * client skips.
+	 */
+	Packet ignores() {
+		Packet packet = new Packet();
+		packet.writeByte(0);
+		packet.writeString(IGNORED_NAME);
+		packet.writeString("");
+		packet.writeString("");
+		return packet;
+	}
+
+	/**
+	 * The player's own channel: owner, channel name as a base-37 long, kick rank, member count
+	 * (smart), then each member: name, world, rank and a string the client skips.
+	 */
+	Packet friendsChat() {
+		Packet packet = new Packet();
+		packet.writeString(name);
+		packet.writeLong(base37(name));
+		packet.writeByte(0);
+		packet.writeSmart(1);
+		packet.writeString(name);
+		packet.writeShort(server.world);
+		packet.writeByte(0);
+		packet.writeString("");
+		return packet;
+	}
+
+	/**
+	 * Slot of the client's three clan channels, then the channel: flags (2: member names), the
+	 * channel's id and session id (longs), name, a flag, rank and lowest rank, member count (u16),
+	 * then each member: name, rank and world.
+	 */
+	Packet clanChannel() {
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeByte(2);
+		packet.writeLong(1);
+		packet.writeLong(1);
+		packet.writeString(name);
+		packet.writeByte(0);
+		packet.writeByte(0);
+		packet.writeByte(0);
+		packet.writeShort(1);
+		packet.writeString(name);
+		packet.writeByte(0);
+		packet.writeShort(server.world);
+		return packet;
+	}
+
+	/**
+	 * Slot of the client's eight offers, then the offer: state flags (1: buying), item, price,
+	 * quantity, quantity done and amount spent.
+	 */
+	Packet geOffer() {
+		Packet packet = new Packet();
+		packet.writeByte(GE_SLOT);
+		packet.writeByte(1);
+		packet.writeShort(GE_ITEM);
+		packet.writeInt(1);
+		packet.writeInt(1);
+		packet.writeInt(0);
+		packet.writeInt(0);
+		return packet;
+	}
+
+	/**
+	 * A name as the client's base-37 long: up to 12 characters, a-z, 0-9, anything else as '_'
+	 * (0), with no trailing '_'.
+	 */
+	static long base37(String text) {
+		long value = 0;
+		int length = 0;
+		for (char c : text.toLowerCase().toCharArray()) {
+			if (length++ == 12) {
+				break;
+			}
+			int digit = new String(NAME_CHARS).indexOf(c);
+			value = value * 37 + Math.max(digit, 0);
+		}
+		while (value % 37 == 0 && value != 0) {
+			value /= 37;
+		}
+		return value;
+	}
+}
