@@ -41,6 +41,7 @@ public class CacheBuilder {
 	static final int ARCHIVE_COUNT = 20;
 	static final int CONFIGS = 2;
 	static final int MAPS = 5;
+	static final int MUSIC = 6;
 	static final int MODELS = 7;
 	static final int SPRITES = 8;
 	static final int BINARY = 10;
@@ -49,12 +50,10 @@ public class CacheBuilder {
 	static final int WORLD_MAP = 18;
 
 	/**
-	 * The config groups: 1 underlays, 3 identity kits, 4 overlays, 6 locs, 9 NPCs, 10 items, 33
-	 * health bars.
+	 * The config groups: 1 underlays, 3 identity kits, 6 locs, 9 NPCs, 10 items, 33 health bars.
 	 */
 	static final int UNDERLAYS = 1;
 	static final int KITS = 3;
-	static final int OVERLAYS = 4;
 	static final int LOCS = 6;
 	static final int NPCS = 9;
 	static final int ITEMS = 10;
@@ -92,6 +91,7 @@ public class CacheBuilder {
 		addConfigs();
 		addMapSquare();
 		addWorldMap();
+		addMusic();
 	}
 
 	// --- the title and login screens (CacheManager.loadTitleScreen, GameApplet.drawInterfaceScreen) ---
@@ -174,14 +174,13 @@ public class CacheBuilder {
 
 	/**
 	 * The sprites drawn over actors' heads (client.loadSprites): 25 by 25 icons, the two hint
-	 * arrows (0 over an NPC, 1 over a player); and the map scenes the world map is given.
+	 * arrows (0 over an NPC, 1 over a player).
 	 */
 	void addGameSprites() {
 		Archive sprites = archives[SPRITES];
 		sprites.add("headicons_pk", sheet(1, 25, 25));
 		sprites.add("headicons_prayer", sheet(1, 25, 25));
 		sprites.add("headicons_hint", sheet(2, 24, 24));
-		sprites.add("mapscene", sheet(1, 4, 4));
 	}
 
 	// --- the binary archive: the chat text codec (client.assignArchives) ---
@@ -291,8 +290,6 @@ public class CacheBuilder {
 		Archive configs = archives[CONFIGS];
 		// Underlay 0 (HslColor: 1 rgb u24), the grass of the map square.
 		configs.put(UNDERLAYS, null, 0, null, new Out().u8(1).u24(0x3f7f2f).u8(0).bytes());
-		// Overlay 0 (HslColour: 1 rgb u24), the path tile under the loc.
-		configs.put(OVERLAYS, null, 0, null, new Out().u8(1).u24(0x7f6f4f).u8(0).bytes());
 		// Identity kit 0 (EntityDefinition: 1 body part u8, 2 models u8 count and u16 each).
 		configs.put(KITS, null, 0, null, new Out().u8(1).u8(0).u8(2).u8(1).u16(BOX_MODEL).u8(0).bytes());
 		// Loc 0 (LocDef): 1 name, 5 interactType 2 (blocks its tile), 9 modelIds.
@@ -311,8 +308,8 @@ public class CacheBuilder {
 	 * Terrain (MapLoader.decodeTile), per plane, x and y: opcodes of two bytes, 0 ends a tile with
 	 * the height of the plane below less 240, 1 reads a height byte and ends the tile, 2-49 an
 	 * overlay (short) with its shape and turn, 50-81 the tile settings, above 81 the underlay
-	 * (opcode - 81, one above its type id). Plane 0 is flat grass at height 0 with the path
-	 * overlay under the loc; the upper planes are empty.
+	 * (opcode - 81, one above its type id). Plane 0 is flat grass at height 0; the upper planes are
+	 * empty.
 	 */
 	void addMapSquare() {
 		Out terrain = new Out();
@@ -320,10 +317,6 @@ public class CacheBuilder {
 			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
 					if (plane == 0) {
-						if (x == 32 && y == 34) {
-							terrain.u16(2).u16(1);
-						}
-
 						terrain.u16(81 + 1).u16(1).u8(0);
 					} else {
 						terrain.u16(0);
@@ -351,6 +344,20 @@ public class CacheBuilder {
 	void addWorldMap() {
 		// CoordOverlay.init counts the areas in group 0 of the world map data archive.
 		archives[WORLD_MAP_DATA].group(0);
+	}
+
+	// --- music ---
+
+	/**
+	 * The title screen's song (CacheManager.loadTitleScreen plays "scape main" from the music
+	 * archive; SoundEffect3 reads a standard MIDI file): one track that only ends, so it plays no
+	 * note and needs no instrument.
+	 */
+	void addMusic() {
+		Out midi = new Out();
+		midi.i32(0x4d546864).i32(6).u16(0).u16(1).u16(96);
+		midi.i32(0x4d54726b).i32(4).u8(0).u8(0xff).u8(0x2f).u8(0);
+		archives[MUSIC].add("scape main", midi.bytes());
 	}
 
 	// --- blank art ---

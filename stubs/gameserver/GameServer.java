@@ -105,7 +105,7 @@ public class GameServer {
 			settings.setProperty("rsa.private", key.getPrivateExponent().toString(16));
 			added = true;
 		}
-		String[][] defaults = {{"start.x", "3200"}, {"start.y", "3200"}, {"start.plane", "0"}, {"world", "1"}, {"password", ""}};
+		String[][] defaults = {{"start.x", "3232"}, {"start.y", "3232"}, {"start.plane", "0"}, {"world", "1"}, {"password", ""}};
 		for (String[] entry : defaults) {
 			if (settings.getProperty(entry[0]) == null) {
 				settings.setProperty(entry[0], entry[1]);

@@ -77,7 +77,7 @@ final class GameSession {
 	 * appearance gives body part n the kit n.
 	 */
 	static final int[] BODY_PART_SLOTS = {8, 11, 4, 6, 9, 7, 10};
-	static final char[] NAME_CHARS = "_abcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
+	static final String NAME_CHARS = "_abcdefghijklmnopqrstuvwxyz0123456789";
 
 	final GameServer server;
 	final Socket socket;
@@ -324,7 +324,8 @@ final class GameSession {
 		packet.startBits();
 		packet.writeBits(1, 0);
 		packet.writeBits(2, 3);
-		packet.writeBits(11, PLAYER_SLOTS - 3);
+		// The slots other than 0 and the local one; a run of n + 1 slots is sent as n.
+		packet.writeBits(11, PLAYER_SLOTS - 2 - 1);
 		packet.endBits();
 		byte[] appearance = appearance();
 		packet.writeByte(0x40);
@@ -490,7 +491,7 @@ final class GameSession {
 			if (length++ == 12) {
 				break;
 			}
-			int digit = new String(NAME_CHARS).indexOf(c);
+			int digit = NAME_CHARS.indexOf(c);
 			value = value * 37 + Math.max(digit, 0);
 		}
 		while (value % 37 == 0 && value != 0) {

@@ -1013,6 +1013,8 @@ public final class client extends GameApplet {
 		MaterialState.pooledCount = (fixedPorts ? 443 : 50000 + world) * -1212507083;
 		BlockType.seed = -462679289 * CameraX.sessionCount;
 		UrlConfig.listUrl = getParameter(Integer.toString(PARAM_WORLD_LIST_URL));
+		// The applet size of client mode 1 (fixed), as SampleRecorder.updateClientState sets it.
+		resize(765, 503, -647380085);
 		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
 	}
 
@@ -1043,10 +1045,10 @@ public final class client extends GameApplet {
 		drawSprite(keyboard, 1, 0);
 		ObjectDefinition2.initKeyTable((byte) 0);
 		Scheduler.cacheLoader = new CacheLoader2();
+		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
 		Bounds2.resetClient(1137541175);
 		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
 		createTopLevelView();
-		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
 	}
 
 	/**
