@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -23,8 +24,9 @@ import javax.imageio.ImageIO;
  *
  * The data is the plainest the client's jobs need. Art is a blank placeholder of the size the
  * code draws it at: sprites are transparent, font glyphs are empty boxes, the title image is
- * black, the one model is a grey box. The map square 50_50 (tiles 3200-3263 by 3200-3263) is flat
- * grass with one box loc at 3232, 3234; loc, NPC, item and identity kit 0 show the box model.
+ * black, the title song is silent, the one model is a grey box. The map square 50_50 (tiles
+ * 3200-3263 by 3200-3263) is flat grass with one box loc at 3232, 3234; loc, NPC, item and
+ * identity kit 0 show the box model. Archives no job reads from hold no data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)]
  */
@@ -44,10 +46,10 @@ public class CacheBuilder {
 	static final int MUSIC = 6;
 	static final int MODELS = 7;
 	static final int SPRITES = 8;
+	static final int TEXTURES = 9;
 	static final int BINARY = 10;
 	static final int FONTS = 13;
 	static final int WORLD_MAP_DATA = 16;
-	static final int WORLD_MAP = 18;
 
 	/**
 	 * The config groups: 1 underlays, 3 identity kits, 6 locs, 9 NPCs, 10 items, 33 health bars.
@@ -83,11 +85,12 @@ public class CacheBuilder {
 	}
 
 	void build() throws IOException {
-		addTitleScreen();
 		addFonts();
+		addTitleScreen();
 		addGameSprites();
 		addBinary();
 		addModels();
+		addTextures();
 		addConfigs();
 		addMapSquare();
 		addWorldMap();
@@ -109,6 +112,7 @@ public class CacheBuilder {
 		sprites.add("titlebutton", sheet(1, 147, 41));
 		sprites.add("titlebutton_large", sheet(1, 218, 68));
 		sprites.add("play_now_text", sheet(1, 96, 32));
+		// Loaded and not kept.
 		sprites.add("titlebutton_wide42,1", sheet(1, 200, 42));
 		// FireEffect seeds its 128-wide flames from one of 12 rune shapes, placed 16 px in.
 		sprites.add("runes", sheet(12, 64, 64));
@@ -191,7 +195,7 @@ public class CacheBuilder {
 	 */
 	void addBinary() {
 		byte[] lengths = new byte[256];
-		java.util.Arrays.fill(lengths, (byte) 8);
+		Arrays.fill(lengths, (byte) 8);
 		archives[BINARY].add("huffman", lengths);
 	}
 
@@ -203,8 +207,8 @@ public class CacheBuilder {
 
 	/**
 	 * A box halfX by height by halfZ standing on its origin (y grows downwards), every face in the
-	 * one HSL colour. Each face is wound so that Model.drawFaces keeps it when it faces the view:
-	 * (A - B) x (C - B) points into the box.
+	 * one HSL colour. Each face is wound so that its normal (B - A) x (C - A), which the lighting
+	 * takes, points out of the box; Model.drawFaces then keeps the faces that face the view.
 	 */
 	static byte[] boxModel(int halfX, int height, int halfZ, int color) {
 		int[][] vertices = new int[8][];
@@ -284,6 +288,16 @@ public class CacheBuilder {
 		return dot < 0 ? new int[]{a, b, c} : new int[]{c, b, a};
 	}
 
+	// --- textures ---
+
+	/**
+	 * The scene's texture provider (ClientStore) lists the texture definitions in group 0 of the
+	 * texture archive, so the group must be there; it holds none, as no face or tile is textured.
+	 */
+	void addTextures() {
+		archives[TEXTURES].group(0);
+	}
+
 	// --- the config archive: each type a list of opcode fields ended by 0, as its decoder reads it ---
 
 	void addConfigs() {
@@ -341,8 +355,12 @@ public class CacheBuilder {
 
 	// --- the world map ---
 
+	/**
+	 * CoordOverlay.init (client.loadFonts) counts the area definitions in group 0 of the world map
+	 * data archive, so the group must be there; it holds none, as the world map is drawn only by
+	 * an interface component.
+	 */
 	void addWorldMap() {
-		// CoordOverlay.init counts the areas in group 0 of the world map data archive.
 		archives[WORLD_MAP_DATA].group(0);
 	}
 

@@ -1150,7 +1150,7 @@ public final class client extends GameApplet {
 		} else if (stage == 2) {
 			int total = 0;
 			for (int id = 0; id < ARCHIVE_COUNT; id++) {
-				total += BlockFile.percentReady(archives[id]);
+				total += archives[id].getPercentLoaded((short) 0);
 			}
 			setLoading(10 + total * 70 / (100 * ARCHIVE_COUNT), "Checking for updates - " + total / ARCHIVE_COUNT + "%");
 			if (total < 100 * ARCHIVE_COUNT) {
