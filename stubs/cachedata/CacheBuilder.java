@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * code draws it at: sprites are transparent, font glyphs are empty boxes, the title image is
  * black, the title song is silent, the one model is a grey box. The map square 50_50 (tiles
  * 3200-3263 by 3200-3263) is flat grass with one box loc at 3232, 3234; loc, NPC, item and
- * identity kit 0 show the box model. Archives no job reads from hold no data.
+ * identity kit 0 show the box model; the world map has one area, that square, in the grass
+ * colour. Archives no job reads from hold no data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)]
  */
@@ -50,6 +51,7 @@ public class CacheBuilder {
 	static final int BINARY = 10;
 	static final int FONTS = 13;
 	static final int WORLD_MAP_DATA = 16;
+	static final int WORLD_MAP = 18;
 
 	/**
 	 * The config groups: 1 underlays, 3 identity kits, 6 locs, 9 NPCs, 10 items, 33 health bars.
@@ -67,6 +69,12 @@ public class CacheBuilder {
 	static final int REGION_X = 50;
 	static final int REGION_Y = 50;
 	static final int BOX_MODEL = 0;
+	static final int GRASS = 0x3f7f2f;
+
+	/**
+	 * The one world map area, and the name its files in the world map archive go by.
+	 */
+	static final String AREA = "main";
 
 	final Archive[] archives = new Archive[ARCHIVE_COUNT];
 
@@ -303,7 +311,7 @@ public class CacheBuilder {
 	void addConfigs() {
 		Archive configs = archives[CONFIGS];
 		// Underlay 0 (HslColor: 1 rgb u24), the grass of the map square.
-		configs.put(UNDERLAYS, null, 0, null, new Out().u8(1).u24(0x3f7f2f).u8(0).bytes());
+		configs.put(UNDERLAYS, null, 0, null, new Out().u8(1).u24(GRASS).u8(0).bytes());
 		// Identity kit 0 (EntityDefinition: 1 body part u8, 2 models u8 count and u16 each).
 		configs.put(KITS, null, 0, null, new Out().u8(1).u8(0).u8(2).u8(1).u16(BOX_MODEL).u8(0).bytes());
 		// Loc 0 (LocDef): 1 name, 5 interactType 2 (blocks its tile), 9 modelIds.
@@ -356,12 +364,38 @@ public class CacheBuilder {
 	// --- the world map ---
 
 	/**
-	 * CoordOverlay.init (client.loadFonts) counts the area definitions in group 0 of the world map
-	 * data archive, so the group must be there; it holds none, as the world map is drawn only by
-	 * an interface component.
+	 * One area (CoordOverlay.init reads the areas from group 0 of the world map data archive;
+	 * WorldMapRegion2.decode): its name, description, origin tile (plane << 28 | x << 14 | y),
+	 * background colour, zoom, a byte not kept, active (1), scale, then its layers, each a type
+	 * byte and its fields. The one layer is a ClipZone (type 1): planes 0 to 3 of the world's
+	 * square 50_50, shown as the map's square 50_50. WorldMapManager.loadMap reads the area again
+	 * from the world map archive, file AREA of group "map", and its squares from file AREA of
+	 * group "landscape" (the CameraX records, none of the second kind, no elements); the square's
+	 * tiles (CameraX.decodeSection: each tile 1, then its underlay id plus one) are a group of the
+	 * world map archive, and MapRegion.renderMap paints them in the colours (ExceptionWrapper: RGB
+	 * per tile) of the group of that same id in the archive it is given as the sprite archive.
 	 */
 	void addWorldMap() {
-		archives[WORLD_MAP_DATA].group(0);
+		Out area = new Out().string(AREA).string("").i32(3232 << 14 | 3232).i32(0).i32(0).u8(0).u8(1).u8(0).u8(1);
+		area.u8(1).u8(0).u8(4).u16(REGION_X).u16(REGION_Y).u16(REGION_X).u16(REGION_Y);
+		archives[WORLD_MAP_DATA].put(0, null, 0, null, area.bytes());
+		Archive worldMap = archives[WORLD_MAP];
+		worldMap.put(worldMap.nextGroup(), "map", 0, AREA, area.bytes());
+		// The square's record: version 1, its layer count between a byte and two shorts that its
+		// elements' places are taken from (it has none), its place on the map, then the group and
+		// file of its tiles.
+		int tiles = archives[SPRITES].nextGroup();
+		Out landscape = new Out().u16(1).u8(1).u8(0).u8(1).u16(0).u16(0).u16(REGION_X).u16(REGION_Y).u16(tiles).u16(0);
+		worldMap.put(worldMap.nextGroup(), "landscape", 0, AREA, landscape.u16(0).u16(0).bytes());
+		Out tileData = new Out().u8(1).u8(REGION_X).u8(REGION_Y);
+		Out colours = new Out();
+		for (int tile = 0; tile < 64 * 64; tile++) {
+			tileData.u8(1).u16(1);
+			colours.u24(GRASS);
+		}
+
+		worldMap.put(tiles, null, 0, null, tileData.bytes());
+		archives[SPRITES].put(tiles, null, 0, null, colours.bytes());
 	}
 
 	// --- music ---

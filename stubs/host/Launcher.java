@@ -16,7 +16,9 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.client;
 
@@ -124,8 +126,14 @@ public class Launcher implements AppletStub, AppletContext {
 		showDocument(url, "_self");
 	}
 
+	/**
+	 * The pages the client asked to show, each as "url target", in order.
+	 */
+	public final List<String> shownDocuments = new CopyOnWriteArrayList<>();
+
 	@Override
 	public void showDocument(URL url, String target) {
+		shownDocuments.add(url + " " + target);
 		System.out.println("[host] showDocument " + url + " " + target);
 	}
 

@@ -83,8 +83,14 @@ public class RecordingCallbacks implements Callbacks {
 		return event;
 	}
 
+	/**
+	 * The pages the client asked the host to open, in order.
+	 */
+	public final List<String> openedUrls = new CopyOnWriteArrayList<>();
+
 	@Override
 	public void openUrl(String url) {
+		openedUrls.add(url);
 		System.out.println("[host] openUrl " + url);
 	}
 

@@ -63,9 +63,12 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	}
 
 	/**
-	 * Moves the player one step to the tile (x, y) of the given world view at the given speed.
+	 * Walks the player to the tile (x, y) of the given world view at the given speed: along the
+	 * path the path search finds over the view's collision (WorldState.walkActor queues its
+	 * turning points), then onto the tile itself.
 	 */
 	static void relocate(Actor2 player, Scene origin, int x, int y, ZoomLevel speed, int guard) {
+		WorldState.walkActor(origin, player, x, y, speed, (byte) 0);
 		player.moveStep(x, y, speed, (byte) 0);
 	}
 

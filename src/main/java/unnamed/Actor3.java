@@ -184,11 +184,12 @@ public abstract class Actor3 extends RenderableEntity {
 	}
 
 	/**
-	 * Queues one step to (x, y) at the given speed. Once the queue holds nine steps the oldest is
-	 * dropped. A step further than one tile away, or a stationary speed, places the actor at once.
+	 * Queues a step to the tile (x, y) at the given speed; the actor walks to it in a straight line
+	 * (a path's turning point may lie several tiles away, WorldState.walkActor). Once the queue
+	 * holds nine steps the oldest is dropped. A stationary speed places the actor at once.
 	 */
 	void moveStep(int x, int y, ZoomLevel speed, byte guard) {
-		if (ZoomLevel.LEVEL_MINUS_1 == speed || Math.abs(x - this.pathX[0]) > 1 || Math.abs(y - this.pathY[0]) > 1) {
+		if (ZoomLevel.LEVEL_MINUS_1 == speed) {
 			applyPosition(this, x, y, 1324379072);
 			return;
 		}

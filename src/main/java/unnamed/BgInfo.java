@@ -22,6 +22,8 @@ public class BgInfo implements KeyListener, FocusListener {
 	int eventsSinceRead;
 
 	void attach(Component component, int guard) {
+		// Tab is one of the client's keys (80), so AWT must not take it for focus traversal.
+		component.setFocusTraversalKeysEnabled(false);
 		component.addKeyListener(this);
 		component.addFocusListener(this);
 	}

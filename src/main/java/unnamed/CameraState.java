@@ -563,18 +563,22 @@ public class CameraState {
 	}
 
 	/**
-	 * Takes the object out of every tile slot that holds it.
+	 * Takes the object out of every tile slot that holds it: those of the tiles it covers.
 	 */
 	void release(GameObjectImpl entry) {
 		if (entry == null) {
 			return;
 		}
-		for (int slot = 0; slot < this.gameObjects.length; ++slot) {
-			if (this.gameObjects[slot] == entry) {
-				this.gameObjects[slot] = null;
-				SceneTile tile = this.tileAt(slot / MAX_OBJECTS);
-				if (tile != null) {
-					tile.gameObjects[slot % MAX_OBJECTS] = null;
+		for (int x = Math.max(entry.startX, 0); x <= Math.min(entry.endX, this.sizeX - 1); ++x) {
+			for (int y = Math.max(entry.startY, 0); y <= Math.min(entry.endY, this.sizeY - 1); ++y) {
+				for (int slot = this.indexOf(entry.plane, x, y) * MAX_OBJECTS; slot < this.indexOf(entry.plane, x, y) * MAX_OBJECTS + MAX_OBJECTS; ++slot) {
+					if (this.gameObjects[slot] == entry) {
+						this.gameObjects[slot] = null;
+						SceneTile tile = this.tileAt(slot / MAX_OBJECTS);
+						if (tile != null) {
+							tile.gameObjects[slot % MAX_OBJECTS] = null;
+						}
+					}
 				}
 			}
 		}
@@ -953,7 +957,8 @@ public class CameraState {
 	}
 
 	/**
-	 * Draws the entities added for this frame (addEntity), with the camera of the last render.
+	 * Draws the entities added for this frame (addEntity), with the camera of the last render,
+	 * then drops them.
 	 */
 	static void drawEntities(CameraState state) {
 		if (state.listener == null) {
@@ -972,6 +977,7 @@ public class CameraState {
 			state.frontCamera = null;
 		}
 		state.worldViews.clear();
+		ListClearer.clearEntries(state);
 	}
 
 	static long distance(GameObjectImpl entry) {

@@ -230,6 +230,7 @@ public class ConfigSource {
                 this.state = -944546282;
                 return false;
             }
+            this.data = new Message();
             if (!Message.parseMessage(data, root, this.version * 1720933185, worker, -316456260)) {
                 this.state = -944546282;
             }
@@ -431,6 +432,8 @@ public class ConfigSource {
                     if (1720933185 * version < 2) {
                         if (mode != -727754131)
                             return;
+                        // Each fetch parses into a new message, as version 2's lookup gives one.
+                        data = new Message();
                         if (!Message.parseMessage(data, root, version * 1720933185, worker, -316456260)) {
                             if (mode != -727754131)
                                 throw new IllegalStateException();

@@ -28,13 +28,13 @@ public class ConfigState extends StateBase {
 		try {
 			// A coordinate exactly 1024 away is left as is. For a reference of 100, a coordinate
 			// of 1500 becomes -548 and -1000 becomes 1048.
-			if(Math.abs(coordinate - RequestHandle.counter * -1467156381) > 1024) {
+			if(Math.abs(coordinate - RequestHandle.cameraYaw * -1467156381) > 1024) {
 				// A check of 528495925 or more throws instead of wrapping.
 				if(check >= 528495925) {
 					throw new IllegalStateException();
 				}
 				byte direction;
-				if(coordinate < -1467156381 * RequestHandle.counter) {
+				if(coordinate < -1467156381 * RequestHandle.cameraYaw) {
 					if(check >= 528495925) {
 						throw new IllegalStateException();
 					}

@@ -121,7 +121,7 @@ public class ContainerEntry extends LinkedNode3 implements ItemContainer {
 				if(tileX < 0 || tileY < 0 || 104 <= tileX || tileY >= 104) {
 					return -1445092353 * Scene2.scene.plane;
 				} else {
-					return SpotAnimation.interpolateHeight(Scene2.scene, -1221519823 * Base64Coder.counter, -1338435615 * CameraZPos.cameraZ, -1445092353 * Scene2.scene.plane, 1943543394) - -1412620743 * RequestQueue.instanceCount < 800 && (Scene2.scene.tileFlags[-1445092353 * Scene2.scene.plane][tileX][tileY] & 4) != 0 ? -1445092353 * Scene2.scene.plane : 3;
+					return SpotAnimation.interpolateHeight(Scene2.scene, -1221519823 * Base64Coder.counter, -1338435615 * CameraZPos.cameraZ, -1445092353 * Scene2.scene.plane, 1943543394) - -1412620743 * RequestQueue.cameraZ < 800 && (Scene2.scene.tileFlags[-1445092353 * Scene2.scene.plane][tileX][tileY] & 4) != 0 ? -1445092353 * Scene2.scene.plane : 3;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -324,9 +324,9 @@ public class ContentType {
                 } else {
                     // tiles[0] and tiles[1] are read without a length check, so a non-null result
                     // must have at least two entries.
-                    int[] tiles = (worldmapregion2.getTilesAt((packedtile.plane * 458647745),
-                                                              (packedtile.tileX * -1391372025),
-                                                              (packedtile.tileY * 885260401), 550774618));
+                    int[] tiles = (worldmapregion2.getTilesAt((packedtile.tileX * -1391372025),
+                                                              (packedtile.tileY * 885260401),
+                                                              (packedtile.plane * 458647745), 550774618));
                     if (tiles == null) {
                         if (guard <= -155835265) {
                             throw new IllegalStateException();

@@ -467,7 +467,9 @@ public class CoordOverlay {
 			return null;
 		}
 
-		java.util.List icons = manager.gatherObjects(this.centerX - 1, this.centerY - 1, this.centerX + 1, this.centerY + 1, 0, 0, 3, 3, 1, 1);
+		int x = this.centerX - manager.loadedOffsetX();
+		int y = this.centerY - manager.getOffsetY();
+		java.util.List icons = manager.gatherObjects(x - 1, y - 1, x + 1, y + 1, 0, 0, 3, 3, 1, 1);
 		return icons.isEmpty() ? null : (WorldMapIconArea) icons.get(0);
 	}
 
@@ -545,10 +547,11 @@ public class CoordOverlay {
 		float pixelsPerTile = map.getWorldMapZoom();
 		int halfWidth = (int) (width / pixelsPerTile / 2.0F);
 		int halfHeight = (int) (height / pixelsPerTile / 2.0F);
-		int minX = map.centerX - halfWidth;
-		int minY = map.centerY - halfHeight;
-		int maxX = map.centerX + halfWidth;
-		int maxY = map.centerY + halfHeight;
+		// The renderer takes tiles from the area's lowest corner.
+		int minX = map.centerX - halfWidth - manager.loadedOffsetX();
+		int minY = map.centerY - halfHeight - manager.getOffsetY();
+		int maxX = minX + 2 * halfWidth;
+		int maxY = minY + 2 * halfHeight;
 		manager.drawRegions(minX, minY, maxX, maxY, x, y, x + width, y + height, 1390378379);
 		if (!map.flag && options == 0) {
 			if (map.flashStart == -1) {

@@ -359,7 +359,7 @@ public class FriendList extends NameableStore implements FriendContainer {
      */
     static final void renderWorld(int x1, int y1, int x2, int y2, int code) {
         try {
-            client.drawCount += 782826267;
+            client.drawCycle += 782826267;
             SceneManager.currentScene.graph.drawCycle = client.cycle * -1542355843;
             EntryKeyComparator.resetViewIndex(-98599976);
 

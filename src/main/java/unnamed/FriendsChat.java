@@ -702,7 +702,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	{
 		try
 		{
-			if(member.getNameObject((byte)-111).equals(this.displayNames.getWidgetAt((byte)-63)))
+			if(member.getNameObject((byte)-111).equals(this.displayNames.getWidgetAt((byte)-63).getNameObject((byte)-63)))
 			{
 				if(guard <= 25)
 				{

@@ -1163,7 +1163,7 @@ public final class GameCanvas extends Canvas {
                 int acceptX = -847991053 * LoginLayout.centerX - 80;
                 int buttonY = 311;
                 if (clickMode == 1 && clickX >= acceptX - 75 && clickX <= 75 + acceptX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
-                    Bounds2.resetClient(-2047083499);
+                    RuntimeSupport.resetClient(-2047083499);
                     BitFlag.resetChat(true, 1492040879);
                 }
 

@@ -446,7 +446,7 @@ public class Location extends ListNode {
 						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = VarStore.getIntFrom(AnimationDef.varStore, varId, (byte) -43);
 					} else if (43 == opcode) {
 						final int varId = intOperands[currentPc];
-						AnimationDef.varStore.setIntVar(varId, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+						AnimationDef.varStore.setIntAndPost(varId, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1533238211);
 					} else if (44 == opcode) {
 						// The operand packs the array id in the high 16 bits and the type in the
 						// low 16; for example 0x00030069 is array 3 of type 105.

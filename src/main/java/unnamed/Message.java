@@ -334,7 +334,7 @@ public class Message {
 					break;
 				}
 				try {
-					int value = object.optInt(keys[i]);
+					int value = object.getInt(keys[i]);
 					numbers.put(keys[i], Integer.valueOf(value));
 				} catch (Exception err) {
 					try {

@@ -179,9 +179,11 @@ public class Model extends RenderableEntity {
 
 	/**
 	 * A copy that animation can move: the vertex arrays are its own. With shareAlpha false the face
-	 * alphas are copied as well, for frames that change them; every other array is shared.
+	 * alphas are copied as well, for frames that change them; every other array is shared. The copy
+	 * takes this model's height, worked out first (overhead text and bars stand on it).
 	 */
 	Model copy(boolean shareAlpha) {
+		this.calculateBounds();
 		Model model = new Model();
 		model.vertexCount = this.vertexCount;
 		model.verticesX = Arrays.copyOf(this.verticesX, this.vertexCount);

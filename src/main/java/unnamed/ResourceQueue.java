@@ -388,6 +388,25 @@ public class ResourceQueue implements Runnable {
     }
 
     /**
+     * Hands each finished local read (kind 1, in secondaryQueue) back to its archive, on the
+     * client thread, each tick.
+     */
+    static void deliverReads() {
+        while (true) {
+            BlockRequest request;
+            synchronized(queue) {
+                request = (BlockRequest)LinkList.pollHead(secondaryQueue);
+            }
+
+            if (null == request) {
+                return;
+            }
+
+            request.file.onDataReceived(request.source, (int)request.key, request.payload, false, 0);
+        }
+    }
+
+    /**
      * A request still queued for the same key and source is served from memory. This way a read
      * never sees the source before that request's write has happened.
      */

@@ -178,9 +178,13 @@ public class Scene extends ListNode {
 	}
 
 	/**
-	 * Empties the view: its actors, objects, entities and what lies on its tiles.
+	 * Empties the view: its actors, objects, entities and what lies on its tiles, and the frame
+	 * marks of its tiles (the frame count starts again with the reset that empties it).
 	 */
 	static void clear(Scene scene, byte guard) {
+		for (int[] column : scene.tileCycles) {
+			java.util.Arrays.fill(column, 0);
+		}
 		scene.actors.clearAllBuckets();
 		scene.objects.clearAllBuckets();
 		scene.entities.clearAllBuckets();

@@ -74,7 +74,7 @@ public class ServerUtil {
                         }
 
                         client.eventIds[625311657 * client.queuedSoundCount] = id;
-                        client.eventData[client.queuedSoundCount * 625311657] = data;
+                        client.queuedSoundParams[client.queuedSoundCount * 625311657] = data;
                         client.eventTypes[625311657 * client.queuedSoundCount] = type;
                         // The remaining fields of the slot are cleared because slots are reused
                         // from earlier entries.

@@ -215,7 +215,7 @@ public class SetListCodec extends WorldMapRegion2 {
 
    /**
     * If key 82 is held and guard is not 0, this returns before enqueueing. Nothing is sent and
-    * lastStateX and lastStateY keep their old values.
+    * the walk destination (destinationX, destinationY) keeps its old value.
     */
    static void sendClientState(int x, int y, int firstByte, int secondByte, byte guard) {
       try {
@@ -251,11 +251,11 @@ public class SetListCodec extends WorldMapRegion2 {
          packet.buffer.writeShort(Script2.sharedState.fineX * 1935452939, -756823701);
          packet.buffer.writeShort(1785639253 * Script2.sharedState.fineY, -756823701);
          PacketBuffer2.writeByteStatic(packet.buffer, 63, 1795001949);
-         // The last-state fields are updated only after the packet is queued. A RuntimeException
-         // before that leaves them unchanged.
+         // The destination is updated only after the packet is queued. A RuntimeException
+         // before that leaves it unchanged.
          client.packetWriter.enqueue(packet, -976934489);
-         client.lastStateX = x * -762278821;
-         client.lastStateY = y * 1644359813;
+         client.destinationX = x * -762278821;
+         client.destinationY = y * 1644359813;
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "lk.hj(" + ')');
       }

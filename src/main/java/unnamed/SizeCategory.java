@@ -75,12 +75,12 @@ public class SizeCategory implements ValueSource {
 			// angleMax.
 			int height = SpotAnimation.interpolateHeight(scene, x1, z1, -1445092353 * scene.plane, 2144889218) - angleMax;
 			int dx = x - Base64Coder.counter * -1221519823;
-			int dy = height - RequestQueue.instanceCount * -1412620743;
+			int dy = height - RequestQueue.cameraZ * -1412620743;
 			int dz = z - CameraZPos.cameraZ * -1338435615;
-			int sinA = Rasterizer2.sinTable[-376874865 * ObjectListUtil.listCounter];
-			int cosA = Rasterizer2.cosTable[ObjectListUtil.listCounter * -376874865];
-			int sinB = Rasterizer2.sinTable[RequestHandle.counter * -1467156381];
-			int cosB = Rasterizer2.cosTable[RequestHandle.counter * -1467156381];
+			int sinA = Rasterizer2.sinTable[-376874865 * ObjectListUtil.cameraPitch];
+			int cosA = Rasterizer2.cosTable[ObjectListUtil.cameraPitch * -376874865];
+			int sinB = Rasterizer2.sinTable[RequestHandle.cameraYaw * -1467156381];
+			int cosB = Rasterizer2.cosTable[RequestHandle.cameraYaw * -1467156381];
 			// Rotates about the vertical axis first, then pitches; each product is fixed-point and
 			// shifted right 16 bits.
 			int rotX = dx * cosB + dz * sinB >> 16;

@@ -57,7 +57,6 @@ public final class client extends GameApplet {
 	static int markerCycle;
 	static int drawCycle;
 	static int sceneCycle;
-	static int drawCount;
 	static int elapsedCycles;
 	static int cycleDelta;
 	static int fillValue;
@@ -167,7 +166,13 @@ public final class client extends GameApplet {
 	static MapLoad mapLoad;
 	static MapLoad pendingMapLoad;
 	static MapLoad loadingTarget;
-	static final ExecutorService mapLoadContext = Executors.newSingleThreadExecutor();
+	static final ExecutorService mapLoadContext = Executors.newSingleThreadExecutor(task -> {
+		// A daemon: the map loads end with the process, and a client torn down leaves the
+		// executor to the next one the process starts.
+		Thread thread = new Thread(task, "map load");
+		thread.setDaemon(true);
+		return thread;
+	});
 	static final ExecutorService mapLoaderContext = mapLoadContext;
 	static int mapLoaderCache;
 	static boolean clientEnabled = true;
@@ -194,8 +199,6 @@ public final class client extends GameApplet {
 	static boolean directWalk;
 	static int destinationX;
 	static int destinationY;
-	static int lastStateX;
-	static int lastStateY;
 	static int currentStateValue;
 	static int currentState;
 	static int initialState;
@@ -204,7 +207,7 @@ public final class client extends GameApplet {
 	static boolean localLoaded;
 
 	// --- camera ---
-	static int cameraPitch;
+	static int cameraPitch = -2115881600; // 128 (the lowest pitch the camera takes, FriendList.renderWorld), written * -1526479765
 	static int cameraYaw;
 	static int mapAngle;
 	static int cameraMode;
@@ -257,8 +260,8 @@ public final class client extends GameApplet {
 	static int localX;
 	static int screenX;
 	static int screenY;
-	static short zoomWidth;
-	static short zoomHeight;
+	static short zoomWidth = 256;
+	static short zoomHeight = 256;
 	static short secondaryZoomWidth;
 	static short secondaryZoomHeight;
 	static short minViewportWidth;
@@ -269,7 +272,7 @@ public final class client extends GameApplet {
 	static int drawMode;
 	static boolean redrawAll;
 	static boolean drawDebug;
-	static int drawFlags;
+	static int drawFlags = 1 | 1073741824;
 	static int modelFlags;
 	static boolean drawSharedStateLast;
 	static boolean renderSelf = true;
@@ -480,13 +483,13 @@ public final class client extends GameApplet {
 	static final int[] queuedSoundExtras = new int[50];
 	static final SoundEffect[] queuedSounds = new SoundEffect[50];
 	static final int[] eventIds = queuedSoundIds;
-	static final int[] eventTypes = queuedSoundParams;
+	static final int[] eventTypes = queuedSoundDelays;
 	static final int[] eventData = queuedSoundLocations;
-	static final int[] eventTimes = queuedSoundDelays;
+	static final int[] eventTimes = queuedSoundIds;
 	static final int[] eventFlags = queuedSoundExtras;
-	static final int[] eventStates = new int[50];
-	static final int[] eventX = new int[50];
-	static final int[] eventY = new int[50];
+	static final int[] eventStates = queuedSoundLocations;
+	static final int[] eventX = queuedSoundParams;
+	static final int[] eventY = queuedSoundExtras;
 	static final SoundEffect[] eventObjects = queuedSounds;
 	static int minimumVolume;
 	static int scaleLimit;
@@ -650,6 +653,10 @@ public final class client extends GameApplet {
 		loadingStage = 0;
 		loadingProgress = 0;
 		loaded = false;
+		Cp1252Codec.recordCache = new SampleRecorder();
+		Thread recorder = new Thread(Cp1252Codec.recordCache);
+		recorder.setDaemon(true);
+		recorder.start();
 	}
 
 	/**
@@ -809,7 +816,7 @@ public final class client extends GameApplet {
 	static MenuEntryImpl findMenuEntry(AssertionFlags menu, int param0, int param1, int opcode, int identifier, int itemId, int worldViewId, String option, String target) {
 		for (int i = menu.count * -676541019 - 1; i >= 0; i--) {
 			if (menu.types[i] == opcode && menu.identifiers[i] == identifier && menu.param0s[i] == param0 && menu.param1s[i] == param1 && menu.itemIds[i] == itemId
-					&& menu.worldViewIds[i] == worldViewId && option.equals(menu.options[i]) && target.equals(menu.targets[i])) {
+					&& menu.worldViewIds[i] == worldViewId && java.util.Objects.equals(option, menu.options[i]) && java.util.Objects.equals(target, menu.targets[i])) {
 				if (menu.entries[i] == null) {
 					menu.entries[i] = new MenuEntryImpl(menu, i);
 				}
@@ -843,8 +850,11 @@ public final class client extends GameApplet {
 		TileRegion.reportError(message, error, -1);
 	}
 
+	/**
+	 * The login screen's name field has changed (the tree calls it after each change); the
+	 * password stays as typed, since the login button checks it right after the name is trimmed.
+	 */
 	static void resetInput(int index) {
-		LoginScreen.password = "";
 	}
 
 	static void resetLocal(int index) {
@@ -963,8 +973,7 @@ public final class client extends GameApplet {
 	}
 
 	static void minimapWalk(int tileX, int tileY, int offsetX, int offsetY) {
-		destinationX = tileX * -762278821;
-		destinationY = tileY * 1644359813;
+		SetListCodec.sendClientState(tileX, tileY, offsetX, offsetY, (byte) 0);
 	}
 
 	static void renderMinimapScene(Scene scene, Model2 image, double scale, int plane, int tileX, int tileY, int offsetX, int offsetY) {
@@ -990,6 +999,15 @@ public final class client extends GameApplet {
 	static final int PARAM_LOW_MEMORY = 6;
 	static final int PARAM_REVISION = 7;
 	static final int PARAM_WORLD_LIST_URL = 8;
+	static final int PARAM_RSA_MODULUS = 9;
+	static final int PARAM_RSA_EXPONENT = 10;
+
+	/**
+	 * The RSA key the login block is encrypted with: the client's own, or the one applet
+	 * parameters 9 and 10 give (hex).
+	 */
+	static java.math.BigInteger rsaModulus = MinimapMenuUtil.modulus;
+	static java.math.BigInteger rsaExponent = MinimapMenuUtil.publicExponent;
 
 	@Override
 	public void init() {
@@ -1013,6 +1031,12 @@ public final class client extends GameApplet {
 		MaterialState.pooledCount = (fixedPorts ? 443 : 50000 + world) * -1212507083;
 		BlockType.seed = -462679289 * CameraX.sessionCount;
 		UrlConfig.listUrl = getParameter(Integer.toString(PARAM_WORLD_LIST_URL));
+		String modulus = getParameter(Integer.toString(PARAM_RSA_MODULUS));
+		String exponent = getParameter(Integer.toString(PARAM_RSA_EXPONENT));
+		if (modulus != null && exponent != null) {
+			rsaModulus = new java.math.BigInteger(modulus.trim(), 16);
+			rsaExponent = new java.math.BigInteger(exponent.trim(), 16);
+		}
 		// The applet size of client mode 1 (fixed), as SampleRecorder.updateClientState sets it.
 		resize(765, 503, -647380085);
 		setupDisplayRect(765, 503, intParameter(PARAM_REVISION, 1), 0, 417134891);
@@ -1049,6 +1073,7 @@ public final class client extends GameApplet {
 		Bounds2.resetClient(1137541175);
 		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
 		createTopLevelView();
+		pathFinder.initBuffers(0);
 	}
 
 	/**
@@ -1088,6 +1113,7 @@ public final class client extends GameApplet {
 		if (Scheduler.cacheLoader != null && !Scheduler.cacheLoader.tickTransfer((byte) 0) && loadingStage >= 2) {
 			reconnectFileServer();
 		}
+		ResourceQueue.deliverReads();
 		Task.processQueue(SceneQueue.effects);
 		int state = gameState * -1362284775;
 		if (state == 0) {
@@ -1143,14 +1169,15 @@ public final class client extends GameApplet {
 				return;
 			}
 			for (int id = 0; id < ARCHIVE_COUNT; id++) {
-				archives[id] = ConfigState.createSession(id, true, true, false, false, 0);
+				archives[id] = ConfigState.createSession(id, true, true, true, false, 0);
 			}
 			setLoading(10, "Checking for updates");
 			loadingStage = 2;
 		} else if (stage == 2) {
 			int total = 0;
 			for (int id = 0; id < ARCHIVE_COUNT; id++) {
-				total += archives[id].getPercentLoaded((short) 0);
+				// Every group of the archive, once its reference table has come.
+				total += archives[id].blockData == null ? 0 : BlockFile.percentReady(archives[id]);
 			}
 			setLoading(10 + total * 70 / (100 * ARCHIVE_COUNT), "Checking for updates - " + total / ARCHIVE_COUNT + "%");
 			if (total < 100 * ARCHIVE_COUNT) {
@@ -1167,8 +1194,6 @@ public final class client extends GameApplet {
 		} else if (stage == 4) {
 			startSound();
 			setLoading(100, "Loaded");
-			loaded = true;
-			ready = true;
 			GameState.changeState(10, 1306391700);
 		}
 	}
@@ -1237,16 +1262,23 @@ public final class client extends GameApplet {
 		GammaMath.palette = archives[8];
 		GroundObjectImpl.sharedPx = archives[10];
 		QueueDrainTask.midiArchive = archives[6];
+		IntPair.instanceHolder = archives[6];
 		CacheRegistry.script2Archive = archives[12];
 		SceneQueue.primary = archives[4];
 		Fonts.regular = archives[15];
 		SceneQueue.secondary = archives[14];
 		Client.worldData = new WidgetStore(archives[3], archives[8], archives[13], archives[7]);
+		// The scene's colour palette and textures, at the brightness the preferences hold (the
+		// brightness setting sets both together, HeaderBuilder).
+		double brightness = RenderableEntity.sharedCache.getVolumeLevel(0);
+		Rasterizer2.initPalette(brightness);
+		Rasterizer2.setSource(new ClientStore(archives[9], archives[8], 128, brightness, lowMemory ? 64 : 128));
 		int huffman = archives[10].getGroupId("huffman", (short) -10005);
 		GcMonitor.source = Archive.loadFile(archives[10], huffman, 0, (byte) 33);
 		if (GcMonitor.source != null) {
 			GcMonitor.encoder = new TextCompressor(GcMonitor.source);
 		}
+		AnimationDef.varStore = new VarStore();
 	}
 
 	/**
@@ -1420,6 +1452,7 @@ public final class client extends GameApplet {
 				staffModLevel = info.readUnsignedByte(0) * 1191898293;
 				membersWorld = info.readUnsignedByte(0) == 1;
 				localPlayerIndex = info.readUnsignedShort(0) * 1488361145;
+				followedIndex = localPlayerIndex * 954100085;
 				int trust = info.readInt((byte) 0);
 				// A token for the name when the authenticator's remember tick was set: later
 				// logins send it instead of a code (loginStatus SUCCESS).
@@ -1455,6 +1488,8 @@ public final class client extends GameApplet {
 				loginStep = 0;
 				// The friend list loads from here on (script op 3600 reads state 1 as loading).
 				ModelInfo.sharedBuffer.setStateIdle();
+				// The logged-in session's web fetcher; leaving state 30 stops it (GameState).
+				loginTask = new UrlFetcher(address, 230);
 				GameState.changeState(30, 1306391700);
 			}
 		} catch (java.io.IOException e) {
@@ -1516,7 +1551,7 @@ public final class client extends GameApplet {
 			secure.writeInt(0);
 		}
 		secure.writeCString(LoginScreen.password, (byte) 2);
-		secure.rsaCrypt(MinimapMenuUtil.publicExponent, MinimapMenuUtil.modulus, 0);
+		secure.rsaCrypt(rsaExponent, rsaModulus, 0);
 
 		Buffer details = new Buffer(500);
 		details.writeCString(LoginScreen.username, (byte) 2);
@@ -1531,16 +1566,17 @@ public final class client extends GameApplet {
 		}
 		details.writeShort(canvasWidth * 1583854869, 0);
 		details.writeShort(ViewportSize.canvasHeight * -45268145, 0);
-		byte[] machineId = randomData != null ? randomData : new byte[24];
+		byte[] machineId = randomData != null ? randomData : CacheManager.readHeader();
 		details.writeBytes(machineId, 0, 24, 1064633921);
+		// Only whole 8-byte blocks are enciphered; the position is left after the last of them.
+		int detailsLength = details.position * -2066221813;
 		details.xteaEncryptAllChecked(loginSeeds, 1729777757);
 
 		int secureLength = secure.position * -2066221813;
-		int detailsLength = details.position * -2066221813;
 		Buffer login = new Buffer(secureLength + detailsLength + 9);
 		login.buffer[0] = (byte) (gameState * -1362284775 == 40 ? 18 : 16);
 		login.position = 29699747;
-		login.writeShort(secureLength + detailsLength + 6, 0);
+		login.writeShort(secureLength + detailsLength + 4, 0);
 		login.writeInt(LaunchInfo.revision * 488828967);
 		login.writeBytes(secure.buffer, 0, secureLength, 1064633921);
 		login.writeBytes(details.buffer, 0, detailsLength, 1064633921);
@@ -1610,14 +1646,67 @@ public final class client extends GameApplet {
 		}
 		Location.refreshEntities(0);
 		EntityUpdater.updateAllEntities(0);
+		playQueuedSounds();
+		// The camera follows the local player: its focus is his position, its target is moved onto him.
+		focusX = Script2.sharedState.fineX * -1914161255;
+		focusY = Script2.sharedState.fineY * -1364897719;
+		cameraFollowPending = true;
+		Rank.updateWorldRegion(0);
 		// Friends' login/logout notices older than 5 s become chat messages.
 		FriendsIgnoreManager.expireEntriesStatic(ModelInfo.sharedBuffer, (byte) 0);
+		// The script events that input, menus and layout queued run now, in order.
+		for (ScriptEventData event; (event = (ScriptEventData) LinkList.pollHead(scriptEvents)) != null; ) {
+			runScriptEvent(event);
+		}
 		updateMenu();
 		StringState.sendPendingPackets(false, 154972056);
 		try {
 			connection.flushPending(0);
 		} catch (java.io.IOException e) {
 			connectionLost();
+		}
+	}
+
+	/**
+	 * Plays the queued sounds (script op 3200, animation frames, the area sound packet) whose delay
+	 * in ticks has run out: the effect comes from the sound effects archive (a sound whose group
+	 * has not arrived yet waits), and its loop plays queuedSoundParams - 1 more times, at the
+	 * effects volume, or, for a sound with a place (x << 16 | y << 8 | radius, in scene tiles), at
+	 * the area volume less its distance from the local player; one out of its radius is dropped.
+	 */
+	void playQueuedSounds() {
+		for (int i = 0; i < queuedSoundCount * 625311657; i++) {
+			if (queuedSoundDelays[i] > 0) {
+				queuedSoundDelays[i]--;
+				continue;
+			}
+			if (queuedSounds[i] == null) {
+				queuedSounds[i] = SoundEffect.loadFromArchive(SceneQueue.primary, queuedSoundIds[i], 0);
+				if (queuedSounds[i] == null) {
+					continue;
+				}
+			}
+			int location = queuedSoundLocations[i];
+			int volume;
+			if (location == 0) {
+				volume = RenderableEntity.sharedCache.getEffectsVolume((short) 0);
+			} else {
+				int radius = location & 31;
+				int distance = Math.max(Math.abs((location >> 16 & 255) - Script2.sharedState.pathX[0]), Math.abs((location >> 8 & 255) - Script2.sharedState.pathY[0])) - 1;
+				volume = distance > radius ? 0 : RenderableEntity.sharedCache.getAreaVolume((byte) 0) * (radius - Math.max(distance, 0)) / Math.max(radius, 1);
+			}
+			if (volume > 0) {
+				AudioHandle sound = AudioHandle.create(queuedSounds[i].makeStream(), 65536, volume * 65536 / 127, 8192);
+				sound.setVolume(queuedSoundParams[i] - 1);
+				channel.addSink(sound);
+			}
+			queuedSoundCount -= 738301081;
+			int count = queuedSoundCount * 625311657;
+			for (int[] slots : new int[][] {queuedSoundIds, queuedSoundParams, queuedSoundDelays, queuedSoundLocations, queuedSoundExtras}) {
+				System.arraycopy(slots, i + 1, slots, i, count - i);
+			}
+			System.arraycopy(queuedSounds, i + 1, queuedSounds, i, count - i);
+			i--;
 		}
 	}
 
@@ -1722,14 +1811,22 @@ public final class client extends GameApplet {
 				playerList.decodeFullSync(in, length, (byte) 0);
 				break;
 			case 33:
-				ColorUtil2.readActorUpdates(view, false, in, (byte) 0);
-				break;
 			case 56:
-				ColorUtil2.readActorUpdates(view, true, in, (byte) 0);
+				// The NPCs' offsets are taken from the local player's tile.
+				AddRequestTask.counter = Script2.sharedState.pathX[0] * -485084397;
+				GameUtils.sharedCounter = Script2.sharedState.pathY[0] * 1667709617;
+				ColorUtil2.readActorUpdates(view, type.index * 999050685 == 56, in, (byte) 0);
 				break;
-			case 128:
+			case 128: {
+				// The load runs until ResourceDecoder.startLoadTask has seen it complete.
+				awaitingMapLoad = true;
+				int tileX = Script2.sharedState.pathX[0] + view.baseX * 1702914355;
+				int tileY = Script2.sharedState.pathY[0] + view.baseY * -1095873273;
 				RegionLoader.loadMapRegion(view, in, 1729777757);
+				// The local player keeps his tile in the new scene's coordinates.
+				Actor3.applyPosition(Script2.sharedState, tileX - view.baseX * 1702914355, tileY - view.baseY * -1095873273, 1324379072);
 				break;
+			}
 			case 116:
 				ModelInfo.sharedBuffer.applyPacket(in, length, 0);
 				break;
@@ -1915,7 +2012,6 @@ public final class client extends GameApplet {
 	@Override
 	protected void onTeardown(int guard) {
 		CacheManager.closeFiles();
-		mapLoadContext.shutdownNow();
 		executor.shutdownNow();
 	}
 

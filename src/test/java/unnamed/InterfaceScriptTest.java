@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Label;
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+
+/**
+ * Job 11: an interface read from its archive, scripts in their format through Script2's decoder, run on the VM as a
+ * widget event runs them (client.runScriptEvent): one changes a component, one makes a text field
+ * that takes typed keys, one hands a `::` command on.
+ */
+class InterfaceScriptTest {
+	static final int GROUP = 7;
+
+	UiFixtures.Host host = new UiFixtures.Host();
+
+	@BeforeEach
+	void setUp() {
+		new client().setCallbacks(host);
+		MemoryArchive interfaces = new MemoryArchive(GROUP + 1);
+		interfaces.put(GROUP, 0, UiFixtures.component(true, 0, 200, 100, -1, ""));
+		interfaces.put(GROUP, 1, UiFixtures.component(true, 4, 100, 20, 0, "old"));
+		Client.worldData = new WidgetStore(interfaces, new MemoryArchive(1), new MemoryArchive(1), new MemoryArchive(1));
+		Script2.cache.clear();
+		UiFixtures.connect();
+	}
+
+	void run(int id, Object... ops) {
+		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, ops)), id);
+		ScriptEventData event = new ScriptEventData();
+		event.arguments = new Object[] {id};
+		client.runScriptEvent(event);
+	}
+
+	@Test
+	void scriptsChangeWidgetsTakeKeysAndRunCommands() {
+		// A script sets the text of component 1 by its id (2112: 1112 on a popped component).
+		run(100, 3, "Hello", 0, GROUP << 16 | 1, 2112, 0, 21, 0);
+		Widget3 label = Client.worldData.getWidget(GROUP << 16 | 1, 0);
+		assertEquals("Hello", label.text);
+		assertEquals(GROUP << 16, label.parentId * 2129317351);
+
+		// A script makes a text field (a type 12 child of the layer), lets it take 'h' and 'i'
+		// (1149) and gives it the keyboard focus (1140); keys typed then reach it.
+		run(101, 0, GROUP << 16, 0, 12, 0, 0, 100, 0,
+				0, (int) 'h', 0, 1, 1149, 0, 0, (int) 'i', 0, 1, 1149, 0,
+				0, 1, 1140, 0, 21, 0);
+		Widget3 field = Client.worldData.getChild(GROUP << 16, 0, 0);
+		assertEquals(12, field.type * 72144301);
+		assertEquals(field, client.focusOwner.getFocused());
+		// Drawing the field lays its text out in its font (EntityRenderer): a font whose printable
+		// characters are 6 wide.
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, 32, 256, (byte) 6);
+		metrics[256] = 10;
+		field.getTextEditor(0).attachRenderer(new ClippedSprite(metrics), -483856069);
+		BgInfo keyboard = new BgInfo();
+		keyboard.register(client.focusOwner, 0, 0);
+		for (char c : "hxi".toCharArray()) {
+			keyboard.keyTyped(new KeyEvent(new Label(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+		}
+		assertEquals("hi", field.getTextEditor(0).getBuffer(0).toText((short) 10438));
+
+		// A `::` command from the chat script (5020) runs in the client.
+		boolean renderSelf = client.renderSelf;
+		run(102, 3, "renderself", 5020, 0, 21, 0);
+		assertEquals(!renderSelf, client.renderSelf);
+		// It goes on to the server too: its length and text.
+		PooledNode command = UiFixtures.sent();
+		assertEquals(TypeKind.kind68, command.source);
+		Buffer body = UiFixtures.body(command);
+		assertEquals("renderself".length() + 1, body.readUnsignedByte(0));
+		assertEquals("renderself", body.readString());
+		assertTrue(host.errors.isEmpty(), "no script failed: " + host.errors);
+	}
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 7: the region packet builds the scene from the cache's map square 50_50 (tiles and their
+ * collision), and the frame draws it.
+ */
+class RegionTest {
+
+	@Test
+	void theRegionPacketBuildsTheSceneFromTheMapSquare(@TempDir Path home) throws Exception {
+		client applet = SceneFixtures.start(home);
+		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
+		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
+		SceneFixtures.finishMapLoad(applet);
+
+		Scene view = client.topLevelView;
+		assertEquals(3184, view.baseX * 1702914355);
+		assertEquals(3184, view.baseY * -1095873273);
+		// The square (3200-3263) is scene tiles 16-79: painted in its underlay's grass; the chunks
+		// around it have no map file and no tile.
+		assertNotNull(view.tiles[0][16][16].paint);
+		assertNotNull(view.tiles[0][79][79].paint);
+		assertNull(view.tiles[0][15][16].paint);
+		// Collision: the square's tiles are open, the unloaded chunks keep their "not loaded" bit
+		// and the edge of the scene is closed.
+		CollisionMap collision = view.collisionMaps[0];
+		assertEquals(0, collision.flags[48][50]);
+		assertEquals(1 << 30, collision.flags[10][48]);
+		assertEquals(0xffffff, collision.flags[0][48]);
+		// The local player stands on his tile in the new scene's coordinates.
+		assertEquals(48, Script2.sharedState.pathX[0]);
+		assertEquals(48, Script2.sharedState.pathY[0]);
+	}
+
+	@Test
+	void theFrameDrawsTheGroundThePlayerAndTheNpc(@TempDir Path home) throws Exception {
+		client applet = SceneFixtures.start(home);
+		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
+		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
+		SceneFixtures.finishMapLoad(applet);
+		SceneFixtures.dispatch(23, SceneFixtures.playerSync(0, 0, 0, SceneFixtures.block(0x40, SceneFixtures.appearance("Tester", 3))));
+		SceneFixtures.dispatch(33, SceneFixtures.npcAdd(0, 0, 1, 1));
+
+		// Both are the cache's box, model 0: the model archive lets go of a group once it has been
+		// read, so the second user asks for it again, and the file server's answer is given.
+		Actor3 npc = (Actor3) client.topLevelView.npcs.get(0);
+		assertNotNull(SceneFixtures.model(Script2.sharedState));
+		SceneFixtures.serve(7, 0);
+		assertNotNull(SceneFixtures.model(npc));
+
+		int[] pixels = SceneFixtures.frame(0, 0);
+
+		// The grass fills most of the view, the two grey boxes stand in its middle.
+		assertTrue(count(pixels, rgb -> (rgb >> 8 & 0xff) > (rgb >> 16 & 0xff) + 20) > pixels.length / 2);
+		int boxes = count(pixels, RegionTest::grey);
+		assertTrue(boxes > 1500, "the boxes are drawn: " + boxes);
+		// The frame's entities are dropped once drawn; the next frame adds them again.
+		assertEquals(0, client.topLevelView.graph.entryCount);
+		assertEquals(boxes, count(SceneFixtures.frame(0, 0), RegionTest::grey));
+	}
+
+	@Test
+	void overheadsStandOnTheActorsHeads(@TempDir Path home) throws Exception {
+		client applet = SceneFixtures.start(home);
+		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
+		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
+		SceneFixtures.finishMapLoad(applet);
+		SceneFixtures.dispatch(23, SceneFixtures.playerSync(0, 0, 0, SceneFixtures.block(0x40, SceneFixtures.appearance("Tester", 3))));
+		Actor2 me = Script2.sharedState;
+		assertNotNull(SceneFixtures.model(me));
+		int[] pixels = SceneFixtures.frame(0, 0);
+
+		// Where the overlays put the player's feet and the top of his model (StringState draws
+		// overhead text and health bars there), against the grey box the frame drew.
+		ScreenProjection.projectActor(client.topLevelView, me, 0, 0);
+		int footX = client.screenX * -294211561;
+		int footY = client.screenY * 766295407;
+		ScreenProjection.projectActor(client.topLevelView, me, me.getModelHeight(0), 0);
+		int headY = client.screenY * 766295407;
+		int top = footY;
+		while (top > 0 && grey(pixels[(top - 1) * SceneFixtures.WIDTH + footX])) {
+			top--;
+		}
+
+		assertTrue(grey(pixels[(footY - 3) * SceneFixtures.WIDTH + footX]), "the feet are on the box");
+		// The head point is the middle of the box's top face, which is seen from above.
+		assertTrue(headY >= top && headY - top <= 8 && footY - headY > 40, "head " + headY + ", top of the box " + top + ", feet " + footY);
+	}
+
+	static boolean grey(int rgb) {
+		int r = rgb >> 16 & 0xff;
+		int g = rgb >> 8 & 0xff;
+		int b = rgb & 0xff;
+		return r > 40 && Math.abs(r - g) < 16 && Math.abs(g - b) < 16;
+	}
+
+	static int count(int[] pixels, java.util.function.IntPredicate test) {
+		int count = 0;
+		for (int rgb : pixels) {
+			if (test.test(rgb)) {
+				count++;
+			}
+		}
+
+		return count;
+	}
+}

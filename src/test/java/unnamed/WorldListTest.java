@@ -1,0 +1,189 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import worldlist.WorldListServer;
+
+/**
+ * The world list: the login screen's world button downloads it from UrlConfig.listUrl (the
+ * world-list stand-in, started here), the world-select screen sorts it by the column clicked, and a
+ * click on a world makes it the client's world; then the sort's rules and a beta world's cache.
+ */
+class WorldListTest {
+
+	/**
+	 * Starts the world-list stand-in on a free loopback port with the given worlds; returns its URL.
+	 */
+	static String serve(Path dir, String... worlds) throws Exception {
+		Path file = dir.resolve("worlds.txt");
+		Files.write(file, Arrays.asList(worlds), StandardCharsets.UTF_8);
+		int port;
+		try (ServerSocket probe = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			port = probe.getLocalPort();
+		}
+
+		Thread server = new Thread(() -> {
+			try {
+				WorldListServer.main(new String[] {file.toString(), Integer.toString(port), "127.0.0.1"});
+			} catch (IOException e) {
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		while (true) {
+			try (Socket ready = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				return "http://127.0.0.1:" + port + "/";
+			} catch (IOException e) {
+				Thread.sleep(20);
+			}
+		}
+	}
+
+	/**
+	 * One tick of the title screen's input (GameCanvas.handleClick) with a click at x, y, or with
+	 * none when x is -1.
+	 */
+	static void tick(client applet, int x, int y) {
+		ComponentState.mode = (x == -1 ? 0 : 1) * -921684527;
+		ComponentState.clickMode = ComponentState.mode;
+		ComponentState.mouseX = x * 1600080777;
+		ComponentState.clickX = ComponentState.mouseX;
+		ComponentState.mouseY = y * -2000833375;
+		ComponentState.clickY = ComponentState.mouseY;
+		GameCanvas.handleClick(applet, null, null, 0);
+	}
+
+	static int[] ids() {
+		return Arrays.stream(World.worlds).mapToInt(world -> world.id * -538659269).toArray();
+	}
+
+	static int indexOf(int id) {
+		return Arrays.stream(ids()).boxed().toList().indexOf(id);
+	}
+
+	static client titleScreen(String listUrl) {
+		client applet = new client();
+		applet.setCallbacks(new host.RecordingCallbacks());
+		// As Bounds2.resetClient makes the fetcher, and client.init takes parameter 8.
+		Definition.checker = new UrlFetcher(applet.address, 230);
+		UrlConfig.listUrl = listUrl;
+		client.gameState = 10 * -1039221463;
+		client.worldProperties = 0;
+		client.currentMode = false;
+		LoginScreen.screenState = 0;
+		LoginScreen.worldSelectOpen = false;
+		World.sortKeys = new int[] {0, 1, 2, 3};
+		World.sortDirections = new int[] {1, 1, 1, 1};
+		return applet;
+	}
+
+	@Test
+	void theWorldListIsFetchedSortedAndAWorldChosen(@TempDir Path dir) throws Exception {
+		client applet = titleScreen(serve(dir, "3 0 127.0.0.3 0 20 Third", "1 0 127.0.0.1 0 -1 Down", "7 0 127.0.0.7 3 50 Café", "2 1 127.0.0.2 1 500 Members"));
+		// Server mode 1: the game server's port is 40000 + world.
+		client.environment = 1 * -1753724615;
+
+		// The world button, bottom left, starts the download; the ticks after it wait for it.
+		tick(applet, 10, 470);
+		long end = System.currentTimeMillis() + 10000;
+		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			tick(applet, -1, -1);
+		}
+
+		assertTrue(LoginScreen.worldSelectOpen);
+		assertEquals(4, World.count * 1082022117);
+		assertTrue(Arrays.equals(new int[] {1, 2, 3, 7}, ids()), Arrays.toString(ids()));
+		World seven = World.worlds[3];
+		assertEquals("Café", seven.activity);
+		assertEquals(3, seven.location * 659280259);
+		assertEquals(-1, World.worlds[0].population * 391914251);
+		assertTrue(World.worlds[1].isMembersWorld(0));
+
+		// The population column's two arrows: the first sorts down, the second up; a world that is
+		// down comes last either way.
+		tick(applet, 390, 10);
+		assertTrue(Arrays.equals(new int[] {2, 7, 3, 1}, ids()), Arrays.toString(ids()));
+		tick(applet, 420, 10);
+		assertTrue(Arrays.equals(new int[] {3, 7, 2, 1}, ids()), Arrays.toString(ids()));
+
+		// The world under the pointer (GameApplet.drawInterfaceScreen marks it) is chosen by a click.
+		LoginScreen.hoveredWorldIndex = indexOf(7) * -1444840643;
+		tick(applet, 300, 200);
+		assertFalse(LoginScreen.worldSelectOpen);
+		assertEquals("127.0.0.7", SceneQueue.address);
+		assertEquals(7, client.currentWorld * 1673881465);
+		assertEquals(40007, BlockType.seed * 1211714461);
+	}
+
+	static World world(int id, int flags, int population, int index) {
+		World world = new World();
+		world.id = id * 477541107;
+		world.flags = flags * 1961505449;
+		world.population = population * 1099894947;
+		world.index = index * 1992976093;
+		return world;
+	}
+
+	@Test
+	void aColumnClickedSortsFirstAndTheOthersBreakTies() {
+		World.worlds = new World[] {world(5, 1, 10, 0), world(2, 0, 10, 1), world(9, 1, 30, 2), world(1, 0, -1, 3)};
+		World.sortKeys = new int[] {0, 1, 2, 3};
+		World.sortDirections = new int[] {1, 1, 1, 1};
+		// Members first (the box of column 3: down); within each, world number up.
+		PriorityLevel.removeEntry(3, 0, (byte) 1);
+		assertTrue(Arrays.equals(new int[] {3, 0, 1, 2}, World.sortKeys), Arrays.toString(World.sortKeys));
+		assertTrue(Arrays.equals(new int[] {5, 9, 1, 2}, ids()), Arrays.toString(ids()));
+		// The list's own order (column 2, up).
+		PriorityLevel.removeEntry(2, 1, (byte) 1);
+		assertTrue(Arrays.equals(new int[] {5, 2, 9, 1}, ids()), Arrays.toString(ids()));
+		// Population up, the world that is down last; ties go to the list's order.
+		PriorityLevel.removeEntry(1, 1, (byte) 1);
+		assertTrue(Arrays.equals(new int[] {5, 2, 9, 1}, ids()), Arrays.toString(ids()));
+		// World number down.
+		PriorityLevel.removeEntry(0, 0, (byte) 1);
+		assertTrue(Arrays.equals(new int[] {9, 5, 2, 1}, ids()), Arrays.toString(ids()));
+	}
+
+	@Test
+	void aBetaWorldKeepsItsCacheInAFolderOfItsOwn(@TempDir Path home) throws Exception {
+		CacheFixture.open(home);
+		File liveFolder = CacheRoot.dir;
+		// The login screen's logo is loaded again for the beta world's flags.
+		GammaMath.palette = CacheFixture.archive(8);
+		CacheFixture.written();
+		client applet = titleScreen(serve(home, "1 0 127.0.0.1 0 0 Live", "9 65536 127.0.0.9 0 0 Beta"));
+		tick(applet, 10, 470);
+		long end = System.currentTimeMillis() + 10000;
+		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			tick(applet, -1, -1);
+		}
+
+		LoginScreen.hoveredWorldIndex = indexOf(9) * -1444840643;
+		tick(applet, 300, 200);
+		assertEquals(9, client.currentWorld * 1673881465);
+		assertEquals("beta", Location.label);
+		assertTrue(!CacheRoot.dir.equals(liveFolder) && CacheRoot.dir.getPath().contains("-beta"), CacheRoot.dir.getPath());
+		assertTrue(new File(CacheRoot.dir, "main_file_cache.dat2").isFile());
+		assertTrue(new File(CacheRoot.dir, "main_file_cache.idx255").isFile());
+		List<String> live = Arrays.asList(liveFolder.list());
+		assertTrue(live.contains("main_file_cache.dat2"));
+	}
+}
