@@ -13,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * The login: the client sends 14; the server answers 0, a random seed (long) and a proof-of-work
@@ -29,8 +27,8 @@ import java.util.Set;
  * From there each side keys its packet opcodes with the cipher seeded with the four seeds (the
  * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
  * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
- * friends-chat channel, a clan channel and a grand-exchange offer. What the client sends after
- * that is read and dropped.
+ * friends-chat channel, a clan channel and a grand-exchange offer; then, each cycle, a player sync
+ * in which nothing changes. What the client sends after that is read and dropped.
  */
 final class GameSession {
 
@@ -63,7 +61,8 @@ final class GameSession {
 	// The packet ids and sizes of the client's packet table (-2: a u16 length, -1: a byte length).
 	static final int PLAYER_SYNC = 23;
 	static final int NPC_SYNC = 33;
-	static final int REGION = 128;
+	static final int REGION = 132;
+	static final int REGION_SIZE = 4;
 	static final int FRIENDS = 116;
 	static final int IGNORES = 10;
 	static final int FRIENDS_CHAT = 121;
@@ -71,6 +70,13 @@ final class GameSession {
 	static final int GE_OFFER = 127;
 	static final int GE_OFFER_SIZE = 20;
 	static final int VARIABLE_SHORT = -2;
+
+	/**
+	 * The server's cycle, one player sync each. A walking player moves one tile a cycle; the client
+	 * walks a tile in 32 of its 20 ms ticks (Actor3.syncState) and hurries when steps queue up, so
+	 * the cycle is a little shorter than that.
+	 */
+	static final long CYCLE_MILLIS = 600;
 
 	/**
 	 * The equipment slot each of the seven body parts is drawn from (the client's SlotTable); the
@@ -101,6 +107,9 @@ final class GameSession {
 			}
 			sendWorld();
 			out.flush();
+			Thread cycles = new Thread(this::sendCycles, "cycles " + peer);
+			cycles.setDaemon(true);
+			cycles.start();
 			long received = 0;
 			byte[] drop = new byte[4096];
 			for (int count; (count = in.read(drop)) != -1;) {
@@ -262,7 +271,7 @@ final class GameSession {
 	}
 
 	void sendWorld() throws IOException {
-		send(REGION, VARIABLE_SHORT, region());
+		send(REGION, REGION_SIZE, region());
 		send(PLAYER_SYNC, VARIABLE_SHORT, playerSync());
 		send(NPC_SYNC, VARIABLE_SHORT, npcSync());
 		send(FRIENDS, VARIABLE_SHORT, friends());
@@ -273,37 +282,49 @@ final class GameSession {
 	}
 
 	/**
-	 * The map of the 13x13 chunks around the start chunk, as chunk templates that each name the
-	 * same chunk and plane of the map, unturned: the scene's south-west tile (x, y), the number of
-	 * map regions the templates touch, a flag bit and a 26-bit template (plane << 24, chunk x << 14,
-	 * chunk y << 3) per plane and chunk, then four key ints per region (0: the files are plain).
+	 * One player sync each cycle until the connection closes: the client reads one a cycle (its
+	 * sync shifts each slot's skipped flags once a packet) and drops a connection that sends it
+	 * nothing for 30 s (SocketStream's read timeout).
+	 */
+	void sendCycles() {
+		try {
+			for (;;) {
+				Thread.sleep(CYCLE_MILLIS);
+				send(PLAYER_SYNC, VARIABLE_SHORT, unchangedPlayerSync());
+				out.flush();
+			}
+		} catch (IOException | InterruptedException e) {
+			// the connection is closed: the cycles end with it
+		}
+	}
+
+	/**
+	 * The player sync of a cycle in which nothing changes: the local player, the one active slot,
+	 * skipped alone (bit 0, count width 0), then one skip run over the 2046 idle slots; each in its
+	 * phase, ended on a whole byte. No masks follow.
+	 */
+	Packet unchangedPlayerSync() {
+		Packet packet = new Packet();
+		packet.startBits();
+		packet.writeBits(1, 0);
+		packet.writeBits(2, 0);
+		packet.endBits();
+		packet.startBits();
+		packet.writeBits(1, 0);
+		packet.writeBits(2, 3);
+		packet.writeBits(11, PLAYER_SLOTS - 2 - 1);
+		packet.endBits();
+		return packet;
+	}
+
+	/**
+	 * The map around the start chunk (the normal load, which places the map's locs too): the chunk
+	 * the scene is centred on, x and y.
 	 */
 	Packet region() {
-		int baseChunkX = (server.startX >> 3) - 6;
-		int baseChunkY = (server.startY >> 3) - 6;
-		Set<Integer> regions = new LinkedHashSet<>();
-		for (int chunkX = 0; chunkX < 13; chunkX++) {
-			for (int chunkY = 0; chunkY < 13; chunkY++) {
-				regions.add((baseChunkX + chunkX) / 8 << 8 | (baseChunkY + chunkY) / 8);
-			}
-		}
 		Packet packet = new Packet();
-		packet.writeShort(baseChunkX * 8);
-		packet.writeShort(baseChunkY * 8);
-		packet.writeShort(regions.size());
-		packet.startBits();
-		for (int plane = 0; plane < 4; plane++) {
-			for (int chunkX = 0; chunkX < 13; chunkX++) {
-				for (int chunkY = 0; chunkY < 13; chunkY++) {
-					packet.writeBits(1, 1);
-					packet.writeBits(26, plane << 24 | (baseChunkX + chunkX) << 14 | (baseChunkY + chunkY) << 3);
-				}
-			}
-		}
-		packet.endBits();
-		for (int i = 0; i < regions.size() * 4; i++) {
-			packet.writeInt(0);
-		}
+		packet.writeShort(server.startX >> 3);
+		packet.writeShort(server.startY >> 3);
 		return packet;
 	}
 

@@ -75,26 +75,20 @@ public class BgInfo implements KeyListener, FocusListener {
 
 	@Override
 	public synchronized void keyPressed(KeyEvent event) {
-		this.counted();
-		int code = toClientCode(event);
-		if (code >= 0) {
-			for (ScriptHandler handler : this.handlers) {
-				if (handler != null && handler.testPair(code, 0)) {
-					break;
-				}
-			}
-		}
-
-		event.consume();
+		this.keyChanged(event, true);
 	}
 
 	@Override
 	public synchronized void keyReleased(KeyEvent event) {
+		this.keyChanged(event, false);
+	}
+
+	void keyChanged(KeyEvent event, boolean pressed) {
 		this.counted();
 		int code = toClientCode(event);
 		if (code >= 0) {
 			for (ScriptHandler handler : this.handlers) {
-				if (handler != null && handler.testPairAlt(code, 0)) {
+				if (handler != null && (pressed ? handler.testPair(code, 0) : handler.testPairAlt(code, 0))) {
 					break;
 				}
 			}

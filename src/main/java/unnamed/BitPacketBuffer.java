@@ -401,7 +401,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
     }
 
     public int readBitFlag(byte opaque) {
-        return this.readUnsignedByte(opaque);
+        return this.readUnsignedShort(opaque);
     }
 
     public byte readSignedByte(byte opaque) {

@@ -263,10 +263,14 @@ public class ConfigType extends LinkNode {
 	 */
 	ModelMesh loadMesh(short[] recolors, short[] retextures) {
 		ModelMesh mesh = this.modelId * -862792899 == -1 ? null : ModelMesh.loadModel(ObjectDefinition.indexLoader, this.modelId * -862792899, 0);
-		if (mesh == null) {
-			return null;
-		}
+		return mesh == null ? null : this.recolor(mesh, recolors, retextures);
+	}
 
+	/**
+	 * Recolours and retextures mesh from the type's colours and textures to the given ones, where
+	 * both are set.
+	 */
+	ModelMesh recolor(ModelMesh mesh, short[] recolors, short[] retextures) {
 		if (this.recolorFrom != null && recolors != null) {
 			for (int index = 0; index < this.recolorFrom.length; ++index) {
 				mesh.replaceFaceColor(this.recolorFrom[index], recolors[index]);
@@ -394,6 +398,21 @@ public class ConfigType extends LinkNode {
 	}
 
 	ModelMesh buildWorn(int[] ids, ItemSlot override) {
+		ModelMesh mesh = joinModels(ids);
+		if (mesh == null) {
+			return null;
+		}
+
+		short[] recolors = override != null && override.recolors != null ? override.recolors : this.recolorTo;
+		short[] retextures = override != null && override.retextures != null ? override.retextures : this.retextureTo;
+		return this.recolor(mesh, recolors, retextures);
+	}
+
+	/**
+	 * The model files ids (-1 for none) joined into one mesh, unlit; null when none is given or one
+	 * is not loaded yet.
+	 */
+	static ModelMesh joinModels(int[] ids) {
 		ModelMesh[] parts = new ModelMesh[ids.length];
 		int count = 0;
 		for (int index = 0; index < ids.length; ++index) {
@@ -411,22 +430,7 @@ public class ConfigType extends LinkNode {
 			return null;
 		}
 
-		ModelMesh mesh = count == 1 ? parts[0] : new ModelMesh(parts, count);
-		short[] recolors = override != null && override.recolors != null ? override.recolors : this.recolorTo;
-		if (this.recolorFrom != null && recolors != null) {
-			for (int index = 0; index < this.recolorFrom.length; ++index) {
-				mesh.replaceFaceColor(this.recolorFrom[index], recolors[index]);
-			}
-		}
-
-		short[] retextures = override != null && override.retextures != null ? override.retextures : this.retextureTo;
-		if (this.retextureFrom != null && retextures != null) {
-			for (int index = 0; index < this.retextureFrom.length; ++index) {
-				mesh.replaceFaceTexture(this.retextureFrom[index], retextures[index]);
-			}
-		}
-
-		return mesh;
+		return count == 1 ? parts[0] : new ModelMesh(parts, count);
 	}
 
 	/**
@@ -455,11 +459,6 @@ public class ConfigType extends LinkNode {
 	}
 
 	public int getIntValue(int key, int fallback, int guard) {
-		if (this.params == null) {
-			return fallback;
-		}
-
-		IntNode node = (IntNode) NodeHashTable.findNode(this.params, key);
-		return node == null ? fallback : node.value;
+		return LocDef.intParam(this.params, key, fallback);
 	}
 }

@@ -163,35 +163,18 @@ public abstract class Drawing {
 	}
 
 	public static void fillRect(int x, int y, int width, int height, int color) {
-		if (x < clipLeft) {
-			width -= clipLeft - x;
-			x = clipLeft;
-		}
-
-		if (y < clipTop) {
-			height -= clipTop - y;
-			y = clipTop;
-		}
-
-		if (x + width > clipRight) {
-			width = clipRight - x;
-		}
-
-		if (y + height > clipBottom) {
-			height = clipBottom - y;
-		}
-
-		int step = Drawing.width - width;
-		int offset = x + y * Drawing.width;
-		for (int row = 0; row < height; ++row) {
-			for (int column = 0; column < width; ++column) {
-				pixels[offset++] = color;
-			}
-			offset += step;
-		}
+		fillClipped(x, y, width, height, color, 256, false);
 	}
 
 	public static void fillRectAlpha(int x, int y, int width, int height, int color, int alpha) {
+		fillClipped(x, y, width, height, color, alpha, true);
+	}
+
+	/**
+	 * Fills the box cut to the clip: each pixel set to color, or with blend, color blended over it
+	 * at alpha.
+	 */
+	private static void fillClipped(int x, int y, int width, int height, int color, int alpha, boolean blend) {
 		if (x < clipLeft) {
 			width -= clipLeft - x;
 			x = clipLeft;
@@ -214,7 +197,11 @@ public abstract class Drawing {
 		int offset = x + y * Drawing.width;
 		for (int row = 0; row < height; ++row) {
 			for (int column = 0; column < width; ++column) {
-				blendPixel(offset++, color, alpha);
+				if (blend) {
+					blendPixel(offset++, color, alpha);
+				} else {
+					pixels[offset++] = color;
+				}
 			}
 			offset += step;
 		}
@@ -292,83 +279,19 @@ public abstract class Drawing {
 	}
 
 	public static void fillHorizontal(int x, int y, int length, int color) {
-		if (y < clipTop || y >= clipBottom) {
-			return;
-		}
-
-		if (x < clipLeft) {
-			length -= clipLeft - x;
-			x = clipLeft;
-		}
-
-		if (x + length > clipRight) {
-			length = clipRight - x;
-		}
-
-		int offset = x + y * width;
-		for (int i = 0; i < length; ++i) {
-			pixels[offset + i] = color;
-		}
+		fillRect(x, y, length, 1, color);
 	}
 
 	public static void fillVertical(int x, int y, int length, int color) {
-		if (x < clipLeft || x >= clipRight) {
-			return;
-		}
-
-		if (y < clipTop) {
-			length -= clipTop - y;
-			y = clipTop;
-		}
-
-		if (y + length > clipBottom) {
-			length = clipBottom - y;
-		}
-
-		int offset = x + y * width;
-		for (int i = 0; i < length; ++i) {
-			pixels[offset + i * width] = color;
-		}
+		fillRect(x, y, 1, length, color);
 	}
 
 	static void fillHorizontalAlpha(int x, int y, int length, int color, int alpha) {
-		if (y < clipTop || y >= clipBottom) {
-			return;
-		}
-
-		if (x < clipLeft) {
-			length -= clipLeft - x;
-			x = clipLeft;
-		}
-
-		if (x + length > clipRight) {
-			length = clipRight - x;
-		}
-
-		int offset = x + y * width;
-		for (int i = 0; i < length; ++i) {
-			blendPixel(offset + i, color, alpha);
-		}
+		fillRectAlpha(x, y, length, 1, color, alpha);
 	}
 
 	static void fillVerticalAlpha(int x, int y, int length, int color, int alpha) {
-		if (x < clipLeft || x >= clipRight) {
-			return;
-		}
-
-		if (y < clipTop) {
-			length -= clipTop - y;
-			y = clipTop;
-		}
-
-		if (y + length > clipBottom) {
-			length = clipBottom - y;
-		}
-
-		int offset = x + y * width;
-		for (int i = 0; i < length; ++i) {
-			blendPixel(offset + i * width, color, alpha);
-		}
+		fillRectAlpha(x, y, 1, length, color, alpha);
 	}
 
 	/**

@@ -43,24 +43,7 @@ public final class HeightmapOverlay extends Drawing {
 	 * Draws the image with its frame's top-left corner at (x, y).
 	 */
 	public void draw(int x, int y) {
-		x += this.offsetX;
-		y += this.offsetY;
-		int top = Math.max(y, clipTop);
-		int bottom = Math.min(y + this.height, clipBottom);
-		int left = Math.max(x, clipLeft);
-		int right = Math.min(x + this.width, clipRight);
-		for (int destY = top; destY < bottom; ++destY) {
-			int srcIndex = left - x + (destY - y) * this.width;
-			int destIndex = left + destY * Drawing.width;
-			for (int destX = left; destX < right; ++destX) {
-				int index = this.pixels[srcIndex++] & 255;
-				if (index != 0) {
-					Drawing.pixels[destIndex] = this.palette[index];
-				}
-
-				++destIndex;
-			}
-		}
+		this.blit(x, y, 0, 0, false);
 	}
 
 	/**
@@ -68,6 +51,13 @@ public final class HeightmapOverlay extends Drawing {
 	 * the cell under the pointer with it.
 	 */
 	public void drawBlended(int x, int y, int alpha, int rgb) {
+		this.blit(x, y, alpha, rgb, true);
+	}
+
+	/**
+	 * draw, or with blend, drawBlended.
+	 */
+	private void blit(int x, int y, int alpha, int rgb, boolean blend) {
 		x += this.offsetX;
 		y += this.offsetY;
 		int top = Math.max(y, clipTop);
@@ -84,7 +74,7 @@ public final class HeightmapOverlay extends Drawing {
 				int index = this.pixels[srcIndex++] & 255;
 				if (index != 0) {
 					int colour = this.palette[index];
-					Drawing.pixels[destIndex] = ((colour & 0xff00ff) * keep + addRb & 0xff00ff00) + ((colour & 0xff00) * keep + addG & 0xff0000) >>> 8;
+					Drawing.pixels[destIndex] = blend ? ((colour & 0xff00ff) * keep + addRb & 0xff00ff00) + ((colour & 0xff00) * keep + addG & 0xff0000) >>> 8 : colour;
 				}
 
 				++destIndex;

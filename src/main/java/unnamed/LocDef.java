@@ -230,6 +230,19 @@ public class LocDef extends LinkNode {
 	}
 
 	/**
+	 * The int param key of params, or fallback when params does not set it (the getIntValue of
+	 * every config type).
+	 */
+	static int intParam(NodeHashTable params, int key, int fallback) {
+		if (params == null) {
+			return fallback;
+		}
+
+		IntNode node = (IntNode) NodeHashTable.findNode(params, key);
+		return node == null ? fallback : node.value;
+	}
+
+	/**
 	 * Runs after decoding: the loc draws models only when it names some.
 	 */
 	void init(int guard) {
@@ -243,24 +256,26 @@ public class LocDef extends LinkNode {
 	 */
 	public final LocDef resolveOverride(int guard) {
 		try {
-			int index = -1;
-			if (this.varbitId * 1988601455 != -1) {
-				index = SessionUtil.getFlagBits(this.varbitId * 1988601455, (byte) 0);
-			} else if (this.varpId * -1661227921 != -1) {
-				index = CollisionFlags.values[this.varpId * -1661227921];
-			}
-
-			int variant;
-			if (index >= 0 && index < this.transforms.length - 1) {
-				variant = this.transforms[index];
-			} else {
-				variant = this.transforms[this.transforms.length - 1];
-			}
-
+			int variant = variant(this.varbitId * 1988601455, this.varpId * -1661227921, this.transforms);
 			return variant != -1 ? LocDefs.loadDefinition(variant, 0) : null;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "LocDef.resolveOverride(" + ')');
 		}
+	}
+
+	/**
+	 * The entry of transforms shown now (by a loc or an NPC): indexed by the varbit's value where
+	 * varbitId is not -1, else by the varp's. An index outside the table takes the last entry.
+	 */
+	static int variant(int varbitId, int varpId, int[] transforms) {
+		int index = -1;
+		if (varbitId != -1) {
+			index = SessionUtil.getFlagBits(varbitId, (byte) 0);
+		} else if (varpId != -1) {
+			index = CollisionFlags.values[varpId];
+		}
+
+		return index >= 0 && index < transforms.length - 1 ? transforms[index] : transforms[transforms.length - 1];
 	}
 
 	/**
@@ -361,11 +376,6 @@ public class LocDef extends LinkNode {
 	}
 
 	public int getIntValue(int key, int fallback, byte guard) {
-		if (this.params == null) {
-			return fallback;
-		}
-
-		IntNode node = (IntNode) NodeHashTable.findNode(this.params, key);
-		return node == null ? fallback : node.value;
+		return intParam(this.params, key, fallback);
 	}
 }

@@ -189,20 +189,7 @@ public class LocDefinition extends LinkNode {
 	 */
 	static LocDefinition transform(LocDefinition definition, byte guard) {
 		try {
-			int index = -1;
-			if (definition.varbitId * 1603362545 != -1) {
-				index = SessionUtil.getFlagBits(definition.varbitId * 1603362545, (byte) 0);
-			} else if (definition.varpId * 1147333629 != -1) {
-				index = CollisionFlags.values[definition.varpId * 1147333629];
-			}
-
-			int variant;
-			if (index >= 0 && index < definition.transforms.length - 1) {
-				variant = definition.transforms[index];
-			} else {
-				variant = definition.transforms[definition.transforms.length - 1];
-			}
-
+			int variant = LocDef.variant(definition.varbitId * 1603362545, definition.varpId * 1147333629, definition.transforms);
 			return variant != -1 ? MapLoader.getDefinition(variant, (byte) 0) : null;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "LocDefinition.transform(" + ')');
@@ -220,26 +207,11 @@ public class LocDefinition extends LinkNode {
 	 * The meshes of ids joined and recoloured, or null when one is not loaded yet.
 	 */
 	ModelMesh buildMesh(int[] ids, ActorExtra extra) {
-		ModelMesh[] parts = new ModelMesh[ids.length];
-		int count = 0;
-		for (int index = 0; index < ids.length; ++index) {
-			if (ids[index] == -1) {
-				continue;
-			}
-
-			ModelMesh part = ModelMesh.loadModel(ObjectDefinition.indexLoader, ids[index], 0);
-			if (part == null) {
-				return null;
-			}
-
-			parts[count++] = part;
-		}
-
-		if (count == 0) {
+		ModelMesh mesh = ConfigType.joinModels(ids);
+		if (mesh == null) {
 			return null;
 		}
 
-		ModelMesh mesh = count == 1 ? parts[0] : new ModelMesh(parts, count);
 		short[] colours = extra != null && extra.colorsA != null ? extra.colorsA : this.recolorTo;
 		if (this.modelA != null && colours != null) {
 			for (int index = 0; index < this.modelA.length && index < colours.length; ++index) {
@@ -357,12 +329,7 @@ public class LocDefinition extends LinkNode {
 	}
 
 	public int getIntValue(int key, int fallback, int guard) {
-		if (this.params == null) {
-			return fallback;
-		}
-
-		IntNode node = (IntNode) NodeHashTable.findNode(this.params, key);
-		return node == null ? fallback : node.value;
+		return LocDef.intParam(this.params, key, fallback);
 	}
 
 	/**

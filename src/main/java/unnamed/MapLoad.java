@@ -104,6 +104,11 @@ public class MapLoad implements Runnable {
 						Thread.sleep(10L);
 					}
 				}
+				// The map around a region places its locs once all their models are in (the
+				// check asks for the missing ones); an instanced map places none.
+				while (templates == null && locationData[index] != null && !MapLoader2.loadLocations(locationData[index], (regionIds[index] >> 8) * 64 - this.baseX, (regionIds[index] & 255) * 64 - this.baseY, 988337660)) {
+					Thread.sleep(10L);
+				}
 				if (this.cancelled) {
 					return;
 				}

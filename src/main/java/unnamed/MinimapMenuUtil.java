@@ -58,7 +58,7 @@ public class MinimapMenuUtil {
                   // dots then line up with the image.
                   client.drawMinimapDots(widget, x, y, 0.03125F);
                } else {
-                  double scale = client.minimapScale;
+                  double scale = client.minimapZoom;
                   // Pixels per scene unit. A scale of 4 gives 4/128 = 0.03125, the same ratio as
                   // the default image.
                   double zoom = scale / 128.0D;
@@ -94,7 +94,7 @@ public class MinimapMenuUtil {
                   client.minimapImage.drawRotated(x, y, mask.getBaseOffset(), mask.getCount(), size / 2, size / 2, yaw, 256, mask.getStarts(), mask.lineWidths());
                   // The dots use the same pixels-per-unit ratio as the scene render, so they sit
                   // on their tiles.
-                  float dotScale = (float)client.minimapScale / 128.0F;
+                  float dotScale = (float)client.minimapZoom / 128.0F;
                   client.drawMinimapDots(widget, x, y, dotScale);
                }
             } catch (Exception e) {

@@ -166,7 +166,7 @@ public class NodeListIterator implements Iterator {
             // pushed first is read first. Every pointer change must use the same step and
             // multiplier as these lines.
             if (5000 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.scratchInt * 2143707167;
+                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.overheadTextMode * 2143707167;
                 return 1;
             } else if (5001 == opcode) {
                 // Opcodes that test sign throw IllegalStateException when it is 1832869069 or
@@ -174,9 +174,9 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                // Pops scratchInt, the option id and noValue together.
+                // Pops overheadTextMode, the option id and noValue together.
                 Buffer.counter -= -267912631;
-                client.scratchInt = ScriptStack.intStack[Buffer.counter * 673925099] * 470883295;
+                client.overheadTextMode = ScriptStack.intStack[Buffer.counter * 673925099] * 470883295;
                 ResourceDecoder.pendingOption = SettingOption.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.counter], 762677696);
                 // When SettingOption.lookup returns null, SettingOption.defaultOption is used instead.
                 // After this opcode pendingOption is therefore never null, and the packet always
@@ -191,8 +191,8 @@ public class NodeListIterator implements Iterator {
                 // Stored before sending so opcode 5016 can push the same value back.
                 client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * Buffer.counter];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind95, client.connection.cipher, (byte) 9);
-                // Three bytes in fixed order: scratchInt, option slot, noValue.
-                Buffer.writeByteStatic(packet.buffer, client.scratchInt * 2143707167, -550786449);
+                // Three bytes in fixed order: overheadTextMode, option slot, noValue.
+                Buffer.writeByteStatic(packet.buffer, client.overheadTextMode * 2143707167, -550786449);
                 Buffer.writeByteStatic(packet.buffer, ResourceDecoder.pendingOption.packetSlot * -2051246067, 621928907);
                 Buffer.writeByteStatic(packet.buffer, client.noValue * -1152789565, -993721683);
                 client.connection.send(packet, -268672451);
@@ -483,14 +483,14 @@ public class NodeListIterator implements Iterator {
             } else if (opcode == 5021) {
                 // Stored lower-cased and trimmed, so 5022 pushes the normalized text, not the raw
                 // input. A null string here throws and is wrapped.
-                client.storedText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881].toLowerCase
+                client.chatFilter = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881].toLowerCase
                         ().trim();
                 return 1;
             } else if (opcode == 5022) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = client.storedText;
+                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = client.chatFilter;
                 return 1;
             } else if (opcode == 5023) {
                 if(sign >= 1832869069){

@@ -218,7 +218,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								throw new IllegalStateException();
 							}
-							if (0 == client.chatMode * 549071959 && !player.ignored) {
+							if (0 == client.areaFlag * 549071959 && !player.ignored) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}
@@ -817,7 +817,7 @@ public class PlayerList {
 				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -59)) {
 					filtered = true;
 				}
-				if (!filtered && 0 == client.chatMode * 549071959 && !player.ignored) {
+				if (!filtered && 0 == client.areaFlag * 549071959 && !player.ignored) {
 					found = true;
 					senderName = player.name.getRawText(-1950882255);
 					player.overheadText = message.trim();
@@ -1135,7 +1135,7 @@ public class PlayerList {
 				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -46)) {
 					filtered = true;
 				}
-				if (!filtered && 0 == client.chatMode * -1212116184 && !player.ignored) {
+				if (!filtered && 0 == client.areaFlag * -1212116184 && !player.ignored) {
 					found = true;
 					senderName = player.name.getRawText(162748000);
 					player.overheadText = message.trim();
@@ -1270,7 +1270,7 @@ public class PlayerList {
 	}
 
 	/**
-	 * Follows the sendChatStatic structure, but filters on allowsPlay and client.chatMode
+	 * Follows the sendChatStatic structure, but filters on allowsPlay and client.areaFlag
 	 * and writes the colour, effect and timer into different member fields.
 	 */
 	void sendChatMessages(int colorAndEffect, ModeType mode, boolean visible, String message, byte[] colorBytes, byte guard) {
@@ -1306,7 +1306,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								throw new IllegalStateException();
 							}
-							if (0 == client.chatMode * 549071959 && !player.ignored) {
+							if (0 == client.areaFlag * 549071959 && !player.ignored) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}

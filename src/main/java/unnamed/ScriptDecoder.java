@@ -11,36 +11,33 @@ public class ScriptDecoder {
 	static void sort(float[] keys, int[] values, int lo, int hi, int guard) {
 		try {
 			if (lo < hi) {
-				int mid = (lo + hi) / 2;
 				int store = lo;
-				float pivot = keys[mid];
-				keys[mid] = keys[hi];
-				keys[hi] = pivot;
-				int pivotValue = values[mid];
-				values[mid] = values[hi];
-				values[hi] = pivotValue;
-
+				swap(keys, values, (lo + hi) / 2, hi);
+				float pivot = keys[hi];
 				for (int i = lo; i < hi; ++i) {
 					if (keys[i] < pivot) {
-						float key = keys[i];
-						keys[i] = keys[store];
-						keys[store] = key;
-						int value = values[i];
-						values[i] = values[store];
-						values[store] = value;
-						++store;
+						swap(keys, values, i, store++);
 					}
 				}
 
-				keys[hi] = keys[store];
-				keys[store] = pivot;
-				values[hi] = values[store];
-				values[store] = pivotValue;
+				swap(keys, values, store, hi);
 				sort(keys, values, lo, store - 1, guard);
 				sort(keys, values, store + 1, hi, guard);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ScriptDecoder.sort(" + ')');
 		}
+	}
+
+	/**
+	 * Swaps entries i and j of keys, and of values with them.
+	 */
+	static void swap(float[] keys, int[] values, int i, int j) {
+		float key = keys[i];
+		keys[i] = keys[j];
+		keys[j] = key;
+		int value = values[i];
+		values[i] = values[j];
+		values[j] = value;
 	}
 }

@@ -330,15 +330,15 @@ public class StreamBuffer implements Runnable {
    */
   static final void loadMap(int regionX, int regionY, boolean skipIfCurrent, int check) {
     if (!skipIfCurrent || regionX != SlotKind.lastIndex * -770375853 || regionY != MapState.regionY * -775104593) {
-      if (!client.$assertionsOff && client.pendingMapLoad != null) {
+      if (!client.$assertionsOff && client.mapLoad != null) {
         throw new AssertionError();
       }
 
-      if (client.pendingMapLoad != null) {
+      if (client.mapLoad != null) {
         client.logger
             .error("Loading map {},{},{} while another map load is in progress!", new Object[]{regionX, regionY,
               skipIfCurrent});
-        client.pendingMapLoad.cancel();
+        client.mapLoad.cancel();
         client.reportError("concurrent map load", null);
       }
 
@@ -375,7 +375,7 @@ public class StreamBuffer implements Runnable {
       }
 
       // Recorded before start so that the next loadMap call can detect and cancel it.
-      client.pendingMapLoad = load;
+      client.mapLoad = load;
       load.start();
     }
   }

@@ -54,11 +54,6 @@ public class StructType extends LinkNode {
 	}
 
 	public int getIntValue(int key, int fallback, int guard) {
-		if (this.params == null) {
-			return fallback;
-		}
-
-		IntNode node = (IntNode) NodeHashTable.findNode(this.params, key);
-		return node == null ? fallback : node.value;
+		return LocDef.intParam(this.params, key, fallback);
 	}
 }

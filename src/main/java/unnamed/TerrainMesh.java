@@ -22,6 +22,11 @@ public class TerrainMesh {
 	int rotation;
 	int underlayRgb;
 	int overlayRgb;
+	/**
+	 * The sides whose triangles the overlay covers (bit 0 south, 1 east, 2 north, 3 west); the
+	 * minimap colours them in overlayRgb, the others in underlayRgb.
+	 */
+	int overlaySides;
 	boolean flat;
 	int[] verticesX;
 	int[] verticesY;
@@ -59,6 +64,7 @@ public class TerrainMesh {
 		int[] overlay = {overlaySw, overlaySe, overlayNe, overlayNw, centre(overlaySw, overlaySe, overlayNe, overlayNw)};
 		int sides = OVERLAY_SIDES[Math.max(0, shape - 2) % OVERLAY_SIDES.length];
 		sides = (sides << (rotation & 3) | sides >> 4 - (rotation & 3)) & 15;
+		this.overlaySides = sides;
 		this.faceX = new int[4];
 		this.faceY = new int[4];
 		this.faceZ = new int[4];

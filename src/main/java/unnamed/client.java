@@ -164,7 +164,6 @@ public final class client extends GameApplet {
 	static boolean awaitingMapLoad;
 	static boolean mapLoadStarted;
 	static MapLoad mapLoad;
-	static MapLoad pendingMapLoad;
 	static MapLoad loadingTarget;
 	static final ExecutorService mapLoadContext = Executors.newSingleThreadExecutor(task -> {
 		// A daemon: the map loads end with the process, and a client torn down leaves the
@@ -323,7 +322,6 @@ public final class client extends GameApplet {
 	static Object minimapRenderer;
 	static double minimapZoom = 4.0D;
 	static double defaultMinimapZoom = 4.0D;
-	static double minimapScale = 4.0D;
 	static boolean minimapZoomed;
 	static boolean minimapZoomEnabled;
 	static int mouseWheelRotation;
@@ -386,9 +384,7 @@ public final class client extends GameApplet {
 	static final KeyHandler widgetFocus = focusOwner;
 	static final LinkList scriptEvents = new LinkList();
 	static int currentPc = -1;
-	static int scratchInt;
 	static int noValue;
-	static String storedText;
 	static int configValue;
 	static int storedValue;
 	static int opcodeState;
@@ -466,8 +462,6 @@ public final class client extends GameApplet {
 	static int weight;
 	static String chatFilter = "";
 	static String highlightText = "";
-	static int chatMode;
-	static int privateChatMode;
 	static int listLimitMode;
 	static final ClanChannelImpl[] clanChannels = new ClanChannelImpl[3];
 	static final ClanChannelImpl[] channelsById = clanChannels;
@@ -961,6 +955,9 @@ public final class client extends GameApplet {
 
 	static void completeMapLoad(MapLoad load) {
 		regionLoaded = true;
+		if (load.scene.isTopLevel()) {
+			buildMinimapImage(load.scene);
+		}
 	}
 
 	static void beginLoading(MapLoad load) {
@@ -968,6 +965,11 @@ public final class client extends GameApplet {
 		GameState.changeState(25, 0);
 	}
 
+	/**
+	 * MinimapMenuUtil.drawMinimap makes the renderer on first use and only tests it for null; the
+	 * drawing (renderMinimapScene, buildMinimapImage) keeps nothing between frames, so it is a plain
+	 * object.
+	 */
 	static Object createMinimapRenderer() {
 		return new Object();
 	}
@@ -976,9 +978,86 @@ public final class client extends GameApplet {
 		SetListCodec.sendClientState(tileX, tileY, offsetX, offsetY, (byte) 0);
 	}
 
+	/**
+	 * Draws the ground of the scene's plane into the image, scale pixels to a tile and north up:
+	 * tile (tileX, tileY) has its south-west corner offsetX pixels right of the left edge and
+	 * offsetY pixels above the bottom edge. A tile takes the minimap colour it was built with
+	 * (RegionRenderer): its paint's, or on a shaped tile the overlay's over the triangles the overlay
+	 * covers and the underlay's over the others. Pixels of no tile, and colour 0, stay 0.
+	 */
 	static void renderMinimapScene(Scene scene, Model2 image, double scale, int plane, int tileX, int tileY, int offsetX, int offsetY) {
+		Arrays.fill(image.pixels, 0);
+		SceneTile[][] tiles = scene.tiles[plane];
+		for (int x = Math.max(0, tileX); x < tiles.length; ++x) {
+			int left = offsetX + (int) ((x - tileX) * scale);
+			int right = offsetX + (int) ((x + 1 - tileX) * scale);
+			if (left >= image.width) {
+				break;
+			}
+			for (int y = Math.max(0, tileY); y < tiles[x].length; ++y) {
+				int bottom = image.height - offsetY - (int) ((y - tileY) * scale);
+				int top = image.height - offsetY - (int) ((y + 1 - tileY) * scale);
+				if (bottom <= 0) {
+					break;
+				}
+				SceneTile tile = tiles[x][y];
+				if (tile == null) {
+					continue;
+				}
+				TerrainMesh mesh = tile.model;
+				int colour = tile.paint == null ? 0 : tile.paint.getRBG();
+				for (int row = Math.max(0, top); row < Math.min(bottom, image.height); ++row) {
+					for (int column = Math.max(0, left); column < Math.min(right, image.width); ++column) {
+						if (mesh != null) {
+							// The triangle the pixel lies in, from its offsets from the tile's
+							// centre (doubled, so whole): 0 south, 1 east, 2 north, 3 west.
+							int dx = 2 * (column - left) + 1 - (right - left);
+							int dy = bottom - top - 2 * (row - top) - 1;
+							int side = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 1 : 3) : (dy > 0 ? 2 : 0);
+							colour = (mesh.overlaySides >> side & 1) != 0 ? mesh.overlayRgb : mesh.underlayRgb;
+						}
+						image.pixels[column + row * image.width] = colour;
+					}
+				}
+			}
+		}
 	}
 
+	/**
+	 * Builds the image the minimap shows at its default zoom (Widget2.sharedTypes, drawn by
+	 * MinimapMenuUtil.drawMinimap): the view's plane at 4 pixels to a tile with a margin of 48, north
+	 * up, tile (x, y) at (48 + 4x, 48 + 4 (103 - y)); then each tile's walls and map scene sprites
+	 * (PolynomialRoots.renderMapObjects, whose diagonal walls are 0xeeeeee, or 0xee0000 for a tag
+	 * Packets.isValidId takes: the same two colours are given for the straight walls). The sprites
+	 * draw into Drawing's target, which is pointed at the image meanwhile and then put back.
+	 */
+	static void buildMinimapImage(Scene scene) {
+		int plane = scene.plane * -1445092353;
+		if (Widget2.sharedTypes == null) {
+			Widget2.sharedTypes = new Model2(512, 512);
+		}
+		renderMinimapScene(scene, Widget2.sharedTypes, 4.0D, plane, -12, -12, 0, 0);
+		int[] target = Drawing.pixels;
+		int targetWidth = Drawing.width;
+		int targetHeight = Drawing.height;
+		float[] depth = Drawing.depth;
+		int[] clip = new int[4];
+		Drawing.saveClip(clip);
+		Drawing.setTarget(Widget2.sharedTypes.pixels, 512, 512, null);
+		for (int x = 0; x < scene.tiles[plane].length; ++x) {
+			for (int y = 0; y < scene.tiles[plane][x].length; ++y) {
+				PolynomialRoots.renderMapObjects(plane, x, y, 15658734, 15597568, 374721081);
+			}
+		}
+		Drawing.setTarget(target, targetWidth, targetHeight, depth);
+		Drawing.restoreClip(clip);
+	}
+
+	/**
+	 * The minimap's dots. The tree holds no art or colour for them (no sprite group, no colour
+	 * table; RestQueryTask.drawRotatedMarker, which places a sprite at an offset from the minimap's
+	 * centre turned with the camera, has nothing to draw), so none is drawn.
+	 */
 	static void drawMinimapDots(Widget3 widget, int x, int y, float scale) {
 	}
 
@@ -1311,6 +1390,7 @@ public final class client extends GameApplet {
 		worldMapFonts.put(DetailLevel.MEDIUM, plainFont);
 		worldMapFonts.put(DetailLevel.HIGH, boldFont);
 		HeightmapOverlay[] mapScenes = RestQueryTask.loadModels(archives[8], MAP_SCENES, "", 0);
+		Flag.sprites = mapScenes;
 		CoordOverlay.getModel(0).init(archives[16], archives[18], archives[8], mapScenes, worldMapFonts);
 	}
 
@@ -1827,6 +1907,19 @@ public final class client extends GameApplet {
 				Actor3.applyPosition(Script2.sharedState, tileX - view.baseX * 1702914355, tileY - view.baseY * -1095873273, 1324379072);
 				break;
 			}
+			case 132: {
+				// The map around a chunk (the normal load): the chunk it is centred on, x and y.
+				// The load runs until ResourceDecoder.startLoadTask has seen it complete.
+				awaitingMapLoad = true;
+				int chunkX = in.readUnsignedShort(0);
+				int chunkY = in.readUnsignedShort(0);
+				int tileX = Script2.sharedState.pathX[0] + view.baseX * 1702914355;
+				int tileY = Script2.sharedState.pathY[0] + view.baseY * -1095873273;
+				StreamBuffer.loadMap(chunkX, chunkY, false, 0);
+				// The local player keeps his tile in the new scene's coordinates.
+				Actor3.applyPosition(Script2.sharedState, tileX - (chunkX - 6) * 8, tileY - (chunkY - 6) * 8, 1324379072);
+				break;
+			}
 			case 116:
 				ModelInfo.sharedBuffer.applyPacket(in, length, 0);
 				break;
@@ -2014,6 +2107,9 @@ public final class client extends GameApplet {
 		CacheManager.closeFiles();
 		executor.shutdownNow();
 	}
+
+	// The shell declares the hooks below and calls none of them (nor does any other file), so
+	// nothing is asked of them.
 
 	@Override
 	protected void onFocusStateChanged(boolean focus) {

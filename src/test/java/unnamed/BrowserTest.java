@@ -43,10 +43,7 @@ class BrowserTest {
 	void scriptOpensALinkThroughTheHost() {
 		UiFixtures.Host host = new UiFixtures.Host();
 		new client().setCallbacks(host);
-		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, 0, 1, 3, "https://www.studio.example/news", 3113, 0, 21, 0)), 7);
-		ScriptEventData event = new ScriptEventData();
-		event.arguments = new Object[] {7};
-		client.runScriptEvent(event);
+		UiFixtures.run(7, 0, 1, 3, "https://www.studio.example/news", 3113, 0, 21, 0);
 		assertEquals(List.of("https://www.studio.example/news"), host.openedUrls);
 	}
 

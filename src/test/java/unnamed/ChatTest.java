@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 12: a chat line typed and sent (the chat script's 5009, the private message: the text
  * Huffman-coded), and a public chat line coming in with a player's update reaching the chat
- * buffer, through the ignore list.
+ * buffer, through the ignore list; the chat settings (public mode, filter text) and the area
+ * without public chat.
  */
 class ChatTest {
 
@@ -62,12 +63,7 @@ class ChatTest {
 		// In: player 5 ("Bob") says a public line (update block 0x1000: effects, chat type 0,
 		// not automatic, the Huffman-coded text, each byte sent +128).
 		EntitySync sync = client.playerList;
-		PlayerList slot = new PlayerList(5);
-		Actor2 bob = new Actor2(5);
-		bob.name = new NormalizedName("Bob");
-		bob.appearance = new PlayerAppearance();
-		slot.players.add(bob);
-		sync.entities[5] = slot;
+		Actor2 bob = addPlayer(sync, 5, "Bob");
 		applyChat(sync, 5, "hello there");
 		ChatMessage line = CacheRegistry.getEntry(2, 0);
 		assertEquals("Bob", line.name);
@@ -80,6 +76,74 @@ class ChatTest {
 		applyChat(sync, 5, "still here");
 		assertEquals("Hello there", CacheRegistry.getEntry(2, 0).value);
 		assertNull(bob.overheadText);
+	}
+
+	@Test
+	void filters() {
+		EntitySync sync = client.playerList;
+		Actor2 bob = addPlayer(sync, 5, "Bob");
+		// The chat settings script: public chat mode 4 (5001, with the private and trade modes)
+		// and the filter text (5021, kept lower-cased and trimmed).
+		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, 0, 4, 0, 0, 0, 0, 5001, 0, 3, " Bank ", 5021, 0, 21, 0)), 301);
+		ScriptEventData event = new ScriptEventData();
+		event.arguments = new Object[] {301};
+		client.runScriptEvent(event);
+		assertEquals(TypeKind.kind95, UiFixtures.sent().source);
+		// A line without the filter text is marked filtered, one with it is not.
+		applyChat(sync, 5, "see you at the bank");
+		assertEquals(false, bob.overheadTextFiltered);
+		applyChat(sync, 5, "hello");
+		assertEquals(true, bob.overheadTextFiltered);
+		// Mode 4 still draws a filtered line over the player's head.
+		drawOverhead(bob);
+		assertEquals(1, client.overheadTextCount * -678570869);
+		assertEquals("Hello", client.overheadTexts[0]);
+
+		// In the marked area (set as the scene drawing sets it) no public line is shown.
+		client.areaFlag = 537886567;
+		applyChat(sync, 5, "anyone here?");
+		assertEquals("Hello", CacheRegistry.getEntry(2, 0).value);
+		assertEquals("Hello", bob.overheadText);
+		client.areaFlag = 0;
+		client.overheadTextMode = 0;
+		client.chatFilter = "";
+	}
+
+	static Actor2 addPlayer(EntitySync sync, int index, String name) {
+		PlayerList slot = new PlayerList(index);
+		Actor2 player = new Actor2(index);
+		player.name = new NormalizedName(name);
+		player.appearance = new PlayerAppearance();
+		slot.players.add(player);
+		sync.entities[index] = slot;
+		return player;
+	}
+
+	/**
+	 * Draws the player's overlays (StringState.drawRenderable, as OverlayRenderer does for player
+	 * slot 0) with the player on tile (64, 64) and the camera 1000 units south of him, looking
+	 * north; an overhead text is queued in client.overheadTexts.
+	 */
+	static void drawOverhead(Actor2 player) {
+		if (client.topLevelView == null) {
+			client.createTopLevelView();
+		}
+		Actor3.applyPosition(player, 64, 64, 0);
+		Base64Coder.counter = (64 * 128 + 64) * -869760303;
+		RequestQueue.cameraZ = 0;
+		CameraZPos.cameraZ = (64 * 128 + 64 - 1000) * -1330549727;
+		ObjectListUtil.cameraPitch = 0;
+		RequestHandle.cameraYaw = 0;
+		// One player in view, in slot 0 of the view's list.
+		client.playerList.activeCount = 704160305;
+		client.playerList.activeIndices[0] = 5;
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, 32, 256, (byte) 6);
+		metrics[256] = 10;
+		ClientReset.overheadFont = new ClippedSprite(metrics);
+		client.overheadTextCount = 0;
+		StringState.drawRenderable(client.topLevelView, player, 0, 0, 0, 512, 334, (byte) 1);
+		client.playerList.activeCount = 0;
 	}
 
 	static void applyChat(EntitySync sync, int index, String text) {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Path;
 
@@ -26,13 +27,25 @@ class CollisionTest {
 
 	@Test
 	void theMapLoadPlacesTheSquaresLocWithItsCollision() throws Exception {
-		// The map around chunk 404, 404 (the start tile's), with the square's loc file.
-		client.pendingMapLoad = null;
+		// As in a new process no loc model is built yet, and another user (a kit, an NPC) has
+		// taken the model group the loc shares, which the archive then lets go.
+		LocDef.modelCache.clear();
+		assertNotNull(ModelMesh.loadModel(EntityConfig.cacheStore, 0, 0));
+		// The map around chunk 404, 404 (the start tile's), with the square's loc file, awaited
+		// as a region packet's load is and run to its end by the region-loading state.
+		client.mapLoad = null;
+		client.awaitingMapLoad = true;
 		StreamBuffer.loadMap(SceneFixtures.START_X >> 3, SceneFixtures.START_Y >> 3, false, 0);
 		long end = System.currentTimeMillis() + 20000;
-		while (!client.pendingMapLoad.isComplete() && System.currentTimeMillis() < end) {
+		while (!client.mapLoad.isComplete() && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
+			// The client's tick hands the disk cache's reads on.
+			ResourceQueue.deliverReads();
 		}
+
+		applet.updateRegionLoading();
+		assertNull(client.mapLoad);
+		assertEquals(30, client.gameState * -1362284775);
 
 		Scene view = client.topLevelView;
 		assertEquals(3184, view.baseX * 1702914355);
@@ -41,6 +54,7 @@ class CollisionTest {
 		CollisionMap collision = view.collisionMaps[0];
 		assertEquals(0x100, collision.flags[48][50]);
 		assertEquals(0, collision.flags[48][49]);
+		// Placed with its model: the load waited for the model group to come back.
 		assertNotEquals(0L, view.graph.getObjectTag(0, 48, 50));
 	}
 

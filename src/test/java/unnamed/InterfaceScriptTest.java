@@ -22,33 +22,21 @@ class InterfaceScriptTest {
 
 	@BeforeEach
 	void setUp() {
-		new client().setCallbacks(host);
-		MemoryArchive interfaces = new MemoryArchive(GROUP + 1);
-		interfaces.put(GROUP, 0, UiFixtures.component(true, 0, 200, 100, -1, ""));
-		interfaces.put(GROUP, 1, UiFixtures.component(true, 4, 100, 20, 0, "old"));
-		Client.worldData = new WidgetStore(interfaces, new MemoryArchive(1), new MemoryArchive(1), new MemoryArchive(1));
-		Script2.cache.clear();
+		UiFixtures.start(host, GROUP, "old");
 		UiFixtures.connect();
-	}
-
-	void run(int id, Object... ops) {
-		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, ops)), id);
-		ScriptEventData event = new ScriptEventData();
-		event.arguments = new Object[] {id};
-		client.runScriptEvent(event);
 	}
 
 	@Test
 	void scriptsChangeWidgetsTakeKeysAndRunCommands() {
 		// A script sets the text of component 1 by its id (2112: 1112 on a popped component).
-		run(100, 3, "Hello", 0, GROUP << 16 | 1, 2112, 0, 21, 0);
+		UiFixtures.run(100, 3, "Hello", 0, GROUP << 16 | 1, 2112, 0, 21, 0);
 		Widget3 label = Client.worldData.getWidget(GROUP << 16 | 1, 0);
 		assertEquals("Hello", label.text);
 		assertEquals(GROUP << 16, label.parentId * 2129317351);
 
 		// A script makes a text field (a type 12 child of the layer), lets it take 'h' and 'i'
 		// (1149) and gives it the keyboard focus (1140); keys typed then reach it.
-		run(101, 0, GROUP << 16, 0, 12, 0, 0, 100, 0,
+		UiFixtures.run(101, 0, GROUP << 16, 0, 12, 0, 0, 100, 0,
 				0, (int) 'h', 0, 1, 1149, 0, 0, (int) 'i', 0, 1, 1149, 0,
 				0, 1, 1140, 0, 21, 0);
 		Widget3 field = Client.worldData.getChild(GROUP << 16, 0, 0);
@@ -69,7 +57,7 @@ class InterfaceScriptTest {
 
 		// A `::` command from the chat script (5020) runs in the client.
 		boolean renderSelf = client.renderSelf;
-		run(102, 3, "renderself", 5020, 0, 21, 0);
+		UiFixtures.run(102, 3, "renderself", 5020, 0, 21, 0);
 		assertEquals(!renderSelf, client.renderSelf);
 		// It goes on to the server too: its length and text.
 		PooledNode command = UiFixtures.sent();

@@ -35,18 +35,18 @@ class LoginTest {
 	void theLoginReachesTheGameAndADroppedConnectionLogsInAgain(@TempDir Path home) throws Exception {
 		try (ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
-			// Logged in (30), the region the server sent loaded (25), then the game (30).
-			ClientRun.await(() -> "the logged-in state: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30, 25, 30)));
+			// Logged in (30); the map around the start tile loads while the game goes on.
+			Scene scene = client.topLevelView;
+			ClientRun.await(() -> "the logged-in state: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30)) && scene.baseX * 1702914355 == 3184);
 			// The local player stands on the server's start tile, in the loaded scene.
 			Actor2 self = Script2.sharedState;
 			assertNotNull(self);
-			Scene scene = client.topLevelView;
 			assertEquals(3232, self.pathX[0] + scene.baseX * 1702914355);
 			assertEquals(3232, self.pathY[0] + scene.baseY * -1095873273);
 
-			// The connection lost (40), the login again (30), the region (25), the game (30).
+			// The connection lost (40), then the login again (30).
 			run.serverCommand("drop");
-			ClientRun.await(() -> "the login again: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30, 25, 30, 40, 30, 25, 30)));
+			ClientRun.await(() -> "the login again: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30, 40, 30)));
 		}
 	}
 

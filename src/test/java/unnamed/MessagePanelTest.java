@@ -60,8 +60,7 @@ class MessagePanelTest {
 		Definition.checker = new UrlFetcher(true, 230);
 		MemoryArchive interfaces = new MemoryArchive(GROUP + 1);
 		interfaces.put(GROUP, 0, UiFixtures.component(true, 11, 200, 100, -1, ""));
-		Client.worldData = new WidgetStore(interfaces, new MemoryArchive(1), new MemoryArchive(1), new MemoryArchive(1));
-		Script2.cache.clear();
+		UiFixtures.loadInterfaces(interfaces);
 	}
 
 	@AfterEach
@@ -138,9 +137,6 @@ class MessagePanelTest {
 	}
 
 	void run(Object... ops) {
-		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, ops)), 11);
-		ScriptEventData event = new ScriptEventData();
-		event.arguments = new Object[] {11};
-		client.runScriptEvent(event);
+		UiFixtures.run(11, ops);
 	}
 }

@@ -97,6 +97,74 @@ class RegionTest {
 		assertTrue(headY >= top && headY - top <= 8 && footY - headY > 40, "head " + headY + ", top of the box " + top + ", feet " + footY);
 	}
 
+	@Test
+	void aGroundItemPacketLaysTheItemOnItsTile(@TempDir Path home) throws Exception {
+		client applet = SceneFixtures.start(home);
+		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
+		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
+		SceneFixtures.finishMapLoad(applet);
+		// The ground item add (14 bytes): flags, the tile in its zone (x << 4 | y; zone 0,0, as
+		// nothing sets the zone base), ownership, the delay until it shows (u16), the quantity
+		// (int), the private flag, the item (u16) and the delay until it goes (u16).
+		SceneFixtures.dispatch(69, new SceneFixtures.Out().u8(0).u8(5 << 4 | 6).u8(1).u16(0).i32(7).u8(0).u16(0).u16(300).bytes());
+
+		GroundItem item = (GroundItem) client.topLevelView.groundItems[0][5][6].first();
+		assertEquals(0, item.id * -2066494245);
+		assertEquals(7, item.quantity * 1397380011);
+		assertEquals(300, item.despawnTime * 631629789 - client.clientTick * -515762543);
+	}
+
+	@Test
+	void theMinimapShowsTheGroundAroundThePlayerNorthUpAtItsZoom(@TempDir Path home) throws Exception {
+		client applet = SceneFixtures.start(home);
+		// The player stands 10 tiles north of the square's south edge (scene tiles 40-103 north,
+		// 16-79 east), so the minimap holds unpainted tiles to the south only.
+		SceneFixtures.login(3232, 3210);
+		SceneFixtures.dispatch(128, SceneFixtures.region(3232, 3210));
+		SceneFixtures.finishMapLoad(applet);
+		Actor2 me = Script2.sharedState;
+		assertEquals(50, me.pathY[0]);
+		int grass = client.topLevelView.tiles[0][48][50].paint.getRBG();
+		assertTrue(grass != 0);
+
+		// A 152 by 152 minimap component, the camera (the yaw too) on the player as each tick and
+		// frame set them.
+		Widget3 minimap = new Widget3();
+		Model2 shape = new Model2(152, 152);
+		java.util.Arrays.fill(shape.pixels, 1);
+		Client.worldData.sprites.put(shape, 7000L);
+		minimap.spriteId = 7000 * 1642891541;
+		client.focusX = me.fineX * -1914161255;
+		client.focusY = me.fineY * -1364897719;
+		RequestHandle.cameraYaw = 0;
+		int[] pixels = new int[152 * 152];
+		try {
+			// The default zoom, 4 pixels to a tile: the player's tile in the middle, the square's
+			// south edge 10 tiles (40 pixels) below, nothing beyond it.
+			Drawing.setTarget(pixels, 152, 152, null);
+			java.util.Arrays.fill(pixels, 0x123456);
+			MinimapMenuUtil.drawMinimap(minimap, 0, 0, 152, 152);
+			assertEquals(grass, pixels[76 * 152 + 76]);
+			assertEquals(grass, pixels[20 * 152 + 76]);
+			assertEquals(grass, pixels[110 * 152 + 76]);
+			assertEquals(0, pixels[130 * 152 + 76]);
+			assertEquals(grass, pixels[76 * 152 + 5]);
+
+			// Zoomed out to 2 pixels a tile (the wheel's least): the south edge is 20 pixels
+			// below, and 32 tiles west the square's west edge shows too.
+			client.minimapZoom = 2.0D;
+			java.util.Arrays.fill(pixels, 0x123456);
+			MinimapMenuUtil.drawMinimap(minimap, 0, 0, 152, 152);
+			assertEquals(grass, pixels[76 * 152 + 76]);
+			assertEquals(grass, pixels[90 * 152 + 76]);
+			assertEquals(0, pixels[110 * 152 + 76]);
+			assertEquals(grass, pixels[76 * 152 + 20]);
+			assertEquals(0, pixels[76 * 152 + 5]);
+		} finally {
+			client.minimapZoom = client.defaultMinimapZoom;
+		}
+	}
+
 	static boolean grey(int rgb) {
 		int r = rgb >> 16 & 0xff;
 		int g = rgb >> 8 & 0xff;

@@ -49,6 +49,26 @@ final class SceneFixtures {
 	}
 
 	/**
+	 * start, logged in on the start tile, with the map load of the region packet around it run to
+	 * its end.
+	 */
+	static client enterRegion(Path home) throws Exception {
+		client applet = start(home);
+		login(START_X, START_Y);
+		dispatch(128, region(START_X, START_Y));
+		finishMapLoad(applet);
+		return applet;
+	}
+
+	/**
+	 * The player sync that gives the local player the appearance of "Tester", combat level 3, on
+	 * his tile.
+	 */
+	static void syncTester() {
+		dispatch(23, playerSync(0, 0, 0, block(0x40, appearance("Tester", 3))));
+	}
+
+	/**
 	 * Gives the archive the group again, as the file server's answer to a request for it does.
 	 */
 	static void serve(int archive, int group) throws java.io.IOException {

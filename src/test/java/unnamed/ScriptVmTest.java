@@ -20,22 +20,11 @@ class ScriptVmTest {
 
 	@BeforeEach
 	void setUp() {
-		new client().setCallbacks(host);
-		MemoryArchive interfaces = new MemoryArchive(GROUP + 1);
-		interfaces.put(GROUP, 0, UiFixtures.component(true, 0, 200, 100, -1, ""));
-		interfaces.put(GROUP, 1, UiFixtures.component(true, 4, 100, 20, 0, ""));
-		Client.worldData = new WidgetStore(interfaces, new MemoryArchive(1), new MemoryArchive(1), new MemoryArchive(1));
-		Script2.cache.clear();
+		UiFixtures.start(host, GROUP, "");
 	}
 
 	static void put(int id, int[] counts, int[][] tables, Object... ops) {
 		Script2.cache.put(Script2.decodeScript(UiFixtures.script(counts, tables, ops)), id);
-	}
-
-	static void run(int id) {
-		ScriptEventData event = new ScriptEventData();
-		event.arguments = new Object[] {id};
-		client.runScriptEvent(event);
 	}
 
 	static Widget3 label() {
@@ -58,7 +47,7 @@ class ScriptVmTest {
 				0, LABEL, 2101, 0, // the colour of the label
 				35, 0, 3, "y", 37, 2, 0, LABEL, 2112, 0, // the text: s0 + "y"
 				21, 0);
-		run(200);
+		UiFixtures.runEvent(200);
 		assertTrue(host.errors.isEmpty(), host.errors.toString());
 		assertEquals(60, label().color * -72158781);
 		assertEquals("xy", label().text);
@@ -72,7 +61,7 @@ class ScriptVmTest {
 				0, GROUP << 16, 0, 4, 0, 0, 100, 0,
 				0, GROUP << 16, 0, 4, 0, 1, 100, 1,
 				3, "first", 1112, 0, 3, "second", 1112, 1, 3, "label", 0, LABEL, 2112, 0, 21, 0);
-		run(210);
+		UiFixtures.runEvent(210);
 		assertEquals("first", Client.worldData.getChild(GROUP << 16, 0, 0).text);
 		assertEquals("second", Client.worldData.getChild(GROUP << 16, 1, 0).text);
 		assertEquals("label", label().text);
@@ -85,19 +74,19 @@ class ScriptVmTest {
 		// report names both scripts.
 		put(221, new int[4], new int[0][], 4100, 0, 21, 0);
 		put(220, new int[4], new int[0][], 40, 221, 3, "after", 0, LABEL, 2112, 0, 21, 0);
-		run(220);
+		UiFixtures.runEvent(220);
 		assertEquals("", label().text);
 		assertEquals(1, host.errors.size());
 		assertTrue(host.errors.get(0).endsWith(" 4100: java.lang.IllegalStateException"), host.errors.get(0));
 
 		// A script that loops forever is stopped at the op limit.
 		put(222, new int[4], new int[0][], 6, -1, 21, 0);
-		run(222);
+		UiFixtures.runEvent(222);
 		assertEquals(2, host.errors.size());
 
 		// The next run starts on clean stacks and frames.
 		put(223, new int[4], new int[0][], 3, "ok", 0, LABEL, 2112, 0, 21, 0);
-		run(223);
+		UiFixtures.runEvent(223);
 		assertEquals("ok", label().text);
 		assertEquals(2, host.errors.size());
 	}

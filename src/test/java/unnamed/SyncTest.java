@@ -18,15 +18,12 @@ class SyncTest {
 
 	@BeforeEach
 	void setUp(@TempDir Path home) throws Exception {
-		applet = SceneFixtures.start(home);
-		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
-		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
-		SceneFixtures.finishMapLoad(applet);
+		applet = SceneFixtures.enterRegion(home);
 	}
 
 	@Test
 	void thePlayerSyncGivesThePlayerHisAppearanceAndTheNpcSyncAddsAnNpc() {
-		SceneFixtures.dispatch(23, SceneFixtures.playerSync(0, 0, 0, SceneFixtures.block(0x40, SceneFixtures.appearance("Tester", 3))));
+		SceneFixtures.syncTester();
 		Actor2 me = Script2.sharedState;
 		assertEquals(me, client.topLevelView.actors.get(SceneFixtures.LOCAL_INDEX));
 		assertEquals(48, me.pathX[0]);
@@ -91,7 +88,7 @@ class SyncTest {
 
 	@Test
 	void updateBlocksStartAnAnimationASpotAnimationAHealthBarAndOverheadText() {
-		SceneFixtures.dispatch(23, SceneFixtures.playerSync(0, 0, 0, SceneFixtures.block(0x40, SceneFixtures.appearance("Tester", 3))));
+		SceneFixtures.syncTester();
 		byte[] fields = new SceneFixtures.Out()
 				// 0x80: sequence 7 (little-endian), delay 0 (+128)
 				.u8(7).u8(0).u8(128)

@@ -88,6 +88,44 @@ final class UiFixtures {
 	}
 
 	/**
+	 * Makes interfaces the widget store's archive (with no sprites or fonts) and empties the
+	 * script cache.
+	 */
+	static void loadInterfaces(MemoryArchive interfaces) {
+		Client.worldData = new WidgetStore(interfaces, new MemoryArchive(1), new MemoryArchive(1), new MemoryArchive(1));
+		Script2.cache.clear();
+	}
+
+	/**
+	 * A client posting to host, with the interface group: a 200 by 100 layer (file 0) holding a
+	 * 100 by 20 text component with the text (file 1).
+	 */
+	static void start(Host host, int group, String text) {
+		new client().setCallbacks(host);
+		MemoryArchive interfaces = new MemoryArchive(group + 1);
+		interfaces.put(group, 0, component(true, 0, 200, 100, -1, ""));
+		interfaces.put(group, 1, component(true, 4, 100, 20, 0, text));
+		loadInterfaces(interfaces);
+	}
+
+	/**
+	 * Runs the script id as a widget event runs it (client.runScriptEvent).
+	 */
+	static void runEvent(int id) {
+		ScriptEventData event = new ScriptEventData();
+		event.arguments = new Object[] {id};
+		client.runScriptEvent(event);
+	}
+
+	/**
+	 * Puts the script of ops (no locals) in the cache as id and runs it.
+	 */
+	static void run(int id, Object... ops) {
+		Script2.cache.put(Script2.decodeScript(script(0, 0, ops)), id);
+		runEvent(id);
+	}
+
+	/**
 	 * Gives the connection a cipher (as the login does) and empties its queue of packets.
 	 */
 	static void connect() {

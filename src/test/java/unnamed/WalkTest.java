@@ -21,11 +21,8 @@ class WalkTest {
 
 	@BeforeEach
 	void setUp(@TempDir Path home) throws Exception {
-		applet = SceneFixtures.start(home);
-		SceneFixtures.login(SceneFixtures.START_X, SceneFixtures.START_Y);
-		SceneFixtures.dispatch(128, SceneFixtures.region(SceneFixtures.START_X, SceneFixtures.START_Y));
-		SceneFixtures.finishMapLoad(applet);
-		SceneFixtures.dispatch(23, SceneFixtures.playerSync(0, 0, 0, SceneFixtures.block(0x40, SceneFixtures.appearance("Tester", 3))));
+		applet = SceneFixtures.enterRegion(home);
+		SceneFixtures.syncTester();
 		collision = client.topLevelView.collisionMaps[0];
 	}
 

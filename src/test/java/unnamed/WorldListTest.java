@@ -69,6 +69,19 @@ class WorldListTest {
 		GameCanvas.handleClick(applet, null, null, 0);
 	}
 
+	/**
+	 * A click on the world button, bottom left, then ticks until the download it starts has
+	 * opened the world select (10 s at most).
+	 */
+	static void openWorldSelect(client applet) throws InterruptedException {
+		tick(applet, 10, 470);
+		long end = System.currentTimeMillis() + 10000;
+		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			tick(applet, -1, -1);
+		}
+	}
+
 	static int[] ids() {
 		return Arrays.stream(World.worlds).mapToInt(world -> world.id * -538659269).toArray();
 	}
@@ -99,13 +112,7 @@ class WorldListTest {
 		// Server mode 1: the game server's port is 40000 + world.
 		client.environment = 1 * -1753724615;
 
-		// The world button, bottom left, starts the download; the ticks after it wait for it.
-		tick(applet, 10, 470);
-		long end = System.currentTimeMillis() + 10000;
-		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			tick(applet, -1, -1);
-		}
+		openWorldSelect(applet);
 
 		assertTrue(LoginScreen.worldSelectOpen);
 		assertEquals(4, World.count * 1082022117);
@@ -169,12 +176,7 @@ class WorldListTest {
 		GammaMath.palette = CacheFixture.archive(8);
 		CacheFixture.written();
 		client applet = titleScreen(serve(home, "1 0 127.0.0.1 0 0 Live", "9 65536 127.0.0.9 0 0 Beta"));
-		tick(applet, 10, 470);
-		long end = System.currentTimeMillis() + 10000;
-		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			tick(applet, -1, -1);
-		}
+		openWorldSelect(applet);
 
 		LoginScreen.hoveredWorldIndex = indexOf(9) * -1444840643;
 		tick(applet, 300, 200);
