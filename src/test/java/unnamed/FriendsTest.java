@@ -49,15 +49,12 @@ class FriendsTest {
 		// Script op 3600: the list has loaded, so it gives the count.
 		assertEquals(1, ItemOrderComparator.runListOpcode(3600, null, false, 0));
 		assertEquals(2, SocialPackets.popInt());
-	}
 
-	@Test
-	void addFriendSendsItsPacket() {
+		// Script op 3605 asks for a friend: ADD_FRIEND, the length byte, the name as a C string.
 		SocialPackets.pushString("Carl");
 		assertEquals(1, ItemOrderComparator.runListOpcode(3605, null, false, 0));
 		List<int[]> sent = SocialPackets.sentPackets();
 		assertEquals(1, sent.size());
-		// ADD_FRIEND, the length byte, the name as a C string.
 		assertArrayEquals(new int[] {TypeKind.ADD_FRIEND.kindId * 1711910853, 5, 'C', 'a', 'r', 'l', 0}, sent.get(0));
 	}
 
