@@ -672,15 +672,10 @@ public class CacheBuilder {
 	}
 
 	/**
-	 * CacheLoader2.hashString of the lower-case name.
+	 * The client's hash of the lower-case name.
 	 */
 	static int hash(String name) {
-		int hash = 0;
-		for (char c : name.toLowerCase().toCharArray()) {
-			hash = (hash << 5) - hash + c;
-		}
-
-		return hash;
+		return unnamed.CacheLoader2.hashString(name.toLowerCase(), (byte) 2);
 	}
 
 	/**

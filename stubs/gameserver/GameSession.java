@@ -43,7 +43,6 @@ final class GameSession {
 	static final int REPLY_REFUSED = 5;
 	static final int RSA_BLOCK_MAGIC = 10;
 	static final int PROOF_DIFFICULTY = 8;
-	static final int XTEA_DELTA = 0x9e3779b9;
 
 	/**
 	 * The local player's slot of the 2048 player slots (slot 0 is never used).
@@ -89,7 +88,7 @@ final class GameSession {
 	final Socket socket;
 	final DataInputStream in;
 	OutputStream out;
-	Isaac cipher;
+	unnamed.SeededRandom cipher;
 	String name;
 
 	GameSession(GameServer server, Socket socket, InputStream in) {
@@ -166,7 +165,8 @@ final class GameSession {
 		}
 
 		Packet details = new Packet(login.readBytes(login.remaining()));
-		xteaDecipher(details.data, seeds);
+		// The whole 8-byte blocks are deciphered in place; the bytes after the last one were sent plain.
+		new unnamed.Buffer(details.data).xteaDecryptRange(seeds, 0, details.data.length, 0);
 		name = details.readString();
 		int loginType = details.readUnsignedByte();
 		if (details.readUnsignedByte() == 1) {
@@ -204,7 +204,7 @@ final class GameSession {
 		for (int i = 0; i < 4; i++) {
 			outgoingSeeds[i] = seeds[i] + 50;
 		}
-		cipher = new Isaac(outgoingSeeds);
+		cipher = new unnamed.SeededRandom(outgoingSeeds);
 		return true;
 	}
 
@@ -223,42 +223,12 @@ final class GameSession {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-		int zeros = 0;
-		for (byte value : hash) {
-			if (value != 0) {
-				zeros += Integer.numberOfLeadingZeros(value & 0xff) - 24;
-				break;
-			}
-			zeros += 8;
-		}
-		return zeros >= difficulty;
-	}
-
-	/**
-	 * Deciphers the whole 8-byte blocks of data in place (32-round XTEA, big-endian words); the
-	 * bytes after the last whole block were sent plain.
-	 */
-	static void xteaDecipher(byte[] data, int[] key) {
-		Packet words = new Packet(data);
-		for (int block = 0; block < data.length / 8; block++) {
-			words.position = block * 8;
-			int v0 = words.readInt();
-			int v1 = words.readInt();
-			int sum = XTEA_DELTA * 32;
-			for (int round = 0; round < 32; round++) {
-				v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + key[sum >>> 11 & 3];
-				sum -= XTEA_DELTA;
-				v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + key[sum & 3];
-			}
-			words.position = block * 8;
-			words.writeInt(v0);
-			words.writeInt(v1);
-		}
+		return unnamed.ProofOfWork.countLeadingZeroBits(hash) >= difficulty;
 	}
 
 	void send(int id, int size, Packet body) throws IOException {
 		Packet frame = new Packet();
-		frame.writeByte(id + cipher.next());
+		frame.writeByte(id + cipher.takeNext());
 		if (size == VARIABLE_SHORT) {
 			frame.writeShort(body.position);
 		} else if (size == -1) {

@@ -46,11 +46,6 @@ final class Packet {
 		writeByte(value);
 	}
 
-	void writeMedium(int value) {
-		writeByte(value >> 16);
-		writeShort(value);
-	}
-
 	void writeInt(int value) {
 		writeShort(value >> 16);
 		writeShort(value);

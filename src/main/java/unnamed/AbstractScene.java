@@ -24,11 +24,6 @@ public abstract class AbstractScene {
 	protected abstract boolean validateAction(int size, int x, int y, CollisionMap map);
 
 	/**
-	 * The global key of a script lookup (Script2, LocDefs.findRecord), tried after the key of the
-	 * sub-layer ((sub << 8) + id, sub -1 for none) and that of the layer (((-3 - layer) << 8) +
-	 * id): the one high part neither takes, -2.
-	 */
-	/**
 	 * After a client setting changed (HeaderBuilder.applyClientSetting): every world view's
 	 * visibility cache (CameraState.visibleCells) is emptied, to be filled again.
 	 */
@@ -38,6 +33,11 @@ public abstract class AbstractScene {
 		}
 	}
 
+	/**
+	 * The global key of a script lookup (Script2, LocDefs.findRecord), tried after the key of the
+	 * sub-layer ((sub << 8) + id, sub -1 for none) and that of the layer (((-3 - layer) << 8) +
+	 * id): the one high part neither takes, -2.
+	 */
 	static int toLocal(int id, int guard) {
 		return (-2 << 8) + id;
 	}

@@ -10,6 +10,6 @@ public class ActionQueue {
 	}
 
 	static void initDataBlock(ScriptEventData event, short guard) {
-		SlotKind2.getClientState((byte) 0).append(event);
+		enqueue(event, guard);
 	}
 }

@@ -3,8 +3,9 @@ package unnamed;
 public class ActionQueueEntryHelper {
 
 	/**
-	 * Ends spell selection (LabelHelper.selectWidget starts it); the spell's component is redrawn,
-	 * as processMenuAction redraws the selected item's component when it ends item selection.
+	 * Ends spell selection (HttpResponse.applyClientState starts it); the spell's component is
+	 * redrawn, as processMenuAction redraws the selected item's component when it ends item
+	 * selection.
 	 */
 	static void resetSelection(int guard) {
 		try {

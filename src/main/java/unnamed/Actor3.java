@@ -424,7 +424,7 @@ public abstract class Actor3 extends RenderableEntity {
 		int dx = targetX - actor.fineX * 1935452939;
 		int dy = targetY - actor.fineY * 1785639253;
 		if (dx != 0 || dy != 0) {
-			actor.facing = ((int) (Math.atan2((double) dx, (double) dy) * 325.94932345220167D) & 2047) * 397567159;
+			actor.facing = AngleMath.angleOf(dy, dx, (byte) 0) * 397567159;
 		}
 		actor.fineX = x * 36456611;
 		actor.fineY = y * -580140035;

@@ -22,7 +22,6 @@ public class Animation extends LinkNode {
 	static Archive archiveIndex;
 	// The skeletal animation archive.
 	static Archive archive;
-	static Model2 titleImage;
 
 	int id;
 	int[] frameIds;

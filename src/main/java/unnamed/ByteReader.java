@@ -57,20 +57,4 @@ public class ByteReader {
 	int getLowSecond() {
 		return this.low;
 	}
-
-	int getDifficulty() {
-		return this.getLow();
-	}
-
-	int getDifficultyAlt() {
-		return this.getLowAlt();
-	}
-
-	String getSeed() {
-		return this.describe();
-	}
-
-	String getSeedAlt() {
-		return this.describeAlt();
-	}
 }

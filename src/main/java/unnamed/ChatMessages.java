@@ -1,12 +1,9 @@
 package unnamed;
 
 /**
- * Static holder: the entry points to the chat message registry (CacheRegistry) and two sprites.
+ * Static holder: the entry points to the chat message registry (CacheRegistry).
  */
 public class ChatMessages {
-	static HeightmapOverlay optionsRadioButton2;
-	static Model2 titleImage;
-
 	static void addMessage(int type, String sender, String text, byte check) {
 		CacheRegistry.queueMessage(type, sender, text);
 	}

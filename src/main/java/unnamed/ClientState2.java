@@ -27,9 +27,4 @@ public class ClientState2 {
 	static int responseLineCount;
 	static boolean loginScreenActive;
 	static boolean loginScreenInitialised;
-	static String pending;
-	/**
-	 * 1 while pending holds text: read * -99582175, written * -406076191.
-	 */
-	static int pendingFlag;
 }

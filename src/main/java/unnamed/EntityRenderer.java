@@ -465,7 +465,7 @@ public final class EntityRenderer {
                             if (null == model && Widget3.debugAssets)
                                 DelayedTask.markDirty(widget, (byte) 52);
                         }
-                        // The model is centred on the widget. restoreCenter always follows, even
+                        // The model is centred on the widget. refreshState always follows, even
                         // when no model was found.
                         Rasterizer2.drawAt(widgetX + widget.width * 624892547 / 2, widgetY + 1265510039 * widget.height / 2);
                         // Zoom is split by the rotation angle into two offsets. The shift by 16
@@ -484,7 +484,7 @@ public final class EntityRenderer {
                                     model.render(0, -1825869539 * widget.rotationY, widget.rotationZ * -313599257, widget.rotationX * -872876923, widget.modelOffsetX * 64517477, modelHeightOffset + viewerX + widget.modelOffsetY * 882985151, viewerY + widget.modelOffsetY * 882985151);
                             }
                         }
-                        Rasterizer2.restoreCenter();
+                        Rasterizer2.refreshState();
                     } else if (8 == widget.type * 72144301) {
                         // The tooltip appears only for the hovered widget, on the exact cycle when
                         // the hover count equals the tooltip delay.

@@ -2,20 +2,32 @@ package unnamed;
 
 public class EntrySorter {
 	/**
-	 * Orders two worlds by one sort key of the world list: 1 population, 2 location, 3 members
-	 * first, any other key the world id. Ties on a key other than the id fall back to the id.
+	 * Orders two worlds by one sort key of the world list, with the keys of NameBlock.sortRecords:
+	 * 1 population, 2 the list's order, 3 members, any other key the world id. In ascending order a
+	 * world that is down (population -1) counts as 2001, so it comes last either way; the caller
+	 * turns the result round for descending order and breaks ties with its secondary key.
 	 */
 	static int compare(World a, World b, int key, boolean descending, int guard) {
-		int order;
 		if (key == 1) {
-			order = Integer.compare(a.population * 391914251, b.population * 391914251);
+			int first = a.population * 391914251;
+			int second = b.population * 391914251;
+			if (!descending) {
+				if (first == -1) {
+					first = 2001;
+				}
+
+				if (second == -1) {
+					second = 2001;
+				}
+			}
+
+			return Integer.compare(first, second);
 		} else if (key == 2) {
-			order = Integer.compare(a.location * 659280259, b.location * 659280259);
+			return Integer.compare(a.index * 1579590005, b.index * 1579590005);
 		} else if (key == 3) {
-			order = Boolean.compare(b.isMembersWorld(0), a.isMembersWorld(0));
-		} else {
-			order = 0;
+			return Boolean.compare(a.isMembersWorld(0), b.isMembersWorld(0));
 		}
-		return order != 0 ? order : Integer.compare(a.id * -538659269, b.id * -538659269);
+
+		return Integer.compare(a.id * -538659269, b.id * -538659269);
 	}
 }

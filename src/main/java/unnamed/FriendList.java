@@ -86,7 +86,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 				if (-1759578683 * entry.world != group) {
 					boolean addFlag = true;
 
-					for (PendingUpdate update = (PendingUpdate) this.pendingLogins.getFirst(); null != update; update = (PendingUpdate) this.pendingLogins.getNext()) {
+					for (PendingUpdate update = (PendingUpdate) this.pendingLogins.pollFirstNode(); null != update; update = (PendingUpdate) this.pendingLogins.takeHead()) {
 						if (update.name.equals(name)) {
 							if (0 != group && 0 == update.world) {
 								update.unlink();
@@ -279,7 +279,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 							throw new IllegalStateException();
 						}
 						boolean addFlag = true;
-						for (PendingUpdate update = (PendingUpdate) list.pendingLogins.getFirst(); null != update; update = (PendingUpdate) list.pendingLogins.getNext()) {
+						for (PendingUpdate update = (PendingUpdate) list.pendingLogins.pollFirstNode(); null != update; update = (PendingUpdate) list.pendingLogins.takeHead()) {
 							if (update.name.equals(name)) {
 								if (flag != -1) {
 									throw new IllegalStateException();
@@ -455,7 +455,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             int clipH = 92165351 * client.viewportHeight;
 
             GameClient.setClip(clipX, clipY, clipW + clipX, clipH + clipY);
-            Rasterizer2.resetState();
+            Rasterizer2.resetClip();
 
             GameClient.resetDrawState();
 
@@ -973,7 +973,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             int savedFlags = Rasterizer2.getFlags();
             Rasterizer2.setEnabled(SeedGenerator.options.enabled);
 
-            Rasterizer2.instance.drawDistance = -1689511425 * client.drawDistance;
+            Rasterizer2.state.drawDistance = -1689511425 * client.drawDistance;
 
             RenderModes renderMode = -1 == 1172157747 * client.renderModeIndex ? RenderModes.STANDARD : RenderModes.HIGHLIGHT;
             SceneManager.currentScene.graph.setRenderMode(renderMode);
@@ -993,7 +993,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 GameClient.drawDebugInfo();
             }
 
-            Rasterizer2.instance.drawDistance = savedFlags;
+            Rasterizer2.state.drawDistance = savedFlags;
 			RegionCheck.mark(1583931859);
 
             // Entities are drawn for the main scene and then for every subscene present in the
@@ -1055,7 +1055,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
             }
 
-            ((ClientStore)Rasterizer2.instance.imageSource).scrollTextures(-195692571 * client.fillValue, (byte) 4);
+            ((ClientStore)Rasterizer2.state.imageSource).scrollTextures(-195692571 * client.fillValue, (byte) 4);
 
 			client.areaFlag = 0;
 
@@ -1226,7 +1226,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 							throw new IllegalStateException();
 						}
 						boolean addFlag = true;
-						for (PendingUpdate update = (PendingUpdate) this.pendingLogins.getHead(); null != update; update = (PendingUpdate) this.pendingLogins.getFirst()) {
+						for (PendingUpdate update = (PendingUpdate) this.pendingLogins.pollFirstNode(); null != update; update = (PendingUpdate) this.pendingLogins.takeHead()) {
 							if (update.name.equals(name)) {
 								if (flag != -1) {
 									throw new IllegalStateException();

@@ -1008,7 +1008,7 @@ public class FriendsIgnoreManager {
     // Announces and drops status changes that are more than five seconds old.
     final void expireEntriesAlt(byte done) {
         try {
-            PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.head();
+            PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.pollFirstNode();
 
             while (null != entry) {
                 if (done >= 1) {
@@ -1028,7 +1028,7 @@ public class FriendsIgnoreManager {
                     }
                     entry.unlink();
                 }
-                entry = (PendingUpdate) this.friendList.pendingLogins.first();
+                entry = (PendingUpdate) this.friendList.pendingLogins.takeHead();
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
@@ -1036,7 +1036,7 @@ public class FriendsIgnoreManager {
     }
 
     final void expireEntriesInstance() {
-        PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.first();
+        PendingUpdate entry = (PendingUpdate) this.friendList.pendingLogins.pollFirstNode();
 
         while (null != entry) {
             // Status timestamps are in seconds, while server time is in milliseconds. For example,
@@ -1054,7 +1054,7 @@ public class FriendsIgnoreManager {
                 }
                 entry.unlink();
             }
-            entry = (PendingUpdate) this.friendList.pendingLogins.next();
+            entry = (PendingUpdate) this.friendList.pendingLogins.takeHead();
         }
     }
 
@@ -1065,7 +1065,7 @@ public class FriendsIgnoreManager {
         }
 
         try {
-            PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.first();
+            PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.pollFirstNode();
 
             while (null != entry) {
                 if (done >= 1) {
@@ -1090,7 +1090,7 @@ public class FriendsIgnoreManager {
                     entry.unlink();
                 }
 
-                entry = (PendingUpdate) mgr.friendList.pendingLogins.next();
+                entry = (PendingUpdate) mgr.friendList.pendingLogins.takeHead();
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cb.ax(" + ')');
@@ -1098,7 +1098,7 @@ public class FriendsIgnoreManager {
     }
 
     public static void expireEntriesSimple(FriendsIgnoreManager mgr) {
-        PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.first();
+        PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.pollFirstNode();
 
         while (null != entry) {
             if (-621399398 * entry.timestamp < ServerUtil.getServerTime(
@@ -1116,7 +1116,7 @@ public class FriendsIgnoreManager {
                 entry.unlink();
             }
 
-            entry = (PendingUpdate) mgr.friendList.pendingLogins.next();
+            entry = (PendingUpdate) mgr.friendList.pendingLogins.takeHead();
         }
     }
 

@@ -29,7 +29,7 @@ public class GameClient {
 	 * Puts the 3D view's centre back in the middle of its clip.
 	 */
 	public static void resetDrawState() {
-		Rasterizer2.resetViewport();
+		Rasterizer2.refreshState();
 	}
 
 	/**

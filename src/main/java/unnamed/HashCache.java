@@ -20,7 +20,7 @@ public class HashCache {
 	RenderableEntity renderable2;
 
 	public int getId() {
-		return (int) (tag >>> 20 & 0xFFFFFFFFL);
+		return Camera.extractBits20(this.tag);
 	}
 
 	static Logger create(int guard) {

@@ -189,8 +189,6 @@ public class HttpResponse
   int maxRegionZ=976750293*scene.sizeZ;
   int[][][] tileHeights=scene.tileHeights;
   CameraState cameraState=scene.cameraState;
-  // The flags addLocationToScene set for this scene's locs
-  int[][][] occlusionFlags=(scene.isTopLevel()?client.topLevelScene:client.activeScene).occlusionFlags;
   int flagMask=1;
   int northFlag=2;
   int eastFlag=4;
@@ -219,7 +217,7 @@ public class HttpResponse
                        throw new IllegalStateException();
                    }
 
-                   if(0!=(occlusionFlags[floor][column][row]&flagMask)){
+                   if(0!=(TileOcclusion.flags[floor][column][row]&flagMask)){
                        if(mode==1){
                            throw new IllegalStateException();
                        }
@@ -232,7 +230,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(occlusionFlags[floor][column][minRow-1]&flagMask)){
+                           if(0==(TileOcclusion.flags[floor][column][minRow-1]&flagMask)){
                                break;
                            }
                            if(mode==1){
@@ -243,7 +241,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(occlusionFlags[floor][column][maxRow+1]&flagMask)){
+                           if(0==(TileOcclusion.flags[floor][column][maxRow+1]&flagMask)){
                                break;
                            }
                            if(mode==1){
@@ -256,7 +254,7 @@ public class HttpResponse
                                return;
                            }
                            for(int scanRow=minRow;scanRow<=maxRow;++scanRow){
-                               if(0==(occlusionFlags[minFloor-1][column][scanRow]&flagMask)){
+                               if(0==(TileOcclusion.flags[minFloor-1][column][scanRow]&flagMask)){
                                    if(mode==1){
                                        return;
                                    }
@@ -273,7 +271,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(occlusionFlags[maxFloor+1][column][scanRow]&flagMask)){
+                               if(0==(TileOcclusion.flags[maxFloor+1][column][scanRow]&flagMask)){
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
@@ -299,14 +297,14 @@ public class HttpResponse
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
-                                   occlusionFlags[clearFloor][column][zz]&=~flagMask;
+                                   TileOcclusion.flags[clearFloor][column][zz]&=~flagMask;
                                }
                            }
                        }
                    }
 
 
-                   if(0!=(occlusionFlags[floor][column][row]&northFlag)){
+                   if(0!=(TileOcclusion.flags[floor][column][row]&northFlag)){
                        if(mode==1){
                            return;
                        }
@@ -318,11 +316,11 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(occlusionFlags[floor][minCol-1][row]&northFlag)){
+                           if(0==(TileOcclusion.flags[floor][minCol-1][row]&northFlag)){
                                break;
                            }
                        }
-                       for(;maxCol < maxRegionX && 0!=(occlusionFlags[floor][maxCol+1][row]&northFlag);++maxCol){
+                       for(;maxCol < maxRegionX && 0!=(TileOcclusion.flags[floor][maxCol+1][row]&northFlag);++maxCol){
                            if(mode==1){
                                throw new IllegalStateException();
                            }
@@ -336,7 +334,7 @@ public class HttpResponse
                                if(mode==1){
                                    return;
                                }
-                               if(0== (occlusionFlags[minFloor-1][curCol][row] & northFlag)){
+                               if(0== (TileOcclusion.flags[minFloor-1][curCol][row] & northFlag)){
                                    if(mode==1){
                                        return;
                                    }
@@ -350,7 +348,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(occlusionFlags[maxFloor+1][curCol][row] & northFlag)){
+                               if(0==(TileOcclusion.flags[maxFloor+1][curCol][row] & northFlag)){
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
@@ -374,13 +372,13 @@ public class HttpResponse
                                    if(mode==1){
                                        return;
                                    }
-                                   occlusionFlags[clearFloor][col][row]&=~northFlag;
+                                   TileOcclusion.flags[clearFloor][col][row]&=~northFlag;
                                }
                            }
                        }
                    }
 
-                   if(0!=(occlusionFlags[floor][column][row]&eastFlag)){
+                   if(0!=(TileOcclusion.flags[floor][column][row]&eastFlag)){
                        if(mode==1){
                            throw new IllegalStateException();
                        }
@@ -392,7 +390,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(occlusionFlags[floor][column][minRow-1]&eastFlag)){
+                           if(0==(TileOcclusion.flags[floor][column][minRow-1]&eastFlag)){
                                break;
                            }
                            if(mode==1){
@@ -403,7 +401,7 @@ public class HttpResponse
                            if(mode==1){
                                throw new IllegalStateException();
                            }
-                           if(0==(occlusionFlags[floor][column][1+maxRow]&eastFlag)){
+                           if(0==(TileOcclusion.flags[floor][column][1+maxRow]&eastFlag)){
                                break;
                            }
                            if(mode==1){
@@ -419,7 +417,7 @@ public class HttpResponse
                                if(mode==1){
                                    throw new IllegalStateException();
                                }
-                               if(0==(occlusionFlags[floor][minCol-1][row2]&eastFlag)){
+                               if(0==(TileOcclusion.flags[floor][minCol-1][row2]&eastFlag)){
                                    break flagLoop;
                                }
                            }
@@ -430,7 +428,7 @@ public class HttpResponse
                                 if(mode==1){
                                     throw new IllegalStateException();
                                 }
-                                if(0==(occlusionFlags[floor][1+maxCol][row2]&eastFlag)){
+                                if(0==(TileOcclusion.flags[floor][1+maxCol][row2]&eastFlag)){
                                     if(mode==1){
                                         return;
                                     }
@@ -453,7 +451,7 @@ public class HttpResponse
                                    if(mode==1){
                                        throw new IllegalStateException();
                                    }
-                                   occlusionFlags[floor][col][row2]&=~eastFlag;
+                                   TileOcclusion.flags[floor][col][row2]&=~eastFlag;
                                }
                            }
                        }

@@ -5,10 +5,10 @@ package unnamed;
  */
 public class KeyPacker {
 	static int shiftToInt(long tag) {
-		return (int) (tag >>> 20 & 0xFFFFFFFFL);
+		return Camera.extractBits20(tag);
 	}
 
 	static int tagId(long tag) {
-		return (int) (tag >>> 20 & 0xFFFFFFFFL);
+		return Camera.extractBits20(tag);
 	}
 }

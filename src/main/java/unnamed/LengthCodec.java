@@ -15,7 +15,7 @@ public class LengthCodec implements ByteTransform {
 
 			// Search for the first nonce that satisfies the check
 			long nonce;
-			for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getDifficulty(), reader.getSeed(), nonce); ++nonce) {
+			for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
 				;
 			}
 
@@ -28,7 +28,7 @@ public class LengthCodec implements ByteTransform {
 		ProofOfWork proof = new ProofOfWork(reader);
 
 		long nonce;
-		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getDifficulty(), reader.getSeed(), nonce); ++nonce) {
+		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
 			;
 		}
 
@@ -56,7 +56,7 @@ public class LengthCodec implements ByteTransform {
 		ProofOfWork proof = new ProofOfWork(reader);
 
 		long nonce;
-		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getDifficulty(), reader.getSeed(), nonce); ++nonce) {
+		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
 			;
 		}
 
@@ -75,7 +75,7 @@ public class LengthCodec implements ByteTransform {
 		ProofOfWork proof = new ProofOfWork(reader);
 
 		long nonce;
-		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getDifficulty(), reader.getSeed(), nonce); ++nonce) {
+		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
 			;
 		}
 
@@ -91,7 +91,7 @@ public class LengthCodec implements ByteTransform {
 		ProofOfWork proof = new ProofOfWork(reader);
 
 		long nonce;
-		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getDifficultyAlt(), reader.getSeedAlt(), nonce); ++nonce) {
+		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLowAlt(), reader.describeAlt(), nonce); ++nonce) {
 			;
 		}
 

@@ -231,28 +231,4 @@ public class LinkedDeque implements Deque {
 			return node;
 		}
 	}
-
-	public LinkedNode2 first() {
-		return this.pollFirstNode();
-	}
-
-	public LinkedNode2 head() {
-		return this.pollFirstNode();
-	}
-
-	public LinkedNode2 getFirst() {
-		return this.pollFirstNode();
-	}
-
-	public LinkedNode2 getHead() {
-		return this.pollFirstNode();
-	}
-
-	public LinkedNode2 next() {
-		return this.takeHead();
-	}
-
-	public LinkedNode2 getNext() {
-		return this.takeHead();
-	}
 }

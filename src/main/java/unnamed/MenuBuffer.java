@@ -6,8 +6,8 @@ package unnamed;
 final class MenuBuffer {
 
 	/**
-	 * Appends one row and returns its index, or -1 when the menu is full. The row's entry object
-	 * and submenu start empty.
+	 * Appends one row and returns its index, or -1 when the menu is full. The row's submenu starts
+	 * empty; the slot's entry object, a view of the row, is kept.
 	 */
 	static int insert(AssertionFlags menu, String option, String target, int type, int identifier, int param0, int param1, int itemId, boolean forceLeftClick, int worldViewId, byte guard) {
 		try {

@@ -228,7 +228,7 @@ public class MenuEntryImpl implements MenuEntry {
                 // The identifier is looked up as an NPC id in this entry's world view.
                 Scene scene = getWorldView();
                 int id = getIdentifier();
-                return (NPC) scene.npcs.getById(id);
+                return (NPC) scene.npcs.get(id);
             default:
                 return null;
         }
@@ -255,7 +255,7 @@ public class MenuEntryImpl implements MenuEntry {
             case PLAYER_SEVENTH_OPTION:
             case PLAYER_EIGHTH_OPTION:
             case RUNELITE_PLAYER:
-                return (Player) getWorldView().players.getById(id);
+                return (Player) getWorldView().players.get(id);
             default:
                 return null;
         }

@@ -68,89 +68,43 @@ public class Model2 extends Drawing {
 		}
 	}
 
-	static void blitAlpha(int[] target, int[] pixels, int srcIndex, int destIndex, int width, int height, int destStep, int srcStep, int alpha) {
-		int inverse = 256 - alpha;
-		for (int row = 0; row < height; ++row) {
-			for (int column = 0; column < width; ++column) {
-				int color = pixels[srcIndex++];
-				if (color != 0) {
-					int old = target[destIndex];
-					target[destIndex] = ((color & 0xff00ff) * alpha + (old & 0xff00ff) * inverse & 0xff00ff00)
-							+ ((color & 0xff00) * alpha + (old & 0xff00) * inverse & 0xff0000) >>> 8;
-				}
-
-				++destIndex;
-			}
-
-			destIndex += destStep;
-			srcIndex += srcStep;
-		}
-	}
-
 	/**
-	 * Draws the sprite with its frame's top-left corner at (x, y), cut to the clip; alpha 256 is
-	 * opaque.
+	 * Draws the sprite with its frame's top-left corner at (x, y), cut to the clip
+	 * (ClippedBlitter.drawClipped).
 	 */
-	void drawClippedAlpha(int x, int y, int alpha) {
-		x += this.offsetX;
-		y += this.offsetY;
-		int destIndex = x + y * Drawing.width;
-		int srcIndex = 0;
-		int width = this.width;
-		int height = this.height;
-		int destStep = Drawing.width - width;
-		int srcStep = 0;
-		if (y < clipTop) {
-			int clipped = clipTop - y;
-			height -= clipped;
-			y = clipTop;
-			srcIndex += clipped * width;
-			destIndex += clipped * Drawing.width;
-		}
-
-		if (y + height > clipBottom) {
-			height -= y + height - clipBottom;
-		}
-
-		if (x < clipLeft) {
-			int clipped = clipLeft - x;
-			width -= clipped;
-			x = clipLeft;
-			srcIndex += clipped;
-			destIndex += clipped;
-			srcStep += clipped;
-			destStep += clipped;
-		}
-
-		if (x + width > clipRight) {
-			int clipped = x + width - clipRight;
-			width -= clipped;
-			srcStep += clipped;
-			destStep += clipped;
-		}
-
-		if (width > 0 && height > 0) {
-			if (alpha >= 256) {
-				blit(Drawing.pixels, this.pixels, 0, srcIndex, destIndex, width, height, destStep, srcStep);
-			} else {
-				blitAlpha(Drawing.pixels, this.pixels, srcIndex, destIndex, width, height, destStep, srcStep, alpha);
-			}
-		}
-	}
-
 	public void draw(int x, int y) {
-		this.drawClippedAlpha(x, y, 256);
+		ClippedBlitter.drawClipped(this, x, y);
 	}
 
 	/**
 	 * Same as draw.
 	 */
 	public void drawAt(int x, int y) {
-		this.drawClippedAlpha(x, y, 256);
+		this.draw(x, y);
 	}
 
+	/**
+	 * Draws like draw, each pixel blended over the target at alpha out of 256 (256 is opaque).
+	 */
 	public void drawAlpha(int x, int y, int alpha) {
-		this.drawClippedAlpha(x, y, alpha);
+		x += this.offsetX;
+		y += this.offsetY;
+		int top = Math.max(y, clipTop);
+		int bottom = Math.min(y + this.height, clipBottom);
+		int left = Math.max(x, clipLeft);
+		int right = Math.min(x + this.width, clipRight);
+		for (int destY = top; destY < bottom; ++destY) {
+			for (int destX = left; destX < right; ++destX) {
+				int color = this.pixels[destX - x + (destY - y) * this.width];
+				if (color != 0) {
+					if (alpha >= 256) {
+						Drawing.pixels[destX + destY * Drawing.width] = color;
+					} else {
+						blendPixel(destX + destY * Drawing.width, color, alpha);
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -78,13 +78,6 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
       this.iterNode = null;
    }
 
-   /**
-    * Same as get.
-    */
-   public ListNode getById(int id) {
-      return this.get((long) id);
-   }
-
    public ListNode get(long key) {
       return findNode(this, key);
    }

@@ -44,26 +44,13 @@ public class NoiseUtil extends LinkNode {
 		int fracX = x & scale - 1;
 		int cellY = y / scale;
 		int fracY = y & scale - 1;
-		int south = blend(smoothed(cellX, cellY), smoothed(cellX + 1, cellY), fracX, scale);
-		int north = blend(smoothed(cellX, cellY + 1), smoothed(cellX + 1, cellY + 1), fracX, scale);
+		int south = blend(DetailLevel.smoothHeight(cellX, cellY, guard), DetailLevel.smoothHeight(cellX + 1, cellY, guard), fracX, scale);
+		int north = blend(DetailLevel.smoothHeight(cellX, cellY + 1, guard), DetailLevel.smoothHeight(cellX + 1, cellY + 1, guard), fracX, scale);
 		return blend(south, north, fracY, scale);
 	}
 
 	static int blend(int a, int b, int fraction, int scale) {
 		int weight = 65536 - Rasterizer2.cosTable[fraction * 1024 / scale] >> 1;
 		return (a * (65536 - weight) >> 16) + (b * weight >> 16);
-	}
-
-	static int smoothed(int x, int y) {
-		int corners = random(x - 1, y - 1) + random(x + 1, y - 1) + random(x - 1, y + 1) + random(x + 1, y + 1);
-		int sides = random(x - 1, y) + random(x + 1, y) + random(x, y - 1) + random(x, y + 1);
-		return corners / 16 + sides / 8 + random(x, y) / 4;
-	}
-
-	static int random(int x, int y) {
-		int n = x + y * 57;
-		n ^= n << 13;
-		int value = n * (n * n * 15731 + 789221) + 1376312589 & Integer.MAX_VALUE;
-		return value >> 19 & 255;
 	}
 }

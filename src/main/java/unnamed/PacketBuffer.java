@@ -65,10 +65,6 @@ public class PacketBuffer extends BitPacketBuffer {
 		return this.readUnsignedByte(opaque);
 	}
 
-	public void skipByte(int opaque) {
-		this.readUnsignedByte(opaque);
-	}
-
 	public int readShortAdd(int opaque) {
 		return this.readShortOffset(opaque);
 	}

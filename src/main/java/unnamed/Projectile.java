@@ -151,7 +151,7 @@ public class Projectile extends RenderableEntity {
 				int height = SpotAnimation.interpolateHeight(scene, targetX, targetY, plane, 0) - projectile.endHeight;
 				projectile.setTarget(targetX, targetY, height, cycle, (byte) 0);
 			}
-			projectile.advance(client.cycleDelta * -195692571);
+			projectile.advance(client.elapsedCycles * -195692571);
 			scene.renderer.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.z, 60, projectile, projectile.yaw, -1L, false);
 		}
 	}

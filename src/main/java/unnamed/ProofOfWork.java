@@ -26,7 +26,7 @@ public class ProofOfWork {
 	}
 
 	boolean verifyDifficulty(int bits, String seed, long nonce) {
-		return countLeadingZeroBits(this.computeHash(seed, nonce)) >= bits;
+		return CurveEvaluator.hasAtLeast(this, bits, seed, nonce);
 	}
 
 	public static int countLeadingZeroBits(byte[] hash) {

@@ -630,10 +630,10 @@ public abstract class RasterBase extends Drawing {
 	}
 
 	/**
-	 * Same as WorldMapIconArea.removeObjectAt: sets the flags of the first ground item with the id
-	 * on the tile.
+	 * Same as NodeListIterator.removeLocation: removes the first ground item with the id and the
+	 * quantity from the tile.
 	 */
-	public static void removeLocation(int plane, int x, int y, int id, int flags, int guard) {
-		WorldMapIconArea.removeObjectAt(plane, x, y, id, flags, (byte) 0);
+	public static void removeLocation(int plane, int x, int y, int id, int quantity, int guard) {
+		NodeListIterator.removeLocation(plane, x, y, id, quantity, guard);
 	}
 }

@@ -15,10 +15,6 @@ public class Rasterizer2 {
     static final SoftwareRasterizer softRenderer;
     static final SoftwareRasterizer accelRenderer;
     static SoftwareRasterizer renderer;
-    /**
-     * The same context as state.
-     */
-    public static RenderContext instance;
 
     public static int getFlags() {
         return state.drawDistance;
@@ -79,7 +75,6 @@ public class Rasterizer2 {
         // The context must exist before either renderer is built, because both are constructed
         // around this same instance and share its state.
         state = new RenderContext();
-        instance = state;
         softRenderer = new Canvas2(state);
         accelRenderer = new AcceleratedRenderer(state);
         // Software rendering is the default until selectRenderer chooses otherwise.
@@ -759,33 +754,5 @@ public class Rasterizer2 {
     public static void setTarget(int[] pixels, int width, int height, float[] depth) {
         Drawing.setTarget(pixels, width, height, depth);
         resetClip();
-    }
-
-    /**
-     * Fits the 3D clip to Drawing's clip, with the view's centre in its middle.
-     */
-    public static void resetState() {
-        resetClip();
-    }
-
-    /**
-     * Puts the view's centre back in the middle of the clip.
-     */
-    public static void resetViewport() {
-        state.refreshBounds();
-    }
-
-    /**
-     * Same as resetViewport.
-     */
-    public static void restoreCenter() {
-        state.refreshBounds();
-    }
-
-    /**
-     * Puts the view's centre at (x, y) of the target.
-     */
-    public static void setOrigin(int x, int y) {
-        drawAt(x, y);
     }
 }

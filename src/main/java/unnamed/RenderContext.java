@@ -26,7 +26,10 @@ public class RenderContext {
    static final float ZOOM_STEP = 1.0075567F;
    static final int ZOOM_DEFAULT = 512;
    static final int ZOOM_MIN = 128;
-   int[] tempBuffer;
+   /**
+    * The offset in Drawing's target of each row of the 3D clip (Rasterizer2.setClipRect grows it).
+    */
+   int[] rowOffsets;
    /**
     * The alpha of the face being drawn; Model sets it before each face.
     */
@@ -38,10 +41,8 @@ public class RenderContext {
    int drawDistance;
    /**
     * The rasterizer's state (Rasterizer2, Canvas2, AcceleratedRenderer, Category, SpriteTask): the
-    * offset in Drawing's target of each row of the 3D clip (setClipRect grows it), the clip's
-    * place and size and the offset of its first pixel, and the span flags.
+    * clip's place and size and the offset of its first pixel, and the span flags.
     */
-   int[] rowOffsets = new int[1024];
    int clipX;
    int clipY;
    int clipWidth;
@@ -96,7 +97,7 @@ public class RenderContext {
    }
 
    /**
-    * The zoom default of 512 matches ZOOM_DEFAULT. tempBuffer is fixed at 1024 ints.
+    * The zoom default of 512 matches ZOOM_DEFAULT. rowOffsets starts at 1024 ints.
     */
    RenderContext() {
       this.fog = new RenderScratch();
@@ -104,7 +105,7 @@ public class RenderContext {
       this.enabled = true;
       this.startX = 0;
       this.zoom = 512;
-      this.tempBuffer = new int[1024];
+      this.rowOffsets = new int[1024];
    }
 
    public boolean isEnabled() {

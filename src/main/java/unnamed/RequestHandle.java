@@ -365,7 +365,7 @@ public class RequestHandle {
 
         /**
          * Builds a rect from e's tile, plane and target. Returns true at the first actor inside
-         * it, the first scene object inside it that has at least one non-null model, or the first
+         * it, the first scene object inside it that has at least one action, or the first
          * other entity in the current world view whose own rect overlaps it. i must be 2036583831
          * or an IllegalStateException is thrown.
          */

@@ -24,7 +24,6 @@ public class Scene2 {
 	int[][][] tileHeights;
 	byte[][][] shadows;
 	int[][][] occlusionFlags;
-	HslColour[] overlayColours;
 	/**
 	 * Key to value tables SortEntryComparator.lookupEntry and AnimationClearer.lookupValue read;
 	 * nothing in the tree fills them.
@@ -39,10 +38,9 @@ public class Scene2 {
 		int sizeY = scene.tileCycles[0].length;
 		this.shadows = new byte[4][sizeX + 1][sizeY + 1];
 		this.occlusionFlags = new int[4][sizeX + 1][sizeY + 1];
-		this.overlayColours = new HslColour[0];
 	}
 
 	HslColour getOverlay(int index) {
-		return index >= 0 && index < this.overlayColours.length ? this.overlayColours[index] : HslColour.lookup(index);
+		return HslColour.lookup(index);
 	}
 }

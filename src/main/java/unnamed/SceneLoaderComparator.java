@@ -13,7 +13,7 @@ final class SceneLoaderComparator implements Comparator {
 
 	@Override
 	public int compare(Object first, Object second) {
-		return this.compareLoaders((SceneLoader) first, (SceneLoader) second, 1953971248);
+		return ItemOrderComparator.compareWith(this, first, second);
 	}
 
 	boolean handle(Object other) {

@@ -41,8 +41,6 @@ public class ScriptStack {
 	// Base of the logarithm in SlotKind2.logToLevel: log(xp) / logBase is log2(xp).
 	static final double logBase = Math.log(2.0D);
 
-	static Model2 titleImage;
-
 	/**
 	 * Empties both stacks, the call frames and the queued interactions.
 	 */

@@ -12,10 +12,9 @@ public class SoundControl {
 	}
 
 	/**
-	 * Sets the sound effects' volume, clamped to 0..127, and keeps it in the preferences.
+	 * Sets the sound effects' volume (0 to 127) and keeps it in the preferences.
 	 */
 	static void setVolume(int volume, byte guard) {
-		volume = Math.min(Math.max(volume, 0), 127);
 		RenderableEntity.sharedCache.setEffectsVolume(volume, guard);
 	}
 }

@@ -185,9 +185,9 @@ public class SpriteTask implements Callable {
 				Model2 result = new Model2(36, 32);
 				Rasterizer2.setTarget(result.pixels, 36, 32, (float[])null);
 				Drawing.resetClip();
-				Rasterizer2.resetViewport();
+				Rasterizer2.refreshState();
 				// Puts the projection centre at 16,16 inside the 36x32 sprite.
-				Rasterizer2.setOrigin(16, 16);
+				Rasterizer2.drawAt(16, 16);
 				Rasterizer2.state.clipping = false;
 				// The underlay goes down before the model, so the model is drawn over it. The
 				// overlay at 194 is drawn after the model.
@@ -285,7 +285,7 @@ public class SpriteTask implements Callable {
 
 				Rasterizer2.setTarget(savedPixels, savedWidth, savedHeight, savedDepth);
 				Drawing.restoreClip(savedClip);
-				Rasterizer2.resetViewport();
+				Rasterizer2.refreshState();
 				Rasterizer2.state.clipping = true;
 				return result;
 			}

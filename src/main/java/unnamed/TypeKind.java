@@ -116,7 +116,6 @@ public class TypeKind implements ListClearer {
    public static final TypeKind PLAYER_OPTION_4 = kind47;
    public static final TypeKind PLAYER_OPTION_6 = kind74;
    public static final TypeKind PLAYER_OPTION_7 = kind16;
-   public static final TypeKind windowStatus = kind10;
    public static final TypeKind CLAN_MEMBER_ACTION = kind7;
    public static final TypeKind NAME_WITH_VALUE = kind15;
 

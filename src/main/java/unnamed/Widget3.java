@@ -72,8 +72,6 @@ public class Widget3 implements Widget {
 	int slot;
 	int ownerId;
 	int lastDrawCycle;
-	int statusValue;
-	int flagByte;
 	int targetValue;
 	int baseValue;
 	int speed;
@@ -267,8 +265,6 @@ public class Widget3 implements Widget {
 		slot = source.slot;
 		ownerId = source.ownerId;
 		lastDrawCycle = source.lastDrawCycle;
-		statusValue = source.statusValue;
-		flagByte = source.flagByte;
 		targetValue = source.targetValue;
 		baseValue = source.baseValue;
 		speed = source.speed;

@@ -11,34 +11,10 @@ public class WorkerHolder {
 	 * NumberFormatException.
 	 */
 	static int parseRadix(CharSequence text, int radix, boolean allowPlus, int guard) {
-		if (radix < 2 || radix > 36) {
-			throw new IllegalArgumentException("" + radix);
-		}
-
-		boolean negative = false;
-		boolean hasDigit = false;
-		int value = 0;
-		for (int i = 0; i < text.length(); ++i) {
-			char c = text.charAt(i);
-			if (i == 0 && (c == '-' || c == '+' && allowPlus)) {
-				negative = c == '-';
-				continue;
-			}
-
-			int digit = Character.digit(c, radix);
-			int next = radix * value + (negative ? -digit : digit);
-			if (digit < 0 || next / radix != value) {
-				throw new NumberFormatException();
-			}
-
-			value = next;
-			hasDigit = true;
-		}
-
-		if (!hasDigit) {
+		if (!allowPlus && text.length() > 0 && text.charAt(0) == '+') {
 			throw new NumberFormatException();
 		}
 
-		return value;
+		return Integer.parseInt(text.toString(), radix);
 	}
 }

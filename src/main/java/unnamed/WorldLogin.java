@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Goes to the login form, login screen 2: the name field has the cursor while it is empty, the
- * password field otherwise. With clearResponse the three response lines are emptied first.
+ * Goes to the login form, login screen 2, its cursor placed by ChatMessageBuffer.refreshFlag. With
+ * clearResponse the three response lines are emptied first.
  */
 public class WorldLogin {
 	static void proceed(boolean clearResponse, byte guard) {
@@ -12,7 +12,7 @@ public class WorldLogin {
 			}
 
 			SlotKind.setCurrent(2, (byte) 1);
-			LoginScreen.focusedField = LoginScreen.username.isEmpty() ? 0 : -406076191;
+			ChatMessageBuffer.refreshFlag((byte) 76);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "wl.proceed(" + ')');
 		}

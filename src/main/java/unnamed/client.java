@@ -34,31 +34,15 @@ public final class client extends GameApplet {
 
 	// --- game state, cycles and timing ---
 	static int gameState;
-	static int stateCode;
-	static int loginStage;
 	static int cycle;
-	static int gameCycle;
-	static int cycleCount;
-	static int cycleCounter;
-	static int currentTick;
 	static int tickBase;
-	static int tickOffset;
-	static int tickStart;
-	static int cycleOffset;
 	static int clientTick;
-	static int frameFlag;
-	static int frameFlagAlt;
-	static int animationSeed;
-	static int baseX;
-	static int viewportId;
 	static int worldViewId;
 	static int currentCycle;
 	static int chatRefreshCycle;
 	static int markerCycle;
 	static int drawCycle;
-	static int sceneCycle;
 	static int elapsedCycles;
-	static int cycleDelta;
 	static int fillValue;
 	static int delayCycles;
 	static int fps;
@@ -72,7 +56,6 @@ public final class client extends GameApplet {
 	static int loginTicks;
 	static int loginRetries;
 	static int loginState;
-	static int loginFlags;
 	static int loadingStage;
 	static int loadingProgress;
 	static int loadingState;
@@ -112,20 +95,11 @@ public final class client extends GameApplet {
 	static byte[] randomData;
 	static RequestQueue requestQueue;
 	static int currentWorld;
-	static int currentGroupId;
-	static int currentLevel;
-	static int selectedWorld;
-	static int worldId;
 	static int worldProperties;
-	static int accessFlags;
-	static int currentFlags;
-	static int currentNumber;
 	static boolean currentMode;
 	static int environment;
-	static int serverMode;
 	static boolean membersWorld;
 	static int staffModLevel;
-	static int cameraSyncLevel;
 
 	// --- world views and scenes: one store under several names ---
 	static final SceneStore scenes = new SceneStore();
@@ -144,14 +118,7 @@ public final class client extends GameApplet {
 	static final EntitySync renderedEntities = playerList;
 	static final EntitySync updateList = playerList;
 	static int localPlayerIndex = -1488361145;
-	static int playerIndex;
-	static int selfIndex;
-	static int viewerIndex;
-	static int chatListId;
-	static int localListId;
-	static int positionSyncCycle;
 	static int followedIndex = 1682783347;
-	static int localEntityIndex = 1682783347;
 	static int focusedListId;
 	static int selectedListId;
 	static int localSceneId;
@@ -198,7 +165,6 @@ public final class client extends GameApplet {
 	static boolean directWalk;
 	static int destinationX;
 	static int destinationY;
-	static int currentStateValue;
 	static int currentState;
 	static int initialState;
 	static int stateCounter;
@@ -208,10 +174,8 @@ public final class client extends GameApplet {
 	// --- camera ---
 	static int cameraPitch = -2115881600; // 128 (the lowest pitch the camera takes, FriendList.renderWorld), written * -1526479765
 	static int cameraYaw;
-	static int mapAngle;
 	static int cameraMode;
 	static int cameraFollowHeight;
-	static int cameraHeightOffset;
 	static boolean cameraFollowPending;
 	static boolean cameraInputLocked;
 	static int cameraRotateTicks;
@@ -219,12 +183,7 @@ public final class client extends GameApplet {
 	static int cameraToken;
 	static int focusX;
 	static int focusY;
-	static int focusZ;
 	static int focusHeight;
-	static int localPlayerX;
-	static int localPlayerY;
-	static int playerLocalX;
-	static int playerLocalY;
 	static int pitchFloor;
 	static boolean alternateCamera;
 	static int zoom = 133365632;
@@ -237,14 +196,11 @@ public final class client extends GameApplet {
 	static final int[] shakeAmplitude = new int[5];
 	static final int[] shakeCycle = new int[5];
 	static final int[] shakeSpeed = new int[5];
-	static int markerType;
 	static int markerX;
 	static int markerY;
 	static int markerOffsetX;
 	static int markerOffsetY;
 	static int markerHeight;
-	static int markerScreenX;
-	static int markerScreenY;
 	static int hintArrowType;
 	static int hintArrowPlayer;
 	static int hintArrowNpc;
@@ -256,7 +212,6 @@ public final class client extends GameApplet {
 	static int viewportHeight;
 	static int viewWidth;
 	static int viewHeight;
-	static int localX;
 	static int screenX;
 	static int screenY;
 	static short zoomWidth = 256;
@@ -277,13 +232,8 @@ public final class client extends GameApplet {
 	static boolean renderSelf = true;
 	static boolean zMode;
 	static boolean showMouseOverText;
-	static boolean hidden;
-	static int renderMode;
 	static int renderModeIndex = -1634029051;
-	static int activePriorityId = -1634029051;
-	static int nameDisplayFlags;
 	static int flagBits;
-	static int stateFlags;
 	static Sprite textRenderer;
 	static DrawCallbacks drawCallbacks;
 	static DrawCallbacks worldViewCallbacks;
@@ -301,8 +251,6 @@ public final class client extends GameApplet {
 	static int overheadTextCapacity = -293746542;
 	static int overheadTextMode;
 	static int chatEffectsSetting;
-	static int overheadDrawX;
-	static int overheadDrawY;
 	static final int[] overheadTextXs = new int[50];
 	static final int[] overheadTextYs = new int[50];
 	static final int[] overheadTextHeights = new int[50];
@@ -338,7 +286,6 @@ public final class client extends GameApplet {
 	static final boolean[] interfaceDirty = rootDirty;
 	static final boolean[] redrawFlags = rootDirty;
 	static final boolean[] dirtySlots = rootDirty;
-	static int areaCount;
 	static final int[] areaX = rootX;
 	static final int[] areaY = rootY;
 	static final int[] areaWidth = rootWidth;
@@ -346,8 +293,6 @@ public final class client extends GameApplet {
 	static final boolean[] areaDirty = rootDirty;
 	static int areaFlag;
 	static ByteBuffer widgets = new ByteBuffer(8);
-	static ByteBuffer subInterfaces = widgets;
-	static ByteBuffer interfaceParents = widgets;
 	static ArrayList pendingWidgets;
 	static int widgetIndex;
 	static int pendingWidgetId = 632213001;
@@ -366,9 +311,6 @@ public final class client extends GameApplet {
 	static int dragBoundsX;
 	static int dragBoundsY;
 	static Widget3 selectedParent;
-	static int selectedChildIndex;
-	static int selectedChild;
-	static int selectionFlags;
 	static int selectionX;
 	static int selectionY;
 	static boolean selectionMoved;
@@ -401,7 +343,6 @@ public final class client extends GameApplet {
 	static boolean mouseHeld;
 	static boolean pendingFlag;
 	static boolean modeFlag;
-	static boolean flagEnabled;
 	static boolean clientFlag;
 	static boolean locked;
 	static boolean firstCheckboxChecked;
@@ -431,8 +372,6 @@ public final class client extends GameApplet {
 	static int crossTarget;
 	static int crossTargetType;
 	static int itemSelected;
-	static int itemSelectionState;
-	static int selectionMode;
 	static String selectedItemName;
 	static boolean spellSelected;
 	static String selectedSpellAction;
@@ -469,7 +408,6 @@ public final class client extends GameApplet {
 
 	// --- sounds ---
 	static int queuedSoundCount;
-	static int eventCount;
 	static final int[] queuedSoundIds = new int[50];
 	static final int[] queuedSoundParams = new int[50];
 	static final int[] queuedSoundDelays = new int[50];
@@ -486,7 +424,6 @@ public final class client extends GameApplet {
 	static final int[] eventY = queuedSoundExtras;
 	static final SoundEffect[] eventObjects = queuedSounds;
 	static int minimumVolume;
-	static int scaleLimit;
 	static int scaleLow;
 	static int scaleHigh = 100;
 
@@ -2070,6 +2007,9 @@ public final class client extends GameApplet {
 	 * server has opened one, the scene alone over the whole canvas.
 	 */
 	void drawGame() {
+		// The cycles since the last frame, by which the frame moves animations on: the ticks of
+		// this loop pass.
+		elapsedCycles = TickCounter.count * -1951797191 * 1117351405;
 		int root = Client.rootInterface * -876691685;
 		if (root != -1) {
 			rootCount = 0;
