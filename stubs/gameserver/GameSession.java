@@ -27,8 +27,10 @@ import java.security.SecureRandom;
  * From there each side keys its packet opcodes with the cipher seeded with the four seeds (the
  * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
  * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
- * friends-chat channel, a clan channel and a grand-exchange offer; then, each cycle, a player sync
- * in which nothing changes. What the client sends after that is read and dropped.
+ * friends-chat channel, a clan channel and a grand-exchange offer; then, each cycle, a player sync.
+ * The client's packets are read through its cipher; two are answered, in the next cycle's sync: a
+ * walk packet moves the local player to its tile, a public chat line comes back as his chat
+ * block. The others are read and dropped.
  */
 final class GameSession {
 
@@ -69,6 +71,31 @@ final class GameSession {
 	static final int GE_OFFER = 127;
 	static final int GE_OFFER_SIZE = 20;
 	static final int VARIABLE_SHORT = -2;
+	static final int VARIABLE_BYTE = -1;
+
+	/**
+	 * The size of each packet the client sends, by id (its packet table, TypeKind): -1 and -2 for
+	 * a length byte or u16 that the sender writes before the body.
+	 */
+	static final int[] CLIENT_PACKET_SIZES = {0, 7, 1, 1, -1, 9, 8, -1, 4, -1, 5, -1, 4, -1, 7, -1, 3, 10, 11, 15, -1, 7, 7, -2, 8, 8, 8, 2, 16, 8, 1, 15, 6, 1, 7, 4, 6, 7, 2, 15, -1, 11, 7, 7, 3, 0, 0, 3, 3, -1, -1, 3, 1, 3, 0, -1, -1, 3, -2, -1, 3, -1, 6, 7, 4, 3, -1, 4, -1, -1, 4, 11, 3, 3, 3, -1, 8, -1, 8, -1, 10, 26, 2, 11, 7, 7, -1, 8, 15, 8, 22, 2, 8, 2, -1, 3, -2, 3, 0, 16, -1, -1, -1, -1, -1, -1, 0, 9, 20, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 10, -1};
+	static final int CLIENT_CHAT = 4;
+	static final int CLIENT_WALK = 105;
+	/**
+	 * The chat types of the chat packet: a public line, and the one after whose text a byte
+	 * follows (Mode2.three).
+	 */
+	static final int CHAT_PUBLIC = 0;
+	static final int CHAT_WITH_BYTE = 3;
+	/**
+	 * The colour codes above 12 are custom colours, one byte each past 12.
+	 */
+	static final int CHAT_COLOUR_CUSTOM = 12;
+	/**
+	 * The update mask of the chat block, in the mask's second byte, which 0x04 in the first
+	 * announces.
+	 */
+	static final int MASK_CHAT = 0x1000;
+	static final int MASK_SECOND_BYTE = 0x04;
 
 	/**
 	 * The server's cycle, one player sync each. A walking player moves one tile a cycle; the client
@@ -89,7 +116,17 @@ final class GameSession {
 	final DataInputStream in;
 	OutputStream out;
 	unnamed.SeededRandom cipher;
+	unnamed.SeededRandom clientCipher;
 	String name;
+	/**
+	 * Where the local player stands as the syncs sent so far put him, where the last walk packet
+	 * asked him to go, and the chat block of the last public line not yet sent (null: none).
+	 */
+	int x;
+	int y;
+	int destinationX;
+	int destinationY;
+	Packet chat;
 
 	GameSession(GameServer server, Socket socket, InputStream in) {
 		this.server = server;
@@ -109,12 +146,8 @@ final class GameSession {
 			Thread cycles = new Thread(this::sendCycles, "cycles " + peer);
 			cycles.setDaemon(true);
 			cycles.start();
-			long received = 0;
-			byte[] drop = new byte[4096];
-			for (int count; (count = in.read(drop)) != -1;) {
-				received += count;
-			}
-			System.out.println(peer + ": " + name + " logged out (" + received + " bytes of client packets)");
+			int received = readPackets(peer);
+			System.out.println(peer + ": " + name + " logged out (" + received + " client packets)");
 		} catch (IOException e) {
 			System.out.println(peer + ": connection closed (" + e.getMessage() + ")");
 		}
@@ -200,6 +233,9 @@ final class GameSession {
 		}
 		reply.endBits();
 		out.write(reply.toArray());
+		x = destinationX = server.startX;
+		y = destinationY = server.startY;
+		clientCipher = new unnamed.SeededRandom(seeds);
 		int[] outgoingSeeds = new int[4];
 		for (int i = 0; i < 4; i++) {
 			outgoingSeeds[i] = seeds[i] + 50;
@@ -231,7 +267,7 @@ final class GameSession {
 		frame.writeByte(id + cipher.takeNext());
 		if (size == VARIABLE_SHORT) {
 			frame.writeShort(body.position);
-		} else if (size == -1) {
+		} else if (size == VARIABLE_BYTE) {
 			frame.writeByte(body.position);
 		} else if (size != body.position) {
 			throw new IllegalStateException("packet " + id + " is " + body.position + " bytes, not " + size);
@@ -260,7 +296,7 @@ final class GameSession {
 		try {
 			for (;;) {
 				Thread.sleep(CYCLE_MILLIS);
-				send(PLAYER_SYNC, VARIABLE_SHORT, unchangedPlayerSync());
+				send(PLAYER_SYNC, VARIABLE_SHORT, cycleSync());
 				out.flush();
 			}
 		} catch (IOException | InterruptedException e) {
@@ -269,22 +305,123 @@ final class GameSession {
 	}
 
 	/**
-	 * The player sync of a cycle in which nothing changes: the local player, the one active slot,
-	 * skipped alone (bit 0, count width 0), then one skip run over the 2046 idle slots; each in its
-	 * phase, ended on a whole byte. No masks follow.
+	 * The player sync of a cycle: the local player, the one active slot, then one skip run over
+	 * the 2046 idle slots, each in its phase, ended on a whole byte. When nothing changed he is
+	 * skipped alone (bit 0, count width 0). Else he has an update (bit 1), a mask block or not,
+	 * and a move: none (mode 0), or, when a walk packet asked for another tile, mode 3 with the
+	 * 30-bit form (bit 1): plane, x and y offsets, 2, 14 and 14 bits, each wrapped. The client
+	 * walks that move at his movement speed (walking) along the path its path search finds.
+	 * Then the mask (0x1000 in the second byte) and the chat block.
 	 */
-	Packet unchangedPlayerSync() {
+	synchronized Packet cycleSync() {
+		boolean moves = destinationX != x || destinationY != y;
 		Packet packet = new Packet();
 		packet.startBits();
-		packet.writeBits(1, 0);
-		packet.writeBits(2, 0);
+		if (!moves && chat == null) {
+			packet.writeBits(1, 0);
+			packet.writeBits(2, 0);
+		} else {
+			packet.writeBits(1, 1);
+			packet.writeBits(1, chat != null ? 1 : 0);
+			if (moves) {
+				System.out.println(name + " moves from " + x + "," + y + " to " + destinationX + "," + destinationY);
+				packet.writeBits(2, 3);
+				packet.writeBits(1, 1);
+				packet.writeBits(30, (destinationX - x & 0x3fff) << 14 | destinationY - y & 0x3fff);
+				x = destinationX;
+				y = destinationY;
+			} else {
+				packet.writeBits(2, 0);
+			}
+		}
 		packet.endBits();
 		packet.startBits();
 		packet.writeBits(1, 0);
 		packet.writeBits(2, 3);
+		// The slots other than 0 and the local one; a run of n + 1 slots is sent as n.
 		packet.writeBits(11, PLAYER_SLOTS - 2 - 1);
 		packet.endBits();
+		if (chat != null) {
+			System.out.println(name + "'s chat line sent back");
+			packet.writeByte(MASK_SECOND_BYTE);
+			packet.writeByte(MASK_CHAT >> 8);
+			packet.writeBytes(chat.toArray());
+			chat = null;
+		}
 		return packet;
+	}
+
+	/**
+	 * Reads the client's packets until the connection closes: the id (less the client cipher's
+	 * next value), the length byte or u16 where the table has none, the body. An id past the
+	 * table leaves the rest unreadable: it is dropped. Returns the count read.
+	 */
+	int readPackets(String peer) throws IOException {
+		int count = 0;
+		for (int first; (first = in.read()) != -1; count++) {
+			int id = first - clientCipher.takeNext() & 0xff;
+			if (id >= CLIENT_PACKET_SIZES.length) {
+				System.out.println(peer + ": unknown packet " + id + ", the rest is dropped");
+				in.transferTo(OutputStream.nullOutputStream());
+				break;
+			}
+			int size = CLIENT_PACKET_SIZES[id];
+			if (size == VARIABLE_BYTE) {
+				size = in.readUnsignedByte();
+			} else if (size == VARIABLE_SHORT) {
+				size = in.readUnsignedShort();
+			}
+			Packet body = new Packet(in.readNBytes(size));
+			if (body.remaining() < size) {
+				break;
+			}
+			if (id == CLIENT_WALK) {
+				walk(body);
+			} else if (id == CLIENT_CHAT) {
+				chat(body);
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * The walk packet: the tile's x (a u16, its low byte sent + 128), the keys held, y (as x),
+	 * then the client's camera and position, which the stand-in doesn't need. The player goes
+	 * there in the next sync.
+	 */
+	synchronized void walk(Packet body) {
+		destinationX = body.readShortAdd();
+		int keys = body.readUnsignedByte();
+		destinationY = body.readShortAdd();
+		System.out.println(name + " walks to " + destinationX + "," + destinationY + " (keys " + keys + ")");
+	}
+
+	/**
+	 * The chat packet: its type, colour and effect codes, a byte for each custom colour, the
+	 * Huffman-coded text (its length, then the code), and a last byte for type 3. A public line
+	 * becomes the player's chat block for the next sync: colour and effect (u16), chat type 0 (an
+	 * ordinary player), not automatic, the code's length and the code, each byte + 128, then the
+	 * custom colours.
+	 */
+	synchronized void chat(Packet body) {
+		int type = body.readUnsignedByte();
+		int colour = body.readUnsignedByte();
+		int effect = body.readUnsignedByte();
+		byte[] colours = body.readBytes(Math.max(colour - CHAT_COLOUR_CUSTOM, 0));
+		byte[] text = body.readBytes(body.remaining() - (type == CHAT_WITH_BYTE ? 1 : 0));
+		System.out.println(name + " says (type " + type + ", colour " + colour + ", effect " + effect + ", " + text.length + " bytes of code)");
+		if (type != CHAT_PUBLIC) {
+			return;
+		}
+		chat = new Packet();
+		chat.writeShort(colour << 8 | effect);
+		chat.writeByte(0);
+		chat.writeByte(0);
+		chat.writeByte(text.length);
+		for (byte code : text) {
+			chat.writeByte(code + 128);
+		}
+		chat.writeBytes(colours);
 	}
 
 	/**

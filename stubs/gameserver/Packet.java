@@ -107,6 +107,13 @@ final class Packet {
 		return readUnsignedByte() << 8 | readUnsignedByte();
 	}
 
+	/**
+	 * A u16 whose low byte was sent + 128 (the client's writeShortOffset).
+	 */
+	int readShortAdd() {
+		return readUnsignedByte() << 8 | readUnsignedByte() - 128 & 0xff;
+	}
+
 	int readMedium() {
 		return readUnsignedByte() << 16 | readUnsignedShort();
 	}

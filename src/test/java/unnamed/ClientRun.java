@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.io.DataInputStream;
 import java.io.File;
@@ -227,11 +228,19 @@ final class ClientRun implements AutoCloseable {
 	}
 
 	/**
-	 * A left click at x, y of the canvas: press, then release a little later, as a hand does.
+	 * A left click at x, y of the canvas as a hand does it: the mouse moves there, then is pressed
+	 * and released a little later.
 	 */
 	void click(int x, int y) throws InterruptedException {
 		Canvas canvas = canvas();
 		long now = System.currentTimeMillis();
+		MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, now, 0, x, y, 0, false, MouseEvent.NOBUTTON);
+		for (MouseMotionListener listener : canvas.getMouseMotionListeners()) {
+			listener.mouseMoved(move);
+		}
+
+		Thread.sleep(100);
+		now = System.currentTimeMillis();
 		MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
 		for (MouseListener listener : canvas.getMouseListeners()) {
 			listener.mousePressed(press);

@@ -3,9 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -16,57 +17,46 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class WalkTest {
 
-	client applet;
 	CollisionMap collision;
 
-	@BeforeEach
-	void setUp(@TempDir Path home) throws Exception {
-		applet = SceneFixtures.enterRegion(home);
-		SceneFixtures.syncTester();
+	/**
+	 * The client against the game-server stand-in: the player starts on 3232,3232 (local 48,48),
+	 * the map's one loc stands on 3232,3234 (48,50). A click on the ground straight ahead of him,
+	 * past the loc, sends him there; the server moves him in a sync and the client walks him round
+	 * the loc.
+	 */
+	@Test
+	void aClickOnTheGroundWalksThePlayerThereAroundTheLoc(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.logIn("tester", "secret");
+			Scene scene = client.topLevelView;
+			ClientRun.await("the map with its loc", 30, () -> ClientRun.state() == 30 && scene.baseX * 1702914355 == 3184 && scene.collisionMaps[0].flags[48][50] != 0);
+			Actor2 me = Script2.sharedState;
+			ClientRun.await("the player drawn", 10, () -> me.isReady(0));
+			Thread.sleep(500);
+
+			// The middle of the view, well above the player: the camera looks north.
+			run.click(SceneFixtures.WIDTH / 2, 140);
+			int x = client.destinationX * -1773550637;
+			int y = client.destinationY * 53184589;
+			assertEquals(48, x);
+			assertEquals(true, y > 51 && y < 60, "tile " + y);
+
+			Set<List<Integer>> visited = new HashSet<>();
+			ClientRun.await(() -> "the player on " + x + "," + y + " after " + visited, 20, () -> {
+				visited.add(List.of(me.fineX * 1935452939 >> 7, me.fineY * 1785639253 >> 7));
+				return visited.contains(List.of(x, y)) && me.pendingMoves * 1727033741 == 0;
+			});
+			// Round the loc, never onto it: by the column beside it.
+			assertEquals(false, visited.contains(List.of(48, 50)), "" + visited);
+			assertEquals(true, visited.contains(List.of(47, 50)) || visited.contains(List.of(49, 50)), "" + visited);
+		}
+	}
+
+	@Test
+	void thePathSearchKeepsToOpenTilesAndStopsNearAnUnreachableTile(@TempDir Path home) throws Exception {
+		SceneFixtures.enterRegion(home);
 		collision = client.topLevelView.collisionMaps[0];
-	}
-
-	@Test
-	void aClickOnTheGroundSendsTheWalkPacket() {
-		UiFixtures.connect();
-
-		// The frame finds the tile under the mouse, below the middle of the view: nearer the
-		// camera, i.e. south of the player.
-		SceneFixtures.frame(SceneFixtures.WIDTH / 2, SceneFixtures.HEIGHT - 50);
-		CameraState graph = client.topLevelView.graph;
-		int tileX = graph.hoveredTileX;
-		int tileY = graph.hoveredTileY;
-		assertEquals(48, tileX);
-		assertEquals(true, tileY < 48 && tileY > 30, "tile " + tileY);
-
-		// The menu over the view has "Walk here" on top; a left click runs it.
-		ComponentState.mode = 1 * -921684527;
-		applet.updateMenu();
-		assertEquals(23, client.menu.types[client.menu.count * -676541019 - 1]);
-		PooledNode walk = UiFixtures.sent();
-		assertEquals(TypeKind.clientStateKind, walk.source);
-		Buffer body = UiFixtures.body(walk);
-		assertEquals(18, body.readUnsignedByte(0));
-		assertEquals(3184 + tileX, body.readShortOffset(0));
-		assertEquals(0, body.readUnsignedByte(0));
-		assertEquals(3184 + tileY, body.readShortOffset(0));
-		assertEquals(tileX, client.destinationX * -1773550637);
-		assertEquals(tileY, client.destinationY * 53184589);
-	}
-
-	@Test
-	void theServersMoveIsWalkedAroundWhatBlocks() {
-		// An object north of the player; the server runs him two tiles north, past it.
-		collision.addRectFlagsDefault(48, 49, 1, 1, false);
-		SceneFixtures.dispatch(23, SceneFixtures.playerSync(2, 4, 13, null));
-		Actor2 me = Script2.sharedState;
-		// The path's turning points, oldest first: west, north past the object, then east.
-		assertEquals(3, me.pendingMoves * 1727033741);
-		assertEquals(List.of(47, 48, 47, 50, 48, 50), List.of(me.pathX[2], me.pathY[2], me.pathX[1], me.pathY[1], me.pathX[0], me.pathY[0]));
-	}
-
-	@Test
-	void thePathSearchKeepsToOpenTilesAndStopsNearAnUnreachableTile() {
 		int[] pathX = new int[100];
 		int[] pathY = new int[100];
 		// A wall on the east side of (40, 40) closes the step east: the path goes round it (south
