@@ -82,8 +82,8 @@ public final class EntityRenderer {
                         // The dragged widget follows the mouse minus the grab offset, clamped so
                         // it stays inside dragBounds. For example, with bounds x 10 and width 100,
                         // a widget 30 wide at mouse x 95 would end at 125, so it moves to 80.
-                        int mouseX = MouseHandler.mouseX * -450573877;
-                        int mouseY = MouseHandler.mouseY * 1848146597;
+                        int mouseX = ComponentState.dragX * -450573877;
+                        int mouseY = ComponentState.dragY * 1848146597;
                         mouseX -= -248863435 * client.dragOffsetX;
                         mouseY -= 700950753 * client.dragOffsetY;
                         // keep the dragged widget inside its drag bounds

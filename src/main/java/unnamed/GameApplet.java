@@ -3166,11 +3166,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					}
 					// Only a selectable cell under the pointer gets the blended highlight and
 					// becomes the hovered world. A cell spans x to x + 88 and y to y + 19.
-					if(-450573877 * MouseHandler.mouseX >= x && MouseHandler.mouseY * 1848146597 >= y && MouseHandler.mouseX * -450573877 < x + cellWidth) {
+					if(-450573877 * ComponentState.dragX >= x && ComponentState.dragY * 1848146597 >= y && ComponentState.dragX * -450573877 < x + cellWidth) {
 						if(guard >= 1614860905) {
 							return;
 						}
-						if(MouseHandler.mouseY * 1848146597 < cellHeight + y && selectable != 0) {
+						if(ComponentState.dragY * 1848146597 < cellHeight + y && selectable != 0) {
 							LoginScreen.hoveredWorldIndex = index * -1444840643;
 							WorldSelectAssets.backgroundSprites[-1282557165 * type.spriteIndex].drawBlended(x, y, 128, 16777215);
 							hovered = 1;
@@ -3202,13 +3202,13 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					int boxHeight = 8 + smallFont.ascent;
 					// The tooltip sits 25 px below the pointer. It flips to 25 px above the
 					// pointer when it would reach past y 480.
-					int boxY = 25 + 1848146597 * MouseHandler.mouseY;
+					int boxY = 25 + 1848146597 * ComponentState.dragY;
 					if(boxHeight + boxY > 480) {
-						boxY = MouseHandler.mouseY * 1848146597 - 25 - boxHeight;
+						boxY = ComponentState.dragY * 1848146597 - 25 - boxHeight;
 					}
-					Drawing.fillRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 16777120);
-					Drawing.drawRect(-450573877 * MouseHandler.mouseX - boxWidth / 2, boxY, boxWidth, boxHeight, 0);
-					smallFont.drawCentered(World.worlds[LoginScreen.hoveredWorldIndex * 1122153493].activity, -450573877 * MouseHandler.mouseX, 4 + (smallFont.ascent + boxY), 0, -1);
+					Drawing.fillRect(-450573877 * ComponentState.dragX - boxWidth / 2, boxY, boxWidth, boxHeight, 16777120);
+					Drawing.drawRect(-450573877 * ComponentState.dragX - boxWidth / 2, boxY, boxWidth, boxHeight, 0);
+					smallFont.drawCentered(World.worlds[LoginScreen.hoveredWorldIndex * 1122153493].activity, -450573877 * ComponentState.dragX, 4 + (smallFont.ascent + boxY), 0, -1);
 				}
 				return;
 			}

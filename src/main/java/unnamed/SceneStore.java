@@ -661,8 +661,8 @@ public class SceneStore implements Iterable {
 			// masked to 0..2047 before conversion.
 			int centreX = -1833279057 * region.baseOffset / 2 + x;
 			int centreY = region.index * -463817013 / 2 + y;
-			int deltaX = MouseHandler.mouseX * -450573877 - centreX;
-			return AngleTable.convert(AngleMath.angleOf(1848146597 * MouseHandler.mouseY - centreY, deltaX, (byte) 106) - client.cameraYaw * 1999980363 & 0x7ff, -1320006377);
+			int deltaX = ComponentState.dragX * -450573877 - centreX;
+			return AngleTable.convert(AngleMath.angleOf(1848146597 * ComponentState.dragY - centreY, deltaX, (byte) 106) - client.cameraYaw * 1999980363 & 0x7ff, -1320006377);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "dx.np(" + ')');
 		}

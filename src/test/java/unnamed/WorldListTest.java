@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -21,9 +23,10 @@ import org.junit.jupiter.api.io.TempDir;
 import worldlist.WorldListServer;
 
 /**
- * The world list: the login screen's world button downloads it from UrlConfig.listUrl (the
+ * The world list: the login screen's world button downloads it from the URL of parameter 8 (the
  * world-list stand-in, started here), the world-select screen sorts it by the column clicked, and a
- * click on a world makes it the client's world; then the sort's rules and a beta world's cache.
+ * click on the world under the pointer makes it the client's world; then the sort's rules and a
+ * beta world's cache.
  */
 class WorldListTest {
 
@@ -106,37 +109,53 @@ class WorldListTest {
 		return applet;
 	}
 
+	/**
+	 * The pointer moved to x, y of the canvas, as AWT hands it to the canvas's motion listeners.
+	 */
+	static void point(ClientRun run, int x, int y) {
+		Canvas canvas = run.canvas();
+		MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false, MouseEvent.NOBUTTON);
+		for (MouseMotionListener listener : canvas.getMouseMotionListeners()) {
+			listener.mouseMoved(move);
+		}
+	}
+
 	@Test
 	void theWorldListIsFetchedSortedAndAWorldChosen(@TempDir Path dir) throws Exception {
-		client applet = titleScreen(serve(dir, "3 0 127.0.0.3 0 20 Third", "1 0 127.0.0.1 0 -1 Down", "7 0 127.0.0.7 3 50 Café", "2 1 127.0.0.2 1 500 Members"));
-		// Server mode 1: the game server's port is 40000 + world.
-		client.environment = 1 * -1753724615;
+		String listUrl = serve(dir, "3 0 127.0.0.3 0 20 Third", "1 0 127.0.0.1 0 -1 Down", "7 0 127.0.0.7 3 50 Café", "2 1 127.0.0.2 1 500 Members");
+		// ClientRun starts the client in server mode 1: the game server's port is 40000 + world.
+		try (ClientRun run = ClientRun.withFileServer(dir, CacheFixture.data(), null, "8=" + listUrl)) {
+			ClientRun.await("the title screen", 60, () -> run.states().contains(10));
+			// The world button, bottom left.
+			run.click(10, 470);
+			ClientRun.await("the world select", 10, () -> LoginScreen.worldSelectOpen);
+			assertEquals(4, World.count * 1082022117);
+			assertTrue(Arrays.equals(new int[] {1, 2, 3, 7}, ids()), Arrays.toString(ids()));
+			World seven = World.worlds[3];
+			assertEquals("Café", seven.activity);
+			assertEquals(3, seven.location * 659280259);
+			assertEquals(-1, World.worlds[0].population * 391914251);
+			assertTrue(World.worlds[1].isMembersWorld(0));
 
-		openWorldSelect(applet);
+			// The population column's two arrows: the first sorts down, the second up; a world
+			// that is down comes last either way.
+			run.click(390, 10);
+			ClientRun.await(() -> "population down: " + Arrays.toString(ids()), 5, () -> Arrays.equals(new int[] {2, 7, 3, 1}, ids()));
+			run.click(420, 10);
+			ClientRun.await(() -> "population up: " + Arrays.toString(ids()), 5, () -> Arrays.equals(new int[] {3, 7, 2, 1}, ids()));
 
-		assertTrue(LoginScreen.worldSelectOpen);
-		assertEquals(4, World.count * 1082022117);
-		assertTrue(Arrays.equals(new int[] {1, 2, 3, 7}, ids()), Arrays.toString(ids()));
-		World seven = World.worlds[3];
-		assertEquals("Café", seven.activity);
-		assertEquals(3, seven.location * 659280259);
-		assertEquals(-1, World.worlds[0].population * 391914251);
-		assertTrue(World.worlds[1].isMembersWorld(0));
-
-		// The population column's two arrows: the first sorts down, the second up; a world that is
-		// down comes last either way.
-		tick(applet, 390, 10);
-		assertTrue(Arrays.equals(new int[] {2, 7, 3, 1}, ids()), Arrays.toString(ids()));
-		tick(applet, 420, 10);
-		assertTrue(Arrays.equals(new int[] {3, 7, 2, 1}, ids()), Arrays.toString(ids()));
-
-		// The world under the pointer (GameApplet.drawInterfaceScreen marks it) is chosen by a click.
-		LoginScreen.hoveredWorldIndex = indexOf(7) * -1444840643;
-		tick(applet, 300, 200);
-		assertFalse(LoginScreen.worldSelectOpen);
-		assertEquals("127.0.0.7", SceneQueue.address);
-		assertEquals(7, client.currentWorld * 1673881465);
-		assertEquals(40007, BlockType.seed * 1211714461);
+			// Four worlds stand in one column of cells 88 by 19, 5 apart, centred in the 765 by
+			// 480 below the 23 high header: the pointer on world 7's cell marks it, a click
+			// chooses it.
+			int cellY = 23 + (480 - 4 * 19 - 3 * 5) / 2 + indexOf(7) * (19 + 5);
+			point(run, (765 - 88) / 2 + 44, cellY + 9);
+			ClientRun.await("the pointer on world 7", 5, () -> LoginScreen.hoveredWorldIndex * 1122153493 == indexOf(7));
+			run.click((765 - 88) / 2 + 44, cellY + 9);
+			ClientRun.await("the world select closed", 5, () -> !LoginScreen.worldSelectOpen);
+			assertEquals("127.0.0.7", SceneQueue.address);
+			assertEquals(7, client.currentWorld * 1673881465);
+			assertEquals(40007, BlockType.seed * 1211714461);
+		}
 	}
 
 	static World world(int id, int flags, int population, int index) {
