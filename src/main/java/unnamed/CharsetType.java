@@ -2,14 +2,16 @@ package unnamed;
 
 /**
  * A language of the client's text: names compare and fold accents by it (ItemDefinition,
- * TextUtils, RenderState). Spanish keeps ñ; French compares accents from the end of a name. Its
- * number (toString) goes into links as /l= (TextStateMachine).
+ * TextUtils, RenderState). Spanish keeps ñ; French compares accents from the end of a name;
+ * English, the language of the client's own texts, does neither. Its number (toString) goes into
+ * links as /l= (TextStateMachine).
  *
  * Statically, script opcode 3821: muting or unmuting a member of a clan channel.
  */
 public class CharsetType {
-	static final CharsetType SPANISH = new CharsetType(0);
-	static final CharsetType REVERSE_ORDER = new CharsetType(1);
+	static final CharsetType ENGLISH = new CharsetType(0);
+	static final CharsetType SPANISH = new CharsetType(1);
+	static final CharsetType REVERSE_ORDER = new CharsetType(2);
 
 	final int id;
 

@@ -4,7 +4,7 @@ public class ConstantsHolder {
 
 	/**
 	 * The client's language: public chat is sent in it (ImageBuffer.loadSprite) and the site links
-	 * name it (TextStateMachine).
+	 * name it (TextStateMachine). The client's own texts are English, and nothing changes it.
 	 */
-	static CharsetType loadedTextures;
+	static CharsetType loadedTextures = CharsetType.ENGLISH;
 }

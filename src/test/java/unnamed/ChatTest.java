@@ -8,10 +8,10 @@ import org.junit.jupiter.api.Test;
 
 
 /**
- * Job 12: a chat line typed and sent (the chat script's 5009, the private message: the text
- * Huffman-coded), and a public chat line coming in with a player's update reaching the chat
- * buffer, through the ignore list; the chat settings (public mode, filter text) and the area
- * without public chat.
+ * Job 12: chat lines typed and sent (the chat script's 5009, the private message, and 5008, a
+ * public line with its style and effect codes: the text Huffman-coded), and a public chat line
+ * coming in with a player's update reaching the chat buffer, through the ignore list; the chat
+ * settings (public mode, filter text) and the area without public chat.
  */
 class ChatTest {
 
@@ -59,6 +59,20 @@ class ChatTest {
 		assertEquals(2, aa.buffer[0]);
 		assertEquals(0x08, aa.buffer[1] & 0xff);
 		assertEquals(0x40, aa.buffer[2] & 0xff);
+
+		// A public line (5008, chat type 0) with a style and an effect code: both are matched
+		// without case, sent as numbers and cut from the text, which keeps its case.
+		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, 0, 0, 3, "Style3:effect2:Hi Bob", 5008, 0, 21, 0)), 302);
+		event.arguments = new Object[] {302};
+		client.runScriptEvent(event);
+		packet = UiFixtures.sent();
+		assertEquals(TypeKind.kind4, packet.source);
+		body = UiFixtures.body(packet);
+		assertEquals(body.buffer.length - 1, body.readUnsignedByte(0));
+		assertEquals(0, body.readUnsignedByte(0));
+		assertEquals(3, body.readUnsignedByte(0));
+		assertEquals(2, body.readUnsignedByte(0));
+		assertEquals("Hi Bob", ChannelHelper.readString(body, 32767, (byte) 0));
 
 		// In: player 5 ("Bob") says a public line (update block 0x1000: effects, chat type 0,
 		// not automatic, the Huffman-coded text, each byte sent +128).
