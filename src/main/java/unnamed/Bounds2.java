@@ -166,7 +166,7 @@ public class Bounds2 {
 			OverlayState.worldMap = null;
 			ChannelHelper.resetScene(0, 0, (byte) -4);
 			MaterialState.clearCache(201732595);
-			client.ready = false;
+			ContainerEntry.ready = false;
 			ColorTables.releaseAll((byte) 118);
 
 			if (null != SpriteTask.handleSlot) {

@@ -1164,7 +1164,7 @@ public final class client extends GameApplet {
 		int stage = loadingStage;
 		if (stage == 0) {
 			setLoading(1, "Connecting to update server");
-			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * 1211714461);
+			fileServerSocket = requestQueue.openSocket(SceneQueue.address, BlockType.seed * 1211714461);
 			loadingStage = 1;
 		} else if (stage == 1) {
 			if (fileServerSocket.index == 0) {
@@ -1221,7 +1221,7 @@ public final class client extends GameApplet {
 	 */
 	void reconnectFileServer() {
 		if (fileServerSocket == null) {
-			fileServerSocket = requestQueue.openSocket(serverHost, BlockType.seed * 1211714461);
+			fileServerSocket = requestQueue.openSocket(SceneQueue.address, BlockType.seed * 1211714461);
 			return;
 		}
 		if (fileServerSocket.index == 0) {

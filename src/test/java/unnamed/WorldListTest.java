@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
@@ -58,55 +59,12 @@ class WorldListTest {
 		}
 	}
 
-	/**
-	 * One tick of the title screen's input (GameCanvas.handleClick) with a click at x, y, or with
-	 * none when x is -1.
-	 */
-	static void tick(client applet, int x, int y) {
-		ComponentState.mode = (x == -1 ? 0 : 1) * -921684527;
-		ComponentState.clickMode = ComponentState.mode;
-		ComponentState.mouseX = x * 1600080777;
-		ComponentState.clickX = ComponentState.mouseX;
-		ComponentState.mouseY = y * -2000833375;
-		ComponentState.clickY = ComponentState.mouseY;
-		GameCanvas.handleClick(applet, null, null, 0);
-	}
-
-	/**
-	 * A click on the world button, bottom left, then ticks until the download it starts has
-	 * opened the world select (10 s at most).
-	 */
-	static void openWorldSelect(client applet) throws InterruptedException {
-		tick(applet, 10, 470);
-		long end = System.currentTimeMillis() + 10000;
-		while (!LoginScreen.worldSelectOpen && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			tick(applet, -1, -1);
-		}
-	}
-
 	static int[] ids() {
 		return Arrays.stream(World.worlds).mapToInt(world -> world.id * -538659269).toArray();
 	}
 
 	static int indexOf(int id) {
 		return Arrays.stream(ids()).boxed().toList().indexOf(id);
-	}
-
-	static client titleScreen(String listUrl) {
-		client applet = new client();
-		applet.setCallbacks(new host.RecordingCallbacks());
-		// As Bounds2.resetClient makes the fetcher, and client.init takes parameter 8.
-		Definition.checker = new UrlFetcher(applet.address, 230);
-		UrlConfig.listUrl = listUrl;
-		client.gameState = 10 * -1039221463;
-		client.worldProperties = 0;
-		client.currentMode = false;
-		LoginScreen.screenState = 0;
-		LoginScreen.worldSelectOpen = false;
-		World.sortKeys = new int[] {0, 1, 2, 3};
-		World.sortDirections = new int[] {1, 1, 1, 1};
-		return applet;
 	}
 
 	/**
@@ -189,22 +147,34 @@ class WorldListTest {
 
 	@Test
 	void aBetaWorldKeepsItsCacheInAFolderOfItsOwn(@TempDir Path home) throws Exception {
-		CacheFixture.open(home);
-		File liveFolder = CacheRoot.dir;
-		// The login screen's logo is loaded again for the beta world's flags.
-		GammaMath.palette = CacheFixture.archive(8);
-		CacheFixture.written();
-		client applet = titleScreen(serve(home, "1 0 127.0.0.1 0 0 Live", "9 65536 127.0.0.9 0 0 Beta"));
-		openWorldSelect(applet);
+		String listUrl = serve(home);
+		try (ClientRun run = ClientRun.withFileServer(home, CacheFixture.data(), null, "8=" + listUrl)) {
+			ClientRun.await("the title screen", 60, () -> run.states().contains(10));
+			File liveFolder = CacheRoot.dir;
+			// The list is read again for each request: the client's own world (whose port the
+			// file server listens on) is the beta world, beside a live one.
+			int beta = client.currentWorld * 1673881465;
+			Files.write(home.resolve("worlds.txt"), List.of((beta + 1) + " 0 127.0.0.1 0 0 Live", beta + " 65536 127.0.0.1 0 0 Beta"));
+			run.click(10, 470);
+			ClientRun.await("the world select", 10, () -> LoginScreen.worldSelectOpen);
+			// Two cells in one column, centred as in the test above.
+			int cellY = 23 + (480 - 2 * 19 - 5) / 2 + indexOf(beta) * (19 + 5);
+			point(run, (765 - 88) / 2 + 44, cellY + 9);
+			ClientRun.await("the pointer on the beta world", 5, () -> LoginScreen.hoveredWorldIndex * 1122153493 == indexOf(beta));
+			int before = run.states().size();
+			run.click((765 - 88) / 2 + 44, cellY + 9);
 
-		LoginScreen.hoveredWorldIndex = indexOf(9) * -1444840643;
-		tick(applet, 300, 200);
-		assertEquals(9, client.currentWorld * 1673881465);
-		assertEquals("beta", Location.label);
-		assertTrue(!CacheRoot.dir.equals(liveFolder) && CacheRoot.dir.getPath().contains("-beta"), CacheRoot.dir.getPath());
-		assertTrue(new File(CacheRoot.dir, "main_file_cache.dat2").isFile());
-		assertTrue(new File(CacheRoot.dir, "main_file_cache.idx255").isFile());
-		List<String> live = Arrays.asList(liveFolder.list());
-		assertTrue(live.contains("main_file_cache.dat2"));
+			// The client reloads: the loading state, the archives fetched again into the beta
+			// world's folder, then the title screen with its images loaded anew.
+			ClientRun.await("the title screen after the reload", 60, () -> run.states().subList(before, run.states().size()).equals(List.of(0, 10)));
+			assertNotNull(TitleBackground.leftHalf);
+			assertTrue(run.launcher.shownDocuments.isEmpty(), run.launcher.shownDocuments.toString());
+			assertEquals(beta, client.currentWorld * 1673881465);
+			assertEquals("beta", Location.label);
+			assertTrue(!CacheRoot.dir.equals(liveFolder) && CacheRoot.dir.getPath().contains("-beta"), CacheRoot.dir.getPath());
+			assertTrue(new File(CacheRoot.dir, "main_file_cache.dat2").length() > 0);
+			assertTrue(new File(CacheRoot.dir, "main_file_cache.idx255").length() > 0);
+			assertTrue(Arrays.asList(liveFolder.list()).contains("main_file_cache.dat2"));
+		}
 	}
 }
