@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A REST query that RestQueryTask polls until it is done, and colour and viewport helpers.
+ * A REST query that RestQueryTask polls until it is done, and a colour helper.
  */
 public abstract class ColorUtil {
 	/**
@@ -22,16 +22,6 @@ public abstract class ColorUtil {
 	 */
 	public static int pack(int hue, int saturation, int lightness, byte guard) {
 		return (hue >> 2 & 63) << 10 | (saturation >> 5 & 7) << 7 | lightness >> 1 & 127;
-	}
-
-	/**
-	 * Clips drawing to the viewport box; with fit3d set the 3D clip is fitted to it too.
-	 */
-	public static void setupViewport(int left, int top, int right, int bottom, boolean fit3d, int guard) {
-		Drawing.setClip(left, top, right, bottom);
-		if (fit3d) {
-			Rasterizer2.resetClip();
-		}
 	}
 
 	/**

@@ -447,7 +447,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             Rank.updateActors(SceneManager.currentScene, 131143886);
             Renderable2.drawLayer(SceneManager.currentScene, FrameData.FRONT, 1428795810);
 
-            ColorUtil.setupViewport(x1, y1, x2, y2, true, -266999969);
+            Region3.layoutViewport(x1, y1, x2, y2, true, -266999969);
 
             int clipX = client.viewportX * -396614351;
             int clipY = client.viewportY * -235992215;

@@ -4,7 +4,8 @@ package unnamed;
  * Lays the 3D viewport out in a rectangle of the canvas and sets the projection scale from the
  * script-set zoom factors, so a 512 by 334 viewport at the default factors (256) gets 512. The scene
  * (Rasterizer2.zoom) and what is placed over it (client.zoom, SizeCategory.computeOrbitOffset) take
- * the same scale.
+ * the same scale. FriendList.renderWorld lays it out each frame at the place and size it draws at
+ * (the viewport component's, EntityRenderer).
  */
 public class Region3 {
 	static void layoutViewport(int x, int y, int width, int height, boolean redraw, int guard) {

@@ -234,7 +234,10 @@ public final class client extends GameApplet {
 	static boolean showMouseOverText;
 	static int renderModeIndex = -1634029051;
 	static int flagBits;
-	static Sprite textRenderer;
+	/**
+	 * Lays out and draws the text of a text field (EntityRenderer, type 12 components).
+	 */
+	static Sprite textRenderer = new Sprite();
 	static DrawCallbacks drawCallbacks;
 	static DrawCallbacks worldViewCallbacks;
 	static int gpuDrawArgument;
@@ -757,8 +760,12 @@ public final class client extends GameApplet {
 		return null;
 	}
 
+	/**
+	 * ItemSlotOp.loadInterface calls it once the interface's load scripts have run (and for an
+	 * interface that isn't there): what they changed is drawn.
+	 */
 	static void clearWidget(int id) {
-		Client.worldData.unload(id);
+		Arrays.fill(rootDirty, true);
 	}
 
 	static void closeMenu(int index) {
@@ -1937,8 +1944,73 @@ public final class client extends GameApplet {
 			case 74:
 				ValueType.processState(GameState.TIMEOUT, 0);
 				break;
+			case 2:
+				// The root interface: its group.
+				openRootInterface(in.readUnsignedShort(0));
+				break;
+			case 6: {
+				// A sub-interface opened into a component: the component, the group and its modal
+				// mode.
+				int component = in.readInt((byte) 0);
+				int group = in.readUnsignedShort(0);
+				openSubInterface(component, group, in.readUnsignedByte(0));
+				break;
+			}
+			case 26:
+				// The sub-interface open in a component closed: the component.
+				closeSubInterface(in.readInt((byte) 0));
+				break;
 			default:
 				logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
+		}
+	}
+
+	/**
+	 * Opens the root interface, which drawGame draws over the canvas: the group is read from the
+	 * store and its load scripts run (ItemSlotOp.loadInterface), then it is laid out at the canvas's
+	 * size. The one open before is dropped from the store, as the logout drops it.
+	 */
+	static void openRootInterface(int group) {
+		int open = Client.rootInterface * -876691685;
+		if (open != -1) {
+			MapState.clearRegion(Client.worldData, open, 0);
+		}
+		Client.rootInterface = group * -956857581;
+		ItemSlotOp.loadInterface(group, 1183940713);
+		if (Client.worldData.isLoaded(group, (byte) 0)) {
+			Widget3[] components = Client.worldData.widgets[group];
+			SocketStream.updateWidgets(components, 0, components.length - 1, -1, -1, canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, false, 1412665573);
+		}
+		Arrays.fill(rootDirty, true);
+	}
+
+	/**
+	 * Opens a sub-interface into a component (a Widget2 of widgets, keyed by the component, which
+	 * EntityRenderer draws in the component's box), in place of one open there before: its load
+	 * scripts run, then the component lays it out at its size (ChildRecord.renderNode).
+	 */
+	static void openSubInterface(int component, int group, int modalMode) {
+		closeSubInterface(component);
+		Widget2 sub = new Widget2();
+		sub.widgetId = group * -561113289;
+		sub.modalMode = modalMode * -473568751;
+		widgets.put(sub, component);
+		ItemSlotOp.loadInterface(group, 1183940713);
+		Widget3 parent = Client.worldData.getWidget(component, 0);
+		if (parent != null) {
+			ChildRecord.renderNode(Client.worldData.widgets[component >> 16], parent, false, -2014773134);
+		}
+		Arrays.fill(rootDirty, true);
+	}
+
+	/**
+	 * Closes the sub-interface open in a component (EntityUtil), its group dropped from the store.
+	 */
+	static void closeSubInterface(int component) {
+		Widget2 sub = (Widget2) ByteBuffer.get(widgets, component);
+		if (sub != null) {
+			EntityUtil.removeEntity(sub, true, (byte) 0);
+			Arrays.fill(rootDirty, true);
 		}
 	}
 
@@ -2025,7 +2097,7 @@ public final class client extends GameApplet {
 			width = viewportWidth * 1985968271;
 			height = viewportHeight * 92165351;
 		}
-		FriendList.renderWorld(x, y, x + width, y + height, 49184);
+		FriendList.renderWorld(x, y, width, height, 49184);
 	}
 
 	@Override
