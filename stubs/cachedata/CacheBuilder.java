@@ -27,9 +27,12 @@ import javax.imageio.ImageIO;
  * black, the title song is silent, the one model is a grey box. The map square 50_50 (tiles
  * 3200-3263 by 3200-3263) is flat grass with one box loc at 3232, 3234; loc, NPC, item and
  * identity kit 0 show the box model; the world map has one area, that square, in the grass
- * colour. Archives no job reads from hold no data.
+ * colour. The root interface the game server opens at login holds the scene's viewport, the
+ * minimap, the world map, a message panel and a chat line, with the scripts they run. Archives no
+ * job reads from hold no data.
  *
- * Start: java cachedata.CacheBuilder [folder (cache)]
+ * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL
+ * (http://127.0.0.1:8080/, the world-list stand-in, which serves them)]
  */
 public class CacheBuilder {
 
@@ -43,12 +46,14 @@ public class CacheBuilder {
 	 */
 	static final int ARCHIVE_COUNT = 20;
 	static final int CONFIGS = 2;
+	static final int INTERFACES = 3;
 	static final int MAPS = 5;
 	static final int MUSIC = 6;
 	static final int MODELS = 7;
 	static final int SPRITES = 8;
 	static final int TEXTURES = 9;
 	static final int BINARY = 10;
+	static final int SCRIPTS = 12;
 	static final int FONTS = 13;
 	static final int WORLD_MAP_DATA = 16;
 	static final int WORLD_MAP = 18;
@@ -78,15 +83,23 @@ public class CacheBuilder {
 
 	final Archive[] archives = new Archive[ARCHIVE_COUNT];
 
+	/**
+	 * Where the message panel's page is fetched from: the world-list stand-in serves its folder
+	 * messages/ there.
+	 */
+	final String panelBase;
+	int plainFont;
+
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "cache");
-		CacheBuilder builder = new CacheBuilder();
+		CacheBuilder builder = new CacheBuilder(args.length > 1 ? args[1] : "http://127.0.0.1:8080/");
 		builder.build();
 		builder.write(folder);
 		System.out.println("cache written to " + folder.getAbsolutePath());
 	}
 
-	CacheBuilder() {
+	CacheBuilder(String panelBase) {
+		this.panelBase = panelBase;
 		for (int id = 0; id < ARCHIVE_COUNT; id++) {
 			archives[id] = new Archive();
 		}
@@ -96,6 +109,7 @@ public class CacheBuilder {
 		addFonts();
 		addTitleScreen();
 		addGameSprites();
+		addRootInterface();
 		addBinary();
 		addModels();
 		addTextures();
@@ -150,7 +164,7 @@ public class CacheBuilder {
 	 */
 	void addFonts() {
 		addFont("font_small", 6, 5, 8, 10);
-		addFont("font_plain", 7, 6, 9, 12);
+		plainFont = addFont("font_plain", 7, 6, 9, 12);
 		addFont("font_bold", 8, 7, 9, 12);
 	}
 
@@ -159,7 +173,7 @@ public class CacheBuilder {
 	 * stands on the baseline. Control characters take no room, the space is blank, every other
 	 * glyph is an empty box.
 	 */
-	void addFont(String name, int advance, int width, int height, int ascent) {
+	int addFont(String name, int advance, int width, int height, int ascent) {
 		Out metrics = new Out();
 		Sheet glyphs = new Sheet(256);
 		for (int c = 0; c < 256; c++) {
@@ -182,6 +196,7 @@ public class CacheBuilder {
 		metrics.u8(ascent);
 		int group = archives[SPRITES].add(name, glyphs.encode(0xffffff));
 		archives[FONTS].put(group, null, 0, null, metrics.bytes());
+		return group;
 	}
 
 	/**
@@ -193,6 +208,202 @@ public class CacheBuilder {
 		sprites.add("headicons_pk", sheet(1, 25, 25));
 		sprites.add("headicons_prayer", sheet(1, 25, 25));
 		sprites.add("headicons_hint", sheet(2, 24, 24));
+	}
+
+	// --- the root interface (client.openRootInterface) and its scripts (Script2.decodeScript) ---
+
+	/**
+	 * The root interface's group, which the game-server stand-in opens at login.
+	 */
+	public static final int ROOT_INTERFACE = 0;
+
+	/**
+	 * Its components, files of the group, laid out on the client's 765 by 503 canvas: the layer
+	 * that holds the others, a black ground under them, the viewport the scene is drawn in
+	 * (content type 1337) with the frame rate over it (1336, shown by the ::displayfps command), the
+	 * minimap (1338, shaped by its sprite), the world map (1400), a message panel (type 11) and the
+	 * chat line: a grey bar, then the layer in which its load script makes the text field.
+	 */
+	static final int ROOT = 0;
+	static final int GROUND = 1;
+	static final int VIEWPORT = 2;
+	static final int FRAME_RATE = 3;
+	static final int MINIMAP = 4;
+	static final int WORLD_MAP_VIEW = 5;
+	static final int MESSAGE_PANEL = 6;
+	static final int CHAT_BAR = 7;
+	static final int CHAT_LINE = 8;
+
+	/**
+	 * The scripts (groups of the script archive): the chat line's load and Enter scripts and the
+	 * message panel's load script.
+	 */
+	static final int CHAT_LINE_LOAD = 0;
+	static final int CHAT_LINE_ENTER = 1;
+	static final int MESSAGE_PANEL_LOAD = 2;
+
+	/**
+	 * What a script's listener arguments stand for until it runs (Location.runScript): the
+	 * component the event is on and its index among its parent's created children.
+	 */
+	static final int EVENT_COMPONENT = -2147483645;
+	static final int EVENT_CHILD_INDEX = -2147483643;
+
+	/**
+	 * The client's codes of the keys the chat line takes (ColumnSumsAlpha.keyCodes).
+	 */
+	static final int KEY_ENTER = 84;
+	static final int KEY_BACKSPACE = 85;
+
+	void addRootInterface() {
+		Archive interfaces = archives[INTERFACES];
+		int minimap = archives[SPRITES].add("minimap", filledSheet(150, 150));
+		interfaces.put(ROOT_INTERFACE, null, ROOT, null, new Component(0, 0, 0, 765, 503, -1).bytes());
+		interfaces.put(ROOT_INTERFACE, null, GROUND, null, new Component(3, 0, 0, 765, 503, ROOT).filled(0).bytes());
+		interfaces.put(ROOT_INTERFACE, null, VIEWPORT, null, new Component(0, 4, 4, 512, 334, ROOT).content(1337).bytes());
+		interfaces.put(ROOT_INTERFACE, null, FRAME_RATE, null, new Component(0, 4, 4, 512, 60, ROOT).content(1336).bytes());
+		interfaces.put(ROOT_INTERFACE, null, MINIMAP, null, new Component(5, 570, 9, 150, 150, ROOT).content(1338).sprite(minimap).bytes());
+		interfaces.put(ROOT_INTERFACE, null, WORLD_MAP_VIEW, null, new Component(0, 525, 170, 235, 160, ROOT).content(1400).bytes());
+		interfaces.put(ROOT_INTERFACE, null, MESSAGE_PANEL, null, new Component(11, 525, 338, 235, 160, ROOT).onLoad(MESSAGE_PANEL_LOAD, EVENT_COMPONENT).bytes());
+		interfaces.put(ROOT_INTERFACE, null, CHAT_BAR, null, new Component(3, 4, 478, 512, 20, ROOT).filled(0x404040).bytes());
+		interfaces.put(ROOT_INTERFACE, null, CHAT_LINE, null, new Component(0, 8, 478, 504, 20, ROOT).onLoad(CHAT_LINE_LOAD, EVENT_COMPONENT).bytes());
+
+		Archive scripts = archives[SCRIPTS];
+		// The chat line (the component in local 0) makes its text field (ops 100, 1000, 1001: at
+		// its corner, its size), in the plain font (1113), white (1101), of one line, so that Enter
+		// submits it (1145); lets it take the printable characters (1149, local 1 from 32 to 126)
+		// and Enter and Backspace (1148); gives it its Enter script (1437, with the field's
+		// component and index), then gives it the keyboard (1140).
+		scripts.put(CHAT_LINE_LOAD, null, 0, null, script(2, 0,
+				33, 0, 0, 12, 0, 0, 100, 0,
+				0, 0, 0, 0, 0, 0, 0, 0, 1000, 0,
+				0, 0, 0, 0, 0, 1, 0, 1, 1001, 0,
+				0, plainFont, 1113, 0, 0, 0xffffff, 1101, 0, 0, 1, 1145, 0,
+				0, 32, 34, 1,
+				33, 1, 0, 3, 1149, 0, 33, 1, 0, 1, 4000, 0, 34, 1, 33, 1, 0, 127, 9, -10,
+				0, KEY_ENTER, 0, 3, 1148, 0, 0, KEY_BACKSPACE, 0, 3, 1148, 0,
+				0, CHAT_LINE_ENTER, 0, EVENT_COMPONENT, 0, EVENT_CHILD_INDEX, 3, "ii", 1437, 0,
+				0, 1, 1140, 0, 21, 0));
+		// Enter: the field (component local 0, index local 1; op 200) gives its line (1602,
+		// string local 0). An empty line does nothing; one starting with "::" goes to the command
+		// handler without them (5020), any other is said in public chat (5008, type 0); then the
+		// field is emptied and takes the keyboard again (1140, 1112). 4100 cuts the "::" off and
+		// 4101 compares the line with "::" and the rest joined (op 37).
+		scripts.put(CHAT_LINE_ENTER, null, 0, null, script(2, 2,
+				33, 0, 33, 1, 200, 0, 38, 0, 1602, 0, 36, 0,
+				35, 0, 3, "", 4101, 0, 0, 0, 8, 17,
+				35, 0, 0, 2, 4100, 0, 36, 1,
+				3, "::", 35, 1, 37, 2, 35, 0, 4101, 0, 0, 0, 8, 4,
+				0, 0, 35, 0, 5008, 0, 6, 2,
+				35, 1, 5020, 0,
+				0, 1, 1140, 0, 3, "", 1112, 0, 21, 0));
+		// The message panel (local 0) is pointed at its page (2130).
+		scripts.put(MESSAGE_PANEL_LOAD, null, 0, null, script(1, 0,
+				3, panelBase + "messages/panel.json", 33, 0, 2130, 0, 21, 0));
+	}
+
+	/**
+	 * A component as WidgetStore reads it (IF3, placed by its x and y from its parent's corner at
+	 * its own width and height), of type: 0 a layer, 3 a box, 5 a sprite, 11 a message panel.
+	 */
+	static class Component {
+		final int type;
+		final int x;
+		final int y;
+		final int width;
+		final int height;
+		final int parent;
+		int contentType;
+		boolean filled;
+		int colour;
+		int sprite = -1;
+		Object[] onLoad;
+
+		Component(int type, int x, int y, int width, int height, int parent) {
+			this.type = type;
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			this.parent = parent;
+		}
+
+		Component content(int contentType) {
+			this.contentType = contentType;
+			return this;
+		}
+
+		Component filled(int colour) {
+			this.filled = true;
+			this.colour = colour;
+			return this;
+		}
+
+		Component sprite(int sprite) {
+			this.sprite = sprite;
+			return this;
+		}
+
+		/**
+		 * The script run when the interface opens, and its arguments.
+		 */
+		Component onLoad(Object... listener) {
+			this.onLoad = listener;
+			return this;
+		}
+
+		byte[] bytes() {
+			Out out = new Out();
+			out.u8(filled ? 1 | 4 : 1).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
+			out.u8(0).u8(0).u8(0).u8(0).u16(parent < 0 ? 65535 : parent).u16(0).u16(0);
+			out.string("").string("").u16(-1).i32(colour).i32(0).i32(0).i32(0);
+			out.u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
+			out.i32(sprite).i32(-1).u16(0).u8(0).i32(0);
+			out.u8(0).i32(-1).u8(0).i32(-1).i32(-1).i32(-1);
+			out.u16(0).u16(0).u16(0).u16(0).u16(0).u16(0);
+			out.u8(0).i32(-1).i32(0).string("").string("");
+			out.u8(0).u16(0).u8(0).u8(0);
+			listener(out, onLoad);
+			for (int i = 1; i < 6; i++) {
+				listener(out, null);
+			}
+
+			return out.bytes();
+		}
+
+		static void listener(Out out, Object[] arguments) {
+			out.u8(arguments == null ? 0 : arguments.length);
+			for (Object argument : arguments == null ? new Object[0] : arguments) {
+				if (argument instanceof String) {
+					out.u8(1).string((String) argument);
+				} else {
+					out.u8(0).i32((Integer) argument);
+				}
+			}
+		}
+	}
+
+	/**
+	 * A script of (opcode, operand) pairs, with its int and string local counts, no arguments and
+	 * no switch table: no label, each opcode (u16) with its operand (a string for 3, an int for
+	 * the others below 100 but 21, 38 and 39, else a byte), then the op count and the four counts,
+	 * the table count and the length of that table section.
+	 */
+	static byte[] script(int intLocals, int stringLocals, Object... ops) {
+		Out out = new Out().u8(0);
+		for (int i = 0; i < ops.length; i += 2) {
+			int opcode = (Integer) ops[i];
+			out.u16(opcode);
+			if (opcode == 3) {
+				out.string((String) ops[i + 1]);
+			} else if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
+				out.i32((Integer) ops[i + 1]);
+			} else {
+				out.u8((Integer) ops[i + 1]);
+			}
+		}
+
+		return out.i32(ops.length / 2).u16(intLocals).u16(stringLocals).u16(0).u16(0).u8(0).u16(1).bytes();
 	}
 
 	// --- the binary archive: the chat text codec (client.assignArchives) ---
@@ -424,6 +635,17 @@ public class CacheBuilder {
 		}
 
 		return sheet.encode(-1);
+	}
+
+	/**
+	 * One frame of width by height, every pixel opaque: a shape (the minimap's).
+	 */
+	static byte[] filledSheet(int width, int height) {
+		Sheet sheet = new Sheet(1);
+		byte[] pixels = new byte[width * height];
+		Arrays.fill(pixels, (byte) 1);
+		sheet.set(0, 0, 0, width, height, pixels);
+		return sheet.encode(0x000001);
 	}
 
 	static byte[] blankJpeg(int width, int height) throws IOException {

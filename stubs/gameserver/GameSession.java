@@ -249,6 +249,20 @@ final class GameSession {
 		send(FRIENDS_CHAT, VARIABLE_SHORT, friendsChat());
 		send(CLAN_CHANNEL, VARIABLE_SHORT, clanChannel());
 		send(GE_OFFER, GE_OFFER_SIZE, geOffer());
+		openRootInterface();
+	}
+
+	static final int OPEN_ROOT_INTERFACE = 2;
+	static final int OPEN_ROOT_INTERFACE_SIZE = 2;
+
+	/**
+	 * After the first packets: opens the root interface that the cache-data stand-in writes (its
+	 * group).
+	 */
+	void openRootInterface() throws IOException {
+		Packet packet = new Packet();
+		packet.writeShort(cachedata.CacheBuilder.ROOT_INTERFACE);
+		send(OPEN_ROOT_INTERFACE, OPEN_ROOT_INTERFACE_SIZE, packet);
 	}
 
 	/**

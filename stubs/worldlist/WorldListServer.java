@@ -26,6 +26,10 @@ import java.nio.file.Paths;
  * number flags address location population activity. The activity is the rest of the line and may
  * hold spaces; flags may be written 0x...; blank lines and lines starting with # are skipped.
  *
+ * A request for /messages/NAME is answered with the file NAME of the folder messages beside the
+ * list instead: the message panels (a JSON page, where %base% stands for this server's own URL,
+ * and its image) that the client's interface loads.
+ *
  * Start: java worldlist.WorldListServer [file (stubs/worldlist/worlds.txt)] [port (8080)] [address (127.0.0.1)]
  */
 public class WorldListServer {
@@ -40,7 +44,7 @@ public class WorldListServer {
 			System.out.println("world list on http://" + address + ":" + port + "/ from " + file.toAbsolutePath());
 			while (true) {
 				try (Socket socket = server.accept()) {
-					answer(socket, file);
+					answer(socket, file, "http://" + address + ":" + port + "/");
 				} catch (IOException e) {
 					System.out.println("world list: " + e);
 				}
@@ -48,15 +52,17 @@ public class WorldListServer {
 		}
 	}
 
-	/** Reads the request up to its blank line, whatever its path, and answers with the list. */
-	static void answer(Socket socket, Path file) throws IOException {
+	/** Reads the request up to its blank line and answers with a message panel's file or the list. */
+	static void answer(Socket socket, Path file, String base) throws IOException {
 		BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+		String[] first = String.valueOf(request.readLine()).split(" ");
 		for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
 		}
+		String path = first.length > 1 ? first[1] : "/";
 		OutputStream out = socket.getOutputStream();
 		byte[] body;
 		try {
-			body = encode(file);
+			body = path.startsWith(MESSAGES) ? message(file.toAbsolutePath().resolveSibling("messages").resolve(path.substring(MESSAGES.length())), base) : encode(file);
 		} catch (IOException | RuntimeException e) {
 			System.out.println(file + ": " + e);
 			out.write("HTTP/1.0 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -65,6 +71,14 @@ public class WorldListServer {
 		out.write(("HTTP/1.0 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
 		out.flush();
+	}
+
+	static final String MESSAGES = "/messages/";
+
+	static byte[] message(Path file, String base) throws IOException {
+		byte[] body = Files.readAllBytes(file);
+		System.out.println("message panel file " + file.getFileName());
+		return file.toString().endsWith(".json") ? new String(body, StandardCharsets.UTF_8).replace("%base%", base).getBytes(StandardCharsets.UTF_8) : body;
 	}
 
 	static byte[] encode(Path file) throws IOException {

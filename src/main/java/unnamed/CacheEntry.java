@@ -38,10 +38,27 @@ public class CacheEntry extends ListNode {
 	}
 
 	/**
-	 * Script opcodes 4100-4199. No opcode of the group is known, so each is reported unhandled
-	 * (2), as the other groups do for opcodes they don't know.
+	 * Script opcodes 4100-4199, on strings. The tree names none of them; the two a chat line's
+	 * script needs to tell a `::` command from a public line are here: 4100 pops a string and an
+	 * index and pushes the string from that index on ("" past its end), 4101 pops two strings and
+	 * pushes their order (0 when equal). Any other is reported unhandled (2).
 	 */
 	static int runOp4100(int opcode, Script2 script, boolean primary, int guard) {
+		if (opcode == 4100) {
+			String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+			int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+			ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = index < text.length() ? text.substring(Math.max(index, 0)) : "";
+			return 1;
+		}
+
+		if (opcode == 4101) {
+			WavLoadThreadFactory.threadCount -= -1931303298;
+			String first = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
+			String second = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 1];
+			ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = first.compareTo(second);
+			return 1;
+		}
+
 		return 2;
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 11 in the program: the root interface the game-server stand-in opens at login (through
@@ -14,6 +18,34 @@ import org.junit.jupiter.api.Test;
  * closed again.
  */
 class RootInterfaceTest {
+
+	@Test
+	void theRootInterfaceOpensAtLoginAndItsChatLineRunsATypedCommand(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.logIn("tester", "secret");
+			ClientRun.await("the root interface", 30, () -> Client.rootInterface * -876691685 == cachedata.CacheBuilder.ROOT_INTERFACE);
+			// Its load scripts made the chat line's text field and gave it the keyboard.
+			ClientRun.await("the chat line", 10, () -> client.focusOwner.getFocused() != null);
+			assertEquals(12, client.focusOwner.getFocused().type * 72144301);
+			// Laid out and drawn, the viewport component gives the scene its place and size.
+			ClientRun.await("the scene in the viewport", 10, () -> client.viewportWidth * 1985968271 == 512 && client.viewportX * -396614351 == 4);
+			for (Widget3 component : Client.worldData.widgets[cachedata.CacheBuilder.ROOT_INTERFACE]) {
+				if (component.contentType * 1611553321 == 1337) {
+					assertEquals(334, component.height * 1265510039);
+				}
+			}
+
+			// Drawn, the field lays its text out in its font and takes keys.
+			TextEditor line = client.focusOwner.getFocused().getTextEditor(0);
+			ClientRun.await("the chat line drawn", 10, () -> TextEditor.isFocusedChecked(line, (byte) 0));
+			boolean shown = RenderableEntity.sharedCache.isEnabled(0);
+			run.type("::displayfps");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await("the command", 10, () -> RenderableEntity.sharedCache.isEnabled(0) != shown);
+			// The field is emptied for the next line.
+			assertEquals("", line.getBuffer(0).toText((short) 10438));
+		}
+	}
 
 	static final int ROOT = 4;
 	static final int SUB = 5;

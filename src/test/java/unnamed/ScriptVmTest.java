@@ -72,12 +72,12 @@ class ScriptVmTest {
 	void aFailingOrEndlessScriptIsStoppedAndReported() {
 		// An op no group handles fails the script in its callee: nothing after it runs, and the
 		// report names both scripts.
-		put(221, new int[4], new int[0][], 4100, 0, 21, 0);
+		put(221, new int[4], new int[0][], 4199, 0, 21, 0);
 		put(220, new int[4], new int[0][], 40, 221, 3, "after", 0, LABEL, 2112, 0, 21, 0);
 		UiFixtures.runEvent(220);
 		assertEquals("", label().text);
 		assertEquals(1, host.errors.size());
-		assertTrue(host.errors.get(0).endsWith(" 4100: java.lang.IllegalStateException"), host.errors.get(0));
+		assertTrue(host.errors.get(0).endsWith(" 4199: java.lang.IllegalStateException"), host.errors.get(0));
 
 		// A script that loops forever is stopped at the op limit.
 		put(222, new int[4], new int[0][], 6, -1, 21, 0);
