@@ -35,8 +35,9 @@ class WalkTest {
 			ClientRun.await("the player drawn", 10, () -> me.isReady(0));
 			Thread.sleep(500);
 
-			// The middle of the view, well above the player: the camera looks north.
-			run.click(SceneFixtures.WIDTH / 2, 140);
+			// The middle column of the view, a quarter of the way down, well above the player:
+			// the camera looks north.
+			run.click(client.viewportX * -396614351 + client.viewportWidth * 1985968271 / 2, client.viewportY * -235992215 + client.viewportHeight * 92165351 / 4);
 			int x = client.destinationX * -1773550637;
 			int y = client.destinationY * 53184589;
 			assertEquals(48, x);
