@@ -3,8 +3,11 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import org.junit.jupiter.api.BeforeEach;
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 
 /**
@@ -15,8 +18,28 @@ import org.junit.jupiter.api.Test;
  */
 class ChatTest {
 
-	@BeforeEach
-	void setUp() {
+	@Test
+	void aLineTypedInTheChatLineComesBackOverThePlayersHead(@TempDir Path home) throws Exception {
+		// The client as its host starts it, logged in to the game-server stand-in, which sends a
+		// public line back in the next player update as it came.
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.logIn("tester", "secret");
+			ClientRun.await("the chat line", 30, () -> client.focusOwner.getFocused() != null && TextEditor.isFocusedChecked(client.focusOwner.getFocused().getTextEditor(0), (byte) 0));
+			Actor2 me = Script2.sharedState;
+			run.type("Style3:effect2:hello there");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await(() -> "the line over his head: " + me.overheadText, 10, () -> me.overheadText != null);
+			assertEquals("Hello there", me.overheadText);
+			assertEquals(3, me.overheadTextColor * 1277124311);
+			assertEquals(2, me.overheadTextEffect * 2075528809);
+		}
+	}
+
+	/**
+	 * A client of the test's own, with the chat codec's table and a connection whose packets the
+	 * test reads.
+	 */
+	static void setUp() {
 		new client().setCallbacks(new UiFixtures.Host());
 		// The chat codec's table (archive 10's "huffman"): a complete prefix code, 16 symbols of 5
 		// bits, 16 of 8 and the other 224 of 9.
@@ -37,6 +60,7 @@ class ChatTest {
 
 	@Test
 	void chatGoesOutAndComesIn() {
+		setUp();
 		// Out: the chat script pushes the name and the line, then 5009.
 		Script2.cache.put(Script2.decodeScript(UiFixtures.script(0, 0, 3, "Bob", 3, "see you at the bank, okay?", 5009, 0, 21, 0)), 300);
 		ScriptEventData event = new ScriptEventData();
@@ -94,6 +118,7 @@ class ChatTest {
 
 	@Test
 	void filters() {
+		setUp();
 		EntitySync sync = client.playerList;
 		Actor2 bob = addPlayer(sync, 5, "Bob");
 		// The chat settings script: public chat mode 4 (5001, with the private and trade modes)
