@@ -776,8 +776,9 @@ public class CameraState {
 		state.drawWorldViews(FrameData.BACK, x, z, y, pitch, yaw, plane, focusX, focusY, alternate);
 		setCamera(x, z, y, pitch, yaw);
 		if (Camera.active) {
-			// The mouse ray, for the tagged models the frame draws (Model.renderLocal).
-			Camera2.updateCamera(pitchCos, pitchSin, yawCos, yawSin, -1000000000);
+			// The mouse ray, for the tagged models the frame draws (Model.renderLocal), turned from
+			// the view back into the scene: its first two values undo the pitch, the next two the yaw.
+			Camera2.updateCamera(pitchSin, pitchCos, yawSin, yawCos, -1000000000);
 		}
 		state.level = plane;
 		state.viewX = x;

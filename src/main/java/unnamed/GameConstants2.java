@@ -58,8 +58,10 @@ public class GameConstants2 {
 	static final String selfName = attackAction;
 	static final String hiddenAction = "hidden";
 	static final String useAction = "Use";
-	static final String tradeLabel = "Trade";
-	static final String chatLabel = "Chat";
+	// The NPC rows of an item used on it (opcode 7) and of its examine (opcode 1003), as the
+	// loc's rows read MenuText.useText and MenuText.examineText.
+	static final String tradeLabel = "Use";
+	static final String chatLabel = "Examine";
 	static final String combatLevelLabel = "combat level ";
 	static final String skillLevelLabel = "skill level ";
 	static final String levelLabel = "level ";

@@ -177,7 +177,7 @@ public class PriorityLevel
                 int cameraX = -1221519823 * Base64Coder.counter;
                 int cameraY = -1412620743 * Bits.cameraY;
                 int cameraZ = -1338435615 * CameraZPos.cameraZ;
-                Camera2.updateCamera(CameraState.pitchCos, CameraState.pitchSin, CameraState.yawCos, CameraState.yawSin, -1851165126);
+                Camera2.updateCamera(CameraState.pitchSin, CameraState.pitchCos, CameraState.yawSin, CameraState.yawCos, -1851165126);
                 Vector3 up = PlayOption.obtainPoint(0.0F, 1.0F, 0.0F, -247288655);
                 float denominator = VectorMath.dot(up, Camera.extent, 1855793549);
                 // Intersection of the pick ray with the horizontal plane at the focus height.

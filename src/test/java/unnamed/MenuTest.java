@@ -1,24 +1,27 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeEach;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import net.runelite.api.events.MenuOptionClicked;
 
 /**
- * Job 10: the menu built for what the frame drew under the mouse (an NPC, tagged in
- * Camera.entries as the renderer tags it), and one entry chosen: the host hears MenuOptionClicked
- * and the option's packet goes to the server.
+ * Job 10, in the running client: the pointer over the NPC, moved through the canvas's listeners,
+ * gives the NPC's rows, built from what the renderer picked under it (Model.renderLocal into
+ * Camera.entries); a click runs the top row and the host hears MenuOptionClicked. Then the rules
+ * of the rows' order and of a chosen row: the option's packet goes to the server.
  */
 class MenuTest {
 	UiFixtures.Host host = new UiFixtures.Host();
 	Scene view;
 
-	@BeforeEach
-	void setUp() {
+	void setUpMenu() {
 		new client().setCallbacks(host);
 		if (client.topLevelView == null) {
 			client.createTopLevelView();
@@ -30,44 +33,63 @@ class MenuTest {
 	}
 
 	@Test
-	void entriesForWhatIsUnderTheMouseAndOneChosen() {
-		LocDefinition type = new LocDefinition();
-		type.name = "Guide";
-		type.actions[0] = "Talk-to";
-		type.actions[2] = "Trade";
-		SceneObject npc = new SceneObject(7);
-		npc.definition = type;
-		view.npcs.put(npc, 7);
-		Camera.active = true;
-		Camera.entries[(Camera.counter += -1837558353) * 822436175 - 1] = client.computeTag(0, 0, 0, 1, false, 7, -1);
+	void theRowsOfTheNpcUnderThePointerAndTheTopOneClicked(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.logIn("tester", "secret");
+			Scene scene = client.topLevelView;
+			ClientRun.await(() -> "the NPC in the game: " + run.states(), 30, () -> ClientRun.state() == 30 && scene.npcs.iterator().hasNext());
+			SceneObject npc = (SceneObject) scene.npcs.iterator().next();
+			int index = (int) npc.hash;
+			// The NPC's type in the cache has a name and no action: its row is Examine, below
+			// "Walk here", which a click runs.
+			ClientRun.await(() -> "the Examine row of the NPC under the pointer: " + rows(), 20, () -> pointAt(run, npc) && top(rows(), "23 Walk here  0") && rows().contains("1003 Examine <col=ffff00>Person " + index));
 
-		PriorityLevel.processInteractions(100, 100, 0, 0, 1320089364);
-		ScriptRunner.sortComponents(client.menu, (byte) 0);
-		int talk = -1;
-		for (int i = 0; i < client.menu.count * -676541019; i++) {
-			if ("Talk-to".equals(client.menu.options[i])) {
-				talk = i;
-				assertEquals(9, client.menu.types[i]);
-				assertEquals(7, client.menu.identifiers[i]);
-				assertTrue(client.menu.targets[i].endsWith("Guide"), client.menu.targets[i]);
-			}
-			assertTrue(!"Trade".equals(client.menu.options[i]) || client.menu.types[i] == 11);
+			// Given an action, the NPC's row goes on top, and a click runs it.
+			npc.definition.actions[0] = "Talk-to";
+			ClientRun.await(() -> "the Talk-to row on top: " + rows(), 20, () -> pointAt(run, npc) && top(rows(), "9 Talk-to <col=ffff00>Person " + index));
+			run.click(ComponentState.dragX * -450573877, ComponentState.dragY * 1848146597);
+			ClientRun.await("the click heard by the host", 5, () -> run.host.events.stream().anyMatch(e -> e instanceof MenuOptionClicked));
+			MenuOptionClicked clicked = (MenuOptionClicked) run.host.events.stream().filter(e -> e instanceof MenuOptionClicked).findFirst().orElseThrow();
+			assertEquals("Talk-to", clicked.getMenuEntry().getOption());
+			assertEquals(index, clicked.getMenuEntry().getIdentifier());
+			assertEquals("<col=ffff00>Person", clicked.getMenuEntry().getTarget());
 		}
-		assertTrue(talk >= 0, "a Talk-to entry");
+	}
 
-		MinimapMenuUtil.processMenuAction(client.menu.param0s[talk], client.menu.param1s[talk], client.menu.types[talk], client.menu.identifiers[talk], client.menu.itemIds[talk], client.menu.worldViewIds[talk], client.menu.options[talk], client.menu.targets[talk], 100, 100, 0);
-		MenuOptionClicked clicked = (MenuOptionClicked) host.events.stream().filter(e -> e instanceof MenuOptionClicked).findFirst().orElseThrow();
-		assertEquals("Talk-to", clicked.getMenuEntry().getOption());
-		assertEquals(7, clicked.getMenuEntry().getIdentifier());
-		PooledNode packet = UiFixtures.sent();
-		assertEquals(TypeKind.kind57, packet.source);
-		Buffer body = UiFixtures.body(packet);
-		assertEquals(0, body.readUnsignedByte(0) - 128);
-		assertEquals(7, body.readUnsignedShort(0));
+	/**
+	 * The pointer moved onto the middle of the NPC's model, as the camera of the last frame shows
+	 * it (CameraState.projectPoint).
+	 */
+	static boolean pointAt(ClientRun run, SceneObject npc) {
+		int x = npc.fineX * 1935452939;
+		int y = npc.fineY * 1785639253;
+		long point = CameraState.projectPoint(x, SpotAnimation.interpolateHeight(client.topLevelView, x, y, 0, 0) - npc.getModelHeight(0) / 2, y);
+		if (point == Long.MIN_VALUE) {
+			return false;
+		}
+		WorldListTest.point(run, (int) (point >> 32), (int) point);
+		return true;
+	}
+
+	/**
+	 * The menu's rows as the client last built them, bottom first: opcode, option, target and
+	 * identifier.
+	 */
+	static List<String> rows() {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < client.menu.count * -676541019; i++) {
+			rows.add(client.menu.types[i] + " " + client.menu.options[i] + " " + client.menu.targets[i] + " " + client.menu.identifiers[i]);
+		}
+		return rows;
+	}
+
+	static boolean top(List<String> rows, String row) {
+		return !rows.isEmpty() && rows.get(rows.size() - 1).equals(row);
 	}
 
 	@Test
 	void rowsOver1000SortBelowTheDefaultAndChoicesMayBeDeprioritizedOrConsumed() {
+		setUpMenu();
 		SceneObject npc = new SceneObject(8);
 		npc.definition = new LocDefinition();
 		view.npcs.put(npc, 8);
