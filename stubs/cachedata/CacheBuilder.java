@@ -222,7 +222,10 @@ public class CacheBuilder {
 	 * that holds the others, a black ground under them, the viewport the scene is drawn in
 	 * (content type 1337) with the frame rate over it (1336, shown by the ::displayfps command), the
 	 * minimap (1338, shaped by its sprite), the world map (1400), a message panel (type 11) and the
-	 * chat line: a grey bar, then the layer in which its load script makes the text field.
+	 * chat line: a grey bar, then the layer in which its load script makes the text field. Then the
+	 * friends panel under the viewport: a dark ground, the friends' and the ignored names (text
+	 * its script fills), the layer of its name field over a grey bar, and the two controls whose
+	 * ops ignore and remove the name typed there.
 	 */
 	static final int ROOT = 0;
 	static final int GROUND = 1;
@@ -233,14 +236,28 @@ public class CacheBuilder {
 	static final int MESSAGE_PANEL = 6;
 	static final int CHAT_BAR = 7;
 	static final int CHAT_LINE = 8;
+	static final int FRIENDS_PANEL = 9;
+	static final int FRIENDS_LIST = 10;
+	static final int IGNORE_LIST = 11;
+	static final int NAME_BAR = 12;
+	static final int NAME_LINE = 13;
+	static final int IGNORE_BUTTON = 14;
+	static final int REMOVE_BUTTON = 15;
 
 	/**
-	 * The scripts (groups of the script archive): the chat line's load and Enter scripts and the
-	 * message panel's load script.
+	 * The scripts (groups of the script archive): the chat line's load and Enter scripts, the
+	 * message panel's load script, and the friends panel's: the lists' load and fill scripts, the
+	 * name line's load and Enter scripts, the ops of the ignore and remove controls.
 	 */
 	static final int CHAT_LINE_LOAD = 0;
 	static final int CHAT_LINE_ENTER = 1;
 	static final int MESSAGE_PANEL_LOAD = 2;
+	static final int LISTS_LOAD = 3;
+	static final int LISTS_FILL = 4;
+	static final int NAME_LINE_LOAD = 5;
+	static final int NAME_LINE_ENTER = 6;
+	static final int IGNORE_OP = 7;
+	static final int REMOVE_OP = 8;
 
 	/**
 	 * What a script's listener arguments stand for until it runs (Location.runScript): the
@@ -267,23 +284,17 @@ public class CacheBuilder {
 		interfaces.put(ROOT_INTERFACE, null, MESSAGE_PANEL, null, new Component(11, 525, 338, 235, 160, ROOT).onLoad(MESSAGE_PANEL_LOAD, EVENT_COMPONENT).bytes());
 		interfaces.put(ROOT_INTERFACE, null, CHAT_BAR, null, new Component(3, 4, 478, 512, 20, ROOT).filled(0x404040).bytes());
 		interfaces.put(ROOT_INTERFACE, null, CHAT_LINE, null, new Component(0, 8, 478, 504, 20, ROOT).onLoad(CHAT_LINE_LOAD, EVENT_COMPONENT).bytes());
+		interfaces.put(ROOT_INTERFACE, null, FRIENDS_PANEL, null, new Component(3, 4, 342, 512, 132, ROOT).filled(0x202020).bytes());
+		interfaces.put(ROOT_INTERFACE, null, FRIENDS_LIST, null, new Component(4, 8, 346, 160, 124, ROOT).text("", plainFont, 0xffffff).onLoad(LISTS_LOAD).bytes());
+		interfaces.put(ROOT_INTERFACE, null, IGNORE_LIST, null, new Component(4, 172, 346, 160, 124, ROOT).text("", plainFont, 0xff8080).bytes());
+		interfaces.put(ROOT_INTERFACE, null, NAME_BAR, null, new Component(3, 336, 346, 176, 20, ROOT).filled(0x404040).bytes());
+		interfaces.put(ROOT_INTERFACE, null, NAME_LINE, null, new Component(0, 340, 346, 172, 20, ROOT).onLoad(NAME_LINE_LOAD, EVENT_COMPONENT).bytes());
+		interfaces.put(ROOT_INTERFACE, null, IGNORE_BUTTON, null, new Component(4, 336, 374, 84, 20, ROOT).text("Ignore", plainFont, 0xffff00).op("Ignore", IGNORE_OP).bytes());
+		interfaces.put(ROOT_INTERFACE, null, REMOVE_BUTTON, null, new Component(4, 428, 374, 84, 20, ROOT).text("Remove", plainFont, 0xffff00).op("Remove", REMOVE_OP).bytes());
 
 		Archive scripts = archives[SCRIPTS];
-		// The chat line (the component in local 0) makes its text field (ops 100, 1000, 1001: at
-		// its corner, its size), in the plain font (1113), white (1101), of one line, so that Enter
-		// submits it (1145); lets it take the printable characters (1149, local 1 from 32 to 126)
-		// and Enter and Backspace (1148); gives it its Enter script (1437, with the field's
-		// component and index), then gives it the keyboard (1140).
-		scripts.put(CHAT_LINE_LOAD, null, 0, null, script(2, 0,
-				33, 0, 0, 12, 0, 0, 100, 0,
-				0, 0, 0, 0, 0, 0, 0, 0, 1000, 0,
-				0, 0, 0, 0, 0, 1, 0, 1, 1001, 0,
-				0, plainFont, 1113, 0, 0, 0xffffff, 1101, 0, 0, 1, 1145, 0,
-				0, 32, 34, 1,
-				33, 1, 0, 3, 1149, 0, 33, 1, 0, 1, 4000, 0, 34, 1, 33, 1, 0, 127, 9, -10,
-				0, KEY_ENTER, 0, 3, 1148, 0, 0, KEY_BACKSPACE, 0, 3, 1148, 0,
-				0, CHAT_LINE_ENTER, 0, EVENT_COMPONENT, 0, EVENT_CHILD_INDEX, 3, "ii", 1437, 0,
-				0, 1, 1140, 0, 21, 0));
+		// The chat line makes its text field and gives it the keyboard (1140).
+		scripts.put(CHAT_LINE_LOAD, null, 0, null, script(2, 0, textField(CHAT_LINE_ENTER, 0, 1, 1140, 0, 21, 0)));
 		// Enter: the field (component local 0, index local 1; op 200) gives its line (1602,
 		// string local 0). An empty line does nothing; one starting with "::" goes to the command
 		// handler without them (5020), any other is said in public chat (5008, type 0); then the
@@ -300,11 +311,94 @@ public class CacheBuilder {
 		// The message panel (local 0) is pointed at its page (2130).
 		scripts.put(MESSAGE_PANEL_LOAD, null, 0, null, script(1, 0,
 				3, panelBase + "messages/panel.json", 33, 0, 2130, 0, 21, 0));
+
+		// The friends panel. The lists' component is given the fill script as its lists listener
+		// (2420: by the component's id), which the client runs again whenever the friends or
+		// ignore list changes, and fills them now (40: a call).
+		scripts.put(LISTS_LOAD, null, 0, null, script(0, 0, 0, LISTS_FILL, 3, "", 0, id(FRIENDS_LIST), 2420, 0, 40, LISTS_FILL, 21, 0));
+		Object[] friends = listFill(3600, 3601, FRIENDS_LIST);
+		Object[] ignored = listFill(3621, 3622, IGNORE_LIST);
+		Object[] fill = Arrays.copyOf(friends, friends.length + ignored.length + 2);
+		System.arraycopy(ignored, 0, fill, friends.length, ignored.length);
+		fill[fill.length - 2] = 21;
+		fill[fill.length - 1] = 0;
+		scripts.put(LISTS_FILL, null, 0, null, script(2, 2, fill));
+		// The name line makes its field, which keeps the keyboard only once it is clicked. Enter
+		// asks for the name as a friend (3605), the controls' ops ask to ignore it (3607) or to
+		// remove it from either list (3606, 3608).
+		scripts.put(NAME_LINE_LOAD, null, 0, null, script(2, 0, textField(NAME_LINE_ENTER, 21, 0)));
+		scripts.put(NAME_LINE_ENTER, null, 0, null, nameRequest(1, 3605));
+		scripts.put(IGNORE_OP, null, 0, null, nameRequest(0, 3607));
+		scripts.put(REMOVE_OP, null, 0, null, nameRequest(0, 3606, 3608));
+	}
+
+	/**
+	 * A component's id: its interface, then its file.
+	 */
+	static int id(int component) {
+		return ROOT_INTERFACE << 16 | component;
+	}
+
+	/**
+	 * The load script of a text field's layer (the component in local 0), then the ops given: it
+	 * makes its text field (ops 100, 1000, 1001: at its corner, its size), in the plain font
+	 * (1113), white (1101), of one line, so that Enter submits it (1145); lets it take the
+	 * printable characters (1149, local 1 from 32 to 126) and Enter and Backspace (1148); gives
+	 * it its Enter script (1437, with the field's component and index).
+	 */
+	Object[] textField(int enterScript, Object... then) {
+		Object[] ops = {
+				33, 0, 0, 12, 0, 0, 100, 0,
+				0, 0, 0, 0, 0, 0, 0, 0, 1000, 0,
+				0, 0, 0, 0, 0, 1, 0, 1, 1001, 0,
+				0, plainFont, 1113, 0, 0, 0xffffff, 1101, 0, 0, 1, 1145, 0,
+				0, 32, 34, 1,
+				33, 1, 0, 3, 1149, 0, 33, 1, 0, 1, 4000, 0, 34, 1, 33, 1, 0, 127, 9, -10,
+				0, KEY_ENTER, 0, 3, 1148, 0, 0, KEY_BACKSPACE, 0, 3, 1148, 0,
+				0, enterScript, 0, EVENT_COMPONENT, 0, EVENT_CHILD_INDEX, 3, "ii", 1437, 0};
+		Object[] all = Arrays.copyOf(ops, ops.length + then.length);
+		System.arraycopy(then, 0, all, ops.length, then.length);
+		return all;
+	}
+
+	/**
+	 * The ops that set a list's component (2112: by its id) to its names, each ended by a line
+	 * break: the count (countOp, int local 1; below 0 while the list hasn't come) and, for each
+	 * index (int local 0), the name (nameOp, which gives the name and then the previous name,
+	 * dropped: 39), joined to the text (string local 0) so far (37).
+	 */
+	static Object[] listFill(int countOp, int nameOp, int component) {
+		return new Object[] {
+				3, "", 36, 0, countOp, 0, 34, 1, 0, 0, 34, 0,
+				33, 0, 33, 1, 32, 14,
+				33, 0, nameOp, 0, 39, 0, 36, 1, 35, 0, 35, 1, 3, "<br>", 37, 3, 36, 0,
+				33, 0, 0, 1, 4000, 0, 34, 0, 6, -17,
+				35, 0, 0, id(component), 2112, 0};
+	}
+
+	/**
+	 * A script that takes the name typed in the name line's field (op 200: its layer and index 0;
+	 * 1602, string local 0) and, when it isn't empty, runs each request op with it; the field is
+	 * then emptied (1112), after giving it the keyboard again when focus is 1 (1140), as Enter
+	 * takes it away. Two int locals, for the Enter listener's arguments.
+	 */
+	static byte[] nameRequest(int focus, int... requestOps) {
+		Object[] ops = {0, id(NAME_LINE), 0, 0, 200, 0, 38, 0, 1602, 0, 36, 0, 35, 0, 3, "", 4101, 0, 0, 0, 8, requestOps.length * 2};
+		ops = Arrays.copyOf(ops, ops.length + requestOps.length * 4);
+		for (int i = 0; i < requestOps.length; i++) {
+			System.arraycopy(new Object[] {35, 0, requestOps[i], 0}, 0, ops, ops.length - (requestOps.length - i) * 4, 4);
+		}
+
+		Object[] end = focus == 1 ? new Object[] {0, 1, 1140, 0, 3, "", 1112, 0, 21, 0} : new Object[] {3, "", 1112, 0, 21, 0};
+		Object[] all = Arrays.copyOf(ops, ops.length + end.length);
+		System.arraycopy(end, 0, all, ops.length, end.length);
+		return script(2, 1, all);
 	}
 
 	/**
 	 * A component as WidgetStore reads it (IF3, placed by its x and y from its parent's corner at
-	 * its own width and height), of type: 0 a layer, 3 a box, 5 a sprite, 11 a message panel.
+	 * its own width and height), of type: 0 a layer, 3 a box, 4 a text, 5 a sprite, 11 a message
+	 * panel.
 	 */
 	static class Component {
 		final int type;
@@ -317,7 +411,11 @@ public class CacheBuilder {
 		boolean filled;
 		int colour;
 		int sprite = -1;
+		String text = "";
+		int font = -1;
+		String option;
 		Object[] onLoad;
+		Object[] onOp;
 
 		Component(int type, int x, int y, int width, int height, int parent) {
 			this.type = type;
@@ -345,6 +443,25 @@ public class CacheBuilder {
 		}
 
 		/**
+		 * The text, drawn in the font (a font group) and colour.
+		 */
+		Component text(String text, int font, int colour) {
+			this.text = text;
+			this.font = font;
+			this.colour = colour;
+			return this;
+		}
+
+		/**
+		 * One op, which the component's menu row shows, and the script its row runs.
+		 */
+		Component op(String option, int script) {
+			this.option = option;
+			this.onOp = new Object[] {script};
+			return this;
+		}
+
+		/**
 		 * The script run when the interface opens, and its arguments.
 		 */
 		Component onLoad(Object... listener) {
@@ -356,17 +473,24 @@ public class CacheBuilder {
 			Out out = new Out();
 			out.u8(filled ? 1 | 4 : 1).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
 			out.u8(0).u8(0).u8(0).u8(0).u16(parent < 0 ? 65535 : parent).u16(0).u16(0);
-			out.string("").string("").u16(-1).i32(colour).i32(0).i32(0).i32(0);
+			out.string(text).string("").u16(font).i32(colour).i32(0).i32(0).i32(0);
 			out.u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
 			out.i32(sprite).i32(-1).u16(0).u8(0).i32(0);
 			out.u8(0).i32(-1).u8(0).i32(-1).i32(-1).i32(-1);
 			out.u16(0).u16(0).u16(0).u16(0).u16(0).u16(0);
 			out.u8(0).i32(-1).i32(0).string("").string("");
-			out.u8(0).u16(0).u8(0).u8(0);
+			out.u8(option == null ? 0 : 1);
+			if (option != null) {
+				out.string(option);
+			}
+
+			out.u16(0).u8(0).u8(0);
 			listener(out, onLoad);
-			for (int i = 1; i < 6; i++) {
+			for (int i = 1; i < 5; i++) {
 				listener(out, null);
 			}
+
+			listener(out, onOp);
 
 			return out.bytes();
 		}

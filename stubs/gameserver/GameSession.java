@@ -13,6 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The login: the client sends 14; the server answers 0, a random seed (long) and a proof-of-work
@@ -30,7 +34,9 @@ import java.security.SecureRandom;
  * friends-chat channel, a clan channel and a grand-exchange offer; then, each cycle, a player sync.
  * The client's packets are read through its cipher; two are answered, in the next cycle's sync: a
  * walk packet moves the local player to its tile, a public chat line comes back as his chat
- * block. The others are read and dropped.
+ * block. A request to add a name to the friends or ignore list, or to remove it, changes that
+ * list and is answered at once with the list's packet holding all of it. The others are read and
+ * dropped.
  */
 final class GameSession {
 
@@ -81,6 +87,15 @@ final class GameSession {
 	static final int CLIENT_CHAT = 4;
 	static final int CLIENT_WALK = 105;
 	/**
+	 * The requests on the lists, each a name as a C string: add a friend, remove one (the client's
+	 * two forms of it), add an ignored name, remove one.
+	 */
+	static final int ADD_FRIEND = 100;
+	static final int REMOVE_FRIEND = 101;
+	static final int DELETE_FRIEND = 102;
+	static final int ADD_IGNORE = 103;
+	static final int REMOVE_IGNORE = 104;
+	/**
 	 * The chat types of the chat packet: a public line, and the one after whose text a byte
 	 * follows (Mode2.three).
 	 */
@@ -127,11 +142,18 @@ final class GameSession {
 	int destinationX;
 	int destinationY;
 	Packet chat;
+	/**
+	 * The player's friends, each with the world he is on (0: offline), and his ignored names.
+	 */
+	final Map<String, Integer> friends = new LinkedHashMap<>();
+	final List<String> ignored = new ArrayList<>();
 
 	GameSession(GameServer server, Socket socket, InputStream in) {
 		this.server = server;
 		this.socket = socket;
 		this.in = new DataInputStream(in);
+		friends.put(FRIEND_NAME, server.world);
+		ignored.add(IGNORED_NAME);
 	}
 
 	void run() throws IOException {
@@ -262,7 +284,7 @@ final class GameSession {
 		return unnamed.ProofOfWork.countLeadingZeroBits(hash) >= difficulty;
 	}
 
-	void send(int id, int size, Packet body) throws IOException {
+	synchronized void send(int id, int size, Packet body) throws IOException {
 		Packet frame = new Packet();
 		frame.writeByte(id + cipher.takeNext());
 		if (size == VARIABLE_SHORT) {
@@ -393,6 +415,8 @@ final class GameSession {
 				walk(body);
 			} else if (id == CLIENT_CHAT) {
 				chat(body);
+			} else if (id >= ADD_FRIEND && id <= REMOVE_IGNORE) {
+				answerListRequest(id, body);
 			}
 		}
 		return count;
@@ -533,37 +557,69 @@ final class GameSession {
 	}
 
 	/**
-	 * One friend record: not renamed, name, previous name, world (online on the settings' world),
-	 * rank, flags (member 2, pinned 1), then for an online friend three fields the client skips (a
-	 * string, a byte, an int), and a last string it skips.
+	 * A request on the friends or ignore list: the name is added to the list (once, whatever its
+	 * case) or removed from it, then the list is sent whole, as the server that confirms the
+	 * change does. The client has already checked the name against both lists and the player's
+	 * own name, and dropped a removed name itself. A friend added is offline.
+	 */
+	synchronized void answerListRequest(int id, Packet body) throws IOException {
+		String friend = body.readString();
+		List<String> names = id < ADD_IGNORE ? new ArrayList<>(friends.keySet()) : ignored;
+		boolean listed = names.stream().anyMatch(friend::equalsIgnoreCase);
+		if (id == ADD_FRIEND && !listed) {
+			friends.put(friend, 0);
+		} else if (id == ADD_IGNORE && !listed) {
+			ignored.add(friend);
+		} else if (id == REMOVE_IGNORE) {
+			ignored.removeIf(friend::equalsIgnoreCase);
+		} else if (id == REMOVE_FRIEND || id == DELETE_FRIEND) {
+			friends.keySet().removeIf(friend::equalsIgnoreCase);
+		}
+		System.out.println(name + " asks (request " + id + ") about " + friend + ": friends " + friends.keySet() + ", ignored " + ignored);
+		if (id < ADD_IGNORE) {
+			send(FRIENDS, VARIABLE_SHORT, friends());
+		} else {
+			send(IGNORES, VARIABLE_SHORT, ignores());
+		}
+		out.flush();
+	}
+
+	/**
+	 * The friends list, a record each: not renamed, name, previous name, world, rank, flags
+	 * (member 2, pinned 1), then for an online friend three fields the client skips (a string, a
+	 * byte, an int), and a last string it skips.
 	 */
 	Packet friends() {
 		Packet packet = new Packet();
-		packet.writeByte(0);
-		packet.writeString(FRIEND_NAME);
-		packet.writeString("");
-		packet.writeShort(server.world);
-		packet.writeByte(0);
-		packet.writeByte(0);
-		if (server.world > 0) {
-			packet.writeString("");
+		for (Map.Entry<String, Integer> friend : friends.entrySet()) {
 			packet.writeByte(0);
-			packet.writeInt(0);
+			packet.writeString(friend.getKey());
+			packet.writeString("");
+			packet.writeShort(friend.getValue());
+			packet.writeByte(0);
+			packet.writeByte(0);
+			if (friend.getValue() > 0) {
+				packet.writeString("");
+				packet.writeByte(0);
+				packet.writeInt(0);
+			}
+			packet.writeString("");
 		}
-		packet.writeString("");
 		return packet;
 	}
 
 	/**
-	 * One ignore record: opcode 0 (an add, not renamed), name, previous name and a string the
-	 * client skips.
+	 * The ignore list, a record each: opcode 0 (an add, not renamed), name, previous name and a
+	 * string the client skips.
 	 */
 	Packet ignores() {
 		Packet packet = new Packet();
-		packet.writeByte(0);
-		packet.writeString(IGNORED_NAME);
-		packet.writeString("");
-		packet.writeString("");
+		for (String ignoredName : ignored) {
+			packet.writeByte(0);
+			packet.writeString(ignoredName);
+			packet.writeString("");
+			packet.writeString("");
+		}
 		return packet;
 	}
 

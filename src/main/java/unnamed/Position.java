@@ -321,7 +321,8 @@ public class Position {
 
    /**
     * Returns the action text at index, or null. An option whose flag bit is clear still qualifies
-    * when the widget has an onOpListener. A check of -1355339613 makes every path throw
+    * when the widget has a listener for its ops (actionArguments, which SpawnState.sendInteraction
+    * runs for the op's row). A check of -1355339613 makes every path throw
     * IllegalStateException before anything is returned.
     */
    static String getOption(Widget3 widget, int index, int check) {
@@ -337,7 +338,7 @@ public class Position {
                throw new IllegalStateException();
             }
 
-            if(widget.onOpListener == null) {
+            if(widget.actionArguments == null) {
                if(check == -1355339613) {
                   throw new IllegalStateException();
                }

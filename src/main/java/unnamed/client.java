@@ -1736,7 +1736,9 @@ public final class client extends GameApplet {
 
 	/**
 	 * The menu, built again each tick from what is under the mouse (over the 3D view: the scene's
-	 * rows), highest priority last; a left click runs that row.
+	 * rows; then the open interface's components, whose rows go over those), highest priority
+	 * last; a left click runs that row. Then the clicks queued on text fields and message panels
+	 * are handled, and the queue is emptied.
 	 */
 	void updateMenu() {
 		menu.count = 0;
@@ -1747,11 +1749,68 @@ public final class client extends GameApplet {
 		if (mouseX >= x && mouseY >= y && mouseX < x + viewportWidth * 1985968271 && mouseY < y + viewportHeight * 92165351) {
 			PriorityLevel.processInteractions(mouseX, mouseY, x, y, 1320089364);
 		}
+		boolean click = ComponentState.mode * -858766543 == 1;
+		int root = Client.rootInterface * -876691685;
+		if (root != -1 && Client.worldData.isLoaded(root, (byte) 0)) {
+			addComponentRows(Client.worldData.widgets[root], 0, Client.worldData.widgets[root].length - 1, -1, -1, 0, 0,
+					click ? ComponentState.clickX * 1419942585 : mouseX, click ? ComponentState.clickY * -757780639 : mouseY, click);
+		}
 		ScriptRunner.sortComponents(menu, (byte) 0);
 		int count = menu.count * -676541019;
-		if (ComponentState.mode * -858766543 == 1 && count > 0) {
+		if (click && count > 0) {
 			int top = count - 1;
 			MinimapMenuUtil.processMenuAction(menu.param0s[top], menu.param1s[top], menu.types[top], menu.identifiers[top], menu.itemIds[top], menu.worldViewIds[top], menu.options[top], menu.targets[top], ComponentState.clickX * 1419942585, ComponentState.clickY * -757780639, 0);
+		}
+		for (CookieSettings event = (CookieSettings) settingsQueue.first(); event != null; event = (CookieSettings) LinkList.nextNode(settingsQueue)) {
+			ConcurrentMidiTask.handleMenuAction(event, 0);
+		}
+		SceneLoader.drainQueue(40322368);
+	}
+
+	/**
+	 * The components of widgets[start..end] whose parent is parent (and parentIndex) that lie
+	 * under the point x, y, placed at the offset as EntityRenderer.drawEntities places them, the
+	 * hidden ones left out: each op of a component (Position.getOption) becomes a row (57: the op,
+	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest; a
+	 * click on a text field (12) or a message panel (11) is queued as its event (a CookieSettings:
+	 * slot 0, the point within it) for ConcurrentMidiTask.handleMenuAction. A layer's children
+	 * (from the group, made by scripts, or the sub-interface open in it) come after it.
+	 */
+	static void addComponentRows(Widget3[] widgets, int start, int end, int parent, int parentIndex, int offsetX, int offsetY, int x, int y, boolean click) {
+		for (int i = start; i <= end; i++) {
+			Widget3 widget = widgets[i];
+			if (widget == null || widget.parentId * 2129317351 != parent || widget.parentIndex * -360011791 != parentIndex || widget.isIf3 && DynamicModel.isHidden(widget, 0)) {
+				continue;
+			}
+			int widgetX = widget.x * 552722723 + offsetX;
+			int widgetY = widget.y * 615948551 + offsetY;
+			if (x < widgetX || y < widgetY || x >= widgetX + widget.width * 624892547 || y >= widgetY + widget.height * 1265510039) {
+				continue;
+			}
+			int id = widget.id * -1272786511;
+			int type = widget.type * 72144301;
+			for (int op = widget.actions == null ? -1 : widget.actions.length - 1; op >= 0; op--) {
+				String option = Position.getOption(widget, op, 0);
+				if (option != null) {
+					CursorHolder.addMenuEntry(option, widget.opBase, 57, op + 1, widget.childIndex * -1626125685, id, -1, false, -1, 0);
+				}
+			}
+			if (click && (type == 11 || type == 12)) {
+				settingsQueue.append(new CookieSettings(0, x - widgetX, y - widgetY, widget));
+			}
+			if (type == 0) {
+				int childX = widgetX - widget.scrollX * -995729201;
+				int childY = widgetY - widget.scrollY * -937199437;
+				addComponentRows(widgets, widget.childStart * 1398998085, widget.childEnd * 1145268223, id, widget.childIndex * -1626125685, childX, childY, x, y, click);
+				if (widget.children != null) {
+					addComponentRows(widget.children, 0, widget.children.length - 1, id, -1, childX, childY, x, y, click);
+				}
+				Widget2 sub = widget.childIndex * -1626125685 == -1 ? (Widget2) ByteBuffer.get(client.widgets, id) : null;
+				if (sub != null && Client.worldData.isLoaded(sub.widgetId * 427380359, (byte) 0)) {
+					Widget3[] group = Client.worldData.widgets[sub.widgetId * 427380359];
+					addComponentRows(group, 0, group.length - 1, -1, -1, widgetX, widgetY, x, y, click);
+				}
+			}
 		}
 	}
 
@@ -1869,6 +1928,7 @@ public final class client extends GameApplet {
 				break;
 			case 10:
 				ModelInfo.sharedBuffer.ignoreList.readEntries(in, length, 0);
+				RequestQueue.updateListeners(0);
 				break;
 			case 121:
 				// The channel the player is in; an empty packet: none.
@@ -2012,6 +2072,29 @@ public final class client extends GameApplet {
 			EntityUtil.removeEntity(sub, true, (byte) 0);
 			Arrays.fill(rootDirty, true);
 		}
+	}
+
+	/**
+	 * What RequestQueue.updateListeners updates when the friends list changed (after its packet or
+	 * a removal: GameUpdater.processFrameQueues) or the ignore list's packet came: each component
+	 * of the loaded interfaces that a script gave a lists listener (op 1420) has it queued, the
+	 * component its source.
+	 */
+	static final Updatable listListeners = guard -> {
+		for (Widget3[] group : Client.worldData == null ? new Widget3[0][] : Client.worldData.widgets) {
+			for (Widget3 component : group == null ? new Widget3[0] : group) {
+				if (component != null && component.args1420 != null) {
+					ScriptEventData event = new ScriptEventData();
+					event.source = component;
+					event.arguments = component.args1420;
+					scriptEvents.append(event);
+				}
+			}
+		}
+	};
+
+	static {
+		UpdateRegistry.entries.add(listListeners);
 	}
 
 	/**
