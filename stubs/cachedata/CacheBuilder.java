@@ -237,8 +237,8 @@ public class CacheBuilder {
 	static final int CHAT_BAR = 7;
 	static final int CHAT_LINE = 8;
 	static final int FRIENDS_PANEL = 9;
-	static final int FRIENDS_LIST = 10;
-	static final int IGNORE_LIST = 11;
+	public static final int FRIENDS_LIST = 10;
+	public static final int IGNORE_LIST = 11;
 	static final int NAME_BAR = 12;
 	static final int NAME_LINE = 13;
 	static final int IGNORE_BUTTON = 14;

@@ -1,15 +1,17 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static cachedata.CacheBuilder.FRIENDS_LIST;
+import static cachedata.CacheBuilder.IGNORE_LIST;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import host.RecordingCallbacks;
 import net.runelite.api.ChatPlayer;
@@ -19,47 +21,69 @@ import net.runelite.api.clan.ClanChannel;
 import net.runelite.api.clan.ClanChannelMember;
 import net.runelite.api.events.FriendsChatMemberJoined;
 import net.runelite.api.events.FriendsChatMemberLeft;
+import net.runelite.api.events.MenuOptionClicked;
 
 /**
- * Job 13: the friends, ignore, friends-chat and clan packets through client.dispatch give the lists
- * and channels the host reads; the script ops send the requests.
+ * Job 13: in the program against the game-server stand-in, names typed into the friends panel
+ * and sent by its controls come back in the lists the host reads and the panel shows; the
+ * friends-chat and clan packets through client.dispatch give the channels.
  */
 class FriendsTest {
-	RecordingCallbacks host;
 	SocialPackets packet = new SocialPackets();
 
-	@BeforeEach
-	void setUp() {
-		host = SocialPackets.newSession();
+	static String text(int component) {
+		return Client.worldData.getWidget(cachedata.CacheBuilder.ROOT_INTERFACE << 16 | component, 0).text;
 	}
 
 	@Test
-	void friendsAndIgnorePacketsGiveTheListsTheHostSees() {
-		packet.friend("Bob", 0).friend("Ann_Lee", 3).dispatch(116);
-		packet.b(0).str("Eve").str("").str("").dispatch(10);
+	void namesTypedInThePanelGoToTheServerAndComeBackInTheLists(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.logIn("tester", "secret");
+			// At login the stand-in sends its friend (online on world 1) and ignored name, then
+			// the root interface, whose panel lists them.
+			ClientRun.await(() -> "the panel's lists: " + text(FRIENDS_LIST), 30, () -> Client.worldData != null && Client.worldData.isLoaded(0, (byte) 0) && text(FRIENDS_LIST).equals("Friend<br>"));
+			assertEquals("Ignored<br>", text(IGNORE_LIST));
+			FriendList friends = ModelInfo.sharedBuffer.getFriendList();
+			assertEquals(1, ((ChatPlayer) friends.findByName("friend")).getWorld());
 
-		FriendList friends = ModelInfo.sharedBuffer.getFriendList();
-		Nameable[] members = friends.getMembers();
-		assertEquals(2, members.length);
-		// Online friends sort before offline ones.
-		assertEquals("Ann_Lee", members[0].getName());
-		assertEquals(3, ((ChatPlayer) members[0]).getWorld());
-		assertSame(members[0], friends.findByName("ann lee"));
-		assertEquals("Eve", ModelInfo.sharedBuffer.getIgnoreList().findByName("EVE").getName());
-		// Script op 3600: the list has loaded, so it gives the count.
-		assertEquals(1, ItemOrderComparator.runListOpcode(3600, null, false, 0));
-		assertEquals(2, SocialPackets.popInt());
+			// A click gives the name line the keyboard; Enter asks for the name as a friend.
+			run.click(380, 356);
+			run.type("Carl");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await(() -> "Carl in the panel: " + text(FRIENDS_LIST), 10, () -> text(FRIENDS_LIST).equals("Friend<br>Carl<br>"));
+			// Online friends sort before offline ones.
+			Nameable[] members = friends.getMembers();
+			assertEquals("Carl", members[1].getName());
+			assertEquals(0, ((ChatPlayer) members[1]).getWorld());
 
-		// Script op 3605 asks for a friend: ADD_FRIEND, the length byte, the name as a C string.
-		SocialPackets.pushString("Carl");
-		assertEquals(1, ItemOrderComparator.runListOpcode(3605, null, false, 0));
-		List<int[]> sent = SocialPackets.sentPackets();
-		assertEquals(1, sent.size());
-		assertArrayEquals(new int[] {TypeKind.ADD_FRIEND.kindId * 1711910853, 5, 'C', 'a', 'r', 'l', 0}, sent.get(0));
+			// The controls' ops, chosen by a click on them: ignore, then remove from either list.
+			run.type("Dan");
+			run.click(356, 384);
+			ClientRun.await(() -> "Dan in the panel: " + text(IGNORE_LIST), 10, () -> text(IGNORE_LIST).equals("Ignored<br>Dan<br>"));
+			assertNotNull(ModelInfo.sharedBuffer.getIgnoreList().findByName("DAN"));
+			assertTrue(run.host.events.stream().anyMatch(event -> event instanceof MenuOptionClicked));
+			run.type("carl");
+			run.click(448, 384);
+			ClientRun.await(() -> "Carl gone: " + text(FRIENDS_LIST), 10, () -> text(FRIENDS_LIST).equals("Friend<br>"));
+			run.type("dan");
+			run.click(448, 384);
+			ClientRun.await(() -> "Dan gone: " + text(IGNORE_LIST), 10, () -> text(IGNORE_LIST).equals("Ignored<br>"));
+			assertNull(friends.findByName("carl"));
+
+			// Oneself, or a name already on the list: the tree's notice, and no request.
+			run.type("Tester");
+			run.key(KeyEvent.VK_ENTER);
+			run.type("friend");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await(() -> "the notices: " + CacheRegistry.dumpCache(), 10, () -> CacheRegistry.dumpCache().contains("friend is already on your friend list."));
+			assertTrue(CacheRegistry.dumpCache().contains("You can't add yourself to your friend list."));
+			assertEquals("Friend<br>", text(FRIENDS_LIST));
+		}
 	}
 
 	@Test
 	void friendsChatAndClanPacketsGiveTheChannels() {
+		RecordingCallbacks host = SocialPackets.newSession();
 		// Owner, channel name base 37 ("aa" = 1 * 37 + 1), kick rank 3, two members.
 		packet.str("Owner").l(38).b(3).b(2).str("Ann").s(5).b(1).str("").str("Me").s(1).b(2).str("").dispatch(121);
 		FriendsChatManager chat = ResourceLoader.sequencer;
