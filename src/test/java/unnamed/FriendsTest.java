@@ -75,9 +75,15 @@ class FriendsTest {
 			run.key(KeyEvent.VK_ENTER);
 			run.type("friend");
 			run.key(KeyEvent.VK_ENTER);
-			ClientRun.await(() -> "the notices: " + CacheRegistry.dumpCache(), 10, () -> CacheRegistry.dumpCache().contains("friend is already on your friend list."));
-			assertTrue(CacheRegistry.dumpCache().contains("You can't add yourself to your friend list."));
+			run.type("Tester");
+			run.click(356, 384);
+			run.type("ignored");
+			run.click(356, 384);
+			ClientRun.await(() -> "the notices: " + CacheRegistry.dumpCache(), 10, () -> CacheRegistry.dumpCache().contains("You are ignoring ignored."));
+			String notices = CacheRegistry.dumpCache();
+			assertTrue(notices.contains("You can't add yourself to your friend list.\nfriend is already on your friend list.\nYou can't ignore yourself.\n"), notices);
 			assertEquals("Friend<br>", text(FRIENDS_LIST));
+			assertEquals("Ignored<br>", text(IGNORE_LIST));
 		}
 	}
 
