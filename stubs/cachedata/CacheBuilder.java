@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -28,8 +30,8 @@ import javax.imageio.ImageIO;
  * 3200-3263 by 3200-3263) is flat grass with one box loc at 3232, 3234; loc, NPC, item and
  * identity kit 0 show the box model; the world map has one area, that square, in the grass
  * colour. The root interface the game server opens at login holds the scene's viewport, the
- * minimap, the world map, a message panel and a chat line, with the scripts they run. Archives no
- * job reads from hold no data.
+ * minimap, the world map, a message panel, a chat line and a friends panel, with the scripts
+ * they run. Archives no job reads from hold no data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL
  * (http://127.0.0.1:8080/, the world-list stand-in, which serves them)]
@@ -316,20 +318,18 @@ public class CacheBuilder {
 		// (2420: by the component's id), which the client runs again whenever the friends or
 		// ignore list changes, and fills them now (40: a call).
 		scripts.put(LISTS_LOAD, null, 0, null, script(0, 0, 0, LISTS_FILL, 3, "", 0, id(FRIENDS_LIST), 2420, 0, 40, LISTS_FILL, 21, 0));
-		Object[] friends = listFill(3600, 3601, FRIENDS_LIST);
-		Object[] ignored = listFill(3621, 3622, IGNORE_LIST);
-		Object[] fill = Arrays.copyOf(friends, friends.length + ignored.length + 2);
-		System.arraycopy(ignored, 0, fill, friends.length, ignored.length);
-		fill[fill.length - 2] = 21;
-		fill[fill.length - 1] = 0;
-		scripts.put(LISTS_FILL, null, 0, null, script(2, 2, fill));
+		scripts.put(LISTS_FILL, null, 0, null, script(2, 2, join(listFill(3600, 3601, FRIENDS_LIST), listFill(3621, 3622, IGNORE_LIST), new Object[] {21, 0})));
 		// The name line makes its field, which keeps the keyboard only once it is clicked. Enter
 		// asks for the name as a friend (3605), the controls' ops ask to ignore it (3607) or to
 		// remove it from either list (3606, 3608).
 		scripts.put(NAME_LINE_LOAD, null, 0, null, script(2, 0, textField(NAME_LINE_ENTER, 21, 0)));
-		scripts.put(NAME_LINE_ENTER, null, 0, null, nameRequest(1, 3605));
-		scripts.put(IGNORE_OP, null, 0, null, nameRequest(0, 3607));
-		scripts.put(REMOVE_OP, null, 0, null, nameRequest(0, 3606, 3608));
+		scripts.put(NAME_LINE_ENTER, null, 0, null, nameRequest(true, 3605));
+		scripts.put(IGNORE_OP, null, 0, null, nameRequest(false, 3607));
+		scripts.put(REMOVE_OP, null, 0, null, nameRequest(false, 3606, 3608));
+	}
+
+	static Object[] join(Object[]... parts) {
+		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class CacheBuilder {
 	 * it its Enter script (1437, with the field's component and index).
 	 */
 	Object[] textField(int enterScript, Object... then) {
-		Object[] ops = {
+		return join(new Object[] {
 				33, 0, 0, 12, 0, 0, 100, 0,
 				0, 0, 0, 0, 0, 0, 0, 0, 1000, 0,
 				0, 0, 0, 0, 0, 1, 0, 1, 1001, 0,
@@ -355,10 +355,7 @@ public class CacheBuilder {
 				0, 32, 34, 1,
 				33, 1, 0, 3, 1149, 0, 33, 1, 0, 1, 4000, 0, 34, 1, 33, 1, 0, 127, 9, -10,
 				0, KEY_ENTER, 0, 3, 1148, 0, 0, KEY_BACKSPACE, 0, 3, 1148, 0,
-				0, enterScript, 0, EVENT_COMPONENT, 0, EVENT_CHILD_INDEX, 3, "ii", 1437, 0};
-		Object[] all = Arrays.copyOf(ops, ops.length + then.length);
-		System.arraycopy(then, 0, all, ops.length, then.length);
-		return all;
+				0, enterScript, 0, EVENT_COMPONENT, 0, EVENT_CHILD_INDEX, 3, "ii", 1437, 0}, then);
 	}
 
 	/**
@@ -379,20 +376,21 @@ public class CacheBuilder {
 	/**
 	 * A script that takes the name typed in the name line's field (op 200: its layer and index 0;
 	 * 1602, string local 0) and, when it isn't empty, runs each request op with it; the field is
-	 * then emptied (1112), after giving it the keyboard again when focus is 1 (1140), as Enter
-	 * takes it away. Two int locals, for the Enter listener's arguments.
+	 * then emptied (1112), after giving it the keyboard again (1140) for Enter, which takes it
+	 * away. Two int locals, for the Enter listener's arguments.
 	 */
-	static byte[] nameRequest(int focus, int... requestOps) {
-		Object[] ops = {0, id(NAME_LINE), 0, 0, 200, 0, 38, 0, 1602, 0, 36, 0, 35, 0, 3, "", 4101, 0, 0, 0, 8, requestOps.length * 2};
-		ops = Arrays.copyOf(ops, ops.length + requestOps.length * 4);
-		for (int i = 0; i < requestOps.length; i++) {
-			System.arraycopy(new Object[] {35, 0, requestOps[i], 0}, 0, ops, ops.length - (requestOps.length - i) * 4, 4);
+	static byte[] nameRequest(boolean enter, int... requestOps) {
+		List<Object> ops = new ArrayList<>(List.of(0, id(NAME_LINE), 0, 0, 200, 0, 38, 0, 1602, 0, 36, 0, 35, 0, 3, "", 4101, 0, 0, 0, 8, requestOps.length * 2));
+		for (int op : requestOps) {
+			ops.addAll(List.of(35, 0, op, 0));
 		}
 
-		Object[] end = focus == 1 ? new Object[] {0, 1, 1140, 0, 3, "", 1112, 0, 21, 0} : new Object[] {3, "", 1112, 0, 21, 0};
-		Object[] all = Arrays.copyOf(ops, ops.length + end.length);
-		System.arraycopy(end, 0, all, ops.length, end.length);
-		return script(2, 1, all);
+		if (enter) {
+			ops.addAll(List.of(0, 1, 1140, 0));
+		}
+
+		ops.addAll(List.of(3, "", 1112, 0, 21, 0));
+		return script(2, 1, ops.toArray());
 	}
 
 	/**
