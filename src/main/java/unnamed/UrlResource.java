@@ -152,6 +152,15 @@ public class UrlResource {
             if ((Client.resetCounter * -588068809 > 0)) {
                 ClientReset.resetState(435788540);
             } else {
+                // A map load still running is cancelled, as the reset cancels it
+                // (Bounds2.resetClient), and let go: the login again brings the region anew.
+                if (client.mapLoad != null) {
+                    client.mapLoad.cancel();
+                    client.mapLoad = null;
+                    client.mapLoadStarted = false;
+                    client.awaitingMapLoad = false;
+                }
+
                 client.connection.clearQueue(0);
                 GameState.changeState(40, 1529551065);
                 InputTypes.handler = client.connection.peekStream((byte) -102);

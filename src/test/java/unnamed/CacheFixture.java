@@ -53,9 +53,14 @@ final class CacheFixture {
 	 * (CacheLoader2 hands each to BlockFile.writeBlockTo): its reference table, then each group
 	 * with the two spare bytes its version is put in.
 	 */
-	static BlockFile archive(int id) throws IOException {
+	static BlockFile archive(int id) throws IOException, InterruptedException {
 		BlockFile archive = ConfigState.createSession(id, true, true, false, false, 0);
 		BlockFile.writeBlockTo(archive, id, Files.readAllBytes(new File(data(), "255/" + id + ".dat").toPath()), true, false, (byte) 0);
+		// The table queues a disk read of each group; as in the loading state, they come back
+		// (empty in a new home) and the tick hands them on before the file server's groups come.
+		// One handed on after its group was written would mark that group missing again.
+		written();
+		ResourceQueue.deliverReads();
 		for (File group : new File(data(), Integer.toString(id)).listFiles()) {
 			byte[] container = Files.readAllBytes(group.toPath());
 			int groupId = Integer.parseInt(group.getName().replace(".dat", ""));
