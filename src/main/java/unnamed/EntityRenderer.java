@@ -250,9 +250,11 @@ public final class EntityRenderer {
                 } else if (11 == widget.type * 72144301) {
                     if (DynamicModel.isHidden(widget, -459917612) && widget != ChainedComparator.sharedNode)
                         continue;
-                    // A shown component's remote content takes its next load step.
+                    // A shown component's remote content takes its next load step; once in, it
+                    // becomes the component's children (Widget3.layoutContent), drawn below.
                     if (null != widget.getConfigSource((byte) 0))
                         widget.getConfigSource((byte) 0).dispatchState(Definition.checker);
+                    widget.layoutContent(0);
                     if (widget.children != null)
                         drawEntities(widget.children, 0, widget.children.length - 1, widget.id * -1272786511, -1, clippedLeft, clippedTop, clippedRight, clippedBottom, widgetX - widget.scrollX * -995729201, widgetY - widget.scrollY * -937199437, slotIndex, (byte) 0);
                     Drawing.setClip(clipX1, clipY1, clipX2, clipY2);

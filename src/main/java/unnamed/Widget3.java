@@ -187,6 +187,11 @@ public class Widget3 implements Widget {
 	PlayerAppearance appearance;
 	ScriptInterpreter subState;
 	ConfigSource configSource;
+	/**
+	 * The picture of a sprite component that a message panel made from an image of its remote
+	 * content (layoutContent): drawn in place of spriteId.
+	 */
+	RemoteImage remoteImage;
 
 	/**
 	 * The sprite and model shown while the conditions hold (Requirements.meetsConditions), for
@@ -365,6 +370,7 @@ public class Widget3 implements Widget {
 		appearance = source.appearance;
 		subState = source.subState;
 		configSource = source.configSource;
+		remoteImage = source.remoteImage;
 		activeSpriteId = source.activeSpriteId;
 		activeModelType = source.activeModelType;
 		activeModelId = source.activeModelId;
@@ -473,6 +479,10 @@ public class Widget3 implements Widget {
 	 */
 	static Model2 getSprite(Widget3 widget, WidgetStore store, boolean active, MemoryCache cache, byte guard) {
 		try {
+			if (null != widget.remoteImage) {
+				return widget.remoteImage.getImage();
+			}
+
 			int sprite = active && -1 != widget.activeSpriteId ? widget.activeSpriteId : widget.spriteId * 926907965;
 			if (-1 == sprite) {
 				return null;
@@ -727,6 +737,40 @@ public class Widget3 implements Widget {
 		}
 
 		configSource.setSource(url, key, worker, (byte) 8);
+	}
+
+	/**
+	 * Type 11: once its remote content is in (state 2), the component's children are made from it
+	 * (Message.createLayout), each placed by its fractions of the component's size and laid out: a
+	 * sprite for each image, showing it as fetched, then a text for each label, over the images.
+	 */
+	void layoutContent(int guard) {
+		if (null != children || null == configSource || 2 != configSource.getStateCode()) {
+			return;
+		}
+
+		Message message = configSource.data;
+		children = new Widget3[message.images.size() + message.labels.size()];
+		int index = 0;
+		for (Object entry : message.images) {
+			GroundTiles image = (GroundTiles) entry;
+			Widget3 sprite = Message.createLayout(5, this, index, 0, 0, 0, 0, image.offsets, 0);
+			sprite.remoteImage = new RemoteImage(image.model);
+			children[index++] = sprite;
+		}
+
+		for (Object entry : message.labels) {
+			ModelInfo label = (ModelInfo) entry;
+			Widget3 caption = Message.createLayout(4, this, index, 0, 0, 0, 0, label.matrix, 0);
+			caption.text = label.label;
+			caption.fontId = label.flags * -907476529;
+			caption.textXAlignment = label.scaleFactor * -221015773;
+			caption.textYAlignment = label.baseIndex * 1441953073;
+			children[index++] = caption;
+		}
+
+		SocketStream.updateWidgets(children, 0, children.length - 1, id * -1272786511, -1, width * 624892547, height * 1265510039, false, 1412665573);
+		invalidate();
 	}
 
 	/**

@@ -71,7 +71,8 @@ class MessagePanelTest {
 
 	/**
 	 * A script points the panel at its URL (op 2130); drawing the interface moves the load on until
-	 * the message and its image are in. The scripts then read its fields, and the image decodes.
+	 * the message and its image are in, then lays the message out as the panel's children and draws
+	 * them: the decoded image, the label in its font. The scripts read its fields.
 	 */
 	@Test
 	void panelIsFetchedParsedAndItsImageDecoded() throws Exception {
@@ -90,19 +91,27 @@ class MessagePanelTest {
 
 		ConfigSource content = panel.getConfigSource((byte) 0);
 		SocketStream.updateWidgets(Client.worldData.widgets[GROUP], 0, 0, -1, -1, 765, 503, false, 1412665573);
-		for (int frame = 0; frame < 500 && content.getStateCode() != 2; frame++) {
+		int[] pixels = new int[765 * 503];
+		Drawing.setTarget(pixels, 765, 503, null);
+		for (int frame = 0; frame < 500 && pixels[765 + 2] == 0; frame++) {
+			java.util.Arrays.fill(client.rootDirty, true);
 			EntityRenderer.drawEntities(Client.worldData.widgets[GROUP], 0, 0, -1, -1, 0, 0, 765, 503, 0, 0, 0, (byte) 0);
 			Thread.sleep(10);
 		}
 		assertEquals(2, content.getStateCode());
+		assertEquals(0x00ff00, pixels[765 + 2] & 0xffffff);
+		assertEquals(3, Widget3.getSprite(panel.children[0], Client.worldData, false, Client.worldData.sprites, (byte) 0).width);
+		Widget3 label = panel.children[1];
+		assertEquals("Half price", label.text);
+		assertEquals(495, label.fontId * -536891177);
+		assertEquals(1, label.textXAlignment * 1297737947);
+		assertEquals(100, label.x * 552722723);
+		assertEquals(100, label.width * 624892547);
 		assertEquals("Offer", Widget3.applyString(panel, "title", 0));
 		assertEquals(3, content.getIntValue("days"));
 		assertEquals("https://shop.example/offer", panel.getTarget(0));
 		assertTrue(panel.containsPoint(150, 50, 0, 0, 0));
 		assertTrue(!panel.containsPoint(50, 50, 0, 0, 0));
-		Model2 decoded = new RemoteImage(((GroundTiles) content.data.images.get(0)).model).getImage();
-		assertEquals(3, decoded.width);
-		assertEquals(0x00ff00, decoded.pixels[5] & 0xffffff);
 	}
 
 	/**
