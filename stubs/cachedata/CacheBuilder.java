@@ -310,9 +310,10 @@ public class CacheBuilder {
 				0, 0, 35, 0, 5008, 0, 6, 2,
 				35, 1, 5020, 0,
 				0, 1, 1140, 0, 3, "", 1112, 0, 21, 0));
-		// The message panel (local 0) is pointed at its page (2130).
+		// The message panel (local 0) is pointed at its page, with no key, and given the tracker
+		// that a click on it reports to (2151), here the world-list server's address.
 		scripts.put(MESSAGE_PANEL_LOAD, null, 0, null, script(1, 0,
-				3, panelBase + "messages/panel.json", 33, 0, 2130, 0, 21, 0));
+				3, panelBase + "messages/panel.json", 3, "", 3, panelBase, 33, 0, 2151, 0, 21, 0));
 
 		// The friends panel. The lists' component is given the fill script as its lists listener
 		// (2420: by the component's id), which the client runs again whenever the friends or
