@@ -1734,24 +1734,100 @@ public final class client extends GameApplet {
 		}
 	}
 
+	// --- the open menu: its rows stay as they were when it opened, top row first ---
+	static final String MENU_TITLE = "Choose Option";
+	static final int MENU_ROW_HEIGHT = 15;
+	static int menuX;
+	static int menuY;
+	static int menuWidth;
+	static int menuHeight;
+
 	/**
 	 * The menu, built again each tick from what is under the mouse (over the 3D view: the scene's
-	 * rows), highest priority last; a left click runs that row.
+	 * rows), highest priority last; a left click runs that row, a right click opens the menu at
+	 * the pointer. While it is open, a click runs the row under it and closes the menu, and the
+	 * pointer moving more than 10 pixels away from it closes it.
 	 */
 	void updateMenu() {
-		menu.count = 0;
 		int mouseX = ComponentState.dragX * -450573877;
 		int mouseY = ComponentState.dragY * 1848146597;
-		int x = viewportX * -396614351;
-		int y = viewportY * -235992215;
-		if (mouseX >= x && mouseY >= y && mouseX < x + viewportWidth * 1985968271 && mouseY < y + viewportHeight * 92165351) {
-			PriorityLevel.processInteractions(mouseX, mouseY, x, y, 1320089364);
+		int button = ComponentState.mode * -858766543;
+		int clickX = ComponentState.clickX * 1419942585;
+		int clickY = ComponentState.clickY * -757780639;
+		int row = -1;
+		if (menuOpen) {
+			if (button != 0) {
+				row = menuRowAt(clickX, clickY);
+				menuOpen = false;
+			} else if (mouseX < menuX - 10 || mouseY < menuY - 10 || mouseX >= menuX + menuWidth + 10 || mouseY >= menuY + menuHeight + 10) {
+				menuOpen = false;
+			}
+		} else {
+			menu.count = 0;
+			int x = viewportX * -396614351;
+			int y = viewportY * -235992215;
+			if (mouseX >= x && mouseY >= y && mouseX < x + viewportWidth * 1985968271 && mouseY < y + viewportHeight * 92165351) {
+				PriorityLevel.processInteractions(mouseX, mouseY, x, y, 1320089364);
+			}
+			ScriptRunner.sortComponents(menu, (byte) 0);
+			int count = menu.count * -676541019;
+			if (button == 1 && count > 0) {
+				row = count - 1;
+			} else if (button == 2 && count > 0) {
+				openMenu(clickX, clickY);
+			}
 		}
-		ScriptRunner.sortComponents(menu, (byte) 0);
+		if (row != -1) {
+			MinimapMenuUtil.processMenuAction(menu.param0s[row], menu.param1s[row], menu.types[row], menu.identifiers[row], menu.itemIds[row], menu.worldViewIds[row], menu.options[row], menu.targets[row], clickX, clickY, 0);
+		}
+	}
+
+	/**
+	 * Opens the menu centred across the pointer and below it, inside the canvas: as wide as its
+	 * widest text, a title row, then a row for each of its rows.
+	 */
+	static void openMenu(int x, int y) {
 		int count = menu.count * -676541019;
-		if (ComponentState.mode * -858766543 == 1 && count > 0) {
-			int top = count - 1;
-			MinimapMenuUtil.processMenuAction(menu.param0s[top], menu.param1s[top], menu.types[top], menu.identifiers[top], menu.itemIds[top], menu.worldViewIds[top], menu.options[top], menu.targets[top], ComponentState.clickX * 1419942585, ComponentState.clickY * -757780639, 0);
+		int width = boldFont.textWidth(MENU_TITLE);
+		for (int i = 0; i < count; i++) {
+			width = Math.max(width, boldFont.textWidth(menu.options[i] + " " + menu.targets[i]));
+		}
+		menuWidth = width + 8;
+		menuHeight = (count + 1) * MENU_ROW_HEIGHT + 4;
+		menuX = Math.max(0, Math.min(x - menuWidth / 2, canvasWidth * 1583854869 - menuWidth));
+		menuY = Math.max(0, Math.min(y, ViewportSize.canvasHeight * -45268145 - menuHeight));
+		menuOpen = true;
+	}
+
+	/**
+	 * The menu row at x, y of the open menu, -1 for none (the title, the border, outside).
+	 */
+	static int menuRowAt(int x, int y) {
+		int line = y - menuY - 2 - MENU_ROW_HEIGHT;
+		int count = menu.count * -676541019;
+		if (x < menuX || x >= menuX + menuWidth || line < 0 || line >= count * MENU_ROW_HEIGHT) {
+			return -1;
+		}
+		return count - 1 - line / MENU_ROW_HEIGHT;
+	}
+
+	/**
+	 * The open menu over the frame: the title, then the rows, the one under the pointer in yellow.
+	 */
+	static void drawMenu() {
+		if (!menuOpen) {
+			return;
+		}
+		Drawing.resetClip();
+		Drawing.fillRect(menuX, menuY, menuWidth, menuHeight, 0x5d5447);
+		Drawing.fillRect(menuX + 1, menuY + MENU_ROW_HEIGHT + 2, menuWidth - 2, menuHeight - MENU_ROW_HEIGHT - 3, 0);
+		Drawing.drawRect(menuX, menuY, menuWidth, menuHeight, 0);
+		boldFont.drawLeft(MENU_TITLE, menuX + 4, menuY + MENU_ROW_HEIGHT - 2, 0xc8c8c8, -1);
+		int hovered = menuRowAt(ComponentState.dragX * -450573877, ComponentState.dragY * 1848146597);
+		int count = menu.count * -676541019;
+		for (int i = count - 1; i >= 0; i--) {
+			int top = menuY + 2 + (count - i) * MENU_ROW_HEIGHT;
+			boldFont.drawLeft(menu.options[i] + " " + menu.targets[i], menuX + 4, top + MENU_ROW_HEIGHT - 3, i == hovered ? 0xffff00 : 0xffffff, 0);
 		}
 	}
 
@@ -2058,6 +2134,7 @@ public final class client extends GameApplet {
 			drawCenteredBox("Loading - please wait.");
 		} else if (state == 30) {
 			drawGame();
+			drawMenu();
 		} else if (state == 40) {
 			drawGame();
 			drawCenteredBox("Connection lost - attempting to reestablish");

@@ -232,6 +232,13 @@ final class ClientRun implements AutoCloseable {
 	 * and released a little later.
 	 */
 	void click(int x, int y) throws InterruptedException {
+		click(x, y, MouseEvent.BUTTON1);
+	}
+
+	/**
+	 * The same with the given button (MouseEvent.BUTTON3: a right click).
+	 */
+	void click(int x, int y, int button) throws InterruptedException {
 		Canvas canvas = canvas();
 		long now = System.currentTimeMillis();
 		MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, now, 0, x, y, 0, false, MouseEvent.NOBUTTON);
@@ -241,13 +248,13 @@ final class ClientRun implements AutoCloseable {
 
 		Thread.sleep(100);
 		now = System.currentTimeMillis();
-		MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+		MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now, InputEvent.getMaskForButton(button), x, y, 1, false, button);
 		for (MouseListener listener : canvas.getMouseListeners()) {
 			listener.mousePressed(press);
 		}
 
 		Thread.sleep(100);
-		MouseEvent release = new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, now + 100, 0, x, y, 1, false, MouseEvent.BUTTON1);
+		MouseEvent release = new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, now + 100, 0, x, y, 1, false, button);
 		for (MouseListener listener : canvas.getMouseListeners()) {
 			listener.mouseReleased(release);
 		}

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -9,13 +11,15 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.runelite.api.MenuEntry;
 import net.runelite.api.events.MenuOptionClicked;
 
 /**
  * Job 10, in the running client: the pointer over the NPC, moved through the canvas's listeners,
  * gives the NPC's rows, built from what the renderer picked under it (Model.renderLocal into
- * Camera.entries); a click runs the top row and the host hears MenuOptionClicked. Then the rules
- * of the rows' order and of a chosen row: the option's packet goes to the server.
+ * Camera.entries); a click runs the top row and the host hears MenuOptionClicked; a right click
+ * opens the menu, where a click chooses another row. Then the rules of the rows' order and of a
+ * chosen row: the option's packet goes to the server.
  */
 class MenuTest {
 	UiFixtures.Host host = new UiFixtures.Host();
@@ -33,7 +37,7 @@ class MenuTest {
 	}
 
 	@Test
-	void theRowsOfTheNpcUnderThePointerAndTheTopOneClicked(@TempDir Path home) throws Exception {
+	void theRowsOfTheNpcUnderThePointerTheTopOneClickedAndAnotherChosenFromTheOpenMenu(@TempDir Path home) throws Exception {
 		try (ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			Scene scene = client.topLevelView;
@@ -44,15 +48,47 @@ class MenuTest {
 			// "Walk here", which a click runs.
 			ClientRun.await(() -> "the Examine row of the NPC under the pointer: " + rows(), 20, () -> pointAt(run, npc) && top(rows(), "23 Walk here  0") && rows().contains("1003 Examine <col=ffff00>Person " + index));
 
-			// Given an action, the NPC's row goes on top, and a click runs it.
+			// Given an action, the NPC's row goes on top, and a click runs it. The host reads the
+			// chosen row as it hears of it.
+			List<String> chosen = new java.util.concurrent.CopyOnWriteArrayList<>();
+			Client.clientRef.setCallbacks(new UiFixtures.Host() {
+				@Override
+				public void post(Object event) {
+					super.post(event);
+					if (event instanceof MenuOptionClicked) {
+						MenuEntry entry = ((MenuOptionClicked) event).getMenuEntry();
+						chosen.add(entry.getOption() + " " + entry.getTarget() + " " + entry.getIdentifier());
+					}
+				}
+			});
 			npc.definition.actions[0] = "Talk-to";
 			ClientRun.await(() -> "the Talk-to row on top: " + rows(), 20, () -> pointAt(run, npc) && top(rows(), "9 Talk-to <col=ffff00>Person " + index));
 			run.click(ComponentState.dragX * -450573877, ComponentState.dragY * 1848146597);
-			ClientRun.await("the click heard by the host", 5, () -> run.host.events.stream().anyMatch(e -> e instanceof MenuOptionClicked));
-			MenuOptionClicked clicked = (MenuOptionClicked) run.host.events.stream().filter(e -> e instanceof MenuOptionClicked).findFirst().orElseThrow();
-			assertEquals("Talk-to", clicked.getMenuEntry().getOption());
-			assertEquals(index, clicked.getMenuEntry().getIdentifier());
-			assertEquals("<col=ffff00>Person", clicked.getMenuEntry().getTarget());
+			ClientRun.await("the click heard by the host", 5, () -> !chosen.isEmpty());
+			assertEquals(List.of("Talk-to <col=ffff00>Person " + index), chosen);
+
+			// A right click opens the menu at the pointer, its rows kept while it is open; a left
+			// click on a row below the top one runs that row and closes the menu.
+			ClientRun.await(() -> "the NPC under the pointer: " + rows(), 20, () -> pointAt(run, npc) && rows().contains("1003 Examine <col=ffff00>Person " + index));
+			int x = ComponentState.dragX * -450573877;
+			int y = ComponentState.dragY * 1848146597;
+			run.click(x, y, java.awt.event.MouseEvent.BUTTON3);
+			ClientRun.await("the menu open", 5, () -> client.menuOpen);
+			assertEquals(y, client.menuY);
+			assertTrue(client.menuX <= x && x < client.menuX + client.menuWidth);
+			List<String> open = rows();
+			int examine = open.indexOf("1003 Examine <col=ffff00>Person " + index);
+			run.click(x, client.menuY + 2 + (open.size() - examine) * client.MENU_ROW_HEIGHT + 7);
+			ClientRun.await(() -> "the Examine row chosen: " + chosen, 5, () -> chosen.size() == 2);
+			assertEquals("Examine <col=ffff00>Person " + index, chosen.get(1));
+			assertFalse(client.menuOpen);
+
+			// Opened again, it closes when the pointer moves away from it.
+			run.click(x, y, java.awt.event.MouseEvent.BUTTON3);
+			ClientRun.await("the menu open again", 5, () -> client.menuOpen);
+			WorldListTest.point(run, x, client.menuY + client.menuHeight + 20);
+			ClientRun.await("the menu closed", 5, () -> !client.menuOpen);
+			assertEquals(2, chosen.size());
 		}
 	}
 
@@ -110,6 +146,9 @@ class MenuTest {
 		Buffer body = UiFixtures.body(packet);
 		body.readUnsignedByte(0);
 		assertEquals(8, body.readUnsignedShort(0));
+		// Examine sends the NPC's type.
+		MinimapMenuUtil.processMenuAction(0, 0, 1003, 8, -1, -1, "Examine", "Guide", 10, 10, 0);
+		assertEquals(TypeKind.kind91, UiFixtures.sent().source);
 
 		// A host that consumes the click stops it: nothing is sent.
 		UiFixtures.Host consuming = new UiFixtures.Host() {
