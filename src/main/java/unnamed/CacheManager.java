@@ -123,7 +123,7 @@ public class CacheManager {
 			// Login text and response lines are cleared only on request, so a reload with
 			// resetLogin false keeps what was typed.
 			if (resetLogin) {
-				LoginScreen.username = "";
+				ClientState2.usernameInput = "";
 				client.setDisplayMode(-1);
 				LoginScreen.password = "";
 				ClientState2.responseLines = new String[8];

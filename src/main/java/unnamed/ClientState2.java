@@ -23,6 +23,12 @@ public class ClientState2 {
 	 * -7462639598366167655L, written * 2368190837377603241L.
 	 */
 	static long dismissTime = -2368190837377603241L;
+	/**
+	 * Emptied with the login fields when the title screen loads anew; read nowhere in the tree.
+	 * Not LoginScreen.username: the same load has just put the remembered name there
+	 * (BitFlag.resetChat, GroundItem.loadLocalCache).
+	 */
+	static String usernameInput;
 	static String[] responseLines;
 	static int responseLineCount;
 	static boolean loginScreenActive;

@@ -24,9 +24,10 @@ public class LoginScreen {
 	 */
 	static int focusedField;
 	/**
-	 * Which help link screen 2 shows (2 the alternative one): read * 386961377.
+	 * Which help link screen 2 shows: 1 the default text, whose click opens LoginText.HELP_URL, 2
+	 * the alternative one. Read * 386961377 and set by nothing, so it starts at 1 (* 823915553).
 	 */
-	static int linkMode;
+	static int linkMode = 823915553;
 	/**
 	 * Which notice screen 14 shows: read * -1555139123, written * -400326907.
 	 */

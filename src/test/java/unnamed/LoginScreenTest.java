@@ -64,6 +64,9 @@ class LoginScreenTest {
 
 			run.click(ClientRun.centerX() + 80, 291);
 			ClientRun.await("the login form", 5, () -> ClientRun.screen() == 2);
+			// The help link under the buttons opens its page through the host.
+			run.click(ClientRun.centerX(), 352);
+			ClientRun.await("the help page", 5, () -> run.host.openedUrls.contains(LoginText.HELP_URL));
 			run.type("tester");
 			run.key(KeyEvent.VK_TAB);
 			run.type("secret");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -43,6 +44,28 @@ class PreferencesTest {
 		assertEquals(0.6D, loaded.getVolumeLevel(0));
 		assertEquals(40, loaded.getMusicVolume());
 		assertEquals(2, loaded.getLayout());
+	}
+
+	@Test
+	void aNameLoggedInWithRememberTickedIsInTheFieldAtTheNextStart(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withGameServer(home)) {
+			run.openLoginForm();
+			run.type("tester");
+			run.click(ClientRun.centerX() - 110, 283);
+			ClientRun.await("the remember tick", 5, () -> client.firstCheckboxChecked);
+			run.key(KeyEvent.VK_TAB);
+			run.type("secret");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await(() -> "the logged-in state: " + run.states(), 30, () -> run.states().contains(30));
+			run.applet.executor.submit(() -> { }).get();
+		}
+
+		// Started again in the same home: the name waits in its field, the cursor in the password's.
+		try (ClientRun run = ClientRun.withFileServer(home, CacheFixture.data())) {
+			run.openLoginForm();
+			assertEquals("tester", LoginInput.getText(0));
+			assertEquals(1, LoginScreen.focusedField * -99582175);
+		}
 	}
 
 	@Test
