@@ -56,13 +56,13 @@ public class DeviceOption implements ValueSource {
 
 	/**
 	 * The players' pass of a frame (FriendList.renderWorld, between the two passes of the scene's
-	 * NPCs): adds every player of client.playerList to the scene but the followed one, which
-	 * renderWorld has added first.
+	 * NPCs): adds every player of client.playerList to the scene but the local player and the
+	 * followed one, which renderWorld has added first (the local player only when renderSelf is set).
 	 */
 	static void updateEffects(Scene scene, int guard) {
 		for (int slot = 0; slot < client.playerList.activeCount * 470906577; slot++) {
 			int index = client.playerList.activeIndices[slot];
-			if (index != client.followedIndex * -1719257275) {
+			if (index != client.followedIndex * -1719257275 && index != client.localPlayerIndex * 1020825481) {
 				EntityRenderer.updateEntityPosition(scene, index, true, -1596504675);
 			}
 		}

@@ -46,7 +46,7 @@ public class OverlayRenderer {
                 Actor3 entity;
                 if (slot < entityCount) {
                     entity = (Actor3) scene.primaryEntities.get(indices[slot]);
-                    // the local entity is drawn after all others
+                    // the followed entity is drawn after all others
                     if (indices[slot] == client.followedIndex * -1719257275) {
                         hasLocal = true;
                         // The slot is kept so that the deferred draw uses the same slot number.
@@ -54,8 +54,8 @@ public class OverlayRenderer {
                         continue;
                     }
 
-                    // The shared-state entity is skipped here. It is drawn after the loop only
-                    // when drawSharedStateLast is set, and is not drawn at all otherwise.
+                    // The local player (the shared-state entity) is skipped here. It is drawn after
+                    // the loop only when renderSelf is set, and is not drawn at all otherwise.
                     if (entity == Script2.sharedState) {
                         if (guard >= 1394449247) {
                             throw new IllegalStateException();
@@ -69,9 +69,9 @@ public class OverlayRenderer {
 
                 StringState.drawRenderable(scene, entity, slot, x, y, width, height, (byte) 1);
             }
-            // This runs before the local entity is drawn, so the local entity's overlay still ends
-            // up on top.
-            if (client.drawSharedStateLast) {
+            // This runs before the followed entity is drawn, so the followed entity's overlay still
+            // ends up on top.
+            if (client.renderSelf) {
                 if (guard >= 1394449247) {
                     throw new IllegalStateException();
                 }

@@ -58,12 +58,12 @@ public class Stance implements ValueSource {
    }
 
    /**
-    * Does nothing unless client.positionSyncEnabled is set. Salt is checked only in that case, and
-    * any salt other than 20 throws.
+    * Adds the local player to the scene; does nothing unless client.renderSelf is set (::renderself
+    * toggles it). Salt is checked only in that case, and any salt other than 20 throws.
     */
    static void flushPending(Scene target, byte salt) {
       try {
-         if (client.positionSyncEnabled) {
+         if (client.renderSelf) {
             if (salt != 20) {
                throw new IllegalStateException();
             }

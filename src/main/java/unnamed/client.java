@@ -168,7 +168,6 @@ public final class client extends GameApplet {
 	static int currentState;
 	static int initialState;
 	static int stateCounter;
-	static boolean positionSyncEnabled;
 	static boolean localLoaded;
 
 	// --- camera ---
@@ -228,7 +227,6 @@ public final class client extends GameApplet {
 	static boolean drawDebug;
 	static int drawFlags = 1 | 1073741824;
 	static int modelFlags;
-	static boolean drawSharedStateLast;
 	static boolean renderSelf = true;
 	static boolean zMode;
 	static boolean showMouseOverText;
@@ -1363,7 +1361,7 @@ public final class client extends GameApplet {
 		CanvasWrapper.configureOutput(22050, true);
 		NodeBuffer.setGlobalListener(new ComponentFactory());
 		channel = new SampleChannel();
-		CanvasWrapper.openOutput(0, 2048, channel);
+		SpriteTask.handleSlot = CanvasWrapper.openOutput(0, 2048, channel);
 		SceneQueue.current = new ArrayList();
 		for (int i = 0; i < 2; i++) {
 			Mixer player = new Mixer();
@@ -1476,7 +1474,6 @@ public final class client extends GameApplet {
 				staffModLevel = info.readUnsignedByte(0) * 1191898293;
 				membersWorld = info.readUnsignedByte(0) == 1;
 				localPlayerIndex = info.readUnsignedShort(0) * 1488361145;
-				followedIndex = localPlayerIndex * 954100085;
 				int trust = info.readInt((byte) 0);
 				// A token for the name when the authenticator's remember tick was set: later
 				// logins send it instead of a code (loginStatus SUCCESS).
@@ -2195,6 +2192,9 @@ public final class client extends GameApplet {
 	protected void onTeardown(int guard) {
 		CacheManager.closeFiles();
 		executor.shutdownNow();
+		if (SpriteTask.handleSlot != null) {
+			SpriteTask.handleSlot.release(0);
+		}
 	}
 
 	// The shell declares the hooks below and calls none of them (nor does any other file), so

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
@@ -20,6 +21,7 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -157,9 +159,11 @@ class LoginTest {
 
 	@Test
 	void theClientReloadEndsTheSessionAndStartsTheLoadingAgain(@TempDir Path home) throws Exception {
-		CacheFixture.open(home);
+		client applet = CacheFixture.open(home);
 		// Logged in, as the login leaves the client: state 30 with the session's fetcher and the
-		// packets' cipher, loaded.
+		// packets' cipher, loaded, with its sound output open.
+		applet.startSound();
+		ScheduledExecutorService soundThread = ExecutorHolder.executor;
 		client.loginTask = new UrlFetcher(false, 230);
 		client.setCipher(new SeededRandom(new int[4]));
 		client.gameState = 30 * -1039221463;
@@ -173,5 +177,7 @@ class LoginTest {
 		client.loginTask.thread.join(5000);
 		assertFalse(client.loginTask.thread.isAlive(), "the session's fetcher stopped");
 		assertNotSame(queue, client.requestQueue);
+		// The output is let go (the loading opens a new one), and with it the sound thread.
+		assertTrue(soundThread.isShutdown(), "the sound output let go");
 	}
 }

@@ -44,6 +44,19 @@ class RootInterfaceTest {
 			ClientRun.await("the command", 10, () -> RenderableEntity.sharedCache.isEnabled(0) != shown);
 			// The field is emptied for the next line.
 			assertEquals("", line.getBuffer(0).toText((short) 10438));
+
+			// ::renderself: the frames stop adding the local player to the scene, and again add him.
+			Actor2 me = Script2.sharedState;
+			run.type("::renderself");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await("the command", 10, () -> !client.renderSelf);
+			Thread.sleep(200);
+			int drawn = me.lastUpdateCycle;
+			Thread.sleep(1000);
+			assertEquals(drawn, me.lastUpdateCycle, "drawn with ::renderself off");
+			run.type("::renderself");
+			run.key(KeyEvent.VK_ENTER);
+			ClientRun.await("the local player drawn again", 10, () -> me.lastUpdateCycle != drawn);
 		}
 	}
 

@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Path;
 import java.util.BitSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import javax.sound.sampled.SourceDataLine;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 16: music and sound effects, mixed and written to the sound device. The data is built here
@@ -89,6 +93,20 @@ class SoundTest {
 		// Half a second of a 1000 Hz tone crosses zero about a thousand times.
 		assertTrue(Math.abs(crossings - 1000) < 20, "crossings " + crossings);
 		assertEquals(Set.of("Sound Engine"), writers);
+	}
+
+	/**
+	 * Closing the window ends the program: the teardown lets go of the output that the loading
+	 * opened, and with it the sound thread, which would keep the JVM alive.
+	 */
+	@Test
+	void closingTheWindowStopsTheSoundThread(@TempDir Path home) throws Exception {
+		ScheduledExecutorService soundThread;
+		try (ClientRun run = ClientRun.withFileServer(home, CacheFixture.data())) {
+			ClientRun.await("the title screen", 60, () -> run.states().contains(10));
+			soundThread = ExecutorHolder.executor;
+		}
+		assertTrue(soundThread.awaitTermination(5, TimeUnit.SECONDS), "the sound thread stopped");
 	}
 
 	/**
