@@ -1492,10 +1492,7 @@ public final class client extends GameApplet {
 				if (!stream.canRead(PLAYER_SEED_BYTES)) {
 					return;
 				}
-				// Where every player is: the local one exactly, the others by region.
 				stream.read(connection.bits.buffer, 0, PLAYER_SEED_BYTES);
-				connection.bits.position = 0;
-				EntitySync.initLocalPlayerStatic(playerList, connection.bits, (byte) 0);
 				SeededRandom outgoing = new SeededRandom(loginSeeds);
 				int[] incomingSeeds = new int[4];
 				for (int i = 0; i < 4; i++) {
@@ -1505,8 +1502,6 @@ public final class client extends GameApplet {
 				connection.setStream(stream, 0);
 				setCipher(outgoing);
 				BitPacketBuffer.setBufferStatic(connection.bits, incoming, 0);
-				connection.bits.position = 0;
-				connection.currentStream = null;
 				connectionLost = false;
 				InputTypes.handler = null;
 				loginStep = 0;
@@ -1514,7 +1509,11 @@ public final class client extends GameApplet {
 				ModelInfo.sharedBuffer.setStateIdle();
 				// The logged-in session's web fetcher; leaving state 30 stops it (GameState).
 				loginTask = new UrlFetcher(address, 230);
-				GameState.changeState(30, 1306391700);
+				// The packet reader and writer, the counters and the scene (a lost session's
+				// actors with it) start again in the logged-in state (30); then where every player
+				// is: the local one exactly, the others by region.
+				NamedRecord.resetClientState(0);
+				EntitySync.initLocalPlayerStatic(playerList, connection.bits, (byte) 0);
 			}
 		} catch (java.io.IOException e) {
 			loginFailed("Error connecting to server.");

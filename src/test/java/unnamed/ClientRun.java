@@ -157,9 +157,12 @@ final class ClientRun implements AutoCloseable {
 	/**
 	 * As in a new process, which a host starts for each client: GameApplet lets one instance run
 	 * per process and starts it on a task queue it makes once (the last client's stopped it), the
-	 * game state starts at 0, the title screen is loaded anew, and random.dat is opened anew.
+	 * game state starts at 0, the title screen is loaded anew, random.dat is opened anew, and there
+	 * is no world view yet (the client makes its top-level one).
 	 */
 	private static void newProcess() {
+		client.scenes.currentEntity = null;
+		client.scenes.clearAll();
 		GameApplet.activeInstance = null;
 		GameApplet.loaderHost = null;
 		GameApplet.shuttingDown = false;

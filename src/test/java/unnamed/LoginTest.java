@@ -37,16 +37,32 @@ class LoginTest {
 			run.logIn("tester", "secret");
 			// Logged in (30); the map around the start tile loads while the game goes on.
 			Scene scene = client.topLevelView;
-			ClientRun.await(() -> "the logged-in state: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30)) && scene.baseX * 1702914355 == 3184);
-			// The local player stands on the server's start tile, in the loaded scene.
+			ClientRun.await(() -> "the logged-in state: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30)) && scene.baseX * 1702914355 == 3184 && scene.collisionMaps[0].flags[48][50] != 0);
+			// The local player stands on the server's start tile, in the loaded scene (the region
+			// packet's handler puts him there once the load it starts has begun).
 			Actor2 self = Script2.sharedState;
 			assertNotNull(self);
-			assertEquals(3232, self.pathX[0] + scene.baseX * 1702914355);
-			assertEquals(3232, self.pathY[0] + scene.baseY * -1095873273);
+			ClientRun.await("the player on the start tile", 5, () -> self.pathX[0] + scene.baseX * 1702914355 == 3232 && self.pathY[0] + scene.baseY * -1095873273 == 3232);
+
+			// A walk off the start tile (local 48,48) first, by a click on the ground ahead of him.
+			ClientRun.await("the player drawn", 10, () -> self.isReady(0));
+			Thread.sleep(500);
+			run.click(client.viewportX * -396614351 + client.viewportWidth * 1985968271 / 2, client.viewportY * -235992215 + client.viewportHeight * 92165351 / 4);
+			ClientRun.await("the walk", 20, () -> !List.of(48, 48).equals(List.of(self.fineX * 1935452939 >> 7, self.fineY * 1785639253 >> 7)));
 
 			// The connection lost (40), then the login again (30).
 			run.serverCommand("drop");
 			ClientRun.await(() -> "the login again: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30, 40, 30)));
+			// The scene draws the player it holds under his index: the one the camera follows,
+			// back on the start tile, and no other.
+			int index = client.localPlayerIndex * 1020825481;
+			ClientRun.await("the player drawn anew", 10, () -> Script2.sharedState != self && scene.actors.get(index) == Script2.sharedState);
+			assertEquals(List.of(48, 48), List.of(Script2.sharedState.fineX * 1935452939 >> 7, Script2.sharedState.fineY * 1785639253 >> 7));
+			int players = 0;
+			for (Object player : scene.actors) {
+				players++;
+			}
+			assertEquals(1, players);
 		}
 	}
 
