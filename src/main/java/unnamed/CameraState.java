@@ -74,7 +74,7 @@ public class CameraState {
 	boolean frontAlternate;
 	/**
 	 * The mouse point to test on the next frame (updateHover) and the tile found under it, -1 for
-	 * none.
+	 * none; and whether that frame walks there (walkTo).
 	 */
 	boolean hoverPending;
 	int hoverPlane;
@@ -82,6 +82,7 @@ public class CameraState {
 	int hoverMouseY;
 	int hoveredTileX = -1;
 	int hoveredTileY = -1;
+	boolean walkPending;
 	/**
 	 * The view of the frame being drawn: the plane, the camera position in tiles and in fine units,
 	 * and which tiles of the window of viewRadius tiles around the camera tile can be seen.
@@ -616,17 +617,16 @@ public class CameraState {
 	}
 
 	/**
-	 * The "walk here" menu action (MinimapMenuUtil, opcode 23): walks to the tile that was under
-	 * the mouse when the view was last drawn, through the same walk as a minimap click.
+	 * The "walk here" menu action (MinimapMenuUtil, opcode 23): the next frame, which tests the
+	 * click's point (FriendList.renderWorld), walks to the tile it finds under it, through the
+	 * same walk as a minimap click.
 	 */
 	void walkHere() {
 		walkTo(this, true);
 	}
 
 	static void walkTo(CameraState state, boolean flag) {
-		if (state.hoveredTileX != -1 && state.hoveredTileY != -1) {
-			client.minimapWalk(state.hoveredTileX, state.hoveredTileY, 0, 0);
-		}
+		state.walkPending = flag;
 	}
 
 	/**
@@ -768,9 +768,9 @@ public class CameraState {
 	 * Draws the view from the camera at (x, y on the ground, height z) turned by pitch and yaw
 	 * (2048 steps a turn): the tiles of the planes up to plane within viewRadius tiles, farthest
 	 * first, each with what stands on it. Tiles whose render level lies above plane (roofs) are
-	 * left out. The tile under the mouse point of updateHover is kept in hoveredTileX/Y. The world
-	 * views handed to the graph (worldViews) on layer BACK are drawn first, those on MIDDLE after
-	 * the tiles.
+	 * left out. The tile under the mouse point of updateHover is kept in hoveredTileX/Y, and walked
+	 * to when a walk is pending. The world views handed to the graph (worldViews) on layer BACK are
+	 * drawn first, those on MIDDLE after the tiles.
 	 */
 	static void render(CameraState state, int x, int z, int y, int pitch, int yaw, int plane, int focusX, int focusY, boolean alternate) {
 		state.drawWorldViews(FrameData.BACK, x, z, y, pitch, yaw, plane, focusX, focusY, alternate);
@@ -829,6 +829,10 @@ public class CameraState {
 			}
 		}
 		state.hoverPending = false;
+		if (state.walkPending && state.hoveredTileX != -1 && state.hoveredTileY != -1) {
+			client.minimapWalk(state.hoveredTileX, state.hoveredTileY, 0, 0);
+		}
+		state.walkPending = false;
 		state.drawWorldViews(FrameData.MIDDLE, x, z, y, pitch, yaw, plane, focusX, focusY, alternate);
 		state.frontCamera = new int[] {x, z, y, pitch, yaw, plane, focusX, focusY};
 		state.frontAlternate = alternate;

@@ -239,6 +239,14 @@ final class ClientRun implements AutoCloseable {
 	 * The same with the given button (MouseEvent.BUTTON3: a right click).
 	 */
 	void click(int x, int y, int button) throws InterruptedException {
+		click(x, y, button, 100);
+	}
+
+	/**
+	 * The same, pressed pause ms after the move: 0 moves and presses in the same instant, as a
+	 * quick hand does.
+	 */
+	void click(int x, int y, int button, int pause) throws InterruptedException {
 		Canvas canvas = canvas();
 		long now = System.currentTimeMillis();
 		MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, now, 0, x, y, 0, false, MouseEvent.NOBUTTON);
@@ -246,7 +254,7 @@ final class ClientRun implements AutoCloseable {
 			listener.mouseMoved(move);
 		}
 
-		Thread.sleep(100);
+		Thread.sleep(pause);
 		now = System.currentTimeMillis();
 		MouseEvent press = new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, now, InputEvent.getMaskForButton(button), x, y, 1, false, button);
 		for (MouseListener listener : canvas.getMouseListeners()) {

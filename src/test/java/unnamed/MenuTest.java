@@ -94,7 +94,10 @@ class MenuTest {
 
 	/**
 	 * The pointer moved onto the middle of the NPC's model, as the camera of the last frame shows
-	 * it (CameraState.projectPoint).
+	 * it (CameraState.projectPoint), and held there until a frame has tested that point (the view's
+	 * hover point) and a tick after it has built the rows: they are the rows of that point. The
+	 * projection reads the drawing state while the client draws, which may put the point off the
+	 * NPC (then the rows lack it and the caller tries again).
 	 */
 	static boolean pointAt(ClientRun run, SceneObject npc) {
 		int x = npc.fineX * 1935452939;
@@ -104,6 +107,20 @@ class MenuTest {
 			return false;
 		}
 		WorldListTest.point(run, (int) (point >> 32), (int) point);
+		CameraState graph = client.topLevelView.graph;
+		int viewX = (int) (point >> 32) - client.viewportX * -396614351;
+		int viewY = (int) point - client.viewportY * -235992215;
+		long end = System.currentTimeMillis() + 2000;
+		while (graph.hoverMouseX != viewX || graph.hoverMouseY != viewY) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+		}
+		int cycle = client.cycle * -1542355843;
+		while (client.cycle * -1542355843 < cycle + 2 && System.currentTimeMillis() < end) {
+			java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+		}
 		return true;
 	}
 

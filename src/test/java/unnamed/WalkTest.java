@@ -12,8 +12,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 9: a click on the ground runs the "Walk here" row, which sends the walk packet for the tile
- * under the mouse; the server's move is walked along the path the path search finds over the
- * collision flags.
+ * under the click (found by the frame after it); the server's move is walked along the path the
+ * path search finds over the collision flags.
  */
 class WalkTest {
 
@@ -21,9 +21,9 @@ class WalkTest {
 
 	/**
 	 * The client against the game-server stand-in: the player starts on 3232,3232 (local 48,48),
-	 * the map's one loc stands on 3232,3234 (48,50). A click on the ground straight ahead of him,
-	 * past the loc, sends him there; the server moves him in a sync and the client walks him round
-	 * the loc.
+	 * the map's one loc stands on 3232,3234 (48,50). A quick click on the ground straight ahead of
+	 * him, past the loc, sends him there, not to the tile under where the pointer rested before;
+	 * the server moves him in a sync and the client walks him round the loc.
 	 */
 	@Test
 	void aClickOnTheGroundWalksThePlayerThereAroundTheLoc(@TempDir Path home) throws Exception {
@@ -35,9 +35,18 @@ class WalkTest {
 			ClientRun.await("the player drawn", 10, () -> me.isReady(0));
 			Thread.sleep(500);
 
-			// The middle column of the view, a quarter of the way down, well above the player:
-			// the camera looks north.
-			run.click(client.viewportX * -396614351 + client.viewportWidth * 1985968271 / 2, client.viewportY * -235992215 + client.viewportHeight * 92165351 / 4);
+			// The pointer rests on the ground east of him, where the frames find the tile under
+			// it; then it moves to the middle column of the view, a quarter of the way down, well
+			// above him (the camera looks north), and presses in the same instant, as a quick hand
+			// does.
+			int left = client.viewportX * -396614351;
+			int top = client.viewportY * -235992215;
+			int width = client.viewportWidth * 1985968271;
+			int height = client.viewportHeight * 92165351;
+			WorldListTest.point(run, left + width * 7 / 8, top + height / 2);
+			ClientRun.await("the tile under the resting pointer", 5, () -> scene.graph.hoveredTileX > 48);
+			run.click(left + width / 2, top + height / 4, java.awt.event.MouseEvent.BUTTON1, 0);
+			ClientRun.await("the walk packet", 5, () -> client.destinationX != 0);
 			int x = client.destinationX * -1773550637;
 			int y = client.destinationY * 53184589;
 			assertEquals(48, x);
