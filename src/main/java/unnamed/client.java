@@ -1737,14 +1737,21 @@ public final class client extends GameApplet {
 	static int menuY;
 	static int menuWidth;
 	static int menuHeight;
+	/**
+	 * The click that opened the menu, as ComponentState holds it (stored encoded the same way).
+	 */
+	static int menuClickX;
+	static int menuClickY;
 
 	/**
 	 * The menu, built again each tick from what is under the mouse (over the 3D view: the scene's
 	 * rows; then the open interface's components, whose rows go over those), highest priority
 	 * last; a left click runs that row, a right click opens the menu at the pointer. While it is
-	 * open, a click runs the row under it and closes the menu, and the pointer moving more than 10
-	 * pixels away from it closes it. Then the clicks queued on text fields and message panels are
-	 * handled, and the queue is emptied.
+	 * open, a click runs the row under it and closes the menu, the click's point becoming the one
+	 * where the menu was opened (the point the frame after it tests in the scene: FriendList.
+	 * renderWorld, so "Walk here" walks to the tile where the menu was opened); the pointer moving
+	 * more than 10 pixels away from it closes it. Then the clicks queued on text fields and message
+	 * panels are handled, and the queue is emptied.
 	 */
 	void updateMenu() {
 		int mouseX = ComponentState.dragX * -450573877;
@@ -1757,6 +1764,8 @@ public final class client extends GameApplet {
 			if (button != 0) {
 				row = menuRowAt(clickX, clickY);
 				menuOpen = false;
+				ComponentState.clickX = menuClickX;
+				ComponentState.clickY = menuClickY;
 			} else if (mouseX < menuX - 10 || mouseY < menuY - 10 || mouseX >= menuX + menuWidth + 10 || mouseY >= menuY + menuHeight + 10) {
 				menuOpen = false;
 			}
@@ -1778,6 +1787,8 @@ public final class client extends GameApplet {
 				row = count - 1;
 			} else if (button == 2 && count > 0) {
 				openMenu(clickX, clickY);
+				menuClickX = ComponentState.clickX;
+				menuClickY = ComponentState.clickY;
 			}
 		}
 		if (row != -1) {

@@ -23,7 +23,9 @@ class WalkTest {
 	 * The client against the game-server stand-in: the player starts on 3232,3232 (local 48,48),
 	 * the map's one loc stands on 3232,3234 (48,50). A quick click on the ground straight ahead of
 	 * him, past the loc, sends him there, not to the tile under where the pointer rested before;
-	 * the server moves him in a sync and the client walks him round the loc.
+	 * the server moves him in a sync and the client walks him round the loc. Then the menu opened by
+	 * a right click on the ground: its "Walk here", clicked on the row, walks to the tile where the
+	 * menu was opened, not to the one under the row.
 	 */
 	@Test
 	void aClickOnTheGroundWalksThePlayerThereAroundTheLoc(@TempDir Path home) throws Exception {
@@ -60,6 +62,27 @@ class WalkTest {
 			// Round the loc, never onto it: by the column beside it.
 			assertEquals(false, visited.contains(List.of(48, 50)), "" + visited);
 			assertEquals(true, visited.contains(List.of(47, 50)) || visited.contains(List.of(49, 50)), "" + visited);
+
+			// The pointer rests on the ground up and right of him until a frame finds the tile
+			// under it; a right click there opens the menu, whose "Walk here" row is clicked at its
+			// left end, half the menu's width left of that point and a row and a half below it.
+			Thread.sleep(500);
+			int openX = left + width * 3 / 4;
+			int openY = top + height / 3;
+			int[] tile = new int[2];
+			WorldListTest.point(run, openX, openY);
+			ClientRun.await("the tile under the resting pointer", 5, () -> {
+				tile[0] = scene.graph.hoveredTileX;
+				tile[1] = scene.graph.hoveredTileY;
+				return scene.graph.hoverMouseX == openX - left && scene.graph.hoverMouseY == openY - top && tile[0] > 48 && tile[1] != -1;
+			});
+			run.click(openX, openY, java.awt.event.MouseEvent.BUTTON3);
+			ClientRun.await("the menu open", 5, () -> client.menuOpen);
+			List<String> rows = MenuTest.rows();
+			int walk = rows.indexOf("23 Walk here  0");
+			run.click(client.menuX + 1, client.menuY + 2 + (rows.size() - walk) * client.MENU_ROW_HEIGHT + 7);
+			ClientRun.await("the walk packet from the menu", 5, () -> client.destinationX * -1773550637 > 48);
+			assertEquals(List.of(tile[0], tile[1]), List.of(client.destinationX * -1773550637, client.destinationY * 53184589));
 		}
 	}
 
