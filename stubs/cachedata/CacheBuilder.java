@@ -26,12 +26,13 @@ import javax.imageio.ImageIO;
  *
  * The data is the plainest the client's jobs need. Art is a blank placeholder of the size the
  * code draws it at: sprites are transparent, font glyphs are empty boxes, the title image is
- * black, the title song is silent, the one model is a grey box. The map square 50_50 (tiles
- * 3200-3263 by 3200-3263) is flat grass with one box loc at 3232, 3234; loc, NPC, item and
- * identity kit 0 show the box model; the world map has one area, that square, in the grass
- * colour. The root interface the game server opens at login holds the scene's viewport, the
- * minimap, the world map, a message panel, a chat line and a friends panel, with the scripts
- * they run. Archives no job reads from hold no data.
+ * black, the one model is a grey box. The title song plays four notes on one patch, whose sample
+ * is a sound effect, a sine tone. The map square 50_50 (tiles 3200-3263 by 3200-3263) is flat
+ * grass with one box loc at 3232, 3234; loc, NPC, item and identity kit 0 show the box model;
+ * the world map has one area, that square, in the grass colour. The root interface the game
+ * server opens at login holds the scene's viewport, the minimap, the world map, a message panel,
+ * a chat line and a friends panel, with the scripts they run. Archives no job reads from hold no
+ * data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL
  * (http://127.0.0.1:8080/, the world-list stand-in, which serves them)]
@@ -49,6 +50,7 @@ public class CacheBuilder {
 	static final int ARCHIVE_COUNT = 20;
 	static final int CONFIGS = 2;
 	static final int INTERFACES = 3;
+	static final int SOUND_EFFECTS = 4;
 	static final int MAPS = 5;
 	static final int MUSIC = 6;
 	static final int MODELS = 7;
@@ -57,6 +59,7 @@ public class CacheBuilder {
 	static final int BINARY = 10;
 	static final int SCRIPTS = 12;
 	static final int FONTS = 13;
+	static final int INSTRUMENTS = 15;
 	static final int WORLD_MAP_DATA = 16;
 	static final int WORLD_MAP = 18;
 
@@ -736,14 +739,64 @@ public class CacheBuilder {
 
 	/**
 	 * The title screen's song (CacheManager.loadTitleScreen plays "scape main" from the music
-	 * archive; SoundEffect3 reads a standard MIDI file): one track that only ends, so it plays no
-	 * note and needs no instrument.
+	 * archive; SoundEffect3 reads a standard MIDI file, LoadSongTask then loads the patch of each
+	 * program it plays from the instruments archive, and the patch's samples): program 0 plays four
+	 * notes of 384 ticks (two seconds each at the default tempo, 96 ticks a quarter note) on
+	 * channel 0. The sample lasts four seconds: a note an octave up plays it in two.
 	 */
 	void addMusic() {
+		Out track = new Out().u8(0).u8(0xc0).u8(0);
+		for (int key : new int[] {SAMPLE_KEY, SAMPLE_KEY + 4, SAMPLE_KEY + 7, SAMPLE_KEY + 12}) {
+			// Note on, then note off 384 ticks (two 7-bit bytes) later.
+			track.u8(0).u8(0x90).u8(key).u8(100).u8(0x80 | 384 >> 7).u8(384 & 127).u8(0x80).u8(key).u8(64);
+		}
+		track.u8(0).u8(0xff).u8(0x2f).u8(0);
 		Out midi = new Out();
 		midi.i32(0x4d546864).i32(6).u16(0).u16(1).u16(96);
-		midi.i32(0x4d54726b).i32(4).u8(0).u8(0xff).u8(0x2f).u8(0);
+		midi.i32(0x4d54726b).i32(track.size()).bytes(track.bytes());
 		archives[MUSIC].add("scape main", midi.bytes());
+		archives[INSTRUMENTS].put(0, null, 0, null, patch());
+		archives[SOUND_EFFECTS].put(0, null, 0, null, soundEffect(440, 4000));
+	}
+
+	/**
+	 * The key at which the patch plays its sample at the sample's own pitch.
+	 */
+	static final int SAMPLE_KEY = 69;
+
+	/**
+	 * Patch 0 (RegionData's reader): every key plays sample ref 1 (a ref less one is even for a
+	 * sound effect, whose group is that shifted right by 2: sound effect 0), pitched from
+	 * SAMPLE_KEY, not looped, centred, at full key and patch volume, with no envelopes.
+	 */
+	static byte[] patch() {
+		Out out = new Out();
+		// Run tables, each its end and, but for the third, one value: loop (1: none), pan (0:
+		// centre), layers; one layer with no volume or release points; no volume or pan ramps; the
+		// key runs, one run over all keys.
+		out.u8(0).u8(1).u8(0).u8(0).u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
+		// The keys' pitch in 1/256 semitones, as running sums: low bytes, then high bytes.
+		out.bytes(new byte[128]).u8(SAMPLE_KEY).bytes(new byte[127]);
+		// The sample ref, the key volume (255 + 1), the patch volume (127 + 1), and no pan or
+		// volume ramps.
+		return out.u8(1).u8(255).u8(127).u8(0).u8(0).bytes();
+	}
+
+	/**
+	 * A sound effect (SoundEffect's reader) of one track: a sine tone of hertz at full level for
+	 * millis ms.
+	 */
+	static byte[] soundEffect(int hertz, int millis) {
+		Out out = new Out();
+		// Frequency envelope: sine (2), from and to hertz, two points at its start.
+		out.u8(2).i32(hertz).i32(hertz).u8(2).u16(0).u16(0).u16(65535).u16(0);
+		// Amplitude envelope: two points at full level.
+		out.u8(0).i32(0).i32(0).u8(2).u16(0).u16(65535).u16(65535).u16(65535);
+		// No vibrato, tremolo or gate; one oscillator at 100% with no pitch offset or delay; no
+		// echo (delay 0, volume 100); duration and start in ms; no filter.
+		out.u8(0).u8(0).u8(0).smart(100).smartOffset(0).smart(0).u8(0).smart(0).smart(100).u16(millis).u16(0).u8(0);
+		// The nine other tracks absent; no loop.
+		return out.bytes(new byte[9]).u16(0).u16(0).bytes();
 	}
 
 	// --- blank art ---

@@ -17,6 +17,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import sounddevice.DiscardingMixerProvider;
+
 /**
  * Job 16: music and sound effects, mixed and written to the sound device. The data is built here
  * in the formats the program's own readers take: a standard MIDI file, a patch (RegionData) whose
@@ -93,6 +95,26 @@ class SoundTest {
 		// Half a second of a 1000 Hz tone crosses zero about a thousand times.
 		assertTrue(Math.abs(crossings - 1000) < 20, "crossings " + crossings);
 		assertEquals(Set.of("Sound Engine"), writers);
+	}
+
+	/**
+	 * The title screen's song from the cache data, as the program plays it: its patch and sample
+	 * are loaded, the mix is written to the line that Java Sound gives (stubs/sounddevice, which
+	 * counts the writes holding sound), and the mute button in the corner stops it.
+	 */
+	@Test
+	void titleSongReachesTheSoundDeviceUntilTheMuteButtonStopsIt(@TempDir Path home) throws Exception {
+		try (ClientRun run = ClientRun.withFileServer(home, CacheFixture.data())) {
+			ClientRun.await("the title screen", 60, () -> run.states().contains(10));
+			ClientRun.await("the song's samples on the line", 30, () -> DiscardingMixerProvider.soundingWrites > 0);
+			run.click(LoginScreen.leftOffset * -2137639531 + 740, 478);
+			assertTrue(RenderableEntity.sharedCache.isDisplayed(0), "muted");
+			// The song lasts eight seconds; what was mixed before the click has been written.
+			Thread.sleep(500);
+			long muted = DiscardingMixerProvider.soundingWrites;
+			Thread.sleep(1000);
+			assertEquals(muted, DiscardingMixerProvider.soundingWrites, "sound after the mute");
+		}
 	}
 
 	/**
