@@ -14,6 +14,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +28,9 @@ import java.util.Map;
  * whole 8-byte blocks with the four seeds as key. The RSA block holds 10, the four seeds, the
  * server's seed, the proof's nonce, the authenticator kind and code, and the password; the XTEA
  * part the name, login type, date-of-birth flag (and day number), canvas size and 24 machine-id
- * bytes. A wrong password (when the settings name one) gets REPLY_REFUSED; a good login gets 2,
- * the staff level, members flag, local player index and trust token, then where every player is.
+ * bytes (all 0xFF: none, and the client is given 24 random ones in a packet). A wrong password
+ * (when the settings name one) gets REPLY_REFUSED; a good login gets 2, the staff level, members
+ * flag, local player index and trust token, then where every player is.
  * From there each side keys its packet opcodes with the cipher seeded with the four seeds (the
  * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
  * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
@@ -76,6 +79,8 @@ final class GameSession {
 	static final int CLAN_CHANNEL = 94;
 	static final int GE_OFFER = 127;
 	static final int GE_OFFER_SIZE = 20;
+	static final int MACHINE_ID = 1;
+	static final int MACHINE_ID_SIZE = 24;
 	static final int VARIABLE_SHORT = -2;
 	static final int VARIABLE_BYTE = -1;
 
@@ -229,8 +234,8 @@ final class GameSession {
 		}
 		int width = details.readUnsignedShort();
 		int height = details.readUnsignedShort();
-		details.readBytes(24);
-		System.out.println(peer + ": " + (type == LOGIN_RECONNECT ? "reconnect" : "login") + " of " + name + " (revision " + revision + ", login type " + loginType + ", authenticator kind " + authenticatorKind + ", canvas " + width + "x" + height + ")");
+		byte[] machineId = details.readBytes(MACHINE_ID_SIZE);
+		System.out.println(peer + ": " + (type == LOGIN_RECONNECT ? "reconnect" : "login") + " of " + name + " (revision " + revision + ", login type " + loginType + ", authenticator kind " + authenticatorKind + ", canvas " + width + "x" + height + ", machine id " + HexFormat.of().formatHex(machineId) + ")");
 
 		if (!server.password.isEmpty() && !server.password.equals(givenPassword)) {
 			System.out.println(peer + ": wrong password for " + name + ", refused");
@@ -263,6 +268,17 @@ final class GameSession {
 			outgoingSeeds[i] = seeds[i] + 50;
 		}
 		cipher = new unnamed.SeededRandom(outgoingSeeds);
+		// A client without a machine id (random.dat holds none: all 0xFF) is given one.
+		byte[] none = new byte[MACHINE_ID_SIZE];
+		Arrays.fill(none, (byte) -1);
+		if (Arrays.equals(machineId, none)) {
+			byte[] given = new byte[MACHINE_ID_SIZE];
+			random.nextBytes(given);
+			Packet id = new Packet();
+			id.writeBytes(given);
+			send(MACHINE_ID, VARIABLE_BYTE, id);
+			System.out.println(peer + ": " + name + " given machine id " + HexFormat.of().formatHex(given));
+		}
 		return true;
 	}
 

@@ -2091,6 +2091,10 @@ public final class client extends GameApplet {
 				// The sub-interface open in a component closed: the component.
 				closeSubInterface(in.readInt((byte) 0));
 				break;
+			case 1:
+				// The machine id the server gives (24 bytes), kept in random.dat for the next login.
+				RequestHandle.copyToBuffer(in, 0, -134352000);
+				break;
 			default:
 				logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
 		}

@@ -157,8 +157,9 @@ final class ClientRun implements AutoCloseable {
 	/**
 	 * As in a new process, which a host starts for each client: GameApplet lets one instance run
 	 * per process and starts it on a task queue it makes once (the last client's stopped it), the
-	 * game state starts at 0, the title screen is loaded anew, random.dat is opened anew, and there
-	 * is no world view yet (the client makes its top-level one).
+	 * game state starts at 0, the title screen is loaded anew, random.dat is opened anew and the
+	 * machine id is read from it, no text field has the keyboard, and there is no world view yet
+	 * (the client makes its top-level one).
 	 */
 	private static void newProcess() {
 		client.scenes.currentEntity = null;
@@ -169,6 +170,8 @@ final class ClientRun implements AutoCloseable {
 		GameApplet.loadAttempts = 0;
 		GameApplet.shutdownDeadline = 0L;
 		CacheManager.randomFile = null;
+		client.randomData = null;
+		client.focusOwner.focusedWidget = null;
 		client.gameState = 0;
 		ContainerEntry.ready = false;
 	}

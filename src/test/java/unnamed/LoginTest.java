@@ -11,13 +11,17 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,7 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 6: the login with the game server (the stand-in) to the logged-in state, a dropped
- * connection and the login again that follows it; then the rules of the login.
+ * connection and the login again that follows it, the machine id the server gives kept in
+ * random.dat and sent at the next start's login; then the rules of the login.
  */
 class LoginTest {
 
@@ -66,6 +71,44 @@ class LoginTest {
 			}
 			assertEquals(1, players);
 		}
+	}
+
+	@Test
+	void theMachineIdTheServerGivesIsKeptInRandomDatAndSentAtTheNextLogin(@TempDir Path home) throws Exception {
+		File randomDat = home.resolve("random.dat").toFile();
+		// What the game server logs: the machine id of each login, and the one it gives.
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(serverLog, true));
+		try {
+			String id;
+			try (ClientRun run = ClientRun.withGameServer(home)) {
+				run.logIn("tester", "secret");
+				// A new random.dat holds no id: the login sends 24 bytes of 0xFF and is given one.
+				ClientRun.await("the id in random.dat", 30, () -> randomDat.length() == 24);
+				id = HexFormat.of().formatHex(Files.readAllBytes(randomDat.toPath()));
+				assertTrue(serverLog.toString().contains("machine id " + "ff".repeat(24) + ")"));
+				assertTrue(serverLog.toString().contains("given machine id " + id));
+				awaitScene(run);
+			}
+
+			// The client started again with the same home sends it.
+			try (ClientRun run = ClientRun.withGameServer(home)) {
+				run.logIn("tester", "secret");
+				ClientRun.await("the login with the id", 30, () -> serverLog.toString().contains("machine id " + id + ")"));
+				awaitScene(run);
+			}
+		} finally {
+			System.setOut(console);
+		}
+	}
+
+	/**
+	 * The logged-in state with the map around the start tile loaded, where a run is left: a map
+	 * load still running would be left to the next run.
+	 */
+	static void awaitScene(ClientRun run) throws InterruptedException {
+		ClientRun.await("the map loaded", 30, () -> run.states().contains(30) && client.topLevelView.baseX * 1702914355 == 3184 && !client.awaitingMapLoad);
 	}
 
 	/**
