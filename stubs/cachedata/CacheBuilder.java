@@ -245,7 +245,7 @@ public class CacheBuilder {
 	public static final int FRIENDS_LIST = 10;
 	public static final int IGNORE_LIST = 11;
 	static final int NAME_BAR = 12;
-	static final int NAME_LINE = 13;
+	public static final int NAME_LINE = 13;
 	static final int IGNORE_BUTTON = 14;
 	static final int REMOVE_BUTTON = 15;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static cachedata.CacheBuilder.FRIENDS_LIST;
 import static cachedata.CacheBuilder.IGNORE_LIST;
+import static cachedata.CacheBuilder.NAME_LINE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -48,6 +49,7 @@ class FriendsTest {
 
 			// A click gives the name line the keyboard; Enter asks for the name as a friend.
 			run.click(380, 356);
+			ClientRun.await("the name line's keyboard", 5, () -> client.focusOwner.getFocused() != null && client.focusOwner.getFocused().id * -1272786511 == NAME_LINE);
 			run.type("Carl");
 			run.key(KeyEvent.VK_ENTER);
 			ClientRun.await(() -> "Carl in the panel: " + text(FRIENDS_LIST), 10, () -> text(FRIENDS_LIST).equals("Friend<br>Carl<br>"));
