@@ -115,6 +115,8 @@ public class CacheBuilder {
 		addTitleScreen();
 		addGameSprites();
 		addRootInterface();
+		addPlayerState();
+		fillRootInterface();
 		addBinary();
 		addModels();
 		addTextures();
@@ -332,6 +334,60 @@ public class CacheBuilder {
 		scripts.put(REMOVE_OP, null, 0, null, nameRequest(false, 3606, 3608));
 	}
 
+	/**
+	 * The player's state from the game server, under the friends panel's controls: a layer into
+	 * which the game-server stand-in opens the inventory's interface (and opens it again after a
+	 * change, so that its load script reads the new items), and the values line, whose value
+	 * scripts read a stat's level and experience, the run energy, the weight and a var.
+	 */
+	public static final int INVENTORY_LAYER = 20;
+	static final int VALUES_LINE = 21;
+	/**
+	 * The inventory's interface: for each slot a grey box with a text over it, which the load
+	 * script (on the first box) gives the slot's item and count (2200 by the text's id), read
+	 * through ops 3300 and 3301 from the inventory the server sent; an empty slot is left blank.
+	 */
+	public static final int INVENTORY_INTERFACE = 26;
+	public static final int INVENTORY = 0;
+	public static final int INVENTORY_SLOTS = 3;
+	public static final int SKILL = 0;
+	public static final int VAR = 26;
+	static final int INVENTORY_LOAD = 12;
+
+	void addPlayerState() {
+		Archive interfaces = archives[INTERFACES];
+		interfaces.put(ROOT_INTERFACE, null, INVENTORY_LAYER, null, new Component(0, 336, 398, 176, 28, ROOT).bytes());
+		interfaces.put(ROOT_INTERFACE, null, VALUES_LINE, null, new Component(4, 336, 430, 176, 44, ROOT).text("Level %1 (%2 xp)<br>Run %3 Weight %4<br>Var %5", plainFont, 0xffffff)
+				.values(new int[] {1, SKILL, 0}, new int[] {3, SKILL, 0}, new int[] {11, 0}, new int[] {12, 0}, new int[] {5, VAR, 0}).bytes());
+		List<Object> load = new ArrayList<>();
+		for (int slot = 0; slot < INVENTORY_SLOTS; slot++) {
+			Component box = new Component(3, slot * 60, 0, 56, 28, -1).filled(0x808080);
+			if (slot == 0) {
+				box.onLoad(INVENTORY_LOAD);
+			}
+
+			interfaces.put(INVENTORY_INTERFACE, null, 2 * slot, null, box.bytes());
+			interfaces.put(INVENTORY_INTERFACE, null, 2 * slot + 1, null, new Component(4, slot * 60 + 2, 1, 52, 26, -1).text("", plainFont, 0xffffff).bytes());
+			load.addAll(List.of(0, INVENTORY, 0, slot, 3300, 0, 34, 0, 33, 0, 0, -1, 8, 6,
+					33, 0, 0, INVENTORY, 0, slot, 3301, 0, 0, INVENTORY_INTERFACE << 16 | 2 * slot + 1, 2200, 0));
+		}
+
+		load.addAll(List.of(21, 0));
+		archives[SCRIPTS].put(INVENTORY_LOAD, null, 0, null, script(1, 0, load.toArray()));
+	}
+
+	/**
+	 * The client's interface store reads each component file up to the group's last, and its
+	 * load pass (ItemSlotOp.loadInterface) takes every one of them: a number no component uses
+	 * yet holds an empty layer.
+	 */
+	void fillRootInterface() {
+		Group root = archives[INTERFACES].group(ROOT_INTERFACE);
+		for (int file = 0; file < root.files.lastKey(); file++) {
+			root.files.putIfAbsent(file, new Component(0, 0, 0, 0, 0, ROOT).bytes());
+		}
+	}
+
 	static Object[] join(Object[]... parts) {
 		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
 	}
@@ -418,6 +474,8 @@ public class CacheBuilder {
 		String option;
 		Object[] onLoad;
 		Object[] onOp;
+		boolean if3 = true;
+		int[][] valueScripts = new int[0][];
 
 		Component(int type, int x, int y, int width, int height, int parent) {
 			this.type = type;
@@ -464,6 +522,16 @@ public class CacheBuilder {
 		}
 
 		/**
+		 * An older (IF1) component, whose text shows the values of its value scripts (GameUtils.
+		 * evaluateParam) in place of %1 to %5.
+		 */
+		Component values(int[]... scripts) {
+			this.if3 = false;
+			this.valueScripts = scripts;
+			return this;
+		}
+
+		/**
 		 * The script run when the interface opens, and its arguments.
 		 */
 		Component onLoad(Object... listener) {
@@ -473,7 +541,7 @@ public class CacheBuilder {
 
 		byte[] bytes() {
 			Out out = new Out();
-			out.u8(filled ? 1 | 4 : 1).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
+			out.u8((if3 ? 1 : 0) | (filled ? 4 : 0)).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
 			out.u8(0).u8(0).u8(0).u8(0).u16(parent < 0 ? 65535 : parent).u16(0).u16(0);
 			out.string(text).string("").u16(font).i32(colour).i32(0).i32(0).i32(0);
 			out.u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
@@ -486,7 +554,14 @@ public class CacheBuilder {
 				out.string(option);
 			}
 
-			out.u16(0).u8(0).u8(0);
+			out.u16(0).u8(0).u8(valueScripts.length);
+			for (int[] script : valueScripts) {
+				out.u16(script.length);
+				for (int word : script) {
+					out.i32(word);
+				}
+			}
+
 			listener(out, onLoad);
 			for (int i = 1; i < 5; i++) {
 				listener(out, null);

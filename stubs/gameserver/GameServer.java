@@ -19,6 +19,7 @@ import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Scanner;
@@ -31,7 +32,8 @@ import fileserver.FileServer;
  * holds the RSA key pair the client's login block is encrypted with, the start position, the
  * world number the replies name and the password a login must give (empty: any). On start it
  * prints the key as the two client parameters that carry it. A line "drop" on the standard input
- * closes every game connection, so the client's reconnect runs.
+ * closes every game connection, so the client's reconnect runs; the lines "inv", "varp", "stat",
+ * "energy" and "weight" change the player's state and send it (GameSession.changeState).
  *
  * Start: java gameserver.GameServer [cache folder (cache)] [port (43594)] [address (127.0.0.1)]
  * [settings file (gameserver.properties)]
@@ -52,6 +54,10 @@ public class GameServer {
 	final int world;
 	final String password;
 	final Set<Socket> sessions = new HashSet<>();
+	/**
+	 * The logged-in sessions, to which the console's state lines (GameSession.changeState) go.
+	 */
+	final Set<GameSession> games = new HashSet<>();
 
 	GameServer(Properties settings) {
 		this.modulus = new BigInteger(settings.getProperty("rsa.modulus"), 16);
@@ -154,11 +160,30 @@ public class GameServer {
 		Scanner lines = new Scanner(System.in);
 		while (lines.hasNextLine()) {
 			String line = lines.nextLine().trim();
+			String[] words = line.split("\\s+");
 			if (line.equals("drop")) {
 				dropAll();
+			} else if (words[0].matches("inv|varp|stat|energy|weight") && words.length > 1) {
+				changeState(words);
 			} else if (!line.isEmpty()) {
-				System.out.println("commands: drop (closes every game connection)");
+				System.out.println("commands: drop (closes every game connection), inv SLOT ITEM COUNT, varp VALUE, stat LEVEL EXPERIENCE, energy VALUE, weight VALUE");
 			}
+		}
+	}
+
+	/**
+	 * A state line sent to every logged-in session.
+	 */
+	void changeState(String[] words) {
+		try {
+			int[] values = Arrays.stream(words, 1, words.length).mapToInt(Integer::parseInt).toArray();
+			synchronized (games) {
+				for (GameSession game : games) {
+					game.changeState(words[0], values);
+				}
+			}
+		} catch (IOException | RuntimeException e) {
+			System.out.println(String.join(" ", words) + ": not sent (" + e + ")");
 		}
 	}
 

@@ -34,7 +34,9 @@ import java.util.Map;
  * From there each side keys its packet opcodes with the cipher seeded with the four seeds (the
  * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
  * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
- * friends-chat channel, a clan channel and a grand-exchange offer; then, each cycle, a player sync.
+ * friends-chat channel, a clan channel, a grand-exchange offer, the root interface and the
+ * player's state (sendPlayerState) with a second player beside him; then, each cycle, a player
+ * sync.
  * The client's packets are read through its cipher; two are answered, in the next cycle's sync: a
  * walk packet moves the local player to its tile, a public chat line comes back as his chat
  * block. A request to add a name to the friends or ignore list, or to remove it, changes that
@@ -148,6 +150,11 @@ final class GameSession {
 	int destinationY;
 	Packet chat;
 	/**
+	 * Whether the last player sync skipped the local player (the client then reads him in the
+	 * phase of slots skipped last time).
+	 */
+	boolean localSkipped;
+	/**
 	 * The player's friends, each with the world he is on (0: offline), and his ignored names.
 	 */
 	final Map<String, Integer> friends = new LinkedHashMap<>();
@@ -170,6 +177,9 @@ final class GameSession {
 			}
 			sendWorld();
 			out.flush();
+			synchronized (server.games) {
+				server.games.add(this);
+			}
 			Thread cycles = new Thread(this::sendCycles, "cycles " + peer);
 			cycles.setDaemon(true);
 			cycles.start();
@@ -177,6 +187,9 @@ final class GameSession {
 			System.out.println(peer + ": " + name + " logged out (" + received + " client packets)");
 		} catch (IOException e) {
 			System.out.println(peer + ": connection closed (" + e.getMessage() + ")");
+		}
+		synchronized (server.games) {
+			server.games.remove(this);
 		}
 	}
 
@@ -324,6 +337,7 @@ final class GameSession {
 		send(CLAN_CHANNEL, VARIABLE_SHORT, clanChannel());
 		send(GE_OFFER, GE_OFFER_SIZE, geOffer());
 		openRootInterface();
+		sendPlayerState();
 	}
 
 	static final int OPEN_ROOT_INTERFACE = 2;
@@ -357,8 +371,9 @@ final class GameSession {
 	}
 
 	/**
-	 * The player sync of a cycle: the local player, the one active slot, then one skip run over
-	 * the 2046 idle slots, each in its phase, ended on a whole byte. When nothing changed he is
+	 * The player sync of a cycle: the local player and the other player, the active slots, then
+	 * one skip run over the 2045 idle slots, each in its phase, ended on a whole byte. When
+	 * nothing changed the local player is
 	 * skipped alone (bit 0, count width 0). Else he has an update (bit 1), a mask block or not,
 	 * and a move: none (mode 0), or, when a walk packet asked for another tile, mode 3 with the
 	 * 30-bit form (bit 1): plane, x and y offsets, 2, 14 and 14 bits, each wrapped. The client
@@ -367,31 +382,45 @@ final class GameSession {
 	 */
 	synchronized Packet cycleSync() {
 		boolean moves = destinationX != x || destinationY != y;
+		boolean updated = moves || chat != null;
 		Packet packet = new Packet();
-		packet.startBits();
-		if (!moves && chat == null) {
-			packet.writeBits(1, 0);
-			packet.writeBits(2, 0);
-		} else {
-			packet.writeBits(1, 1);
-			packet.writeBits(1, chat != null ? 1 : 0);
-			if (moves) {
-				System.out.println(name + " moves from " + x + "," + y + " to " + destinationX + "," + destinationY);
-				packet.writeBits(2, 3);
-				packet.writeBits(1, 1);
-				packet.writeBits(30, (destinationX - x & 0x3fff) << 14 | destinationY - y & 0x3fff);
-				x = destinationX;
-				y = destinationY;
-			} else {
+		// The active slots in the client's two phases, each ended on a whole byte: those not
+		// skipped by the last sync, then those skipped. The other player is always skipped (bit 0,
+		// a run of 1); the local player is in the first phase after an update, else in the second.
+		for (int phase = 0; phase < 2; phase++) {
+			packet.startBits();
+			if (localSkipped == (phase == 1)) {
+				if (!moves && chat == null) {
+					packet.writeBits(1, 0);
+					packet.writeBits(2, 0);
+				} else {
+					packet.writeBits(1, 1);
+					packet.writeBits(1, chat != null ? 1 : 0);
+					if (moves) {
+						System.out.println(name + " moves from " + x + "," + y + " to " + destinationX + "," + destinationY);
+						packet.writeBits(2, 3);
+						packet.writeBits(1, 1);
+						packet.writeBits(30, (destinationX - x & 0x3fff) << 14 | destinationY - y & 0x3fff);
+						x = destinationX;
+						y = destinationY;
+					} else {
+						packet.writeBits(2, 0);
+					}
+				}
+			}
+			if (phase == 1) {
+				packet.writeBits(1, 0);
 				packet.writeBits(2, 0);
 			}
+			packet.endBits();
 		}
-		packet.endBits();
+		localSkipped = !updated;
 		packet.startBits();
 		packet.writeBits(1, 0);
 		packet.writeBits(2, 3);
-		// The slots other than 0 and the local one; a run of n + 1 slots is sent as n.
-		packet.writeBits(11, PLAYER_SLOTS - 2 - 1);
+		// The slots other than 0, the local one and the other player's; a run of n + 1 slots is
+		// sent as n.
+		packet.writeBits(11, PLAYER_SLOTS - 3 - 1);
 		packet.endBits();
 		if (chat != null) {
 			System.out.println(name + "'s chat line sent back");
@@ -433,6 +462,17 @@ final class GameSession {
 				chat(body);
 			} else if (id >= ADD_FRIEND && id <= REMOVE_IGNORE) {
 				answerListRequest(id, body);
+			} else {
+				for (int option = 0; option < PLAYER_OPTION_PACKETS.length; option++) {
+					if (id == PLAYER_OPTION_PACKETS[option]) {
+						// The player's index: little-endian for the first option, big-endian with
+						// its low byte sent + 128 for the second.
+						int one = body.readUnsignedByte();
+						int two = body.readUnsignedByte();
+						int player = option == 0 ? two << 8 | one : one << 8 | two - 128 & 0xff;
+						System.out.println(name + " chose \"" + PLAYER_OPTIONS[option] + "\" on player " + player + " (packet " + id + ")");
+					}
+				}
 			}
 		}
 		return count;
@@ -492,9 +532,10 @@ final class GameSession {
 	/**
 	 * The player sync right after login, when the local player is the one active slot: in the
 	 * phase of active slots he has an update (bit 1), with a mask block (bit 1) and no move (mode
-	 * 0); the phases of slots skipped last time are empty; in the phase of idle slots one skip run
-	 * (bit 0, width 3: 11 bits) covers all 2046 others. Each phase ends on a whole byte. Then his
-	 * mask (0x40: appearance) and the appearance block, its length byte negated.
+	 * 0); the phases of slots skipped last time are empty; in the phase of idle slots the other
+	 * player is placed beside him, then one skip run (bit 0, width 3: 11 bits) covers the 2045
+	 * others. Each phase ends on a whole byte. Then each one's mask (0x40: appearance) and
+	 * appearance block, its length byte negated.
 	 */
 	Packet playerSync() {
 		Packet packet = new Packet();
@@ -504,15 +545,26 @@ final class GameSession {
 		packet.writeBits(2, 0);
 		packet.endBits();
 		packet.startBits();
+		// The other player, the first idle slot, is placed on his tile: an update (bit 1), type 0
+		// with no region change (bit 0), x and y in 13 bits, and a mask block (bit 1).
+		packet.writeBits(1, 1);
+		packet.writeBits(2, 0);
+		packet.writeBits(1, 0);
+		packet.writeBits(13, server.startX + OTHER_OFFSET_X);
+		packet.writeBits(13, server.startY);
+		packet.writeBits(1, 1);
 		packet.writeBits(1, 0);
 		packet.writeBits(2, 3);
-		// The slots other than 0 and the local one; a run of n + 1 slots is sent as n.
-		packet.writeBits(11, PLAYER_SLOTS - 2 - 1);
+		// The slots other than 0, the local one and the other player's; a run of n + 1 slots is
+		// sent as n.
+		packet.writeBits(11, PLAYER_SLOTS - 3 - 1);
 		packet.endBits();
-		byte[] appearance = appearance();
-		packet.writeByte(0x40);
-		packet.writeByte(-appearance.length);
-		packet.writeBytes(appearance);
+		for (String who : new String[] {name, OTHER_NAME}) {
+			byte[] appearance = appearance(who);
+			packet.writeByte(0x40);
+			packet.writeByte(-appearance.length);
+			packet.writeBytes(appearance);
+		}
 		return packet;
 	}
 
@@ -521,7 +573,7 @@ final class GameSession {
 	 * 256 + kit), five colours, seven movement sequences (65535: none), name, combat level, skill
 	 * level and the hidden flag.
 	 */
-	byte[] appearance() {
+	byte[] appearance(String name) {
 		int[] equipment = new int[12];
 		for (int part = 0; part < BODY_PART_SLOTS.length; part++) {
 			equipment[BODY_PART_SLOTS[part]] = 256 + part;
@@ -712,5 +764,154 @@ final class GameSession {
 			value /= 37;
 		}
 		return value;
+	}
+
+	// --- the player's state: inventory, stats, run energy, weight, a var, player options ---
+
+	static final int INVENTORY_FULL = 22;
+	static final int INVENTORY_SLOTS_CHANGED = 28;
+	static final int VAR_BYTE = 106;
+	static final int VAR_BYTE_SIZE = 3;
+	static final int VAR_INT = 19;
+	static final int VAR_INT_SIZE = 6;
+	static final int STAT = 64;
+	static final int STAT_SIZE = 6;
+	static final int RUN_ENERGY = 4;
+	static final int RUN_ENERGY_SIZE = 1;
+	static final int WEIGHT = 109;
+	static final int WEIGHT_SIZE = 2;
+	static final int PLAYER_OPTION = 71;
+	static final int OPEN_SUB_INTERFACE = 6;
+	static final int OPEN_SUB_INTERFACE_SIZE = 7;
+	/**
+	 * The other player, beside the local one at the start, and the options a right click on him
+	 * shows; choosing one sends its packet (the client's ids by option slot), which is logged.
+	 */
+	static final int OTHER_INDEX = 2;
+	static final int OTHER_OFFSET_X = -1;
+	static final String OTHER_NAME = "Neighbour";
+	static final String[] PLAYER_OPTIONS = {"Follow", "Trade with"};
+	static final int[] PLAYER_OPTION_PACKETS = {73, 72};
+
+	/**
+	 * The inventory's items (-1: none) and counts, the stat's level and experience, the run
+	 * energy, the weight and the var, as last sent.
+	 */
+	final int[] items = {0, 0, -1};
+	final int[] counts = {1, 25, 0};
+	int level = 5;
+	int experience = 400;
+	int energy = 73;
+	int weight = 12;
+	int varpValue = 3;
+
+	/**
+	 * At login, after the root interface: the inventory, the stat, the run energy, the weight,
+	 * the var and the player options, then the inventory's interface opened into its layer.
+	 */
+	void sendPlayerState() throws IOException {
+		Packet inventory = new Packet();
+		inventory.writeShort(cachedata.CacheBuilder.INVENTORY);
+		inventory.writeShort(items.length);
+		for (int slot = 0; slot < items.length; slot++) {
+			inventory.writeShort(items[slot] + 1);
+			inventory.writeInt(counts[slot]);
+		}
+		send(INVENTORY_FULL, VARIABLE_SHORT, inventory);
+		sendStat();
+		sendEnergyAndWeight();
+		sendVar();
+		for (int slot = 0; slot < PLAYER_OPTIONS.length; slot++) {
+			Packet option = new Packet();
+			option.writeByte(slot);
+			option.writeByte(0);
+			option.writeString(PLAYER_OPTIONS[slot]);
+			send(PLAYER_OPTION, VARIABLE_BYTE, option);
+		}
+		openInventory();
+	}
+
+	void sendStat() throws IOException {
+		Packet stat = new Packet();
+		stat.writeByte(cachedata.CacheBuilder.SKILL);
+		stat.writeByte(level);
+		stat.writeInt(experience);
+		send(STAT, STAT_SIZE, stat);
+	}
+
+	void sendEnergyAndWeight() throws IOException {
+		Packet packet = new Packet();
+		packet.writeByte(energy);
+		send(RUN_ENERGY, RUN_ENERGY_SIZE, packet);
+		packet = new Packet();
+		packet.writeShort(weight);
+		send(WEIGHT, WEIGHT_SIZE, packet);
+	}
+
+	/**
+	 * The var in one byte when it fits, else in an int.
+	 */
+	void sendVar() throws IOException {
+		Packet packet = new Packet();
+		packet.writeShort(cachedata.CacheBuilder.VAR);
+		if (varpValue == (byte) varpValue) {
+			packet.writeByte(varpValue);
+			send(VAR_BYTE, VAR_BYTE_SIZE, packet);
+		} else {
+			packet.writeInt(varpValue);
+			send(VAR_INT, VAR_INT_SIZE, packet);
+		}
+	}
+
+	/**
+	 * Opens the inventory's interface into its layer of the root interface (again after a
+	 * change: its load script reads the items anew); modal mode 1.
+	 */
+	void openInventory() throws IOException {
+		Packet packet = new Packet();
+		packet.writeInt(cachedata.CacheBuilder.ROOT_INTERFACE << 16 | cachedata.CacheBuilder.INVENTORY_LAYER);
+		packet.writeShort(cachedata.CacheBuilder.INVENTORY_INTERFACE);
+		packet.writeByte(1);
+		send(OPEN_SUB_INTERFACE, OPEN_SUB_INTERFACE_SIZE, packet);
+	}
+
+	/**
+	 * A console line that changes the state: "inv SLOT ITEM COUNT" (item -1: none), "varp VALUE",
+	 * "stat LEVEL EXPERIENCE", "energy VALUE", "weight VALUE". The change is sent at once.
+	 */
+	synchronized void changeState(String command, int[] values) throws IOException {
+		switch (command) {
+			case "inv" -> {
+				int slot = values[0];
+				items[slot] = values[1];
+				counts[slot] = values[2];
+				Packet packet = new Packet();
+				packet.writeShort(cachedata.CacheBuilder.INVENTORY);
+				packet.writeShort(slot);
+				packet.writeShort(items[slot] + 1);
+				packet.writeInt(counts[slot]);
+				send(INVENTORY_SLOTS_CHANGED, VARIABLE_SHORT, packet);
+				openInventory();
+			}
+			case "varp" -> {
+				varpValue = values[0];
+				sendVar();
+			}
+			case "stat" -> {
+				level = values[0];
+				experience = values[1];
+				sendStat();
+			}
+			default -> {
+				if (command.equals("energy")) {
+					energy = values[0];
+				} else {
+					weight = values[0];
+				}
+				sendEnergyAndWeight();
+			}
+		}
+		out.flush();
+		System.out.println(name + ": " + command + " " + Arrays.toString(values) + " sent");
 	}
 }

@@ -31,8 +31,6 @@ public class Client {
 	static boolean pendingFlag;
 	static int mouseX;
 	static int mouseY;
-	static int energy;
-	static int weight;
 	static int pitch;
 	static int roll;
 	static EnumKind defaultMode;

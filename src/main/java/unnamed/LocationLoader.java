@@ -427,8 +427,8 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.mouseX = 0;
 				Client.mouseY = 0;
 				ConfigBuilder.pendingConfig = null;
-				Client.energy = 0;
-				Client.weight = 1441718057;
+				client.runEnergy = 0;
+				client.weight = 1441718057;
 				Client.pitch = 0;
 				Client.roll = 0;
 				Client.defaultMode = EnumKind.MODE_THREE;

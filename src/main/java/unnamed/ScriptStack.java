@@ -57,11 +57,48 @@ public class ScriptStack {
 	}
 
 	/**
-	 * Opcodes 3300 to 3399. No opcode of this group is used by anything in this program, so
-	 * none is handled: 2, like every handler for an opcode it doesn't know.
+	 * Opcodes 3300 to 3399, on the player's state from the server. 3300 to 3302 pop an inventory
+	 * and a slot or an item: the item in the slot (-1: none), its count, the total count of the
+	 * item. 3303 to 3305 pop a skill: its level, base level and experience; 3306 pops an
+	 * experience and pushes SlotKind2.logToLevel of it. 3307 and 3308 push the run energy and the
+	 * weight, 3309 the clock (FileCache.getClockValue). Any other opcode is not handled: 2.
 	 */
 	static int runOp3300(int opcode, Script2 script, boolean flag, int guard) {
-		return 2;
+		int value;
+		if (opcode >= 3300 && opcode <= 3302) {
+			Buffer.counter -= -1610264186;
+			int inventory = intStack[Buffer.counter * 673925099];
+			int operand = intStack[Buffer.counter * 673925099 + 1];
+			if (opcode == 3300) {
+				value = SlotKind2.lookupFrameValue(inventory, operand, (byte) 1);
+			} else if (opcode == 3301) {
+				value = PolynomialRoots.lookupIntValue(inventory, operand, -1834769553);
+			} else {
+				value = ClientReset.sumCounts(inventory, operand, 0);
+			}
+		} else if (opcode >= 3303 && opcode <= 3306) {
+			int operand = intStack[(Buffer.counter -= 1342351555) * 673925099];
+			if (opcode == 3303) {
+				value = client.skillLevels[operand];
+			} else if (opcode == 3304) {
+				value = client.baseSkillLevels[operand];
+			} else if (opcode == 3305) {
+				value = client.skillExperience[operand];
+			} else {
+				value = SlotKind2.logToLevel(operand, 0);
+			}
+		} else if (opcode == 3307) {
+			value = client.runEnergy * 1005012413;
+		} else if (opcode == 3308) {
+			value = client.weight * -1251466651;
+		} else if (opcode == 3309) {
+			value = (int) FileCache.getClockValue(0);
+		} else {
+			return 2;
+		}
+
+		intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = value;
+		return 1;
 	}
 
 	ScriptStack() {

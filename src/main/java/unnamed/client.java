@@ -1271,6 +1271,7 @@ public final class client extends GameApplet {
 		Definition.archive = config;
 		HslColour.archive = config;
 		LocDefinition.archive = config;
+		ItemDefinition.archive = config;
 		ObjectDefinition3.archive = config;
 		PriorityComparator.handler = config;
 		StructType.archive = config;
@@ -2106,9 +2107,87 @@ public final class client extends GameApplet {
 				// The machine id the server gives (24 bytes), kept in random.dat for the next login.
 				RequestHandle.copyToBuffer(in, 0, -134352000);
 				break;
+			case 22: {
+				// A whole inventory: its id and slot count, then each slot's item (one above its id,
+				// 0 for none) and count (an int). The slots it held before are emptied first.
+				int inventory = in.readUnsignedShort(0);
+				int slots = in.readUnsignedShort(0);
+				WorldState.clearItemStacks(inventory, 0);
+				for (int slot = 0; slot < slots; slot++) {
+					int item = in.readUnsignedShort(0) - 1;
+					RegionMap.setEntry(inventory, slot, item, in.readInt((byte) 0), 0);
+				}
+				break;
+			}
+			case 28: {
+				// Some slots of an inventory: its id, then each slot's number, item and count as in 22.
+				int inventory = in.readUnsignedShort(0);
+				while (in.position * -2066221813 < length) {
+					int slot = in.readUnsignedShort(0);
+					int item = in.readUnsignedShort(0) - 1;
+					RegionMap.setEntry(inventory, slot, item, in.readInt((byte) 0), 0);
+				}
+				break;
+			}
+			case 103:
+				// An inventory emptied: its id.
+				WorldState.clearItemStacks(in.readUnsignedShort(0), 0);
+				break;
+			case 106:
+				// A var: its id and a value of one byte.
+				setVarp(in.readUnsignedShort(0), in.readByte(0));
+				break;
+			case 19:
+				// A var: its id and a value of an int.
+				setVarp(in.readUnsignedShort(0), in.readInt((byte) 0));
+				break;
+			case 64: {
+				// A stat: the skill, its level and its experience, which gives its base level.
+				int skill = in.readUnsignedByte(0);
+				skillLevels[skill] = in.readUnsignedByte(0);
+				int experience = in.readInt((byte) 0);
+				skillExperience[skill] = experience;
+				int base = 1;
+				for (int level = 0; level < SkillData.levelExperience.length - 1; level++) {
+					if (experience >= SkillData.levelExperience[level]) {
+						base = level + 2;
+					}
+				}
+				baseSkillLevels[skill] = base;
+				break;
+			}
+			case 4:
+				// The run energy.
+				runEnergy = in.readUnsignedByte(0) * -1437196907;
+				break;
+			case 109:
+				// The weight carried, which can be below 0.
+				weight = in.readSignedShort((short) 0) * 1023459181;
+				break;
+			case 71: {
+				// A player option: its slot, whether it is of low priority, and its text (empty:
+				// none).
+				int slot = in.readUnsignedByte(0);
+				playerActionLowPriority[slot] = in.readUnsignedByte(0) == 1;
+				String option = in.readCString(0);
+				playerActions[slot] = option.isEmpty() ? null : option;
+				break;
+			}
 			default:
 				logger.debug("unhandled packet {} ({} bytes)", type.index * 999050685, length);
 		}
+	}
+
+	/**
+	 * A var the server sent: kept as the value the scripts read and as the server's own, then
+	 * told to the host and applied to the client setting it stands for, as a script's write is
+	 * (Location.runScript).
+	 */
+	static void setVarp(int id, int value) {
+		CollisionMap3.flagsPrimary[id] = value;
+		CollisionFlags.values[id] = value;
+		varpChanged(id);
+		HeaderBuilder.applyClientSetting(id, (byte) -60);
 	}
 
 	/**

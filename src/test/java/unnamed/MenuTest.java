@@ -99,7 +99,7 @@ class MenuTest {
 	 * projection reads the drawing state while the client draws, which may put the point off the
 	 * NPC (then the rows lack it and the caller tries again).
 	 */
-	static boolean pointAt(ClientRun run, SceneObject npc) {
+	static boolean pointAt(ClientRun run, Actor3 npc) {
 		int x = npc.fineX * 1935452939;
 		int y = npc.fineY * 1785639253;
 		long point = CameraState.projectPoint(x, SpotAnimation.interpolateHeight(client.topLevelView, x, y, 0, 0) - npc.getModelHeight(0) / 2, y);
