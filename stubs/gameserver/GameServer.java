@@ -31,7 +31,8 @@ import fileserver.FileServer;
  * holds the RSA key pair the client's login block is encrypted with, the start position, the
  * world number the replies name and the password a login must give (empty: any). On start it
  * prints the key as the two client parameters that carry it. A line "drop" on the standard input
- * closes every game connection, so the client's reconnect runs.
+ * closes every game connection, so the client's reconnect runs; the lines on the clan
+ * (CLAN_COMMANDS) change every logged-in player's clan channel or clan settings.
  *
  * Start: java gameserver.GameServer [cache folder (cache)] [port (43594)] [address (127.0.0.1)]
  * [settings file (gameserver.properties)]
@@ -51,7 +52,7 @@ public class GameServer {
 	final int startPlane;
 	final int world;
 	final String password;
-	final Set<Socket> sessions = new HashSet<>();
+	final Set<GameSession> sessions = new HashSet<>();
 
 	GameServer(Properties settings) {
 		this.modulus = new BigInteger(settings.getProperty("rsa.modulus"), 16);
@@ -129,14 +130,15 @@ public class GameServer {
 			PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
 			int first = in.read();
 			if (first == GameSession.LOGIN) {
+				GameSession session = new GameSession(this, socket, in);
 				synchronized (sessions) {
-					sessions.add(socket);
+					sessions.add(session);
 				}
 				try {
-					new GameSession(this, socket, in).run();
+					session.run();
 				} finally {
 					synchronized (sessions) {
-						sessions.remove(socket);
+						sessions.remove(session);
 					}
 				}
 			} else if (first != -1) {
@@ -156,22 +158,54 @@ public class GameServer {
 			String line = lines.nextLine().trim();
 			if (line.equals("drop")) {
 				dropAll();
+			} else if (line.startsWith("clan ")) {
+				clanCommand(line.split("\\s+"));
 			} else if (!line.isEmpty()) {
-				System.out.println("commands: drop (closes every game connection)");
+				System.out.println("commands: drop (closes every game connection), " + CLAN_COMMANDS);
 			}
 		}
 	}
 
 	void dropAll() {
 		synchronized (sessions) {
-			for (Socket socket : sessions) {
+			for (GameSession session : sessions) {
 				try {
-					socket.close();
+					session.socket.close();
 				} catch (IOException e) {
 					// closing anyway
 				}
 			}
 			System.out.println("dropped " + sessions.size() + " game connection(s)");
+		}
+	}
+
+	static final String CLAN_COMMANDS = "clan join NAME, clan leave NAME (a member joins or leaves the clan channel), clan settings NAME RANK (a member of that rank is added to the clan's settings)";
+
+	/**
+	 * A line on the clan, for every logged-in player's clan channel and settings: "clan join NAME",
+	 * "clan leave NAME", "clan settings NAME RANK".
+	 */
+	void clanCommand(String[] words) {
+		synchronized (sessions) {
+			for (GameSession session : sessions) {
+				if (session.cipher == null) {
+					continue;
+				}
+				try {
+					if (words.length == 3 && words[1].equals("join")) {
+						session.clanJoin(words[2]);
+					} else if (words.length == 3 && words[1].equals("leave")) {
+						session.clanLeave(words[2]);
+					} else if (words.length == 4 && words[1].equals("settings")) {
+						session.clanSettings(words[2], Integer.parseInt(words[3]));
+					} else {
+						System.out.println("commands: " + CLAN_COMMANDS);
+						return;
+					}
+				} catch (IOException | NumberFormatException e) {
+					System.out.println("clan: " + e);
+				}
+			}
 		}
 	}
 }

@@ -39,7 +39,8 @@ import java.util.Map;
  * walk packet moves the local player to its tile, a public chat line comes back as his chat
  * block. A request to add a name to the friends or ignore list, or to remove it, changes that
  * list and is answered at once with the list's packet holding all of it. The others are read and
- * dropped.
+ * dropped. Lines on the server's console send members joining and leaving the clan channel and
+ * members added to the clan's settings.
  */
 final class GameSession {
 
@@ -77,6 +78,8 @@ final class GameSession {
 	static final int IGNORES = 10;
 	static final int FRIENDS_CHAT = 121;
 	static final int CLAN_CHANNEL = 94;
+	static final int CLAN_CHANNEL_CHANGES = 29;
+	static final int CLAN_SETTINGS_CHANGES = 38;
 	static final int GE_OFFER = 127;
 	static final int GE_OFFER_SIZE = 20;
 	static final int MACHINE_ID = 1;
@@ -662,6 +665,7 @@ final class GameSession {
 	 * then each member: name, rank and world.
 	 */
 	Packet clanChannel() {
+		clanMembers.add(name);
 		Packet packet = new Packet();
 		packet.writeByte(CLAN_SLOT);
 		packet.writeByte(2);
@@ -676,6 +680,95 @@ final class GameSession {
 		packet.writeByte(0);
 		packet.writeShort(server.world);
 		return packet;
+	}
+
+	/**
+	 * The types of the clan channel's changes (the client's EntryList) and of the settings'
+	 * (FrameSet) that the console lines send, and the byte that stands for "no key" before a
+	 * member's name.
+	 */
+	static final int CHANNEL_MEMBER_JOINS = 1;
+	static final int CHANNEL_MEMBER_LEAVES = 2;
+	static final int SETTINGS_MEMBER_ADDED = 1;
+	static final int SETTINGS_MEMBER_RANK = 2;
+	static final int NO_KEY = 255;
+
+	/**
+	 * The clan channel's members in the client's order (the player first), and the clan's
+	 * settings: their members and version, the count of changes sent (the client's settings start
+	 * empty with the channel, and each change names the version it is made for).
+	 */
+	final List<String> clanMembers = new ArrayList<>();
+	final List<String> clanSettingsMembers = new ArrayList<>();
+	int clanSettingsVersion;
+
+	/**
+	 * A member joins the clan channel: its slot, then the change (type, rank, world, a long the
+	 * client skips, name) and the end of the changes.
+	 */
+	synchronized void clanJoin(String member) throws IOException {
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeByte(CHANNEL_MEMBER_JOINS);
+		packet.writeByte(0);
+		packet.writeShort(server.world);
+		packet.writeLong(0);
+		packet.writeString(member);
+		packet.writeByte(0);
+		send(CLAN_CHANNEL_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		clanMembers.add(member);
+		System.out.println(member + " joins " + name + "'s clan channel: " + clanMembers);
+	}
+
+	/**
+	 * A member leaves the clan channel: the change names the member's place in the list, then a
+	 * byte the client skips and NO_KEY (no long follows).
+	 */
+	synchronized void clanLeave(String member) throws IOException {
+		int index = 0;
+		while (index < clanMembers.size() && !clanMembers.get(index).equalsIgnoreCase(member)) {
+			index++;
+		}
+		if (index == clanMembers.size()) {
+			System.out.println(member + " is not in " + name + "'s clan channel: " + clanMembers);
+			return;
+		}
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeByte(CHANNEL_MEMBER_LEAVES);
+		packet.writeShort(index);
+		packet.writeByte(0);
+		packet.writeByte(NO_KEY);
+		packet.writeByte(0);
+		send(CLAN_CHANNEL_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		String left = clanMembers.remove(index);
+		System.out.println(left + " leaves " + name + "'s clan channel: " + clanMembers);
+	}
+
+	/**
+	 * A member of the given rank is added to the clan's settings: the slot, the settings' stamp
+	 * (0, as they start) and version, then two changes (the member added with no key, and the
+	 * rank of its place) and the end of the changes.
+	 */
+	synchronized void clanSettings(String member, int rank) throws IOException {
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeLong(0);
+		packet.writeInt(clanSettingsVersion);
+		packet.writeByte(SETTINGS_MEMBER_ADDED);
+		packet.writeByte(NO_KEY);
+		packet.writeString(member);
+		packet.writeByte(SETTINGS_MEMBER_RANK);
+		packet.writeShort(clanSettingsMembers.size());
+		packet.writeByte(rank);
+		packet.writeByte(0);
+		send(CLAN_SETTINGS_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		clanSettingsMembers.add(member);
+		clanSettingsVersion++;
+		System.out.println(member + " of rank " + rank + " added to the settings of " + name + "'s clan: " + clanSettingsMembers);
 	}
 
 	/**

@@ -9,11 +9,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.runelite.api.MainBufferProvider;
 import net.runelite.api.Renderable;
+import net.runelite.api.events.ClanMemberJoined;
+import net.runelite.api.events.ClanMemberLeft;
 import net.runelite.api.hooks.Callbacks;
 
 /**
- * Keeps every event the client posts, in order, and logs it. Draws go ahead unchanged and mouse
- * events pass through unconsumed, as with a host that adds nothing.
+ * Keeps every event the client posts, in order, and logs it (a clan member's event with the
+ * member's name). Draws go ahead unchanged and mouse events pass through unconsumed, as with a
+ * host that adds nothing.
  */
 public class RecordingCallbacks implements Callbacks {
 	public final List<Object> events = new CopyOnWriteArrayList<>();
@@ -21,7 +24,9 @@ public class RecordingCallbacks implements Callbacks {
 	@Override
 	public void post(Object event) {
 		events.add(event);
-		System.out.println("[host] event " + event.getClass().getSimpleName());
+		String member = event instanceof ClanMemberJoined ? " " + ((ClanMemberJoined) event).getClanMember().getName()
+				: event instanceof ClanMemberLeft ? " " + ((ClanMemberLeft) event).getClanMember().getName() : "";
+		System.out.println("[host] event " + event.getClass().getSimpleName() + member);
 	}
 
 	@Override

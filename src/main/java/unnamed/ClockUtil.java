@@ -3,6 +3,10 @@ package unnamed;
 public final class ClockUtil {
    static long lastTime;
    static long lastOffset;
+   /**
+    * The settings of the clan channel outside client.clanChannels (DeviceOption.currentChannel),
+    * which script op 3800 reads.
+    */
    static Scheduler sharedState;
    static final String AUTH_HEADER = "Authorization";
 

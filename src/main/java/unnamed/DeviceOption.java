@@ -28,6 +28,11 @@ public class DeviceOption implements ValueSource {
 	 */
 	static final DeviceOption SHORTCUT = SIXTH;
 
+	/**
+	 * The clan channel outside client.clanChannels, given by the full channel packet with a
+	 * negative slot: the one script op 3850 reads, and the one a member packet for a negative
+	 * index names.
+	 */
 	static ClanChannelImpl currentChannel;
 	static ClanChannelImpl defaultChannel;
 

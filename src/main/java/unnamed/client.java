@@ -2027,9 +2027,35 @@ public final class client extends GameApplet {
 				FriendsChat.readMemberUpdate(ResourceLoader.sequencer, in, 1729777757);
 				break;
 			case 94: {
-				// A slot of clanChannels, then its channel; a slot alone: none.
-				int slot = in.readUnsignedByte(0);
-				clanChannels[slot] = length > 1 ? new ClanChannelImpl(in) : null;
+				// A slot of clanChannels, then its channel; a slot alone: none. The clan's settings
+				// (settingsById, by the same slot as script ops 3801 and 3851 take) start empty with
+				// it, and the settings changes (38) fill them. A negative slot is the channel
+				// outside the three: the one script op 3850 reads and a member packet for a negative
+				// index names, with the settings script op 3800 reads.
+				int slot = in.readByte(0);
+				ClanChannelImpl channel = length > 1 ? new ClanChannelImpl(in) : null;
+				Scheduler settings = channel != null ? new Scheduler() : null;
+				if (slot < 0) {
+					DeviceOption.currentChannel = DeviceOption.defaultChannel = channel;
+					ClockUtil.sharedState = settings;
+				} else {
+					clanChannels[slot] = channel;
+					settingsById[slot] = settings;
+				}
+				break;
+			}
+			case 29: {
+				// Changes to the clan channel of a slot (as in 94): members joining, leaving or
+				// changing, and the channel's name and ranks.
+				int slot = in.readByte(0);
+				new EntryList(in).apply(slot < 0 ? DeviceOption.currentChannel : clanChannels[slot]);
+				break;
+			}
+			case 38: {
+				// Changes to the clan settings of a slot (as in 94), applied when they were made for
+				// the settings' stamp and version.
+				int slot = in.readByte(0);
+				FrameSet.applyStatic(new FrameSet(in), slot < 0 ? ClockUtil.sharedState : settingsById[slot], 0);
 				break;
 			}
 			case 127: {

@@ -58,6 +58,10 @@ class SocialPackets extends ByteArrayOutputStream {
 		ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = text;
 	}
 
+	static void pushInt(int value) {
+		ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = value;
+	}
+
 	static int popInt() {
 		return ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
 	}
