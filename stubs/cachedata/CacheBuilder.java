@@ -122,6 +122,7 @@ public class CacheBuilder {
 		addMapSquare();
 		addWorldMap();
 		addMusic();
+		addWorldAroundPlayer();
 	}
 
 	// --- the title and login screens (CacheManager.loadTitleScreen, GameApplet.drawInterfaceScreen) ---
@@ -206,13 +207,13 @@ public class CacheBuilder {
 
 	/**
 	 * The sprites drawn over actors' heads (client.loadSprites): 25 by 25 icons, the two hint
-	 * arrows (0 over an NPC, 1 over a player).
+	 * arrows (0 over an NPC and a tile, 1 over a player), yellow blocks that can be seen.
 	 */
 	void addGameSprites() {
 		Archive sprites = archives[SPRITES];
 		sprites.add("headicons_pk", sheet(1, 25, 25));
 		sprites.add("headicons_prayer", sheet(1, 25, 25));
-		sprites.add("headicons_hint", sheet(2, 24, 24));
+		sprites.add("headicons_hint", filledSheet(2, 24, 24, 0xffff00));
 	}
 
 	// --- the root interface (client.openRootInterface) and its scripts (Script2.decodeScript) ---
@@ -759,6 +760,22 @@ public class CacheBuilder {
 		archives[SOUND_EFFECTS].put(0, null, 0, null, soundEffect(440, 4000));
 	}
 
+	// --- the world around the player (the game-server stand-in's console lines) ---
+
+	/**
+	 * The config group of spot animations.
+	 */
+	static final int SPOT_ANIMATIONS = 13;
+
+	/**
+	 * Spot animation 0 (ObjectDefinition: 1 model, u16), the projectiles' and spot graphics' box,
+	 * with no sequence; and sound effect 1, the area sound: a higher tone of a second.
+	 */
+	void addWorldAroundPlayer() {
+		archives[CONFIGS].put(SPOT_ANIMATIONS, null, 0, null, new Out().u8(1).u16(BOX_MODEL).u8(0).bytes());
+		archives[SOUND_EFFECTS].put(1, null, 0, null, soundEffect(880, 1000));
+	}
+
 	/**
 	 * The key at which the patch plays its sample at the sample's own pitch.
 	 */
@@ -817,11 +834,21 @@ public class CacheBuilder {
 	 * One frame of width by height, every pixel opaque: a shape (the minimap's).
 	 */
 	static byte[] filledSheet(int width, int height) {
-		Sheet sheet = new Sheet(1);
+		return filledSheet(1, width, height, 0x000001);
+	}
+
+	/**
+	 * count frames of width by height, every pixel opaque in the colour.
+	 */
+	static byte[] filledSheet(int count, int width, int height, int colour) {
+		Sheet sheet = new Sheet(count);
 		byte[] pixels = new byte[width * height];
 		Arrays.fill(pixels, (byte) 1);
-		sheet.set(0, 0, 0, width, height, pixels);
-		return sheet.encode(0x000001);
+		for (int i = 0; i < count; i++) {
+			sheet.set(i, 0, 0, width, height, pixels);
+		}
+
+		return sheet.encode(colour);
 	}
 
 	static byte[] blankJpeg(int width, int height) throws IOException {

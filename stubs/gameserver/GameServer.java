@@ -31,7 +31,8 @@ import fileserver.FileServer;
  * holds the RSA key pair the client's login block is encrypted with, the start position, the
  * world number the replies name and the password a login must give (empty: any). On start it
  * prints the key as the two client parameters that carry it. A line "drop" on the standard input
- * closes every game connection, so the client's reconnect runs.
+ * closes every game connection, so the client's reconnect runs; the lines GameSession.command
+ * knows send a change to the world around the player to every logged-in client.
  *
  * Start: java gameserver.GameServer [cache folder (cache)] [port (43594)] [address (127.0.0.1)]
  * [settings file (gameserver.properties)]
@@ -52,6 +53,10 @@ public class GameServer {
 	final int world;
 	final String password;
 	final Set<Socket> sessions = new HashSet<>();
+	/**
+	 * The logged-in sessions, which the console's lines about the world around the player go to.
+	 */
+	final Set<GameSession> games = new HashSet<>();
 
 	GameServer(Properties settings) {
 		this.modulus = new BigInteger(settings.getProperty("rsa.modulus"), 16);
@@ -132,11 +137,13 @@ public class GameServer {
 				synchronized (sessions) {
 					sessions.add(socket);
 				}
+				GameSession game = new GameSession(this, socket, in);
 				try {
-					new GameSession(this, socket, in).run();
+					game.run();
 				} finally {
 					synchronized (sessions) {
 						sessions.remove(socket);
+						games.remove(game);
 					}
 				}
 			} else if (first != -1) {
@@ -156,10 +163,28 @@ public class GameServer {
 			String line = lines.nextLine().trim();
 			if (line.equals("drop")) {
 				dropAll();
-			} else if (!line.isEmpty()) {
-				System.out.println("commands: drop (closes every game connection)");
+			} else if (!line.isEmpty() && !sendToGames(line.split("\\s+"))) {
+				System.out.println("commands: drop (closes every game connection); item x y, loc x y, unloc x y, projectile x y x2 y2, graphic x y, sound x y, arrow npc, arrow x y, shake, move x y, look x y, reset, minimap state (sent to the logged-in players)");
 			}
 		}
+	}
+
+	/**
+	 * A line about the world around the player, sent to each logged-in session; false when no
+	 * session knows it (or none is logged in).
+	 */
+	boolean sendToGames(String[] words) {
+		boolean known = false;
+		synchronized (sessions) {
+			for (GameSession game : games) {
+				try {
+					known |= game.command(words);
+				} catch (IOException | RuntimeException e) {
+					System.out.println("not sent: " + e);
+				}
+			}
+		}
+		return known;
 	}
 
 	void dropAll() {

@@ -170,6 +170,9 @@ final class GameSession {
 			}
 			sendWorld();
 			out.flush();
+			synchronized (server.sessions) {
+				server.games.add(this);
+			}
 			Thread cycles = new Thread(this::sendCycles, "cycles " + peer);
 			cycles.setDaemon(true);
 			cycles.start();
@@ -692,6 +695,207 @@ final class GameSession {
 		packet.writeInt(0);
 		packet.writeInt(0);
 		return packet;
+	}
+
+	// --- the world around the player: packets sent by lines typed on the server's console ---
+
+	/**
+	 * The zone base (tile x and y in the scene of the zone's south-west corner, and plane), then
+	 * the zone updates, each with its tile packed in its zone (x << 4 | y): a ground item, a loc
+	 * added, a loc removed, a projectile, a spot graphic, an area sound.
+	 */
+	static final int ZONE = 129;
+	static final int ZONE_SIZE = 3;
+	static final int GROUND_ITEM = 69;
+	static final int GROUND_ITEM_SIZE = 14;
+	static final int LOC_ADD = 119;
+	static final int LOC_REMOVE = 34;
+	static final int LOC_REMOVE_SIZE = 2;
+	static final int PROJECTILE = 54;
+	static final int PROJECTILE_SIZE = 20;
+	static final int SPOT_GRAPHIC = 43;
+	static final int SPOT_GRAPHIC_SIZE = 6;
+	static final int AREA_SOUND = 105;
+	static final int AREA_SOUND_SIZE = 7;
+	/**
+	 * The hint arrow (type, index or tile x, tile y, point in the tile, height), the camera's
+	 * shake, reset, move and look, and the minimap's state.
+	 */
+	static final int HINT_ARROW = 24;
+	static final int HINT_ARROW_SIZE = 8;
+	static final int CAMERA_SHAKE = 36;
+	static final int CAMERA_SHAKE_SIZE = 4;
+	static final int CAMERA_RESET = 3;
+	static final int CAMERA_MOVE = 30;
+	static final int CAMERA_MOVE_SIZE = 6;
+	static final int CAMERA_LOOK = 72;
+	static final int CAMERA_LOOK_SIZE = 4;
+	static final int MINIMAP_STATE = 39;
+	static final int MINIMAP_STATE_SIZE = 1;
+	/**
+	 * The loc the lines add and remove: loc 0 (the box), shape 10 (a free-standing object), turn 0.
+	 * The sound is effect 1 of the cache data.
+	 */
+	static final int LOC_TYPE_AND_TURN = 10 << 2;
+	static final int AREA_SOUND_ID = 1;
+
+	/**
+	 * The scene's south-west tile: the region packet centres it on the start chunk.
+	 */
+	int sceneX() {
+		return ((server.startX >> 3) - 6) * 8;
+	}
+
+	int sceneY() {
+		return ((server.startY >> 3) - 6) * 8;
+	}
+
+	/**
+	 * Sends the base of the zone that holds the tile and returns the tile packed in it.
+	 */
+	int zone(int tileX, int tileY) throws IOException {
+		int x = tileX - sceneX();
+		int y = tileY - sceneY();
+		Packet base = new Packet();
+		base.writeByte(x & ~7);
+		base.writeByte(y & ~7);
+		base.writeByte(server.startPlane);
+		send(ZONE, ZONE_SIZE, base);
+		return (x & 7) << 4 | y & 7;
+	}
+
+	/**
+	 * A console line that changes the world around the player, tiles given as world tiles: "item
+	 * x y", "loc x y", "unloc x y", "projectile x y x2 y2", "graphic x y", "sound x y", "arrow npc",
+	 * "arrow x y", "shake", "move x y", "look x y", "reset", "minimap state". Sends its packets;
+	 * false for a line it doesn't know.
+	 */
+	synchronized boolean command(String[] words) throws IOException {
+		int[] n = new int[words.length];
+		for (int i = 1; i < words.length; i++) {
+			n[i] = words[i].equals("npc") ? -1 : Integer.parseInt(words[i]);
+		}
+		Packet packet = new Packet();
+		switch (words[0] + "/" + (words.length - 1)) {
+			case "item/2":
+				packet.writeByte(0);
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeInt(1);
+				packet.writeByte(0);
+				packet.writeShort(GE_ITEM);
+				packet.writeShort(0);
+				send(GROUND_ITEM, GROUND_ITEM_SIZE, packet);
+				break;
+			case "loc/2":
+				// Its flags, no options, the loc (its low byte + 128), shape and turn, the tile.
+				int packed = zone(n[1], n[2]);
+				packet.writeByte(31);
+				packet.writeByte(0);
+				packet.writeShort(128);
+				packet.writeByte(LOC_TYPE_AND_TURN);
+				packet.writeByte(packed);
+				send(LOC_ADD, VARIABLE_SHORT, packet);
+				break;
+			case "unloc/2":
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(LOC_TYPE_AND_TURN);
+				send(LOC_REMOVE, LOC_REMOVE_SIZE, packet);
+				break;
+			case "projectile/4":
+				// No target (its index's low byte + 128), ending 150 client cycles (3 s) from now,
+				// no source, 64 units up, leaving 64 units along, graphic 0, the destination's
+				// offset (y + 128), slope 16, landing 64 units up, the tile, starting in 10 cycles.
+				packed = zone(n[1], n[2]);
+				packet.writeShort(128);
+				packet.writeShort(150);
+				packet.writeInt(0);
+				packet.writeByte(16);
+				packet.writeByte(64);
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeByte(n[3] - n[1]);
+				packet.writeByte(n[4] - n[2] + 128);
+				packet.writeByte(16);
+				packet.writeByte(16);
+				packet.writeByte(packed);
+				packet.writeByte(10);
+				packet.writeByte(0);
+				send(PROJECTILE, PROJECTILE_SIZE, packet);
+				break;
+			case "graphic/2":
+				// The tile, its height, no delay, graphic 0.
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeShort(0);
+				send(SPOT_GRAPHIC, SPOT_GRAPHIC_SIZE, packet);
+				break;
+			case "sound/2":
+				// The tile, a radius of 5 tiles, played once, a byte the client keeps, the sound,
+				// no delay.
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(5);
+				packet.writeByte(1);
+				packet.writeByte(0);
+				packet.writeByte(AREA_SOUND_ID);
+				packet.writeShort(0);
+				send(AREA_SOUND, AREA_SOUND_SIZE, packet);
+				break;
+			case "arrow/1":
+				packet.writeByte(1);
+				packet.writeShort(NPC_INDEX);
+				packet.writeShort(0);
+				packet.writeBytes(new byte[3]);
+				send(HINT_ARROW, HINT_ARROW_SIZE, packet);
+				break;
+			case "arrow/2":
+				// Over the tile's middle, 120 units up (the client doubles the height byte).
+				packet.writeByte(2);
+				packet.writeShort(n[1]);
+				packet.writeShort(n[2]);
+				packet.writeByte(64);
+				packet.writeByte(64);
+				packet.writeByte(60);
+				send(HINT_ARROW, HINT_ARROW_SIZE, packet);
+				break;
+			case "shake/0":
+				// The camera's x: a jitter of 4, an amplitude of 48, a speed of 40.
+				packet.writeByte(0);
+				packet.writeByte(4);
+				packet.writeByte(48);
+				packet.writeByte(40);
+				send(CAMERA_SHAKE, CAMERA_SHAKE_SIZE, packet);
+				break;
+			case "reset/0":
+				send(CAMERA_RESET, 0, packet);
+				break;
+			case "move/2":
+				// To 800 units over the tile, at 5 % of the way and 4 units a client tick.
+				packet.writeByte(n[1] - sceneX());
+				packet.writeByte(n[2] - sceneY());
+				packet.writeShort(800);
+				packet.writeByte(50);
+				packet.writeByte(4);
+				send(CAMERA_MOVE, CAMERA_MOVE_SIZE, packet);
+				break;
+			case "look/2":
+				packet.writeByte(n[1] - sceneX());
+				packet.writeByte(n[2] - sceneY());
+				packet.writeShort(0);
+				send(CAMERA_LOOK, CAMERA_LOOK_SIZE, packet);
+				break;
+			case "minimap/1":
+				packet.writeByte(n[1]);
+				send(MINIMAP_STATE, MINIMAP_STATE_SIZE, packet);
+				break;
+			default:
+				return false;
+		}
+		out.flush();
+		System.out.println(name + ": sent " + String.join(" ", words));
+		return true;
 	}
 
 	/**

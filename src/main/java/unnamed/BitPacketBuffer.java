@@ -372,8 +372,12 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
         return this.readShortOffset(opaque);
     }
 
+    /**
+     * One unsigned byte: the zone updates read their packed tile (x << 4 | y) with it, and each of
+     * their packets is as long as the packet table (BlockType) says only when it is a byte.
+     */
     public int readShortB(int opaque) {
-        return this.readUnsignedShort(opaque);
+        return this.readUnsignedByte(opaque);
     }
 
     public int readShortD(int opaque) {
@@ -428,12 +432,15 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
         return this.readIntDefault();
     }
 
+    /**
+     * An int: the zone updates' item quantities, which their packets' sizes give four bytes.
+     */
     public int readMediumA(int opaque) {
-        return this.readUnsignedMedium((byte) opaque);
+        return this.readIntDefault();
     }
 
     public int readLargeA(byte opaque) {
-        return this.readLargeSmart(opaque);
+        return this.readIntDefault();
     }
 
     public String readStringValue(int opaque) {

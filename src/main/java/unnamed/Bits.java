@@ -6,7 +6,8 @@ package unnamed;
  */
 final class Bits {
 
-	// The camera's height, read as cameraY * -1412620743.
+	// The camera's height, read as cameraY * -1412620743: the value RequestQueue.cameraZ holds,
+	// which its readers and its writer (PriorityLevel) use.
 	static int cameraY;
 	/**
 	 * Which targets the selected spell may be used on, read as spellTargetFlags * -2079809159;

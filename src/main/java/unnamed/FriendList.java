@@ -543,7 +543,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             }
 
             syncCamera: {
-                if (1 == client.cameraMode * -1311153441) {
+                if (1 == client.storedValue * -1311153441) {
                     if (code != 49184) {
                         throw new IllegalStateException();
                     }
@@ -608,7 +608,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                                 }
                                 int targetX;
                                 int targetY;
-                                if (-1311153441 * client.cameraMode == 1) {
+                                if (-1311153441 * client.storedValue == 1) {
                                     if (code != 49184) {
                                         throw new IllegalStateException();
                                     }
@@ -1049,7 +1049,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                         if (code != 49184) {
                             throw new IllegalStateException();
                         }
-                        LoginState.markerSprites[0].draw(-294211561 * client.screenX + clipX - 12,
+                        HintArrows.sprites[0].draw(-294211561 * client.screenX + clipX - 12,
                                 clipY + client.screenY * 766295407 - 28);
                     }
                 }

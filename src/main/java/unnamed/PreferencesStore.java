@@ -1194,7 +1194,7 @@ public class PreferencesStore implements Preferences
 	 */
 	static void setClientFlag(byte guard) {
 		try {
-			if (-1311153441 * client.loginState == 1) {
+			if (-1311153441 * client.storedValue == 1) {
 				client.loginPending = true;
 			}
 		} catch (RuntimeException e) {

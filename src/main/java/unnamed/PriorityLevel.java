@@ -175,7 +175,7 @@ public class PriorityLevel
                 // the focus height.
                 int focusY = client.focusHeight * 970809917;
                 int cameraX = -1221519823 * Base64Coder.counter;
-                int cameraY = -1412620743 * Bits.cameraY;
+                int cameraY = -1412620743 * RequestQueue.cameraZ;
                 int cameraZ = -1338435615 * CameraZPos.cameraZ;
                 Camera2.updateCamera(CameraState.pitchSin, CameraState.pitchCos, CameraState.yawSin, CameraState.yawCos, -1851165126);
                 Vector3 up = PlayOption.obtainPoint(0.0F, 1.0F, 0.0F, -247288655);
@@ -731,18 +731,18 @@ public class PriorityLevel
           Base64Coder.counter = (-869760303 * targetX);
         }
       }
-      if (-1412620743 * Bits.cameraY < targetY) {
-        Bits.cameraY += (CameraSettings.cameraSpeed * 986343993 * (targetY - -1412620743 * Bits.cameraY) / 1000 + 748420733 * RoutedWorldEntity.cameraStep) * 1830383625;
+      if (-1412620743 * RequestQueue.cameraZ < targetY) {
+        RequestQueue.cameraZ += (CameraSettings.cameraSpeed * 986343993 * (targetY - -1412620743 * RequestQueue.cameraZ) / 1000 + 748420733 * RoutedWorldEntity.cameraStep) * 1830383625;
 
-        if (Bits.cameraY * -1412620743 > targetY)
-          Bits.cameraY = (targetY * 1830383625);
+        if (RequestQueue.cameraZ * -1412620743 > targetY)
+          RequestQueue.cameraZ = (targetY * 1830383625);
       }
-      if (-1412620743 * Bits.cameraY > targetY) {
-        Bits.cameraY -= ((-1412620743 * Bits.cameraY - targetY) * (CameraSettings.cameraSpeed * 986343993) / 1000 + 748420733 * RoutedWorldEntity.cameraStep) * 1830383625;
+      if (-1412620743 * RequestQueue.cameraZ > targetY) {
+        RequestQueue.cameraZ -= ((-1412620743 * RequestQueue.cameraZ - targetY) * (CameraSettings.cameraSpeed * 986343993) / 1000 + 748420733 * RoutedWorldEntity.cameraStep) * 1830383625;
 
-        if (Bits.cameraY * -1412620743 < targetY) {
+        if (RequestQueue.cameraZ * -1412620743 < targetY) {
           if (dummy != 673925099) return;
-          Bits.cameraY = (1830383625 * targetY);
+          RequestQueue.cameraZ = (1830383625 * targetY);
         }
       }
       if (CameraZPos.cameraZ * -1338435615 < targetZ) {

@@ -109,6 +109,26 @@ public class Rank implements ValueSource {
      */
     Rank(int rawValue, int group) {
         this.value = rawValue * -534517389;
+        this.layer = group;
+    }
+
+    /**
+     * The scene layer a loc of this type stands in: 0 a wall (types 0 to 3), 1 a wall decoration
+     * (4 to 8), 2 an object (9 to 21), 3 a floor decoration (22), as ClientConfig.tryPlace and
+     * BitUtils.renderTile take it.
+     */
+    final int layer;
+
+    /**
+     * The layer of each loc type, by type (client.planeOffsets).
+     */
+    static int[] layersByType() {
+        Rank[] types = {zero, one, two, three, four, five, six, seven, eight, nine, ten, eleven, twelve, thirteen, fourteen, fifteen, sixteen, seventeen, eighteen, nineteen, twenty, twentyOne, twentyTwo};
+        int[] layers = new int[types.length];
+        for (Rank type : types) {
+            layers[type.value * 1213162427] = type.layer;
+        }
+        return layers;
     }
 
     public static boolean isLastCode(int code) {

@@ -126,7 +126,8 @@ public final class client extends GameApplet {
 	static int viewerSceneId;
 	static int currentPlane = -988364057;
 	static int[][][] regionTemplates = new int[4][13][13];
-	static int[] planeOffsets = new int[4];
+	// The scene layer of each loc type, by type (the zone updates' loc changes).
+	static int[] planeOffsets = Rank.layersByType();
 	static boolean regionLoaded;
 	static boolean awaitingMapLoad;
 	static boolean mapLoadStarted;
@@ -329,6 +330,8 @@ public final class client extends GameApplet {
 	static int currentPc = -1;
 	static int noValue;
 	static int configValue;
+	// The camera mode the server sets (the camera-mode packet, through ShapeMaskSet.storeValue),
+	// read as storedValue * -1311153441; cameraMode and loginState are other names of it.
 	static int storedValue;
 	static int opcodeState;
 	static int actionState;
@@ -1672,6 +1675,8 @@ public final class client extends GameApplet {
 		focusY = Script2.sharedState.fineY * -1364897719;
 		cameraFollowPending = true;
 		Rank.updateWorldRegion(0);
+		stepServerCamera();
+		applyLocChanges(RegionHolder.regionData);
 		// Friends' login/logout notices older than 5 s become chat messages.
 		FriendsIgnoreManager.expireEntriesStatic(ModelInfo.sharedBuffer, (byte) 0);
 		// The script events that input, menus and layout queued run now, in order.
@@ -1684,6 +1689,67 @@ public final class client extends GameApplet {
 			connection.flushPending(0);
 		} catch (java.io.IOException e) {
 			connectionLost();
+		}
+	}
+
+	// --- the server's camera: where it moves to and looks at (fine units; heights as the camera's,
+	// up being less), while alternateCamera keeps the player's camera from placing it ---
+	static int cameraMoveX;
+	static int cameraMoveY;
+	static int cameraMoveHeight;
+	static boolean cameraLooking;
+	static int cameraLookX;
+	static int cameraLookY;
+	static int cameraLookHeight;
+
+	/**
+	 * The server takes the camera: it stays where it is until told to move.
+	 */
+	static void holdCamera() {
+		if (!alternateCamera) {
+			cameraMoveX = Base64Coder.counter * -1221519823;
+			cameraMoveHeight = RequestQueue.cameraZ * -1412620743;
+			cameraMoveY = CameraZPos.cameraZ * -1338435615;
+		}
+		alternateCamera = true;
+		cameraInputLocked = true;
+	}
+
+	/**
+	 * Each tick: the shakes run on, and the server's camera moves toward its place
+	 * (PriorityLevel.smoothCamera) and turns to what it looks at, its pitch kept in 128..383.
+	 */
+	static void stepServerCamera() {
+		for (int slot = 0; slot < shakeEnabled.length; slot++) {
+			if (shakeEnabled[slot]) {
+				shakeCycle[slot]++;
+			}
+		}
+		if (!alternateCamera) {
+			return;
+		}
+		PriorityLevel.smoothCamera(cameraMoveX, cameraMoveHeight, cameraMoveY, 673925099);
+		if (cameraLooking) {
+			int dx = cameraLookX - Base64Coder.counter * -1221519823;
+			int dy = cameraLookY - CameraZPos.cameraZ * -1338435615;
+			int rise = cameraLookHeight - RequestQueue.cameraZ * -1412620743;
+			int pitch = AngleMath.angleOf((int) Math.sqrt((double) dx * dx + (double) dy * dy), rise, (byte) 0);
+			ObjectListUtil.cameraPitch = Math.min(Math.max(pitch, 128), 383) * 2144126575;
+			RequestHandle.cameraYaw = (2048 - AngleMath.angleOf(dy, dx, (byte) 0) & 2047) * 827672907;
+		}
+	}
+
+	/**
+	 * Each tick, the scene's loc changes that the zone updates queued (ConfigOption.addEntry;
+	 * position 0: not yet made) are made: the loc in the entry's layer of its tile goes, and its
+	 * new one (id -1: none) stands there with its type and rotation.
+	 */
+	static void applyLocChanges(Scene scene) {
+		for (StringTable entry = (StringTable) scene.entries.first(); entry != null; entry = (StringTable) NodeList.nextNode(scene.entries)) {
+			if (entry.position * -242785355 == 0) {
+				BitUtils.renderTile(scene, entry.plane * -1575427197, entry.layer * 272621353, entry.x * -1618527891, entry.y * -467138871, entry.botSpawnChance * 908337675, entry.botSoftcap * -825251557, entry.count * -1203107331, 0, (byte) 0);
+				entry.position = -1 * -1198214499;
+			}
 		}
 	}
 
@@ -1803,7 +1869,8 @@ public final class client extends GameApplet {
 	/**
 	 * The components of widgets[start..end] whose parent is parent (and parentIndex) that lie
 	 * under the point x, y, placed at the offset as EntityRenderer.drawEntities places them, the
-	 * hidden ones left out: each op of a component (Position.getOption) becomes a row (57: the op,
+	 * hidden ones left out: the minimap (content type 1338) takes its click or wheel
+	 * (UrlFetcher.handleMinimapClick); each op of a component (Position.getOption) becomes a row (57: the op,
 	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest; a
 	 * click on a text field (12) or a message panel (11) is queued as its event (a CookieSettings:
 	 * slot 0, the point within it) for ConcurrentMidiTask.handleMenuAction. A layer's children
@@ -1822,6 +1889,9 @@ public final class client extends GameApplet {
 			}
 			int id = widget.id * -1272786511;
 			int type = widget.type * 72144301;
+			if (widget.contentType * 1611553321 == 1338) {
+				UrlFetcher.handleMinimapClick(widget, widgetX, widgetY, 0);
+			}
 			for (int op = widget.actions == null ? -1 : widget.actions.length - 1; op >= 0; op--) {
 				String option = Position.getOption(widget, op, 0);
 				if (option != null) {
@@ -2047,16 +2117,18 @@ public final class client extends GameApplet {
 			case 32:
 				ComponentFactory.loadBindings(in, length, 1902876620);
 				break;
-			case 58:
+			// The zone updates (ValueType.processState), each keyed to the id whose size is what
+			// its branch reads; their tiles are in the zone the zone-base packet (129) names.
+			case 43:
 				ValueType.processState(GameState.LOGGED_OUT, 0);
 				break;
-			case 98:
+			case 54:
 				ValueType.processState(GameState.LOADING, 0);
 				break;
 			case 133:
 				ValueType.processState(GameState.LOBBY, 0);
 				break;
-			case 34:
+			case 58:
 				ValueType.processState(GameState.WAITING, 0);
 				break;
 			case 119:
@@ -2068,7 +2140,7 @@ public final class client extends GameApplet {
 			case 69:
 				ValueType.processState(GameState.LOGIN, 0);
 				break;
-			case 54:
+			case 98:
 				ValueType.processState(GameState.MAP_LOAD, 0);
 				break;
 			case 113:
@@ -2080,10 +2152,10 @@ public final class client extends GameApplet {
 			case 105:
 				ValueType.processState(GameState.BANNED, 0);
 				break;
-			case 43:
+			case 74:
 				ValueType.processState(GameState.UPDATING, 0);
 				break;
-			case 74:
+			case 34:
 				ValueType.processState(GameState.TIMEOUT, 0);
 				break;
 			case 2:
@@ -2101,6 +2173,86 @@ public final class client extends GameApplet {
 			case 26:
 				// The sub-interface open in a component closed: the component.
 				closeSubInterface(in.readInt((byte) 0));
+				break;
+			case 129:
+				// The zone the next zone updates' tiles are in: its south-west tile in the scene (x,
+				// y) and its plane.
+				SceneSlots.pendingCount = in.readUnsignedByte(0) * 1698661153;
+				ProtocolVersionHolderAlt.baseOffset = in.readUnsignedByte(0) * -1463239445;
+				currentPlane = in.readUnsignedByte(0) * 988364057;
+				break;
+			case 24: {
+				// The hint arrow: its type (0 none, 1 over an NPC, 10 over a player, 2 over a tile),
+				// the NPC's or player's index or the tile's x, the tile's y, then the point in the
+				// tile (128ths) and the height above it.
+				int arrowType = in.readUnsignedByte(0);
+				int first = in.readUnsignedShort(0);
+				int second = in.readUnsignedShort(0);
+				hintArrowType = arrowType * 401773281;
+				if (arrowType == 1) {
+					hintArrowNpc = first * 779593723;
+				} else if (arrowType == 10) {
+					hintArrowPlayer = first * 1224644187;
+				} else if (arrowType == 2) {
+					markerX = first * -1238214591;
+					markerY = second * 396057963;
+					markerOffsetX = in.readUnsignedByte(0) * -1555788723;
+					markerOffsetY = in.readUnsignedByte(0) * 432193729;
+					markerHeight = in.readUnsignedByte(0) * 1512305873;
+				}
+				break;
+			}
+			case 36: {
+				// A camera shake: the slot (0 x, 1 height, 2 y, 3 yaw, 4 pitch), its jitter,
+				// amplitude and speed.
+				int slot = in.readUnsignedByte(0);
+				shakeJitter[slot] = in.readUnsignedByte(0);
+				shakeAmplitude[slot] = in.readUnsignedByte(0);
+				shakeSpeed[slot] = in.readUnsignedByte(0);
+				shakeCycle[slot] = 0;
+				shakeEnabled[slot] = true;
+				break;
+			}
+			case 3:
+				// The camera back to the player: the server's camera and its shakes end.
+				alternateCamera = false;
+				cameraInputLocked = false;
+				cameraLooking = false;
+				Arrays.fill(shakeEnabled, false);
+				break;
+			case 30: {
+				// The camera moved to a tile of the scene (x, y), a height above the ground, at a
+				// speed (thousandths of the distance a tick) and a step (units a tick).
+				int tileX = in.readUnsignedByte(0);
+				int tileY = in.readUnsignedByte(0);
+				int height = in.readUnsignedShort(0);
+				holdCamera();
+				cameraMoveX = tileX * 128 + 64;
+				cameraMoveY = tileY * 128 + 64;
+				cameraMoveHeight = SpotAnimation.interpolateHeight(view, cameraMoveX, cameraMoveY, view.plane * -1445092353, 0) - height;
+				CameraSettings.cameraSpeed = in.readUnsignedByte(0) * -662412279;
+				RoutedWorldEntity.cameraStep = in.readUnsignedByte(0) * -358356267;
+				break;
+			}
+			case 72: {
+				// The camera turned to look at a tile of the scene (x, y), a height above the ground.
+				int tileX = in.readUnsignedByte(0);
+				int tileY = in.readUnsignedByte(0);
+				int height = in.readUnsignedShort(0);
+				holdCamera();
+				cameraLooking = true;
+				cameraLookX = tileX * 128 + 64;
+				cameraLookY = tileY * 128 + 64;
+				cameraLookHeight = SpotAnimation.interpolateHeight(view, cameraLookX, cameraLookY, view.plane * -1445092353, 0) - height;
+				break;
+			}
+			case 9:
+				// The camera mode.
+				ShapeMaskSet.storeValue(in.readUnsignedByte(0), (byte) 0);
+				break;
+			case 39:
+				// The minimap's state (MinimapMenuUtil.drawMinimap, UrlFetcher.handleMinimapClick).
+				minimapState = in.readUnsignedByte(0) * -854625117;
 				break;
 			case 1:
 				// The machine id the server gives (24 bytes), kept in random.dat for the next login.
