@@ -33,9 +33,10 @@ import fileserver.FileServer;
  * world number the replies name and the password a login must give (empty: any). On start it
  * prints the key as the two client parameters that carry it. A line "drop" on the standard input
  * closes every game connection, so the client's reconnect runs; the lines on the clan
- * (CLAN_COMMANDS) change every logged-in player's clan channel or clan settings; the lines "inv",
- * "varp", "stat", "energy" and "weight" change the player's state and send it
- * (GameSession.changeState).
+ * (CLAN_COMMANDS) change every logged-in player's clan channel or clan settings, the lines
+ * GameSession.command knows send a change to the world around the player to every logged-in
+ * client, and the lines "inv", "varp", "stat", "energy" and "weight" change the player's state and
+ * send it (GameSession.changeState).
  *
  * Start: java gameserver.GameServer [cache folder (cache)] [port (43594)] [address (127.0.0.1)]
  * [settings file (gameserver.properties)]
@@ -166,8 +167,8 @@ public class GameServer {
 				clanCommand(line.split("\\s+"));
 			} else if (words[0].matches("inv|varp|stat|energy|weight") && words.length > 1) {
 				changeState(words);
-			} else if (!line.isEmpty()) {
-				System.out.println("commands: drop (closes every game connection), " + CLAN_COMMANDS + ", " + STATE_COMMANDS);
+			} else if (!line.isEmpty() && !sendToGames(words)) {
+				System.out.println("commands: drop (closes every game connection), " + CLAN_COMMANDS + ", " + WORLD_COMMANDS + ", " + STATE_COMMANDS);
 			}
 		}
 	}
@@ -190,6 +191,29 @@ public class GameServer {
 		} catch (IOException | RuntimeException e) {
 			System.out.println(String.join(" ", words) + ": not sent (" + e + ")");
 		}
+	}
+
+	static final String WORLD_COMMANDS = "item x y, loc x y, unloc x y, projectile x y x2 y2, graphic x y, sound x y, arrow npc, arrow x y, shake, move x y, look x y, reset, minimap state (a change to the world around the logged-in players)";
+
+	/**
+	 * A line about the world around the player, sent to each logged-in session; false when no
+	 * session knows it (or none is logged in).
+	 */
+	boolean sendToGames(String[] words) {
+		boolean known = false;
+		synchronized (sessions) {
+			for (GameSession session : sessions) {
+				if (session.cipher == null) {
+					continue;
+				}
+				try {
+					known |= session.command(words);
+				} catch (IOException | RuntimeException e) {
+					System.out.println("not sent: " + e);
+				}
+			}
+		}
+		return known;
 	}
 
 	void dropAll() {
