@@ -116,7 +116,6 @@ public class CacheBuilder {
 		addGameSprites();
 		addRootInterface();
 		addPlayerState();
-		fillRootInterface();
 		addBinary();
 		addModels();
 		addTextures();
@@ -125,6 +124,7 @@ public class CacheBuilder {
 		addWorldMap();
 		addMusic();
 		addWorldAroundPlayer();
+		fillRootInterface();
 	}
 
 	// --- the title and login screens (CacheManager.loadTitleScreen, GameApplet.drawInterfaceScreen) ---
