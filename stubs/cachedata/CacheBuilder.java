@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * black, the one model is a grey box. The title song plays four notes on one patch, whose sample
  * is a sound effect, a sine tone. The map square 50_50 (tiles 3200-3263 by 3200-3263) is flat
  * grass with one box loc at 3232, 3234; loc, NPC, item and identity kit 0 show the box model;
- * the world map has one area, that square, in the grass colour. The root interface the game
+ * the world map has one area, that square, in the grass colour, with one element on it (a
+ * labelled icon). The root interface the game
  * server opens at login holds the scene's viewport, the minimap, the world map, a message panel,
  * a chat line and a friends panel, with the scripts they run. Archives no job reads from hold no
  * data.
@@ -707,12 +708,13 @@ public class CacheBuilder {
 	 * byte and its fields. The one layer is a ClipZone (type 1): planes 0 to 3 of the world's
 	 * square 50_50, shown as the map's square 50_50. WorldMapManager.loadMap reads the area again
 	 * from the world map archive, file AREA of group "map", and its squares from file AREA of
-	 * group "landscape" (the CameraX records, none of the second kind, no elements); the square's
+	 * group "landscape" (the CameraX records, none of the second kind, its elements); the square's
 	 * tiles (CameraX.decodeSection: each tile 1, then its underlay id plus one) are a group of the
 	 * world map archive, and MapRegion.renderMap paints them in the colours (ExceptionWrapper: RGB
 	 * per tile) of the group of that same id in the archive it is given as the sprite archive.
 	 */
 	void addWorldMap() {
+		byte[] elements = mapElements();
 		Out area = new Out().string(AREA).string("").i32(3232 << 14 | 3232).i32(0).i32(0).u8(0).u8(1).u8(0).u8(1);
 		area.u8(1).u8(0).u8(4).u16(REGION_X).u16(REGION_Y).u16(REGION_X).u16(REGION_Y);
 		archives[WORLD_MAP_DATA].put(0, null, 0, null, area.bytes());
@@ -723,7 +725,7 @@ public class CacheBuilder {
 		// file of its tiles.
 		int tiles = archives[SPRITES].nextGroup();
 		Out landscape = new Out().u16(1).u8(1).u8(0).u8(1).u16(0).u16(0).u16(REGION_X).u16(REGION_Y).u16(tiles).u16(0);
-		worldMap.put(worldMap.nextGroup(), "landscape", 0, AREA, landscape.u16(0).u16(0).bytes());
+		worldMap.put(worldMap.nextGroup(), "landscape", 0, AREA, landscape.u16(0).bytes(elements).bytes());
 		Out tileData = new Out().u8(1).u8(REGION_X).u8(REGION_Y);
 		Out colours = new Out();
 		for (int tile = 0; tile < 64 * 64; tile++) {
@@ -733,6 +735,27 @@ public class CacheBuilder {
 
 		worldMap.put(tiles, null, 0, null, tileData.bytes());
 		archives[SPRITES].put(tiles, null, 0, null, colours.bytes());
+	}
+
+	/**
+	 * The world map's one element, where it stands on the map square: its icon, a black block,
+	 * with its label in yellow under it. Its definition (MapObjectDefinition.decodeOpcode, config
+	 * group 35, which client.assignArchives loads): 1 its icon (a group of the sprite archive, a
+	 * large smart), 3 its name, 4 the label's colour, 30 its icon's anchor (2: Mode.THIRD, the
+	 * icon's bottom on its place). Its place is the landscape file's list of elements
+	 * (SetListCodec.readEntriesChecked: a count, then per element its id, a large smart, its tile,
+	 * plane << 28 | x << 14 | y, and a flag byte).
+	 */
+	static final int MAP_ELEMENTS = 35;
+	public static final String ELEMENT_NAME = "Field";
+	static final int ELEMENT_X = 3240;
+	static final int ELEMENT_Y = 3240;
+	public static final int ELEMENT_COLOUR = 0xffff00;
+
+	byte[] mapElements() {
+		int icon = archives[SPRITES].add("mapelement", filledSheet(9, 9));
+		archives[CONFIGS].put(MAP_ELEMENTS, null, 0, null, new Out().u8(1).u16(icon).u8(3).string(ELEMENT_NAME).u8(4).u24(ELEMENT_COLOUR).u8(30).u8(2).u8(0).bytes());
+		return new Out().u16(1).u16(0).i32(ELEMENT_X << 14 | ELEMENT_Y).u8(0).bytes();
 	}
 
 	// --- music ---

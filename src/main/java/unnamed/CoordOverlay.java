@@ -559,20 +559,22 @@ public class CoordOverlay {
 			}
 
 			boolean flashing = map.perpetualFlash || cycle - map.flashStart < map.flashCycles;
-			HashSet<Integer> shown = new HashSet<>();
+			// The icons' pass draws every element but those it is given: the hidden ones, and the
+			// flashing ones, which the flashing pass draws.
+			HashSet<Integer> leftOut = new HashSet<>();
 			HashSet<Integer> flash = new HashSet<>();
 			for (Object key : manager.objectIndex().keySet()) {
 				int id = (Integer) key;
 				int category = MapObjectDefinition.getDefinition(id).category * -387932705;
-				if (!map.hiddenElements.contains(id) && MapLoader2.isNotInGroup(map, category)) {
-					shown.add(id);
-					if (flashing && (map.flashElements.contains(id) || map.flashCategories.contains(category))) {
-						flash.add(id);
-					}
+				if (map.hiddenElements.contains(id) || !MapLoader2.isNotInGroup(map, category)) {
+					leftOut.add(id);
+				} else if (flashing && (map.flashElements.contains(id) || map.flashCategories.contains(category))) {
+					leftOut.add(id);
+					flash.add(id);
 				}
 			}
 
-			manager.drawHighlights(minX, minY, maxX, maxY, x, y, x + width, y + height, shown, flash, cycle, 30, false, 1376341180);
+			manager.drawHighlights(minX, minY, maxX, maxY, x, y, x + width, y + height, leftOut, flash, cycle, 30, false, 1376341180);
 		}
 
 		if (map.showCoordinates && ClientReset.cacheRef != null) {

@@ -953,13 +953,15 @@ public class MapRegion implements WorldMapRegion {
 				}
 				// Regions are 64 tiles wide, so tile >> 6 gives the region index. For example,
 				// tile 3205 >> 6 = 50 belongs to region 50.
-				if (-1673492455 * this.baseX == icon.origin.tileX * -1391372025 >> 6 && 885260401 * icon.origin.tileY >> 6 == 2046697699 * this.baseY) {
+				// An external icon has its tile in bounds (SetListCodec leaves its origin
+				// null); the copy has it as both.
+				if (-1673492455 * this.baseX == icon.bounds.tileX * -1391372025 >> 6 && 885260401 * icon.bounds.tileY >> 6 == 2046697699 * this.baseY) {
 					if (dummy == -1) {
 						return;
 					}
 					// A new icon is built instead of reusing the input one, so the copy gets this
 					// region's label while the caller's object is left unchanged.
-					SceneLocation newIcon = new SceneLocation(icon.origin, icon.origin, icon.level * 1227794245, this.getIconLabel(icon.level * 1227794245, -56097192));
+					SceneLocation newIcon = new SceneLocation(icon.bounds, icon.bounds, icon.level * 1227794245, this.getIconLabel(icon.level * 1227794245, -56097192));
 					this.icons.add(newIcon);
 				}
 			}

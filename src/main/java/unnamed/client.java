@@ -1265,6 +1265,8 @@ public final class client extends GameApplet {
 		VarbitDefinition.setLoader(config);
 		HslColor.setArchive(config);
 		DbRowType.setArchive(config);
+		// The world map's elements (config group 35), their icons from the sprite archive.
+		ChatMessage.loadDefinitions(config, archives[8], (byte) 0);
 		ResourceDecoder.setHandler(config);
 		Animation.archiveIndex = config;
 		ConfigEntry.archive = config;
