@@ -115,6 +115,7 @@ public class CacheBuilder {
 		addTitleScreen();
 		addGameSprites();
 		addRootInterface();
+		addStringOpsLine();
 		addBinary();
 		addModels();
 		addTextures();
@@ -330,6 +331,32 @@ public class CacheBuilder {
 		scripts.put(NAME_LINE_ENTER, null, 0, null, nameRequest(true, 3605));
 		scripts.put(IGNORE_OP, null, 0, null, nameRequest(false, 3607));
 		scripts.put(REMOVE_OP, null, 0, null, nameRequest(false, 3606, 3608));
+	}
+
+	/**
+	 * A line of text over the viewport's bottom (component file 40) whose load script (script
+	 * group 30) shows what the string ops 4102 to 4104 give: the order of two names in the
+	 * client's language ("apple" before "Zed", though 'Z' comes before 'a'), a text with its tags
+	 * taken out, and whether a URL is well formed. The client reads a group's files from 0 to
+	 * the last with none missing, so a file below it that holds no component yet holds an empty
+	 * layer.
+	 */
+	static final int STRING_OPS_LINE = 40;
+	static final int STRING_OPS_LOAD = 30;
+
+	void addStringOpsLine() {
+		for (int file = 0; file < STRING_OPS_LINE; file++) {
+			archives[INTERFACES].group(ROOT_INTERFACE).files.putIfAbsent(file, new Component(0, 0, 0, 0, 0, ROOT).bytes());
+		}
+
+		archives[INTERFACES].put(ROOT_INTERFACE, null, STRING_OPS_LINE, null,
+				new Component(4, 8, 300, 332, 34, ROOT).text("", plainFont, 0xffff00).onLoad(STRING_OPS_LOAD, EVENT_COMPONENT).bytes());
+		archives[SCRIPTS].put(STRING_OPS_LOAD, null, 0, null, script(1, 0,
+				3, "order: ",
+				3, "Zed", 3, "apple", 4102, 0, 0, 0, 10, 2, 3, "Zed apple", 6, 1, 3, "apple Zed",
+				3, " | ", 3, "<col=ff0000>tags</col> gone", 4103, 0,
+				3, " | url ", 3, panelBase, 4104, 0, 0, 1, 8, 2, 3, "bad", 6, 1, 3, "ok",
+				37, 6, 33, 0, 2112, 0, 21, 0));
 	}
 
 	static Object[] join(Object[]... parts) {

@@ -3,7 +3,8 @@ package unnamed;
 public class BlockSize {
 
 	/**
-	 * Opcodes 6900 to 6999: no opcode of this range is known to the client, so none is handled.
+	 * Opcodes 6900 to 6999: the tree holds the work of none of them (README, "Script op groups"),
+	 * so none is handled.
 	 */
 	static int runOp6900(int opcode, Script2 script, boolean flag, int guard) {
 		try {

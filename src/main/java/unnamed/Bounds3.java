@@ -16,7 +16,8 @@ public class Bounds3 {
 	int height;
 
 	/**
-	 * Opcodes 7100 to 7199: no opcode of this range is known to the client, so none is handled.
+	 * Opcodes 7100 to 7199: the tree holds the work of none of them (README, "Script op groups"),
+	 * so none is handled.
 	 */
 	static int runOp7100(int opcode, Script2 script, boolean flag, short guard) {
 		try {

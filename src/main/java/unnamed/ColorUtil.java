@@ -25,8 +25,8 @@ public abstract class ColorUtil {
 	}
 
 	/**
-	 * Script ops 6800 to 6899. The first commit names none of them, so every op is reported as
-	 * unknown (2).
+	 * Script ops 6800 to 6899. The tree holds the work of none of them (README, "Script op
+	 * groups"), so every op is reported as unknown (2).
 	 */
 	public static int runOp6800(int opcode, Script2 script, boolean async, int guard) {
 		return 2;

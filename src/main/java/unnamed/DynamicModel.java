@@ -199,8 +199,8 @@ public class DynamicModel extends RenderableEntity {
 	}
 
 	/**
-	 * Script ops 2600 to 2699. The first commit names none of them, so every op is reported as
-	 * unknown (2).
+	 * Script ops 2600 to 2699. The tree holds the work of none of them (README, "Script op
+	 * groups"), so every op is reported as unknown (2).
 	 */
 	public static int runOp2600(int opcode, Script2 script, boolean async, int guard) {
 		return 2;

@@ -76,8 +76,9 @@ public class MathUtil {
 	}
 
 	/**
-	 * Script opcodes 1900-1999 and 2900-2999. No opcode of the group is known, so each is reported
-	 * unhandled (2), as the other groups do for opcodes they don't know.
+	 * Script opcodes 1900-1999 and 2900-2999. The tree holds the work of none of them (README,
+	 * "Script op groups"), so each is reported unhandled (2), as the other groups do for opcodes
+	 * they don't know.
 	 */
 	static int runOp1900(int opcode, Script2 script, boolean primary, int guard) {
 		return 2;

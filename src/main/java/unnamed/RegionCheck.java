@@ -66,8 +66,8 @@ public class RegionCheck {
 	}
 
 	/**
-	 * Script ops 3900 to 3999. The first commit names none of them, so every op is reported as
-	 * unknown (2).
+	 * Script ops 3900 to 3999. The tree holds the work of none of them (README, "Script op
+	 * groups"), so every op is reported as unknown (2).
 	 */
 	public static int runOp3900(int opcode, Script2 script, boolean async, int guard) {
 		return 2;

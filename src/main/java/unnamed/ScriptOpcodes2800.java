@@ -3,7 +3,8 @@ package unnamed;
 public class ScriptOpcodes2800 {
 
 	/**
-	 * Opcodes 2800 to 2899: no opcode of this range is known to the client, so none is handled.
+	 * Opcodes 2800 to 2899: the tree holds the work of none of them (README, "Script op groups"),
+	 * so none is handled.
 	 */
 	static int runOp2800(int opcode, Script2 script, boolean flag, byte guard) {
 		try {

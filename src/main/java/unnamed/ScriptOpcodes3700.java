@@ -3,7 +3,8 @@ package unnamed;
 public class ScriptOpcodes3700 {
 
 	/**
-	 * Opcodes 3700 to 3799: no opcode of this range is known to the client, so none is handled.
+	 * Opcodes 3700 to 3799: the tree holds the work of none of them (README, "Script op groups"),
+	 * so none is handled.
 	 */
 	static int runOp3700(int opcode, Script2 script, boolean flag, int guard) {
 		try {
