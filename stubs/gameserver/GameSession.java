@@ -39,7 +39,8 @@ import java.util.Map;
  * walk packet moves the local player to its tile, a public chat line comes back as his chat
  * block. A request to add a name to the friends or ignore list, or to remove it, changes that
  * list and is answered at once with the list's packet holding all of it. The others are read and
- * dropped.
+ * dropped. Lines on the server's console send members joining and leaving the clan channel and
+ * members added to the clan's settings.
  */
 final class GameSession {
 
@@ -77,6 +78,8 @@ final class GameSession {
 	static final int IGNORES = 10;
 	static final int FRIENDS_CHAT = 121;
 	static final int CLAN_CHANNEL = 94;
+	static final int CLAN_CHANNEL_CHANGES = 29;
+	static final int CLAN_SETTINGS_CHANGES = 38;
 	static final int GE_OFFER = 127;
 	static final int GE_OFFER_SIZE = 20;
 	static final int MACHINE_ID = 1;
@@ -662,6 +665,7 @@ final class GameSession {
 	 * then each member: name, rank and world.
 	 */
 	Packet clanChannel() {
+		clanMembers.add(name);
 		Packet packet = new Packet();
 		packet.writeByte(CLAN_SLOT);
 		packet.writeByte(2);
@@ -679,6 +683,95 @@ final class GameSession {
 	}
 
 	/**
+	 * The types of the clan channel's changes (the client's EntryList) and of the settings'
+	 * (FrameSet) that the console lines send, and the byte that stands for "no key" before a
+	 * member's name.
+	 */
+	static final int CHANNEL_MEMBER_JOINS = 1;
+	static final int CHANNEL_MEMBER_LEAVES = 2;
+	static final int SETTINGS_MEMBER_ADDED = 1;
+	static final int SETTINGS_MEMBER_RANK = 2;
+	static final int NO_KEY = 255;
+
+	/**
+	 * The clan channel's members in the client's order (the player first), and the clan's
+	 * settings: their members and version, the count of changes sent (the client's settings start
+	 * empty with the channel, and each change names the version it is made for).
+	 */
+	final List<String> clanMembers = new ArrayList<>();
+	final List<String> clanSettingsMembers = new ArrayList<>();
+	int clanSettingsVersion;
+
+	/**
+	 * A member joins the clan channel: its slot, then the change (type, rank, world, a long the
+	 * client skips, name) and the end of the changes.
+	 */
+	synchronized void clanJoin(String member) throws IOException {
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeByte(CHANNEL_MEMBER_JOINS);
+		packet.writeByte(0);
+		packet.writeShort(server.world);
+		packet.writeLong(0);
+		packet.writeString(member);
+		packet.writeByte(0);
+		send(CLAN_CHANNEL_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		clanMembers.add(member);
+		System.out.println(member + " joins " + name + "'s clan channel: " + clanMembers);
+	}
+
+	/**
+	 * A member leaves the clan channel: the change names the member's place in the list, then a
+	 * byte the client skips and NO_KEY (no long follows).
+	 */
+	synchronized void clanLeave(String member) throws IOException {
+		int index = 0;
+		while (index < clanMembers.size() && !clanMembers.get(index).equalsIgnoreCase(member)) {
+			index++;
+		}
+		if (index == clanMembers.size()) {
+			System.out.println(member + " is not in " + name + "'s clan channel: " + clanMembers);
+			return;
+		}
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeByte(CHANNEL_MEMBER_LEAVES);
+		packet.writeShort(index);
+		packet.writeByte(0);
+		packet.writeByte(NO_KEY);
+		packet.writeByte(0);
+		send(CLAN_CHANNEL_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		String left = clanMembers.remove(index);
+		System.out.println(left + " leaves " + name + "'s clan channel: " + clanMembers);
+	}
+
+	/**
+	 * A member of the given rank is added to the clan's settings: the slot, the settings' stamp
+	 * (0, as they start) and version, then two changes (the member added with no key, and the
+	 * rank of its place) and the end of the changes.
+	 */
+	synchronized void clanSettings(String member, int rank) throws IOException {
+		Packet packet = new Packet();
+		packet.writeByte(CLAN_SLOT);
+		packet.writeLong(0);
+		packet.writeInt(clanSettingsVersion);
+		packet.writeByte(SETTINGS_MEMBER_ADDED);
+		packet.writeByte(NO_KEY);
+		packet.writeString(member);
+		packet.writeByte(SETTINGS_MEMBER_RANK);
+		packet.writeShort(clanSettingsMembers.size());
+		packet.writeByte(rank);
+		packet.writeByte(0);
+		send(CLAN_SETTINGS_CHANGES, VARIABLE_SHORT, packet);
+		out.flush();
+		clanSettingsMembers.add(member);
+		clanSettingsVersion++;
+		System.out.println(member + " of rank " + rank + " added to the settings of " + name + "'s clan: " + clanSettingsMembers);
+	}
+
+	/**
 	 * Slot of the client's eight offers, then the offer: state flags (1: buying), item, price,
 	 * quantity, quantity done and amount spent.
 	 */
@@ -692,6 +785,207 @@ final class GameSession {
 		packet.writeInt(0);
 		packet.writeInt(0);
 		return packet;
+	}
+
+	// --- the world around the player: packets sent by lines typed on the server's console ---
+
+	/**
+	 * The zone base (tile x and y in the scene of the zone's south-west corner, and plane), then
+	 * the zone updates, each with its tile packed in its zone (x << 4 | y): a ground item, a loc
+	 * added, a loc removed, a projectile, a spot graphic, an area sound.
+	 */
+	static final int ZONE = 129;
+	static final int ZONE_SIZE = 3;
+	static final int GROUND_ITEM = 69;
+	static final int GROUND_ITEM_SIZE = 14;
+	static final int LOC_ADD = 119;
+	static final int LOC_REMOVE = 34;
+	static final int LOC_REMOVE_SIZE = 2;
+	static final int PROJECTILE = 54;
+	static final int PROJECTILE_SIZE = 20;
+	static final int SPOT_GRAPHIC = 43;
+	static final int SPOT_GRAPHIC_SIZE = 6;
+	static final int AREA_SOUND = 105;
+	static final int AREA_SOUND_SIZE = 7;
+	/**
+	 * The hint arrow (type, index or tile x, tile y, point in the tile, height), the camera's
+	 * shake, reset, move and look, and the minimap's state.
+	 */
+	static final int HINT_ARROW = 24;
+	static final int HINT_ARROW_SIZE = 8;
+	static final int CAMERA_SHAKE = 36;
+	static final int CAMERA_SHAKE_SIZE = 4;
+	static final int CAMERA_RESET = 3;
+	static final int CAMERA_MOVE = 30;
+	static final int CAMERA_MOVE_SIZE = 6;
+	static final int CAMERA_LOOK = 72;
+	static final int CAMERA_LOOK_SIZE = 4;
+	static final int MINIMAP_STATE = 39;
+	static final int MINIMAP_STATE_SIZE = 1;
+	/**
+	 * The loc the lines add and remove: loc 0 (the box), shape 10 (a free-standing object), turn 0.
+	 * The sound is effect 1 of the cache data.
+	 */
+	static final int LOC_TYPE_AND_TURN = 10 << 2;
+	static final int AREA_SOUND_ID = 1;
+
+	/**
+	 * The scene's south-west tile: the region packet centres it on the start chunk.
+	 */
+	int sceneX() {
+		return ((server.startX >> 3) - 6) * 8;
+	}
+
+	int sceneY() {
+		return ((server.startY >> 3) - 6) * 8;
+	}
+
+	/**
+	 * Sends the base of the zone that holds the tile and returns the tile packed in it.
+	 */
+	int zone(int tileX, int tileY) throws IOException {
+		int x = tileX - sceneX();
+		int y = tileY - sceneY();
+		Packet base = new Packet();
+		base.writeByte(x & ~7);
+		base.writeByte(y & ~7);
+		base.writeByte(server.startPlane);
+		send(ZONE, ZONE_SIZE, base);
+		return (x & 7) << 4 | y & 7;
+	}
+
+	/**
+	 * A console line that changes the world around the player, tiles given as world tiles: "item
+	 * x y", "loc x y", "unloc x y", "projectile x y x2 y2", "graphic x y", "sound x y", "arrow npc",
+	 * "arrow x y", "shake", "move x y", "look x y", "reset", "minimap state". Sends its packets;
+	 * false for a line it doesn't know.
+	 */
+	synchronized boolean command(String[] words) throws IOException {
+		int[] n = new int[words.length];
+		for (int i = 1; i < words.length; i++) {
+			n[i] = words[i].equals("npc") ? -1 : Integer.parseInt(words[i]);
+		}
+		Packet packet = new Packet();
+		switch (words[0] + "/" + (words.length - 1)) {
+			case "item/2":
+				packet.writeByte(0);
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeInt(1);
+				packet.writeByte(0);
+				packet.writeShort(GE_ITEM);
+				packet.writeShort(0);
+				send(GROUND_ITEM, GROUND_ITEM_SIZE, packet);
+				break;
+			case "loc/2":
+				// Its flags, no options, the loc (its low byte + 128), shape and turn, the tile.
+				int packed = zone(n[1], n[2]);
+				packet.writeByte(31);
+				packet.writeByte(0);
+				packet.writeShort(128);
+				packet.writeByte(LOC_TYPE_AND_TURN);
+				packet.writeByte(packed);
+				send(LOC_ADD, VARIABLE_SHORT, packet);
+				break;
+			case "unloc/2":
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(LOC_TYPE_AND_TURN);
+				send(LOC_REMOVE, LOC_REMOVE_SIZE, packet);
+				break;
+			case "projectile/4":
+				// No target (its index's low byte + 128), ending 150 client cycles (3 s) from now,
+				// no source, 64 units up, leaving 64 units along, graphic 0, the destination's
+				// offset (y + 128), slope 16, landing 64 units up, the tile, starting in 10 cycles.
+				packed = zone(n[1], n[2]);
+				packet.writeShort(128);
+				packet.writeShort(150);
+				packet.writeInt(0);
+				packet.writeByte(16);
+				packet.writeByte(64);
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeByte(n[3] - n[1]);
+				packet.writeByte(n[4] - n[2] + 128);
+				packet.writeByte(16);
+				packet.writeByte(16);
+				packet.writeByte(packed);
+				packet.writeByte(10);
+				packet.writeByte(0);
+				send(PROJECTILE, PROJECTILE_SIZE, packet);
+				break;
+			case "graphic/2":
+				// The tile, its height, no delay, graphic 0.
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(0);
+				packet.writeShort(0);
+				packet.writeShort(0);
+				send(SPOT_GRAPHIC, SPOT_GRAPHIC_SIZE, packet);
+				break;
+			case "sound/2":
+				// The tile, a radius of 5 tiles, played once, a byte the client keeps, the sound,
+				// no delay.
+				packet.writeByte(zone(n[1], n[2]));
+				packet.writeByte(5);
+				packet.writeByte(1);
+				packet.writeByte(0);
+				packet.writeByte(AREA_SOUND_ID);
+				packet.writeShort(0);
+				send(AREA_SOUND, AREA_SOUND_SIZE, packet);
+				break;
+			case "arrow/1":
+				packet.writeByte(1);
+				packet.writeShort(NPC_INDEX);
+				packet.writeShort(0);
+				packet.writeBytes(new byte[3]);
+				send(HINT_ARROW, HINT_ARROW_SIZE, packet);
+				break;
+			case "arrow/2":
+				// Over the tile's middle, 120 units up (the client doubles the height byte).
+				packet.writeByte(2);
+				packet.writeShort(n[1]);
+				packet.writeShort(n[2]);
+				packet.writeByte(64);
+				packet.writeByte(64);
+				packet.writeByte(60);
+				send(HINT_ARROW, HINT_ARROW_SIZE, packet);
+				break;
+			case "shake/0":
+				// The camera's x: a jitter of 4, an amplitude of 48, a speed of 40.
+				packet.writeByte(0);
+				packet.writeByte(4);
+				packet.writeByte(48);
+				packet.writeByte(40);
+				send(CAMERA_SHAKE, CAMERA_SHAKE_SIZE, packet);
+				break;
+			case "reset/0":
+				send(CAMERA_RESET, 0, packet);
+				break;
+			case "move/2":
+				// To 800 units over the tile, at 5 % of the way and 4 units a client tick.
+				packet.writeByte(n[1] - sceneX());
+				packet.writeByte(n[2] - sceneY());
+				packet.writeShort(800);
+				packet.writeByte(50);
+				packet.writeByte(4);
+				send(CAMERA_MOVE, CAMERA_MOVE_SIZE, packet);
+				break;
+			case "look/2":
+				packet.writeByte(n[1] - sceneX());
+				packet.writeByte(n[2] - sceneY());
+				packet.writeShort(0);
+				send(CAMERA_LOOK, CAMERA_LOOK_SIZE, packet);
+				break;
+			case "minimap/1":
+				packet.writeByte(n[1]);
+				send(MINIMAP_STATE, MINIMAP_STATE_SIZE, packet);
+				break;
+			default:
+				return false;
+		}
+		out.flush();
+		System.out.println(name + ": sent " + String.join(" ", words));
+		return true;
 	}
 
 	/**
