@@ -61,15 +61,17 @@ class LoginTest {
 			run.serverCommand("drop");
 			ClientRun.await(() -> "the login again: " + run.states(), 30, () -> run.states().equals(List.of(10, 20, 30, 40, 30)));
 			// The scene draws the player it holds under his index: the one the camera follows,
-			// back on the start tile, and no other.
+			// back on the start tile, and no other but the one the server places beside him.
 			int index = client.localPlayerIndex * 1020825481;
 			ClientRun.await("the player drawn anew", 10, () -> Script2.sharedState != self && scene.actors.get(index) == Script2.sharedState);
 			assertEquals(List.of(48, 48), List.of(Script2.sharedState.fineX * 1935452939 >> 7, Script2.sharedState.fineY * 1785639253 >> 7));
-			int players = 0;
-			for (Object player : scene.actors) {
-				players++;
-			}
-			assertEquals(1, players);
+			ClientRun.await("the two players", 10, () -> {
+				int players = 0;
+				for (Object player : scene.actors) {
+					players++;
+				}
+				return players == 2;
+			});
 		}
 	}
 
