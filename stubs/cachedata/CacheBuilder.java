@@ -30,8 +30,9 @@ import javax.imageio.ImageIO;
  * is a sound effect, a sine tone. The map square 50_50 (tiles 3200-3263 by 3200-3263) is flat
  * grass with one box loc at 3232, 3234; loc, NPC, item and identity kit 0 show the box model;
  * the world map has one area, that square, in the grass colour. The root interface the game
- * server opens at login holds the scene's viewport, the minimap, the world map, a message panel,
- * a chat line and a friends panel, with the scripts they run. Archives no job reads from hold no
+ * server opens at login holds the scene's viewport (with the box model turning in its corner), the
+ * minimap, the world map, a message panel, a chat line and a friends panel, with the scripts they
+ * run. Archives no job reads from hold no
  * data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL
@@ -248,6 +249,11 @@ public class CacheBuilder {
 	public static final int NAME_LINE = 13;
 	static final int IGNORE_BUTTON = 14;
 	static final int REMOVE_BUTTON = 15;
+	/**
+	 * In the viewport's top left corner, the box model turning about its upright axis, as the
+	 * client's frames move it on.
+	 */
+	public static final int TURNING_MODEL = 16;
 
 	/**
 	 * The scripts (groups of the script archive): the chat line's load and Enter scripts, the
@@ -296,6 +302,7 @@ public class CacheBuilder {
 		interfaces.put(ROOT_INTERFACE, null, NAME_LINE, null, new Component(0, 340, 346, 172, 20, ROOT).onLoad(NAME_LINE_LOAD, EVENT_COMPONENT).bytes());
 		interfaces.put(ROOT_INTERFACE, null, IGNORE_BUTTON, null, new Component(4, 336, 374, 84, 20, ROOT).text("Ignore", plainFont, 0xffff00).op("Ignore", IGNORE_OP).bytes());
 		interfaces.put(ROOT_INTERFACE, null, REMOVE_BUTTON, null, new Component(4, 428, 374, 84, 20, ROOT).text("Remove", plainFont, 0xffff00).op("Remove", REMOVE_OP).bytes());
+		addTurningModel(interfaces);
 
 		Archive scripts = archives[SCRIPTS];
 		// The chat line makes its text field and gives it the keyboard (1140).
@@ -334,6 +341,14 @@ public class CacheBuilder {
 
 	static Object[] join(Object[]... parts) {
 		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
+	}
+
+	/**
+	 * The turning model: 64 by 64 in the viewport's top left corner, the box seen from a little
+	 * above, turning 8 of 2048 steps a cycle about its upright axis.
+	 */
+	void addTurningModel(Archive interfaces) {
+		interfaces.put(ROOT_INTERFACE, null, TURNING_MODEL, null, new Component(6, 8, 8, 64, 64, ROOT).model(BOX_MODEL, 16, 1200, 8).bytes());
 	}
 
 	/**
@@ -399,8 +414,8 @@ public class CacheBuilder {
 
 	/**
 	 * A component as WidgetStore reads it (IF3, placed by its x and y from its parent's corner at
-	 * its own width and height), of type: 0 a layer, 3 a box, 4 a text, 5 a sprite, 11 a message
-	 * panel.
+	 * its own width and height), of type: 0 a layer, 3 a box, 4 a text, 5 a sprite, 6 a model, 11
+	 * a message panel.
 	 */
 	static class Component {
 		final int type;
@@ -418,6 +433,12 @@ public class CacheBuilder {
 		String option;
 		Object[] onLoad;
 		Object[] onOp;
+		boolean if3 = true;
+		int modelType;
+		int model = -1;
+		int pitch;
+		int zoom;
+		int rotationSpeed;
 
 		Component(int type, int x, int y, int width, int height, int parent) {
 			this.type = type;
@@ -464,6 +485,21 @@ public class CacheBuilder {
 		}
 
 		/**
+		 * A model of the model archive, seen at the pitch and zoom, turning by speed (in 2048ths of
+		 * a turn) each cycle about its upright axis: a component of the old kind (not IF3), which
+		 * alone the client turns.
+		 */
+		Component model(int model, int pitch, int zoom, int speed) {
+			this.if3 = false;
+			this.modelType = 1;
+			this.model = model;
+			this.pitch = pitch;
+			this.zoom = zoom;
+			this.rotationSpeed = speed & 0xffff;
+			return this;
+		}
+
+		/**
 		 * The script run when the interface opens, and its arguments.
 		 */
 		Component onLoad(Object... listener) {
@@ -473,13 +509,13 @@ public class CacheBuilder {
 
 		byte[] bytes() {
 			Out out = new Out();
-			out.u8(filled ? 1 | 4 : 1).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
+			out.u8((if3 ? 1 : 0) | (filled ? 4 : 0)).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
 			out.u8(0).u8(0).u8(0).u8(0).u16(parent < 0 ? 65535 : parent).u16(0).u16(0);
 			out.string(text).string("").u16(font).i32(colour).i32(0).i32(0).i32(0);
 			out.u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
 			out.i32(sprite).i32(-1).u16(0).u8(0).i32(0);
-			out.u8(0).i32(-1).u8(0).i32(-1).i32(-1).i32(-1);
-			out.u16(0).u16(0).u16(0).u16(0).u16(0).u16(0);
+			out.u8(modelType).i32(model).u8(0).i32(-1).i32(-1).i32(-1);
+			out.u16(0).u16(0).u16(pitch).u16(0).u16(0).u16(zoom).i32(rotationSpeed);
 			out.u8(0).i32(-1).i32(0).string("").string("");
 			out.u8(option == null ? 0 : 1);
 			if (option != null) {

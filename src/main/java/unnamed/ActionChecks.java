@@ -39,7 +39,7 @@ public class ActionChecks {
             // Holds only for priority id -1.
             boolean notSelf = i == -1;
             boolean inCombat;
-            if (i == 1172157747 * client.renderModeIndex) {
+            if (i == 1172157747 * client.localSceneId) {
                 if (b != 0) {
                     throw new IllegalStateException();
                 }

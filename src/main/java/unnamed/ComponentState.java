@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The mouse as the current tick sees it, latched from MouseHandler's event fields once per tick:
  * the last click (its button in mode and clickMode, 0 for none; its position in clickX/clickY,
- * also read as mouseX/mouseY), the pointer position (dragX/dragY) and when it last moved.
+ * also read as mouseX/mouseY), the pointer position (dragX/dragY), when it last moved, and whether
+ * a button is held (client.mouseHeld).
  */
 public class ComponentState {
 	/**
@@ -54,6 +55,8 @@ public class ComponentState {
 			clickY = MouseHandler.mouseY * -586457439 * -2000833375;
 			mouseY = clickY;
 			MouseHandler.buttonCode = 0;
+			// A button is held from its press until its release (or the focus goes).
+			client.mouseHeld = MouseHandler.clickState != 0;
 		}
 	}
 }

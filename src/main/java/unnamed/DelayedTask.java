@@ -73,7 +73,7 @@ class DelayedTask implements Callable {
 							if(overrideLoader.interactive) {
 								// An interactive definition only gets entries for the currently
 								// focused id.
-								if(id != client.focusedId * -1813753757) {
+								if(id != client.settingWord * -1813753757) {
 									return;
 								}
 							}

@@ -62,7 +62,7 @@ public class DeviceOption implements ValueSource {
 	static void updateEffects(Scene scene, int guard) {
 		for (int slot = 0; slot < client.playerList.activeCount * 470906577; slot++) {
 			int index = client.playerList.activeIndices[slot];
-			if (index != client.followedIndex * -1719257275 && index != client.localPlayerIndex * 1020825481) {
+			if (index != client.settingLimit * -1719257275 && index != client.localPlayerIndex * 1020825481) {
 				EntityRenderer.updateEntityPosition(scene, index, true, -1596504675);
 			}
 		}

@@ -84,8 +84,8 @@ public final class EntityRenderer {
                         // a widget 30 wide at mouse x 95 would end at 125, so it moves to 80.
                         int mouseX = ComponentState.dragX * -450573877;
                         int mouseY = ComponentState.dragY * 1848146597;
-                        mouseX -= -248863435 * client.dragOffsetX;
-                        mouseY -= 700950753 * client.dragOffsetY;
+                        mouseX -= -248863435 * client.selectionX;
+                        mouseY -= 700950753 * client.selectionY;
                         // keep the dragged widget inside its drag bounds
                         if (mouseX < client.dragBoundsX * 1486438387)
                             mouseX = client.dragBoundsX * 1486438387;
@@ -175,7 +175,7 @@ public final class EntityRenderer {
                         // to the widget edge. A widget with content type 1336 draws nothing else.
                         if (RenderableEntity.sharedCache.isEnabled(681856762)) {
                             widgetY += 15;
-                            RasterBase.drawTextRight(ClientReset.cacheRef, (new StringBuilder()).append("Fps:").append(client.fps * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
+                            RasterBase.drawTextRight(ClientReset.cacheRef, (new StringBuilder()).append("Fps:").append(GameApplet.frameTimeEstimate * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
                             widgetY += 15;
                             Runtime runtime = Runtime.getRuntime();
                             // Used heap in KiB. It turns red above 0x50000 KiB (327680 KiB) unless

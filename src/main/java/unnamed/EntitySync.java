@@ -3841,29 +3841,29 @@ public class EntitySync
 	}
 
 	/**
-	 * Returns load progress in hundredths of a percent, from 0 to 10000. Tasks 0 to loadIndex
-	 * inclusive count as done. For example, weights 30, 20 and 50 with loadIndex 1 give 50 * 10000
+	 * Returns load progress in hundredths of a percent, from 0 to 10000. Tasks 0 to widgetIndex
+	 * inclusive count as done. For example, weights 30, 20 and 50 with widgetIndex 1 give 50 * 10000
 	 * / 100 = 5000. With no task list, or an index past the end, it returns 10000.
 	 */
 	static int getLoadPercent(int guard)
 	{
 		try
 		{
-			if (null != client.loadTasks)
+			if (null != client.pendingWidgets)
 			{
 				if (guard <= -1220737643)
 				{
 					throw new IllegalStateException();
 				}
 
-				if (client.loadIndex * 530471961 < client.loadTasks.size())
+				if (client.widgetIndex * 530471961 < client.pendingWidgets.size())
 				{
 					int total = 0;
 
-					// The bound is inclusive, so the task at loadIndex counts as finished.
-					for (int i = 0; i <= client.loadIndex * 530471961; i++)
+					// The bound is inclusive, so the task at widgetIndex counts as finished.
+					for (int i = 0; i <= client.widgetIndex * 530471961; i++)
 					{
-						total += ((Checker) client.loadTasks.get(i)).failCount * 220117271;
+						total += ((Checker) client.pendingWidgets.get(i)).failCount * 220117271;
 					}
 
 					return total * 10000 / (client.loadTotal * -1290335641);

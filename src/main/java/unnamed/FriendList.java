@@ -419,15 +419,15 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             Scene scene2 = SceneManager.currentScene;
 
-            if (-1719257275 * client.followedIndex >= 0) {
+            if (-1719257275 * client.settingLimit >= 0) {
                 if (code != 49184) {
                     throw new IllegalStateException();
                 }
-                if (scene2.actors.get(client.followedIndex * -1719257275) != null) {
+                if (scene2.actors.get(client.settingLimit * -1719257275) != null) {
                     if (code != 49184) {
                         throw new IllegalStateException();
                     }
-                    EntityRenderer.updateEntityPosition(scene2, client.followedIndex * -1719257275, false, -1596504675);
+                    EntityRenderer.updateEntityPosition(scene2, client.settingLimit * -1719257275, false, -1596504675);
                 }
             }
 
@@ -975,7 +975,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             Rasterizer2.state.drawDistance = -1689511425 * client.drawDistance;
 
-            RenderModes renderMode = -1 == 1172157747 * client.renderModeIndex ? RenderModes.STANDARD : RenderModes.HIGHLIGHT;
+            RenderModes renderMode = -1 == 1172157747 * client.localSceneId ? RenderModes.STANDARD : RenderModes.HIGHLIGHT;
             SceneManager.currentScene.graph.setRenderMode(renderMode);
 
 			// The camera passed here is the shaken one. It is restored only after the overlays and
@@ -1055,7 +1055,7 @@ public class FriendList extends NameableStore implements FriendContainer {
                 }
             }
 
-            ((ClientStore)Rasterizer2.state.imageSource).scrollTextures(-195692571 * client.fillValue, (byte) 4);
+            ((ClientStore)Rasterizer2.state.imageSource).scrollTextures(-195692571 * client.elapsedCycles, (byte) 4);
 
 			client.areaFlag = 0;
 

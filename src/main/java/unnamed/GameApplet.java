@@ -3913,9 +3913,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				canvas.removeFocusListener(this);
 				container.remove(canvas);
 			}
-			canvasWidth = Math.max(container.getWidth(), appletWidth * 1251301999) * 380432957;
+			canvasWidth = Math.max(container.getWidth(), minWidth * 1251301999) * 380432957;
 			client.onCanvasWidthAssigned(-1);
-			ViewportSize.canvasHeight = Math.max(container.getHeight(), 1376341179 * appletWidth) * -1824132177;
+			ViewportSize.canvasHeight = Math.max(container.getHeight(), 1376341179 * minHeight) * -1824132177;
 			client.onCanvasHeightChanged(-1);
 			if(parentFrame != null) {
 				Insets insets = parentFrame.getInsets();
@@ -3936,9 +3936,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					return;
 				}
 				Insets insets = parentFrame.getInsets();
-				canvas.setLocation(appletWidth * 1062796419 + insets.left, insets.top + minHeight * -66448585);
+				canvas.setLocation(canvasX * 1062796419 + insets.left, insets.top + canvasY * -66448585);
 			} else {
-				canvas.setLocation(1062796419 * minHeight, appletHeight * -66448585);
+				canvas.setLocation(1062796419 * canvasX, canvasY * -66448585);
 			}
 			canvas.addFocusListener(this);
 			canvas.requestFocus();

@@ -44,7 +44,7 @@ public class GameClient {
 		int memoryUsed = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 		int x = Drawing.clipLeft + 2;
 		int y = Drawing.clipTop + 12;
-		LinkedEntryIterator.drawTextAt(ClientReset.cacheRef, "Fps:" + client.fps * 1465972895, x, y, 0xffff00, -1);
+		LinkedEntryIterator.drawTextAt(ClientReset.cacheRef, "Fps:" + GameApplet.frameTimeEstimate * 1465972895, x, y, 0xffff00, -1);
 		LinkedEntryIterator.drawTextAt(ClientReset.cacheRef, "Mem:" + memoryUsed + "k", x, y + 15, 0xffff00, -1);
 	}
 

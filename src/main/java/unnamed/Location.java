@@ -178,7 +178,7 @@ public class Location extends ListNode {
 							value = (scriptEventData.target != null) ? (-1626125685 * scriptEventData.target.childIndex) : -1;
 						}
 						if (value == -2147483640) {
-							value = scriptEventData.delay * 1383173327;
+							value = scriptEventData.typedKeyCode * 1383173327;
 						}
 						if (-2147483639 == value) {
 							if (guard <= 511303745) {

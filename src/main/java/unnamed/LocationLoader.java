@@ -434,7 +434,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.defaultMode = EnumKind.MODE_THREE;
 				Client.fallbackMode = EnumKind.MODE_THREE;
 				Client.inputState.clear(-1638921347);
-				client.renderModeIndex = -1634029051;
+				client.localSceneId = -1634029051;
 				Client.cameraRig.reset((byte) 82);
 				ModelInfo.sharedBuffer.resetState(-112292868);
 				if (ItemDefinition.loadCount * 885555455 > 5000 && stage <= 822280479) {
@@ -470,7 +470,7 @@ public class LocationLoader extends WorldMapIconArea {
 					VarStore.pruneUnusedChecked(AnimationDef.varStore, 65535);
 				}
 
-				client.focusedId = -534294859;
+				client.settingWord = -534294859;
 				if (-1 != Client.rootInterface * -876691685) {
                     if (stage <= 822280479) {
                         // Returns here before the region is cleared, so nothing after this point

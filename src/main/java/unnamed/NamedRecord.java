@@ -69,7 +69,7 @@ public class NamedRecord extends StateBase {
          client.packetWriter.spareStream = null;
          client.packetWriter.packetLength = 0;
          client.packetWriter.idleCycles = 0;
-         client.idleTicks = 0;
+         client.timeSinceInput = 0;
          SceneLocation.resetSelection(2061808802);
          client.pendingCount = 0;
          client.queuedCount = 0;

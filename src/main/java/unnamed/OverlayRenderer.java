@@ -47,7 +47,7 @@ public class OverlayRenderer {
                 if (slot < entityCount) {
                     entity = (Actor3) scene.primaryEntities.get(indices[slot]);
                     // the followed entity is drawn after all others
-                    if (indices[slot] == client.followedIndex * -1719257275) {
+                    if (indices[slot] == client.settingLimit * -1719257275) {
                         hasLocal = true;
                         // The slot is kept so that the deferred draw uses the same slot number.
                         localSlot = slot;
@@ -84,7 +84,7 @@ public class OverlayRenderer {
                 if (guard >= 1394449247) {
                     throw new IllegalStateException();
                 }
-                StringState.drawRenderable(scene, (Actor3) scene.primaryEntities.get(client.followedIndex * -1719257275), localSlot, x, y, width, height, (byte) 1);
+                StringState.drawRenderable(scene, (Actor3) scene.primaryEntities.get(client.settingLimit * -1719257275), localSlot, x, y, width, height, (byte) 1);
             }
             // Earlier texts keep their place, and each later text is moved up to clear them.
             for (int textIndex = 0; textIndex < client.overheadTextCount * -678570869; textIndex++) {
@@ -141,7 +141,7 @@ public class OverlayRenderer {
                 client.overheadTextYs[textIndex] = textY;
                 client.screenY = textY * 1135034767;
                 String text = client.overheadTexts[textIndex];
-                if (0 == client.chatEffectsSetting * 1455630483) {
+                if (0 == client.settingLevel * 1455630483) {
                     if (guard >= 1394449247) {
                         throw new IllegalStateException();
                     }

@@ -6,7 +6,6 @@ package unnamed;
  */
 public class SceneBuilder {
 	static final int MAX_SIZE = 104;
-	static int maxPlane = -290859543 * 99;
 	static int minLevel = -290859543 * 99;
 	static int noiseOffsetX;
 	static int noiseOffsetY;

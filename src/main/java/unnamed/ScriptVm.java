@@ -321,7 +321,8 @@ public class ScriptVm {
 			if(6527 == opcode) {
 				if(signature <= 1) throw new IllegalStateException();
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1482655129 * client.focusState;
+				// 1 while the canvas has the focus, as this tick took it.
+				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = InputState.hasFocus ? 1 : 0;
 				return 1;
 			}
 

@@ -16,7 +16,6 @@ public final class StringTable extends LinkedNode3 {
 	int style;
 	int alignment;
 	int color;
-	int offset;
 	int category;
 	int seed = 1651888343;
 	int priority;
@@ -257,7 +256,7 @@ public final class StringTable extends LinkedNode3 {
 	
 	void setOffset(int value, byte guard) {
 		try {
-			this.offset = value * -1717338043;
+			this.flags = value * -1717338043;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dk.ao(" + ')');
 		}

@@ -3118,8 +3118,8 @@ public class TextEditor {
       // Top-level scenes place into the client's top-level scene, all others into the active one.
       Scene2 view = scene.isTopLevel() ? client.topLevelScene : client.activeScene;
       // Records the lowest plane seen: a plane below the stored value replaces it.
-      if (plane < SceneBuilder.maxPlane * -1494199719) {
-         SceneBuilder.maxPlane = plane * -290859543;
+      if (plane < SceneBuilder.minLevel * -1494199719) {
+         SceneBuilder.minLevel = plane * -290859543;
       }
 
       CameraState state = view.state;

@@ -648,6 +648,7 @@ public class Widget3 implements Widget {
 		rotationY = buffer.readUnsignedShort(0) * -1616848587;
 		rotationZ = buffer.readUnsignedShort(0) * -2077517609;
 		modelZoom = buffer.readUnsignedShort(0) * 468493449;
+		rotationSpeed = buffer.readInt((byte) 0) * -1044006357;
 		orthographic = 0 != (flags & 32);
 		lineWidth = buffer.readUnsignedByte(0) * -1903834857;
 		lineMirrored = 0 != (flags & 64);

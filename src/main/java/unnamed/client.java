@@ -43,10 +43,7 @@ public final class client extends GameApplet {
 	static int markerCycle;
 	static int drawCycle;
 	static int elapsedCycles;
-	static int fillValue;
 	static int delayCycles;
-	static int fps;
-	static int idleTicks;
 	static int timeSinceInput;
 	static long clockValue;
 	static long sessionTime;
@@ -61,7 +58,6 @@ public final class client extends GameApplet {
 	static int loadingState;
 	static int loadingCount;
 	static int loadingLimit;
-	static int loadIndex;
 	static int loadTotal;
 	static int loadToken;
 	static boolean loadPending;
@@ -78,7 +74,6 @@ public final class client extends GameApplet {
 	static BufferType loginType = BufferType.DEFAULT;
 	static RequestWorker loginTask;
 	static client stateListener;
-	static ArrayList loadTasks;
 
 	// --- the connection to the game server: one writer under several names ---
 	static final OutputBuffer connection = new OutputBuffer();
@@ -118,10 +113,9 @@ public final class client extends GameApplet {
 	static final EntitySync renderedEntities = playerList;
 	static final EntitySync updateList = playerList;
 	static int localPlayerIndex = -1488361145;
-	static int followedIndex = 1682783347;
 	static int focusedListId;
 	static int selectedListId;
-	static int localSceneId;
+	static int localSceneId = -1634029051;
 	static int viewSceneId;
 	static int viewerSceneId;
 	static int currentPlane = -988364057;
@@ -230,7 +224,6 @@ public final class client extends GameApplet {
 	static boolean renderSelf = true;
 	static boolean zMode;
 	static boolean showMouseOverText;
-	static int renderModeIndex = -1634029051;
 	static int flagBits;
 	/**
 	 * Lays out and draws the text of a text field (EntityRenderer, type 12 components).
@@ -251,7 +244,6 @@ public final class client extends GameApplet {
 	static int overheadTextCount;
 	static int overheadTextCapacity = -293746542;
 	static int overheadTextMode;
-	static int chatEffectsSetting;
 	static final int[] overheadTextXs = new int[50];
 	static final int[] overheadTextYs = new int[50];
 	static final int[] overheadTextHeights = new int[50];
@@ -307,8 +299,6 @@ public final class client extends GameApplet {
 	static Widget3 dragBounds;
 	static boolean draggingWidget;
 	static boolean dragMoved;
-	static int dragOffsetX;
-	static int dragOffsetY;
 	static int dragBoundsX;
 	static int dragBoundsY;
 	static Widget3 selectedParent;
@@ -321,8 +311,6 @@ public final class client extends GameApplet {
 	static int hoverCycles;
 	static int tooltipDelay;
 	static int activeId = -569306937;
-	static int focusedId = -534294859;
-	static int focusState;
 	static final KeyHandler focusOwner = new KeyHandler();
 	static final KeyHandler widgetFocus = focusOwner;
 	static final LinkList scriptEvents = new LinkList();
@@ -350,8 +338,8 @@ public final class client extends GameApplet {
 	static boolean dateEntryDisabled;
 	static boolean rememberUsername;
 	static int settingLevel;
-	static int settingWord;
-	static int settingLimit;
+	static int settingWord = -534294859;
+	static int settingLimit = 1682783347;
 	static boolean settingEnabled;
 	static EnumKind primaryMode = EnumKind.MODE_ZERO;
 	static EnumKind secondaryMode = EnumKind.MODE_ZERO;
@@ -623,7 +611,7 @@ public final class client extends GameApplet {
 	}
 
 	static void onMouseActivity(int index) {
-		idleTicks = 0;
+		timeSinceInput = 0;
 	}
 
 	/**
@@ -826,7 +814,7 @@ public final class client extends GameApplet {
 	}
 
 	static void updateIdleState(int index) {
-		idleTicks = 0;
+		timeSinceInput = 0;
 	}
 
 	static void updateState(int index) {
@@ -1128,7 +1116,10 @@ public final class client extends GameApplet {
 	@Override
 	protected void updateGame(short guard) {
 		cycle += 1456411861;
-		idleTicks += 1;
+		clientTick += -2101581199;
+		// The ticks since the last input (script op 6519): mouse events clear it as they come
+		// (onMouseActivity), key events when a tick finds some.
+		timeSinceInput = readFrameTick() > 0 ? 0 : timeSinceInput + 917600575;
 		ComponentState.latch();
 		keyboard.resetFrame(0);
 		if (Scheduler.cacheLoader != null && !Scheduler.cacheLoader.tickTransfer((byte) 0) && loadingStage >= 2) {
@@ -2254,6 +2245,9 @@ public final class client extends GameApplet {
 		elapsedCycles = TickCounter.count * -1951797191 * 1117351405;
 		int root = Client.rootInterface * -876691685;
 		if (root != -1) {
+			// The open interfaces' models move on by those cycles: their animations' frames and
+			// their rotation.
+			SpawnState.resetFrames(root, 0);
 			rootCount = 0;
 			ScriptRunner.setClientFlags(root, 0, 0, canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, 0, 0, -1, -1894019916);
 			return;
