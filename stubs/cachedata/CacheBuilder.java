@@ -116,6 +116,7 @@ public class CacheBuilder {
 		addTitleScreen();
 		addGameSprites();
 		addRootInterface();
+		addStringOpsLine();
 		addBinary();
 		addModels();
 		addTextures();
@@ -123,6 +124,7 @@ public class CacheBuilder {
 		addMapSquare();
 		addWorldMap();
 		addMusic();
+		addWorldAroundPlayer();
 	}
 
 	// --- the title and login screens (CacheManager.loadTitleScreen, GameApplet.drawInterfaceScreen) ---
@@ -207,13 +209,13 @@ public class CacheBuilder {
 
 	/**
 	 * The sprites drawn over actors' heads (client.loadSprites): 25 by 25 icons, the two hint
-	 * arrows (0 over an NPC, 1 over a player).
+	 * arrows (0 over an NPC and a tile, 1 over a player), yellow blocks that can be seen.
 	 */
 	void addGameSprites() {
 		Archive sprites = archives[SPRITES];
 		sprites.add("headicons_pk", sheet(1, 25, 25));
 		sprites.add("headicons_prayer", sheet(1, 25, 25));
-		sprites.add("headicons_hint", sheet(2, 24, 24));
+		sprites.add("headicons_hint", filledSheet(2, 24, 24, 0xffff00));
 	}
 
 	// --- the root interface (client.openRootInterface) and its scripts (Script2.decodeScript) ---
@@ -339,13 +341,39 @@ public class CacheBuilder {
 		scripts.put(REMOVE_OP, null, 0, null, nameRequest(false, 3606, 3608));
 	}
 
+	/**
+	 * A line of text over the viewport's bottom (component file 40) whose load script (script
+	 * group 30) shows what the string ops 4102 to 4104 give: the order of two names in the
+	 * client's language ("apple" before "Zed", though 'Z' comes before 'a'), a text with its tags
+	 * taken out, and whether a URL is well formed. The client reads a group's files from 0 to
+	 * the last with none missing, so a file below it that holds no component yet holds an empty
+	 * layer.
+	 */
+	static final int STRING_OPS_LINE = 40;
+	static final int STRING_OPS_LOAD = 30;
+
+	void addStringOpsLine() {
+		for (int file = 0; file < STRING_OPS_LINE; file++) {
+			archives[INTERFACES].group(ROOT_INTERFACE).files.putIfAbsent(file, new Component(0, 0, 0, 0, 0, ROOT).bytes());
+		}
+
+		archives[INTERFACES].put(ROOT_INTERFACE, null, STRING_OPS_LINE, null,
+				new Component(4, 8, 300, 332, 34, ROOT).text("", plainFont, 0xffff00).onLoad(STRING_OPS_LOAD, EVENT_COMPONENT).bytes());
+		archives[SCRIPTS].put(STRING_OPS_LOAD, null, 0, null, script(1, 0,
+				3, "order: ",
+				3, "Zed", 3, "apple", 4102, 0, 0, 0, 10, 2, 3, "Zed apple", 6, 1, 3, "apple Zed",
+				3, " | ", 3, "<col=ff0000>tags</col> gone", 4103, 0,
+				3, " | url ", 3, panelBase, 4104, 0, 0, 1, 8, 2, 3, "bad", 6, 1, 3, "ok",
+				37, 6, 33, 0, 2112, 0, 21, 0));
+	}
+
 	static Object[] join(Object[]... parts) {
 		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
 	}
 
 	/**
-	 * The turning model: 64 by 64 in the viewport's top left corner, the box seen from a little
-	 * above, turning 8 of 2048 steps a cycle about its upright axis.
+	 * The turning model: 64 by 64 in the viewport's top left corner, the box seen nearly level,
+	 * turning 8 of 2048 steps a cycle about its upright axis.
 	 */
 	void addTurningModel(Archive interfaces) {
 		interfaces.put(ROOT_INTERFACE, null, TURNING_MODEL, null, new Component(6, 8, 8, 64, 64, ROOT).model(BOX_MODEL, 16, 1200, 8).bytes());
@@ -795,6 +823,22 @@ public class CacheBuilder {
 		archives[SOUND_EFFECTS].put(0, null, 0, null, soundEffect(440, 4000));
 	}
 
+	// --- the world around the player (the game-server stand-in's console lines) ---
+
+	/**
+	 * The config group of spot animations.
+	 */
+	static final int SPOT_ANIMATIONS = 13;
+
+	/**
+	 * Spot animation 0 (ObjectDefinition: 1 model, u16), the projectiles' and spot graphics' box,
+	 * with no sequence; and sound effect 1, the area sound: a higher tone of a second.
+	 */
+	void addWorldAroundPlayer() {
+		archives[CONFIGS].put(SPOT_ANIMATIONS, null, 0, null, new Out().u8(1).u16(BOX_MODEL).u8(0).bytes());
+		archives[SOUND_EFFECTS].put(1, null, 0, null, soundEffect(880, 1000));
+	}
+
 	/**
 	 * The key at which the patch plays its sample at the sample's own pitch.
 	 */
@@ -853,11 +897,21 @@ public class CacheBuilder {
 	 * One frame of width by height, every pixel opaque: a shape (the minimap's).
 	 */
 	static byte[] filledSheet(int width, int height) {
-		Sheet sheet = new Sheet(1);
+		return filledSheet(1, width, height, 0x000001);
+	}
+
+	/**
+	 * count frames of width by height, every pixel opaque in the colour.
+	 */
+	static byte[] filledSheet(int count, int width, int height, int colour) {
+		Sheet sheet = new Sheet(count);
 		byte[] pixels = new byte[width * height];
 		Arrays.fill(pixels, (byte) 1);
-		sheet.set(0, 0, 0, width, height, pixels);
-		return sheet.encode(0x000001);
+		for (int i = 0; i < count; i++) {
+			sheet.set(i, 0, 0, width, height, pixels);
+		}
+
+		return sheet.encode(colour);
 	}
 
 	static byte[] blankJpeg(int width, int height) throws IOException {
