@@ -55,8 +55,10 @@ class PlayerStateTest {
 			ClientRun.await(() -> "the changes: " + values(), 10, () -> values().equals("Level 12 (2000 xp)<br>Run 100 Weight -5<br>Var 300") && slot(2).equals("0 x1000"));
 			assertEquals(13, client.baseSkillLevels[0]);
 
-			Actor2 other = (Actor2) client.topLevelView.players.get(2);
-			ClientRun.await(() -> "the other player's rows: " + MenuTest.rows(), 20, () -> MenuTest.pointAt(run, other) && row("45 Trade with ") >= 0 && row("44 Follow ") >= 0);
+			ClientRun.await(() -> "the other player's rows: " + MenuTest.rows() + ", active players " + client.playerList.activeCount * 470906577, 20, () -> {
+				Actor2 other = (Actor2) client.topLevelView.players.get(2);
+				return other != null && MenuTest.pointAt(run, other) && row("45 Trade with ") >= 0 && row("44 Follow ") >= 0;
+			});
 			int x = ComponentState.dragX * -450573877;
 			int y = ComponentState.dragY * 1848146597;
 			run.click(x, y, java.awt.event.MouseEvent.BUTTON3);
