@@ -763,16 +763,23 @@ public class CacheBuilder {
 	// --- the world around the player (the game-server stand-in's console lines) ---
 
 	/**
-	 * The config group of spot animations.
+	 * The animation archive and the config groups of sequences and spot animations.
 	 */
+	static final int ANIMATIONS = 0;
+	static final int SEQUENCES = 12;
 	static final int SPOT_ANIMATIONS = 13;
 
 	/**
-	 * Spot animation 0 (ObjectDefinition: 1 model, u16), the projectiles' and spot graphics' box,
-	 * with no sequence; and sound effect 1, the area sound: a higher tone of a second.
+	 * Spot animation 0 (ObjectDefinition: 1 model, 2 sequence, u16 each), the projectiles' and spot
+	 * graphics' box, played by sequence 0 (Animation: 1 frame count, lengths, frame ids): one frame
+	 * of 150 client cycles (3 s), frame 0 of group 0 of the animation archive, whose file names a
+	 * skeleton the cache doesn't hold, so the box is drawn unposed. And sound effect 1, the area
+	 * sound: a higher tone of a second.
 	 */
 	void addWorldAroundPlayer() {
-		archives[CONFIGS].put(SPOT_ANIMATIONS, null, 0, null, new Out().u8(1).u16(BOX_MODEL).u8(0).bytes());
+		archives[CONFIGS].put(SPOT_ANIMATIONS, null, 0, null, new Out().u8(1).u16(BOX_MODEL).u8(2).u16(0).u8(0).bytes());
+		archives[CONFIGS].put(SEQUENCES, null, 0, null, new Out().u8(1).u16(1).u16(150).i32(0).u8(0).bytes());
+		archives[ANIMATIONS].put(0, null, 0, null, new Out().u16(0).bytes());
 		archives[SOUND_EFFECTS].put(1, null, 0, null, soundEffect(880, 1000));
 	}
 

@@ -43,6 +43,8 @@ class WorldAroundTest {
 			ClientRun.await("the projectile", 5, () -> scene.projectiles.first() != null);
 			Projectile projectile = (Projectile) scene.projectiles.first();
 			ClientRun.await("the projectile past the middle", 5, () -> projectile.x > local(3232) * 128 + 64);
+			run.serverCommand("graphic 3230 3234");
+			ClientRun.await("the spot graphic on its tile", 5, () -> scene.spotAnimations.first() instanceof SpotAnimation graphic && graphic.localX * 1713498473 == local(3230) * 128 + 64 && !graphic.finished);
 
 			// The title song has ended when no sound has been written for a second.
 			long written;
