@@ -1,14 +1,11 @@
 package unnamed;
 
 /**
- * Camera height, the target flags of the selected spell, the device level option and the
+ * The target flags of the selected spell, the device level option and the
  * setter of op 3181.
  */
 final class Bits {
 
-	// The camera's height, read as cameraY * -1412620743: the value RequestQueue.cameraZ holds,
-	// which its readers and its writer (PriorityLevel) use.
-	static int cameraY;
 	/**
 	 * Which targets the selected spell may be used on, read as spellTargetFlags * -2079809159;
 	 * the menu builders test it bit by bit.

@@ -52,7 +52,6 @@ public final class client extends GameApplet {
 	static boolean precisionTiming;
 	static int loginTicks;
 	static int loginRetries;
-	static int loginState;
 	static int loadingStage;
 	static int loadingProgress;
 	static int loadingState;
@@ -168,7 +167,6 @@ public final class client extends GameApplet {
 	// --- camera ---
 	static int cameraPitch = -2115881600; // 128 (the lowest pitch the camera takes, FriendList.renderWorld), written * -1526479765
 	static int cameraYaw;
-	static int cameraMode;
 	static int cameraFollowHeight;
 	static boolean cameraFollowPending;
 	static boolean cameraInputLocked;
@@ -319,7 +317,7 @@ public final class client extends GameApplet {
 	static int noValue;
 	static int configValue;
 	// The camera mode the server sets (the camera-mode packet, through ShapeMaskSet.storeValue),
-	// read as storedValue * -1311153441; cameraMode and loginState are other names of it.
+	// read as storedValue * -1311153441.
 	static int storedValue;
 	static int opcodeState;
 	static int actionState;
