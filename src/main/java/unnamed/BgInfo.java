@@ -5,11 +5,15 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The applet's keyboard listener (GameApplet.displayHelper). It turns AWT key codes into the
- * client's codes with ColumnSumsAlpha.keyCodes and hands each press, release, typed character and
- * focus change to the registered handlers in slot order, until one takes it.
+ * client's codes with ColumnSumsAlpha.keyCodes and keeps each press, release, typed character and
+ * focus change as an event (ScriptRunner); the client's tick (readTick) hands them to the
+ * registered handlers in slot order, each until one takes it, on the client's thread, which reads
+ * and draws what the handlers change (the focused text field, the key ring, the script queue).
  *
  * The static secondaryLinkBounds is where login screen 5's "can't log in" link lies: x is its
  * centre, width its text width.
@@ -18,6 +22,7 @@ public class BgInfo implements KeyListener, FocusListener {
 	static Rect secondaryLinkBounds;
 
 	ScriptHandler[] handlers = new ScriptHandler[0];
+	List<ScriptRunner> events = new ArrayList<>();
 	int eventCount;
 	int eventsSinceRead;
 
@@ -48,11 +53,27 @@ public class BgInfo implements KeyListener, FocusListener {
 	}
 
 	/**
-	 * The key events since the last call.
+	 * Hands the events kept since the last call to the handlers, and gives the number of key
+	 * events among them.
 	 */
-	synchronized int readTick(byte guard) {
-		int count = this.eventsSinceRead;
-		this.eventsSinceRead = 0;
+	int readTick(byte guard) {
+		List<ScriptRunner> kept;
+		int count;
+		synchronized (this) {
+			kept = this.events;
+			this.events = new ArrayList<>();
+			count = this.eventsSinceRead;
+			this.eventsSinceRead = 0;
+		}
+
+		for (ScriptRunner event : kept) {
+			for (ScriptHandler handler : this.handlers) {
+				if (event.runOpcode(handler, 0)) {
+					break;
+				}
+			}
+		}
+
 		return count;
 	}
 
@@ -87,11 +108,7 @@ public class BgInfo implements KeyListener, FocusListener {
 		this.counted();
 		int code = toClientCode(event);
 		if (code >= 0) {
-			for (ScriptHandler handler : this.handlers) {
-				if (handler != null && (pressed ? handler.testPair(code, 0) : handler.testPairAlt(code, 0))) {
-					break;
-				}
-			}
+			this.events.add(new ScriptRunner(pressed ? ScriptRunner.OP_TEST_A : ScriptRunner.OP_TEST_B, code));
 		}
 
 		event.consume();
@@ -101,11 +118,7 @@ public class BgInfo implements KeyListener, FocusListener {
 	public synchronized void keyTyped(KeyEvent event) {
 		char typed = event.getKeyChar();
 		if (typed != 0 && typed != KeyEvent.CHAR_UNDEFINED) {
-			for (ScriptHandler handler : this.handlers) {
-				if (handler != null && handler.testCharMode(typed, (byte) 0)) {
-					break;
-				}
-			}
+			this.events.add(new ScriptRunner(ScriptRunner.OP_CHAR, typed));
 		}
 
 		event.consume();
@@ -122,10 +135,6 @@ public class BgInfo implements KeyListener, FocusListener {
 	}
 
 	void focusChanged(boolean focused) {
-		for (ScriptHandler handler : this.handlers) {
-			if (handler != null && handler.testFlag(focused, (byte) 0)) {
-				break;
-			}
-		}
+		this.events.add(new ScriptRunner(ScriptRunner.OP_BOOL, focused ? 1 : 0));
 	}
 }

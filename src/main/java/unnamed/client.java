@@ -1118,11 +1118,13 @@ public final class client extends GameApplet {
 	protected void updateGame(short guard) {
 		cycle += 1456411861;
 		clientTick += -2101581199;
+		// The key state of the last tick is let go before the key events since then are handed to
+		// the handlers, so that this tick reads the keys they press.
+		keyboard.resetFrame(0);
 		// The ticks since the last input (script op 6519): mouse events clear it as they come
 		// (onMouseActivity), key events when a tick finds some.
 		timeSinceInput = readFrameTick() > 0 ? 0 : timeSinceInput + 917600575;
 		ComponentState.latch();
-		keyboard.resetFrame(0);
 		if (Scheduler.cacheLoader != null && !Scheduler.cacheLoader.tickTransfer((byte) 0) && loadingStage >= 2) {
 			reconnectFileServer();
 		}

@@ -53,6 +53,8 @@ class InterfaceScriptTest {
 		for (char c : "hxi".toCharArray()) {
 			keyboard.keyTyped(new KeyEvent(new Label(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 		}
+		// The client's tick hands them on.
+		keyboard.readTick((byte) 0);
 		assertEquals("hi", field.getTextEditor(0).getBuffer(0).toText((short) 10438));
 
 		// A `::` command from the chat script (5020) runs in the client.
