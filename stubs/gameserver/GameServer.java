@@ -73,11 +73,19 @@ public class GameServer {
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 43594;
 		InetAddress address = InetAddress.getByName(args.length > 2 ? args[2] : "127.0.0.1");
 		File settingsFile = new File(args.length > 3 ? args[3] : "gameserver.properties");
+		serve(new ServerSocket(port, 50, address), folder, settingsFile);
+	}
+
+	/**
+	 * Serves on a listener already bound, as main does on its port (a test binds a free port
+	 * itself, so that no other program takes it before the server listens).
+	 */
+	public static void serve(ServerSocket listener, File folder, File settingsFile) throws IOException, GeneralSecurityException {
 		Properties settings = loadSettings(settingsFile);
 		GameServer server = new GameServer(settings);
 		FileServer files = new FileServer(folder);
-		try (ServerSocket listener = new ServerSocket(port, 50, address)) {
-			System.out.println("game and file server on " + address.getHostAddress() + ":" + port + ", folder " + folder.getAbsolutePath() + ", settings " + settingsFile.getAbsolutePath());
+		try (listener) {
+			System.out.println("game and file server on " + listener.getInetAddress().getHostAddress() + ":" + listener.getLocalPort() + ", folder " + folder.getAbsolutePath() + ", settings " + settingsFile.getAbsolutePath());
 			System.out.println("client parameters: " + PARAM_RSA_MODULUS + "=" + settings.getProperty("rsa.modulus") + " " + PARAM_RSA_EXPONENT + "=" + settings.getProperty("rsa.exponent"));
 			Thread console = new Thread(server::readCommands, "console");
 			console.setDaemon(true);
@@ -93,7 +101,7 @@ public class GameServer {
 	 * Reads the settings file, adding what it lacks (a new key pair, the default start position,
 	 * world 1, no password) and writing it back when it did.
 	 */
-	static Properties loadSettings(File file) throws IOException, GeneralSecurityException {
+	public static Properties loadSettings(File file) throws IOException, GeneralSecurityException {
 		Properties settings = new Properties();
 		if (file.isFile()) {
 			try (InputStream in = new FileInputStream(file)) {

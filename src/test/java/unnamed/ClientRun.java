@@ -13,7 +13,6 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -121,37 +120,24 @@ final class ClientRun implements AutoCloseable {
 	 * {@link #serverCommand} writes.
 	 */
 	static ClientRun withGameServer(Path home) throws Exception {
-		int port;
-		try (ServerSocket probe = freeWorldPort()) {
-			port = probe.getLocalPort();
-		}
-
+		// The port is held from its choice on, so that no other program takes it before the
+		// server listens; the settings (the key) are written before the server reads them.
+		ServerSocket listener = freeWorldPort();
+		File data = CacheFixture.data();
 		File settings = home.resolve("gameserver.properties").toFile();
+		Properties key = GameServer.loadSettings(settings);
 		InputStream standardInput = System.in;
 		PipedOutputStream console = new PipedOutputStream();
 		System.setIn(new PipedInputStream(console));
 		Thread server = new Thread(() -> {
 			try {
-				GameServer.main(new String[] {CacheFixture.data().toString(), Integer.toString(port), "127.0.0.1", settings.toString()});
+				GameServer.serve(listener, data, settings);
 			} catch (Exception e) {
 			}
 		});
 		server.setDaemon(true);
 		server.start();
-		while (true) {
-			try (Socket ready = new Socket(InetAddress.getLoopbackAddress(), port)) {
-				break;
-			} catch (IOException e) {
-				Thread.sleep(20);
-			}
-		}
-
-		Properties key = new Properties();
-		try (InputStream in = new FileInputStream(settings)) {
-			key.load(in);
-		}
-
-		return new ClientRun(launch(home, port, "9=" + key.getProperty("rsa.modulus"), "10=" + key.getProperty("rsa.exponent")), null, console, standardInput);
+		return new ClientRun(launch(home, listener.getLocalPort(), "9=" + key.getProperty("rsa.modulus"), "10=" + key.getProperty("rsa.exponent")), null, console, standardInput);
 	}
 
 	/**

@@ -72,21 +72,30 @@ class FriendsTest {
 			ClientRun.await(() -> "Dan gone: " + text(IGNORE_LIST), 10, () -> text(IGNORE_LIST).equals("Ignored<br>"));
 			assertNull(friends.findByName("carl"));
 
-			// Oneself, or a name already on the list: the tree's notice, and no request.
+			// Oneself, or a name already on the list: the tree's notice, and no request. The next
+			// name is typed once the line's script has read this one (and, after Enter, given the
+			// line the keyboard again): the notice shows it has run.
 			run.type("Tester");
 			run.key(KeyEvent.VK_ENTER);
+			awaitNotice("You can't add yourself to your friend list.");
 			run.type("friend");
 			run.key(KeyEvent.VK_ENTER);
+			awaitNotice("friend is already on your friend list.");
 			run.type("Tester");
 			run.click(356, 384);
+			awaitNotice("You can't ignore yourself.");
 			run.type("ignored");
 			run.click(356, 384);
-			ClientRun.await(() -> "the notices: " + CacheRegistry.dumpCache(), 10, () -> CacheRegistry.dumpCache().contains("You are ignoring ignored."));
+			awaitNotice("You are ignoring ignored.");
 			String notices = CacheRegistry.dumpCache();
 			assertTrue(notices.contains("You can't add yourself to your friend list.\nfriend is already on your friend list.\nYou can't ignore yourself.\n"), notices);
 			assertEquals("Friend<br>", text(FRIENDS_LIST));
 			assertEquals("Ignored<br>", text(IGNORE_LIST));
 		}
+	}
+
+	static void awaitNotice(String notice) throws InterruptedException {
+		ClientRun.await(() -> "the notices: " + CacheRegistry.dumpCache(), 10, () -> CacheRegistry.dumpCache().contains(notice));
 	}
 
 	@Test
