@@ -41,8 +41,8 @@ class FriendsTest {
 		try (ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			// At login the stand-in sends its friend (online on world 1) and ignored name, then
-			// the root interface, whose panel lists them.
-			ClientRun.await(() -> "the panel's lists: " + text(FRIENDS_LIST), 30, () -> Client.worldData != null && Client.worldData.isLoaded(0, (byte) 0) && text(FRIENDS_LIST).equals("Friend<br>"));
+			// the root interface, whose panel lists them (its script fills one list, then the other).
+			ClientRun.await(() -> "the panel's lists: " + text(FRIENDS_LIST) + " " + text(IGNORE_LIST), 30, () -> Client.worldData != null && Client.worldData.isLoaded(0, (byte) 0) && text(FRIENDS_LIST).equals("Friend<br>") && text(IGNORE_LIST).equals("Ignored<br>"));
 			assertEquals("Ignored<br>", text(IGNORE_LIST));
 			FriendList friends = ModelInfo.sharedBuffer.getFriendList();
 			assertEquals(1, ((ChatPlayer) friends.findByName("friend")).getWorld());
