@@ -32,6 +32,8 @@ class ChatTest {
 			assertEquals("Hello there", me.overheadText);
 			assertEquals(3, me.overheadTextColor * 1277124311);
 			assertEquals(2, me.overheadTextEffect * 2075528809);
+			// It stays its 150 ticks (3 s), then goes.
+			ClientRun.await("the line over his head gone", 10, () -> me.overheadText == null);
 		}
 	}
 
