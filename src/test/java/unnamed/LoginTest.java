@@ -53,8 +53,12 @@ class LoginTest {
 
 			// A walk off the start tile (local 48,48) first, by a click on the ground ahead of him.
 			ClientRun.await("the player drawn", 10, () -> self.isReady(0));
-			Thread.sleep(500);
-			run.click(client.viewportX * -396614351 + client.viewportWidth * 1985968271 / 2, client.viewportY * -235992215 + client.viewportHeight * 92165351 / 4);
+			// The pointer rests there until a frame has found the tile under it, as a hand does.
+			int x = client.viewportX * -396614351 + client.viewportWidth * 1985968271 / 2;
+			int y = client.viewportY * -235992215 + client.viewportHeight * 92165351 / 4;
+			WorldListTest.point(run, x, y);
+			ClientRun.await("the tile under the resting pointer", 5, () -> scene.graph.hoveredTileY > 48);
+			run.click(x, y);
 			ClientRun.await("the walk", 20, () -> !List.of(48, 48).equals(List.of(self.fineX * 1935452939 >> 7, self.fineY * 1785639253 >> 7)));
 
 			// The connection lost (40), then the login again (30).
