@@ -166,7 +166,10 @@ class WorldListTest {
 
 			// The client reloads: the loading state, the archives fetched again into the beta
 			// world's folder, then the title screen with its images loaded anew.
-			ClientRun.await("the title screen after the reload", 60, () -> run.states().subList(before, run.states().size()).equals(List.of(0, 10)));
+			ClientRun.await("the title screen after the reload", 60, () -> {
+				List<Integer> states = run.states();
+				return states.subList(before, states.size()).equals(List.of(0, 10));
+			});
 			assertNotNull(TitleBackground.leftHalf);
 			assertTrue(run.launcher.shownDocuments.isEmpty(), run.launcher.shownDocuments.toString());
 			assertEquals(beta, client.currentWorld * 1673881465);
