@@ -118,6 +118,7 @@ public class CacheBuilder {
 		addRootInterface();
 		addPlayerState();
 		addStringOpsLine();
+		addContinueComponent();
 		addBinary();
 		addModels();
 		addTextures();
@@ -421,6 +422,22 @@ public class CacheBuilder {
 				3, " | ", 3, "<col=ff0000>tags</col> gone", 4103, 0,
 				3, " | url ", 3, panelBase, 4104, 0, 0, 1, 8, 2, 3, "bad", 6, 1, 3, "ok",
 				37, 6, 33, 0, 2112, 0, 21, 0));
+	}
+
+	/**
+	 * Over the viewport's bottom right (component file 44), a text whose op "Continue" runs its
+	 * script (group 43): script op 2121 (op 1121 on the component given by its id) sends the
+	 * continue packet and makes the component the one waiting, which then shows the wait text
+	 * until the game server answers.
+	 */
+	public static final int CONTINUE_TEXT = 44;
+	public static final int CONTINUE_COLOUR = 0x00ffff;
+	static final int CONTINUE_OP = 43;
+
+	void addContinueComponent() {
+		archives[INTERFACES].put(ROOT_INTERFACE, null, CONTINUE_TEXT, null,
+				new Component(4, 344, 300, 168, 16, ROOT).text("Click here to continue", plainFont, CONTINUE_COLOUR).op("Continue", CONTINUE_OP).bytes());
+		archives[SCRIPTS].put(CONTINUE_OP, null, 0, null, script(0, 0, 0, id(CONTINUE_TEXT), 2121, 0, 21, 0));
 	}
 
 	static Object[] join(Object[]... parts) {

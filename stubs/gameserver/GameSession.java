@@ -37,11 +37,12 @@ import java.util.Map;
  * friends-chat channel, a clan channel, a grand-exchange offer, the root interface and the
  * player's state (sendPlayerState) with a second player beside him; then, each cycle, a player
  * sync.
- * The client's packets are read through its cipher; two are answered, in the next cycle's sync: a
- * walk packet moves the local player to its tile, a public chat line comes back as his chat
- * block. A request to add a name to the friends or ignore list, or to remove it, changes that
- * list and is answered at once with the list's packet holding all of it. The others are read and
- * dropped. Lines on the server's console send members joining and leaving the clan channel and
+ * The client's packets are read through its cipher; three are answered in the next cycle: a
+ * walk packet moves the local player to its tile and a public chat line comes back as his chat
+ * block, in the sync; a continue packet gets the close of the sub-interface in its component
+ * (answerContinues). A request to add a name to the friends or ignore list, or to remove it,
+ * changes that list and is answered at once with the list's packet holding all of it. The others
+ * are read and dropped. Lines on the server's console send members joining and leaving the clan channel and
  * members added to the clan's settings.
  */
 final class GameSession {
@@ -93,7 +94,7 @@ final class GameSession {
 	 * The size of each packet the client sends, by id (its packet table, TypeKind): -1 and -2 for
 	 * a length byte or u16 that the sender writes before the body.
 	 */
-	static final int[] CLIENT_PACKET_SIZES = {0, 7, 1, 1, -1, 9, 8, -1, 4, -1, 5, -1, 4, -1, 7, -1, 3, 10, 11, 15, -1, 7, 7, -2, 8, 8, 8, 2, 16, 8, 1, 15, 6, 1, 7, 4, 6, 7, 2, 15, -1, 11, 7, 7, 3, 0, 0, 3, 3, -1, -1, 3, 1, 3, 0, -1, -1, 3, -2, -1, 3, -1, 6, 7, 4, 3, -1, 4, -1, -1, 4, 11, 3, 3, 3, -1, 8, -1, 8, -1, 10, 26, 2, 11, 7, 7, -1, 8, 15, 8, 22, 2, 8, 2, -1, 3, -2, 3, 0, 16, -1, -1, -1, -1, -1, -1, 0, 9, 20, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 10, -1};
+	static final int[] CLIENT_PACKET_SIZES = {0, 7, 1, 1, -1, 9, 8, -1, 4, -1, 5, -1, 4, 6, 7, -1, 3, 10, 11, 15, -1, 7, 7, -2, 8, 8, 8, 2, 16, 8, 1, 15, 6, 1, 7, 4, 6, 7, 2, 15, -1, 11, 7, 7, 3, 0, 0, 3, 3, -1, -1, 3, 1, 3, 0, -1, -1, 3, -2, -1, 3, -1, 6, 7, 4, 3, -1, 4, -1, -1, 4, 11, 3, 3, 3, -1, 8, -1, 8, -1, 10, 26, 2, 11, 7, 7, -1, 8, 15, 8, 22, 2, 8, 2, -1, 3, -2, 3, 0, 16, -1, -1, -1, -1, -1, -1, 0, 9, 20, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 10, -1};
 	static final int CLIENT_CHAT = 4;
 	static final int CLIENT_WALK = 105;
 	/**
@@ -360,6 +361,7 @@ final class GameSession {
 			for (;;) {
 				Thread.sleep(CYCLE_MILLIS);
 				send(PLAYER_SYNC, VARIABLE_SHORT, cycleSync());
+				answerContinues();
 				out.flush();
 			}
 		} catch (IOException | InterruptedException e) {
@@ -459,6 +461,8 @@ final class GameSession {
 				chat(body);
 			} else if (id >= ADD_FRIEND && id <= REMOVE_IGNORE) {
 				answerListRequest(id, body);
+			} else if (id == CLIENT_CONTINUE) {
+				readContinue(body);
 			} else {
 				for (int option = 0; option < PLAYER_OPTION_PACKETS.length; option++) {
 					if (id == PLAYER_OPTION_PACKETS[option]) {
@@ -473,6 +477,34 @@ final class GameSession {
 			}
 		}
 		return count;
+	}
+
+	/**
+	 * The continue packet (a component's op ran script op 1121): the child index (a u16, its low
+	 * byte sent + 128; -1 for the component itself), then the component's id. It is answered in
+	 * the next cycle, after the sync, with the packet that closes the sub-interface open in that
+	 * component (none here), which ends the client's wait: the component shows its own text again.
+	 */
+	static final int CLIENT_CONTINUE = 13;
+	static final int CLOSE_SUB_INTERFACE = 26;
+	static final int CLOSE_SUB_INTERFACE_SIZE = 4;
+	final List<Integer> continued = new ArrayList<>();
+
+	synchronized void readContinue(Packet body) {
+		int child = (short) body.readShortAdd();
+		int component = body.readInt();
+		System.out.println(name + " continues at component " + (component >> 16) + ":" + (component & 0xffff) + ", child " + child);
+		continued.add(component);
+	}
+
+	synchronized void answerContinues() throws IOException {
+		for (int component : continued) {
+			Packet packet = new Packet();
+			packet.writeInt(component);
+			send(CLOSE_SUB_INTERFACE, CLOSE_SUB_INTERFACE_SIZE, packet);
+			System.out.println(name + ": sent the close of component " + (component >> 16) + ":" + (component & 0xffff));
+		}
+		continued.clear();
 	}
 
 	/**

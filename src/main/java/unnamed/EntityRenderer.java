@@ -346,7 +346,7 @@ public final class EntityRenderer {
                             }
                             // The continue widget always shows the wait text in its base colour,
                             // overriding any active or hover choice.
-                            if (widget == client.continueWidget) {
+                            if (widget == client.pausedWidget) {
                                 widgetText = GameConstants2.waitText;
                                 textColor = -72158781 * widget.color;
                             }

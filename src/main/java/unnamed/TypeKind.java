@@ -23,7 +23,7 @@ public class TypeKind implements ListClearer {
    public static final TypeKind kind10 = new TypeKind(10, 5);
    public static final TypeKind kind11 = new TypeKind(11, -1);
    public static final TypeKind kind12 = new TypeKind(12, 4);
-   public static final TypeKind kind13 = new TypeKind(13, -1);
+   public static final TypeKind kind13 = new TypeKind(13, 6);
    public static final TypeKind kind14 = new TypeKind(14, 7);
    public static final TypeKind kind15 = new TypeKind(15, -1);
    public static final TypeKind kind16 = new TypeKind(16, 3);

@@ -2369,6 +2369,7 @@ public final class client extends GameApplet {
 	 * size. The one open before is dropped from the store, as the logout drops it.
 	 */
 	static void openRootInterface(int group) {
+		endPause();
 		int open = Client.rootInterface * -876691685;
 		if (open != -1) {
 			MapState.clearRegion(Client.worldData, open, 0);
@@ -2380,6 +2381,16 @@ public final class client extends GameApplet {
 			SocketStream.updateWidgets(components, 0, components.length - 1, -1, -1, canvasWidth * 1583854869, ViewportSize.canvasHeight * -45268145, false, 1412665573);
 		}
 		Arrays.fill(rootDirty, true);
+	}
+
+	/**
+	 * The server's answer to the continue packet (script op 1121, menu action 30) is an interface
+	 * packet (2, 6 or 26): the component that waited on it, which showed the wait text, is drawn
+	 * as it was, and a continue may be sent again.
+	 */
+	static void endPause() {
+		DelayedTask.markDirty(pausedWidget, (byte) 22);
+		pausedWidget = null;
 	}
 
 	/**
@@ -2405,6 +2416,7 @@ public final class client extends GameApplet {
 	 * Closes the sub-interface open in a component (EntityUtil), its group dropped from the store.
 	 */
 	static void closeSubInterface(int component) {
+		endPause();
 		Widget2 sub = (Widget2) ByteBuffer.get(widgets, component);
 		if (sub != null) {
 			EntityUtil.removeEntity(sub, true, (byte) 0);
