@@ -32,8 +32,8 @@ import javax.imageio.ImageIO;
  * the world map has one area, that square, in the grass colour, with one element on it (a
  * labelled icon). The root interface the game server opens at login holds the scene's viewport
  * (with the box model turning in its corner), the minimap, the world map, a message panel, a chat
- * line and a friends panel, with the scripts they run. Archives no job reads from hold no
- * data.
+ * line and a friends panel, with the scripts they run, a box with a hover colour and a tooltip.
+ * Archives no job reads from hold no data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL
  * (http://127.0.0.1:8080/, the world-list stand-in, which serves them)]
@@ -118,6 +118,7 @@ public class CacheBuilder {
 		addRootInterface();
 		addPlayerState();
 		addStringOpsLine();
+		addHoverComponents();
 		addBinary();
 		addModels();
 		addTextures();
@@ -423,6 +424,22 @@ public class CacheBuilder {
 				37, 6, 33, 0, 2112, 0, 21, 0));
 	}
 
+	/**
+	 * In the column between the viewport and the minimap (x 520 to 566): a grey box that turns
+	 * red while the pointer is over it (file 41), and under it a dark blue box (42) with a tooltip
+	 * (type 8, 43) over the same area, whose text shows in its box while the pointer rests there.
+	 */
+	public static final int HOVER_BOX = 41;
+	public static final int TOOLTIP_BOX = 42;
+	public static final int TOOLTIP = 43;
+
+	void addHoverComponents() {
+		Archive interfaces = archives[INTERFACES];
+		interfaces.put(ROOT_INTERFACE, null, HOVER_BOX, null, new Component(3, 520, 4, 46, 76, ROOT).filled(0x808080).hover(0xff0000).bytes());
+		interfaces.put(ROOT_INTERFACE, null, TOOLTIP_BOX, null, new Component(3, 520, 88, 46, 76, ROOT).filled(0x000080).bytes());
+		interfaces.put(ROOT_INTERFACE, null, TOOLTIP, null, new Component(8, 520, 88, 46, 76, ROOT).text("A tooltip", plainFont, 0).bytes());
+	}
+
 	static Object[] join(Object[]... parts) {
 		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
 	}
@@ -511,6 +528,7 @@ public class CacheBuilder {
 		int contentType;
 		boolean filled;
 		int colour;
+		int hoverColour;
 		int sprite = -1;
 		String text = "";
 		int font = -1;
@@ -542,6 +560,14 @@ public class CacheBuilder {
 		Component filled(int colour) {
 			this.filled = true;
 			this.colour = colour;
+			return this;
+		}
+
+		/**
+		 * The colour it is drawn in while it is the component under the pointer.
+		 */
+		Component hover(int colour) {
+			this.hoverColour = colour;
 			return this;
 		}
 
@@ -606,7 +632,7 @@ public class CacheBuilder {
 			Out out = new Out();
 			out.u8((if3 ? 1 : 0) | (filled ? 4 : 0)).u8(type).u16(contentType).u16(x).u16(y).u16(width).u16(height);
 			out.u8(0).u8(0).u8(0).u8(0).u16(parent < 0 ? 65535 : parent).u16(0).u16(0);
-			out.string(text).string("").u16(font).i32(colour).i32(0).i32(0).i32(0);
+			out.string(text).string("").u16(font).i32(colour).i32(0).i32(hoverColour).i32(0);
 			out.u8(0).u8(0).u8(0).u8(0).u8(0).u8(0);
 			out.i32(sprite).i32(-1).u16(0).u8(0).i32(0);
 			out.u8(modelType).i32(model).u8(0).i32(-1).i32(-1).i32(-1);

@@ -1839,6 +1839,8 @@ public final class client extends GameApplet {
 				PriorityLevel.processInteractions(mouseX, mouseY, x, y, 1320089364);
 			}
 			int root = Client.rootInterface * -876691685;
+			ChainedComparator.sharedNode = null;
+			ValueType.sharedState = null;
 			if (root != -1 && Client.worldData.isLoaded(root, (byte) 0)) {
 				addComponentRows(Client.worldData.widgets[root], 0, Client.worldData.widgets[root].length - 1, -1, -1, 0, 0,
 						button != 0 ? clickX : mouseX, button != 0 ? clickY : mouseY, button == 1);
@@ -1865,7 +1867,9 @@ public final class client extends GameApplet {
 	/**
 	 * The components of widgets[start..end] whose parent is parent (and parentIndex) that lie
 	 * under the point x, y, placed at the offset as EntityRenderer.drawEntities places them, the
-	 * hidden ones left out: the minimap (content type 1338) takes its click or wheel
+	 * hidden ones left out: the last of them, the innermost and topmost, is the hovered component
+	 * that EntityRenderer draws in its hover colour (ChainedComparator.sharedNode), the last of
+	 * type 8 the tooltip shown (ValueType.sharedState); the minimap (content type 1338) takes its click or wheel
 	 * (UrlFetcher.handleMinimapClick); each op of a component (Position.getOption) becomes a row (57: the op,
 	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest; a
 	 * click on a text field (12) or a message panel (11) is queued as its event (a CookieSettings:
@@ -1885,6 +1889,10 @@ public final class client extends GameApplet {
 			}
 			int id = widget.id * -1272786511;
 			int type = widget.type * 72144301;
+			ChainedComparator.sharedNode = widget;
+			if (type == 8) {
+				ValueType.sharedState = widget;
+			}
 			if (widget.contentType * 1611553321 == 1338) {
 				UrlFetcher.handleMinimapClick(widget, widgetX, widgetY, 0);
 			}
