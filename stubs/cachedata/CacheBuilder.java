@@ -118,6 +118,7 @@ public class CacheBuilder {
 		addRootInterface();
 		addPlayerState();
 		addStringOpsLine();
+		addTargetComponent();
 		addBinary();
 		addModels();
 		addTextures();
@@ -423,6 +424,22 @@ public class CacheBuilder {
 				37, 6, 33, 0, 2112, 0, 21, 0));
 	}
 
+	/**
+	 * A text over the viewport's bottom right (component file 46) with a target row: the game
+	 * server gives it a target mask of the NPC, player, loc and ground item (TARGET_FLAGS, bits 11
+	 * to 14 of its flags, as Decoder.getWidgetFlags reads them), so that its row ("Cast Bind")
+	 * starts target mode.
+	 */
+	public static final int TARGET_COMPONENT = 46;
+	public static final String TARGET_NAME = "Bind";
+	public static final String TARGET_VERB = "Cast";
+	public static final int TARGET_FLAGS = (1 | 2 | 4 | 8) << 11;
+
+	void addTargetComponent() {
+		archives[INTERFACES].put(ROOT_INTERFACE, null, TARGET_COMPONENT, null,
+				new Component(4, 344, 318, 168, 16, ROOT).text(TARGET_NAME, plainFont, 0x00ff00).target(TARGET_NAME, TARGET_VERB).bytes());
+	}
+
 	static Object[] join(Object[]... parts) {
 		return Arrays.stream(parts).flatMap(Arrays::stream).toArray();
 	}
@@ -515,6 +532,8 @@ public class CacheBuilder {
 		String text = "";
 		int font = -1;
 		String option;
+		String opBase = "";
+		String targetVerb = "";
 		Object[] onLoad;
 		Object[] onOp;
 		boolean if3 = true;
@@ -570,6 +589,16 @@ public class CacheBuilder {
 		}
 
 		/**
+		 * The name its menu rows show, and the option of its target row (shown while the server
+		 * gives it a target mask).
+		 */
+		Component target(String opBase, String targetVerb) {
+			this.opBase = opBase;
+			this.targetVerb = targetVerb;
+			return this;
+		}
+
+		/**
 		 * An older (IF1) component, whose text shows the values of its value scripts (GameUtils.
 		 * evaluateParam) in place of %1 to %5.
 		 */
@@ -611,7 +640,7 @@ public class CacheBuilder {
 			out.i32(sprite).i32(-1).u16(0).u8(0).i32(0);
 			out.u8(modelType).i32(model).u8(0).i32(-1).i32(-1).i32(-1);
 			out.u16(0).u16(0).u16(pitch).u16(0).u16(0).u16(zoom).i32(rotationSpeed);
-			out.u8(0).i32(-1).i32(0).string("").string("");
+			out.u8(0).i32(-1).i32(0).string("").string(opBase).string(targetVerb);
 			out.u8(option == null ? 0 : 1);
 			if (option != null) {
 				out.string(option);

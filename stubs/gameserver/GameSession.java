@@ -35,13 +35,13 @@ import java.util.Map;
  * client's outgoing one) or the seeds plus 50 (the server's outgoing one), and the server sends
  * the region, the local player with his appearance, an NPC, a friend, an ignored name, a
  * friends-chat channel, a clan channel, a grand-exchange offer, the root interface and the
- * player's state (sendPlayerState) with a second player beside him; then, each cycle, a player
- * sync.
+ * player's state (sendPlayerState) with a second player beside him, and the target component's
+ * flags; then, each cycle, a player sync.
  * The client's packets are read through its cipher; two are answered, in the next cycle's sync: a
  * walk packet moves the local player to its tile, a public chat line comes back as his chat
  * block. A request to add a name to the friends or ignore list, or to remove it, changes that
- * list and is answered at once with the list's packet holding all of it. The others are read and
- * dropped. Lines on the server's console send members joining and leaving the clan channel and
+ * list and is answered at once with the list's packet holding all of it. Player options and
+ * target-mode packets are logged; the others are read and dropped. Lines on the server's console send members joining and leaving the clan channel and
  * members added to the clan's settings.
  */
 final class GameSession {
@@ -335,6 +335,7 @@ final class GameSession {
 		send(GE_OFFER, GE_OFFER_SIZE, geOffer());
 		openRootInterface();
 		sendPlayerState();
+		sendTargetFlags();
 	}
 
 	static final int OPEN_ROOT_INTERFACE = 2;
@@ -459,6 +460,8 @@ final class GameSession {
 				chat(body);
 			} else if (id >= ADD_FRIEND && id <= REMOVE_IGNORE) {
 				answerListRequest(id, body);
+			} else if (TARGET_PACKETS.containsKey(id)) {
+				targetUsed(id, body);
 			} else {
 				for (int option = 0; option < PLAYER_OPTION_PACKETS.length; option++) {
 					if (id == PLAYER_OPTION_PACKETS[option]) {
@@ -1201,5 +1204,75 @@ final class GameSession {
 		}
 		out.flush();
 		System.out.println(name + ": " + command + " " + Arrays.toString(values) + " sent");
+	}
+
+	static final int COMPONENT_FLAGS = 100;
+	static final int COMPONENT_FLAGS_SIZE = 12;
+	/**
+	 * The client's packets of target mode (MinimapMenuUtil.processMenuAction, types 8, 15, 2
+	 * and 17), by id: what each is used on.
+	 */
+	static final Map<Integer, String> TARGET_PACKETS = Map.of(71, "NPC", 18, "player", 88, "loc", 39, "ground item");
+
+	/**
+	 * At login: the flags of the root interface's target component (the component itself, child
+	 * -1), whose target mask lets its row start target mode.
+	 */
+	void sendTargetFlags() throws IOException {
+		Packet packet = new Packet();
+		packet.writeInt(cachedata.CacheBuilder.ROOT_INTERFACE << 16 | cachedata.CacheBuilder.TARGET_COMPONENT);
+		packet.writeShort(-1);
+		packet.writeShort(-1);
+		packet.writeInt(cachedata.CacheBuilder.TARGET_FLAGS);
+		send(COMPONENT_FLAGS, COMPONENT_FLAGS_SIZE, packet);
+	}
+
+	/**
+	 * A target-mode packet: the component that started target mode and what it is used on, read
+	 * where each packet's layout puts them (shorts sent low byte first or + 128 on it, ints with
+	 * their bytes in a mixed order): the NPC's or player's index, the loc's id and tile, the
+	 * ground item's id and tile.
+	 */
+	void targetUsed(int id, Packet body) {
+		byte[] b = body.data;
+		int component;
+		String on;
+		switch (id) {
+			case 71 -> {
+				component = bytes(b, 2, 3, 4, 5);
+				on = String.valueOf(bytes(b, 7, 8));
+			}
+			case 18 -> {
+				component = bytes(b, 1, 0, 3, 2);
+				on = String.valueOf(bytes(b, 8, 9));
+			}
+			case 88 -> {
+				component = bytes(b, 11, 12, 9, 10);
+				on = bytes(b, 13, 14) + " at " + bytes(b, 5, 4) + "," + added(b, 7, 8);
+			}
+			default -> {
+				component = bytes(b, 11, 12, 13, 14);
+				on = added(b, 9, 10) + " at " + added(b, 5, 6) + "," + added(b, 4, 3);
+			}
+		}
+		System.out.println(name + " used component " + (component >> 16) + ":" + (component & 0xffff) + " on " + TARGET_PACKETS.get(id) + " " + on + " (packet " + id + ")");
+	}
+
+	/**
+	 * The bytes at the offsets, the highest first, as one number.
+	 */
+	static int bytes(byte[] b, int... offsets) {
+		int value = 0;
+		for (int offset : offsets) {
+			value = value << 8 | b[offset] & 0xff;
+		}
+		return value;
+	}
+
+	/**
+	 * A u16 whose low byte was sent + 128: the offsets of its high byte and of its low one.
+	 */
+	static int added(byte[] b, int high, int low) {
+		return (b[high] & 0xff) << 8 | b[low] - 128 & 0xff;
 	}
 }

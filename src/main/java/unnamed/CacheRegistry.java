@@ -467,7 +467,7 @@ public class CacheRegistry {
                             throw new IllegalStateException();
                         }
 
-                        PriorityComparator2.lookupWorldEntry(client.spellAction, client.spellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1276978200) + label, 15, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -921016638);
+                        PriorityComparator2.lookupWorldEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1276978200) + label, 15, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -921016638);
                     }
                 }
 

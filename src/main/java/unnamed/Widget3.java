@@ -656,6 +656,7 @@ public class Widget3 implements Widget {
 		itemQuantity = buffer.readInt((byte) 0) * 1179582589;
 		tooltip = buffer.readString();
 		opBase = buffer.readString();
+		displayName = buffer.readString();
 		int count = buffer.readUnsignedByte(0);
 		if (count > 0) {
 			actions = new String[count];

@@ -15,7 +15,8 @@ package unnamed;
  * type u8, model i32, active model type u8, active model i32; animation, active animation i32 (-1
  * none); model x, y offset s16; model x, y, z rotation, zoom u16; model rotation speed i32 (x
  * in the high 16 bits, y in the low, each signed; only a component that isn't IF3 turns); line
- * width u8; item i32 (-1 none), item quantity i32; tooltip, target verb; option count u8 and the options; inventory slot
+ * width u8; item i32 (-1 none), item quantity i32; tooltip, op base (the name its menu rows
+ * show), target verb (the option of its target row); option count u8 and the options; inventory slot
  * count u16 and per slot item id plus one u16, quantity i32; condition count u8 and per condition
  * operator u8, value i32; value script count u8 and per script its length u16 and its ints;
  * then six listeners (Widget3.eventArgs, clickArgs, listenerArgs, resizeListener, onOpListener,

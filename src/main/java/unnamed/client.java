@@ -368,8 +368,6 @@ public final class client extends GameApplet {
 	static String selectedSpellName;
 	static int selectedSpellChild;
 	static int selectedSpellItem;
-	static String spellAction;
-	static String spellName;
 	static final String[] playerActions = new String[8];
 	static final boolean[] playerActionLowPriority = new boolean[8];
 	static final int[] playerActionOpcodes = {44, 45, 46, 47, 48, 49, 50, 51};
@@ -1867,7 +1865,9 @@ public final class client extends GameApplet {
 	 * under the point x, y, placed at the offset as EntityRenderer.drawEntities places them, the
 	 * hidden ones left out: the minimap (content type 1338) takes its click or wheel
 	 * (UrlFetcher.handleMinimapClick); each op of a component (Position.getOption) becomes a row (57: the op,
-	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest; a
+	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest, and
+	 * over them the row that starts target mode (25: its target verb, while the server gives it a
+	 * target mask, CurveLoadTask.readNonBlankName; with its slot, id and item); a
 	 * click on a text field (12) or a message panel (11) is queued as its event (a CookieSettings:
 	 * slot 0, the point within it) for ConcurrentMidiTask.handleMenuAction. A layer's children
 	 * (from the group, made by scripts, or the sub-interface open in it) come after it.
@@ -1893,6 +1893,10 @@ public final class client extends GameApplet {
 				if (option != null) {
 					CursorHolder.addMenuEntry(option, widget.opBase, 57, op + 1, widget.childIndex * -1626125685, id, -1, false, -1, 0);
 				}
+			}
+			String verb = CurveLoadTask.readNonBlankName(widget, (byte) -1);
+			if (verb != null) {
+				CursorHolder.addMenuEntry(verb, widget.opBase, 25, 0, widget.childIndex * -1626125685, id, widget.itemId * -924496809, false, -1, 0);
 			}
 			if (click && (type == 11 || type == 12)) {
 				settingsQueue.append(new CookieSettings(0, x - widgetX, y - widgetY, widget));
@@ -2337,6 +2341,25 @@ public final class client extends GameApplet {
 				// The weight carried, which can be below 0.
 				weight = in.readSignedShort((short) 0) * 1023459181;
 				break;
+			case 100: {
+				// A component's flags (Decoder.getWidgetFlags: the ops it may send, its target mask):
+				// its id, the range of its children that take them (-1: the component itself), the
+				// flags.
+				int component = in.readInt((byte) 0);
+				int first = in.readSignedShort((short) 0);
+				int last = in.readSignedShort((short) 0);
+				int flags = in.readInt((byte) 0);
+				for (int child = first; child <= last; child++) {
+					long key = ((long) component << 32) + child;
+					IntNode node = (IntNode) Decoder.flagTable.get(key);
+					if (node != null) {
+						node.value = flags;
+					} else {
+						Decoder.flagTable.addToBucket(new IntNode(flags), key);
+					}
+				}
+				break;
+			}
 			case 71: {
 				// A player option: its slot, whether it is of low priority, and its text (empty:
 				// none).

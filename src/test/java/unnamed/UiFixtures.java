@@ -67,7 +67,7 @@ final class UiFixtures {
 		out.u8(0).i32(-1).u8(0).i32(-1).i32(-1).i32(-1);
 		out.u16(0).u16(0).u16(0).u16(0).u16(0).u16(0).i32(0);
 		out.u8(0).i32(-1).i32(0);
-		out.str("").str("");
+		out.str("").str("").str("");
 		out.u8(0).u16(0).u8(0).u8(0);
 		for (int i = 0; i < 6; i++) {
 			Object[] args = i < listeners.length ? listeners[i] : null;
