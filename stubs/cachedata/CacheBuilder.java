@@ -32,7 +32,8 @@ import javax.imageio.ImageIO;
  * the world map has one area, that square, in the grass colour, with one element on it (a
  * labelled icon). The root interface the game server opens at login holds the scene's viewport
  * (with the box model turning in its corner), the minimap, the world map, a message panel, a chat
- * line and a friends panel, with the scripts they run, a box with a hover colour and a tooltip.
+ * line and a friends panel, with the scripts they run, a box with a hover colour, a tooltip, a
+ * continue text and a component with a target row.
  * Archives no job reads from hold no data.
  *
  * Start: java cachedata.CacheBuilder [folder (cache)] [message panels' base URL

@@ -11,12 +11,15 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.io.PrintStream;
 import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -198,6 +201,29 @@ final class ClientRun implements AutoCloseable {
 		}
 
 		return states;
+	}
+
+	/**
+	 * A copy of what is printed on the standard output (the stand-in servers' logs) while it is
+	 * open, which still goes there too; closing it puts the standard output back.
+	 */
+	static final class OutputCopy extends ByteArrayOutputStream {
+		final PrintStream standardOutput = System.out;
+
+		OutputCopy() {
+			System.setOut(new PrintStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+					standardOutput.write(b);
+					OutputCopy.this.write(b);
+				}
+			}, true));
+		}
+
+		@Override
+		public void close() {
+			System.setOut(standardOutput);
+		}
 	}
 
 	static void await(String what, int seconds, BooleanSupplier condition) throws InterruptedException {

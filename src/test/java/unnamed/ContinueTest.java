@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,18 +59,9 @@ class ContinueTest {
 
 	@Test
 	void theContinueOpShowsTheWaitTextUntilTheServersAnswerAndWorksAgain(@TempDir Path home) throws Exception {
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream standardOutput = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				standardOutput.write(b);
-				log.write(b);
-			}
-		}, true));
 		String sent = "tester continues at component 0:" + CacheBuilder.CONTINUE_TEXT + ", child -1";
 		String answered = "tester: sent the close of component 0:" + CacheBuilder.CONTINUE_TEXT;
-		try (ClientRun run = ClientRun.withGameServer(home)) {
+		try (ClientRun.OutputCopy log = new ClientRun.OutputCopy(); ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			ClientRun.await(() -> "the game: " + run.states(), 60, () -> ClientRun.state() == 30);
 			// Each frame the client draws: whether a continue waited, and the characters drawn
@@ -107,8 +96,6 @@ class ContinueTest {
 			ClientRun.await("the component's text again", 5, () -> client.pausedWidget == null && !frames.isEmpty() && frames.get(frames.size() - 1).equals("" + CONTINUE_BOXES));
 			assertTrue(frames.contains("waiting " + WAIT_BOXES), frames.toString());
 			assertTrue(frames.stream().allMatch(frame -> frame.equals("waiting " + WAIT_BOXES) || frame.equals("" + CONTINUE_BOXES)), frames.toString());
-		} finally {
-			System.setOut(standardOutput);
 		}
 	}
 

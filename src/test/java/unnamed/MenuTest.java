@@ -106,10 +106,18 @@ class MenuTest {
 		if (point == Long.MIN_VALUE) {
 			return false;
 		}
-		WorldListTest.point(run, (int) (point >> 32), (int) point);
+		return pointAt(run, (int) (point >> 32), (int) point);
+	}
+
+	/**
+	 * The pointer at x, y of the canvas, held there until a frame has tested that point (the view's
+	 * hover point) and a tick after it has built the rows there.
+	 */
+	static boolean pointAt(ClientRun run, int x, int y) {
+		WorldListTest.point(run, x, y);
 		CameraState graph = client.topLevelView.graph;
-		int viewX = (int) (point >> 32) - client.viewportX * -396614351;
-		int viewY = (int) point - client.viewportY * -235992215;
+		int viewX = x - client.viewportX * -396614351;
+		int viewY = y - client.viewportY * -235992215;
 		long end = System.currentTimeMillis() + 2000;
 		while (graph.hoverMouseX != viewX || graph.hoverMouseY != viewY) {
 			if (System.currentTimeMillis() > end) {

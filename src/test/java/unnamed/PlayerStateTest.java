@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,16 +31,7 @@ class PlayerStateTest {
 
 	@Test
 	void theStateTheServerSendsShowsAndChangesAndTheOtherPlayersOptionIsSent(@TempDir Path home) throws Exception {
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream standardOutput = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				standardOutput.write(b);
-				log.write(b);
-			}
-		}, true));
-		try (ClientRun run = ClientRun.withGameServer(home)) {
+		try (ClientRun.OutputCopy log = new ClientRun.OutputCopy(); ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			ClientRun.await(() -> "the inventory: " + run.states(), 30, () -> ClientRun.state() == 30 && slot(0).equals("0 x1"));
 			assertEquals(List.of("0 x1", "0 x25", "-1 x0"), List.of(slot(0), slot(1), slot(2)));
@@ -66,8 +54,6 @@ class PlayerStateTest {
 			List<String> open = MenuTest.rows();
 			run.click(x, client.menuY + 2 + (open.size() - row("45 Trade with ")) * client.MENU_ROW_HEIGHT + 7);
 			ClientRun.await(() -> "the option at the server: " + log, 5, () -> log.toString().contains("tester chose \"Trade with\" on player 2 (packet 72)"));
-		} finally {
-			System.setOut(standardOutput);
 		}
 	}
 

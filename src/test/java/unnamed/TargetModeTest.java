@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -41,32 +38,23 @@ class TargetModeTest {
 
 	@Test
 	void theComponentsRowStartsTargetModeAndTheNpcsAndThePlayersTargetRowsSendTheirPackets(@TempDir Path home) throws Exception {
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream standardOutput = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				standardOutput.write(b);
-				log.write(b);
-			}
-		}, true));
-		try (ClientRun run = ClientRun.withGameServer(home)) {
+		try (ClientRun.OutputCopy log = new ClientRun.OutputCopy(); ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			Scene scene = client.topLevelView;
 			ClientRun.await(() -> "the NPC in the game: " + run.states(), 30, () -> ClientRun.state() == 30 && scene.npcs.iterator().hasNext());
 			SceneObject npc = (SceneObject) scene.npcs.iterator().next();
 			int index = (int) npc.hash;
 			// The ground walks until target mode is on.
-			ClientRun.await(() -> "the ground's row: " + MenuTest.rows(), 20, () -> at(run, 452, 171) && MenuTest.top(MenuTest.rows(), "23 Walk here  0"));
+			ClientRun.await(() -> "the ground's row: " + MenuTest.rows(), 20, () -> MenuTest.pointAt(run, 452, 171) && MenuTest.top(MenuTest.rows(), "23 Walk here  0"));
 
 			// A left click on the component runs its top row, which starts target mode.
 			String row = "25 " + CacheBuilder.TARGET_VERB + " " + CacheBuilder.TARGET_NAME + " 0";
-			ClientRun.await(() -> "the component's row: " + MenuTest.rows(), 20, () -> at(run, 428, 326) && MenuTest.top(MenuTest.rows(), row));
+			ClientRun.await(() -> "the component's row: " + MenuTest.rows(), 20, () -> MenuTest.pointAt(run, 428, 326) && MenuTest.top(MenuTest.rows(), row));
 			run.click(428, 326);
 			ClientRun.await("target mode", 5, () -> client.spellSelected);
 
 			// The ground gives no row: a click there does nothing, and target mode stays.
-			ClientRun.await(() -> "no row on the ground: " + MenuTest.rows(), 20, () -> at(run, 452, 171) && MenuTest.rows().isEmpty());
+			ClientRun.await(() -> "no row on the ground: " + MenuTest.rows(), 20, () -> MenuTest.pointAt(run, 452, 171) && MenuTest.rows().isEmpty());
 			run.click(452, 171);
 
 			// The NPC gives its target row alone, chosen in the menu.
@@ -76,7 +64,7 @@ class TargetModeTest {
 			ClientRun.await(() -> "the NPC's packet at the server: " + log, 5, () -> log.toString().contains("tester used component 0:" + CacheBuilder.TARGET_COMPONENT + " on NPC " + index + " (packet 71)"));
 
 			// Chosen again from the component's menu, then the other player's target row.
-			ClientRun.await(() -> "the component's row: " + MenuTest.rows(), 20, () -> at(run, 428, 326) && MenuTest.top(MenuTest.rows(), row));
+			ClientRun.await(() -> "the component's row: " + MenuTest.rows(), 20, () -> MenuTest.pointAt(run, 428, 326) && MenuTest.top(MenuTest.rows(), row));
 			choose(run, row);
 			ClientRun.await(() -> "the other player's target row: " + MenuTest.rows(), 20, () -> {
 				Actor2 other = (Actor2) client.topLevelView.players.get(2);
@@ -85,30 +73,7 @@ class TargetModeTest {
 			choose(run, "15 " + SELECTED + "<col=ffffff>Neighbour");
 			ClientRun.await(() -> "the player's packet at the server: " + log, 5, () -> log.toString().contains("tester used component 0:" + CacheBuilder.TARGET_COMPONENT + " on player 2 (packet 18)"));
 			assertFalse(log.toString().contains("tester walks to"), log.toString());
-		} finally {
-			System.setOut(standardOutput);
 		}
-	}
-
-	/**
-	 * The pointer at x, y (of the viewport), held there until a frame has tested that point and a
-	 * tick after it has built the rows there.
-	 */
-	static boolean at(ClientRun run, int x, int y) {
-		WorldListTest.point(run, x, y);
-		CameraState graph = client.topLevelView.graph;
-		long end = System.currentTimeMillis() + 2000;
-		while (graph.hoverMouseX != x - client.viewportX * -396614351 || graph.hoverMouseY != y - client.viewportY * -235992215) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
-		}
-		int cycle = client.cycle * -1542355843;
-		while (client.cycle * -1542355843 < cycle + 2 && System.currentTimeMillis() < end) {
-			java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
-		}
-		return true;
 	}
 
 	/**
