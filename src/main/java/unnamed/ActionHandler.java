@@ -19,7 +19,7 @@ public class ActionHandler extends AbstractScene {
 
     @Override
     protected boolean checkAction(int plane, int y, int x, CollisionMap map) {
-        return destX * -989381819 == y && x == destY * 448663831;
+        return destX * -989381819 == y && x == destY * 995649721;
     }
 
     ActionHandler() {
@@ -52,7 +52,7 @@ public class ActionHandler extends AbstractScene {
 
     @Override
     protected boolean validateAction(int plane, int y, int x, CollisionMap map) {
-        return destX * -127371086 == y && x == destY * 1926232357;
+        return destX * -989381819 == y && x == destY * 995649721;
     }
 
     /**
