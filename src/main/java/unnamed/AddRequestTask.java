@@ -118,7 +118,7 @@ public class AddRequestTask extends Task {
         for (Mixer e : (ArrayList<Mixer>) SceneQueue.current) {
             if (null != e) {
                 if ( (null == highest) ||
-                     (highest.priority * 1976049138 > -717095901 * e.priority) ||
+                     (highest.priority * -717095901 > -717095901 * e.priority) ||
                      (( e.getStatus((byte) -74) == 0) &&
                       (e.isPlaying(-2057562869))) ) {
                     highest = e;
