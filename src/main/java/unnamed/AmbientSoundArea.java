@@ -208,21 +208,21 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 	 */
 	static void spawnSoundArea(int plane, int x, int y, LocDef definition, int orientation) {
 		AmbientSoundArea area = new AmbientSoundArea();
-		area.plane = plane * -291947305;
-		area.minX = x * 1280355624;
+		area.plane = plane * -342614659;
+		area.minX = x * -211081344;
 		area.minY = 369240960 * y;
-		int width = definition.sizeX * -512749898;
-		int length = definition.sizeY * -1304179852;
+		int width = definition.sizeX * -1719027547;
+		int length = definition.sizeY * -2118359517;
 		// Rotated by 90 or 270 degrees: swap the footprint dimensions.
 		if (orientation == 1 || 3 == orientation) {
-			width = 1982388811 * definition.sizeY;
+			width = -2118359517 * definition.sizeY;
 			length = definition.sizeX * -1719027547;
 		}
-		area.maxX = -2038560782 * (x + width);
-		area.maxY = 2029753665 * (length + y);
+		area.maxX = -1045778304 * (x + width);
+		area.maxY = -372304768 * (length + y);
 		area.soundEffectId = definition.soundEffectId * -633955517;
 		area.loopCount = definition.loopCount * -1184599936;
-		area.volume = Math.max(1695846529 * definition.volume - 128, 0) * 825817029;
+		area.volume = Math.max(33299584 * definition.volume - 128, 0) * 825817029;
 		area.minDelay = 274728615 * definition.minDelay;
 		area.maxDelay = 743079457 * definition.maxDelay;
 		area.backgroundSoundEffectIds = definition.backgroundSoundEffectIds;
@@ -232,7 +232,7 @@ public final class AmbientSoundArea extends LinkedNode3 implements AmbientSoundE
 		}
 		soundAreas.add(area);
 		if (null != area.backgroundSoundEffectIds) {
-			area.nextDelay = (area.minDelay * 759958835 + (int) (Math.random() * (area.maxDelay * -865273785 - -903653197 * area.minDelay))) * -1815993184;
+			area.nextDelay = (area.minDelay * -903653197 + (int) (Math.random() * (area.maxDelay * 1485963561 - -903653197 * area.minDelay))) * -337684033;
 		}
 	}
 
