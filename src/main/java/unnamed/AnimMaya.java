@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -112,7 +113,7 @@ public class AnimMaya extends LinkNode
 		this.loadFuture = executor.submit(() -> {
 			this.parseBody(buffer);
 		});
-		this.pendingTasks = Collections.emptyList();
+		this.pendingTasks = new ArrayList();
 	}
 
 	/**
@@ -170,10 +171,10 @@ public class AnimMaya extends LinkNode
 					stride = 1;
 				}
 
-				// Only results below stride are written. A bone channel allows 0-8, a single
-				// channel only 0.
+				// Only results from 0 up to below stride are written. A bone channel allows 0-8,
+				// a single channel only 0.
 				int boneIndex = toBoneIndex(channel);
-				if (boneIndex < stride) {
+				if (boneIndex >= 0 && boneIndex < stride) {
 					// Stored as curve + 1 so that a zero entry can mean "no curve".
 					map[slot * stride + boneIndex] = curve + 1;
 				}
@@ -1618,11 +1619,11 @@ public class AnimMaya extends LinkNode
 	}
 
 	public static boolean hasSecondaryEntry(Archive animArchive, Archive baseArchive, int id) {
-		byte[] header = animArchive.getFile(id >> 16 & 0xfcab52f6, id & 0xffff, (byte)-59);
+		byte[] header = animArchive.getFile(id >> 16 & 0xffff, id & 0xffff, (byte)-59);
 		if (header == null) {
 			return false;
 		} else {
-			int baseId = (header[1] & 0xff) << 8 | header[2] & 0x226fb20;
+			int baseId = (header[1] & 0xff) << 8 | header[2] & 0xff;
 			byte[] base = baseArchive.getFile(baseId, 0, (byte)-93);
 			return base != null;
 		}
@@ -1681,7 +1682,7 @@ public class AnimMaya extends LinkNode
 	}
 
 	public int getFrameCount() {
-		return this.frameCount * -1009803941;
+		return this.frameCount * -147121515;
 	}
 
 	/**
