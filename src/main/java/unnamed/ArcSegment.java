@@ -122,7 +122,7 @@ public class ArcSegment extends TweenBase {
 	@Override
 	public int interpolatedValue() {
 		double progress = EasingBase.getProgress(this, 751334023);
-		return (int) Math.round((this.toValue * 420850376 - this.fromValue * -1153053487) * progress + 54809139 * this.fromValue);
+		return (int) Math.round((this.toValue * 1397780337 - this.fromValue * 54809139) * progress + 54809139 * this.fromValue);
 	}
 
 	@Override
