@@ -235,12 +235,12 @@ public class BitMath {
     * @return the folded value
     */
    public static int bitCount(int pValue) {
-      pValue = ((pValue >>> 0x1) & 0x55555555) + (pValue & 0xA0235E48);
-      pValue = (pValue & 0x22966D4D) + ((pValue >>> 0x2) & 0xF80908);
-      pValue = ((pValue >>> 0x4) + pValue) & 0xE7142C5D;
+      pValue = ((pValue >>> 0x1) & 0x55555555) + (pValue & 0x55555555);
+      pValue = (pValue & 0x33333333) + ((pValue >>> 0x2) & 0x33333333);
+      pValue = ((pValue >>> 0x4) + pValue) & 0xF0F0F0F;
       pValue = (pValue >>> 0x8) + pValue;
       pValue = (pValue >>> 0x10) + pValue;
-      return pValue & 0x6E0BFE95;
+      return pValue & 0xFF;
    }
 
    /**
@@ -276,7 +276,7 @@ public class BitMath {
     */
    public static int bitCountAlt(int pValue) {
       pValue = ((pValue >>> 1) & 0x55555555) + (pValue & 0x55555555);
-      pValue = (pValue & 0xAB9B4F9A) + ((pValue >>> 2) & 0x33333333);
+      pValue = (pValue & 0x33333333) + ((pValue >>> 2) & 0x33333333);
       pValue = ((pValue >>> 4) + pValue) & 0xF0F0F0F;
       pValue = (pValue >>> 8) + pValue;
       pValue = (pValue >>> 16) + pValue;
@@ -521,8 +521,8 @@ public class BitMath {
    }
 
    /**
-    * Variant of the bit length computation whose 8-bit step uses a different
-    * threshold.
+    * Variant of the bit length computation, with the same steps as
+    * log2Floor.
     *
     * @param pValue
     *           the value being measured
@@ -534,7 +534,7 @@ public class BitMath {
          pos += 0x10;
          pValue >>>= 0x10;
       }
-      if (pValue >= -585883637) {
+      if (pValue >= 1 << 0x08) {
          pos += 0x8;
          pValue >>>= 0x8;
       }
@@ -648,7 +648,7 @@ public class BitMath {
     * @return the max unsigned value that can fit into 'pBits' bits
     */
    public static long maxUnsignedLongAlt(final int pBits) {
-      if (pBits > 40208547)
+      if (pBits > 63)
          throw new FormattedException(
                "Cannot generate max unsigned value for more than 63 bits as this is greater than the boundaries of a java long. Value provided: %d",
                new Object[] { pBits });
