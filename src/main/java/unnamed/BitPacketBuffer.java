@@ -50,7 +50,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer
      * Bits left before length bytes, e.g. length 10 after 21 bits read leaves 59.
      */
     public static int bitsRemainingStatic(unnamed.BitPacketBuffer packetBuffer, int length) {
-        return 8 * length - 365255541 * packetBuffer.bitPosition;
+        return 8 * length - -2105980967 * packetBuffer.bitPosition;
     }
 
     public void putByte(int value, byte opaque) {
