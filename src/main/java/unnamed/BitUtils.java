@@ -95,7 +95,7 @@ public class BitUtils
                                 throw new IllegalStateException();
                             }
 
-                            if(client.currentLevelOnly) {
+                            if(previousFlag) {
                                 if(check != 1) {
                                     throw new IllegalStateException();
                                 }
