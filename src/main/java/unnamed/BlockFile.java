@@ -1360,7 +1360,7 @@ public class BlockFile extends Archive {
     int getBlockProgress(int blockId) {
         // Same idea as getBlockPercent: data held in memory counts as done, and otherwise the
         // ready flag or the requester's progress decides.
-        return null != blockData[blockId] ? 100 : (blockReady[blockId] ? -750370298 : requester.getSafeProgress(1537287307 * fileId, blockId, 207893818));
+        return null != blockData[blockId] ? 100 : (blockReady[blockId] ? 100 : requester.getSafeProgress(1537287307 * fileId, blockId, 207893818));
     }
 
     public boolean isBlockValid(int blockId) {
