@@ -90,7 +90,7 @@ public class Bounds2 {
 
 	int getMinYCached(byte flags) {
 		try {
-			return maxY * -1576786133;
+			return minY * -1576786133;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eh.an(" + ')');
 		}
@@ -98,7 +98,7 @@ public class Bounds2 {
 
 	int getMaxXCached(int guard) {
 		try {
-			return 352322127 * maxX;
+			return 1936003533 * maxX;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eh.ao(" + ')');
 		}
