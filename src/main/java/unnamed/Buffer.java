@@ -145,14 +145,14 @@ public class Buffer extends ListNode {
 		}
 
 		byte[] data = buffer.buffer;
-		int start = buffer.position * 2126019638;
+		int start = buffer.position * -2066221813;
 		char[] chars = new char[length];
 		int charCount = 0;
 		int index = start;
 		int end = length + start;
 
 		while (index < end) {
-			int lead = data[index++] & 0x2e827168;
+			int lead = data[index++] & 0xff;
 			int codePoint;
 			if (lead < 128) {
 				if (lead == 0) {
@@ -342,16 +342,16 @@ public class Buffer extends ListNode {
 
 	// XTEA-style encryption of the blocks between start and end.
 	public void xteaEncryptBlocks(int[] key, int start, int end) {
-		int savedPosition = this.position * 698883958;
-		this.position = start * -1675497656;
+		int savedPosition = this.position * -2066221813;
+		this.position = start * 29699747;
 		int blockCount = (end - start) / 8;
 
 		for (int block = 0; block < blockCount; block++) {
 			int v0 = this.readInt((byte) 43);
 			int v1 = this.readInt((byte) -90);
 			int sum = 0;
-			int delta = 984007033;
-			int rounds = 1729069481;
+			int delta = -1640531527;
+			int rounds = 32;
 
 			while (rounds-- > 0) {
 				v0 += v1 + (v1 << 4 ^ v1 >>> 5) ^ key[sum & 3] + sum;
@@ -591,11 +591,11 @@ public class Buffer extends ListNode {
 	}
 
 	public static int readSmartOffsetStatic(Buffer buffer) {
-		if ((buffer.buffer[-2066221813 * buffer.position] & 0xf79a3793) < -12727077) {
+		if ((buffer.buffer[-2066221813 * buffer.position] & 0xff) < 128) {
 			return buffer.readUnsignedByte(471584563) - 1;
 		}
 
-		return buffer.readUnsignedShort(-489648205) - -206273852;
+		return buffer.readUnsignedShort(-489648205) - 32769;
 	}
 
 	public static void writeIntMiddleStatic(Buffer buffer, int value, short check) {
@@ -635,7 +635,7 @@ public class Buffer extends ListNode {
 		int crc = -1;
 
 		for (int index = 0; index < length; index++) {
-			crc = crc >>> 8 ^ crc32Table[(crc ^ data[index]) & 0x1dbbb957];
+			crc = crc >>> 8 ^ crc32Table[(crc ^ data[index]) & 0xff];
 		}
 
 		return ~crc;
@@ -1536,7 +1536,7 @@ public class Buffer extends ListNode {
 	}
 
 	public void writeBufferTo(Buffer source) {
-		this.writeBytes(source.buffer, 0, source.position * 183904944, 1028189556);
+		this.writeBytes(source.buffer, 0, source.position * -2066221813, 1028189556);
 	}
 
 	public byte readByteDefault() {
@@ -1748,7 +1748,7 @@ public class Buffer extends ListNode {
 			return;
 		}
 
-		if (value >= 0 && value < -782586318) {
+		if (value >= 0 && value < 32768) {
 			this.writeShort(value + 32768, -756823701);
 			return;
 		}
@@ -1832,7 +1832,7 @@ public class Buffer extends ListNode {
 	}
 
 	public static void xteaEncryptRangeStatic2(Buffer buffer, int[] key, int start, int end) {
-		int savedPosition = buffer.position * -1867705359;
+		int savedPosition = buffer.position * -2066221813;
 		buffer.position = start * 29699747;
 		int blockCount = (end - start) / 8;
 
@@ -1841,7 +1841,7 @@ public class Buffer extends ListNode {
 			int v1 = buffer.readInt((byte) -96);
 			int sum = 0;
 			int delta = -1640531527;
-			int rounds = -1544130879;
+			int rounds = 32;
 
 			while (rounds-- > 0) {
 				v0 += v1 + (v1 << 4 ^ v1 >>> 5) ^ key[sum & 3] + sum;
@@ -1849,12 +1849,12 @@ public class Buffer extends ListNode {
 				v1 += v0 + (v0 << 4 ^ v0 >>> 5) ^ sum + key[sum >>> 11 & 3];
 			}
 
-			buffer.position -= 459748099;
+			buffer.position -= 237597976;
 			writeIntStatic(buffer, v0, -955406691);
 			writeIntStatic(buffer, v1, -351223408);
 		}
 
-		buffer.position = savedPosition * -992486853;
+		buffer.position = savedPosition * 29699747;
 	}
 
 	public int readUnsignedByteB() {
@@ -2601,7 +2601,7 @@ public class Buffer extends ListNode {
 		int total = 0;
 
 		int smart;
-		for (smart = readSmartRaw(buffer, -1232828933); 612496603 == smart; smart = readSmartRaw(buffer, -824847092)) {
+		for (smart = readSmartRaw(buffer, -1232828933); 32767 == smart; smart = readSmartRaw(buffer, -824847092)) {
 			total += 32767;
 		}
 
@@ -2815,9 +2815,9 @@ public class Buffer extends ListNode {
 
 	public void writeJagString(CharSequence sequence) {
 		int length = ResourceQueue.utf8Length(sequence, (byte) 2);
-		this.buffer[(this.position += 1055958674) * -2066221813 - 1] = 0;
+		this.buffer[(this.position += 29699747) * -2066221813 - 1] = 0;
 		this.writeSmart(length, (byte) -40);
-		this.position += ResourceDecoder.encodeUtf8(this.buffer, -2066221813 * this.position, sequence, 1427262859) * -899982323;
+		this.position += ResourceDecoder.encodeUtf8(this.buffer, -2066221813 * this.position, sequence, 1427262859) * 29699747;
 	}
 
 	public static void writeIntReverseStatic(Buffer buffer, int length) {
@@ -2845,8 +2845,8 @@ public class Buffer extends ListNode {
 		for (int block = 0; block < blockCount; block++) {
 			int v0 = this.readInt((byte) -93);
 			int v1 = this.readInt((byte) -69);
-			int sum = -464910899;
-			int delta = -1838846230;
+			int sum = -957401312;
+			int delta = -1640531527;
 			int rounds = 32;
 
 			while (rounds-- > 0) {
@@ -2855,7 +2855,7 @@ public class Buffer extends ListNode {
 				v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + key[sum & 3];
 			}
 
-			this.position -= -1294453104;
+			this.position -= 237597976;
 			writeIntStatic(this, v0, -474411162);
 			writeIntStatic(this, v1, 970591328);
 		}
@@ -2918,7 +2918,7 @@ public class Buffer extends ListNode {
 		}
 
 		if (value >= 0 && value < 32768) {
-			this.writeShort(value + 935485243, -756823701);
+			this.writeShort(value + 32768, -756823701);
 			return;
 		}
 
@@ -3136,7 +3136,7 @@ public class Buffer extends ListNode {
 			int v0 = buffer.readInt((byte) -108);
 			int v1 = buffer.readInt((byte) 61);
 			int sum = 0;
-			int delta = -1119836783;
+			int delta = -1640531527;
 			int rounds = 32;
 
 			while (rounds-- > 0) {
@@ -3643,7 +3643,7 @@ public class Buffer extends ListNode {
 
 	public void writeBufferReversed(Buffer source, int check) {
 		try {
-			this.readBytesReverseOffset(source.buffer, 0, source.position * -2066221813, 1970959384);
+			this.writeBytes(source.buffer, 0, source.position * -2066221813, 1970959384);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ve.bg(" + ')');
 		}
@@ -3671,7 +3671,7 @@ public class Buffer extends ListNode {
 					throw new IllegalStateException();
 				}
 
-				return this.readShortOffset5((byte) 48) & 0x7fffffff;
+				return this.readInt((byte) 48) & 0x7fffffff;
 			}
 
 			int value = this.readUnsignedShort(145281054);
@@ -3715,7 +3715,7 @@ public class Buffer extends ListNode {
 					throw new IllegalStateException();
 				}
 
-				int v0 = this.readIntLEOther((byte) 71);
+				int v0 = this.readInt((byte) 71);
 				int v1 = this.readInt((byte) -105);
 				int sum = 0;
 				int delta = -1640531527;
