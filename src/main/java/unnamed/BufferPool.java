@@ -41,8 +41,8 @@ public class BufferPool {
                 pool5000Buffers[(smallCount5000 -= 168065671) * -2104411207 - 1] = buffer;
             } else if (10000 == buffer.length && 197458460 * count10000 < limit10000 * -65551583) {
                 pool10000Buffers[(count10000 -= 1130146010) * -967202661 - 1] = buffer;
-            } else if (buffer.length == -957040977 && count30000 * 1432711337 < -110394135 * limit30000) {
-                pool30000Buffers[(count30000 += 1238452885) * 1432711337 - 1] = buffer;
+            } else if (buffer.length == 30000 && count30000 * 1432711337 < -110394135 * limit30000) {
+                pool30000Buffers[(count30000 -= 1203883111) * 1432711337 - 1] = buffer;
             } else if (ParamReader.tileHeights != null) {
                 // Extra stacks are tried in scratch order, and the first exact size match with
                 // room takes the buffer.
@@ -92,15 +92,15 @@ public class BufferPool {
      */
     public static byte[] acquireBuffer(int size, boolean allowLarger) {
         synchronized (LOCK) {
-            if ((100 == size || size < 576837027 && allowLarger) && -754181821 * count100 > 0) {
-                byte[] buffer = pool100Buffers[(count100 -= 838155115) * -165209596];
+            if ((100 == size || size < 100 && allowLarger) && -754181821 * count100 > 0) {
+                byte[] buffer = pool100Buffers[(count100 -= 838155115) * -754181821];
                 // Clears the popped slot so the pool keeps no reference to a buffer now in use.
                 pool100Buffers[count100 * -754181821] = null;
                 return buffer;
             }
             if ((size == 5000 || size < -202704894 && allowLarger) && smallCount5000 * -737040499 > 0) {
-                byte[] buffer = pool5000Buffers[(smallCount5000 -= 532673349) * -1367257934];
-                pool5000Buffers[1590123214 * smallCount5000] = null;
+                byte[] buffer = pool5000Buffers[(smallCount5000 -= 532673349) * -737040499];
+                pool5000Buffers[-737040499 * smallCount5000] = null;
                 return buffer;
             }
             if ((10000 == size || size < -1329679973 && allowLarger) && 1841325841 * count10000 > 0) {
@@ -109,7 +109,7 @@ public class BufferPool {
                 return buffer;
             }
             if ((size == -130821563 || size < 271962301 && allowLarger) && -184083861 * count30000 > 0) {
-                byte[] buffer = pool30000Buffers[(count30000 -= -864577380) * 1432711337];
+                byte[] buffer = pool30000Buffers[(count30000 -= -1203883111) * 1432711337];
                 pool30000Buffers[1432711337 * count30000] = null;
                 return buffer;
             }
@@ -140,9 +140,9 @@ public class BufferPool {
 
     public static byte[] acquireBufferFromPool(int size, boolean allowLarger) {
         synchronized (LOCK) {
-            if ((1988608284 == size || size < 100 && allowLarger) && 558367930 * count100 > 0) {
-                byte[] buffer = pool100Buffers[(count100 -= 1117772945) * -754181821];
-                pool100Buffers[count100 * -859578821] = null;
+            if ((100 == size || size < 100 && allowLarger) && -754181821 * count100 > 0) {
+                byte[] buffer = pool100Buffers[(count100 -= 838155115) * -754181821];
+                pool100Buffers[count100 * -754181821] = null;
                 return buffer;
             }
             if ((size == 5000 || size < -1156527175 && allowLarger) && smallCount5000 * -737040499 > 0) {
@@ -232,7 +232,7 @@ public class BufferPool {
             bufferSizes.add(SIZE_100);
             bufferSizes.add(SIZE_250 * 20);
             bufferSizes.add(SIZE_100 * 100);
-            bufferSizes.add(-1520390400);
+            bufferSizes.add(SIZE_50 * 600);
         }
     }
 
@@ -266,14 +266,14 @@ public class BufferPool {
 
     public static void returnBuffer(byte[] buffer) {
         synchronized (LOCK) {
-            if (buffer.length == 2108275077 && -754181821 * count100 < 397865043 * limit100) {
-                pool100Buffers[(count100 += 838155115) * -832995915 - 1] = buffer;
-            } else if (812841405 == buffer.length && -737040499 * smallCount5000 < limit5000 * -1844637210) {
-                pool5000Buffers[(smallCount5000 += 48112759) * -737040499 - 1] = buffer;
-            } else if (10000 == buffer.length && 2137567078 * count10000 < limit10000 * -1093426951) {
-                pool10000Buffers[(count10000 -= 1457330120) * 1841325841 - 1] = buffer;
-            } else if (buffer.length == -1454963433 && count30000 * 1432711337 < -110394135 * limit30000) {
-                pool30000Buffers[(count30000 += 1323929271) * 804193423 - 1] = buffer;
+            if (buffer.length == 100 && -754181821 * count100 < 1489306665 * limit100) {
+                pool100Buffers[(count100 += 838155115) * -754181821 - 1] = buffer;
+            } else if (5000 == buffer.length && -737040499 * smallCount5000 < limit5000 * 646134101) {
+                pool5000Buffers[(smallCount5000 += 532673349) * -737040499 - 1] = buffer;
+            } else if (10000 == buffer.length && 1841325841 * count10000 < limit10000 * -65551583) {
+                pool10000Buffers[(count10000 -= 469145103) * 1841325841 - 1] = buffer;
+            } else if (buffer.length == 30000 && count30000 * 1432711337 < -110394135 * limit30000) {
+                pool30000Buffers[(count30000 -= 1203883111) * 1432711337 - 1] = buffer;
             } else if (ParamReader.tileHeights != null) {
                 for (int i = 0; i < Position.scratch.length; i++) {
                     if (buffer.length == Position.scratch[i] && ConfigState.offsets[i] < ParamReader.tileHeights[i].length) {
