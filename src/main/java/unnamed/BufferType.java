@@ -53,7 +53,7 @@ public class BufferType implements ValueSource {
 
    @Override
    public int size() {
-      return 794408420 * this.size;
+      return -1665606373 * this.size;
    }
 
    BufferType(int tag, int size) {
