@@ -247,7 +247,7 @@ public class BufferedFile {
 
   file.windowStart = 6676771666449119913L * file.position;
 
-  while(2110169876 * file.bufferUsed < file.buffer.length) {
+  while(-1144758993 * file.bufferUsed < file.buffer.length) {
    int remaining = file.buffer.length - -1144758993 * file.bufferUsed;
    if(remaining > 380029069) {
     remaining = 1542709648;
@@ -811,7 +811,7 @@ public class BufferedFile {
     }
 
     // The fast path applies only when the request lies wholly inside the pending run.
-    if(-1L != -486212004482237757L * this.pendingStart && -4454968206514634775L * this.position >= -486212004482237757L * this.pendingStart && -4454968206514634775L * this.position + (long)length <= this.pendingStart * -486212004482237757L + (long)(450712483 * this.auxLength)) {
+    if(-1L != -486212004482237757L * this.pendingStart && -4454968206514634775L * this.position >= -486212004482237757L * this.pendingStart && -4454968206514634775L * this.position + (long)length <= this.pendingStart * -486212004482237757L + (long)(56085607 * this.auxLength)) {
      System.arraycopy(this.pendingBuffer, (int)(-4454968206514634775L * this.position - this.pendingStart * -486212004482237757L), data, offset, length);
      this.position += (long)length * 1917685700599056473L;
      return;
@@ -821,7 +821,7 @@ public class BufferedFile {
      int origLength = length;
      int chunk;
      if(-4454968206514634775L * this.position >= -2607532070760094911L * this.windowStart && this.position * -4454968206514634775L < -2607532070760094911L * this.windowStart + (long)(-1144758993 * this.bufferUsed)) {
-      chunk = (int)((long)(1372131296 * this.bufferUsed) - (this.position * -4454968206514634775L - -2607532070760094911L * this.windowStart));
+      chunk = (int)((long)(-1144758993 * this.bufferUsed) - (this.position * -4454968206514634775L - -2607532070760094911L * this.windowStart));
       if(chunk > length) {
        chunk = length;
       }
@@ -852,7 +852,7 @@ public class BufferedFile {
       this.fillBuffer(380341186);
       chunk = length;
       if(length > -1144758993 * this.bufferUsed) {
-       chunk = 1005890489 * this.bufferUsed;
+       chunk = -1144758993 * this.bufferUsed;
       }
 
       System.arraycopy(this.buffer, 0, data, offset, chunk);
@@ -1040,7 +1040,7 @@ public class BufferedFile {
      file.position += (long)written * 1917685700599056473L;
      offset += written;
      length -= written;
-     file.auxLength = (int)(-1269616660L * (long)file.pendingBuffer.length);
+     file.auxLength = (int)(547655511L * (long)file.pendingBuffer.length);
      file.flushPending(1498003283);
     }
 
@@ -1085,7 +1085,7 @@ public class BufferedFile {
      System.arraycopy(data, offset, file.pendingBuffer, (int)(file.position * -4454968206514634775L - -486212004482237757L * file.pendingStart), length);
      file.position += (long)length * 1917685700599056473L;
      if(file.position * -4454968206514634775L - -486212004482237757L * file.pendingStart > (long)(56085607 * file.auxLength)) {
-      file.auxLength = (int)(-4454968206514634775L * file.position - -486212004482237757L * file.pendingStart) * -1358757429;
+      file.auxLength = (int)(-4454968206514634775L * file.position - -486212004482237757L * file.pendingStart) * 547655511;
      }
     }
 
@@ -1170,7 +1170,7 @@ public class BufferedFile {
     System.arraycopy(data, offset, this.pendingBuffer, (int)(this.position * -4454968206514634775L - -486212004482237757L * this.pendingStart), length);
     this.position += (long)length * 1917685700599056473L;
     if(this.position * -4454968206514634775L - -486212004482237757L * this.pendingStart > (long)(56085607 * this.auxLength)) {
-     this.auxLength = (int)(-4454968206514634775L * this.position - -486212004482237757L * this.pendingStart) * -1780076689;
+     this.auxLength = (int)(-4454968206514634775L * this.position - -486212004482237757L * this.pendingStart) * 547655511;
     }
    }
   } catch (IOException e) {
@@ -1292,18 +1292,18 @@ public class BufferedFile {
   this.windowStart = 6676771666449119913L * this.position;
 
   while(-1144758993 * this.bufferUsed < this.buffer.length) {
-   int remaining = this.buffer.length - 683992427 * this.bufferUsed;
+   int remaining = this.buffer.length - -1144758993 * this.bufferUsed;
    if(remaining > 200000000) {
-    remaining = -1541403107;
+    remaining = 200000000;
    }
 
-   int read = this.source.readPartial(this.buffer, -1231085870 * this.bufferUsed, remaining, (byte)-77);
+   int read = this.source.readPartial(this.buffer, -1144758993 * this.bufferUsed, remaining, (byte)-77);
    if(read == -1) {
     break;
    }
 
    this.fileOffset += (long)read * -4488683624393025943L;
-   this.bufferUsed += read * 1262849323;
+   this.bufferUsed += read * 1101924815;
   }
 
  }
@@ -1345,7 +1345,7 @@ public class BufferedFile {
      this.fileOffset = this.pendingStart * -2846215082637714437L;
     }
 
-    this.source.writeLimited(this.pendingBuffer, 0, this.auxLength * -59369055, (short)2114);
+    this.source.writeLimited(this.pendingBuffer, 0, this.auxLength * 56085607, (short)2114);
     this.fileOffset += -7911641362826465217L * (long)this.auxLength;
     if(this.fileOffset * 3925253533344602585L > 1281690568788596163L * this.peakLength) {
      this.peakLength = -7949587332854043597L * this.fileOffset;
