@@ -281,7 +281,7 @@ public class CacheInitializer extends ChainedComparator {
    }
 
    public static int getIndexValue(Bounds2 bounds) {
-      return bounds == null?bounds.getMaxXValue():bounds.minY * -1576786133;
+      return bounds == null?bounds.getMaxXValue():bounds.maxX * 1936003533;
    }
 
    public static void putLong(LongCodec codec, Long value, Buffer buffer) {
