@@ -19,7 +19,7 @@ class CacheIterator implements Iterator {
    }
 
    public Object nextValue() {
-      int index = (this.cursor -= 1802588173) * 1160905099 - 1;
+      int index = (this.cursor -= 1802588173) * 1119650107 - 1;
       ClippedBlitter entry = (ClippedBlitter)this.owner.cache.get(index);
       return entry != null?entry:this.owner.loadPage(index, 65533);
    }
