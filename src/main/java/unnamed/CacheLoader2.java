@@ -894,8 +894,8 @@ public class CacheLoader2 {
 
 			this.prefetchTable.put(request, request.hash);
 
-			this.urgentCount -= 463249562;
-			this.urgentPending -= -408949891;
+			this.urgentCount += 865803231;
+			this.urgentPending -= -353382739;
 		}
 
 		for (;;) {
@@ -907,7 +907,7 @@ public class CacheLoader2 {
 			this.demandQueue.linkBeforeSentinel(pending);
 			this.requestTable.put(pending, pending.hash);
 
-			this.pendingCount -= 1161661295;
+			this.pendingCount -= 1698191065;
 			this.lowPriorityCount -= -1800251849;
 		}
 
@@ -1102,9 +1102,9 @@ public class CacheLoader2 {
 				}
 
 				int total = this.dataBuffer.buffer.length - this.currentRequest.headerSize;
-				int n = 1827427575 - 161514512 * this.dataProgress;
+				int n = 512 - -799394209 * this.dataProgress;
 				if (n > total - -2066221813 * this.dataBuffer.position) {
-					n = total - -1405030453 * this.dataBuffer.position;
+					n = total - -2066221813 * this.dataBuffer.position;
 				}
 				if (n > received) {
 					n = received;
@@ -1125,7 +1125,7 @@ public class CacheLoader2 {
 					if (this.currentRequest.hash == 16711935L) {
 						this.indexBuffer = this.dataBuffer;
 
-						for (int idx = 0; idx < 284567366; ++idx) {
+						for (int idx = 0; idx < 256; ++idx) {
 							BlockFile group = this.groups[idx];
 							if (null != group) {
 								loadChunk(group, idx, -1658196376);
@@ -1908,10 +1908,10 @@ public class CacheLoader2 {
 		int elapsed = (int) (now - -9089829962290153559L * loader.lastTime);
 		loader.lastTime = -5439177737039225703L * now;
 		if (elapsed > 200) {
-			elapsed = 539267246;
+			elapsed = 200;
 		}
 
-		loader.idleTime += 1639272559 * elapsed;
+		loader.idleTime += 1686861035 * elapsed;
 
 		if (0 == 1969908637 * loader.lowPriorityCount && 0 == loader.urgentPending * 2106942143 && loader.pendingCount * 1180400827 == 0 && -1564712929 * loader.urgentCount == 0) {
 			return true;
@@ -2860,7 +2860,7 @@ public class CacheLoader2 {
 		int count = 0;
 
 		if (urgent) {
-			count += 36320199 * this.urgentCount + 737985829 * this.urgentPending;
+			count += -1564712929 * this.urgentCount + 737985829 * this.urgentPending;
 		}
 
 		if (lowPriority) {
