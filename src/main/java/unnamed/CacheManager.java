@@ -197,7 +197,7 @@ public class CacheManager {
 		// The index file array and every loop over it take their length from this field, so it
 		// must be set before the files are opened.
 		PacketRouter.pendingFrames = mainIndex * -708695179;
-		PriorityHeapQueue.instanceCount = -1174350689 * revision;
+		PriorityHeapQueue.instanceCount = 365473573 * revision;
 
 		try {
 			FrameData.osName = System.getProperty("os.name");
@@ -253,7 +253,7 @@ public class CacheManager {
 
 		VarStore.stringValues =
 				new String[]{".jagex_cache_" + PriorityHeapQueue.instanceCount * 617338029,
-						".file_store_" + PriorityHeapQueue.instanceCount * -1146414768};
+						".file_store_" + PriorityHeapQueue.instanceCount * 617338029};
 		// Try up to four candidate directories until one whose files are all writable is found
 		l1: for (int attempt = 0; attempt < 4; attempt++) {
 			CacheRoot.dir = CacheDirFactory.resolveCacheFile(game, username, attempt, -1777154820);
@@ -330,10 +330,10 @@ public class CacheManager {
 							1048576L), 6000, 0);
 			indexFiles = new BufferedFile[PacketRouter.pendingFrames * -1474622243];
 
-			for (int index = 0; index < PacketRouter.pendingFrames * 2137894683; index++) {
+			for (int index = 0; index < PacketRouter.pendingFrames * -1474622243; index++) {
 				indexFiles[index] =
 						new BufferedFile(new BlockStore(CacheUtils.getCacheFile("main_file_cache.idx" + index,
-								(byte) 88), "rw", 1048576L), 1592234531, 0);
+								(byte) 88), "rw", 1048576L), 6000, 0);
 			}
 		}
 	}
