@@ -460,9 +460,9 @@ public class CacheRegistry {
                         }
                     }
 
-                    // The spell entry (opcode 15) is added only when bit value 8 is set in
-                    // spellTargetFlags.
-                    if ((Bits.spellTargetFlags * -2079809159 & 8) == 8) {
+                    // The spell entry (opcode 15) is added only in target mode, when bit value 8
+                    // is set in spellTargetFlags.
+                    if (client.spellSelected && (Bits.spellTargetFlags * -2079809159 & 8) == 8) {
                         if (guard == -1) {
                             throw new IllegalStateException();
                         }
