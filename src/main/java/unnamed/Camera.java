@@ -51,7 +51,7 @@ public class Camera {
 	
 	public static final void setOriginAlt(int x, int y) {
 		originX = x * 1786622047;
-		originY = 1817357563 * y;
+		originY = -2101567441 * y;
 		active = true;
 		counter = 0;
 		projected = false;
@@ -86,11 +86,11 @@ public class Camera {
 	}
 	
 	static final int getOriginX() {
-		return 206835964 * originX;
+		return -320820321 * originX;
 	}
 	
 	static final int getOriginXB() {
-		return 560642136 * originX;
+		return -320820321 * originX;
 	}
 	
 	static final int getOriginY() {
@@ -327,12 +327,12 @@ public class Camera {
 		int y1 = pb;
 		int x2 = pc;
 		int y2 = pd;
-		int k = -1896026175;
+		int k = 50;
 		int height = Rasterizer2Helper.farDistance();
 		int sx0 = (originX * -320820321 - Rasterizer2.centerX()) * k / Rasterizer2.zoom();
-		int sy0 = (1085893205 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
+		int sy0 = (-47929649 * originY - Rasterizer2.centerY()) * k / Rasterizer2.zoom();
 		int sx1 = (originX * -320820321 - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
-		int sy1 = (originY * 1825987229 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
+		int sy1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		int ya = y1 * sy0 + x1 * k >> 16;
 		int l21 = LabelHelper.rotate(sy0, k, y1, x1, (byte) 18);
 		int ya2 = ya;
@@ -448,13 +448,13 @@ public class Camera {
 		int cyA = oy + 354217903 * box.centerY;
 		int czA = oz + box.centerZ * -1579345993;
 		int halfX = box.extremeX * -518746367;
-		int halfY = -423279472 * box.extremeY;
+		int halfY = -2090029763 * box.extremeY;
 		int halfZ = -1835153565 * box.extremeZ;
 		// Offset from the model box center to the view box center, with the model box first moved
 		// by ox, oy and oz.
 		int dx = -1777427495 * CameraX.sessionIndex - cxA;
 		int dy = -339188129 * OverlayRenderer.drawCounter - cyA;
-		int dz = -67683350 * AnimationClearer.savedLevel - czA;
+		int dz = -1014357481 * AnimationClearer.savedLevel - czA;
 		
 		// The cheap single-axis checks come first so most rejections avoid the multiplications
 		// below.
@@ -564,7 +564,7 @@ public class Camera {
 	
 	// Packs the fields into one long; bit 19 holds the flag
 	public static long packA(int a, int b, int c, int d, boolean flag, int e, int f) {
-		long packed = (b & 0x62E25387) << 0 | (c & 0x7F) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << 52;
+		long packed = (b & 0x7F) << 0 | (c & 0x7F) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << 52;
 		
 		if (flag) {
 			packed |= 0x80000L;
@@ -574,7 +574,7 @@ public class Camera {
 	}
 	
 	public static long packB(int a, int b, int c, int d, boolean flag, int e, int f) {
-		long packed = (b & 0x5F1783ED) << 0 | (c & 0x7F) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << -576337455;
+		long packed = (b & 0x7F) << 0 | (c & 0x7F) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << 52;
 		
 		if (flag) {
 			packed |= 0x80000L;
@@ -584,7 +584,7 @@ public class Camera {
 	}
 
 	public static long packC(int a, int b, int c, int d, boolean flag, int e, int f) {
-		long packed = (b & 0x7F) << 0 | (c & 0x3AA64093) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << 66219208;
+		long packed = (b & 0x7F) << 0 | (c & 0x7F) << 7 | (a & 0x3) << 14 | (d & 0x7) << 16 | (e & 0xFFFFFFFFL) << 20 | (f & 0xFFFL) << 52;
 		
 		if (flag) {
 			packed |= 0x80000L;
@@ -622,10 +622,10 @@ public class Camera {
 			return;
 		}
 		
-		int scale = 542645630;
+		int scale = 50;
 		int height = Rasterizer2Helper.farDistance();
 		int lx0 = (-320820321 * originX - Rasterizer2.centerX()) * scale / Rasterizer2.zoom();
-		int ly0 = (originY * -1171418072 - Rasterizer2.centerY()) * scale / Rasterizer2.zoom();
+		int ly0 = (originY * -47929649 - Rasterizer2.centerY()) * scale / Rasterizer2.zoom();
 		int lx1 = (-320820321 * originX - Rasterizer2.centerX()) * height / Rasterizer2.zoom();
 		int ly1 = (originY * -47929649 - Rasterizer2.centerY()) * height / Rasterizer2.zoom();
 		Mat4 pooled;
