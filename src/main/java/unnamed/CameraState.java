@@ -210,6 +210,12 @@ public class CameraState {
 				}
 			}
 			this.moveIndex(this.indexOf(plane + 1, x, y), this.indexOf(plane, x, y));
+			for (int slot = 0; slot < MAX_OBJECTS; ++slot) {
+				GameObjectImpl object = this.gameObjects[this.indexOf(plane, x, y) * MAX_OBJECTS + slot];
+				if (object != null) {
+					object.plane = plane;
+				}
+			}
 		}
 		if (this.tiles[0][x][y] == null) {
 			this.tiles[0][x][y] = new SceneTile(0, x, y);
@@ -902,13 +908,13 @@ public class CameraState {
 		int tilePlane = tile.getPlane();
 		if (tile.paint != null) {
 			this.listener.renderTile(this, tile.paint, tilePlane, x, y);
-			if (this.hoverPending && plane == this.hoverPlane && this.isUnderMouse(tilePlane, x, y)) {
-				this.hoveredTileX = x;
-				this.hoveredTileY = y;
-			}
 		}
 		if (tile.model != null) {
 			this.listener.projectMesh(this, tile.model, tilePlane, x);
+		}
+		if ((tile.paint != null || tile.model != null) && this.hoverPending && plane == this.hoverPlane && this.isUnderMouse(tilePlane, x, y)) {
+			this.hoveredTileX = x;
+			this.hoveredTileY = y;
 		}
 		int index = this.indexOf(plane, x, y);
 		GroundObjectImpl ground = this.groundObjects[index];
