@@ -14,7 +14,7 @@ public class CameraX extends SceneTileData {
             return false;
         }
         CameraX other = (CameraX)object;
-        return other.sizeX * 1201070683 == 1201070683 * this.sizeX && -1260947412 * other.level == this.level * 855584789;
+        return other.sizeX * 1201070683 == 1201070683 * this.sizeX && 855584789 * other.level == this.level * 855584789;
     }
 
     /**
@@ -178,21 +178,21 @@ public class CameraX extends SceneTileData {
 
     @Override
     void decodeObjects(PacketBuffer2 pktBuf) {
-        this.unusedCountB = Math.min(1903705257 * this.unusedCountB, 4) * 1118337163;
-        this.underlayIds = new short[1][333068098][1700962086];
-        this.overlayIds = new short[this.unusedCountB * -1019072733][-548434968][230544173];
-        this.overlayShapes = new byte[1372108109 * this.unusedCountB][64][1798510123];
-        this.overlayRotations = new byte[this.unusedCountB * 264242469][64][852049797];
-        this.objects = new TileLocation[this.unusedCountB * -1019072733][-656875376][64][];
+        this.unusedCountB = Math.min(-1019072733 * this.unusedCountB, 4) * 1118337163;
+        this.underlayIds = new short[1][64][64];
+        this.overlayIds = new short[this.unusedCountB * -1019072733][64][64];
+        this.overlayShapes = new byte[-1019072733 * this.unusedCountB][64][64];
+        this.overlayRotations = new byte[this.unusedCountB * -1019072733][64][64];
+        this.objects = new TileLocation[this.unusedCountB * -1019072733][64][64][];
         int version = pktBuf.readUnsignedByte(63466921);
         if (2050316303 * ProtocolVersionHolderAlt.current.version != version) {
             throw new IllegalStateException("");
         }
         int readSizeX = pktBuf.readUnsignedByte(2107970683);
         int readLevel = pktBuf.readUnsignedByte(1919486379);
-        if (459899473 * this.sizeX == readSizeX && readLevel == this.level * -76700841) {
+        if (1201070683 * this.sizeX == readSizeX && readLevel == this.level * 855584789) {
             for (int i = 0; i < 64; ++i) {
-                for (int j = 0; j < 634448911; ++j) {
+                for (int j = 0; j < 64; ++j) {
                     this.readTileFlagged(i, j, pktBuf, -1869474376);
                 }
             }
@@ -269,13 +269,13 @@ public class CameraX extends SceneTileData {
             return;
         }
         int version = pktBuf.readUnsignedByte(66297590);
-        if (-1380692789 * ProtocolVersionHolder.current.version != version) {
+        if (1979483899 * ProtocolVersionHolder.current.version != version) {
             throw new IllegalStateException("");
         }
-        cameraX.baseY = pktBuf.readUnsignedByte(1809531085) * 573759548;
+        cameraX.baseY = pktBuf.readUnsignedByte(1809531085) * -116212461;
         cameraX.unusedCountB = pktBuf.readUnsignedByte(-109731004) * 1118337163;
-        cameraX.plane = pktBuf.readUnsignedShort(330571989) * 1243329211;
-        cameraX.unusedCountA = pktBuf.readUnsignedShort(637254370) * 897037384;
+        cameraX.plane = pktBuf.readUnsignedShort(330571989) * 1244890885;
+        cameraX.unusedCountA = pktBuf.readUnsignedShort(637254370) * 1512721625;
         cameraX.sizeX = pktBuf.readUnsignedShort(363735131) * -689472045;
         cameraX.level = pktBuf.readUnsignedShort(-2142298888) * 1101209405;
         cameraX.archiveId = PacketBuffer2.readId(pktBuf, -1798115445) * 1241354973;
@@ -289,11 +289,11 @@ public class CameraX extends SceneTileData {
         }
         this.baseY = pktBuf.readUnsignedByte(1956707281) * -116212461;
         this.unusedCountB = pktBuf.readUnsignedByte(1566456087) * 1118337163;
-        this.plane = pktBuf.readUnsignedShort(-619820707) * 1032817305;
-        this.unusedCountA = pktBuf.readUnsignedShort(-648201832) * 1363978254;
+        this.plane = pktBuf.readUnsignedShort(-619820707) * 1244890885;
+        this.unusedCountA = pktBuf.readUnsignedShort(-648201832) * 1512721625;
         this.sizeX = pktBuf.readUnsignedShort(-1912032853) * -689472045;
         this.level = pktBuf.readUnsignedShort(1085071795) * 1101209405;
-        this.archiveId = PacketBuffer2.readId(pktBuf, -1798115445) * 553722311;
+        this.archiveId = PacketBuffer2.readId(pktBuf, -1798115445) * 1241354973;
         this.fileId = PacketBuffer2.readId(pktBuf, -1798115445) * -783494637;
     }
 
