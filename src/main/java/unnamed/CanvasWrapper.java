@@ -72,7 +72,7 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 
 	@Override
 	public synchronized int getWidth() {
-		int delta = this.wheelDelta * 2099355931;
+		int delta = this.wheelDelta * 1450097563;
 		this.wheelDelta = 0;
 		return delta;
 	}
