@@ -211,7 +211,8 @@ public class Category implements ValueSource {
 			int inverse = 256 - renderer.state.alpha;
 
 			do {
-				AcceleratedRenderer.plotPixelMixed(renderer, pixels, AcceleratedRenderer.PIXEL_MODE, pos, color, alpha,
+				int rgb = renderer.palette[(tex & (tex >> 31 & 1) - 1) >> 8];
+				AcceleratedRenderer.plotPixelMixed(renderer, pixels, AcceleratedRenderer.PIXEL_MODE, pos, rgb, alpha,
 						inverse, z);
 				z += depthStep;
 				++pos;
