@@ -226,7 +226,7 @@ public class CellWriter implements Callable {
 			targetGroup = this.owner.secondaryTracks;
 		}
 
-		KeyframeTrack[] subGroup = targetGroup[this.slot * 1785179070];
+		KeyframeTrack[] subGroup = targetGroup[this.slot * -1056326719];
 		subGroup[SlotKind.groupOf(this.key, 682020549)] = this.cell;
 		return null;
 	}
