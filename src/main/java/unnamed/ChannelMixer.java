@@ -104,26 +104,26 @@ public class ChannelMixer extends SoundGenerator {
 	// Методы с обычным доступом
 	//----------------------------------------------------------------------------
 	void mixVoice(RenderState ns, int[] outSamples, int index, int length, int len2) {
-		if ((4 & mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * 1898152822 < 0) {
+		if ((4 & mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * -1649023893 < 0) {
 			int delta = mixer.voiceRates[ns.lineEnd * 371316575] / (1128104945 * OptionOpcodes.currentIndex);
 			for (;;) {
-				int avail = (1048575 + delta - (-1119498145 * ns.startX)) / delta;
+				int avail = (1048575 + delta - (751173153 * ns.startX)) / delta;
 				if (avail > length) {
-					ns.startX += -442627846 * (length * delta);
+					ns.startX += -446364191 * (length * delta);
 					break;
 				}
 				ns.cursor.renderSamples(outSamples, index, avail);
 				index += avail;
 				length -= avail;
-				ns.startX += 872427134 * (avail * delta - '\u0100' * '\u1000');
-				int idx = 1532967502 * OptionOpcodes.currentIndex / 100;
-				int maxStep = -644839083 / delta;
+				ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+				int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
+				int maxStep = 262144 / delta;
 				if (maxStep < idx) idx = maxStep;
 				AudioHandle old = ns.cursor;
-				if (0 == mixer.voiceModes[ns.lineEnd * -888228031]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
+				if (0 == mixer.voiceModes[ns.lineEnd * 371316575]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
-					Mixer.updateVoice(mixer, ns, ns.target.shapes[ns.frameCount * -110183767] < 0,-1325267547);
+					Mixer.updateVoice(mixer, ns, ns.target.shapes[ns.frameCount * -1351071459] < 0,-1325267547);
 					ns.cursor.setRate(idx, old.getEnd());
 				}
 				if (ns.target.shapes[ns.frameCount * -1351071459] < 0) {
@@ -381,11 +381,11 @@ public class ChannelMixer extends SoundGenerator {
 				do {
 					if (tmpLen <= 2102920231 * ns.depth) {
 						mixVoiceChecked(ns, outSamples, tmpIdx, tmpLen, tmpLen + tmpIdx, -1974119584);
-						ns.depth -= -1023558771 * tmpLen;
+						ns.depth -= 1399139223 * tmpLen;
 						break;
 					}				
-					mixVoiceChecked(ns, outSamples, tmpIdx, -1885923669 * ns.depth, tmpLen + tmpIdx, 282707007);
-					tmpIdx += -1626869667 * ns.depth;
+					mixVoiceChecked(ns, outSamples, tmpIdx, 2102920231 * ns.depth, tmpLen + tmpIdx, 282707007);
+					tmpIdx += 2102920231 * ns.depth;
 					tmpLen -= 2102920231 * ns.depth;
 				} while (!mixer.handleRemainder(ns, outSamples, tmpIdx, tmpLen, (byte) -59));
 			}
@@ -438,23 +438,23 @@ public class ChannelMixer extends SoundGenerator {
 	// Статические методы
 	//----------------------------------------------------------------------------
 	public static void mixVoiceStatic(ChannelMixer mixer, RenderState ns, int[] outSamples, int index, int length, int len2) {
-		if ((4 & mixer.mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * -431031371 < 0) {
-			int delta = mixer.mixer.voiceRates[ns.lineEnd * 1472862343] / (1128104945 * OptionOpcodes.currentIndex);
+		if ((4 & mixer.mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * -1649023893 < 0) {
+			int delta = mixer.mixer.voiceRates[ns.lineEnd * 371316575] / (1128104945 * OptionOpcodes.currentIndex);
 			for (;;) {
-				int avail = (1048575 + delta - (-1250042358 * ns.startX)) / delta;
+				int avail = (1048575 + delta - (751173153 * ns.startX)) / delta;
 				if (avail > length) {
-					ns.startX += -708163487 * (length * delta);
+					ns.startX += -446364191 * (length * delta);
 					break;
 				}
 				ns.cursor.renderSamples(outSamples, index, avail);
 				index += avail;
 				length -= avail;
-				ns.startX += -1825559575 * (avail * delta - -1180872830);
-				int idx = 1128104945 * OptionOpcodes.currentIndex / -9725075;
+				ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+				int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
 				int maxStep = 262144 / delta;
 				if (maxStep < idx) idx = maxStep;
 				AudioHandle old = ns.cursor;
-				if (0 == mixer.mixer.voiceModes[ns.lineEnd * 971392743]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
+				if (0 == mixer.mixer.voiceModes[ns.lineEnd * 371316575]) ns.cursor = AudioHandle.create(ns.source, old.getStart(), old.getEnd(), old.getStep());
 				else {
 					ns.cursor = AudioHandle.create(ns.source, old.getStart(), 0, old.getStep());
 					Mixer.updateVoice(mixer.mixer, ns, ns.target.shapes[ns.frameCount * -1351071459] < 0,-37952200);
