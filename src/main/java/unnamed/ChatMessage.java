@@ -682,8 +682,8 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          message.getRuneLiteFormatMessage();
       }
 
-      message.id = -1873911233 * ConfigSource.decrementCounter(-587422062);
-      message.world = 2044847903 * client.cycle;
+      message.id = -1932870571 * ConfigSource.decrementCounter(-587422062);
+      message.world = -288929143 * client.cycle;
       message.typeCode = type * 285737043;
       message.name = name;
       resolveName(message, -379431246);
