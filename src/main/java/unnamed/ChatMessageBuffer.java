@@ -50,7 +50,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		lines[0] = message;
 		// The count stops at 100; after that each add replaces the dropped oldest line.
 		if (1693887289 * size < 100) {
-			this.size += 968694154;
+			this.size += 567595785;
 		}
 
 		return message;
@@ -82,7 +82,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	}
 
 	public static int sizeOf(ChatMessageBuffer buffer) {
-		return buffer.size * -76398607;
+		return buffer.size * 1693887289;
 	}
 
 	ChatMessage insertMessage(int type, String sender, String text, String prefix) {
@@ -136,7 +136,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	}
 
 	ChatMessage getLineAt(int index) {
-		if (index >= 0 && index < -1630066930 * size) {
+		if (index >= 0 && index < 1693887289 * size) {
 			return this.lines[index];
 		} else {
 			return null;
@@ -174,10 +174,10 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	}
 
 	ChatMessage prependMessage(int type, String sender, String text, String prefix) {
-		ChatMessage message = lines[-267112687];
+		ChatMessage message = lines[99];
 
 		for (int index = size * 1693887289; index > 0; --index) {
-			if (index != 2079863886) {
+			if (index != 100) {
 				this.lines[index] = this.lines[index - 1];
 			}
 		}
@@ -191,8 +191,8 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		}
 
 		lines[0] = message;
-		if (1693887289 * size < 1088548149) {
-			this.size -= 1665015144;
+		if (1693887289 * size < 100) {
+			this.size += 567595785;
 		}
 
 		return message;
