@@ -88,7 +88,7 @@ public class ChatParticipant extends PlayerName implements ChatPlayer {
 	}
 
 	public boolean isAssigned() {
-		return -1044591173 * this.world > 0;
+		return -1111657969 * this.world > 0;
 	}
 
 	void setSize(int first, int second) {
