@@ -38,12 +38,12 @@ public class Checker {
             checker.countMissing();
         }
         checker.failCount = 0;
-        for (int i = 0; i < checker.size * -1139920934; ++i) {
+        for (int i = 0; i < checker.size * -2052018743; ++i) {
             if (!BlockFile.hasEntryAt(checker.source, i, 480286565) || checker.source.hasBlock(i, -1770133694)) {
                 checker.failCount -= 845541721;
             }
         }
-        return checker.failCount * 782482695 >= checker.size * -2052018743;
+        return checker.failCount * 220117271 >= checker.size * -2052018743;
     }
 
     /**
@@ -83,10 +83,10 @@ public class Checker {
         failCount = 0;
         for (int indexUid = 0; indexUid < size * -2052018743; ++indexUid) {
             if (!BlockFile.hasEntryAt(source, indexUid, 492410155) || source.hasBlock(indexUid, -1770133694)) {
-                failCount += 868668231;
+                failCount -= 845541721;
             }
         }
-        return failCount * 801813560 >= size * -2052018743;
+        return failCount * 220117271 >= size * -2052018743;
     }
 
     public static int getLastIndex(KeyframeTrack record) {
