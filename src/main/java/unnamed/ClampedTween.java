@@ -30,7 +30,7 @@ public class ClampedTween extends EasingBase {
 
     public int getMinimum() {
         double progress = getProgress(this, 689706113);
-        return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 411970998 - this.value * -260203886));
+        return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 1131379071 - this.value * 1713985587));
     }
 
     public int getCurrent() {
@@ -42,6 +42,6 @@ public class ClampedTween extends EasingBase {
 
     public int getMaximum() {
         double progress = getProgress(this, -372581112);
-        return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 1131379071 - this.value * 347220584));
+        return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 1131379071 - this.value * 1713985587));
     }
 }
