@@ -47,15 +47,15 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
 
     /**
      * Builds the sort order once and returns the cached array until a member add or remove clears
-     * it. The keys here come from getRawText, while rebuildSortedIndices uses getNormalizedText,
-     * and findMember searches by the normalized order.
+     * it. The keys here come from getNormalizedText, as in rebuildSortedIndices, which is the
+     * order findMember searches by.
      */
     public int[] ensureSortedIndices() {
         if (null == sortedIndices) {
             String[] lowercaseNames = new String[members.size()];
             sortedIndices = new int[members.size()];
             for (int i = 0; i < members.size(); i++) {
-                lowercaseNames[i] = ((ClanMember2) members.get(i)).profile.getRawText(-1214697007);
+                lowercaseNames[i] = ((ClanMember2) members.get(i)).profile.getNormalizedText(-1080030596);
                 sortedIndices[i] = i;
             }
             Flag.sortKeys(lowercaseNames, sortedIndices, -1041199379);
@@ -263,7 +263,7 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
                 }
 
                 member.rankValue = packetBuffer.readByte(-1341391962);
-                member.worldRaw = packetBuffer.readUnsignedShort(457753160) * -957659938;
+                member.worldRaw = packetBuffer.readUnsignedShort(457753160) * 538255275;
                 if (version >= 3) {
                     packetBuffer.readBoolean((byte) 0);
                 }
@@ -315,7 +315,7 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
                 }
 
                 member.rankValue = packetBuffer.readByte(-1449329350);
-                member.worldRaw = packetBuffer.readUnsignedShort(-754848273) * 955591443;
+                member.worldRaw = packetBuffer.readUnsignedShort(-754848273) * 538255275;
                 if (version >= 3) {
                     packetBuffer.readBoolean((byte) 0);
                 }
