@@ -77,7 +77,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 			spotAnimation.elapsed += cycles * 1762378893;
 			if (spotAnimation.animation.hasSkeleton(399293541)) {
 				spotAnimation.frame += cycles * -123757681;
-				if (spotAnimation.frame * 459368133 >= spotAnimation.animation.getDuration(-994851633)) {
+				if (spotAnimation.frame * 1334387567 >= spotAnimation.animation.getDuration(-994851633)) {
 					spotAnimation.finished = true;
 				} else {
 					EntryList2.pickWeightedSpawn(spotAnimation.animation, 1334387567 * spotAnimation.frame, spotAnimation.localX * 328768885, spotAnimation.localY * 1857538087, false, 1234908462);
@@ -94,7 +94,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 						break;
 					}
 
-					EntryList2.pickWeightedSpawn(spotAnimation.animation, spotAnimation.frame * 1611324218, spotAnimation.localX * -1950494887, spotAnimation.localY * 2090204447, false, 1234908462);
+					EntryList2.pickWeightedSpawn(spotAnimation.animation, spotAnimation.frame * 1334387567, spotAnimation.localX * -1950494887, spotAnimation.localY * 2090204447, false, 1234908462);
 				}
 			}
 
@@ -521,7 +521,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 		}
 
 		store.pending = new LinkList();
-		store.budget = store.baseValue * -559981749;
+		store.budget = store.baseValue * 444978003;
 	}
 
 	/**
