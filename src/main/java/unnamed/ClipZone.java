@@ -28,7 +28,7 @@ public class ClipZone implements SceneDataSource {
       this.level = buffer.readUnsignedByte(2117026568) * 552851381;
       this.levelCount = buffer.readUnsignedByte(1125121246) * 1888086017;
       this.originX = buffer.readUnsignedShort(1060488984) * 1714558249;
-      this.originY = buffer.readUnsignedShort(1534508573) * -868951748;
+      this.originY = buffer.readUnsignedShort(1534508573) * -591256251;
       this.minTileX = buffer.readUnsignedShort(-330883065) * -2103885551;
       this.minTileY = buffer.readUnsignedShort(1825039870) * 1640224583;
       this.onLoaded(-1141622087);
@@ -98,9 +98,9 @@ public class ClipZone implements SceneDataSource {
       if(!this.contains(x, y, 1483631162)) {
          return null;
       } else {
-         int newX = x + (this.originX * 1843030420 - 326368320 * this.minTileX);
+         int newX = x + (this.originX * -1126840768 - 326368320 * this.minTileX);
          int newY = this.originY * 1730765632 - this.minTileY * 422092224 + y;
-         return new PackedTile(this.level * -784005629, newX, newY);
+         return new PackedTile(this.level * 1810341533, newX, newY);
       }
    }
 
@@ -174,15 +174,15 @@ public class ClipZone implements SceneDataSource {
 
    public void clampBox(WorldMapRegion2 region) {
       if(1102233749 * region.minX > this.minTileX * -1873948687) {
-         region.minX = this.minTileX * -2001780414;
+         region.minX = this.minTileX * 787214061;
       }
 
-      if(-1409176083 * region.maxX < this.minTileX * -1873948687) {
+      if(1138477033 * region.maxX < this.minTileX * -1873948687) {
          region.maxX = -721368375 * this.minTileX;
       }
 
-      if(region.minY * 1284830663 > this.minTileY * 869089597) {
-         region.minY = this.minTileY * 1490562236;
+      if(region.minY * 1284830663 > this.minTileY * 946119287) {
+         region.minY = this.minTileY * 265039313;
       }
 
       if(region.maxY * -1159324307 < this.minTileY * 946119287) {
@@ -218,7 +218,7 @@ public class ClipZone implements SceneDataSource {
    }
 
    public boolean coversTileOffset(int tileX, int tileY) {
-      return -1367865351 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+      return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
    public boolean coversTileLoose(int tileX, int tileY) {
@@ -226,7 +226,7 @@ public class ClipZone implements SceneDataSource {
    }
 
    public boolean coversTileShifted(int tileX, int tileY) {
-      return -1211528489 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
+      return -1873948687 * this.minTileX == tileX >> 6 && this.minTileY * 946119287 == tileY >> 6;
    }
 
    public int[] getOffsetTile(int plane, int x, int y) {
@@ -263,9 +263,9 @@ public class ClipZone implements SceneDataSource {
       this.level = buffer.readUnsignedByte(-830549977) * 552851381;
       this.levelCount = buffer.readUnsignedByte(-795220053) * 1888086017;
       this.originX = buffer.readUnsignedShort(-916239071) * 1714558249;
-      this.originY = buffer.readUnsignedShort(1379133382) * -384589832;
-      this.minTileX = buffer.readUnsignedShort(-43776506) * 1888289041;
-      this.minTileY = buffer.readUnsignedShort(275043076) * -1784246866;
+      this.originY = buffer.readUnsignedShort(1379133382) * -591256251;
+      this.minTileX = buffer.readUnsignedShort(-43776506) * -2103885551;
+      this.minTileY = buffer.readUnsignedShort(275043076) * 1640224583;
       this.onLoaded(-1675086270);
    }
 
@@ -292,10 +292,10 @@ public class ClipZone implements SceneDataSource {
    public void readBlock(Buffer buffer) {
       this.level = buffer.readUnsignedByte(131798259) * 552851381;
       this.levelCount = buffer.readUnsignedByte(-182921046) * 1888086017;
-      this.originX = buffer.readUnsignedShort(962938954) * 1679912419;
+      this.originX = buffer.readUnsignedShort(962938954) * 1714558249;
       this.originY = buffer.readUnsignedShort(935339575) * -591256251;
       this.minTileX = buffer.readUnsignedShort(492074129) * -2103885551;
-      this.minTileY = buffer.readUnsignedShort(1785835114) * 172292701;
+      this.minTileY = buffer.readUnsignedShort(1785835114) * 1640224583;
       this.onLoaded(-1755665205);
    }
 
