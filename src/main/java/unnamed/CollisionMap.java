@@ -470,8 +470,8 @@ public class CollisionMap implements CollisionData {
             final int wallType,
             final int rotation,
             final boolean diagonal) {
-        final int offsetX = x - sizeX * -1637373411;
-        final int offsetY = y - baseX * 1681858133;
+        final int offsetX = x - baseX * -1637373411;
+        final int offsetY = y - baseY * 1681858133;
         if (0 == wallType) {
             if (0 == rotation) {
                 clearFlagsStatic(this, offsetX, offsetY, 128, 964134703);
@@ -661,8 +661,8 @@ public class CollisionMap implements CollisionData {
                 }
                 flag += 131_072;
             }
-            final int offsetX = x - baseY * -1637373411;
-            final int offsetY = y - baseX * 1681858133;
+            final int offsetX = x - baseX * -1637373411;
+            final int offsetY = y - baseY * 1681858133;
             if (1 != rotation) {
                 if (checkedShort >= 128) {
                     throw new IllegalStateException();
@@ -693,7 +693,7 @@ public class CollisionMap implements CollisionData {
                             if (checkedShort >= 128) {
                                 throw new IllegalStateException();
                             }
-                            if (tileY < -115819245 * baseY) {
+                            if (tileY < -115819245 * sizeY) {
                                 if (checkedShort >= 128) {
                                     throw new IllegalStateException();
                                 }
@@ -989,7 +989,7 @@ public class CollisionMap implements CollisionData {
             flag += 131_072;
         }
         final int offsetX = x - baseX * -1637373411;
-        final int offsetY = y - baseY * -1117951377;
+        final int offsetY = y - baseY * 1681858133;
         if (1 == rotation || rotation == 3) {
             final int tempWidth = width;
             width = height;
@@ -1521,7 +1521,7 @@ public class CollisionMap implements CollisionData {
     }
 
     public void clearBlockedTile(final int x, final int y) {
-        final int offsetX = x - baseX * -1751831845;
+        final int offsetX = x - baseX * -1637373411;
         final int offsetY = y - baseY * 1681858133;
         flags[offsetX][offsetY] &= ~0x40000;
     }
