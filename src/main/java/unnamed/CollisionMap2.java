@@ -154,11 +154,11 @@ public class CollisionMap2 implements SceneDataSource {
      * Same widening as expandBounds, but maxY is always updated when it is smaller.
      */
     public void clampBounds(WorldMapRegion2 region) {
-                            if (region.minX * 1102233749 > originX * -2043662891) {
-                                region.minX = originX * 1214312693;
+                            if (region.minX * 1102233749 > originX * -1402100071) {
+                                region.minX = originX * 1625290997;
                             }
 
-                            if (region.maxX * 1010802273 < maxX * -1870976453) {
+                            if (region.maxX * 1138477033 < maxX * -1870976453) {
                                 region.maxX = maxX * -111661437;
                             }
 
@@ -198,7 +198,7 @@ public class CollisionMap2 implements SceneDataSource {
     }
 
     public boolean containsWide(int x, int y) {
-		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -496850067 && (y >> 6 >= originY * -529675666 && y >> 6 <= maxYBlock * 1961605669);
+		return x >> 6 >= originX * -1402100071 && x >> 6 <= maxX * -1870976453 && (y >> 6 >= originY * -1195146833 && y >> 6 <= maxYBlock * 1779255361);
     }
 
     public boolean containsChunk(int x, int y) {
@@ -265,7 +265,7 @@ public class CollisionMap2 implements SceneDataSource {
 		if (!containsPosition(x, y, level, (byte) 34)) {
 			return null;
 		} else {
-			int[] offsets = new int[] { originX * -633317178 - minX * -10302877 + x, originY * -1232674908 - minY * 63269075 + y };
+			int[] offsets = new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
 			return offsets;
 		}
     }
@@ -280,8 +280,8 @@ public class CollisionMap2 implements SceneDataSource {
 		if (!contains(x, y, 1157618367)) {
 			return null;
 		} else {
-			int tileX = x - originX * 459908672 + minX * -341765925;
-			int tileY = y - originY * -1362070817 + minY * -847403930;
+			int tileX = x - originX * 459908672 + minX * -947715008;
+			int tileY = y - originY * 820014016 + minY * 538150720;
 			return new PackedTile(-904257313 * plane, tileX, tileY);
 		}
     }
@@ -337,11 +337,11 @@ public class CollisionMap2 implements SceneDataSource {
 		plane = buffer.readUnsignedByte(-313659733) * -1645110497;
 		sizeZ = buffer.readUnsignedByte(-20333652) * 940022275;
 		minX = buffer.readUnsignedShort(1136177178) * -1543478031;
-		minY = buffer.readUnsignedShort(902463571) * 1668079202;
+		minY = buffer.readUnsignedShort(902463571) * -520690635;
 		maxXBlock = buffer.readUnsignedShort(-500997572) * 1907896397;
 		maxY = buffer.readUnsignedShort(1294138337) * -1135949505;
 		originX = buffer.readUnsignedShort(-288972817) * -769045079;
-		originY = buffer.readUnsignedShort(692829944) * -380403921;
+		originY = buffer.readUnsignedShort(692829944) * 1819964751;
 		maxX = buffer.readUnsignedShort(-2060651335) * -567533837;
 		maxYBlock = buffer.readUnsignedShort(-1159644414) * -1806514239;
 		reset(-1712602154);
@@ -355,9 +355,9 @@ public class CollisionMap2 implements SceneDataSource {
 		if (!contains(x, y, 1980443350)) {
 			return null;
 		} else {
-			int tileX = x - originX * 1640075462 + minX * 1159859037;
-			int tileY = y - originY * 820014016 + minY * -2024302463;
-			return new PackedTile(-1180684540 * plane, tileX, tileY);
+			int tileX = x - originX * 459908672 + minX * -947715008;
+			int tileY = y - originY * 820014016 + minY * 538150720;
+			return new PackedTile(-904257313 * plane, tileX, tileY);
 		}
     }
 
