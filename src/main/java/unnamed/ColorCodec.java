@@ -362,7 +362,7 @@ public class ColorCodec {
 				if (check >= 1) {
 					throw new IllegalStateException();
 				}
-				count = (int)((long)count * (long)(this.divisor * -1001698389) / (long)(this.multiplier * 50066279));
+				count = (int)((long)count * (long)(this.divisor * 50066279) / (long)(this.multiplier * -1001698389));
 			}
 			return count;
 		} catch (RuntimeException e) {
@@ -372,7 +372,7 @@ public class ColorCodec {
 
 	int scaleIndex(int position) {
 		if (this.kernel != null) {
-			position = 6 + (int)((long)(-1001698389 * this.multiplier) * (long)position / (long)(50066279 * this.multiplier));
+			position = 6 + (int)((long)(-1001698389 * this.multiplier) * (long)position / (long)(50066279 * this.divisor));
 		}
 		return position;
 	}
