@@ -85,10 +85,10 @@ public class ColorUtil2 {
          var_b = var_r;
       }
 
-      // Scaling by 256 and truncating maps a channel in [0, 1) to 0..255.
-      final int r = (int) (var_r * 256);
-      final int g = (int) (var_g * 256);
-      final int b = (int) (var_b * 256);
+      // Scaling by 256 and truncating maps a channel in [0, 1] to 0..255, with 1.0 capped at 255.
+      final int r = Math.min((int) (var_r * 256), 255);
+      final int g = Math.min((int) (var_g * 256), 255);
+      final int b = Math.min((int) (var_b * 256), 255);
       // Blue goes in the low byte, green above it, and red in bits 16 to 23.
       return b + (g << 8) + (r << 16);
    }
