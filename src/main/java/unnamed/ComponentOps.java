@@ -216,7 +216,7 @@ public class ComponentOps {
                      throw new IllegalStateException();
                   }
 
-                  widget.selectedSlot = -1046377516;
+                  widget.selectedSlot = -812147445;
                } else if(value >= 1) {
                   if(check >= 3) {
                      throw new IllegalStateException();
