@@ -298,10 +298,10 @@ public class ConfigSource {
                 JsonContent content = new JsonContent(jsonBytes);
                 JSONObject root = content.jsonOrThrow(-624536596);
                 try {
-                    this.state = root.getInt("version") * 1335833793;
+                    this.version = root.getInt("version") * 1335833793;
                 } catch (Exception e) {
-                    this.checkResources(-1029503847);
-                    this.version = -944546282;
+                    this.releaseResource(-1029503847);
+                    this.state = -944546282;
                     return false;
                 }
                 if (!Message.parseMessage(data, root, this.version * 1720933185, worker, -316456260)) {
@@ -321,7 +321,7 @@ public class ConfigSource {
             } catch (UnsupportedEncodingException e) {
                 this.state = -944546282;
             }
-            return 1158180329 * this.version < 3;
+            return 1158180329 * this.state < 3;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ij.ay()");
         }
@@ -342,11 +342,11 @@ public class ConfigSource {
     }
 
     /**
-     * Dispatches on the scaled `version` field, not on `state`.
+     * Dispatches on the scaled `state` field, like dispatchState.
      */
     public void dispatchLoad(RequestWorker worker, int mode) {
         try {
-            switch (this.version * 1158180329) {
+            switch (this.state * 1158180329) {
                 case 0:
                     this.loadState(worker, -727754131);
                     break;
@@ -507,9 +507,9 @@ public class ConfigSource {
                     if (!Message.parseMessage(obj.data, root, obj.version * 1720933185, worker, -316456260)) {
                         obj.state = -944546282;
                     }
-                } else if (2 == 1953933241 * obj.version) {
+                } else if (2 == 1720933185 * obj.version) {
                     NameTable parser = NameTable.instance;
-                    parser.load(root, -833999422 * obj.version, worker, (byte) -116);
+                    parser.load(root, 1720933185 * obj.version, worker, (byte) -116);
                     obj.data = parser.lookup(obj.key, 1106144969);
                     if (null != obj.data) {
                         obj.checkResources(1157280258);
@@ -525,7 +525,7 @@ public class ConfigSource {
             }
 
             if (null != obj.data) {
-                obj.state = (!obj.data.images.isEmpty() ? 1 : 2) * -1500199859;
+                obj.state = (!obj.data.images.isEmpty() ? 1 : 2) * -873252263;
             }
 
             obj.resource = null;
@@ -785,7 +785,7 @@ public class ConfigSource {
             if (data.numbers.containsKey(field)) {
                 if (mode >= -1644187115)
                     throw new IllegalStateException();
-                value = (Integer) data.strings.get(field);
+                value = (Integer) data.numbers.get(field);
             } else {
                 value = -1;
             }
