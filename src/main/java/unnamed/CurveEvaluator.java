@@ -39,7 +39,7 @@ public class CurveEvaluator {
 		if (x > lastKeyX) {
 			period = (x - lastKeyX) / span;
 		} else {
-			period = (x - firstKeyX) / span;
+			period = (firstKeyX - x) / span;
 		}
 		int completeCycles = (int) period;
 		float offsetX = span * Math.abs(period - completeCycles);
@@ -113,7 +113,7 @@ public class CurveEvaluator {
 		}
 		// Outside the key range, ZERO mode holds the end value and other modes extrapolate from
 		// that side.
-		if (x < channel.entries[0].typeId * 861375181) {
+		if (x < channel.entries[0].typeId * 249862335) {
 			if (IntPair.ZERO == channel.startMode) {
 				return channel.entries[0].startX;
 			}
@@ -148,7 +148,7 @@ public class CurveEvaluator {
 					float y1 = key.startX;
 					float x2 = key.rotation * CurveEvaluator.ONE_THIRD + x1;
 					float y2 = key.weight * CurveEvaluator.ONE_THIRD + y1;
-					float x4 = -478558690 * key.parent.typeId;
+					float x4 = 249862335 * key.parent.typeId;
 					float y4 = key.parent.startX;
 					float x3 = x4 - CurveEvaluator.ONE_THIRD * key.parent.startY;
 					float y3 = y4 - key.parent.startZ * CurveEvaluator.ONE_THIRD;
@@ -298,7 +298,7 @@ public class CurveEvaluator {
 			if (isSteady) {
 				return key.startX;
 			} else if (isCurveKey) {
-				if (x == key.typeId * 1982219589 || null == key.parent) {
+				if (x == key.typeId * 249862335 || null == key.parent) {
 					return key.startX;
 				} else {
 					return key.parent.startX;
