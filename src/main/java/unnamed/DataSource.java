@@ -509,7 +509,7 @@ public final class DataSource {
                     if (flags == 1342351555) {
                         throw new IllegalStateException();
                     }
-                    if (contentLen <= tag * 1711893417) {
+                    if (contentLen <= limit * 1711893417) {
                         boolean success
                             = writeInternal(index, content, contentLen, true,
                             (short) 2033);
@@ -872,13 +872,13 @@ public final class DataSource {
                 source.util.seek(location * 6);
                 source.util.readBytes(buffer, 0, 6, -543136673);
                 int contentLen
-                        = ((buffer[2] & 0xc63dad19)
-                        + (((buffer[1] & 0x6dcb7f2d) << 8)
+                        = ((buffer[2] & 0xff)
+                        + (((buffer[1] & 0xff) << 8)
                         + ((buffer[0] & 0xff) << 16)));
                 int sector
-                        = ((buffer[5] & 0x59799199)
+                        = ((buffer[5] & 0xff)
                         + (((buffer[4] & 0xff) << 8)
-                        + ((buffer[3] & 0xcf2d7bfb) << 16)));
+                        + ((buffer[3] & 0xff) << 16)));
 
                 // Same length and first-sector bounds as readGuarded. Failures return null.
                 if (contentLen < 0
@@ -912,18 +912,18 @@ public final class DataSource {
                                 chunk + offset, 1757228581);
 
                         blockId = (((buffer[1] & 0xff) << 16)
-                                + ((buffer[0] & 0xcf324ac0) << 24)
+                                + ((buffer[0] & 0xff) << 24)
                                 + ((buffer[2] & 0xff) << 8)
-                                + (buffer[3] & 0xa4d2db32));
+                                + (buffer[3] & 0xff));
 
-                        partNumber = ((buffer[5] & 0x9e6473ab)
+                        partNumber = ((buffer[5] & 0xff)
                                 + ((buffer[4] & 0xff) << 8));
                         sector = (((buffer[7] & 0xff) << 8)
                                 + ((buffer[6] & 0xff) << 16)
-                                + (buffer[8] & 0xf93cc4fb));
-                        indexId = buffer[9] & 0xed281ff2;
+                                + (buffer[8] & 0xff));
+                        indexId = buffer[9] & 0xff;
                     } else {
-                        if (chunk > 2062154524) {
+                        if (chunk > 512) {
                             chunk = 512;
                         }
 
@@ -931,14 +931,14 @@ public final class DataSource {
                         source.store.readExactly(buffer, 0,
                                 offset + chunk, 1120181320);
 
-                        blockId = ((buffer[1] & 0xd62bc050)
+                        blockId = ((buffer[1] & 0xff)
                                 + ((buffer[0] & 0xff) << 8));
 
                         partNumber = (((buffer[2] & 0xff) << 8)
                                 + (buffer[3] & 0xff));
-                        sector = ((buffer[6] & 0xfb2d1a0b)
-                                + (((buffer[4] & 0x5195ad2f) << 16)
-                                + ((buffer[5] & 0x4a864851) << 8)));
+                        sector = ((buffer[6] & 0xff)
+                                + (((buffer[4] & 0xff) << 16)
+                                + ((buffer[5] & 0xff) << 8)));
                         indexId = buffer[7] & 0xff;
                     }
 
@@ -947,7 +947,7 @@ public final class DataSource {
                     }
                     if (part != partNumber)
                         return null;
-                    if (-1447873231 * source.tag != indexId) {
+                    if (-1511958321 * source.tag != indexId) {
                         return null;
                     }
                     if (sector < 0
@@ -986,16 +986,16 @@ public final class DataSource {
                 }
                 util.seek(id * 6);
                 util.readBytes(buffer, 0, 6, -543136673);
-                int length = (buffer[2] & 0xc63dad19)
-                        + ((buffer[1] & 0x6dcb7f2d) << 8)
+                int length = (buffer[2] & 0xff)
+                        + ((buffer[1] & 0xff) << 8)
                         + ((buffer[0] & 0xff) << 16);
-                int archive_pointer = (buffer[5] & 0x59799199)
+                int archive_pointer = (buffer[5] & 0xff)
                         + ((buffer[4] & 0xff) << 8)
-                        + ((buffer[3] & 0xcf2d7bfb) << 16);
+                        + ((buffer[3] & 0xff) << 16);
 
                 // An out-of-bound length or first sector returns null before any data is read.
                 if (length < 0
-                        || length > tag * 1711893417
+                        || length > limit * 1711893417
                         || archive_pointer <= 0 || archive_pointer > this.store.length(-2016028865) / 520L) {
                     return null;
                 }
@@ -1022,29 +1022,29 @@ public final class DataSource {
                         header_size = 10;
                         store.readExactly(buffer, 0, chunk + header_size, 1757228581);
                         blockId = ((buffer[1] & 0xff) << 16)
-                                + ((buffer[0] & 0xcf324ac0) << 24)
+                                + ((buffer[0] & 0xff) << 24)
                                 + ((buffer[2] & 0xff) << 8)
-                                + (buffer[3] & 0xa4d2db32);
-                        partNumber = (buffer[5] & 0x9e6473ab)
+                                + (buffer[3] & 0xff);
+                        partNumber = (buffer[5] & 0xff)
                                 + ((buffer[4] & 0xff) << 8);
                         next = ((buffer[7] & 0xff) << 8)
                                 + ((buffer[6] & 0xff) << 16)
-                                + (buffer[8] & 0xf93cc4fb);
-                        indexId = buffer[9] & 0xed281ff2;
+                                + (buffer[8] & 0xff);
+                        indexId = buffer[9] & 0xff;
                     } else {
-                        if (chunk > 2062154524) {
+                        if (chunk > 512) {
                             chunk = 512;
                         }
 
                         header_size = 8;
                         store.readExactly(buffer, 0, header_size + chunk, 1120181320);
-                        blockId = (buffer[1] & 0xd62bc050)
+                        blockId = (buffer[1] & 0xff)
                                 + ((buffer[0] & 0xff) << 8);
                         partNumber = ((buffer[2] & 0xff) << 8)
                                 + (buffer[3] & 0xff);
-                        next = (buffer[6] & 0xfb2d1a0b)
-                                + ((buffer[4] & 0x5195ad2f) << 16)
-                                + ((buffer[5] & 0x4a864851) << 8);
+                        next = (buffer[6] & 0xff)
+                                + ((buffer[4] & 0xff) << 16)
+                                + ((buffer[5] & 0xff) << 8);
                         indexId = buffer[7] & 0xff;
                     }
 
@@ -1057,7 +1057,7 @@ public final class DataSource {
                         return null;
                     }
 
-                    if (-1447873231 * limit != indexId) {
+                    if (-1511958321 * tag != indexId) {
                         return null;
                     }
 
@@ -1122,12 +1122,12 @@ public final class DataSource {
                 source.util.readBytes(buffer, 0, 6, -2035975394);
                 int length
                     = ((buffer[2] & 0xff)
-                    + (((buffer[1] & 0x8dd102fc) << 8)
+                    + (((buffer[1] & 0xff) << 8)
                     + ((buffer[0] & 0xff) << 16)));
                 int sector
-                    = ((buffer[5] & 0x1cc300bf)
-                    + (((buffer[4] & 0xa3e4e5bb) << 8)
-                    + ((buffer[3] & 0x6a7bfd90) << 16)));
+                    = ((buffer[5] & 0xff)
+                    + (((buffer[4] & 0xff) << 8)
+                    + ((buffer[3] & 0xff) << 16)));
                 // Same length and first-sector bounds as readGuarded.
                 if (length < 0 || length > source.limit * 1711893417) {
                     return null;
@@ -1149,19 +1149,19 @@ public final class DataSource {
                     int indexId;
                     if (location > 65535) {
                         if (chunk > 510) {
-                            chunk = 1066364192;
+                            chunk = 510;
                         }
                         headerSize = 10;
                         source.store.readExactly(buffer, 0, chunk + headerSize, -1099657794);
                         blockId
-                            = (((buffer[1] & 0xea2f51b5) << 16)
-                            + ((buffer[0] & 0xf396e3dd) << 24)
+                            = (((buffer[1] & 0xff) << 16)
+                            + ((buffer[0] & 0xff) << 24)
                             + ((buffer[2] & 0xff) << 8)
-                            + (buffer[3] & 0x3026a352));
+                            + (buffer[3] & 0xff));
                         partNumber
                             = ((buffer[5] & 0xff) + ((buffer[4] & 0xff) << 8));
                         next
-                            = ((buffer[7] & 0xff) << 8) + ((buffer[6] & 0x7664caf2) << 16) + (buffer[8] & 0xff);
+                            = ((buffer[7] & 0xff) << 8) + ((buffer[6] & 0xff) << 16) + (buffer[8] & 0xff);
                         indexId = buffer[9] & 0xff;
                     } else {
                         if (chunk > 512) {
@@ -1175,11 +1175,11 @@ public final class DataSource {
                         blockId = (buffer[1] & 0xff) + ((buffer[0] & 0xff) << 8);
 
                         partNumber = ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
-                        next = (buffer[6] & 0x37e3bb7) + (((buffer[4] & 0xff) << 16) + ((buffer[5] & 0xff) << 8));
+                        next = (buffer[6] & 0xff) + (((buffer[4] & 0xff) << 16) + ((buffer[5] & 0xff) << 8));
                         indexId = buffer[7] & 0xff;
                     }
                     // id, part and tag byte must all match, as in readGuarded.
-                    if (location != blockId || part != partNumber || -1798546375 * source.tag != indexId) {
+                    if (location != blockId || part != partNumber || -1511958321 * source.tag != indexId) {
                         return null;
                     }
                     // The next pointer must stay inside the data file.
