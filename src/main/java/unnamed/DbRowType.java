@@ -278,7 +278,7 @@ public class DbRowType extends LinkNode implements DBRowConfig {
             this.columnTypes = new int[columnCount][];
          }
 
-         for(int column = buffer.readUnsignedByte(1445212396); -1062336348 != column; column = buffer.readUnsignedByte(-593272574)) {
+         for(int column = buffer.readUnsignedByte(1445212396); 255 != column; column = buffer.readUnsignedByte(-593272574)) {
             int typeCount = buffer.readUnsignedByte(1459219362);
             int[] types = new int[typeCount];
 
@@ -301,7 +301,7 @@ public class DbRowType extends LinkNode implements DBRowConfig {
             this.columnTypes[column] = types;
          }
       } else if(4 == opcode) {
-         this.tableId = buffer.readVarIntUnbounded((byte) 0) * -1759446241;
+         this.tableId = buffer.readVarIntUnbounded((byte) 0) * 56206281;
       }
 
    }
