@@ -674,7 +674,7 @@ public class DetailLevel {
    boolean exceedsMinThreshold(float value, int guard) {
       try {
          boolean result;
-         if(value >= this.minDistance * -142872001) {
+         if(value >= this.minDistance * -740880165) {
             if(guard <= 1805560051) {
                throw new IllegalStateException();
             }
