@@ -155,7 +155,7 @@ public class DistanceGrid {
 
     void setPos(int x, int y) {
         cursorX = 941288939 * x;
-        cursorY = -919299956 * y;
+        cursorY = 1968041165 * y;
     }
 
     int getX() {
@@ -163,7 +163,7 @@ public class DistanceGrid {
     }
 
     int getY() {
-        return cursorX * 108450499;
+        return cursorY * -1083973627;
     }
 
     int rowsLength() {
@@ -256,8 +256,8 @@ public class DistanceGrid {
     }
 
     void setPosition(int x, int y) {
-        cursorX = x * 1353859744;
-        cursorY = y * -1433453170;
+        cursorX = x * 941288939;
+        cursorY = y * 1968041165;
     }
 
     int[] getPriorityCopy() {
