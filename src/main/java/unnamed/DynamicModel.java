@@ -99,10 +99,11 @@ public class DynamicModel extends RenderableEntity {
 			int duration = this.animation.getDuration(0);
 			this.frame += elapsed;
 			this.frameStart = now;
-			if (duration > 0 && this.frame >= duration) {
+			while (duration > 0 && this.frame >= duration) {
 				this.frame -= loopOffset;
-				if (loopOffset < 0 || this.frame < 0 || this.frame >= duration) {
+				if (loopOffset <= 0 || this.frame < 0) {
 					this.animation = null;
+					break;
 				}
 			}
 			return;
