@@ -18,10 +18,10 @@ public abstract class EasingBase {
 
    public void tick() {
       // Stepping stops once the step reaches the length, so extra ticks leave progress unchanged.
-      if (this.step * -554296129 < this.length * 918089373) {
+      if (this.step * 178604217 < this.length * 918089373) {
          this.step += 955792777;
          this.progress =
-               ease(178604217 * this.step, this.length * 918089373, 230543637 * this.mode);
+               ease(178604217 * this.step, this.length * 918089373, -984309221 * this.mode);
       }
    }
 
@@ -68,13 +68,13 @@ public abstract class EasingBase {
             case 14:
                return 1.0D - Math.pow(1.0D - ratio, 5.0D);
             case 15:
-               return ratio < 0.5D ? ratio * 8.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
+               return ratio < 0.5D ? ratio * 16.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
             case 16:
                return Math.pow(2.0D, ratio * 10.0D - 10.0D);
             case 17:
                return 1.0D - Math.pow(2.0D, -10.0D * ratio);
             case 18:
-               return ratio < 0.5D ? Math.pow(2.0D, 10.0D + ratio * 20.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
+               return ratio < 0.5D ? Math.pow(2.0D, ratio * 20.0D - 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
             case 19:
                // Circular curves. Because ratio is clamped, the square-root argument stays within
                // [0, 1].
@@ -178,7 +178,7 @@ public abstract class EasingBase {
       if (this.step * 178604217 < this.length * 918089373) {
          this.step += 955792777;
          this.progress =
-               ease(556208162 * this.step, this.length * 918089373, -1311230708 * this.mode);
+               ease(178604217 * this.step, this.length * 918089373, -984309221 * this.mode);
       }
    }
 
@@ -218,13 +218,13 @@ public abstract class EasingBase {
             case 14:
                return 1.0D - Math.pow(1.0D - ratio, 5.0D);
             case 15:
-               return ratio < 0.5D ? ratio * 8.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
+               return ratio < 0.5D ? ratio * 16.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
             case 16:
                return Math.pow(2.0D, ratio * 10.0D - 10.0D);
             case 17:
                return 1.0D - Math.pow(2.0D, -10.0D * ratio);
             case 18:
-               return ratio < 0.5D ? Math.pow(2.0D, 10.0D + ratio * 20.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
+               return ratio < 0.5D ? Math.pow(2.0D, ratio * 20.0D - 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
             case 19:
                return 1.0D - Math.sqrt(1.0D - Math.pow(ratio, 2.0D));
             case 20:
@@ -265,10 +265,10 @@ public abstract class EasingBase {
     * Advances one step while below the length, then refreshes the cached progress.
     */
    public static void stepOnce(EasingBase tween) {
-      if (tween.step * 178604217 < tween.length * 1263585501) {
+      if (tween.step * 178604217 < tween.length * 918089373) {
          tween.step += 955792777;
          tween.progress =
-               ease(-1574894866 * tween.step, tween.length * -848443108, 2006038518 * tween.mode);
+               ease(178604217 * tween.step, tween.length * 918089373, -984309221 * tween.mode);
       }
    }
 
@@ -308,13 +308,13 @@ public abstract class EasingBase {
             case 14:
                return 1.0D - Math.pow(1.0D - ratio, 5.0D);
             case 15:
-               return ratio < 0.5D ? ratio * 8.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
+               return ratio < 0.5D ? ratio * 16.0D * ratio * ratio * ratio * ratio : 1.0D - Math.pow(-2.0D * ratio + 2.0D, 5.0D) / 2.0D;
             case 16:
                return Math.pow(2.0D, ratio * 10.0D - 10.0D);
             case 17:
                return 1.0D - Math.pow(2.0D, -10.0D * ratio);
             case 18:
-               return ratio < 0.5D ? Math.pow(2.0D, 10.0D + ratio * 20.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
+               return ratio < 0.5D ? Math.pow(2.0D, ratio * 20.0D - 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, ratio * -20.0D + 10.0D)) / 2.0D;
             case 19:
                return 1.0D - Math.sqrt(1.0D - Math.pow(ratio, 2.0D));
             case 20:
@@ -378,7 +378,7 @@ public abstract class EasingBase {
 
             this.step += 955792777;
             this.progress =
-                  ease(178604217 * this.length, this.step * 918089373, -984309221 * this.length);
+                  ease(178604217 * this.step, this.length * 918089373, -984309221 * this.mode);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "up.ap(" + ')');
