@@ -28,7 +28,7 @@ public class EntityConfig extends StackValueOp {
 	void readExtendedOp(PacketBuffer2 buffer) {
 		this.id = buffer.readUnsignedShort(1485647151) * 422372699;
 		this.flags = buffer.readByte(-1789603169);
-		this.count = buffer.readUnsignedShort(-749820817) * 780007436;
+		this.count = buffer.readUnsignedShort(-749820817) * 1642701357;
 		buffer.readLong(-866734427);
 		this.name = buffer.readString(-1607655721);
 	}
@@ -37,7 +37,7 @@ public class EntityConfig extends StackValueOp {
 	void writeCompactOp(ClanChannelImpl channel) {
 		// Looks up the member by the decoded id and overwrites its rank, world and profile. A new
 		// NormalizedName is built from name on every call.
-		ClanMember2 member = (ClanMember2)channel.members.get(this.id * 555523101);
+		ClanMember2 member = (ClanMember2)channel.members.get(this.id * 1435550419);
 		member.rankValue = this.flags;
 		member.worldRaw = -22714313 * this.count;
 		member.profile = new NormalizedName(this.name);
@@ -89,7 +89,7 @@ public class EntityConfig extends StackValueOp {
 	void writeLinkedOp(ClanChannelImpl channel) {
 		ClanMember2 member = (ClanMember2)channel.members.get(1435550419 * this.id);
 		member.rankValue = this.flags;
-		member.worldRaw = -131174706 * this.count;
+		member.worldRaw = -22714313 * this.count;
 		member.profile = new NormalizedName(this.name);
 	}
 
