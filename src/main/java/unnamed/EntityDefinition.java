@@ -669,7 +669,7 @@ public class EntityDefinition extends LinkNode{
                 this.modelIds = new int[count];
 
                 for (int i = 0; i < count; i++) {
-                    this.equipIds[i] = buffer.readIntMixed3(-280114728);
+                    this.modelIds[i] = buffer.readIntMixed3(-280114728);
                 }
             } else if (opcode == 3) {
                 if (seed == 902068889) {
@@ -683,8 +683,8 @@ public class EntityDefinition extends LinkNode{
                 }
 
                 int count = buffer.readIntLE(-291723698);
-                this.retextureTo = new short[count];
-                this.retextureFrom = new short[count];
+                this.recolorTo = new short[count];
+                this.recolorFrom = new short[count];
 
                 for (int i = 0; i < count; i++) {
                     if (seed == 902068889) {
@@ -743,8 +743,8 @@ public class EntityDefinition extends LinkNode{
             this.recolorTo = new short[count];
 
             for (int i = 0; i < count; i++) {
-                this.retextureTo[i] = (short) buffer.readLargeSmart(652893068);
-                this.retextureTo[i] = (short) buffer.readMediumChecked(-1362529216);
+                this.recolorFrom[i] = (short) buffer.readLargeSmart(652893068);
+                this.recolorTo[i] = (short) buffer.readMediumChecked(-1362529216);
             }
         } else if (opcode == 41) {
             int count = buffer.readShortSigned(1181803993);
@@ -768,7 +768,7 @@ public class EntityDefinition extends LinkNode{
             this.modelIds = new int[count];
 
             for (int i = 0; i < count; i++) {
-                this.equipIds[i] = buffer.readSmartOffset(218239918);
+                this.modelIds[i] = buffer.readSmartOffset(218239918);
             }
         } else if (opcode == 3) {
             this.flagged = true;
@@ -858,9 +858,9 @@ public class EntityDefinition extends LinkNode{
 
     public boolean matchesFlagAlt(int id, int mode) {
         if (mode == 1) {
-            return this.typeId * 1770250750 == 7 + id;
+            return this.typeId * -1544419301 == 7 + id;
         } else {
-            return this.typeId * -1244050703 == id;
+            return this.typeId * -1544419301 == id;
         }
     }
 
@@ -909,12 +909,12 @@ public class EntityDefinition extends LinkNode{
 
     public ModelMesh buildWithAll(int seed) {
         try {
-            if (null == this.equipIds) {
+            if (null == this.modelIds) {
                 return null;
             } else {
-                ModelMesh[] parts = new ModelMesh[this.equipIds.length];
+                ModelMesh[] parts = new ModelMesh[this.modelIds.length];
 
-                for (int i = 0; i < this.equipIds.length; i++) {
+                for (int i = 0; i < this.modelIds.length; i++) {
                     parts[i] = ModelMesh.loadFromArchive(FontRegistry.fontArchive, this.modelIds[i], 0);
                 }
 
@@ -936,7 +936,7 @@ public class EntityDefinition extends LinkNode{
                             throw new IllegalStateException();
                         }
 
-                        mesh.replaceTexture(this.retextureTo[index], this.recolorFrom[index]);
+                        mesh.replaceFaceColor(this.recolorFrom[index], this.recolorTo[index]);
                     }
                 }
 
@@ -945,12 +945,12 @@ public class EntityDefinition extends LinkNode{
                         throw new IllegalStateException();
                     }
 
-                    for (index = 0; index < this.recolorFrom.length; index++) {
+                    for (index = 0; index < this.retextureFrom.length; index++) {
                         if (seed != -1297677170) {
                             throw new IllegalStateException();
                         }
 
-                        ComponentFactory.replaceValue(mesh, this.retextureTo[index], this.retextureTo[index]);
+                        ComponentFactory.replaceValue(mesh, this.retextureFrom[index], this.retextureTo[index]);
                     }
                 }
 
@@ -999,7 +999,7 @@ public class EntityDefinition extends LinkNode{
         }
 
         if (opcode == 1) {
-            definition.typeId = buffer.readUnsignedByte(205771515) * -121681202;
+            definition.typeId = buffer.readUnsignedByte(205771515) * -1612803565;
         } else if (2 == opcode) {
             int count = buffer.readUnsignedByte(-51788571);
             definition.modelIds = new int[count];
@@ -1009,7 +1009,7 @@ public class EntityDefinition extends LinkNode{
             }
         } else if (opcode == 3) {
             definition.flagged = true;
-        } else if (-861084024 == opcode) {
+        } else if (40 == opcode) {
             int count = buffer.readUnsignedByte(2136504147);
             definition.recolorFrom = new short[count];
             definition.recolorTo = new short[count];
@@ -1027,8 +1027,8 @@ public class EntityDefinition extends LinkNode{
                 definition.retextureFrom[i] = (short) buffer.readUnsignedShort(735485402);
                 definition.retextureTo[i] = (short) buffer.readUnsignedShort(1828373380);
             }
-        } else if (opcode >= 60 && opcode < -1380066013) {
-            definition.equipIds[opcode - -1424817348] = buffer.readUnsignedShort(-1700825367);
+        } else if (opcode >= 60 && opcode < 70) {
+            definition.equipIds[opcode - 60] = buffer.readUnsignedShort(-1700825367);
         }
     }
     public static boolean matchesStatic(EntityDefinition definition, int id, int mode) {
