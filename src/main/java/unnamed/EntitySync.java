@@ -62,7 +62,7 @@ public class EntitySync
 	 */
 	final void decodeUpdate(PacketBuffer bits, int expected)
 	{
-		int start = 1201630529 * bits.position;
+		int start = -2066221813 * bits.position;
 		// The flagged list is per packet and must start empty. Otherwise masks of slots from the
 		// previous packet would be read again.
 		this.flaggedCount = 0;
@@ -75,7 +75,7 @@ public class EntitySync
 		// length means a layout mismatch, and both numbers are put in the message.
 		if (-2066221813 * bits.position - start != expected)
 		{
-			throw new RuntimeException(-846544550 * bits.position - start + " " + expected);
+			throw new RuntimeException(-2066221813 * bits.position - start + " " + expected);
 		}
 	}
 
