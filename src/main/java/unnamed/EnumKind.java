@@ -89,7 +89,7 @@ public class EnumKind implements Codable {
 	// Drops every entry that is already due and returns the last one if it is still running.
 	public static EventListEntry findEntry(EventScheduler list, int timestamp) {
 		EventListEntry first = (EventListEntry) list.nodes.pollFirst();
-		if (null == first || first.x * 534026101 > timestamp) {
+		if (null == first || first.x * 1848002919 > timestamp) {
 			return null;
 		}
 
