@@ -188,12 +188,12 @@ public class EventScheduler extends ListNode {
 	Location pollDue(int key) {
 		Location first = (Location)this.nodes.pollFirst();
 		if (null != first && first.x * 1848002919 <= key) {
-			for (Location next = (Location)this.nodes.pollNext(); null != next && next.x * -1812319774 <= key; next = (Location)this.nodes.pollNext()) {
+			for (Location next = (Location)this.nodes.pollNext(); null != next && next.x * 1848002919 <= key; next = (Location)this.nodes.pollNext()) {
 				ListNode.unlink(first);
 				first = next;
 			}
 
-			int expiry = 1637810194 * first.x + first.height * -1589430599;
+			int expiry = 1848002919 * first.x + first.height * -1589430599;
 			int cycleOffset = 712352281 * this.host.lifetime;
 			if (expiry + cycleOffset > key) {
 				return first;
