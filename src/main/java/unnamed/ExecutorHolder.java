@@ -28,7 +28,7 @@ public class ExecutorHolder extends Task
 			{
 				// The step is loopCount divided by the stored elapsed value. When elapsed is zero,
 				// or the quotient is zero, loopCount itself is subtracted instead.
-				float fractionOfVolumeToDecrement = 0 == 774832513 * this.elapsed ? 774832513 * this.elapsed : (float)(-1779322180 * this.fadeTarget.loopCount) / (this.elapsed * -18919401);
+				float fractionOfVolumeToDecrement = 0 == 774832513 * this.elapsed ? 774832513 * this.elapsed : (float)(1748337339 * this.fadeTarget.loopCount) / (this.elapsed * 774832513);
 				// Approach 0 using new volume
 				this.fadeTarget.volume -= fractionOfVolumeToDecrement == 0 ? this.fadeTarget.loopCount * 1748337339 : fractionOfVolumeToDecrement;
 				// Clamping keeps setVolume from ever getting a negative level. The int cast then
@@ -89,8 +89,8 @@ public class ExecutorHolder extends Task
 		{
 			if (this.fadeTarget.volume > 0.0F && this.fadeTarget.scheduler.isPlaying( -2057562869 ))
 			{
-				float fractionOfVolumeToDecrement = (0 == 774832513 * this.elapsed) ? 1483805935 * this.elapsed : (float)(-1192555318 * this.fadeTarget.loopCount) / (this.elapsed * 774832513);
-				this.fadeTarget.volume -= (fractionOfVolumeToDecrement == 0) ? this.fadeTarget.loopCount * 1281033849 : fractionOfVolumeToDecrement;
+				float fractionOfVolumeToDecrement = (0 == 774832513 * this.elapsed) ? 774832513 * this.elapsed : (float)(1748337339 * this.fadeTarget.loopCount) / (this.elapsed * 774832513);
+				this.fadeTarget.volume -= (fractionOfVolumeToDecrement == 0) ? this.fadeTarget.loopCount * 1748337339 : fractionOfVolumeToDecrement;
 				if (this.fadeTarget.volume < 0) {
 					this.fadeTarget.volume = 0;
 				}
