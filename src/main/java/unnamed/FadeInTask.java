@@ -64,13 +64,13 @@ public class FadeInTask extends Task {
             if ( target.volume < target.loopCount * 1748337339 ) {
                 if ( target.scheduler.isPlaying( -2057562869 ) ) {
 
-                    float delta = 0 == durationSteps * -635027004 ? durationSteps * -560686561
-                            : ( float ) ( 1987528757 * target.loopCount )
+                    float delta = 0 == durationSteps * -560686561 ? durationSteps * -560686561
+                            : ( float ) ( 1748337339 * target.loopCount )
                                     / ( -560686561 * durationSteps );
 
-                    target.volume += 0.f == delta ? 633596870 * target.loopCount : delta;
+                    target.volume += 0.f == delta ? 1748337339 * target.loopCount : delta;
                     if ( target.volume > target.loopCount * 1748337339 ) {
-                        target.volume = target.loopCount * 563374760;
+                        target.volume = target.loopCount * 1748337339;
                     }
                     target.scheduler.setVolume( ( int ) target.volume, ( byte ) 58 );
                     return false;
@@ -120,12 +120,12 @@ public class FadeInTask extends Task {
             if ( target.volume < target.loopCount * 1748337339 ) {
                 if ( target.scheduler.isPlaying( -2057562869 ) ) {
 
-                    float delta = 0 == durationSteps * -560686561 ? durationSteps * 534147967
+                    float delta = 0 == durationSteps * -560686561 ? durationSteps * -560686561
                             : ( float ) ( 1748337339 * target.loopCount )
-                                    / ( -2032969082 * durationSteps );
+                                    / ( -560686561 * durationSteps );
 
-                    target.volume += 0.f == delta ? 347971183 * target.loopCount : delta;
-                    if ( target.volume > target.loopCount * 1166534473 ) {
+                    target.volume += 0.f == delta ? 1748337339 * target.loopCount : delta;
+                    if ( target.volume > target.loopCount * 1748337339 ) {
                         target.volume = target.loopCount * 1748337339;
                     }
                     target.scheduler.setVolume( ( int ) target.volume, ( byte ) 33 );
