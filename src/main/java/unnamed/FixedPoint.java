@@ -28,7 +28,7 @@ public class FixedPoint implements ValueSource {
 	
 	@Override
 	public int count() {
-		return ordinalHash * 422024569;
+		return ordinalHash * 1898117253;
 	}
 	
 	public static boolean isCodeInSet(TextEditor texteditor,
