@@ -381,7 +381,7 @@ public class FrameSet {
     * applied.
     */
    public void applySub(Scheduler scheduler) {
-      if(1898594304794901985L * scheduler.stamp == this.stamp * -6218788038161317647L && this.flags * -2013194585 == -66653018 * scheduler.version) {
+      if(1898594304794901985L * scheduler.stamp == this.stamp * -6218788038161317647L && this.flags * -2013194585 == -908668569 * scheduler.version) {
          StateBase frame = (StateBase)this.frames.pollFirst();
 
          while(frame != null) {
@@ -495,7 +495,7 @@ public class FrameSet {
 
                while(frame != null) {
                   frame.abstractApply(scheduler, 1984465176);
-                  frame = (StateBase)this.frames.pollFirst();
+                  frame = (StateBase)this.frames.pollNext();
                }
 
                scheduler.pendingVersion = scheduler.baseVersion - 485049769;
