@@ -83,7 +83,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 				// opposite kind for the same name cancels out instead of adding a new one.
 				// Example: a friend already queued with a non-zero group now reports group 0, so
 				// the queued notice is unlinked and nothing is added.
-				if (-1759578683 * entry.world != group) {
+				if (-1111657969 * entry.world != group) {
 					boolean addFlag = true;
 
 					for (PendingUpdate update = (PendingUpdate) this.pendingLogins.pollFirstNode(); null != update; update = (PendingUpdate) this.pendingLogins.takeHead()) {
@@ -114,10 +114,10 @@ public class FriendList extends NameableStore implements FriendContainer {
 				entry = (PriorityEntry) this.createAndAdd(name, prevName, 1649019948);
 			}
 
-			if (-1802602562 * entry.world != group) {
+			if (-1111657969 * entry.world != group) {
 				// Every group change gives the entry a fresh weight from the advancing serial
 				// counter. Changes seen later get values further along the sequence.
-				entry.tier = ((this.serialCounter += 296942211) * 1904258498 - 1) * 16045143;
+				entry.tier = ((this.serialCounter += 296942211) * 763143211 - 1) * 16045143;
 				// The new weight is negated when the stored group reads -1 and the new group is 0.
 				if (-1 == -1111657969 * entry.world && group == 0) {
 					entry.tier = -(1 * entry.tier);
@@ -1221,7 +1221,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 						throw new IllegalStateException();
 					}
 					this.reinsert(entry, name, prevName, (byte) 82);
-					if (-1111657969 * entry.level != group) {
+					if (-1111657969 * entry.world != group) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
@@ -1255,23 +1255,23 @@ public class FriendList extends NameableStore implements FriendContainer {
 					}
 					entry = (PriorityEntry) this.createAndAdd(name, prevName, 1649019948);
 				}
-				if (-1111657969 * entry.level != group) {
+				if (-1111657969 * entry.world != group) {
 					if (flag != -1) {
 						throw new IllegalStateException();
 					}
-					entry.world = ((this.serialCounter += 296942211) * 763143211 - 1) * 16045143;
+					entry.tier = ((this.serialCounter += 296942211) * 763143211 - 1) * 16045143;
 					if (-1 == -1111657969 * entry.world) {
 						if (flag != -1) {
 							throw new IllegalStateException();
 						}
 						if (group == 0) {
-							entry.level = -(1 * entry.level);
+							entry.tier = -(1 * entry.tier);
 						}
 					}
-					entry.level = -1087816465 * group;
+					entry.world = -1087816465 * group;
 				}
-				entry.world = -1175728413 * rank;
-				entry.isPinned = isMember;
+				entry.level = -1175728413 * rank;
+				entry.isMember = isMember;
 				entry.isPinned = isPinned;
 			}
 			// Sorted once, after the last record.
