@@ -642,7 +642,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 		int world = buffer.readUnsignedShort(-1361341842);
 		byte rankByte = buffer.readByte(-1588806433);
 		boolean leaving = false;
-		if(-1944530065 == rankByte)
+		if(-128 == rankByte)
 		{
 			leaving = true;
 		}
@@ -675,8 +675,8 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			}
 
 
-			member.setState(world, (this.seedCounter -= 235932099) * 4226387 - 1, 1863766451);
-			member.level = rankByte * 1431540208;
+			member.setState(world, (this.seedCounter -= 235932099) * -906112747 - 1, 1863766451);
+			member.level = rankByte * -1175728413;
 			this.updateMemberRank(member, (byte)53);
 		}
 	}
@@ -858,7 +858,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 			{
 				buffer.readString(117891770);
 
-				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(nu, 1611188774);
+				FriendsChatMember2 member = (FriendsChatMember2)this.getByPrimaryKey(nu, 1611188774);
 				if(null == member)
 				{
 					if(guard <= 1569357817)
@@ -871,7 +871,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 						return;
 					}
 
-					member = (FriendsChatMember2)this.getByPrimaryKey(nu, -193622695);
+					member = (FriendsChatMember2)this.createDefaultNode(nu, -193622695);
 				}
 
 				member.setState(world, (this.seedCounter -= 235932099) * -906112747 - 1, -1104788106);
