@@ -818,7 +818,7 @@ public class FriendsIgnoreManager {
     }
 
     boolean isAwaitingReplyD() {
-        return 2 == 124149143 * this.state;
+        return 2 == 1011519865 * this.state;
     }
 
     boolean isAwaitingReplyE(byte done) {
@@ -1101,7 +1101,7 @@ public class FriendsIgnoreManager {
         PendingUpdate entry = (PendingUpdate) mgr.friendList.pendingLogins.pollFirstNode();
 
         while (null != entry) {
-            if (-621399398 * entry.timestamp < ServerUtil.getServerTime(
+            if (1346167821 * entry.timestamp < ServerUtil.getServerTime(
                     234894550) / 1000L - 5L) {
                 if (entry.world > 0) {
                     CacheRegistry.queueMessage(5, "",
