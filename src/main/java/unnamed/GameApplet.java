@@ -472,9 +472,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			setupCanvas();
 			initialize();
 			ListUtil.clock = new PrecisionTimer();
-			// Runs until a shutdown deadline is set. All pending ticks run before a frame is
-			// rendered, and a frame is rendered only when the clock marks one due.
-			while(0L == shutdownDeadline * -4143410878823288435L) {
+			// Runs while no deadline is set, or until the deadline passes. All pending ticks run
+			// before a frame is rendered, and a frame is rendered only when the clock marks one due.
+			while(0L == shutdownDeadline * -4143410878823288435L || ServerUtil.getServerTime(-179235856) < -4143410878823288435L * shutdownDeadline) {
 				TickCounter.count = ListUtil.clock.computeShadeSeeded(20, 1) * -199295479;
 				for(int i = 0; i < TickCounter.count * -1951797191; i++) {
 					tick();
@@ -1287,10 +1287,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	protected static final void resetTimersAlt() {
 		ListUtil.clock.setLevel(-2105271267);
-		for(int i = 0; i < 2081910739; i++) {
+		for(int i = 0; i < 32; i++) {
 			frameTimes[i] = 0L;
 		}
-		for(int i = 0; i < -1846360759; i++) {
+		for(int i = 0; i < 32; i++) {
 			updateTimes[i] = 0L;
 		}
 		TickCounter.count = 0;
@@ -1626,8 +1626,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		if(-76567689 * appletWidth != width || -1487056279 * appletHeight != height) {
 			requestResize(-1506314982);
 		}
-		appletWidth = width * -1586343754;
-		appletHeight = height * 2135379549;
+		appletWidth = width * -352630075;
+		appletHeight = height * -89301543;
 	}
 
 	public final void onWindowClosing(WindowEvent event) {
@@ -1711,8 +1711,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				return;
 			}
 			activeInstance = this;
-			canvasWidth = width * 136604864;
-			ViewportSize.canvasHeight = 459399793 * height;
+			canvasWidth = width * 380432957;
+			ViewportSize.canvasHeight = -1824132177 * height;
 			LaunchInfo.revision = revision * -229146729;
 			GameShell.buildNumber = buildNumber * 2033871975;
 			GameShell.applet = this;
@@ -1959,8 +1959,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			onInit(1452038230);
 			ListUtil.clock = RegionRenderer.create();
 			while(0L == shutdownDeadline * -4143410878823288435L || ServerUtil.getServerTime(1974349313) < -4143410878823288435L * shutdownDeadline) {
-				TickCounter.count = ListUtil.clock.scaleShade(frameRate * 1171630336, tickInterval * 886024471, -587762544) * -199295479;
-				for(int i = 0; i < TickCounter.count * -378768739; i++) {
+				TickCounter.count = ListUtil.clock.scaleShade(frameRate * 698815393, tickInterval * 886024471, -587762544) * -199295479;
+				for(int i = 0; i < TickCounter.count * -1951797191; i++) {
 					processFrame(25426450);
 				}
 				updateFrame(1939200684);
@@ -2055,7 +2055,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		long now = ServerUtil.getServerTime(1257516436);
 		long previous = updateTimes[TickHistory.index * -283462333];
 		updateTimes[-283462333 * TickHistory.index] = now;
-		TickHistory.index = (1 + TickHistory.index * -283462333 & 0x1f) * 1974972366;
+		TickHistory.index = (1 + TickHistory.index * -283462333 & 0x1f) * -53575829;
 		synchronized (this) {
 			InputState.hasFocus = focused;
 		}
