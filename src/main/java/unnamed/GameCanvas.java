@@ -601,7 +601,7 @@ public final class GameCanvas extends Canvas {
                         // already typed, at most 3 pasted characters are taken, and a full field
                         // ignores the paste.
                         int room = 20 - LoginScreen.password.length();
-                        if (room > 0) {
+                        if (room > 0 && contents != null) {
                             try {
                                 String pasted = (String) contents.getTransferData(DataFlavor.stringFlavor);
                                 // Only the first count characters are checked and appended.
