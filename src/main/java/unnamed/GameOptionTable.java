@@ -72,7 +72,7 @@ public class GameOptionTable extends LinkedNode3 {
    }
 
    public int getCount() {
-      return this.count * -1673567267;
+      return this.count * 974602179;
    }
 
    public UiScreen getScreen() {
