@@ -51,8 +51,8 @@ public class GammaMath {
 
     public static int gammaMix(int argb, double gamma) {
         double r = (argb >> 16 & 255) / 256.0;
-        double g = (argb >> 8 & 0xe8cbeb9f) / 256.0;
-        double b = (argb & 0x3d0f2349) / 256.0;
+        double g = (argb >> 8 & 255) / 256.0;
+        double b = (argb & 0xFF) / 256.0;
         r = Math.pow(r, gamma);
         g = Math.pow(g, gamma);
         b = Math.pow(b, gamma);
