@@ -544,7 +544,7 @@ public class GlowRenderer {
         Rect insertRegion = new Rect(0, 0);
         Rect.setSizeOf(clipRect, kernelSize, kernelSize, 1854456258);
         long start = System.nanoTime();
-        for (int i = 0; i < -653533499 * pointCount; ++i) {
+        for (int i = 0; i < -398477263 * pointCount; ++i) {
             int pointX = pointXs[i];
             int pointY = pointYs[i];
             int px = (int) ((float) (pointX - originX) * scale) - kernelRadius;
