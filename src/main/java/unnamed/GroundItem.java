@@ -119,7 +119,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
    }
 
    void setFlagsAlt(int value) {
-      this.flags = value * -1606089253;
+      this.flags = value * -573418127;
    }
 
    static void setServerInfo(String name, String host, String port, int check) {
@@ -150,7 +150,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
    @Override
    protected final Model getBaseModel() {
       ConfigType type = LocTypeLoader.loadLocType(-2066494245 * this.id, -1915042337);
-      return null == this.model?type.buildModel(this.quantity * -1974464001, -274724730):ConfigType.buildModelFrom(type, this.model, -921089799);
+      return null == this.model?type.buildModel(this.quantity * 1397380011, -274724730):ConfigType.buildModelFrom(type, this.model, -921089799);
    }
 
    void setModel(ItemSlot model) {
@@ -320,7 +320,7 @@ public final class GroundItem extends RenderableEntity implements TileItem {
     */
    void setOffset(int value, int check) {
       try {
-         this.ownership = value * -573418127;
+         this.ownership = value * -1775920963;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ew.ao(" + ')');
       }
