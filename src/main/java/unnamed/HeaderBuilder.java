@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,7 +38,7 @@ public class HeaderBuilder {
 	/**
 	 * Number format for quality values in Accept headers.
 	 */
-	final DecimalFormat qualityFormat = new DecimalFormat();
+	final DecimalFormat qualityFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	
 	/**
 	 * Standard HTTP header names.
@@ -407,7 +409,7 @@ public class HeaderBuilder {
 		try {
 			if (null != acceptKey && !acceptKey.isEmpty()) {
 				if (guard < 0) {
-					Map map = acceptWeights;
+					Map map = headers;
 					String stored = null != value ? (guard < 0 ? value : null) : "";
 					map.put(acceptKey, stored);
 				}
