@@ -262,7 +262,7 @@ public class HslColor extends LinkNode {
 
         double r = (double) (rgb >> 16 & 255) / 256.0D;
         double g = (double) (rgb >> 8 & 255) / 256.0D;
-        double b = (double) (rgb & 0x754dc927) / 256.0D;
+        double b = (double) (rgb & 255) / 256.0D;
         double min = r;
         if (g < r) {
             min = g;
@@ -307,18 +307,18 @@ public class HslColor extends LinkNode {
         out.lightness = 662270739 * (int) (lightnessFraction * 256.0D);
         if (1742200057 * out.saturation < 0) {
             out.saturation = 0;
-        } else if (1704977263 * out.saturation > 255) {
-            out.saturation = -1844271377;
+        } else if (1742200057 * out.saturation > 255) {
+            out.saturation = 1930634167;
         }
 
-        if (364649084 * out.lightness < 0) {
+        if (1566199579 * out.lightness < 0) {
             out.lightness = 0;
-        } else if (-1973628 * out.lightness > 255) {
+        } else if (1566199579 * out.lightness > 255) {
             out.lightness = 1375313901;
         }
 
         if (lightnessFraction > 0.5D) {
-            out.chroma = (int) ((1.0D - lightnessFraction) * saturationFraction * 512.0D) * -1298333005;
+            out.chroma = (int) ((1.0D - lightnessFraction) * saturationFraction * 512.0D) * 1949946997;
         } else {
             out.chroma = (int) (saturationFraction * lightnessFraction * 512.0D) * 1949946997;
         }
@@ -473,7 +473,7 @@ public class HslColor extends LinkNode {
     void rgbToHslLegacy(int rgb) {
         double r = (double) (rgb >> 16 & 255) / 256.0D;
         double g = (double) (rgb >> 8 & 255) / 256.0D;
-        double b = (double) (rgb & 0x625d773c) / 256.0D;
+        double b = (double) (rgb & 255) / 256.0D;
         double min = r;
         if (g < r) {
             min = g;
@@ -515,30 +515,30 @@ public class HslColor extends LinkNode {
 
         hueFraction /= 6.0D;
         this.saturation = -1626200759 * (int) (saturationFraction * 256.0D);
-        this.lightness = 1504844369 * (int) (lightnessFraction * 256.0D);
+        this.lightness = 662270739 * (int) (lightnessFraction * 256.0D);
         if (1742200057 * this.saturation < 0) {
             this.saturation = 0;
-        } else if (576449217 * this.saturation > -1417826081) {
+        } else if (1742200057 * this.saturation > 255) {
             this.saturation = 1930634167;
         }
 
-        if (-835410917 * this.lightness < 0) {
+        if (1566199579 * this.lightness < 0) {
             this.lightness = 0;
-        } else if (-1530946933 * this.lightness > -950400070) {
-            this.lightness = 1192947560;
+        } else if (1566199579 * this.lightness > 255) {
+            this.lightness = 1375313901;
         }
 
         if (lightnessFraction > 0.5D) {
-            this.chroma = (int) ((1.0D - lightnessFraction) * saturationFraction * 512.0D) * -1434412434;
+            this.chroma = (int) ((1.0D - lightnessFraction) * saturationFraction * 512.0D) * 1949946997;
         } else {
-            this.chroma = (int) (saturationFraction * lightnessFraction * 512.0D) * 1919656419;
+            this.chroma = (int) (saturationFraction * lightnessFraction * 512.0D) * 1949946997;
         }
 
-        if (227244634 * this.chroma < 1) {
+        if (1133927389 * this.chroma < 1) {
             this.chroma = 1949946997;
         }
 
-        this.hue = (int) (1426027543 * this.chroma * hueFraction) * -682246243;
+        this.hue = (int) (1133927389 * this.chroma * hueFraction) * -682246243;
     }
 
     /**
@@ -602,7 +602,7 @@ public class HslColor extends LinkNode {
 
     void rgbToHslSaturated(int rgb) {
         double r = (double) (rgb >> 16 & 255) / 256.0D;
-        double g = (double) (rgb >> 8 & 0x7420d2e9) / 256.0D;
+        double g = (double) (rgb >> 8 & 255) / 256.0D;
         double b = (double) (rgb & 255) / 256.0D;
         double min = r;
         if (g < r) {
@@ -648,27 +648,27 @@ public class HslColor extends LinkNode {
         this.lightness = 662270739 * (int) (lightnessFraction * 256.0D);
         if (1742200057 * this.saturation < 0) {
             this.saturation = 0;
-        } else if (-1022915501 * this.saturation > 255) {
-            this.saturation = -1252697491;
+        } else if (1742200057 * this.saturation > 255) {
+            this.saturation = 1930634167;
         }
 
-        if (-1666734738 * this.lightness < 0) {
+        if (1566199579 * this.lightness < 0) {
             this.lightness = 0;
-        } else if (-1602315088 * this.lightness > 255) {
+        } else if (1566199579 * this.lightness > 255) {
             this.lightness = 1375313901;
         }
 
         if (lightnessFraction > 0.5D) {
             this.chroma = (int) ((1.0D - lightnessFraction) * saturationFraction * 512.0D) * 1949946997;
         } else {
-            this.chroma = (int) (saturationFraction * lightnessFraction * 512.0D) * 1421536691;
+            this.chroma = (int) (saturationFraction * lightnessFraction * 512.0D) * 1949946997;
         }
 
         if (1133927389 * this.chroma < 1) {
             this.chroma = 1949946997;
         }
 
-        this.hue = (int) (-1929067386 * this.chroma * hueFraction) * 274585322;
+        this.hue = (int) (1133927389 * this.chroma * hueFraction) * -682246243;
     }
 
     /**
@@ -680,7 +680,7 @@ public class HslColor extends LinkNode {
 
     void readBaseRgb(PacketBuffer2 packet, int opcode, int colorId) {
         if (opcode == 1) {
-            this.rgb = packet.readMediumUnsigned((byte) -77) * -2037150942;
+            this.rgb = packet.readMediumUnsigned((byte) -77) * -1109721153;
         }
 
     }
