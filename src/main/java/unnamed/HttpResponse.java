@@ -56,7 +56,7 @@ public class HttpResponse
 
   public int getCodeValue()
   {
-    return code * 149067839;
+    return code * 2077965391;
   }
 
   public String getPayload()
