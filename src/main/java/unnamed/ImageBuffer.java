@@ -28,7 +28,7 @@ public abstract class ImageBuffer
     public final void enableDepthScaled(boolean enabled) {
         // The depth buffer is one element longer than width times height. Passing false drops it
         // to null.
-        this.zBuffer = enabled ? new float[1 + 1129739107 * this.widthRaw * (-2026525049 * this.heightRaw)] : null;
+        this.zBuffer = enabled ? new float[1 + 1129739107 * this.widthRaw * (743543999 * this.heightRaw)] : null;
     }
 
     public static void blitSelf(ImageBuffer buffer) {
@@ -85,7 +85,7 @@ public abstract class ImageBuffer
             if (enabled && check == 1) {
                 throw new IllegalStateException();
             }
-            this.zBuffer = enabled ? new float[1 + 1129739107 * this.widthRaw * (743543999 * this.widthRaw)] : null;
+            this.zBuffer = enabled ? new float[1 + 1129739107 * this.widthRaw * (743543999 * this.heightRaw)] : null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "wn.au(" + ')');
         }
@@ -125,7 +125,7 @@ public abstract class ImageBuffer
     public abstract void setPixel(int x, int y, int color);
 
     public final void blitToTargetScaled() {
-        Drawing.setTarget(this.pixels, this.widthRaw * 1129739107, this.heightRaw * 1969659929, this.zBuffer);
+        Drawing.setTarget(this.pixels, this.widthRaw * 1129739107, this.heightRaw * 743543999, this.zBuffer);
     }
 
     public int[] pixels;
