@@ -45,7 +45,7 @@ public class IntPair implements ValueSource {
 
 	@Override
 	public int count() {
-		return -1054109286 * this.secondary;
+		return 1956155933 * this.secondary;
 	}
 
 	@Override
