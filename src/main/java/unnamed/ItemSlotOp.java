@@ -58,7 +58,7 @@ public class ItemSlotOp extends StackValueOp {
    @Override
    void readExtendedOp(PacketBuffer2 buffer) {
       buffer.readUnsignedByte(-176949827);
-      this.memberIndex = buffer.readUnsignedShort(675411922) * 486916175;
+      this.memberIndex = buffer.readUnsignedShort(675411922) * 399043457;
       this.rank = buffer.readByte(-2036503346);
       this.world = buffer.readUnsignedShort(120353950) * -613669597;
       buffer.readLong(2013232385);
@@ -84,7 +84,7 @@ public class ItemSlotOp extends StackValueOp {
 
    @Override
    void writeFullOp(ClanChannelImpl channel) {
-      ClanMember2 member = (ClanMember2)channel.members.get(this.memberIndex * -838089017);
+      ClanMember2 member = (ClanMember2)channel.members.get(this.memberIndex * -1342483327);
       member.rankValue = this.rank;
       member.worldRaw = this.world * -409561127;
       member.profile = new NormalizedName(this.name);
