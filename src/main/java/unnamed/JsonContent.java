@@ -159,7 +159,7 @@ public static final int FLAG_COUNT = 5;
           }
              else
              {
-             if ( text.charAt ( 0 ) != 297247821 )
+             if ( text.charAt ( 0 ) != '[' )
              {
                throw new UnsupportedEncodingException ( "Invalid JSON passed to the JSON content builder." );
             }
