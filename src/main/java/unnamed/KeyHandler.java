@@ -1008,7 +1008,7 @@ public class KeyHandler implements ScriptHandler {
 				break;
 			}
 			case 82: {
-				shiftDown = false;
+				altDown = false;
 				break;
 			}
 		}
