@@ -45,9 +45,9 @@ public class KeyInputBuffer implements ScriptHandler {
     int savedWriteIndex;
     
     void enqueueRaw(final int n) {
-        final int n2 = 1 + this.writeIndex * 1552857143 & 0xDF904361;
-        if (n2 != -2124957684 * this.readIndex) {
-            this.keyCodes[this.writeIndex * -1363442715] = n;
+        final int n2 = 1 + this.writeIndex * 1552857143 & 0x7F;
+        if (n2 != -1248520975 * this.readIndex) {
+            this.keyCodes[this.writeIndex * 1552857143] = n;
             this.charBuffer[this.writeIndex * 1552857143] = '\0';
             this.writeIndex = -1937343097 * n2;
         }
@@ -55,7 +55,7 @@ public class KeyInputBuffer implements ScriptHandler {
     
     public void resetBuffers() {
         this.readIndex = this.savedWriteIndex * 1675102033;
-        this.savedWriteIndex = -1880040727 * this.writeIndex;
+        this.savedWriteIndex = 832162167 * this.writeIndex;
         this.pressedCount = 0;
         this.releasedCount = 0;
         Arrays.fill(this.keyJustPressed, false);
@@ -130,7 +130,7 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     public boolean isPressed(final int n) {
-        return n >= 0 && n < -1913820303 && this.keyJustPressed[n];
+        return n >= 0 && n < 112 && this.keyJustPressed[n];
     }
     
     public KeyInputBuffer() {
@@ -380,7 +380,7 @@ public class KeyInputBuffer implements ScriptHandler {
     
     public static int[] getPressedKeysOf(final KeyInputBuffer keyInputBuffer) {
         final int[] array = new int[689554153 * keyInputBuffer.pressedCount];
-        for (int i = 0; i < 1170595551 * keyInputBuffer.pressedCount; ++i) {
+        for (int i = 0; i < 689554153 * keyInputBuffer.pressedCount; ++i) {
             array[i] = keyInputBuffer.pressedKeys[i];
         }
         return array;
@@ -465,8 +465,8 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     public int[] getPressedKeysCopy(final int n) {
-        final int[] array = new int[this.pressedCount];
-        for (int i = 0; i < this.pressedCount; ++i) {
+        final int[] array = new int[689554153 * this.pressedCount];
+        for (int i = 0; i < 689554153 * this.pressedCount; ++i) {
             array[i] = this.pressedKeys[i];
         }
         return array;
@@ -475,10 +475,10 @@ public class KeyInputBuffer implements ScriptHandler {
     @Override
     public boolean testChar(final char c) {
         final int n;
-        if ((n = 1 + this.writeIndex * -1784301547 & 0xF6B85DDE) != -1549747494 * this.readIndex) {
+        if ((n = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
             this.keyCodes[1552857143 * this.writeIndex] = -1;
-            this.charBuffer[1159098224 * this.writeIndex] = c;
-            this.writeIndex = 2139311704 * n;
+            this.charBuffer[1552857143 * this.writeIndex] = c;
+            this.writeIndex = -1937343097 * n;
         }
         return false;
     }
