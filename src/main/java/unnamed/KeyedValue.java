@@ -49,7 +49,7 @@ public class KeyedValue {
     @Override
     public int hashCode() {
         try {
-            return super.hashCode();
+            return hash;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "wr.hashCode(" + ')');
         }
@@ -92,7 +92,7 @@ public class KeyedValue {
             return false;
         }
 
-        if (hash * 46039582 == 203644949 * that.hash && (value == null || that.value.equals(value))) {
+        if (hash * 1281411439 == 1281411439 * that.hash && (value == null || that.value.equals(value))) {
             return true;
         }
 
