@@ -176,7 +176,7 @@ public class KeyframeTrack {
    public static int indexOfValue(KeyframeTrack curve, float value) {
       if(curve == null) {
          return curve.locateIndexAlt(value);
-      } else if(curve.cursor * 2124683297 >= 0 && curve.entries[-1164416342 * curve.cursor].typeId * -737196634 <= value && (null == curve.entries[-486125102 * curve.cursor].parent || curve.entries[-2060963208 * curve.cursor].parent.typeId * -1123182780 > value)) {
+      } else if(curve.cursor * -42635867 >= 0 && curve.entries[-42635867 * curve.cursor].typeId * 249862335 <= value && (null == curve.entries[-42635867 * curve.cursor].parent || curve.entries[-42635867 * curve.cursor].parent.typeId * 249862335 > value)) {
          return -42635867 * curve.cursor;
       } else if(value < curve.getFirstIndex((short)-12189) || value > curve.getEndBound(-834428622)) {
          return -1;
@@ -301,7 +301,7 @@ public class KeyframeTrack {
 
    void rebuildSamplesAlt() {
       this.firstIndex = this.entries[0].typeId * -51802603;
-      this.lastIndex = this.entries[this.size((byte)103) - 1].typeId * -1766689783;
+      this.lastIndex = this.entries[this.size((byte)103) - 1].typeId * 849523287;
       this.samples = new float[this.rangeLength(1749952822) + 1];
 
       for(int position = this.getFirstIndex((short)-28589); position <= this.getEndBound(-1121230935); ++position) {
@@ -491,7 +491,7 @@ public class KeyframeTrack {
    }
 
    void rebuildSamplesC() {
-      this.firstIndex = this.entries[0].typeId * 664576187;
+      this.firstIndex = this.entries[0].typeId * -51802603;
       this.lastIndex = this.entries[this.size((byte)97) - 1].typeId * 849523287;
       this.samples = new float[this.rangeLength(122601186) + 1];
 
@@ -505,7 +505,7 @@ public class KeyframeTrack {
    }
 
    void rebuildSamplesD() {
-      this.firstIndex = this.entries[0].typeId * -1524570196;
+      this.firstIndex = this.entries[0].typeId * -51802603;
       this.lastIndex = this.entries[this.size((byte)71) - 1].typeId * 849523287;
       this.samples = new float[this.rangeLength(1072465084) + 1];
 
@@ -724,12 +724,12 @@ public class KeyframeTrack {
     */
    int locateIndex(float value, int check) {
       try {
-         if(this.cursor * -42635867 >= 0 && this.entries[-42635867 * this.firstIndex].typeId * 249862335 <= value) {
+         if(this.cursor * -42635867 >= 0 && this.entries[-42635867 * this.cursor].typeId * 249862335 <= value) {
             if(check == -678966771) {
                throw new IllegalStateException();
             }
 
-            if(null == this.entries[-42635867 * this.lastIndex].parent) {
+            if(null == this.entries[-42635867 * this.cursor].parent) {
                return -42635867 * this.cursor;
             }
 
@@ -737,7 +737,7 @@ public class KeyframeTrack {
                throw new IllegalStateException();
             }
 
-            if(this.entries[-42635867 * this.firstIndex].parent.typeId * 249862335 > value) {
+            if(this.entries[-42635867 * this.cursor].parent.typeId * 249862335 > value) {
                if(check == -678966771) {
                   throw new IllegalStateException();
                }
@@ -880,11 +880,11 @@ public class KeyframeTrack {
     */
    void rebuildLinear(int check) {
       try {
-         this.lastIndex = this.entries[0].typeId * -51802603;
-         this.cursor = this.entries[this.size((byte)91) - 1].typeId * 849523287;
+         this.firstIndex = this.entries[0].typeId * -51802603;
+         this.lastIndex = this.entries[this.size((byte)91) - 1].typeId * 849523287;
          this.samples = new float[this.rangeLength(1581818134) + 1];
 
-         for(int position = this.getFirstIndex((short)-6429); position <= this.rangeLength(225870592); ++position) {
+         for(int position = this.getFirstIndex((short)-6429); position <= this.getEndBound(225870592); ++position) {
             if(check == -87525693) {
                throw new IllegalStateException();
             }
