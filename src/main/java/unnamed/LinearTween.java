@@ -66,7 +66,7 @@ public class LinearTween extends TweenBase {
    @Override
    public int endValue() {
       double progress = getProgress(this, -1668836165);
-      return (int)Math.round((double)(this.origin * 63535046) + (double)(this.end * 2028319954 - this.origin * 777907175) * progress);
+      return (int)Math.round((double)(this.origin * -65431743) + (double)(this.end * 945446851 - this.origin * -65431743) * progress);
    }
 
    @Override
@@ -76,7 +76,7 @@ public class LinearTween extends TweenBase {
 
    @Override
    public int peakValue() {
-      return (int)Math.round(getProgress(this, -217710572) * (double)(this.steps * 898152500 - this.span * -193872539) + (double)(this.span * 1601168128));
+      return (int)Math.round(getProgress(this, -217710572) * (double)(this.steps * 1351921807 - this.span * -193872539) + (double)(this.span * -193872539));
    }
 
    @Override
