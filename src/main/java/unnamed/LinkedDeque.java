@@ -222,12 +222,12 @@ public class LinkedDeque implements Deque {
 	}
 
 	public LinkedNode2 advanceSentinel() {
-		LinkedNode2 node = this.sentinel;
-		if (node == this.head) {
-			this.sentinel = null;
+		LinkedNode2 node = this.head;
+		if (node == this.sentinel) {
+			this.head = null;
 			return null;
 		} else {
-			this.sentinel = node.next;
+			this.head = node.next;
 			return node;
 		}
 	}
