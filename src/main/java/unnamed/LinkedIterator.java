@@ -183,7 +183,7 @@ public class LinkedIterator implements Iterator {
 	}
 
 	void resetCursorAlt2() {
-		this.lastNode = (this.list != null ? this.list.sentinel.next : null);
-		this.nextNode = null;
+		this.nextNode = (this.list != null ? this.list.sentinel.next : null);
+		this.lastNode = null;
 	}
 }
