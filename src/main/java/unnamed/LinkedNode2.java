@@ -74,8 +74,8 @@ public class LinkedNode2 {
 		if (this.prev == null) {
 			return;
 		}
-		this.prev.prev = this.next;
-		this.next.next = this.next;
+		this.prev.next = this.next;
+		this.next.prev = this.prev;
 		this.prev = null;
 		this.next = null;
 	}
