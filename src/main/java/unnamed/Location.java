@@ -52,7 +52,7 @@ public class Location extends ListNode {
 
 	void setCoords(final int x, final int z, final int plane, final int height) {
 		this.x = x * -2070166953;
-		this.z = 1089873495 * z;
+		this.z = 718335365 * z;
 		this.plane = plane * 511215271;
 		this.height = 33157001 * height;
 	}
