@@ -88,7 +88,7 @@ public class MapObjectDefinition extends LinkNode implements MapElementConfig {
         if (def == null) {
             def.computeBounds();
         }
-        return def.getModelById(useAlternate ? -102549921 * def.alternateIconId : 1084864978 * def.mapIconId, -755393777);
+        return def.getModelById(useAlternate ? -102549921 * def.alternateIconId : 2031393435 * def.mapIconId, -755393777);
     }
 
     public static Model2 loadModelStatic(MapObjectDefinition def, int i) {
