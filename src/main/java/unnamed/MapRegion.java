@@ -186,7 +186,7 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void drawSpriteAtAlt(int x, int y, int size) {
-		Model2 cachedSprite = getCachedSprite(-1673492455 * this.baseX, this.baseY * -1589637991, this.tileSize * -1168193517);
+		Model2 cachedSprite = getCachedSprite(-1673492455 * this.baseX, this.baseY * 2046697699, this.tileSize * 2112445479);
 		if (cachedSprite == null) {
 			return;
 		}
@@ -241,7 +241,7 @@ public class MapRegion implements WorldMapRegion {
 	void getIcons(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getSizeX(1307483642) == this.baseX * -1673492455 && SceneTileData.levelOf(square, (byte) 2) == 2062026684 * this.baseY) {
+			if (square.getSizeX(1307483642) == this.baseX * -1673492455 && SceneTileData.levelOf(square, (byte) 2) == 2046697699 * this.baseY) {
 				this.squares.add(square);
 			}
 		}
@@ -291,7 +291,7 @@ public class MapRegion implements WorldMapRegion {
 					}
 					continue;
 				}
-				int x = icon.bounds.plane * -1391372025 % 64;
+				int x = icon.bounds.tileX * -1391372025 % 64;
 				int y = icon.bounds.tileY * 885260401 % 64;
 				icon.tileX = (int) (offsetX + scaleFactor * x) * 1797344251;
 				icon.tileY = (int) (scaleFactor * (63 - y) + offsetY) * -2069372551;
@@ -301,7 +301,7 @@ public class MapRegion implements WorldMapRegion {
 					}
 					continue;
 				}
-				this.drawIconAt(icon, 566101811 * icon.tileY, icon.tileY * -269895479, scaleFactor, (byte) -64);
+				this.drawIconAt(icon, 566101811 * icon.tileX, icon.tileY * -269895479, scaleFactor, (byte) -64);
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -472,7 +472,7 @@ public class MapRegion implements WorldMapRegion {
 			return;
 		}
 		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
-		font.drawLines(label.label, x - 379304814 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -2048204188,
+		font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
 				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
 
@@ -545,7 +545,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			int iconId = icon.typeAt(-423736522);
 			if (mapIcons.contains(iconId)) {
-				this.drawBlinkingIcon(ItemLookup.find(iconId, 453032551), -1183189485 * icon.tileX, -952740601 * icon.tileY, offsetX, offsetY, 1890065010);
+				this.drawBlinkingIcon(ItemLookup.find(iconId, 453032551), 566101811 * icon.tileX, -269895479 * icon.tileY, offsetX, offsetY, 1890065010);
 			}
 		}
 		this.drawIconsInSet(mapIcons, offsetX, offsetY, (byte) 1);
@@ -630,7 +630,7 @@ public class MapRegion implements WorldMapRegion {
 			if (null == iconDef || !mapIcons.contains(iconDef.getIndex(-988207888))) {
 				continue;
 			}
-			this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -155818240, offsetX, offsetY, 1237798158);
+			this.drawBlinkingIcon(iconDef, icon.tileX * 566101811, icon.tileY * -269895479, offsetX, offsetY, 1237798158);
 		}
 	}
 
@@ -657,10 +657,10 @@ public class MapRegion implements WorldMapRegion {
 		float centric = scaleFactor / 2.0f;
 		for (Map.Entry entry : (Set<Map.Entry>) this.iconsByPosition.entrySet()) {
 			PackedTile origin = (PackedTile) entry.getKey();
-			int tileX = (int) (scaleFactor * (765406657 * origin.tileX) + offsetX - centric);
+			int tileX = (int) (scaleFactor * (-1391372025 * origin.tileX) + offsetX - centric);
 			// This flips y in the same way as the ground: with a factor of 4, tile y 0 spans rows
 			// 252–255 below offsetY, and 256 - 0 - 2 puts the icon at row 254, inside that span.
-			int tileY = (int) (offsetY + tileSize - scaleFactor * (-2136946062 * origin.tileY) - centric);
+			int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileY) - centric);
 			WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
 			if (null != icon && icon.isTyped(1935299381)) {
 				// The pixel position is saved on the icon so later highlight and hit-test passes
@@ -1011,7 +1011,7 @@ public class MapRegion implements WorldMapRegion {
 	void loadIconsByFlag(HashSet squares, List icons) {
 		this.iconsByPosition.clear();
 		for (MapRegion2 square : (HashSet<MapRegion2>) squares) {
-			if (square.getSizeX(-517066531) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -35) == this.baseY * 1399677394) {
+			if (square.getSizeX(-517066531) == -1673492455 * this.baseX && SceneTileData.levelOf(square, (byte) -35) == this.baseY * 2046697699) {
 				this.squares.add(square);
 			}
 		}
@@ -1103,8 +1103,8 @@ public class MapRegion implements WorldMapRegion {
 				}
 				Map.Entry entry = (Map.Entry) entryIter.next();
 				PackedTile origin = (PackedTile) entry.getKey();
-				int tileX = (int) (scaleFactor * (-1391372025 * origin.plane) + offsetX - centric);
-				int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileX) - centric);
+				int tileX = (int) (scaleFactor * (-1391372025 * origin.tileX) + offsetX - centric);
+				int tileY = (int) (offsetY + tileSize - scaleFactor * (885260401 * origin.tileY) - centric);
 				WorldMapIconArea icon = (WorldMapIconArea) entry.getValue();
 				if (null != icon) {
 					if (dummy >= 1644671618) {
@@ -1470,11 +1470,11 @@ public class MapRegion implements WorldMapRegion {
 	void renderFloors(int x, int y, int width, int height, SceneTileData loader) {
 		for (int squareX = x; squareX < x + width; squareX++) {
 			for (int squareY = y; squareY < height + y; squareY++) {
-				planes: for (int plane = 0; plane < loader.unusedCountB * 384536736; plane++) {
+				planes: for (int plane = 0; plane < loader.unusedCountB * -1019072733; plane++) {
 					TileLocation[] locations = loader.objects[plane][squareX][squareY];
 					if (null != locations && 0 != locations.length) {
 						for (TileLocation loc : locations) {
-							LocDef loadedDef = LocDefs.loadDefinition(loc.plane * 84475860, -1914802138);
+							LocDef loadedDef = LocDefs.loadDefinition(loc.plane * -336595349, -1914802138);
 							boolean hasIcon = false;
 							if (loadedDef.transforms != null) {
 								int[] childIds = loadedDef.transforms;
@@ -1484,7 +1484,7 @@ public class MapRegion implements WorldMapRegion {
 										break;
 									}
 								}
-							} else if (-1 != loadedDef.objectId * 385976287) {
+							} else if (-1 != loadedDef.objectId * 1315997393) {
 								hasIcon = true;
 							}
 							if (hasIcon) {
@@ -1509,7 +1509,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 		}
 		for (int x = 0; x < 64; ++x) {
-			for (int y = 0; y < -1219185231; ++y) {
+			for (int y = 0; y < 64; ++y) {
 				region.renderTileIcons(x, y, region.area, typeLoader, materialLoader, 249827179);
 			}
 		}
@@ -2104,13 +2104,13 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	void renderWalls(int squareX, int squareY, SceneTileData loader) {
-		for (int plane = 0; plane < 1161569048 * loader.unusedCountB; ++plane) {
+		for (int plane = 0; plane < -1019072733 * loader.unusedCountB; ++plane) {
 			TileLocation[] tileLoc = loader.objects[plane][squareX][squareY];
 			if (null == tileLoc || tileLoc.length == 0) {
 				continue;
 			}
 			for (TileLocation loc : tileLoc) {
-				int objectType = loc.x * -269989132;
+				int objectType = loc.x * -1847023617;
 				boolean matchesType = objectType >= Rank.zero.value * 1213162427 && objectType <= 1213162427 * Rank.three.value
 						|| objectType == 9681507 * Rank.nine.value;
 				if (!matchesType) {
@@ -2649,7 +2649,7 @@ public class MapRegion implements WorldMapRegion {
 
 	int getFloorColor(int x, int y, SceneTileData loader, ExceptionWrapper inputLoader) {
 		if (0 == loader.underlayIds[0][x][y]) {
-			return this.backgroundColor * 549928632;
+			return this.backgroundColor * 1470405263;
 		}
 		return inputLoader.getColor(x, y, 226258689);
 	}
