@@ -1643,8 +1643,8 @@ public final class Mat4 {
         this.m9 = yz - wx - wx + yz;
         this.m10 = zz + ww - yy - xx;
         this.m11 = 0.0F;
-        values[7] = 0.0F;
-        values[3] = 0.0F;
+        this.m7 = 0.0F;
+        this.m3 = 0.0F;
         this.m12 = poseTransform.position.x;
         this.m13 = poseTransform.position.y;
         this.m14 = poseTransform.position.z;
@@ -1675,8 +1675,8 @@ public final class Mat4 {
         target.m9 = yz - wx - wx + yz;
         target.m10 = zz + ww - yy - xx;
         target.m11 = 0.0F;
-        target.values[7] = 0.0F;
-        target.values[3] = 0.0F;
+        target.m7 = 0.0F;
+        target.m3 = 0.0F;
         target.m12 = poseTransform.position.x;
         target.m13 = poseTransform.position.y;
         target.m14 = poseTransform.position.z;
