@@ -62,7 +62,7 @@ public class Message {
 			// empty object.
 			for (int i = 0; i < object.length(); i++) {
 				try {
-					int value = object.optInt(keys[i]);
+					int value = object.getInt(keys[i]);
 					message.numbers.put(keys[i], Integer.valueOf(value));
 				} catch (Exception err) {
 					try {
@@ -755,7 +755,7 @@ public class Message {
 			info.label = jsonObject.getString("text");
 			info.scaleFactor = NodeBuffer.parseAlignment(jsonObject.getString("align_x"), 1733769216) * -663547887;
 			info.baseIndex = NodeBuffer.parseAlignment(jsonObject.getString("align_y"), 2009219098) * 2114995511;
-			info.flags = jsonObject.getInt("font") * -374675786;
+			info.flags = jsonObject.getInt("font") * -1846318231;
 			info.matrix = DelayedTask.readFloatArray(jsonObject, "placement", -1375899170);
 			message.labels.add(info);
 		}
@@ -822,7 +822,7 @@ public class Message {
 			ModelInfo info = new ModelInfo(this);
 			info.label = jsonObject.getString("text");
 			info.scaleFactor = NodeBuffer.parseAlignment(jsonObject.getString("align_x"), 1811674698) * -663547887;
-			info.baseIndex = NodeBuffer.parseAlignment(jsonObject.getString("align_y"), 2140369751) * -279859960;
+			info.baseIndex = NodeBuffer.parseAlignment(jsonObject.getString("align_y"), 2140369751) * 2114995511;
 			info.flags = jsonObject.getInt("font") * 987148023;
 			info.matrix = DelayedTask.readFloatArray(jsonObject, "placement", -1897951881);
 			labels.add(info);
@@ -1058,9 +1058,9 @@ public class Message {
 		try {
 			ModelInfo info = new ModelInfo(this);
 			info.label = object.optString("text");
-			info.flags = NodeBuffer.parseAlignment(object.optString("align_x"), 1821493342) * -663547887;
-			info.flags = NodeBuffer.parseAlignment(object.optString("align_y"), 1888266783) * 2114995511;
-			info.scaleFactor = object.optInt("font") * -1846318231;
+			info.scaleFactor = NodeBuffer.parseAlignment(object.optString("align_x"), 1821493342) * -663547887;
+			info.baseIndex = NodeBuffer.parseAlignment(object.optString("align_y"), 1888266783) * 2114995511;
+			info.flags = object.optInt("font") * -1846318231;
 			info.matrix = DelayedTask.readFloatArray(object, "placement", -695891018);
 			labels.add(info);
 		} catch (RuntimeException e) {
@@ -1092,12 +1092,12 @@ public class Message {
 				try {
 					addImagesChecked(this, jsonObject.getJSONArray("images"), rq, -303349014);
 				} catch (Exception e) {
-					behaviours.clear();
+					images.clear();
 				}
 				try {
 					readLabels(jsonObject.getJSONArray("labels"), -1752243552);
 				} catch (Exception e) {
-					behaviours.clear();
+					labels.clear();
 				}
 			} else {
 				try {
@@ -1112,7 +1112,7 @@ public class Message {
 				}
 			}
 			try {
-				readLabel(jsonObject.getJSONObject("behaviour"), (byte) 5);
+				readBehaviour(jsonObject.getJSONObject("behaviour"), (byte) 5);
 			} catch (Exception e) {
 				endpoint = null;
 				clickBounds[0] = 0.0F;
@@ -1137,7 +1137,7 @@ public class Message {
 					throw new IllegalStateException();
 				}
 				try {
-					endpoint = jsonObject.getString("id");
+					messageId = jsonObject.getString("id");
 					priority = Integer.parseInt(jsonObject.getString("priority")) * 768441209;
 				} catch (Exception e) {
 				}
@@ -1201,7 +1201,7 @@ public class Message {
 						GroundTiles image = new GroundTiles(this);
 						image.model = rq.queueRequestChecked(new URL(jsonObject.getString("src")), 1497192584);
 						image.offsets = DelayedTask.readFloatArray(jsonObject, "placement", 1427198734);
-						labels.add(image);
+						images.add(image);
 					} catch (MalformedURLException e) {
 					}
 				}
