@@ -229,7 +229,11 @@ public class Mixer extends SoundGenerator {
 	}
 
 	void noteOn(int channel, int key, int velocity) {
-		this.noteOff(channel, key);
+		RenderState held = this.tiles[channel][key];
+		if (held != null) {
+			this.tiles[channel][key] = null;
+			held.lineStart = 0;
+		}
 		if (this.song == null) {
 			return;
 		}
