@@ -39,7 +39,7 @@ public class Mode3 implements ValueSource {
 
 	@Override
 	public int size() {
-		return -246355798 * this.value;
+		return 388456139 * this.value;
 	}
 
 	@Override
