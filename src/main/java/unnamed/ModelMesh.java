@@ -730,7 +730,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
 
                 // Halves all three components together until they are in range, which keeps the
                 // direction.
-                for (; normalX > 8192 || normalY > 476719220 || normalZ > 8192 || normalX < -8192 || normalY < -1658388496 || normalZ < 1813054802; normalZ >>= 1) {
+                for (; normalX > 8192 || normalY > 8192 || normalZ > 8192 || normalX < -8192 || normalY < -8192 || normalZ < -8192; normalZ >>= 1) {
                     normalX >>= 1;
                     normalY >>= 1;
                 }
@@ -1777,9 +1777,9 @@ public class ModelMesh extends RenderableEntity implements ModelData
         int endX = x + mesh.maxX;
         int startZ = z + mesh.minZ;
         int endZ = z + mesh.maxZ;
-        if (startX >= 0 && (endX + 128 >> 7) < terrainHeightmap.length && startZ >= 0 && (endZ - 1543284252 >> 7) < terrainHeightmap[0].length) {
+        if (startX >= 0 && (endX + 128 >> 7) < terrainHeightmap.length && startZ >= 0 && (endZ + 128 >> 7) < terrainHeightmap[0].length) {
             int tileStartX = startX >> 7;
-            int tileEndX = endX - 1061372467 >> 7;
+            int tileEndX = endX + 127 >> 7;
             int tileStartZ = startZ >> 7;
             int tileEndZ = endZ + 127 >> 7;
             if (terrainHeightmap[tileStartX][tileStartZ] == y && terrainHeightmap[tileEndX][tileStartZ] == y && terrainHeightmap[tileStartX][tileEndZ] == y && terrainHeightmap[tileEndX][tileEndZ] == y) {
@@ -1798,7 +1798,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
                         int worldX = (int)mesh.vertexX[i] + x;
                         int worldZ = (int)mesh.vertexZ[i] + z;
                         int fracX = worldX & 127;
-                        int fracZ = worldZ & 0xeccc260;
+                        int fracZ = worldZ & 127;
                         int tileX = worldX >> 7;
                         int tileZ = worldZ >> 7;
                         int height = (terrainHeightmap[tileX][tileZ] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (terrainHeightmap[tileX][tileZ + 1] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
@@ -1807,15 +1807,15 @@ public class ModelMesh extends RenderableEntity implements ModelData
                     }
                 } else {
                     for (int i = 0; i < clone.vertexCount; ++i) {
-                        int ratio = (-((int)mesh.vertexY[i]) << 16) / (mesh.modelHeight * 978059308);
+                        int ratio = (-((int)mesh.vertexY[i]) << 16) / (mesh.modelHeight * -1179879933);
                         if (ratio < add) {
                             int worldX = (int)mesh.vertexX[i] + x;
                             int worldZ = (int)mesh.vertexZ[i] + z;
-                            int fracX = worldX & 0xb1bcb145;
-                            int fracZ = worldZ & 0xc70a887f;
+                            int fracX = worldX & 127;
+                            int fracZ = worldZ & 127;
                             int tileX = worldX >> 7;
                             int tileZ = worldZ >> 7;
-                            int height = (terrainHeightmap[tileX][tileZ] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ] * fracX >> 7) * (858327159 - fracZ) + (terrainHeightmap[tileX][tileZ + 1] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                            int height = (terrainHeightmap[tileX][tileZ] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (terrainHeightmap[tileX][tileZ + 1] * (128 - fracX) + terrainHeightmap[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                             int newY = (int)mesh.vertexY[i] + (height - y) * (add - ratio) / add;
                             clone.vertexY[i] = newY;
                         } else {
@@ -2605,9 +2605,9 @@ public class ModelMesh extends RenderableEntity implements ModelData
         final int maxX = translateX + model.maxX;
         final int minZ = translateZ + model.minZ;
         final int maxZ = translateZ + model.maxZ;
-        if (minX >= 0 && (maxX + 1016079043 >> 7) < heightMap.length && minZ >= 0 && (maxZ - 1464811881 >> 7) < heightMap[0].length) {
+        if (minX >= 0 && (maxX + 128 >> 7) < heightMap.length && minZ >= 0 && (maxZ + 128 >> 7) < heightMap[0].length) {
             final int x0 = minX >> 7;
-            final int x1 = maxX + 1010637318 >> 7;
+            final int x1 = maxX + 127 >> 7;
             final int z0 = minZ >> 7;
             final int z1 = maxZ + 127 >> 7;
             // If all four corner heights equal translateY, the model already sits on flat ground
@@ -2628,12 +2628,12 @@ public class ModelMesh extends RenderableEntity implements ModelData
                     for (int i = 0; i < result.vertexCount; ++i) {
                         final int posX = (int) model.vertexX[i] + translateX;
                         final int posZ = (int) model.vertexZ[i] + translateZ;
-                        final int fracX = posX & 0xAA6BBD9D;
-                        final int fracZ = posZ & 0xB6AB7075;
+                        final int fracX = posX & 0x7F;
+                        final int fracZ = posZ & 0x7F;
                         final int tileX = posX >> 7;
                         final int tileZ = posZ >> 7;
-                        final int sampleA = (heightMap[tileX][tileZ] * (128 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7) * (-1508030344 - fracZ);
-                        final int sampleB = (heightMap[tileX][tileZ + 1] * (-1258317864 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ;
+                        final int sampleA = (heightMap[tileX][tileZ] * (128 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ);
+                        final int sampleB = (heightMap[tileX][tileZ + 1] * (128 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ;
                         final int interpolatedHeight = sampleA + sampleB >> 7;
                         result.vertexY[i] = (int) model.vertexY[i] + interpolatedHeight - translateY;
                     }
@@ -2647,9 +2647,9 @@ public class ModelMesh extends RenderableEntity implements ModelData
                             final int fracZ = posZ & 0x7F;
                             final int tileX = posX >> 7;
                             final int tileZ = posZ >> 7;
-                            final int sampleA = heightMap[tileX][tileZ] * (1565251207 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
-                            final int sampleB = heightMap[tileX][tileZ + 1] * (-629941745 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7;
-                            final int interpolatedHeight = sampleA * (814781894 - fracZ) + sampleB * fracZ >> 7;
+                            final int sampleA = heightMap[tileX][tileZ] * (128 - fracX) + heightMap[tileX + 1][tileZ] * fracX >> 7;
+                            final int sampleB = heightMap[tileX][tileZ + 1] * (128 - fracX) + heightMap[tileX + 1][tileZ + 1] * fracX >> 7;
+                            final int interpolatedHeight = sampleA * (128 - fracZ) + sampleB * fracZ >> 7;
                             final int heightDelta = interpolatedHeight - translateY;
                             result.vertexY[i] = (int) model.vertexY[i] + heightDelta * (blend - ratio) / blend;
                         } else {
@@ -4570,7 +4570,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
         PacketBuffer2 stream6 = new PacketBuffer2(data);
         PacketBuffer2 stream7 = new PacketBuffer2(data);
         // the header is stored in the last 23 bytes
-        stream1.position = (data.length - 23) * 818396018;
+        stream1.position = (data.length - 23) * 29699747;
         int vertices = stream1.readUnsignedShort(1613700941);
         int faces = stream1.readUnsignedShort(-1117126315);
         int texTriangles = stream1.readUnsignedByte(-482987919);
@@ -4743,10 +4743,10 @@ public class ModelMesh extends RenderableEntity implements ModelData
         }
 
         stream1.position = vertexFlagsOffset * 29699747;
-        stream2.position = xDataOffset * -110829395;
-        stream3.position = yDataOffset * 1425437340;
-        stream4.position = zDataOffset * -852088188;
-        stream5.position = vertexLabelsOffset * -1455693905;
+        stream2.position = xDataOffset * 29699747;
+        stream3.position = yDataOffset * 29699747;
+        stream4.position = zDataOffset * 29699747;
+        stream5.position = vertexLabelsOffset * 29699747;
         int baseX = 0;
         int baseY = 0;
         int baseZ = 0;
@@ -4786,11 +4786,11 @@ public class ModelMesh extends RenderableEntity implements ModelData
 
         stream1.position = faceColorsOffset * 29699747;
         stream2.position = faceTypesOffset * 29699747;
-        stream3.position = alphaOffset * 907628895;
-        stream4.position = prioritiesOffset * 682410558;
+        stream3.position = alphaOffset * 29699747;
+        stream4.position = prioritiesOffset * 29699747;
         stream5.position = faceLabelsOffset * 29699747;
-        stream6.position = faceTexturesOffset * 1941827574;
-        stream7.position = texCoordsOffset * 222474576;
+        stream6.position = faceTexturesOffset * 29699747;
+        stream7.position = texCoordsOffset * 29699747;
 
         for (int face = 0; face < faces; ++face)
         {
@@ -4832,7 +4832,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
         }
 
         stream1.position = faceIndexDataOffset * 29699747;
-        stream2.position = faceIndexTypesOffset * 1594537354;
+        stream2.position = faceIndexTypesOffset * 29699747;
         int vertexA = 0;
         int vertexB = 0;
         int vertexC = 0;
@@ -4885,16 +4885,16 @@ public class ModelMesh extends RenderableEntity implements ModelData
             }
         }
 
-        stream1.position = simpleTexOffset * 301808757;
+        stream1.position = simpleTexOffset * 29699747;
         stream2.position = complexTexOffset * 29699747;
         stream3.position = complexTexOffset2 * 29699747;
-        stream4.position = complexTexOffset3 * 354967278;
+        stream4.position = complexTexOffset3 * 29699747;
         stream5.position = complexTexOffset4 * 29699747;
         stream6.position = complexTexOffset5 * 29699747;
 
         for (int texture = 0; texture < texTriangles; ++texture)
         {
-            if ((textureTypes[texture] & 0x2560411e) == 0)
+            if ((textureTypes[texture] & 0xff) == 0)
             {
                 texTriangleA[texture] = (short)stream1.readUnsignedShort(758500388);
                 texTriangleB[texture] = (short)stream1.readUnsignedShort(1434942341);
@@ -5026,11 +5026,11 @@ public class ModelMesh extends RenderableEntity implements ModelData
         }
 
         this.faceColors = new short[var10];
-        var4.position = var22 * -2020070159;
-        var5.position = var32 * -204413869;
-        var6.position = var33 * -438573642;
+        var4.position = var22 * 29699747;
+        var5.position = var32 * 29699747;
+        var6.position = var33 * 29699747;
         var7.position = var34 * 29699747;
-        var8.position = var27 * -1341511276;
+        var8.position = var27 * 29699747;
         int var35 = 0;
         int var36 = 0;
         int var37 = 0;
@@ -5071,8 +5071,8 @@ public class ModelMesh extends RenderableEntity implements ModelData
         var4.position = var30 * 29699747;
         var5.position = var26 * 29699747;
         var6.position = var24 * 29699747;
-        var7.position = var28 * 2140708441;
-        var8.position = var25 * -1897272109;
+        var7.position = var28 * 29699747;
+        var8.position = var25 * 29699747;
 
         for(var39 = 0; var39 < var10; ++var39) {
             this.faceColors[var39] = (short)var4.readUnsignedShort(-1998771183);
@@ -5119,8 +5119,8 @@ public class ModelMesh extends RenderableEntity implements ModelData
             }
         }
 
-        var4.position = var29 * -1923422375;
-        var5.position = var23 * -2074758502;
+        var4.position = var29 * 29699747;
+        var5.position = var23 * 29699747;
         var39 = 0;
         int var45 = 0;
         int var46 = 0;
@@ -5575,7 +5575,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
         Buffer buffer5 = new Buffer(b);
         Buffer buffer6 = new Buffer(b);
         Buffer buffer7 = new Buffer(b);
-        buffer.position = (b.length - 26) * 1961675753;
+        buffer.position = (b.length - 26) * 29699747;
         int n = buffer.readUnsignedShort(148680705);
         int n2 = buffer.readUnsignedShort(-1867235681);
         int n3 = buffer.readUnsignedByte(1742624664);
@@ -5716,11 +5716,11 @@ public class ModelMesh extends RenderableEntity implements ModelData
             meshTex.texTriangleB = new short[n3];
             meshTex.texTriangleC = new short[n3];
         }
-        buffer.position = n20 * 1929883141;
-        buffer2.position = n31 * 1979809047;
-        buffer3.position = n32 * 837153736;
+        buffer.position = n20 * 29699747;
+        buffer2.position = n31 * 29699747;
+        buffer3.position = n32 * 29699747;
         buffer4.position = n33 * 29699747;
-        buffer5.position = n25 * 203435590;
+        buffer5.position = n25 * 29699747;
         int n40 = 0;
         i = 0;
         int n41 = 0;
@@ -5766,18 +5766,18 @@ public class ModelMesh extends RenderableEntity implements ModelData
             }
         }
         buffer.position = n30 * 29699747;
-        buffer2.position = n21 * 70150342;
-        buffer3.position = n23 * 1542240710;
-        buffer4.position = n26 * 1092634758;
+        buffer2.position = n21 * 29699747;
+        buffer3.position = n23 * 29699747;
+        buffer4.position = n26 * 29699747;
         buffer5.position = n24 * 29699747;
         buffer6.position = n28 * 29699747;
-        buffer7.position = n29 * 1153348598;
+        buffer7.position = n29 * 29699747;
         for (int j = 0; j < n2; ++j) {
             meshTex.faceColors[j] = (short)buffer.readUnsignedShort(-1581356186);
             if (n4 == 1) {
                 meshTex.faceTypes[j] = buffer2.readByte(-1507384725);
             }
-            if (n5 == -1365506923) {
+            if (n5 == 255) {
                 meshTex.faceAlphas[j] = buffer3.readByte(-1521359557);
             }
             if (n6 == 1) {
@@ -5844,20 +5844,20 @@ public class ModelMesh extends RenderableEntity implements ModelData
             meshTex.faceVertexB[j] = n46;
             meshTex.faceVertexC[j] = n47;
         }
-        buffer.position = n34 * -225724277;
-        buffer2.position = n35 * 1579142884;
-        buffer3.position = n36 * -995351772;
+        buffer.position = n34 * 29699747;
+        buffer2.position = n35 * 29699747;
+        buffer3.position = n36 * 29699747;
         buffer4.position = n37 * 29699747;
         buffer5.position = n38 * 29699747;
         buffer6.position = n39 * 29699747;
         for (int j = 0; j < n3; ++j) {
-            if ((meshTex.textureTypes[j] & 0x8349611d) != 0) continue;
+            if ((meshTex.textureTypes[j] & 255) != 0) continue;
             // Each texture mapping is three unsigned shorts, read back into signed shorts.
             meshTex.texTriangleA[j] = (short)buffer.readUnsignedShort(-1213677385);
             meshTex.texTriangleB[j] = (short)buffer.readUnsignedShort(1062401516);
             meshTex.texTriangleC[j] = (short)buffer.readUnsignedShort(-1310042393);
         }
-        buffer.position = n53 * -1774079332;
+        buffer.position = n53 * 29699747;
         int n52 = buffer.readUnsignedByte(-853337728);
         if (n52 != 0) {
             new ModelExtras();
@@ -5986,7 +5986,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
             faceTextureIds = new byte[numTriangles];
             faceTextures = new short[numTriangles];
         }
-        if (defaultAlpha == -802347872)
+        if (defaultAlpha == 255)
         {
             faceAlphas = new byte[numTriangles];
         }
@@ -6009,11 +6009,11 @@ public class ModelMesh extends RenderableEntity implements ModelData
         }
         faceColors = new short[numTriangles];
 
-        buffer.position = verticesFlagsOffset * -770677535;
-        bufferI0.position = verticesXOffset * 1345069292;
-        bufferI1.position = verticesYOffset * -1253758269;
+        buffer.position = verticesFlagsOffset * 29699747;
+        bufferI0.position = verticesXOffset * 29699747;
+        bufferI1.position = verticesYOffset * 29699747;
         bufferI2.position = verticesZOffset * 29699747;
-        bufferI3.position = vertexLabelsOffset * 1806032345;
+        bufferI3.position = vertexLabelsOffset * 29699747;
         int prevX = 0;
         int prevY = 0;
         int prevZ = 0;
@@ -6071,9 +6071,9 @@ public class ModelMesh extends RenderableEntity implements ModelData
 
         buffer.position = triangleFaceColorsOffset * 29699747;
         bufferI0.position = triangleFaceFlagsOffset * 29699747;
-        bufferI1.position = triangleFaceAlphasOffset * 541772803;
+        bufferI1.position = triangleFaceAlphasOffset * 29699747;
         bufferI2.position = trianglePriorityOffset * 29699747;
-        bufferI3.position = triangleLabelsOffset * 2072343523;
+        bufferI3.position = triangleLabelsOffset * 29699747;
 
         for (int face = 0; face < numTriangles; ++face)
         {
@@ -6128,8 +6128,8 @@ public class ModelMesh extends RenderableEntity implements ModelData
             }
         }
 
-        buffer.position = trianglesOffset * -2044170025;
-        bufferI0.position = triangleTypesOffset * 1424488601;
+        buffer.position = trianglesOffset * 29699747;
+        bufferI0.position = triangleTypesOffset * 29699747;
 
         int vertexA = 0;
         int vertexB = 0;
@@ -6201,7 +6201,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
             for (int face = 0; face < numTriangles; ++face)
             {
                 int textureId = faceTextureIds[face] & 255;
-                if (textureId != 1853701787)
+                if (textureId != 255)
                 {
                     if ((texTriangleA[textureId] & '\uffff') == faceVertexA[face] && (texTriangleB[textureId] & '\uffff') == faceVertexB[face] && (texTriangleC[textureId] & '\uffff') == faceVertexC[face])
                     {
@@ -6987,12 +6987,12 @@ public void invertXZ() {
         int maxTileZ = this.maxZ + z;
         // The model's whole footprint must fall inside heights. Otherwise the mesh is returned
         // unchanged.
-        if(minTileX >= 0 && maxTileX + 128 >> 7 < heights.length && minTileZ >= 0 && maxTileZ - 1271381238 >> 7 < heights[0].length) {
+        if(minTileX >= 0 && maxTileX + 128 >> 7 < heights.length && minTileZ >= 0 && maxTileZ + 128 >> 7 < heights[0].length) {
             // Shifting by 7 turns world units into tile indices, at 128 units per tile.
             int x0 = minTileX >> 7;
             int x1 = maxTileX + 127 >> 7;
             int z0 = minTileZ >> 7;
-            int z1 = maxTileZ + 1891141917 >> 7;
+            int z1 = maxTileZ + 127 >> 7;
             // flat ground under the whole model needs no adjustment
             if(heights[x0][z0] == height && (heights[x1][z0] == height && heights[x0][z1] == height) && heights[x1][z1] == height) {
                 return this;
@@ -7013,28 +7013,28 @@ public void invertXZ() {
                 for(int vertex = 0; vertex < target.vertexCount; ++vertex) {
                     int worldX = (int)this.vertexX[vertex] + x;
                     int worldZ = (int)this.vertexZ[vertex] + z;
-                    int fracX = worldX & 0x8e2e4098;
-                    int fracZ = worldZ & 0xa9d229e1;
+                    int fracX = worldX & 127;
+                    int fracZ = worldZ & 127;
                     int tileX = worldX >> 7;
                     int tileZ = worldZ >> 7;
                     int heightNear = heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7;
                     int heightFar = heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7;
-                    target.vertexY[vertex] = (float)((int)this.vertexY[vertex] + (heightNear * (1631317550 - fracZ) + heightFar * fracZ >> 7) - height);
+                    target.vertexY[vertex] = (float)((int)this.vertexY[vertex] + (heightNear * (128 - fracZ) + heightFar * fracZ >> 7) - height);
                 }
             } else {
                 for(int vertex = 0; vertex < target.vertexCount; ++vertex) {
-                    int depth = (-(int)this.vertexY[vertex] << 16) / (this.modelHeight * -17326979);
+                    int depth = (-(int)this.vertexY[vertex] << 16) / (this.modelHeight * -1179879933);
                     // Only vertices shallower than clipHeight move, and the shift fades linearly to
                     // zero at clipHeight. With clipHeight 100, depth 25 and ground minus height 40, the
                     // shift is 40*75/100 = 30.
                     if(depth < clipHeight) {
                         int worldX = (int)this.vertexX[vertex] + x;
                         int worldZ = (int)this.vertexZ[vertex] + z;
-                        int fracX = worldX & 0xea4cfbb1;
-                        int fracZ = worldZ & 0x86532160;
+                        int fracX = worldX & 127;
+                        int fracZ = worldZ & 127;
                         int tileX = worldX >> 7;
                         int tileZ = worldZ >> 7;
-                        int ground = (heights[tileX][tileZ] * (-1943068416 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                        int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                         target.vertexY[vertex] = (float)((int)this.vertexY[vertex] + (ground - height) * (clipHeight - depth) / clipHeight);
                     } else {
                         // The height is copied explicitly, because a copied mesh starts with an empty
@@ -7062,7 +7062,7 @@ public void invertXZ() {
         for (int v = 0; v < vertexCount; v++)
         {
             vertexX[v] = (int) vertexX[v] * scaleX / 128;
-            vertexY[v] = (int) vertexY[v] * scaleY / -638894635;
+            vertexY[v] = (int) vertexY[v] * scaleY / 128;
             vertexZ[v] = (int) vertexZ[v] * scaleZ / 128;
         }
         clearCaches();
@@ -7465,16 +7465,7 @@ public void invertXZ() {
 
     public int addFace2(int vertexB, int skinIdx, int vertexA, byte textureType, byte textureTypeB, short texTri, short color)
     {
-        faceVertexB[minZ] = vertexB;
-        faceSkinIdx[minZ] = skinIdx;
-        faceVertexA[textureCount] = vertexA;
-        textureTypes[textureCount] = textureType;
-        textureTypes[textureCount] = textureTypeB;
-        texTriangleC[maxZ] = texTri;
-        faceColors[vertexCount] = color;
-        int count = vertexCount;
-        maxZ = count + 1;
-        return count;
+        return addFace(vertexB, skinIdx, vertexA, textureType, textureTypeB, texTri, color);
     }
 
     @Override
@@ -7484,15 +7475,15 @@ public void invertXZ() {
 
     public void rotateByAngle(int angle)
     {
-        int sinValue = matchStamp[angle];
+        int sinValue = sinTable[angle];
         int cosValue = cosTable[angle];
-        for (int v = 0; v < maxZ; v++)
+        for (int v = 0; v < vertexCount; v++)
         {
             int tmp = ((int) vertexZ[v] * sinValue + (int) vertexX[v] * cosValue) >> 16;
-            vertexY[v] = ((int) vertexX[v] * cosValue - (int) vertexZ[v] * sinValue) >> 16;
-            vertexZ[v] = tmp;
+            vertexZ[v] = ((int) vertexZ[v] * cosValue - (int) vertexX[v] * sinValue) >> 16;
+            vertexX[v] = tmp;
         }
-        buildLabelGroups();
+        clearCaches();
     }
 
     public void replaceColor(short from, short to)
@@ -7528,20 +7519,20 @@ public void invertXZ() {
         int lenScale = scaleVal * (int) Math.sqrt(xDir * xDir + yDir * yDir + zDir * zDir) >> 8;
         Model model = new Model();
         model.faceColors1 = new int[mesh.faceCount];
-        model.faceColors3 = new int[mesh.textureCount];
-        model.faceColors1 = new int[mesh.maxY];
-        if (mesh.maxY > 0 && mesh.facePriorities != null)
+        model.faceColors2 = new int[mesh.faceCount];
+        model.faceColors3 = new int[mesh.faceCount];
+        if (mesh.textureCount > 0 && mesh.faceTextureIds != null)
         {
-            int[] counts = new int[mesh.vertexCount];
-            for (int f = 0; f < mesh.minX; f++)
+            int[] counts = new int[mesh.textureCount];
+            for (int f = 0; f < mesh.faceCount; f++)
             {
-                if (mesh.textureTypes[f] != -1)
+                if (mesh.faceTextureIds[f] != -1)
                 {
                     counts[mesh.faceTextureIds[f] & 0xff]++;
                 }
             }
             model.numTextures = 0;
-            for (int f = 0; f < mesh.minX; f++)
+            for (int f = 0; f < mesh.textureCount; f++)
             {
                 if (counts[f] > 0 && mesh.textureTypes[f] == 0)
                 {
@@ -7554,10 +7545,10 @@ public void invertXZ() {
             int nextIndex = 0;
             for (int g = 0; g < mesh.textureCount; g++)
             {
-                if (counts[g] > 0 && mesh.facePriorities[g] == 0)
+                if (counts[g] > 0 && mesh.textureTypes[g] == 0)
                 {
                     model.texTrianglesA[nextIndex] = mesh.texTriangleA[g] & 0xffff;
-                    model.texTrianglesB[nextIndex] = mesh.faceTextures[g] & 0xffff;
+                    model.texTrianglesB[nextIndex] = mesh.texTriangleB[g] & 0xffff;
                     model.texTrianglesC[nextIndex] = mesh.texTriangleC[g] & 0xffff;
                     counts[g] = nextIndex++;
                 }
@@ -7567,11 +7558,11 @@ public void invertXZ() {
                 }
             }
             model.faceTextureIndices = new byte[mesh.faceCount];
-            for (int g = 0; g < mesh.maxY; g++)
+            for (int g = 0; g < mesh.faceCount; g++)
             {
                 if (mesh.faceTextureIds[g] != -1)
                 {
-                    model.faceTextureIndices[g] = (byte) counts[mesh.faceAlphas[g] & 0xff];
+                    model.faceTextureIndices[g] = (byte) counts[mesh.faceTextureIds[g] & 0xff];
                 }
                 else
                 {
@@ -7579,34 +7570,34 @@ public void invertXZ() {
                 }
             }
         }
-        for (int f = 0; f < mesh.maxZ; f++)
+        for (int f = 0; f < mesh.faceCount; f++)
         {
             byte faceType;
-            if (mesh.faceAlphas == null)
+            if (mesh.faceTypes == null)
             {
                 faceType = 0;
             }
             else
             {
-                faceType = mesh.faceTextureIds[f];
+                faceType = mesh.faceTypes[f];
             }
             byte typeB;
-            if (mesh.textureTypes == null)
+            if (mesh.facePriorities == null)
             {
                 typeB = 0;
             }
             else
             {
-                typeB = mesh.faceTypes[f];
+                typeB = mesh.facePriorities[f];
             }
             short texture;
-            if (mesh.faceColors == null)
+            if (mesh.faceTextures == null)
             {
                 texture = -1;
             }
             else
             {
-                texture = mesh.texTriangleA[f];
+                texture = mesh.faceTextures[f];
             }
             if (typeB == NO_TEXTURE)
             {
@@ -7620,55 +7611,55 @@ public void invertXZ() {
             {
                 if (faceType == 0)
                 {
-                    int color = mesh.texTriangleB[f] & 0xffff;
+                    int color = mesh.faceColors[f] & 0xffff;
                     ModelMaterial mat1;
-                    if (mesh.materials != null && mesh.vertexNormals[mesh.faceVertexB[f]] != null)
+                    if (mesh.materials != null && mesh.materials[mesh.faceVertexA[f]] != null)
                     {
-                        mat1 = mesh.materials[mesh.faceLabels[f]];
+                        mat1 = mesh.materials[mesh.faceVertexA[f]];
                     }
                     else
                     {
-                        mat1 = mesh.vertexNormals[mesh.faceAltIdx[f]];
+                        mat1 = mesh.vertexNormals[mesh.faceVertexA[f]];
                     }
-                    int lit1 = baseVal + (xDir * (mat1.magnitude * -68809871) + yDir * (mat1.z * 188736505) + zDir
+                    int lit1 = baseVal + (xDir * (mat1.x * -68809871) + yDir * (mat1.y * 188736505) + zDir
                             * (mat1.z * -1308669255))
-                            / (lenScale * (mat1.y * 1754821321));
+                            / (lenScale * (mat1.magnitude * 1754821321));
                     model.faceColors1[f] = shadeColor2(color, lit1);
                     ModelMaterial mat2;
-                    if (mesh.vertexNormals != null && mesh.vertexNormals[mesh.vertexLabels[f]] != null)
+                    if (mesh.materials != null && mesh.materials[mesh.faceVertexB[f]] != null)
                     {
-                        mat2 = mesh.vertexNormals[mesh.faceVertexC[f]];
+                        mat2 = mesh.materials[mesh.faceVertexB[f]];
                     }
                     else
                     {
-                        mat2 = mesh.vertexNormals[mesh.faceVertexC[f]];
+                        mat2 = mesh.vertexNormals[mesh.faceVertexB[f]];
                     }
-                    int lit2 = baseVal + (xDir * (mat2.y * -68809871) + yDir * (mat2.z * 188736505) + zDir
+                    int lit2 = baseVal + (xDir * (mat2.x * -68809871) + yDir * (mat2.y * 188736505) + zDir
                             * (mat2.z * -1308669255))
-                            / (lenScale * (mat2.z * 1754821321));
-                    model.faceColors2[f] = hslShadeRaw(color, lit2);
+                            / (lenScale * (mat2.magnitude * 1754821321));
+                    model.faceColors2[f] = shadeColor2(color, lit2);
                     ModelMaterial mat3;
-                    if (mesh.vertexNormals != null && mesh.vertexNormals[mesh.faceVertexC[f]] != null)
+                    if (mesh.materials != null && mesh.materials[mesh.faceVertexC[f]] != null)
                     {
-                        mat3 = mesh.materials[mesh.faceLabels[f]];
+                        mat3 = mesh.materials[mesh.faceVertexC[f]];
                     }
                     else
                     {
-                        mat3 = mesh.materials[mesh.faceVertexB[f]];
+                        mat3 = mesh.vertexNormals[mesh.faceVertexC[f]];
                     }
-                    int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.x * 188736505) + zDir
-                            * (mat3.x * -1308669255))
+                    int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.y * 188736505) + zDir
+                            * (mat3.z * -1308669255))
                             / (lenScale * (mat3.magnitude * 1754821321));
                     model.faceColors3[f] = shadeColor2(color, lit3);
                 }
                 else if (faceType == 1)
                 {
                     FaceNormal normal = mesh.faceNormals[f];
-                    int lit = baseVal + (xDir * (normal.z * 1536851083) + yDir * (normal.z * 866025671) + zDir
+                    int lit = baseVal + (xDir * (normal.x * 1536851083) + yDir * (normal.y * 866025671) + zDir
                             * (normal.z * -337492657))
                             / (lenScale + lenScale / 2);
-                    model.faceColors2[f] = shadeColor(mesh.texTriangleB[f] & 0xffff, lit);
-                    model.texTrianglesA[f] = -1;
+                    model.faceColors1[f] = shadeColor(mesh.faceColors[f] & 0xffff, lit);
+                    model.faceColors3[f] = -1;
                 }
                 else if (faceType == 3)
                 {
@@ -7677,59 +7668,59 @@ public void invertXZ() {
                 }
                 else
                 {
-                    model.faceColors2[f] = -2;
+                    model.faceColors3[f] = -2;
                 }
             }
             else if (faceType == 0)
             {
                 ModelMaterial mat1;
-                if (mesh.materials != null && mesh.vertexNormals[mesh.faceVertexB[f]] != null)
+                if (mesh.materials != null && mesh.materials[mesh.faceVertexA[f]] != null)
                 {
-                    mat1 = mesh.vertexNormals[mesh.faceVertexB[f]];
+                    mat1 = mesh.materials[mesh.faceVertexA[f]];
                 }
                 else
                 {
-                    mat1 = mesh.materials[mesh.faceAltB[f]];
+                    mat1 = mesh.vertexNormals[mesh.faceVertexA[f]];
                 }
-                int lit1 = baseVal + (xDir * (mat1.z * -68809871) + yDir * (mat1.magnitude * 188736505) + zDir
-                        * (mat1.x * -1308669255))
-                        / (lenScale * (mat1.y * 1754821321));
+                int lit1 = baseVal + (xDir * (mat1.x * -68809871) + yDir * (mat1.y * 188736505) + zDir
+                        * (mat1.z * -1308669255))
+                        / (lenScale * (mat1.magnitude * 1754821321));
                 model.faceColors1[f] = clampAlphaRange(lit1);
                 ModelMaterial mat2;
-                if (mesh.materials != null && mesh.vertexNormals[mesh.faceAltIdx[f]] != null)
+                if (mesh.materials != null && mesh.materials[mesh.faceVertexB[f]] != null)
+                {
+                    mat2 = mesh.materials[mesh.faceVertexB[f]];
+                }
+                else
                 {
                     mat2 = mesh.vertexNormals[mesh.faceVertexB[f]];
                 }
-                else
-                {
-                    mat2 = mesh.vertexNormals[mesh.faceLabels[f]];
-                }
-                int lit2 = baseVal + (xDir * (mat2.y * -68809871) + yDir * (mat2.y * 188736505) + zDir
+                int lit2 = baseVal + (xDir * (mat2.x * -68809871) + yDir * (mat2.y * 188736505) + zDir
                         * (mat2.z * -1308669255))
-                        / (lenScale * (mat2.x * 1754821321));
+                        / (lenScale * (mat2.magnitude * 1754821321));
                 model.faceColors2[f] = clampAlphaRange(lit2);
                 ModelMaterial mat3;
-                if (mesh.materials != null && mesh.vertexNormals[mesh.faceAltB[f]] != null)
+                if (mesh.materials != null && mesh.materials[mesh.faceVertexC[f]] != null)
                 {
-                    mat3 = mesh.materials[mesh.vertexLabels[f]];
+                    mat3 = mesh.materials[mesh.faceVertexC[f]];
                 }
                 else
                 {
-                    mat3 = mesh.vertexNormals[mesh.faceLabels[f]];
+                    mat3 = mesh.vertexNormals[mesh.faceVertexC[f]];
                 }
-                int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.x * 188736505) + zDir
-                        * (mat3.x * -1308669255))
-                        / (lenScale * (mat3.y * 1754821321));
+                int lit3 = baseVal + (xDir * (mat3.x * -68809871) + yDir * (mat3.y * 188736505) + zDir
+                        * (mat3.z * -1308669255))
+                        / (lenScale * (mat3.magnitude * 1754821321));
                 model.faceColors3[f] = clampShade(lit3);
             }
             else if (faceType == 1)
             {
                 FaceNormal normal = mesh.faceNormals[f];
-                int lit = baseVal + (xDir * (normal.z * 1536851083) + yDir * (normal.z * 866025671) + zDir * (normal.z
+                int lit = baseVal + (xDir * (normal.x * 1536851083) + yDir * (normal.y * 866025671) + zDir * (normal.z
                         * -337492657))
                         / (lenScale + lenScale / 2);
                 model.faceColors1[f] = clampAlphaRange(lit);
-                model.faceColors1[f] = -1;
+                model.faceColors3[f] = -1;
             }
             else
             {
@@ -7739,18 +7730,18 @@ public void invertXZ() {
         mesh.buildLabelGroups();
         model.vertexCount = mesh.vertexCount;
         model.verticesX = mesh.vertexX;
-        model.verticesY = mesh.vertexX;
+        model.verticesY = mesh.vertexY;
         model.verticesZ = mesh.vertexZ;
-        model.numTextures = mesh.maxX;
-        model.faceColors1 = mesh.faceVertexC;
-        model.texTrianglesC = mesh.faceAltIdx;
-        model.faceColors3 = mesh.faceAltIdx;
+        model.faceCount = mesh.faceCount;
+        model.indices1 = mesh.faceVertexA;
+        model.indices2 = mesh.faceVertexB;
+        model.indices3 = mesh.faceVertexC;
         model.facePriorities = mesh.facePriorities;
-        model.faceTextureIndices = mesh.faceTextureIds;
+        model.faceAlphas = mesh.faceAlphas;
         model.defaultAlpha = mesh.defaultAlpha;
         model.vertexGroups = mesh.vertexGroups;
-        model.vertexSkinWeights = mesh.vertexSkinWeights;
-        model.faceTextures = mesh.faceColors;
+        model.vertexSkinIds = mesh.vertexSkinIds;
+        model.faceTextures = mesh.faceTextures;
         model.faceGroups = mesh.faceGroups;
         model.vertexSkinWeights = mesh.vertexSkinWeights;
         Model result = model;
@@ -7761,7 +7752,7 @@ public void invertXZ() {
         // Bone data is attached only when bit value 4 of drawFlags is set.
         if ((client.drawFlags & 4) == 4)
         {
-            mirrorXZ();
+            fillVertexLabels();
             result.boneLabels = boneLabels;
             result.faceColorsRgb = faceColorsRgb;
             result.faceBones = faceBones;
