@@ -436,9 +436,9 @@ public class MouseHandler
 
       idleCycles = 0;
       mouseX = e.getX() * 100206279;
-      mouseY = e.getY() * -1560662901;
+      mouseY = e.getY() * 1859650913;
       mouseTimeHash = ServerUtil.getServerTime(-422753431) * 2620163361227330973L;
-      buttonCode = getButtonCodeChecked(e, (byte)-8) * 427756291;
+      buttonCode = getButtonCodeChecked(e, (byte)-8) * 1220447625;
       if (0 != -1762133831 * buttonCode) {
         clickState = (-1678571561 * buttonCode);
       }
@@ -561,7 +561,7 @@ public class MouseHandler
     {
       idleCycles = 0;
       hashX = -1834900363;
-      hashY = 514006259;
+      hashY = 951622153;
       lastMoveTime = event.getWhen() * 7652796929138805993L;
     }
   }
@@ -582,12 +582,12 @@ public class MouseHandler
 
 
       idleCycles = 0;
-      mouseX = event.getX() * -1763199546;
-      mouseY = event.getY() * 1916414063;
+      mouseX = event.getX() * 100206279;
+      mouseY = event.getY() * 1859650913;
       mouseTimeHash = ServerUtil.getServerTime(1388430759) * 2620163361227330973L;
       buttonCode = getButtonCodeChecked(event, (byte)-2) * 1220447625;
       if (0 != -1762133831 * buttonCode) {
-        clickState = (83006485 * buttonCode);
+        clickState = (-1678571561 * buttonCode);
       }
     }
     if (event.isPopupTrigger()) {
