@@ -25,7 +25,7 @@ public class NamedRecord extends StateBase {
    void abstractWriteC(Scheduler buffer) {
       // Every write path decodes the key and revision before passing them on, so the entry never
       // sees the stored encoded form.
-      buffer.putEntry(sessionKey * -4047166956470377909L, label, revision * -595508047, 2073172471);
+      buffer.putEntry(sessionKey * -4047166956470377909L, label, revision * 768853405, 2073172471);
    }
 
    @Override
@@ -132,7 +132,7 @@ public class NamedRecord extends StateBase {
 
    @Override
    void abstractReadB(PacketBuffer2 buffer) {
-      if (buffer.readUnsignedByte(-336470885) != -1613633270) {
+      if (buffer.readUnsignedByte(-336470885) != 255) {
          buffer.position -= 29699747;
          this.sessionKey = buffer.readLong(-1013909582) * -6480894347417626781L;
       }
@@ -148,7 +148,7 @@ public class NamedRecord extends StateBase {
 
    @Override
    void abstractWriteA(Scheduler buffer) {
-      buffer.putEntry(this.sessionKey * -4047166956470377909L, this.label, this.revision * -1942062724, 2134370852);
+      buffer.putEntry(this.sessionKey * -4047166956470377909L, this.label, this.revision * 768853405, 2134370852);
    }
 
    /**
