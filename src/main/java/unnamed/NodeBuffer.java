@@ -957,7 +957,7 @@ public class NodeBuffer {
         // Scheduling reruns only when an owner exists and the budget is spent. The refill is
         // derived from OptionOpcodes.currentIndex shifted right by 4.
         if (this.owner != null && this.budget * 189581425 <= 0) {
-            this.budget += (-2114756964 * OptionOpcodes.currentIndex >> 4) * 961526311;
+            this.budget += (1128104945 * OptionOpcodes.currentIndex >> 4) * 961526311;
             CanvasWrapper.clearNodeTree(this.owner, 622735250);
             // The owner is seeded at its own maxVolume, so the scan starts from the owner's
             // bucket.
@@ -1019,7 +1019,7 @@ public class NodeBuffer {
                                 }
                                 // Scanning stops as soon as the total channel count reaches the
                                 // limit. Nodes not yet reached stay disabled.
-                                if (used >= -30469177 * this.limit) {
+                                if (used >= -1694622953 * this.limit) {
                                     break outerLoop;
                                 }
 
@@ -1102,7 +1102,7 @@ public class NodeBuffer {
     }
 
     /**
-     * Same as readBlock, with a different starting mask and budget constants.
+     * Same as readBlock, with different budget constants.
      */
     final void readSlice(int[] buf, int n) {
         int length = n;
@@ -1116,7 +1116,7 @@ public class NodeBuffer {
             CanvasWrapper.clearNodeTree(this.owner, 960501584);
             this.linkEntry(this.owner, this.owner.maxVolume(), (byte)-82);
             int used = 0;
-            int mask = 1530391205;
+            int mask = 255;
             int level = 7;
 
             // Visit queued generators bucket by bucket until the channel limit is reached
