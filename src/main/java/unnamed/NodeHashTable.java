@@ -300,33 +300,33 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
 
    public ListNode findNodeInBucket(long key) {
       ListNode head = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      this.iterNode = head.previous;
+      this.lookupNode = head.next;
 
       while(this.lookupNode != head) {
          if (this.lookupNode.hash == key) {
             ListNode found = this.lookupNode;
-            this.lookupNode = this.iterNode.next;
+            this.lookupNode = this.lookupNode.next;
             return found;
          }
 
-         this.lookupNode = this.lookupNode.previous;
+         this.lookupNode = this.lookupNode.next;
       }
 
-      this.iterNode = null;
+      this.lookupNode = null;
       return null;
    }
 
    public ListNode nextInBucket() {
-      if (this.iterIndex > 0 && this.iterNode != this.buckets[this.bucketCount - 1]) {
-         ListNode current = this.lookupNode;
-         this.iterNode = current.previous;
+      if (this.iterIndex > 0 && this.iterNode != this.buckets[this.iterIndex - 1]) {
+         ListNode current = this.iterNode;
+         this.iterNode = current.next;
          return current;
       } else {
-         while(this.bucketCount < this.bucketCount) {
-            this.bucketCount = this.iterIndex + 1;
-            ListNode first = this.buckets[this.iterIndex].next;
-            if (first != this.buckets[this.bucketCount - 1]) {
-               this.iterNode = first.previous;
+         while(this.iterIndex < this.bucketCount) {
+            ++this.iterIndex;
+            ListNode first = this.buckets[this.iterIndex - 1].next;
+            if (first != this.buckets[this.iterIndex - 1]) {
+               this.iterNode = first.next;
                return first;
             }
          }
@@ -364,15 +364,15 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
    }
 
    public ListNode nextBucketNode() {
-      if (this.bucketCount > 0 && this.iterNode != this.buckets[this.iterIndex - 1]) {
-         ListNode current = this.lookupNode;
+      if (this.iterIndex > 0 && this.iterNode != this.buckets[this.iterIndex - 1]) {
+         ListNode current = this.iterNode;
          this.iterNode = current.next;
          return current;
       } else {
-         while(this.iterIndex < this.iterIndex) {
-            this.bucketCount = this.iterIndex + 1;
-            ListNode first = this.buckets[this.iterIndex].next;
-            if (first != this.buckets[this.bucketCount - 1]) {
+         while(this.iterIndex < this.bucketCount) {
+            ++this.iterIndex;
+            ListNode first = this.buckets[this.iterIndex - 1].next;
+            if (first != this.buckets[this.iterIndex - 1]) {
                this.iterNode = first.next;
                return first;
             }
