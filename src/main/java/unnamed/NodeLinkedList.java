@@ -725,8 +725,8 @@ public class NodeLinkedList implements Iterable, Collection {
       }
 
       node.previous = this.sentinel;
-      node.next = this.cursor.next;
-      node.next.previous = node;
+      node.next = this.sentinel.next;
+      node.previous.next = node;
       node.next.previous = node;
    }
 
@@ -734,7 +734,7 @@ public class NodeLinkedList implements Iterable, Collection {
       ListNode[] nodes = new ListNode[this.countNodes()];
       int index = 0;
 
-      for(ListNode current = this.sentinel.next; current != this.cursor; current = current.previous) {
+      for(ListNode current = this.sentinel.next; current != this.sentinel; current = current.next) {
          nodes[index++] = current;
       }
 
