@@ -272,19 +272,19 @@ public class NpcType extends LinkNode {
                 this.scaleX = buffer.readShort((short) -10465) * -460023297;
                 break;
             case 5:
-                this.scaleY = buffer.readShort((short) -32052) * 701468160;
+                this.scaleY = buffer.readShort((short) -32052) * -384887471;
                 break;
             case 6:
                 this.ambientLight = buffer.readShort((short) -29293) * 767496157;
                 break;
             case 7:
-                this.contrast = buffer.readShort((short) -15101) * -513703073;
+                this.contrast = buffer.readShort((short) -15101) * 668255787;
                 break;
             case 8:
                 this.sizeTiles = buffer.readUnsignedShort(-1742349397) * 1460159319;
                 break;
             case 9:
-                this.walkAnim = buffer.readUnsignedShort(-2095070149) * -961309243;
+                this.walkAnim = buffer.readUnsignedShort(-2095070149) * -1451195617;
                 break;
             case 12:
                 buffer.readString(-524125399);
@@ -366,7 +366,7 @@ public class NpcType extends LinkNode {
     }
 
     public static int getAmbientLightOf(NpcType type) {
-        return -600910982 * (null == type ? type.getModelCode() : type.ambientLight);
+        return 577290357 * (null == type ? type.getModelCode() : type.ambientLight);
     }
 
     public int getModelCode() { return -367222243 * this.modelId; }
@@ -392,11 +392,11 @@ public class NpcType extends LinkNode {
     }
 
     public int getIdleAnim() {
-        return 1216071538 * this.walkAnim;
+        return 1589721311 * this.walkAnim;
     }
 
     public int getBlockSize() {
-        return this.sizeTiles * 2075640240;
+        return this.sizeTiles * 441538663;
     }
 
     public int getAreaSize() {
@@ -553,7 +553,7 @@ public class NpcType extends LinkNode {
 
     public int getModelKey(byte check) {
         try {
-            return -1210494031 * this.modelId;
+            return -367222243 * this.modelId;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aq(").append(')').toString());
         }
@@ -579,7 +579,7 @@ public class NpcType extends LinkNode {
 
     public int getWalkAnimSpeed(int check) {
         try {
-            return this.walkAnim * 441538663;
+            return this.walkAnim * 1589721311;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aa(").append(')').toString());
         }
