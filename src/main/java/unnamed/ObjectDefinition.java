@@ -170,13 +170,13 @@ public class ObjectDefinition extends LinkNode {
 	 */
 	void applyOpcode(PacketBuffer2 buffer, int opcode) {
 		if (opcode == 1) {
-			this.modelId = buffer.readUnsignedShort(-1949366612) * -1576760616;
+			this.modelId = buffer.readUnsignedShort(-1949366612) * 1925010225;
 		} else if (2 == opcode) {
 			this.sizeX = buffer.readUnsignedShort(-1326138504) * -1623113753;
 		} else if (4 == opcode) {
-			this.offsetX = buffer.readUnsignedShort(1583623141) * 1239588937;
+			this.offsetX = buffer.readUnsignedShort(1583623141) * 404603251;
 		} else if (5 == opcode) {
-			this.offsetY = buffer.readUnsignedShort(1021047895) * -1683255291;
+			this.offsetY = buffer.readUnsignedShort(1021047895) * 418332669;
 		} else if (opcode == 6) {
 			this.rotation = buffer.readUnsignedShort(1771038077) * 1215844453;
 		} else if (opcode == 7) {
@@ -217,7 +217,7 @@ public class ObjectDefinition extends LinkNode {
 				if (guard == 4) {
 					throw new IllegalStateException();
 				}
-				this.rotation = buffer.readShortAlt(-1677852917) * 1925010225;
+				this.modelId = buffer.readShortAlt(-1677852917) * 1925010225;
 			} else if (2 == opcode) {
 				if (guard == 4) {
 					throw new IllegalStateException();
@@ -256,14 +256,14 @@ public class ObjectDefinition extends LinkNode {
 				}
 				int count = buffer.readSize(764299362);
 				this.replacementColors = new short[count];
-				this.originalTextures = new short[count];
+				this.originalColors = new short[count];
 				for (int index = 0; index < count; ++index) {
 					if (guard == 4) {
 						throw new IllegalStateException();
 					}
-					this.replacementColors[index] = (short) buffer
+					this.originalColors[index] = (short) buffer
 							.readShortSigned(-1352829417);
-					this.replacementTextures[index] = (short) buffer
+					this.replacementColors[index] = (short) buffer
 							.readShortAlt(1629283230);
 				}
 			} else if (opcode == 41) {
@@ -385,7 +385,7 @@ public class ObjectDefinition extends LinkNode {
 	}
 	public final Model buildCachedModel(byte guard) {
 		try {
-			Model model = (Model) modelCache.lookup(offsetHeight * 1764322159);
+			Model model = (Model) modelCache.lookup(objectId * 1764322159);
 			if (model == null) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
@@ -397,31 +397,31 @@ public class ObjectDefinition extends LinkNode {
 					}
 					return null;
 				}
-				if (null != this.replacementColors) {
+				if (null != this.originalColors) {
 					if (guard >= 0) {
 						throw new IllegalStateException();
 					}
-					for (int index = 0; index < this.originalTextures.length; ++index) {
-						if (guard >= 0) {
-							throw new IllegalStateException();
-						}
-						mesh.replaceTexture(this.replacementColors[index],
-								this.originalTextures[index]);
-					}
-				}
-				if (this.originalColors != null) {
 					for (int index = 0; index < this.originalColors.length; ++index) {
 						if (guard >= 0) {
 							throw new IllegalStateException();
 						}
-						ComponentFactory.replaceValue(mesh, this.originalColors[index],
+						mesh.replaceFaceColor(this.originalColors[index],
+								this.replacementColors[index]);
+					}
+				}
+				if (this.replacementTextures != null) {
+					for (int index = 0; index < this.replacementTextures.length; ++index) {
+						if (guard >= 0) {
+							throw new IllegalStateException();
+						}
+						ComponentFactory.replaceValue(mesh, this.replacementTextures[index],
 								this.originalTextures[index]);
 					}
 				}
 				model = ModelMesh.computeLighting(mesh, 64
 						+ this.offsetY * -2068972997, 850 + this.offsetY
 						* 1767071939, -30, -50, -30);
-				objectCache.store(model, offsetX * 1764322159);
+				modelCache.store(model, objectId * 1764322159);
 			}
 			return model;
 		} catch (RuntimeException e) {
@@ -437,7 +437,7 @@ public class ObjectDefinition extends LinkNode {
 	public final Model getModelLit() {
 		Model model = (Model) modelCache.get(objectId * 1764322159);
 		if (model == null) {
-			ModelMesh mesh = ModelMesh.loadModel(indexLoader, this.modelId * 920782857, 0);
+			ModelMesh mesh = ModelMesh.loadModel(indexLoader, this.modelId * 1488528849, 0);
 			// A missing mesh returns null without caching, so the next call tries the load again.
 			if (null == mesh) {
 				return null;
@@ -616,25 +616,25 @@ public class ObjectDefinition extends LinkNode {
 			return null;
 		}
 		Model result;
-		if (this.sizeX * 1619904972 != -1 && -1 != frame) {
+		if (this.sizeX * 469459927 != -1 && -1 != frame) {
 			Animation sequence = Orientation.loadObject(sizeX * 469459927, 1248071471);
 			result = Animation.animate(sequence, baseModel, frame, 270500997);
 		} else {
 			result = baseModel.copy(true);
 		}
-		if (128 != -2028326006 * offsetX
-				|| 1991422658 != -1567615659 * offsetY) {
-			Model.scale(result, offsetX * -858668873, offsetY * -1567615659, -649245765 * offsetX);
+		if (128 != -649245765 * offsetX
+				|| 128 != -1567615659 * offsetY) {
+			Model.scale(result, offsetX * -649245765, offsetY * -1567615659, -649245765 * offsetX);
 		}
 		if (0 != rotation * -145104531) {
 			if (-145104531 * rotation == 90) {
 				result.rotate90();
 			}
-			if (-837234012 * rotation == -1347488839) {
+			if (-145104531 * rotation == 180) {
 				result.rotate90();
 				result.rotate90();
 			}
-			if (-1160187233 * rotation == -1292814292) {
+			if (-145104531 * rotation == 270) {
 				result.rotate90();
 				result.rotate90();
 				result.rotate90();
@@ -672,32 +672,32 @@ public class ObjectDefinition extends LinkNode {
 			} else {
 				result = baseModel.copy(true);
 			}
-			if (128 == -649245765 * this.modelId) {
+			if (128 == -649245765 * this.offsetX) {
 				if (guard == 1638896389) {
 					throw new IllegalStateException();
 				}
-				if (128 != -1567615659 * this.modelId) {
+				if (128 != -1567615659 * this.offsetY) {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
-					Model.scale(result, this.offsetHeight * -649245765,
-							this.rotation * -1567615659, -649245765 * this.objectId);
+					Model.scale(result, this.offsetX * -649245765,
+							this.offsetY * -1567615659, -649245765 * this.offsetX);
 				}
 			} else {
-				Model.scale(result, this.offsetHeight * -649245765, this.rotation
-						* -1567615659, -649245765 * this.objectId);
+				Model.scale(result, this.offsetX * -649245765, this.offsetY
+						* -1567615659, -649245765 * this.offsetX);
 			}
-			if (0 != this.height * -145104531) {
+			if (0 != this.rotation * -145104531) {
 				if (guard == 1638896389) {
 					throw new IllegalStateException();
 				}
-				if (-145104531 * this.objectId == 90) {
+				if (-145104531 * this.rotation == 90) {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
 					result.rotate90();
 				}
-				if (-145104531 * this.objectId == 180) {
+				if (-145104531 * this.rotation == 180) {
 					if (guard == 1638896389) {
 						throw new IllegalStateException();
 					}
@@ -753,7 +753,7 @@ public class ObjectDefinition extends LinkNode {
 		byte[] data = Archive.loadFile(PtComparator.scriptCache, 13, id,
 				(byte) 30);
 		definition = new ObjectDefinition();
-		definition.objectId = id * 2091482504;
+		definition.objectId = id * 142103439;
 		if (null != data) {
 			definition.decodeOpcodes(new PacketBuffer2(data),
 					(byte) -83);
@@ -953,18 +953,18 @@ public class ObjectDefinition extends LinkNode {
 		} else if (2 == opcode) {
 			definition.sizeX = buffer.readUnsignedShort(-361741979) * -1623113753;
 		} else if (4 == opcode) {
-			definition.offsetX = buffer.readUnsignedShort(1607752720) * -1419892145;
+			definition.offsetX = buffer.readUnsignedShort(1607752720) * 404603251;
 		} else if (5 == opcode) {
 			definition.offsetY = buffer.readUnsignedShort(-1497760322) * 418332669;
 		} else if (opcode == 6) {
-			definition.rotation = buffer.readUnsignedShort(769370735) * 2109737642;
+			definition.rotation = buffer.readUnsignedShort(769370735) * 1215844453;
 		} else if (opcode == 7) {
 			definition.height = buffer.readUnsignedByte(1079855011) * -1233072397;
 		} else if (opcode == 8) {
 			definition.offsetHeight = buffer.readUnsignedByte(141438855) * -631353365;
 		} else if (opcode == 9) {
 			buffer.skipField(-2103935750);
-		} else if (opcode == 363758381) {
+		} else if (opcode == 40) {
 			int count = buffer.readUnsignedByte(450102088);
 			definition.originalColors = new short[count];
 			definition.replacementColors = new short[count];
