@@ -112,6 +112,26 @@ class WalkTest {
 	}
 
 	/**
+	 * The frame finds the tile under the pointer whether it is drawn as a flat paint or, with a
+	 * shaped overlay (a path's edge, a shore), as a mesh: a click on either walks there.
+	 */
+	@Test
+	void theFrameFindsAShapedTileUnderThePointerAsAFlatOne() {
+		CameraState graph = new CameraState(104, 104, new int[4][105][105]);
+		graph.addTile(0, 50, 52, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 0);
+		graph.addTile(0, 52, 52, 2, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 2);
+		int cameraX = 51 * 128;
+		int cameraY = 46 * 128;
+		for (int x : new int[] {50, 52}) {
+			CameraState.setCamera(cameraX, -600, cameraY, 128, 0);
+			long point = CameraState.projectPoint(x * 128 + 64, 0, 52 * 128 + 64);
+			graph.updateHover(0, (int) (point >> 32), (int) point);
+			CameraState.render(graph, cameraX, -600, cameraY, 128, 0, 0, 51, 46, false);
+			assertEquals(List.of(x, 52), List.of(graph.hoveredTileX, graph.hoveredTileY));
+		}
+	}
+
+	/**
 	 * A path search for a one-tile walker to a one-tile target, as WorldState.walkActor asks it.
 	 */
 	int search(int fromX, int fromY, int toX, int toY, boolean nearest, int[] pathX, int[] pathY) {
