@@ -187,16 +187,29 @@ class SoundTest {
 
 	/**
 	 * MIDI playback rules: running status, a tempo change in another track, and the sustain pedal,
-	 * which keeps a released note sounding until the pedal comes up.
+	 * which keeps a released note sounding until the pedal comes up, also when the key was struck
+	 * again under the pedal.
 	 */
 	@Test
 	void sustainPedalHoldsAReleasedNoteAtTheSongsTempo() {
-		CanvasWrapper.configureOutput(22050, true);
 		// Track 1: pedal down, note on, note off at tick 48 (running status), pedal up at tick 96.
-		// Track 2: 1000000 microseconds a quarter note, so 96 ticks are one second.
-		SoundEffect3 song = new SoundEffect3(midiFile(
-			bytes(0, 0xB0, 64, 127, 0, 0x90, 60, 100, 48, 60, 0, 48, 0xB0, 64, 0, 0, 0xFF, 0x2F, 0),
-			bytes(0, 0xFF, 0x51, 3, 0x0F, 0x42, 0x40, 0, 0xFF, 0x2F, 0)));
+		int[] voices = voicesEachTenthOfASecond(bytes(0, 0xB0, 64, 127, 0, 0x90, 60, 100, 48, 60, 0, 48, 0xB0, 64, 0, 0, 0xFF, 0x2F, 0));
+		// Still sounding after the note off (0.5 s), gone soon after the pedal (1 s).
+		assertEquals(1, voices[8]);
+		assertEquals(0, voices[12]);
+		// The key struck again at tick 24, before the note off: one voice, and none after the pedal.
+		voices = voicesEachTenthOfASecond(bytes(0, 0xB0, 64, 127, 0, 0x90, 60, 100, 24, 60, 100, 24, 60, 0, 48, 0xB0, 64, 0, 0, 0xFF, 0x2F, 0));
+		assertEquals(1, voices[8]);
+		assertEquals(0, voices[12]);
+	}
+
+	/**
+	 * The voices sounding after each tenth of a second of the song of track, with a second track of
+	 * 1000000 microseconds a quarter note, so that 96 ticks are one second.
+	 */
+	static int[] voicesEachTenthOfASecond(byte[] track) {
+		CanvasWrapper.configureOutput(22050, true);
+		SoundEffect3 song = new SoundEffect3(midiFile(track, bytes(0, 0xFF, 0x51, 3, 0x0F, 0x42, 0x40, 0, 0xFF, 0x2F, 0)));
 		RegionData patch = new RegionData(patch());
 		ResourceLoader sounds = new ResourceLoader(new MemoryArchive(1).put(0, 0, effect(1000, 3000, 0)), new MemoryArchive(1));
 		assertTrue(patch.loadModels(sounds, (BitSet) song.notes.get(0)));
@@ -210,9 +223,7 @@ class SoundTest {
 			player.renderSamples(samples, 0, 2205);
 			voices[step] = player.getStatus((byte) 0);
 		}
-		// Still sounding after the note off (0.5 s), gone soon after the pedal (1 s).
-		assertEquals(1, voices[8]);
-		assertEquals(0, voices[12]);
+		return voices;
 	}
 
 	static BlockFile namedArchive(int id, String name, byte[] file) {
