@@ -61,14 +61,14 @@ public class ObjectDefinition2 extends LinkNode {
 	 * on the next call.
 	 */
 	public Model2 getModel() {
-		if (this.modelId * -1249009358 < 0) {
+		if (this.modelId * -1765983653 < 0) {
 			return null;
 		} else {
 			Model2 cached = (Model2) modelCache.get((long) (this.modelId * -1765983653));
 			if (cached != null) {
 				return cached;
 			} else {
-				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, this.modelId * -796966946, 0, (byte) -31);
+				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, this.modelId * -1765983653, 0, (byte) -31);
 				if (loaded != null) {
 					modelCache.put(loaded, (long) (this.modelId * -1765983653));
 				}
@@ -562,11 +562,11 @@ public class ObjectDefinition2 extends LinkNode {
 		} else if (opcode == 17 || opcode == 18) {
 			this.varpId = buffer.readUnsignedShort(1434888593) * 2001715249;
 			if (65535 == -1753769775 * this.varpId) {
-				this.varpId = -318349985;
+				this.varpId = -2001715249;
 			}
 
 			this.colorIndex = buffer.readUnsignedShort(-1949416860) * -888382687;
-			if (this.colorIndex * 1361236705 == 65535) {
+			if (this.colorIndex * -1546721055 == 65535) {
 				this.colorIndex = 888382687;
 			}
 
@@ -583,7 +583,7 @@ public class ObjectDefinition2 extends LinkNode {
 
 			for (int index = 0; index <= count; ++index) {
 				this.modelIds[index] = buffer.readUnsignedShort(1194261428);
-				if (832186710 == this.modelIds[index]) {
+				if (65535 == this.modelIds[index]) {
 					this.modelIds[index] = -1;
 				}
 			}
@@ -638,9 +638,9 @@ public class ObjectDefinition2 extends LinkNode {
 	public final ObjectDefinition2 resolveAlternateVariant() {
 		int variantIndex = -1;
 		if (-1 != -1753769775 * this.varpId) {
-			variantIndex = SessionUtil.getFlagBits(314357829 * this.varpId, (byte) 116);
-		} else if (this.colorIndex * -691468855 != -1) {
-			variantIndex = CollisionFlags.values[this.colorIndex * -1888741122];
+			variantIndex = SessionUtil.getFlagBits(-1753769775 * this.varpId, (byte) 116);
+		} else if (this.colorIndex * -1546721055 != -1) {
+			variantIndex = CollisionFlags.values[this.colorIndex * -1546721055];
 		}
 
 		int variantId;
@@ -671,16 +671,16 @@ public class ObjectDefinition2 extends LinkNode {
 	}
 
 	public Model2 getPrimaryModel() {
-		if (-1038238297 * this.modelId < 0) {
+		if (-1765983653 * this.modelId < 0) {
 			return null;
 		} else {
-			Model2 cached = (Model2) modelCache.get((long) (1728188001 * this.modelId));
+			Model2 cached = (Model2) modelCache.get((long) (-1765983653 * this.modelId));
 			if (cached != null) {
 				return cached;
 			} else {
 				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, -1765983653 * this.modelId, 0, (byte) -30);
 				if (loaded != null) {
-					modelCache.put(loaded, (long) (1488631513 * this.modelId));
+					modelCache.put(loaded, (long) (-1765983653 * this.modelId));
 				}
 
 				return loaded;
@@ -719,8 +719,8 @@ public class ObjectDefinition2 extends LinkNode {
 		int pos;
 		int tileX;
 		for (i = 0; i < 20; ++i) {
-			for (y = 1; y < -1053641059; ++y) {
-				for (x = 1; x < -636028053; ++x) {
+			for (y = 1; y < 255; ++y) {
+				for (x = 1; x < 127; ++x) {
 					// Rows are 128 wide: pos = x + y * 128, so ±1 and ±128 are the four neighbors.
 					// At x = 3, y = 2, pos is 259.
 					pos = x + (y << 7);
@@ -797,7 +797,7 @@ public class ObjectDefinition2 extends LinkNode {
 			} else {
 				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, this.altModelId * -1458812449, 0, (byte) -38);
 				if (loaded != null) {
-					modelCache.put(loaded, (long) (this.altModelId * 2023498295));
+					modelCache.put(loaded, (long) (this.altModelId * -1458812449));
 				}
 
 				return loaded;
@@ -873,9 +873,9 @@ public class ObjectDefinition2 extends LinkNode {
 			if (cached != null) {
 				return cached;
 			} else {
-				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, this.thirdModelId * -879432802, 0, (byte) -75);
+				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, this.thirdModelId * -1905769001, 0, (byte) -75);
 				if (null != loaded) {
-					modelCache.put(loaded, (long) (-1373102377 * this.thirdModelId));
+					modelCache.put(loaded, (long) (-1905769001 * this.thirdModelId));
 				}
 
 				return loaded;
@@ -906,7 +906,7 @@ public class ObjectDefinition2 extends LinkNode {
 	}
 
 	public Model2 getModelQuaternary() {
-		if (505042444 * this.thirdModelId < 0) {
+		if (-1905769001 * this.thirdModelId < 0) {
 			return null;
 		} else {
 			Model2 cached = (Model2) modelCache.get((long) (this.thirdModelId * -1905769001));
@@ -945,11 +945,11 @@ public class ObjectDefinition2 extends LinkNode {
 		if (this.secondaryModelId * 1396063159 < 0) {
 			return null;
 		} else {
-			Model2 cached = (Model2) modelCache.get((long) (-287796591 * this.secondaryModelId));
+			Model2 cached = (Model2) modelCache.get((long) (1396063159 * this.secondaryModelId));
 			if (cached != null) {
 				return cached;
 			} else {
-				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, 1327526427 * this.secondaryModelId, 0, (byte) -90);
+				Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, 1396063159 * this.secondaryModelId, 0, (byte) -90);
 				if (null != loaded) {
 					modelCache.put(loaded, (long) (1396063159 * this.secondaryModelId));
 				}
@@ -1204,18 +1204,18 @@ public class ObjectDefinition2 extends LinkNode {
 	public final ObjectDefinition2 resolveVariantById(int check) {
 		try {
 			int variantIndex = -1;
-			if (-1 != -1753769775 * this.altModelId) {
+			if (-1 != -1753769775 * this.varpId) {
 				if (check >= -309180228) {
 					throw new IllegalStateException();
 				}
 
-				variantIndex = SessionUtil.getFlagBits(-1753769775 * this.thirdModelId, (byte) 70);
-			} else if (this.altModelId * -1546721055 != -1) {
+				variantIndex = SessionUtil.getFlagBits(-1753769775 * this.varpId, (byte) 70);
+			} else if (this.colorIndex * -1546721055 != -1) {
 				if (check >= -309180228) {
 					throw new IllegalStateException();
 				}
 
-				variantIndex = CollisionFlags.values[this.textureId * -1546721055];
+				variantIndex = CollisionFlags.values[this.colorIndex * -1546721055];
 			}
 
 			int variantId;
@@ -1268,10 +1268,10 @@ public class ObjectDefinition2 extends LinkNode {
 
 	public final ObjectDefinition2 resolveSimple() {
 		int variantIndex = -1;
-		if (-1 != -1753769775 * this.thirdModelId) {
-			variantIndex = SessionUtil.getFlagBits(-1753769775 * this.altModelId, (byte) 60);
-		} else if (this.modelId * -1546721055 != -1) {
-			variantIndex = CollisionFlags.values[this.thirdModelId * -1546721055];
+		if (-1 != -1753769775 * this.varpId) {
+			variantIndex = SessionUtil.getFlagBits(-1753769775 * this.varpId, (byte) 60);
+		} else if (this.colorIndex * -1546721055 != -1) {
+			variantIndex = CollisionFlags.values[this.colorIndex * -1546721055];
 		}
 
 		int variantId;
@@ -1293,17 +1293,17 @@ public class ObjectDefinition2 extends LinkNode {
 			if (-1765983653 * this.altModelId < 0) {
 				return null;
 			} else {
-				Model2 cached = (Model2) spriteCache.get((long) (-1765983653 * this.colorIndex));
+				Model2 cached = (Model2) modelCache.get((long) (-1765983653 * this.modelId));
 				if (cached != null) {
 					return cached;
 				} else {
-					Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, -1765983653 * this.colorIndex, 0, (byte) -50);
+					Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, -1765983653 * this.modelId, 0, (byte) -50);
 					if (loaded != null) {
 						if (check != -1734547549) {
 							throw new IllegalStateException();
 						}
 
-						spriteCache.put(loaded, (long) (-1765983653 * this.varpId));
+						modelCache.put(loaded, (long) (-1765983653 * this.modelId));
 					}
 
 					return loaded;
@@ -1319,17 +1319,17 @@ public class ObjectDefinition2 extends LinkNode {
 			if (-1765983653 * this.textureId < 0) {
 				return null;
 			} else {
-				Model2 cached = (Model2) spriteCache.peek(-1765983653 * this.modelId);
+				Model2 cached = (Model2) modelCache.get((long) (-1765983653 * this.modelId));
 				if (cached != null) {
 					return cached;
 				} else {
-					Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, -1765983653 * this.textureId, 0, (byte) -50);
+					Model2 loaded = PtComparator.loadSpriteOrNull(PriorityComparator3.itemIndex, -1765983653 * this.modelId, 0, (byte) -50);
 					if (loaded != null) {
 						if (check != -1734547549) {
 							throw new IllegalStateException();
 						}
 
-						definitionCache.insert(loaded, -1765983653 * this.secondaryModelId);
+						modelCache.put(loaded, (long) (-1765983653 * this.modelId));
 					}
 
 					return loaded;
