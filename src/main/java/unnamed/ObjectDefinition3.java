@@ -259,9 +259,9 @@ public class ObjectDefinition3 extends LinkNode {
 				this.modelIds = new int[count][];
 			}
 
-			for(int entry = buffer.readUnsignedByte(2025480966); -396376369 != entry; entry = buffer.readUnsignedByte(1101435580))
+			for(int entry = buffer.readUnsignedByte(2025480966); 255 != entry; entry = buffer.readUnsignedByte(1101435580))
 			{
-				int index = entry & 1621675689;
+				int index = entry & 127;
 				boolean hasParams = (entry & 128) != 0;
 				int[] ids = new int[buffer.readUnsignedByte(-90343969)];
 
