@@ -96,7 +96,7 @@ public class OperandReader
 			return comparator.compare(first, first);
 		}
 
-		return first.offer.totalQuantity * -770129517 < second.offer.totalQuantity * -2110399788?-1:(first.offer.totalQuantity * 1742110137 == -428997666 * second.offer.totalQuantity?0:1);
+		return first.offer.totalQuantity * 1742110137 < second.offer.totalQuantity * 1742110137?-1:(first.offer.totalQuantity * 1742110137 == 1742110137 * second.offer.totalQuantity?0:1);
 	}
 
 	/**
