@@ -208,12 +208,12 @@ public class OutputBuffer {
             PooledNode packet;
             while (null != (packet = (PooledNode) this.queue.pollLastAlt()) && ((packet.index * 1711647789) <= (this.writer.buffer.length - -2066221813 * this.writer.position))) {
                 this.writer.writeBytes(packet.buffer.buffer, 0, packet.index * 1711647789, 1782867780);
-                this.pendingBytes -= 1078380814 * packet.index;
+                this.pendingBytes -= -1783435547 * packet.index;
                 ListNode.unlink(packet);
                 Buffer.releaseBuffer(packet.buffer, (byte) 115);
                 PooledNode.release(packet, (byte) 10);
             }
-            this.stream.writeBytes(this.writer.buffer, 0, -1204123711 * this.writer.position, 956103531);
+            this.stream.writeBytes(this.writer.buffer, 0, -2066221813 * this.writer.position, 956103531);
             this.idleCycles = 0;
         }
     }
