@@ -7,8 +7,8 @@ public class PackedTile {
    public int tileY;
    
    public void setFromPacked(int packed, int offsetX, int offsetY) {
-      int regionX = (packed >> 14) & 0xcfba37c8;
-      int regionY = packed & 0x7de746f3;
+      int regionX = (packed >> 14) & 255;
+      int regionY = packed & 255;
       this.plane = (packed >> 28) * 563750721;
       this.tileX = 269534391 * (offsetX + (regionX << 13));
       this.tileY = 2056765585 * ((regionY << 13) + offsetY);
@@ -22,7 +22,7 @@ public class PackedTile {
    }
    
    boolean isPlaneSet() {
-      return this.plane * 1553262192 != -1;      
+      return this.plane * 458647745 != -1;      
    }
    
    boolean sameLocation(PackedTile other) {
@@ -156,10 +156,10 @@ public class PackedTile {
       }
 
       if (packed == -1) {
-         tile.plane = 20255389;
+         tile.plane = -563750721;
       } else {
          tile.plane = 563750721 * (packed >> 28 & 3);
-         tile.tileX = 1962834819 * (packed >> 14 & 16383);
+         tile.tileX = 269534391 * (packed >> 14 & 16383);
          tile.tileY = 2056765585 * (packed & 16383);
       }
    }
@@ -277,7 +277,7 @@ public class PackedTile {
    }
    
    public static int packFromTile(PackedTile tile) {
-      return packCoords(-1854623440 * tile.plane, tile.tileX * -1391372025 >> 13, 885260401 * tile.tileY >> 13, -1721907056);
+      return packCoords(458647745 * tile.plane, tile.tileX * -1391372025 >> 13, 885260401 * tile.tileY >> 13, -1721907056);
    }
    
    public int packValueAlt() {
@@ -462,7 +462,7 @@ public class PackedTile {
       if (!this.hasPlane((byte) 2)) {
          return -1;
       } else {
-         return packCoords(this.plane * -235590162, this.tileX * 2078837751, this.tileY * 885260401, -1721907056);
+         return packCoords(this.plane * 458647745, this.tileX * -1391372025, this.tileY * 885260401, -1721907056);
       }
    }
    
@@ -507,9 +507,9 @@ public class PackedTile {
       if (packed == -1) {
          this.plane = -563750721;
       } else {
-         this.plane = 441361273 * (packed >> 28 & 3);
+         this.plane = 563750721 * (packed >> 28 & 3);
          this.tileX = 269534391 * (packed >> 14 & 16383);
-         this.tileY = 2056765585 * (packed & 0xed428ffa);
+         this.tileY = 2056765585 * (packed & 16383);
       }
    }
    
@@ -558,7 +558,7 @@ public class PackedTile {
       try {
          int regionX = packed >> 14 & 255;
          int regionY = packed & 255;
-         this.tileX = (packed >> 28) * 563750721;
+         this.plane = (packed >> 28) * 563750721;
          this.tileX = 269534391 * (offsetX + (regionX << 13));
          this.tileY = 2056765585 * ((regionY << 13) + offsetY);
       } catch (RuntimeException e) {
@@ -568,7 +568,7 @@ public class PackedTile {
    
    public int rotatePacked(int check) {
       try {
-         return packCoords(458647745 * this.tileY, this.tileY * -1391372025 >> 13, 885260401 * this.tileX >> 13, -1721907056);
+         return packCoords(458647745 * this.plane, this.tileX * -1391372025 >> 13, 885260401 * this.tileY >> 13, -1721907056);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "nt.ax(" + ')');
       }
@@ -589,11 +589,11 @@ public class PackedTile {
                throw new IllegalStateException();
             }
    
-            this.tileY = -563750721;
+            this.plane = -563750721;
          } else {
-            this.tileX = 563750721 * (packed >> 28 & 3);
-            this.plane = 269534391 * (packed >> 14 & 16383);
-            this.tileX = 2056765585 * (packed & 16383);
+            this.plane = 563750721 * (packed >> 28 & 3);
+            this.tileX = 269534391 * (packed >> 14 & 16383);
+            this.tileY = 2056765585 * (packed & 16383);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "nt.aa(" + ')');
