@@ -238,7 +238,7 @@ public class PacketUtil {
 			Buffer.writeByteStatic(packetBit.buffer, colourTag, 1896324878);
 		}
 
-		int packetLen = 1726433688 * packetBit.buffer.position - lengthPos;
+		int packetLen = -2066221813 * packetBit.buffer.position - lengthPos;
 		packetBit.buffer.writeUnsignedByte(packetLen, (byte) -48);
 		return packetBit;
 	}
@@ -378,7 +378,7 @@ public class PacketUtil {
 			Buffer.writeByteStatic(packetBit.buffer, will, 174019112);
 		}
 
-		int positionOffset = 855714417 * packetBit.buffer.position - lengthPos;
+		int positionOffset = -2066221813 * packetBit.buffer.position - lengthPos;
 		packetBit.buffer.writeUnsignedByte(positionOffset, (byte) 16);
 		return packetBit;
 	}
