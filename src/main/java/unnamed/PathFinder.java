@@ -2661,7 +2661,7 @@ public class PathFinder {
 			int[][] distances = DistanceGrid.getDistances(grid, 1659787689);
 			int[][] directions = grid.getDirections(1716771985);
 			int[] queueX = grid.getQueueX(2000576485);
-			int[] queueY = grid.getQueueX(-1775960474);
+			int[] queueY = grid.getQueueY(-1775960474);
 			boolean reachable;
 			if (1 == size) {
 				if (guard == 1)
@@ -2832,13 +2832,13 @@ public class PathFinder {
 	 */
 	final boolean searchReachableSized(int startX, int startY, int size, AbstractScene scene, CollisionMap collision, DistanceGrid grid, int guard) {
 		try {
-			int width = grid.getQueueMask(2145197253);
-			int height = grid.getQueueMask(1109105351);
+			int width = grid.getWidth(2145197253);
+			int height = grid.getHeight(1109105351);
 			int[][] distances = DistanceGrid.getDistances(grid, 1764480321);
 			int[][] directions = grid.getDirections(829852473);
 			int[] queueX = grid.getQueueX(2000576485);
 			int[] queueY = grid.getQueueY(-1347353360);
-			int mask = grid.getHeight(2100218281);
+			int mask = grid.getQueueMask(2100218281);
 			int currentX = startX;
 			int currentY = startY;
 			int centerX = width >> 1;
@@ -3136,13 +3136,13 @@ public class PathFinder {
 	 */
 	final boolean reach(int startX, int startY, AbstractScene scene, CollisionMap collision, DistanceGrid grid, int guard) {
 		try {
-			int width = grid.getQueueMask(2140987882);
+			int width = grid.getWidth(2140987882);
 			int height = grid.getHeight(-587334296);
 			int[][] distances = DistanceGrid.getDistances(grid, 1990686719);
 			int[][] directions = grid.getDirections(1771451140);
 			int[] queueX = grid.getQueueX(2000576485);
 			int[] queueY = grid.getQueueY(-1522456528);
-			int mask = grid.getWidth(1192821148);
+			int mask = grid.getQueueMask(1192821148);
 			int currentX = startX;
 			int currentY = startY;
 			int centerX = width >> 1;
