@@ -84,7 +84,7 @@ public class PlayerAppearance implements PlayerComposition {
      * mesh.
      */
     ModelMesh buildModelSimple() {
-        if (transformedNpcId * -237187919 != -1) {
+        if (transformedNpcId * 1842255603 != -1) {
             return MapLoader.getDefinition(1842255603 * transformedNpcId, (byte) -29).buildCompositeDefault(null, 2139208650);
         }
         boolean notReady = false;
@@ -122,7 +122,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
             if (isItemId(id, (short) 19899)) {
                 ItemSlot override = null == colorTextureOverrides ? null : colorTextureOverrides[slot];
-                ModelMesh mesh = ConfigType.buildModelStatic(getEquipmentDef(this, id, 1903127564), gender * -489157083, override, (byte) 0);
+                ModelMesh mesh = ConfigType.buildModelStatic(getEquipmentDef(this, id, 1903127564), gender * -1159783695, override, (byte) 0);
                 if (null != mesh) {
                     meshes[count++] = mesh;
                 }
@@ -226,21 +226,21 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     public Model getPosedModelAlt(Animation animation, int frame, Animation idleAnimation, int idleFrame) {
-        if (transformedNpcId * -501358755 != -1) {
+        if (transformedNpcId * 1842255603 != -1) {
             return MapLoader.getDefinition(transformedNpcId * 1842255603, (byte) -53).buildComposite(animation, frame, idleAnimation, idleFrame, null, -845479990);
         }
         long key = 4292405325156788003L * appearanceHash;
         int[] ids = equipmentIds;
-        if (null != animation && (animation.primaryItemOverride * 1583207715 >= 0 || 1053499437 * animation.secondaryItemOverride >= 0)) {
+        if (null != animation && (animation.primaryItemOverride * 1583207715 >= 0 || 1441530665 * animation.secondaryItemOverride >= 0)) {
             ids = new int[12];
             System.arraycopy(equipmentIds, 0, ids, 0, ids.length);
-            if (1990529171 * animation.primaryItemOverride >= 0) {
-                key ^= (long) (1084147796 * animation.primaryItemOverride - equipmentIds[InputKind.KIND_5.value * 147463163]) << 684521511;
-                ids[198392711 * InputKind.KIND_5.value] = toEquipmentId(1583207715 * animation.primaryItemOverride, (short) 3221);
+            if (1583207715 * animation.primaryItemOverride >= 0) {
+                key ^= (long) (1583207715 * animation.primaryItemOverride - equipmentIds[InputKind.KIND_5.value * 147463163]) << 40;
+                ids[147463163 * InputKind.KIND_5.value] = toEquipmentId(1583207715 * animation.primaryItemOverride, (short) 3221);
             }
             if (1441530665 * animation.secondaryItemOverride >= 0) {
-                key ^= (long) (animation.secondaryItemOverride * -1661360865 - equipmentIds[InputKind.KIND_3.value * 147463163]) << -396390305;
-                ids[InputKind.KIND_3.value * 147463163] = toEquipmentId(animation.secondaryItemOverride * -2094343134, (short) 3221);
+                key ^= (long) (animation.secondaryItemOverride * 1441530665 - equipmentIds[InputKind.KIND_3.value * 147463163]) << 48;
+                ids[InputKind.KIND_3.value * 147463163] = toEquipmentId(animation.secondaryItemOverride * 1441530665, (short) 3221);
             }
         }
         Model model = (Model) modelCache.get(key);
@@ -425,7 +425,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     public void setAppearanceSlot(int slot, boolean forward, int guard) {
         try {
-            int[] ids = defaultIds;
+            int[] ids = equipmentIds;
             if (SlotTable.slotIndexes == null) {
                 if (guard == -1669937634) {
                     throw new IllegalStateException();
@@ -456,11 +456,11 @@ public class PlayerAppearance implements PlayerComposition {
                     kitId = 0;
                 }
                 kit = ScriptRunner.loadItem(kitId, (byte) 0);
-            } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * altGender, 824588981));
+            } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * gender, 824588981));
             if (guard == -1669937634) {
                 return;
             }
-            int[] target = colors;
+            int[] target = equipmentIds;
             if (SlotTable.slotIndexes == null) {
                 if (guard == -1669937634) {
                     throw new IllegalStateException();
@@ -514,7 +514,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     void reapplyAppearance() {
-        setAppearance(defaultIds, equipmentIds, colors, gender * -1479574322, transformedNpcId * 1842255603, -765347493);
+        setAppearance(defaultIds, equipmentIds, colors, gender * -1159783695, transformedNpcId * 1842255603, -765347493);
     }
 
     /**
@@ -936,8 +936,8 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     public static Model getAnimatedModelOf(PlayerAppearance appearance, Animation animation, int frame, Animation idleAnimation, int idleFrame) {
-        if (appearance.transformedNpcId * -1920091187 != -1) {
-            return MapLoader.getDefinition(appearance.transformedNpcId * -677013281, (byte) -14).buildComposite(animation, frame, idleAnimation, idleFrame, null, 1967200201);
+        if (appearance.transformedNpcId * 1842255603 != -1) {
+            return MapLoader.getDefinition(appearance.transformedNpcId * 1842255603, (byte) -14).buildComposite(animation, frame, idleAnimation, idleFrame, null, 1967200201);
         }
         long key = 4292405325156788003L * appearance.appearanceHash;
         int[] ids = appearance.equipmentIds;
@@ -948,9 +948,9 @@ public class PlayerAppearance implements PlayerComposition {
                 key ^= (long) (1583207715 * animation.primaryItemOverride - appearance.equipmentIds[InputKind.KIND_5.value * 147463163]) << 40;
                 ids[147463163 * InputKind.KIND_5.value] = appearance.toEquipmentId(1583207715 * animation.primaryItemOverride, (short) 3221);
             }
-            if (711607512 * animation.secondaryItemOverride >= 0) {
-                key ^= (long) (animation.secondaryItemOverride * 1441530665 - appearance.equipmentIds[InputKind.KIND_3.value * -376554633]) << 48;
-                ids[InputKind.KIND_3.value * 1869080735] = appearance.toEquipmentId(animation.secondaryItemOverride * -995276796, (short) 3221);
+            if (1441530665 * animation.secondaryItemOverride >= 0) {
+                key ^= (long) (animation.secondaryItemOverride * 1441530665 - appearance.equipmentIds[InputKind.KIND_3.value * 147463163]) << 48;
+                ids[InputKind.KIND_3.value * 147463163] = appearance.toEquipmentId(animation.secondaryItemOverride * 1441530665, (short) 3221);
             }
         }
         Model model = (Model) modelCache.get(key);
@@ -1012,7 +1012,7 @@ public class PlayerAppearance implements PlayerComposition {
                         combined.replaceFaceColor(CounterSlot.PALETTE[i], textureTable[i][appearance.colors[i]]);
                     }
                 }
-                model = ModelMesh.computeLighting(combined, -2098178975, -1997254925, 64225303, 1746815973, -945725106);
+                model = ModelMesh.computeLighting(combined, 64, 850, -30, -50, -30);
                 modelCache.put(model, key);
                 appearance.lastModelKey = 9155047623546552113L * key;
             }
@@ -1387,7 +1387,7 @@ public class PlayerAppearance implements PlayerComposition {
         this.equipmentIds = equipment;
         this.colors = palette;
         this.gender = newGender * 2009503249;
-        this.transformedNpcId = -2146487728 * npcId;
+        this.transformedNpcId = 904491579 * npcId;
         recomputeHash(302222802);
     }
 
@@ -1854,7 +1854,7 @@ public class PlayerAppearance implements PlayerComposition {
         this.defaultIds = defaults;
         this.equipmentIds = equipment;
         this.colors = palette;
-        this.gender = newGender * -944389652;
+        this.gender = newGender * 2009503249;
         this.transformedNpcId = 904491579 * npcId;
         recomputeHash(855598872);
     }
@@ -1879,7 +1879,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     void reapplyLoadedAppearance() {
-        setAppearance(defaultIds, equipmentIds, colors, gender * -1159783695, transformedNpcId * 1784000533, 2018426336);
+        setAppearance(defaultIds, equipmentIds, colors, gender * -1159783695, transformedNpcId * 1842255603, 2018426336);
     }
 
     /**
@@ -1949,20 +1949,20 @@ public class PlayerAppearance implements PlayerComposition {
 
     public Model getPosedModelShifted(Animation animation, int frame, Animation idleAnimation, int idleFrame) {
         if (transformedNpcId * 1842255603 != -1) {
-            return MapLoader.getDefinition(transformedNpcId * -1389934531, (byte) 12).buildComposite(animation, frame, idleAnimation, idleFrame, null, 2112915881);
+            return MapLoader.getDefinition(transformedNpcId * 1842255603, (byte) 12).buildComposite(animation, frame, idleAnimation, idleFrame, null, 2112915881);
         }
         long key = 4292405325156788003L * appearanceHash;
         int[] ids = equipmentIds;
-        if (null != animation && (animation.primaryItemOverride * 1583207715 >= 0 || -448389365 * animation.secondaryItemOverride >= 0)) {
+        if (null != animation && (animation.primaryItemOverride * 1583207715 >= 0 || 1441530665 * animation.secondaryItemOverride >= 0)) {
             ids = new int[12];
             System.arraycopy(equipmentIds, 0, ids, 0, ids.length);
-            if (2110341680 * animation.primaryItemOverride >= 0) {
-                key ^= (long) (-181047079 * animation.primaryItemOverride - equipmentIds[InputKind.KIND_5.value * -48641179]) << -1485660014;
-                ids[147463163 * InputKind.KIND_5.value] = toEquipmentId(1576613084 * animation.primaryItemOverride, (short) 3221);
+            if (1583207715 * animation.primaryItemOverride >= 0) {
+                key ^= (long) (1583207715 * animation.primaryItemOverride - equipmentIds[InputKind.KIND_5.value * 147463163]) << 40;
+                ids[147463163 * InputKind.KIND_5.value] = toEquipmentId(1583207715 * animation.primaryItemOverride, (short) 3221);
             }
-            if (1899555996 * animation.secondaryItemOverride >= 0) {
-                key ^= (long) (animation.secondaryItemOverride * 430975515 - equipmentIds[InputKind.KIND_3.value * 147463163]) << -718607453;
-                ids[InputKind.KIND_3.value * -1059369359] = toEquipmentId(animation.secondaryItemOverride * 1441530665, (short) 3221);
+            if (1441530665 * animation.secondaryItemOverride >= 0) {
+                key ^= (long) (animation.secondaryItemOverride * 1441530665 - equipmentIds[InputKind.KIND_3.value * 147463163]) << 48;
+                ids[InputKind.KIND_3.value * 147463163] = toEquipmentId(animation.secondaryItemOverride * 1441530665, (short) 3221);
             }
         }
         Model model = (Model) modelCache.get(key);
@@ -2024,7 +2024,7 @@ public class PlayerAppearance implements PlayerComposition {
                         combined.replaceFaceColor(CounterSlot.PALETTE[i], textureTable[i][colors[i]]);
                     }
                 }
-                model = ModelMesh.computeLighting(combined, -2115455547, 850, 120062781, -50, -1881323421);
+                model = ModelMesh.computeLighting(combined, 64, 850, -30, -50, -30);
                 modelCache.put(model, key);
                 lastModelKey = 9155047623546552113L * key;
             }
@@ -2305,7 +2305,7 @@ public class PlayerAppearance implements PlayerComposition {
      * appearance.
      */
     public static ModelMesh buildModelOf(PlayerAppearance appearance) {
-        if (appearance.transformedNpcId * 316356527 != -1) {
+        if (appearance.transformedNpcId * 1842255603 != -1) {
             return MapLoader.getDefinition(1842255603 * appearance.transformedNpcId, (byte) -116).buildCompositeDefault(null, 2113580212);
         }
         boolean notReady = false;
@@ -2563,7 +2563,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
                     }
-                    ids[SlotTable.slotIndexes[slot]] = kitId + 829170020;
+                    ids[SlotTable.slotIndexes[slot]] = kitId + 256;
                     break;
                 }
             }
@@ -2628,7 +2628,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     public void updateGender(int newGender, int guard) {
         try {
-            if (newGender == -1159783695 * altGender) {
+            if (newGender == -1159783695 * gender) {
                 if (guard <= -470270934) {
                     throw new IllegalStateException();
                 }
@@ -2643,7 +2643,7 @@ public class PlayerAppearance implements PlayerComposition {
     public void writeAppearanceAlt(Buffer buffer) {
         Buffer.writeByteStatic(buffer, altGender * -1159783695, 1537667638);
         for (int i = 0; i < 7; i++) {
-            int[] ids = colors;
+            int[] ids = equipmentIds;
             if (null == SlotTable.slotIndexes) {
                 SlotTable.initialize(1040419537);
             }
