@@ -60,6 +60,7 @@ public class PlayerList {
 		this.spawnOffset = 0;
 		this.poseAnimation = 1665610245;
 		this.spawnTick = -138364293;
+		this.zoomLevel = ZoomLevel.LEVEL_1;
 		this.listId = id * 1519766619;
 		// Three slots, the same size as the array created above.
 		for (int index = 0; index < 3; index++) {
