@@ -220,7 +220,7 @@ public class PlayerName implements Comparable, Nameable {
                 if (check != 0) throw new IllegalStateException();
                 throw new NullPointerException();
             } else {
-                this.prevName = first;
+                this.name = first;
                 this.prevName = second;
                 this.fireNameChanged(-1);
             }
