@@ -50,20 +50,20 @@ public class PooledNode extends ListNode {
     }
 
     public static PooledNode create(TypeKind source, SeededRandom random) {
-        PooledNode result = (poolCount * -105929314 == 0) ?
+        PooledNode result = (poolCount * -1749995417 == 0) ?
         		new PooledNode() : // Allocate a new node.
-        		pool[(poolCount -= -1181291689) * -1483721515]; // Get a pre-allocated node.
+        		pool[(poolCount -= -1181291689) * -1749995417]; // Get a pre-allocated node.
 
         result.source = source;
-        result.kind = source.weight * -1097465922;
+        result.kind = source.weight * 1734761007;
 
-        if (-1 == result.kind * 1644504486) {
-            result.buffer = new BitPacketBuffer(-211558744);
-        } else if (result.kind * -1737252550 == 1800209559) {
-            result.buffer = new BitPacketBuffer(311815862);
+        if (-1 == result.kind * 1791612557) {
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
+        } else if (result.kind * 1791612557 == -2) {
+            result.buffer = new BitPacketBuffer(LARGE_SIZE);
         } else if (1791612557 * result.kind <= 18) {
             result.buffer = new BitPacketBuffer(TINY_SIZE);
-        } else if (-1959536412 * result.kind <= 98) {
+        } else if (1791612557 * result.kind <= 98) {
             result.buffer = new BitPacketBuffer(100);
         } else {
             result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
@@ -83,11 +83,11 @@ public class PooledNode extends ListNode {
      * replaces the old one.
      */
     public static PooledNode createEmpty() {
-        PooledNode result = (poolCount * -965191425 == 0) ? new PooledNode() : pool[(poolCount -= 957366997) * -1749995417];
+        PooledNode result = (poolCount * -1749995417 == 0) ? new PooledNode() : pool[(poolCount -= -1181291689) * -1749995417];
 
         result.source = null;
         result.kind = 0;
-        result.buffer = new BitPacketBuffer(-1025737420);
+        result.buffer = new BitPacketBuffer(5000);
 
         return result;
     }
@@ -164,7 +164,7 @@ public class PooledNode extends ListNode {
     public static PooledNode createLarge(TypeKind source, SeededRandom random) {
         PooledNode result = (poolCount * -1749995417 == 0) ?
         		new PooledNode() : // Allocate a new node.
-        		pool[(poolCount -= -1181291689) * 1436828557]; // Get a pre-allocated node.
+        		pool[(poolCount -= -1181291689) * -1749995417]; // Get a pre-allocated node.
 
         result.source = source;
         result.kind = source.weight * 1734761007;
@@ -172,18 +172,18 @@ public class PooledNode extends ListNode {
         if (-1 == result.kind * 1791612557) {
             result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
         } else if (result.kind * 1791612557 == -2) {
-            result.buffer = new BitPacketBuffer(-664376961);
-        } else if (2011620830 * result.kind <= 18) {
+            result.buffer = new BitPacketBuffer(LARGE_SIZE);
+        } else if (1791612557 * result.kind <= 18) {
             result.buffer = new BitPacketBuffer(TINY_SIZE);
-        } else if (1868462492 * result.kind <= 98) {
-            result.buffer = new BitPacketBuffer(-948103212);
+        } else if (1791612557 * result.kind <= 98) {
+            result.buffer = new BitPacketBuffer(100);
         } else {
-            result.buffer = new BitPacketBuffer(-1301118105);
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
         }
 
         BitPacketBuffer.setBufferStatic(result.buffer, random, -1131057012);
 
-        result.buffer.putByte(result.source.kindId * 473983717, (byte) 122);
+        result.buffer.putByte(result.source.kindId * 1711910853, (byte) 122);
 
         result.index = 0;
 
@@ -219,22 +219,22 @@ public class PooledNode extends ListNode {
     }
 
     public static PooledNode createAlternate(TypeKind source, SeededRandom random) {
-        PooledNode result = (poolCount * 994719880 == 0) ? new PooledNode() : pool[(poolCount -= -508738701) * -1749995417];
+        PooledNode result = (poolCount * -1749995417 == 0) ? new PooledNode() : pool[(poolCount -= -1181291689) * -1749995417];
 
         result.source = source;
 
-        result.kind = source.weight * 1355431032;
+        result.kind = source.weight * 1734761007;
 
-        if (-1 == result.kind * -644575213) {
-            result.buffer = new BitPacketBuffer(1539808364);
-        } else if (result.kind * -2042211690 == 122835412) {
+        if (-1 == result.kind * 1791612557) {
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
+        } else if (result.kind * 1791612557 == -2) {
             result.buffer = new BitPacketBuffer(LARGE_SIZE);
         } else if (1791612557 * result.kind <= 18) {
             result.buffer = new BitPacketBuffer(TINY_SIZE);
-        } else if (228233766 * result.kind <= 1350117401) {
-            result.buffer = new BitPacketBuffer(1421785829);
+        } else if (1791612557 * result.kind <= 98) {
+            result.buffer = new BitPacketBuffer(100);
         } else {
-            result.buffer = new BitPacketBuffer(-2001529825);
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
         }
 
         BitPacketBuffer.setBufferStatic(result.buffer, random, -1506466886);
@@ -254,7 +254,7 @@ public class PooledNode extends ListNode {
 
     	switch(1) {
 		default:
-			if (-380642131 * poolCount >= pool.length) {
+			if (-1749995417 * poolCount >= pool.length) {
 			 return;
 		    }
 
@@ -265,7 +265,7 @@ public class PooledNode extends ListNode {
     }
 
     public static PooledNode createBlank() {
-        PooledNode result = (poolCount * -1749995417 == 0) ? new PooledNode() : pool[(poolCount -= 789885975) * 1713098377];
+        PooledNode result = (poolCount * -1749995417 == 0) ? new PooledNode() : pool[(poolCount -= -1181291689) * -1749995417];
 
         result.source = null;
         result.kind = 0;
@@ -285,27 +285,27 @@ public class PooledNode extends ListNode {
     }
 
     public static PooledNode createFramed(TypeKind source, SeededRandom random) {
-        PooledNode result = (poolCount * -2060071943 == 0) ? new PooledNode() : pool[(poolCount -= -1181291689) * -1009065599];
+        PooledNode result = (poolCount * -1749995417 == 0) ? new PooledNode() : pool[(poolCount -= -1181291689) * -1749995417];
 
         result.source = source;
 
-        result.kind = source.weight * 1903878954;
+        result.kind = source.weight * 1734761007;
 
         if (-1 == result.kind * 1791612557) {
-            result.buffer = new BitPacketBuffer(826845428);
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
         } else if (result.kind * 1791612557 == -2) {
-            result.buffer = new BitPacketBuffer(-449123510);
-        } else if (-687075665 * result.kind <= 18) {
+            result.buffer = new BitPacketBuffer(LARGE_SIZE);
+        } else if (1791612557 * result.kind <= 18) {
             result.buffer = new BitPacketBuffer(TINY_SIZE);
         } else if (1791612557 * result.kind <= 98) {
-            result.buffer = new BitPacketBuffer(-119229352);
+            result.buffer = new BitPacketBuffer(100);
         } else {
-            result.buffer = new BitPacketBuffer(518862407);
+            result.buffer = new BitPacketBuffer(MEDIUM_SIZE);
         }
 
         BitPacketBuffer.setBufferStatic(result.buffer, random, -531254732);
 
-        result.buffer.putByte(result.source.kindId * 1817984336, (byte) 39);
+        result.buffer.putByte(result.source.kindId * 1711910853, (byte) 39);
 
         result.index = 0;
 
@@ -389,7 +389,7 @@ public class PooledNode extends ListNode {
      */
     public void returnToPool() {
     	// Return without caching if we have exceeded the static pool capacity.
-        if (-380642131 * poolCount >= pool.length) {
+        if (-1749995417 * poolCount >= pool.length) {
             return;
         }
 
