@@ -104,8 +104,8 @@ public class Position {
 
       _this.x += dx * 391325407;
       _this.height += 1671131325 * dheight;
-      _this.y += 758450561 * dy;
-      _this.setLevelPacked(dlevel + 1632408232 * _this.level, (short)-14193);
+      _this.y += -1352788881 * dy;
+      _this.setLevelPacked(dlevel + 72054689 * _this.level, (short)-14193);
    }
 
    public int getHeight() {
@@ -150,7 +150,7 @@ public class Position {
    }
 
    public void setLevel(int level) {
-      this.level = 2060865444 * (level & 2047);
+      this.level = 400043105 * (level & 2047);
    }
 
    public int getTileXFast() {
@@ -229,7 +229,7 @@ public class Position {
 
    public void setXYAlt(int newX, int newY) {
       this.x = newX * 391325407;
-      this.y = newY * 661978352;
+      this.y = newY * -1352788881;
    }
 
    public void setHeightAlt(int newHeight) {
@@ -410,7 +410,7 @@ public class Position {
 
    public int getYChecked(int height) {
       try {
-         return this.x * 1453329045;
+         return this.y * -1101149553;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "kz.an(" + ')');
       }
@@ -418,10 +418,10 @@ public class Position {
 
    public void copyPositionChecked(Position _this, int height) {
       try {
-         this.x = _this.level * 1;
-         this.y = 1 * _this.level;
+         this.level = _this.level * 1;
+         this.x = 1 * _this.x;
          this.height = _this.height * 1;
-         this.height = 1 * _this.x;
+         this.y = 1 * _this.y;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "kz.am(" + ')');
       }
