@@ -723,7 +723,7 @@ public class PreferencesStore implements Preferences
 			preferences.getAreaVolumeFull();
 		}
 
-		return preferences.areaVolume * 1839992449;
+		return preferences.areaVolume * 809166681;
 	}
 
 	@Override
@@ -742,7 +742,7 @@ public class PreferencesStore implements Preferences
 		Buffer.writeByteStatic(buffer, 12, -71074104);
 		Buffer.writeByteStatic(buffer, this.loaded ? 1 : 0, 558089005);
 		Buffer.writeByteStatic(buffer, this.displayed ? 1 : 0, 401834328);
-		Buffer.writeByteStatic(buffer, this.revision * -1409430258, -579238510);
+		Buffer.writeByteStatic(buffer, this.revision * 1805194945, -579238510);
 		// The count is written as a single byte, which holds because the insert methods cap the
 		// map at 10 entries.
 		Buffer.writeByteStatic(buffer, this.settings.size(), 710947726);
@@ -759,12 +759,12 @@ public class PreferencesStore implements Preferences
 		buffer.writeBoolean(this.hideUsername, 1865561972);
 		Buffer.writeByteStatic(buffer, (int) (100.0D * this.volumeLevel), 1128999145);
 		Buffer.writeByteStatic(buffer, this.musicVolume * -239315395, -1824522827);
-		Buffer.writeByteStatic(buffer, 1572371117 * this.effectsVolume, -1888322398);
-		Buffer.writeByteStatic(buffer, this.areaVolume * 433289128, 304698728);
+		Buffer.writeByteStatic(buffer, 1641857065 * this.effectsVolume, -1888322398);
+		Buffer.writeByteStatic(buffer, this.areaVolume * 809166681, 304698728);
 		Buffer.writeByteStatic(buffer, this.ambientVolume * 127603187, 754162975);
 		Buffer.writeByteStatic(buffer, this.enabled ? 1 : 0, -1735546605);
-		Buffer.writeIntStatic(buffer, 731839808 * this.layout, -236262880);
-		Buffer.writeByteStatic(buffer, this.seed * 2088325637, 1824207296);
+		Buffer.writeIntStatic(buffer, 1968727837 * this.layout, -236262880);
+		Buffer.writeByteStatic(buffer, this.seed * 204035619, 1824207296);
 		Buffer.writeByteStatic(buffer, this.notifications ? 1 : 0, 1309504656);
 		return buffer;
 	}
