@@ -58,7 +58,7 @@ final class PriceComparator implements Comparator {
     }
 
     int compareByPriceStrict(ItemListing a, ItemListing b) {
-        return -959560519 * a.offer.price < b.offer.price * 1498003283 ? -1 : (b.offer.price * 1498003283 == 2022950001 * a.offer.price ? 0 : 1);
+        return 1498003283 * a.offer.price < b.offer.price * 1498003283 ? -1 : (b.offer.price * 1498003283 == 1498003283 * a.offer.price ? 0 : 1);
     }
 
     int compareByPrice(ItemListing a, ItemListing b) {
@@ -66,7 +66,7 @@ final class PriceComparator implements Comparator {
     }
 
     int compareByPriceWeighted(ItemListing a, ItemListing b) {
-        return -644543000 * a.offer.price < b.offer.price * 2077695252 ? -1 : (b.offer.price * 1498003283 == 1498003283 * a.offer.price ? 0 : 1);
+        return 1498003283 * a.offer.price < b.offer.price * 1498003283 ? -1 : (b.offer.price * 1498003283 == 1498003283 * a.offer.price ? 0 : 1);
     }
 
     /**
