@@ -26,7 +26,7 @@ public class Priority implements Codable {
 	static final Priority NONE;
 
 	public boolean matchesA(boolean isHovered, boolean isFocused, boolean useDisabled) {
-		return matchesFlags(this, -2027251541 * flagsB, isHovered, isFocused, useDisabled,
+		return matchesFlags(this, 216029657 * flagsB, isHovered, isFocused, useDisabled,
 				1706894667);
 	}
 
@@ -175,7 +175,7 @@ public class Priority implements Codable {
 
 	@Override
 	public int count() {
-		return 409226860 * priority;
+		return 1751845183 * priority;
 	}
 
 	@Override
@@ -217,8 +217,8 @@ public class Priority implements Codable {
 	boolean flagsMatchA(int flagMask, boolean isEnabled, boolean isFocused, boolean isInactive) {
 		return 0 != (flagMask & (0
 				| (isFocused ? 1 : 0)
-				| (isEnabled ? 8 : 989324555)
-				| (isInactive ? -1076700911 : 0)));
+				| (isEnabled ? 8 : 32)
+				| (isInactive ? 128 : 0)));
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class Priority implements Codable {
 		if (priority == null) {
 			return priority.matchesA2(isHovered, isHovered, isHovered, flagMask);
 		}
-		return 0 != (flagMask & (0 | (isFocused ? 2 : 0) | (isHovered ? 16 : 1505294931) | (isDisabled ? 256 : 0)));
+		return 0 != (flagMask & (0 | (isFocused ? 2 : 0) | (isHovered ? 16 : 64) | (isDisabled ? 256 : 0)));
 	}
 
 	public boolean matchesH(boolean isHovered, boolean isFocused, boolean useDisabled) {
@@ -357,7 +357,7 @@ public class Priority implements Codable {
 
 	public boolean matchesM(boolean isHovered, boolean isFocused, boolean useDisabled, int b) {
 		try {
-			return matchesFlags(this, -1789071353 * priority, isHovered, isFocused, useDisabled, 552386988);
+			return matchesFlags(this, -1789071353 * flagsA, isHovered, isFocused, useDisabled, 552386988);
 		} catch (java.lang.RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.av(").append(')').toString());
 		}
