@@ -277,6 +277,7 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 				ScriptStack.intStack[index] = null != dims ? dims.sizeZ * -971711475 : 0;
+				return 1;
 			}
 
 			if (1618 == opcode) {
