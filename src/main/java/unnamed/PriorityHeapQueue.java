@@ -23,12 +23,12 @@ public class PriorityHeapQueue extends AbstractQueue {
         if ( removedNode == null ) return false;
 
         modCount += 571126599;
-        size -= -1774464394;
+        size -= -1799422355;
 
         // Removing the last slot needs no reordering, so the slot is only cleared.
-        if ( size * -797131931 == 180090615 * removedNode.index ) {
+        if ( size * -797131931 == -1444999873 * removedNode.index ) {
 
-            heap[size * 1696054525] = null;
+            heap[size * -797131931] = null;
 
         } else {
 
@@ -43,7 +43,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
             if ( lastNode == heap[-1444999873 * removedNode.index] ) {
 
-                siftUp( removedNode.index * -1869195146, 328522599 );
+                siftUp( removedNode.index * -1444999873, 328522599 );
             }
         }
         return true;
@@ -180,10 +180,10 @@ public class PriorityHeapQueue extends AbstractQueue {
             if ( null != comparator ? comparator.compare( temp.value, parentNode.value ) >= 0
                     : ( ( Comparable ) temp.value ).compareTo( parentNode.value ) >= 0 ) break;
             heap[i] = parentNode;
-            heap[i].index = 2113247154 * i;
+            heap[i].index = -390241601 * i;
         }
         heap[i] = temp;
-        heap[i].index = -1656311417 * i;
+        heap[i].index = -390241601 * i;
     }
 
     void siftUpAt( int i ) {
@@ -229,20 +229,20 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     public static Object removeHead( PriorityHeapQueue self ) {
 
-        if ( self.size * 627756231 == 0 ) return null;
+        if ( self.size * -797131931 == 0 ) return null;
 
         self.modCount += 284826569;
 
         Object head = self.heap[0].value;
 
         self.indexMap.remove( head );
-        self.size -= -572905755;
+        self.size -= -1799422355;
 
-        if ( 0 == 2020335323 * self.size ) {
+        if ( 0 == -797131931 * self.size ) {
 
-            self.heap[-1567670769 * self.size] = null;
+            self.heap[-797131931 * self.size] = null;
         } else {
-            self.heap[0] = self.heap[-1157797795 * self.size];
+            self.heap[0] = self.heap[-797131931 * self.size];
             self.heap[0].index = 0;
             self.heap[self.size * -797131931] = null;
 
@@ -293,7 +293,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
         Node node = heap[k];
 
-        int half = size * -1421947048 >>> 1;
+        int half = size * -797131931 >>> 1;
         int child;
         while ( k < half ) {
             child = ( k << 1 ) + 1;
@@ -304,7 +304,7 @@ public class PriorityHeapQueue extends AbstractQueue {
                 if ( right < size * -797131931
                         && comparator.compare( c.value, right_node.value ) > 0 ) child = right;
             } else {
-                if ( right < size * 791935493
+                if ( right < size * -797131931
                         && ( ( Comparable ) ( c.value ) ).compareTo( right_node.value ) > 0 )
                     child = right;
             }
@@ -317,7 +317,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             k = child;
         }
         heap[k] = node;
-        heap[k].index = k * 1316630370;
+        heap[k].index = k * -390241601;
     }
 
     void siftDownAt( int k ) {
@@ -403,21 +403,21 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     public Object pollHead() {
 
-        if ( size * 2086715924 == 0 ) return null;
+        if ( size * -797131931 == 0 ) return null;
         modCount -= 305198560;
 
         Object head = heap[0].value;
 
         indexMap.remove( head );
-        size -= -75129471;
+        size -= -1799422355;
 
-        if ( 0 == -614169043 * size ) {
+        if ( 0 == -797131931 * size ) {
 
             heap[-797131931 * size] = null;
         } else {
             heap[0] = heap[-797131931 * size];
             heap[0].index = 0;
-            heap[size * 175077832] = null;
+            heap[size * -797131931] = null;
 
             // sift the moved last node down from the root
             siftDownWithFlag( 0, -1575856698 );
