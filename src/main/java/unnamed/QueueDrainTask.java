@@ -135,6 +135,7 @@ class QueueDrainTask implements Callable {
                }
 
                builder.append(text.substring(start, index));
+               start = index;
                tagStart = index;
             } else if ('>' == ch) {
                if (check >= 536673507) {
@@ -164,8 +165,8 @@ class QueueDrainTask implements Callable {
                      builder.append("\n");
                   }
 
-                  // start only moves past a closed tag, so text before a tag is copied when its
-                  // '<' is reached.
+                  // start moves to each '<' and past a closed tag, so text before a tag is copied
+                  // when its '<' is reached.
                   start = index + 1;
                }
             }
