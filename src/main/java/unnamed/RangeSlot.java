@@ -34,14 +34,14 @@ public class RangeSlot extends StateBase {
 
    @Override
    void abstractReadB(PacketBuffer2 buffer) {
-      this.first = buffer.readInt((byte)2) * -1720258257;
-      this.second = buffer.readInt((byte)29) * 271905598;
+      this.first = buffer.readInt((byte)2) * 835389767;
+      this.second = buffer.readInt((byte)29) * 1938616325;
    }
 
    @Override
    void abstractReadC(PacketBuffer2 buffer) {
-      this.first = buffer.readInt((byte)97) * 1224061165;
-      this.second = buffer.readInt((byte)-26) * 2026068796;
+      this.first = buffer.readInt((byte)97) * 835389767;
+      this.second = buffer.readInt((byte)-26) * 1938616325;
    }
 
    @Override
