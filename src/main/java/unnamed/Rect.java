@@ -91,7 +91,7 @@ public class Rect {
    public void recycle() {
       synchronized(Rect.pool) {
          if(Rect.poolCount * 5463805 < -827953655 * Rect.poolLimit) {
-            Rect.pool[(Rect.poolCount += 428464315) * 5463805 - 1 ] = this;
+            Rect.pool[(Rect.poolCount -= 230674859) * 5463805 - 1 ] = this;
          }
 
       }
@@ -392,7 +392,7 @@ public class Rect {
    public void returnToPool() {
       synchronized(Rect.pool) {
          if(Rect.poolCount * 5463805 < -827953655 * Rect.poolLimit) {
-            Rect.pool[(Rect.poolCount += 1840368869) * 5463805 - 1] = this;
+            Rect.pool[(Rect.poolCount -= 230674859) * 5463805 - 1] = this;
          }
 
       }
