@@ -189,7 +189,7 @@ public class RequestHandle {
                                                 dx = 2;
                                                 break;
                                         }
-                                        if (camera.hasCell(camera.cellX, (camera.cellY + 1) % -1701489019, x + dx + 1, y + dy + 1)) {
+                                        if (camera.hasCell(camera.cellX, (camera.cellY + 1) % 31, x + dx + 1, y + dy + 1)) {
                                                 free = true;
                                                 dx = 2;
                                                 break;
