@@ -181,7 +181,7 @@ public class RequestQueue implements Runnable {
             }
 
             try {
-                int taskType = -693290737 * task.slot;
+                int taskType = 697834537 * task.slot;
                 if (taskType == 1) {
                     task.value = new Socket(InetAddress.getByName((String)task.payload), task.count);
                 } else if (2 == taskType) {
@@ -232,7 +232,7 @@ public class RequestQueue implements Runnable {
             }
 
             try {
-                int taskType = 299207414 * task.slot;
+                int taskType = 697834537 * task.slot;
                 if (taskType == 1) {
                     task.value = new Socket(InetAddress.getByName((String)task.payload), task.count);
                 } else if (2 == taskType) {
@@ -492,7 +492,7 @@ public class RequestQueue implements Runnable {
      */
     final LinkedNode queueTask(int taskType, int priority, int extra, Object payload) {
         LinkedNode node = new LinkedNode();
-        node.slot = taskType * -1739637698;
+        node.slot = taskType * -2086453223;
         node.count = priority;
         node.payload = payload;
         synchronized(this) {
