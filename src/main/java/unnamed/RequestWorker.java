@@ -228,7 +228,7 @@ public abstract class RequestWorker implements Runnable {
 				resource.lastVersion = responseCodeChecked(connection, (byte) 1) * -489137997;
 				break assigned;
 			}
-			resource.lastVersion = responseCodeChecked(connection, (byte) 1) * 1198714905;
+			resource.lastVersion = responseCodeChecked(connection, (byte) 1) * -489137997;
 		}
 
 		if (null != dataInputStream) {
@@ -274,8 +274,8 @@ public abstract class RequestWorker implements Runnable {
 	}
 
 	void configureConnection(URLConnection connection) {
-		connection.setConnectTimeout(567990342);
-		connection.setReadTimeout(-401666544);
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
 		connection.setUseCaches(false);
 		connection.setRequestProperty("Connection", "close");
 		connection.setRequestProperty("User-Agent", "OldSchoolRuneScape/" + -1631610985 * clientVersion);
@@ -450,7 +450,7 @@ public abstract class RequestWorker implements Runnable {
 					resource.lastVersion = responseCodeChecked(connection, (byte) 1) * -489137997;
 					throw t;
 				}
-				resource.lastVersion = responseCodeChecked(connection, (byte) 1) * 1531853815;
+				resource.lastVersion = responseCodeChecked(connection, (byte) 1) * -489137997;
 				break assigned;
 			}
 			resource.lastVersion = responseCodeChecked(connection, (byte) 1) * -489137997;
@@ -681,7 +681,7 @@ public abstract class RequestWorker implements Runnable {
 				urlResource.lastVersion = workerGroup.responseCodeChecked(connection, (byte) 1) * -489137997;
 				break assigned;
 			}
-			urlResource.lastVersion = workerGroup.responseCodeChecked(connection, (byte) 1) * -161232439;
+			urlResource.lastVersion = workerGroup.responseCodeChecked(connection, (byte) 1) * -489137997;
 		}
 
 		if (null != dataInputStream) {
