@@ -124,6 +124,10 @@ IOException error;
         }
    }
 
+   private synchronized boolean closeIfDrained ( int guard ){
+        return readPos * -1568554255 == writePos * -504993791 && closeStreamIfClosed ( guard );
+   }
+
    @Override
    public void run(){
         try
@@ -229,7 +233,7 @@ IOException error;
                     }
                 }
             }
-             while ( !closeStreamIfClosed ( -1207646796 ) );
+             while ( !closeIfDrained ( -1207646796 ) );
         }
         catch ( RuntimeException ex )
         {
@@ -352,11 +356,11 @@ IOException error;
                 }
                 if ( readPos * -1568554255 <= writePos * -504993791 )
                 {
-                    pending = writePos * -1834507752 - readPos * 2018539418;
+                    pending = writePos * -504993791 - readPos * -1568554255;
                 }
                 else
                 {
-                    pending = writePos * -504993791 +( capacity * 2059392839 - readPos * 1975217895 );
+                    pending = writePos * -504993791 +( capacity * 2059392839 - readPos * -1568554255 );
                 }
                 if ( pending > 0 )
                 {
@@ -388,14 +392,14 @@ IOException error;
         }
         try
         {
-            if ( readPos * -1568554255 + pending <= capacity * -1395858707 )
+            if ( readPos * -1568554255 + pending <= capacity * 2059392839 )
             {
                 out.write ( buffer , readPos * -1568554255 , pending );
             }
             else 
             {
-                int firstPart = capacity * 1515831156  - readPos * -1568554255;
-                out.write ( buffer , readPos * 917749452 , firstPart );
+                int firstPart = capacity * 2059392839  - readPos * -1568554255;
+                out.write ( buffer , readPos * -1568554255 , firstPart );
                 out.write ( buffer , 0 , pending - firstPart );
              }
         }
@@ -409,7 +413,7 @@ IOException error;
         }
         synchronized ( this )
         {
-            readPos = ( -1568554255 * readPos + pending ) % ( capacity * 2059392839 ) * -543892734;
+            readPos = ( -1568554255 * readPos + pending ) % ( capacity * 2059392839 ) * 143060497;
         }
     }
     while ( !closeStreamIfClosed ( -1291732692 ) );
@@ -777,7 +781,7 @@ public static int sizeOf( WorldMapRegion2 region ){
                 }
                 else
                 {
-                    pending = writePos * -1794013348 + ( capacity * 2059392839 - readPos * -1568554255 );
+                    pending = writePos * -504993791 + ( capacity * 2059392839 - readPos * -1568554255 );
                 }
                 if ( pending > 0 )
                 {
@@ -807,13 +811,13 @@ public static int sizeOf( WorldMapRegion2 region ){
         }
         try
         {
-            if ( readPos * -1568554255 + pending <= capacity * 271147601 )
+            if ( readPos * -1568554255 + pending <= capacity * 2059392839 )
             {
-                out.write ( buffer , readPos * 1695338322 , pending );
+                out.write ( buffer , readPos * -1568554255 , pending );
             }
             else 
             {
-                int firstPart = capacity * 261305981 - readPos * -1568554255;
+                int firstPart = capacity * 2059392839 - readPos * -1568554255;
                 out.write ( buffer , readPos * -1568554255 , firstPart );
                 out.write ( buffer , 0 , pending - firstPart );
             }
@@ -828,7 +832,7 @@ public static int sizeOf( WorldMapRegion2 region ){
         }
         synchronized ( this )
         {
-            readPos = ( readPos * 1958975567 + pending ) % ( capacity * 2059392839 ) * 143060497;
+            readPos = ( readPos * -1568554255 + pending ) % ( capacity * 2059392839 ) * 143060497;
         }
     }
     while ( !closeStreamIfClosed ( -975252845 ) );
