@@ -148,7 +148,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	@Override
 	public int getPlaneSize() {
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getEntity(worldViewId * 835901909, 618616264);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 1002309457, 618616264);
 			if (scene != null) {
 				return scene.sceneSize * 1576459845;
 			}
@@ -305,7 +305,7 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	@Override
 	public int getWorldViewHeight() {
 		if (-1 != 1002309457 * worldViewId) {
-			Scene scene = client.sceneStore.getEntity(worldViewId * 676531878, 922472968);
+			Scene scene = client.sceneStore.getEntity(worldViewId * 1002309457, 922472968);
 			if (scene != null) {
 				return scene.sceneSize * -1445092353;
 			}
@@ -845,10 +845,10 @@ public class RoutedWorldEntity extends ListNode implements SceneEntityInfo, Worl
 	public Vector3 projectAltLocal(int X, int Y, byte b) {
 		MaterialState material = new MaterialState();
 		Mat4 matrix = ClockUtil.obtainPooled((byte) 92);
-		Material.rotateTo(material.material, ComponentOps.toRadians(position.getTileXAt(367687359), (byte) 102), 0.0F, 0.0F, -1649396250);
+		Material.rotateTo(material.material, ComponentOps.toRadians(position.getLevelChecked(367687359), (byte) 102), 0.0F, 0.0F, -1649396250);
 		Vector3.setComponents(material.position, position.getX2(1522803016), 0.0F, position.getY(1643079784), -1711438361);
-		X = X - getTileY((byte) 3);
-		Y = Y - getTileY((byte) 92);
+		X = X - getOriginX((byte) 3);
+		Y = Y - getOriginY((byte) 92);
 		matrix.setFromTransform(material, -311587007);
 		material.resetState(2109666250);
 		Vector3 world = matrix.transformPoint(X, 0.0F, Y, 704516931);
