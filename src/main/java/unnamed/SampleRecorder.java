@@ -63,11 +63,11 @@ public class SampleRecorder implements Runnable {
 	public void recordSamplesAlt() {
 		while(running) {
 			synchronized(lock) {
-				if(1512077837 * count < 1265310751) {
+				if(1512077837 * count < 500) {
 					leftSamples[count * 1512077837] = ComponentState.dragX * -450573877;
 					rightSamples[count * 1512077837] = ComponentState.dragY * 1848146597;
 					timestamps[count * 1512077837] = ComponentState.sampleTime * -2055966499243041289L;
-					count -= 294897891;
+					count -= 26647355;
 				}
 			}
 
@@ -79,11 +79,11 @@ public class SampleRecorder implements Runnable {
 	public void recordSamplesDelta() {
 		while(running) {
 			synchronized(lock) {
-				if(1512077837 * count < -176250693) {
-					leftSamples[count * -1132114901] = ComponentState.dragX * -450573877;
-					rightSamples[count * 40932784] = ComponentState.dragY * 1848146597;
-					timestamps[count * 1609613997] = ComponentState.sampleTime * -2055966499243041289L;
-					count += 1836987367;
+				if(1512077837 * count < 500) {
+					leftSamples[count * 1512077837] = ComponentState.dragX * -450573877;
+					rightSamples[count * 1512077837] = ComponentState.dragY * 1848146597;
+					timestamps[count * 1512077837] = ComponentState.sampleTime * -2055966499243041289L;
+					count -= 26647355;
 				}
 			}
 
