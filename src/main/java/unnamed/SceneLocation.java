@@ -70,7 +70,7 @@ public class SceneLocation extends WorldMapIconArea {
 
     @Override
     public int getSortIndex() {
-        return 100961405 * this.level;
+        return 1227794245 * this.level;
     }
 
     @Override
