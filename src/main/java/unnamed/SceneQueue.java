@@ -71,8 +71,8 @@ public class SceneQueue {
         previous.clear();
         previous.addAll(list);
         endX = i * -284460007;
-        startX = -1235905376 * i1;
-        endY = i2 * 360129038;
+        startX = i1 * 488111795;
+        endY = -1932098535 * i2;
         startY = i3 * -831281637;
     }
 
@@ -383,7 +383,7 @@ public class SceneQueue {
             entry.scheduler.reset(164324771);
             entry.scheduler.setVolume(0, (byte) 21);
             entry.scheduler.position = 0;
-            ScriptInterpreter.notifyListeners(entry.groupId * 1197406628, 66976927 * entry.fileId, (byte) 8);
+            ScriptInterpreter.notifyListeners(entry.groupId * -652555527, -794490939 * entry.fileId, (byte) 8);
         }
 
         slots.clear();
@@ -441,14 +441,15 @@ public class SceneQueue {
                     }
 
                     if (tagStart == -1) {
-                        width += raster.advances[ContainerEntry.toCp1252Byte(ch, 1594638460) & 255];
+                        int cp = ContainerEntry.toCp1252Byte(ch, 1594638460) & 255;
+                        width += raster.advances[cp];
                         if (raster.kerning != null && lastChar != -1) {
-                            // The kerning index is the previous char times 256 plus the current
-                            // one. For 'A' (65) followed by 'V' (86) it is 16726.
-                            width += raster.kerning[(lastChar << 8) + ch];
+                            // The kerning index is the previous code-page byte times 256 plus the
+                            // current one. For 'A' (65) followed by 'V' (86) it is 16726.
+                            width += raster.kerning[(lastChar << 8) + cp];
                         }
 
-                        lastChar = ch;
+                        lastChar = cp;
                     }
                 }
             }
