@@ -166,7 +166,7 @@ public class SceneStore implements Iterable {
 		if (null != store.currentEntity) {
 			store.currentEntity.detach(-1933834167);
 			store.entityList.addToBucket(store.currentEntity, -1L);
-			store.entityCount = 100964590;
+			store.entityCount = -975036393;
 		}
 
 	}
@@ -325,11 +325,11 @@ public class SceneStore implements Iterable {
 	}
 
 	int getEntityCountA() {
-		return this.entityCount * -418750021;
+		return this.entityCount * 2048726951;
 	}
 
 	int getEntityCountB() {
-		return this.entityCount * 16361430;
+		return this.entityCount * 2048726951;
 	}
 
 	int getEntityCountC() {
@@ -443,7 +443,7 @@ public class SceneStore implements Iterable {
 		if (null != currentEntity) {
 			currentEntity.detach(-551164045);
 			entityList.addToBucket(currentEntity, -1L);
-			entityCount = 123343558;
+			entityCount = -975036393;
 		}
 
 	}
