@@ -32,7 +32,7 @@ public abstract class SceneTileData {
      */
     void loadArchive(Archive archive) {
         if (!this.isLoaded(535841035)) {
-            byte[] binary = Archive.loadBytes(archive, this.archiveId * -877843253, this.fileId * 83740699, (byte)69);
+            byte[] binary = Archive.loadBytes(archive, this.archiveId * 1811076469, this.fileId * 83740699, (byte)69);
             if (null != binary) {
                 this.decodeSection(new PacketBuffer2(binary), 824242816);
                 // The flags are set only after decodeSection returns, so an exception thrown while
