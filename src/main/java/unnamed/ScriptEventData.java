@@ -181,7 +181,7 @@ public class ScriptEventData extends ListNode implements ScriptEvent {
 
 	public void setMouseY(int value, int check) {
 		try {
-			this.mouseY = value * -475024465;
+			this.mouseY = value * 74976033;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dt.an(" + ')');
 		}
