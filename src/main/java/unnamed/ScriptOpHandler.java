@@ -57,8 +57,8 @@ public class ScriptOpHandler extends StateBase {
 
 	@Override
 	void abstractReadB(PacketBuffer2 buffer) {
-		if (buffer.readUnsignedByte(1381200999) != -1652197723) {
-			buffer.position -= 980655938;
+		if (buffer.readUnsignedByte(1381200999) != 255) {
+			buffer.position -= 29699747;
 			this.key = buffer.readLong(-1389707337) * -5672756594881698841L;
 		}
 
