@@ -86,7 +86,7 @@ final public class SeededRandom {
 	public final int peekNextFresh() {
 		if (this.bufferIndex * 1765069327 == 0) {
 			this.regenerate(1159782980);
-			this.bufferIndex = 1958272088;
+			this.bufferIndex = 635236096;
 		}
 		return this.memory[1765069327 * this.bufferIndex - 1];
 	}
@@ -244,11 +244,11 @@ final public class SeededRandom {
 	int accumulator;
 
 	public final int peekPrevious() {
-		if (this.bufferIndex * -23614758 == 0) {
+		if (this.bufferIndex * 1765069327 == 0) {
 			this.regenerate(1502506662);
 			this.bufferIndex = 635236096;
 		}
-		return this.memory[bufferIndex * -162505951 - 1];
+		return this.memory[bufferIndex * 1765069327 - 1];
 	}
 
 	int mixCounter;
