@@ -412,7 +412,7 @@ public class SetListCodec extends WorldMapRegion2 {
       try {
          this.load(header, loadArg, 1993897889);
          int count = body.readComplementUnsignedByte(-352705541);
-         this.secondaryRecords = new HashSet(count);
+         this.keyedRecords = new HashSet(count);
 
          int index;
          CameraX keyedRecord;
@@ -448,7 +448,7 @@ public class SetListCodec extends WorldMapRegion2 {
                continue;
             }
 
-            this.keyedRecords.add(secondaryRecord);
+            this.secondaryRecords.add(secondaryRecord);
          }
 
          this.readEntriesChecked(body, includeFlagged, -1830303755);
@@ -477,7 +477,7 @@ public class SetListCodec extends WorldMapRegion2 {
             continue;
          }
 
-         this.secondaryRecords.add(keyedRecord);
+         this.keyedRecords.add(keyedRecord);
       }
 
       count = body.readMediumSigned(908905836);
