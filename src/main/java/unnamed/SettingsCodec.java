@@ -48,7 +48,7 @@ public class SettingsCodec extends StateBase {
 
 	@Override
 	void abstractReadC(PacketBuffer2 buffer) {
-		this.value = 624206644
+		this.value = -1328155917
 				* buffer.readUnsignedShort(-1711037462);
 	}
 
@@ -69,7 +69,7 @@ public class SettingsCodec extends StateBase {
 
 	@Override
 	void abstractWriteA(Scheduler scheduler) {
-		scheduler.writeInt(133733517 * this.value, 2042248543);
+		scheduler.writeInt(2008512059 * this.value, 2042248543);
 	}
 
 }
