@@ -1938,12 +1938,12 @@ public class ShapeMaskSet {
 			}
 			this.masks = new byte[8][4][];
 			buildDiagonalMasks(this, 1639087159);
-			this.generateMirroredWideSlopeMasks(-2100004923);
-			this.generateWideSlopeMasks(692059457);
-			this.generateSmallCornerMasks(1356047809);
-			this.generateShallowSlopeMasks(24607101);
-			this.generateMirroredShallowSlopeMasks(7241886);
-			this.generateMirroredWideSlopeMasks(1372947589);
+			this.generateShallowSlopeMasks(-2100004923);
+			this.generateMirroredShallowSlopeMasks(692059457);
+			this.generateWideSlopeMasks(1356047809);
+			this.generateMirroredWideSlopeMasks(24607101);
+			this.generateHalfMasks(7241886);
+			this.generateSmallCornerMasks(1372947589);
 			buildLargeCornerMasks(this, (byte) -79);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lp.af(" + ')');
