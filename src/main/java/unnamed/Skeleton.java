@@ -877,11 +877,11 @@ public class Skeleton {
 
     public Mat4 getSceneRootAt(int index, int dummy) {
         try {
-            if (this.worldDirty) {
+            if (this.sceneDirty) {
                 if (dummy != 16711680)
                     throw new IllegalStateException();
-                this.rootBone.copyFrom(Skeleton.lookupBoneCached(this, index, 1720989664), 75082070);
-                this.worldRoot.multiplyBy(this.boneAt(919076194), (byte) 98);
+                this.sceneRoot.copyFrom(Skeleton.lookupBoneCached(this, index, 1720989664), 75082070);
+                this.sceneRoot.multiplyBy(this.getWorldBone(919076194), (byte) 98);
                 this.sceneDirty = false;
             }
             return this.sceneRoot;
