@@ -97,7 +97,7 @@ public class SlotKind2 implements Codable {
 				// Besides the priority comparison, any mixer in state 0 that is playing replaces the
 				// current pick. List order therefore decides between several such owners.
 				if (null == best // nothing selected yet
-						|| best.priority * 956090421 > -717095901 * o.priority
+						|| best.priority * -717095901 > -717095901 * o.priority
 						|| o.getStatus((byte)69) == 0 && o.isPlaying(-2057562869)) {
 
 					best = o;
@@ -107,7 +107,7 @@ public class SlotKind2 implements Codable {
 
 		if (best != null) {
 			// The chosen mixer's priority is adjusted even when it is not stopped below.
-			best.priority -= 2049622889;
+			best.priority -= 1655925877;
 
 			// Only a mixer that is idle and playing is stopped, reset and set to volume 0.
 			if (best.getStatus((byte)-82) == 0 && best.isPlaying(-2057562869)) {
