@@ -152,12 +152,12 @@ public abstract class SoftwareRasterizer extends Drawing {
         // fog. Even at 127 a component moves only 127/128 of the way. A lightness gap of 100
         // closes by 99.
         if (fogWeight > 0) {
+            byte fogHue = renderContext.fog.hue;
             byte fogSat = renderContext.fog.saturation;
-            byte fogWeightAlt = renderContext.fog.weight;
             byte fogLum = renderContext.fog.lightness;
-            c0 = blendShadeAlt(c0, fogSat, fogWeightAlt, fogLum, fogWeight);
-            c1 = blendShadeAlt(c1, fogSat, fogWeightAlt, fogLum, fogWeight);
-            c2 = blendShade(c2, fogSat, fogWeightAlt, fogLum, fogWeight);
+            c0 = blendShadeAlt(c0, fogHue, fogSat, fogLum, fogWeight);
+            c1 = blendShadeAlt(c1, fogHue, fogSat, fogLum, fogWeight);
+            c2 = blendShade(c2, fogHue, fogSat, fogLum, fogWeight);
         }
         this.drawTexturedShade(x0, y0, x1, y1, x2, y2, w0, w1, w2, c0, c1, c2);
     }
@@ -194,7 +194,7 @@ public abstract class SoftwareRasterizer extends Drawing {
 
     void drawMappedTriangle(int x0, int y0, int x1, int y1, int x2, int y2, float w0, float w1, float w2, int c) {
         if (renderContext.fog.weight > 0) {
-            int blended = blendShadeAlt(c, renderContext.fog.lightness, renderContext.fog.weight, renderContext.fog.saturation, renderContext.fog.weight);
+            int blended = blendShadeAlt(c, renderContext.fog.hue, renderContext.fog.saturation, renderContext.fog.lightness, renderContext.fog.weight);
             c = palette[blended];
         }
         // Like drawTriangleMapped, the colour reaching drawFlatTriangle is a palette entry only
