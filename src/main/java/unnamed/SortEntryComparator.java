@@ -63,7 +63,7 @@ public class SortEntryComparator extends ChainedComparator {
       if (comparator == null) {
          return comparator.compareByView(left, left);
       } else {
-         return left.world * 1629605934 != -1111657969 * right.world ? (comparator.ascending ? 1318951366 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * 1771399762) : comparator.compareChained(left, right);
+         return left.world * -1111657969 != -1111657969 * right.world ? (comparator.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * -1111657969) : comparator.compareChained(left, right);
       }
    }
 
@@ -91,7 +91,7 @@ public class SortEntryComparator extends ChainedComparator {
 
    int compareDescending(ChatParticipant left, ChatParticipant right) {
       if (left.world * -1111657969 != -1111657969 * right.world) {
-         return this.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1129531851 * right.world - left.world * -1111657969;
+         return this.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * -1111657969;
       } else {
          return this.compareChained(left, right);
       }
@@ -196,8 +196,8 @@ public class SortEntryComparator extends ChainedComparator {
    }
 
    int compareByView(ChatParticipant left, ChatParticipant right) {
-      if (left.world * 1629605934 != -1111657969 * right.world) {
-         return this.ascending ? 1318951366 * left.tier - right.level * -1111657969 : -1111657969 * right.level - left.world * 1771399762;
+      if (left.world * -1111657969 != -1111657969 * right.world) {
+         return this.ascending ? -1111657969 * left.world - right.world * -1111657969 : -1111657969 * right.world - left.world * -1111657969;
       } else {
          return this.compareChained(left, right);
       }
