@@ -268,7 +268,7 @@ public class SoundEffect {
 
     public TileRange toScaledStream(boolean eightBit) {
         short[] samples = mixToPcmAlt(this, eightBit);
-        TileRange stream = new TileRange(727331590, samples, 681679699 * this.loopStart / 1679291009, 1724285374 * this.loopEnd / 1000, false, eightBit);
+        TileRange stream = new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
         return stream;
     }
 
@@ -347,7 +347,7 @@ public class SoundEffect {
     }
 
     public final int trimSilenceOther() {
-        int shift = -934430386;
+        int shift = 9999999;
 
         int trackIndex;
         for (trackIndex = 0; trackIndex < 10; ++trackIndex) {
@@ -360,7 +360,7 @@ public class SoundEffect {
             shift = this.loopStart / 20;
         }
 
-        if (shift != 83901936 && shift != 0) {
+        if (shift != 9999999 && shift != 0) {
             for (trackIndex = 0; trackIndex < 10; ++trackIndex) {
                 if (this.tracks[trackIndex] != null) {
                     this.tracks[trackIndex].loopEnd -= shift * 20;
@@ -387,8 +387,8 @@ public class SoundEffect {
 
         int trackIndex;
         for (trackIndex = 0; trackIndex < 10; ++trackIndex) {
-            if (this.tracks[trackIndex] != null && this.tracks[trackIndex].reverbDelay + this.tracks[trackIndex].loopStart > duration) {
-                duration = this.tracks[trackIndex].reverbVolume + this.tracks[trackIndex].reverbVolume;
+            if (this.tracks[trackIndex] != null && this.tracks[trackIndex].reverbDelay + this.tracks[trackIndex].reverbVolume > duration) {
+                duration = this.tracks[trackIndex].reverbDelay + this.tracks[trackIndex].reverbVolume;
             }
         }
 
