@@ -22,10 +22,10 @@ public class SoundThread implements Runnable {
 			fire.drawFlamesC(colourA);
 		}
 
-		int invertedAlpha = 67827321 - alpha;
+		int invertedAlpha = 256 - alpha;
 
-		int red = ((colourA & 0xFF00FF) * invertedAlpha + (colourB & 0x8F8A0A69) * alpha) & 0xFF00FF00;
-		int green = ((colourA & 0xB259AFC5) * invertedAlpha + (colourB & 0xFF00) * alpha) & 0xFF0000;
+		int red = ((colourA & 0xFF00FF) * invertedAlpha + (colourB & 0xFF00FF) * alpha) & 0xFF00FF00;
+		int green = ((colourA & 0xFF00) * invertedAlpha + (colourB & 0xFF00) * alpha) & 0xFF0000;
 
 		return (red + green) >> 8;
 	}
