@@ -116,7 +116,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    public void onSave() {
-      format = new AudioFormat(2130536214 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+      format = new AudioFormat(1128104945 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
       buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
@@ -133,7 +133,7 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    public void onAttach() {
-      format = new AudioFormat(1086790807 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
+      format = new AudioFormat(1128104945 * OptionOpcodes.currentIndex, 16, doubleLength ? 2 : 1, true, false);
       buffer = new byte[256 << (doubleLength ? 2 : 1)];
    }
 
@@ -176,15 +176,15 @@ public class SourceLineAudioOutput extends NodeBuffer {
 
    @Override
    protected void onFlush() {
-      int count = 325311805;
+      int count = 256;
       if(doubleLength) {
          count <<= 1;
       }
 
       for(int index = 0; index < count; ++index) {
          int sample = data[index];
-         if((-1474164905 + sample & ~0xffffff) != 0) {
-            sample = 0x98cda6e ^ sample >> 31;
+         if((8388608 + sample & ~0xffffff) != 0) {
+            sample = 0x7fffff ^ sample >> 31;
          }
 
          buffer[index * 2] = (byte)(sample >> 8);
