@@ -35,7 +35,7 @@ public class SpawnState extends StateBase {
 
    @Override
    void abstractWriteC(Scheduler scheduler) {
-      Scheduler.setBounds(scheduler, -1373180083 * this.x, -1073730913 * this.y, 188916627 * this.width, 672487067 * this.height, -45583690);
+      Scheduler.setBounds(scheduler, -1373180083 * this.x, -1073730913 * this.y, this.width * -2007512231, 672487067 * this.height, -45583690);
    }
 
    @Override
@@ -303,6 +303,6 @@ public class SpawnState extends StateBase {
 
    @Override
    void abstractWriteA(Scheduler scheduler) {
-      Scheduler.setBounds(scheduler, -584385791 * this.x, -1073730913 * this.y, -947882197 * this.width, 672487067 * this.height, -45583690);
+      Scheduler.setBounds(scheduler, -1373180083 * this.x, -1073730913 * this.y, this.width * -2007512231, 672487067 * this.height, -45583690);
    }
 }
