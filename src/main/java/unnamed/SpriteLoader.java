@@ -414,9 +414,9 @@ public class SpriteLoader {
    }
 
    static Model2[] buildFramesAlt() {
-      Model2[] frames = new Model2[spriteCount * -978185581];
+      Model2[] frames = new Model2[spriteCount * -1478805755];
 
-      for(int cnt = 0; cnt < -1161490852 * spriteCount; ++cnt) {
+      for(int cnt = 0; cnt < -1478805755 * spriteCount; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
          frame.fullWidth = canvasWidth * 128894263;
          frame.fullHeight = 1135730219 * MathUtil.scale;
@@ -477,7 +477,7 @@ public class SpriteLoader {
    }
 
    static Model2[] buildFramesWide() {
-      Model2[] frames = new Model2[spriteCount * 28599165];
+      Model2[] frames = new Model2[spriteCount * -1478805755];
 
       for(int frameIndex = 0; frameIndex < -1478805755 * spriteCount; ++frameIndex) {
          Model2 frame = frames[frameIndex] = new Model2();
