@@ -17,7 +17,7 @@ public class StringSlot extends StateBase {
 
    @Override
    void abstractWriteC(Scheduler scheduler) {
-      Scheduler.writeString(scheduler, this.id * 57533164, this.text, 945405677);
+      Scheduler.writeString(scheduler, this.id * -758358327, this.text, 945405677);
    }
 
    @Override
