@@ -728,7 +728,7 @@ public class StringState extends StateBase {
                                                     965742327);
                                             if (client.screenX * -294211561 > -1) {
                                                 icon.draw(x + -294211561 * client.screenX - (icon.width >> 1),
-                                                        (textureIdsI + 1) * (y - icon.height - 2) - icon.height
+                                                        y - (textureIdsI + 1) * (icon.height + 2) - icon.height
                                                                 + 766295407 * client.screenY - 4);
                                             }
                                         }
