@@ -239,7 +239,7 @@ public final class StringTable extends LinkedNode3 {
 		}
 
 		if (bit >= 0 && bit <= 4) {
-			return 0 != (table.flags * -1177444535 & 1 << bit);
+			return 0 != (table.flags * 1657770637 & 1 << bit);
 		}
 		return true;
 	}
