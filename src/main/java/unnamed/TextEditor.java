@@ -1819,7 +1819,7 @@ public class TextEditor {
 
    public boolean setMaxLengthAlt(int length) {
       // Shrinking the limit cuts existing text at once and notifies the content listener.
-      this.maxLength = 568806817 * length;
+      this.maxLength = -835446497 * length;
       if (updateScroll(this, 1087881694)) {
          this.notifyChanged((byte)70);
          return true;
@@ -3249,7 +3249,7 @@ public class TextEditor {
          }
 
          if (def.interactType * 752544281 != 0 && collisionMap != null && inBounds) {
-            collisionMap.addRectFlagsDefault(x, y, sizeX, sizeY, def.solid);
+            collisionMap.addRectFlagsDefault(x, y, sizeX, sizeY, def.blocksProjectiles);
          }
       } else if (type != 10 && type != 11) {
          if (type == 0) {
