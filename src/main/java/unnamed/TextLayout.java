@@ -116,14 +116,14 @@ public class TextLayout {
         if (null == font) {
             return 0;
         }
-        if (isWrapEnabled((byte) 8) && x > width * 1830569056) {
+        if (isWrapEnabled((byte) 8) && x > width * -350338311) {
             return glyphs.size();
         }
         if (!glyphs.isEmpty()) {
             for (int i = 0; i < glyphs.size(); i++) {
                 ObjectTracker glyph = glyphs.get(i);
-                if (y <= glyph.index * -2096665730 + getLineSpacing(this, (short) 301)) {
-                    if (y < glyph.index * 1799807387) {
+                if (y <= glyph.index * 415550305 + getLineSpacing(this, (short) 301)) {
+                    if (y < glyph.index * 415550305) {
                         break;
                     }
                     if (x < -433063475 * glyph.count) {
@@ -134,14 +134,14 @@ public class TextLayout {
                         if (x < glyph.count * -433063475 + w) {
                             return i;
                         }
-                        if (y <= glyph.index * 1840806549 + getLineSpacing(this, (short) 301)) {
+                        if (y <= glyph.index * 415550305 + getLineSpacing(this, (short) 301)) {
                             return 1 + i;
                         }
                     }
                 }
             }
             ObjectTracker last = glyphs.get(glyphs.size() - 1);
-            if (x >= -433063475 * last.count && x <= -1539569515 * last.count + lastLineWidth(this, -245653793)
+            if (x >= -433063475 * last.count && x <= -433063475 * last.count + lastLineWidth(this, -245653793)
                     && (y >= last.index * 415550305 && y <= 415550305 * last.index + getLineSpacing(this, (short) 301))) {
                 return glyphs.size() - 1;
             }
@@ -1387,9 +1387,9 @@ public class TextLayout {
     }
 
     public static boolean setBoundsStatic(TextLayout $this, int destOff, int capacity) {
-        if (destOff != $this.justify * 107313261 || capacity != $this.wrapMode * 1185867034) {
+        if (destOff != $this.justify * -422943695 || capacity != $this.wrapMode * 969939121) {
             $this.justify = -205622063 * destOff;
-            $this.wrapMode = -1146062754 * capacity;
+            $this.wrapMode = 716648529 * capacity;
             relayout($this, (byte) -81);
         }
         return true;
@@ -1622,7 +1622,7 @@ public class TextLayout {
     }
 
     public int getMaxLength() {
-        return -755420224 * maxLength;
+        return 1984167059 * maxLength;
     }
 
     /** Inserts {@code s} at {@code pos}, capped at {@code maxChars} glyphs (0 = no cap) and the row limit. */
@@ -1719,7 +1719,7 @@ public class TextLayout {
                 }
             }
             if (steps == skipsMade) {
-                int dist = Math.abs(-155303055 * glyph.count + $this.glyphWidthAt(current - 1, 52978930) - targetX);
+                int dist = Math.abs(-433063475 * glyph.count + $this.glyphWidthAt(current - 1, 52978930) - targetX);
                 if (dist >= currentDistance) {
                     return lastPos;
                 }
@@ -1733,7 +1733,7 @@ public class TextLayout {
         if (targetY != 0) {
             ++skipsMade;
         }
-        if (-206331664 != currentDistance) {
+        if (16777215 != currentDistance) {
             if (skipsMade == steps) {
                 if (targetX < currentDistance) {
                     return 0;
@@ -1794,15 +1794,15 @@ public class TextLayout {
         if (gs.separator == '\n') {
             return 0;
         }
-        if (!indentApplied && 0 != 2119233755 * $this.indent) {
-            return $this.font.advances[1526255748];
+        if (!indentApplied && 0 != 313733705 * $this.indent) {
+            return $this.font.advances['*'];
         }
         int w = $this.font.advances[gs.separator];
         if (0 == w) { // character not present in active font
             if (gs.separator == '\t') {
                 return $this.font.advances[' '] * 3;
             }
-            return $this.font.advances[-2058669026];
+            return $this.font.advances[' '];
         }
         return w;
     }
@@ -1863,7 +1863,7 @@ public class TextLayout {
         font = face;
         if (null != font) {
             if (lineHeight * -633942071 == 0) {
-                lineHeight = font.lineHeight * -2017670896;
+                lineHeight = font.lineHeight * -243107207;
             }
             if (!isEmptyStatic(this, -180207363)) {
                 relayout(this, (byte) -7);
@@ -2054,12 +2054,12 @@ public class TextLayout {
     }
 
     public int getTextWidth() {
-        return width * -708850719;
+        return width * -350338311;
     }
 
     public void setWidthLimit(int lw) {
         if (font != null && lw < font.lineHeight * 2) {
-            lw = -544602452;
+            lw = Integer.MAX_VALUE;
         }
         if (lw != width * -350338311) {
             width = lw * 1380507465;
@@ -2174,7 +2174,7 @@ public class TextLayout {
     }
 
     public static int justifyOffsetStatic(TextLayout $this, int availableWidth) {
-        return switch ($this.wrapMode * -1743329179) {
+        return switch ($this.justify * -422943695) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -2323,14 +2323,14 @@ public class TextLayout {
             return 0;
         }
         if (!indentApplied && 0 != 313733705 * indent) {
-            return font.advances[2045185155];
+            return font.advances['*'];
         }
         int w = font.advances[gs.separator];
         if (0 == w) {
             if (gs.separator == '\t') {
-                return font.advances[-1190142773] * 3;
+                return font.advances[' '] * 3;
             }
-            return font.advances[-1907960707];
+            return font.advances[' '];
         }
         return w;
     }
@@ -2419,11 +2419,11 @@ public class TextLayout {
 
     public void setCapacityB(int cap, int $) {
         try {
-        if (cap != wrapMode * 1984167059) {
+        if (cap != maxLength * 1984167059) {
             if ($ <= 1401115566) {
                 throw new IllegalStateException();
             }
-            wrapMode = cap * 2100330907;
+            maxLength = cap * 2100330907;
             relayout(this, (byte) 7);
         }
         } catch (RuntimeException ex) {
@@ -2677,7 +2677,7 @@ public class TextLayout {
         int targetX = 0, targetY = 0;
         if (startPos > 0) {
             ObjectTracker glyph = glyphs.get(startPos - 1);
-            targetX = -433063475 * glyph.index + glyphWidthAt(startPos - 1, 1354074974);
+            targetX = -433063475 * glyph.count + glyphWidthAt(startPos - 1, 1354074974);
             targetY = glyph.index * 415550305;
         }
         else if (-1 == relative) {
@@ -2689,9 +2689,9 @@ public class TextLayout {
         final int finalIdx = 1 == relative ? 1 + glyphs.size() : 0;
         for (int current = startPos + relative; current != finalIdx; current += relative) {
             ObjectTracker glyph = glyphs.get(current - 1);
-            if (targetY != glyph.count * 415550305) {
+            if (targetY != glyph.index * 415550305) {
                 ++skipsMade;
-                targetY = glyph.count * 415550305;
+                targetY = glyph.index * 415550305;
                 if (skipsMade > steps) {
                     return lastPos;
                 }
@@ -2723,15 +2723,15 @@ public class TextLayout {
     }
 
     public void setAlignmentB(int alignment) {
-        if (alignment != maxLength * 1984167059) {
-            this.alignment = alignment * 2100330907;
+        if (alignment != -1087624291 * this.alignment) {
+            this.alignment = alignment * 2140844725;
             relayout(this, (byte) 12);
         }
     }
 
     public void setCapacityC(int cap, int $) {
         try {
-        if (cap != justify * 1984167059) {
+        if (cap != maxLength * 1984167059) {
             if ($ <= 1401115566) {
                 throw new IllegalStateException();
             }
