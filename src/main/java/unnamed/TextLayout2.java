@@ -32,7 +32,7 @@ public class TextLayout2 {
 	}
 
 	public boolean isAtEnd() {
-		return this.start * 674489597 == this.end * 1080766116;
+		return this.start * 674489597 == this.end * -715946205;
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class TextLayout2 {
 	}
 
 	public int getSpan() {
-		return this.end * 1625984935 - this.start * 2065496001;
+		return this.end * -715946205 - this.start * 674489597;
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class TextLayout2 {
 		try {
 			if (lines.getIndent(761304442) == 2) {
 				return true;
-			} else if (lines.getLineSpacingB(1477999571) == 1) {
+			} else if (lines.getIndent(1477999571) == 1) {
 				if (width != -59295384) {
 					throw new IllegalStateException();
 				} else if (!lines.enabled) {
@@ -292,7 +292,7 @@ public class TextLayout2 {
 				} else if (width != -59295384) {
 					throw new IllegalStateException();
 				} else {
-					return index != start * -715946205 - 1;
+					return index != end * -715946205 - 1;
 				}
 			} else {
 				return false;
@@ -308,7 +308,7 @@ public class TextLayout2 {
 		} else {
 			StringBuilder builder = new StringBuilder(this.getLength((byte) -61));
 
-			for (int i = this.start * -1781729855; i < this.end * -87714381; ++i) {
+			for (int i = this.start * 674489597; i < this.end * -715946205; ++i) {
 				builder.append(this.lines.glyphAt(i, -1705017517).separator);
 			}
 
@@ -474,16 +474,16 @@ public class TextLayout2 {
 		if (this.hasNoContent((byte) 13)) {
 			return 0;
 		} else {
-			ObjectTracker glyph = this.lines.glyphAt(this.end * -1484665882 - 1, 662302979);
+			ObjectTracker glyph = this.lines.glyphAt(this.end * -715946205 - 1, 662302979);
 			if (glyph.separator == '\n') {
 				return 0;
 			} else if (isCursorBoundary(this, glyph, 1522642514)) {
-				return this.lines.font.advances[285859804];
+				return this.lines.font.advances[42];
 			} else {
 				int width = this.lines.font.advances[glyph.separator];
 				if (width == 0) {
 					if ('\t' == glyph.separator) {
-						return 3 * this.lines.font.advances[-1671161138];
+						return 3 * this.lines.font.advances[32];
 					} else {
 						return this.lines.font.advances[32];
 					}
@@ -502,12 +502,12 @@ public class TextLayout2 {
 			if (glyph.separator == '\n') {
 				return 0;
 			} else if (isCursorBoundary(this, glyph, 2013464758)) {
-				return this.lines.font.advances[751728188];
+				return this.lines.font.advances[42];
 			} else {
 				int width = this.lines.font.advances[glyph.separator];
 				if (width == 0) {
 					if ('\t' == glyph.separator) {
-						return 3 * this.lines.font.advances[63997934];
+						return 3 * this.lines.font.advances[32];
 					} else {
 						return this.lines.font.advances[32];
 					}
@@ -520,13 +520,13 @@ public class TextLayout2 {
 
 	boolean isLineChange(ObjectTracker glyph, int check) {
 		try {
-			if (313733705 * this.lines.lineHeight == 2) {
+			if (313733705 * this.lines.indent == 2) {
 				if (check <= 1044422179) {
 					throw new IllegalStateException();
 				} else {
 					return true;
 				}
-			} else if (this.lines.wrapMode * 313733705 == 0) {
+			} else if (this.lines.indent * 313733705 == 0) {
 				if (check <= 1044422179) {
 					throw new IllegalStateException();
 				} else {
