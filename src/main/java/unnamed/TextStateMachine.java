@@ -372,7 +372,7 @@ public class TextStateMachine {
 							throw new IllegalStateException();
 						}
 
-						if(!Archive.tryLoad(this.context, LongUtils.INDEX_D.archiveId, this.text, 1151907306)) {
+						if(!Archive.tryLoad(this.context, LongUtils.INDEX_B.archiveId, this.text, 1151907306)) {
 							if(guard <= 1865289256) {
 								throw new IllegalStateException();
 							}
