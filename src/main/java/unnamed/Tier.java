@@ -44,9 +44,9 @@ public class Tier implements Codable {
 		if (null == buffer)
 			buffer.reset();
 		int encodedLength = ResourceQueue.utf8Length(text, (byte) 2);
-		buffer.buffer[(buffer.position -= 2144435018) * -2066221813 - 1] = 0;
+		buffer.buffer[(buffer.position += 29699747) * -2066221813 - 1] = 0;
 		buffer.writeSmart(encodedLength, (byte) 30);
-		buffer.position += ResourceDecoder.encodeUtf8(buffer.buffer, -1130779645 * buffer.position, text, 1969331363) * 1252821236;
+		buffer.position += ResourceDecoder.encodeUtf8(buffer.buffer, -2066221813 * buffer.position, text, 1969331363) * 29699747;
 	}
 
 	public static void verifyCipherSuites(SSLSocket socket, HandshakeCompletedListener listener) {
