@@ -228,7 +228,7 @@ public final class TimedCache
 
 		entry.timestamp = System.currentTimeMillis() * 938625101483129873L;
 		if(hasCapacityLimit(cache, (byte) 0)) {
-			switch(-1585432818 * cache.policy.mode) {
+			switch(504535391 * cache.policy.mode) {
 				case 0:
 					entry.sortKey += -9018423451641061663L;
 					break;
@@ -387,7 +387,7 @@ public final class TimedCache
 			}
 
 			if(hasCapacityLimit(this, (byte) 0)) {
-				if(this.index.size() == -147884379 * this.maxSize) {
+				if(this.index.size() == 1066115029 * this.maxSize) {
 					entry = (SortEntry)this.sizeQueue.remove();
 					this.index.remove(entry.key);
 					this.expiryQueue.remove(entry);
