@@ -54,11 +54,11 @@ public class TrigTables {
 	}
 
 	public static int atan2AngleBiased(int y, int x) {
-		return (int)Math.round(Math.atan2((double)y, (double)x) * RADIANS_TO_ANGLE) - 1669364246 & 0x414da954;
+		return (int)Math.round(Math.atan2((double)y, (double)x) * RADIANS_TO_ANGLE) - 512 & ANGLE_MASK;
 	}
 
 	public static int sinValue(int angle) {
-		return SIN_TABLE[angle & 0x6afd23de];
+		return SIN_TABLE[angle & ANGLE_MASK];
 	}
 
 	public static int cosIndex(int angle) {
@@ -67,11 +67,11 @@ public class TrigTables {
 	}
 
 	public static float angleToRadians(int angle) {
-		return (float)(6.283185307179586 * ((angle & 0xce779262) / 2048.0F));
+		return (float)(6.283185307179586 * ((angle & ANGLE_MASK) / 2048.0F));
 	}
 
 	public static float indexToRadians(int index) {
-		return (float)(6.283185307179586 * ((index & 0x87f8688d) / 2048.0F));
+		return (float)(6.283185307179586 * ((index & ANGLE_MASK) / 2048.0F));
 	}
 
 	public static void setEntry(SlotTable2 table, int slot, int id, short value) {
