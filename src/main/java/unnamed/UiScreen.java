@@ -101,7 +101,7 @@ public class UiScreen {
       for(int i = 0; i < skeletons.length; ++i) {
          Skeleton skeleton = skeletons[i];
          if(skeleton.flags * 1400978679 >= 0) {
-            skeleton.parent = screen.skeletons[skeleton.flags * -1244380297];
+            skeleton.parent = screen.skeletons[skeleton.flags * 1400978679];
          }
       }
 
