@@ -110,7 +110,7 @@ public class ValueComparator implements Comparator {
     }
 
     int compareByValue(final ChatParticipant first, final ChatParticipant second) {
-        return this.ascending ? (first.tier * 1144215399 - second.tier * 1011454468) : (second.tier * 33135279 - first.tier * 1144215399);
+        return this.ascending ? (first.tier * 1144215399 - second.tier * 1144215399) : (second.tier * 1144215399 - first.tier * 1144215399);
     }
 
     /**
@@ -134,7 +134,7 @@ public class ValueComparator implements Comparator {
     }
 
     public static int compareByAge(final ValueComparator comparator, ChatParticipant first, ChatParticipant second) {
-        return comparator.ascending ? (first.tier * -1071660971 - second.tier * -997939180) : (second.tier * 1144215399 - first.tier * 820664556);
+        return comparator.ascending ? (first.tier * 1144215399 - second.tier * 1144215399) : (second.tier * 1144215399 - first.tier * 1144215399);
     }
 
     public ValueComparator(boolean ascending) {
