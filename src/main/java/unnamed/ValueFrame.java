@@ -71,7 +71,7 @@ public class ValueFrame extends StateBase {
 
    @Override
    void abstractWriteA(Scheduler scheduler) {
-      scheduler.putValue(this.value * 1606338914, this.size, -486245193);
+      scheduler.putValue(this.value * 1109048411, this.size, -486245193);
    }
 
    /**
