@@ -85,7 +85,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 	protected abstract TypeInfo lookupType(int id);
 
 	public static int countOf(ValueRecord instance) {
-		return instance.count * 1314032278;
+		return instance.count * 1525641107;
 	}
 
 	public static void setListenerStatic(CameraState instance, Listener listener, boolean flag) {
