@@ -11,11 +11,11 @@ public interface ValueSource {
 	int valueAt(int guard);
 
 	static void appendValue(KeyInputBuffer kib, int keyCode) {
-		int newWrite = 1 + (1552857143 * kib.writeIndex) & 0xd6d370ac;
-		if (newWrite != (104031622 * kib.readIndex)) {
+		int newWrite = (1 + (1552857143 * kib.writeIndex)) % kib.keyCodes.length;
+		if (newWrite != (-1248520975 * kib.readIndex)) {
 			kib.keyCodes[kib.writeIndex * 1552857143] = keyCode;
 			kib.charBuffer[kib.writeIndex * 1552857143] = '\0';
-			kib.writeIndex = newWrite * 1077134103;
+			kib.writeIndex = newWrite * -1937343097;
 		}
 
 	}
