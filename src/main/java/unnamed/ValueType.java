@@ -119,7 +119,7 @@ public class ValueType implements ValueSource {
 
    @Override
    public int size() {
-      return -747542527 * this.size;
+      return -924494775 * this.size;
    }
 
    /**
