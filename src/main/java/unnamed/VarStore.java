@@ -185,7 +185,7 @@ public class VarStore {
                     }
                 }
 
-                file.writeLimited(buf.buffer, 0, buf.position * -1923708061, (short) 13864);
+                file.writeLimited(buf.buffer, 0, buf.position * -2066221813, (short) 13864);
             } catch (Exception e) {
                 try {
                     file.closeChecked((byte) -39);
@@ -475,12 +475,12 @@ public class VarStore {
                     if (this.saved[key]) {
                         buf.writeShort(key, -756823701);
                         Object value = entry.getValue();
-                        PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), 806150608).size * -1103553233, 2004343410);
+                        PacketBuffer2.writeByteStatic(buf, ValueType.findByType(value.getClass(), 806150608).size * -924494775, 2004343410);
                         ValueType.serializerOrThrow(value.getClass(), 1445494295).writeWithTag(value, buf, (byte) -55);
                     }
                 }
 
-                file.writeLimited(buf.buffer, 0, -284555866 * buf.position, (short) 25906);
+                file.writeLimited(buf.buffer, 0, buf.position * -2066221813, (short) 25906);
             } catch (Exception e) {
                 try {
                     file.closeChecked((byte) -48);
@@ -1192,7 +1192,7 @@ public class VarStore {
                                 break emptyFile;
                             }
 
-                            int format = buf.readShortOffset(-253979512);
+                            int format = buf.readUnsignedByte(-253979512);
                             if (format < 0) {
                                 break unknownFormat;
                             }
@@ -1217,15 +1217,15 @@ public class VarStore {
                                     return;
                                 }
 
-                                count = buf.readSmartOffset(159265687);
+                                count = buf.readUnsignedShort(159265687);
 
                                 for (k = 0; k < count; ++k) {
                                     if (mode != 1) {
                                         return;
                                     }
 
-                                    key = buf.readShortChecked(-1183869993);
-                                    intValue = buf.readMediumSigned(1040103787);
+                                    key = buf.readUnsignedShort(-1183869993);
+                                    intValue = buf.readUnsignedByte(1040103787);
                                     Object value = ((ValueType) ResourceQueue.findMatchingNode(ValueType.all((byte) 121), intValue, 1404767991)).readObject(buf, 1080775832);
                                     if (key >= 0) {
                                         if (mode != 1) {
@@ -1248,24 +1248,24 @@ public class VarStore {
                                     }
                                 }
                             } else {
-                                count = buf.readIntMixed3(-1637768658);
+                                count = buf.readUnsignedShort(-1637768658);
 
                                 for (k = 0; k < count; ++k) {
                                     if (mode != 1) {
                                         throw new IllegalStateException();
                                     }
 
-                                    key = buf.readShortOffset(421269448);
-                                    intValue = buf.readIntLEOther((byte) 97);
+                                    key = buf.readUnsignedShort(421269448);
+                                    intValue = buf.readInt((byte) 97);
                                     if (key >= 0 && key < this.saved.length && this.saved[key]) {
                                         this.values.put(key, intValue);
                                     }
                                 }
 
-                                k = buf.readUnsignedByte(-494139248);
+                                k = buf.readUnsignedShort(-494139248);
 
                                 for (int i = 0; i < k; ++i) {
-                                    buf.readShortChecked(-306221725);
+                                    buf.readUnsignedShort(-306221725);
                                     buf.readString(-263481647);
                                 }
                             }
