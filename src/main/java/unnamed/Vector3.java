@@ -35,8 +35,8 @@ public class Vector3 {
 			} else {
 				// Pops the top slot and overwrites its components. The slot is not cleared, so the
 				// array keeps referring to the returned vector until a later push writes over it.
-				setComponents(pool[(poolSize -= 1655824953) * 1180107909], x, y, z, 1789948590);
-				return pool[poolSize * 362699360];
+				setComponents(pool[(poolSize -= 1014518861) * 1180107909], x, y, z, 1789948590);
+				return pool[poolSize * 1180107909];
 			}
 		}
 	}
@@ -436,6 +436,7 @@ public class Vector3 {
 
 					boolean muted = flag;
 					CharsetType.sendMemberMute(ScriptStack.intStack[2 + 673925099 * Buffer.counter], top, muted, -813604357);
+					return 1;
 				}
 			}
 
@@ -634,7 +635,7 @@ public class Vector3 {
 			if (1180107909 * poolSize == 0) {
 				vector = new Vector3(v1);
 			} else {
-				pool[(poolSize -= -67508973) * 1180107909].copyFrom(v1, (byte) 1);
+				pool[(poolSize -= 1014518861) * 1180107909].copyFrom(v1, (byte) 1);
 				vector = pool[poolSize * 1180107909];
 			}
 		}
@@ -718,16 +719,16 @@ public class Vector3 {
 	/** Returns this vector to the pool. */
 	public void release() {
 		synchronized (pool) {
-			if (poolSize * 1044252788 < 1478471747 * poolLimit) {
-				pool[(poolSize -= 744620516) * 1153259261 - 1] = this;
+			if (poolSize * 1180107909 < poolLimit * -1597482019) {
+				pool[(poolSize += 1014518861) * 1180107909 - 1] = this;
 			}
 		}
 	}
 
 	public void returnToPool2() {
 		synchronized (pool) {
-			if (poolSize * 1180107909 < poolLimit * -1614282446) {
-				pool[(poolSize += 1014518861) * -1915827095 - 1] = this;
+			if (poolSize * 1180107909 < poolLimit * -1597482019) {
+				pool[(poolSize += 1014518861) * 1180107909 - 1] = this;
 			}
 		}
 	}
@@ -808,7 +809,7 @@ public class Vector3 {
 			if (0 == poolSize * 595055899) {
 				return new Vector3(x, y, z);
 			} else {
-				setComponents(pool[(poolSize -= -173262178) * 1180107909], x, y, z, 184192025);
+				setComponents(pool[(poolSize -= 1014518861) * 1180107909], x, y, z, 184192025);
 				return pool[poolSize * 1180107909];
 			}
 		}
@@ -967,17 +968,17 @@ public class Vector3 {
 			return;
 		}
 		synchronized (pool) {
-			if (poolSize * 408429339 < 1162293840 * poolLimit) {
-				pool[(poolSize += 1981248414) * 1180107909 - 1] = v;
+			if (poolSize * 1180107909 < poolLimit * -1597482019) {
+				pool[(poolSize += 1014518861) * 1180107909 - 1] = v;
 			}
 		}
 	}
 
 	public final void assignChain(float dx, float dy, float dz, short s) {
 		try {
-			this.x = z + dx;
-			this.y = x + dy;
-			this.z = y + dz;
+			this.x = x + dx;
+			this.y = y + dy;
+			this.z = z + dz;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rz.ax(" + ')');
 		}
@@ -993,17 +994,17 @@ public class Vector3 {
 
 	public void setFields(float x, float y, float z, int dummy) {
 		try {
-			this.z = x;
-			this.z = y;
-			this.y = z;
+			this.x = x;
+			this.y = y;
+			this.z = z;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rz.as(" + ')');
 		}
 	}
 
 	public final void assignDiff(Vector3 other) {
-		this.y = z - other.y;
-		this.x -= other.z;
-		this.x = y - other.x;
+		this.x -= other.x;
+		this.y -= other.y;
+		this.z -= other.z;
 	}
 }
