@@ -224,7 +224,7 @@ public class VectorCodebook {
 
     int lookupValueLeaf(final BitReader reader) {
         int node;
-        for (node = 0; this.values[node] >= 0; node = (BitReader.readBit(reader,1849785087) != 0) ? this.codeTree[node] : (node + 1)) {}
+        for (node = 0; this.codeTree[node] >= 0; node = (BitReader.readBit(reader,1849785087) != 0) ? this.codeTree[node] : (node + 1)) {}
         return ~this.codeTree[node];
     }
 
