@@ -515,7 +515,7 @@ public class Widget3 implements Widget {
 		}
 
 		int sprite_id = active && -1 != activeSpriteId ? activeSpriteId : spriteId * 926907965;
-		Region cached = (Region) store.regions.get((long) sprite_id);
+		Region cached = null != remoteImage ? null : (Region) store.regions.get((long) sprite_id);
 		if (null != cached) {
 			return cached;
 		}
@@ -541,7 +541,9 @@ public class Widget3 implements Widget {
 		}
 
 		Region region = new Region(sprite.width, sprite.height, spans, starts, 0);
-		store.regions.put(region, (long) sprite_id);
+		if (null == remoteImage) {
+			store.regions.put(region, (long) sprite_id);
+		}
 		return region;
 	}
 
