@@ -32,8 +32,8 @@ public interface WidgetHelpers extends VertexHelper {
 
     static void setIndent(TextLayout layout, int indent) {
         // Relayout happens only when the indent actually changes.
-        if (layout.indent * 2057941827 != indent) {
-            layout.indent = 746396000 * indent;
+        if (layout.indent * 313733705 != indent) {
+            layout.indent = -273457159 * indent;
             TextLayout.relayout(layout, (byte) 10);
         }
     }
