@@ -70,6 +70,7 @@ public class WidgetStore {
 
 			int count = interfaceArchive.getFileCount(group, 0);
 			if (0 == count) {
+				widgets[group] = new Widget3[0];
 				loaded[group] = true;
 				return true;
 			}
