@@ -62,12 +62,12 @@ public final class WorldMapManager implements WorldMapRenderer
 		} else {
 			EntityRenderer range = manager.computeVisibleRange(minX, minY, maxX, maxY, -82401619);
 			int tileSize = (int)((float)manager.readZoom(screenWidth, maxX - minX, 2135504158) * 64.0F);
-			int originX = manager.offsetX * -1507217182 + minX;
-			int originY = manager.offsetY * -1853078602 + minY;
+			int originX = manager.offsetX * -1770581343 + minX;
+			int originY = manager.offsetY * -772441523 + minY;
 
-			for(int column = range.sizeX * 549502809; column < -1667284197 * range.flags + 2067058364 * range.sizeX; ++column) {
-				for(int row = range.sizeY * -1688995954; row < 246684224 * range.counter + range.sizeY * 119368031; ++row) {
-					List icons = manager.regions[column][row].collectIconsInRect((270665280 * manager.regions[column][row].baseX - originX) * tileSize / -1498881821 + screenX, screenY + screenHeight - tileSize * (-1463236095 * manager.regions[column][row].baseY - originY + 1770595357) / -548791784, tileSize, pointX, pointY, 408796394);
+			for(int column = range.sizeX * 549502809; column < -1667284197 * range.flags + 549502809 * range.sizeX; ++column) {
+				for(int row = range.sizeY * 119368031; row < 1601024511 * range.counter + range.sizeY * 119368031; ++row) {
+					List icons = manager.regions[column][row].collectIconsInRect((270665280 * manager.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * manager.regions[column][row].baseY - originY + 64) / 64, tileSize, pointX, pointY, 408796394);
 					if(!icons.isEmpty()) {
 						objects.addAll(icons);
 					}
@@ -158,24 +158,24 @@ public final class WorldMapManager implements WorldMapRenderer
 
 		EntityRenderer range = new EntityRenderer(manager);
 		int left = minX + manager.offsetX * -1770581343;
-		int top = minY + 33341507 * manager.offsetY;
+		int top = minY + -772441523 * manager.offsetY;
 		int right = manager.offsetX * -1770581343 + maxX;
 		int bottom = maxY + manager.offsetY * -772441523;
-		int firstColumn = left / -1927580306;
+		int firstColumn = left / 64;
 		int firstRow = top / 64;
 		int lastColumn = right / 64;
-		int lastRow = bottom / 1937227053;
+		int lastRow = bottom / 64;
 		range.flags = -1874501869 * (1 + (lastColumn - firstColumn));
-		range.counter = 377903381 * (lastRow - firstRow + 1);
-		range.sizeX = (firstColumn - manager.mapData.getMinX(-987975590)) * -1544765429;
+		range.counter = 1221479935 * (lastRow - firstRow + 1);
+		range.sizeX = (firstColumn - manager.mapData.getMinX(-987975590)) * 1157470441;
 		range.sizeY = (firstRow - manager.mapData.getMinYAlt(1200864688)) * -1606864225;
-		if(1893304516 * range.sizeX < 0) {
+		if(549502809 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;
 		}
 
-		if(range.sizeX * 2013824626 > manager.regions.length - range.flags * -1667284197) {
-			range.flags = (manager.regions.length - 192298387 * range.sizeX) * -1874501869;
+		if(range.sizeX * 549502809 > manager.regions.length - range.flags * -1667284197) {
+			range.flags = (manager.regions.length - 549502809 * range.sizeX) * -1874501869;
 		}
 
 		if(119368031 * range.sizeY < 0) {
@@ -183,11 +183,11 @@ public final class WorldMapManager implements WorldMapRenderer
 			range.sizeY = 0;
 		}
 
-		if(range.sizeY * 1719043511 > manager.regions[0].length - range.counter * 458784391) {
-			range.counter = -1288809684 * (manager.regions[0].length - 119368031 * range.sizeY);
+		if(range.sizeY * 119368031 > manager.regions[0].length - range.counter * 1601024511) {
+			range.counter = 1221479935 * (manager.regions[0].length - 119368031 * range.sizeY);
 		}
 
-		range.flags = Math.min(821721429 * range.flags, manager.regions.length) * -1874501869;
+		range.flags = Math.min(-1667284197 * range.flags, manager.regions.length) * -1874501869;
 		range.counter = Math.min(range.counter * 1601024511, manager.regions[0].length) * 1221479935;
 		return range;
 	}
@@ -470,7 +470,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 						while(iconIterator.hasNext()) {
 							WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
-							GameClient.drawMarker(x + width * (-1342302669 * icon.bounds.tileX - this.offsetX * 160541035) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.bounds.tileY - this.offsetY * -772441523) / (2068259207 * this.regionHeight), 2, 553677209, 256);
+							GameClient.drawMarker(x + width * (-1391372025 * icon.bounds.tileX - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.bounds.tileY - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 553677209, 256);
 						}
 					}
 
@@ -490,18 +490,18 @@ public final class WorldMapManager implements WorldMapRenderer
 		EntityRenderer range = this.computeVisibleRange(minX, minY, maxX, maxY, -1264055025);
 		float zoom = this.readZoom(screenX2 - screenX1, maxX - minX, 2145305165);
 		int zoomKey = (int)Math.ceil((double)zoom);
-		this.zoomLevel = 930717712 * zoomKey;
+		this.zoomLevel = -1589428987 * zoomKey;
 		if (!this.tilesByZoom.containsKey(zoomKey)) {
 			ShapeMaskSet masks = new ShapeMaskSet(zoomKey);
 			ShapeMaskSet.ensureMasks(masks, -1082153563);
 			this.tilesByZoom.put(zoomKey, masks);
 		}
 
-		int lastColumn = -1667284197 * range.flags + 1480876829 * range.sizeX - 1;
-		int lastRow = 1989237904 * range.sizeY + 1038898535 * range.counter - 1;
+		int lastColumn = -1667284197 * range.flags + 549502809 * range.sizeX - 1;
+		int lastRow = 119368031 * range.sizeY + 1601024511 * range.counter - 1;
 
 		for(int column = 549502809 * range.sizeX; column <= lastColumn; ++column) {
-			for(int row = range.sizeY * 105760799; row <= lastRow; ++row) {
+			for(int row = range.sizeY * 119368031; row <= lastRow; ++row) {
 				this.regions[column][row].renderMap(zoomKey, (ShapeMaskSet)this.tilesByZoom.get(zoomKey), this.tileImages, this.mapArchive, this.spriteArchive, 0.725D);
 			}
 		}
@@ -510,11 +510,11 @@ public final class WorldMapManager implements WorldMapRenderer
 		Drawing.restoreClip(clipBounds);
 		int tileSize = (int)(64.0F * zoom);
 		int originX = minX + -1770581343 * this.offsetX;
-		int originY = -132553668 * this.offsetY + minY;
+		int originY = -772441523 * this.offsetY + minY;
 
-		for(int column = range.sizeX * 549502809; column < range.flags * -2114048982 + range.sizeX * 549502809; ++column) {
-			for(int row = range.sizeY * 119368031; row < -1591822278 * range.sizeY + range.counter * 1601024511; ++row) {
-				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].baseY * 2139633856 - originY - 129607086) / 1956532475, tileSize, (byte)37);
+		for(int column = range.sizeX * 549502809; column < range.flags * -1667284197 + range.sizeX * 549502809; ++column) {
+			for(int row = range.sizeY * 119368031; row < 119368031 * range.sizeY + range.counter * 1601024511; ++row) {
+				this.regions[column][row].drawSpriteAt(tileSize * (this.regions[column][row].baseX * 270665280 - originX) / 64 + screenX1, screenY2 - tileSize * (this.regions[column][row].baseY * 2139633856 - originY + 64) / 64, tileSize, (byte)37);
 			}
 		}
 
@@ -546,21 +546,21 @@ public final class WorldMapManager implements WorldMapRenderer
 		EntityRenderer range = manager.computeVisibleRange(minX, minY, maxX, maxY, -978678906);
 		int tileSize = (int)(64.0F * manager.readZoom(screenX2 - screenX1, maxX - minX, 2139445534));
 		int originX = minX + manager.offsetX * -1770581343;
-		int originY = 361077348 * manager.offsetY + minY;
+		int originY = -772441523 * manager.offsetY + minY;
 
-		for(int column = -1406035861 * range.sizeX; column < range.flags * -1499466500 + 549502809 * range.sizeX; ++column) {
-			for(int row = range.sizeY * -954340543; row < range.sizeY * 598893902 + range.counter * 1601024511; ++row) {
+		for(int column = 549502809 * range.sizeX; column < range.flags * -1667284197 + 549502809 * range.sizeX; ++column) {
+			for(int row = range.sizeY * 119368031; row < range.sizeY * 119368031 + range.counter * 1601024511; ++row) {
 				if(refreshIcons) {
 					manager.regions[column][row].initIcons(-1856242890);
 				}
 
-				manager.regions[column][row].drawIcons(tileSize * (-1874402839 * manager.regions[column][row].baseX - originX) / -2113743100 + screenX1, screenY2 - tileSize * (1277854854 + (-759962014 * manager.regions[column][row].baseY - originY)) / 64, tileSize, highlightSet, 2022482693);
+				manager.regions[column][row].drawIcons(tileSize * (270665280 * manager.regions[column][row].baseX - originX) / 64 + screenX1, screenY2 - tileSize * (64 + (2139633856 * manager.regions[column][row].baseY - originY)) / 64, tileSize, highlightSet, 2022482693);
 			}
 		}
 
 		if(flashSet != null && flashTick > 0) {
-			for(int column = range.sizeX * 726325077; column < 549502809 * range.sizeX + range.flags * -1667284197; ++column) {
-				for(int row = range.sizeY * 1927512344; row < range.counter * 1601024511 + -211694284 * range.sizeY; ++row) {
+			for(int column = range.sizeX * 549502809; column < 549502809 * range.sizeX + range.flags * -1667284197; ++column) {
+				for(int row = range.sizeY * 119368031; row < range.counter * 1601024511 + 119368031 * range.sizeY; ++row) {
 					manager.regions[column][row].highlightIconsAlt(flashSet, flashTick, flashPeriod, 2116221810);
 				}
 			}
@@ -725,7 +725,7 @@ public final class WorldMapManager implements WorldMapRenderer
 
 						while(iconIterator.hasNext()) {
 							WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
-							GameClient.drawMarker(x + width * (-702950436 * icon.bounds.tileX - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (529107009 * icon.bounds.tileY - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 16776960, 1371585315);
+							GameClient.drawMarker(x + width * (-1391372025 * icon.bounds.tileX - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.bounds.tileY - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 16776960, 1371585315);
 						}
 					}
 
@@ -951,38 +951,38 @@ public final class WorldMapManager implements WorldMapRenderer
 
 	EntityRenderer estimateVisibleRange(int minX, int minY, int maxX, int maxY) {
 		EntityRenderer range = new EntityRenderer(this);
-		int left = minX + this.offsetX * 1310370809;
+		int left = minX + this.offsetX * -1770581343;
 		int top = minY + -772441523 * this.offsetY;
-		int right = this.offsetX * -189134085 + maxX;
+		int right = this.offsetX * -1770581343 + maxX;
 		int bottom = maxY + this.offsetY * -772441523;
-		int firstColumn = left / 1377089903;
+		int firstColumn = left / 64;
 		int firstRow = top / 64;
 		int lastColumn = right / 64;
 		int lastRow = bottom / 64;
-		range.flags = -369412903 * (1 + (lastColumn - firstColumn));
+		range.flags = -1874501869 * (1 + (lastColumn - firstColumn));
 		range.counter = 1221479935 * (lastRow - firstRow + 1);
 		range.sizeX = (firstColumn - this.mapData.getMinX(-987975590)) * 1157470441;
-		range.sizeY = (firstRow - this.mapData.getMinYAlt(1293357313)) * 1174772625;
-		if(-1180441136 * range.sizeX < 0) {
+		range.sizeY = (firstRow - this.mapData.getMinYAlt(1293357313)) * -1606864225;
+		if(549502809 * range.sizeX < 0) {
 			range.flags += range.sizeX * -1739769189;
 			range.sizeX = 0;
 		}
 
-		if(range.sizeX * 1799351933 > this.regions.length - range.flags * -1667284197) {
+		if(range.sizeX * 549502809 > this.regions.length - range.flags * -1667284197) {
 			range.flags = (this.regions.length - 549502809 * range.sizeX) * -1874501869;
 		}
 
 		if(119368031 * range.sizeY < 0) {
-			range.counter += range.sizeY * -1787362554;
+			range.counter += range.sizeY * 1903134881;
 			range.sizeY = 0;
 		}
 
-		if(range.sizeY * -1601808792 > this.regions[0].length - range.counter * -1698955080) {
-			range.counter = 1221479935 * (this.regions[0].length - 2096993130 * range.sizeY);
+		if(range.sizeY * 119368031 > this.regions[0].length - range.counter * 1601024511) {
+			range.counter = 1221479935 * (this.regions[0].length - 119368031 * range.sizeY);
 		}
 
-		range.flags = Math.min(-1667284197 * range.flags, this.regions.length) * 1722349746;
-		range.counter = Math.min(range.counter * -1685641054, this.regions[0].length) * -1463059094;
+		range.flags = Math.min(-1667284197 * range.flags, this.regions.length) * -1874501869;
+		range.counter = Math.min(range.counter * 1601024511, this.regions[0].length) * 1221479935;
 		return range;
 	}
 
@@ -1196,9 +1196,9 @@ public final class WorldMapManager implements WorldMapRenderer
 			int originX = this.offsetX * -1770581343 + minX;
 			int originY = this.offsetY * -772441523 + minY;
 
-			for(int column = 549502809 * range.sizeX; column < 1083191519 * range.flags + 549502809 * range.sizeX; ++column) {
+			for(int column = 549502809 * range.sizeX; column < -1667284197 * range.flags + 549502809 * range.sizeX; ++column) {
 				for(int row = range.sizeY * 119368031; row < 1601024511 * range.counter + range.sizeY * 119368031; ++row) {
-					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (-2125025154 * this.regions[column][row].baseY - originY - 1161240829) / 64, tileSize, pointX, pointY, -1480881415);
+					List icons = this.regions[column][row].collectIconsInRect((270665280 * this.regions[column][row].baseX - originX) * tileSize / 64 + screenX, screenY + screenHeight - tileSize * (2139633856 * this.regions[column][row].baseY - originY + 64) / 64, tileSize, pointX, pointY, -1480881415);
 					if(!icons.isEmpty()) {
 						objects.addAll(icons);
 					}
@@ -1397,7 +1397,7 @@ public final class WorldMapManager implements WorldMapRenderer
 				this.mapOverlay.updateBoundsAlt(x, y, width, height);
 				if(tick > 0) {
 					if(tick % period < period / 2) {
-						if(this.tilesByZoom == null) {
+						if(this.objectsByHash == null) {
 							this.rebuildObjectIndex(-1930283157);
 						}
 
@@ -1431,7 +1431,7 @@ public final class WorldMapManager implements WorldMapRenderer
 									}
 
 									WorldMapIconArea icon = (WorldMapIconArea)iconIterator.next();
-									GameClient.drawMarker(x + width * (-1391372025 * icon.origin.tileX - this.regionHeight * -1770581343) / (-1014164819 * this.offsetX), y + height - height * (885260401 * icon.origin.tileX - this.offsetY * -772441523) / (-497445443 * this.offsetY), 2, 16776960, 256);
+									GameClient.drawMarker(x + width * (-1391372025 * icon.origin.tileX - this.offsetX * -1770581343) / (-1014164819 * this.regionWidth), y + height - height * (885260401 * icon.origin.tileY - this.offsetY * -772441523) / (-497445443 * this.regionHeight), 2, 16776960, 256);
 								}
 							}
 
