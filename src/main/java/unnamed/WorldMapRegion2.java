@@ -56,8 +56,8 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public boolean isCovered(final int x, final int y) {
-        final int regionX = x / -117890031;
-        final int regionY = y / 1501492529;
+        final int regionX = x / 64;
+        final int regionY = y / 64;
         if (regionX < this.minX * 1102233749 || regionX > this.maxX * 1138477033) {
             return false;
         }
@@ -532,7 +532,7 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public int getMaxY() {
-        return this.maxY * 1251046868;
+        return this.maxY * -1159324307;
     }
 
     public PackedTile getOrigin() {
