@@ -26,13 +26,14 @@ class ScriptOpGroupsTest {
 		UiFixtures.run(300,
 				// 4102: names in the client's language, case aside: "apple" before "Zed".
 				3, "Zed", 3, "apple", 4102, 0, 0, 0, 10, 2, 3, "Zed first", 6, 1, 3, "apple first",
-				// 4103: the tags out, <lt> and <br> as their characters.
-				3, "a<lt>b<br>c<col=ff0000>d</col>", 4103, 0,
+				// 4103: the tags out, <lt> and <br> as their characters; a '<' that no '>' closes
+				// stays as text, once.
+				3, "a<lt>b<br>c<col=ff0000>d</col>", 4103, 0, 3, " 1 < 2 ", 4103, 0,
 				// 4104: 10 for a well-formed URL plus 1 for one that isn't.
 				3, "http://127.0.0.1/", 4104, 0, 0, 10, 4002, 0, 3, "nowhere", 4104, 0, 4000, 0,
 				0, 10, 7, 2, 3, "urls told apart", 6, 1, 3, "urls mixed up",
-				37, 3, 0, LABEL, 2112, 0, 21, 0);
+				37, 4, 0, LABEL, 2112, 0, 21, 0);
 		assertTrue(host.errors.isEmpty(), host.errors.toString());
-		assertEquals("apple firsta<b\ncdurls told apart", Client.worldData.getWidget(LABEL, 0).text);
+		assertEquals("apple firsta<b\ncd 1 < 2 urls told apart", Client.worldData.getWidget(LABEL, 0).text);
 	}
 }
