@@ -124,10 +124,6 @@ IOException error;
         }
    }
 
-   private synchronized boolean closeIfDrained ( int guard ){
-        return readPos * -1568554255 == writePos * -504993791 && closeStreamIfClosed ( guard );
-   }
-
    @Override
    public void run(){
         try
@@ -233,7 +229,8 @@ IOException error;
                     }
                 }
             }
-             while ( !closeIfDrained ( -1207646796 ) );
+             // The worker ends only in the wait loop, which closes once the buffer is drained.
+             while ( true );
         }
         catch ( RuntimeException ex )
         {
