@@ -226,7 +226,7 @@ public class BufferPool {
         } else {
             Position.scratch = null;
             ConfigState.offsets = null;
-            ParamReader.tileHeights = (byte[][][]) null;
+            ParamReader.tileHeights = null;
 
             bufferSizes.clear();
             bufferSizes.add(SIZE_100);

@@ -17,7 +17,7 @@ public abstract class ByteContainer {
       if(null == source) {
          return null;
       } else if(source instanceof byte[]) {
-         byte[] bytes = (byte[])((byte[])source);
+         byte[] bytes = (byte[])source;
          if(copy) {
             int length = bytes.length;
             byte[] result = new byte[length];
@@ -43,7 +43,7 @@ public abstract class ByteContainer {
       if(null == source) {
          return null;
       } else if(source instanceof byte[]) {
-         byte[] bytes = (byte[])((byte[])source);
+         byte[] bytes = (byte[])source;
          if(copy) {
             int length = bytes.length;
             byte[] result = new byte[length];
@@ -74,7 +74,7 @@ public abstract class ByteContainer {
       if(null == source) {
          return null;
       } else if(source instanceof byte[]) {
-         byte[] bytes = (byte[])((byte[])source);
+         byte[] bytes = (byte[])source;
          if(copy) {
             int length = bytes.length;
             byte[] result = new byte[length];

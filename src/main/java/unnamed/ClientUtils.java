@@ -4,7 +4,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -61,30 +60,23 @@ public class ClientUtils {
 		BufferedImage image = null;
 
 		try {
-			image = null;
-
 			// ImageIO reads are serialized on one shared lock, which decodeImageCopy also takes.
 			synchronized(ImageIO.class) {
-				InputStream is2 = new ByteArrayInputStream(d);
-				image = ImageIO.read(is2);
+				image = ImageIO.read(new ByteArrayInputStream(d));
 			}
 
-			BufferedImage image2 = image;
-			if (image2 != null) {
-				int w = image2.getWidth();
-				int h = image2.getHeight();
-				int [] pixels = (int []) null;
+			if (image != null) {
+				int w = image.getWidth();
+				int h = image.getHeight();
 
 				// Row-major with scan width w: a 4x3 image has 12 entries, with pixel (x, y) at y
 				// * 4 + x.
-				pixels = new int[w * h];
+				int [] pixels = new int[w * h];
 
-				PixelGrabber grabber = (PixelGrabber) null;
-				grabber = new PixelGrabber(image2, (int) 0, (int) 0, w, h, pixels, (int) 0, w);
+				PixelGrabber grabber = new PixelGrabber(image, 0, 0, w, h, pixels, 0, w);
 				grabber.grabPixels();
 
-				Model2 s = new Model2(pixels, w, h);
-				return s;
+				return new Model2(pixels, w, h);
 			}
 		} catch(IOException e) {
 			
@@ -92,8 +84,7 @@ public class ClientUtils {
 			
 		}
 		
-		Model2 s2 = (Model2) new Model2(0, 0);
-		return s2;
+		return new Model2(0, 0);
 	}
 	
 	public static Layout getLayout(SceneObject so) {
@@ -140,21 +131,15 @@ public class ClientUtils {
 		BufferedImage image = null;
 
 		try {
-			image = null;
-
 			synchronized (ImageIO.class) {
-				ByteArrayInputStream stream = new ByteArrayInputStream(data);
-				image = ImageIO.read(stream);
+				image = ImageIO.read(new ByteArrayInputStream(data));
 			}
 
-			BufferedImage image2 = image;
-			if (image2 != null) {
-				int width = image2.getWidth();
-				int height = image2.getHeight();
-				int[] pixels = null;
-				pixels = new int[width * height];
-				PixelGrabber grabber = null;
-				grabber = new PixelGrabber(image2, 0, 0, width, height, pixels, 0, width);
+			if (image != null) {
+				int width = image.getWidth();
+				int height = image.getHeight();
+				int[] pixels = new int[width * height];
+				PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
 				grabber.grabPixels();
 				return new Model2(pixels, width, height);
 			}
@@ -164,7 +149,7 @@ public class ClientUtils {
 			;
 		}
 
-		return (Model2) new Model2(0, 0);
+		return new Model2(0, 0);
 	}
 
 	public static int matchName(PreferencesStore store, String name) {

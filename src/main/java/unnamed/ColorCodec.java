@@ -247,7 +247,7 @@ public class ColorCodec {
 			double ratio = (double)outputRate / (double)inputRate;
 
 			for (int j = start; j < end; j++) {
-				double phase = 3.141592653589793 * (double)(j - center);
+				double phase = 3.141592653589793 * (j - center);
 				double weight = ratio;
 				// Near zero phase the sinc term is left at its limit of 1, avoiding 0 / 0.
 				if (phase < -1.0E-4 || phase > 1.0E-4) {
@@ -256,7 +256,7 @@ public class ColorCodec {
 
 				// A Hamming-style window (0.54 + 0.46 cos) tapers the taps toward the filter
 				// edges.
-				weight *= 0.54 + 0.46 * Math.cos(0.2243994752564138 * (double)(j - center));
+				weight *= 0.54 + 0.46 * Math.cos(0.2243994752564138 * (j - center));
 				// The weight is rounded to nearest in Q16.
 				row[j] = (int)Math.floor(65536.0 * weight + 0.5);
 			}

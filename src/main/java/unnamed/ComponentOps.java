@@ -119,7 +119,7 @@ public class ComponentOps {
                throw new IllegalStateException();
             } else {
                widget.frameData = null;
-               widget.optionStrings = (String[][])null;
+               widget.optionStrings = null;
                return 1;
             }
          } else if(1308 == opcode) {

@@ -26,11 +26,11 @@ public class Envelope {
 			return;
 		}
 
-		e.segmentEnd = (int) 0;
-		e.segmentIndex = (int) 0;
-		e.stepSlope = (int) 0;
-		e.currentLevel = (int) 0;
-		e.sampleIndex = (int) 0;
+		e.segmentEnd = 0;
+		e.segmentIndex = 0;
+		e.stepSlope = 0;
+		e.currentLevel = 0;
+		e.sampleIndex = 0;
 	}
 	
 	
@@ -85,20 +85,20 @@ public class Envelope {
             e.clearState();
         }
 
-        e.segmentEnd = (int) 0;
-        e.segmentIndex = (int) 0;
-        e.stepSlope = (int) 0;
-        e.currentLevel = (int) 0;
-        e.sampleIndex = (int) 0;
+        e.segmentEnd = 0;
+        e.segmentIndex = 0;
+        e.stepSlope = 0;
+        e.currentLevel = 0;
+        e.sampleIndex = 0;
 	}
 
 	
 	final void clearState() {
-		this.segmentEnd = (int) 0;
-		this.segmentIndex = (int) 0;
-		this.stepSlope = (int) 0;
-		this.currentLevel = (int) 0;
-		this.sampleIndex = (int) 0;
+		this.segmentEnd = 0;
+		this.segmentIndex = 0;
+		this.stepSlope = 0;
+		this.currentLevel = 0;
+		this.sampleIndex = 0;
 	}
 
 	
@@ -191,11 +191,11 @@ public class Envelope {
 	
 
 	final void resetState() {
-		this.segmentEnd = (int) 0;
-		this.segmentIndex = (int) 0;
-		this.stepSlope = (int) 0;
-		this.currentLevel = (int) 0;
-		this.sampleIndex = (int) 0;
+		this.segmentEnd = 0;
+		this.segmentIndex = 0;
+		this.stepSlope = 0;
+		this.currentLevel = 0;
+		this.sampleIndex = 0;
 	}
 	
 	final void readStepsAlt(PacketBuffer2 buffer) {

@@ -274,7 +274,7 @@ public class ExecutorHolder extends Task
 					// The int cast truncates toward zero. Example with start 0, end 10 and time
 					// 25: cycles 1.5, offset 5, cycleCount 2, parity 0.
 					float wholeCycles = (int)cycles;
-					float offset = result * (float)Math.abs(cycles - wholeCycles);
+					float offset = result * Math.abs(cycles - wholeCycles);
 					float cycleCount = Math.abs(1.0F + wholeCycles);
 					// parity is 0 for an even cycleCount and 0.5 for an odd one. Ping-pong uses it
 					// to run alternate passes backwards.

@@ -25,10 +25,10 @@ public class ItemSlot implements ColorTextureOverride {
 		this.id = id;
 		ConfigType definition = LocTypeLoader.loadLocType(id, 0);
 		if (definition.recolorTo != null) {
-			this.recolors = (short[]) definition.recolorTo.clone();
+			this.recolors = definition.recolorTo.clone();
 		}
 		if (definition.retextureTo != null) {
-			this.retextures = (short[]) definition.retextureTo.clone();
+			this.retextures = definition.retextureTo.clone();
 		}
 		this.modelA = -1 * -100866043;
 		this.modelB = -1 * -625852241;

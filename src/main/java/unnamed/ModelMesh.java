@@ -1898,7 +1898,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
     public ModelMesh cloneTextures() {
         // Gives this mesh its own faceTextures array, so later edits do not show in meshes that
         // share the old one, such as one made by copy(). This fails if faceTextures is null.
-        faceTextures = (short[]) faceTextures.clone();
+        faceTextures = faceTextures.clone();
         return this;
     }
 
@@ -2454,9 +2454,9 @@ public class ModelMesh extends RenderableEntity implements ModelData
      */
     @Override
     public ModelMesh cloneVertices() {
-        this.vertexX = (float[])this.vertexX.clone();
-        this.vertexY = (float[])this.vertexY.clone();
-        this.vertexZ = (float[])this.vertexZ.clone();
+        this.vertexX = this.vertexX.clone();
+        this.vertexY = this.vertexY.clone();
+        this.vertexZ = this.vertexZ.clone();
         return this;
     }
 
@@ -2465,7 +2465,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
      */
     @Override
     public ModelMesh cloneColors() {
-        this.faceColors = (short[])this.faceColors.clone();
+        this.faceColors = this.faceColors.clone();
         return this;
     }
 
@@ -6953,7 +6953,7 @@ public void invertXZ() {
     @Override
     public ModelMesh cloneTransparencies(boolean create) {
         if(this.facePriorities != null) {
-            this.facePriorities = (byte[])this.facePriorities.clone();
+            this.facePriorities = this.facePriorities.clone();
         } else if(create) {
             this.facePriorities = new byte[this.getFaceCount()];
         }

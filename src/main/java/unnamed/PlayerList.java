@@ -373,9 +373,9 @@ public class PlayerList {
 	 * the others unchanged. A null names array throws before any member is touched.
 	 */
 	void setNameList(String[] names) {
-		this.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+		this.nameArray = Arrays.copyOf(names, names.length);
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			((Actor2) this.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 		}
 	}
 
@@ -559,9 +559,9 @@ public class PlayerList {
 
 	void assignNameArray(String[] names, byte guard) {
 		try {
-			this.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			this.nameArray = Arrays.copyOf(names, names.length);
 			for (int index = 0; index < this.players.size(); index++) {
-				((Actor2) this.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+				((Actor2) this.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ah(" + ')');
@@ -582,9 +582,9 @@ public class PlayerList {
 	}
 
 	void assignNames(String[] names) {
-		this.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+		this.nameArray = Arrays.copyOf(names, names.length);
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			((Actor2) this.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 		}
 	}
 
@@ -740,9 +740,9 @@ public class PlayerList {
 			list.setNameList(names);
 			return;
 		}
-		list.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+		list.nameArray = Arrays.copyOf(names, names.length);
 		for (int index = 0; index < list.players.size(); index++) {
-			((Actor2) list.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			((Actor2) list.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 		}
 	}
 
@@ -966,9 +966,9 @@ public class PlayerList {
 			return;
 		}
 		try {
-			list.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			list.nameArray = Arrays.copyOf(names, names.length);
 			for (int index = 0; index < list.players.size(); index++) {
-				((Actor2) list.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+				((Actor2) list.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ah(" + ')');
@@ -1635,9 +1635,9 @@ public class PlayerList {
 	}
 
 	void copyNames(String[] names) {
-		this.nameArray = ((String[]) Arrays.copyOf(names, names.length));
+		this.nameArray = Arrays.copyOf(names, names.length);
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).nameArray = ((String[]) Arrays.copyOf(names, names.length));
+			((Actor2) this.players.get(index)).nameArray = Arrays.copyOf(names, names.length);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class PriorityHeapQueue extends AbstractQueue {
         // New length is twice the old plus one, e.g. 0 to 1, 4 to 9, 9 to 19. The plus one lets an
         // empty array grow.
         int newLength = ( heap.length << 1 ) + 1;
-        heap = ( Node[] ) Arrays.copyOf( heap, newLength );
+        heap = Arrays.copyOf( heap, newLength );
     }
 
     public int count3() {
@@ -62,7 +62,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     public static void growStatic3( PriorityHeapQueue self ) {
         int newLength = ( self.heap.length << 1 ) + 1;
-        self.heap = ( Node[] ) Arrays.copyOf( self.heap, newLength );
+        self.heap = Arrays.copyOf( self.heap, newLength );
     }
 
     public boolean removeElementAlt( Object element ) {
@@ -97,7 +97,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     void growArrayAlt() {
         int newLength = ( heap.length << 1 ) + 1;
-        heap = ( Node[] ) Arrays.copyOf( heap, newLength );
+        heap = Arrays.copyOf( heap, newLength );
     }
 
     /**
@@ -138,7 +138,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     public static void growStatic2( PriorityHeapQueue self ) {
         int newLength = ( self.heap.length << 1 ) + 1;
-        self.heap = ( Node[] ) Arrays.copyOf( self.heap, newLength );
+        self.heap = Arrays.copyOf( self.heap, newLength );
     }
 
     /**
@@ -221,7 +221,7 @@ public class PriorityHeapQueue extends AbstractQueue {
     void grow( int minCapacity ) {
         try {
             int newLength = ( heap.length << 1 ) + 1;
-            heap = ( Node[] ) Arrays.copyOf( heap, newLength );
+            heap = Arrays.copyOf( heap, newLength );
         } catch ( RuntimeException e ) {
             throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.ao(" ).append( ')' ).toString() );
         }
@@ -275,7 +275,7 @@ public class PriorityHeapQueue extends AbstractQueue {
 
     public static void growStatic( PriorityHeapQueue self ) {
         int newLength = ( self.heap.length << 1 ) + 1;
-        self.heap = ( Node[] ) Arrays.copyOf( self.heap, newLength );
+        self.heap = Arrays.copyOf( self.heap, newLength );
     }
 
     Node[]                 heap;

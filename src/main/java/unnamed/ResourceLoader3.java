@@ -77,7 +77,7 @@ public class ResourceLoader3 {
 			SpriteLoader.frameWidths = null;
 			FrameData.heights = null;
 			Flags.flags = null;
-			SpriteLoader.pixelIndices = (byte[][]) null;
+			SpriteLoader.pixelIndices = null;
 			return imageBuffers;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sm.ax(" + ')');

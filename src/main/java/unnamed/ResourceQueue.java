@@ -253,7 +253,7 @@ public class ResourceQueue implements Runnable {
             // no sizes given: fall back to the default buffer sizes
             Position.scratch = null;
             ConfigState.offsets = null;
-            ParamReader.tileHeights = (byte[][][])((byte[][][])null);
+            ParamReader.tileHeights = null;
             BufferPool.bufferSizes.clear();
             BufferPool.bufferSizes.add(100);
             BufferPool.bufferSizes.add(5000);

@@ -117,11 +117,11 @@ public abstract class SceneTileData {
      */
     void clear(int token) {
         try {
-            this.underlayIds = (short[][][])((short[][][])null);
-            this.overlayIds = (short[][][])((short[][][])null);
-            this.overlayShapes = (byte[][][])((byte[][][])null);
-            this.overlayRotations = (byte[][][])((byte[][][])null);
-            this.objects = (TileLocation[][][][])((TileLocation[][][][])null);
+            this.underlayIds = null;
+            this.overlayIds = null;
+            this.overlayShapes = null;
+            this.overlayRotations = null;
+            this.objects = null;
             this.loaded = false;
             this.ready = false;
         } catch (RuntimeException e) {
@@ -318,11 +318,11 @@ public abstract class SceneTileData {
             data.getLevelCount();
         }
 
-        data.underlayIds = (short[][][])((short[][][])null);
-        data.overlayIds = (short[][][])((short[][][])null);
-        data.overlayShapes = (byte[][][])((byte[][][])null);
-        data.overlayRotations = (byte[][][])((byte[][][])null);
-        data.objects = (TileLocation[][][][])((TileLocation[][][][])null);
+        data.underlayIds = null;
+        data.overlayIds = null;
+        data.overlayShapes = null;
+        data.overlayRotations = null;
+        data.objects = null;
         data.loaded = false;
         data.ready = false;
     }

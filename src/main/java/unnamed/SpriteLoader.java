@@ -29,7 +29,7 @@ public class SpriteLoader {
             frameWidths = null;
             FrameData.heights = null;
             Flags.flags = null;
-            pixelIndices = (byte[][])null;
+            pixelIndices = null;
             result = sprite;
          }
 
@@ -92,7 +92,7 @@ public class SpriteLoader {
             frameWidths = null;
             FrameData.heights = null;
             Flags.flags = null;
-            pixelIndices = (byte[][])null;
+            pixelIndices = null;
             result = sprite;
          }
 
@@ -115,7 +115,7 @@ public class SpriteLoader {
             frameWidths = null;
             FrameData.heights = null;
             Flags.flags = null;
-            pixelIndices = (byte[][])null;
+            pixelIndices = null;
             result = sprite;
          }
 
@@ -151,7 +151,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frame;
    }
 
@@ -215,7 +215,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frame;
    }
 
@@ -256,7 +256,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frame;
    }
 
@@ -314,7 +314,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return sprites;
    }
 
@@ -337,7 +337,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return sprite;
    }
 
@@ -369,7 +369,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return sprite;
    }
 
@@ -409,7 +409,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frames;
    }
 
@@ -438,7 +438,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frames;
    }
 
@@ -472,7 +472,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frame;
    }
 
@@ -501,7 +501,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frames;
    }
 
@@ -530,7 +530,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return frame;
    }
 
@@ -549,7 +549,7 @@ public class SpriteLoader {
       frameWidths = null;
       FrameData.heights = null;
       Flags.flags = null;
-      pixelIndices = (byte[][])null;
+      pixelIndices = null;
       return sprite;
    }
 

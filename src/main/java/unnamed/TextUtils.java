@@ -64,7 +64,7 @@ public class TextUtils {
                 } else {
                     // 253 and 255 become 'y'. Leftover codes in the range, such as 215, 216 and
                     // 247, come back unchanged.
-                    return (char)(c != 253 && c != 255?c:'y');
+                    return c != 253 && c != 255?c:'y';
                 }
             } else if(c == 338) {
                 return 'O';

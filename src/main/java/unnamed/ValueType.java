@@ -1132,7 +1132,7 @@ public class ValueType implements ValueSource {
          SpriteLoader.frameWidths = null;
          FrameData.heights = null;
          Flags.flags = null;
-         SpriteLoader.pixelIndices = (byte[][])null;
+         SpriteLoader.pixelIndices = null;
          return model;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "vh.aw(" + ')');

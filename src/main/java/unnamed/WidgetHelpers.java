@@ -8,14 +8,14 @@ public interface WidgetHelpers extends VertexHelper {
      */
     static int nextBreak(TextLayout layout, int start, boolean skipFirst) {
         if (layout.glyphs.size() > start) {
-            int current = 415550305 * ((ObjectTracker) layout.glyphs.get(start)).index;
+            int current = 415550305 * layout.glyphs.get(start).index;
             for (int position = start; position < layout.glyphs.size() - 1; ++position) {
-                if (((ObjectTracker) layout.glyphs.get(1 + position)).index * 415550305 > current) {
+                if (layout.glyphs.get(1 + position).index * 415550305 > current) {
                     if (!skipFirst) {
                         return position;
                     }
                     skipFirst = false;
-                    current = ((ObjectTracker) layout.glyphs.get(1 + position)).index * 415550305;
+                    current = layout.glyphs.get(1 + position).index * 415550305;
                 }
             }
         }

@@ -61,7 +61,7 @@ public final class WorldMapManager implements WorldMapRenderer
 			return objects;
 		} else {
 			EntityRenderer range = manager.computeVisibleRange(minX, minY, maxX, maxY, -82401619);
-			int tileSize = (int)((float)manager.readZoom(screenWidth, maxX - minX, 2135504158) * 64.0F);
+			int tileSize = (int)(manager.readZoom(screenWidth, maxX - minX, 2135504158) * 64.0F);
 			int originX = manager.offsetX * -1770581343 + minX;
 			int originY = manager.offsetY * -772441523 + minY;
 
