@@ -52,8 +52,8 @@ public class BlockCache extends ValueRecord implements PageIterable {
 				}
 				return result;
 			}
-		} catch (RuntimeException var8) {
-			throw ErrorWrapper.wrap(var8, "vs.ao(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ao(" + ')');
 		}
 	}
 
@@ -97,8 +97,8 @@ public class BlockCache extends ValueRecord implements PageIterable {
 	public Iterator iterator() {
 		try {
 			return new CacheIterator(this);
-		} catch (RuntimeException var2) {
-			throw ErrorWrapper.wrap(var2, "vs.iterator(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.iterator(" + ')');
 		}
 	}
 
@@ -135,8 +135,8 @@ public class BlockCache extends ValueRecord implements PageIterable {
 			synchronized (cache.cache) {
 				cache.cache.reset();
 			}
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "vs.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ag(" + ')');
 		}
 	}
 
@@ -162,8 +162,8 @@ public class BlockCache extends ValueRecord implements PageIterable {
 				blitter.decode(new Buffer(blockData),(byte)120);
 			}
 			return blitter;
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vs.ak(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ak(" + ')');
 		}
 	}
 
@@ -172,16 +172,16 @@ public class BlockCache extends ValueRecord implements PageIterable {
 			synchronized (cache) {
 				cache.clear();
 			}
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "vs.ag(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ag(" + ')');
 		}
 	}
 
 	public Iterator newIterator() {
 		try {
 			return new CacheIterator(this);
-		} catch (RuntimeException var2) {
-			throw ErrorWrapper.wrap(var2, "vs.iterator(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.iterator(" + ')');
 		}
 	}
 

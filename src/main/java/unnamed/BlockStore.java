@@ -37,12 +37,12 @@ public final class BlockStore {
         position = 167232285817148487L * offset;
     }
 
-    public final void seekChecked(long ravel) throws IOException {
+    public final void seekChecked(long offset) throws IOException {
         try {
-        file.seek(ravel);
-        position = ravel * 167232285817148487L;
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "vn.ao(" + ')');
+        file.seek(offset);
+        position = offset * 167232285817148487L;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.ao(" + ')');
         }
     }
 
@@ -64,8 +64,8 @@ public final class BlockStore {
                 off += n;
                 len -= n;
             }
-        } catch (Throwable var7) {
-            throw rethrow(var7);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -84,8 +84,8 @@ public final class BlockStore {
         }
         this.file.write(data, off, len);
         this.position += ((long) len) * 167232285817148487L;
-        } catch (RuntimeException var8) {
-            throw ErrorWrapper.wrap(var8, "vn.an(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.an(" + ')');
         }
     }
 
@@ -109,8 +109,8 @@ public final class BlockStore {
         try {
             // 31657 is above 1024, so an overlong write here always takes the throwing branch.
             writeLimited(data,off,len,(short)31657);
-        } catch (Throwable var6) {
-            throw rethrow(var6);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -132,8 +132,8 @@ public final class BlockStore {
             off += i2;
             len -= i2;
         }
-        } catch (RuntimeException var7) {
-            throw ErrorWrapper.wrap(var7, "vn.av(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.av(" + ')');
         }
     }
 
@@ -144,8 +144,8 @@ public final class BlockStore {
         if (this.file != null) {
             closeChecked((byte) -25);
         }
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "vn.finalize(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.finalize(" + ')');
         }
     }
 
@@ -187,8 +187,8 @@ public final class BlockStore {
     public void closeWithSync(boolean unused) {
         try {
             closeHandle(this, unused, 1941523211);
-        } catch (Throwable var5) {
-            throw rethrow(var5);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -217,16 +217,16 @@ public final class BlockStore {
                 store.file.close();
                 store.file = null;
             }
-        } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrap(var5, "vn.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.af(" + ')');
         }
     }
 
     public final long length(int ignored) throws IOException {
         try {
         return this.file.length();
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "vn.as(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.as(" + ')');
         }
     }
 
@@ -258,8 +258,8 @@ public final class BlockStore {
     public final void closeChecked(byte unused) throws IOException {
         try {
             closeHandle(this, false, 1941523211);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "vn.ae(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.ae(" + ')');
         }
     }
 
@@ -301,16 +301,16 @@ public final class BlockStore {
             this.position += ((long) n) * 167232285817148487L;
         }
         return n;
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "vn.aq(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.aq(" + ')');
         }
     }
 
-    public void seekQuiet(long offseld) {
+    public void seekQuiet(long offset) {
         try {
-            seekChecked(offseld);
-        } catch (Throwable var5) {
-            throw rethrow(var5);
+            seekChecked(offset);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -332,8 +332,8 @@ public final class BlockStore {
     public long fileLength() {
         try {
             return length(-2082629016);
-        } catch (Throwable var2) {
-            throw rethrow(var2);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -380,11 +380,11 @@ public final class BlockStore {
                 this.file.close();
                 this.file = null;
             }
-        } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrap(var5, "vn.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vn.af(" + ')');
         }
-        } catch (Throwable var6) {
-            throw rethrow(var6);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 

@@ -38,7 +38,7 @@ public class ColorTables {
 		throw new Error();
 	}
 
-	public static int invertWide(int value, short muter) {
+	public static int invertWide(int value, short guard) {
 		try {
 			// Only the low byte is used. Example: 0x1234 gives 255 - 0x34 = 203.
 			return 255 - (value & 255);

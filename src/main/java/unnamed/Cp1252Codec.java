@@ -227,13 +227,13 @@ public class Cp1252Codec {
 		}
 	}
 
-	public static boolean sendText(Logger nlp, String s) {
+	public static boolean sendText(Logger logger, String s) {
 		boolean successful;
-		if (nlp == null) {
-			nlp.info(s);
+		if (logger == null) {
+			logger.info(s);
 			successful = true;
 		} else {
-			nlp.log(2, s, -703286559);
+			logger.log(2, s, -703286559);
 			successful = true;
 		}
 		return successful;

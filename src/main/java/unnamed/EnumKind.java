@@ -73,7 +73,7 @@ public class EnumKind implements Codable {
 			StringBuilder dateString = new StringBuilder();
 			for (String part : LoginScreen.dateFields) {
 				if (null == part) {
-					SlotTable.openUrl("Date not valid.", "Please ensure all characters are populated.", "", 398562382);
+					SlotTable.showLoginResponse("Date not valid.", "Please ensure all characters are populated.", "", 398562382);
 					return null;
 				}
 				dateString.append(part);

@@ -12,7 +12,7 @@ public class ExitHandler {
 				return;
 			}
 
-			GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+			GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
 			GameState.changeState(20, -253776846);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eh.submitLoginCode(" + ')');

@@ -365,11 +365,11 @@ public final class GameCanvas extends Canvas {
                         // The name is checked before the password, so with both empty only the
                         // name message is shown.
                         if (LoginScreen.username.isEmpty()) {
-                            GroundItem.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
+                            GroundItem.setLoginResponse(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
                         } else if (LoginScreen.password.isEmpty()) {
-                            GroundItem.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
+                            GroundItem.setLoginResponse(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
                         } else {
-                            GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                            GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                             LoginStatus status;
                             // The status depends only on whether the cache holds a setting for
                             // this name. State 20 is entered in both cases.
@@ -523,11 +523,11 @@ public final class GameCanvas extends Canvas {
                                 LoginScreen.username = LoginScreen.username.trim();
                                 client.resetInput(-1);
                                 if (LoginScreen.username.isEmpty()) {
-                                    GroundItem.setServerInfo(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
+                                    GroundItem.setLoginResponse(LoginText.NAME_EMPTY_1, LoginText.NAME_EMPTY_2, LoginText.NAME_EMPTY_3, 673925099);
                                 } else if (LoginScreen.password.isEmpty()) {
-                                    GroundItem.setServerInfo(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
+                                    GroundItem.setLoginResponse(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
                                 } else {
-                                    GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                                    GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                                     client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1640649754) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
                                     GameState.changeState(20, 1599641266);
                                 }
@@ -981,7 +981,7 @@ public final class GameCanvas extends Canvas {
                                     try {
                                         date = EnumKind.parseDate(-902005713);
                                     } catch (ParseException e) {
-                                        SlotTable.openUrl("Date not valid.", "Please ensure date follows the format",
+                                        SlotTable.showLoginResponse("Date not valid.", "Please ensure date follows the format",
                                                 "DD/MM/YYYY and is after 01/01/1900", -321205294);
                                         dateAccepted = false;
                                         break dateCheck;
@@ -993,7 +993,7 @@ public final class GameCanvas extends Canvas {
                                         // after the date passes the 1900 check.
                                         boolean oldEnough = DateCheck.isOlderThan13Years(date, (byte) -89);
                                         if (!ColorTables.isAfter1900(date, -929263721)) {
-                                            SlotTable.openUrl("Date not valid.", "Please ensure date follows the format",
+                                            SlotTable.showLoginResponse("Date not valid.", "Please ensure date follows the format",
                                                     "DD/MM/YYYY and is after 01/01/1900", -34381471);
                                             dateAccepted = false;
                                         } else {
@@ -1033,7 +1033,7 @@ public final class GameCanvas extends Canvas {
                     // The date-of-birth page is opened, the info text is set, and the screen moves
                     // to dialog 6 together, then the method returns.
                     ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1359542725);
-                    GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                    GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                     SlotKind.setCurrent(6, (byte) 1);
                     return;
                 }
@@ -1058,7 +1058,7 @@ public final class GameCanvas extends Canvas {
                         }
                         if (clickY >= buttonY - 20 && clickY <= buttonY + 20) {
                             ArrayUtil.openUrl("https://www.studio.example/terms/privacy", true, false, 2130816081);
-                            GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                            GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                             SlotKind.setCurrent(6, (byte) 1);
                             return;
                         }
@@ -1128,7 +1128,7 @@ public final class GameCanvas extends Canvas {
                 }
                 // Starts a login of type three using the current name, and moves to state 20
                 // whichever status the cache check gives.
-                GroundItem.setServerInfo(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
+                GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                 client.loginType = BufferType.TYPE_THREE;
                 client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1871986642) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
                 GameState.changeState(20, -773406242);
@@ -1208,7 +1208,7 @@ public final class GameCanvas extends Canvas {
                 int openY = 276;
                 if (1 == clickMode && clickX >= openX - 75 && clickX <= 75 + openX && clickY >= openY - 20 && clickY <= openY + 20) {
                     ArrayUtil.openUrl(url, true, false, -1860206768);
-                    GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                    GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                     SlotKind.setCurrent(6, (byte) 1);
                     return;
                 }
@@ -1246,7 +1246,7 @@ public final class GameCanvas extends Canvas {
                     }
                     if (clickY <= 20 + buttonY) {
                         ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1400813744);
-                        GroundItem.setServerInfo(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
+                        GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                         SlotKind.setCurrent(6, (byte) 1);
                         return;
                     }

@@ -349,7 +349,7 @@ public class GameState {
                             throw new IllegalStateException();
                         }
 
-                        GroundItem.setServerInfo("", "Updating date of birth...", "", 673925099);
+                        GroundItem.setLoginResponse("", "Updating date of birth...", "", 673925099);
                         CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, false, 7, (byte) -11);
                     } else if (newState != 0) {
                         if (guard == 539979196) {

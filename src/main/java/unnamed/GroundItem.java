@@ -122,11 +122,11 @@ public final class GroundItem extends RenderableEntity implements TileItem {
       this.flags = value * -573418127;
    }
 
-   static void setServerInfo(String name, String host, String port, int check) {
+   static void setLoginResponse(String top, String middle, String bottom, int check) {
       try {
-         LoginScreen.responseTop = name;
-         LoginScreen.responseMiddle = host;
-         LoginScreen.responseBottom = port;
+         LoginScreen.responseTop = top;
+         LoginScreen.responseMiddle = middle;
+         LoginScreen.responseBottom = bottom;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrap(ex, "ew.ak(" + ')');
       }

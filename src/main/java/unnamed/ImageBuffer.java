@@ -131,168 +131,168 @@ public abstract class ImageBuffer
     public int[] pixels;
 
     /**
-     * Builds a pooled packet in this order: a zero byte, arg, style code, effect code, optional
+     * Builds a pooled packet in this order: a zero byte, action, style code, effect code, optional
      * custom style bytes, the text, and an optional group byte. A length byte closes it.
      */
-    public static PooledNode loadSprite(int arg, String sprite, CharsetType term, int group, int safty) {
+    public static PooledNode encodeChatPacket(int action, String message, CharsetType charset, int group, int guard) {
         try {
-        PooledNode loader = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 55);
-        PacketBuffer2.writeByteStatic(loader.buffer, 0, -1495003353);
-        // start is taken after the leading zero byte, so the final length counts from arg onward.
-        int start = loader.buffer.position * -2066221813;
-        PacketBuffer2.writeByteStatic(loader.buffer, arg, -2015995013);
+        PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 55);
+        PacketBuffer2.writeByteStatic(packet.buffer, 0, -1495003353);
+        // start is taken after the leading zero byte, so the final length counts from action onward.
+        int start = packet.buffer.position * -2066221813;
+        PacketBuffer2.writeByteStatic(packet.buffer, action, -2015995013);
         // Prefixes are matched on a lower-cased copy, but the cut applies to the original, so the
         // remaining text keeps its case.
-        String type = sprite.toLowerCase();
+        String lowerMessage = message.toLowerCase();
         int styleCode = 0;
         byte[] styleBytes = null;
         // a leading style prefix picks the style code and is cut from the text
-        if(type.startsWith(GameConstants2.stylePrefix0)) {
-           // safty at or below -299134623 throws on most prefix paths.
-           if (safty <= -299134623) {
+        if(lowerMessage.startsWith(GameConstants2.stylePrefix0)) {
+           // guard at or below -299134623 throws on most prefix paths.
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 0;
-           sprite = sprite.substring(GameConstants2.stylePrefix0.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix1)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix0.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix1)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 1;
-           sprite = sprite.substring(GameConstants2.stylePrefix1.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix2)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix1.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix2)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 2;
-           sprite = sprite.substring(GameConstants2.stylePrefix2.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix3)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix2.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix3)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 3;
-           sprite = sprite.substring(GameConstants2.stylePrefix3.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix4)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix3.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix4)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 4;
-           sprite = sprite.substring(GameConstants2.stylePrefix4.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix5)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix4.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix5)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 5;
-           sprite = sprite.substring(GameConstants2.stylePrefix5.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix6)) {
+           message = message.substring(GameConstants2.stylePrefix5.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix6)) {
            styleCode = 6;
-           sprite = sprite.substring(GameConstants2.stylePrefix6.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix7)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix6.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix7)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 7;
-           sprite = sprite.substring(GameConstants2.stylePrefix7.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix8)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix7.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix8)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 8;
-           sprite = sprite.substring(GameConstants2.stylePrefix8.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix9)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix8.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix9)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 9;
-           sprite = sprite.substring(GameConstants2.stylePrefix9.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix10)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix9.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix10)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 10;
-           sprite = sprite.substring(GameConstants2.stylePrefix10.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix11)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix10.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix11)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            styleCode = 11;
-           sprite = sprite.substring(GameConstants2.stylePrefix11.length());
-        } else if(type.startsWith(GameConstants2.stylePrefix12)) {
+           message = message.substring(GameConstants2.stylePrefix11.length());
+        } else if(lowerMessage.startsWith(GameConstants2.stylePrefix12)) {
            styleCode = 12;
-           sprite = sprite.substring(GameConstants2.stylePrefix12.length());
-        } else if(type.startsWith(GameConstants2.customStylePrefix)) {
-           if (safty <= -299134623) {
+           message = message.substring(GameConstants2.stylePrefix12.length());
+        } else if(lowerMessage.startsWith(GameConstants2.customStylePrefix)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            // The custom style is parsed from the lower-cased text. With 3 bytes the code is 15,
            // and the cut skips the prefix, the bytes and one more character. On null the code
            // stays 0 and nothing is cut.
-           styleBytes = ClientStore.decodePrefixed(type, (byte) 2);
+           styleBytes = ClientStore.decodePrefixed(lowerMessage, (byte) 2);
            if(null != styleBytes) {
               styleCode = styleBytes.length + 12;
-              sprite = sprite.substring(GameConstants2.customStylePrefix.length() + styleBytes.length + 1);
+              message = message.substring(GameConstants2.customStylePrefix.length() + styleBytes.length + 1);
            }
         }
         // The effect prefix is looked for only after any style prefix is cut, so a style prefix
         // must come first.
-        String remaining = sprite.toLowerCase();
+        String remaining = message.toLowerCase();
         int effectCode = 0;
         if(remaining.startsWith(GameConstants2.effectPrefix1)) {
-           if (safty <= -299134623) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            effectCode = 1;
-           sprite = sprite.substring(GameConstants2.effectPrefix1.length());
+           message = message.substring(GameConstants2.effectPrefix1.length());
         } else if(remaining.startsWith(GameConstants2.effectPrefix2)) {
            effectCode = 2;
-           sprite = sprite.substring(GameConstants2.effectPrefix2.length());
+           message = message.substring(GameConstants2.effectPrefix2.length());
         } else if(remaining.startsWith(GameConstants2.effectPrefix3)) {
-           if (safty <= -299134623) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            effectCode = 3;
-           sprite = sprite.substring(GameConstants2.effectPrefix3.length());
+           message = message.substring(GameConstants2.effectPrefix3.length());
         } else if(remaining.startsWith(GameConstants2.effectPrefix4)) {
-           if (safty <= -299134623) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            effectCode = 4;
-           sprite = sprite.substring(GameConstants2.effectPrefix4.length());
+           message = message.substring(GameConstants2.effectPrefix4.length());
         } else if(remaining.startsWith(GameConstants2.effectPrefix5)) {
-           if (safty <= -299134623) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            effectCode = 5;
-           sprite = sprite.substring(GameConstants2.effectPrefix5.length());
+           message = message.substring(GameConstants2.effectPrefix5.length());
         }
 
-        PacketBuffer2.writeByteStatic(loader.buffer, styleCode, -1249598950);
-        PacketBuffer2.writeByteStatic(loader.buffer, effectCode, 1573210434);
+        PacketBuffer2.writeByteStatic(packet.buffer, styleCode, -1249598950);
+        PacketBuffer2.writeByteStatic(packet.buffer, effectCode, 1573210434);
         if(styleBytes != null) {
-           if (safty <= -299134623) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
            // One byte per custom style value, placed after the two codes.
            for(int index = 0; index < styleBytes.length; ++index) {
-              if (safty <= -299134623) {
+              if (guard <= -299134623) {
                   throw new IllegalStateException();
                }
-              PacketBuffer2.writeByteStatic(loader.buffer, styleBytes[index], -1875475067);
+              PacketBuffer2.writeByteStatic(packet.buffer, styleBytes[index], -1875475067);
            }
         }
 
-        SlotKind2.writeCp1252String(loader.buffer, sprite, (byte) -9);
+        SlotKind2.writeCp1252String(packet.buffer, message, (byte) -9);
         // The group byte is sent only for the mode matching Mode2.three.
-        if(arg == Mode2.three.valueAt(698972391)) {
-           if (safty <= -299134623) {
+        if(action == Mode2.three.valueAt(698972391)) {
+           if (guard <= -299134623) {
               throw new IllegalStateException();
            }
-           PacketBuffer2.writeByteStatic(loader.buffer, group, -1168162691);
+           PacketBuffer2.writeByteStatic(packet.buffer, group, -1168162691);
         }
 
         // length of everything written after the start marker
-        loader.buffer.writeUnsignedByte(loader.buffer.position * -2066221813 - start, (byte) -116);
-        return loader;
+        packet.buffer.writeUnsignedByte(packet.buffer.position * -2066221813 - start, (byte) -116);
+        return packet;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "wn.ao(" + ')');
         }

@@ -19,8 +19,8 @@ final class IntegerSerializer implements Codec {
     public void writeWithTag(Object obj, Buffer buffer, byte unusedTag) {
         try {
             writeInteger(this, (Integer) obj, buffer,87545707);
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "vr.ao(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vr.ao(" + ')');
         }
     }
 
@@ -51,8 +51,8 @@ final class IntegerSerializer implements Codec {
         // The index argument is not used.
         try {
             return buffer.readInt((byte) -87);
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "vr.an(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vr.an(" + ')');
         }
     }
 
@@ -67,8 +67,8 @@ final class IntegerSerializer implements Codec {
         }
         try {
             Buffer.writeIntStatic(buffer,obj,705233983);
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "vr.am(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vr.am(" + ')');
         }
     }
 
@@ -87,8 +87,8 @@ final class IntegerSerializer implements Codec {
     void writeIntegerChecked(Integer obj, Buffer buffer, int unusedFlag) {
         try {
             Buffer.writeIntStatic(buffer,obj,705233983);
-        } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrap(var5, "vr.am(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "vr.am(" + ')');
         }
     }
 

@@ -398,9 +398,9 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                int textureId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int action = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
                 // Same packet as 5010, with -1 in place of the stack argument.
-                PooledNode packet = ImageBuffer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, -1, -71127796);
+                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, -1, -71127796);
                 client.connection.send(packet, 998331395);
                 return 1;
             } else if (5009 == opcode) {
@@ -427,9 +427,9 @@ public class NodeListIterator implements Iterator {
                 }
                 String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
                 Buffer.counter -= -1610264186;
-                int textureId = ScriptStack.intStack[Buffer.counter * 673925099];
+                int action = ScriptStack.intStack[Buffer.counter * 673925099];
                 int secondArg = ScriptStack.intStack[1 + Buffer.counter * 673925099];
-                PooledNode packet = ImageBuffer.loadSprite(textureId, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
+                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
                 client.connection.send(packet, 1749022458);
                 return 1;
             } else if (opcode == 5015) {

@@ -290,7 +290,7 @@ public class PacketUtil {
 	}
 
 	// Variant of encodeChatPacket.
-	public static PooledNode encodeChatPacketLegacy(int action, String message, CharsetType charset, int will) {
+	public static PooledNode encodeChatPacketLegacy(int action, String message, CharsetType charset, int colour) {
 		PooledNode packetBit = GroundObjectImpl.obtainPoolEntry(TypeKind.kind4, client.packetWriter.cipher, (byte) 108);
 		Buffer.writeByteStatic(packetBit.buffer, 0, -121470812);
 		int lengthPos = -2066221813 * packetBit.buffer.position;
@@ -375,7 +375,7 @@ public class PacketUtil {
 
 		SlotKind2.writeCp1252String(packetBit.buffer, message, (byte) -17);
 		if (action == Mode2.three.valueAt(-64553921)) {
-			Buffer.writeByteStatic(packetBit.buffer, will, 174019112);
+			Buffer.writeByteStatic(packetBit.buffer, colour, 174019112);
 		}
 
 		int positionOffset = -2066221813 * packetBit.buffer.position - lengthPos;

@@ -43,12 +43,12 @@ public class RecordLookup {
 		return null;
 	}
 
-	static Script2 loadRecord(int id, int equipmentId, byte strong) {
+	static Script2 loadRecord(int id, int equipmentId, byte guard) {
 		try {
 			// records are cached under id << 16
 			Script2 record = (Script2) Script2.cache.get(id << 16);
 			if (null != record) {
-				if (strong <= 48) {
+				if (guard <= 48) {
 					throw new IllegalStateException();
 				}
 				return record;
@@ -57,18 +57,18 @@ public class RecordLookup {
 				String fileLocation = String.valueOf(id);
 				int fileId = CacheRegistry.script2Archive.getGroupId(fileLocation, (short) -16763);
 				if (-1 == fileId) {
-					if (strong <= 48) {
+					if (guard <= 48) {
 						throw new IllegalStateException();
 					}
 					return null;
 				}
 				data = Archive.getFile(CacheRegistry.script2Archive, fileId, (byte) -78);
 				if (null != data) {
-					if (strong <= 48) {
+					if (guard <= 48) {
 						throw new IllegalStateException();
 					}
 					if (data.length <= 1) {
-						if (strong <= 48) {
+						if (guard <= 48) {
 							throw new IllegalStateException();
 						}
 						return null;

@@ -120,23 +120,23 @@ public abstract class RequestWorker implements Runnable {
 	 * opening the cache-directory file. Callers must pass a negative signature; on these paths a
 	 * non-negative one throws IllegalStateException.
 	 */
-	public static BlockStore openPreferences(String uid, String password, boolean memberJ5, byte signature) {
+	public static BlockStore openPreferences(String suffix, String game, boolean ignoreLegacy, byte signature) {
 		try {
-			File slaveIndex3 = new File(CacheRoot.dir, "preferences" + uid + ".dat");
+			File preferencesFile = new File(CacheRoot.dir, "preferences" + suffix + ".dat");
 
-			if (slaveIndex3.exists()) {
+			if (preferencesFile.exists()) {
 				if (signature >= 0) {
 					throw new IllegalStateException();
 				}
 
 				try {
-					return new BlockStore(slaveIndex3, "rw", 10000L);
+					return new BlockStore(preferencesFile, "rw", 10000L);
 				} catch (IOException ignored) {
 					;
 				}
 			}
 
-			String type = "";
+			String buildSuffix = "";
 			// A scaled build type of 33 adds the "_rc" suffix and 34 adds "_wip". Any other value
 			// leaves the name without a suffix.
 			if (PriorityHeapQueue.instanceCount * 617338029 == 33) {
@@ -144,25 +144,25 @@ public abstract class RequestWorker implements Runnable {
 					throw new IllegalStateException();
 				}
 
-				type = "_rc";
+				buildSuffix = "_rc";
 			} else if (34 == PriorityHeapQueue.instanceCount * 617338029) {
-				type = "_wip";
+				buildSuffix = "_wip";
 			}
 
-			File preferenceFile = new File(RangeSlot.label, "jagex_" + password + "_preferences" + uid + type + ".dat");
-			// The home-directory file is looked at only when memberJ5 is false.
-			if (!memberJ5) {
+			File legacyFile = new File(RangeSlot.label, "jagex_" + game + "_preferences" + suffix + buildSuffix + ".dat");
+			// The home-directory file is looked at only when ignoreLegacy is false.
+			if (!ignoreLegacy) {
 				if (signature >= 0) {
 					throw new IllegalStateException();
 				}
 
-				if (preferenceFile.exists()) {
+				if (legacyFile.exists()) {
 					if (signature >= 0) {
 						throw new IllegalStateException();
 					}
 
 					try {
-						return new BlockStore(preferenceFile, "rw", 10000L);
+						return new BlockStore(legacyFile, "rw", 10000L);
 					} catch (IOException ignored) {
 						;
 					}
@@ -170,7 +170,7 @@ public abstract class RequestWorker implements Runnable {
 			}
 
 			try {
-				return new BlockStore(slaveIndex3, "rw", 10000L);
+				return new BlockStore(preferencesFile, "rw", 10000L);
 			} catch (IOException ex) {
 				// An open failure on this last fallback becomes unchecked and is then wrapped by
 				// the outer handler.

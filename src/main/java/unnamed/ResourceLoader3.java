@@ -20,12 +20,12 @@ public class ResourceLoader3 {
 		return LoginHelper.compareWith(loginHelper, (ItemListing) obj, (ItemListing) other, (byte) 120);
 	}
 
-	public static void applyScreenToMesh(Model mesh, GameOptionTable gameGameOptionTable, AnimMaya flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
+	public static void applyScreenToMesh(Model mesh, GameOptionTable table, AnimMaya flags, int value, boolean[] mask, boolean skipDraw, boolean attach) {
 		if (mesh == null) {
 			mesh.getFaceCount();
 		}
 
-		UiScreen uiScreen = GameOptionTable.primaryGroup(gameGameOptionTable, (byte) 23);
+		UiScreen uiScreen = GameOptionTable.primaryGroup(table, (byte) 23);
 		if (uiScreen != null) {
 			uiScreen.renderSkeletons(flags, value, mask, skipDraw, -145011077);
 			if (attach) {

@@ -53,7 +53,7 @@ public class ScriptOps {
 				break;
 			case 1: {
 				SlotKind.setCurrent(24, (byte) 1);
-				GroundItem.setServerInfo(GameConstants2.serverName, GameConstants2.serverPort, GameConstants2.serverFlags,
+				GroundItem.setLoginResponse(GameConstants2.serverName, GameConstants2.serverPort, GameConstants2.serverFlags,
 						673925099);
 
 			}

@@ -123,11 +123,11 @@ public class ScriptRunner {
 	 * Checks the cache first. With no archive, it returns null and caches nothing. A missing file
 	 * still caches an empty definition, so later lookups skip the archive.
 	 */
-	public static EntityDefinition loadItem(int dummy, byte dummy2) {
+	public static EntityDefinition loadItem(int id, byte guard) {
 		try {
-			final EntityDefinition def = ((EntityDefinition) EntityDefinition.modelCache.get(dummy));
+			final EntityDefinition def = ((EntityDefinition) EntityDefinition.modelCache.get(id));
 			if (def != null) {
-				if (dummy2 != 0) {
+				if (guard != 0) {
 					throw new IllegalStateException();
 				}
 				return def;
@@ -135,15 +135,15 @@ public class ScriptRunner {
 			if (null == EntityDefinition.archive) {
 				return null;
 			}
-			final byte[] data = Archive.readFile(EntityDefinition.archive, 3, dummy, (byte) 101);
+			final byte[] data = Archive.readFile(EntityDefinition.archive, 3, id, (byte) 101);
 			final EntityDefinition entityDefinition = new EntityDefinition();
 			if (null != data) {
-				if (dummy2 != 0) {
+				if (guard != 0) {
 					throw new IllegalStateException();
 				}
 				entityDefinition.readBody(new Buffer(data), -656161293);
 			}
-			EntityDefinition.modelCache.put(entityDefinition, dummy);
+			EntityDefinition.modelCache.put(entityDefinition, id);
 			return entityDefinition;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ba.an(" + ')');

@@ -364,11 +364,11 @@ public class SlotKind2 implements Codable {
 	 * Returns itemIds[iScale] of the container stored under iPrescale. Returns -1 when there is no
 	 * such container or when iScale is negative or past the end.
 	 */
-	static int lookupFrameValue(int iPrescale, int iScale, byte fdebug) {
+	static int lookupFrameValue(int iPrescale, int iScale, byte guard) {
 		try {
 			ContainerEntry cdata = (ContainerEntry) ByteBuffer.get(ContainerEntry.containers, iPrescale);
 			if (null == cdata) {
-				if (fdebug <= 0) {
+				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
 
@@ -376,7 +376,7 @@ public class SlotKind2 implements Codable {
 			}
 
 			if (iScale >= 0) {
-				if (fdebug <= 0) {
+				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
 

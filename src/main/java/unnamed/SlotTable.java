@@ -81,12 +81,12 @@ public class SlotTable {
    }
 
    /**
-    * Slot kind 7 is set before the server info is stored.
+    * Slot kind 7 is set before the response lines are stored.
     */
-   static void openUrl(String gameName, String scol, String fullscreenMode, int salt) {
+   static void showLoginResponse(String top, String middle, String bottom, int salt) {
       try {
          SlotKind.setCurrent(7, (byte)1);
-         GroundItem.setServerInfo(gameName, scol, fullscreenMode, 673925099);
+         GroundItem.setLoginResponse(top, middle, bottom, 673925099);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "jv.aw(" + ')');
       }

@@ -150,7 +150,7 @@ public class SortEntryComparator extends ChainedComparator {
          try {
             date = EnumKind.parseDate(-1102650458);
          } catch (ParseException e) {
-            SlotTable.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", -370419408);
+            SlotTable.showLoginResponse("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", -370419408);
             return false;
          }
 
@@ -170,7 +170,7 @@ public class SortEntryComparator extends ChainedComparator {
                   throw new IllegalStateException();
                }
 
-               SlotTable.openUrl("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", 367107443);
+               SlotTable.showLoginResponse("Date not valid.", "Please ensure date follows the format", "DD/MM/YYYY and is after 01/01/1900", 367107443);
                return false;
             } else {
                if (!oldEnough) {

@@ -8,7 +8,7 @@ public class WorldLogin {
 	static void proceed(boolean clearResponse, byte guard) {
 		try {
 			if (clearResponse) {
-				GroundItem.setServerInfo("", "", "", 673925099);
+				GroundItem.setLoginResponse("", "", "", 673925099);
 			}
 
 			SlotKind.setCurrent(2, (byte) 1);

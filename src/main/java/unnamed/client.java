@@ -1621,7 +1621,7 @@ public final class client extends GameApplet {
 		loginStep = 0;
 		loginTicks = 0;
 		loginStatus = LoginStatus.FAILURE;
-		GroundItem.setServerInfo("", message, "", 673925099);
+		GroundItem.setLoginResponse("", message, "", 673925099);
 		GameState.changeState(10, 1306391700);
 	}
 
