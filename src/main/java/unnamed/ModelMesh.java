@@ -4915,302 +4915,302 @@ public class ModelMesh extends RenderableEntity implements ModelData
     }
 
     // Decodes a model whose attributes are stored in consecutive sections, read through separate buffers.
-    void decodeColumnar(byte[] var1) {
-        int var2 = 0;
-        int var3 = 0;
-        Buffer var4 = new Buffer(var1);
-        Buffer var5 = new Buffer(var1);
-        Buffer var6 = new Buffer(var1);
-        Buffer var7 = new Buffer(var1);
-        Buffer var8 = new Buffer(var1);
+    void decodeColumnar(byte[] data) {
+        int usesFaceTypes = 0;
+        int usesFaceTextures = 0;
+        Buffer buffer1 = new Buffer(data);
+        Buffer buffer2 = new Buffer(data);
+        Buffer buffer3 = new Buffer(data);
+        Buffer buffer4 = new Buffer(data);
+        Buffer buffer5 = new Buffer(data);
         // The trailer is the last 18 bytes: two shorts for the counts, six flag bytes, then four
         // section lengths as shorts.
-        var4.position = (var1.length - 18) * 29699747;
-        int var9 = var4.readUnsignedShort(-1214254145);
-        int var10 = var4.readUnsignedShort(-135703719);
-        int var11 = var4.readUnsignedByte(-345828172);
-        int var12 = var4.readUnsignedByte(1424549668);
-        int var13 = var4.readUnsignedByte(-679297114);
-        int var14 = var4.readUnsignedByte(2016153243);
-        int var15 = var4.readUnsignedByte(1290133579);
-        int var16 = var4.readUnsignedByte(543160685);
-        int var17 = var4.readUnsignedShort(-1713500509);
-        int var18 = var4.readUnsignedShort(1585875500);
-        int var19 = var4.readUnsignedShort(-456822161);
-        int var20 = var4.readUnsignedShort(-606464119);
+        buffer1.position = (data.length - 18) * 29699747;
+        int vertexCount = buffer1.readUnsignedShort(-1214254145);
+        int faceCount = buffer1.readUnsignedShort(-135703719);
+        int textureCount = buffer1.readUnsignedByte(-345828172);
+        int faceTypeFlag = buffer1.readUnsignedByte(1424549668);
+        int faceAlphaFlag = buffer1.readUnsignedByte(-679297114);
+        int facePriorityFlag = buffer1.readUnsignedByte(2016153243);
+        int faceLabelFlag = buffer1.readUnsignedByte(1290133579);
+        int vertexLabelFlag = buffer1.readUnsignedByte(543160685);
+        int vertexXLength = buffer1.readUnsignedShort(-1713500509);
+        int vertexYLength = buffer1.readUnsignedShort(1585875500);
+        int vertexZLength = buffer1.readUnsignedShort(-456822161);
+        int faceIndexLength = buffer1.readUnsignedShort(-606464119);
         // Section offsets are a running sum, so each section starts where the one before it ends.
         // This order must match the byte layout. For example, with 10 vertices, 20 faces and no
         // optional sections, the vertex flags start at 0 and the face-type section at 10.
-        int var21 = 0;
-        int var22 = var21;
-        var21 += var9;
-        int var23 = var21;
-        var21 += var10;
-        int var24 = var21;
+        int offset = 0;
+        int vertexFlagsOffset = offset;
+        offset += vertexCount;
+        int faceCompressTypesOffset = offset;
+        offset += faceCount;
+        int faceAlphaOffset = offset;
         // An alpha byte of 255 means there is a per-face alpha section. Any other value is one alpha
-        // for every face (see line 136).
-        if(var13 == 255) {
-            var21 += var10;
+        // for every face (defaultAlpha, below).
+        if(faceAlphaFlag == 255) {
+            offset += faceCount;
         }
 
-        int var25 = var21;
-        if(var15 == 1) {
-            var21 += var10;
+        int faceLabelOffset = offset;
+        if(faceLabelFlag == 1) {
+            offset += faceCount;
         }
 
-        int var26 = var21;
-        if(var12 == 1) {
-            var21 += var10;
+        int faceTypeOffset = offset;
+        if(faceTypeFlag == 1) {
+            offset += faceCount;
         }
 
-        int var27 = var21;
-        if(var16 == 1) {
-            var21 += var9;
+        int vertexLabelOffset = offset;
+        if(vertexLabelFlag == 1) {
+            offset += vertexCount;
         }
 
-        int var28 = var21;
-        if(var14 == 1) {
-            var21 += var10;
+        int facePriorityOffset = offset;
+        if(facePriorityFlag == 1) {
+            offset += faceCount;
         }
 
-        int var29 = var21;
-        var21 += var20;
-        int var30 = var21;
-        var21 += var10 * 2;
-        int var31 = var21;
-        var21 += var11 * 6;
-        int var32 = var21;
-        var21 += var17;
-        int var33 = var21;
-        var21 += var18;
-        int var34 = var21;
-        var21 += var19;
-        this.vertexCount = var9;
-        this.faceCount = var10;
-        this.textureCount = var11;
-        this.vertexX = new float[var9];
-        this.vertexY = new float[var9];
-        this.vertexZ = new float[var9];
-        this.faceVertexA = new int[var10];
-        this.faceVertexB = new int[var10];
-        this.faceVertexC = new int[var10];
-        if(var11 > 0) {
-            this.textureTypes = new byte[var11];
-            this.texTriangleA = new short[var11];
-            this.texTriangleB = new short[var11];
-            this.texTriangleC = new short[var11];
+        int faceIndexOffset = offset;
+        offset += faceIndexLength;
+        int faceColorOffset = offset;
+        offset += faceCount * 2;
+        int textureTriangleOffset = offset;
+        offset += textureCount * 6;
+        int vertexXOffset = offset;
+        offset += vertexXLength;
+        int vertexYOffset = offset;
+        offset += vertexYLength;
+        int vertexZOffset = offset;
+        offset += vertexZLength;
+        this.vertexCount = vertexCount;
+        this.faceCount = faceCount;
+        this.textureCount = textureCount;
+        this.vertexX = new float[vertexCount];
+        this.vertexY = new float[vertexCount];
+        this.vertexZ = new float[vertexCount];
+        this.faceVertexA = new int[faceCount];
+        this.faceVertexB = new int[faceCount];
+        this.faceVertexC = new int[faceCount];
+        if(textureCount > 0) {
+            this.textureTypes = new byte[textureCount];
+            this.texTriangleA = new short[textureCount];
+            this.texTriangleB = new short[textureCount];
+            this.texTriangleC = new short[textureCount];
         }
 
-        if(var16 == 1) {
-            this.vertexLabels = new int[var9];
+        if(vertexLabelFlag == 1) {
+            this.vertexLabels = new int[vertexCount];
         }
 
-        if(var12 == 1) {
-            this.faceTypes = new byte[var10];
-            this.faceTextureIds = new byte[var10];
-            this.faceTextures = new short[var10];
+        if(faceTypeFlag == 1) {
+            this.faceTypes = new byte[faceCount];
+            this.faceTextureIds = new byte[faceCount];
+            this.faceTextures = new short[faceCount];
         }
 
-        if(var13 == 255) {
-            this.faceAlphas = new byte[var10];
+        if(faceAlphaFlag == 255) {
+            this.faceAlphas = new byte[faceCount];
         } else {
-            this.defaultAlpha = (byte)var13;
+            this.defaultAlpha = (byte)faceAlphaFlag;
         }
 
-        if(var14 == 1) {
-            this.facePriorities = new byte[var10];
+        if(facePriorityFlag == 1) {
+            this.facePriorities = new byte[faceCount];
         }
 
-        if(var15 == 1) {
-            this.faceLabels = new int[var10];
+        if(faceLabelFlag == 1) {
+            this.faceLabels = new int[faceCount];
         }
 
-        this.faceColors = new short[var10];
-        var4.position = var22 * 29699747;
-        var5.position = var32 * 29699747;
-        var6.position = var33 * 29699747;
-        var7.position = var34 * 29699747;
-        var8.position = var27 * 29699747;
-        int var35 = 0;
-        int var36 = 0;
-        int var37 = 0;
-        int var38 = 0;
+        this.faceColors = new short[faceCount];
+        buffer1.position = vertexFlagsOffset * 29699747;
+        buffer2.position = vertexXOffset * 29699747;
+        buffer3.position = vertexYOffset * 29699747;
+        buffer4.position = vertexZOffset * 29699747;
+        buffer5.position = vertexLabelOffset * 29699747;
+        int lastX = 0;
+        int lastY = 0;
+        int lastZ = 0;
+        int flags = 0;
 
-        int var39;
+        int index;
         // Each vertex has a flag byte whose bits 1, 2 and 4 say whether an X, Y or Z delta follows.
         // Coordinates are running sums, so X deltas 5 then -2 give X values 5 and 3.
-        for(var39 = 0; var39 < var9; ++var39) {
-            var38 = var4.readUnsignedByte(-616583679);
-            int var40 = 0;
-            if((var38 & 1) != 0) {
-                var40 = var5.readSmartOffset(257419081);
+        for(index = 0; index < vertexCount; ++index) {
+            flags = buffer1.readUnsignedByte(-616583679);
+            int deltaX = 0;
+            if((flags & 1) != 0) {
+                deltaX = buffer2.readSmartOffset(257419081);
             }
 
-            int var41 = 0;
-            if((var38 & 2) != 0) {
-                var41 = var6.readSmartOffset(-227094379);
+            int deltaY = 0;
+            if((flags & 2) != 0) {
+                deltaY = buffer3.readSmartOffset(-227094379);
             }
 
-            int var42 = 0;
-            if((var38 & 4) != 0) {
-                var42 = var7.readSmartOffset(448935468);
+            int deltaZ = 0;
+            if((flags & 4) != 0) {
+                deltaZ = buffer4.readSmartOffset(448935468);
             }
 
-            this.vertexX[var39] = (float)(var35 + var40);
-            this.vertexY[var39] = (float)(var36 + var41);
-            this.vertexZ[var39] = (float)(var37 + var42);
-            var35 = (int)this.vertexX[var39];
-            var36 = (int)this.vertexY[var39];
-            var37 = (int)this.vertexZ[var39];
-            if(var16 == 1) {
+            this.vertexX[index] = (float)(lastX + deltaX);
+            this.vertexY[index] = (float)(lastY + deltaY);
+            this.vertexZ[index] = (float)(lastZ + deltaZ);
+            lastX = (int)this.vertexX[index];
+            lastY = (int)this.vertexY[index];
+            lastZ = (int)this.vertexZ[index];
+            if(vertexLabelFlag == 1) {
                 // Labels come from their own section, read in step with the vertices.
-                this.vertexLabels[var39] = var8.readUnsignedByte(-668940690);
+                this.vertexLabels[index] = buffer5.readUnsignedByte(-668940690);
             }
         }
 
-        var4.position = var30 * 29699747;
-        var5.position = var26 * 29699747;
-        var6.position = var24 * 29699747;
-        var7.position = var28 * 29699747;
-        var8.position = var25 * 29699747;
+        buffer1.position = faceColorOffset * 29699747;
+        buffer2.position = faceTypeOffset * 29699747;
+        buffer3.position = faceAlphaOffset * 29699747;
+        buffer4.position = facePriorityOffset * 29699747;
+        buffer5.position = faceLabelOffset * 29699747;
 
-        for(var39 = 0; var39 < var10; ++var39) {
-            this.faceColors[var39] = (short)var4.readUnsignedShort(-1998771183);
-            int var49;
-            if(var12 == 1) {
-                var49 = var5.readUnsignedByte(-832290317);
-                // Bit 0 marks face type 1. var2 records whether any face has it, so an all-zero
-                // faceTypes array is dropped at line 313.
-                if((var49 & 1) == 1) {
-                    this.faceTypes[var39] = 1;
-                    var2 = 1;
+        for(index = 0; index < faceCount; ++index) {
+            this.faceColors[index] = (short)buffer1.readUnsignedShort(-1998771183);
+            int type;
+            if(faceTypeFlag == 1) {
+                type = buffer2.readUnsignedByte(-832290317);
+                // Bit 0 marks face type 1. usesFaceTypes records whether any face has it, so an
+                // all-zero faceTypes array is dropped at the end.
+                if((type & 1) == 1) {
+                    this.faceTypes[index] = 1;
+                    usesFaceTypes = 1;
                 } else {
-                    this.faceTypes[var39] = 0;
+                    this.faceTypes[index] = 0;
                 }
 
                 // Bit 1 marks a textured face. The colour field then holds the texture, the colour is
                 // set to 127, and the remaining bits give the texture-coordinate index. For example,
                 // flag 0x0B gives type 1, textured, index 2.
-                if((var49 & 2) == 2) {
-                    this.faceTextureIds[var39] = (byte)(var49 >> 2);
-                    this.faceTextures[var39] = this.faceColors[var39];
-                    this.faceColors[var39] = 127;
-                    // var3 is set only for real textures. If none are found, faceTextures is dropped at
-                    // line 309.
-                    if(this.faceTextures[var39] != -1) {
-                        var3 = 1;
+                if((type & 2) == 2) {
+                    this.faceTextureIds[index] = (byte)(type >> 2);
+                    this.faceTextures[index] = this.faceColors[index];
+                    this.faceColors[index] = 127;
+                    // usesFaceTextures is set only for real textures. If none are found, faceTextures
+                    // is dropped at the end.
+                    if(this.faceTextures[index] != -1) {
+                        usesFaceTextures = 1;
                     }
                 } else {
-                    this.faceTextureIds[var39] = -1;
-                    this.faceTextures[var39] = -1;
+                    this.faceTextureIds[index] = -1;
+                    this.faceTextures[index] = -1;
                 }
             }
 
-            if(var13 == 255) {
-                this.faceAlphas[var39] = var6.readByte(-1532898720);
+            if(faceAlphaFlag == 255) {
+                this.faceAlphas[index] = buffer3.readByte(-1532898720);
             }
 
-            if(var14 == 1) {
-                this.facePriorities[var39] = var7.readByte(-1855346150);
+            if(facePriorityFlag == 1) {
+                this.facePriorities[index] = buffer4.readByte(-1855346150);
             }
 
-            if(var15 == 1) {
-                this.faceLabels[var39] = var8.readUnsignedByte(-579251189);
+            if(faceLabelFlag == 1) {
+                this.faceLabels[index] = buffer5.readUnsignedByte(-579251189);
             }
         }
 
-        var4.position = var29 * 29699747;
-        var5.position = var23 * 29699747;
-        var39 = 0;
-        int var45 = 0;
-        int var46 = 0;
-        int var47 = 0;
+        buffer1.position = faceIndexOffset * 29699747;
+        buffer2.position = faceCompressTypesOffset * 29699747;
+        index = 0;
+        int indexB = 0;
+        int indexC = 0;
+        int lastIndex = 0;
 
         // Each face is encoded relative to the previous one: 1 = three new vertices, 2-4 = reuse two of the last ones.
-        for(int var43 = 0; var43 < var10; ++var43) {
-            int var44 = var5.readUnsignedByte(1568544852);
-            if(var44 == 1) {
-                var39 = var4.readSmartOffset(-1287755110) + var47;
-                var45 = var4.readSmartOffset(-1717405543) + var39;
-                var46 = var4.readSmartOffset(-1303726085) + var45;
-                var47 = var46;
-                this.faceVertexA[var43] = var39;
-                this.faceVertexB[var43] = var45;
-                this.faceVertexC[var43] = var46;
+        for(int face = 0; face < faceCount; ++face) {
+            int compression = buffer2.readUnsignedByte(1568544852);
+            if(compression == 1) {
+                index = buffer1.readSmartOffset(-1287755110) + lastIndex;
+                indexB = buffer1.readSmartOffset(-1717405543) + index;
+                indexC = buffer1.readSmartOffset(-1303726085) + indexB;
+                lastIndex = indexC;
+                this.faceVertexA[face] = index;
+                this.faceVertexB[face] = indexB;
+                this.faceVertexC[face] = indexC;
             }
 
             // Type 2 keeps A, moves the old C into B and reads a new C.
-            if(var44 == 2) {
-                var45 = var46;
-                var46 = var4.readSmartOffset(1543058563) + var47;
-                var47 = var46;
-                this.faceVertexA[var43] = var39;
-                this.faceVertexB[var43] = var45;
-                this.faceVertexC[var43] = var46;
+            if(compression == 2) {
+                indexB = indexC;
+                indexC = buffer1.readSmartOffset(1543058563) + lastIndex;
+                lastIndex = indexC;
+                this.faceVertexA[face] = index;
+                this.faceVertexB[face] = indexB;
+                this.faceVertexC[face] = indexC;
             }
 
             // Type 3 keeps B, moves the old C into A and reads a new C.
-            if(var44 == 3) {
-                var39 = var46;
-                var46 = var4.readSmartOffset(-21753033) + var47;
-                var47 = var46;
-                this.faceVertexA[var43] = var39;
-                this.faceVertexB[var43] = var45;
-                this.faceVertexC[var43] = var46;
+            if(compression == 3) {
+                index = indexC;
+                indexC = buffer1.readSmartOffset(-21753033) + lastIndex;
+                lastIndex = indexC;
+                this.faceVertexA[face] = index;
+                this.faceVertexB[face] = indexB;
+                this.faceVertexC[face] = indexC;
             }
 
             // Type 4 swaps A and B and reads a new C.
-            if(var44 == 4) {
-                int var48 = var39;
-                var39 = var45;
-                var45 = var48;
-                var46 = var4.readSmartOffset(660767708) + var47;
-                var47 = var46;
-                this.faceVertexA[var43] = var39;
-                this.faceVertexB[var43] = var45;
-                this.faceVertexC[var43] = var46;
+            if(compression == 4) {
+                int swap = index;
+                index = indexB;
+                indexB = swap;
+                indexC = buffer1.readSmartOffset(660767708) + lastIndex;
+                lastIndex = indexC;
+                this.faceVertexA[face] = index;
+                this.faceVertexB[face] = indexB;
+                this.faceVertexC[face] = indexC;
             }
         }
 
-        var4.position = var31 * 29699747;
+        buffer1.position = textureTriangleOffset * 29699747;
 
-        for(var39 = 0; var39 < var11; ++var39) {
+        for(index = 0; index < textureCount; ++index) {
             // Every texture triangle decoded here gets type 0.
-            this.textureTypes[var39] = 0;
-            this.texTriangleA[var39] = (short)var4.readUnsignedShort(-1706060361);
-            this.texTriangleB[var39] = (short)var4.readUnsignedShort(792997704);
-            this.texTriangleC[var39] = (short)var4.readUnsignedShort(-335252301);
+            this.textureTypes[index] = 0;
+            this.texTriangleA[index] = (short)buffer1.readUnsignedShort(-1706060361);
+            this.texTriangleB[index] = (short)buffer1.readUnsignedShort(792997704);
+            this.texTriangleC[index] = (short)buffer1.readUnsignedShort(-335252301);
         }
 
         if(this.faceTextureIds != null) {
-            boolean var50 = false;
+            boolean hasDistinctCoords = false;
 
-            for(var39 = 0; var39 < var10; ++var39) {
+            for(index = 0; index < faceCount; ++index) {
                 // The & 255 turns a stored -1 into 255, meaning no texture coordinates.
-                int var40 = this.faceTextureIds[var39] & 255;
-                if(var40 != 255) {
+                int textureId = this.faceTextureIds[index] & 255;
+                if(textureId != 255) {
                     // The & 0xffff reads the signed shorts as unsigned, so indices above 32767 still
                     // compare correctly. A face whose texture triangle is its own vertices needs no
                     // explicit mapping, so its id is cleared.
-                    if((this.texTriangleA[var40] & '\uffff') == this.faceVertexA[var39] && (this.texTriangleB[var40] & '\uffff') == this.faceVertexB[var39] && (this.texTriangleC[var40] & '\uffff') == this.faceVertexC[var39]) {
-                        this.faceTextureIds[var39] = -1;
+                    if((this.texTriangleA[textureId] & '\uffff') == this.faceVertexA[index] && (this.texTriangleB[textureId] & '\uffff') == this.faceVertexB[index] && (this.texTriangleC[textureId] & '\uffff') == this.faceVertexC[index]) {
+                        this.faceTextureIds[index] = -1;
                     } else {
-                        var50 = true;
+                        hasDistinctCoords = true;
                     }
                 }
             }
 
             // If no face still refers to a texture triangle, the array is dropped.
-            if(!var50) {
+            if(!hasDistinctCoords) {
                 this.faceTextureIds = null;
             }
         }
 
-        if(var3 == 0) {
+        if(usesFaceTextures == 0) {
             this.faceTextures = null;
         }
 
-        if(var2 == 0) {
+        if(usesFaceTypes == 0) {
             this.faceTypes = null;
         }
 
@@ -5221,74 +5221,74 @@ public class ModelMesh extends RenderableEntity implements ModelData
      * label and skin data. This needs spare array capacity here, and label or skin arrays whenever
      * the source has them. The search is linear in vertexCount.
      */
-    final int importVertex(ModelMesh var1, int var2) {
-        int var3 = -1;
-        int var4 = (int)var1.vertexX[var2];
-        int var5 = (int)var1.vertexY[var2];
-        int var6 = (int)var1.vertexZ[var2];
+    final int importVertex(ModelMesh source, int index) {
+        int found = -1;
+        int x = (int)source.vertexX[index];
+        int y = (int)source.vertexY[index];
+        int z = (int)source.vertexZ[index];
 
-        for(int var7 = 0; var7 < this.vertexCount; ++var7) {
-            if(var4 == (int)this.vertexX[var7] && var5 == (int)this.vertexY[var7] && var6 == (int)this.vertexZ[var7]) {
-                var3 = var7;
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+            if(x == (int)this.vertexX[vertex] && y == (int)this.vertexY[vertex] && z == (int)this.vertexZ[vertex]) {
+                found = vertex;
                 break;
             }
         }
 
-        if(var3 == -1) {
-            this.vertexX[this.vertexCount] = (float)var4;
-            this.vertexY[this.vertexCount] = (float)var5;
-            this.vertexZ[this.vertexCount] = (float)var6;
-            if(var1.vertexLabels != null) {
-                this.vertexLabels[this.vertexCount] = var1.vertexLabels[var2];
+        if(found == -1) {
+            this.vertexX[this.vertexCount] = (float)x;
+            this.vertexY[this.vertexCount] = (float)y;
+            this.vertexZ[this.vertexCount] = (float)z;
+            if(source.vertexLabels != null) {
+                this.vertexLabels[this.vertexCount] = source.vertexLabels[index];
             }
 
-            if(var1.vertexSkinIds != null) {
-                this.vertexSkinIds[this.vertexCount] = var1.vertexSkinIds[var2];
-                this.vertexSkinWeights[this.vertexCount] = var1.vertexSkinWeights[var2];
+            if(source.vertexSkinIds != null) {
+                this.vertexSkinIds[this.vertexCount] = source.vertexSkinIds[index];
+                this.vertexSkinWeights[this.vertexCount] = source.vertexSkinWeights[index];
             }
 
-            var3 = this.vertexCount++;
+            found = this.vertexCount++;
         }
 
-        return var3;
+        return found;
     }
 
-    public static void mirror(ModelMesh var0) {
-        if(var0 == null) {
-            var0.rotateQuarterTurn2();
+    public static void mirror(ModelMesh mesh) {
+        if(mesh == null) {
+            mesh.rotateQuarterTurn2();
             return;
         }
 
-        for(int var1 = 0; var1 < var0.vertexCount; ++var1) {
-            var0.vertexZ[var1] = (float)(-((int)var0.vertexZ[var1]));
+        for(int vertex = 0; vertex < mesh.vertexCount; ++vertex) {
+            mesh.vertexZ[vertex] = (float)(-((int)mesh.vertexZ[vertex]));
         }
 
         // Negating Z reverses the winding, so A and C are swapped to restore the original facing.
-        for(int var3 = 0; var3 < var0.faceCount; ++var3) {
-            int var2 = var0.faceVertexA[var3];
-            var0.faceVertexA[var3] = var0.faceVertexC[var3];
-            var0.faceVertexC[var3] = var2;
+        for(int face = 0; face < mesh.faceCount; ++face) {
+            int swap = mesh.faceVertexA[face];
+            mesh.faceVertexA[face] = mesh.faceVertexC[face];
+            mesh.faceVertexC[face] = swap;
         }
 
-        var0.clearCaches();
+        mesh.clearCaches();
     }
 
-    public static void mergeModels(ModelMesh var0, ModelMesh var1, int var2, int var3, int var4, boolean var5) {
-        mergeSharedNormalsCopy(var0, var1, var2, var3, var4, var5);
+    public static void mergeModels(ModelMesh a, ModelMesh b, int offsetX, int offsetY, int offsetZ, boolean markFaces) {
+        mergeSharedNormalsCopy(a, b, offsetX, offsetY, offsetZ, markFaces);
     }
 
     /**
      * Needs room past faceCount and non-null faceTypes, faceTextureIds and faceTextures. Decoding
      * may leave any of these three null.
      */
-    public int addFace(int var1, int var2, int var3, byte var4, byte var5, short var6, short var7) {
-        this.faceVertexA[this.faceCount] = var1;
-        this.faceVertexB[this.faceCount] = var2;
-        this.faceVertexC[this.faceCount] = var3;
-        this.faceTypes[this.faceCount] = var4;
-        this.faceTextureIds[this.faceCount] = var5;
-        this.faceColors[this.faceCount] = var6;
-        this.faceTextures[this.faceCount] = var7;
+    public int addFace(int vertexA, int vertexB, int vertexC, byte type, byte textureId, short color, short texture) {
+        this.faceVertexA[this.faceCount] = vertexA;
+        this.faceVertexB[this.faceCount] = vertexB;
+        this.faceVertexC[this.faceCount] = vertexC;
+        this.faceTypes[this.faceCount] = type;
+        this.faceTextureIds[this.faceCount] = textureId;
+        this.faceColors[this.faceCount] = color;
+        this.faceTextures[this.faceCount] = texture;
         return this.faceCount++;
     }
 
@@ -5300,16 +5300,16 @@ public class ModelMesh extends RenderableEntity implements ModelData
      * Same lookup as importVertex but copies no label or skin data. Coordinates compare as
      * truncated ints.
      */
-    public int findOrAddVertex2(int var1, int var2, int var3) {
-        for(int var4 = 0; var4 < this.vertexCount; ++var4) {
-            if((int)this.vertexX[var4] == var1 && (int)this.vertexY[var4] == var2 && (int)this.vertexZ[var4] == var3) {
-                return var4;
+    public int findOrAddVertex2(int x, int y, int z) {
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+            if((int)this.vertexX[vertex] == x && (int)this.vertexY[vertex] == y && (int)this.vertexZ[vertex] == z) {
+                return vertex;
             }
         }
 
-        this.vertexX[this.vertexCount] = (float)var1;
-        this.vertexY[this.vertexCount] = (float)var2;
-        this.vertexZ[this.vertexCount] = (float)var3;
+        this.vertexX[this.vertexCount] = (float)x;
+        this.vertexY[this.vertexCount] = (float)y;
+        this.vertexZ[this.vertexCount] = (float)z;
         return this.vertexCount++;
     }
 
@@ -5317,40 +5317,40 @@ public class ModelMesh extends RenderableEntity implements ModelData
      * Maps (x, z) to (z, -x), so (3, 5) becomes (5, -3). X is truncated before being negated.
      */
     public void rotateQuarterTurn2() {
-        for(int var1 = 0; var1 < this.vertexCount; ++var1) {
-            int var2 = (int)this.vertexX[var1];
-            this.vertexX[var1] = this.vertexZ[var1];
-            this.vertexZ[var1] = (float)(-var2);
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+            int x = (int)this.vertexX[vertex];
+            this.vertexX[vertex] = this.vertexZ[vertex];
+            this.vertexZ[vertex] = (float)(-x);
         }
 
         this.clearCaches();
     }
 
-    public ModelMesh copyModel(int[][] var1, int var2, int var3, int var4, boolean var5, int var6) {
-        return this.withTerrainHeights(var1, var2, var3, var4, var5, var6);
+    public ModelMesh copyModel(int[][] terrainHeightmap, int x, int y, int z, boolean type, int add) {
+        return this.withTerrainHeights(terrainHeightmap, x, y, z, type, add);
     }
 
-    public int addVertexUnique(int var1, int var2, int var3) {
-        for(int var4 = 0; var4 < this.vertexCount; ++var4) {
-            if((int)this.vertexX[var4] == var1 && (int)this.vertexY[var4] == var2 && (int)this.vertexZ[var4] == var3) {
-                return var4;
+    public int addVertexUnique(int x, int y, int z) {
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+            if((int)this.vertexX[vertex] == x && (int)this.vertexY[vertex] == y && (int)this.vertexZ[vertex] == z) {
+                return vertex;
             }
         }
 
-        this.vertexX[this.vertexCount] = (float)var1;
-        this.vertexY[this.vertexCount] = (float)var2;
-        this.vertexZ[this.vertexCount] = (float)var3;
+        this.vertexX[this.vertexCount] = (float)x;
+        this.vertexY[this.vertexCount] = (float)y;
+        this.vertexZ[this.vertexCount] = (float)z;
         return this.vertexCount++;
     }
 
-    public int addFaceRecord(int var1, int var2, int var3, byte var4, byte var5, short var6, short var7) {
-        this.faceVertexA[this.faceCount] = var1;
-        this.faceVertexB[this.faceCount] = var2;
-        this.faceVertexC[this.faceCount] = var3;
-        this.faceTypes[this.faceCount] = var4;
-        this.faceTextureIds[this.faceCount] = var5;
-        this.faceColors[this.faceCount] = var6;
-        this.faceTextures[this.faceCount] = var7;
+    public int addFaceRecord(int vertexA, int vertexB, int vertexC, byte type, byte textureId, short color, short texture) {
+        this.faceVertexA[this.faceCount] = vertexA;
+        this.faceVertexB[this.faceCount] = vertexB;
+        this.faceVertexC[this.faceCount] = vertexC;
+        this.faceTypes[this.faceCount] = type;
+        this.faceTextureIds[this.faceCount] = textureId;
+        this.faceColors[this.faceCount] = color;
+        this.faceTextures[this.faceCount] = texture;
         return this.faceCount++;
     }
 
@@ -5371,55 +5371,55 @@ public class ModelMesh extends RenderableEntity implements ModelData
         return this.faceVertexA;
     }
 
-    public static int importVertexFrom(ModelMesh var0, ModelMesh var1, int var2) {
-        if(var0 == null) {
-            var0.getFaceTextures();
+    public static int importVertexFrom(ModelMesh target, ModelMesh source, int index) {
+        if(target == null) {
+            target.getFaceTextures();
         }
 
-        int var3 = -1;
-        int var4 = (int)var1.vertexX[var2];
-        int var5 = (int)var1.vertexY[var2];
-        int var6 = (int)var1.vertexZ[var2];
+        int found = -1;
+        int x = (int)source.vertexX[index];
+        int y = (int)source.vertexY[index];
+        int z = (int)source.vertexZ[index];
 
-        for(int var7 = 0; var7 < var0.vertexCount; ++var7) {
-            if(var4 == (int)var0.vertexX[var7] && var5 == (int)var0.vertexY[var7] && var6 == (int)var0.vertexZ[var7]) {
-                var3 = var7;
+        for(int vertex = 0; vertex < target.vertexCount; ++vertex) {
+            if(x == (int)target.vertexX[vertex] && y == (int)target.vertexY[vertex] && z == (int)target.vertexZ[vertex]) {
+                found = vertex;
                 break;
             }
         }
 
-        if(var3 == -1) {
-            var0.vertexX[var0.vertexCount] = (float)var4;
-            var0.vertexY[var0.vertexCount] = (float)var5;
-            var0.vertexZ[var0.vertexCount] = (float)var6;
-            if(var1.vertexLabels != null) {
-                var0.vertexLabels[var0.vertexCount] = var1.vertexLabels[var2];
+        if(found == -1) {
+            target.vertexX[target.vertexCount] = (float)x;
+            target.vertexY[target.vertexCount] = (float)y;
+            target.vertexZ[target.vertexCount] = (float)z;
+            if(source.vertexLabels != null) {
+                target.vertexLabels[target.vertexCount] = source.vertexLabels[index];
             }
 
-            if(var1.vertexSkinIds != null) {
-                var0.vertexSkinIds[var0.vertexCount] = var1.vertexSkinIds[var2];
-                var0.vertexSkinWeights[var0.vertexCount] = var1.vertexSkinWeights[var2];
+            if(source.vertexSkinIds != null) {
+                target.vertexSkinIds[target.vertexCount] = source.vertexSkinIds[index];
+                target.vertexSkinWeights[target.vertexCount] = source.vertexSkinWeights[index];
             }
 
-            var3 = var0.vertexCount++;
+            found = target.vertexCount++;
         }
 
-        return var3;
+        return found;
     }
 
-    public int addFaceCopy(int var1, int var2, int var3, byte var4, byte var5, short var6, short var7) {
-        this.faceVertexA[this.faceCount] = var1;
-        this.faceVertexB[this.faceCount] = var2;
-        this.faceVertexC[this.faceCount] = var3;
-        this.faceTypes[this.faceCount] = var4;
-        this.faceTextureIds[this.faceCount] = var5;
-        this.faceColors[this.faceCount] = var6;
-        this.faceTextures[this.faceCount] = var7;
+    public int addFaceCopy(int vertexA, int vertexB, int vertexC, byte type, byte textureId, short color, short texture) {
+        this.faceVertexA[this.faceCount] = vertexA;
+        this.faceVertexB[this.faceCount] = vertexB;
+        this.faceVertexC[this.faceCount] = vertexC;
+        this.faceTypes[this.faceCount] = type;
+        this.faceTextureIds[this.faceCount] = textureId;
+        this.faceColors[this.faceCount] = color;
+        this.faceTextures[this.faceCount] = texture;
         return this.faceCount++;
     }
 
     // The last two bytes of the data select the encoding.
-    ModelMesh(byte[] var1) {
+    ModelMesh(byte[] data) {
         // Set before decoding, because decodeColumnar writes defaultAlpha only when there is no
         // per-face alpha.
         this.faceCount = 0;
@@ -5427,29 +5427,29 @@ public class ModelMesh extends RenderableEntity implements ModelData
         this.boundsComputed = false;
         // The trailer bytes -1,-3, -1,-2 and -1,-1 select a decoder. Anything else falls through to
         // decode. The data must be at least two bytes long.
-        if(var1[var1.length - 1] == -3 && var1[var1.length - 2] == -1) {
-            this.decodeLatest(var1);
-        } else if(var1[var1.length - 1] == -2 && var1[var1.length - 2] == -1) {
-            this.decodeLegacy(var1);
-        } else if(var1[var1.length - 1] == -1 && var1[var1.length - 2] == -1) {
-            this.decodeModel(var1);
+        if(data[data.length - 1] == -3 && data[data.length - 2] == -1) {
+            this.decodeLatest(data);
+        } else if(data[data.length - 1] == -2 && data[data.length - 2] == -1) {
+            this.decodeLegacy(data);
+        } else if(data[data.length - 1] == -1 && data[data.length - 2] == -1) {
+            this.decodeModel(data);
         } else {
-            this.decode(var1);
+            this.decode(data);
         }
 
     }
 
-    public void rotateByAngle2(int var1) {
-        int var2 = sinTable[var1];
-        int var3 = cosTable[var1];
+    public void rotateByAngle2(int angle) {
+        int sinValue = sinTable[angle];
+        int cosValue = cosTable[angle];
 
-        for(int var4 = 0; var4 < this.vertexCount; ++var4) {
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
             // The new X goes into a temporary so that both results use the original Z. The >> 16
-            // treats table entries as fixed point with 16 fractional bits. var1 must be a valid table
+            // treats table entries as fixed point with 16 fractional bits. angle must be a valid table
             // index.
-            int var5 = ((int)this.vertexZ[var4] * var2 + (int)this.vertexX[var4] * var3) >> 16;
-            this.vertexZ[var4] = (float)(((int)this.vertexZ[var4] * var3 - (int)this.vertexX[var4] * var2) >> 16);
-            this.vertexX[var4] = (float)var5;
+            int newX = ((int)this.vertexZ[vertex] * sinValue + (int)this.vertexX[vertex] * cosValue) >> 16;
+            this.vertexZ[vertex] = (float)(((int)this.vertexZ[vertex] * cosValue - (int)this.vertexX[vertex] * sinValue) >> 16);
+            this.vertexX[vertex] = (float)newX;
         }
 
         this.clearCaches();
@@ -5462,58 +5462,58 @@ public class ModelMesh extends RenderableEntity implements ModelData
      */
     void buildLabelGroups() {
         if(this.vertexLabels != null) {
-            int[] var1 = new int[256];
-            int var2 = 0;
+            int[] counts = new int[256];
+            int maxLabel = 0;
 
-            int var3;
-            int var4;
-            for(var3 = 0; var3 < this.vertexCount; ++var3) {
-                var4 = this.vertexLabels[var3];
-                ++var1[var4];
-                if(var4 > var2) {
-                    var2 = var4;
+            int index;
+            int label;
+            for(index = 0; index < this.vertexCount; ++index) {
+                label = this.vertexLabels[index];
+                ++counts[label];
+                if(label > maxLabel) {
+                    maxLabel = label;
                 }
             }
 
-            this.vertexGroups = new int[var2 + 1][];
+            this.vertexGroups = new int[maxLabel + 1][];
 
-            for(var3 = 0; var3 <= var2; ++var3) {
-                this.vertexGroups[var3] = new int[var1[var3]];
-                var1[var3] = 0;
+            for(index = 0; index <= maxLabel; ++index) {
+                this.vertexGroups[index] = new int[counts[index]];
+                counts[index] = 0;
             }
 
-            for(var3 = 0; var3 < this.vertexCount; ++var3) {
-                var4 = this.vertexLabels[var3];
-                this.vertexGroups[var4][var1[var4]++] = var3;
+            for(index = 0; index < this.vertexCount; ++index) {
+                label = this.vertexLabels[index];
+                this.vertexGroups[label][counts[label]++] = index;
             }
 
             this.vertexLabels = null;
         }
 
         if(this.faceLabels != null) {
-            int[] var1 = new int[256];
-            int var2 = 0;
+            int[] counts = new int[256];
+            int maxLabel = 0;
 
-            int var3;
-            int var4;
-            for(var3 = 0; var3 < this.faceCount; ++var3) {
-                var4 = this.faceLabels[var3];
-                ++var1[var4];
-                if(var4 > var2) {
-                    var2 = var4;
+            int index;
+            int label;
+            for(index = 0; index < this.faceCount; ++index) {
+                label = this.faceLabels[index];
+                ++counts[label];
+                if(label > maxLabel) {
+                    maxLabel = label;
                 }
             }
 
-            this.faceGroups = new int[var2 + 1][];
+            this.faceGroups = new int[maxLabel + 1][];
 
-            for(var3 = 0; var3 <= var2; ++var3) {
-                this.faceGroups[var3] = new int[var1[var3]];
-                var1[var3] = 0;
+            for(index = 0; index <= maxLabel; ++index) {
+                this.faceGroups[index] = new int[counts[index]];
+                counts[index] = 0;
             }
 
-            for(var3 = 0; var3 < this.faceCount; ++var3) {
-                var4 = this.faceLabels[var3];
-                this.faceGroups[var4][var1[var4]++] = var3;
+            for(index = 0; index < this.faceCount; ++index) {
+                label = this.faceLabels[index];
+                this.faceGroups[label][counts[label]++] = index;
             }
 
             this.faceLabels = null;
@@ -5527,32 +5527,32 @@ public class ModelMesh extends RenderableEntity implements ModelData
     }
 
     @Override
-    public ModelMesh retexture(short var1, short var2) {
-        ComponentFactory.replaceValue(this, var1, var2);
+    public ModelMesh retexture(short from, short to) {
+        ComponentFactory.replaceValue(this, from, to);
         return this;
     }
 
     /**
      * Clamps to 2..126, so 0 becomes 2 and 200 becomes 126.
      */
-    static final int clampAlphaRange(int var0) {
-        if(var0 < 2) {
-            var0 = 2;
-        } else if(var0 > 126) {
-            var0 = 126;
+    static final int clampAlphaRange(int value) {
+        if(value < 2) {
+            value = 2;
+        } else if(value > 126) {
+            value = 126;
         }
 
-        return var0;
+        return value;
     }
 
     /**
      * Unlike rotateQuarterTurn2, this keeps fractional coordinates.
      */
     public void rotateQuarterTurnFloat() {
-        for(int var1 = 0; var1 < this.vertexCount; ++var1) {
-            float var2 = this.vertexX[var1];
-            this.vertexX[var1] = this.vertexZ[var1];
-            this.vertexZ[var1] = -var2;
+        for(int vertex = 0; vertex < this.vertexCount; ++vertex) {
+            float x = this.vertexX[vertex];
+            this.vertexX[vertex] = this.vertexZ[vertex];
+            this.vertexZ[vertex] = -x;
         }
 
         this.refresh();
