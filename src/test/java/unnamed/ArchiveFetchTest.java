@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 3: the loading job fetches every archive from the file server (the stand-in, over the
+ * The loading job fetches every archive from the file server (the stand-in, over the
  * cache-data folder), each checked against the CRC and version the server's tables give, while
  * the loading bar counts up; then the rules the fetching rests on.
  */

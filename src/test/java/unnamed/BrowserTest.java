@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: what the client hands to the page that holds it. No browser holds it here: the host
+ * What the client hands to the page that holds it. No browser holds it here: the host
  * (host.Launcher) records the pages it is asked to show and the links it is asked to open, and the
  * JavaScript bridge (stubs/netscape) fails as it does outside a page.
  */

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 
 /**
- * Job 12: chat lines typed and sent (the chat script's 5009, the private message, and 5008, a
+ * Chat lines typed and sent (the chat script's 5009, the private message, and 5008, a
  * public line with its style and effect codes: the text Huffman-coded), and a public chat line
  * coming in with a player's update reaching the chat buffer, through the ignore list; the chat
  * settings (public mode, filter text) and the area without public chat.

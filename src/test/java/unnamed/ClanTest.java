@@ -17,7 +17,7 @@ import net.runelite.api.events.ClanMemberJoined;
 import net.runelite.api.events.ClanMemberLeft;
 
 /**
- * Job 13, clan channels: the game-server stand-in's console lines make members join and leave the
+ * Clan channels: the game-server stand-in's console lines make members join and leave the
  * clan channel, which the host is told of, and add a member to the clan's settings, which the
  * clan-settings script ops read; then the rules of the channel's and the settings' changes.
  */

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The collision a region's locs give (job 7): the map load of a region places the cache's loc
+ * The collision a region's locs give: the map load of a region places the cache's loc
  * with its collision, walls close the sides of the two tiles they stand between and leave with
  * their loc, objects close their tiles, ground decorations only when they block.
  */

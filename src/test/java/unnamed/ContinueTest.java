@@ -17,7 +17,7 @@ import cachedata.CacheBuilder;
 import net.runelite.api.events.WidgetsDrawn;
 
 /**
- * Job 11, the continue component, in the running client against the game-server stand-in: a
+ * The continue component, in the running client against the game-server stand-in: a
  * click on "Click here to continue" runs its op, whose script sends the continue packet (op
  * 1121); the component shows "Please wait..." until the server's answer, an interface packet,
  * and then its text again, and the op works again. The text is read off each frame the client

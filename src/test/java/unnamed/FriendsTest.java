@@ -25,7 +25,7 @@ import net.runelite.api.events.FriendsChatMemberLeft;
 import net.runelite.api.events.MenuOptionClicked;
 
 /**
- * Job 13: in the program against the game-server stand-in, names typed into the friends panel
+ * In the program against the game-server stand-in, names typed into the friends panel
  * and sent by its controls come back in the lists the host reads and the panel shows; the
  * friends-chat and clan packets through client.dispatch give the channels.
  */

@@ -11,7 +11,7 @@ import net.runelite.api.GrandExchangeOffer;
 import net.runelite.api.GrandExchangeOfferState;
 
 /**
- * Job 14: the offer packet through client.dispatch gives the offer the host reads; the state rule
+ * The offer packet through client.dispatch gives the offer the host reads; the state rule
  * the host's getState rests on; the listings packet.
  */
 class GrandExchangeTest {

@@ -20,7 +20,7 @@ import net.runelite.api.events.NameableNameChanged;
 import net.runelite.api.events.RemovedFriend;
 
 /**
- * Job 20: what the client posts to the host carries the client's own objects; the server's
+ * What the client posts to the host carries the client's own objects; the server's
  * reflection check request is read; the mouse is sampled.
  */
 class HostApiTest {

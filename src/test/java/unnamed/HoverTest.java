@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import cachedata.CacheBuilder;
 
 /**
- * Job 11, the components under the pointer, in the program: the pointer over the root
+ * The components under the pointer, in the program: the pointer over the root
  * interface's hover box turns it red on the screen and moving away turns it grey again; resting
  * on the tooltip's area shows the tooltip's box with its text under the area, until the pointer
  * leaves. Then the rules of the walk that picks them (client.addComponentRows): the innermost and

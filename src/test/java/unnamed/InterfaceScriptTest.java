@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 
 /**
- * Job 11: an interface read from its archive, scripts in their format through Script2's decoder, run on the VM as a
+ * An interface read from its archive, scripts in their format through Script2's decoder, run on the VM as a
  * widget event runs them (client.runScriptEvent): one changes a component, one makes a text field
  * that takes typed keys, one hands a `::` command on.
  */

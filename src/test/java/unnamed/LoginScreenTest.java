@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 4: the title screen and the login screens driven by the keyboard and the mouse, as a
+ * The title screen and the login screens driven by the keyboard and the mouse, as a
  * player drives them; then the rules of the login screens.
  */
 class LoginScreenTest {

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: the login with the game server (the stand-in) to the logged-in state, a dropped
+ * The login with the game server (the stand-in) to the logged-in state, a dropped
  * connection and the login again that follows it, the machine id the server gives kept in
  * random.dat and sent at the next start's login; then the rules of the login.
  */

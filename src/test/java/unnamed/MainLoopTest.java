@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import cachedata.CacheBuilder;
 
 /**
- * Job 23 in the program: the per-frame work of the loop after login. `::displayfps` shows the
+ * In the program: the per-frame work of the loop after login. `::displayfps` shows the
  * frame rate the loop measures (read off the screen: the small font is swapped for one whose
  * digits are dots at the digit's row), the root interface's model turns, and the input values the
  * scripts read are kept each tick.

@@ -15,7 +15,7 @@ import net.runelite.api.MenuEntry;
 import net.runelite.api.events.MenuOptionClicked;
 
 /**
- * Job 10, in the running client: the pointer over the NPC, moved through the canvas's listeners,
+ * In the running client: the pointer over the NPC, moved through the canvas's listeners,
  * gives the NPC's rows, built from what the renderer picked under it (Model.renderLocal into
  * Camera.entries); a click runs the top row and the host hears MenuOptionClicked; a right click
  * opens the menu, where a click chooses another row. Then the rules of the rows' order and of a

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 18: a message panel (a type 11 component's remote content) fetched over HTTP from a small
+ * A message panel (a type 11 component's remote content) fetched over HTTP from a small
  * server on this machine, in the JSON shape the client's parser reads, with its image.
  */
 class MessagePanelTest {

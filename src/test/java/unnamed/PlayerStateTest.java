@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.runelite.api.events.VarbitChanged;
 
 /**
- * Job 21, in the running client against the game-server stand-in: the inventory, the stat, the
+ * In the running client against the game-server stand-in: the inventory, the stat, the
  * run energy, the weight and the var it sends at login show in the root interface (the inventory's
  * interface, filled by its load script through op group 3300, and the values line's value
  * scripts), and change after its console lines; a right click on the other player shows the two

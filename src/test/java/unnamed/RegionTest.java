@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 7: the region packet builds the scene from the cache's map square 50_50 (tiles and their
+ * The region packet builds the scene from the cache's map square 50_50 (tiles and their
  * collision), and the frame draws it.
  */
 class RegionTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 11 in the program: the root interface the game-server stand-in opens at login (through
+ * In the program: the root interface the game-server stand-in opens at login (through
  * client.dispatch), loaded, its load scripts run and laid out, its viewport drawing the scene and
  * its chat line taking a typed `::` command; then a sub-interface opened into a component and
  * closed again.

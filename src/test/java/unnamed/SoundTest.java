@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sounddevice.DiscardingMixerProvider;
 
 /**
- * Job 16: music and sound effects, mixed and written to the sound device. The data is built here
+ * Music and sound effects, mixed and written to the sound device. The data is built here
  * in the formats the program's own readers take: a standard MIDI file, a patch (RegionData) whose
  * keys all play sound effect 0 with key 60 at its own pitch, and a synthesized sound effect.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8: the player sync gives the local player his appearance on his tile, the NPC sync adds an
+ * The player sync gives the local player his appearance on his tile, the NPC sync adds an
  * NPC of the cache's type 0; then the sync's movement modes, skip runs and update blocks.
  */
 class SyncTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import cachedata.CacheBuilder;
 
 /**
- * Job 11, target mode, in the running client against the game-server stand-in: the root
+ * Target mode, in the running client against the game-server stand-in: the root
  * interface's target component, whose flags the server sends at login, gives the row that starts
  * target mode; then the NPC and the other player each give only their target row, which sends its
  * packet; the ground gives no row. Then the rules: the flags packet and the component's row, and

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9: a click on the ground runs the "Walk here" row, which sends the walk packet for the tile
+ * A click on the ground runs the "Walk here" row, which sends the walk packet for the tile
  * under the click (found by the frame after it); the server's move is walked along the path the
  * path search finds over the collision flags.
  */

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sounddevice.DiscardingMixerProvider;
 
 /**
- * Job 22: the world around the player from the server. The game-server stand-in's console lines
+ * The world around the player from the server. The game-server stand-in's console lines
  * are sent as the zone updates, hint arrow, camera and minimap packets that client.dispatch hands
  * on; a click on the minimap walks there.
  */
