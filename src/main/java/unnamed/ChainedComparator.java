@@ -168,7 +168,7 @@ public abstract class ChainedComparator implements Comparator {
         }
         else
         {
-            return chain.super$equals(other);
+            return chain.superEquals(other);
         }
     }
 
@@ -847,7 +847,7 @@ public abstract class ChainedComparator implements Comparator {
         }
     }
 
-    private boolean super$equals(Object other) {
+    private boolean superEquals(Object other) {
         return super.equals(other);
     }
 }

@@ -86,7 +86,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * instance.
 	 */
 	static GameApplet activeInstance;
-	static final boolean $assertionsOff;
+	static final boolean assertionsOff;
 	public static SharedState sharedState;
 
 	static {
@@ -103,7 +103,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		displayHelper = new BgInfo();
 		lastGcCollectionTime = -2043163903533581497L;
 		lastGcSampleTime = 5278439910111169429L;
-		$assertionsOff = !GameApplet.class.desiredAssertionStatus();
+		assertionsOff = !GameApplet.class.desiredAssertionStatus();
 	}
 
 	final void setResizeFlag() {

@@ -23,9 +23,9 @@ public class ResourceDecoder extends CacheNode2 {
     */
    static void startLoadTask(Scene actor, int salt) {
       int state = SeedGenerator.clientRef.currentState();
-      if (!client.$assertionsOff && state != 25 && state != 30) {
+      if (!client.assertionsOff && state != 25 && state != 30) {
          throw new AssertionError();
-      } else if (!client.$assertionsOff && !client.awaitingMapLoad) {
+      } else if (!client.assertionsOff && !client.awaitingMapLoad) {
          throw new AssertionError();
       } else {
          // While the running task is incomplete, the method returns and waits for a later call.
@@ -47,19 +47,19 @@ public class ResourceDecoder extends CacheNode2 {
             actor.mapTables = task.layout.mapTables;
             actor.mapEnabled = task.layout.enabled;
             actor.mapSizes = task.layout.sizes;
-            if (!client.$assertionsOff && RegionHolder.regionData != actor) {
+            if (!client.assertionsOff && RegionHolder.regionData != actor) {
                throw new AssertionError();
             } else {
                task.plane = RegionHolder.regionData.plane * -1445092353;
-               if (!client.$assertionsOff && RangeSlot.spriteCache != actor) {
+               if (!client.assertionsOff && RangeSlot.spriteCache != actor) {
                   throw new AssertionError();
-               } else if (!client.$assertionsOff && client.mapLoadStarted) {
+               } else if (!client.assertionsOff && client.mapLoadStarted) {
                   throw new AssertionError();
                } else {
                   // Both flags are set before start so that a re-entrant call goes down the
                   // completion branch.
                   client.mapLoadStarted = true;
-                  if (!client.$assertionsOff && client.mapLoad != null) {
+                  if (!client.assertionsOff && client.mapLoad != null) {
                      throw new AssertionError();
                   } else {
                      client.mapLoad = task;

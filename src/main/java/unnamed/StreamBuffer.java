@@ -330,7 +330,7 @@ public class StreamBuffer implements Runnable {
    */
   static final void loadMap(int regionX, int regionY, boolean skipIfCurrent, int check) {
     if (!skipIfCurrent || regionX != SlotKind.lastIndex * -770375853 || regionY != MapState.regionY * -775104593) {
-      if (!client.$assertionsOff && client.mapLoad != null) {
+      if (!client.assertionsOff && client.mapLoad != null) {
         throw new AssertionError();
       }
 
@@ -350,7 +350,7 @@ public class StreamBuffer implements Runnable {
       load.regionY = regionY;
       load.plane = (-1445092353) * RegionHolder.regionData.plane;
 
-      if (!client.$assertionsOff && client.mapLoadStarted) {
+      if (!client.assertionsOff && client.mapLoadStarted) {
         throw new AssertionError();
       }
 
@@ -361,13 +361,13 @@ public class StreamBuffer implements Runnable {
         client.mapLoadStarted = true;
         RegionHolder.regionData.plane = (-2062394369) * RegionHolder.regionData.resetCounter;
 
-        if (!client.$assertionsOff && client.loadingTarget != null) {
+        if (!client.assertionsOff && client.loadingTarget != null) {
           throw new AssertionError();
         }
       } else {
         client.beginLoading(load);
 
-        if (!client.$assertionsOff && client.gameState * -1362284775 != 25) {
+        if (!client.assertionsOff && client.gameState * -1362284775 != 25) {
           throw new AssertionError();
         }
 

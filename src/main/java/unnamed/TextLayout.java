@@ -63,29 +63,29 @@ public class TextLayout {
     ArrayList<ObjectTracker> glyphs;
 
     /**
-     * Advance width of one glyph. Every call in this class passes a $ above -1721824810, so the
+     * Advance width of one glyph. Every call in this class passes a guard above -1721824810, so the
      * IllegalStateException branches are not taken. font.advances is indexed by the char code, so
      * a char beyond the table's length, or a null font, throws and is rethrown through
      * ErrorWrapper.
      */
-    int charWidth(ObjectTracker gs, boolean indentApplied, int $) {
+    int charWidth(ObjectTracker gs, boolean indentApplied, int guard) {
         try {
         // Newline is tested before the indent, so it stays zero wide even while a nonzero indent
         // gives every other glyph the width of '*'.
         if (gs.separator == '\n') {
-            if ($ <= -1721824810) {
+            if (guard <= -1721824810) {
                 throw new IllegalStateException();
             }
             return 0;
         }
         if (!indentApplied) {
-            if ($ <= -1721824810) {
+            if (guard <= -1721824810) {
                 throw new IllegalStateException();
             }
             if (0 != 313733705 * indent) {
                 return font.advances['*']; // every glyph takes the width of '*'
             }
-            if ($ <= -1721824810) {
+            if (guard <= -1721824810) {
                 throw new IllegalStateException();
             }
         }
@@ -93,11 +93,11 @@ public class TextLayout {
         // else one space, so with a 4-pixel space a missing tab measures 12.
         int w = font.advances[gs.separator];
         if (0 == w) { // character not present in active font
-            if ($ <= -1721824810) {
+            if (guard <= -1721824810) {
                 throw new IllegalStateException();
             }
             if (gs.separator == '\t') {
-                if ($ <= -1721824810) {
+                if (guard <= -1721824810) {
                     throw new IllegalStateException();
                 }
                 return font.advances[' '] * 3; // tab width = 3 spaces
@@ -150,15 +150,15 @@ public class TextLayout {
     }
 
     /** Horizontal offset of a line of the given width for the current justification. */
-    public static int alignOffset(TextLayout $this, int availableWidth, int $) {
-        if ($this == null) {
-            $this.justifyOffsetC(availableWidth, availableWidth);
+    public static int alignOffset(TextLayout self, int availableWidth, int guard) {
+        if (self == null) {
+            self.justifyOffsetC(availableWidth, availableWidth);
         }
         try {
         // Offset subtracted from a row's start x by relayout. For a 41-pixel row, justify 1 gives
         // 20 (integer division), so the row spans x -20 to 21. justify 2 gives 41, so the row ends
         // at x 0.
-        return switch ($this.justify * -422943695) {
+        return switch (self.justify * -422943695) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -169,14 +169,14 @@ public class TextLayout {
         }
     }
 
-    boolean isWrapEnabled(byte $) {
+    boolean isWrapEnabled(byte guard) {
         try {
         boolean result;
         // Wrapping follows the row limit, not wrapMode. It is on only when more than one row is
         // allowed, so with a limit of 0 or 1 rows split only at newlines. When the result is true,
-        // a $ of 0 throws.
+        // a guard of 0 throws.
         if (1984167059 * maxLength > 1) {
-            if ($ == 0) {
+            if (guard == 0) {
                 throw new IllegalStateException();
             }
             result = true;
@@ -189,19 +189,19 @@ public class TextLayout {
         }
     }
 
-    public static void setMaxLengthStatic(TextLayout $this, int newMaxLength, int $) {
-        if ($this == null) {
-            $this.setCapacityC(newMaxLength, newMaxLength);
+    public static void setMaxLengthStatic(TextLayout self, int newMaxLength, int guard) {
+        if (self == null) {
+            self.setCapacityC(newMaxLength, newMaxLength);
         }
         try {
         // Relayout runs only when the limit changes, because the limit also switches wrapping on
-        // or off. A $ at or below 1401115566 throws on a change.
-        if (newMaxLength != $this.maxLength * 1984167059) {
-            if ($ <= 1401115566) {
+        // or off. A guard at or below 1401115566 throws on a change.
+        if (newMaxLength != self.maxLength * 1984167059) {
+            if (guard <= 1401115566) {
                 throw new IllegalStateException();
             }
-            $this.maxLength = newMaxLength * 2100330907;
-            relayout($this, (byte) 7);
+            self.maxLength = newMaxLength * 2100330907;
+            relayout(self, (byte) 7);
         }
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.bz()");
@@ -210,24 +210,24 @@ public class TextLayout {
 
     /**
      * Index of the last glyph on idx's row, or of the row after it when skipFirst is set. Returns
-     * glyphs.size() when idx is at or past the end or no later row exists. A $ of -1001270400
+     * glyphs.size() when idx is at or past the end or no later row exists. A guard of -1001270400
      * throws. Example: with glyphs 0-3 at y 0 and 4-6 at y 12, (1, false) gives 3, and (1, true)
      * gives 7 because no row follows.
      */
-    int nextLineBreak(int idx, boolean skipFirst, int $) {
+    int nextLineBreak(int idx, boolean skipFirst, int guard) {
         try {
         if (idx < glyphs.size()) {
-            if ($ == -1001270400) {
+            if (guard == -1001270400) {
                 throw new IllegalStateException();
             }
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i < glyphs.size() - 1; i++) {
                 if (glyphs.get(1 + i).index * 415550305 > y) {
-                    if ($ == -1001270400) {
+                    if (guard == -1001270400) {
                         throw new IllegalStateException();
                     }
                     if (!skipFirst) {
-                        if ($ == -1001270400) {
+                        if (guard == -1001270400) {
                             throw new IllegalStateException();
                         }
                         return i;
@@ -259,21 +259,21 @@ public class TextLayout {
         return glyphs.size();
     }
 
-    public static void relayout(TextLayout $this, byte $) {
-        if ($this == null) {
-            $this.relayoutAllD($);
+    public static void relayout(TextLayout self, byte guard) {
+        if (self == null) {
+            self.relayoutAllD(guard);
             return;
         }
         try {
         // Full relayout. computeRunRange maps [0, size) to the whole text, which also applies the
         // wrapMode shift.
-        relayoutStatic($this, 0, $this.glyphs.size(), -827087907);
+        relayoutStatic(self, 0, self.glyphs.size(), -827087907);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.bk()");
         }
     }
 
-    public int glyphCount(byte $) {
+    public int glyphCount(byte guard) {
         try {
         return glyphs.size();
         } catch (RuntimeException ex) {
@@ -281,18 +281,18 @@ public class TextLayout {
         }
     }
 
-    public boolean setJustifyAndWrapMode(int newJustify, int newWrapMode, byte $) {
+    public boolean setJustifyAndWrapMode(int newJustify, int newWrapMode, byte guard) {
         try {
         // Relayout is skipped only when both values are unchanged. The result is always true, and
-        // a $ of 5 throws.
+        // a guard of 5 throws.
         if (newJustify == justify * -422943695) {
-            if ($ == 5) {
+            if (guard == 5) {
                 throw new IllegalStateException();
             }
             if (newWrapMode == wrapMode * 969939121) {
                 return true;
             }
-            if ($ == 5) {
+            if (guard == 5) {
                 throw new IllegalStateException();
             }
         }
@@ -365,35 +365,35 @@ public class TextLayout {
         }
     }
 
-    public static void relayoutRangeStatic(TextLayout $this, int fromIdx, int toIdx) {
-        if ($this == null) {
-            $this.getAlignmentValue();
+    public static void relayoutRangeStatic(TextLayout self, int fromIdx, int toIdx) {
+        if (self == null) {
+            self.getAlignmentValue();
         }
         // Without glyphs or a font nothing is positioned, and existing positions stay as they
         // were.
-        if (isEmptyStatic($this, -1293696382) || $this.font == null) {
+        if (isEmptyStatic(self, -1293696382) || self.font == null) {
             return;
         }
         // expand to full rows (snap both ends to row starts/ends)
-        Pair range = $this.computeRunRange(fromIdx, toIdx, -1945028844);
+        Pair range = self.computeRunRange(fromIdx, toIdx, -1945028844);
         // whole is true only when the range covers every glyph. Only then does rows equal the
         // total row count, which the vertical shift at the end needs.
-        boolean whole = ((Integer) range.first).intValue() == 0 && ((Integer) range.second).intValue() == $this.glyphs.size();
+        boolean whole = ((Integer) range.first).intValue() == 0 && ((Integer) range.second).intValue() == self.glyphs.size();
         // A partial pass keeps the y of its first row, so rows above the range stay put. A full
         // pass starts at y 0.
-        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? $this.glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
+        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? self.glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
         int rows = 0;
         // The loop runs one step past the last glyph (i == size) so that the final row is closed
         // and placed.
         for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second).intValue(); i++) {
-            boolean past = i >= $this.glyphs.size();
+            boolean past = i >= self.glyphs.size();
             // On that extra step the last glyph is only a placeholder with width 0. Empty text
             // returned earlier, so that glyph exists.
-            ObjectTracker glyph = $this.glyphs.get(!past ? i : $this.glyphs.size() - 1);
-            int w = !past ? $this.charWidth(glyph, false, -22477050) : 0;
+            ObjectTracker glyph = self.glyphs.get(!past ? i : self.glyphs.size() - 1);
+            int w = !past ? self.charWidth(glyph, false, -22477050) : 0;
             // A newline closes the row before it, so the newline glyph itself starts the next row
             // at x 0 with width 0. Overflow is tested with the width this glyph would add.
-            boolean cR = !past && glyph.separator == '\n', overflow = !past && ($this.isWrapEnabled((byte) 67) && indexW + w > $this.width * -350338311);
+            boolean cR = !past && glyph.separator == '\n', overflow = !past && (self.isWrapEnabled((byte) 67) && indexW + w > self.width * -350338311);
             if (cR || overflow || past) { // close the current row
                 int lineBreak = i;
                 int leftover = 0;
@@ -401,16 +401,16 @@ public class TextLayout {
                 // the row breaks right before the overflowing glyph, even mid-word.
                 if (overflow) {
                     int trailing = 0;
-                    if (-1087624291 * $this.alignment == 1) {
+                    if (-1087624291 * self.alignment == 1) {
                         // move the break back to the last space or newline of the row
                         for (int k = lineBreak; k > lastBreak; k--) {
-                            glyph = $this.glyphs.get(k);
+                            glyph = self.glyphs.get(k);
                             // trailing sums the glyphs from the break point up to the overflowing
                             // one. Example: width 50, 10-pixel glyphs, text "ab cdef". 'e' at i 5
                             // overflows a 50-wide row, and the scan stops at the space (k 2) with
                             // trailing 30. "ab" is placed with width 20, and " cd" carries 30 into
                             // the next row, which then holds " cde" at 40.
-                            trailing += k < lineBreak ? $this.charWidth(glyph, false, -186596477) : 0;
+                            trailing += k < lineBreak ? self.charWidth(glyph, false, -186596477) : 0;
                             if (' ' == glyph.separator || glyph.separator == '\n') {
                                 lineBreak = k;
                                 indexW -= trailing;
@@ -422,10 +422,10 @@ public class TextLayout {
                 }
                 // Each row starts at minus its justify offset, so a 40-pixel row under justify 1
                 // runs from x -20.
-                int x = -alignOffset($this, indexW, -36125018);
+                int x = -alignOffset(self, indexW, -36125018);
                 for (int i2 = lastBreak; i2 < lineBreak; i2++) {
-                    glyph = $this.glyphs.get(i2);
-                    int w2 = $this.charWidth(glyph, false, -244381419);
+                    glyph = self.glyphs.get(i2);
+                    int w2 = self.charWidth(glyph, false, -244381419);
                     // count holds the glyph's x and index holds its row y. x is written with
                     // -753558779 and read with -433063475; y is written with -1140123487 and read
                     // with 415550305. Hit-testing and row lookups assume these pairs.
@@ -436,16 +436,16 @@ public class TextLayout {
                 lastBreak = lineBreak;
                 indexW = leftover; // width carried over to the next row
                 // Rows advance by the configured spacing, not by the font height.
-                y += getLineSpacing($this, (short) 301);
+                y += getLineSpacing(self, (short) 301);
                 rows++;
             }
             indexW += !past ? w : 0;
         }
         // when the whole text was laid out, shift it vertically
-        if (0 != $this.wrapMode * 969939121 && whole) {
-            int off = scaledOffset($this, rows * getLineSpacing($this, (short) 301), 240935801);
-            for (int i = 0; i < $this.glyphs.size(); i++) {
-                $this.glyphs.get(i).index -= -1140123487 * off;
+        if (0 != self.wrapMode * 969939121 && whole) {
+            int off = scaledOffset(self, rows * getLineSpacing(self, (short) 301), 240935801);
+            for (int i = 0; i < self.glyphs.size(); i++) {
+                self.glyphs.get(i).index -= -1140123487 * off;
             }
         }
     }
@@ -454,7 +454,7 @@ public class TextLayout {
         return insertText(Character.toString(c), insertPt, linesLimit, 1817194682);
     }
 
-    public EncodedInt insertCharWithFlags(char c, int insertPt, int linesLimit, int $) {
+    public EncodedInt insertCharWithFlags(char c, int insertPt, int linesLimit, int guard) {
         try {
         return insertText(Character.toString(c), insertPt, linesLimit, 1980108693);
         } catch (RuntimeException ex) {
@@ -462,26 +462,26 @@ public class TextLayout {
         }
     }
 
-    public static int deleteRange(TextLayout $this, int fromIdx, int toIdx) {
-        if ($this == null) {
-            $this.relayoutRangeAlt(fromIdx, fromIdx);
+    public static int deleteRange(TextLayout self, int fromIdx, int toIdx) {
+        if (self == null) {
+            self.relayoutRangeAlt(fromIdx, fromIdx);
         }
         if (toIdx < fromIdx) {
             int tmp = fromIdx;
             fromIdx = toIdx;
             toIdx = tmp;
         }
-        $this.glyphs.subList(fromIdx, toIdx).clear();
+        self.glyphs.subList(fromIdx, toIdx).clear();
         int justifyFrom = fromIdx;
-        if ($this.isWrapEnabled((byte) 8) && 1 == -1087624291 * $this.alignment) {
+        if (self.isWrapEnabled((byte) 8) && 1 == -1087624291 * self.alignment) {
             while (justifyFrom > 0) {
-                char c = $this.glyphs.get(--justifyFrom).separator;
+                char c = self.glyphs.get(--justifyFrom).separator;
                 if (1621828822 == c || '\t' == c) {
                     break;
                 }
             }
         }
-        relayoutStatic($this, justifyFrom, toIdx, -1345087155);
+        relayoutStatic(self, justifyFrom, toIdx, -1345087155);
         return fromIdx;
     }
 
@@ -489,12 +489,12 @@ public class TextLayout {
      * Inserts {@code s} at {@code pos}; {@code insertAt} caps the glyph count (0 = no cap).
      * Glyphs that would exceed the row limit are removed again.
      */
-    public EncodedInt insertText(String s, int pos, int insertAt, int $) {
+    public EncodedInt insertText(String s, int pos, int insertAt, int guard) {
         try {
         // An insertAt of 0 means no cap on the glyph count.
         if (0 == insertAt) {
-            // Each call in this class passes a $ above 1742737362, so these guards never throw.
-            if ($ <= 1742737362) {
+            // Each call in this class passes a guard above 1742737362, so these guards never throw.
+            if (guard <= 1742737362) {
                 throw new IllegalStateException();
             }
             insertAt = Integer.MAX_VALUE;
@@ -511,7 +511,7 @@ public class TextLayout {
         // Chars go in one by one at the advancing insertion point, so s keeps its order. Once the
         // cap is reached the rest of s is dropped.
         for (int k = 0; k < s.length() && glyphs.size() < insertAt; k++) {
-            if ($ <= 1742737362) {
+            if (guard <= 1742737362) {
                 throw new IllegalStateException();
             }
             ObjectTracker gs = new ObjectTracker();
@@ -522,7 +522,7 @@ public class TextLayout {
         relayoutStatic(this, pos, atPos, -1787860593);
         // enforce max rows
         if (maxLength * 1984167059 != 0) {
-            if ($ <= 1742737362) {
+            if (guard <= 1742737362) {
                 throw new IllegalStateException();
             }
             if (visibleLineCount(829431372) > 1984167059 * maxLength) {
@@ -531,7 +531,7 @@ public class TextLayout {
                 // Text present before the call is never removed.
                 while (true) { // pop characters until the rows fit
                     if (pos == atPos) {
-                        if ($ <= 1742737362) {
+                        if (guard <= 1742737362) {
                             throw new IllegalStateException();
                         }
                     } else {
@@ -539,7 +539,7 @@ public class TextLayout {
                         if (visibleLineCount(829431372) > maxLength * 1984167059) {
                             continue;
                         }
-                        if ($ <= 1742737362) {
+                        if (guard <= 1742737362) {
                             throw new IllegalStateException();
                         }
                     }
@@ -563,7 +563,7 @@ public class TextLayout {
     }
 
     /** Replaces the layout contents with the given text. */
-    public EncodedInt setText(String raw, short $) {
+    public EncodedInt setText(String raw, short guard) {
         try {
         // Clears first, so the append runs with no glyph cap but still under the row limit.
         clearAll(2124614506);
@@ -574,11 +574,11 @@ public class TextLayout {
         }
     }
 
-    public void setLineHeight(int h, int $) {
+    public void setLineHeight(int h, int guard) {
         try {
-        // Relayout runs only when the spacing changes. A $ at or above -529686157 throws then.
+        // Relayout runs only when the spacing changes. A guard at or above -529686157 throws then.
         if (h != lineHeight * -633942071) {
-            if ($ >= -529686157) {
+            if (guard >= -529686157) {
                 throw new IllegalStateException();
             }
             lineHeight = h * -243107207;
@@ -590,7 +590,7 @@ public class TextLayout {
     }
 
     /** Removes the glyph at {@code s}, shifting subsequent ones down. */
-    public int removeAt(int s, int $) {
+    public int removeAt(int s, int guard) {
         try {
         int result = deleteRangeChecked(s, s + 1, 305533675);
         return result;
@@ -600,24 +600,24 @@ public class TextLayout {
     }
 
     /** Hit-test on rendered text */
-    public static int lineIndexAtY(TextLayout $this, int x, int y) {
+    public static int lineIndexAtY(TextLayout self, int x, int y) {
         // Hit-test returning an insertion index from 0 to glyphs.size(). With no font, no
         // positions exist and 0 is returned.
-        if (null == $this.font) {
+        if (null == self.font) {
             return 0;
         }
         // With wrapping on, a point right of the layout width maps to the end of the text.
-        if ($this.isWrapEnabled((byte) 79) && x > $this.width * -350338311) {
-            return $this.glyphs.size();
+        if (self.isWrapEnabled((byte) 79) && x > self.width * -350338311) {
+            return self.glyphs.size();
         }
-        if (!$this.glyphs.isEmpty()) {
+        if (!self.glyphs.isEmpty()) {
             // Relies on glyphs being in text order with non-decreasing y, as relayout leaves them.
             // The wrapMode shift moves every glyph by the same amount, so it keeps that order.
-            for (int i = 0; i < $this.glyphs.size(); i++) {
-                ObjectTracker glyph = $this.glyphs.get(i);
+            for (int i = 0; i < self.glyphs.size(); i++) {
+                ObjectTracker glyph = self.glyphs.get(i);
                 // Only glyphs whose row band [y, y + line spacing] contains the point are
                 // examined.
-                if (y <= glyph.index * 415550305 + getLineSpacing($this, (short) 301)) {
+                if (y <= glyph.index * 415550305 + getLineSpacing(self, (short) 301)) {
                     // The point lies above this row. Later rows are lower, so none can match; the
                     // scan stops and falls through to the last-glyph check.
                     if (y < glyph.index * 415550305) {
@@ -633,12 +633,12 @@ public class TextLayout {
                     // point inside it returns its index, and a point right of it returns the
                     // position after it. The final glyph of the text has no successor and is
                     // handled after the loop.
-                    if (1 + i != $this.glyphs.size() && $this.glyphs.get(1 + i).index * 415550305 != 415550305 * glyph.index) {
-                        int w = $this.charWidth($this.glyphs.get(i), false, 920031137);
+                    if (1 + i != self.glyphs.size() && self.glyphs.get(1 + i).index * 415550305 != 415550305 * glyph.index) {
+                        int w = self.charWidth(self.glyphs.get(i), false, 920031137);
                         if (x < glyph.count * -433063475 + w) {
                             return i;
                         }
-                        if (y <= glyph.index * 415550305 + getLineSpacing($this, (short) 301)) {
+                        if (y <= glyph.index * 415550305 + getLineSpacing(self, (short) 301)) {
                             return 1 + i;
                         }
                     }
@@ -646,24 +646,24 @@ public class TextLayout {
             }
             // Only the last glyph's own box counts here. Every other miss maps to the end of the
             // text.
-            ObjectTracker last = $this.glyphs.get($this.glyphs.size() - 1);
-            if (x >= -433063475 * last.count && x <= -433063475 * last.count + lastLineWidth($this, -245653793)
-                    && (y >= last.index * 415550305 && y <= 415550305 * last.index + getLineSpacing($this, (short) 301))) {
-                return $this.glyphs.size() - 1;
+            ObjectTracker last = self.glyphs.get(self.glyphs.size() - 1);
+            if (x >= -433063475 * last.count && x <= -433063475 * last.count + lastLineWidth(self, -245653793)
+                    && (y >= last.index * 415550305 && y <= 415550305 * last.index + getLineSpacing(self, (short) 301))) {
+                return self.glyphs.size() - 1;
             }
         }
-        return $this.glyphs.size();
+        return self.glyphs.size();
     }
 
     /** Removes a range of characters, returning the new insertion position. */
-    public int deleteRangeChecked(int fromIdx, int toExclusive, int $) {
+    public int deleteRangeChecked(int fromIdx, int toExclusive, int guard) {
         // Bounds may come in either order, and the lower one is returned as the new caret. Every
-        // caller here passes $ 305533675, the only value that passes the guards. An index outside
+        // caller here passes guard 305533675, the only value that passes the guards. An index outside
         // [0, size] makes subList throw.
         int range = fromIdx;
         try {
         if (toExclusive < range) {
-            if ($ != 305533675) {
+            if (guard != 305533675) {
                 throw new IllegalStateException();
             }
             int tmp = range;
@@ -673,24 +673,24 @@ public class TextLayout {
         glyphs.subList(range, toExclusive).clear();
         int justifyFrom = range; // re-layout from the previous space or tab so wrapping is redone
         if (isWrapEnabled((byte) 77)) {
-            if ($ != 305533675) {
+            if (guard != 305533675) {
                 throw new IllegalStateException();
             }
             if (1 == -1087624291 * alignment) {
-                if ($ != 305533675) {
+                if (guard != 305533675) {
                     throw new IllegalStateException();
                 }
                 // Stops on the previous space or tab (its index), or at 0. The word before the
                 // deletion is then re-laid, so it can move back to an earlier row.
                 while (justifyFrom > 0) {
-                    if ($ != 305533675) {
+                    if (guard != 305533675) {
                         throw new IllegalStateException();
                     }
                     char c = glyphs.get(--justifyFrom).separator;
                     if (' ' == c || '\t' == c) {
                         break;
                     }
-                    if ($ != 305533675) {
+                    if (guard != 305533675) {
                         throw new IllegalStateException();
                     }
                 }
@@ -703,16 +703,16 @@ public class TextLayout {
         }
     }
 
-    public static void setFirstIndentStatic(TextLayout $this, int ip, int $) {
-        if ($this == null) {
-            $this.setCapacityB(ip, ip);
+    public static void setFirstIndentStatic(TextLayout self, int ip, int guard) {
+        if (self == null) {
+            self.setCapacityB(ip, ip);
         }
         try {
         // A nonzero indent changes every glyph's width (see charWidth), so any change needs a full
         // relayout.
-        if (313733705 * $this.indent != ip) {
-            $this.indent = ip * -273457159;
-            relayout($this, (byte) -71);
+        if (313733705 * self.indent != ip) {
+            self.indent = ip * -273457159;
+            relayout(self, (byte) -71);
         }
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.av()");
@@ -720,16 +720,16 @@ public class TextLayout {
     }
 
     /**
-     * Same hit-test as lineIndexAtY. Every branch guarded by $ >= 5 throws, so a caller must pass
-     * a $ below 5.
+     * Same hit-test as lineIndexAtY. Every branch guarded by guard >= 5 throws, so a caller must pass
+     * a guard below 5.
      */
-    public int lineAtPoint(int x, int y, byte $) {
+    public int lineAtPoint(int x, int y, byte guard) {
         try {
         if (null == font) {
             return 0;
         }
         if (isWrapEnabled((byte) -10)) {
-            if ($ >= 5) {
+            if (guard >= 5) {
                 throw new IllegalStateException();
             }
             if (x > width * -350338311) {
@@ -737,34 +737,34 @@ public class TextLayout {
             }
         }
         if (!glyphs.isEmpty()) {
-            if ($ >= 5) {
+            if (guard >= 5) {
                 throw new IllegalStateException();
             }
             for (int i = 0; i < glyphs.size(); i++) {
-                if ($ >= 5) {
+                if (guard >= 5) {
                     throw new IllegalStateException();
                 }
                 ObjectTracker glyph = glyphs.get(i);
                 if (y <= glyph.index * 415550305 + getLineSpacing(this, (short) 301)) {
                     if (y < glyph.index * 415550305) {
-                        if ($ >= 5) {
+                        if (guard >= 5) {
                             throw new IllegalStateException();
                         }
                         break;
                     }
                     if (x < -433063475 * glyph.count) {
-                        if ($ >= 5) {
+                        if (guard >= 5) {
                             throw new IllegalStateException();
                         }
                         return i > 0 ? i - 1 : 0;
                     }
                     if (1 + i != glyphs.size() && glyphs.get(1 + i).index * 415550305 != 415550305 * glyph.index) {
-                        if ($ >= 5) {
+                        if (guard >= 5) {
                             throw new IllegalStateException();
                         }
                         int w = charWidth(glyphs.get(i), false, 2066509157);
                         if (x < glyph.count * -433063475 + w) {
-                            if ($ >= 5) {
+                            if (guard >= 5) {
                                 throw new IllegalStateException();
                             }
                             return i;
@@ -777,7 +777,7 @@ public class TextLayout {
             }
             ObjectTracker last = glyphs.get(glyphs.size() - 1);
             if (x >= -433063475 * last.count && x <= -433063475 * last.count + lastLineWidth(this, -245653793) && y >= last.index * 415550305) {
-                if ($ >= 5) {
+                if (guard >= 5) {
                     throw new IllegalStateException();
                 }
                 if (y <= 415550305 * last.index + getLineSpacing(this, (short) 301)) {
@@ -792,26 +792,26 @@ public class TextLayout {
     }
 
     /** Moves the caret by whole rows, keeping the closest horizontal position. */
-    public int nextWordBoundary(int startPos, int wordsToSkip, int $) {
+    public int nextWordBoundary(int startPos, int wordsToSkip, int guard) {
         try {
         // wordsToSkip counts rows: a positive value moves down that many rows, zero or negative
         // moves up. With no font or no text the result is 0.
         if (font == null || isEmptyStatic(this, -1650012153)) {
             return 0;
         }
-        if ($ == -417032485) {
+        if (guard == -417032485) {
             throw new IllegalStateException();
         }
         // A start past the end is not clamped; it maps to 0.
         if (startPos > glyphs.size()) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             return 0;
         }
         final int relative, steps;
         if (wordsToSkip > 0) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             relative = 1;
@@ -824,7 +824,7 @@ public class TextLayout {
         // The target x is the right edge of the glyph before the caret, and the target y is its
         // row. At position 0 both stay 0.
         if (startPos > 0) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             ObjectTracker glyph = glyphs.get(startPos - 1);
@@ -832,11 +832,11 @@ public class TextLayout {
             targetY = glyph.index * 415550305;
         }
         else if (-1 == relative) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             if (startPos == 0) {
-                if ($ == -417032485) {
+                if (guard == -417032485) {
                     throw new IllegalStateException();
                 }
                 return 0;
@@ -846,7 +846,7 @@ public class TextLayout {
         int skipsMade = 0, lastPos = startPos, currentDistance = 16777215, finalPosition = currentDistance;
         int finalIdx;
         if (1 == relative) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             // Position p is measured by glyph p - 1, which ends there. A forward walk therefore
@@ -856,14 +856,14 @@ public class TextLayout {
             finalIdx = 0;
         }
         for (int current = startPos + relative; current != finalIdx; current += relative) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             ObjectTracker glyph = glyphs.get(current - 1);
             // Each change of row counts one step. Passing the target row ends the search with the
             // best position found so far.
             if (targetY != glyph.index * 415550305) {
-                if ($ == -417032485) {
+                if (guard == -417032485) {
                     throw new IllegalStateException();
                 }
                 ++skipsMade;
@@ -879,7 +879,7 @@ public class TextLayout {
                 if (dist >= currentDistance) { // it is not closer to desired position
                     return lastPos;
                 }
-                if ($ == -417032485) {
+                if (guard == -417032485) {
                     throw new IllegalStateException();
                 }
                 lastPos = current;
@@ -888,7 +888,7 @@ public class TextLayout {
         }
         // Running off the end while moving down leaves the caret at the end of the text.
         if (1 == relative) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             return glyphs.size();
@@ -896,17 +896,17 @@ public class TextLayout {
         // Moving up, the walk ends without visiting position 0. A final row y other than 0 counts
         // as one more step.
         if (targetY != 0) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             ++skipsMade;
         }
         if (16777215 != currentDistance) {
-            if ($ == -417032485) {
+            if (guard == -417032485) {
                 throw new IllegalStateException();
             }
             if (skipsMade == steps) {
-                if ($ == -417032485) {
+                if (guard == -417032485) {
                     throw new IllegalStateException();
                 }
                 // Position 0 is taken to sit at x 0, so its distance is targetX itself. It wins
@@ -923,21 +923,21 @@ public class TextLayout {
         }
     }
 
-    public int contentWidth(byte $) {
+    public int contentWidth(byte guard) {
         try {
-        // Widest row. With a single row this is the last glyph's right edge. A $ at or above 31
+        // Widest row. With a single row this is the last glyph's right edge. A guard at or above 31
         // throws.
         if (!glyphs.isEmpty()) {
-            if ($ >= 31) {
+            if (guard >= 31) {
                 throw new IllegalStateException();
             }
             if (visibleLineCount(829431372) == 1) {
-                if ($ >= 31) {
+                if (guard >= 31) {
                     throw new IllegalStateException();
                 }
                 int result;
                 if (glyphs.isEmpty()) {
-                    if ($ >= 31) {
+                    if (guard >= 31) {
                         throw new IllegalStateException();
                     }
                     result = 0;
@@ -954,7 +954,7 @@ public class TextLayout {
         for (int i = glyphs.size() - 1; i >= 0; i--) {
             ObjectTracker r = glyphs.get(i);
             if (r.index * 415550305 != y) {
-                if ($ >= 31) {
+                if (guard >= 31) {
                     throw new IllegalStateException();
                 }
                 result = Math.max(charWidth(r, false, 1711925527) + r.count * -433063475, result);
@@ -967,7 +967,7 @@ public class TextLayout {
         }
     }
 
-    public int visibleLineCount(int $) {
+    public int visibleLineCount(int guard) {
         try {
         // Row count from the text height. With font height 12 and the last glyph at y 24 the
         // result is (12 + 24) / 12 = 3. The last glyph's y is used as stored, including any
@@ -978,7 +978,7 @@ public class TextLayout {
         }
     }
 
-    public int getWidth(byte $) {
+    public int getWidth(byte guard) {
         try {
         return -350338311 * width;
         } catch (RuntimeException ex) {
@@ -987,17 +987,17 @@ public class TextLayout {
     }
 
     /**
-     * Only $ 64 passes the guards.
+     * Only guard 64 passes the guards.
      */
-    public void setWidth(int newWidth, byte $) {
+    public void setWidth(int newWidth, byte guard) {
         try {
         if (font != null) {
-            if ($ != 64) {
+            if (guard != 64) {
                 throw new IllegalStateException();
             }
             // narrower than two lines means no width limit
             if (newWidth < font.lineHeight * 2) {
-                if ($ != 64) {
+                if (guard != 64) {
                     throw new IllegalStateException();
                 }
                 // With a 12-pixel font, any width under 24 becomes Integer.MAX_VALUE, so no row
@@ -1007,7 +1007,7 @@ public class TextLayout {
         }
         // Relayout runs only on a change. Without a font the width is stored exactly as given.
         if (newWidth != width * -350338311) {
-            if ($ != 64) {
+            if (guard != 64) {
                 throw new IllegalStateException();
             }
             width = newWidth * 1380507465;
@@ -1019,7 +1019,7 @@ public class TextLayout {
     }
 
     public int nearestOffset(int start, int wordsToSkip) {
-        // Same row-moving search as nextWordBoundary, without the $ guards.
+        // Same row-moving search as nextWordBoundary, without the guard guards.
         if (font == null || isEmptyStatic(this, 100255609) || start > glyphs.size()) {
             return 0;
         }
@@ -1072,31 +1072,31 @@ public class TextLayout {
         return 0;
     }
 
-    public TextLayout2 rangeOf(int from, int to, int $) {
+    public TextLayout2 rangeOf(int from, int to, int guard) {
         try {
         // Equal bounds give the empty selection (0, 0) wherever they are.
         if (from == to) {
-            if ($ >= 1540869573) {
+            if (guard >= 1540869573) {
                 throw new IllegalStateException();
             }
             return new TextLayout2(this, 0, 0);
         }
         // A bound past glyphs.size() also gives (0, 0) instead of throwing. Valid bounds are
-        // ordered low to high. Any $ at or above 1540869573 throws.
+        // ordered low to high. Any guard at or above 1540869573 throws.
         if (from <= glyphs.size()) {
-            if ($ >= 1540869573) {
+            if (guard >= 1540869573) {
                 throw new IllegalStateException();
             }
             if (to <= glyphs.size()) {
                 if (to < from) {
-                    if ($ >= 1540869573) {
+                    if (guard >= 1540869573) {
                         throw new IllegalStateException();
                     }
                     return new TextLayout2(this, to, from);
                 }
                 return new TextLayout2(this, from, to);
             }
-            if ($ >= 1540869573) {
+            if (guard >= 1540869573) {
                 throw new IllegalStateException();
             }
         }
@@ -1110,90 +1110,90 @@ public class TextLayout {
      * Same row algorithm as relayoutRangeStatic. Every insert and delete in this class lays out
      * through this method.
      */
-    public static void relayoutStatic(TextLayout $this, int from, int to, int $) {
-        if ($this == null) {
-            $this.relayoutRangeB(from, from, from);
+    public static void relayoutStatic(TextLayout self, int from, int to, int guard) {
+        if (self == null) {
+            self.relayoutRangeB(from, from, from);
         }
         try {
-        if (isEmptyStatic($this, 214620498)) {
+        if (isEmptyStatic(self, 214620498)) {
             return;
         }
-        // Every call in this class passes a $ below -638879169, so this return and all the
-        // $-guarded branches below are not taken. A larger $ returns without laying anything out.
-        if ($ >= -638879169) {
+        // Every call in this class passes a guard below -638879169, so this return and all the
+        // guard-guarded branches below are not taken. A larger guard returns without laying anything out.
+        if (guard >= -638879169) {
             return;
         }
-        if ($this.font == null) {
-            if ($ >= -638879169) {
+        if (self.font == null) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
             return;
         }
         // expand to full rows (snap both ends to row starts/ends)
-        Pair range = $this.computeRunRange(from, to, -722117838);
+        Pair range = self.computeRunRange(from, to, -722117838);
         boolean whole = false;
         if (((Integer) range.first).intValue() == 0) {
-            if ($ >= -638879169) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
-            if (((Integer) range.second).intValue() == $this.glyphs.size()) {
-                if ($ >= -638879169) {
+            if (((Integer) range.second).intValue() == self.glyphs.size()) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 whole = true;
             }
         }
-        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? $this.glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
+        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? self.glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
         int rows = 0;
         for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second).intValue(); i++) {
             boolean past = false;
-            if (i >= $this.glyphs.size()) {
-                if ($ >= -638879169) {
+            if (i >= self.glyphs.size()) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 past = true;
             }
             int at;
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 at = i;
             } else {
-                at = $this.glyphs.size() - 1;
+                at = self.glyphs.size() - 1;
             }
-            ObjectTracker glyph = $this.glyphs.get(at);
+            ObjectTracker glyph = self.glyphs.get(at);
             int w = 0;
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                w = $this.charWidth(glyph, false, 1457057471);
+                w = self.charWidth(glyph, false, 1457057471);
             }
             boolean cR = false;
             if (!past && glyph.separator == '\n') {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 cR = true;
             }
             boolean overflow = false;
-            if (!past && $this.isWrapEnabled((byte) 92)) {
-                if ($ >= -638879169) {
+            if (!past && self.isWrapEnabled((byte) 92)) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                if (indexW + w > $this.width * -350338311) {
-                    if ($ >= -638879169) {
+                if (indexW + w > self.width * -350338311) {
+                    if (guard >= -638879169) {
                         throw new IllegalStateException();
                     }
                     overflow = true;
                 }
             }
             if (!cR) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                if (!overflow && $ >= -638879169) {
+                if (!overflow && guard >= -638879169) {
                     return;
                 }
             }
@@ -1201,33 +1201,33 @@ public class TextLayout {
                 int lineBreak = i;
                 int leftover = 0;
                 if (overflow) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         return;
                     }
                     int trailing = 0;
-                    if (-1087624291 * $this.alignment == 1) {
+                    if (-1087624291 * self.alignment == 1) {
                         // move the break back to the last space or newline of the row
                         for (int k = lineBreak; k > lastBreak; k--) {
-                            if ($ >= -638879169) {
+                            if (guard >= -638879169) {
                                 throw new IllegalStateException();
                             }
-                            glyph = $this.glyphs.get(k);
+                            glyph = self.glyphs.get(k);
                             if (k < lineBreak) {
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
-                                trailing += $this.charWidth(glyph, false, 215184384);
+                                trailing += self.charWidth(glyph, false, 215184384);
                             }
                             // A space or a newline ends the backward scan. The break moves there,
                             // and the glyphs from there on carry over to the next row.
                             if (' ' != glyph.separator) {
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
                                 if (glyph.separator != '\n') {
                                     continue;
                                 }
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
                             }
@@ -1238,44 +1238,44 @@ public class TextLayout {
                         }
                     }
                 }
-                int x = -alignOffset($this, indexW, 926083501);
+                int x = -alignOffset(self, indexW, 926083501);
                 for (int i2 = lastBreak; i2 < lineBreak; i2++) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         return;
                     }
-                    glyph = $this.glyphs.get(i2);
-                    int w2 = $this.charWidth(glyph, false, 800634059);
+                    glyph = self.glyphs.get(i2);
+                    int w2 = self.charWidth(glyph, false, 800634059);
                     glyph.count = x * -753558779;
                     glyph.index = -1140123487 * y;
                     x += w2;
                 }
                 lastBreak = lineBreak;
                 indexW = leftover; // width carried over to the next row
-                y += getLineSpacing($this, (short) 301);
+                y += getLineSpacing(self, (short) 301);
                 rows++;
             }
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 indexW += w;
             }
         }
         // when the whole text was laid out, shift it vertically
-        if (0 != $this.wrapMode * 969939121) {
-            if ($ >= -638879169) {
+        if (0 != self.wrapMode * 969939121) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
             if (whole) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                int off = scaledOffset($this, rows * getLineSpacing($this, (short) 301), 240935801);
-                for (int i = 0; i < $this.glyphs.size(); i++) {
-                    if ($ >= -638879169) {
+                int off = scaledOffset(self, rows * getLineSpacing(self, (short) 301), 240935801);
+                for (int i = 0; i < self.glyphs.size(); i++) {
+                    if (guard >= -638879169) {
                         throw new IllegalStateException();
                     }
-                    $this.glyphs.get(i).index -= -1140123487 * off;
+                    self.glyphs.get(i).index -= -1140123487 * off;
                 }
             }
         }
@@ -1284,32 +1284,32 @@ public class TextLayout {
         }
     }
 
-    public static EncodedInt setTextStatic(TextLayout $this, String s) {
-        if ($this == null) {
-            $this.clearList();
+    public static EncodedInt setTextStatic(TextLayout self, String s) {
+        if (self == null) {
+            self.clearList();
         }
         // Clears and then appends with no glyph cap, the same as setText.
-        $this.clearAll(2009129312);
-        EncodedInt result = $this.appendText(s, 0, -2043672950);
+        self.clearAll(2009129312);
+        EncodedInt result = self.appendText(s, 0, -2043672950);
         return result;
     }
 
-    public static TextLayout2 selectionOf(TextLayout $this, int from, int to) {
-        if ($this == null) {
-            $this.lastLineEndX();
+    public static TextLayout2 selectionOf(TextLayout self, int from, int to) {
+        if (self == null) {
+            self.lastLineEndX();
         }
         if (from == to) {
-            return new TextLayout2($this, 0, 0);
+            return new TextLayout2(self, 0, 0);
         }
-        if (from > $this.glyphs.size() || to > $this.glyphs.size()) { // out of range
-            return new TextLayout2($this, 0, 0);
+        if (from > self.glyphs.size() || to > self.glyphs.size()) { // out of range
+            return new TextLayout2(self, 0, 0);
         }
         if (to < from) {
             int tmp = from;
             from = to;
             to = tmp;
         }
-        return new TextLayout2($this, from, to);
+        return new TextLayout2(self, from, to);
     }
 
     /** Sets the font; a zero line height is taken from the font. */
@@ -1332,12 +1332,12 @@ public class TextLayout {
         }
     }
 
-    public void setAlignment(int alignment, byte $) {
+    public void setAlignment(int alignment, byte guard) {
         try {
-        // Only $ 2 passes when the value changes. Alignment 1 moves breaks to word boundaries, so
+        // Only guard 2 passes when the value changes. Alignment 1 moves breaks to word boundaries, so
         // the text is re-laid.
         if (alignment != -1087624291 * this.alignment) {
-            if ($ != 2) {
+            if (guard != 2) {
                 throw new IllegalStateException();
             }
             this.alignment = alignment * 2140844725;
@@ -1348,7 +1348,7 @@ public class TextLayout {
         }
     }
 
-    public int getIndent(int $) {
+    public int getIndent(int guard) {
         try {
         return indent * 313733705;
         } catch (RuntimeException ex) {
@@ -1367,13 +1367,13 @@ public class TextLayout {
         indent = 0;
     }
 
-    int glyphWidthAt(int startPos, int $) {
+    int glyphWidthAt(int startPos, int guard) {
         try {
         int w;
         // A position at or past the end has width 0, so the caret after the last glyph measures
-        // nothing. Every call here passes a $ above -310722387.
+        // nothing. Every call here passes a guard above -310722387.
         if (startPos < glyphs.size()) {
-            if ($ <= -310722387) {
+            if (guard <= -310722387) {
                 throw new IllegalStateException();
             }
             w = charWidth(glyphs.get(startPos), false, 1312065281);
@@ -1386,17 +1386,17 @@ public class TextLayout {
         }
     }
 
-    public static boolean setBoundsStatic(TextLayout $this, int destOff, int capacity) {
-        if (destOff != $this.justify * -422943695 || capacity != $this.wrapMode * 969939121) {
-            $this.justify = -205622063 * destOff;
-            $this.wrapMode = 716648529 * capacity;
-            relayout($this, (byte) -81);
+    public static boolean setBoundsStatic(TextLayout self, int destOff, int capacity) {
+        if (destOff != self.justify * -422943695 || capacity != self.wrapMode * 969939121) {
+            self.justify = -205622063 * destOff;
+            self.wrapMode = 716648529 * capacity;
+            relayout(self, (byte) -81);
         }
         return true;
     }
 
     /** Indexed access into the glyph list. */
-    public ObjectTracker glyphAt(int position, int $) {
+    public ObjectTracker glyphAt(int position, int guard) {
         try {
         ObjectTracker glyph = glyphs.get(position);
         return glyph;
@@ -1406,18 +1406,18 @@ public class TextLayout {
     }
 
     /** Range of glyphs that has to be laid out again after an edit of the given span. */
-    Pair computeRunRange(int fromIndex, int toExclusive, int $) {
+    Pair computeRunRange(int fromIndex, int toExclusive, int guard) {
         try {
         // Bounds may come in either order.
         int from = Math.min(fromIndex, toExclusive), to = Math.max(fromIndex, toExclusive);
         int total = glyphs.size();
         // whole text
         if (from == 0) {
-            if ($ >= 1026755439) {
+            if (guard >= 1026755439) {
                 throw new IllegalStateException();
             }
             if (to == total) {
-                if ($ >= 1026755439) {
+                if (guard >= 1026755439) {
                     throw new IllegalStateException();
                 }
                 return new Pair(0, total);
@@ -1427,13 +1427,13 @@ public class TextLayout {
         // row.
         int currentLine = lineStartBefore(from, false, 2066115166);
         int currentNext = nextLineBreak(to, false, 877330169);
-        // Every call here passes a $ below 1026755439. In wrapMode 0 text after the edit can
+        // Every call here passes a guard below 1026755439. In wrapMode 0 text after the edit can
         // reflow, so the range always runs to the end. With a nonzero justify it also starts one
         // row earlier.
         switch (969939121 * wrapMode) {
         case 0:
             if (0 == justify * -422943695) {
-                if ($ >= 1026755439) {
+                if (guard >= 1026755439) {
                     throw new IllegalStateException();
                 }
                 return new Pair(currentLine, total);
@@ -1447,7 +1447,7 @@ public class TextLayout {
         // otherwise.
         case 2:
             if (2 == justify * -422943695) {
-                if ($ >= 1026755439) {
+                if (guard >= 1026755439) {
                     throw new IllegalStateException();
                 }
                 return new Pair(0, currentNext);
@@ -1465,22 +1465,22 @@ public class TextLayout {
      * Index of the first glyph of the row containing {@code idx}, or of the row
      * before it when {@code useMi} is set.
      */
-    int lineStartBefore(int idx, boolean useMi, int $) {
+    int lineStartBefore(int idx, boolean useMi, int guard) {
         try {
         // An idx at or past the end gives 0. Example: with glyphs 0-3 at y 0 and 4-6 at y 12, (5,
-        // false) gives 4 and (5, true) gives 0. Every call here passes a $ above 2065270448.
+        // false) gives 4 and (5, true) gives 0. Every call here passes a guard above 2065270448.
         if (idx < glyphs.size()) {
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i > 0; i--) {
-                if ($ <= 2065270448) {
+                if (guard <= 2065270448) {
                     throw new IllegalStateException();
                 }
                 if (glyphs.get(i - 1).index * 415550305 < y) {
-                    if ($ <= 2065270448) {
+                    if (guard <= 2065270448) {
                         throw new IllegalStateException();
                     }
                     if (!useMi) {
-                        if ($ <= 2065270448) {
+                        if (guard <= 2065270448) {
                             throw new IllegalStateException();
                         }
                         return i;
@@ -1504,11 +1504,11 @@ public class TextLayout {
         return glyphs.get(index);
     }
 
-    ObjectTracker lastGlyph(byte $) {
+    ObjectTracker lastGlyph(byte guard) {
         try {
-        // An empty list returns null only with $ 0; any other $ throws.
+        // An empty list returns null only with guard 0; any other guard throws.
         if (glyphs.isEmpty()) {
-            if ($ != 0) {
+            if (guard != 0) {
                 throw new IllegalStateException();
             }
             return null;
@@ -1529,7 +1529,7 @@ public class TextLayout {
     }
 
     /** Appends a string at the end of the buffer. */
-    EncodedInt appendText(String s, int reserved, int $) {
+    EncodedInt appendText(String s, int reserved, int guard) {
         try {
         // reserved is passed through as the glyph cap, where 0 means none.
         EncodedInt result = insertText(s, glyphs.size(), reserved, 1884245249);
@@ -1547,7 +1547,7 @@ public class TextLayout {
     }
 
     int prevLineBreak(int idx, boolean useMi) {
-        // Same row-start search as lineStartBefore, without the $ guards.
+        // Same row-start search as lineStartBefore, without the guard guards.
         if (idx < glyphs.size()) {
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i > 0; i--) {
@@ -1604,11 +1604,11 @@ public class TextLayout {
         return insertText(Character.toString(c), insertPt, linesLimit, 1882480100);
     }
 
-    public int totalHeight(int $) {
+    public int totalHeight(int guard) {
         try {
         int height;
         if (isEmptyStatic(this, -2047213750)) {
-            if ($ <= 28360087) {
+            if (guard <= 28360087) {
                 throw new IllegalStateException();
             }
             height = 0;
@@ -1691,15 +1691,15 @@ public class TextLayout {
         return result;
     }
 
-    public static int nearestOffsetStatic(TextLayout $this, int startPos, int wordsToSkip) {
-        if ($this.font == null || isEmptyStatic($this, -200378905) || startPos > $this.glyphs.size()) {
+    public static int nearestOffsetStatic(TextLayout self, int startPos, int wordsToSkip) {
+        if (self.font == null || isEmptyStatic(self, -200378905) || startPos > self.glyphs.size()) {
             return 0;
         }
         final int relative = wordsToSkip > 0 ? 1 : -1, steps = relative * wordsToSkip;
         int targetX = 0, targetY = 0;
         if (startPos > 0) {
-            ObjectTracker glyph = $this.glyphs.get(startPos - 1);
-            targetX = -433063475 * glyph.count + $this.glyphWidthAt(startPos - 1, 1665410820);
+            ObjectTracker glyph = self.glyphs.get(startPos - 1);
+            targetX = -433063475 * glyph.count + self.glyphWidthAt(startPos - 1, 1665410820);
             targetY = glyph.index * 415550305;
         }
         else if (-1 == relative) {
@@ -1708,9 +1708,9 @@ public class TextLayout {
             }
         }
         int skipsMade = 0, lastPos = startPos, currentDistance = 16777215, finalPosition = currentDistance;
-        int finalIdx = 1 == relative ? 1 + $this.glyphs.size() : 0;
+        int finalIdx = 1 == relative ? 1 + self.glyphs.size() : 0;
         for (int current = startPos + relative; current != finalIdx; current += relative) {
-            ObjectTracker glyph = $this.glyphs.get(current - 1);
+            ObjectTracker glyph = self.glyphs.get(current - 1);
             if (targetY != glyph.index * 415550305) {
                 ++skipsMade;
                 targetY = glyph.index * 415550305;
@@ -1719,7 +1719,7 @@ public class TextLayout {
                 }
             }
             if (steps == skipsMade) {
-                int dist = Math.abs(-433063475 * glyph.count + $this.glyphWidthAt(current - 1, 52978930) - targetX);
+                int dist = Math.abs(-433063475 * glyph.count + self.glyphWidthAt(current - 1, 52978930) - targetX);
                 if (dist >= currentDistance) {
                     return lastPos;
                 }
@@ -1728,7 +1728,7 @@ public class TextLayout {
             }
         }
         if (1 == relative) {
-            return $this.glyphs.size();
+            return self.glyphs.size();
         }
         if (targetY != 0) {
             ++skipsMade;
@@ -1749,12 +1749,12 @@ public class TextLayout {
         return definition.recolorTo;
     }
 
-    public static int getAlignmentStatic(TextLayout $this, int $) {
-        if ($this == null) {
-            return $this.justifyOffsetB($);
+    public static int getAlignmentStatic(TextLayout self, int guard) {
+        if (self == null) {
+            return self.justifyOffsetB(guard);
         }
         try {
-        return -1087624291 * $this.alignment;
+        return -1087624291 * self.alignment;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.bb()");
         }
@@ -1764,11 +1764,11 @@ public class TextLayout {
         return insertText(text, glyphs.size(), limit, 1989355441);
     }
 
-    public String toText(short $) {
+    public String toText(short guard) {
         try {
-        // Only $ 10438 passes the guards.
+        // Only guard 10438 passes the guards.
         if (isEmptyStatic(this, 472896854)) {
-            if ($ != 10438) {
+            if (guard != 10438) {
                 throw new IllegalStateException();
             }
             return "";
@@ -1776,7 +1776,7 @@ public class TextLayout {
         // Presized to the glyph count, one char per glyph.
         StringBuilder out = new StringBuilder(glyphCount((byte) 1));
         for (int i = 0; i < glyphCount((byte) 1); i++) {
-            if ($ != 10438) {
+            if (guard != 10438) {
                 throw new IllegalStateException();
             }
             out.append(glyphAt(i, -1721763860).separator);
@@ -1787,22 +1787,22 @@ public class TextLayout {
         }
     }
 
-    public static int glyphWidthStatic(TextLayout $this, ObjectTracker gs, boolean indentApplied) {
-        if ($this == null) {
-            return $this.lastCharWidth();
+    public static int glyphWidthStatic(TextLayout self, ObjectTracker gs, boolean indentApplied) {
+        if (self == null) {
+            return self.lastCharWidth();
         }
         if (gs.separator == '\n') {
             return 0;
         }
-        if (!indentApplied && 0 != 313733705 * $this.indent) {
-            return $this.font.advances['*'];
+        if (!indentApplied && 0 != 313733705 * self.indent) {
+            return self.font.advances['*'];
         }
-        int w = $this.font.advances[gs.separator];
+        int w = self.font.advances[gs.separator];
         if (0 == w) { // character not present in active font
             if (gs.separator == '\t') {
-                return $this.font.advances[' '] * 3;
+                return self.font.advances[' '] * 3;
             }
-            return $this.font.advances[' '];
+            return self.font.advances[' '];
         }
         return w;
     }
@@ -1813,7 +1813,7 @@ public class TextLayout {
         return result;
     }
 
-    void clearAll(int $) {
+    void clearAll(int guard) {
         try {
         // No relayout here; positions are assigned on the next insert.
         this.glyphs.clear();
@@ -1831,7 +1831,7 @@ public class TextLayout {
     }
 
     public int deleteWordBack(int fromIdX, int toExclusive) {
-        // Same steps as deleteRangeChecked without the $ guards. Returns the lower bound as the
+        // Same steps as deleteRangeChecked without the guard guards. Returns the lower bound as the
         // new caret.
         if (toExclusive < fromIdX) {
             int tmp = fromIdX;
@@ -1917,32 +1917,32 @@ public class TextLayout {
         return totalHeight(669863928) / font.lineHeight;
     }
 
-    public static EncodedInt insertStatic(TextLayout $this, String text, int pos, int limit) {
-        if ($this == null) {
-            return $this.insertStringAt(text, pos, pos);
+    public static EncodedInt insertStatic(TextLayout self, String text, int pos, int limit) {
+        if (self == null) {
+            return self.insertStringAt(text, pos, pos);
         }
         if (0 == limit) {
             limit = Integer.MAX_VALUE;
         }
         int atPos = pos;
-        if ($this.glyphs.size() >= limit) {
-            relayoutStatic($this, pos, atPos, -709917274);
+        if (self.glyphs.size() >= limit) {
+            relayoutStatic(self, pos, atPos, -709917274);
             return new EncodedInt(atPos, true);
         }
-        $this.glyphs.ensureCapacity($this.glyphs.size() + text.length());
-        for (int k = 0; k < text.length() && $this.glyphs.size() < limit; k++) {
+        self.glyphs.ensureCapacity(self.glyphs.size() + text.length());
+        for (int k = 0; k < text.length() && self.glyphs.size() < limit; k++) {
             ObjectTracker gs = new ObjectTracker();
             gs.separator = text.charAt(k);
-            $this.glyphs.add(atPos, gs);
+            self.glyphs.add(atPos, gs);
             atPos++;
         }
-        relayoutStatic($this, pos, atPos, -913006206);
+        relayoutStatic(self, pos, atPos, -913006206);
         // Trims inserted glyphs from the end until the rows fit. Text present before the call
         // stays.
-        if (1984167059 * $this.maxLength != 0 && $this.visibleLineCount(829431372) > 1984167059 * $this.maxLength) {
+        if (1984167059 * self.maxLength != 0 && self.visibleLineCount(829431372) > 1984167059 * self.maxLength) {
             while (pos != atPos) {
-                $this.removeAt(--atPos, 705448028);
-                if ($this.visibleLineCount(829431372) <= $this.maxLength * 1984167059) {
+                self.removeAt(--atPos, 705448028);
+                if (self.visibleLineCount(829431372) <= self.maxLength * 1984167059) {
                     break;
                 }
             }
@@ -2006,26 +2006,26 @@ public class TextLayout {
         return 0;
     }
 
-    public void attachFont(RasterBase face, int $) {
+    public void attachFont(RasterBase face, int guard) {
         try {
-        // Only $ -20280481 changes the font. Any other value returns with the old font kept.
+        // Only guard -20280481 changes the font. Any other value returns with the old font kept.
         if (face != font) {
-            if ($ != -20280481) {
+            if (guard != -20280481) {
                 return;
             }
             font = face;
             if (null != font) {
-                if ($ != -20280481) {
+                if (guard != -20280481) {
                     return;
                 }
                 if (lineHeight * -633942071 == 0) {
-                    if ($ != -20280481) {
+                    if (guard != -20280481) {
                         throw new IllegalStateException();
                     }
                     lineHeight = font.lineHeight * -243107207;
                 }
                 if (!isEmptyStatic(this, 149916739)) {
-                    if ($ != -20280481) {
+                    if (guard != -20280481) {
                         throw new IllegalStateException();
                     }
                     relayout(this, (byte) 71);
@@ -2042,12 +2042,12 @@ public class TextLayout {
         return -350338311 * width;
     }
 
-    public static int getMaxLenStatic(TextLayout $this, int $) {
-        if ($this == null) {
-            return $this.getLineSpacingB($);
+    public static int getMaxLenStatic(TextLayout self, int guard) {
+        if (self == null) {
+            return self.getLineSpacingB(guard);
         }
         try {
-        return 1984167059 * $this.maxLength;
+        return 1984167059 * self.maxLength;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.bp()");
         }
@@ -2080,21 +2080,21 @@ public class TextLayout {
         }
     }
 
-    public static int lastLineWidth(TextLayout $this, int $) {
-        if ($this == null) {
-            return $this.lastLineWidthAlt($);
+    public static int lastLineWidth(TextLayout self, int guard) {
+        if (self == null) {
+            return self.lastLineWidthAlt(guard);
         }
         try {
         // Width of the last glyph alone, not of the last row, and 0 when empty. Every call here
-        // passes $ -245653793, the only value that passes on empty text.
+        // passes guard -245653793, the only value that passes on empty text.
         int w;
-        if (isEmptyStatic($this, 746048024)) {
-            if ($ != -245653793) {
+        if (isEmptyStatic(self, 746048024)) {
+            if (guard != -245653793) {
                 throw new IllegalStateException();
             }
             w = 0;
         } else {
-            w = $this.charWidth($this.glyphs.get($this.glyphs.size() - 1), false, 314663484);
+            w = self.charWidth(self.glyphs.get(self.glyphs.size() - 1), false, 314663484);
         }
         return w;
         } catch (RuntimeException ex) {
@@ -2102,13 +2102,13 @@ public class TextLayout {
         }
     }
 
-    public static int getLineSpacing(TextLayout $this, short $) {
-        if ($this == null) {
-            $this.getLineSpacingAlt($);
+    public static int getLineSpacing(TextLayout self, short guard) {
+        if (self == null) {
+            self.getLineSpacingAlt(guard);
         }
         try {
         // Row pitch used by relayout and hit-testing.
-        return $this.lineHeight * -633942071;
+        return self.lineHeight * -633942071;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.ah()");
         }
@@ -2119,18 +2119,18 @@ public class TextLayout {
         return isEmptyStatic(this, -327567746) ? 0 : charWidth(glyphs.get(glyphs.size() - 1), false, -679001628);
     }
 
-    public static void setFontStatic(TextLayout $this, RasterBase face) {
-        if ($this == null) {
-            $this.getAlignmentValue();
+    public static void setFontStatic(TextLayout self, RasterBase face) {
+        if (self == null) {
+            self.getAlignmentValue();
         }
-        if (face != $this.font) {
-            $this.font = face;
-            if (null != $this.font) {
-                if ($this.lineHeight * -633942071 == 0) {
-                    $this.lineHeight = $this.font.lineHeight * -243107207;
+        if (face != self.font) {
+            self.font = face;
+            if (null != self.font) {
+                if (self.lineHeight * -633942071 == 0) {
+                    self.lineHeight = self.font.lineHeight * -243107207;
                 }
-                if (!isEmptyStatic($this, 671165428)) {
-                    relayout($this, (byte) -78);
+                if (!isEmptyStatic(self, 671165428)) {
+                    relayout(self, (byte) -78);
                 }
             }
         }
@@ -2148,22 +2148,22 @@ public class TextLayout {
         }
     }
 
-    public static TextLayout2 selectionOfStatic(TextLayout $this, int from, int to) {
-        if ($this == null) {
-            $this.getIndent(from);
+    public static TextLayout2 selectionOfStatic(TextLayout self, int from, int to) {
+        if (self == null) {
+            self.getIndent(from);
         }
         if (from == to) {
-            return new TextLayout2($this, 0, 0);
+            return new TextLayout2(self, 0, 0);
         }
-        if (from > $this.glyphs.size() || to > $this.glyphs.size()) { // out of range
-            return new TextLayout2($this, 0, 0);
+        if (from > self.glyphs.size() || to > self.glyphs.size()) { // out of range
+            return new TextLayout2(self, 0, 0);
         }
         if (to < from) {
             int tmp = from;
             from = to;
             to = tmp;
         }
-        return new TextLayout2($this, from, to);
+        return new TextLayout2(self, from, to);
     }
 
     public void setCapacityAlt(int cap) {
@@ -2173,8 +2173,8 @@ public class TextLayout {
         }
     }
 
-    public static int justifyOffsetStatic(TextLayout $this, int availableWidth) {
-        return switch ($this.justify * -422943695) {
+    public static int justifyOffsetStatic(TextLayout self, int availableWidth) {
+        return switch (self.justify * -422943695) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -2239,8 +2239,8 @@ public class TextLayout {
         };
     }
 
-    public static int justifyOffsetStatic2(TextLayout $this, int availableWidth) {
-        return switch ($this.justify * -422943695) {
+    public static int justifyOffsetStatic2(TextLayout self, int availableWidth) {
+        return switch (self.justify * -422943695) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -2336,7 +2336,7 @@ public class TextLayout {
     }
 
     Pair calcRunRangeAlt(int fromIndex, int toExclusive) {
-        // Same widening rules as computeRunRange, without the $ guards.
+        // Same widening rules as computeRunRange, without the guard guards.
         int from = Math.min(fromIndex, toExclusive), to = Math.max(fromIndex, toExclusive);
         int total = glyphs.size();
         // whole text
@@ -2377,13 +2377,13 @@ public class TextLayout {
         return glyphs.size();
     }
 
-    public static int scaledOffset(TextLayout $this, int height, int $) {
-        if ($this == null) {
-            return $this.nearestBoundaryAlt(height, height);
+    public static int scaledOffset(TextLayout self, int height, int guard) {
+        if (self == null) {
+            return self.nearestBoundaryAlt(height, height);
         }
         try {
         // Integer division: a height of 25 in mode 1 gives 12.
-        return switch ($this.wrapMode * 969939121) {
+        return switch (self.wrapMode * 969939121) {
         case 0 -> 0;
         case 1 -> height / 2;
         case 2 -> height;
@@ -2402,14 +2402,14 @@ public class TextLayout {
         return -1087624291 * alignment;
     }
 
-    public static int lastLineWidthStatic(TextLayout $this) {
-        if ($this == null) {
-            $this.getTextWidth();
+    public static int lastLineWidthStatic(TextLayout self) {
+        if (self == null) {
+            self.getTextWidth();
         }
-        return isEmptyStatic($this, -1877159806) ? 0 : $this.charWidth($this.glyphs.get($this.glyphs.size() - 1), false, -29622751);
+        return isEmptyStatic(self, -1877159806) ? 0 : self.charWidth(self.glyphs.get(self.glyphs.size() - 1), false, -29622751);
     }
 
-    public boolean isEmptyFlag(int $) {
+    public boolean isEmptyFlag(int guard) {
         try {
         return glyphs.isEmpty();
         } catch (RuntimeException ex) {
@@ -2417,10 +2417,10 @@ public class TextLayout {
         }
     }
 
-    public void setCapacityB(int cap, int $) {
+    public void setCapacityB(int cap, int guard) {
         try {
         if (cap != maxLength * 1984167059) {
-            if ($ <= 1401115566) {
+            if (guard <= 1401115566) {
                 throw new IllegalStateException();
             }
             maxLength = cap * 2100330907;
@@ -2444,7 +2444,7 @@ public class TextLayout {
         return deleteRangeChecked(i, i + 1, 305533675);
     }
 
-    public int getLineSpacingAlt(short $) {
+    public int getLineSpacingAlt(short guard) {
         try {
         return wrapMode * -633942071;
         } catch (RuntimeException ex) {
@@ -2452,11 +2452,11 @@ public class TextLayout {
         }
     }
 
-    int lastLineWidthAlt(int $) {
+    int lastLineWidthAlt(int guard) {
         try {
         int w;
         if (isEmptyStatic(this, 746048024)) {
-            if ($ != -245653793) {
+            if (guard != -245653793) {
                 throw new IllegalStateException();
             }
             w = 0;
@@ -2469,7 +2469,7 @@ public class TextLayout {
         }
     }
 
-    public int justifyOffsetC(int availableWidth, int $) {
+    public int justifyOffsetC(int availableWidth, int guard) {
         try {
         return switch (wrapMode * -422943695) {
         case 0 -> 0;
@@ -2482,19 +2482,19 @@ public class TextLayout {
         }
     }
 
-    public static boolean isEmptyStatic(TextLayout $this, int $) {
-        if ($this == null) {
-            return $this.isEmptyFlag($);
+    public static boolean isEmptyStatic(TextLayout self, int guard) {
+        if (self == null) {
+            return self.isEmptyFlag(guard);
         }
         try {
         // Empty means no glyphs.
-        return $this.glyphs.isEmpty();
+        return self.glyphs.isEmpty();
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.ae()");
         }
     }
 
-    void relayoutAllD(byte $) {
+    void relayoutAllD(byte guard) {
         try {
         // Full relayout, the same as relayout.
         relayoutStatic(this, 0, glyphs.size(), -827087907);
@@ -2503,16 +2503,16 @@ public class TextLayout {
         }
     }
 
-    void relayoutRangeB(int startPos, int lw, int $) {
+    void relayoutRangeB(int startPos, int lw, int guard) {
         try {
         if (isEmptyStatic(this, 214620498)) {
             return;
         }
-        if ($ >= -638879169) {
+        if (guard >= -638879169) {
             return;
         }
         if (font == null) {
-            if ($ >= -638879169) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
             return;
@@ -2520,11 +2520,11 @@ public class TextLayout {
         Pair range = computeRunRange(startPos, lw, -722117838);
         boolean whole = false;
         if (((Integer) range.first).intValue() == 0) {
-            if ($ >= -638879169) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
             if (((Integer) range.second).intValue() == glyphs.size()) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 whole = true;
@@ -2535,14 +2535,14 @@ public class TextLayout {
         for (int i = ((Integer) range.second).intValue(); i <= ((Integer) range.second).intValue(); i++) {
             boolean past = false;
             if (i >= glyphs.size()) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 past = true;
             }
             int at;
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 at = i;
@@ -2552,35 +2552,35 @@ public class TextLayout {
             ObjectTracker glyph = glyphs.get(at);
             int w = 0;
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 w = charWidth(glyph, false, 1457057471);
             }
             boolean cR = false;
             if (!past && glyph.separator == '\n') {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 cR = true;
             }
             boolean overflow = false;
             if (!past && isWrapEnabled((byte) 92)) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 if (indexW + w > alignment * -350338311) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         throw new IllegalStateException();
                     }
                     overflow = true;
                 }
             }
             if (!cR) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                if (!overflow && $ >= -638879169) {
+                if (!overflow && guard >= -638879169) {
                     return;
                 }
             }
@@ -2588,30 +2588,30 @@ public class TextLayout {
                 int lineBreak = i;
                 int leftover = 0;
                 if (overflow) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         return;
                     }
                     int trailing = 0;
                     if (-1087624291 * alignment == 1) {
                         for (int k = lineBreak; k > lastBreak; k--) {
-                            if ($ >= -638879169) {
+                            if (guard >= -638879169) {
                                 throw new IllegalStateException();
                             }
                             glyph = glyphs.get(k);
                             if (k < lineBreak) {
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
                                 trailing += charWidth(glyph, false, 215184384);
                             }
                             if (' ' != glyph.separator) {
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
                                 if (glyph.separator != '\n') {
                                     continue;
                                 }
-                                if ($ >= -638879169) {
+                                if (guard >= -638879169) {
                                     throw new IllegalStateException();
                                 }
                             }
@@ -2624,7 +2624,7 @@ public class TextLayout {
                 }
                 int x = -alignOffset(this, indexW, 926083501);
                 for (int i2 = lastBreak; i2 < lineBreak; i2++) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         return;
                     }
                     glyph = glyphs.get(i2);
@@ -2639,23 +2639,23 @@ public class TextLayout {
                 rows++;
             }
             if (!past) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 indexW += w;
             }
         }
         if (0 != wrapMode * 969939121) {
-            if ($ >= -638879169) {
+            if (guard >= -638879169) {
                 throw new IllegalStateException();
             }
             if (whole) {
-                if ($ >= -638879169) {
+                if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
                 int off = scaledOffset(this, rows * getLineSpacing(this, (short) 301), 240935801);
                 for (int i = 0; i < glyphs.size(); i++) {
-                    if ($ >= -638879169) {
+                    if (guard >= -638879169) {
                         throw new IllegalStateException();
                     }
                     ObjectTracker shifted = glyphs.get(i);
@@ -2729,10 +2729,10 @@ public class TextLayout {
         }
     }
 
-    public void setCapacityC(int cap, int $) {
+    public void setCapacityC(int cap, int guard) {
         try {
         if (cap != maxLength * 1984167059) {
-            if ($ <= 1401115566) {
+            if (guard <= 1401115566) {
                 throw new IllegalStateException();
             }
             maxLength = cap * 2100330907;
