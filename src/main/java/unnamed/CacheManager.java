@@ -296,13 +296,13 @@ public class CacheManager {
 							if (candidate.exists()) {
 								// The 25-byte limit and 24-byte buffer match the 24-byte header
 								// read by readHeader.
-								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
+								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), HEADER_SIZE, 0);
 								break l2;
 							}
 						}
 					}
 				} else {
-					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), HEADER_SIZE, 0);
 				}
 
 				// Nothing was found, so random.dat is created in the home directory. On a new,
@@ -314,7 +314,7 @@ public class CacheManager {
 					raf.write(value);
 					raf.seek(0L);
 					raf.close();
-					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), HEADER_SIZE, 0);
 				}
 			} catch (IOException e) {
 			}
@@ -426,23 +426,23 @@ public class CacheManager {
 
 	// Reads the 24-byte random.dat header; an unreadable or all-zero header yields all -1 bytes
 	public static byte[] readHeader() {
-		byte[] header = new byte[24];
+		byte[] header = new byte[HEADER_SIZE];
 		try {
 			randomFile.seek(0L);
 			BufferedFile.readFullyQuiet(randomFile, header, (byte) 0);
 
 			int i;
-			for (i = 0; i < 24; i++) {
+			for (i = 0; i < HEADER_SIZE; i++) {
 				if (0 != header[i]) {
 					break;
 				}
 			}
 
-			if (i >= 24) {
+			if (i >= HEADER_SIZE) {
 				throw new IOException();
 			}
 		} catch (Exception e) {
-			for (int j = 0; j < 24; j++) {
+			for (int j = 0; j < HEADER_SIZE; j++) {
 				header[j] = -1;
 			}
 		}
@@ -454,23 +454,23 @@ public class CacheManager {
 	 * Same contract as readHeader: 24 bytes, or all -1 when the header is unreadable or all zero.
 	 */
 	public static byte[] readHeaderBytes() {
-		byte[] header = new byte[24];
+		byte[] header = new byte[HEADER_SIZE];
 		try {
 			randomFile.seek(0L);
 			BufferedFile.readFullyQuiet(randomFile, header, (byte) 0);
 
 			int i;
-			for (i = 0; i < 24; i++) {
+			for (i = 0; i < HEADER_SIZE; i++) {
 				if (0 != header[i]) {
 					break;
 				}
 			}
 
-			if (i >= 24) {
+			if (i >= HEADER_SIZE) {
 				throw new IOException();
 			}
 		} catch (Exception e) {
-			for (int j = 0; j < 24; j++) {
+			for (int j = 0; j < HEADER_SIZE; j++) {
 				header[j] = -1;
 			}
 		}
@@ -821,13 +821,13 @@ public class CacheManager {
 							File candidate = new File(ModelMaterial.searchPaths[rootIndex] + VarStore.stringValues[nameIndex]
 									+ File.separatorChar + "random.dat");
 							if (candidate.exists()) {
-								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), 24, 0);
+								randomFile = new BufferedFile(new BlockStore(candidate, "rw", 25L), HEADER_SIZE, 0);
 								break l2;
 							}
 						}
 					}
 				} else {
-					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), HEADER_SIZE, 0);
 				}
 
 				if (randomFile == null) {
@@ -837,7 +837,7 @@ public class CacheManager {
 					raf.write(value);
 					raf.seek(0L);
 					raf.close();
-					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), 24, 0);
+					randomFile = new BufferedFile(new BlockStore(randomDat, "rw", 25L), HEADER_SIZE, 0);
 				}
 			} catch (IOException e) {
 			}

@@ -32,7 +32,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		// Shifts lines down one slot, starting from the end so nothing is overwritten before it is
 		// copied. Index 100 is past the array and is skipped when the buffer is full.
 		for (int index = size * 1693887289; index > 0; --index) {
-			if (index != 100) {
+			if (index != MAX_LINES) {
 				this.lines[index] = this.lines[index - 1];
 			}
 		}
@@ -49,7 +49,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 
 		lines[0] = message;
 		// The count stops at 100; after that each add replaces the dropped oldest line.
-		if (1693887289 * size < 100) {
+		if (1693887289 * size < MAX_LINES) {
 			this.size += 567595785;
 		}
 
@@ -89,7 +89,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		ChatMessage message = lines[99];
 
 		for (int index = size * 1693887289; index > 0; --index) {
-			if (index != 100) {
+			if (index != MAX_LINES) {
 				this.lines[index] = this.lines[index - 1];
 			}
 		}
@@ -103,7 +103,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		}
 
 		lines[0] = message;
-		if (1693887289 * size < 100) {
+		if (1693887289 * size < MAX_LINES) {
 			this.size += 567595785;
 		}
 
@@ -114,7 +114,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		ChatMessage message = lines[99];
 
 		for (int index = size * 1693887289; index > 0; --index) {
-			if (index != 100) {
+			if (index != MAX_LINES) {
 				this.lines[index] = this.lines[index - 1];
 			}
 		}
@@ -128,7 +128,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		}
 
 		lines[0] = message;
-		if (1693887289 * size < 100) {
+		if (1693887289 * size < MAX_LINES) {
 			this.size += 567595785;
 		}
 
@@ -177,7 +177,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		ChatMessage message = lines[99];
 
 		for (int index = size * 1693887289; index > 0; --index) {
-			if (index != 100) {
+			if (index != MAX_LINES) {
 				this.lines[index] = this.lines[index - 1];
 			}
 		}
@@ -191,7 +191,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		}
 
 		lines[0] = message;
-		if (1693887289 * size < 100) {
+		if (1693887289 * size < MAX_LINES) {
 			this.size += 567595785;
 		}
 

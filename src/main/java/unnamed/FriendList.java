@@ -25,7 +25,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 	static final int MAX_FRIENDS = 400;
 
 	public FriendList(Priority2 priorities) {
-		super(400);
+		super(MAX_FRIENDS);
 		this.priorities = priorities;
 	}
 

@@ -96,8 +96,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		shutdownDeadline = 0L;
 		shuttingDown = false;
 		tickInterval = 1107828391;
-		frameTimes = new long[32];
-		updateTimes = new long[32];
+		frameTimes = new long[FRAME_HISTORY_LENGTH];
+		updateTimes = new long[FRAME_HISTORY_LENGTH];
 		frameCountdown = 823581052;
 		focused = true;
 		displayHelper = new BgInfo();
@@ -1125,10 +1125,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	protected static final void resetTimers() {
 		ListUtil.clock.setLevel(-158461976);
-		for(int i = 0; i < 32; i++) {
+		for(int i = 0; i < FRAME_HISTORY_LENGTH; i++) {
 			frameTimes[i] = 0L;
 		}
-		for(int i = 0; i < 32; i++) {
+		for(int i = 0; i < FRAME_HISTORY_LENGTH; i++) {
 			updateTimes[i] = 0L;
 		}
 		TickCounter.count = 0;
@@ -1287,10 +1287,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	protected static final void resetTimersAlt() {
 		ListUtil.clock.setLevel(-2105271267);
-		for(int i = 0; i < 32; i++) {
+		for(int i = 0; i < FRAME_HISTORY_LENGTH; i++) {
 			frameTimes[i] = 0L;
 		}
-		for(int i = 0; i < 32; i++) {
+		for(int i = 0; i < FRAME_HISTORY_LENGTH; i++) {
 			updateTimes[i] = 0L;
 		}
 		TickCounter.count = 0;

@@ -134,12 +134,12 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     public KeyInputBuffer() {
-        this.pressedKeys = new int[128];
+        this.pressedKeys = new int[BUFFER_SIZE];
         this.pressedCount = 0;
-        this.releasedKeys = new int[128];
+        this.releasedKeys = new int[BUFFER_SIZE];
         this.releasedCount = 0;
-        this.charBuffer = new char[128];
-        this.keyCodes = new int[128];
+        this.charBuffer = new char[BUFFER_SIZE];
+        this.keyCodes = new int[BUFFER_SIZE];
         this.readIndex = 0;
         this.writeIndex = 0;
         this.savedWriteIndex = 0;
@@ -175,7 +175,7 @@ public class KeyInputBuffer implements ScriptHandler {
         this.keyDown[n] = true;
         this.keyJustPressed[n] = true;
         this.keyJustReleased[n] = false;
-        if (this.pressedCount * 689554153 < 128) {
+        if (this.pressedCount * 689554153 < BUFFER_SIZE) {
             this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
         }
         return true;
@@ -187,7 +187,7 @@ public class KeyInputBuffer implements ScriptHandler {
         this.keyDown[n] = true;
         this.keyJustPressed[n] = true;
         this.keyJustReleased[n] = false;
-        if (this.pressedCount * 689554153 < 128) {
+        if (this.pressedCount * 689554153 < BUFFER_SIZE) {
             this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
         }
         return true;
@@ -241,7 +241,7 @@ public class KeyInputBuffer implements ScriptHandler {
                 this.keyDown[n] = false;
                 this.keyJustPressed[n] = false;
                 this.keyJustReleased[n] = true;
-                if (1930328333 * this.releasedCount < 128) {
+                if (1930328333 * this.releasedCount < BUFFER_SIZE) {
                     if (-1495097864 == 1492132096) {
                         throw new IllegalStateException();
                     }
@@ -530,7 +530,7 @@ public class KeyInputBuffer implements ScriptHandler {
                 this.keyDown[n] = true;
                 this.keyJustPressed[n] = true;
                 this.keyJustReleased[n] = false;
-                if (this.pressedCount * 689554153 < 128) {
+                if (this.pressedCount * 689554153 < BUFFER_SIZE) {
                     this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
                 }
             }

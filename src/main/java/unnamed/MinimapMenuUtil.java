@@ -158,7 +158,7 @@ public class MinimapMenuUtil {
          int index;
          // Appends while the menu holds fewer than 500 entries. A full menu overwrites slot 0
          // instead of growing.
-         if(client.menu.count * -676541019 < 500) {
+         if(client.menu.count * -676541019 < AssertionFlags.CAPACITY) {
             AssertionFlags menu = client.menu;
             int count = menu.count * -676541019;
             menu.count = (count + 1) * -1224147;

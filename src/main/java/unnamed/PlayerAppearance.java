@@ -64,7 +64,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Same item-range test as isItemId, without a guard.
      */
     boolean hasItemId(int id) {
-        return id >= 2048;
+        return id >= ITEM_ID_OFFSET;
     }
 
     /**
@@ -160,7 +160,7 @@ public class PlayerAppearance implements PlayerComposition {
             } else {
                 // Any other value is written minus 256, so kit 5 (stored 261) goes out as 5. An
                 // item id such as 3048 would go out as 2792.
-                buffer.writeShort(id - 256, -756823701);
+                buffer.writeShort(id - KIT_ID_OFFSET, -756823701);
             }
         }
         for (int i = 0; i < 5; i++) {
@@ -185,7 +185,7 @@ public class PlayerAppearance implements PlayerComposition {
                     int index = SlotTable.slotIndexes[i];
                     // Only kit-range and marker values (1 to 2047) are replaced. Worn items (2048
                     // and above) and empty slots (0) survive the change.
-                    if (equipmentIds[index] > 0 && equipmentIds[index] < 2048) {
+                    if (equipmentIds[index] > 0 && equipmentIds[index] < ITEM_ID_OFFSET) {
                         equipmentIds[index] = defaultIds[index];
                     }
                 }
@@ -193,7 +193,7 @@ public class PlayerAppearance implements PlayerComposition {
                 // The slot InputKind.KIND_11 selects is set to 1 when the head slot holds no item,
                 // or holds one that hasHeadItem accepts. Because 1 is between 0 and 2048, the loop
                 // below treats that slot as a kit slot.
-                if (equipmentIds[0] < 2048 || hasHeadItem(-1156748604)) {
+                if (equipmentIds[0] < ITEM_ID_OFFSET || hasHeadItem(-1156748604)) {
                     equipmentIds[147463163 * InputKind.KIND_11.value] = 1;
                 }
                 for (int i = 0; i < 7; i++) {
@@ -201,7 +201,7 @@ public class PlayerAppearance implements PlayerComposition {
                         SlotTable.initialize(1040419537);
                     }
                     int index = SlotTable.slotIndexes[i];
-                    if (equipmentIds[index] > 0 && equipmentIds[index] < 2048) {
+                    if (equipmentIds[index] > 0 && equipmentIds[index] < ITEM_ID_OFFSET) {
                         int[] ids = equipmentIds;
                         // Takes the lowest kit id that is loaded, not flagged and matches body
                         // part i and the new gender. If none matches, the slot keeps its old
@@ -212,7 +212,7 @@ public class PlayerAppearance implements PlayerComposition {
                                 if (null == SlotTable.slotIndexes) {
                                     SlotTable.initialize(1040419537);
                                 }
-                                ids[SlotTable.slotIndexes[i]] = 256 + kitId;
+                                ids[SlotTable.slotIndexes[i]] = KIT_ID_OFFSET + kitId;
                                 break;
                             }
                         }
@@ -327,7 +327,7 @@ public class PlayerAppearance implements PlayerComposition {
     boolean isKitId(int id, byte guard) {
         try {
             boolean result;
-            if (id >= 256 && id < 2048) {
+            if (id >= KIT_ID_OFFSET && id < ITEM_ID_OFFSET) {
                 if (guard != 14) {
                     throw new IllegalStateException();
                 }
@@ -369,7 +369,7 @@ public class PlayerAppearance implements PlayerComposition {
         if (0 == kitId) {
             return;
         }
-        kitId -= 256;
+        kitId -= KIT_ID_OFFSET;
         EntityDefinition kit;
         do {
             if (!forward) {
@@ -388,7 +388,7 @@ public class PlayerAppearance implements PlayerComposition {
         if (SlotTable.slotIndexes == null) {
             SlotTable.initialize(1040419537);
         }
-        target[SlotTable.slotIndexes[slot]] = kitId + 256;
+        target[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
         recomputeHash(-57675077);
     }
 
@@ -439,7 +439,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 return;
             }
-            kitId -= 256;
+            kitId -= KIT_ID_OFFSET;
             EntityDefinition kit;
             do {
                 if (!forward) {
@@ -467,7 +467,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 SlotTable.initialize(1040419537);
             }
-            target[SlotTable.slotIndexes[slot]] = kitId + 256;
+            target[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
             reapplyAppearanceChecked(521382360);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.af(" + ')');
@@ -505,7 +505,7 @@ public class PlayerAppearance implements PlayerComposition {
             if (0 == id) {
                 buffer.writeShort(-1, -756823701);
             } else {
-                buffer.writeShort(id - 256, -756823701);
+                buffer.writeShort(id - KIT_ID_OFFSET, -756823701);
             }
         }
         for (int i = 0; i < 5; i++) {
@@ -555,7 +555,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (SlotTable.slotIndexes == null) {
                                 SlotTable.initialize(1040419537);
                             }
-                            ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                            ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                             break;
                         }
                     }
@@ -733,7 +733,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                     buffer.writeShort(-1, -756823701);
                 } else {
-                    buffer.writeShort(id - 256, -756823701);
+                    buffer.writeShort(id - KIT_ID_OFFSET, -756823701);
                 }
             }
             for (int i = 0; i < 5; i++) {
@@ -785,10 +785,10 @@ public class PlayerAppearance implements PlayerComposition {
     @Override
     public int getEquipmentId(KitType type) {
         int id = getEquipmentIds()[type.getIndex()];
-        if (id < 2048) {
+        if (id < ITEM_ID_OFFSET) {
             return -1;
         }
-        return id - 2048;
+        return id - ITEM_ID_OFFSET;
     }
 
     /**
@@ -929,7 +929,7 @@ public class PlayerAppearance implements PlayerComposition {
             appearance.getEquipmentDefAt(id, id);
         }
         try {
-            return LocTypeLoader.loadLocType(id - 2048, 1070325919);
+            return LocTypeLoader.loadLocType(id - ITEM_ID_OFFSET, 1070325919);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.ag(" + ')');
         }
@@ -1164,13 +1164,13 @@ public class PlayerAppearance implements PlayerComposition {
                             if (guard != -1875852721) {
                                 throw new IllegalStateException();
                             }
-                            if (equipmentIds[index] < 2048) {
+                            if (equipmentIds[index] < ITEM_ID_OFFSET) {
                                 equipmentIds[index] = defaultIds[index];
                             }
                         }
                     }
                 } else {
-                    if (equipmentIds[0] >= 2048) {
+                    if (equipmentIds[0] >= ITEM_ID_OFFSET) {
                         if (guard != -1875852721) {
                             throw new IllegalStateException();
                         }
@@ -1198,7 +1198,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (guard != -1875852721) {
                                 throw new IllegalStateException();
                             }
-                            if (equipmentIds[index] < 2048) {
+                            if (equipmentIds[index] < ITEM_ID_OFFSET) {
                                 int[] ids = equipmentIds;
                                 for (int kitId = 0; kitId < EntityDefinition.loadedCount * 1337602395; kitId++) {
                                     if (guard != -1875852721) {
@@ -1220,7 +1220,7 @@ public class PlayerAppearance implements PlayerComposition {
                                                     }
                                                     SlotTable.initialize(1040419537);
                                                 }
-                                                ids[SlotTable.slotIndexes[i]] = 256 + kitId;
+                                                ids[SlotTable.slotIndexes[i]] = KIT_ID_OFFSET + kitId;
                                                 break;
                                             }
                                         }
@@ -1290,8 +1290,8 @@ public class PlayerAppearance implements PlayerComposition {
     @Override
     public int getKitId(KitType type) {
         int id = getEquipmentIds()[type.getIndex()];
-        if (id >= 256 && id < 2048) {
-            return id - 256;
+        if (id >= KIT_ID_OFFSET && id < ITEM_ID_OFFSET) {
+            return id - KIT_ID_OFFSET;
         }
         return -1;
     }
@@ -1358,7 +1358,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     ConfigType getEquipmentDefAt(int id, int guard) {
         try {
-            return LocTypeLoader.loadLocType(id - 2048, 1070325919);
+            return LocTypeLoader.loadLocType(id - ITEM_ID_OFFSET, 1070325919);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.ag(" + ')');
         }
@@ -1370,7 +1370,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     EntityDefinition getKitDef(int id, short guard) {
         try {
-            return ScriptRunner.loadItem(id - 256, (byte) 0);
+            return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.ay(" + ')');
         }
@@ -1403,7 +1403,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
                     }
-                    ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                    ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                     break;
                 }
             }
@@ -1420,7 +1420,7 @@ public class PlayerAppearance implements PlayerComposition {
      * The same index-to-id mapping as toEquipmentId: 512 → 2048, 513 → 2049.
      */
     int getEquipmentDefOffset(int index) {
-        return 2048 + (index - 512);
+        return ITEM_ID_OFFSET + (index - 512);
     }
 
     /**
@@ -1435,7 +1435,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
                     }
-                    ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                    ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                     break;
                 }
             }
@@ -1860,7 +1860,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     EntityDefinition getKitDefAt(int id) {
-        return ScriptRunner.loadItem(id - 256, (byte) 0);
+        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
@@ -1900,7 +1900,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     int toEquipmentId(int index, short guard) {
         try {
-            return 2048 + (index - 512);
+            return ITEM_ID_OFFSET + (index - 512);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.ai(" + ')');
         }
@@ -1924,7 +1924,7 @@ public class PlayerAppearance implements PlayerComposition {
             if (0 == id) {
                 buffer.writeShort(-1, -756823701);
             } else {
-                buffer.writeShort(id - 256, -756823701);
+                buffer.writeShort(id - KIT_ID_OFFSET, -756823701);
             }
         }
         for (int i = 0; i < 5; i++) {
@@ -2091,7 +2091,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 return;
             }
-            kitId -= 256;
+            kitId -= KIT_ID_OFFSET;
             EntityDefinition kit;
             do {
                 if (!forward) {
@@ -2119,7 +2119,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
                 SlotTable.initialize(1040419537);
             }
-            target[SlotTable.slotIndexes[slot]] = kitId + 256;
+            target[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
             appearance.recomputeHash(521382360);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.af(" + ')');
@@ -2144,7 +2144,7 @@ public class PlayerAppearance implements PlayerComposition {
         if (0 == kitId) {
             return;
         }
-        kitId -= 256;
+        kitId -= KIT_ID_OFFSET;
         EntityDefinition kit;
         // At least one kit must qualify, or this loop does not end. If only the current kit
         // qualifies, it wraps all the way round and lands on it again. Example with 6 kits: kit 5
@@ -2164,7 +2164,7 @@ public class PlayerAppearance implements PlayerComposition {
             SlotTable.initialize(1040419537);
         }
         // Stored back with the 256 offset, then rehashed so the cache key changes.
-        target[SlotTable.slotIndexes[slot]] = kitId + 256;
+        target[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
         recomputeHash(-1205398991);
     }
 
@@ -2175,7 +2175,7 @@ public class PlayerAppearance implements PlayerComposition {
     boolean isItemId(int id, short guard) {
         try {
             boolean result;
-            if (id >= 2048) {
+            if (id >= ITEM_ID_OFFSET) {
                 if (guard <= 441) {
                     throw new IllegalStateException();
                 }
@@ -2365,14 +2365,14 @@ public class PlayerAppearance implements PlayerComposition {
         if (appearance == null) {
             appearance.hasItemId(id);
         }
-        return ScriptRunner.loadItem(id - 256, (byte) 0);
+        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
      * Same kit-range test as isKitId, without a guard.
      */
     boolean isKitRange(int id) {
-        return id >= 256 && id < 2048;
+        return id >= KIT_ID_OFFSET && id < ITEM_ID_OFFSET;
     }
 
     /**
@@ -2423,7 +2423,7 @@ public class PlayerAppearance implements PlayerComposition {
             ConfigType item = LocTypeLoader.loadLocType(itemId, 798290088);
             // For example, item 1000 is stored as 3048, which isItemId accepts and getEquipmentDef
             // maps back to 1000.
-            equipmentIds[-1294039511 * item.wearSlot] = itemId + 2048;
+            equipmentIds[-1294039511 * item.wearSlot] = itemId + ITEM_ID_OFFSET;
             if (-1 != item.primaryKind * 874688619) {
                 if (guard == 255) {
                     return;
@@ -2508,7 +2508,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
                     }
-                    ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                    ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                     break;
                 }
             }
@@ -2563,7 +2563,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
                     }
-                    ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                    ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                     break;
                 }
             }
@@ -2572,19 +2572,19 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     boolean isKitValue(int id) {
-        return id >= 256 && id < 2048;
+        return id >= KIT_ID_OFFSET && id < ITEM_ID_OFFSET;
     }
 
     boolean isKitIndex(int id) {
-        return id >= 256 && id < 2048;
+        return id >= KIT_ID_OFFSET && id < ITEM_ID_OFFSET;
     }
 
     boolean isItemValue(int id) {
-        return id >= 2048;
+        return id >= ITEM_ID_OFFSET;
     }
 
     EntityDefinition getKitDefinition(int id) {
-        return ScriptRunner.loadItem(id - 256, (byte) 0);
+        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
@@ -2614,7 +2614,7 @@ public class PlayerAppearance implements PlayerComposition {
                             if (SlotTable.slotIndexes == null) {
                                 SlotTable.initialize(1040419537);
                             }
-                            ids[SlotTable.slotIndexes[slot]] = kitId + 256;
+                            ids[SlotTable.slotIndexes[slot]] = kitId + KIT_ID_OFFSET;
                             break;
                         }
                     }
@@ -2651,7 +2651,7 @@ public class PlayerAppearance implements PlayerComposition {
             if (0 == id) {
                 buffer.writeSignedShort(-1, -756823701);
             } else {
-                buffer.writeShort(id - 256, -756823701);
+                buffer.writeShort(id - KIT_ID_OFFSET, -756823701);
             }
         }
         for (int i = 0; i < 5; i++) {

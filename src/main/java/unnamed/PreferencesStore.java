@@ -296,7 +296,7 @@ public class PreferencesStore implements Preferences
 
 			// The literal 10 matches MAX_SETTINGS, and keeping the size at or below it keeps the
 			// single count byte written by the serializers in range.
-			if (this.settings.size() >= 10) {
+			if (this.settings.size() >= MAX_SETTINGS) {
 				if (guard <= 1697453815) {
 					return;
 				}
@@ -442,7 +442,7 @@ public class PreferencesStore implements Preferences
 	void putSettingTrimmed(String name, int value) {
 		int key = hashSetting(this, name, (byte) 1);
 
-		if (this.settings.size() >= 10 && !this.settings.containsKey(key)) {
+		if (this.settings.size() >= MAX_SETTINGS && !this.settings.containsKey(key)) {
 			Iterator iterator = this.settings.entrySet().iterator();
 
 			iterator.next();
@@ -826,7 +826,7 @@ public class PreferencesStore implements Preferences
 
 		int key = hashSetting(preferences, name, (byte) 1);
 
-		if (preferences.settings.size() >= 10 && !preferences.settings.containsKey(key)) {
+		if (preferences.settings.size() >= MAX_SETTINGS && !preferences.settings.containsKey(key)) {
 			Iterator iterator = preferences.settings.entrySet().iterator();
 
 			iterator.next();
@@ -1634,7 +1634,7 @@ public class PreferencesStore implements Preferences
 	void putSettingInstance(String name, int value) {
 		int key = hashSetting(this, name, (byte) 1);
 
-		if (this.settings.size() >= 10 && !this.settings.containsKey(key)) {
+		if (this.settings.size() >= MAX_SETTINGS && !this.settings.containsKey(key)) {
 			Iterator iterator = this.settings.entrySet().iterator();
 
 			iterator.next();

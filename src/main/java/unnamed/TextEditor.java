@@ -103,7 +103,7 @@ public class TextEditor {
     */
    void tickCooldown(int guard) {
       try {
-         this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % 60);
+         this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % BLINK_PERIOD);
          if (this.clickCooldown * -818099707 > 0) {
             if (guard != -1808422921) {
                throw new IllegalStateException();
@@ -891,7 +891,7 @@ public class TextEditor {
             }
 
             // Visible during the first 30 of every 60 blink ticks while focused.
-            if (1229852865 * this.blinkCounter % 60 < 30) {
+            if (1229852865 * this.blinkCounter % BLINK_PERIOD < 30) {
                if (guard != -929258673) {
                   throw new IllegalStateException();
                }
@@ -1496,7 +1496,7 @@ public class TextEditor {
 
    void tickBlink() {
       // Counter runs 0 to 59 and then wraps. The cooldown only counts down while it is positive.
-      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % 60);
+      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % BLINK_PERIOD);
       if (this.clickCooldown * -818099707 > 0) {
          this.clickCooldown -= 1940681421;
       }
@@ -2707,7 +2707,7 @@ public class TextEditor {
       }
 
       // Visible during the first 30 of every 60 blink ticks, and only while focused.
-      return editor.isFocused(1513433440) && 1229852865 * editor.blinkCounter % 60 < 30;
+      return editor.isFocused(1513433440) && 1229852865 * editor.blinkCounter % BLINK_PERIOD < 30;
    }
 
    public static void selectLastOnFlag(TextEditor editor, boolean extend, byte guard) {
@@ -2986,7 +2986,7 @@ public class TextEditor {
    }
 
    void tickBlink3() {
-      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % 60);
+      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1229852865) % BLINK_PERIOD);
       if (this.clickCooldown * -818099707 > 0) {
          this.clickCooldown -= 485155082;
       }
@@ -3083,11 +3083,11 @@ public class TextEditor {
    }
 
    public boolean isCaretBlinkOn2() {
-      return this.isFocused(1513433440) && 1229852865 * this.blinkCounter % 60 < 30;
+      return this.isFocused(1513433440) && 1229852865 * this.blinkCounter % BLINK_PERIOD < 30;
    }
 
    public boolean isCaretBlinkOn() {
-      return this.isFocused(1513433440) && 1229852865 * this.blinkCounter % 60 < 30;
+      return this.isFocused(1513433440) && 1229852865 * this.blinkCounter % BLINK_PERIOD < 30;
    }
 
    public int getSelectionAnchor2() {
@@ -3714,7 +3714,7 @@ public class TextEditor {
    }
 
    void tickBlink4() {
-      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1912849263) % 60);
+      this.blinkCounter = 39747393 * ((1 + this.blinkCounter * 1912849263) % BLINK_PERIOD);
       if (this.clickCooldown * 26428443 > 0) {
          this.clickCooldown -= 1940681421;
       }

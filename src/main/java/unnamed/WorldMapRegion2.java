@@ -56,8 +56,8 @@ public class WorldMapRegion2 implements WorldMapData {
     }
 
     public boolean isCovered(final int x, final int y) {
-        final int regionX = x / 64;
-        final int regionY = y / 64;
+        final int regionX = x / REGION_SIZE;
+        final int regionY = y / REGION_SIZE;
         if (regionX < this.minX * 1102233749 || regionX > this.maxX * 1138477033) {
             return false;
         }
@@ -306,8 +306,8 @@ public class WorldMapRegion2 implements WorldMapData {
     public boolean containsPosition(final int x, final int y, final int guard) {
         try {
             // Integer division truncates toward zero, so x from -63 to 63 all fall in region 0.
-            final int regionX = x / 64;
-            final int regionY = y / 64;
+            final int regionX = x / REGION_SIZE;
+            final int regionY = y / REGION_SIZE;
             if (regionX < this.minX * 1102233749) {
                 return false;
             }
@@ -777,8 +777,8 @@ public class WorldMapRegion2 implements WorldMapData {
         if (worldMapRegion2 == null) {
             worldMapRegion2.getVersionRaw();
         }
-        final int regionX = x / 64;
-        final int regionY = y / 64;
+        final int regionX = x / REGION_SIZE;
+        final int regionY = y / REGION_SIZE;
         if (regionX < worldMapRegion2.minX * 1102233749) {
             return false;
         }
