@@ -10,7 +10,7 @@ import java.math.BigInteger;
  * methods with a catch block wrap it through ErrorWrapper.
  */
 public class Buffer extends ListNode {
-	static int counter;
+	static int intStackSize;
 	static final String passwordChoiceFile = "passwordchoice.ws";
 	public static final int CHUNK_SIZE = 100;
 	/**

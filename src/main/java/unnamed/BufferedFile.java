@@ -1426,9 +1426,9 @@ public class BufferedFile {
      throw new IllegalStateException();
     } else {
      boolean flag;
-     // Buffer.counter is moved before indexing, and the flag is true only when the selected entry
+     // Buffer.intStackSize is moved before indexing, and the flag is true only when the selected entry
      // equals 1.
-     if(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+     if(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
       if(ignoredScript <= 1066182809) {
        throw new IllegalStateException();
       }

@@ -49,37 +49,37 @@ public class CacheEntry extends ListNode {
 	 */
 	static int runOp4100(int opcode, Script2 script, boolean primary, int guard) {
 		if (opcode == 4100) {
-			String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-			int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-			ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = index < text.length() ? text.substring(Math.max(index, 0)) : "";
+			String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+			int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+			ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = index < text.length() ? text.substring(Math.max(index, 0)) : "";
 			return 1;
 		}
 
 		if (opcode == 4101) {
-			WavLoadThreadFactory.threadCount -= -1931303298;
-			String first = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
-			String second = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 1];
-			ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = first.compareTo(second);
+			WavLoadThreadFactory.stringStackSize -= -1931303298;
+			String first = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
+			String second = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 + 1];
+			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = first.compareTo(second);
 			return 1;
 		}
 
 		if (opcode == 4102) {
-			WavLoadThreadFactory.threadCount -= -1931303298;
-			String first = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
-			String second = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 1];
-			ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ItemDefinition.compareNames(first, second, ConstantsHolder.loadedTextures, (byte) 6);
+			WavLoadThreadFactory.stringStackSize -= -1931303298;
+			String first = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
+			String second = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 + 1];
+			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ItemDefinition.compareNames(first, second, ConstantsHolder.loadedTextures, (byte) 6);
 			return 1;
 		}
 
 		if (opcode == 4103) {
-			String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-			ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = QueueDrainTask.replaceTags(text, 0);
+			String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+			ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = QueueDrainTask.replaceTags(text, 0);
 			return 1;
 		}
 
 		if (opcode == 4104) {
-			String url = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-			ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RegionLoader.isValidUrl(url, -710402881) ? 1 : 0;
+			String url = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RegionLoader.isValidUrl(url, -710402881) ? 1 : 0;
 			return 1;
 		}
 

@@ -252,38 +252,38 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	 */
 	static int executeSizeOp(int opcode, Script2 script, boolean isSource, int check) {
 		try {
-			Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1164759417);
+			Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -1164759417);
 			if (opcode == 2500) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 552722723 * widget.x;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 552722723 * widget.x;
 					return 1;
 				}
 			} else if (2501 == opcode) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
 					return 1;
 				}
 			} else if (opcode == 2502) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 624892547 * widget.width;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 624892547 * widget.width;
 					return 1;
 				}
 			} else if (2503 == opcode) {
 				if (check != -111229305) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1265510039 * widget.height;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1265510039 * widget.height;
 					return 1;
 				}
 			} else if (2504 == opcode) {
 				int[] stack = ScriptStack.intStack;
-				int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+				int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
 				boolean hidden;
 				if (widget.hidden) {
 					if (check != -111229305) {
@@ -299,7 +299,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 				stack[index] = hidden ? 1 : 0;
 				return 1;
 			} else if (opcode == 2505) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 2129317351 * widget.parentId;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 2129317351 * widget.parentId;
 				return 1;
 			} else {
 				return 2;

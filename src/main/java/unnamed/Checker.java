@@ -100,9 +100,9 @@ public class Checker {
         try {
             LocDefinition locDef;
             if (6754 == opcode) {
-                locDef = MapLoader.getDefinition(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (byte) -79);
+                locDef = MapLoader.getDefinition(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (byte) -79);
                 // A missing definition pushes an empty string instead of a name.
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = locDef != null ? locDef.name : "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = locDef != null ? locDef.name : "";
                 return 1;
             } else {
                 int param2;
@@ -110,18 +110,18 @@ public class Checker {
                     if (check <= 1) {
                         throw new IllegalStateException();
                     }
-                    Buffer.counter -= -1610264186;
+                    Buffer.intStackSize -= -1610264186;
                     // The definition id and the parameter come from two adjacent stack slots. Two
                     // ints are then pushed, one from each param getter.
-                    locDef = MapLoader.getDefinition(ScriptStack.intStack[673925099 * Buffer.counter], (byte) -27);
-                    param2 = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = locDef.getIntParam(param2, (byte) 15);
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = locDef.getIntParamAlt(param2, (byte) -32);
+                    locDef = MapLoader.getDefinition(ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte) -27);
+                    param2 = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = locDef.getIntParam(param2, (byte) 15);
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = locDef.getIntParamAlt(param2, (byte) -32);
                     return 1;
                 } else if (6765 == opcode) {
-                    locDef = MapLoader.getDefinition(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (byte) -66);
+                    locDef = MapLoader.getDefinition(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (byte) -66);
                     int[] intStack = ScriptStack.intStack;
-                    int counterIdx = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int counterIdx = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int value;
                     if (null != locDef) {
                         if (check <= 1) {

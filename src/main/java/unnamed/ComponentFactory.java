@@ -247,7 +247,7 @@ public class ComponentFactory implements VertexSource {
                     throw new IllegalStateException();
                 }
                 actionId -= 1000;
-                widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 792219369);
+                widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], 792219369);
             } else {
                 Widget3 selected;
                 if (primary) {
@@ -275,7 +275,7 @@ public class ComponentFactory implements VertexSource {
                                 throw new IllegalStateException();
                             }
                             widget.modelType = 1982990514;
-                            widget.modelId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -2047028237;
+                            widget.modelId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -2047028237;
                             return 1;
                         }
 
@@ -290,7 +290,7 @@ public class ComponentFactory implements VertexSource {
 
                         if (1207 == actionId) {
                             boolean flag;
-                            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                                 if (guard != 1693813017) {
                                     throw new IllegalStateException();
                                 }
@@ -304,7 +304,7 @@ public class ComponentFactory implements VertexSource {
                         }
 
                         if (1208 == actionId) {
-                            int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                            int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                             if (null == widget.appearance) {
                                 if (guard != 1693813017) {
                                     throw new IllegalStateException();
@@ -316,9 +316,9 @@ public class ComponentFactory implements VertexSource {
                         }
 
                         if (actionId == 1209) {
-                            Buffer.counter -= -1610264186;
-                            int first = ScriptStack.intStack[673925099 * Buffer.counter];
-                            int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+                            Buffer.intStackSize -= -1610264186;
+                            int first = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+                            int second = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
                             if (widget.appearance == null) {
                                 if (guard != 1693813017) {
                                     throw new IllegalStateException();
@@ -333,7 +333,7 @@ public class ComponentFactory implements VertexSource {
                             if (guard != 1693813017) {
                                 throw new IllegalStateException();
                             }
-                            int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                            int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                             if (null == widget.appearance) {
                                 throw new RuntimeException("");
                             }
@@ -348,9 +348,9 @@ public class ComponentFactory implements VertexSource {
                     }
                 }
             }
-            Buffer.counter -= -1610264186;
-            int itemId = ScriptStack.intStack[Buffer.counter * 673925099];
-            int quantity = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+            Buffer.intStackSize -= -1610264186;
+            int itemId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+            int quantity = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
             widget.itemId = -1935253657 * itemId;
             widget.itemQuantity = quantity * 1179582589;
             ConfigType config = LocTypeLoader.loadLocType(itemId, -694683424);

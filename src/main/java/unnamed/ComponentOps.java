@@ -44,7 +44,7 @@ public class ComponentOps {
          // differently because of it.
          if(opcode >= 2000) {
             opcode -= 1000;
-            widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 195402525);
+            widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], 195402525);
             implicitTarget = 0;
          } else {
             widget = primary?ByteSlotOp.lastNode:ResourceLoader.synthesizer;
@@ -52,20 +52,20 @@ public class ComponentOps {
 
          if(1300 == opcode) {
             // Scripts give slots as 1 to 10 and they are stored as 0 to 9.
-            int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
+            int slot = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] - 1;
             if(slot >= 0) {
                if(check >= 3) {
                   throw new IllegalStateException();
                }
 
                if(slot <= 9) {
-                  widget.setOption(slot, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 1947849005);
+                  widget.setOption(slot, ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], 1947849005);
                   return 1;
                }
             }
 
             // An out-of-range slot still pops the string, so the string stack stays balanced.
-            WavLoadThreadFactory.threadCount -= 1181831999;
+            WavLoadThreadFactory.stringStackSize -= 1181831999;
             return 1;
          } else if(1301 == opcode) {
             if(check >= 3) {
@@ -73,9 +73,9 @@ public class ComponentOps {
             } else {
                // One adjustment here covers two values, read at the new top and the entry above
                // it.
-               Buffer.counter -= -1610264186;
-               int first = ScriptStack.intStack[673925099 * Buffer.counter];
-               int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+               Buffer.intStackSize -= -1610264186;
+               int first = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+               int second = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
                widget.linkedComponent = Client.worldData.getChild(first, second, 1499784156);
                return 1;
             }
@@ -83,35 +83,35 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.stateFlag = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+               widget.stateFlag = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
                return 1;
             }
          } else if(opcode == 1303) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.primaryValue = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1539863675;
+               widget.primaryValue = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -1539863675;
                return 1;
             }
          } else if(opcode == 1304) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.secondaryValue = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -973014891;
+               widget.secondaryValue = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -973014891;
                return 1;
             }
          } else if(1305 == opcode) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.primaryText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               widget.primaryText = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                return 1;
             }
          } else if(opcode == 1306) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               widget.secondaryText = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               widget.secondaryText = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                return 1;
             }
          } else if(opcode == 1307) {
@@ -128,7 +128,7 @@ public class ComponentOps {
             } else {
                Widget3 target = widget;
                boolean flag;
-               if(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+               if(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                   if(check >= 3) {
                      throw new IllegalStateException();
                   }
@@ -146,7 +146,7 @@ public class ComponentOps {
                throw new IllegalStateException();
             } else {
                // The value is popped and discarded.
-               Buffer.counter -= 1342351555;
+               Buffer.intStackSize -= 1342351555;
                return 1;
             }
          } else if(1310 == opcode) {
@@ -155,7 +155,7 @@ public class ComponentOps {
             } else {
                // An out-of-range slot, or a widget with no optionStrings, does nothing, but the
                // argument is still consumed.
-               int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
+               int slot = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] - 1;
                if(slot >= 0 && slot <= 9) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -179,8 +179,8 @@ public class ComponentOps {
             } else {
                // subIndex is on top of the stack and the slot is beneath it. Any out-of-range
                // value throws before the string is popped.
-               int subIndex = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
-               int slot = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
+               int subIndex = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] - 1;
+               int slot = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] - 1;
                if(slot >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -192,7 +192,7 @@ public class ComponentOps {
                      }
 
                      if(subIndex >= 0) {
-                        widget.setOptionString(slot, subIndex, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 1915180059);
+                        widget.setOptionString(slot, subIndex, ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], 1915180059);
                         return 1;
                      }
 
@@ -208,7 +208,7 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                // -1 clears the selection and 1 to 10 select a zero-based slot. Any other value
                // leaves selectedSlot unchanged.
                if(-1 == value) {
@@ -248,7 +248,7 @@ public class ComponentOps {
 
                   // This path reads a block of up to ten ints as five (first, second) pairs. The
                   // slot number sits just below that block and is popped afterwards.
-                  Buffer.counter -= 538613662;
+                  Buffer.intStackSize -= 538613662;
 
                   // Count leading value pairs until a negative entry is found.
                   for(index = 0; index < 10; index += 2) {
@@ -256,7 +256,7 @@ public class ComponentOps {
                         throw new IllegalStateException();
                      }
 
-                     if(ScriptStack.intStack[Buffer.counter * 673925099 + index] < 0) {
+                     if(ScriptStack.intStack[Buffer.intStackSize * 673925099 + index] < 0) {
                         if(check >= 3) {
                            throw new IllegalStateException();
                         }
@@ -279,22 +279,22 @@ public class ComponentOps {
                         }
 
                         // The byte cast keeps only the low 8 bits, so 300 is stored as 44.
-                        firstBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.counter];
-                        secondBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.counter + 1];
+                        firstBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.intStackSize];
+                        secondBytes[pos / 2] = (byte)ScriptStack.intStack[pos + 673925099 * Buffer.intStackSize + 1];
                         pos -= 2;
                      }
                   }
                } else {
                   // When the widget is taken from the stack, only a single pair is read instead of
                   // the block.
-                  Buffer.counter -= -1610264186;
-                  firstBytes = new byte[]{(byte)ScriptStack.intStack[673925099 * Buffer.counter]};
-                  secondBytes = new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]};
+                  Buffer.intStackSize -= -1610264186;
+                  firstBytes = new byte[]{(byte)ScriptStack.intStack[673925099 * Buffer.intStackSize]};
+                  secondBytes = new byte[]{(byte)ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1]};
                }
 
                // Slot 1 to 10 maps to index 0 to 9. Anything else throws after the pairs have been
                // consumed.
-               index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] - 1;
+               index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] - 1;
                if(index >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -316,18 +316,18 @@ public class ComponentOps {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               Buffer.counter -= -1610264186;
+               Buffer.intStackSize -= -1610264186;
                // Slot 10 lies just past the 0 to 9 range that scripts can address, so only this
                // opcode reaches it.
-               Coordinate.setFrameData(widget, 10, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099]}, new byte[]{(byte)ScriptStack.intStack[Buffer.counter * 673925099 + 1]}, -1015097908);
+               Coordinate.setFrameData(widget, 10, new byte[]{(byte)ScriptStack.intStack[Buffer.intStackSize * 673925099]}, new byte[]{(byte)ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1]}, -1015097908);
                return 1;
             }
          } else if(1352 == opcode) {
             // Three ints are read from one adjustment, in the order slot, first, second.
-            Buffer.counter -= -267912631;
-            int slot = ScriptStack.intStack[Buffer.counter * 673925099] - 1;
-            int first = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-            int second = ScriptStack.intStack[2 + 673925099 * Buffer.counter];
+            Buffer.intStackSize -= -267912631;
+            int slot = ScriptStack.intStack[Buffer.intStackSize * 673925099] - 1;
+            int first = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+            int second = ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize];
             if(slot >= 0) {
                if(check >= 3) {
                   throw new IllegalStateException();
@@ -347,14 +347,14 @@ public class ComponentOps {
          } else if(1353 == opcode) {
             // The first argument is the top of the stack and the second is the value under it,
             // because the two pops run left to right.
-            StateBase.setIntOption(widget, 10, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (short)-19585);
+            StateBase.setIntOption(widget, 10, ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (short)-19585);
             return 1;
          } else if(opcode == 1354) {
             if(check >= 3) {
                throw new IllegalStateException();
             } else {
-               Buffer.counter -= 1342351555;
-               int slot = ScriptStack.intStack[673925099 * Buffer.counter] - 1;
+               Buffer.intStackSize -= 1342351555;
+               int slot = ScriptStack.intStack[673925099 * Buffer.intStackSize] - 1;
                if(slot >= 0) {
                   if(check >= 3) {
                      throw new IllegalStateException();
@@ -414,31 +414,31 @@ public class ComponentOps {
             } else {
                // The field is multiplied on the way out, the same way the write opcodes multiply
                // values on the way in, so new fields must follow the same pattern.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.x * 552722723;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.x * 552722723;
                return 1;
             }
          } else if(opcode == 1501) {
             if(check <= 104) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 615948551 * widget.y;
                return 1;
             }
          } else if(opcode == 1502) {
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.width * 624892547;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.width * 624892547;
             return 1;
          } else if(1503 == opcode) {
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.height * 1265510039;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.height * 1265510039;
             return 1;
          } else if(1504 == opcode) {
             // The flag is pushed as 1 or 0.
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.hidden?1:0;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.hidden?1:0;
             return 1;
          } else if(1505 == opcode) {
             if(check <= 104) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.parentId * 2129317351;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.parentId * 2129317351;
                return 1;
             }
          } else {

@@ -55,7 +55,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // The empty string is pushed when no region matches, so the string stack always
                 // grows by exactly one.
                 String string = "";
@@ -70,7 +70,7 @@ public class ContentType {
                 }
                 // Pushes to the string stack, not the int stack, even though the region id was
                 // popped from the int stack.
-                ScriptStack.stringStack[((WavLoadThreadFactory.threadCount
+                ScriptStack.stringStack[((WavLoadThreadFactory.stringStackSize
                                           += 1181831999) * -710402881)
                                         - 1]
                     = string;
@@ -80,14 +80,14 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int objectId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int objectId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.removeObject(objectId, (byte) -105);
                 return 1;
             }
             if (i == 6603) {
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getObjectId((byte) 37);
                 return 1;
             }
@@ -95,7 +95,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int state = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int state = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setObjectState(state, 1697023977);
                 return 1;
@@ -105,9 +105,9 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int[] stack = ScriptStack.intStack;
-                // The slot is reserved before isEnabled is called, so Buffer.counter has already
+                // The slot is reserved before isEnabled is called, so Buffer.intStackSize has already
                 // moved if the query throws.
-                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 boolean enabled = dynamicmodel.isEnabled(-44476465);
                 // This second guard check runs after the counter has been raised. Throwing here
@@ -122,7 +122,7 @@ public class ContentType {
                 // The popped int is unpacked into plane, tileX and tileY, but only tileX and tileY
                 // are passed on.
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel
                     .setTile(-1391372025 * packedtile.tileX, 885260401 * packedtile.tileY, -901199290);
@@ -132,7 +132,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
+                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize
                                                                              -= 1342351555)
                                                                             * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
@@ -144,7 +144,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
+                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize
                                                                              -= 1342351555)
                                                                             * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
@@ -156,7 +156,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.counter
+                PackedTile packedtile = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize
                                                                              -= 1342351555)
                                                                             * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
@@ -172,15 +172,15 @@ public class ContentType {
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pushes two values in order, blocked then status, so the script reads status
                 // first.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getBlocked((byte) -6);
                 CoordOverlay secondModel = OverlayState.worldMap;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = secondModel.getStatus(-1792485724);
                 return 1;
             }
             if (i == 6611) {
-                int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 31);
@@ -190,10 +190,10 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
                     PackedTile layer = (worldmapregion2.originCopyAt(991495257));
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = layer.packOrInvalid((byte) -77);
                 }
                 return 1;
@@ -202,7 +202,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 94);
@@ -211,16 +211,16 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
                     // Width is the inclusive span times 64. For example, minX 50 and maxX 52 give
                     // (52 - 50 + 1) * 64 = 192.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = (((((WorldMapRegion2.getMaxXOf(worldmapregion2, 1057337386))) - (worldmapregion2.getMinX(-987975590)))
                             + 1) * 64);
                     // Height follows the same rule as width: minY 10 and maxY 10 give 64.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = (((((worldmapregion2.getMaxYValue((byte) -8))) - (worldmapregion2.getMinYAlt(28646859)))
                             + 1) * 64);
                 }
@@ -230,7 +230,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 59);
@@ -239,22 +239,22 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
                     // Lower bounds are the first unit of the min index. For example, minX 50 gives
                     // 3200.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = worldmapregion2.getMinX(-987975590) * 64;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = worldmapregion2.getMinYAlt(1127363453) * 64;
                     // Upper bounds are the last unit of the max index, so they are inclusive. For
                     // example, maxX 52 gives 52 * 64 + 63 = 3391.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = ((((WorldMapRegion2.getMaxXOf(worldmapregion2, 1833279269)) * 64) + (64 - 1)));
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = ((((worldmapregion2.getMaxYValue((byte) -67)) * 64) + (64 - 1)));
                 }
                 return 1;
@@ -263,15 +263,15 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int regionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 47);
                 if (worldmapregion2 == null) {
                     // A missing region pushes -1 here, while 6611 to 6613 push 0 on the same miss.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = WorldMapRegion2.getZoomStatic(worldmapregion2, 91);
                 }
                 return 1;
@@ -288,12 +288,12 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = -1391372025 * packedtile.tileX;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = 885260401 * packedtile.tileY;
                 }
                 return 1;
@@ -303,7 +303,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = CoordOverlay.getRegionCount(dynamicmodel, 1715340911);
                 return 1;
             }
@@ -312,15 +312,15 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2 = dynamicmodel.getRegion(-1819672957);
                 if (null == worldmapregion2) {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     // tiles[0] and tiles[1] are read without a length check, so a non-null result
                     // must have at least two entries.
@@ -331,11 +331,11 @@ public class ContentType {
                         if (guard <= -155835265) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                     } else {
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = tiles[0];
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = tiles[1];
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = tiles[0];
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = tiles[1];
                     }
                 }
                 return 1;
@@ -345,15 +345,15 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2 = dynamicmodel.getRegion(-1379567920);
                 if (null == worldmapregion2) {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
                     PackedTile foundTile
                         = worldmapregion2.tileFromLayer((packedtile.tileX * -1391372025),
@@ -362,9 +362,9 @@ public class ContentType {
                         if (guard <= -155835265) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                     } else {
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                             = foundTile.packOrInvalid((byte) 27);
                     }
                 }
@@ -377,12 +377,12 @@ public class ContentType {
                 // Subtracting -1610264186 equals subtracting 1342351555 twice modulo 2^32, which
                 // pops two ints in one step. The lower slot holds the first argument and the slot
                 // above it holds the second.
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 // The region id is the lower of the two popped slots; the packed tile at +1 was
                 // pushed after it.
-                int regionId = ScriptStack.intStack[Buffer.counter * 673925099];
+                int regionId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter * 673925099) + 1]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize * 673925099) + 1]);
                 // 6619 and 6620 differ only in the boolean passed to sendRegionRequest: false
                 // here, true there.
                 RegionLoader.sendRegionRequest(regionId, packedtile, false, -2071237744);
@@ -392,20 +392,20 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                Buffer.counter -= -1610264186;
-                int regionId = ScriptStack.intStack[(Buffer.counter * 673925099)];
+                Buffer.intStackSize -= -1610264186;
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize * 673925099)];
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(673925099 * Buffer.counter) + 1]);
+                    = new PackedTile(ScriptStack.intStack[(673925099 * Buffer.intStackSize) + 1]);
                 RegionLoader.sendRegionRequest(regionId, packedtile, true, -1167756445);
                 return 1;
             }
             if (6621 == i) {
                 // This opcode has no entry guard check; guard is only checked on the
                 // missing-region path.
-                Buffer.counter -= -1610264186;
-                int regionId = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= -1610264186;
+                int regionId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[1 + (673925099 * Buffer.counter)]);
+                    = new PackedTile(ScriptStack.intStack[1 + (673925099 * Buffer.intStackSize)]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = CoordOverlay.findRegion(dynamicmodel, regionId, (byte) 120);
@@ -415,12 +415,12 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
                     int[] stack = ScriptStack.intStack;
                     // The result slot is reserved before containsPosition runs, so the counter has
                     // already moved if that call throws.
-                    int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     boolean contains = (WorldMapRegion2.layersContain(worldmapregion2, packedtile.tileX * -1391372025, packedtile.tileY * 885260401, 458647745 * packedtile.plane, 728696773));
                     if (contains && guard <= -155835265) {
                         throw new IllegalStateException();
@@ -436,10 +436,10 @@ public class ContentType {
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pushes the selection first, then the selection level read from a separately
                 // fetched model.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = dynamicmodel.getSelection((byte) 119);
                 CoordOverlay secondModel = OverlayState.worldMap;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = CoordOverlay.getSelectionLevel(secondModel, -517143191);
                 return 1;
             }
@@ -448,7 +448,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 WorldMapRegion2 worldmapregion2
                     = dynamicmodel.getRegionAt((packedtile.plane * 458647745),
@@ -456,9 +456,9 @@ public class ContentType {
                                                packedtile.tileY * 885260401, 1578401794);
                 if (null == worldmapregion2) {
                     // A missing region pushes -1; this opcode has no guard check on that path.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = worldmapregion2.getVersion((byte) 16);
                 }
                 return 1;
@@ -468,7 +468,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
-                dynamicmodel.setCursor(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+                dynamicmodel.setCursor(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
                                                             * 673925099],
                                        -1721061670);
                 return 1;
@@ -486,7 +486,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
-                dynamicmodel.setFocus(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+                dynamicmodel.setFocus(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
                                                            * 673925099],
                                       (byte) 1);
                 return 1;
@@ -506,10 +506,10 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 // Only an exact 1 counts as true; 0, 2 or -1 all give false.
-                boolean selected = ((ScriptStack.intStack[(Buffer.counter -= 1342351555)
+                boolean selected = ((ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
                                                           * 673925099])
                                     == 1);
-                // This check runs after the pop, so a throw here leaves Buffer.counter already
+                // This check runs after the pop, so a throw here leaves Buffer.intStackSize already
                 // lowered.
                 if (selected && guard <= -155835265) {
                     throw new IllegalStateException();
@@ -520,7 +520,7 @@ public class ContentType {
             }
             if (6629 == i) {
                 // The popped count is passed through unchanged; no range check happens here.
-                int count = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int count = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setCount(count, (byte) 48);
                 return 1;
@@ -529,7 +529,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int level = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int level = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 CoordOverlay.setRegionLevel(dynamicmodel, level, -900055151);
                 return 1;
@@ -544,7 +544,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                boolean flag = ((ScriptStack.intStack[(Buffer.counter -= 1342351555)
+                boolean flag = ((ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
                                                       * 673925099])
                                 == 1);
                 if (flag && guard <= -155835265) {
@@ -558,11 +558,11 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                Buffer.counter -= -1610264186;
-                int id = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= -1610264186;
+                int id = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 // Two ints are popped together: the id sits in the lower slot and the flag above
                 // it. Only 1 means visible.
-                boolean visible = (1 == (ScriptStack.intStack[(Buffer.counter * 673925099) + 1]));
+                boolean visible = (1 == (ScriptStack.intStack[(Buffer.intStackSize * 673925099) + 1]));
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 dynamicmodel.setVisible(id, visible, 1044433041);
                 return 1;
@@ -570,9 +570,9 @@ public class ContentType {
             if (i == 6634) {
                 // There is no entry guard check; guard is tested only after both ints are popped
                 // and only when visible is true.
-                Buffer.counter -= -1610264186;
-                int regionId = ScriptStack.intStack[(Buffer.counter * 673925099)];
-                boolean visible = (1 == (ScriptStack.intStack[1 + ((Buffer.counter
+                Buffer.intStackSize -= -1610264186;
+                int regionId = ScriptStack.intStack[(Buffer.intStackSize * 673925099)];
+                boolean visible = (1 == (ScriptStack.intStack[1 + ((Buffer.intStackSize
                                                                     * 673925099))]));
                 if (visible && guard <= -155835265) {
                     throw new IllegalStateException();
@@ -586,7 +586,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 int[] stack = ScriptStack.intStack;
-                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 boolean hasSelection = dynamicmodel.hasSelection((byte) 106);
                 if (hasSelection && guard <= -155835265) {
@@ -599,20 +599,20 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // Pops one id and pushes one int, 1 or 0, so the stack depth is unchanged.
                 boolean open = dynamicmodel.isOpen(id, 435810360);
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = open ? 1 : 0;
                 return 1;
             }
             if (6637 == i) {
-                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 // There is no guard check; this pops one id and pushes 1 or 0.
                 boolean locked = dynamicmodel.isLocked(id, -1333181190);
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = locked ? 1 : 0;
                 return 1;
             }
@@ -622,10 +622,10 @@ public class ContentType {
                 }
                 // Pops the id from the lower slot and a packed tile from the slot above it, then
                 // pushes one result, -1 when nothing is found.
-                Buffer.counter -= -1610264186;
-                int id = ScriptStack.intStack[(Buffer.counter * 673925099)];
+                Buffer.intStackSize -= -1610264186;
+                int id = ScriptStack.intStack[(Buffer.intStackSize * 673925099)];
                 PackedTile packedtile
-                    = new PackedTile(ScriptStack.intStack[(Buffer.counter * 673925099) + 1]);
+                    = new PackedTile(ScriptStack.intStack[(Buffer.intStackSize * 673925099) + 1]);
                 CoordOverlay dynamicmodel = OverlayState.worldMap;
                 PackedTile foundTile
                     = dynamicmodel.findTile(id, packedtile, (byte) 72);
@@ -633,9 +633,9 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = foundTile.packOrInvalid((byte) 46);
                 }
                 return 1;
@@ -650,13 +650,13 @@ public class ContentType {
                 // Both paths push two ints: the element id, then the packed bounds, with -1 for each
                 // when there is no icon area.
                 if (null == worldmapiconarea) {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = worldmapiconarea.typeAt(-1063215831);
                     PackedTile bounds = (worldmapiconarea.bounds);
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = bounds.packOrInvalid((byte) -46);
                 }
                 return 1;
@@ -673,13 +673,13 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = worldmapiconarea.typeAt(-1214059854);
                     PackedTile bounds = worldmapiconarea.bounds;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = bounds.packOrInvalid((byte) 42);
                 }
                 return 1;
@@ -688,7 +688,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int definitionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 MapObjectDefinition definition
                     = ItemLookup.find(definitionId, -592616033);
                 // A definition without a name pushes an empty string, so the string stack always
@@ -697,12 +697,12 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[((WavLoadThreadFactory.threadCount
+                    ScriptStack.stringStack[((WavLoadThreadFactory.stringStackSize
                                               += 1181831999) * -710402881)
                                             - 1]
                         = "";
                 } else {
-                    ScriptStack.stringStack[((WavLoadThreadFactory.threadCount
+                    ScriptStack.stringStack[((WavLoadThreadFactory.stringStackSize
                                               += 1181831999) * -710402881)
                                             - 1]
                         = definition.name;
@@ -713,10 +713,10 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int definitionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 MapObjectDefinition definition
                     = ItemLookup.find(definitionId, -166173049);
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = definition.priority * -208387875;
                 return 1;
             }
@@ -724,7 +724,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int definitionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 MapObjectDefinition definition
                     = ItemLookup.find(definitionId, 1635913398);
                 // A missing definition pushes -1 instead of a category.
@@ -732,9 +732,9 @@ public class ContentType {
                     if (guard <= -155835265) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = definition.category * -387932705;
                 }
                 return 1;
@@ -743,7 +743,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                int definitionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int definitionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 MapObjectDefinition definition
                     = ItemLookup.find(definitionId, 1320397084);
                 if (null == definition) {
@@ -751,9 +751,9 @@ public class ContentType {
                         throw new IllegalStateException();
                     }
                     // A missing definition pushes -1 instead of a map icon id.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                         = definition.mapIconId * 2031393435;
                 }
                 return 1;
@@ -763,7 +763,7 @@ public class ContentType {
                     throw new IllegalStateException();
                 }
                 // Takes no arguments and pushes one int read from PlayerList.scriptVm.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = (PlayerList.scriptVm.index * -984331379);
                 return 1;
             }
@@ -773,7 +773,7 @@ public class ContentType {
                 }
                 // 6698 and 6699 push the packed start and end tiles of PlayerList.scriptVm
                 // respectively.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = (PlayerList.scriptVm.source.packOrInvalid((byte) 39));
                 return 1;
             }
@@ -781,7 +781,7 @@ public class ContentType {
                 if (guard <= -155835265) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                     = (PlayerList.scriptVm.parent.packOrInvalid((byte) 21));
                 return 1;
             }

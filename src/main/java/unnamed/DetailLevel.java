@@ -142,14 +142,14 @@ public class DetailLevel {
    static int executeScriptOp(int opcode, Script2 script, boolean flag, byte guard) {
       try {
          if(4200 == opcode) {
-            int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 698230921).name;
+            int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+            ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 698230921).name;
             return 1;
          } else if(opcode == 4201) {
             // Two ints are read here, the id at the new counter and the slot at counter + 1.
-            Buffer.counter -= -1610264186;
-            int id = ScriptStack.intStack[Buffer.counter * 673925099];
-            int slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+            Buffer.intStackSize -= -1610264186;
+            int id = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+            int slot = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
             ConfigType type = LocTypeLoader.loadLocType(id, 1212868064);
             // Slot is 1-based and only 1 to 5 is accepted. An out-of-range slot or an empty option
             // pushes "", so the string stack still grows by one.
@@ -164,18 +164,18 @@ public class DetailLevel {
                   }
 
                   if(null != type.groundActions[slot - 1]) {
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.groundActions[slot - 1];
+                     ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = type.groundActions[slot - 1];
                      return 1;
                   }
                }
             }
 
-            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+            ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
             return 1;
          } else if(4202 == opcode) {
-            Buffer.counter -= -1610264186;
-            int id = ScriptStack.intStack[673925099 * Buffer.counter];
-            int slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+            Buffer.intStackSize -= -1610264186;
+            int id = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            int slot = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
             ConfigType type = LocTypeLoader.loadLocType(id, -594644460);
             if(slot >= 1 && slot <= 5) {
                if(guard != 0) {
@@ -187,22 +187,22 @@ public class DetailLevel {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = type.inventoryActions[slot - 1];
+                  ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = type.inventoryActions[slot - 1];
                   return 1;
                }
             }
 
-            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+            ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
             return 1;
          } else if(4222 == opcode) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
                // Three ints are read here: id, slot and sub-slot.
-               Buffer.counter -= -267912631;
-               int id = ScriptStack.intStack[Buffer.counter * 673925099];
-               int slot = ScriptStack.intStack[1 + Buffer.counter * 673925099];
-               int subSlot = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+               Buffer.intStackSize -= -267912631;
+               int id = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+               int slot = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
+               int subSlot = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
                ConfigType type = LocTypeLoader.loadLocType(id, 1586174269);
                String subAction = null;
                if(slot >= 1 && slot <= 5) {
@@ -242,7 +242,7 @@ public class DetailLevel {
                }
 
                String[] stack = ScriptStack.stringStack;
-               int index = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+               int index = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                String result;
                if(null != subAction) {
                   if(guard != 0) {
@@ -258,16 +258,16 @@ public class DetailLevel {
                return 1;
             }
          } else if(opcode == 4203) {
-            int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1293985515).price * 80915929;
+            int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1293985515).price * 80915929;
             return 1;
          } else if(opcode == 4204) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                int[] stack = ScriptStack.intStack;
-               int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+               int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                int result;
                // Pushes 1 only when kind is exactly 1, and 0 for every other value.
                if(LocTypeLoader.loadLocType(id, 1782126803).stackable * 226299109 == 1) {
@@ -287,7 +287,7 @@ public class DetailLevel {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, -1272431507);
                // When there is no template (-1) and the linked id is non-negative, the linked id
                // is pushed. Otherwise the id that was read is pushed back unchanged.
@@ -301,19 +301,19 @@ public class DetailLevel {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2130349613 * type.notedId;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -2130349613 * type.notedId;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = id;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = id;
                return 1;
             }
          } else if(4206 == opcode) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, -1703159482);
                // This is the reverse of 4205: the linked id is pushed only when a template is
                // present, and otherwise the original id is pushed back.
@@ -327,21 +327,21 @@ public class DetailLevel {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.notedId * -2130349613;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = type.notedId * -2130349613;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = id;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = id;
                return 1;
             }
          } else if(opcode == 4207) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                int[] stack = ScriptStack.intStack;
-               int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+               int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                int result;
                if(LocTypeLoader.loadLocType(id, 116650630).membersOnly) {
                   if(guard != 0) {
@@ -360,7 +360,7 @@ public class DetailLevel {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, -2058011796);
                // Same rule as 4205, applied to the alternate template and linked id.
                if(-1 == 1648901351 * type.underlayTemplate) {
@@ -369,19 +369,19 @@ public class DetailLevel {
                   }
 
                   if(type.underlayId * 293019419 >= 0) {
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 293019419 * type.underlayId;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 293019419 * type.underlayId;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = id;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = id;
                return 1;
             }
          } else if(opcode == 4209) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, -29928646);
                // Same rule as 4206, applied to the alternate template and linked id.
                if(1648901351 * type.underlayTemplate >= 0) {
@@ -394,20 +394,20 @@ public class DetailLevel {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.underlayId * 293019419;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = type.underlayId * 293019419;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = id;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = id;
                return 1;
             }
          } else if(4210 == opcode) {
-            String query = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+            String query = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
             boolean enabled;
             // Only the int 1 means true, and any other value means false. After the search, the
             // value of savedRegion is pushed.
-            if(1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]) {
+            if(1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]) {
                if(guard != 0) {
                   throw new IllegalStateException();
                }
@@ -418,7 +418,7 @@ public class DetailLevel {
             }
 
             CacheLoader.searchItems(query, enabled, (byte)1);
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = AnimationClearer.savedRegion * 1175638291;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = AnimationClearer.savedRegion * 1175638291;
             return 1;
          } else if(opcode == 4211) {
             if(guard != 0) {
@@ -428,9 +428,9 @@ public class DetailLevel {
                // cursor. When the palette is null or the cursor has reached savedRegion, -1 is
                // pushed instead. For example, an entry of -2 is pushed as 65534.
                if(null != EntryList.palette && -1069868261 * ScriptOpHandler.instanceCount < AnimationClearer.savedRegion * 1175638291) {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = EntryList.palette[(ScriptOpHandler.instanceCount += 38913811) * -1069868261 - 1] & '\uffff';
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = EntryList.palette[(ScriptOpHandler.instanceCount += 38913811) * -1069868261 - 1] & '\uffff';
                } else {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                }
 
                return 1;
@@ -447,7 +447,7 @@ public class DetailLevel {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, 845348442);
                int index = type.findIndex(-1888429340);
                // A result of -1 is passed through as not found. Any other index is shifted to be
@@ -457,9 +457,9 @@ public class DetailLevel {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = index;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = index;
                } else {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = index + 1;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = index + 1;
                }
 
                return 1;
@@ -468,41 +468,41 @@ public class DetailLevel {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 245537589).wearSlot * -1294039511;
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 245537589).wearSlot * -1294039511;
                return 1;
             }
          } else if(opcode == 4215) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1984086648).primaryKind * 874688619;
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 1984086648).primaryKind * 874688619;
                return 1;
             }
          } else if(4216 == opcode) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 856071003).secondaryKind * 499053879;
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = LocTypeLoader.loadLocType(id, 856071003).secondaryKind * 499053879;
                return 1;
             }
          } else if(opcode == 4217) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                ConfigType type = LocTypeLoader.loadLocType(id, 404303245);
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = type.weight * 1678243603;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = type.weight * 1678243603;
                return 1;
             }
          } else if(opcode == 4218) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
-               int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 1579885405).description;
+               int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = LocTypeLoader.loadLocType(id, 1579885405).description;
                return 1;
             }
          } else {
@@ -642,7 +642,7 @@ public class DetailLevel {
    static int executeClientOp(int opcode, Script2 script, boolean flag, byte guard) {
       try {
          if(opcode == 7900) {
-            int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             // Negative values are stored as 0, so 7901 never pushes a negative value.
             value = Math.max(value, 0);
             client.configValue = value * -1409625335;
@@ -652,7 +652,7 @@ public class DetailLevel {
                throw new IllegalStateException();
             } else {
                // Pushes the value that was last stored by 7900, after the clamp.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.configValue * 1957735225;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = client.configValue * 1957735225;
                return 1;
             }
          } else {

@@ -1297,7 +1297,7 @@ public class FriendsIgnoreManager {
                 // stack. Subtracting 1000 maps them onto the same handlers, so 2000 acts as 1000
                 // on the addressed widget.
                 opcode -= 1000;
-                uid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                uid = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 widget = Client.worldData.getWidget(uid, 831998466);
             } else if (padding) {
                 if (cycle <= 32) {
@@ -1318,15 +1318,15 @@ public class FriendsIgnoreManager {
 
                 // This opcode pops four ints and reads them upward from the new stack position as
                 // x, y, x alignment and y alignment. Scripts must push them in that order.
-                Buffer.counter -= 1074438924;
+                Buffer.intStackSize -= 1074438924;
                 widget.xRef = (-1623520107)
-                        * ScriptStack.intStack[Buffer.counter * 673925099];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 widget.yRef = (-1170291219)
-                        * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
                 widget.sizeModeX = (493376943)
-                        * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
                 widget.sizeModeY = (-1359554155)
-                        * ScriptStack.intStack[Buffer.counter * 673925099 + 3];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099 + 3];
 
                 DelayedTask.markDirty(widget, (byte) 63);
                 ClientContext.clientRef.notifyWidgetChanged(widget, 732076948);
@@ -1357,15 +1357,15 @@ public class FriendsIgnoreManager {
 
                 // This opcode reads four values in the same layout as 1000: width, height, width
                 // alignment and height alignment.
-                Buffer.counter -= 1074438924;
+                Buffer.intStackSize -= 1074438924;
                 widget.rawWidth = (1071145533)
-                        * ScriptStack.intStack[Buffer.counter * 673925099];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 widget.rawHeight = (576163689)
-                        * ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
                 widget.widthMode = (978427747)
-                        * ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+                        * ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
                 widget.heightMode = 405505641
-                        * ScriptStack.intStack[673925099 * Buffer.counter + 3];
+                        * ScriptStack.intStack[673925099 * Buffer.intStackSize + 3];
 
                 DelayedTask.markDirty(widget, (byte) 38);
                 ClientContext.clientRef.notifyWidgetChanged(widget, -53409138);
@@ -1386,7 +1386,7 @@ public class FriendsIgnoreManager {
 
                 // The popped int counts as true only when it is exactly 1. Any other value,
                 // including 2 or -1, means false.
-                boolean b = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+                boolean b = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
 
                 // The widget is marked dirty only when its hidden state actually changes, so
                 // repeating the same value causes no redraw.
@@ -1404,13 +1404,13 @@ public class FriendsIgnoreManager {
                 }
                 // Opcodes 1005 and 1006 only set input flags. They request no redraw and send no
                 // change notice.
-                widget.noClickThrough = (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1);
+                widget.noClickThrough = (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1);
                 return 1;
             } else if (1006 == opcode) {
                 if (cycle <= 32) {
                     throw new IllegalStateException();
                 }
-                widget.noScrollThrough = (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1);
+                widget.noScrollThrough = (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1);
                 return 1;
             } else {
                 // Returning 2 tells the caller this handler did not take the opcode. That includes

@@ -27,18 +27,18 @@ public class ItemOrderComparator extends ChainedComparator {
                   // Push idiom: the int stack counter is advanced first and the slot just below
                   // it, the new top, is written. The pop idiom further down moves the counter back
                   // and reads the slot it lands on.
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -2;
                   return 1;
                }
             } else if(1011519865 * ModelInfo.sharedBuffer.state == 1) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                } else {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                   return 1;
                }
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.friendList.currentCount(-1141661689);
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.friendList.currentCount(-1141661689);
                return 1;
             }
          } else if(opcode == 3601) {
@@ -47,7 +47,7 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // The popped index is range-checked (at least 0 and below the friend count) before
                // getAt is called.
-               int friendIndex = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int friendIndex = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)3) && friendIndex >= 0) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -61,35 +61,35 @@ public class ItemOrderComparator extends ChainedComparator {
                      PriorityEntry entry = (PriorityEntry)ModelInfo.sharedBuffer.friendList.getAt(friendIndex, 639150897);
                      // Name and alternate name are pushed in that order, so a script pops the
                      // alternate name first.
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getNameText(-1869006098);
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = entry.getPrevNameText(-2116133485);
+                     ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = entry.getNameText(-1869006098);
+                     ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = entry.getPrevNameText(-2116133485);
                      return 1;
                   }
                }
 
                // The failure path also pushes two strings, matching the success path, so the
                // string stack depth does not depend on whether the index was valid.
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                return 1;
             }
          } else if(3602 == opcode) {
             // This branch has no guard check; it always pops one int and pushes one int.
-            int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)11) && index >= 0 && index < ModelInfo.sharedBuffer.friendList.currentCount(374701353)) {
                // Pushes the participant's world, or 0 when the list state check fails or the index
                // is out of range.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, -27990327)).world * -1111657969;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, -27990327)).world * -1111657969;
                return 1;
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                return 1;
             }
          } else if(3603 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte) -9) && index >= 0) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -101,12 +101,12 @@ public class ItemOrderComparator extends ChainedComparator {
                      }
 
                      // Pushes the participant's level; 0 is pushed on every failure path.
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, 797572693)).level * -540940597;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, 797572693)).level * -540940597;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                return 1;
             }
          } else if(opcode == 3604) {
@@ -115,14 +115,14 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // Java evaluates arguments left to right, so the string is popped before the int.
                // Reordering these pops would change which value the call receives.
-               Packets.sendStringPacket(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 788012419);
+               Packets.sendStringPacket(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], 788012419);
                return 1;
             }
          } else if(3605 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               String name = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                ModelInfo.sharedBuffer.addFriendInternal(name, 206279038);
                return 1;
             }
@@ -130,7 +130,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               String name = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                ModelInfo.sharedBuffer.removeFriendWithNotify(name, 1269198375);
                return 1;
             }
@@ -138,7 +138,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               String name = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                FriendsIgnoreManager.addIgnoreChecked(ModelInfo.sharedBuffer, name, 1120444378);
                return 1;
             }
@@ -146,7 +146,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               String name = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+               String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                ModelInfo.sharedBuffer.updateIgnoreAndFriend(name, true, -49245730);
                return 1;
             }
@@ -156,10 +156,10 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // The tag prefix is stripped before the name is normalized, so a tagged and an
                // untagged spelling of a name give the same answer.
-               String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) -41);
+               String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -41);
                // Pushes 1 or 0 rather than a boolean, since the int stack is the only place for
                // the result.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.sceneCache), false, (byte)0)?1:0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.sceneCache), false, (byte)0)?1:0;
                return 1;
             }
          } else if(opcode == 3611) {
@@ -173,9 +173,9 @@ public class ItemOrderComparator extends ChainedComparator {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.name;
+                  ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.name;
                } else {
-                  ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                  ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                }
 
                return 1;
@@ -188,9 +188,9 @@ public class ItemOrderComparator extends ChainedComparator {
 
                // The count is 0 when no sequencer is loaded, the same value an empty list would
                // give.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ResourceLoader.sequencer.currentCount(-1611529419);
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ResourceLoader.sequencer.currentCount(-1611529419);
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
             }
 
             return 1;
@@ -199,7 +199,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Only an upper bound is checked on this index before getAt.
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -212,17 +212,17 @@ public class ItemOrderComparator extends ChainedComparator {
 
                      // Pushes the raw text of the entry's name object; otherwise an empty string
                      // is pushed.
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.getAt(index, 392669397).getNameObject((byte) -25).getRawText(304595198);
+                     ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.getAt(index, 392669397).getNameObject((byte) -25).getRawText(304595198);
                      return 1;
                   }
                }
 
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                return 1;
             }
          } else if(opcode == 3614) {
             // The index is popped even when no sequencer exists, so the int stack stays balanced.
-            int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             if(null != ResourceLoader.sequencer && index < ResourceLoader.sequencer.currentCount(-570561515)) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
@@ -230,42 +230,42 @@ public class ItemOrderComparator extends ChainedComparator {
 
                // The world is read through the static helper rather than a field; 0 is pushed when
                // the sequencer is missing or the index is too large.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ChatParticipant.getWorldStatic((ChatParticipant)ResourceLoader.sequencer.getAt(index, 496532820), -346002963);
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ChatParticipant.getWorldStatic((ChatParticipant)ResourceLoader.sequencer.getAt(index, 496532820), -346002963);
             } else {
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
             }
 
             return 1;
          } else if(3615 == opcode) {
             // Popped before the sequencer check for the same balance reason; 0 is pushed on any
             // failure.
-            int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             if(ResourceLoader.sequencer != null) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                }
 
                if(index < ResourceLoader.sequencer.currentCount(-1662970325)) {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ((ChatParticipant)ResourceLoader.sequencer.getAt(index, 2127571017)).level * -540940597;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ResourceLoader.sequencer.getAt(index, 2127571017)).level * -540940597;
                   return 1;
                }
             }
 
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
             return 1;
          } else if(3616 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
                // Pushes the sequencer's flag byte, or 0 without a sequencer.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.rank:0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.rank:0;
                return 1;
             }
          } else if(opcode == 3617) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               AnimMaya.sendStringPacket(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -999490844);
+               AnimMaya.sendStringPacket(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], -999490844);
                return 1;
             }
          } else if(opcode == 3618) {
@@ -273,14 +273,14 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Pushes the sequencer's status value, or 0 without a sequencer.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.myRankId * -1596001837:0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != ResourceLoader.sequencer?ResourceLoader.sequencer.myRankId * -1596001837:0;
                return 1;
             }
          } else if(opcode == 3619) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               ClientUtils.sendString(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 1846361671);
+               ClientUtils.sendString(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], 1846361671);
                return 1;
             }
          } else if(opcode == 3620) {
@@ -301,9 +301,9 @@ public class ItemOrderComparator extends ChainedComparator {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.ignoreList.currentCount(2027920808);
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.ignoreList.currentCount(2027920808);
                }
 
                return 1;
@@ -314,7 +314,7 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // Index checks run in sequence (state, at least 0, below the ignore count); any
                // failure falls through to the two empty strings below.
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)123)) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -333,28 +333,28 @@ public class ItemOrderComparator extends ChainedComparator {
                         ObjectEntry ignored = (ObjectEntry)ModelInfo.sharedBuffer.ignoreList.getAt(index, 1063165953);
                         // Name first, then alternate name, the same layout as the friend-list
                         // lookup.
-                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getNameText(-1415848507);
-                        ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ignored.getPrevNameText(-2070570588);
+                        ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ignored.getNameText(-1415848507);
+                        ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ignored.getPrevNameText(-2070570588);
                         return 1;
                      }
                   }
                }
 
                // Two empty strings keep the string stack depth equal to the success path.
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                return 1;
             }
          } else if(3623 == opcode) {
             // This branch has no guard check; it always pops one string and pushes 1 or 0.
-            String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) -80);
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isIgnored(new NormalizedName(name, SceneLoader.sceneCache), (byte) -26) ? 1 : 0;
+            String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -80);
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isIgnored(new NormalizedName(name, SceneLoader.sceneCache), (byte) -26) ? 1 : 0;
             return 1;
          } else if(3624 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null && index < ResourceLoader.sequencer.currentCount(736579673)) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -367,12 +367,12 @@ public class ItemOrderComparator extends ChainedComparator {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                return 1;
             }
          } else if(opcode == 3625) {
@@ -390,19 +390,19 @@ public class ItemOrderComparator extends ChainedComparator {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.owner;
+                     ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ResourceLoader.sequencer.owner;
                      return 1;
                   }
                }
 
-               ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+               ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                return 1;
             }
          } else if(3626 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -415,19 +415,19 @@ public class ItemOrderComparator extends ChainedComparator {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                return 1;
             }
          } else if(opcode == 3627) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null && index < ResourceLoader.sequencer.currentCount(-1751576915)) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -439,12 +439,12 @@ public class ItemOrderComparator extends ChainedComparator {
                         throw new IllegalStateException();
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                      return 1;
                   }
                }
 
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                return 1;
             }
          } else if(3628 == opcode) {
@@ -457,7 +457,7 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // Only the exact value 1 selects true; any other popped int, including 2 or -1,
                // gives false. The incoming isTradingPost value is overwritten here.
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                // Setting a comparator does not reorder the list; the sort happens on opcode 3639.
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new EntryComparator(isTradingPost), -1926690606);
                return 1;
@@ -466,7 +466,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new SpriteOrderComparator(isTradingPost), -1889732288);
                return 1;
             }
@@ -474,7 +474,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new SortEntryComparator(isTradingPost), -2107959399);
                return 1;
             }
@@ -482,7 +482,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ValueComparator(isTradingPost), -2103668028);
                return 1;
             }
@@ -490,7 +490,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ZeroFirstComparator(isTradingPost), -2029915960);
                return 1;
             }
@@ -498,14 +498,14 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator2(isTradingPost), -1977781855);
                return 1;
             }
          } else if(3635 == opcode) {
             // The guard is checked only after the operand has been popped and only when it equals
             // 1. A throw here leaves the int stack one value shorter.
-            if(1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]) {
+            if(1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                }
@@ -520,14 +520,14 @@ public class ItemOrderComparator extends ChainedComparator {
             NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new CacheInitializer(isTradingPost), -1892728089);
             return 1;
          } else if(3636 == opcode) {
-            isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator(isTradingPost), -2139521471);
             return 1;
          } else if(3637 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator3(isTradingPost), -1864636307);
                return 1;
             }
@@ -535,7 +535,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new AnimationComparator(isTradingPost), -1872431458);
                return 1;
             }
@@ -559,7 +559,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.ignoreList, new EntryComparator(isTradingPost), -1955761098);
                return 1;
             }
@@ -567,7 +567,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.ignoreList, new SpriteOrderComparator(isTradingPost), -2063390707);
                return 1;
             }
@@ -597,7 +597,7 @@ public class ItemOrderComparator extends ChainedComparator {
             }
          } else if(3645 == opcode) {
             // As in 3635, the guard runs after the pop and only for the value 1.
-            if(1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]) {
+            if(1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                }
@@ -623,7 +623,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Popped unconditionally; the comparator is applied only when a sequencer exists.
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -638,7 +638,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   NameableStore.setComparatorOf(ResourceLoader.sequencer, new SortEntryComparator(isTradingPost), -1974469278);
                }
@@ -649,7 +649,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -664,7 +664,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -679,7 +679,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   NameableStore.setComparatorOf(ResourceLoader.sequencer, new PriorityComparator2(isTradingPost), -1985117854);
                }
@@ -690,7 +690,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -705,7 +705,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null) {
                   NameableStore.setComparatorOf(ResourceLoader.sequencer, new PriorityComparator(isTradingPost), -2144167741);
                }
@@ -716,7 +716,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -731,7 +731,7 @@ public class ItemOrderComparator extends ChainedComparator {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(null != ResourceLoader.sequencer) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
@@ -764,7 +764,7 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // Puts this class's level ordering on the friend list; the flag chooses the
                // direction.
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ItemOrderComparator(isTradingPost), -1900155191);
                return 1;
             }
@@ -774,7 +774,7 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // Same level ordering for the sequencer, skipped when it is null after the flag has
                // been popped.
-               isTradingPost = 1 == ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                if(ResourceLoader.sequencer != null) {
                   NameableStore.setComparatorOf(ResourceLoader.sequencer, new ItemOrderComparator(isTradingPost), -1960191901);
                }

@@ -110,8 +110,8 @@ public class Location extends ListNode {
 		final int guard = 779448194;
 		try {
 			final Object[] arguments = scriptEventData.arguments;
-			Buffer.counter = 0;
-			WavLoadThreadFactory.threadCount = 0;
+			Buffer.intStackSize = 0;
+			WavLoadThreadFactory.stringStackSize = 0;
 			client.currentPc = -1;
 			int currentPc = -1;
 			int[] instructions = currentScript.instructions;
@@ -245,26 +245,26 @@ public class Location extends ListNode {
 						// Pushing adds 1342351555 to the counter and multiplies by 673925099 to
 						// get the new top index; the "- 1" makes the slot just filled the one
 						// written.
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = intOperands[currentPc];
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = intOperands[currentPc];
 					} else if (opcode == 1) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
 						final int globalId = intOperands[currentPc];
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = CollisionFlags.values[globalId];
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = CollisionFlags.values[globalId];
 					} else if (2 == opcode) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
 						final int globalId = intOperands[currentPc];
-						CollisionFlags.values[globalId] = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+						CollisionFlags.values[globalId] = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 						client.markGlobalDirty(globalId);
 						HeaderBuilder.applyClientSetting(globalId, (byte) -60);
 					} else if (opcode == 3) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = currentScript.stringOperands[currentPc];
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = currentScript.stringOperands[currentPc];
 					} else if (opcode == 6) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
@@ -277,16 +277,16 @@ public class Location extends ListNode {
 						// Subtracting -1610264186, which is twice 1342351555 wrapped to 32 bits,
 						// drops two slots, so the lower of the pair is compared against the one
 						// above it; opcodes 8, 9, 10, 31, 32 and 46 use the same pattern.
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[Buffer.counter * 673925099] != ScriptStack.intStack[Buffer.counter * 673925099 + 1]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[Buffer.intStackSize * 673925099] != ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1]) {
 							currentPc = (client.currentPc = currentPc + intOperands[currentPc]);
 						}
 					} else if (8 == opcode) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[673925099 * Buffer.counter] == ScriptStack.intStack[673925099 * Buffer.counter + 1]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[673925099 * Buffer.intStackSize] == ScriptStack.intStack[673925099 * Buffer.intStackSize + 1]) {
 							if (guard <= 511303745) {
 								throw new IllegalStateException();
 							}
@@ -296,16 +296,16 @@ public class Location extends ListNode {
 						if (guard <= 511303745) {
 							return;
 						}
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[673925099 * Buffer.counter] < ScriptStack.intStack[1 + 673925099 * Buffer.counter]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[673925099 * Buffer.intStackSize] < ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize]) {
 							currentPc = (client.currentPc = currentPc + intOperands[currentPc]);
 						}
 					} else if (opcode == 10) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[Buffer.counter * 673925099] > ScriptStack.intStack[Buffer.counter * 673925099 + 1]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[Buffer.intStackSize * 673925099] > ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1]) {
 							if (guard <= 511303745) {
 								return;
 							}
@@ -338,64 +338,64 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int flagId = intOperands[currentPc];
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SessionUtil.getFlagBits(flagId, (byte) 88);
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = SessionUtil.getFlagBits(flagId, (byte) 88);
 					} else if (opcode == 27) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						VarbitDefinition.setVarbitValue(intOperands[currentPc], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (byte) -1);
+						VarbitDefinition.setVarbitValue(intOperands[currentPc], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (byte) -1);
 					} else if (opcode == 31) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[673925099 * Buffer.counter] <= ScriptStack.intStack[1 + 673925099 * Buffer.counter]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[673925099 * Buffer.intStackSize] <= ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize]) {
 							currentPc = (client.currentPc = currentPc + intOperands[currentPc]);
 						}
 					} else if (opcode == 32) {
-						Buffer.counter -= -1610264186;
-						if (ScriptStack.intStack[673925099 * Buffer.counter] >= ScriptStack.intStack[1 + Buffer.counter * 673925099]) {
+						Buffer.intStackSize -= -1610264186;
+						if (ScriptStack.intStack[673925099 * Buffer.intStackSize] >= ScriptStack.intStack[1 + Buffer.intStackSize * 673925099]) {
 							if (guard <= 511303745) {
 								return;
 							}
 							currentPc = (client.currentPc = currentPc + intOperands[currentPc]);
 						}
 					} else if (33 == opcode) {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = CachedValues.cachedValues[intOperands[currentPc]];
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = CachedValues.cachedValues[intOperands[currentPc]];
 					} else if (opcode == 34) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						CachedValues.cachedValues[intOperands[currentPc]] = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+						CachedValues.cachedValues[intOperands[currentPc]] = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 					} else if (opcode == 35) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ByteSlotOp.names[intOperands[currentPc]];
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ByteSlotOp.names[intOperands[currentPc]];
 					} else if (36 == opcode) {
 						if (guard <= 511303745) {
 							return;
 						}
-						ByteSlotOp.names[intOperands[currentPc]] = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+						ByteSlotOp.names[intOperands[currentPc]] = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
 					} else if (37 == opcode) {
 						if (guard <= 511303745) {
 							return;
 						}
 						final int count = intOperands[currentPc];
-						WavLoadThreadFactory.threadCount -= 1181831999 * count;
+						WavLoadThreadFactory.stringStackSize -= 1181831999 * count;
 						// Pops count strings, joins them from the lowest, and pushes one result.
-						final String joinStrings = SampleRecorder.joinStrings(ScriptStack.stringStack, -710402881 * WavLoadThreadFactory.threadCount, count, -578448993);
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = joinStrings;
+						final String joinStrings = SampleRecorder.joinStrings(ScriptStack.stringStack, -710402881 * WavLoadThreadFactory.stringStackSize, count, -578448993);
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = joinStrings;
 					} else if (opcode == 38) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						Buffer.counter -= 1342351555;
+						Buffer.intStackSize -= 1342351555;
 					} else if (39 == opcode) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
-						WavLoadThreadFactory.threadCount -= 1181831999;
+						WavLoadThreadFactory.stringStackSize -= 1181831999;
 					} else if (opcode == 40) {
 						// Calls nest at most 50 deep; one more throws, and the error is reported
 						// like any other failure.
@@ -412,16 +412,16 @@ public class Location extends ListNode {
 							// Arguments are the topmost intArgCount and stringArgCount stack
 							// entries, copied in stack order into the first locals before the
 							// stacks are popped, so this copy must come before the counters drop.
-							System.arraycopy(ScriptStack.intStack, 0 + (673925099 * Buffer.counter - 574821523 * calledScript.intArgCount), cachedValues, 0, 574821523 * calledScript.intArgCount);
+							System.arraycopy(ScriptStack.intStack, 0 + (673925099 * Buffer.intStackSize - 574821523 * calledScript.intArgCount), cachedValues, 0, 574821523 * calledScript.intArgCount);
 						}
 						if (calledScript.stringArgCount * 1793371821 >= 0) {
 							if (guard <= 511303745) {
 								throw new IllegalStateException();
 							}
-							System.arraycopy(ScriptStack.stringStack, WavLoadThreadFactory.threadCount * -710402881 - 1793371821 * calledScript.stringArgCount + 0, names, 0, calledScript.stringArgCount * 1793371821);
+							System.arraycopy(ScriptStack.stringStack, WavLoadThreadFactory.stringStackSize * -710402881 - 1793371821 * calledScript.stringArgCount + 0, names, 0, calledScript.stringArgCount * 1793371821);
 						}
-						Buffer.counter -= 935273465 * calledScript.intArgCount;
-						WavLoadThreadFactory.threadCount -= -616164461 * calledScript.stringArgCount;
+						Buffer.intStackSize -= 935273465 * calledScript.intArgCount;
+						WavLoadThreadFactory.stringStackSize -= -616164461 * calledScript.stringArgCount;
 						final GraphicsUtil frame2 = new GraphicsUtil();
 						frame2.script = currentScript;
 						// The saved index is the call op itself; the pre-increment on fetch makes
@@ -443,16 +443,16 @@ public class Location extends ListNode {
 							return;
 						}
 						final int varId = intOperands[currentPc];
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = VarStore.getIntFrom(AnimationDef.varStore, varId, (byte) -43);
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = VarStore.getIntFrom(AnimationDef.varStore, varId, (byte) -43);
 					} else if (43 == opcode) {
 						final int varId = intOperands[currentPc];
-						AnimationDef.varStore.setIntAndPost(varId, ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1533238211);
+						AnimationDef.varStore.setIntAndPost(varId, ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -1533238211);
 					} else if (44 == opcode) {
 						// The operand packs the array id in the high 16 bits and the type in the
 						// low 16; for example 0x00030069 is array 3 of type 105.
 						final int arrayId = intOperands[currentPc] >> 16;
 						final int arrayType = intOperands[currentPc] & 0xFFFF;
-						final int size = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+						final int size = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 						// Only sizes from 0 to 5000 are accepted; type 105 fills with 0 and every
 						// other type with -1. Any other size throws.
 						if (size >= 0) {
@@ -486,7 +486,7 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int arrayId = intOperands[currentPc];
-						final int element = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+						final int element = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 						if (element >= 0) {
 							if (guard <= 511303745) {
 								throw new IllegalStateException();
@@ -494,7 +494,7 @@ public class Location extends ListNode {
 							// The index is checked against the size last set by opcode 44, not
 							// against the length of the backing array.
 							if (element < ScriptStack.arraySizes[arrayId]) {
-								ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ScriptStack.arrays[arrayId][element];
+								ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ScriptStack.arrays[arrayId][element];
 								continue;
 							}
 							if (guard <= 511303745) {
@@ -507,16 +507,16 @@ public class Location extends ListNode {
 							throw new IllegalStateException();
 						}
 						final int arrayId = intOperands[currentPc];
-						Buffer.counter -= -1610264186;
+						Buffer.intStackSize -= -1610264186;
 						// The index is the lower of the two popped slots and the value to store is
 						// the upper one.
-						final int element = ScriptStack.intStack[673925099 * Buffer.counter];
+						final int element = ScriptStack.intStack[673925099 * Buffer.intStackSize];
 						if (element >= 0) {
 							if (guard <= 511303745) {
 								return;
 							}
 							if (element < ScriptStack.arraySizes[arrayId]) {
-								ScriptStack.arrays[arrayId][element] = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
+								ScriptStack.arrays[arrayId][element] = ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize];
 								continue;
 							}
 							if (guard <= 511303745) {
@@ -530,16 +530,16 @@ public class Location extends ListNode {
 						}
 						final int varId = intOperands[currentPc];
 						final String string = AnimationDef.varStore.getString(varId, 715871590);
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = string;
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = string;
 					} else if (50 == opcode) {
 						final int varId = intOperands[currentPc];
-						AnimationDef.varStore.setStringVar(varId, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -995943869);
+						AnimationDef.varStore.setStringVar(varId, ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], -995943869);
 					} else if (60 == opcode) {
 						if (guard <= 511303745) {
 							throw new IllegalStateException();
 						}
 						final int tableId = intOperands[currentPc];
-						final IntNode valueNode = (IntNode) NodeHashTable.findNode(currentScript.jumpTables[tableId], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+						final IntNode valueNode = (IntNode) NodeHashTable.findNode(currentScript.jumpTables[tableId], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
 						if (null != valueNode) {
 							if (guard <= 511303745) {
 								return;
@@ -562,10 +562,10 @@ public class Location extends ListNode {
 										throw new IllegalStateException();
 									}
 									// A key with no value pushes -1 instead of failing.
-									ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+									ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
 									continue;
 								} else {
-									ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = optional;
+									ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = optional;
 								}
 							} else {
 								// Any other opcode below 100 is an error.
@@ -581,10 +581,10 @@ public class Location extends ListNode {
 								if (guard <= 511303745) {
 									return;
 								}
-								ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+								ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
 								continue;
 							} else {
-								ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = lookupValue;
+								ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = lookupValue;
 							}
 						}
 					}

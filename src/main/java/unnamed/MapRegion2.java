@@ -133,13 +133,13 @@ public class MapRegion2 extends SceneTileData {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 - 1] = "";
+                ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 - 1] = "";
                 return 1;
             } else {
                 // The counter is stepped down to read the top entry and stepped back up for the
                 // write, so both touch the same slot.
-                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = Widget3.applyString(widget, text, -626308683);
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = Widget3.applyString(widget, text, -626308683);
                 return 1;
             }
         } catch (RuntimeException e) {

@@ -166,7 +166,7 @@ public class NodeListIterator implements Iterator {
             // pushed first is read first. Every pointer change must use the same step and
             // multiplier as these lines.
             if (5000 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.overheadTextMode * 2143707167;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = client.overheadTextMode * 2143707167;
                 return 1;
             } else if (5001 == opcode) {
                 // Opcodes that test sign throw IllegalStateException when it is 1832869069 or
@@ -175,9 +175,9 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 // Pops overheadTextMode, the option id and noValue together.
-                Buffer.counter -= -267912631;
-                client.overheadTextMode = ScriptStack.intStack[Buffer.counter * 673925099] * 470883295;
-                ResourceDecoder.pendingOption = SettingOption.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.counter], 762677696);
+                Buffer.intStackSize -= -267912631;
+                client.overheadTextMode = ScriptStack.intStack[Buffer.intStackSize * 673925099] * 470883295;
+                ResourceDecoder.pendingOption = SettingOption.lookup(ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize], 762677696);
                 // When SettingOption.lookup returns null, SettingOption.defaultOption is used instead.
                 // After this opcode pendingOption is therefore never null, and the packet always
                 // carries a slot byte.
@@ -189,7 +189,7 @@ public class NodeListIterator implements Iterator {
                 }
 
                 // Stored before sending so opcode 5016 can push the same value back.
-                client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * Buffer.counter];
+                client.noValue = -1166199573 * ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind95, client.connection.cipher, (byte) 9);
                 // Three bytes in fixed order: overheadTextMode, option slot, noValue.
                 Buffer.writeByteStatic(packet.buffer, client.overheadTextMode * 2143707167, -550786449);
@@ -198,11 +198,11 @@ public class NodeListIterator implements Iterator {
                 client.connection.send(packet, -268672451);
                 return 1;
             } else if (opcode == 5002) {
-                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 // Pops two ints at once; firstArg is the lower slot.
-                Buffer.counter -= -1610264186;
-                int firstArg = ScriptStack.intStack[Buffer.counter * 673925099];
-                int secondArg = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
+                Buffer.intStackSize -= -1610264186;
+                int firstArg = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                int secondArg = ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize];
                 PooledNode packet = GroundObjectImpl
                         .obtainPoolEntry(TypeKind.kind50, client.connection.cipher, (byte) 120);
                 Buffer
@@ -218,10 +218,10 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 // Pops chatType and chatLine together.
-                Buffer.counter -= -1610264186;
-                int chatType = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= -1610264186;
+                int chatType = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 int chatLine = ScriptStack
-                        .intStack[1 + Buffer.counter * 673925099];
+                        .intStack[1 + Buffer.intStackSize * 673925099];
                 ChatMessage cachedChatMessage = CacheRegistry.getEntry(chatType, chatLine);
                 // Both branches push two ints, three strings and one int in the same order.
                 // Scripts can therefore read a fixed layout whether or not the message exists. A
@@ -230,11 +230,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.id * 83124477;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = cachedChatMessage.id * 83124477;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                             = 717380949 * cachedChatMessage.world;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String name;
                     // Null fields are pushed as "", so these string slots never hold null.
                     if (null != cachedChatMessage.name) {
@@ -250,7 +250,7 @@ public class NodeListIterator implements Iterator {
 
                     nameStack[nameIndex] = name;
                     String[] senderStack = ScriptStack.stringStack;
-                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String sender;
                     if (cachedChatMessage.sender != null) {
                         if(sign >= 1832869069){
@@ -263,7 +263,7 @@ public class NodeListIterator implements Iterator {
 
                     senderStack[senderIndex] = sender;
                     String[] valueStack = ScriptStack.stringStack;
-                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String value;
                     if (cachedChatMessage.value != null) {
                         if(sign >= 1832869069){
@@ -276,7 +276,7 @@ public class NodeListIterator implements Iterator {
 
                     valueStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int status;
                     // The icon check comes first, so a message that is also clan pending still
                     // reports 1.
@@ -296,12 +296,12 @@ public class NodeListIterator implements Iterator {
 
                     statusStack[statusIndex] = status;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
@@ -310,7 +310,7 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 int chatLine
-                        = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Looks up by line alone and pushes typeCode where 5003 pushes id; the rest of the
                 // layout matches 5003.
                 ChatMessage cachedChatMessage = Mode.lookupEntry(chatLine, 1603378894);
@@ -318,11 +318,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                             = cachedChatMessage.world * 717380949;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String name;
                     if (cachedChatMessage.name != null) {
                         if(sign >= 1832869069){
@@ -333,7 +333,7 @@ public class NodeListIterator implements Iterator {
                         name = "";
                     }
                     nameStack[nameIndex] = name;
-                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String sender;
                     if (null != cachedChatMessage.sender) {
                         if(sign >= 1832869069){
@@ -345,7 +345,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     ScriptStack.stringStack[senderIndex] = sender;
-                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String value;
                     if (cachedChatMessage.value != null) {
                         if(sign >= 1832869069){
@@ -358,7 +358,7 @@ public class NodeListIterator implements Iterator {
 
                     ScriptStack.stringStack[valueIndex] = value;
                     int[] intStacks = ScriptStack.intStack;
-                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -48)) {
                         if(sign >= 1832869069){
@@ -375,21 +375,21 @@ public class NodeListIterator implements Iterator {
                     }
                     intStacks[statusIndex] = status;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
             } else if (5005 == opcode) {
                 // Pushes -1 until a 5001 has chosen an option.
                 if (null == ResourceDecoder.pendingOption) {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -2051246067 * ResourceDecoder.pendingOption.packetSlot;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -2051246067 * ResourceDecoder.pendingOption.packetSlot;
                 }
 
                 return 1;
@@ -397,8 +397,8 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                int action = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+                int action = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Same packet as 5010, with -1 in place of the stack argument.
                 PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, -1, -71127796);
                 client.connection.send(packet, 998331395);
@@ -407,9 +407,9 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                WavLoadThreadFactory.threadCount -= -1931303298;
-                String message = ScriptStack.stringStack[-710402881 * WavLoadThreadFactory.threadCount];
-                String playerName = ScriptStack.stringStack[1 + WavLoadThreadFactory.threadCount * -710402881];
+                WavLoadThreadFactory.stringStackSize -= -1931303298;
+                String message = ScriptStack.stringStack[-710402881 * WavLoadThreadFactory.stringStackSize];
+                String playerName = ScriptStack.stringStack[1 + WavLoadThreadFactory.stringStackSize * -710402881];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind96, client.connection.cipher, (byte) 43);
                 // The zero short reserves the size field. The size is worked out only after both
                 // strings are written.
@@ -425,10 +425,10 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
-                Buffer.counter -= -1610264186;
-                int action = ScriptStack.intStack[Buffer.counter * 673925099];
-                int secondArg = ScriptStack.intStack[1 + Buffer.counter * 673925099];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
+                Buffer.intStackSize -= -1610264186;
+                int action = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                int secondArg = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
                 PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
                 client.connection.send(packet, 1749022458);
                 return 1;
@@ -446,12 +446,12 @@ public class NodeListIterator implements Iterator {
                     label = "";
                 }
 
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = label;
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = label;
                 return 1;
             } else if (5016 == opcode) {
                 // Uses the same multiplier as the write in 5001, so the value read back matches
                 // what was sent.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.noValue * -1152789565;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = client.noValue * -1152789565;
                 return 1;
             } else if (opcode == 5017) {
                 if(sign >= 1832869069){
@@ -459,44 +459,44 @@ public class NodeListIterator implements Iterator {
                 }
                 // Pops pid and pushes the result into the same slot, leaving the depth unchanged.
                 // Opcodes 5018 and 5019 do the same.
-                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = CacheRegistry.getLength(pid);
+                int pid = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = CacheRegistry.getLength(pid);
                 return 1;
             } else if (5018 == opcode) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = OverlayState.lookupValue(pid, 1093681776);
+                int pid = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = OverlayState.lookupValue(pid, 1093681776);
                 return 1;
             } else if (5019 == opcode) {
-                int pid = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderMode
+                int pid = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderMode
                         .getCachedIndex(pid, -1205080604);
                 return 1;
             } else if (opcode == 5020) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                PathFinder.processCommand(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) 3);
+                PathFinder.processCommand(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) 3);
                 return 1;
             } else if (opcode == 5021) {
                 // Stored lower-cased and trimmed, so 5022 pushes the normalized text, not the raw
                 // input. A null string here throws and is wrapped.
-                client.chatFilter = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881].toLowerCase
+                client.chatFilter = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881].toLowerCase
                         ().trim();
                 return 1;
             } else if (opcode == 5022) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = client.chatFilter;
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = client.chatFilter;
                 return 1;
             } else if (opcode == 5023) {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 // Writes to standard output.
                 System.out.println(text);
                 return 1;
@@ -504,10 +504,10 @@ public class NodeListIterator implements Iterator {
                 if(sign >= 1832869069){
                     throw new IllegalStateException();
                 }
-                Buffer.counter -= -1610264186;
-                int chatType = ScriptStack.intStack[673925099 * Buffer.counter];
+                Buffer.intStackSize -= -1610264186;
+                int chatType = ScriptStack.intStack[673925099 * Buffer.intStackSize];
                 int chatLine = ScriptStack
-                        .intStack[673925099 * Buffer.counter + 1];
+                        .intStack[673925099 * Buffer.intStackSize + 1];
                 // Same as 5003, but in both branches it pushes one more "" and 0 at the end, eight
                 // values in all.
                 ChatMessage cachedChatMessage = CacheRegistry.getEntry(chatType, chatLine);
@@ -515,11 +515,11 @@ public class NodeListIterator implements Iterator {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 83124477 * cachedChatMessage.id;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 83124477 * cachedChatMessage.id;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                             = 717380949 * cachedChatMessage.world;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String name;
                     if (null != cachedChatMessage.name) {
                         if(sign >= 1832869069){
@@ -531,7 +531,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     nameStack[nameIndex] = name;
-                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String sender;
                     if (null != cachedChatMessage.sender) {
                         if(sign >= 1832869069){
@@ -543,7 +543,7 @@ public class NodeListIterator implements Iterator {
                     }
 
                     ScriptStack.stringStack[senderIndex] = sender;
-                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String value;
                     if (null != cachedChatMessage.value) {
                         if(sign >= 1832869069){
@@ -556,7 +556,7 @@ public class NodeListIterator implements Iterator {
 
                     ScriptStack.stringStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -118)) {
                         if(sign >= 1832869069){
@@ -573,17 +573,17 @@ public class NodeListIterator implements Iterator {
                     }
 
                     statusStack[statusIndex] = status;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
@@ -592,18 +592,18 @@ public class NodeListIterator implements Iterator {
                     throw new IllegalStateException();
                 }
                 int chatLine
-                        = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Same as 5004, plus the trailing "" and 0 that 5030 adds.
                 ChatMessage cachedChatMessage = Mode.lookupEntry(chatLine, 1929904775);
                 if (cachedChatMessage != null) {
                     if(sign >= 1832869069){
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1]
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = cachedChatMessage.typeCode * 1466319835;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1]
                             = cachedChatMessage.world * 717380949;
                     String[] nameStack = ScriptStack.stringStack;
-                    int nameIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int nameIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String name;
                     if (null != cachedChatMessage.name) {
                         if(sign >= 1832869069){
@@ -616,7 +616,7 @@ public class NodeListIterator implements Iterator {
 
                     nameStack[nameIndex] = name;
                     String[] senderStack = ScriptStack.stringStack;
-                    int senderIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int senderIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String sender;
                     if (cachedChatMessage.sender != null) {
                         if(sign >= 1832869069){
@@ -629,7 +629,7 @@ public class NodeListIterator implements Iterator {
 
                     senderStack[senderIndex] = sender;
                     String[] valueStack = ScriptStack.stringStack;
-                    int valueIndex = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+                    int valueIndex = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
                     String value;
                     if (null != cachedChatMessage.value) {
                         if(sign >= 1832869069){
@@ -642,7 +642,7 @@ public class NodeListIterator implements Iterator {
 
                     valueStack[valueIndex] = value;
                     int[] statusStack = ScriptStack.intStack;
-                    int statusIndex = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int statusIndex = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int status;
                     if (ChatMessage.checkIcon(cachedChatMessage, (byte) -85)) {
                         if(sign >= 1832869069){
@@ -653,17 +653,17 @@ public class NodeListIterator implements Iterator {
                         status = cachedChatMessage.isClanPending((byte) 2) ? 2 : 0;
                     }
                     statusStack[statusIndex] = status;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;

@@ -92,20 +92,20 @@ public final class OptionOpcodes {
 
             // Reads the three entries starting at the lowered counter. The earliest-pushed entry
             // becomes the first argument.
-            Buffer.counter -= -267912631;
-            ServerUtil.queueEvent(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[1 + 673925099 * Buffer.counter], ScriptStack.intStack[Buffer.counter * 673925099 + 2], 1694845322);
+            Buffer.intStackSize -= -267912631;
+            ServerUtil.queueEvent(ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2], 1694845322);
             return 1;
          } else if(opcode == 3201) {
             if(guard != 389442125) {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= -1878176817;
-            int first = ScriptStack.intStack[673925099 * Buffer.counter];
-            int second = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-            int third = ScriptStack.intStack[673925099 * Buffer.counter + 2];
-            int fourth = ScriptStack.intStack[3 + 673925099 * Buffer.counter];
-            int fifth = ScriptStack.intStack[673925099 * Buffer.counter + 4];
+            Buffer.intStackSize -= -1878176817;
+            int first = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            int second = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+            int third = ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
+            int fourth = ScriptStack.intStack[3 + 673925099 * Buffer.intStackSize];
+            int fifth = ScriptStack.intStack[673925099 * Buffer.intStackSize + 4];
             // The first popped entry is wrapped as a one-element list. The remaining four entries
             // are passed separately.
             ArrayList values = new ArrayList();
@@ -117,8 +117,8 @@ public final class OptionOpcodes {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= -1610264186;
-            DeviceOption.apply(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[Buffer.counter * 673925099 + 1], 1347649591);
+            Buffer.intStackSize -= -1610264186;
+            DeviceOption.apply(ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1], 1347649591);
             return 1;
          } else {
             // 3212 skips the guard check below and goes straight to the shared setter block.
@@ -151,7 +151,7 @@ public final class OptionOpcodes {
 
                         // This is an existence check. An unknown id pushes 0 instead of throwing,
                         // and so does an id that resolves to NONE.
-                        int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                         int result = 0;
                         DeviceOption option = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -991559505);
                         if(option != null) {
@@ -165,7 +165,7 @@ public final class OptionOpcodes {
                         // The counter is raised by the same amount it was lowered by, so the
                         // result lands in the slot the id was popped from. The net stack depth is
                         // unchanged.
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = result;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = result;
                         return 1;
                      }
 
@@ -176,7 +176,7 @@ public final class OptionOpcodes {
 
                         // This is the same existence check as for 3216, but against the game
                         // option table.
-                        int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                         int result = 0;
                         Orientation option = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1084586555), optionId, -1543068022);
                         if(null != option) {
@@ -187,7 +187,7 @@ public final class OptionOpcodes {
                            result = option != Orientation.DIR_NEG?1:0;
                         }
 
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = result;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = result;
                         return 1;
                      }
 
@@ -200,8 +200,8 @@ public final class OptionOpcodes {
                            // This branch and 3222 rely on the guard check made before the 3219
                            // test.
                            if(3220 == opcode) {
-                              Buffer.counter -= -1610264186;
-                              ChannelHelper.resetScene(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[Buffer.counter * 673925099 + 1], (byte)75);
+                              Buffer.intStackSize -= -1610264186;
+                              ChannelHelper.resetScene(ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1], (byte)75);
                               return 1;
                            }
 
@@ -210,13 +210,13 @@ public final class OptionOpcodes {
                                  throw new IllegalStateException();
                               }
 
-                              Buffer.counter -= -535825262;
-                              int first = ScriptStack.intStack[Buffer.counter * 673925099];
-                              int second = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-                              int third = ScriptStack.intStack[2 + 673925099 * Buffer.counter];
-                              int fourth = ScriptStack.intStack[Buffer.counter * 673925099 + 3];
-                              int fifth = ScriptStack.intStack[4 + Buffer.counter * 673925099];
-                              int sixth = ScriptStack.intStack[5 + 673925099 * Buffer.counter];
+                              Buffer.intStackSize -= -535825262;
+                              int first = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                              int second = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
+                              int third = ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize];
+                              int fourth = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 3];
+                              int fifth = ScriptStack.intStack[4 + Buffer.intStackSize * 673925099];
+                              int sixth = ScriptStack.intStack[5 + 673925099 * Buffer.intStackSize];
                               // The first two popped entries go into the list in push order. The
                               // remaining four entries are passed separately.
                               ArrayList values = new ArrayList();
@@ -227,8 +227,8 @@ public final class OptionOpcodes {
                            }
 
                            if(3222 == opcode) {
-                              Buffer.counter -= 1074438924;
-                              CacheManager.configureSlots(ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[1 + 673925099 * Buffer.counter], ScriptStack.intStack[2 + 673925099 * Buffer.counter], ScriptStack.intStack[3 + 673925099 * Buffer.counter], (byte)39);
+                              Buffer.intStackSize -= 1074438924;
+                              CacheManager.configureSlots(ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize], ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize], ScriptStack.intStack[3 + 673925099 * Buffer.intStackSize], (byte)39);
                               return 1;
                            }
 
@@ -253,7 +253,7 @@ public final class OptionOpcodes {
                            throw new IllegalStateException();
                         }
 
-                        int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                         deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -1359741727);
                         if(deviceOption == null) {
                            if(guard != 389442125) {
@@ -269,7 +269,7 @@ public final class OptionOpcodes {
                            throw new IllegalStateException();
                         }
 
-                        int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                        int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                         gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1038436697), optionId, 1761903954);
                         if(gameOption == null) {
                            if(guard != 389442125) {
@@ -325,8 +325,8 @@ public final class OptionOpcodes {
                      }
 
                      // pushes the lower bound, then the upper bound
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = minimum;
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = maximum;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = minimum;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = maximum;
                      return 1;
                   }
 
@@ -338,7 +338,7 @@ public final class OptionOpcodes {
                         throw new IllegalStateException();
                      }
 
-                     int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                     int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                      deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 323578707);
                      if(null == deviceOption) {
                         if(guard != 389442125) {
@@ -354,7 +354,7 @@ public final class OptionOpcodes {
                         throw new IllegalStateException();
                      }
 
-                     int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                     int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                      gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1213004832), optionId, -391408263);
                      if(null == gameOption) {
                         throw new RuntimeException(String.format("Unrecognized game option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -364,7 +364,7 @@ public final class OptionOpcodes {
                   // As in the setter, a device option takes precedence. The game table is
                   // consulted only when the device lookup misses.
                   if(opcode == 3210) {
-                     int optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                     int optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                      deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 1246934536);
                      if(deviceOption == null) {
                         if(guard != 389442125) {
@@ -443,7 +443,7 @@ public final class OptionOpcodes {
                      }
                   }
 
-                  ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = result;
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = result;
                   return 1;
                }
             }
@@ -453,14 +453,14 @@ public final class OptionOpcodes {
             // The value is popped before the option id, so a script must push the id first and the
             // value second. Every id-taking setter pops two entries. The fixed-option setters
             // (3181, 3203, 3205, 3207) pop only the value.
-            int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             int optionId;
             if(opcode == 3212) {
                if(guard != 389442125) {
                   throw new IllegalStateException();
                }
 
-               optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, -1951936389);
                if(null == deviceOption) {
                   if(guard != 389442125) {
@@ -476,7 +476,7 @@ public final class OptionOpcodes {
                   throw new IllegalStateException();
                }
 
-               optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                gameOption = (Orientation)ResourceQueue.findMatchingNode(GameOptionTable.getOptions(-1240838613), optionId, 300279514);
                if(null == gameOption) {
                   if(guard != 389442125) {
@@ -495,7 +495,7 @@ public final class OptionOpcodes {
                   throw new IllegalStateException();
                }
 
-               optionId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               optionId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                deviceOption = (DeviceOption)ResourceQueue.findMatchingNode(BlockFile.getCodecs(1849131944), optionId, 2010565108);
                if(null == deviceOption) {
                   if(guard != 389442125) {

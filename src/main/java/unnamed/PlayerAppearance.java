@@ -207,7 +207,7 @@ public class PlayerAppearance implements PlayerComposition {
                         // part i and the new gender. If none matches, the slot keeps its old
                         // value.
                         for (int kitId = 0; kitId < EntityDefinition.loadedCount * 1337602395; kitId++) {
-                            EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                            EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                             if (kit != null && !kit.flagged && kit.matchesType(i, newGender, 1695662139)) {
                                 if (null == SlotTable.slotIndexes) {
                                     SlotTable.initialize(1040419537);
@@ -382,7 +382,7 @@ public class PlayerAppearance implements PlayerComposition {
                     kitId = 0;
                 }
             }
-            kit = ScriptRunner.loadItem(kitId, (byte) 0);
+            kit = ScriptRunner.loadKit(kitId, (byte) 0);
         } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * gender, 1473780627));
         int[] target = equipmentIds;
         if (SlotTable.slotIndexes == null) {
@@ -455,7 +455,7 @@ public class PlayerAppearance implements PlayerComposition {
                 } else if (++kitId >= 1337602395 * EntityDefinition.loadedCount) {
                     kitId = 0;
                 }
-                kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                kit = ScriptRunner.loadKit(kitId, (byte) 0);
             } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * gender, 824588981));
             if (guard == -1669937634) {
                 return;
@@ -543,7 +543,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (guard == 248578622) {
                         throw new IllegalStateException();
                     }
-                    EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                    EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                     if (null != kit) {
                         if (guard == 248578622) {
                             throw new IllegalStateException();
@@ -1204,7 +1204,7 @@ public class PlayerAppearance implements PlayerComposition {
                                     if (guard != -1875852721) {
                                         throw new IllegalStateException();
                                     }
-                                    EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                                    EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                                     if (kit != null) {
                                         if (guard != -1875852721) {
                                             return;
@@ -1370,7 +1370,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     EntityDefinition getKitDef(int id, short guard) {
         try {
-            return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
+            return ScriptRunner.loadKit(id - KIT_ID_OFFSET, (byte) 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nz.ay(" + ')');
         }
@@ -1398,7 +1398,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] ids = new int[12];
         for (int slot = 0; slot < 7; slot++) {
             for (int kitId = 0; kitId < 1337602395 * EntityDefinition.loadedCount; kitId++) {
-                EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                 if (null != kit && !kit.flagged && kit.matchesType(slot, newGender, -672694340)) {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
@@ -1430,7 +1430,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] ids = new int[12];
         for (int slot = 0; slot < 7; slot++) {
             for (int kitId = 0; kitId < 1337602395 * EntityDefinition.loadedCount; kitId++) {
-                EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                 if (null != kit && !kit.flagged && kit.matchesType(slot, newGender, -1499635279)) {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
@@ -1860,7 +1860,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     EntityDefinition getKitDefAt(int id) {
-        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
+        return ScriptRunner.loadKit(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
@@ -2107,7 +2107,7 @@ public class PlayerAppearance implements PlayerComposition {
                 } else if (++kitId >= 1337602395 * EntityDefinition.loadedCount) {
                     kitId = 0;
                 }
-                kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                kit = ScriptRunner.loadKit(kitId, (byte) 0);
             } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * appearance.gender, 824588981));
             if (guard == -1669937634) {
                 return;
@@ -2127,7 +2127,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     EntityDefinition getKitDefOffset(int id) {
-        return ScriptRunner.loadItem(id - 749679474, (byte) 0);
+        return ScriptRunner.loadKit(id - 749679474, (byte) 0);
     }
 
     /**
@@ -2157,7 +2157,7 @@ public class PlayerAppearance implements PlayerComposition {
             } else if (++kitId >= 1337602395 * EntityDefinition.loadedCount) {
                 kitId = 0;
             }
-            kit = ScriptRunner.loadItem(kitId, (byte) 0);
+            kit = ScriptRunner.loadKit(kitId, (byte) 0);
         } while (kit == null || kit.flagged || !kit.matchesType(slot, -1159783695 * gender, -1768263698));
         int[] target = equipmentIds;
         if (SlotTable.slotIndexes == null) {
@@ -2365,7 +2365,7 @@ public class PlayerAppearance implements PlayerComposition {
         if (appearance == null) {
             appearance.hasItemId(id);
         }
-        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
+        return ScriptRunner.loadKit(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
@@ -2503,7 +2503,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] ids = new int[12];
         for (int slot = 0; slot < 7; slot++) {
             for (int kitId = 0; kitId < 1337602395 * EntityDefinition.loadedCount; kitId++) {
-                EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                 if (null != kit && !kit.flagged && kit.matchesType(slot, newGender, -1744491367)) {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
@@ -2558,7 +2558,7 @@ public class PlayerAppearance implements PlayerComposition {
         int[] ids = new int[12];
         for (int slot = 0; slot < 7; slot++) {
             for (int kitId = 0; kitId < 1337602395 * EntityDefinition.loadedCount; kitId++) {
-                EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                 if (null != kit && !kit.flagged && kit.matchesType(slot, newGender, 1428520938)) {
                     if (SlotTable.slotIndexes == null) {
                         SlotTable.initialize(1040419537);
@@ -2584,7 +2584,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     EntityDefinition getKitDefinition(int id) {
-        return ScriptRunner.loadItem(id - KIT_ID_OFFSET, (byte) 0);
+        return ScriptRunner.loadKit(id - KIT_ID_OFFSET, (byte) 0);
     }
 
     /**
@@ -2602,7 +2602,7 @@ public class PlayerAppearance implements PlayerComposition {
                     if (guard == 248578622) {
                         throw new IllegalStateException();
                     }
-                    EntityDefinition kit = ScriptRunner.loadItem(kitId, (byte) 0);
+                    EntityDefinition kit = ScriptRunner.loadKit(kitId, (byte) 0);
                     if (null != kit) {
                         if (guard == 248578622) {
                             throw new IllegalStateException();

@@ -538,7 +538,7 @@ public class PolynomialRoots {
 
 	/**
 	 * Returns 1 when opcode 8000 or 8001 is handled and 2 for any other opcode. Each handled
-	 * opcode moves Buffer.counter back before reading ScriptStack.intStack at it.
+	 * opcode moves Buffer.intStackSize back before reading ScriptStack.intStack at it.
 	 */
 	static int handleScriptOp(int opcode, Script2 ctx, boolean isTest,
 		short step) {
@@ -547,8 +547,8 @@ public class PolynomialRoots {
                 if (step >= 199) {
                     throw new IllegalStateException();
                 }
-                Buffer.counter -= 1342351555;
-                int val = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= 1342351555;
+                int val = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 int val2 = ScriptStack.arraySizes[val];
                 // sortParallel gets a fresh index array sized to the array's stored length.
                 int indices[] = new int[val2];
@@ -557,12 +557,12 @@ public class PolynomialRoots {
                 return 1;
             }
             if (opcode == 8001) {
-                Buffer.counter -= -267912631;
-                int val = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= -267912631;
+                int val = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 // 8001 reads three consecutive entries: the array id and the two values passed to
                 // ArraySorter.sort.
-                int val2 = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-                int val3 = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+                int val2 = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+                int val3 = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
                 int val4 = ScriptStack.arraySizes[val];
                 // Arrays with 0 or 1 elements are left as they are.
                 if (1 < val4) {

@@ -172,10 +172,10 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item id
-                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -967062539);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -967062539);
                 // The push moves intStackSize back by the same step the pop took, so the result
                 // lands in the popped slot and the stack depth is unchanged.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
                 return 1;
             }
             if (2701 == opcode) {
@@ -183,28 +183,28 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // pops a widget id and pushes its item quantity, or 0 when it holds no item
-                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -620763113);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -620763113);
                 if (-924496809 * widget.itemId != -1) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
                 return 1;
             }
             if (opcode == 2702) {
-                int id = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int id = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Pushes 1 when id has an entry in client.widgets and 0 otherwise. The entry
                 // itself is only tested for null.
                 if ((Widget2) ByteBuffer.get(client.widgets, id) != null) {
                     if (guard == 1778664134) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
                 return 1;
             }
@@ -213,16 +213,16 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // Pushes without popping, so the stack grows by one.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -876691685 * Client.rootInterface;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -876691685 * Client.rootInterface;
                 return 1;
             }
             if (opcode == 2707) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -917854458);
+                Widget3 widget = Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -917854458);
                 int[] stack = ScriptStack.intStack;
-                int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                 int value;
                 if (Requirements.meetsConditions(widget, (byte) 0)) {
                     if (guard == 1778664134) {
@@ -240,13 +240,13 @@ public class PriorityComparator extends AbstractSorter {
                     throw new IllegalStateException();
                 }
                 // Opcodes 2708 and 2709 return whatever their helper returns, not a fixed 1.
-                return WidgetStatusOps.pushStatus(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -124367544), 377639309);
+                return WidgetStatusOps.pushStatus(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -124367544), 377639309);
             }
             if (opcode == 2709) {
                 if (guard == 1778664134) {
                     throw new IllegalStateException();
                 }
-                return MapRegion2.popStringOp(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -688950573), -801849579);
+                return MapRegion2.popStringOp(Client.worldData.getWidget(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -688950573), -801849579);
             }
             // Returning 2 means the opcode was not handled; the stack is left untouched.
             return 2;

@@ -164,14 +164,14 @@ public class PriorityComparator2 extends AbstractSorter {
 
 				// Push pattern: the counter advances first, and the value is written at the new
 				// top, index counter minus one.
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.scrollX * -995729201;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.scrollX * -995729201;
 				return 1;
 			} else if (1601 == opcode) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.scrollY * -937199437;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.scrollY * -937199437;
 				return 1;
 			} else if (1602 == opcode) {
 				if (guard == 1159215969) {
@@ -187,92 +187,92 @@ public class PriorityComparator2 extends AbstractSorter {
 
 					TextEditor editor = widget.getTextEditor(373820511);
 					if (editor != null) {
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = editor.getBuffer(969096324).toText((short) 10438);
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = editor.getBuffer(969096324).toText((short) 10438);
 						return 1;
 					}
 				}
 
-				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = widget.text;
+				ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = widget.text;
 				return 1;
 			} else if (opcode == 1603) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 429349927 * widget.scrollWidth;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 429349927 * widget.scrollWidth;
 				return 1;
 			} else if (opcode == 1604) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 377639309 * widget.scrollHeight;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 377639309 * widget.scrollHeight;
 				return 1;
 			} else if (opcode == 1605) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.modelZoom * -1634725447;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.modelZoom * -1634725447;
 				return 1;
 			} else if (opcode == 1606) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.rotationX * -872876923;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.rotationX * -872876923;
 				return 1;
 			} else if (opcode == 1607) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -313599257 * widget.rotationZ;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -313599257 * widget.rotationZ;
 				return 1;
 			} else if (opcode == 1608) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.rotationY * -1825869539;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.rotationY * -1825869539;
 				return 1;
 			} else if (1609 == opcode) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1715502165 * widget.transparency;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1715502165 * widget.transparency;
 				return 1;
 			} else if (opcode == 1610) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.secondaryTransparency * -1491449197;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.secondaryTransparency * -1491449197;
 				return 1;
 			} else if (opcode == 1611) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.color * -72158781;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.color * -72158781;
 				return 1;
 			} else if (opcode == 1612) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -342507295 * widget.activeColor;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -342507295 * widget.activeColor;
 				return 1;
 			} else if (opcode == 1613) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.modeRef.valueAt(2129909534);
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.modeRef.valueAt(2129909534);
 				return 1;
 			} else if (1614 == opcode) {
 				if (guard == 1159215969) {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.modelTransparent ? 1 : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.modelTransparent ? 1 : 0;
 				return 1;
 			} else if (1617 == opcode) {
 				Dimensions dims = widget.getDimensions((byte) 47);
-				int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+				int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
 				if (null != dims && guard == 1159215969) {
 					throw new IllegalStateException();
 				}
@@ -286,11 +286,11 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				Dimensions dims = widget.getDimensions((byte) 23);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != dims ? dims.sizeX * 1460556233 : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != dims ? dims.sizeX * 1460556233 : 0;
 				return 1;
 			} else if (1619 == opcode) {
 				TextEditor editor = widget.getTextEditor(-1328999981);
-				int index = (WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1;
+				int index = (WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1;
 				if (null != editor && guard == 1159215969) {
 					throw new IllegalStateException();
 				}
@@ -305,11 +305,11 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				Dimensions dims = widget.getDimensions((byte) 31);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != dims ? -2116514701 * dims.sizeY : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != dims ? -2116514701 * dims.sizeY : 0;
 				return 1;
 			} else if (1621 == opcode) {
 				TextEditor editor = widget.getTextEditor(-62005191);
-				int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+				int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
 				if (null != editor && guard == 1159215969) {
 					throw new IllegalStateException();
 				}
@@ -321,7 +321,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1461850042);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getLineCount((byte) 15) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != editor ? editor.getLineCount((byte) 15) : 0;
 				return 1;
 			} else if (opcode == 1623) {
 				if (guard == 1159215969) {
@@ -329,7 +329,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-2106410449);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getMaxLength3(566093280) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != editor ? editor.getMaxLength3(566093280) : 0;
 				return 1;
 			} else if (1624 == opcode) {
 				if (guard == 1159215969) {
@@ -337,7 +337,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-479463260);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.isFocused(1513433440) ? 1 : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = editor != null && editor.isFocused(1513433440) ? 1 : 0;
 				return 1;
 			} else if (opcode == 1625) {
 				if (guard == 1159215969) {
@@ -345,7 +345,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1892309512);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null && editor.getEnabled((byte) 120) ? 1 : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = editor != null && editor.getEnabled((byte) 120) ? 1 : 0;
 				return 1;
 			} else if (opcode == 1626) {
 				if (guard == 1159215969) {
@@ -353,7 +353,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1355496510);
-				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = null != editor ? editor.getRange((byte) 78).getText((byte) 32) : "";
+				ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = null != editor ? editor.getRange((byte) 78).getText((byte) 32) : "";
 				return 1;
 			} else if (1627 == opcode) {
 				if (guard == 1159215969) {
@@ -366,8 +366,8 @@ public class PriorityComparator2 extends AbstractSorter {
 
 				// Pushes the smaller bound first, so the range comes out ordered even when the
 				// selection end lies before its start.
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Math.min(start, end);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Math.max(start, end);
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = Math.min(start, end);
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = Math.max(start, end);
 				return 1;
 			} else if (1628 == opcode) {
 				if (guard == 1159215969) {
@@ -375,7 +375,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(98745049);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getSelectionLength(2057907005) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != editor ? editor.getSelectionLength(2057907005) : 0;
 				return 1;
 			} else if (1629 == opcode) {
 				if (guard == 1159215969) {
@@ -383,7 +383,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1629258402);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineHeight5(235920991) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineHeight5(235920991) : 0;
 				return 1;
 			} else if (1630 == opcode) {
 				if (guard == 1159215969) {
@@ -391,7 +391,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(56065718);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != editor ? editor.getCharFilter(-430727053) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != editor ? editor.getCharFilter(-430727053) : 0;
 				return 1;
 			} else if (opcode == 1631) {
 				if (guard == 1159215969) {
@@ -399,7 +399,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1704997953);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getBuffer(-1231833770).getIndent(-1231833770) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = editor != null ? editor.getBuffer(-1231833770).getIndent(-1231833770) : 0;
 				return 1;
 			} else if (1632 == opcode) {
 				if (guard == 1159215969) {
@@ -407,7 +407,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				}
 
 				TextEditor editor = widget.getTextEditor(-1147152437);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineStart(1896655019) : 0;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = editor != null ? editor.getLineStart(1896655019) : 0;
 				return 1;
 			} else if (1633 == opcode) {
 				MathUtil helper = Widget3.findHandler(widget, -1512193716);
@@ -415,7 +415,7 @@ public class PriorityComparator2 extends AbstractSorter {
 					throw new IllegalStateException();
 				}
 				// Replaces the top of the int stack in place.
-				ScriptStack.intStack[673925099 * Buffer.counter - 1] = helper != null ? helper.valueAt(ScriptStack.intStack[673925099 * Buffer.counter - 1], 793451865) : 0;
+				ScriptStack.intStack[673925099 * Buffer.intStackSize - 1] = helper != null ? helper.valueAt(ScriptStack.intStack[673925099 * Buffer.intStackSize - 1], 793451865) : 0;
 				return 1;
 			} else if (opcode == 1634) {
 				if (guard == 1159215969) {
@@ -425,7 +425,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				MathUtil helper = Widget3.findHandler(widget, -131959211);
 				// Like 1633, replaces the top of the int stack in place. The operand is cast to
 				// char, so only its low 16 bits are used.
-				ScriptStack.intStack[Buffer.counter * 673925099 - 1] = helper != null ? MathUtil.charValue(helper, (char) ScriptStack.intStack[Buffer.counter * 673925099 - 1], -1960163389) : 0;
+				ScriptStack.intStack[Buffer.intStackSize * 673925099 - 1] = helper != null ? MathUtil.charValue(helper, (char) ScriptStack.intStack[Buffer.intStackSize * 673925099 - 1], -1960163389) : 0;
 				return 1;
 			} else {
 				// Unrecognised opcode.

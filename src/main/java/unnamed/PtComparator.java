@@ -61,14 +61,14 @@ final class PtComparator implements Comparator {
    // Returns 1 when the opcode was handled here, 2 otherwise.
    static int executeWidgetOp(int opcode, Script2 script, boolean useLastNode, byte guard) {
       // Script arguments are popped from ScriptStack.intStack and results pushed back.
-      // Buffer.counter is always turned into an index by multiplying by 673925099, and every pop
+      // Buffer.intStackSize is always turned into an index by multiplying by 673925099, and every pop
       // lowers it before reading. A guard of 1 or more makes the method throw
       // IllegalStateException at many points, so callers pass a value below 1. useLastNode picks
       // which cursor field, ByteSlotOp.lastNode or ResourceLoader.synthesizer, is read and
       // written, and each branch uses the same one for both.
       try {
          if(opcode == 100) {
-            int count = Buffer.counter;
+            int count = Buffer.intStackSize;
             byte parent;
             // Three arguments are popped when the scaled PlayerVars.count is below 230 and four
             // otherwise. Only the four-argument form reads the dynamic flag, so the three-argument
@@ -85,17 +85,17 @@ final class PtComparator implements Comparator {
 
             // The counter drops by parent times the same step that a single push adds below, and
             // the values are then read upward from the new top.
-            Buffer.counter = count - 1342351555 * parent;
-            int groupIdR = ScriptStack.intStack[673925099 * Buffer.counter];
-            int childId = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
-            int childIndex = ScriptStack.intStack[2 + Buffer.counter * 673925099];
+            Buffer.intStackSize = count - 1342351555 * parent;
+            int groupIdR = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            int childId = ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize];
+            int childIndex = ScriptStack.intStack[2 + Buffer.intStackSize * 673925099];
             boolean dynamic = false;
             if(-1436962427 * PlayerVars.count >= 230) {
                if(guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               dynamic = 0 != ScriptStack.intStack[3 + 673925099 * Buffer.counter];
+               dynamic = 0 != ScriptStack.intStack[3 + 673925099 * Buffer.intStackSize];
             }
 
             Widget3 parent1 = Client.worldData.getWidget(groupIdR, -1086576518);
@@ -161,10 +161,10 @@ final class PtComparator implements Comparator {
                if(guard >= 1) {
                   throw new IllegalStateException();
                } else {
-                  Buffer.counter -= 1342351555;
+                  Buffer.intStackSize -= 1342351555;
                   // Pops one widget id and drops its whole child array. Opcode 208 later reports 0
                   // for a root whose children is null.
-                  int targetId = ScriptStack.intStack[Buffer.counter * 673925099];
+                  int targetId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                   Widget3 target = Client.worldData.getWidget(targetId, 218921141);
                   target.children = null;
                   DelayedTask.markDirty(target, (byte) 73);
@@ -180,10 +180,10 @@ final class PtComparator implements Comparator {
                   } else {
                      // Reads three values: the source group id, the source slot, and the
                      // destination slot arg.
-                     Buffer.counter -= -267912631;
-                     fileId = ScriptStack.intStack[673925099 * Buffer.counter];
-                     slot = ScriptStack.intStack[1 + Buffer.counter * 673925099];
-                     arg = ScriptStack.intStack[673925099 * Buffer.counter + 2];
+                     Buffer.intStackSize -= -267912631;
+                     fileId = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+                     slot = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
+                     arg = ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
                      Widget3 parent3 = Client.worldData.getWidget(fileId, -451326107);
                      Widget3 child = Client.worldData.getChild(fileId, slot, 1901170838);
                      // The checks run in order. The group must exist, the slot must be
@@ -253,9 +253,9 @@ final class PtComparator implements Comparator {
                   } else {
                      // Reads two values: the new widget's type and its slot in the root's
                      // children.
-                     Buffer.counter -= -1610264186;
-                     fileId = ScriptStack.intStack[Buffer.counter * 673925099];
-                     slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+                     Buffer.intStackSize -= -1610264186;
+                     fileId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                     slot = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
                      if(useLastNode) {
                         parent = ByteSlotOp.lastNode;
                      } else {
@@ -320,9 +320,9 @@ final class PtComparator implements Comparator {
                   // This reads the same two values as 106, but the new widget becomes a sibling of
                   // the cursor. It is attached under the cursor's own layer parent rather than
                   // under the cursor.
-                  Buffer.counter -= -1610264186;
-                  fileId = ScriptStack.intStack[Buffer.counter * 673925099];
-                  slot = ScriptStack.intStack[1 + 673925099 * Buffer.counter];
+                  Buffer.intStackSize -= -1610264186;
+                  fileId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                  slot = ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize];
                   if(useLastNode) {
                      if(guard >= 1) {
                         throw new IllegalStateException();
@@ -386,9 +386,9 @@ final class PtComparator implements Comparator {
                   } else {
                      // Pops a group id and a slot. Exactly one flag is pushed whether the child is
                      // found or not.
-                     Buffer.counter -= -1610264186;
-                     fileId = ScriptStack.intStack[Buffer.counter * 673925099];
-                     slot = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+                     Buffer.intStackSize -= -1610264186;
+                     fileId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                     slot = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
                      Widget3 found = Client.worldData.getChild(fileId, slot, 1818446435);
                      if(null != found) {
                         if(guard >= 1) {
@@ -404,7 +404,7 @@ final class PtComparator implements Comparator {
 
                            // Advancing the counter first and then writing at index minus one
                            // pushes a single value on top of the stack.
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                            if(useLastNode) {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
@@ -419,7 +419,7 @@ final class PtComparator implements Comparator {
                         }
                      }
 
-                     ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                      return 1;
                   }
                } else if(201 == opcode) {
@@ -428,7 +428,7 @@ final class PtComparator implements Comparator {
                   } else {
                      // Pops one widget id. If the widget exists, 1 is pushed and it is selected;
                      // otherwise 0 is pushed.
-                     fileId = (Buffer.counter -= 1342351555) * 673925099;
+                     fileId = (Buffer.intStackSize -= 1342351555) * 673925099;
                      int widgetId = ScriptStack.intStack[fileId];
                      Widget3 widget4 = Client.worldData.getWidget(widgetId, -611645211);
                      if(widget4 != null) {
@@ -436,7 +436,7 @@ final class PtComparator implements Comparator {
                            throw new IllegalStateException();
                         }
 
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                         if(useLastNode) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
@@ -447,7 +447,7 @@ final class PtComparator implements Comparator {
                            ResourceLoader.synthesizer = widget4;
                         }
                      } else {
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                      }
 
                      return 1;
@@ -478,7 +478,7 @@ final class PtComparator implements Comparator {
                                  throw new IllegalStateException();
                               }
 
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                               if(useLastNode) {
                                  ByteSlotOp.lastNode = layerWidget;
                               } else {
@@ -489,7 +489,7 @@ final class PtComparator implements Comparator {
                            }
                         }
 
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                         return 1;
                      }
                   } else if(opcode == 205) {
@@ -519,7 +519,7 @@ final class PtComparator implements Comparator {
                                  throw new IllegalStateException();
                               }
 
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                               if(useLastNode) {
                                  ByteSlotOp.lastNode = groupWidget;
                               } else {
@@ -530,7 +530,7 @@ final class PtComparator implements Comparator {
                            }
                         }
 
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                         return 1;
                      }
                   } else if(206 == opcode) {
@@ -553,14 +553,14 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else if(-1626125685 * parent.childIndex == -1) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
                            Widget3 widget7 = Client.worldData.getWidget(parent.parentId * 2129317351, -94737004);
@@ -593,11 +593,11 @@ final class PtComparator implements Comparator {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
                               } else {
-                                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                                 ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                                  return 1;
                               }
                            } else {
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                               if(useLastNode) {
                                  ByteSlotOp.lastNode = widget5;
                               } else {
@@ -627,14 +627,14 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else if(parent.childIndex * -1626125685 == -1) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
                            Widget3 widget8 = Client.worldData.getWidget(parent.parentId * 2129317351, -1031859136);
@@ -666,11 +666,11 @@ final class PtComparator implements Comparator {
                               if(guard >= 1) {
                                  throw new IllegalStateException();
                               } else {
-                                 ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                                 ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                                  return 1;
                               }
                            } else {
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
                               if(useLastNode) {
                                  if(guard >= 1) {
                                     throw new IllegalStateException();
@@ -704,14 +704,14 @@ final class PtComparator implements Comparator {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else if(0 != 72144301 * parent.type) {
                            if(guard >= 1) {
                               throw new IllegalStateException();
                            }
 
-                           ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                           ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                            return 1;
                         } else {
                            Widget3 widget10 = Client.worldData.getWidget(2129317351 * parent.parentId, 1217166371);
@@ -720,7 +720,7 @@ final class PtComparator implements Comparator {
                                  throw new IllegalStateException();
                               }
 
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                               return 1;
                            } else {
                               // Counts the root's children whose parentIndex equals the cursor's
@@ -747,7 +747,7 @@ final class PtComparator implements Comparator {
                                  }
                               }
 
-                              ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = childCount;
+                              ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = childCount;
                               return 1;
                            }
                         }

@@ -113,7 +113,7 @@ public class RemoteImage {
             }
 
             opcode -= 1000;
-            widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            widgetId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             widget = Client.worldData.getWidget(widgetId, 981405217);
          } else if (useActive) {
             if(guard <= 1) {
@@ -132,9 +132,9 @@ public class RemoteImage {
 
             // The counter is moved once, and both scroll values are then read from consecutive
             // slots above the new position. The two reads must stay after this single adjustment.
-            Buffer.counter -= -1610264186;
-            int newScrollX = ScriptStack.intStack[673925099 * Buffer.counter];
-            int newScrollY = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+            Buffer.intStackSize -= -1610264186;
+            int newScrollX = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            int newScrollY = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
             // Type 12 widgets scroll through their TextEditor and are marked dirty only if the
             // editor reports a change. A type 12 widget without an editor consumes the values and
             // changes nothing.
@@ -205,7 +205,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.color = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1678804715;
+            widget.color = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 1678804715;
             DelayedTask.markDirty(widget, (byte)57);
             return 1;
          } else if (1102 == opcode) {
@@ -213,7 +213,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.visible = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+            widget.visible = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
             DelayedTask.markDirty(widget, (byte)40);
             return 1;
          } else if (1103 == opcode) {
@@ -221,7 +221,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.transparency = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1571774211;
+            widget.transparency = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -1571774211;
             DelayedTask.markDirty(widget, (byte)117);
             return 1;
          } else if (opcode == 1104) {
@@ -229,7 +229,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.lineWidth = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1903834857;
+            widget.lineWidth = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -1903834857;
             DelayedTask.markDirty(widget, (byte)42);
             return 1;
          } else if (opcode == 1105) {
@@ -237,7 +237,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.spriteId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1642891541;
+            widget.spriteId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 1642891541;
             DelayedTask.markDirty(widget, (byte)94);
             return 1;
          } else if (opcode == 1106) {
@@ -245,7 +245,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.spriteAngle = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1093986327;
+            widget.spriteAngle = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -1093986327;
             DelayedTask.markDirty(widget, (byte)88);
             return 1;
          } else if (opcode == 1107) {
@@ -253,7 +253,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.tiled = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+            widget.tiled = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
             DelayedTask.markDirty(widget, (byte)58);
             return 1;
          } else if (opcode == 1108) {
@@ -264,19 +264,19 @@ public class RemoteImage {
             // Setting imageId also sets a fixed imageType, so a previous image type on the widget
             // is overwritten.
             widget.modelType = 991495257;
-            widget.modelId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -2047028237;
+            widget.modelId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -2047028237;
             DelayedTask.markDirty(widget, (byte)42);
             return 1;
          } else if (opcode == 1109) {
             // This branch consumes six values in one adjustment and does not check the guard. All
             // six reads must use offsets 0 to 5 from the position set here.
-            Buffer.counter -= -535825262;
-            widget.modelOffsetX = -1108364179 * ScriptStack.intStack[673925099 * Buffer.counter];
-            widget.modelOffsetY = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -364501185;
-            widget.rotationX = ScriptStack.intStack[2 + Buffer.counter * 673925099] * 1987634253;
-            widget.rotationY = ScriptStack.intStack[3 + 673925099 * Buffer.counter] * -1616848587;
-            widget.rotationZ = ScriptStack.intStack[4 + Buffer.counter * 673925099] * -2077517609;
-            widget.modelZoom = ScriptStack.intStack[673925099 * Buffer.counter + 5] * 468493449;
+            Buffer.intStackSize -= -535825262;
+            widget.modelOffsetX = -1108364179 * ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            widget.modelOffsetY = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1] * -364501185;
+            widget.rotationX = ScriptStack.intStack[2 + Buffer.intStackSize * 673925099] * 1987634253;
+            widget.rotationY = ScriptStack.intStack[3 + 673925099 * Buffer.intStackSize] * -1616848587;
+            widget.rotationZ = ScriptStack.intStack[4 + Buffer.intStackSize * 673925099] * -2077517609;
+            widget.modelZoom = ScriptStack.intStack[673925099 * Buffer.intStackSize + 5] * 468493449;
             DelayedTask.markDirty(widget, (byte)91);
             return 1;
          } else if (opcode == 1110) {
@@ -284,7 +284,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            int spriteId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int spriteId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             // A repeated sprite id is a no-op. Frame index and tick are reset, and the widget
             // redrawn, only when the id actually differs. This keeps an animation from restarting
             // on every call.
@@ -302,7 +302,7 @@ public class RemoteImage {
             return 1;
          } else if (1111 == opcode) {
             boolean clipped;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -322,7 +322,7 @@ public class RemoteImage {
 
             // Text comes from the string stack, which has its own counter, separate from the int
             // stack.
-            String text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+            String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
             // Type 12 widgets are always marked dirty, even when the text is unchanged. Their text
             // goes into the editor only when it is writable, and into the label otherwise. Other
             // widget types are updated and redrawn only when the label differs.
@@ -367,7 +367,7 @@ public class RemoteImage {
             }
 
             // The new font is stored before the editor reflows, so the reflow sees the new value.
-            widget.fontId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 718291687;
+            widget.fontId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 718291687;
             if (widget.type * 72144301 == 12) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -389,7 +389,7 @@ public class RemoteImage {
             // The stack is consumed before the type check, so the values are popped whether they
             // end up as a selection and caret or as an offset. A type 12 widget with no editor
             // still consumes them and is marked dirty.
-            Buffer.counter -= -267912631;
+            Buffer.intStackSize -= -267912631;
             if (12 == 72144301 * widget.type) {
                if(guard <= 1) {
                   throw new IllegalStateException();
@@ -397,13 +397,13 @@ public class RemoteImage {
 
                TextEditor editor = widget.getTextEditor(469530460);
                if (null != editor) {
-                  TextEditor.setAlignmentChecked(editor, ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[1 + 673925099 * Buffer.counter], (byte)41);
-                  editor.moveCaret(ScriptStack.intStack[2 + 673925099 * Buffer.counter], 1371791541);
+                  TextEditor.setAlignmentChecked(editor, ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize], (byte)41);
+                  editor.moveCaret(ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize], 1371791541);
                }
             } else {
-               widget.textXAlignment = ScriptStack.intStack[673925099 * Buffer.counter] * 332911443;
-               widget.textYAlignment = ScriptStack.intStack[673925099 * Buffer.counter + 1] * 1102930567;
-               widget.textLineHeight = 136210725 * ScriptStack.intStack[673925099 * Buffer.counter + 2];
+               widget.textXAlignment = ScriptStack.intStack[673925099 * Buffer.intStackSize] * 332911443;
+               widget.textYAlignment = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1] * 1102930567;
+               widget.textLineHeight = 136210725 * ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
             }
 
             DelayedTask.markDirty(widget, (byte)63);
@@ -414,7 +414,7 @@ public class RemoteImage {
             }
 
             boolean filled;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -428,11 +428,11 @@ public class RemoteImage {
             DelayedTask.markDirty(widget, (byte)49);
             return 1;
          } else if (opcode == 1116) {
-            widget.outline = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -1639339995;
+            widget.outline = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -1639339995;
             DelayedTask.markDirty(widget, (byte)18);
             return 1;
          } else if (1117 == opcode) {
-            widget.shadowColor = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1315705281;
+            widget.shadowColor = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 1315705281;
             DelayedTask.markDirty(widget, (byte)44);
             return 1;
          } else if (opcode == 1118) {
@@ -441,7 +441,7 @@ public class RemoteImage {
             }
 
             boolean bold;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -460,7 +460,7 @@ public class RemoteImage {
             }
 
             boolean italic;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -474,9 +474,9 @@ public class RemoteImage {
             DelayedTask.markDirty(widget, (byte)59);
             return 1;
          } else if (1120 == opcode) {
-            Buffer.counter -= -1610264186;
-            widget.scrollWidth = -1821879401 * ScriptStack.intStack[673925099 * Buffer.counter];
-            widget.scrollHeight = ScriptStack.intStack[673925099 * Buffer.counter + 1] * -635545275;
+            Buffer.intStackSize -= -1610264186;
+            widget.scrollWidth = -1821879401 * ScriptStack.intStack[673925099 * Buffer.intStackSize];
+            widget.scrollHeight = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1] * -635545275;
             DelayedTask.markDirty(widget, (byte)14);
             // The parent is re-rendered only when the widget came from the stack and is type 0.
             // widgetId >> 16 picks the parent entry from the high bits of the id. For an active
@@ -506,7 +506,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.gap = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -116770527;
+            widget.gap = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -116770527;
             DelayedTask.markDirty(widget, (byte)35);
             return 1;
          } else if (1123 == opcode) {
@@ -514,7 +514,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.activeColor = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 2095022881;
+            widget.activeColor = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 2095022881;
             DelayedTask.markDirty(widget, (byte)63);
             return 1;
          } else if (opcode == 1124) {
@@ -522,7 +522,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.secondaryTransparency = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * -678796389;
+            widget.secondaryTransparency = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * -678796389;
             DelayedTask.markDirty(widget, (byte)33);
             return 1;
          } else if (opcode == 1125) {
@@ -530,7 +530,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            int modeId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int modeId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             // An id with no matching entry still consumes the stack value but leaves modeRef and
             // the dirty state untouched.
             Mode3 mode = (Mode3)ResourceQueue.findMatchingNode(NameBlock.createTypeList((byte)-109), modeId, -871341672);
@@ -547,7 +547,7 @@ public class RemoteImage {
          } else if (opcode == 1126) {
             // This branch does not check the guard and never marks the widget dirty. The flag
             // takes effect without a redraw, and the same holds for interactive below.
-            widget.locked = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+            widget.locked = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
             return 1;
          } else if (1127 == opcode) {
             if(guard <= 1) {
@@ -555,7 +555,7 @@ public class RemoteImage {
             }
 
             boolean interactive;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -572,7 +572,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.tooltip = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+            widget.tooltip = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
             DelayedTask.markDirty(widget, (byte)104);
             return 1;
          } else if (1130 == opcode) {
@@ -582,11 +582,11 @@ public class RemoteImage {
 
             // The caption is passed along with the session id from
             // FriendsIgnoreManager.getSessionTime. No dirty marking happens here.
-            widget.setCaption(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], "", Definition.checker, FriendsIgnoreManager.getSessionTime(445708962));
+            widget.setCaption(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], "", Definition.checker, FriendsIgnoreManager.getSessionTime(445708962));
             return 1;
          } else if (1131 == opcode) {
-            Buffer.counter -= -1610264186;
-            widget.setPosition(ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[673925099 * Buffer.counter + 1], -382982512);
+            Buffer.intStackSize -= -1610264186;
+            widget.setPosition(ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[673925099 * Buffer.intStackSize + 1], -382982512);
             return 1;
          } else if (opcode == 1132) {
             if(guard <= 1) {
@@ -594,7 +594,7 @@ public class RemoteImage {
             }
 
             // Pops one string and one int, each from its own stack, in that order.
-            Widget3.applyOption(widget, ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], (byte)0);
+            Widget3.applyOption(widget, ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (byte)0);
             return 1;
          } else if (opcode == 1133) {
             if(guard <= 1) {
@@ -603,14 +603,14 @@ public class RemoteImage {
 
             // The value is popped even when the widget has no dimensions. The stack stays balanced
             // whichever path is taken. The same applies to the sibling branches below.
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             Dimensions dimensions = widget.getDimensions((byte)79);
             if (null != dimensions) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               dimensions.sizeZ = ScriptStack.intStack[673925099 * Buffer.counter] * 1060164293;
+               dimensions.sizeZ = ScriptStack.intStack[673925099 * Buffer.intStackSize] * 1060164293;
                DelayedTask.markDirty(widget, (byte)57);
             }
 
@@ -620,14 +620,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             Dimensions dimensions = widget.getDimensions((byte)76);
             if (null != dimensions) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               dimensions.sizeX = ScriptStack.intStack[673925099 * Buffer.counter] * -2108909447;
+               dimensions.sizeX = ScriptStack.intStack[673925099 * Buffer.intStackSize] * -2108909447;
                DelayedTask.markDirty(widget, (byte)118);
             }
 
@@ -639,25 +639,25 @@ public class RemoteImage {
 
             // The string is consumed even when there is no editor, in which case the hint is left
             // unchanged.
-            WavLoadThreadFactory.threadCount -= 1181831999;
+            WavLoadThreadFactory.stringStackSize -= 1181831999;
             if (null != widget.getTextEditor(334453025)) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               widget.hint = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
+               widget.hint = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
             }
 
             return 1;
          } else if (opcode == 1136) {
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             Dimensions dimensions = widget.getDimensions((byte)95);
             if (null != dimensions) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               dimensions.sizeY = ScriptStack.intStack[673925099 * Buffer.counter] * 666302651;
+               dimensions.sizeY = ScriptStack.intStack[673925099 * Buffer.intStackSize] * 666302651;
                DelayedTask.markDirty(widget, (byte)30);
             }
 
@@ -667,14 +667,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-425805080);
             if (editor != null) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               if (editor.setMaxLengthAndFlag(ScriptStack.intStack[673925099 * Buffer.counter], (byte)68)) {
+               if (editor.setMaxLengthAndFlag(ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte)68)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -689,14 +689,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-1399535755);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               if (editor.moveCaret3(ScriptStack.intStack[673925099 * Buffer.counter], -1060610739)) {
+               if (editor.moveCaret3(ScriptStack.intStack[673925099 * Buffer.intStackSize], -1060610739)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -711,14 +711,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-569091914);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               if (editor.setMaxLength(ScriptStack.intStack[673925099 * Buffer.counter], (byte)0)) {
+               if (editor.setMaxLength(ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte)0)) {
                   DelayedTask.markDirty(widget, (byte)64);
                }
             }
@@ -730,7 +730,7 @@ public class RemoteImage {
             }
 
             boolean focus;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -773,7 +773,7 @@ public class RemoteImage {
             }
 
             boolean enabled;
-            if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+            if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
@@ -813,14 +813,14 @@ public class RemoteImage {
          } else if (opcode == 1142) {
             // Reads start and end from two consecutive slots. Opcode 1143 passes one value as
             // both, which makes an empty selection at that position.
-            Buffer.counter -= -1610264186;
+            Buffer.intStackSize -= -1610264186;
             TextEditor editor = widget.getTextEditor(-1248551248);
             if (editor != null) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               if (editor.setSelection(ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[673925099 * Buffer.counter + 1], (byte)111)) {
+               if (editor.setSelection(ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[673925099 * Buffer.intStackSize + 1], (byte)111)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -835,14 +835,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-258487245);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               if (editor.setSelection(ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[673925099 * Buffer.counter], (byte)26)) {
+               if (editor.setSelection(ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte)26)) {
                   if(guard <= 1) {
                      throw new IllegalStateException();
                   }
@@ -857,14 +857,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(65486168);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               editor.setLineMode2(ScriptStack.intStack[673925099 * Buffer.counter], 1553469057);
+               editor.setLineMode2(ScriptStack.intStack[673925099 * Buffer.intStackSize], 1553469057);
                DelayedTask.markDirty(widget, (byte)123);
             }
 
@@ -874,14 +874,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(83575710);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               editor.setLineHeight(ScriptStack.intStack[673925099 * Buffer.counter], -230973202);
+               editor.setLineHeight(ScriptStack.intStack[673925099 * Buffer.intStackSize], -230973202);
             }
 
             return 1;
@@ -890,11 +890,11 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-763123250);
             if (editor != null) {
                // The editor's result is ignored and the widget is not marked dirty in this branch.
-               editor.setCharFilter(ScriptStack.intStack[673925099 * Buffer.counter], (byte)-125);
+               editor.setCharFilter(ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte)-125);
             }
 
             return 1;
@@ -903,14 +903,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= 1342351555;
+            Buffer.intStackSize -= 1342351555;
             TextEditor editor = widget.getTextEditor(-1885060710);
             if (null != editor) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               TextEditor.setCharFlag(editor, ScriptStack.intStack[673925099 * Buffer.counter], (byte)2);
+               TextEditor.setCharFlag(editor, ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte)2);
                DelayedTask.markDirty(widget, (byte)20);
             }
 
@@ -922,14 +922,14 @@ public class RemoteImage {
 
             // Two values are consumed even when the widget resolves no MathUtil. The same holds
             // for 1149, which takes its first value as a char code.
-            Buffer.counter -= -1610264186;
+            Buffer.intStackSize -= -1610264186;
             MathUtil math = Widget3.findHandler(widget, -173460188);
             if (null != math) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               MathUtil.applyPoint(math, ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[Buffer.counter * 673925099 + 1], 1762655769);
+               MathUtil.applyPoint(math, ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1], 1762655769);
             }
 
             return 1;
@@ -938,14 +938,14 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            Buffer.counter -= -1610264186;
+            Buffer.intStackSize -= -1610264186;
             MathUtil math = Widget3.findHandler(widget, -1243941485);
             if (null != math) {
                if(guard <= 1) {
                   throw new IllegalStateException();
                }
 
-               math.drawGlyph((char)ScriptStack.intStack[673925099 * Buffer.counter], ScriptStack.intStack[673925099 * Buffer.counter + 1], -115728978);
+               math.drawGlyph((char)ScriptStack.intStack[673925099 * Buffer.intStackSize], ScriptStack.intStack[673925099 * Buffer.intStackSize + 1], -115728978);
             }
 
             return 1;
@@ -954,7 +954,7 @@ public class RemoteImage {
                throw new IllegalStateException();
             }
 
-            widget.setTextChecked(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], Definition.checker, (byte)71);
+            widget.setTextChecked(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], Definition.checker, (byte)71);
             return 1;
          } else if (1151 == opcode) {
             if(guard <= 1) {
@@ -963,10 +963,10 @@ public class RemoteImage {
 
             // Three strings are taken in one adjustment: the link template and two further strings
             // read at offsets 1 and 2.
-            WavLoadThreadFactory.threadCount -= -749471299;
-            String link = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
-            String secondString = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 1];
-            String thirdString = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881 + 2];
+            WavLoadThreadFactory.stringStackSize -= -749471299;
+            String link = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
+            String secondString = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 + 1];
+            String thirdString = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 + 2];
             long userId = FriendsIgnoreManager.getSessionTime(-356688466);
             long userHash = FileCache.getClockValue(222870850);
             String deviceId = ActionChecks.getSharedState(1999707647).getDeviceId(ActionChecks.getSharedState(1142771788).deviceKey * 870861515, -108133347);
@@ -1034,7 +1034,7 @@ public class RemoteImage {
                int[] stack = ScriptStack.intStack;
                // The counter moves up before the write, so the result lands in the slot just below
                // the new top.
-               int slot = (Buffer.counter += 1342351555) * 673925099 - 1;
+               int slot = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                int result;
                if (matched != 0) {
                   if(guard <= 1) {

@@ -519,9 +519,9 @@ public class ResourceLoader {
                     // Opcode 5504 pops two values, with pitch at the lower index. They are
                     // consumed even while camera input is locked, so the stack depth does not
                     // depend on that flag.
-                    Buffer.counter -= -1610264186;
-                    int first = ScriptStack.intStack[Buffer.counter * 673925099];
-                    int second = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                    Buffer.intStackSize -= -1610264186;
+                    int first = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+                    int second = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
                     if (!client.cameraInputLocked) {
                         if (guard == -170400062) {
                             throw new IllegalStateException();
@@ -538,14 +538,14 @@ public class ResourceLoader {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.cameraPitch * -1078933437;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = client.cameraPitch * -1078933437;
                     return 1;
                 }
             } else if (opcode == 5506) {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1999980363 * client.cameraYaw;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1999980363 * client.cameraYaw;
                     return 1;
                 }
             } else if (opcode == 5530) {
@@ -553,7 +553,7 @@ public class ResourceLoader {
                     throw new IllegalStateException();
                 } else {
                     // A negative follow height is stored as 0.
-                    int value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                    int value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                     if (value < 0) {
                         if (guard == -170400062) {
                             throw new IllegalStateException();
@@ -569,7 +569,7 @@ public class ResourceLoader {
                 if (guard == -170400062) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -932170583 * client.cameraFollowHeight;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -932170583 * client.cameraFollowHeight;
                     return 1;
                 }
             } else {

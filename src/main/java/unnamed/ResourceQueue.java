@@ -450,14 +450,14 @@ public class ResourceQueue implements Runnable {
                 }
 
                 opcode -= 1000;
-                Buffer.counter -= 1342351555;
-                widget = Client.worldData.getWidget(ScriptStack.intStack[Buffer.counter * 673925099], 497509939);
+                Buffer.intStackSize -= 1342351555;
+                widget = Client.worldData.getWidget(ScriptStack.intStack[Buffer.intStackSize * 673925099], 497509939);
             } else {
                 widget = local ? ByteSlotOp.lastNode : ResourceLoader.synthesizer;
             }
 
-            WavLoadThreadFactory.threadCount -= 1181831999;
-            String format = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
+            WavLoadThreadFactory.stringStackSize -= 1181831999;
+            String format = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
             int[] extra = null;
             if (!format.isEmpty()) {
                 if (flag == 0) {
@@ -471,7 +471,7 @@ public class ResourceQueue implements Runnable {
                         throw new IllegalStateException();
                     }
 
-                    int extraCount = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                    int extraCount = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                     if (extraCount > 0) {
                         if (flag == 0) {
                             throw new IllegalStateException();
@@ -486,7 +486,7 @@ public class ResourceQueue implements Runnable {
                                 throw new IllegalStateException();
                             }
 
-                            extra[extraCount] = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                            extra[extraCount] = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                         }
                     }
 
@@ -510,14 +510,14 @@ public class ResourceQueue implements Runnable {
                         throw new IllegalStateException();
                     }
 
-                    WavLoadThreadFactory.threadCount -= 1181831999;
-                    args[argIndex] = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
+                    WavLoadThreadFactory.stringStackSize -= 1181831999;
+                    args[argIndex] = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
                 } else {
-                    args[argIndex] = new Integer(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099]);
+                    args[argIndex] = new Integer(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099]);
                 }
             }
 
-            int firstArg = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+            int firstArg = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
             // An id of -1 replaces the slot with null instead of an argument array.
             if (-1 != firstArg) {
                 if (flag == 0) {

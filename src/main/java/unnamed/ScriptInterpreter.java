@@ -89,17 +89,17 @@ public class ScriptInterpreter {
 
                 // The string index is taken after the counter is stepped, so the top string is
                 // consumed even if addMessage then fails.
-                ChatMessages.addMessage(0, "", ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte) -22);
+                ChatMessages.addMessage(0, "", ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -22);
                 return 1;
             } else if (3101 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 // One counter step covers two ints; the first is read at the stepped index and the
                 // second one slot above it, so argument order follows stack order.
-                AnimationSetter.setAnimation(Script2.sharedState, ScriptStack.intStack[Buffer.counter * 673925099], ScriptStack.intStack[Buffer.counter * 673925099 + 1], -1773864894);
+                AnimationSetter.setAnimation(Script2.sharedState, ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1], -1773864894);
                 return 1;
             } else if (3103 == opcode) {
                 if (mode == 0) {
@@ -122,7 +122,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 // The sent value stays 0 unless the text passes isPrintable.
                 value = 0;
                 if (ZeroFirstComparator.isPrintable(text, 1600682546)) {
@@ -138,7 +138,7 @@ public class ScriptInterpreter {
                 client.connection.send(packet, 247910263);
                 return 1;
             } else if (3105 == opcode) {
-                text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind56, client.connection.cipher, (byte) 109);
                 // The length byte counts the terminator written by writeCString, so "abc" goes out
                 // as 4.
@@ -151,7 +151,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind9, client.connection.cipher, (byte) 53);
                 // Same layout as 3105: length plus one, then the terminated string, under a
                 // different packet kind.
@@ -166,19 +166,19 @@ public class ScriptInterpreter {
 
                 // Takes one int and one string; each stack is stepped on its own, so this works
                 // whatever order the script pushed them in.
-                CollisionMap.sendPlayerOption(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], (byte)-70);
+                CollisionMap.sendPlayerOption(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte)-70);
                 return 1;
             } else if (opcode == 3108) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -267912631;
-                int x = ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= -267912631;
+                int x = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 // All three ints come from one counter step and are read as x, y, then world id
                 // from consecutive slots.
-                int y = ScriptStack.intStack[1 + Buffer.counter * 673925099];
-                int worldId = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+                int y = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
+                int worldId = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
                 WorldMapRegion2.setPosition(Client.worldData.getWidget(worldId, -743435759), x, y, (byte) -126);
                 return 1;
             } else if (opcode == 3109) {
@@ -186,9 +186,9 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
-                int x = ScriptStack.intStack[673925099 * Buffer.counter];
-                int y = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+                Buffer.intStackSize -= -1610264186;
+                int x = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+                int y = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
                 Widget3 selected;
                 // The alternate flag picks ByteSlotOp.lastNode; otherwise
                 // ResourceLoader.synthesizer is used. Opcode 3140 makes the same choice.
@@ -212,7 +212,7 @@ public class ScriptInterpreter {
 
                 boolean flag;
                 // Only exactly 1 counts as true; any other value, including 2 or -1, gives false.
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -226,23 +226,23 @@ public class ScriptInterpreter {
                 return 1;
             } else if (3111 == opcode) {
                 // Pushes 1 when the shared cache reports loaded, 0 otherwise.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isLoaded(-374695084) ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isLoaded(-374695084) ? 1 : 0;
                 return 1;
             } else if (3112 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                RenderableEntity.sharedCache.setLoaded(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1, (byte) 9);
+                RenderableEntity.sharedCache.setLoaded(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1, (byte) 9);
                 return 1;
             } else if (3113 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                text = ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -262,7 +262,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                int argument = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int argument = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 PooledNode packet = GroundObjectImpl.obtainPoolEntry(TypeKind.kind93, client.connection.cipher, (byte) 89);
                 packet.buffer.writeShort(argument, -756823701);
                 client.connection.send(packet, 1044590968);
@@ -272,12 +272,12 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                int argument = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int argument = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Two strings are taken with one step; text is at the lower slot and secondText
                 // directly above it.
-                WavLoadThreadFactory.threadCount -= -1931303298;
-                text = ScriptStack.stringStack[WavLoadThreadFactory.threadCount * -710402881];
-                String secondText = ScriptStack.stringStack[1 + WavLoadThreadFactory.threadCount * -710402881];
+                WavLoadThreadFactory.stringStackSize -= -1931303298;
+                text = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
+                String secondText = ScriptStack.stringStack[1 + WavLoadThreadFactory.stringStackSize * -710402881];
                 // Either string over 500 characters ends the opcode with no packet sent, but both
                 // strings and the int have already been consumed, so the stacks stay balanced.
                 if (text.length() > 500) {
@@ -312,7 +312,7 @@ public class ScriptInterpreter {
 
                 // The argument is consumed and dropped so later reads line up with what the script
                 // pushed.
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 return 1;
             } else if (3118 == opcode) {
                 if (mode == 0) {
@@ -320,7 +320,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -338,7 +338,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -355,7 +355,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -374,7 +374,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -390,7 +390,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -402,7 +402,7 @@ public class ScriptInterpreter {
 
                 return 1;
             } else if (3123 == opcode) {
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -424,7 +424,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -438,7 +438,7 @@ public class ScriptInterpreter {
                 return 1;
             } else if (opcode == 3126) {
                 // Same test as the other toggles: only 1 sets the lock.
-                client.mouseLocked = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+                client.mouseLocked = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
                 return 1;
             } else if (3127 == opcode) {
                 if (mode == 0) {
@@ -446,7 +446,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -460,18 +460,18 @@ public class ScriptInterpreter {
                 return 1;
             } else if (3128 == opcode) {
                 // Pushes Tier.isFlagEnabled as 1 or 0.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Tier.isFlagEnabled((byte)-29) ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = Tier.isFlagEnabled((byte)-29) ? 1 : 0;
                 return 1;
             } else if (3129 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 // Both coordinates come from one two-slot step, x below y, and each is scaled as
                 // it is stored.
-                client.mapX = ScriptStack.intStack[Buffer.counter * 673925099] * -1494588901;
-                client.mapY = ScriptStack.intStack[Buffer.counter * 673925099 + 1] * -2082646069;
+                client.mapX = ScriptStack.intStack[Buffer.intStackSize * 673925099] * -1494588901;
+                client.mapY = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1] * -2082646069;
                 return 1;
             } else if (3130 == opcode) {
                 if (mode == 0) {
@@ -480,14 +480,14 @@ public class ScriptInterpreter {
 
                 // Two ints are consumed and ignored; the counter step alone keeps the stack
                 // aligned.
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 return 1;
             } else if (opcode == 3131) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 return 1;
             } else if (3132 == opcode) {
                 if (mode == 0) {
@@ -495,15 +495,15 @@ public class ScriptInterpreter {
                 }
 
                 // Pushes two ints, canvas width first, so the script sees load progress on top.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = GameApplet.canvasWidth * 1583854869;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -45268145 * ViewportSize.canvasHeight;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = GameApplet.canvasWidth * 1583854869;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -45268145 * ViewportSize.canvasHeight;
                 return 1;
             } else if (3133 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 return 1;
             } else if (3134 == opcode) {
                 if (mode == 0) {
@@ -516,13 +516,13 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 return 1;
             } else if (3136 == opcode) {
                 // Opcodes 3136 and 3137 set the same target id from one int but different target
                 // types; 3138 and 3139 change only the type and leave the previous id in place.
                 client.targetType = 1320695617;
-                client.targetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1078389813;
+                client.targetId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 1078389813;
                 return 1;
             } else if (opcode == 3137) {
                 if (mode == 0) {
@@ -530,7 +530,7 @@ public class ScriptInterpreter {
                 }
 
                 client.targetType = -1982847786;
-                client.targetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] * 1078389813;
+                client.targetId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] * 1078389813;
                 return 1;
             } else if (opcode == 3138) {
                 if (mode == 0) {
@@ -573,7 +573,7 @@ public class ScriptInterpreter {
                 }
 
                 boolean flag;
-                if (ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1) {
+                if (ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1) {
                     if (mode == 0) {
                         throw new IllegalStateException();
                     }
@@ -591,7 +591,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 63) ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 63) ? 1 : 0;
                 return 1;
             } else if (3143 == opcode) {
                 if (mode == 0) {
@@ -600,7 +600,7 @@ public class ScriptInterpreter {
 
                 // Turning remember off also clears the stored username; turning it on leaves the
                 // stored name as it is.
-                boolean remember = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1;
+                boolean remember = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1;
                 client.rememberUsername = remember;
                 if (!remember) {
                     if (mode == 0) {
@@ -612,7 +612,7 @@ public class ScriptInterpreter {
 
                 return 1;
             } else if (3144 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = client.rememberUsername ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = client.rememberUsername ? 1 : 0;
                 return 1;
             } else if (3145 == opcode) {
                 if (mode == 0) {
@@ -627,7 +627,7 @@ public class ScriptInterpreter {
 
                 // The flag is inverted on the way in: a 1 from the script passes false to
                 // setDisplayedStatic, and any other value passes true.
-                value = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099] == 1 ? 1 : 0;
+                value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1 ? 1 : 0;
                 PreferencesStore.setDisplayed(RenderableEntity.sharedCache, value == 0, (byte) 52);
                 return 1;
             } else if (3147 == opcode) {
@@ -636,7 +636,7 @@ public class ScriptInterpreter {
                 }
 
                 // Inverted on the way out as well: pushes 0 when displayed and 1 when not.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isDisplayed(1734430730) ? 0 : 1;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isDisplayed(1734430730) ? 0 : 1;
                 return 1;
             } else if (3148 == opcode) {
                 if (mode == 0) {
@@ -650,24 +650,24 @@ public class ScriptInterpreter {
                 }
 
                 // Opcodes 3149 to 3152 and 3158 to 3160 take no arguments and always push 0.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3150) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3151) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (3152 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3153) {
                 if (mode == 0) {
@@ -675,10 +675,10 @@ public class ScriptInterpreter {
                 }
 
                 // The stored charset state is unscaled before it is pushed.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1060119059 * Charset.id;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1060119059 * Charset.id;
                 return 1;
             } else if (opcode == 3154) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = EntitySync.getLoadPercent(1687817692);
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = EntitySync.getLoadPercent(1687817692);
                 return 1;
             } else if (3155 == opcode) {
                 if (mode == 0) {
@@ -686,7 +686,7 @@ public class ScriptInterpreter {
                 }
 
                 // One string is consumed and dropped.
-                WavLoadThreadFactory.threadCount -= 1181831999;
+                WavLoadThreadFactory.stringStackSize -= 1181831999;
                 return 1;
             } else if (3156 == opcode) {
                 if (mode == 0) {
@@ -699,42 +699,42 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 return 1;
             } else if (3158 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3159) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3160) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (3161 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 // Opcodes 3161, 3162, 3165 and 3173 consume one int and push 0 in its place, so
                 // the int stack depth is unchanged.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3162) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                Buffer.intStackSize -= 1342351555;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3163) {
                 if (mode == 0) {
@@ -743,55 +743,55 @@ public class ScriptInterpreter {
 
                 // Consumes one string and pushes one int, so the string stack shrinks by one and
                 // the int stack grows by one.
-                WavLoadThreadFactory.threadCount -= 1181831999;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                WavLoadThreadFactory.stringStackSize -= 1181831999;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3164) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 // Consumes one int and pushes an empty string as the result.
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                 return 1;
             } else if (opcode == 3165) {
-                Buffer.counter -= 1342351555;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                Buffer.intStackSize -= 1342351555;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3166) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                Buffer.intStackSize -= -1610264186;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3167) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                Buffer.intStackSize -= -1610264186;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3168) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= -1610264186;
+                Buffer.intStackSize -= -1610264186;
                 // After consuming two ints, pushes nine empty strings; a script calling this must
                 // expect nine string results.
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                 return 1;
             } else if (3169 == opcode) {
                 if (mode == 0) {
@@ -800,14 +800,14 @@ public class ScriptInterpreter {
 
                 return 1;
             } else if (opcode == 3170) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (3171 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3172) {
                 if (mode == 0) {
@@ -815,25 +815,25 @@ public class ScriptInterpreter {
                 }
 
                 // One int is consumed with no effect, as in 3174, 3131 and 3133.
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 return 1;
             } else if (3173 == opcode) {
-                Buffer.counter -= 1342351555;
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                Buffer.intStackSize -= 1342351555;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (3174 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                Buffer.counter -= 1342351555;
+                Buffer.intStackSize -= 1342351555;
                 return 1;
             } else if (3175 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (opcode == 3176) {
                 if (mode == 0) {
@@ -852,7 +852,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                WavLoadThreadFactory.threadCount -= 1181831999;
+                WavLoadThreadFactory.stringStackSize -= 1181831999;
                 return 1;
             } else if (opcode == 3179) {
                 return 1;
@@ -861,7 +861,7 @@ public class ScriptInterpreter {
                     throw new IllegalStateException();
                 }
 
-                WavLoadThreadFactory.threadCount -= 1181831999;
+                WavLoadThreadFactory.stringStackSize -= 1181831999;
                 return 1;
             } else if (3181 == opcode) {
                 if (mode == 0) {
@@ -869,21 +869,21 @@ public class ScriptInterpreter {
                 }
 
                 // The top int is passed as-is to Bits.applyBits.
-                Bits.applyBits(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -1174795376);
+                Bits.applyBits(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -1174795376);
                 return 1;
             } else if (opcode == 3182) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = AppearanceValidator.computeCode(-265397396);
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = AppearanceValidator.computeCode(-265397396);
                 return 1;
             } else if (3185 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                int cursorSeed = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int cursorSeed = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // The seed is stored in the shared cache; 3186 reads it back with getSeed and
                 // pushes it.
                 RenderableEntity.sharedCache.setSeedDirect(cursorSeed, -1502208421);
@@ -894,11 +894,11 @@ public class ScriptInterpreter {
                 }
 
                 int seed = RenderableEntity.sharedCache.getSeed((byte)-25);
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = seed;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = seed;
                 return 1;
             } else if (3189 == opcode) {
                 // Runs regardless of mode and adds the top int to the tracked set.
-                ObjectTracker.addToTrackedSet(ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], -190181864);
+                ObjectTracker.addToTrackedSet(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], -190181864);
                 return 1;
             } else {
                 // 2 tells the caller this range did not handle the opcode, so it can try another

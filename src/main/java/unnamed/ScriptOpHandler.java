@@ -134,9 +134,9 @@ public class ScriptOpHandler extends StateBase {
 					throw new IllegalStateException();
 				// The list key is popped before the widget id, so the key must be on top of the
 				// stack.
-				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
 						* 673925099], -2588734);
-				int widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+				int widgetId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 				VmHandle widget = Widget2.loadCachedModel(widgetId, 1227626412);
 				if (null == widget) {
 					if (guard == 324535434)
@@ -155,7 +155,7 @@ public class ScriptOpHandler extends StateBase {
 						if (opcode == 7500) {
 							if (guard == 324535434)
 								throw new IllegalStateException();
-							ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ObjectStateReader.pendingList.size();
+							ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ObjectStateReader.pendingList.size();
 						}
 					} else {
 						// With no result, the iterator is cleared so 7501 pushes -1 at once.
@@ -164,7 +164,7 @@ public class ScriptOpHandler extends StateBase {
 						if (7500 == opcode) {
 							if (guard == 324535434)
 								throw new IllegalStateException();
-							ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+							ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 						}
 					}
 
@@ -180,22 +180,22 @@ public class ScriptOpHandler extends StateBase {
 						if (guard == 324535434)
 							throw new IllegalStateException();
 						// Elements must be Integers, or the cast throws.
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = (Integer) StringTable.pending.next();
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = (Integer) StringTable.pending.next();
 						return 1;
 					}
 				}
 
 				// Pushes -1 when there is no iterator or it is exhausted.
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
 				return 1;
 			} else if (7502 == opcode) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				Buffer.counter -= -267912631;
+				Buffer.intStackSize -= -267912631;
 				// Three stacked ints are read in order: type id, packed model id, row index.
-				int typeId = ScriptStack.intStack[Buffer.counter * 673925099];
-				int modelId = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-				int paramArrayIndex = ScriptStack.intStack[Buffer.counter * 673925099 + 2];
+				int typeId = ScriptStack.intStack[Buffer.intStackSize * 673925099];
+				int modelId = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+				int paramArrayIndex = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
 				int objectDefinitionId = PriorityComparator2.shiftRightTwelve(modelId, (byte) -82);
 				int subtableId = RenderMode.extractSubIndex(modelId, -1001891964);
 				int index = ComponentUtils.maskIndex(modelId, (byte) 5);
@@ -236,9 +236,9 @@ public class ScriptOpHandler extends StateBase {
 						if (ObjectDefinition.getTileType(columnType, 1216376291) == ValueType.STRING) {
 							if (guard == 324535434)
 								throw new IllegalStateException();
-							ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+							ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
 						} else {
-							ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SortEntry.compareFlags(columnType, -1329571799);
+							ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = SortEntry.compareFlags(columnType, -1329571799);
 						}
 					}
 
@@ -262,9 +262,9 @@ public class ScriptOpHandler extends StateBase {
 								if (ObjectDefinition.getTileType(types[k], 1821333571) == ValueType.STRING) {
 									if (guard == 324535434)
 										throw new IllegalStateException();
-									ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = (String) values[arrayIndex];
+									ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = (String) values[arrayIndex];
 								} else {
-									ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = (Integer) values[arrayIndex];
+									ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = (Integer) values[arrayIndex];
 								}
 							}
 
@@ -280,9 +280,9 @@ public class ScriptOpHandler extends StateBase {
 			} else if (7503 == opcode) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				Buffer.counter -= -1610264186;
-				int dbTableId = ScriptStack.intStack[673925099 * Buffer.counter];
-				int compoundId = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+				Buffer.intStackSize -= -1610264186;
+				int dbTableId = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+				int compoundId = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
 				int columnValueCount = 0;
 				int objectDefAId = PriorityComparator2.shiftRightTwelve(compoundId, (byte) 63);
 				int objectDefBId = RenderMode.extractSubIndex(compoundId, 1146872184);
@@ -305,13 +305,13 @@ public class ScriptOpHandler extends StateBase {
 					columnValueCount = columnValues.length / modelIds.length;
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = columnValueCount;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = columnValueCount;
 				return 1;
 			} else if (7504 == opcode) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				Buffer.counter -= 1342351555;
-				int widgetId = ScriptStack.intStack[673925099 * Buffer.counter];
+				Buffer.intStackSize -= 1342351555;
+				int widgetId = ScriptStack.intStack[673925099 * Buffer.intStackSize];
 				VmHandle widgetHandle = VmHandleLookup.lookupVm(widgetId, (byte) -12);
 				if (null == widgetHandle) {
 					if (guard == 324535434)
@@ -332,7 +332,7 @@ public class ScriptOpHandler extends StateBase {
 					if (opcode == 7504) {
 						if (guard == 324535434)
 							throw new IllegalStateException();
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = count;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = count;
 					}
 
 					return 1;
@@ -340,15 +340,15 @@ public class ScriptOpHandler extends StateBase {
 			} else if (7505 == opcode) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				DbRowType dbRowType = GroundObjectImpl.loadDefinition(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+				DbRowType dbRowType = GroundObjectImpl.loadDefinition(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
 						* 673925099], 2069196071);
 				// Pushes the table id of the loaded definition.
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = dbRowType.tableId * 354674297;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = dbRowType.tableId * 354674297;
 				return 1;
 			} else if (7506 == opcode) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+				int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 				int value = -1;
 				if (ObjectStateReader.pendingList != null) {
 					if (guard == 324535434)
@@ -365,14 +365,14 @@ public class ScriptOpHandler extends StateBase {
 					}
 				}
 
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = value;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = value;
 				return 1;
 			} else if (opcode == 7507) {
 				if (guard == 324535434)
 					throw new IllegalStateException();
-				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.counter -= 1342351555)
+				Object listKey = FrameSet.lookupValue(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555)
 						* 673925099], -2588734);
-				int widgetId = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+				int widgetId = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 				VmHandle widget = Widget2.loadCachedModel(widgetId, -1857769711);
 				if (widget == null) {
 					throw new RuntimeException();
@@ -401,7 +401,7 @@ public class ScriptOpHandler extends StateBase {
 					if (7507 == opcode) {
 						if (guard == 324535434)
 							throw new IllegalStateException();
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ObjectStateReader.pendingList.size();
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ObjectStateReader.pendingList.size();
 					}
 
 					return 1;

@@ -158,9 +158,9 @@ public class ScriptOps {
 			int type;
 			if (3400 == opcode) {
 				// pops a definition id and a key, pushes the matching string or the default string
-				Buffer.counter -= -1610264186;
-				int id = ScriptStack.intStack[673925099 * Buffer.counter];
-				type = ScriptStack.intStack[673925099 * Buffer.counter + 1];
+				Buffer.intStackSize -= -1610264186;
+				int id = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+				type = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
 				ConfigEntry def = AnimMaya.loadCached(id, 581601438);
 				
 				if (def.valueType != 's' && guard <= -1629943151) {
@@ -179,7 +179,7 @@ public class ScriptOps {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881
+						ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881
 								- 1] = def.stringValues[k];
 						def = null;
 						break;
@@ -191,7 +191,7 @@ public class ScriptOps {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881
 							- 1] = def.defaultString;
 				}
 
@@ -201,11 +201,11 @@ public class ScriptOps {
 			// Pops four ints: key type, value type, definition id and key. If either type differs
 			// from the definition's, it pushes defaultText or 0, not the definition's own default.
 			if (3408 == opcode) {
-				Buffer.counter -= 1074438924;
-				int id = ScriptStack.intStack[673925099 * Buffer.counter];
-				type = ScriptStack.intStack[673925099 * Buffer.counter + 1];
-				int defId = ScriptStack.intStack[673925099 * Buffer.counter + 2];
-				int key = ScriptStack.intStack[3 + 673925099 * Buffer.counter];
+				Buffer.intStackSize -= 1074438924;
+				int id = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+				type = ScriptStack.intStack[673925099 * Buffer.intStackSize + 1];
+				int defId = ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
+				int key = ScriptStack.intStack[3 + 673925099 * Buffer.intStackSize];
 				ConfigEntry def = AnimMaya.loadCached(defId, 581601438);
 				if (id == def.keyType) {
 					if (guard <= -1629943151) {
@@ -226,10 +226,10 @@ public class ScriptOps {
 										throw new IllegalStateException();
 									}
 
-									ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999)
+									ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999)
 											* -710402881 - 1] = def.stringValues[k];
 								} else {
-									ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+									ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
 											- 1] = def.intValues[k];
 								}
 
@@ -244,10 +244,10 @@ public class ScriptOps {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999)
+								ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999)
 										* -710402881 - 1] = def.defaultString;
 							} else {
-								ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+								ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
 										- 1] = -854765051 * def.defaultInt;
 							}
 						}
@@ -265,10 +265,10 @@ public class ScriptOps {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881
 							- 1] = GameConstants2.defaultText;
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 				}
 
 				return 1;
@@ -282,8 +282,8 @@ public class ScriptOps {
 				// Pops a definition id and pushes the value from getSize, so the stack depth is
 				// unchanged.
 				ConfigEntry def = AnimMaya.loadCached(
-						ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099], 581601438);
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+						ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], 581601438);
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
 						- 1] = def.getSize(-1820882189);
 				return 1;
 			} else {

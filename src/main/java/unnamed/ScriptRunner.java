@@ -123,7 +123,7 @@ public class ScriptRunner {
 	 * Checks the cache first. With no archive, it returns null and caches nothing. A missing file
 	 * still caches an empty definition, so later lookups skip the archive.
 	 */
-	public static EntityDefinition loadItem(int id, byte guard) {
+	public static EntityDefinition loadKit(int id, byte guard) {
 		try {
 			final EntityDefinition def = ((EntityDefinition) EntityDefinition.modelCache.get(id));
 			if (def != null) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * The script VM's shared state: the int and string stacks, the call frames and the script arrays.
- * The stack pointers live in Buffer.counter (ints, read as counter * 673925099) and
- * WavLoadThreadFactory.threadCount (strings, read as threadCount * -710402881).
+ * The stack pointers live in Buffer.intStackSize (ints, read as counter * 673925099) and
+ * WavLoadThreadFactory.stringStackSize (strings, read as threadCount * -710402881).
  */
 public class ScriptStack {
 
@@ -46,8 +46,8 @@ public class ScriptStack {
 	 */
 	static void clear(int guard) {
 		try {
-			Buffer.counter = 0;
-			WavLoadThreadFactory.threadCount = 0;
+			Buffer.intStackSize = 0;
+			WavLoadThreadFactory.stringStackSize = 0;
 			frameCount = 0;
 			pendingBounds.clear();
 			syncPending = false;
@@ -66,9 +66,9 @@ public class ScriptStack {
 	static int runOp3300(int opcode, Script2 script, boolean flag, int guard) {
 		int value;
 		if (opcode >= 3300 && opcode <= 3302) {
-			Buffer.counter -= -1610264186;
-			int inventory = intStack[Buffer.counter * 673925099];
-			int operand = intStack[Buffer.counter * 673925099 + 1];
+			Buffer.intStackSize -= -1610264186;
+			int inventory = intStack[Buffer.intStackSize * 673925099];
+			int operand = intStack[Buffer.intStackSize * 673925099 + 1];
 			if (opcode == 3300) {
 				value = SlotKind2.lookupFrameValue(inventory, operand, (byte) 1);
 			} else if (opcode == 3301) {
@@ -77,7 +77,7 @@ public class ScriptStack {
 				value = ClientReset.sumCounts(inventory, operand, 0);
 			}
 		} else if (opcode >= 3303 && opcode <= 3306) {
-			int operand = intStack[(Buffer.counter -= 1342351555) * 673925099];
+			int operand = intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 			if (opcode == 3303) {
 				value = client.skillLevels[operand];
 			} else if (opcode == 3304) {
@@ -97,7 +97,7 @@ public class ScriptStack {
 			return 2;
 		}
 
-		intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = value;
+		intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = value;
 		return 1;
 	}
 

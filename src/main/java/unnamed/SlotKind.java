@@ -56,7 +56,7 @@ public class SlotKind implements ValueSource {
             } else {
                // Push: the counter is advanced first, and the value goes into the slot just below
                // the new counter position.
-               ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = NameBlock.getClientMode((byte)-88);
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = NameBlock.getClientMode((byte)-88);
                return 1;
             }
          } else if(5307 == opcode) {
@@ -64,7 +64,7 @@ public class SlotKind implements ValueSource {
                throw new IllegalStateException();
             } else {
                // Pop: the counter is lowered first, and the value is read at the new position.
-               int mode = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int mode = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                // Only modes 1 and 2 reach updateClientState. Any other value is popped and
                // dropped.
                if(mode != 1) {
@@ -85,13 +85,13 @@ public class SlotKind implements ValueSource {
                return 1;
             }
          } else if(5308 == opcode) {
-            ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.getLayoutValue(355701045);
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.getLayoutValue(355701045);
             return 1;
          } else if(5309 == opcode) {
             if(guard >= 70808141) {
                throw new IllegalStateException();
             } else {
-               int setting = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+               int setting = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                // Only settings 1 and 2 are stored. Any other value is popped and dropped.
                if(1 != setting) {
                   if(guard >= 70808141) {
@@ -111,7 +111,7 @@ public class SlotKind implements ValueSource {
                throw new IllegalStateException();
             } else {
                // Pops one value and discards it.
-               Buffer.counter -= 1342351555;
+               Buffer.intStackSize -= 1342351555;
                return 1;
             }
          } else {

@@ -41,9 +41,9 @@ public abstract class StackValueOp extends LinkedNode3 {
          } else {
             switch(type.typeId * -1356795157) {
                case 0:
-                  return ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                  return ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                case 2:
-                  return ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881];
+                  return ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                default:
                   throw new IllegalStateException("popValueOfType() failure - unsupported type");
             }

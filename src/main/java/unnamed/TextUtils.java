@@ -116,8 +116,8 @@ public class TextUtils {
 
                 // Pops two values, height first and then width, each passed through expScale. A
                 // result of zero or less falls back to 256.
-                Buffer.counter -= -1610264186;
-                client.zoomHeight = (short) ColorTables.expScale(ScriptStack.intStack[673925099 * Buffer.counter], (byte) 118);
+                Buffer.intStackSize -= -1610264186;
+                client.zoomHeight = (short) ColorTables.expScale(ScriptStack.intStack[673925099 * Buffer.intStackSize], (byte) 118);
                 if (client.zoomHeight <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -126,7 +126,7 @@ public class TextUtils {
                     client.zoomHeight = 256;
                 }
 
-                client.zoomWidth = (short) ColorTables.expScale(ScriptStack.intStack[1 + Buffer.counter * 673925099], (byte) 47);
+                client.zoomWidth = (short) ColorTables.expScale(ScriptStack.intStack[1 + Buffer.intStackSize * 673925099], (byte) 47);
                 if (client.zoomWidth <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -141,8 +141,8 @@ public class TextUtils {
             // Stores the popped values as they are. A non-positive height becomes 256, but a
             // non-positive width becomes 320.
             if (6201 == op) {
-                Buffer.counter -= -1610264186;
-                client.secondaryZoomHeight = (short) ScriptStack.intStack[673925099 * Buffer.counter];
+                Buffer.intStackSize -= -1610264186;
+                client.secondaryZoomHeight = (short) ScriptStack.intStack[673925099 * Buffer.intStackSize];
                 if (client.secondaryZoomHeight <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -151,7 +151,7 @@ public class TextUtils {
                     client.secondaryZoomHeight = 256;
                 }
 
-                client.secondaryZoomWidth = (short) ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                client.secondaryZoomWidth = (short) ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
                 if (client.secondaryZoomWidth <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -170,8 +170,8 @@ public class TextUtils {
 
                 // Pops four values: min width, max width, min height, max height. Each is cut to a
                 // short, so values above 32767 wrap.
-                Buffer.counter -= 1074438924;
-                client.minViewportWidth = (short) ScriptStack.intStack[Buffer.counter * 673925099];
+                Buffer.intStackSize -= 1074438924;
+                client.minViewportWidth = (short) ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 if (client.minViewportWidth <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -181,7 +181,7 @@ public class TextUtils {
                     client.minViewportWidth = 1;
                 }
 
-                client.maxViewportWidth = (short) ScriptStack.intStack[Buffer.counter * 673925099 + 1];
+                client.maxViewportWidth = (short) ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
                 if (client.maxViewportWidth <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -198,7 +198,7 @@ public class TextUtils {
                     client.maxViewportWidth = client.minViewportWidth;
                 }
 
-                client.minViewportHeight = (short) ScriptStack.intStack[2 + 673925099 * Buffer.counter];
+                client.minViewportHeight = (short) ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize];
                 if (client.minViewportHeight <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -207,7 +207,7 @@ public class TextUtils {
                     client.minViewportHeight = 1;
                 }
 
-                client.maxViewportHeight = (short) ScriptStack.intStack[673925099 * Buffer.counter + 3];
+                client.maxViewportHeight = (short) ScriptStack.intStack[673925099 * Buffer.intStackSize + 3];
                 if (client.maxViewportHeight <= 0) {
                     if (guard != 19821326) {
                         throw new IllegalStateException();
@@ -234,14 +234,14 @@ public class TextUtils {
 
                         Region3.layoutViewport(0, 0, 624892547 * client.viewportWidget.width, 1265510039
                                 * client.viewportWidget.height, false, -266999969);
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                                 - 1] = 1985968271 * client.viewportWidth;
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                                 - 1] = client.viewportHeight * 92165351;
                     } else {
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                                 - 1] = -1;
-                        ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                        ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                                 - 1] = -1;
                     }
 
@@ -251,9 +251,9 @@ public class TextUtils {
                 if (guard != 19821326) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = client.secondaryZoomHeight;
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = client.secondaryZoomWidth;
                     return 1;
                 }
@@ -263,23 +263,23 @@ public class TextUtils {
                 } else {
 
                     // Pushes zoom height, then zoom width, each passed through logToLevel.
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = SlotKind2.logToLevel(
                             client.zoomHeight, 2126843852);
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = SlotKind2.logToLevel(
                             client.zoomWidth, 749224345);
                     return 1;
                 }
             } else if (6220 == op) {
                 // 6220 and 6221 always push 0.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 return 1;
             } else if (6221 == op) {
                 if (guard != 19821326) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = 0;
                     return 1;
                 }
@@ -287,12 +287,12 @@ public class TextUtils {
                 if (guard != 19821326) {
                     throw new IllegalStateException();
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                             - 1] = GameApplet.canvasWidth * 1583854869;
                     return 1;
                 }
             } else if (6223 == op) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099
                         - 1] = -45268145 * ViewportSize.canvasHeight;
                 return 1;
             } else {

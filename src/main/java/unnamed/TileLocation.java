@@ -56,9 +56,9 @@ public class TileLocation {
                     throw new IllegalStateException();
                 }
 
-                // Each push advances Buffer.counter first and writes at the new top, one below the
+                // Each push advances Buffer.intStackSize first and writes at the new top, one below the
                 // advanced counter.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.itemId * -924496809;
                 return 1;
             } else if (opcode == 1701) {
                 if (check == 4) {
@@ -71,9 +71,9 @@ public class TileLocation {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1873643307 * widget.itemQuantity;
                 } else {
-                    ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+                    ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
                 }
 
                 return 1;
@@ -82,11 +82,11 @@ public class TileLocation {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = widget.childIndex * -1626125685;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = widget.childIndex * -1626125685;
                 return 1;
             } else if (1707 == opcode) {
                 // The flag check is pushed as 1 or 0.
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = Widget3
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = Widget3
                         .checkFlag(widget, (byte) 4) ? 1 : 0;
                 return 1;
             } else if (1708 == opcode) {

@@ -1030,14 +1030,14 @@ public class VarStore {
 
             // 1800 pushes the target mask (bits 11-16) of the component's server-set flags.
             if (1800 == opcode) {
-                ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = LocationLoader.extractRegionIndex(Decoder.getWidgetFlags(component, (byte) -99), (byte) -80);
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = LocationLoader.extractRegionIndex(Decoder.getWidgetFlags(component, (byte) -99), (byte) -80);
                 return 1;
             }
 
             if (1801 == opcode) {
                 // The option number read from the int stack counts from 1. It is lowered by one
                 // before indexing options.
-                int index = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 index--;
                 if (component.actions != null) {
                     if (guard == -1912837129) {
@@ -1046,7 +1046,7 @@ public class VarStore {
 
                     if (index < component.actions.length) {
                         if (null != component.actions[index]) {
-                            ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.actions[index];
+                            ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = component.actions[index];
                             return 1;
                         }
 
@@ -1058,7 +1058,7 @@ public class VarStore {
 
                 // A missing options array, a number past its end or a null entry all yield "", so
                 // the script always receives a string.
-                ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                 return 1;
             }
 
@@ -1069,9 +1069,9 @@ public class VarStore {
 
                 // A null op base is sent as "" so the string stack never holds null.
                 if (null == component.opBase) {
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = "";
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = "";
                 } else {
-                    ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = component.opBase;
+                    ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = component.opBase;
                 }
 
                 return 1;

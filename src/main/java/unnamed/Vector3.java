@@ -235,9 +235,9 @@ public class Vector3 {
 	/** Runs one settings or channel script opcode; returns 1 if it was handled, 2 otherwise */
 	static int executeOp(int opcode, Script2 script, boolean dummy, int magic) {
 		// The magic argument must be 673925099, or most opcodes throw IllegalStateException. A
-		// push raises Buffer.counter before its store, and a pop lowers it before its read, so a
+		// push raises Buffer.intStackSize before its store, and a pop lowers it before its read, so a
 		// pop followed by a push reuses the same slot. Strings go on objectStack in the same way,
-		// with WavLoadThreadFactory.threadCount as its counter.
+		// with WavLoadThreadFactory.stringStackSize as its counter.
 		try {
 			int top;
 			if (opcode == 3800) {
@@ -247,26 +247,26 @@ public class Vector3 {
 					if (magic != 673925099) {
 						throw new IllegalStateException();
 					} else {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
 						FriendsIgnoreManager.messageSink = ClockUtil.sharedState;
 						return 1;
 					}
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 					return 1;
 				}
 			} else if (3801 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 					// The popped value indexes settingsById directly. An id outside the array
 					// throws ArrayIndexOutOfBoundsException rather than pushing 0.
 					if (client.settingsById[top] != null) {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
 						FriendsIgnoreManager.messageSink = client.settingsById[top];
 					} else {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 					}
 
 					return 1;
@@ -275,12 +275,12 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.text;
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.text;
 					return 1;
 				}
 			} else if (3803 == opcode) {
 				int[] stack = ScriptStack.intStack;
-				top = (Buffer.counter += 1342351555) * 673925099 - 1;
+				top = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
 				int result;
 				if (FriendsIgnoreManager.messageSink.enabled) {
 					if (magic != 673925099) {
@@ -295,61 +295,61 @@ public class Vector3 {
 				stack[top] = result;
 				return 1;
 			} else if (opcode == 3804) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeA;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeA;
 				return 1;
 			} else if (opcode == 3805) {
-				ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeB;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeB;
 				return 1;
 			} else if (opcode == 3806) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeC;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeC;
 					return 1;
 				}
 			} else if (3807 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeD;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeD;
 					return 1;
 				}
 			} else if (3809 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = -1391638287 * FriendsIgnoreManager.messageSink.memberCount;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1391638287 * FriendsIgnoreManager.messageSink.memberCount;
 					return 1;
 				}
 			} else if (3810 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.memberNames[top];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.memberNames[top];
 					return 1;
 				}
 			} else if (3811 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberRanks[top];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberRanks[top];
 					return 1;
 				}
 			} else if (opcode == 3812) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 91010863 * FriendsIgnoreManager.messageSink.bannedCount;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 91010863 * FriendsIgnoreManager.messageSink.bannedCount;
 					return 1;
 				}
 			} else if (opcode == 3813) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.bannedNames[top];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.bannedNames[top];
 					return 1;
 				}
 			} else if (opcode == 3814) {
@@ -358,32 +358,32 @@ public class Vector3 {
 				} else {
 					// The arguments are read upward from the lowered top, so first is the one
 					// pushed earliest. The result is pushed into the slot first occupied.
-					Buffer.counter -= -267912631;
-					int first = ScriptStack.intStack[673925099 * Buffer.counter];
-					int second = ScriptStack.intStack[Buffer.counter * 673925099 + 1];
-					int third = ScriptStack.intStack[673925099 * Buffer.counter + 2];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.readSettingBits(first, second, third, -1750538575);
+					Buffer.intStackSize -= -267912631;
+					int first = ScriptStack.intStack[673925099 * Buffer.intStackSize];
+					int second = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
+					int third = ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.readSettingBits(first, second, third, -1750538575);
 					return 1;
 				}
 			} else if (opcode == 3815) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.ownerSlot * 1075505075;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.ownerSlot * 1075505075;
 					return 1;
 				}
 			} else if (opcode == 3816) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.replacementOwnerSlot * -627583723;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.replacementOwnerSlot * -627583723;
 					return 1;
 				}
 			} else if (opcode == 3817) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], -651998667);
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], -651998667);
 					return 1;
 				}
 			} else if (opcode == 3818) {
@@ -393,26 +393,26 @@ public class Vector3 {
 					// Replaces the top entry in place. The index on top is swapped for the member
 					// slot at that position in the sorted order, and the stack height is
 					// unchanged.
-					ScriptStack.intStack[673925099 * Buffer.counter - 1] = Scheduler.sortedMemberSlots(FriendsIgnoreManager.messageSink, -479814773)[ScriptStack.intStack[673925099 * Buffer.counter - 1]];
+					ScriptStack.intStack[673925099 * Buffer.intStackSize - 1] = Scheduler.sortedMemberSlots(FriendsIgnoreManager.messageSink, -479814773)[ScriptStack.intStack[673925099 * Buffer.intStackSize - 1]];
 					return 1;
 				}
 			} else if (opcode == 3819) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					Buffer.counter -= -1610264186;
-					top = ScriptStack.intStack[673925099 * Buffer.counter];
+					Buffer.intStackSize -= -1610264186;
+					top = ScriptStack.intStack[673925099 * Buffer.intStackSize];
 					// The entry pushed later is passed first, so the argument order here is the
 					// reverse of the push order.
-					PlayOption.sendUseOption(ScriptStack.intStack[1 + 673925099 * Buffer.counter], top, (short) 19763);
+					PlayOption.sendUseOption(ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize], top, (short) 19763);
 					return 1;
 				}
 			} else if (opcode == 3820) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberExtras[top];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberExtras[top];
 					return 1;
 				}
 			} else if (opcode == 3821) {
@@ -421,10 +421,10 @@ public class Vector3 {
 				} else {
 					// Three arguments are read upward from the lowered top. The third slot is the
 					// mute flag, which is true only for exactly 1.
-					Buffer.counter -= -267912631;
-					top = ScriptStack.intStack[673925099 * Buffer.counter];
+					Buffer.intStackSize -= -267912631;
+					top = ScriptStack.intStack[673925099 * Buffer.intStackSize];
 					boolean flag;
-					if (ScriptStack.intStack[1 + 673925099 * Buffer.counter] == 1) {
+					if (ScriptStack.intStack[1 + 673925099 * Buffer.intStackSize] == 1) {
 						if (magic != 673925099) {
 							throw new IllegalStateException();
 						}
@@ -435,7 +435,7 @@ public class Vector3 {
 					}
 
 					boolean muted = flag;
-					CharsetType.sendMemberMute(ScriptStack.intStack[2 + 673925099 * Buffer.counter], top, muted, -813604357);
+					CharsetType.sendMemberMute(ScriptStack.intStack[2 + 673925099 * Buffer.intStackSize], top, muted, -813604357);
 					return 1;
 				}
 			}
@@ -444,8 +444,8 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberMuted[top] ? 1 : 0;
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberMuted[top] ? 1 : 0;
 					return 1;
 				}
 			} else if (opcode == 3850) {
@@ -453,102 +453,102 @@ public class Vector3 {
 					if (magic != 673925099) {
 						throw new IllegalStateException();
 					} else {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
 						SizeComparator.activeChannel = DeviceOption.currentChannel;
 						return 1;
 					}
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 					return 1;
 				}
 			} else if (3851 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 					if (client.channelsById[top] != null) {
 						if (magic != 673925099) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 1;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
 						SizeComparator.activeChannel = client.channelsById[top];
 						// Remembers the selected channel id in encoded form. Opcode 3859 reads it
 						// back, so it refers to the channel picked by the last successful 3851;
 						// 3850 does not update it.
 						VarStore.nextId = top * 1055681649;
 					} else {
-						ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = 0;
+						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 					}
 
 					return 1;
 				}
 			} else if (3852 == opcode) {
-				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = SizeComparator.activeChannel.name;
+				ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = SizeComparator.activeChannel.name;
 				return 1;
 			} else if (3853 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rank;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rank;
 					return 1;
 				}
 			} else if (3854 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rankFloor;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.rankFloor;
 					return 1;
 				}
 			} else if (3855 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ClanChannelImpl.memberCountOf(SizeComparator.activeChannel, -1481562757);
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ClanChannelImpl.memberCountOf(SizeComparator.activeChannel, -1481562757);
 					return 1;
 				}
 			} else if (3856 == opcode) {
-				top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+				top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 				// Entries of members are cast to ClanMember2, so every entry read here must be of
 				// that type.
-				ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).profile.getDisplayName(195060119);
+				ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).profile.getDisplayName(195060119);
 				return 1;
 			} else if (opcode == 3857) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).rankValue;
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).rankValue;
 					return 1;
 				}
 			} else if (3858 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).worldRaw * 839181059;
+					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ClanMember2) SizeComparator.activeChannel.members.get(top)).worldRaw * 839181059;
 					return 1;
 				}
 			} else if (opcode == 3859) {
-				top = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+				top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 				PriorityComparator3.sendClanMemberPacket(1331287185 * VarStore.nextId, top, (byte) 6);
 				return 1;
 			} else if (opcode == 3860) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.indexOfDisplayName(ScriptStack.stringStack[(WavLoadThreadFactory.threadCount -= 1181831999) * -710402881], 90379401);
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = SizeComparator.activeChannel.indexOfDisplayName(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], 90379401);
 					return 1;
 				}
 			} else if (3861 == opcode) {
 				// The same in-place replacement as 3818, applied to the active channel.
-				ScriptStack.intStack[Buffer.counter * 673925099 - 1] = SizeComparator.activeChannel.rebuildSortedIndices(-1620813235)[ScriptStack.intStack[673925099 * Buffer.counter - 1]];
+				ScriptStack.intStack[Buffer.intStackSize * 673925099 - 1] = SizeComparator.activeChannel.rebuildSortedIndices(-1620813235)[ScriptStack.intStack[673925099 * Buffer.intStackSize - 1]];
 				return 1;
 			} else if (3890 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != OperandReader.loader ? 1 : 0;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != OperandReader.loader ? 1 : 0;
 					return 1;
 				}
 			} else {

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds the script VM's string stack pointer, stored encoded: the top index is threadCount *
+ * Holds the script VM's string stack pointer, stored encoded: the top index is stringStackSize *
  * -710402881, and one entry is a step of 1181831999.
  */
 final class WavLoadThreadFactory {
 
-	static int threadCount;
+	static int stringStackSize;
 
 	WavLoadThreadFactory() {
 	}

@@ -11,7 +11,7 @@ public class WidgetStatusOps {
 
 	static int pushStatus(Widget3 widget, int guard) {
 		ConfigSource source = widget.getConfigSource((byte) 0);
-		ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = null != source ? source.getStateCode() : -1;
+		ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = null != source ? source.getStateCode() : -1;
 		return 1;
 	}
 }

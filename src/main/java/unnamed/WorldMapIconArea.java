@@ -449,11 +449,11 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                     throw new IllegalStateException();
                 } else {
                     // The pop decrements the counter and reads the slot at the new top.
-                    int code = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                    int code = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                     int[] intStack = ScriptStack.intStack;
                     // The counter goes straight back up, so the result overwrites the slot the key
                     // code came from and the stack depth is unchanged.
-                    int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int result;
                     if (KeyInputBuffer.isKeyDownChecked(client.keyBuffer, code, (short)-19443)) {
                         if (token != 1188348080) {
@@ -473,9 +473,9 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                 if (token != 1188348080) {
                     throw new IllegalStateException();
                 } else {
-                    int code = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                    int code = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                     int[] intStack = ScriptStack.intStack;
-                    int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int result;
                     if (KeyInputBuffer.isJustPressedSafe(client.keyBuffer, code, -1767086609)) {
                         if (token != 1188348080) {
@@ -494,9 +494,9 @@ public abstract class WorldMapIconArea implements WorldMapIcon {
                 if (token != 1188348080) {
                     throw new IllegalStateException();
                 } else {
-                    int code = ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+                    int code = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                     int[] intStack = ScriptStack.intStack;
-                    int index = (Buffer.counter += 1342351555) * 673925099 - 1;
+                    int index = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
                     int result;
                     if (client.keyBuffer.isReleased(code, 65280)) {
                         if (token != 1188348080) {

@@ -55,15 +55,15 @@ class SocialPackets extends ByteArrayOutputStream {
 	}
 
 	static void pushString(String text) {
-		ScriptStack.stringStack[(WavLoadThreadFactory.threadCount += 1181831999) * -710402881 - 1] = text;
+		ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = text;
 	}
 
 	static void pushInt(int value) {
-		ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = value;
+		ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = value;
 	}
 
 	static int popInt() {
-		return ScriptStack.intStack[(Buffer.counter -= 1342351555) * 673925099];
+		return ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
 	}
 
 	SocialPackets b(int v) { write(v); return this; }

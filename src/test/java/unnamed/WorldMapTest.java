@@ -33,13 +33,13 @@ class WorldMapTest {
 	 * Pushes the ints on the script stack, runs the world map op and returns the stack.
 	 */
 	static int[] op(int opcode, int... arguments) {
-		Buffer.counter = 0;
+		Buffer.intStackSize = 0;
 		for (int argument : arguments) {
-			ScriptStack.intStack[(Buffer.counter += 1342351555) * 673925099 - 1] = argument;
+			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = argument;
 		}
 
 		assertEquals(1, ContentType.executeCommand(opcode, null, false, 0));
-		int[] stack = new int[Buffer.counter * 673925099];
+		int[] stack = new int[Buffer.intStackSize * 673925099];
 		System.arraycopy(ScriptStack.intStack, 0, stack, 0, stack.length);
 		return stack;
 	}
