@@ -200,7 +200,7 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	}
 
 	void update(byte guard) {
-		this.state = ModelInfo.sharedBuffer.isListed(this.name, false) ? Utility.secondaryInstance : Utility.altInstance;
+		this.state = ModelInfo.friendsIgnoreManager.isListed(this.name, false) ? Utility.secondaryInstance : Utility.altInstance;
 	}
 
 	boolean isFriend(int guard) {

@@ -67,7 +67,7 @@ public class CacheEntry extends ListNode {
 			WavLoadThreadFactory.stringStackSize -= -1931303298;
 			String first = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881];
 			String second = ScriptStack.stringStack[WavLoadThreadFactory.stringStackSize * -710402881 + 1];
-			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ItemDefinition.compareNames(first, second, ConstantsHolder.loadedTextures, (byte) 6);
+			ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ItemDefinition.compareNames(first, second, ConstantsHolder.language, (byte) 6);
 			return 1;
 		}
 

@@ -72,7 +72,7 @@ public class CacheManager {
 					Archive.getFile(titleArchive, "title.jpg", "", 1773593042));
 
 			client.setLoadStage(-1);
-			HslColour.textureLoader = TitleBackground.leftHalf.copy();
+			HslColour.titleRightHalf = TitleBackground.leftHalf.copy();
 			client.setScreenState(-1);
 
 			int flags = client.worldProperties * -1372537075;
@@ -82,20 +82,20 @@ public class CacheManager {
 				if (guard >= 7)
 					return;
 
-				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_deadman_mode", "", (byte) 81);
+				Rank.logo = CacheInitializer.loadArchive(spriteArchive, "logo_deadman_mode", "", (byte) 81);
 			} else if ((flags & BitFlag.BIT_30.valueAt(288643700)) != 0) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
-				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_seasonal_mode", "",
+				Rank.logo = CacheInitializer.loadArchive(spriteArchive, "logo_seasonal_mode", "",
 						(byte) 1);
 			} else if ((flags & BitFlag.BIT_8.valueAt(-779321490)) != 0) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 
-				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo_speedrunning", "", (byte) 6);
+				Rank.logo = CacheInitializer.loadArchive(spriteArchive, "logo_speedrunning", "", (byte) 6);
 			} else {
-				Rank.sceneCache = CacheInitializer.loadArchive(spriteArchive, "logo", "", (byte) 8);
+				Rank.logo = CacheInitializer.loadArchive(spriteArchive, "logo", "", (byte) 8);
 			}
 
 			LoginBoxAssets.box = CacheInitializer.loadArchive(spriteArchive, "titlebox", "", (byte) 8);
@@ -157,9 +157,9 @@ public class CacheManager {
 			// 382 is half of 765, rounded down. The overlay and the logo centre line sit at the
 			// middle of the title area. For example, a view width of 1000 gives an offset of (1000
 			// - 765) / 2 = 117 and a centre at 499.
-			HslColour.textureLoader.draw(382 + -2137639531 * LoginScreen.leftOffset, 0);
+			HslColour.titleRightHalf.draw(382 + -2137639531 * LoginScreen.leftOffset, 0);
 
-			Rank.sceneCache.draw(-2137639531 * LoginScreen.leftOffset + 382 - Rank.sceneCache.width / 2, 18);
+			Rank.logo.draw(-2137639531 * LoginScreen.leftOffset + 382 - Rank.logo.width / 2, 18);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ic.an(" + ')');
 		}

@@ -3,17 +3,17 @@ package unnamed;
 public class ChannelMixer extends SoundGenerator {
 
 	//----------------------------------------------------------------------------
-	// Статические поля класса
+	// Static fields
 	//----------------------------------------------------------------------------
 	static int[] scratchSamples;
 	
 	//----------------------------------------------------------------------------
-	// Константы класса
+	// Constants
 	//----------------------------------------------------------------------------
 	static final int BUFFER_SIZE = 45;
 	
 	//----------------------------------------------------------------------------
-	// Поля экземпляра класса
+	// Instance fields
 	//----------------------------------------------------------------------------
 	LinkList voices = new LinkList();
 	Mixer mixer;
@@ -46,14 +46,14 @@ public class ChannelMixer extends SoundGenerator {
 	}
 
 	//----------------------------------------------------------------------------
-	// Конструктор
+	// Constructor
 	//----------------------------------------------------------------------------
 	ChannelMixer(Mixer mixer) {
 		this.mixer = mixer;
 	}
 
 	//----------------------------------------------------------------------------
-	// Методы доступа
+	// Accessors
 	//----------------------------------------------------------------------------
 	@Override
 	protected SoundGenerator getInput() {
@@ -101,7 +101,7 @@ public class ChannelMixer extends SoundGenerator {
 	}
 
 	//----------------------------------------------------------------------------
-	// Методы с обычным доступом
+	// Package-private methods
 	//----------------------------------------------------------------------------
 	void mixVoice(RenderState ns, int[] outSamples, int index, int length, int len2) {
 		if ((4 & mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * -1649023893 < 0) {
@@ -323,7 +323,7 @@ public class ChannelMixer extends SoundGenerator {
 	}
 	
 	//----------------------------------------------------------------------------
-	// Методы с отдельным доступом
+	// Overrides
 	//----------------------------------------------------------------------------
 	@Override
 	protected void renderSamples(int[] outSamples, int index, int length) {
@@ -435,7 +435,7 @@ public class ChannelMixer extends SoundGenerator {
 	}
 
 	//----------------------------------------------------------------------------
-	// Статические методы
+	// Static methods
 	//----------------------------------------------------------------------------
 	public static void mixVoiceStatic(ChannelMixer mixer, RenderState ns, int[] outSamples, int index, int length, int len2) {
 		if ((4 & mixer.mixer.voiceFlags[ns.lineEnd * 371316575]) != 0 && ns.lineStart * -1649023893 < 0) {

@@ -57,7 +57,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    void updateIconState(byte opaque) {
       try {
          Utility state;
-         if(ModelInfo.sharedBuffer.friendList.hasAnyKey(this.nameText, (byte)-116)) {
+         if(ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(this.nameText, (byte)-116)) {
             if(opaque == 1) {
                return;
             }
@@ -78,7 +78,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
     * primaryInstance.
     */
    public static void refreshIconState(ChatMessage message) {
-      message.iconState = ModelInfo.sharedBuffer.friendList.hasAnyKey(message.nameText, (byte)-6)?Utility.secondaryInstance:Utility.altInstance;
+      message.iconState = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(message.nameText, (byte)-6)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    void resetClanState(int opaque) {
@@ -123,7 +123,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    void updateClanState(int opaque) {
       try {
          Utility state;
-         if(ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-21)) {
+         if(ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.nameText, (byte)-21)) {
             if(opaque != 1101714900) {
                throw new IllegalStateException();
             }
@@ -157,7 +157,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void refreshClanState() {
-      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-51)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.nameText, (byte)-51)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    void resetIcon() {
@@ -186,7 +186,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateIconFromFriends() {
-      this.iconState = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
+      this.iconState = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -339,7 +339,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromFriends() {
-      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-50)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.nameText, (byte)-50)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -371,7 +371,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromIgnore() {
-      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.nameText, (byte)-79)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    @Override
@@ -409,7 +409,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    }
 
    void updateClanStateFromFriendsChat() {
-      this.clanState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.nameText, (byte)-104)?Utility.secondaryInstance:Utility.altInstance;
+      this.clanState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.nameText, (byte)-104)?Utility.secondaryInstance:Utility.altInstance;
    }
 
    final void resolveNameText() {

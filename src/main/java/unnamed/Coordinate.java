@@ -95,6 +95,6 @@ public class Coordinate implements ValueSource {
     }
 
     static final int HASH_SEED = 1076101438;
-    static ChannelHelper spriteCache;
+    static ChannelHelper pendingMenuEntry;
     static DataSource textureSource;
 }

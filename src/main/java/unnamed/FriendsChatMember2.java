@@ -54,7 +54,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     void updateState(int check) {
         try {
             Utility newState;
-            if (ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -42)) {
+            if (ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(name, (byte) -42)) {
                 if (check == 1751444085) throw new IllegalStateException();
                 newState = Utility.secondaryInstance;
             } else {
@@ -78,7 +78,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
      * state differ only in the byte passed to testBit.
      */
     void refreshState() {
-        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -97)
+        state = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(name, (byte) -97)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
@@ -98,11 +98,11 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
      * Eager form of the lookup in applyPrimaryState.
      */
     void refreshPrimaryState() {
-        this.primaryState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.name, (byte) -72) ? Utility.secondaryInstance : Utility.altInstance;
+        this.primaryState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.name, (byte) -72) ? Utility.secondaryInstance : Utility.altInstance;
     }
 
     void refreshSecondaryState() {
-        this.state = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
+        this.state = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(this.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
     }
 
     void resetPrimaryState(byte check) {
@@ -130,7 +130,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     void refreshStateAlt() {
-        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(name, (byte) -101)
+        state = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(name, (byte) -101)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
@@ -167,7 +167,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
             member.pickState(check);
         }
         try {
-            member.primaryState = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(member.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
+            member.primaryState = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(member.name, (byte) -86) ? Utility.secondaryInstance : Utility.altInstance;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sg.af(" + ')');
         }
@@ -178,7 +178,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
     }
 
     void refreshOwnState() {
-        state = ModelInfo.sharedBuffer.friendList.hasAnyKey(this.name, (byte) 0)
+        state = ModelInfo.friendsIgnoreManager.friendList.hasAnyKey(this.name, (byte) 0)
                 ? Utility.secondaryInstance
                 : Utility.altInstance;
     }
@@ -189,7 +189,7 @@ public class FriendsChatMember2 extends ChatParticipant implements FriendsChatMe
      */
     void pickState(int check) {
         try {
-            this.state = ModelInfo.sharedBuffer.ignoreList.hasAnyKey(this.prevName, (byte) -86) ? Utility.primaryInstance : Utility.secondaryInstance;
+            this.state = ModelInfo.friendsIgnoreManager.ignoreList.hasAnyKey(this.prevName, (byte) -86) ? Utility.primaryInstance : Utility.secondaryInstance;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sg.af(" + ')');
         }

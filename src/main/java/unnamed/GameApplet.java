@@ -3215,8 +3215,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		TitleBackground.leftHalf.draw(LoginScreen.leftOffset * -2137639531, 0);
-		HslColour.textureLoader.draw(382 + LoginScreen.leftOffset * -2137639531, 0);
-		Rank.sceneCache.drawAt(LoginScreen.leftOffset * -2137639531 + 382 - Rank.sceneCache.width / 2, 18);
+		HslColour.titleRightHalf.draw(382 + LoginScreen.leftOffset * -2137639531, 0);
+		Rank.logo.drawAt(LoginScreen.leftOffset * -2137639531 + 382 - Rank.logo.width / 2, 18);
 		loadingBar: {
 			// The loading bar is drawn only in game states 0 and 5.
 			if(-1362284775 * client.gameState != 0) {

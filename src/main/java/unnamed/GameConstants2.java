@@ -7,7 +7,7 @@ package unnamed;
  */
 public class GameConstants2 {
 	// Public chat: a line may begin with a style code, then an effect code; each is cut from the
-	// text and sent as its number (ImageBuffer.loadSprite). The codes are matched on the
+	// text and sent as its number (ImageBuffer.encodeChatPacket). The codes are matched on the
 	// lower-cased line, in order, the first match winning. "style:" followed by up to 8 base-36
 	// digits and ':' gives custom style values (ClientStore.decodePrefixed, which skips prefix).
 	static final String stylePrefix0 = "style0:";

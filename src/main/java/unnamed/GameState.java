@@ -369,9 +369,9 @@ public class GameState {
                             LoginButtons.buttonSprite = null;
                             StatusIcon.icon = null;
                             client.clearTitleImage(-1);
-                            HslColour.textureLoader = null;
+                            HslColour.titleRightHalf = null;
                             client.clearTitleLayer(-1);
-                            Rank.sceneCache = null;
+                            Rank.logo = null;
                             AudioToggleAssets.toggleSprites = null;
                             StatusPanel.panel = null;
                             CheckboxUncheckedHover.sprite = null;

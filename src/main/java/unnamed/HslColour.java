@@ -21,7 +21,7 @@ public class HslColour extends LinkNode {
    public int savedHue;
    public int savedSaturation;
    public static Archive archive;
-   static Model2 textureLoader;
+   static Model2 titleRightHalf;
    static final int MODE_ID = 9;
 
    public void decode(Buffer buffer, int i) {

@@ -20,7 +20,7 @@ public class ItemOrderComparator extends ChainedComparator {
          if(opcode == 3600) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
-            } else if(0 == 1011519865 * ModelInfo.sharedBuffer.state) {
+            } else if(0 == 1011519865 * ModelInfo.friendsIgnoreManager.state) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                } else {
@@ -30,7 +30,7 @@ public class ItemOrderComparator extends ChainedComparator {
                   ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -2;
                   return 1;
                }
-            } else if(1011519865 * ModelInfo.sharedBuffer.state == 1) {
+            } else if(1011519865 * ModelInfo.friendsIgnoreManager.state == 1) {
                if(guard >= 1584515096) {
                   throw new IllegalStateException();
                } else {
@@ -38,7 +38,7 @@ public class ItemOrderComparator extends ChainedComparator {
                   return 1;
                }
             } else {
-               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.friendList.currentCount(-1141661689);
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.friendList.currentCount(-1141661689);
                return 1;
             }
          } else if(opcode == 3601) {
@@ -48,17 +48,17 @@ public class ItemOrderComparator extends ChainedComparator {
                // The popped index is range-checked (at least 0 and below the friend count) before
                // getAt is called.
                int friendIndex = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)3) && friendIndex >= 0) {
+               if(ModelInfo.friendsIgnoreManager.isAwaitingReplyE((byte)3) && friendIndex >= 0) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
                   }
 
-                  if(friendIndex < ModelInfo.sharedBuffer.friendList.currentCount(-130964235)) {
+                  if(friendIndex < ModelInfo.friendsIgnoreManager.friendList.currentCount(-130964235)) {
                      if(guard >= 1584515096) {
                         throw new IllegalStateException();
                      }
 
-                     PriorityEntry entry = (PriorityEntry)ModelInfo.sharedBuffer.friendList.getAt(friendIndex, 639150897);
+                     PriorityEntry entry = (PriorityEntry)ModelInfo.friendsIgnoreManager.friendList.getAt(friendIndex, 639150897);
                      // Name and alternate name are pushed in that order, so a script pops the
                      // alternate name first.
                      ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = entry.getNameText(-1869006098);
@@ -76,10 +76,10 @@ public class ItemOrderComparator extends ChainedComparator {
          } else if(3602 == opcode) {
             // This branch has no guard check; it always pops one int and pushes one int.
             int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-            if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)11) && index >= 0 && index < ModelInfo.sharedBuffer.friendList.currentCount(374701353)) {
+            if(ModelInfo.friendsIgnoreManager.isAwaitingReplyE((byte)11) && index >= 0 && index < ModelInfo.friendsIgnoreManager.friendList.currentCount(374701353)) {
                // Pushes the participant's world, or 0 when the list state check fails or the index
                // is out of range.
-               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, -27990327)).world * -1111657969;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.friendsIgnoreManager.friendList.getAt(index, -27990327)).world * -1111657969;
                return 1;
             } else {
                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
@@ -90,18 +90,18 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte) -9) && index >= 0) {
+               if(ModelInfo.friendsIgnoreManager.isAwaitingReplyE((byte) -9) && index >= 0) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
                   }
 
-                  if(index < ModelInfo.sharedBuffer.friendList.currentCount(614326536)) {
+                  if(index < ModelInfo.friendsIgnoreManager.friendList.currentCount(614326536)) {
                      if(guard >= 1584515096) {
                         throw new IllegalStateException();
                      }
 
                      // Pushes the participant's level; 0 is pushed on every failure path.
-                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.sharedBuffer.friendList.getAt(index, 797572693)).level * -540940597;
+                     ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ((ChatParticipant)ModelInfo.friendsIgnoreManager.friendList.getAt(index, 797572693)).level * -540940597;
                      return 1;
                   }
                }
@@ -123,7 +123,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
-               ModelInfo.sharedBuffer.addFriendInternal(name, 206279038);
+               ModelInfo.friendsIgnoreManager.addFriendInternal(name, 206279038);
                return 1;
             }
          } else if(3606 == opcode) {
@@ -131,7 +131,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
-               ModelInfo.sharedBuffer.removeFriendWithNotify(name, 1269198375);
+               ModelInfo.friendsIgnoreManager.removeFriendWithNotify(name, 1269198375);
                return 1;
             }
          } else if(opcode == 3607) {
@@ -139,7 +139,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
-               FriendsIgnoreManager.addIgnoreChecked(ModelInfo.sharedBuffer, name, 1120444378);
+               FriendsIgnoreManager.addIgnoreChecked(ModelInfo.friendsIgnoreManager, name, 1120444378);
                return 1;
             }
          } else if(opcode == 3608) {
@@ -147,7 +147,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                String name = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
-               ModelInfo.sharedBuffer.updateIgnoreAndFriend(name, true, -49245730);
+               ModelInfo.friendsIgnoreManager.updateIgnoreAndFriend(name, true, -49245730);
                return 1;
             }
          } else if(opcode == 3609) {
@@ -159,7 +159,7 @@ public class ItemOrderComparator extends ChainedComparator {
                String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -41);
                // Pushes 1 or 0 rather than a boolean, since the int stack is the only place for
                // the result.
-               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.sceneCache), false, (byte)0)?1:0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.sceneCache), false, (byte)0)?1:0;
                return 1;
             }
          } else if(opcode == 3611) {
@@ -296,14 +296,14 @@ public class ItemOrderComparator extends ChainedComparator {
             } else {
                // An unexpected list state pushes -1 rather than a count, so scripts can tell it
                // apart from an empty ignore list.
-               if(!ModelInfo.sharedBuffer.isAwaitingReplyE((byte) -1)) {
+               if(!ModelInfo.friendsIgnoreManager.isAwaitingReplyE((byte) -1)) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
                   }
 
                   ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.ignoreList.currentCount(2027920808);
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.ignoreList.currentCount(2027920808);
                }
 
                return 1;
@@ -315,7 +315,7 @@ public class ItemOrderComparator extends ChainedComparator {
                // Index checks run in sequence (state, at least 0, below the ignore count); any
                // failure falls through to the two empty strings below.
                int index = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               if(ModelInfo.sharedBuffer.isAwaitingReplyE((byte)123)) {
+               if(ModelInfo.friendsIgnoreManager.isAwaitingReplyE((byte)123)) {
                   if(guard >= 1584515096) {
                      throw new IllegalStateException();
                   }
@@ -325,12 +325,12 @@ public class ItemOrderComparator extends ChainedComparator {
                         throw new IllegalStateException();
                      }
 
-                     if(index < ModelInfo.sharedBuffer.ignoreList.currentCount(-1226703261)) {
+                     if(index < ModelInfo.friendsIgnoreManager.ignoreList.currentCount(-1226703261)) {
                         if(guard >= 1584515096) {
                            throw new IllegalStateException();
                         }
 
-                        ObjectEntry ignored = (ObjectEntry)ModelInfo.sharedBuffer.ignoreList.getAt(index, 1063165953);
+                        ObjectEntry ignored = (ObjectEntry)ModelInfo.friendsIgnoreManager.ignoreList.getAt(index, 1063165953);
                         // Name first, then alternate name, the same layout as the friend-list
                         // lookup.
                         ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = ignored.getNameText(-1415848507);
@@ -348,7 +348,7 @@ public class ItemOrderComparator extends ChainedComparator {
          } else if(3623 == opcode) {
             // This branch has no guard check; it always pops one string and pushes 1 or 0.
             String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -80);
-            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.sharedBuffer.isIgnored(new NormalizedName(name, SceneLoader.sceneCache), (byte) -26) ? 1 : 0;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isIgnored(new NormalizedName(name, SceneLoader.sceneCache), (byte) -26) ? 1 : 0;
             return 1;
          } else if(3624 == opcode) {
             if(guard >= 1584515096) {
@@ -449,7 +449,7 @@ public class ItemOrderComparator extends ChainedComparator {
             }
          } else if(3628 == opcode) {
             // Clears the friend list's comparator. This branch has no guard check.
-            ModelInfo.sharedBuffer.friendList.clearComparator((byte) 2);
+            ModelInfo.friendsIgnoreManager.friendList.clearComparator((byte) 2);
             return 1;
          } else if(opcode == 3629) {
             if(guard >= 1584515096) {
@@ -459,7 +459,7 @@ public class ItemOrderComparator extends ChainedComparator {
                // gives false. The incoming isTradingPost value is overwritten here.
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                // Setting a comparator does not reorder the list; the sort happens on opcode 3639.
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new EntryComparator(isTradingPost), -1926690606);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new EntryComparator(isTradingPost), -1926690606);
                return 1;
             }
          } else if(3630 == opcode) {
@@ -467,7 +467,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new SpriteOrderComparator(isTradingPost), -1889732288);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new SpriteOrderComparator(isTradingPost), -1889732288);
                return 1;
             }
          } else if(opcode == 3631) {
@@ -475,7 +475,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new SortEntryComparator(isTradingPost), -2107959399);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new SortEntryComparator(isTradingPost), -2107959399);
                return 1;
             }
          } else if(opcode == 3632) {
@@ -483,7 +483,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ValueComparator(isTradingPost), -2103668028);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new ValueComparator(isTradingPost), -2103668028);
                return 1;
             }
          } else if(3633 == opcode) {
@@ -491,7 +491,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ZeroFirstComparator(isTradingPost), -2029915960);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new ZeroFirstComparator(isTradingPost), -2029915960);
                return 1;
             }
          } else if(opcode == 3634) {
@@ -499,7 +499,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator2(isTradingPost), -1977781855);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new PriorityComparator2(isTradingPost), -1977781855);
                return 1;
             }
          } else if(3635 == opcode) {
@@ -517,18 +517,18 @@ public class ItemOrderComparator extends ChainedComparator {
 
             // Sets the friend list's comparator; CacheInitializer is passed the same flag as the
             // other comparators in this range.
-            NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new CacheInitializer(isTradingPost), -1892728089);
+            NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new CacheInitializer(isTradingPost), -1892728089);
             return 1;
          } else if(3636 == opcode) {
             isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-            NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator(isTradingPost), -2139521471);
+            NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new PriorityComparator(isTradingPost), -2139521471);
             return 1;
          } else if(3637 == opcode) {
             if(guard >= 1584515096) {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new PriorityComparator3(isTradingPost), -1864636307);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new PriorityComparator3(isTradingPost), -1864636307);
                return 1;
             }
          } else if(3638 == opcode) {
@@ -536,7 +536,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new AnimationComparator(isTradingPost), -1872431458);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new AnimationComparator(isTradingPost), -1872431458);
                return 1;
             }
          } else if(opcode == 3639) {
@@ -544,7 +544,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Sorts the friend list with whatever comparator the earlier opcodes left on it.
-               ModelInfo.sharedBuffer.friendList.sortElements(1489381784);
+               ModelInfo.friendsIgnoreManager.friendList.sortElements(1489381784);
                return 1;
             }
          } else if(3640 == opcode) {
@@ -552,7 +552,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Opcodes 3640 to 3643 repeat the clear, set and sort steps for the ignore list.
-               ModelInfo.sharedBuffer.ignoreList.clearComparator((byte) 2);
+               ModelInfo.friendsIgnoreManager.ignoreList.clearComparator((byte) 2);
                return 1;
             }
          } else if(3641 == opcode) {
@@ -560,7 +560,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.ignoreList, new EntryComparator(isTradingPost), -1955761098);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.ignoreList, new EntryComparator(isTradingPost), -1955761098);
                return 1;
             }
          } else if(3642 == opcode) {
@@ -568,7 +568,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.ignoreList, new SpriteOrderComparator(isTradingPost), -2063390707);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.ignoreList, new SpriteOrderComparator(isTradingPost), -2063390707);
                return 1;
             }
          } else if(opcode == 3643) {
@@ -576,7 +576,7 @@ public class ItemOrderComparator extends ChainedComparator {
                throw new IllegalStateException();
             } else {
                // Sorts the ignore list with its current comparator.
-               ModelInfo.sharedBuffer.ignoreList.sortElements(2006151061);
+               ModelInfo.friendsIgnoreManager.ignoreList.sortElements(2006151061);
                return 1;
             }
          } else if(3644 == opcode) {
@@ -765,7 +765,7 @@ public class ItemOrderComparator extends ChainedComparator {
                // Puts this class's level ordering on the friend list; the flag chooses the
                // direction.
                isTradingPost = 1 == ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-               NameableStore.setComparatorOf(ModelInfo.sharedBuffer.friendList, new ItemOrderComparator(isTradingPost), -1900155191);
+               NameableStore.setComparatorOf(ModelInfo.friendsIgnoreManager.friendList, new ItemOrderComparator(isTradingPost), -1900155191);
                return 1;
             }
          } else if(3657 == opcode) {

@@ -436,7 +436,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.inputState.clear(-1638921347);
 				client.localSceneId = -1634029051;
 				Client.cameraRig.reset((byte) 82);
-				ModelInfo.sharedBuffer.resetState(-112292868);
+				ModelInfo.friendsIgnoreManager.resetState(-112292868);
 				if (ItemDefinition.loadCount * 885555455 > 5000 && stage <= 822280479) {
                     throw new IllegalStateException();
                 }

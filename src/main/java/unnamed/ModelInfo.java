@@ -51,7 +51,7 @@ public class ModelInfo {
 
 	static final int DEFAULT_SEED = 42;
 
-	public static FriendsIgnoreManager sharedBuffer = null;
+	public static FriendsIgnoreManager friendsIgnoreManager = null;
 
 	static BlockCache sharedLoader;
 

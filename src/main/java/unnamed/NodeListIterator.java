@@ -400,7 +400,7 @@ public class NodeListIterator implements Iterator {
                 String text = ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881];
                 int action = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // Same packet as 5010, with -1 in place of the stack argument.
-                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, -1, -71127796);
+                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.language, -1, -71127796);
                 client.connection.send(packet, 998331395);
                 return 1;
             } else if (5009 == opcode) {
@@ -429,7 +429,7 @@ public class NodeListIterator implements Iterator {
                 Buffer.intStackSize -= -1610264186;
                 int action = ScriptStack.intStack[Buffer.intStackSize * 673925099];
                 int secondArg = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
-                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.loadedTextures, secondArg, 1909562967);
+                PooledNode packet = ImageBuffer.encodeChatPacket(action, text, ConstantsHolder.language, secondArg, 1909562967);
                 client.connection.send(packet, 1749022458);
                 return 1;
             } else if (opcode == 5015) {

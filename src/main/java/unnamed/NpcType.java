@@ -60,21 +60,21 @@ public class NpcType extends LinkNode {
                         throw new IllegalStateException();
                     }
 
-                    Rank.sceneCache = CacheInitializer.loadArchive(logoArchive, "logo_deadman_mode", "", (byte) 77);
+                    Rank.logo = CacheInitializer.loadArchive(logoArchive, "logo_deadman_mode", "", (byte) 77);
                 } else if ((flags & BitFlag.BIT_30.valueAt(475016867)) != 0) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    Rank.sceneCache = CacheInitializer.loadArchive(logoArchive, "logo_seasonal_mode", "", (byte) 70);
+                    Rank.logo = CacheInitializer.loadArchive(logoArchive, "logo_seasonal_mode", "", (byte) 70);
                 } else if ((flags & BitFlag.BIT_8.valueAt(-1038502166)) != 0) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
 
-                    Rank.sceneCache = CacheInitializer.loadArchive(logoArchive, "logo_speedrunning", "", (byte) 38);
+                    Rank.logo = CacheInitializer.loadArchive(logoArchive, "logo_speedrunning", "", (byte) 38);
                 } else {
-                    Rank.sceneCache = CacheInitializer.loadArchive(logoArchive, "logo", "", (byte) 86);
+                    Rank.logo = CacheInitializer.loadArchive(logoArchive, "logo", "", (byte) 86);
                 }
             }
 

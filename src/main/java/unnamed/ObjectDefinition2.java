@@ -41,7 +41,7 @@ public class ObjectDefinition2 extends LinkNode {
 		try {
 			PriorityComparator3.sectorArray = null;
 			TitleBackground.leftHalf = null;
-			Rank.sceneCache = null;
+			Rank.logo = null;
 			LoginBoxAssets.box = null;
 			ClientState2.runes = null;
 			LoginButtons.buttonSprite = null;

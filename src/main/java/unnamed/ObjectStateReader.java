@@ -54,7 +54,7 @@ public class ObjectStateReader extends NameableStore
 						throw new IllegalStateException();
 					}
 
-					ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1790342940), false, -446660563);
+					ModelInfo.friendsIgnoreManager.updateIgnoreAndFriend(target.getRawText(-1790342940), false, -446660563);
 				}
 				else
 				{
@@ -169,7 +169,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1777368668), false, 1485559951);
+				ModelInfo.friendsIgnoreManager.updateIgnoreAndFriend(target.getRawText(-1777368668), false, 1485559951);
 			}
 			else
 			{
@@ -276,7 +276,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-1325867666), false, 557653526);
+				ModelInfo.friendsIgnoreManager.updateIgnoreAndFriend(target.getRawText(-1325867666), false, 557653526);
 			}
 			else
 			{
@@ -342,7 +342,7 @@ public class ObjectStateReader extends NameableStore
 					throw new IllegalStateException();
 				}
 
-				ModelInfo.sharedBuffer.updateIgnoreAndFriend(target.getRawText(-591888917), false, 383618958);
+				ModelInfo.friendsIgnoreManager.updateIgnoreAndFriend(target.getRawText(-591888917), false, 383618958);
 			}
 			else
 			{

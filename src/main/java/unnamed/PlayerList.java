@@ -208,7 +208,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								return;
 							}
-							if (ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -50)) {
+							if (ModelInfo.friendsIgnoreManager.isIgnored(player.name, (byte) -50)) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}
@@ -815,7 +815,7 @@ public class PlayerList {
 			Actor2 player = (Actor2) this.players.get(index);
 			if (player.name != null && null != player.appearance) {
 				boolean filtered = false;
-				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -59)) {
+				if (mode.isVisible && ModelInfo.friendsIgnoreManager.isIgnored(player.name, (byte) -59)) {
 					filtered = true;
 				}
 				if (!filtered && 0 == client.areaFlag * 549071959 && !player.ignored) {
@@ -1133,7 +1133,7 @@ public class PlayerList {
 			Actor2 player = (Actor2) list.players.get(index);
 			if (player.name != null && null != player.appearance) {
 				boolean filtered = false;
-				if (mode.isVisible && ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -46)) {
+				if (mode.isVisible && ModelInfo.friendsIgnoreManager.isIgnored(player.name, (byte) -46)) {
 					filtered = true;
 				}
 				if (!filtered && 0 == client.areaFlag * -1212116184 && !player.ignored) {
@@ -1296,7 +1296,7 @@ public class PlayerList {
 							if (guard <= 8) {
 								return;
 							}
-							if (ModelInfo.sharedBuffer.isIgnored(player.name, (byte) -50)) {
+							if (ModelInfo.friendsIgnoreManager.isIgnored(player.name, (byte) -50)) {
 								if (guard <= 8) {
 									throw new IllegalStateException();
 								}

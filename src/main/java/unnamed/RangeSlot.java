@@ -11,7 +11,7 @@ public class RangeSlot extends StateBase {
    /**
     * The scene a region load is building (RegionLoader sets it, ResourceDecoder clears it).
     */
-   static Scene spriteCache;
+   static Scene loadingScene;
    static String label;
    int first;
    final FrameSet owner;

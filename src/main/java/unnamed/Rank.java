@@ -24,7 +24,7 @@ public class Rank implements ValueSource {
     static final Rank nineteen = new Rank(19, 2);
     static final Rank sixteen = new Rank(16, 2);
     static final Rank twentyTwo = new Rank(22, 3);
-    static HeightmapOverlay sceneCache;
+    static HeightmapOverlay logo;
     static final Rank twentyOne = new Rank(21, 2);
     public static final int slotCount = 112;
     public final int value;

@@ -219,7 +219,7 @@ public class RegionLoader {
 
 			GameState.changeState(25, -1592980138);
 			client.regionLoaded = true;
-			RangeSlot.spriteCache = region;
+			RangeSlot.loadingScene = region;
 			ResourceDecoder.startLoadTask(region, 962909079);
 			client.afterMapRegionLoad(scene, buffer);
 		} catch (RuntimeException ex) {

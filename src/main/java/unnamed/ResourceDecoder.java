@@ -38,7 +38,7 @@ public class ResourceDecoder extends CacheNode2 {
                client.mapLoadStarted = false;
                client.completeMapLoad(finished);
                client.awaitingMapLoad = false;
-               RangeSlot.spriteCache = null;
+               RangeSlot.loadingScene = null;
             }
 
          } else {
@@ -51,7 +51,7 @@ public class ResourceDecoder extends CacheNode2 {
                throw new AssertionError();
             } else {
                task.plane = RegionHolder.regionData.plane * -1445092353;
-               if (!client.assertionsOff && RangeSlot.spriteCache != actor) {
+               if (!client.assertionsOff && RangeSlot.loadingScene != actor) {
                   throw new AssertionError();
                } else if (!client.assertionsOff && client.mapLoadStarted) {
                   throw new AssertionError();

@@ -14,7 +14,7 @@ public class SceneLoader {
     int slot;
 
     /**
-     * 使用指定索引作为插槽ID创建新的SceneLoader。
+     * Creates a SceneLoader whose slot id is the given index.
      */
     SceneLoader(int index, CacheEntry loop) {
         this.slot = index * 1445021881;

@@ -327,7 +327,7 @@ public class TextStateMachine {
 				labelPart = "/p=" + SecureRandomProvider.label;
 			}
 
-			return prefix + host + "." + "game.example" + "/l=" + ConstantsHolder.loadedTextures + "/a=" + Span.worldId * -1769497185 + labelPart + "/";
+			return prefix + host + "." + "game.example" + "/l=" + ConstantsHolder.language + "/a=" + Span.worldId * -1769497185 + labelPart + "/";
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ua.op(" + ')');
 		}

@@ -156,6 +156,6 @@ public class TypeKind implements ListClearer {
       // This reads the shared flag on every call, so the assigned mode follows the setting's
       // current state. secondaryInstance is chosen when the flag for actor.settingId is set,
       // otherwise altInstance.
-      actor.mode = ModelInfo.sharedBuffer.hasFriendEntry(actor.name, 1180976380) ? Utility.secondaryInstance : Utility.altInstance;
+      actor.mode = ModelInfo.friendsIgnoreManager.hasFriendEntry(actor.name, 1180976380) ? Utility.secondaryInstance : Utility.altInstance;
    }
 }

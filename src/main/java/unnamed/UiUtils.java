@@ -15,8 +15,8 @@ public class UiUtils {
    static void resetSlot(int slot, int option, int unused) {
       try {
          // handleMenuEntry reads spriteCache, so it must run before the field is nulled.
-         MinimapMenuUtil.handleMenuEntry(Coordinate.spriteCache, slot, option, (byte) 29);
-         Coordinate.spriteCache = null;
+         MinimapMenuUtil.handleMenuEntry(Coordinate.pendingMenuEntry, slot, option, (byte) 29);
+         Coordinate.pendingMenuEntry = null;
          client.refresh(-1);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "mn.mu(" + ')');

@@ -944,17 +944,17 @@ public class WorldMapRegion2 implements WorldMapData {
                 }
                 // A new ChannelHelper is made and the menu is closed before the slot's entries are
                 // copied in. The index must be valid for every slotTable array used below.
-                Coordinate.spriteCache = new ChannelHelper();
+                Coordinate.pendingMenuEntry = new ChannelHelper();
                 client.closeMenu(-1);
-                Coordinate.spriteCache.size = client.slotTable.param0s[slot] * 1485403181;
-                Coordinate.spriteCache.x = client.slotTable.param1s[slot] * -864740019;
-                Coordinate.spriteCache.y = client.slotTable.types[slot] * -854086595;
-                Coordinate.spriteCache.index = client.slotTable.identifiers[slot] * -305059517;
-                Coordinate.spriteCache.offset = client.slotTable.itemIds[slot] * 1082796189;
-                Coordinate.spriteCache.text = client.slotTable.options[slot];
-                Coordinate.spriteCache.label = client.slotTable.targets[slot];
-                Coordinate.spriteCache.flags = client.slotTable.worldViewIds[slot] * -1216237813;
-                Coordinate.spriteCache.enabled = client.slotTable.forceLeftClicks[slot];
+                Coordinate.pendingMenuEntry.size = client.slotTable.param0s[slot] * 1485403181;
+                Coordinate.pendingMenuEntry.x = client.slotTable.param1s[slot] * -864740019;
+                Coordinate.pendingMenuEntry.y = client.slotTable.types[slot] * -854086595;
+                Coordinate.pendingMenuEntry.index = client.slotTable.identifiers[slot] * -305059517;
+                Coordinate.pendingMenuEntry.offset = client.slotTable.itemIds[slot] * 1082796189;
+                Coordinate.pendingMenuEntry.text = client.slotTable.options[slot];
+                Coordinate.pendingMenuEntry.label = client.slotTable.targets[slot];
+                Coordinate.pendingMenuEntry.flags = client.slotTable.worldViewIds[slot] * -1216237813;
+                Coordinate.pendingMenuEntry.enabled = client.slotTable.forceLeftClicks[slot];
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ms(").append(')').toString());

@@ -766,7 +766,7 @@ public final class client extends GameApplet {
 	}
 
 	static void clearTitleLayer(int index) {
-		HslColour.textureLoader = null;
+		HslColour.titleRightHalf = null;
 	}
 
 	static void reportError(String message, Throwable error) {
@@ -1077,7 +1077,7 @@ public final class client extends GameApplet {
 		drawSprite(keyboard, 1, 0);
 		ObjectDefinition2.initKeyTable((byte) 0);
 		Scheduler.cacheLoader = new CacheLoader2();
-		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
+		ModelInfo.friendsIgnoreManager = new FriendsIgnoreManager(Priority2.DEFAULT);
 		Bounds2.resetClient(1137541175);
 		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
 		createTopLevelView();
@@ -1498,7 +1498,7 @@ public final class client extends GameApplet {
 				InputTypes.handler = null;
 				loginStep = 0;
 				// The friend list loads from here on (script op 3600 reads state 1 as loading).
-				ModelInfo.sharedBuffer.setStateIdle();
+				ModelInfo.friendsIgnoreManager.setStateIdle();
 				// The logged-in session's web fetcher; leaving state 30 stops it (GameState).
 				loginTask = new UrlFetcher(address, 230);
 				// The packet reader and writer, the counters and the scene (a lost session's
@@ -1672,7 +1672,7 @@ public final class client extends GameApplet {
 		stepServerCamera();
 		applyLocChanges(RegionHolder.regionData);
 		// Friends' login/logout notices older than 5 s become chat messages.
-		FriendsIgnoreManager.expireEntriesStatic(ModelInfo.sharedBuffer, (byte) 0);
+		FriendsIgnoreManager.expireEntriesStatic(ModelInfo.friendsIgnoreManager, (byte) 0);
 		// The script events that input, menus and layout queued run now, in order.
 		for (ScriptEventData event; (event = (ScriptEventData) LinkList.pollHead(scriptEvents)) != null; ) {
 			runScriptEvent(event);
@@ -2084,10 +2084,10 @@ public final class client extends GameApplet {
 				break;
 			}
 			case 116:
-				ModelInfo.sharedBuffer.applyPacket(in, length, 0);
+				ModelInfo.friendsIgnoreManager.applyPacket(in, length, 0);
 				break;
 			case 10:
-				ModelInfo.sharedBuffer.ignoreList.readEntries(in, length, 0);
+				ModelInfo.friendsIgnoreManager.ignoreList.readEntries(in, length, 0);
 				RequestQueue.updateListeners(0);
 				break;
 			case 121:

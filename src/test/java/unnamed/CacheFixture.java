@@ -42,7 +42,7 @@ final class CacheFixture {
 		CacheManager.randomFile = null;
 		client applet = new client();
 		applet.setCallbacks(new RecordingCallbacks());
-		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
+		ModelInfo.friendsIgnoreManager = new FriendsIgnoreManager(Priority2.DEFAULT);
 		Scheduler.cacheLoader = new CacheLoader2();
 		Bounds2.resetClient(1137541175);
 		return applet;

@@ -57,7 +57,7 @@ class ChatTest {
 		GcMonitor.encoder = new TextCompressor(lengths);
 		UiFixtures.connect();
 		Script2.cache.clear();
-		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
+		ModelInfo.friendsIgnoreManager = new FriendsIgnoreManager(Priority2.DEFAULT);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ class ChatTest {
 		assertEquals("Hello there", bob.overheadText);
 
 		// Filter: a line from someone on the ignore list goes nowhere.
-		ModelInfo.sharedBuffer.ignoreList.createAndAdd(new NormalizedName("Bob"), null, 0);
+		ModelInfo.friendsIgnoreManager.ignoreList.createAndAdd(new NormalizedName("Bob"), null, 0);
 		bob.overheadText = null;
 		applyChat(sync, 5, "still here");
 		assertEquals("Hello there", CacheRegistry.getEntry(2, 0).value);

@@ -26,7 +26,7 @@ class FriendsRulesTest {
 	@BeforeEach
 	void setUp() {
 		host = SocialPackets.newSession();
-		friends = ModelInfo.sharedBuffer.getFriendList();
+		friends = ModelInfo.friendsIgnoreManager.getFriendList();
 	}
 
 	static int opInt(int opcode, String name) {
@@ -102,12 +102,12 @@ class FriendsRulesTest {
 		assertTrue(host.events.stream().anyMatch(event -> event instanceof RemovedFriend));
 		assertEquals(0, sentAfter(3606, "bob"));
 		assertEquals(1, sentAfter(3608, "eve"));
-		assertEquals(0, ModelInfo.sharedBuffer.getIgnoreList().getCount());
+		assertEquals(0, ModelInfo.friendsIgnoreManager.getIgnoreList().getCount());
 	}
 
 	static int pending() {
 		int count = 0;
-		for (Iterator it = ModelInfo.sharedBuffer.getFriendList().getPendingLogins().iterator(); it.hasNext(); it.next()) {
+		for (Iterator it = ModelInfo.friendsIgnoreManager.getFriendList().getPendingLogins().iterator(); it.hasNext(); it.next()) {
 			count++;
 		}
 		return count;

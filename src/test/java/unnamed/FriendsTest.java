@@ -44,7 +44,7 @@ class FriendsTest {
 			// the root interface, whose panel lists them (its script fills one list, then the other).
 			ClientRun.await(() -> "the panel's lists: " + text(FRIENDS_LIST) + " " + text(IGNORE_LIST), 30, () -> Client.worldData != null && Client.worldData.isLoaded(0, (byte) 0) && text(FRIENDS_LIST).equals("Friend<br>") && text(IGNORE_LIST).equals("Ignored<br>"));
 			assertEquals("Ignored<br>", text(IGNORE_LIST));
-			FriendList friends = ModelInfo.sharedBuffer.getFriendList();
+			FriendList friends = ModelInfo.friendsIgnoreManager.getFriendList();
 			assertEquals(1, ((ChatPlayer) friends.findByName("friend")).getWorld());
 
 			// A click gives the name line the keyboard; Enter asks for the name as a friend.
@@ -62,7 +62,7 @@ class FriendsTest {
 			run.type("Dan");
 			run.click(356, 384);
 			ClientRun.await(() -> "Dan in the panel: " + text(IGNORE_LIST), 10, () -> text(IGNORE_LIST).equals("Ignored<br>Dan<br>"));
-			assertNotNull(ModelInfo.sharedBuffer.getIgnoreList().findByName("DAN"));
+			assertNotNull(ModelInfo.friendsIgnoreManager.getIgnoreList().findByName("DAN"));
 			assertTrue(run.host.events.stream().anyMatch(event -> event instanceof MenuOptionClicked));
 			run.type("carl");
 			run.click(448, 384);

@@ -42,7 +42,7 @@ class HostApiTest {
 		host.events.clear();
 		packet.b(1).str("Rob").str("Bob").s(0).b(0).b(0).str("").dispatch(116);
 		Nameable renamed = posted(NameableNameChanged.class).get(0).getNameable();
-		assertSame(ModelInfo.sharedBuffer.getFriendList().findByName("rob"), renamed);
+		assertSame(ModelInfo.friendsIgnoreManager.getFriendList().findByName("rob"), renamed);
 		assertEquals("Bob", renamed.getPrevName());
 
 		SocialPackets.pushString("rob");

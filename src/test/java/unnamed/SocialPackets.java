@@ -16,7 +16,7 @@ class SocialPackets extends ByteArrayOutputStream {
 	static RecordingCallbacks newSession() {
 		RecordingCallbacks host = new RecordingCallbacks();
 		new client().setCallbacks(host);
-		ModelInfo.sharedBuffer = new FriendsIgnoreManager(Priority2.DEFAULT);
+		ModelInfo.friendsIgnoreManager = new FriendsIgnoreManager(Priority2.DEFAULT);
 		ResourceLoader.sequencer = null;
 		client.packetWriter.cipher = new SeededRandom(SEEDS);
 		client.packetWriter.clearQueue(0);
