@@ -138,7 +138,7 @@ public class ArrayUtil implements ThreadFactory {
 			node.buffer.writeIntLE(Task.ref.id * -643373277, -2001053990);
 			PacketBuffer2.writeIntStatic(node.buffer, IntPair.instanceHolder.id * -643373277, 18184672);
 			node.buffer.writeIntMixed(ColorTables.pixelCache.id * -643373277, 1422333611);
-			node.buffer.writeIntMixed(-643373277 * NameBlock.cachedCodec.id, 312286157);
+			node.buffer.writeIntMixed(-643373277 * NameBlock.tableIndexArchive.id, 312286157);
 			PacketBuffer2.writeShortLE(node.buffer, CacheUtils.handle.id * -643373277, (short) -10111);
 			PacketBuffer2.writeIntStatic(node.buffer, ScriptRunner.cache.id * -643373277, -1999181308);
 			PacketBuffer2.writeShortLE(node.buffer, -643373277 * SharedRefs.ref.id, (short) -32286);

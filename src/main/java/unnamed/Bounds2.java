@@ -132,17 +132,17 @@ public class Bounds2 {
 			Helpers.runGuarded(2080306489);
 			LocationLoader.resetGameState(1831029747);
 
-			if (null != Cp1252Codec.recordCache) {
+			if (null != Cp1252Codec.mouseRecorder) {
 				if (guard != 1137541175) {
 					client.completeReset();
 					return;
 				}
 
 				// The mouse recorder is stopped before the static reference to it is dropped.
-				Cp1252Codec.recordCache.running = false;
+				Cp1252Codec.mouseRecorder.running = false;
 			}
 
-			Cp1252Codec.recordCache = null;
+			Cp1252Codec.mouseRecorder = null;
 
 			client.connection.reset(-1906391342);
 			

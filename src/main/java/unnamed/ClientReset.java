@@ -2,7 +2,7 @@ package unnamed;
 
 public class ClientReset {
 	static final int LIMIT_EIGHT = 8;
-	public static ClippedSprite cacheRef;
+	public static ClippedSprite smallFont;
 	/**
 	 * The font of overhead text (OverlayRenderer, StringState).
 	 */

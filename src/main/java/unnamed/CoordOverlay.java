@@ -577,8 +577,8 @@ public class CoordOverlay {
 			manager.drawHighlights(minX, minY, maxX, maxY, x, y, x + width, y + height, leftOut, flash, cycle, 30, false, 1376341180);
 		}
 
-		if (map.showCoordinates && ClientReset.cacheRef != null) {
-			RasterBase.drawTextRight(ClientReset.cacheRef, map.plane + ", " + map.centerX + ", " + map.centerY, x + width - 2, y + 12, 0xffff00, 0);
+		if (map.showCoordinates && ClientReset.smallFont != null) {
+			RasterBase.drawTextRight(ClientReset.smallFont, map.plane + ", " + map.centerX + ", " + map.centerY, x + width - 2, y + 12, 0xffff00, 0);
 		}
 
 		Drawing.restoreClip(clip);

@@ -13,7 +13,7 @@ public class Cp1252Codec {
 
 	public static final int MAX_SIZE = 10000;
 
-	static SampleRecorder recordCache;
+	static SampleRecorder mouseRecorder;
 
 	static final int SENTINEL = -2;
 

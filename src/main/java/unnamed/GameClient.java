@@ -36,7 +36,7 @@ public class GameClient {
 	 * Writes the frame rate and the memory in use at the top left of the clip.
 	 */
 	public static void drawDebugInfo() {
-		if (ClientReset.cacheRef == null) {
+		if (ClientReset.smallFont == null) {
 			return;
 		}
 
@@ -44,8 +44,8 @@ public class GameClient {
 		int memoryUsed = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 		int x = Drawing.clipLeft + 2;
 		int y = Drawing.clipTop + 12;
-		LinkedEntryIterator.drawTextAt(ClientReset.cacheRef, "Fps:" + GameApplet.frameTimeEstimate * 1465972895, x, y, 0xffff00, -1);
-		LinkedEntryIterator.drawTextAt(ClientReset.cacheRef, "Mem:" + memoryUsed + "k", x, y + 15, 0xffff00, -1);
+		LinkedEntryIterator.drawTextAt(ClientReset.smallFont, "Fps:" + GameApplet.frameTimeEstimate * 1465972895, x, y, 0xffff00, -1);
+		LinkedEntryIterator.drawTextAt(ClientReset.smallFont, "Mem:" + memoryUsed + "k", x, y + 15, 0xffff00, -1);
 	}
 
 	/**

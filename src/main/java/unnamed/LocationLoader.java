@@ -393,12 +393,12 @@ public class LocationLoader extends WorldMapIconArea {
     static void resetGameState(int stage) {
 		    try {
                 Client.sessionKey = 6614999894666184005L;
-				if (Cp1252Codec.recordCache != null) {
+				if (Cp1252Codec.mouseRecorder != null) {
 				    if (stage <= 822280479) {
 				        throw new IllegalStateException();
                 }
 
-					Cp1252Codec.recordCache.count = 0;
+					Cp1252Codec.mouseRecorder.count = 0;
 				}
 
 				LocTypeLoader.memberOnlyMode = true;

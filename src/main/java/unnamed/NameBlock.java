@@ -10,7 +10,7 @@ public class NameBlock extends StackValueOp {
 	byte flagByte;
 	byte countByte;
 	String nameText;
-	static BlockFile cachedCodec;
+	static BlockFile tableIndexArchive;
 	
 	public static Mode3[] createTypeList(byte flags) {
 		try {

@@ -34,7 +34,7 @@ public class ValueComparator implements Comparator {
     }
 
     /**
-     * Returns the cached index of database table id, or builds it from NameBlock.cachedCodec (the
+     * Returns the cached index of database table id, or builds it from NameBlock.tableIndexArchive (the
      * table's own index, file 0). A built index is not put into Client.modelCache here, so every
      * miss builds again. A guard of 14 or more throws on a miss.
      */
@@ -45,7 +45,7 @@ public class ValueComparator implements Comparator {
                 if (guard >= 14) {
                     throw new IllegalStateException();
                 }
-                model = new VmHandle(NameBlock.cachedCodec, id, -1);
+                model = new VmHandle(NameBlock.tableIndexArchive, id, -1);
             }
             return model;
         } catch (RuntimeException e) {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The index of one database-table column, read from the table-index archive (NameBlock.cachedCodec):
+ * The index of one database-table column, read from the table-index archive (NameBlock.tableIndexArchive):
  * group = table, file = column + 1, and file 0 indexes the table itself (all of its rows under the
  * one key 0, for script op 7504). No reader of this index existed in the tree, so the format is the
  * plainest one that script ops 7500-7507 need (the cache generator writes it): tuple size u8; per

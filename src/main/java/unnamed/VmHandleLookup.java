@@ -12,7 +12,7 @@ public class VmHandleLookup {
 		try {
 			VmHandle handle = (VmHandle) tables.get(table);
 			if (null == handle) {
-				handle = new VmHandle(NameBlock.cachedCodec, table, -1);
+				handle = new VmHandle(NameBlock.tableIndexArchive, table, -1);
 				tables.put(handle, table);
 			}
 

@@ -28,7 +28,7 @@ public class Widget2 extends LinkedNode3 implements WidgetNode {
 				if (check == 1342351555) {
 					throw new IllegalStateException();
 				}
-				vm1 = new VmHandle(NameBlock.cachedCodec, PriorityComparator2.
+				vm1 = new VmHandle(NameBlock.tableIndexArchive, PriorityComparator2.
                         shiftRightTwelve(modelId, (byte) 74),
                         RenderMode.extractSubIndex(modelId, 305645555));
 				client.modelHandles.put(vm1, modelId);

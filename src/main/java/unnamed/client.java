@@ -572,8 +572,8 @@ public final class client extends GameApplet {
 		loadingStage = 0;
 		loadingProgress = 0;
 		loaded = false;
-		Cp1252Codec.recordCache = new SampleRecorder();
-		Thread recorder = new Thread(Cp1252Codec.recordCache);
+		Cp1252Codec.mouseRecorder = new SampleRecorder();
+		Thread recorder = new Thread(Cp1252Codec.mouseRecorder);
 		recorder.setDaemon(true);
 		recorder.start();
 	}
@@ -1273,7 +1273,7 @@ public final class client extends GameApplet {
 		ClientContext2.archive = config;
 		Animation.archive = archives[0];
 		ItemSlotOp.mapsArchive = archives[5];
-		NameBlock.cachedCodec = archives[19];
+		NameBlock.tableIndexArchive = archives[19];
 		ConfigState.baseArchive = archives[1];
 		GammaMath.palette = archives[8];
 		GroundObjectImpl.sharedPx = archives[10];
@@ -1317,7 +1317,7 @@ public final class client extends GameApplet {
 		smallFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_SMALL, "", 1126247432);
 		plainFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_PLAIN, "", 1126247432);
 		boldFont = EntityUpdater.findEntry(archives[8], archives[13], FONT_BOLD, "", 1126247432);
-		ClientReset.cacheRef = smallFont;
+		ClientReset.smallFont = smallFont;
 		SetListCodec.listeners = smallFont;
 		FontStore.plainFont = plainFont;
 		ClientReset.overheadFont = boldFont;

@@ -51,12 +51,12 @@ class HoverTest {
 			assertNotEquals(TOOLTIP_FILL, rgb(robot, run, left + 1, top + 1));
 			WorldListTest.point(run, 540, 120);
 			ClientRun.await("the tooltip's box", 10, () -> rgb(robot, run, left + 1, top + 1) == TOOLTIP_FILL);
-			int width = RasterBase.getTextWidth(ClientReset.cacheRef, "A tooltip") + 6;
+			int width = RasterBase.getTextWidth(ClientReset.smallFont, "A tooltip") + 6;
 			assertEquals(0, rgb(robot, run, left + width - 1, top + 1), "the box's right edge");
 			assertEquals(TOOLTIP_FILL, rgb(robot, run, left + width - 2, top + 1));
 			int firstInk = -1;
 			for (int x = left + 1; x < left + width - 1 && firstInk < 0; x++) {
-				for (int y = top + 1; y < top + ClientReset.cacheRef.lineHeight + 7; y++) {
+				for (int y = top + 1; y < top + ClientReset.smallFont.lineHeight + 7; y++) {
 					if (rgb(robot, run, x, y) == 0) {
 						firstInk = x;
 						break;

@@ -52,7 +52,7 @@ class MainLoopTest {
 
 	@Test
 	void theFrameRateShowsAndTheInterfaceModelTurns(@TempDir Path home) throws Exception {
-		ClippedSprite smallFont = ClientReset.cacheRef;
+		ClippedSprite smallFont = ClientReset.smallFont;
 		try (ClientRun run = ClientRun.withGameServer(home)) {
 			run.logIn("tester", "secret");
 			LoginTest.awaitScene(run);
@@ -69,8 +69,8 @@ class MainLoopTest {
 			Widget3 line = root[3];
 			int right = line.x * 552722723 + line.width * 624892547;
 			int top = line.y * 615948551 + 15 - DOT_FONT_ASCENT;
-			smallFont = ClientReset.cacheRef;
-			ClientReset.cacheRef = dotFont();
+			smallFont = ClientReset.smallFont;
+			ClientReset.smallFont = dotFont();
 			Thread.sleep(500);
 			Rectangle canvas = new Rectangle(run.canvas().getLocationOnScreen(), run.canvas().getSize());
 			BufferedImage screen = new Robot().createScreenCapture(canvas);
@@ -110,7 +110,7 @@ class MainLoopTest {
 			mouse.mouseReleased(new MouseEvent(run.canvas(), MouseEvent.MOUSE_RELEASED, now + 100, 0, 760, 500, 1, false, MouseEvent.BUTTON1));
 			ClientRun.await("the button let go", 5, () -> !client.mouseHeld);
 		} finally {
-			ClientReset.cacheRef = smallFont;
+			ClientReset.smallFont = smallFont;
 		}
 	}
 }
