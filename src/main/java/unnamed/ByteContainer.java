@@ -28,8 +28,7 @@ public abstract class ByteContainer {
          }
       } else if(source instanceof ByteContainer) {
          ByteContainer buffer = (ByteContainer)source;
-         byte[] encoded = buffer.encode((byte)32);
-         return encoded;
+         return buffer.encode((byte)32);
       } else {
          throw new IllegalArgumentException();
       }
@@ -54,8 +53,7 @@ public abstract class ByteContainer {
          }
       } else if(source instanceof ByteContainer) {
          ByteContainer buffer = (ByteContainer)source;
-         byte[] encoded = buffer.encode((byte)32);
-         return encoded;
+         return buffer.encode((byte)32);
       } else {
          throw new IllegalArgumentException();
       }
@@ -85,8 +83,7 @@ public abstract class ByteContainer {
          }
       } else if(source instanceof ByteContainer) {
          ByteContainer buffer = (ByteContainer)source;
-         byte[] encoded = buffer.encode((byte)32);
-         return encoded;
+         return buffer.encode((byte)32);
       } else {
          throw new IllegalArgumentException();
       }

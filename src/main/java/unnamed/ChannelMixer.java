@@ -478,7 +478,6 @@ public class ChannelMixer extends SoundGenerator {
 
 	public static LinkedNode scheduleTask(RequestQueue queue, Runnable r, int arg) {
 		if (queue == null) queue.terminate();
-		LinkedNode l = queue.enqueueGuarded(2, arg, 0, r,(byte) -13);
-		return l;
+		return queue.enqueueGuarded(2, arg, 0, r,(byte) -13);
 	}
 }

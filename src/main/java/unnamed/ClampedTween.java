@@ -10,8 +10,7 @@ public class ClampedTween extends EasingBase {
 
     public int sampleAt(int index) {
         try {
-            double progress = 0;
-            progress = getProgress(this, 1188171036);
+            double progress = getProgress(this, 1188171036);
             // Value 4, limit 8 and progress 0.5 give 6. The index argument is not read.
             return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 1131379071 - this.value * 1713985587));
         } catch (RuntimeException e) {
@@ -34,8 +33,7 @@ public class ClampedTween extends EasingBase {
     }
 
     public int getCurrent() {
-        double progress = 0;
-        progress = getProgress(this, -566258678);
+        double progress = getProgress(this, -566258678);
         // Same blend as sampleAt.
         return (int) Math.round((double) (this.value * 1713985587) + progress * (double) (this.limit * 1131379071 - this.value * 1713985587));
     }

@@ -34,8 +34,7 @@ public class ClientUtils {
 				return;
 			}
 
-			PooledNode node = null;
-			node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind40, client.network.cipher, (byte) 125);
+			PooledNode node = GroundObjectImpl.obtainPoolEntry(TypeKind.kind40, client.network.cipher, (byte) 125);
 			// The hash of the text is written ahead of the text itself; keep this field order.
 			PacketBuffer2.writeByteStatic(node.buffer, Buffer.cstringSize(text), 2034457809);
 			node.buffer.writeCString(text, (byte) 84);
@@ -157,8 +156,7 @@ public class ClientUtils {
 			return store.hashSettingC(name);
 
 		// Lowercasing first makes names that differ only in case hash alike.
-		int hash = CacheLoader2.hashString(name.toLowerCase(), (byte) 40);
-		return hash;
+		return CacheLoader2.hashString(name.toLowerCase(), (byte) 40);
 	}
 
 	public static OverlayState findByValue(int value, byte b) {

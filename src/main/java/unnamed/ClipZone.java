@@ -235,8 +235,7 @@ public class ClipZone implements SceneDataSource {
       } else {
          // This delta is the exact negation of the one in getCoord, so the two methods
          // convert in opposite directions between the blocks.
-         int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
-         return offset;
+         return new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
       }
    }
 
@@ -244,8 +243,7 @@ public class ClipZone implements SceneDataSource {
       if(!this.containsPosition(x, y, plane, (byte)24)) {
          return null;
       } else {
-         int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
-         return offset;
+         return new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
       }
    }
 
@@ -311,8 +309,7 @@ public class ClipZone implements SceneDataSource {
                return null;
             }
          } else {
-            int[] offset = new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
-            return offset;
+            return new int[]{x + (326368320 * this.minTileX - this.originX * -1126840768), y + (this.minTileY * 422092224 - 1730765632 * this.originY)};
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lb.af(" + ')');

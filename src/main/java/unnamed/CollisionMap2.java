@@ -256,8 +256,7 @@ public class CollisionMap2 implements SceneDataSource {
 		if (!containsPosition(x, y, level, (byte) 91)) {
 			return null;
 		} else {
-			int[] offsets = new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
-			return offsets;
+			return new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
 		}
     }
 
@@ -265,8 +264,7 @@ public class CollisionMap2 implements SceneDataSource {
 		if (!containsPosition(x, y, level, (byte) 34)) {
 			return null;
 		} else {
-			int[] offsets = new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
-			return offsets;
+			return new int[] { originX * 459908672 - minX * -947715008 + x, originY * 820014016 - minY * 538150720 + y };
 		}
     }
 
@@ -367,8 +365,7 @@ public class CollisionMap2 implements SceneDataSource {
 			if (!containsPosition(x, y, level, (byte) 27)) {
 				return null;
 			} else {
-				int[] offsets = new int[] { x - minX * -947715008 + originX * 459908672, y - minY * 538150720 + originY * 820014016 };
-				return offsets;
+				return new int[] { x - minX * -947715008 + originX * 459908672, y - minY * 538150720 + originY * 820014016 };
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ki.af(" + ')');

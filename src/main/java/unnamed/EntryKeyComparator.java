@@ -45,8 +45,7 @@ final class EntryKeyComparator implements Comparator {
         try {
             // Passes the one guard that compareKeys accepts, so sorting never reaches that
             // exception.
-            int res = compareKeys((ItemListing) object, (ItemListing) object2, 1958133289);
-            return res;
+            return compareKeys((ItemListing) object, (ItemListing) object2, 1958133289);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "pp.compare(" + ')');
         }

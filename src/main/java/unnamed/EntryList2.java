@@ -236,8 +236,7 @@ public class EntryList2 {
                     return null;
                 }
             } else {
-                Model2[] models = ResourceLoader3.loadModels((byte) 26);
-                return models;
+                return ResourceLoader3.loadModels((byte) 26);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "po.an(" + ')');

@@ -145,8 +145,7 @@ public final class GroundObjectImpl implements GroundObject, TileObject {
         if (model == null)
             return null;
         if (model instanceof Model) {
-            Model o = (Model) model;
-            return o;
+            return (Model) model;
         }
         return model.getModel();
     }

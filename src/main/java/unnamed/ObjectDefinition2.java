@@ -1116,8 +1116,7 @@ public class ObjectDefinition2 extends LinkNode {
 			int redByte = (int) (red * 256.0D);
 			int greenByte = (int) (green * 256.0D);
 			int blueByte = (int) (blue * 256.0D);
-			int rgb = blueByte + (greenByte << 8) + (redByte << 16);
-			return rgb;
+			return blueByte + (greenByte << 8) + (redByte << 16);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ke.ao(" + ')');
 		}

@@ -34,8 +34,7 @@ public class RegionMap implements SceneDataSource {
 		} else {
 			// Returns a two-element array: y shifted by the combined offset terms, and z shifted
 			// by a second group of terms.
-			int[] result = new int[]{this.minY * 1066630984 - baseY * 1602930552 + (this.minX * -2063777984 - plane * 446037824 + y),z + (this.baseZ * -2057092800 - this.offsetY * -642201536) + (-1723461000 * this.maxZ - this.maxY * -226858648)};
-			return result;
+			return new int[]{this.minY * 1066630984 - baseY * 1602930552 + (this.minX * -2063777984 - plane * 446037824 + y),z + (this.baseZ * -2057092800 - this.offsetY * -642201536) + (-1723461000 * this.maxZ - this.maxY * -226858648)};
 		}
 		} catch(RuntimeException e) {
 			// Every RuntimeException leaves this method wrapped with a tag string, so callers
@@ -238,8 +237,7 @@ public class RegionMap implements SceneDataSource {
 		if(!this.containsPosition(x, y, z, ((byte)90))) {
 			return null;
 		} else {
-			int[] result = new int[]{this.minY * 2099748580 - baseY * 1602930552 + (this.minX * -939832898 - plane * -1356869708 + y),z + (this.baseZ * -2057092800 - this.offsetY * -642201536) + (-1723461000 * this.maxZ - this.maxY * -226858648)};
-			return result;
+			return new int[]{this.minY * 2099748580 - baseY * 1602930552 + (this.minX * -939832898 - plane * -1356869708 + y),z + (this.baseZ * -2057092800 - this.offsetY * -642201536) + (-1723461000 * this.maxZ - this.maxY * -226858648)};
 		}
 	}
 
@@ -261,8 +259,7 @@ public class RegionMap implements SceneDataSource {
 		if(!this.containsPosition(x, y, z, ((byte)76))) {
 			return null;
 		} else {
-			int[] result = new int[]{this.minY * -8576084 - baseY * 1602930552 + (this.minX * -2063777984 - plane * 446037824 + y),z + (this.baseZ * -2057092800 - this.offsetY * -118375802) + (-24013545 * this.maxZ - this.maxY * 1996142886)};
-			return result;
+			return new int[]{this.minY * -8576084 - baseY * 1602930552 + (this.minX * -2063777984 - plane * 446037824 + y),z + (this.baseZ * -2057092800 - this.offsetY * -118375802) + (-24013545 * this.maxZ - this.maxY * 1996142886)};
 		}
 	}
 

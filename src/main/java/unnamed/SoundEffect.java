@@ -220,8 +220,7 @@ public class SoundEffect {
      */
     public TileRange toStream(boolean eightBit) {
         short[] samples = mixToPcmAlt(this, eightBit);
-        TileRange stream = new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
-        return stream;
+        return new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
     }
 
     public static SoundEffect loadFromArchiveC(Archive archive, int groupId, int fileId) {
@@ -268,8 +267,7 @@ public class SoundEffect {
 
     public TileRange toScaledStream(boolean eightBit) {
         short[] samples = mixToPcmAlt(this, eightBit);
-        TileRange stream = new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
-        return stream;
+        return new TileRange(22050, samples, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000, false, eightBit);
     }
 
     TileRange makeStreamDefault() {

@@ -446,8 +446,7 @@ public class SpriteLoader {
       if(!RegionCheck.checkReady(index, group, file, 209647440)) {
          return null;
       } else {
-         Model2 frame = SpriteLoader.buildFrameDefault();
-         return frame;
+         return SpriteLoader.buildFrameDefault();
       }
    }
 

@@ -567,8 +567,7 @@ public class TextLayout {
         try {
         // Clears first, so the append runs with no glyph cap but still under the row limit.
         clearAll(2124614506);
-        EncodedInt result = appendText(raw, 0, -1801266600);
-        return result;
+        return appendText(raw, 0, -1801266600);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.aj()");
         }
@@ -592,8 +591,7 @@ public class TextLayout {
     /** Removes the glyph at {@code s}, shifting subsequent ones down. */
     public int removeAt(int s, int guard) {
         try {
-        int result = deleteRangeChecked(s, s + 1, 305533675);
-        return result;
+        return deleteRangeChecked(s, s + 1, 305533675);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.ac()");
         }
@@ -1290,8 +1288,7 @@ public class TextLayout {
         }
         // Clears and then appends with no glyph cap, the same as setText.
         self.clearAll(2009129312);
-        EncodedInt result = self.appendText(s, 0, -2043672950);
-        return result;
+        return self.appendText(s, 0, -2043672950);
     }
 
     public static TextLayout2 selectionOf(TextLayout self, int from, int to) {
@@ -1398,8 +1395,7 @@ public class TextLayout {
     /** Indexed access into the glyph list. */
     public ObjectTracker glyphAt(int position, int guard) {
         try {
-        ObjectTracker glyph = glyphs.get(position);
-        return glyph;
+        return glyphs.get(position);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.ao()");
         }
@@ -1532,8 +1528,7 @@ public class TextLayout {
     EncodedInt appendText(String s, int reserved, int guard) {
         try {
         // reserved is passed through as the glyph cap, where 0 means none.
-        EncodedInt result = insertText(s, glyphs.size(), reserved, 1884245249);
-        return result;
+        return insertText(s, glyphs.size(), reserved, 1884245249);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.au()");
         }
@@ -1809,8 +1804,7 @@ public class TextLayout {
 
     public EncodedInt setTextPlain(String text) {
         clearAll(2132745906);
-        EncodedInt result = appendText(text, 0, -2107512808);
-        return result;
+        return appendText(text, 0, -2107512808);
     }
 
     void clearAll(int guard) {

@@ -800,8 +800,7 @@ public class Vector3 {
 	}
 
 	public static Vector3 create(float x, float y, float z) {
-		Vector3 vector = PlayOption.obtainPoint(x, y, z, -278341752);
-		return vector;
+		return PlayOption.obtainPoint(x, y, z, -278341752);
 	}
 
 	public static Vector3 obtainAt(float x, float y, float z) {
