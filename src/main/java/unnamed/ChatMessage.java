@@ -302,7 +302,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
             name = name.substring(tagEnd + 1);
          }
 
-         this.setNameText(new NormalizedName(name, SceneLoader.sceneCache));
+         this.setNameText(new NormalizedName(name, SceneLoader.nameFormat));
       } else {
          this.setNameText((NormalizedName)null);
       }
@@ -397,7 +397,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
       } else {
          try {
             if(message.name != null) {
-               message.nameText = new NormalizedName(Script2.stripTagPrefix(message.name, (byte)-75), SceneLoader.sceneCache);
+               message.nameText = new NormalizedName(Script2.stripTagPrefix(message.name, (byte)-75), SceneLoader.nameFormat);
             } else {
                message.nameText = null;
             }
@@ -414,7 +414,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
 
    final void resolveNameText() {
       if(this.name != null) {
-         this.nameText = new NormalizedName(Script2.stripTagPrefix(this.name, (byte)-72), SceneLoader.sceneCache);
+         this.nameText = new NormalizedName(Script2.stripTagPrefix(this.name, (byte)-72), SceneLoader.nameFormat);
       } else {
          this.nameText = null;
       }
@@ -441,7 +441,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          // stripTagPrefix.
          int tagEnd = name.lastIndexOf('>');
          if(tagEnd != -1) {
-            this.setNameText(new NormalizedName(name.substring(tagEnd + 1), SceneLoader.sceneCache));
+            this.setNameText(new NormalizedName(name.substring(tagEnd + 1), SceneLoader.nameFormat));
          }
       }
 
@@ -732,7 +732,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
       }
 
       if(message.name != null) {
-         message.nameText = new NormalizedName(Script2.stripTagPrefix(message.name, (byte)-54), SceneLoader.sceneCache);
+         message.nameText = new NormalizedName(Script2.stripTagPrefix(message.name, (byte)-54), SceneLoader.nameFormat);
       } else {
          message.nameText = null;
       }
@@ -751,7 +751,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
    final void resolveNameChecked(int opaque) {
       try {
          if(this.value != null) {
-            this.nameText = new NormalizedName(Script2.stripTagPrefix(this.name, (byte)-75), SceneLoader.sceneCache);
+            this.nameText = new NormalizedName(Script2.stripTagPrefix(this.name, (byte)-75), SceneLoader.nameFormat);
          } else {
             this.nameText = null;
          }
@@ -763,7 +763,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
 
    final void resolveSenderName() {
       if(this.name != null) {
-         this.nameText = new NormalizedName(Script2.stripTagPrefix(this.sender, (byte)-72), SceneLoader.sceneCache);
+         this.nameText = new NormalizedName(Script2.stripTagPrefix(this.sender, (byte)-72), SceneLoader.nameFormat);
       } else {
          this.nameText = null;
       }

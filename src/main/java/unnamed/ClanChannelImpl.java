@@ -404,7 +404,7 @@ public class ClanChannelImpl extends LinkedNode3 implements ClanChannel {
      */
     @Override
     public ClanChannelMember findMember(String memberName) {
-        NormalizedName normalizedName = new NormalizedName(memberName, SceneLoader.sceneCache);
+        NormalizedName normalizedName = new NormalizedName(memberName, SceneLoader.nameFormat);
         String normalized = normalizedName.getNormalized();
         if (normalized == null) {
             return null;

@@ -1794,7 +1794,7 @@ public class CollisionMap implements CollisionData {
             int found = 0;
             // The name is compared as a NormalizedName built with the active name format, so
             // matching follows NormalizedName.equals rather than raw string equality.
-            final NormalizedName username = new NormalizedName(name, SceneLoader.sceneCache);
+            final NormalizedName username = new NormalizedName(name, SceneLoader.nameFormat);
             final Scene sceneView = Script2.sharedState.syncState((byte) 1);
             // Without a scene view for the local player nothing is searched or sent; only the chat
             // message is added.

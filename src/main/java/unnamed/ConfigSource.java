@@ -676,9 +676,9 @@ public class ConfigSource {
     }
 
     /**
-     * Despite its name, this returns `images`.
+     * Returns `images`.
      */
-    public ArrayList getItemsRaw(byte mode) {
+    public ArrayList getImagesRaw(byte mode) {
         try {
             return data.images;
         } catch (RuntimeException e) {
@@ -686,9 +686,9 @@ public class ConfigSource {
         }
     }
 
-    public static ArrayList getItemsRawOf(ConfigSource obj, byte mode) {
+    public static ArrayList getImagesRawOf(ConfigSource obj, byte mode) {
         if (obj == null) {
-            obj.getItemsRaw(mode);
+            obj.getImagesRaw(mode);
         }
         try {
             return obj.data.images;

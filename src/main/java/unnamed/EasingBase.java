@@ -183,9 +183,9 @@ public abstract class EasingBase {
    }
 
    /**
-    * Despite the name, the body matches ease case for case.
+    * The same curves as ease, case for case.
     */
-   static double easeOut(int elapsed, int duration, int curve) {
+   static double easeAlt(int elapsed, int duration, int curve) {
       double ratio = duration > 0 ? (double)Math.max(0.0F, Math.min(1.0F, (float)elapsed / (float)duration)) : 1.0D;
       if (!(ratio <= 0.0D) && !(ratio >= 1.0D)) {
          switch (curve) {

@@ -18,7 +18,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 */
 	int seedCounter = -235932099;
 
-	final Priority2 nodeCache;
+	final Priority2 nameFormat;
 
 	/**
 	 * The maximum number of members.
@@ -162,7 +162,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 					throw new IllegalStateException();
 				}
 
-				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(403454362), nodeCache), -509934468);
+				FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(403454362), nameFormat), -509934468);
 				// seedCounter is decremented before its value is scaled and used.
 				member.setState(buffer.readUnsignedShort(-1187562037), (this.seedCounter -= 235932099) * -906112747 - 1, 601035497);
 				// level holds the rank multiplied by a constant. myRankId is derived from it
@@ -351,7 +351,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		for(int index = 0; index < count; ++index)
 		{
-			FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(-591745603), nodeCache), -1896957413);
+			FriendsChatMember2 member = (FriendsChatMember2)this.createDefaultNode(new NormalizedName(buffer.readString(-591745603), nameFormat), -1896957413);
 			member.setState(buffer.readUnsignedShort(1056324482), (this.seedCounter -= 235932099) * -906112747 - 1, -1194915907);
 			member.level = buffer.readByte(-1965386152) * -1175728413;
 			buffer.readString(-187528992);
@@ -461,7 +461,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		for(int index = 0; index < count; ++index)
 		{
-			FriendsChatMember2 member = (FriendsChatMember2)chat.createDefaultNode(new NormalizedName(buffer.readString(379221009), chat.nodeCache), -458052800);
+			FriendsChatMember2 member = (FriendsChatMember2)chat.createDefaultNode(new NormalizedName(buffer.readString(379221009), chat.nameFormat), -458052800);
 			member.setState(buffer.readUnsignedShort(-1349676511), (chat.seedCounter -= 235932099) * -906112747 - 1, -1928330722);
 			member.level = buffer.readByte(-2117454976) * -1175728413;
 			buffer.readString(-39156826);
@@ -483,7 +483,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 		try
 		{
-			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), chat.nodeCache);
+			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), chat.nameFormat);
 			int world = buffer.readUnsignedShort(-1483263257);
 			byte rankByte = buffer.readByte(-1670506662);
 			boolean leaving = false;
@@ -580,11 +580,11 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	/**
 	 * The roster capacity is fixed at capacity2 (500) for the life of the store.
 	 */
-	public FriendsChat(Priority2 nodeCache, EventSource displayNames)
+	public FriendsChat(Priority2 nameFormat, EventSource displayNames)
 	{
 		super(capacity2);
 
-		this.nodeCache = nodeCache;
+		this.nameFormat = nameFormat;
 		this.displayNames = displayNames;
 	}
 
@@ -593,7 +593,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	 */
 	public final void readMemberAdd(Buffer buffer)
 	{
-		NormalizedName nu = new NormalizedName(buffer.readString(94947828), this.nodeCache);
+		NormalizedName nu = new NormalizedName(buffer.readString(94947828), this.nameFormat);
 		int world = buffer.readUnsignedShort(-1897517957);
 		byte rankByte = buffer.readByte(-1772653176);
 		boolean leaving = false;
@@ -638,7 +638,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 
 	public final void readMemberRemove(Buffer buffer)
 	{
-		NormalizedName nu = new NormalizedName(buffer.readString(532148703), this.nodeCache);
+		NormalizedName nu = new NormalizedName(buffer.readString(532148703), this.nameFormat);
 		int world = buffer.readUnsignedShort(-1361341842);
 		byte rankByte = buffer.readByte(-1588806433);
 		boolean leaving = false;
@@ -809,7 +809,7 @@ public class FriendsChat extends NameableStore implements FriendsChatManager
 	{
 		try
 		{
-			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), this.nodeCache);
+			NormalizedName nu = new NormalizedName(buffer.readString(-656564941), this.nameFormat);
 			int world = buffer.readSmartOrInt(-1483263257);
 			byte rankByte = buffer.readSignedByteOffset(-1670506662);
 			boolean leaving = false;

@@ -428,10 +428,9 @@ public class FriendsIgnoreManager {
     }
 
     /**
-     * Despite its name, this looks in the friend list. It is true only when an entry exists and
-     * its flag test passes.
+     * Looks in the friend list. It is true only when an entry exists and its flag test passes.
      */
-    final boolean hasIgnoreEntry(NormalizedName name) {
+    final boolean hasFlaggedFriendEntry(NormalizedName name) {
         PriorityEntry entry = (PriorityEntry) this.friendList.findEntry(name,
                 -1835969353);
         return null != entry && entry.isFlagged((short) 21646);
@@ -531,10 +530,9 @@ public class FriendsIgnoreManager {
     }
 
     /**
-     * Despite its name, this removes the name from the friend list and sends REMOVE_FRIEND, the
-     * same as remove.
+     * Removes the name from the friend list and sends REMOVE_FRIEND, the same as remove.
      */
-    final void addFriendRaw(String name) {
+    final void removeFriendRaw(String name) {
         if(null == name) {
             return;
         } else {

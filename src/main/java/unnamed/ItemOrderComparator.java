@@ -159,7 +159,7 @@ public class ItemOrderComparator extends ChainedComparator {
                String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -41);
                // Pushes 1 or 0 rather than a boolean, since the int stack is the only place for
                // the result.
-               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.sceneCache), false, (byte)0)?1:0;
+               ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isSelfOrOnFriendList(new NormalizedName(name, SceneLoader.nameFormat), false, (byte)0)?1:0;
                return 1;
             }
          } else if(opcode == 3611) {
@@ -348,7 +348,7 @@ public class ItemOrderComparator extends ChainedComparator {
          } else if(3623 == opcode) {
             // This branch has no guard check; it always pops one string and pushes 1 or 0.
             String name = Script2.stripTagPrefix(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], (byte) -80);
-            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isIgnored(new NormalizedName(name, SceneLoader.sceneCache), (byte) -26) ? 1 : 0;
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = ModelInfo.friendsIgnoreManager.isIgnored(new NormalizedName(name, SceneLoader.nameFormat), (byte) -26) ? 1 : 0;
             return 1;
          } else if(3624 == opcode) {
             if(guard >= 1584515096) {

@@ -335,7 +335,7 @@ public abstract class NameableStore implements NameableContainer {
 
    @Override
    public Nameable findByName(String name) {
-      return this.getByKey(new NormalizedName(name, SceneLoader.sceneCache));
+      return this.getByKey(new NormalizedName(name, SceneLoader.nameFormat));
    }
 
    public boolean isCapacityReached(int guard) {

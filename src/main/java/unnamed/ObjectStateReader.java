@@ -11,7 +11,7 @@ public class ObjectStateReader extends NameableStore
 
 	static final int REMOVE_OP = 4;
 
-	final Priority2 nodeCache;
+	final Priority2 nameFormat;
 
 	/**
 	 * The maximum number of entries.
@@ -43,7 +43,7 @@ public class ObjectStateReader extends NameableStore
 					}
 
 					// A remove record with an empty name throws and aborts the rest of the read.
-					NormalizedName target = new NormalizedName(buffer.readString(-1048210366), this.nodeCache);
+					NormalizedName target = new NormalizedName(buffer.readString(-1048210366), this.nameFormat);
 					if (!target.hasTextChecked((byte) -13))
 					{
 						if(guard >= 1377664391)
@@ -60,8 +60,8 @@ public class ObjectStateReader extends NameableStore
 				{
 					boolean nameChanged = (opcode & 1) != 0;
 
-					NormalizedName name = new NormalizedName(buffer.readString(313707690), this.nodeCache);
-					NormalizedName previousName = new NormalizedName(buffer.readString(-1853087900), this.nodeCache);
+					NormalizedName name = new NormalizedName(buffer.readString(313707690), this.nameFormat);
+					NormalizedName previousName = new NormalizedName(buffer.readString(-1853087900), this.nameFormat);
 					buffer.readString(-386453459);
 					// A record with an empty name aborts the whole read, even if records remain
 					// before end.
@@ -163,7 +163,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(-600412035);
 			if(REMOVE_OP == opcode)
 			{
-				NormalizedName target = new NormalizedName(buffer.readString(-237837141), this.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(-237837141), this.nameFormat);
 				if (!target.hasTextChecked((byte) 2))
 				{
 					throw new IllegalStateException();
@@ -175,8 +175,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				NormalizedName name = new NormalizedName(buffer.readString(620327755), this.nodeCache);
-				NormalizedName previousName = new NormalizedName(buffer.readString(-1522659030), this.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(620327755), this.nameFormat);
+				NormalizedName previousName = new NormalizedName(buffer.readString(-1522659030), this.nameFormat);
 				buffer.readString(-930213154);
 				if (!name.hasTextChecked((byte) -91))
 				{
@@ -214,11 +214,11 @@ public class ObjectStateReader extends NameableStore
 		}
 	}
 
-	public ObjectStateReader(Priority2 nodeCache)
+	public ObjectStateReader(Priority2 nameFormat)
 	{
 		super(MAX_ENTRIES);
 
-		this.nodeCache = nodeCache;
+		this.nameFormat = nameFormat;
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(76925189);
 			if(REMOVE_OP == opcode)
 			{
-				NormalizedName target = new NormalizedName(buffer.readString(877969151), this.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(877969151), this.nameFormat);
 				if (!target.hasTextChecked((byte) 39))
 				{
 					throw new IllegalStateException();
@@ -282,8 +282,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				NormalizedName name = new NormalizedName(buffer.readString(-625625887), this.nodeCache);
-				NormalizedName previousName = new NormalizedName(buffer.readString(536794297), this.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(-625625887), this.nameFormat);
+				NormalizedName previousName = new NormalizedName(buffer.readString(536794297), this.nameFormat);
 				buffer.readString(-110992803);
 				if (!name.hasTextChecked((byte) -40))
 				{
@@ -336,7 +336,7 @@ public class ObjectStateReader extends NameableStore
 			int opcode = buffer.readUnsignedByte(-879459293);
 			if(REMOVE_OP == opcode)
 			{
-				NormalizedName target = new NormalizedName(buffer.readString(771535536), reader.nodeCache);
+				NormalizedName target = new NormalizedName(buffer.readString(771535536), reader.nameFormat);
 				if (!target.hasTextChecked((byte) 1))
 				{
 					throw new IllegalStateException();
@@ -348,8 +348,8 @@ public class ObjectStateReader extends NameableStore
 			{
 				boolean nameChanged = (opcode & 1) != 0;
 
-				NormalizedName name = new NormalizedName(buffer.readString(-917141233), reader.nodeCache);
-				NormalizedName previousName = new NormalizedName(buffer.readString(-809824487), reader.nodeCache);
+				NormalizedName name = new NormalizedName(buffer.readString(-917141233), reader.nameFormat);
+				NormalizedName previousName = new NormalizedName(buffer.readString(-809824487), reader.nameFormat);
 				buffer.readString(992441339);
 				if (!name.hasTextChecked((byte) 54))
 				{

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SceneLoader {
 
-    static Priority2 sceneCache;
+    static Priority2 nameFormat;
 
     CacheEntry listener;
 

@@ -136,10 +136,9 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 	}
 
 	/**
-	 * Despite its name, this reads the readEntry wire form (unsigned short key, full int), not the
-	 * one readTyped uses.
+	 * Reads the readEntry wire form (unsigned short key, full int), not the one readTyped uses.
 	 */
-	public static KeyedValue readTypedStatic(ValueRecord instance, Buffer buf, int salt) {
+	public static KeyedValue readEntryStaticChecked(ValueRecord instance, Buffer buf, int salt) {
 		if (null == instance) {
 			return instance.readTyped(buf, salt);
 		}
