@@ -47,64 +47,64 @@ public class InputKind {
     }
     
     /**
-     * Scans the ground items at [n][n2][n3] and updates only the first one whose decoded id equals
-     * the low 15 bits of n4 and whose quantity equals n5. b must be negative: in the matching
-     * branch a non-negative b returns at once, and elsewhere it throws.
+     * Scans the ground items at [plane][x][y] and updates only the first one whose decoded id
+     * equals the low 15 bits of itemId and whose quantity equals quantity. guard must be negative:
+     * in the matching branch a non-negative guard returns at once, and elsewhere it throws.
      */
-    static void clearLocItems(int n, int n2, int n3, int n4, int n5, short s, int n6, short s2, int n7, final int n8, final byte b) {
+    static void updateGroundItem(int plane, int x, int y, int itemId, int quantity, short recolor, int recolorIndex, short retexture, int retextureIndex, final int rotation, final byte guard) {
         try {
-            final LinkList list = ClientState.regionData.groundItems[n][n2][n3];
+            final LinkList list = ClientState.regionData.groundItems[plane][x][y];
             if (null != list) {
-                if (b >= 0) {
+                if (guard >= 0) {
                     throw new IllegalStateException();
                 }
                 for (GroundItem groundItem = (GroundItem)list.first(); null != groundItem; groundItem = (GroundItem)LinkList.nextInList(list)) {
-                    if (groundItem.id * -2066494245 == (n4 & 0x7FFF)) {
-                        if (b >= 0) {
+                    if (groundItem.id * -2066494245 == (itemId & 0x7FFF)) {
+                        if (guard >= 0) {
                             throw new IllegalStateException();
                         }
-                        if (n5 == groundItem.quantity * 1397380011) {
-                            if (b >= 0) {
+                        if (quantity == groundItem.quantity * 1397380011) {
+                            if (guard >= 0) {
                                 return;
                             }
                             ItemSlot itemSlot = groundItem.getModelField((byte)95);
                             if (itemSlot == null) {
-                                if (b >= 0) {
+                                if (guard >= 0) {
                                     throw new IllegalStateException();
                                 }
-                                itemSlot = new ItemSlot(n4);
+                                itemSlot = new ItemSlot(itemId);
                             }
-                            if (itemSlot.hasSlots(-1118657125) && n6 > -1) {
-                                if (b >= 0) {
+                            if (itemSlot.hasSlots(-1118657125) && recolorIndex > -1) {
+                                if (guard >= 0) {
                                     throw new IllegalStateException();
                                 }
                                 // An index of -1 or one beyond the array leaves the values
                                 // unchanged.
-                                if (n6 < itemSlot.recolors.length) {
-                                    itemSlot.recolors[n6] = s;
+                                if (recolorIndex < itemSlot.recolors.length) {
+                                    itemSlot.recolors[recolorIndex] = recolor;
                                 }
                             }
                             if (ItemSlot.isValid(itemSlot, 1781288327)) {
-                                if (b >= 0) {
+                                if (guard >= 0) {
                                     throw new IllegalStateException();
                                 }
-                                if (n7 > -1) {
-                                    if (b >= 0) {
+                                if (retextureIndex > -1) {
+                                    if (guard >= 0) {
                                         throw new IllegalStateException();
                                     }
-                                    if (n7 < itemSlot.retextures.length) {
-                                        if (b >= 0) {
+                                    if (retextureIndex < itemSlot.retextures.length) {
+                                        if (guard >= 0) {
                                             throw new IllegalStateException();
                                         }
-                                        itemSlot.retextures[n7] = s2;
+                                        itemSlot.retextures[retextureIndex] = retexture;
                                     }
                                 }
                             }
-                            if (n8 > -1) {
-                                if (b >= 0) {
+                            if (rotation > -1) {
+                                if (guard >= 0) {
                                     throw new IllegalStateException();
                                 }
-                                itemSlot.rotation = n8 * 1134804525;
+                                itemSlot.rotation = rotation * 1134804525;
                                 // The cache is cleared only when rotation is set; changes to slot
                                 // values and alt values alone leave it in place.
                                 itemSlot.cache = null;
@@ -116,7 +116,7 @@ public class InputKind {
                 }
                 // Runs whenever the tile has a list, whether or not a matching item was found; a
                 // tile with no list returns without it.
-                BitMath.resolveTileItems(ClientState.regionData, n, n2, n3, (byte) 0);
+                BitMath.resolveTileItems(ClientState.regionData, plane, x, y, (byte) 0);
                 return;
             }
         }

@@ -921,8 +921,7 @@ public class ValueType implements ValueSource {
                         plane = -470888663 * client.currentPlane;
                      }
 
-                     int selectedPlane = plane;
-                     InputKind.clearLocItems(selectedPlane, x, y, shortA, mediumA, shortD, firstShort, secondShort, thirdShort, unsignedShort, (byte)-117);
+                     InputKind.updateGroundItem(plane, x, y, shortA, mediumA, shortD, firstShort, secondShort, thirdShort, unsignedShort, (byte)-117);
                   }
                }
             }
