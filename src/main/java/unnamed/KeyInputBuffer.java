@@ -44,12 +44,12 @@ public class KeyInputBuffer implements ScriptHandler {
      */
     int savedWriteIndex;
     
-    void enqueueRaw(final int n) {
-        final int n2 = 1 + this.writeIndex * 1552857143 & 0x7F;
-        if (n2 != -1248520975 * this.readIndex) {
-            this.keyCodes[this.writeIndex * 1552857143] = n;
+    void enqueueRaw(final int keyCode) {
+        final int next = 1 + this.writeIndex * 1552857143 & 0x7F;
+        if (next != -1248520975 * this.readIndex) {
+            this.keyCodes[this.writeIndex * 1552857143] = keyCode;
             this.charBuffer[this.writeIndex * 1552857143] = '\0';
-            this.writeIndex = -1937343097 * n2;
+            this.writeIndex = -1937343097 * next;
         }
     }
     
@@ -82,7 +82,7 @@ public class KeyInputBuffer implements ScriptHandler {
      * Logs are cleared first, then the per-frame state; keyDown is left alone so keys held across
      * frames still read as down.
      */
-    public void resetFrame(final int n) {
+    public void resetFrame(final int guard) {
         this.clearLogs();
         try {
             // readIndex must take the old snapshot before the snapshot is overwritten on the next
@@ -100,8 +100,8 @@ public class KeyInputBuffer implements ScriptHandler {
         }
     }
     
-    public boolean isDownAt(final int n) {
-        return n >= 0 && n < 112 && this.keyDown[n];
+    public boolean isDownAt(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyDown[keyCode];
     }
     
     public boolean[] getKeyDownArray() {
@@ -117,7 +117,7 @@ public class KeyInputBuffer implements ScriptHandler {
         this.releasedLog = new int[this.releasedKeys.length];
     }
     
-    public int[] getReleasedLog(final int n) {
+    public int[] getReleasedLog(final int guard) {
         final int[] array = new int[this.releasedLogCount];
         for (int i = 0; i < this.releasedLogCount; ++i) {
             array[i] = this.releasedLog[i];
@@ -125,12 +125,12 @@ public class KeyInputBuffer implements ScriptHandler {
         return array;
     }
     
-    public boolean wasJustPressed(final int n) {
-        return n >= 0 && n < 112 && this.keyJustPressed[n];
+    public boolean wasJustPressed(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyJustPressed[keyCode];
     }
     
-    public boolean isPressed(final int n) {
-        return n >= 0 && n < 112 && this.keyJustPressed[n];
+    public boolean isPressed(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyJustPressed[keyCode];
     }
     
     public KeyInputBuffer() {
@@ -149,46 +149,46 @@ public class KeyInputBuffer implements ScriptHandler {
         this.allocateLogs();
     }
     
-    public static boolean isKeyDownOf(final KeyInputBuffer keyInputBuffer, final int n) {
+    public static boolean isKeyDownOf(final KeyInputBuffer keyInputBuffer, final int keyCode) {
         if (keyInputBuffer == null) {
-            return keyInputBuffer.isPressed(n);
+            return keyInputBuffer.isPressed(keyCode);
         }
-        return n >= 0 && n < 112 && keyInputBuffer.keyDown[n];
+        return keyCode >= 0 && keyCode < 112 && keyInputBuffer.keyDown[keyCode];
     }
     
     @Override
-    public boolean testIndex(final int n) {
-        // n must be 0 to 111; there is no range check here, so other values throw
+    public boolean testIndex(final int keyCode) {
+        // keyCode must be 0 to 111; there is no range check here, so other values throw
         // ArrayIndexOutOfBoundsException.
-        this.keyDown[n] = false;
-        this.keyJustPressed[n] = false;
-        this.keyJustReleased[n] = true;
+        this.keyDown[keyCode] = false;
+        this.keyJustPressed[keyCode] = false;
+        this.keyJustReleased[keyCode] = true;
         if (1930328333 * this.releasedCount < 1977078054) {
-            this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = n;
+            this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = keyCode;
         }
         return true;
     }
     
     @Override
-    public boolean testRange(final int n) {
-        this.enqueueKey(n, (byte)0);
-        this.keyDown[n] = true;
-        this.keyJustPressed[n] = true;
-        this.keyJustReleased[n] = false;
+    public boolean testRange(final int keyCode) {
+        this.enqueueKey(keyCode, (byte)0);
+        this.keyDown[keyCode] = true;
+        this.keyJustPressed[keyCode] = true;
+        this.keyJustReleased[keyCode] = false;
         if (this.pressedCount * 689554153 < BUFFER_SIZE) {
-            this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
+            this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = keyCode;
         }
         return true;
     }
     
     @Override
-    public boolean testValue(final int n) {
-        this.enqueueKey(n, (byte)0);
-        this.keyDown[n] = true;
-        this.keyJustPressed[n] = true;
-        this.keyJustReleased[n] = false;
+    public boolean testValue(final int keyCode) {
+        this.enqueueKey(keyCode, (byte)0);
+        this.keyDown[keyCode] = true;
+        this.keyJustPressed[keyCode] = true;
+        this.keyJustReleased[keyCode] = false;
         if (this.pressedCount * 689554153 < BUFFER_SIZE) {
-            this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
+            this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = keyCode;
         }
         return true;
     }
@@ -197,24 +197,24 @@ public class KeyInputBuffer implements ScriptHandler {
      * -18232 - 10753 gives -28985, which fits a short and is below 209, so the guard in
      * isKeyDownChecked never throws on this path.
      */
-    public boolean isKeyDownSafe(final int n) {
-        return isKeyDownChecked(this, n, (short)(-18232 - 10753));
+    public boolean isKeyDownSafe(final int keyCode) {
+        return isKeyDownChecked(this, keyCode, (short)(-18232 - 10753));
     }
     
     /**
-     * A negative n returns false before n2 is looked at; for any other n, n2 must be exactly 65280
-     * or an IllegalStateException is thrown and then wrapped.
+     * A negative keyCode returns false before guard is looked at; for any other keyCode, guard
+     * must be exactly 65280 or an IllegalStateException is thrown and then wrapped.
      */
-    public boolean isDownChecked(final int n, final int n2) {
+    public boolean isDownChecked(final int keyCode, final int guard) {
         try {
-            if (n >= 0) {
-                if (n2 != 65280) {
+            if (keyCode >= 0) {
+                if (guard != 65280) {
                     throw new IllegalStateException();
                 }
-                if (n < 112) {
-                    return this.keyDown[n];
+                if (keyCode < 112) {
+                    return this.keyDown[keyCode];
                 }
-                if (n2 != 65280) {
+                if (guard != 65280) {
                     throw new IllegalStateException();
                 }
             }
@@ -230,22 +230,22 @@ public class KeyInputBuffer implements ScriptHandler {
      * just-pressed and just-released flags and releasedLog are all left untouched.
      */
     @Override
-    public boolean testPairAlt(final int n, final int n2) {
+    public boolean testPairAlt(final int keyCode, final int guard) {
         if (ScriptRunner.busy) {
             if (this.releasedCount * 1930328333 < this.releasedKeys.length) {
-                this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = n;
+                this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = keyCode;
             }
         }
         else {
             try {
-                this.keyDown[n] = false;
-                this.keyJustPressed[n] = false;
-                this.keyJustReleased[n] = true;
+                this.keyDown[keyCode] = false;
+                this.keyJustPressed[keyCode] = false;
+                this.keyJustReleased[keyCode] = true;
                 if (1930328333 * this.releasedCount < BUFFER_SIZE) {
                     if (-1495097864 == 1492132096) {
                         throw new IllegalStateException();
                     }
-                    this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = n;
+                    this.releasedKeys[(this.releasedCount += 1147665861) * 1930328333 - 1] = keyCode;
                 }
             }
             catch (RuntimeException ex) {
@@ -254,14 +254,14 @@ public class KeyInputBuffer implements ScriptHandler {
             // The log is capped at its allocated length, 128, and clearLogs only zeroes the count,
             // so later releases overwrite old entries from index 0.
             if (this.releasedLogCount < this.releasedLog.length) {
-                this.releasedLog[this.releasedLogCount++] = n;
+                this.releasedLog[this.releasedLogCount++] = keyCode;
             }
         }
         return true;
     }
     
-    public boolean isJustReleased(final int n) {
-        return n >= 0 && n < 112 && this.keyJustReleased[n];
+    public boolean isJustReleased(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyJustReleased[keyCode];
     }
     
     /**
@@ -273,35 +273,35 @@ public class KeyInputBuffer implements ScriptHandler {
         this.releasedLogCount = 0;
     }
     
-    public boolean isJustPressedAt(final int n) {
-        return n >= 0 && n < 112 && this.keyJustPressed[n];
+    public boolean isJustPressedAt(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyJustPressed[keyCode];
     }
     
     @Override
     public boolean testCharOther(final char c) {
-        final int n;
-        if ((n = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
+        final int next;
+        if ((next = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
             this.keyCodes[1552857143 * this.writeIndex] = -1;
             this.charBuffer[1552857143 * this.writeIndex] = c;
-            this.writeIndex = -1937343097 * n;
+            this.writeIndex = -1937343097 * next;
         }
         return false;
     }
     
     /**
-     * n2 must be below 209 whenever n is non-negative; otherwise an IllegalStateException is
-     * thrown and then wrapped.
+     * guard must be below 209 whenever keyCode is non-negative; otherwise an
+     * IllegalStateException is thrown and then wrapped.
      */
-    public boolean isJustReleased(final int n, final short n2) {
+    public boolean isJustReleased(final int keyCode, final short guard) {
         try {
-            if (n >= 0) {
-                if (n2 >= 209) {
+            if (keyCode >= 0) {
+                if (guard >= 209) {
                     throw new IllegalStateException();
                 }
-                if (n < 112) {
-                    return this.keyJustReleased[n];
+                if (keyCode < 112) {
+                    return this.keyJustReleased[keyCode];
                 }
-                if (n2 >= 209) {
+                if (guard >= 209) {
                     throw new IllegalStateException();
                 }
             }
@@ -317,7 +317,7 @@ public class KeyInputBuffer implements ScriptHandler {
      * catches events that arrive mid-frame. Char entries hold -1 as the key code, and key entries
      * hold '\0' as the char.
      */
-    public final boolean pollEvent(final int n) {
+    public final boolean pollEvent(final int guard) {
         try {
             if (this.savedWriteIndex * 1712731969 == -1248520975 * this.readIndex) {
                 return false;
@@ -348,21 +348,21 @@ public class KeyInputBuffer implements ScriptHandler {
      * always stays empty and at most 127 events are held; a new event is dropped when the ring is
      * full.
      */
-    void enqueueCode(final int n) {
-        final int n2 = 1 + 1552857143 * this.writeIndex & 0x7F;
-        if (n2 != -1248520975 * this.readIndex) {
-            this.keyCodes[this.writeIndex * 1552857143] = n;
+    void enqueueCode(final int keyCode) {
+        final int next = 1 + 1552857143 * this.writeIndex & 0x7F;
+        if (next != -1248520975 * this.readIndex) {
+            this.keyCodes[this.writeIndex * 1552857143] = keyCode;
             this.charBuffer[this.writeIndex * 1552857143] = '\0';
-            this.writeIndex = -1937343097 * n2;
+            this.writeIndex = -1937343097 * next;
         }
     }
     
-    void enqueueEvent(final int n) {
-        final int n2 = 1 + 1552857143 * this.writeIndex & 0x7F;
-        if (n2 != -1248520975 * this.readIndex) {
-            this.keyCodes[this.writeIndex * 1552857143] = n;
+    void enqueueEvent(final int keyCode) {
+        final int next = 1 + 1552857143 * this.writeIndex & 0x7F;
+        if (next != -1248520975 * this.readIndex) {
+            this.keyCodes[this.writeIndex * 1552857143] = keyCode;
             this.charBuffer[this.writeIndex * 1552857143] = '\0';
-            this.writeIndex = -1937343097 * n2;
+            this.writeIndex = -1937343097 * next;
         }
     }
     
@@ -386,19 +386,19 @@ public class KeyInputBuffer implements ScriptHandler {
         return array;
     }
     
-    public static boolean isJustPressedSafe(final KeyInputBuffer keyInputBuffer, final int n, final int n2) {
+    public static boolean isJustPressedSafe(final KeyInputBuffer keyInputBuffer, final int keyCode, final int guard) {
         if (keyInputBuffer == null) {
-            return keyInputBuffer.isDownChecked(n, n);
+            return keyInputBuffer.isDownChecked(keyCode, keyCode);
         }
         try {
-            if (n >= 0) {
-                if (n2 >= -1443463520) {
+            if (keyCode >= 0) {
+                if (guard >= -1443463520) {
                     throw new IllegalStateException();
                 }
-                if (n < 112) {
-                    return keyInputBuffer.keyJustPressed[n];
+                if (keyCode < 112) {
+                    return keyInputBuffer.keyJustPressed[keyCode];
                 }
-                if (n2 >= -1443463520) {
+                if (guard >= -1443463520) {
                     throw new IllegalStateException();
                 }
             }
@@ -410,19 +410,19 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     /**
-     * b must be 0 once there is room in the ring; any other value throws, and the exception is
+     * guard must be 0 once there is room in the ring; any other value throws, and the exception is
      * wrapped with the method tag.
      */
-    void enqueueKey(final int n, final byte b) {
+    void enqueueKey(final int keyCode, final byte guard) {
         try {
-            final int n2 = 1 + 1552857143 * this.writeIndex & 0x7F;
-            if (n2 != -1248520975 * this.readIndex) {
-                if (b != 0) {
+            final int next = 1 + 1552857143 * this.writeIndex & 0x7F;
+            if (next != -1248520975 * this.readIndex) {
+                if (guard != 0) {
                     throw new IllegalStateException();
                 }
-                this.keyCodes[this.writeIndex * 1552857143] = n;
+                this.keyCodes[this.writeIndex * 1552857143] = keyCode;
                 this.charBuffer[this.writeIndex * 1552857143] = '\0';
-                this.writeIndex = -1937343097 * n2;
+                this.writeIndex = -1937343097 * next;
             }
         }
         catch (RuntimeException ex) {
@@ -430,19 +430,19 @@ public class KeyInputBuffer implements ScriptHandler {
         }
     }
     
-    public static boolean isKeyDownChecked(final KeyInputBuffer keyInputBuffer, final int n, final short n2) {
+    public static boolean isKeyDownChecked(final KeyInputBuffer keyInputBuffer, final int keyCode, final short guard) {
         if (keyInputBuffer == null) {
-            keyInputBuffer.isJustReleased(n, n2);
+            keyInputBuffer.isJustReleased(keyCode, guard);
         }
         try {
-            if (n >= 0) {
-                if (n2 >= 209) {
+            if (keyCode >= 0) {
+                if (guard >= 209) {
                     throw new IllegalStateException();
                 }
-                if (n < 112) {
-                    return keyInputBuffer.keyDown[n];
+                if (keyCode < 112) {
+                    return keyInputBuffer.keyDown[keyCode];
                 }
-                if (n2 >= 209) {
+                if (guard >= 209) {
                     throw new IllegalStateException();
                 }
             }
@@ -453,9 +453,9 @@ public class KeyInputBuffer implements ScriptHandler {
         }
     }
     
-    public static int[] copyPressedLogOf(final KeyInputBuffer keyInputBuffer, final int n) {
+    public static int[] copyPressedLogOf(final KeyInputBuffer keyInputBuffer, final int guard) {
         if (keyInputBuffer == null) {
-            keyInputBuffer.getPressedKeysCopy(n);
+            keyInputBuffer.getPressedKeysCopy(guard);
         }
         final int[] array = new int[keyInputBuffer.pressedLogCount];
         for (int i = 0; i < keyInputBuffer.pressedLogCount; ++i) {
@@ -464,7 +464,7 @@ public class KeyInputBuffer implements ScriptHandler {
         return array;
     }
     
-    public int[] getPressedKeysCopy(final int n) {
+    public int[] getPressedKeysCopy(final int guard) {
         final int[] array = new int[689554153 * this.pressedCount];
         for (int i = 0; i < 689554153 * this.pressedCount; ++i) {
             array[i] = this.pressedKeys[i];
@@ -474,28 +474,28 @@ public class KeyInputBuffer implements ScriptHandler {
     
     @Override
     public boolean testChar(final char c) {
-        final int n;
-        if ((n = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
+        final int next;
+        if ((next = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
             this.keyCodes[1552857143 * this.writeIndex] = -1;
             this.charBuffer[1552857143 * this.writeIndex] = c;
-            this.writeIndex = -1937343097 * n;
+            this.writeIndex = -1937343097 * next;
         }
         return false;
     }
     
     @Override
     public boolean testCharAlt(final char c) {
-        final int n;
-        if ((n = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
+        final int next;
+        if ((next = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
             this.keyCodes[1552857143 * this.writeIndex] = -1;
             this.charBuffer[1552857143 * this.writeIndex] = c;
-            this.writeIndex = -1937343097 * n;
+            this.writeIndex = -1937343097 * next;
         }
         return false;
     }
     
     @Override
-    public boolean testFlag(final boolean b, final byte b2) {
+    public boolean testFlag(final boolean flag, final byte guard) {
         try {
             return false;
         }
@@ -516,44 +516,44 @@ public class KeyInputBuffer implements ScriptHandler {
      * not set keyDown and is not logged.
      */
     @Override
-    public boolean testPair(final int n, final int n2) {
+    public boolean testPair(final int keyCode, final int guard) {
         if (ScriptRunner.busy) {
             if (this.pressedCount * 689554153 < this.pressedKeys.length) {
-                this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
+                this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = keyCode;
             }
         }
         else {
             try {
                 // The event is queued before the state arrays are written; a code outside 0 to 111
                 // can therefore still reach the ring before the array write throws.
-                this.enqueueKey(n, (byte)0);
-                this.keyDown[n] = true;
-                this.keyJustPressed[n] = true;
-                this.keyJustReleased[n] = false;
+                this.enqueueKey(keyCode, (byte)0);
+                this.keyDown[keyCode] = true;
+                this.keyJustPressed[keyCode] = true;
+                this.keyJustReleased[keyCode] = false;
                 if (this.pressedCount * 689554153 < BUFFER_SIZE) {
-                    this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = n;
+                    this.pressedKeys[(this.pressedCount += 1116288345) * 689554153 - 1] = keyCode;
                 }
             }
             catch (RuntimeException ex) {
                 throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ao(").append(')').toString());
             }
             if (this.pressedLogCount < this.pressedLog.length) {
-                this.pressedLog[this.pressedLogCount++] = n;
+                this.pressedLog[this.pressedLogCount++] = keyCode;
             }
         }
         return true;
     }
     
-    public boolean isReleased(final int n, final int n2) {
+    public boolean isReleased(final int keyCode, final int guard) {
         try {
-            if (n >= 0) {
-                if (n2 != 65280) {
+            if (keyCode >= 0) {
+                if (guard != 65280) {
                     throw new IllegalStateException();
                 }
-                if (n < 112) {
-                    return this.keyJustReleased[n];
+                if (keyCode < 112) {
+                    return this.keyJustReleased[keyCode];
                 }
-                if (n2 != 65280) {
+                if (guard != 65280) {
                     throw new IllegalStateException();
                 }
             }
@@ -572,7 +572,7 @@ public class KeyInputBuffer implements ScriptHandler {
     }
     
     @Override
-    public boolean testToggle(final boolean b) {
+    public boolean testToggle(final boolean flag) {
         return false;
     }
     
@@ -581,17 +581,17 @@ public class KeyInputBuffer implements ScriptHandler {
      * while ScriptRunner.busy the char is discarded, but true is still returned.
      */
     @Override
-    public boolean testCharMode(final char c, final byte b) {
+    public boolean testCharMode(final char c, final byte guard) {
         if (!ScriptRunner.busy) {
             try {
-                final int n;
-                if ((n = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
+                final int next;
+                if ((next = 1 + this.writeIndex * 1552857143 & 0x7F) != -1248520975 * this.readIndex) {
                     if (-3 >= 8) {
                         throw new IllegalStateException();
                     }
                     this.keyCodes[1552857143 * this.writeIndex] = -1;
                     this.charBuffer[1552857143 * this.writeIndex] = c;
-                    this.writeIndex = -1937343097 * n;
+                    this.writeIndex = -1937343097 * next;
                 }
             }
             catch (RuntimeException ex) {
@@ -601,8 +601,8 @@ public class KeyInputBuffer implements ScriptHandler {
         return true;
     }
     
-    public boolean isDown(final int n) {
-        return n >= 0 && n < 112 && this.keyDown[n];
+    public boolean isDown(final int keyCode) {
+        return keyCode >= 0 && keyCode < 112 && this.keyDown[keyCode];
     }
     
     public static void resetStatic(final KeyInputBuffer keyInputBuffer) {
@@ -616,21 +616,21 @@ public class KeyInputBuffer implements ScriptHandler {
     
     /**
      * Form-style encoding: ASCII letters, digits and . - * _ pass through, a space becomes '+',
-     * and every other char becomes %XX of the byte from ContainerEntry.toCp1252Byte. b must be
+     * and every other char becomes %XX of the byte from ContainerEntry.toCp1252Byte. guard must be
      * negative, or the first char throws.
      */
-    public static String urlEncode(final CharSequence charSequence, final byte b) {
+    public static String urlEncode(final CharSequence charSequence, final byte guard) {
         try {
             final int length = charSequence.length();
             final StringBuilder sb = new StringBuilder(length);
             for (int i = 0; i < length; ++i) {
-                if (b >= 0) {
+                if (guard >= 0) {
                     throw new IllegalStateException();
                 }
                 final char char1 = charSequence.charAt(i);
                 if ((char1 < 'a' || char1 > 'z') && (char1 < 'A' || char1 > 'Z') && (char1 < '0' || char1 > '9') && '.' != char1 && char1 != '-' && char1 != '*' && '_' != char1) {
                     if (' ' == char1) {
-                        if (b >= 0) {
+                        if (guard >= 0) {
                             throw new IllegalStateException();
                         }
                         sb.append('+');
@@ -640,27 +640,27 @@ public class KeyInputBuffer implements ScriptHandler {
                         sb.append('%');
                         // The arithmetic shift keeps the sign of a negative byte, and the mask
                         // removes it: for byte -23 (0xE9), -23 >> 4 is -2, and -2 & 0xF is 14.
-                        int n = cp1252Byte >> 4 & 0xF;
-                        if (n >= 10) {
-                            if (b >= 0) {
+                        int nibble = cp1252Byte >> 4 & 0xF;
+                        if (nibble >= 10) {
+                            if (guard >= 0) {
                                 throw new IllegalStateException();
                             }
                             // Adding 55 turns 10 to 15 into 'A' to 'F' (10 + 55 = 65), giving
                             // uppercase hex; byte 0x3F becomes "%3F".
-                            sb.append((char)(n + 55));
+                            sb.append((char)(nibble + 55));
                         }
                         else {
-                            sb.append((char)(48 + n));
+                            sb.append((char)(48 + nibble));
                         }
-                        n = (cp1252Byte & 0xF);
-                        if (n >= 10) {
-                            if (b >= 0) {
+                        nibble = (cp1252Byte & 0xF);
+                        if (nibble >= 10) {
+                            if (guard >= 0) {
                                 throw new IllegalStateException();
                             }
-                            sb.append((char)(n + 55));
+                            sb.append((char)(nibble + 55));
                         }
                         else {
-                            sb.append((char)(48 + n));
+                            sb.append((char)(48 + nibble));
                         }
                     }
                 }
