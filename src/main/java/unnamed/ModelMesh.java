@@ -5562,231 +5562,231 @@ public class ModelMesh extends RenderableEntity implements ModelData
      * bytes holds counts, flags and section lengths, and every other section is found by summing
      * sizes from the start of the data.
      */
-    public static void decodeInto(final ModelMesh model, byte[] b) {
+    public static void decodeInto(final ModelMesh model, byte[] data) {
         if (model == null) {
             ((ModelData)model).light();
         }
         // Each buffer is a separate cursor over the same bytes, so one loop can step through
         // several sections in parallel.
-        Buffer buffer = new Buffer(b);
-        Buffer buffer2 = new Buffer(b);
-        Buffer buffer3 = new Buffer(b);
-        Buffer buffer4 = new Buffer(b);
-        Buffer buffer5 = new Buffer(b);
-        Buffer buffer6 = new Buffer(b);
-        Buffer buffer7 = new Buffer(b);
-        buffer.position = (b.length - 26) * 29699747;
-        int n = buffer.readUnsignedShort(148680705);
-        int n2 = buffer.readUnsignedShort(-1867235681);
-        int n3 = buffer.readUnsignedByte(1742624664);
-        int n4 = buffer.readUnsignedByte(1176236441);
-        int n5 = buffer.readUnsignedByte(62704672);
-        int n6 = buffer.readUnsignedByte(1020940235);
-        int n7 = buffer.readUnsignedByte(855162504);
-        int n8 = buffer.readUnsignedByte(-200707387);
-        int n9 = buffer.readUnsignedByte(1859379698);
-        int n10 = buffer.readUnsignedByte(267802619);
-        int n11 = buffer.readUnsignedShort(805973713);
-        int n12 = buffer.readUnsignedShort(226018427);
-        int n13 = buffer.readUnsignedShort(671384022);
-        int n14 = buffer.readUnsignedShort(-1747268449);
-        int n15 = buffer.readUnsignedShort(845643562);
-        int n16 = buffer.readUnsignedShort(398991860);
+        Buffer buffer = new Buffer(data);
+        Buffer buffer2 = new Buffer(data);
+        Buffer buffer3 = new Buffer(data);
+        Buffer buffer4 = new Buffer(data);
+        Buffer buffer5 = new Buffer(data);
+        Buffer buffer6 = new Buffer(data);
+        Buffer buffer7 = new Buffer(data);
+        buffer.position = (data.length - 26) * 29699747;
+        int vertexCount = buffer.readUnsignedShort(148680705);
+        int faceCount = buffer.readUnsignedShort(-1867235681);
+        int textureCount = buffer.readUnsignedByte(1742624664);
+        int hasFaceTypes = buffer.readUnsignedByte(1176236441);
+        int faceAlphaFlag = buffer.readUnsignedByte(62704672);
+        int hasFacePriorities = buffer.readUnsignedByte(1020940235);
+        int hasFaceLabels = buffer.readUnsignedByte(855162504);
+        int hasFaceTextures = buffer.readUnsignedByte(-200707387);
+        int hasVertexLabels = buffer.readUnsignedByte(1859379698);
+        int hasSkinWeights = buffer.readUnsignedByte(267802619);
+        int vertexXDataLength = buffer.readUnsignedShort(805973713);
+        int vertexYDataLength = buffer.readUnsignedShort(226018427);
+        int vertexZDataLength = buffer.readUnsignedShort(671384022);
+        int faceIndexDataLength = buffer.readUnsignedShort(-1747268449);
+        int textureIdDataLength = buffer.readUnsignedShort(845643562);
+        int vertexLabelDataLength = buffer.readUnsignedShort(398991860);
         // Texture entries of type 0 take 6 bytes of coordinate data, types 1 to 3 take the wider
         // blocks, and type 2 adds 2 more bytes each. These counts size those blocks further down.
-        int n17 = 0;
-        int n18 = 0;
-        int n19 = 0;
+        int flatTextureCount = 0;
+        int complexTextureCount = 0;
+        int typeTwoTextureCount = 0;
         int i;
-        if (n3 > 0) {
+        if (textureCount > 0) {
             ModelMesh meshTex = model;
-            meshTex.textureTypes = new byte[n3];
+            meshTex.textureTypes = new byte[textureCount];
             buffer.position = 0;
-            for (i = 0; i < n3; ++i) {
-                byte by = meshTex.textureTypes[i] = buffer.readByte(-1859380388);
-                if (by == 0) {
-                    ++n17;
+            for (i = 0; i < textureCount; ++i) {
+                byte textureType = meshTex.textureTypes[i] = buffer.readByte(-1859380388);
+                if (textureType == 0) {
+                    ++flatTextureCount;
                 }
-                if (by >= 1 && by <= 3) {
-                    ++n18;
+                if (textureType >= 1 && textureType <= 3) {
+                    ++complexTextureCount;
                 }
-                if (by != 2) continue;
-                ++n19;
+                if (textureType != 2) continue;
+                ++typeTwoTextureCount;
             }
         }
         // Each section starts where the previous one ends, and optional sections add nothing when
         // their flag is off. For example, with 2 texture entries, 10 vertices, face types on and 5
         // faces, the vertex flags start at 2, face types at 12 and the face-index opcodes at 17.
-        i = n3;
-        int n20 = i;
-        i += n;
-        int n21 = i;
-        if (n4 == 1) {
-            i += n2;
+        i = textureCount;
+        int vertexFlagsOffset = i;
+        i += vertexCount;
+        int faceTypesOffset = i;
+        if (hasFaceTypes == 1) {
+            i += faceCount;
         }
-        int n22 = i;
-        i += n2;
-        int n23 = i;
-        if (n5 == 255) {
-            i += n2;
+        int faceIndexTypesOffset = i;
+        i += faceCount;
+        int faceAlphasOffset = i;
+        if (faceAlphaFlag == 255) {
+            i += faceCount;
         }
-        int n24 = i;
-        if (n7 == 1) {
-            i += n2;
+        int faceLabelsOffset = i;
+        if (hasFaceLabels == 1) {
+            i += faceCount;
         }
-        int n25 = i;
-        i += n16;
-        int n26 = i;
-        if (n6 == 1) {
-            i += n2;
+        int vertexLabelsOffset = i;
+        i += vertexLabelDataLength;
+        int facePrioritiesOffset = i;
+        if (hasFacePriorities == 1) {
+            i += faceCount;
         }
-        int n27 = i;
-        i += n14;
-        int n28 = i;
-        if (n8 == 1) {
+        int faceIndicesOffset = i;
+        i += faceIndexDataLength;
+        int faceTexturesOffset = i;
+        if (hasFaceTextures == 1) {
             // Face texture ids are 2 bytes each.
-            i += n2 * 2;
+            i += faceCount * 2;
         }
-        int n29 = i;
-        i += n15;
-        int n30 = i;
+        int faceTextureIdsOffset = i;
+        i += textureIdDataLength;
+        int faceColorsOffset = i;
         // Face colours are 2 bytes each.
-        i += n2 * 2;
-        int n31 = i;
-        i += n11;
-        int n32 = i;
-        i += n12;
-        int n33 = i;
-        i += n13;
-        int n34 = i;
-        i += n17 * 6;
-        int n35 = i;
-        i += n18 * 6;
-        int n36 = i;
-        i += n18 * 6;
-        int n37 = i;
-        i += n18 * 2;
-        int n38 = i;
-        i += n18;
-        int n39 = i;
-        i += n18 * 2 + n19 * 2;
-        int n53 = i;
+        i += faceCount * 2;
+        int vertexXOffset = i;
+        i += vertexXDataLength;
+        int vertexYOffset = i;
+        i += vertexYDataLength;
+        int vertexZOffset = i;
+        i += vertexZDataLength;
+        int textureTrianglesOffset = i;
+        i += flatTextureCount * 6;
+        int textureScaleOffset = i;
+        i += complexTextureCount * 6;
+        int textureRotationOffset = i;
+        i += complexTextureCount * 6;
+        int textureDirectionOffset = i;
+        i += complexTextureCount * 2;
+        int textureSpeedOffset = i;
+        i += complexTextureCount;
+        int textureTranslationOffset = i;
+        i += complexTextureCount * 2 + typeTwoTextureCount * 2;
+        int extraDataOffset = i;
         ModelMesh meshTex = model;
-        meshTex.vertexCount = n;
-        meshTex.faceCount = n2;
-        meshTex.textureCount = n3;
-        meshTex.vertexX = new float[n];
-        meshTex.vertexY = new float[n];
-        meshTex.vertexZ = new float[n];
-        meshTex.faceVertexA = new int[n2];
-        meshTex.faceVertexB = new int[n2];
-        meshTex.faceVertexC = new int[n2];
-        if (n9 == 1) {
-            meshTex.vertexLabels = new int[n];
+        meshTex.vertexCount = vertexCount;
+        meshTex.faceCount = faceCount;
+        meshTex.textureCount = textureCount;
+        meshTex.vertexX = new float[vertexCount];
+        meshTex.vertexY = new float[vertexCount];
+        meshTex.vertexZ = new float[vertexCount];
+        meshTex.faceVertexA = new int[faceCount];
+        meshTex.faceVertexB = new int[faceCount];
+        meshTex.faceVertexC = new int[faceCount];
+        if (hasVertexLabels == 1) {
+            meshTex.vertexLabels = new int[vertexCount];
         }
-        if (n4 == 1) {
-            meshTex.faceTypes = new byte[n2];
+        if (hasFaceTypes == 1) {
+            meshTex.faceTypes = new byte[faceCount];
         }
         // A value of 255 means every face carries its own alpha. Any other value is one alpha for
         // the whole model.
-        if (n5 == 255) {
-            meshTex.faceAlphas = new byte[n2];
+        if (faceAlphaFlag == 255) {
+            meshTex.faceAlphas = new byte[faceCount];
         } else {
-            meshTex.defaultAlpha = (byte)n5;
+            meshTex.defaultAlpha = (byte)faceAlphaFlag;
         }
-        if (n6 == 1) {
-            meshTex.facePriorities = new byte[n2];
+        if (hasFacePriorities == 1) {
+            meshTex.facePriorities = new byte[faceCount];
         }
-        if (n7 == 1) {
-            meshTex.faceLabels = new int[n2];
+        if (hasFaceLabels == 1) {
+            meshTex.faceLabels = new int[faceCount];
         }
-        if (n8 == 1) {
-            meshTex.faceTextures = new short[n2];
+        if (hasFaceTextures == 1) {
+            meshTex.faceTextures = new short[faceCount];
         }
-        if (n8 == 1 && n3 > 0) {
-            meshTex.faceTextureIds = new byte[n2];
+        if (hasFaceTextures == 1 && textureCount > 0) {
+            meshTex.faceTextureIds = new byte[faceCount];
         }
-        if (n10 == 1) {
-            meshTex.vertexSkinIds = new int[n][];
-            meshTex.vertexSkinWeights = new int[n][];
+        if (hasSkinWeights == 1) {
+            meshTex.vertexSkinIds = new int[vertexCount][];
+            meshTex.vertexSkinWeights = new int[vertexCount][];
         }
-        meshTex.faceColors = new short[n2];
-        if (n3 > 0) {
-            meshTex.texTriangleA = new short[n3];
-            meshTex.texTriangleB = new short[n3];
-            meshTex.texTriangleC = new short[n3];
+        meshTex.faceColors = new short[faceCount];
+        if (textureCount > 0) {
+            meshTex.texTriangleA = new short[textureCount];
+            meshTex.texTriangleB = new short[textureCount];
+            meshTex.texTriangleC = new short[textureCount];
         }
-        buffer.position = n20 * 29699747;
-        buffer2.position = n31 * 29699747;
-        buffer3.position = n32 * 29699747;
-        buffer4.position = n33 * 29699747;
-        buffer5.position = n25 * 29699747;
-        int n40 = 0;
+        buffer.position = vertexFlagsOffset * 29699747;
+        buffer2.position = vertexXOffset * 29699747;
+        buffer3.position = vertexYOffset * 29699747;
+        buffer4.position = vertexZOffset * 29699747;
+        buffer5.position = vertexLabelsOffset * 29699747;
+        int lastX = 0;
         i = 0;
-        int n41 = 0;
+        int lastZ = 0;
         // Coordinates are delta-coded. Flag bits 1, 2 and 4 say whether X, Y or Z has a delta. If
         // a bit is clear, that axis repeats the previous vertex, so a previous X of 100 and a
         // delta of -3 gives 97.
-        for (int j = 0; j < n; ++j) {
-            int n42 = buffer.readUnsignedByte(2112568874);
-            int n43 = 0;
-            if ((n42 & 1) != 0) {
-                n43 = buffer2.readSmartOffset(-1985089686);
+        for (int j = 0; j < vertexCount; ++j) {
+            int flags = buffer.readUnsignedByte(2112568874);
+            int dx = 0;
+            if ((flags & 1) != 0) {
+                dx = buffer2.readSmartOffset(-1985089686);
             }
-            int n44 = 0;
-            if ((n42 & 2) != 0) {
-                n44 = buffer3.readSmartOffset(-1824204316);
+            int dy = 0;
+            if ((flags & 2) != 0) {
+                dy = buffer3.readSmartOffset(-1824204316);
             }
-            int n45 = 0;
-            if ((n42 & 4) != 0) {
-                n45 = buffer4.readSmartOffset(-1580804964);
+            int dz = 0;
+            if ((flags & 4) != 0) {
+                dz = buffer4.readSmartOffset(-1580804964);
             }
-            meshTex.vertexX[j] = n40 + n43;
-            meshTex.vertexY[j] = i + n44;
-            meshTex.vertexZ[j] = n41 + n45;
-            n40 = (int) meshTex.vertexX[j];
+            meshTex.vertexX[j] = lastX + dx;
+            meshTex.vertexY[j] = i + dy;
+            meshTex.vertexZ[j] = lastZ + dz;
+            lastX = (int) meshTex.vertexX[j];
             i = (int) meshTex.vertexY[j];
-            n41 = (int) meshTex.vertexZ[j];
-            if (n9 == 1) {
+            lastZ = (int) meshTex.vertexZ[j];
+            if (hasVertexLabels == 1) {
                 meshTex.vertexLabels[j] = buffer5.readUnsignedByte(1159903561);
             }
         }
         // Skin data continues in the same stream right after the vertex labels, so this must run
-        // after the vertex loop. Each vertex has a count byte followed by that many id/weight byte
+        // after the vertex loop. Each vertex has a count byte followed textureType that many id/weight byte
         // pairs.
-        if (n10 == 1) {
-            for (int j = 0; j < n; ++j) {
-                int n42 = buffer5.readUnsignedByte(1210746883);
-                meshTex.vertexSkinIds[j] = new int[n42];
-                meshTex.vertexSkinWeights[j] = new int[n42];
-                for (int k = 0; k < n42; ++k) {
+        if (hasSkinWeights == 1) {
+            for (int j = 0; j < vertexCount; ++j) {
+                int skinCount = buffer5.readUnsignedByte(1210746883);
+                meshTex.vertexSkinIds[j] = new int[skinCount];
+                meshTex.vertexSkinWeights[j] = new int[skinCount];
+                for (int k = 0; k < skinCount; ++k) {
                     meshTex.vertexSkinIds[j][k] = buffer5.readUnsignedByte(156320731);
                     meshTex.vertexSkinWeights[j][k] = buffer5.readUnsignedByte(1070337864);
                 }
             }
         }
-        buffer.position = n30 * 29699747;
-        buffer2.position = n21 * 29699747;
-        buffer3.position = n23 * 29699747;
-        buffer4.position = n26 * 29699747;
-        buffer5.position = n24 * 29699747;
-        buffer6.position = n28 * 29699747;
-        buffer7.position = n29 * 29699747;
-        for (int j = 0; j < n2; ++j) {
+        buffer.position = faceColorsOffset * 29699747;
+        buffer2.position = faceTypesOffset * 29699747;
+        buffer3.position = faceAlphasOffset * 29699747;
+        buffer4.position = facePrioritiesOffset * 29699747;
+        buffer5.position = faceLabelsOffset * 29699747;
+        buffer6.position = faceTexturesOffset * 29699747;
+        buffer7.position = faceTextureIdsOffset * 29699747;
+        for (int j = 0; j < faceCount; ++j) {
             meshTex.faceColors[j] = (short)buffer.readUnsignedShort(-1581356186);
-            if (n4 == 1) {
+            if (hasFaceTypes == 1) {
                 meshTex.faceTypes[j] = buffer2.readByte(-1507384725);
             }
-            if (n5 == 255) {
+            if (faceAlphaFlag == 255) {
                 meshTex.faceAlphas[j] = buffer3.readByte(-1521359557);
             }
-            if (n6 == 1) {
+            if (hasFacePriorities == 1) {
                 meshTex.facePriorities[j] = buffer4.readByte(-1596494845);
             }
-            if (n7 == 1) {
+            if (hasFaceLabels == 1) {
                 meshTex.faceLabels[j] = buffer5.readUnsignedByte(-781435195);
             }
-            if (n8 == 1) {
+            if (hasFaceTextures == 1) {
                 // Texture ids are stored plus one, so a stored 0 becomes -1, meaning untextured.
                 meshTex.faceTextures[j] = (short)(buffer6.readUnsignedShort(-434901941) - 1);
             }
@@ -5797,69 +5797,69 @@ public class ModelMesh extends RenderableEntity implements ModelData
             // Stored plus one as well, so a stored 0 yields -1.
             meshTex.faceTextureIds[j] = (byte)(buffer7.readUnsignedByte(1745002199) - 1);
         }
-        buffer.position = n27 * 29699747;
-        buffer2.position = n22 * 29699747;
-        int n46 = 0;
-        int n47 = 0;
-        int n48 = 0;
-        int n49 = 0;
+        buffer.position = faceIndicesOffset * 29699747;
+        buffer2.position = faceIndexTypesOffset * 29699747;
+        int indexB = 0;
+        int indexC = 0;
+        int lastIndex = 0;
+        int indexA = 0;
         // Faces are strip-coded. Each new index is a delta from the last index read. Opcode 1
         // reads a full triangle, 2 keeps A and moves C into B, 3 moves C into A and keeps B, and 4
         // swaps A and B. In cases 2 to 4 one new C is read. Any other opcode leaves the face at 0,
         // 0, 0.
-        for (int j = 0; j < n2; ++j) {
-            int n50 = buffer2.readUnsignedByte(1991219260);
-            if (n50 == 1) {
-                n49 = buffer.readSmartOffset(-1068126168) + n48;
-                n46 = buffer.readSmartOffset(-1564626484) + n49;
-                n47 = buffer.readSmartOffset(1911132865) + n46;
-                n48 = n47;
-                meshTex.faceVertexA[j] = n49;
-                meshTex.faceVertexB[j] = n46;
-                meshTex.faceVertexC[j] = n47;
+        for (int j = 0; j < faceCount; ++j) {
+            int type = buffer2.readUnsignedByte(1991219260);
+            if (type == 1) {
+                indexA = buffer.readSmartOffset(-1068126168) + lastIndex;
+                indexB = buffer.readSmartOffset(-1564626484) + indexA;
+                indexC = buffer.readSmartOffset(1911132865) + indexB;
+                lastIndex = indexC;
+                meshTex.faceVertexA[j] = indexA;
+                meshTex.faceVertexB[j] = indexB;
+                meshTex.faceVertexC[j] = indexC;
             }
-            if (n50 == 2) {
-                n46 = n47;
-                n48 = buffer.readSmartOffset(517949545) + n48;
-                n47 = n48;
-                meshTex.faceVertexA[j] = n49;
-                meshTex.faceVertexB[j] = n46;
-                meshTex.faceVertexC[j] = n47;
+            if (type == 2) {
+                indexB = indexC;
+                lastIndex = buffer.readSmartOffset(517949545) + lastIndex;
+                indexC = lastIndex;
+                meshTex.faceVertexA[j] = indexA;
+                meshTex.faceVertexB[j] = indexB;
+                meshTex.faceVertexC[j] = indexC;
             }
-            if (n50 == 3) {
-                n49 = n47;
-                n48 = buffer.readSmartOffset(-516941304) + n48;
-                n47 = n48;
-                meshTex.faceVertexA[j] = n49;
-                meshTex.faceVertexB[j] = n46;
-                meshTex.faceVertexC[j] = n47;
+            if (type == 3) {
+                indexA = indexC;
+                lastIndex = buffer.readSmartOffset(-516941304) + lastIndex;
+                indexC = lastIndex;
+                meshTex.faceVertexA[j] = indexA;
+                meshTex.faceVertexB[j] = indexB;
+                meshTex.faceVertexC[j] = indexC;
             }
-            if (n50 != 4) continue;
-            int n51 = n49;
-            n49 = n46;
-            n46 = n51;
-            n48 = buffer.readSmartOffset(-365254241) + n48;
-            n47 = n48;
-            meshTex.faceVertexA[j] = n49;
-            meshTex.faceVertexB[j] = n46;
-            meshTex.faceVertexC[j] = n47;
+            if (type != 4) continue;
+            int swap = indexA;
+            indexA = indexB;
+            indexB = swap;
+            lastIndex = buffer.readSmartOffset(-365254241) + lastIndex;
+            indexC = lastIndex;
+            meshTex.faceVertexA[j] = indexA;
+            meshTex.faceVertexB[j] = indexB;
+            meshTex.faceVertexC[j] = indexC;
         }
-        buffer.position = n34 * 29699747;
-        buffer2.position = n35 * 29699747;
-        buffer3.position = n36 * 29699747;
-        buffer4.position = n37 * 29699747;
-        buffer5.position = n38 * 29699747;
-        buffer6.position = n39 * 29699747;
-        for (int j = 0; j < n3; ++j) {
+        buffer.position = textureTrianglesOffset * 29699747;
+        buffer2.position = textureScaleOffset * 29699747;
+        buffer3.position = textureRotationOffset * 29699747;
+        buffer4.position = textureDirectionOffset * 29699747;
+        buffer5.position = textureSpeedOffset * 29699747;
+        buffer6.position = textureTranslationOffset * 29699747;
+        for (int j = 0; j < textureCount; ++j) {
             if ((meshTex.textureTypes[j] & 255) != 0) continue;
             // Each texture mapping is three unsigned shorts, read back into signed shorts.
             meshTex.texTriangleA[j] = (short)buffer.readUnsignedShort(-1213677385);
             meshTex.texTriangleB[j] = (short)buffer.readUnsignedShort(1062401516);
             meshTex.texTriangleC[j] = (short)buffer.readUnsignedShort(-1310042393);
         }
-        buffer.position = n53 * 29699747;
-        int n52 = buffer.readUnsignedByte(-853337728);
-        if (n52 != 0) {
+        buffer.position = extraDataOffset * 29699747;
+        int hasExtraData = buffer.readUnsignedByte(-853337728);
+        if (hasExtraData != 0) {
             new ModelExtras();
             buffer.readUnsignedShort(-2029209045);
             buffer.readUnsignedShort(-98829195);
