@@ -645,16 +645,16 @@ public class Location extends ListNode {
 		return entity.worldView.sceneOffsetX * -1564234560 + entity.target.getScaleX(437600317);
 	}
 
-	static final int hashNoise(final int n, final int n2, final int n3) {
+	static final int hashNoise(final int x, final int y, final int guard) {
 		try {
 			// The two inputs are mixed by giving the second a weight of 57, so (1, 0) and (0, 1)
 			// differ.
-			int n4 = n + n2 * 57;
-			n4 ^= n4 << 13;
+			int hash = x + y * 57;
+			hash ^= hash << 13;
 			// Masking to 31 bits keeps the shift from bringing in sign bits, and the result is
-			// always 0 to 255. For inputs (0, 0), n4 is 0, 1376312589 >> 19 is 2625, and 2625 &
+			// always 0 to 255. For inputs (0, 0), hash is 0, 1376312589 >> 19 is 2625, and 2625 &
 			// 0xFF gives 65.
-			return (1376312589 + (789221 + n4 * n4 * 15731) * n4 & 0x7FFFFFFF) >> 19 & 0xFF;
+			return (1376312589 + (789221 + hash * hash * 15731) * hash & 0x7FFFFFFF) >> 19 & 0xFF;
 		} catch (final RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "dw.al(" + ')');
 		}
