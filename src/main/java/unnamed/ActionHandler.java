@@ -67,11 +67,11 @@ public class ActionHandler extends AbstractScene {
     }
 
     /**
-     * Replaces the audio output factory (CanvasWrapper.sharedState); id has no effect.
+     * Replaces the audio output factory (CanvasWrapper.audioOutputFactory); id has no effect.
      */
     public static final void setScriptHandler(VertexSource state, int id) {
         try {
-            CanvasWrapper.sharedState = state;
+            CanvasWrapper.audioOutputFactory = state;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ct.az(" + ')');
         }

@@ -127,7 +127,7 @@ public class ArrayUtil implements ThreadFactory {
 			node.buffer.writeIntMixed(-643373277 * TileLocation.cacheFile.id, -32343251);
 			node.buffer.writeIntMixed(RequestHandle.cache.id * -643373277, 356102605);
 			PacketBuffer2.writeIntStatic(node.buffer, -643373277 * LocTypeLoader.pendingBuffer.id, -33704419);
-			PacketBuffer2.writeIntStatic(node.buffer, GroundObjectImpl.sharedPx.id * -643373277, -2046155382);
+			PacketBuffer2.writeIntStatic(node.buffer, GroundObjectImpl.titleArchive.id * -643373277, -2046155382);
 			node.buffer.writeIntLE(ItemSlotOp.mapsArchive.id * -643373277, -101988254);
 			node.buffer.writeIntLE(-643373277 * GammaMath.palette.id, 848576435);
 			// The eighth slot is always 0.

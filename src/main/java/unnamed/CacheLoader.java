@@ -9,7 +9,7 @@ public class CacheLoader {
 
 	/**
 	 * Finds the items (group 10 of the config archive) whose name holds query, ignoring case; with
-	 * tradeableOnly, only tradeable ones. Their ids go to EntryList.palette, their count to
+	 * tradeableOnly, only tradeable ones. Their ids go to EntryList.itemSearchResults, their count to
 	 * AnimationClearer.savedRegion, and the cursor of opcode 4211 goes back to the first.
 	 */
 	static void searchItems(String query, boolean tradeableOnly, byte guard) {
@@ -24,7 +24,7 @@ public class CacheLoader {
 			}
 		}
 
-		EntryList.palette = java.util.Arrays.copyOf(found, count);
+		EntryList.itemSearchResults = java.util.Arrays.copyOf(found, count);
 		AnimationClearer.savedRegion = count * -683826917;
 		ScriptOpHandler.instanceCount = 0;
 	}

@@ -163,7 +163,7 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 	 * Makes the sound outputs (NodeBuffer.setGlobalListener sets it; ComponentFactory gives Java
 	 * Sound lines).
 	 */
-	static VertexSource sharedState;
+	static VertexSource audioOutputFactory;
 
 	/**
 	 * Disables generator and everything under it and clears its owner's channel count, before a
@@ -182,12 +182,12 @@ public final class CanvasWrapper implements Dimensioned, MouseWheelListener {
 	}
 
 	/**
-	 * Opens output slot (0 or 1) from sharedState, playing source and keeping about frames
+	 * Opens output slot (0 or 1) from audioOutputFactory, playing source and keeping about frames
 	 * queued, and hands it to the sound thread (CacheRegistry2.registry), which flushes both
 	 * slots every 10 ms. An output that cannot open now tries again 2 s later.
 	 */
 	static NodeBuffer openOutput(int slot, int frames, SoundGenerator source) {
-		NodeBuffer output = sharedState.primaryState();
+		NodeBuffer output = audioOutputFactory.primaryState();
 		output.data = new int[NodeBuffer.doubleLength ? 512 : 256];
 		output.start = frames * -903854253;
 		output.capacity = DetailLevel.nextPowerOfTwo(Math.max(frames + 256, 1024), 0) * -738435963;

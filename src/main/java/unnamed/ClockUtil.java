@@ -7,7 +7,7 @@ public final class ClockUtil {
     * The settings of the clan channel outside client.clanChannels (DeviceOption.currentChannel),
     * which script op 3800 reads.
     */
-   static Scheduler sharedState;
+   static Scheduler currentClanSettings;
    static final String AUTH_HEADER = "Authorization";
 
    public static int packBits(int value, int low, int high, byte unused) {

@@ -490,7 +490,7 @@ public final class EntityRenderer {
                     } else if (8 == widget.type * 72144301) {
                         // The tooltip appears only for the hovered widget, on the exact cycle when
                         // the hover count equals the tooltip delay.
-                        if (ValueType.sharedState == widget && 1100571349 * client.hoverCycles == -1428645697 * client.tooltipDelay) {
+                        if (ValueType.tooltipWidget == widget && 1100571349 * client.hoverCycles == -1428645697 * client.tooltipDelay) {
                             int tooltipWidth = 0;
                             int totalHeight = 0;
                             ClippedSprite tooltipSprite = ClientReset.smallFont;

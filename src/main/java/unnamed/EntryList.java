@@ -9,11 +9,11 @@ public class EntryList {
 	/**
 	 * The camera focus height, stored encoded: multiply by 1627592805 to read it.
 	 */
-	static int lastIndex;
+	static int cameraFocusHeight;
 	/**
 	 * The item ids found by the last item search, read by script op 4211.
 	 */
-	static short[] palette;
+	static short[] itemSearchResults;
 	/**
 	 * Cycles since the current widget selection began.
 	 */

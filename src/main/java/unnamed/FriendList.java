@@ -482,7 +482,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             }
             int yawIndex = client.cameraYaw * 1999980363 & 2047;
             int baseX = ResourceUtil.targetX * 1954190523;
-            int baseZ = 1627592805 * EntryList.lastIndex;
+            int baseZ = 1627592805 * EntryList.cameraFocusHeight;
             int baseY = LoginState.targetY * -1766774397;
             // The eye starts at a distance derived from lift and scaled by the viewport height.
             // That distance is then rotated first by pitch and then by yaw.

@@ -18,7 +18,7 @@ public class FriendsIgnoreManager {
     /**
      * The clan settings that script ops 3800-3830 read (Vector3).
      */
-    static Scheduler messageSink;
+    static Scheduler activeClanSettings;
 
     public final FriendList friendList;
     public final ObjectStateReader ignoreList;

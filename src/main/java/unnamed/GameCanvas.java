@@ -1003,12 +1003,12 @@ public final class GameCanvas extends Canvas {
                                                 if (flag >= 1506192118) {
                                                     return;
                                                 }
-                                                ImageFormat.instanceCounter = -564983245;
+                                                ImageFormat.dayCount = -564983245;
                                             } else {
                                                 // Whole days since the epoch, minus 11745, then
                                                 // scaled. For example, 1,000,000,000,000 ms gives
                                                 // 11574 days, and 11574 - 11745 = -171.
-                                                ImageFormat.instanceCounter = (int) (date.getTime() / 86400000L - 11745L) * 137164237;
+                                                ImageFormat.dayCount = (int) (date.getTime() / 86400000L - 11745L) * 137164237;
                                             }
                                             dateAccepted = true;
                                         }

@@ -337,20 +337,20 @@ public class GameState {
                         }
 
                         int mode = client.gameState * -1362284775 == 11 ? 4 : 0;
-                        CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, false, mode, (byte) -86);
+                        CacheManager.loadTitleScreen(GroundObjectImpl.titleArchive, GammaMath.palette, TitleAssets.archive, false, mode, (byte) -86);
                     } else if (11 == newState) {
                         if (guard == 539979196) {
                             throw new IllegalStateException();
                         }
 
-                        CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, false, 4, (byte) -51);
+                        CacheManager.loadTitleScreen(GroundObjectImpl.titleArchive, GammaMath.palette, TitleAssets.archive, false, 4, (byte) -51);
                     } else if (newState == 50) {
                         if (guard == 539979196) {
                             throw new IllegalStateException();
                         }
 
                         GroundItem.setLoginResponse("", "Updating date of birth...", "", 673925099);
-                        CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, false, 7, (byte) -11);
+                        CacheManager.loadTitleScreen(GroundObjectImpl.titleArchive, GammaMath.palette, TitleAssets.archive, false, 7, (byte) -11);
                     } else if (newState != 0) {
                         if (guard == 539979196) {
                             return;
@@ -393,11 +393,11 @@ public class GameState {
 
                     // Flags are 0 when isBelowMinimum reports true, and 12 otherwise.
                     flags = Utility.isBelowMinimum((byte) 110) ? 0 : 12;
-                    CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, true, flags, (byte) -57);
+                    CacheManager.loadTitleScreen(GroundObjectImpl.titleArchive, GammaMath.palette, TitleAssets.archive, true, flags, (byte) -57);
                 }
             } else {
                 flags = Utility.isBelowMinimum((byte) 110) ? 0 : 12;
-                CacheManager.loadTitleScreen(GroundObjectImpl.sharedPx, GammaMath.palette, TitleAssets.archive, true, flags, (byte) -57);
+                CacheManager.loadTitleScreen(GroundObjectImpl.titleArchive, GammaMath.palette, TitleAssets.archive, true, flags, (byte) -57);
             }
 
             client.gameState = -1039221463 * newState;

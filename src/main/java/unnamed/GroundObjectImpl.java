@@ -28,7 +28,7 @@ public final class GroundObjectImpl implements GroundObject, TileObject {
     /**
      * The title archive (client.assignArchives): CacheManager.loadTitleScreen draws from it.
      */
-    static BlockFile sharedPx;
+    static BlockFile titleArchive;
     final static int TILE_SIZE = 16;
 
     GroundObjectImpl() {

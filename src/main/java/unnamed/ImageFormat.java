@@ -7,7 +7,7 @@ public class ImageFormat {
 	/**
 	 * Days since the date the screen counts from, stored encoded: written as days * 137164237.
 	 */
-	public static int instanceCounter;
+	public static int dayCount;
 
 	ImageFormat() throws Throwable {
 		throw new Error();

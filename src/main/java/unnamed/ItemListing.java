@@ -49,7 +49,7 @@ public class ItemListing {
             // tables lie between the header and the trailing count.
             buffer.position = 29699747 * (data.length - 7 - 1054455848 * SpriteLoader.spriteCount);
             SpriteLoader.canvasWidth = 249168007 * buffer.readUnsignedShort(-734471140);
-            MathUtil.scale = buffer.readUnsignedShort(-821611639) * 2090463363;
+            MathUtil.canvasHeight = buffer.readUnsignedShort(-821611639) * 2090463363;
             // The mask gives 0..255, so flagCount is always 1..256 and the flag table is never
             // empty.
             int flagCount = (buffer.readUnsignedByte(1769380558) & 255) + 1;

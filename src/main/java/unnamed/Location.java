@@ -576,7 +576,7 @@ public class Location extends ListNode {
 								throw new IllegalStateException();
 							}
 							final int key = intOperands[currentPc];
-							final Integer lookupValue = Scheduler.lookupValue(FriendsIgnoreManager.messageSink, key, (byte) -79);
+							final Integer lookupValue = Scheduler.lookupValue(FriendsIgnoreManager.activeClanSettings, key, (byte) -79);
 							if (lookupValue == null) {
 								if (guard <= 511303745) {
 									return;

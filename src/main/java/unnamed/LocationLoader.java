@@ -533,7 +533,7 @@ public class LocationLoader extends WorldMapIconArea {
 
 				ResourceLoader.sequencer = null;
 				Client.clearMenu(-1);
-				ClockUtil.sharedState = null;
+				ClockUtil.currentClanSettings = null;
 				Arrays.fill(Client.chatHistory, null);
 				ChoiceDialog.activeChoice = null;
 				Client.clearChoices(-1);

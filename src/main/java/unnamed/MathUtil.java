@@ -7,9 +7,9 @@ package unnamed;
  */
 public class MathUtil {
 	/**
-	 * Height of the sprite canvas read by SpriteLoader.decodeSpriteData, as scale * 1135730219.
+	 * Height of the sprite canvas read by SpriteLoader.decodeSpriteData, as canvasHeight * 1135730219.
 	 */
-	static int scale;
+	static int canvasHeight;
 
 	/**
 	 * Per key code.

@@ -472,7 +472,7 @@ public class NodeBuffer {
     }
 
     public final static void setGlobalListener(VertexSource source) {
-        CanvasWrapper.sharedState = source;
+        CanvasWrapper.audioOutputFactory = source;
     }
 
     protected void onClose() throws Exception {
@@ -553,7 +553,7 @@ public class NodeBuffer {
     }
 
     public final static void setGlobalListenerAlt(VertexSource source) {
-        CanvasWrapper.sharedState = source;
+        CanvasWrapper.audioOutputFactory = source;
     }
 
     static void resetClientState(int unused) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ProtocolVersionHolderAlt {
 	static final ProtocolVersionHolderAlt current = new ProtocolVersionHolderAlt(1);
-	static int baseOffset;
+	static int zoneBaseY;
 	/**
 	 * Stored encoded; multiply by 2050316303 to read it.
 	 */

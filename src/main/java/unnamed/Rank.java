@@ -170,12 +170,12 @@ public class Rank implements ValueSource {
 
                                     // The camera's Z is only lowered here, never raised, so the
                                     // camera keeps clear of terrain that rises under it.
-                                    if (height < EntryList.lastIndex * 1627592805) {
+                                    if (height < EntryList.cameraFocusHeight * 1627592805) {
                                         if (guard <= -1542355843) {
                                             throw new IllegalStateException();
                                         }
 
-                                        EntryList.lastIndex = -2089952915 * height;
+                                        EntryList.cameraFocusHeight = -2089952915 * height;
                                         client.onCameraZChanged(-1);
                                     }
 

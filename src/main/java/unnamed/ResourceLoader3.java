@@ -54,7 +54,7 @@ public class ResourceLoader3 {
 
 				Model2 imageBuffer = imageBuffers[i] = new Model2();
 				imageBuffer.fullWidth = SpriteLoader.canvasWidth * 128894263;
-				imageBuffer.fullHeight = 1135730219 * MathUtil.scale;
+				imageBuffer.fullHeight = 1135730219 * MathUtil.canvasHeight;
 				imageBuffer.offsetX = AuthScheme.buffer[i];
 				imageBuffer.offsetY = ChannelMixer.scratchSamples[i];
 				imageBuffer.width = SpriteLoader.frameWidths[i];

@@ -141,7 +141,7 @@ public class SortEntryComparator extends ChainedComparator {
    }
 
    /**
-    * Returns true only when a value was stored in ImageFormat.instanceCounter. Every false path
+    * Returns true only when a value was stored in ImageFormat.dayCount. Every false path
     * stores nothing.
     */
    static boolean applyDateSetting(int guard) {
@@ -181,10 +181,10 @@ public class SortEntryComparator extends ChainedComparator {
                   // Under 13 years a fixed value is stored. Otherwise the whole days since 1970
                   // minus 11745 are stored; for example, 12000 days gives 255 before the final
                   // multiply.
-                  ImageFormat.instanceCounter = -564983245;
+                  ImageFormat.dayCount = -564983245;
                } else {
                   // Day number counted from 11745 days after 1970-01-01
-                  ImageFormat.instanceCounter = (int) (date.getTime() / 86400000L - 11745L) * 137164237;
+                  ImageFormat.dayCount = (int) (date.getTime() / 86400000L - 11745L) * 137164237;
                }
 
                return true;

@@ -128,7 +128,7 @@ public class SpriteLoader {
       // The multiplied fields are always written and read with the same factor they use elsewhere;
       // change both sides together or neither.
       frame.fullWidth = canvasWidth * 1527705944;
-      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.fullHeight = 1135730219 * MathUtil.canvasHeight;
       frame.offsetX = AuthScheme.buffer[0];
       frame.offsetY = ChannelMixer.scratchSamples[0];
       frame.width = frameWidths[0];
@@ -197,7 +197,7 @@ public class SpriteLoader {
    static Model2 buildFrameWide() {
       Model2 frame = new Model2();
       frame.fullWidth = canvasWidth * 128894263;
-      frame.fullHeight = 1859279091 * MathUtil.scale;
+      frame.fullHeight = 1859279091 * MathUtil.canvasHeight;
       frame.offsetX = AuthScheme.buffer[0];
       frame.offsetY = ChannelMixer.scratchSamples[0];
       frame.width = frameWidths[0];
@@ -238,7 +238,7 @@ public class SpriteLoader {
    static Model2 buildFrameNarrow() {
       Model2 frame = new Model2();
       frame.fullWidth = canvasWidth * 128894263;
-      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.fullHeight = 1135730219 * MathUtil.canvasHeight;
       frame.offsetX = AuthScheme.buffer[0];
       frame.offsetY = ChannelMixer.scratchSamples[0];
       frame.width = frameWidths[0];
@@ -298,7 +298,7 @@ public class SpriteLoader {
       for(int cnt = 0; cnt < spriteCount * -1478805755; ++cnt) {
          HeightmapOverlay sprite = sprites[cnt] = new HeightmapOverlay();
          sprite.fullWidth = canvasWidth * 128894263;
-         sprite.fullHeight = 1135730219 * MathUtil.scale;
+         sprite.fullHeight = 1135730219 * MathUtil.canvasHeight;
          sprite.offsetX = AuthScheme.buffer[cnt];
          sprite.offsetY = ChannelMixer.scratchSamples[cnt];
          sprite.width = frameWidths[cnt];
@@ -325,7 +325,7 @@ public class SpriteLoader {
    static HeightmapOverlay buildSprite() {
       HeightmapOverlay sprite = new HeightmapOverlay();
       sprite.fullWidth = 128894263 * canvasWidth;
-      sprite.fullHeight = 1135730219 * MathUtil.scale;
+      sprite.fullHeight = 1135730219 * MathUtil.canvasHeight;
       sprite.offsetX = AuthScheme.buffer[0];
       sprite.offsetY = ChannelMixer.scratchSamples[0];
       sprite.width = frameWidths[0];
@@ -357,7 +357,7 @@ public class SpriteLoader {
    static HeightmapOverlay buildSpriteDefault() {
       HeightmapOverlay sprite = new HeightmapOverlay();
       sprite.fullWidth = -1124577232 * canvasWidth;
-      sprite.fullHeight = 2069869628 * MathUtil.scale;
+      sprite.fullHeight = 2069869628 * MathUtil.canvasHeight;
       sprite.offsetX = AuthScheme.buffer[0];
       sprite.offsetY = ChannelMixer.scratchSamples[0];
       sprite.width = frameWidths[0];
@@ -388,7 +388,7 @@ public class SpriteLoader {
       for(int cnt = 0; cnt < spriteCount * -1478805755; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
          frame.fullWidth = canvasWidth * 128894263;
-         frame.fullHeight = 1135730219 * MathUtil.scale;
+         frame.fullHeight = 1135730219 * MathUtil.canvasHeight;
          frame.offsetX = AuthScheme.buffer[cnt];
          frame.offsetY = ChannelMixer.scratchSamples[cnt];
          frame.width = frameWidths[cnt];
@@ -419,7 +419,7 @@ public class SpriteLoader {
       for(int cnt = 0; cnt < -1478805755 * spriteCount; ++cnt) {
          Model2 frame = frames[cnt] = new Model2();
          frame.fullWidth = canvasWidth * 128894263;
-         frame.fullHeight = 1135730219 * MathUtil.scale;
+         frame.fullHeight = 1135730219 * MathUtil.canvasHeight;
          frame.offsetX = AuthScheme.buffer[cnt];
          frame.offsetY = ChannelMixer.scratchSamples[cnt];
          frame.width = frameWidths[cnt];
@@ -453,7 +453,7 @@ public class SpriteLoader {
    static Model2 buildFrameDefault() {
       Model2 frame = new Model2();
       frame.fullWidth = canvasWidth * 128894263;
-      frame.fullHeight = 1135730219 * MathUtil.scale;
+      frame.fullHeight = 1135730219 * MathUtil.canvasHeight;
       frame.offsetX = AuthScheme.buffer[0];
       frame.offsetY = ChannelMixer.scratchSamples[0];
       frame.width = frameWidths[0];
@@ -481,7 +481,7 @@ public class SpriteLoader {
       for(int frameIndex = 0; frameIndex < -1478805755 * spriteCount; ++frameIndex) {
          Model2 frame = frames[frameIndex] = new Model2();
          frame.fullWidth = canvasWidth * 1282431769;
-         frame.fullHeight = -847881759 * MathUtil.scale;
+         frame.fullHeight = -847881759 * MathUtil.canvasHeight;
          frame.offsetX = AuthScheme.buffer[frameIndex];
          frame.offsetY = ChannelMixer.scratchSamples[frameIndex];
          frame.width = frameWidths[frameIndex];
@@ -511,7 +511,7 @@ public class SpriteLoader {
    static Model2 buildFrameOffset() {
       Model2 frame = new Model2();
       frame.fullWidth = canvasWidth * -609905966;
-      frame.fullHeight = -339156381 * MathUtil.scale;
+      frame.fullHeight = -339156381 * MathUtil.canvasHeight;
       frame.offsetX = AuthScheme.buffer[0];
       frame.offsetY = ChannelMixer.scratchSamples[0];
       frame.width = frameWidths[0];
@@ -536,7 +536,7 @@ public class SpriteLoader {
    static HeightmapOverlay buildSpriteWide() {
       HeightmapOverlay sprite = new HeightmapOverlay();
       sprite.fullWidth = 128894263 * canvasWidth;
-      sprite.fullHeight = 1135730219 * MathUtil.scale;
+      sprite.fullHeight = 1135730219 * MathUtil.canvasHeight;
       sprite.offsetX = AuthScheme.buffer[0];
       sprite.offsetY = ChannelMixer.scratchSamples[0];
       sprite.width = frameWidths[0];
@@ -614,7 +614,7 @@ public class SpriteLoader {
       // begins.
       buffer.position = (data.length - 7 - spriteCount * 1054455848) * 29699747;
       canvasWidth = buffer.readUnsignedShort(-440870862) * 249168007;
-      MathUtil.scale = buffer.readUnsignedShort(-1385865084) * 2090463363;
+      MathUtil.canvasHeight = buffer.readUnsignedShort(-1385865084) * 2090463363;
       // The stored byte is one less than the palette length, so 0 gives a 1-entry palette and 255
       // gives 256 entries.
       paletteSize = (buffer.readUnsignedByte(145350173) & 255) + 1;

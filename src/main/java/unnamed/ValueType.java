@@ -14,7 +14,7 @@ public class ValueType implements ValueSource {
    /**
     * The widget under the pointer whose tooltip is shown (EntityRenderer).
     */
-   static Widget3 sharedState;
+   static Widget3 tooltipWidget;
    static final int MAX_CHUNK = 1000;
    public final Class type;
    public final int typeId;
@@ -222,8 +222,8 @@ public class ValueType implements ValueSource {
             int byteValue = PacketBuffer2.readByteValue(buffer, -2145391511);
             int secondScaled = buffer.readSmall(669350296) * 4;
             int packedCoords = buffer.readUnsignedByte(1954383070);
-            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.pendingCount;
-            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.baseOffset;
+            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.zoneBaseX;
+            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.zoneBaseY;
             int secondShortValue = PacketBuffer2.readShortValue(buffer, (short)136);
             // The destination is the source tile moved by the two signed bytes. Both the source
             // and the destination must lie inside the region for the object to be added.
@@ -304,8 +304,8 @@ public class ValueType implements ValueSource {
             }
 
             int packedCoords = buffer.readSmall(1112762141);
-            int x = SceneSlots.pendingCount * -617234207 + (packedCoords >> 4 & 7);
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = SceneSlots.zoneBaseX * -617234207 + (packedCoords >> 4 & 7);
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             int shortValue = PacketBuffer2.readShortValue(buffer, (short)136);
             int typeAndRotation = PacketBuffer2.readByteValue(buffer, -2076736495);
             // The upper bits hold the type and the low two bits hold the rotation. For example, 43
@@ -394,8 +394,8 @@ public class ValueType implements ValueSource {
 
             int itemId = buffer.readShortA(-953986572);
             int packedCoords = buffer.readShortB(753082810);
-            int x = -617234207 * SceneSlots.pendingCount + (packedCoords >> 4 & 7);
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = -617234207 * SceneSlots.zoneBaseX + (packedCoords >> 4 & 7);
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             int flags = buffer.readUnsignedByte(1772930131);
             int defaultPlane = -1445092353 * RegionHolder.regionData.plane;
             if (x >= 0) {
@@ -475,8 +475,8 @@ public class ValueType implements ValueSource {
 
             int byteValue = PacketBuffer2.readByteValue(buffer, -2076855334);
             int packedCoords = PacketBuffer2.readByteValue(buffer, -2097388791);
-            int x = -617234207 * SceneSlots.pendingCount + (packedCoords >> 4 & 7);
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = -617234207 * SceneSlots.zoneBaseX + (packedCoords >> 4 & 7);
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             int unsignedByte = buffer.readUnsignedByte(2040648461);
             int firstFlag = buffer.readBitFlag((byte)1);
             int intB = buffer.readIntB(234632528);
@@ -552,8 +552,8 @@ public class ValueType implements ValueSource {
             byte byteB = buffer.readByteB(-1441585000);
             int actorIndex = buffer.readBitFlag((byte)1);
             int packedCoords = buffer.readUnsignedByte(-26380442);
-            int x = (packedCoords >> 4 & 7) + SceneSlots.pendingCount * -617234207;
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = (packedCoords >> 4 & 7) + SceneSlots.zoneBaseX * -617234207;
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             byte signedByteA = buffer.readSignedByteA((byte)78);
             int unsignedShort = buffer.readUnsignedShort(-1424383587);
             Actor2 actor;
@@ -596,8 +596,8 @@ public class ValueType implements ValueSource {
             }
 
             int packedCoords = buffer.readShortB(-728289560);
-            int x = (packedCoords >> 4 & 7) + SceneSlots.pendingCount * -617234207;
-            int y = ProtocolVersionHolderAlt.baseOffset * 1718488003 + (packedCoords & 7);
+            int x = (packedCoords >> 4 & 7) + SceneSlots.zoneBaseX * -617234207;
+            int y = ProtocolVersionHolderAlt.zoneBaseY * 1718488003 + (packedCoords & 7);
             int intB = buffer.readIntB(-588605240);
             int shortValue = PacketBuffer2.readShortValue(buffer, (short)136);
             int defaultPlane = -1445092353 * RegionHolder.regionData.plane;
@@ -634,8 +634,8 @@ public class ValueType implements ValueSource {
 
             int largeA = buffer.readLargeA((byte)69);
             int packedCoords = buffer.readUnsignedByte(710430869);
-            int x = SceneSlots.pendingCount * -617234207 + (packedCoords >> 4 & 7);
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = SceneSlots.zoneBaseX * -617234207 + (packedCoords >> 4 & 7);
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             int shortValue = PacketBuffer2.readShortValue(buffer, (short)136);
             int intB = buffer.readIntB(-1934303300);
             if (x >= 0) {
@@ -681,8 +681,8 @@ public class ValueType implements ValueSource {
 
          if (GameState.LOGGED_OUT == state) {
             int packedCoords = buffer.readUnsignedByte(457713083);
-            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.pendingCount;
-            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.baseOffset;
+            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.zoneBaseX;
+            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.zoneBaseY;
             int heightOffset = buffer.readShortB(-1205995519);
             int firstUnsignedShort = buffer.readUnsignedShort(-1362381697);
             int secondUnsignedShort = buffer.readUnsignedShort(-2093413181);
@@ -739,8 +739,8 @@ public class ValueType implements ValueSource {
             }
 
             int packedCoords = buffer.readShortB(14880207);
-            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.pendingCount;
-            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.baseOffset;
+            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.zoneBaseX;
+            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.zoneBaseY;
             int typeAndRotation = buffer.readSmall(1736935794);
             int type = typeAndRotation >> 2;
             int rotation = typeAndRotation & 3;
@@ -786,8 +786,8 @@ public class ValueType implements ValueSource {
             }
 
             int packedCoords = PacketBuffer2.readByteValue(buffer, -2129237974);
-            int x = SceneSlots.pendingCount * -617234207 + (packedCoords >> 4 & 7);
-            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.baseOffset;
+            int x = SceneSlots.zoneBaseX * -617234207 + (packedCoords >> 4 & 7);
+            int y = (packedCoords & 7) + 1718488003 * ProtocolVersionHolderAlt.zoneBaseY;
             // The radius is limited to 5 bits, 0–31. The range tested below is one tile wider than
             // the radius.
             int radius = PacketBuffer2.readByteValue(buffer, -2074897199) & 31;
@@ -888,8 +888,8 @@ public class ValueType implements ValueSource {
             int firstShort = buffer.readShort((short)-18183);
             int shortA = buffer.readShortA(-953986572);
             int packedCoords = buffer.readShortB(1743268189);
-            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.pendingCount;
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = (packedCoords >> 4 & 7) + -617234207 * SceneSlots.zoneBaseX;
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             short secondShort = (short)buffer.readShort((short)-25265);
             int mediumA = buffer.readMediumA(-417301952);
             int thirdShort = buffer.readShort((short)-13882);
@@ -972,8 +972,8 @@ public class ValueType implements ValueSource {
             // Unlike the other branches, the packed coordinates arrive after the type and option
             // fields.
             int packedCoords = buffer.readSmall(1343945357);
-            int x = SceneSlots.pendingCount * -617234207 + (packedCoords >> 4 & 7);
-            int y = 1718488003 * ProtocolVersionHolderAlt.baseOffset + (packedCoords & 7);
+            int x = SceneSlots.zoneBaseX * -617234207 + (packedCoords >> 4 & 7);
+            int y = 1718488003 * ProtocolVersionHolderAlt.zoneBaseY + (packedCoords & 7);
             if (x >= 0) {
                if (guard >= 2074741202) {
                   throw new IllegalStateException();
@@ -1017,8 +1017,8 @@ public class ValueType implements ValueSource {
             int flagValue = buffer.readBitFlag((byte)1);
             int intB = buffer.readIntB(50097829);
             int packedCoords = buffer.readShortB(-1787566583);
-            int x = SceneSlots.pendingCount * -617234207 + (packedCoords >> 4 & 7);
-            int y = ProtocolVersionHolderAlt.baseOffset * 1718488003 + (packedCoords & 7);
+            int x = SceneSlots.zoneBaseX * -617234207 + (packedCoords >> 4 & 7);
+            int y = ProtocolVersionHolderAlt.zoneBaseY * 1718488003 + (packedCoords & 7);
             if (x >= 0) {
                if (guard >= 2074741202) {
                   return;
@@ -1103,7 +1103,7 @@ public class ValueType implements ValueSource {
       try {
          Model2 model = new Model2();
          model.fullWidth = SpriteLoader.canvasWidth * 128894263;
-         model.fullHeight = 1135730219 * MathUtil.scale;
+         model.fullHeight = 1135730219 * MathUtil.canvasHeight;
          model.offsetX = AuthScheme.buffer[0];
          model.offsetY = ChannelMixer.scratchSamples[0];
          model.width = SpriteLoader.frameWidths[0];

@@ -243,12 +243,12 @@ public class Vector3 {
 			if (opcode == 3800) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
-				} else if (null != ClockUtil.sharedState) {
+				} else if (null != ClockUtil.currentClanSettings) {
 					if (magic != 673925099) {
 						throw new IllegalStateException();
 					} else {
 						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
-						FriendsIgnoreManager.messageSink = ClockUtil.sharedState;
+						FriendsIgnoreManager.activeClanSettings = ClockUtil.currentClanSettings;
 						return 1;
 					}
 				} else {
@@ -264,7 +264,7 @@ public class Vector3 {
 					// throws ArrayIndexOutOfBoundsException rather than pushing 0.
 					if (client.settingsById[top] != null) {
 						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 1;
-						FriendsIgnoreManager.messageSink = client.settingsById[top];
+						FriendsIgnoreManager.activeClanSettings = client.settingsById[top];
 					} else {
 						ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 0;
 					}
@@ -275,14 +275,14 @@ public class Vector3 {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.text;
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.activeClanSettings.text;
 					return 1;
 				}
 			} else if (3803 == opcode) {
 				int[] stack = ScriptStack.intStack;
 				top = (Buffer.intStackSize += 1342351555) * 673925099 - 1;
 				int result;
-				if (FriendsIgnoreManager.messageSink.enabled) {
+				if (FriendsIgnoreManager.activeClanSettings.enabled) {
 					if (magic != 673925099) {
 						throw new IllegalStateException();
 					}
@@ -295,30 +295,30 @@ public class Vector3 {
 				stack[top] = result;
 				return 1;
 			} else if (opcode == 3804) {
-				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeA;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.modeA;
 				return 1;
 			} else if (opcode == 3805) {
-				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeB;
+				ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.modeB;
 				return 1;
 			} else if (opcode == 3806) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeC;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.modeC;
 					return 1;
 				}
 			} else if (3807 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.modeD;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.modeD;
 					return 1;
 				}
 			} else if (3809 == opcode) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1391638287 * FriendsIgnoreManager.messageSink.memberCount;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1391638287 * FriendsIgnoreManager.activeClanSettings.memberCount;
 					return 1;
 				}
 			} else if (3810 == opcode) {
@@ -326,7 +326,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.memberNames[top];
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.activeClanSettings.memberNames[top];
 					return 1;
 				}
 			} else if (3811 == opcode) {
@@ -334,14 +334,14 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberRanks[top];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.memberRanks[top];
 					return 1;
 				}
 			} else if (opcode == 3812) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 91010863 * FriendsIgnoreManager.messageSink.bannedCount;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = 91010863 * FriendsIgnoreManager.activeClanSettings.bannedCount;
 					return 1;
 				}
 			} else if (opcode == 3813) {
@@ -349,7 +349,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.messageSink.bannedNames[top];
+					ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize += 1181831999) * -710402881 - 1] = FriendsIgnoreManager.activeClanSettings.bannedNames[top];
 					return 1;
 				}
 			} else if (opcode == 3814) {
@@ -362,28 +362,28 @@ public class Vector3 {
 					int first = ScriptStack.intStack[673925099 * Buffer.intStackSize];
 					int second = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1];
 					int third = ScriptStack.intStack[673925099 * Buffer.intStackSize + 2];
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.readSettingBits(first, second, third, -1750538575);
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.readSettingBits(first, second, third, -1750538575);
 					return 1;
 				}
 			} else if (opcode == 3815) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.ownerSlot * 1075505075;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.ownerSlot * 1075505075;
 					return 1;
 				}
 			} else if (opcode == 3816) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.replacementOwnerSlot * -627583723;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.replacementOwnerSlot * -627583723;
 					return 1;
 				}
 			} else if (opcode == 3817) {
 				if (magic != 673925099) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], -651998667);
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.findMember(ScriptStack.stringStack[(WavLoadThreadFactory.stringStackSize -= 1181831999) * -710402881], -651998667);
 					return 1;
 				}
 			} else if (opcode == 3818) {
@@ -393,7 +393,7 @@ public class Vector3 {
 					// Replaces the top entry in place. The index on top is swapped for the member
 					// slot at that position in the sorted order, and the stack height is
 					// unchanged.
-					ScriptStack.intStack[673925099 * Buffer.intStackSize - 1] = Scheduler.sortedMemberSlots(FriendsIgnoreManager.messageSink, -479814773)[ScriptStack.intStack[673925099 * Buffer.intStackSize - 1]];
+					ScriptStack.intStack[673925099 * Buffer.intStackSize - 1] = Scheduler.sortedMemberSlots(FriendsIgnoreManager.activeClanSettings, -479814773)[ScriptStack.intStack[673925099 * Buffer.intStackSize - 1]];
 					return 1;
 				}
 			} else if (opcode == 3819) {
@@ -412,7 +412,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberExtras[top];
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.memberExtras[top];
 					return 1;
 				}
 			} else if (opcode == 3821) {
@@ -445,7 +445,7 @@ public class Vector3 {
 					throw new IllegalStateException();
 				} else {
 					top = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
-					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.messageSink.memberMuted[top] ? 1 : 0;
+					ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = FriendsIgnoreManager.activeClanSettings.memberMuted[top] ? 1 : 0;
 					return 1;
 				}
 			} else if (opcode == 3850) {

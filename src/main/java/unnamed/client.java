@@ -1276,7 +1276,7 @@ public final class client extends GameApplet {
 		NameBlock.tableIndexArchive = archives[19];
 		ConfigState.baseArchive = archives[1];
 		GammaMath.palette = archives[8];
-		GroundObjectImpl.sharedPx = archives[10];
+		GroundObjectImpl.titleArchive = archives[10];
 		QueueDrainTask.midiArchive = archives[6];
 		IntPair.instanceHolder = archives[6];
 		CacheRegistry.script2Archive = archives[12];
@@ -1575,7 +1575,7 @@ public final class client extends GameApplet {
 		// login, the one the date screen starts.
 		if (gameState * -1362284775 == 50) {
 			details.writeByte(1, 0);
-			details.writeMedium(ImageFormat.instanceCounter * -9896187, (byte) 0);
+			details.writeMedium(ImageFormat.dayCount * -9896187, (byte) 0);
 		} else {
 			details.writeByte(0, 0);
 		}
@@ -1838,7 +1838,7 @@ public final class client extends GameApplet {
 			}
 			int root = Client.rootInterface * -876691685;
 			ChainedComparator.sharedNode = null;
-			ValueType.sharedState = null;
+			ValueType.tooltipWidget = null;
 			if (root != -1 && Client.worldData.isLoaded(root, (byte) 0)) {
 				addComponentRows(Client.worldData.widgets[root], 0, Client.worldData.widgets[root].length - 1, -1, -1, 0, 0,
 						button != 0 ? clickX : mouseX, button != 0 ? clickY : mouseY, button == 1);
@@ -1867,7 +1867,7 @@ public final class client extends GameApplet {
 	 * under the point x, y, placed at the offset as EntityRenderer.drawEntities places them, the
 	 * hidden ones left out: the last of them, the innermost and topmost, is the hovered component
 	 * that EntityRenderer draws in its hover colour (ChainedComparator.sharedNode), the last of
-	 * type 8 the tooltip shown (ValueType.sharedState); the minimap (content type 1338) takes its click or wheel
+	 * type 8 the tooltip shown (ValueType.tooltipWidget); the minimap (content type 1338) takes its click or wheel
 	 * (UrlFetcher.handleMinimapClick); each op of a component (Position.getOption) becomes a row (57: the op,
 	 * the component's slot and id, MinimapMenuUtil.processMenuAction), its first op highest, and
 	 * over them the row that starts target mode (25: its target verb, while the server gives it a
@@ -1891,7 +1891,7 @@ public final class client extends GameApplet {
 			int type = widget.type * 72144301;
 			ChainedComparator.sharedNode = widget;
 			if (type == 8) {
-				ValueType.sharedState = widget;
+				ValueType.tooltipWidget = widget;
 			}
 			if (widget.contentType * 1611553321 == 1338) {
 				UrlFetcher.handleMinimapClick(widget, widgetX, widgetY, 0);
@@ -2115,7 +2115,7 @@ public final class client extends GameApplet {
 				Scheduler settings = channel != null ? new Scheduler() : null;
 				if (slot < 0) {
 					DeviceOption.currentChannel = DeviceOption.defaultChannel = channel;
-					ClockUtil.sharedState = settings;
+					ClockUtil.currentClanSettings = settings;
 				} else {
 					clanChannels[slot] = channel;
 					settingsById[slot] = settings;
@@ -2133,7 +2133,7 @@ public final class client extends GameApplet {
 				// Changes to the clan settings of a slot (as in 94), applied when they were made for
 				// the settings' stamp and version.
 				int slot = in.readByte(0);
-				FrameSet.applyStatic(new FrameSet(in), slot < 0 ? ClockUtil.sharedState : settingsById[slot], 0);
+				FrameSet.applyStatic(new FrameSet(in), slot < 0 ? ClockUtil.currentClanSettings : settingsById[slot], 0);
 				break;
 			}
 			case 127: {
@@ -2211,8 +2211,8 @@ public final class client extends GameApplet {
 			case 129:
 				// The zone the next zone updates' tiles are in: its south-west tile in the scene (x,
 				// y) and its plane.
-				SceneSlots.pendingCount = in.readUnsignedByte(0) * 1698661153;
-				ProtocolVersionHolderAlt.baseOffset = in.readUnsignedByte(0) * -1463239445;
+				SceneSlots.zoneBaseX = in.readUnsignedByte(0) * 1698661153;
+				ProtocolVersionHolderAlt.zoneBaseY = in.readUnsignedByte(0) * -1463239445;
 				currentPlane = in.readUnsignedByte(0) * 988364057;
 				break;
 			case 24: {

@@ -115,10 +115,10 @@ class HoverTest {
 		Widget3[] tooltips = {null, tooltip, null, null};
 		for (int i = 0; i < points.length; i++) {
 			ChainedComparator.sharedNode = null;
-			ValueType.sharedState = null;
+			ValueType.tooltipWidget = null;
 			client.addComponentRows(components, 0, 5, -1, -1, 0, 0, points[i][0], points[i][1], false);
 			assertSame(hovered[i], ChainedComparator.sharedNode, "hovered at " + points[i][0] + "," + points[i][1]);
-			assertSame(tooltips[i], ValueType.sharedState, "tooltip at " + points[i][0] + "," + points[i][1]);
+			assertSame(tooltips[i], ValueType.tooltipWidget, "tooltip at " + points[i][0] + "," + points[i][1]);
 		}
 
 		// Shown, the layer's child is over everything before it.
