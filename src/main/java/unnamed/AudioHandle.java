@@ -21,20 +21,20 @@ public class AudioHandle extends SoundGenerator {
 	/**
 	 * The target volume, or Integer.MIN_VALUE to fade out and stop.
 	 */
-	int cursor;
+	int targetVolume;
 	/**
 	 * The pan.
 	 */
-	int scale;
+	int pan;
 	/**
 	 * The volume and the left and right gains now, and their change per sample while a ramp runs.
 	 */
-	int curX;
-	int curY;
-	int curZ;
-	int dirX;
-	int dirY;
-	int dirZ;
+	int volume;
+	int leftGain;
+	int rightGain;
+	int volumeStep;
+	int leftStep;
+	int rightStep;
 	/**
 	 * The samples left in the ramp.
 	 */
@@ -50,11 +50,11 @@ public class AudioHandle extends SoundGenerator {
 	static AudioHandle create(TileRange sound, int rate, int volume, int pan) {
 		AudioHandle handle = new AudioHandle();
 		handle.sound = sound;
-		handle.scale = pan;
-		handle.cursor = volume;
-		handle.curX = volume;
-		handle.curY = yOf(volume, pan);
-		handle.curZ = zOf(volume, pan);
+		handle.pan = pan;
+		handle.targetVolume = volume;
+		handle.volume = volume;
+		handle.leftGain = yOf(volume, pan);
+		handle.rightGain = zOf(volume, pan);
 		handle.setStep(rate);
 		return handle;
 	}
@@ -94,11 +94,11 @@ public class AudioHandle extends SoundGenerator {
 	 * The volume the handle plays at or ramps to.
 	 */
 	int getEnd() {
-		return this.cursor == Integer.MIN_VALUE ? 0 : this.cursor;
+		return this.targetVolume == Integer.MIN_VALUE ? 0 : this.targetVolume;
 	}
 
 	int getStep() {
-		return this.scale;
+		return this.pan;
 	}
 
 	/**
@@ -119,14 +119,14 @@ public class AudioHandle extends SoundGenerator {
 	 * Ramps to volume over steps samples.
 	 */
 	void setRate(int steps, int volume) {
-		this.rampTo(volume, this.scale, steps);
+		this.rampTo(volume, this.pan, steps);
 	}
 
 	/**
 	 * Fades out over steps samples, after which the handle stops and leaves its list.
 	 */
 	void advance(int steps) {
-		this.rampTo(Integer.MIN_VALUE, this.scale, steps);
+		this.rampTo(Integer.MIN_VALUE, this.pan, steps);
 	}
 
 	/**
@@ -144,17 +144,17 @@ public class AudioHandle extends SoundGenerator {
 	}
 
 	void rampTo(int volume, int pan, int steps) {
-		this.cursor = volume;
-		this.scale = pan;
+		this.targetVolume = volume;
+		this.pan = pan;
 		int target = this.getEnd();
 		if (steps <= 0) {
 			this.remaining = 0;
 			this.reachTarget();
 			return;
 		}
-		this.dirX = (target - this.curX) / steps;
-		this.dirY = (yOf(target, pan) - this.curY) / steps;
-		this.dirZ = (zOf(target, pan) - this.curZ) / steps;
+		this.volumeStep = (target - this.volume) / steps;
+		this.leftStep = (yOf(target, pan) - this.leftGain) / steps;
+		this.rightStep = (zOf(target, pan) - this.rightGain) / steps;
 		this.remaining = steps;
 	}
 
@@ -163,13 +163,13 @@ public class AudioHandle extends SoundGenerator {
 	 */
 	void reachTarget() {
 		int target = this.getEnd();
-		this.curX = target;
-		this.curY = yOf(target, this.scale);
-		this.curZ = zOf(target, this.scale);
-		this.dirX = 0;
-		this.dirY = 0;
-		this.dirZ = 0;
-		if (this.cursor == Integer.MIN_VALUE) {
+		this.volume = target;
+		this.leftGain = yOf(target, this.pan);
+		this.rightGain = zOf(target, this.pan);
+		this.volumeStep = 0;
+		this.leftStep = 0;
+		this.rightStep = 0;
+		if (this.targetVolume == Integer.MIN_VALUE) {
 			this.stop();
 		}
 	}
@@ -208,17 +208,17 @@ public class AudioHandle extends SoundGenerator {
 					sample += (data[index + 1] - sample) * (int) (this.position & 65535L) >> 16;
 				}
 				if (stereo) {
-					samples[offset + i << 1] += sample * (this.curY >> 4) >> 4;
-					samples[(offset + i << 1) + 1] += sample * (this.curZ >> 4) >> 4;
+					samples[offset + i << 1] += sample * (this.leftGain >> 4) >> 4;
+					samples[(offset + i << 1) + 1] += sample * (this.rightGain >> 4) >> 4;
 				} else {
-					samples[offset + i] += sample * (this.curX >> 4) >> 4;
+					samples[offset + i] += sample * (this.volume >> 4) >> 4;
 				}
 			}
 			this.position += this.step;
 			if (this.remaining > 0) {
-				this.curX += this.dirX;
-				this.curY += this.dirY;
-				this.curZ += this.dirZ;
+				this.volume += this.volumeStep;
+				this.leftGain += this.leftStep;
+				this.rightGain += this.rightStep;
 				if (--this.remaining == 0) {
 					this.reachTarget();
 				}

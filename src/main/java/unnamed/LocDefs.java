@@ -174,7 +174,7 @@ public class LocDefs extends StateBase {
     * origin is reached, after zeroing and unlinking the handle.
     */
    public static boolean advanceCursor(AudioHandle handle) {
-      int cursor = handle.cursor;
+      int cursor = handle.targetVolume;
       int targetY;
       int targetZ;
       if(cursor == Integer.MIN_VALUE) {
@@ -182,16 +182,16 @@ public class LocDefs extends StateBase {
          targetY = 0;
          cursor = 0;
       } else {
-         targetY = AudioHandle.yOf(cursor, handle.scale);
-         targetZ = AudioHandle.zOf(cursor, handle.scale);
+         targetY = AudioHandle.yOf(cursor, handle.pan);
+         targetZ = AudioHandle.zOf(cursor, handle.pan);
       }
 
-      if(handle.curX == cursor && handle.curY == targetY && handle.curZ == targetZ) {
-         if(handle.cursor == Integer.MIN_VALUE) {
-            handle.cursor = 0;
-            handle.curZ = 0;
-            handle.curY = 0;
-            handle.curX = 0;
+      if(handle.volume == cursor && handle.leftGain == targetY && handle.rightGain == targetZ) {
+         if(handle.targetVolume == Integer.MIN_VALUE) {
+            handle.targetVolume = 0;
+            handle.rightGain = 0;
+            handle.leftGain = 0;
+            handle.volume = 0;
             LinkedNode3.unlink(handle);
             return true;
          } else {
@@ -204,42 +204,42 @@ public class LocDefs extends StateBase {
          // Each axis gets a direction of -1, 0 or 1. remaining becomes the smallest non-zero
          // distance among the moving axes, with 0 treated as unset. For example, current (0,0,0)
          // and target (5,2,0) give dirX 1, dirY 1, dirZ 0 and remaining 2.
-         if(handle.curX < cursor) {
-            handle.dirX = 1;
-            handle.remaining = cursor - handle.curX;
-         } else if(handle.curX > cursor) {
-            handle.dirX = -1;
-            handle.remaining = handle.curX - cursor;
+         if(handle.volume < cursor) {
+            handle.volumeStep = 1;
+            handle.remaining = cursor - handle.volume;
+         } else if(handle.volume > cursor) {
+            handle.volumeStep = -1;
+            handle.remaining = handle.volume - cursor;
          } else {
-            handle.dirX = 0;
+            handle.volumeStep = 0;
          }
 
-         if(handle.curY < targetY) {
-            handle.dirY = 1;
-            if(handle.remaining == 0 || handle.remaining > targetY - handle.curY) {
-               handle.remaining = targetY - handle.curY;
+         if(handle.leftGain < targetY) {
+            handle.leftStep = 1;
+            if(handle.remaining == 0 || handle.remaining > targetY - handle.leftGain) {
+               handle.remaining = targetY - handle.leftGain;
             }
-         } else if(handle.curY > targetY) {
-            handle.dirY = -1;
-            if(handle.remaining == 0 || handle.remaining > handle.curY - targetY) {
-               handle.remaining = handle.curY - targetY;
+         } else if(handle.leftGain > targetY) {
+            handle.leftStep = -1;
+            if(handle.remaining == 0 || handle.remaining > handle.leftGain - targetY) {
+               handle.remaining = handle.leftGain - targetY;
             }
          } else {
-            handle.dirY = 0;
+            handle.leftStep = 0;
          }
 
-         if(handle.curZ < targetZ) {
-            handle.dirZ = 1;
-            if(handle.remaining == 0 || handle.remaining > targetZ - handle.curZ) {
-               handle.remaining = targetZ - handle.curZ;
+         if(handle.rightGain < targetZ) {
+            handle.rightStep = 1;
+            if(handle.remaining == 0 || handle.remaining > targetZ - handle.rightGain) {
+               handle.remaining = targetZ - handle.rightGain;
             }
-         } else if(handle.curZ > targetZ) {
-            handle.dirZ = -1;
-            if(handle.remaining == 0 || handle.remaining > handle.curZ - targetZ) {
-               handle.remaining = handle.curZ - targetZ;
+         } else if(handle.rightGain > targetZ) {
+            handle.rightStep = -1;
+            if(handle.remaining == 0 || handle.remaining > handle.rightGain - targetZ) {
+               handle.remaining = handle.rightGain - targetZ;
             }
          } else {
-            handle.dirZ = 0;
+            handle.rightStep = 0;
          }
 
          return false;
