@@ -53,8 +53,8 @@ public class AudioHandle extends SoundGenerator {
 		handle.pan = pan;
 		handle.targetVolume = volume;
 		handle.volume = volume;
-		handle.leftGain = yOf(volume, pan);
-		handle.rightGain = zOf(volume, pan);
+		handle.leftGain = leftGainOf(volume, pan);
+		handle.rightGain = rightGainOf(volume, pan);
 		handle.setStep(rate);
 		return handle;
 	}
@@ -63,14 +63,14 @@ public class AudioHandle extends SoundGenerator {
 	 * The gain of the left channel for a volume and a pan: full up to the centre, then falling to
 	 * 0 at the right.
 	 */
-	static int yOf(int volume, int pan) {
+	static int leftGainOf(int volume, int pan) {
 		return pan <= 8192 ? volume : (int) ((long) volume * (16384 - pan) >> 13);
 	}
 
 	/**
 	 * The gain of the right channel, the mirror of yOf.
 	 */
-	static int zOf(int volume, int pan) {
+	static int rightGainOf(int volume, int pan) {
 		return pan >= 8192 ? volume : (int) ((long) volume * pan >> 13);
 	}
 
@@ -153,8 +153,8 @@ public class AudioHandle extends SoundGenerator {
 			return;
 		}
 		this.volumeStep = (target - this.volume) / steps;
-		this.leftStep = (yOf(target, pan) - this.leftGain) / steps;
-		this.rightStep = (zOf(target, pan) - this.rightGain) / steps;
+		this.leftStep = (leftGainOf(target, pan) - this.leftGain) / steps;
+		this.rightStep = (rightGainOf(target, pan) - this.rightGain) / steps;
 		this.remaining = steps;
 	}
 
@@ -164,8 +164,8 @@ public class AudioHandle extends SoundGenerator {
 	void reachTarget() {
 		int target = this.getEnd();
 		this.volume = target;
-		this.leftGain = yOf(target, this.pan);
-		this.rightGain = zOf(target, this.pan);
+		this.leftGain = leftGainOf(target, this.pan);
+		this.rightGain = rightGainOf(target, this.pan);
 		this.volumeStep = 0;
 		this.leftStep = 0;
 		this.rightStep = 0;

@@ -170,23 +170,23 @@ public class LocDefs extends StateBase {
    }
 
    /**
-    * Integer.MIN_VALUE as the cursor means the target is the origin. Returns true only when that
-    * origin is reached, after zeroing and unlinking the handle.
+    * Integer.MIN_VALUE as the target volume means a fade to silence. Returns true only when that
+    * silence is reached, after zeroing and unlinking the handle.
     */
-   public static boolean advanceCursor(AudioHandle handle) {
-      int cursor = handle.targetVolume;
-      int targetY;
-      int targetZ;
-      if(cursor == Integer.MIN_VALUE) {
-         targetZ = 0;
-         targetY = 0;
-         cursor = 0;
+   public static boolean rampToTarget(AudioHandle handle) {
+      int targetVolume = handle.targetVolume;
+      int targetLeft;
+      int targetRight;
+      if(targetVolume == Integer.MIN_VALUE) {
+         targetRight = 0;
+         targetLeft = 0;
+         targetVolume = 0;
       } else {
-         targetY = AudioHandle.yOf(cursor, handle.pan);
-         targetZ = AudioHandle.zOf(cursor, handle.pan);
+         targetLeft = AudioHandle.leftGainOf(targetVolume, handle.pan);
+         targetRight = AudioHandle.rightGainOf(targetVolume, handle.pan);
       }
 
-      if(handle.volume == cursor && handle.leftGain == targetY && handle.rightGain == targetZ) {
+      if(handle.volume == targetVolume && handle.leftGain == targetLeft && handle.rightGain == targetRight) {
          if(handle.targetVolume == Integer.MIN_VALUE) {
             handle.targetVolume = 0;
             handle.rightGain = 0;
@@ -201,42 +201,42 @@ public class LocDefs extends StateBase {
             return false;
          }
       } else {
-         // Each axis gets a direction of -1, 0 or 1. remaining becomes the smallest non-zero
-         // distance among the moving axes, with 0 treated as unset. For example, current (0,0,0)
-         // and target (5,2,0) give dirX 1, dirY 1, dirZ 0 and remaining 2.
-         if(handle.volume < cursor) {
+         // Each of the three gets a step of -1, 0 or 1. remaining becomes the smallest non-zero
+         // distance among the moving values, with 0 treated as unset. For example, current (0,0,0)
+         // and target (5,2,0) give volumeStep 1, leftStep 1, rightStep 0 and remaining 2.
+         if(handle.volume < targetVolume) {
             handle.volumeStep = 1;
-            handle.remaining = cursor - handle.volume;
-         } else if(handle.volume > cursor) {
+            handle.remaining = targetVolume - handle.volume;
+         } else if(handle.volume > targetVolume) {
             handle.volumeStep = -1;
-            handle.remaining = handle.volume - cursor;
+            handle.remaining = handle.volume - targetVolume;
          } else {
             handle.volumeStep = 0;
          }
 
-         if(handle.leftGain < targetY) {
+         if(handle.leftGain < targetLeft) {
             handle.leftStep = 1;
-            if(handle.remaining == 0 || handle.remaining > targetY - handle.leftGain) {
-               handle.remaining = targetY - handle.leftGain;
+            if(handle.remaining == 0 || handle.remaining > targetLeft - handle.leftGain) {
+               handle.remaining = targetLeft - handle.leftGain;
             }
-         } else if(handle.leftGain > targetY) {
+         } else if(handle.leftGain > targetLeft) {
             handle.leftStep = -1;
-            if(handle.remaining == 0 || handle.remaining > handle.leftGain - targetY) {
-               handle.remaining = handle.leftGain - targetY;
+            if(handle.remaining == 0 || handle.remaining > handle.leftGain - targetLeft) {
+               handle.remaining = handle.leftGain - targetLeft;
             }
          } else {
             handle.leftStep = 0;
          }
 
-         if(handle.rightGain < targetZ) {
+         if(handle.rightGain < targetRight) {
             handle.rightStep = 1;
-            if(handle.remaining == 0 || handle.remaining > targetZ - handle.rightGain) {
-               handle.remaining = targetZ - handle.rightGain;
+            if(handle.remaining == 0 || handle.remaining > targetRight - handle.rightGain) {
+               handle.remaining = targetRight - handle.rightGain;
             }
-         } else if(handle.rightGain > targetZ) {
+         } else if(handle.rightGain > targetRight) {
             handle.rightStep = -1;
-            if(handle.remaining == 0 || handle.remaining > handle.rightGain - targetZ) {
-               handle.remaining = handle.rightGain - targetZ;
+            if(handle.remaining == 0 || handle.remaining > handle.rightGain - targetRight) {
+               handle.remaining = handle.rightGain - targetRight;
             }
          } else {
             handle.rightStep = 0;
