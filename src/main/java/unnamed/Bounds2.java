@@ -194,7 +194,7 @@ public class Bounds2 {
 			client.cachedEntries.clear();
 			client.cachedEntryCount = 0;
 			Scheduler.cacheLoader = new CacheLoader2();
-			Definition.checker = new UrlFetcher(SeedGenerator.clientRef.address, 230);
+			Definition.checker = new UrlFetcher(SeedGenerator.clientRef.trustDefaultCertificates, 230);
 
 			try {
 				CacheInitializer.initCacheDirectory("oldschool", Location.label, GameBuild.current.name, 0, 25, 1472118158);

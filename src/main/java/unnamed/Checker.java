@@ -127,7 +127,7 @@ public class Checker {
                         if (check <= 1) {
                             throw new IllegalStateException();
                         }
-                        value = locDef.cost * 38262107;
+                        value = locDef.combatLevel * 38262107;
                     } else {
                         // A missing definition pushes 0.
                         value = 0;

@@ -614,7 +614,7 @@ public class ColorUtil2 {
                if (guard >= 16) {
                   throw new IllegalStateException();
                }
-               actor.overrideId = buffer.readIntBE(-1796611078) * 1472268389;
+               actor.combatLevel = buffer.readIntBE(-1796611078) * 1472268389;
             }
 
             if(0 != (mask & 1024)) {
@@ -662,11 +662,11 @@ public class ColorUtil2 {
                      // The colour counts come from actor.definition, not from the buffer. The definition
                      // must match the sender's, or the rest of the packet is misread. A null list
                      // means zero entries.
-                     if (null != actor.definition.modelA) {
+                     if (null != actor.definition.recolorFrom) {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        size = actor.definition.modelA.length;
+                        size = actor.definition.recolorFrom.length;
                      }
 
                      colorsA = new short[size];
@@ -685,8 +685,8 @@ public class ColorUtil2 {
                         throw new IllegalStateException();
                      }
                      int size = 0;
-                     if (actor.definition.modelB != null) {
-                        size = actor.definition.modelB.length;
+                     if (actor.definition.retextureFrom != null) {
+                        size = actor.definition.retextureFrom.length;
                      }
 
                      colorsB = new short[size];
@@ -879,12 +879,12 @@ public class ColorUtil2 {
                         throw new IllegalStateException();
                      }
                      int size = 0;
-                     if (actor.definition.modelA != null) {
+                     if (actor.definition.recolorFrom != null) {
                         if (guard >= 16) {
                            client.abortUpdate(scene, flag, buffer);
                            return;
                         }
-                        size = actor.definition.modelA.length;
+                        size = actor.definition.recolorFrom.length;
                      }
 
                      colorsA = new short[size];
@@ -901,11 +901,11 @@ public class ColorUtil2 {
                   short[] colorsB = null;
                   if (8 == (flags & 8)) {
                      int size = 0;
-                     if (actor.definition.modelB != null) {
+                     if (actor.definition.retextureFrom != null) {
                         if (guard >= 16) {
                            throw new IllegalStateException();
                         }
-                        size = actor.definition.modelB.length;
+                        size = actor.definition.retextureFrom.length;
                      }
 
                      colorsB = new short[size];

@@ -82,12 +82,12 @@ class DelayedTask implements Callable {
 							// A level label is appended only when both the definition cost and
 							// overrideId are non-zero. An overrideId of -1 falls back to the
 							// definition cost.
-							if(38262107 * overrideLoader.cost != 0 && object.overrideId * -200906387 != 0) {
+							if(38262107 * overrideLoader.combatLevel != 0 && object.combatLevel * -200906387 != 0) {
 								int level;
-								if(-1 != object.overrideId * -200906387) {
-									level = object.overrideId * -200906387;
+								if(-1 != object.combatLevel * -200906387) {
+									level = object.combatLevel * -200906387;
 								} else {
-									level = overrideLoader.cost * 38262107;
+									level = overrideLoader.combatLevel * 38262107;
 								}
 
 								text = text + UiUtils.colorForDelta(level, Script2.sharedState.combatLevel * 991089863, -343227496) + " " + ColorIndexer.levelOpen + GameConstants2.levelLabel + level + ColorIndexer.levelClose;
@@ -169,7 +169,7 @@ class DelayedTask implements Callable {
 													int offset = 0;
 													if(EnumKind.MODE_THREE != client.optionPriorityMode) {
 														if(client.optionPriorityMode != EnumKind.MODE_ONE) {
-															if(EnumKind.MODE_ZERO == client.optionPriorityMode && overrideLoader.cost * 38262107 > 991089863 * Script2.sharedState.combatLevel) {
+															if(EnumKind.MODE_ZERO == client.optionPriorityMode && overrideLoader.combatLevel * 38262107 > 991089863 * Script2.sharedState.combatLevel) {
 																offset = 2000;
 															}
 														} else {

@@ -18,7 +18,7 @@ package unnamed;
  * backgroundSoundEffectIds, i32 each; 35 mapIconId, 36 objectId i32; 37 forceLoad, 38 visible
  * flags; 39 params as CacheTable.readParams reads them. A field not given keeps its default: a 1 by
  * 1 footprint, decorationOffset 16 and -1 (none) for groundContour, animationId, varbitId, varpId,
- * soundEffectId, mapIconId and objectId. modelId and hasModel follow from modelIds (init).
+ * soundEffectId, mapIconId and objectId. modelCount and hasModel follow from modelIds (init).
  */
 public class LocDef extends LinkNode {
 
@@ -57,7 +57,7 @@ public class LocDef extends LinkNode {
 	/**
 	 * The number of model files drawn; 0 draws none.
 	 */
-	int modelId;
+	int modelCount;
 	boolean hasModel;
 	boolean placeholder;
 	short[] recolorFrom;
@@ -247,7 +247,7 @@ public class LocDef extends LinkNode {
 	 */
 	void init(int guard) {
 		this.hasModel = this.modelIds != null;
-		this.modelId = (this.modelIds == null ? 0 : this.modelIds.length) * -2081034955;
+		this.modelCount = (this.modelIds == null ? 0 : this.modelIds.length) * -2081034955;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class LocDef extends LinkNode {
 		}
 
 		boolean ready = true;
-		for (int index = 0; index < this.modelId * 494189853; ++index) {
+		for (int index = 0; index < this.modelCount * 494189853; ++index) {
 			if (!EntityConfig.cacheStore.isLoaded(this.modelIds[index], 0, 1367661278)) {
 				ready = false;
 			}
@@ -312,9 +312,9 @@ public class LocDef extends LinkNode {
 			return null;
 		}
 
-		ModelMesh[] parts = new ModelMesh[this.modelId * 494189853];
+		ModelMesh[] parts = new ModelMesh[this.modelCount * 494189853];
 		int count = 0;
-		for (int index = 0; index < this.modelId * 494189853; ++index) {
+		for (int index = 0; index < this.modelCount * 494189853; ++index) {
 			if (this.shapeTypes != null && this.shapeTypes[index] != shape) {
 				continue;
 			}

@@ -7,9 +7,9 @@ package unnamed;
  * stored encoded. It also holds the world map region file reader buildWrapper.
  *
  * An NPC file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in the form
- * of the loc type's (LocDef): 1 name; 2 actions; 3 size, 4 cost i32; 5 visible, 6 interactive, 7
- * inMenu, 8 layerFlag, 9 passive flags; 10 modelIds, 11 headModelIds, i32 each; 12 modelA, 13
- * recolorTo, 14 modelB, 15 retextureTo, u16 each; 16 originY (the turn speed), 17 originZ, 18
+ * of the loc type's (LocDef): 1 name; 2 actions; 3 size, 4 combatLevel i32; 5 visible, 6 interactive, 7
+ * inMenu, 8 layerFlag, 9 passive flags; 10 modelIds, 11 headModelIds, i32 each; 12 recolorFrom, 13
+ * recolorTo, 14 retextureFrom, 15 retextureTo, u16 each; 16 originY (the turn speed), 17 originZ, 18
  * rotationX, 19 rotationY, 20 rotationZ, 21 scaleX, 22 scaleY, 23 scaleZ, 24 offsetX, 25 offsetY,
  * 26 offsetZ, 27 colorA, 28 colorB, 29 colorC, 30 colorD, 31 colorE i32 (from originZ on the
  * movement sequences, -1 for none); 32 headIconIds, i32 each; 33 headIconSprites, u16 each; 34
@@ -40,7 +40,7 @@ public class LocDefinition extends LinkNode {
 	/**
 	 * The combat level shown in the menu; 0 shows none.
 	 */
-	int cost;
+	int combatLevel;
 	boolean visible = true;
 	boolean interactive;
 	boolean inMenu;
@@ -51,12 +51,12 @@ public class LocDefinition extends LinkNode {
 	/**
 	 * The colours the models are recoloured from; an ActorExtra sends one replacement for each.
 	 */
-	short[] modelA;
+	short[] recolorFrom;
 	short[] recolorTo;
 	/**
 	 * The textures the models are retextured from; an ActorExtra sends one replacement for each.
 	 */
-	short[] modelB;
+	short[] retextureFrom;
 	short[] retextureTo;
 	/**
 	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): originY its turn speed;
@@ -103,7 +103,7 @@ public class LocDefinition extends LinkNode {
 				} else if (opcode == 3) {
 					this.size = buffer.readInt((byte) 0) * 587684985;
 				} else if (opcode == 4) {
-					this.cost = buffer.readInt((byte) 0) * -1684253997;
+					this.combatLevel = buffer.readInt((byte) 0) * -1684253997;
 				} else if (opcode == 5) {
 					this.visible = buffer.readBoolean((byte) 0);
 				} else if (opcode == 6) {
@@ -119,11 +119,11 @@ public class LocDefinition extends LinkNode {
 				} else if (opcode == 11) {
 					this.headModelIds = LocDef.readInts(buffer);
 				} else if (opcode == 12) {
-					this.modelA = LocDef.readShorts(buffer);
+					this.recolorFrom = LocDef.readShorts(buffer);
 				} else if (opcode == 13) {
 					this.recolorTo = LocDef.readShorts(buffer);
 				} else if (opcode == 14) {
-					this.modelB = LocDef.readShorts(buffer);
+					this.retextureFrom = LocDef.readShorts(buffer);
 				} else if (opcode == 15) {
 					this.retextureTo = LocDef.readShorts(buffer);
 				} else if (opcode == 16) {
@@ -213,16 +213,16 @@ public class LocDefinition extends LinkNode {
 		}
 
 		short[] colours = extra != null && extra.colorsA != null ? extra.colorsA : this.recolorTo;
-		if (this.modelA != null && colours != null) {
-			for (int index = 0; index < this.modelA.length && index < colours.length; ++index) {
-				mesh.replaceFaceColor(this.modelA[index], colours[index]);
+		if (this.recolorFrom != null && colours != null) {
+			for (int index = 0; index < this.recolorFrom.length && index < colours.length; ++index) {
+				mesh.replaceFaceColor(this.recolorFrom[index], colours[index]);
 			}
 		}
 
 		short[] textures = extra != null && extra.colorsB != null ? extra.colorsB : this.retextureTo;
-		if (this.modelB != null && textures != null) {
-			for (int index = 0; index < this.modelB.length && index < textures.length; ++index) {
-				mesh.replaceFaceTexture(this.modelB[index], textures[index]);
+		if (this.retextureFrom != null && textures != null) {
+			for (int index = 0; index < this.retextureFrom.length && index < textures.length; ++index) {
+				mesh.replaceFaceTexture(this.retextureFrom[index], textures[index]);
 			}
 		}
 

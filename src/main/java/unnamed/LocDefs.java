@@ -129,7 +129,7 @@ public class LocDefs extends StateBase {
                if(fresh.placeholder) {
                   if(guard == 1444378747) throw new IllegalStateException();
 
-                  fresh.modelId = 0;
+                  fresh.modelCount = 0;
                   fresh.hasModel = false;
                }
 

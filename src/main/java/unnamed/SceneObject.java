@@ -24,7 +24,7 @@ public class SceneObject extends Actor3 implements NPC {
 	/**
 	 * The combat level shown instead of the type's, -1 for none (read * -200906387).
 	 */
-	int overrideId;
+	int combatLevel;
 	String nameOverride;
 	ActorExtra extra;
 	Layout layout;
@@ -39,7 +39,7 @@ public class SceneObject extends Actor3 implements NPC {
 
 	SceneObject(int index) {
 		this.index = index * 731319113;
-		this.overrideId = -1472268389;
+		this.combatLevel = -1472268389;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class SceneObject extends Actor3 implements NPC {
 	}
 
 	int getCombatLevel() {
-		return this.overrideId * -200906387 != -1 ? this.overrideId * -200906387 : this.definition.cost * 38262107;
+		return this.combatLevel * -200906387 != -1 ? this.combatLevel * -200906387 : this.definition.combatLevel * 38262107;
 	}
 
 	/**

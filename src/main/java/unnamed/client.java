@@ -435,7 +435,7 @@ public final class client extends GameApplet {
 	/**
 	 * Whether the web fetcher trusts the JVM's default certificates (Bounds2 hands it to UrlFetcher).
 	 */
-	boolean address;
+	boolean trustDefaultCertificates;
 	int maxOpsFloor;
 	int warnOpsFloor;
 	final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -1500,7 +1500,7 @@ public final class client extends GameApplet {
 				// The friend list loads from here on (script op 3600 reads state 1 as loading).
 				ModelInfo.friendsIgnoreManager.setStateIdle();
 				// The logged-in session's web fetcher; leaving state 30 stops it (GameState).
-				loginTask = new UrlFetcher(address, 230);
+				loginTask = new UrlFetcher(trustDefaultCertificates, 230);
 				// The packet reader and writer, the counters and the scene (a lost session's
 				// actors with it) start again in the logged-in state (30); then where every player
 				// is: the local one exactly, the others by region.
