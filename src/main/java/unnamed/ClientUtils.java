@@ -101,7 +101,7 @@ public class ClientUtils {
 	static void copyFromDefinition(SceneObject object, int initial) {
 		try {
 			object.size = object.definition.size * 673597153;
-			object.turnSpeed = object.definition.originY * -29323687;
+			object.turnSpeed = object.definition.turnSpeed * -29323687;
 			object.animDefault = object.definition.originZ * 802774751;
 			object.sizeX = object.definition.rotationX * 1478240473;
 			object.sizeY = object.definition.rotationY * 2129263117;

@@ -9,7 +9,7 @@ package unnamed;
  * An NPC file is a list of fields, each an opcode u8 and its value, ended by opcode 0, in the form
  * of the loc type's (LocDef): 1 name; 2 actions; 3 size, 4 combatLevel i32; 5 visible, 6 interactive, 7
  * inMenu, 8 layerFlag, 9 passive flags; 10 modelIds, 11 headModelIds, i32 each; 12 recolorFrom, 13
- * recolorTo, 14 retextureFrom, 15 retextureTo, u16 each; 16 originY (the turn speed), 17 originZ, 18
+ * recolorTo, 14 retextureFrom, 15 retextureTo, u16 each; 16 turnSpeed, 17 originZ, 18
  * rotationX, 19 rotationY, 20 rotationZ, 21 scaleX, 22 scaleY, 23 scaleZ, 24 offsetX, 25 offsetY,
  * 26 offsetZ, 27 colorA, 28 colorB, 29 colorC, 30 colorD, 31 colorE i32 (from originZ on the
  * movement sequences, -1 for none); 32 headIconIds, i32 each; 33 headIconSprites, u16 each; 34
@@ -59,10 +59,10 @@ public class LocDefinition extends LinkNode {
 	short[] retextureFrom;
 	short[] retextureTo;
 	/**
-	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): originY its turn speed;
+	 * Copied onto the actor (ClientUtils.copyFromDefinition, ColorUtil2): turnSpeed its turn speed;
 	 * from originZ on, its movement sequences, -1 for none.
 	 */
-	int originY = -1289504800;
+	int turnSpeed = -1289504800;
 	int originZ = 1885768497;
 	int rotationX = -2117585071;
 	int rotationY = 956568271;
@@ -127,7 +127,7 @@ public class LocDefinition extends LinkNode {
 				} else if (opcode == 15) {
 					this.retextureTo = LocDef.readShorts(buffer);
 				} else if (opcode == 16) {
-					this.originY = buffer.readInt((byte) 0) * -442950209;
+					this.turnSpeed = buffer.readInt((byte) 0) * -442950209;
 				} else if (opcode == 17) {
 					this.originZ = buffer.readInt((byte) 0) * -1885768497;
 				} else if (opcode == 18) {
