@@ -19,7 +19,7 @@ public class CoordOverlay {
 	/**
 	 * Categories whose elements are hidden.
 	 */
-	public HashSet<Integer> groupMembers = new HashSet<>();
+	public HashSet<Integer> hiddenCategories = new HashSet<>();
 	/**
 	 * Elements that are hidden.
 	 */
@@ -36,7 +36,7 @@ public class CoordOverlay {
 	/**
 	 * True while elements are not drawn at all.
 	 */
-	public boolean flag;
+	public boolean elementsHidden;
 	/**
 	 * True while the view does not move towards its target.
 	 */
@@ -389,11 +389,11 @@ public class CoordOverlay {
 	public void clearAll(byte guard) {
 		this.clearSelection(0);
 		this.hiddenElements.clear();
-		this.groupMembers.clear();
+		this.hiddenCategories.clear();
 	}
 
 	public static void setFlag(CoordOverlay map, boolean hidden, byte guard) {
-		map.flag = hidden;
+		map.elementsHidden = hidden;
 	}
 
 	public void setVisible(int id, boolean visible, int guard) {
@@ -406,9 +406,9 @@ public class CoordOverlay {
 
 	public static void setRegionVisible(CoordOverlay map, int category, boolean visible, int guard) {
 		if (visible) {
-			map.groupMembers.remove(category);
+			map.hiddenCategories.remove(category);
 		} else {
-			map.groupMembers.add(category);
+			map.hiddenCategories.add(category);
 		}
 	}
 
@@ -423,7 +423,7 @@ public class CoordOverlay {
 	 * True when the elements of the category are shown.
 	 */
 	public boolean isLocked(int category, int guard) {
-		return !this.groupMembers.contains(category);
+		return !this.hiddenCategories.contains(category);
 	}
 
 	/**
@@ -553,7 +553,7 @@ public class CoordOverlay {
 		int maxX = minX + 2 * halfWidth;
 		int maxY = minY + 2 * halfHeight;
 		manager.drawRegions(minX, minY, maxX, maxY, x, y, x + width, y + height, 1390378379);
-		if (!map.flag && options == 0) {
+		if (!map.elementsHidden && options == 0) {
 			if (map.flashStart == -1) {
 				map.flashStart = cycle;
 			}

@@ -19,7 +19,7 @@ public class MapLoader2 extends CacheNode2 {
    }
 
    public static boolean isNotInGroup(CoordOverlay overlay, int key) {
-      return !overlay.groupMembers.contains(key);
+      return !overlay.hiddenCategories.contains(key);
    }
 
    // returns false if any referenced location definition is not ready yet

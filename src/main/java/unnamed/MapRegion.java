@@ -34,7 +34,7 @@ public class MapRegion implements WorldMapRegion {
 	 * Fonts keyed by DetailLevel. findRegionWidget allows it to be null and then produces no
 	 * labels.
 	 */
-	final HashMap spriteMap;
+	final HashMap fonts;
 	/**
 	 * Icons found in the loaded tile data. Every load call clears this map before scanning, so it
 	 * only ever holds the result of the latest load.
@@ -85,7 +85,7 @@ public class MapRegion implements WorldMapRegion {
 		// The top byte is forced to 255, so the background is always opaque. For example, 0x336699
 		// is stored as 0xFF336699.
 		this.backgroundColor = -1514322833 * (inBackgroundColor | 255 << 24);
-		this.spriteMap = inSpriteMap;
+		this.fonts = inSpriteMap;
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class MapRegion implements WorldMapRegion {
 			}
 			// There must be a font for every label size that passes the zoom check. A missing
 			// entry gives a null font here.
-			RasterBase font = (RasterBase) this.spriteMap.get(label.font);
+			RasterBase font = (RasterBase) this.fonts.get(label.font);
 			// Subtracting half the width centres the text. The text colour has its top byte forced
 			// to 0xff so it is always opaque.
 			font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
@@ -458,7 +458,7 @@ public class MapRegion implements WorldMapRegion {
 		if (!DetailLevel.exceedsThreshold(label.font, zoom, 2011550231)) {
 			return;
 		}
-		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
+		RasterBase font = (RasterBase) this.fonts.get(label.font);
 		font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
 				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
@@ -471,7 +471,7 @@ public class MapRegion implements WorldMapRegion {
 		if (!DetailLevel.exceedsThreshold(label.font, zoom, 1864858972)) {
 			return;
 		}
-		RasterBase font = (RasterBase) this.spriteMap.get(label.font);
+		RasterBase font = (RasterBase) this.fonts.get(label.font);
 		font.drawLines(label.label, x - 1179207711 * label.widthUnits / 2, y, 1179207711 * label.widthUnits, label.heightUnits * -1762444229,
 				0xff000000 | element.scale * 221845207, 0, 1, 0, font.lineHeight / 2);
 	}
@@ -2951,18 +2951,18 @@ public class MapRegion implements WorldMapRegion {
 				if (dummy == -1740065005) {
 					throw new IllegalStateException();
 				}
-				if (null != region.spriteMap) {
+				if (null != region.fonts) {
 					if (dummy == -1740065005) {
 						throw new IllegalStateException();
 					}
 					// DEFAULT must be present even if the label uses another level, or no label is
 					// produced.
-					if (region.spriteMap.get(DetailLevel.MEDIUM) != null) {
+					if (region.fonts.get(DetailLevel.MEDIUM) != null) {
 						DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
-						RasterBase widget = (RasterBase) region.spriteMap.get(level);
+						RasterBase widget = (RasterBase) region.fonts.get(level);
 						if (null == widget) {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
@@ -3008,16 +3008,16 @@ public class MapRegion implements WorldMapRegion {
 				if (dummy == -1740065005) {
 					throw new IllegalStateException();
 				}
-				if (null != this.spriteMap) {
+				if (null != this.fonts) {
 					if (dummy == -1740065005) {
 						throw new IllegalStateException();
 					}
-					if (this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+					if (this.fonts.get(DetailLevel.MEDIUM) != null) {
 						DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 1083317616);
 						if (level == null) {
 							return null;
 						}
-						RasterBase widget = (RasterBase) this.spriteMap.get(level);
+						RasterBase widget = (RasterBase) this.fonts.get(level);
 						if (null == widget) {
 							if (dummy == -1740065005) {
 								throw new IllegalStateException();
@@ -3054,12 +3054,12 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	LabelInfo findWidget(MapObjectDefinition def) {
-		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+		if (def.name != null && null != this.fonts && this.fonts.get(DetailLevel.MEDIUM) != null) {
 			DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, -1485217025);
 			if (level == null) {
 				return null;
 			}
-			RasterBase widget = (RasterBase) this.spriteMap.get(level);
+			RasterBase widget = (RasterBase) this.fonts.get(level);
 			if (null == widget) {
 				return null;
 			}
@@ -3079,12 +3079,12 @@ public class MapRegion implements WorldMapRegion {
 	}
 
 	LabelInfo findWidgetAlt(MapObjectDefinition def) {
-		if (def.name != null && null != this.spriteMap && this.spriteMap.get(DetailLevel.MEDIUM) != null) {
+		if (def.name != null && null != this.fonts && this.fonts.get(DetailLevel.MEDIUM) != null) {
 			DetailLevel level = DetailLevel.findByCodeChecked(def.priority * -208387875, 45858651);
 			if (level == null) {
 				return null;
 			}
-			RasterBase widget = (RasterBase) this.spriteMap.get(level);
+			RasterBase widget = (RasterBase) this.fonts.get(level);
 			if (null == widget) {
 				return null;
 			}

@@ -831,7 +831,7 @@ public class VarStore {
         }
 
         // Only the flag is set. Nothing on the overlay is refreshed here.
-        overlay.flag = flag;
+        overlay.elementsHidden = flag;
     }
 
     void pruneUnusedValues() {
