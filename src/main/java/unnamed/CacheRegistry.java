@@ -321,7 +321,7 @@ public class CacheRegistry {
      * Adds the right-click entries for one actor. Returns early when the actor has no appearance
      * yet, when it is the local player, or when the menu already holds 400 entries.
      */
-    static final void renderChatLine(Actor2 actor, int entryArg1, int entryArg2, int entryArg3, int entryArg4, byte check) {
+    static final void addPlayerMenuEntries(Actor2 actor, int playerIndex, int x, int y, int worldViewId, byte check) {
         if (!actor.isReady(0)) {
             return;
         }
@@ -349,7 +349,7 @@ public class CacheRegistry {
                 // While an item is selected, only the use entry (opcode 14) is added. Player
                 // actions and the spell entry are skipped.
                 if (2108178259 * client.itemSelected == 1) {
-                    PriorityComparator2.lookupWorldEntry(GameConstants2.useAction, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1810142737) + label, 14, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -2071484802);
+                    PriorityComparator2.insertMenuEntry(GameConstants2.useAction, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1810142737) + label, 14, playerIndex, x, y, -1, false, worldViewId, -2071484802);
                 } else {
                     if (!client.spellSelected) {
                         // Slots run from 7 down to 0, which is the order their entries are added
@@ -426,7 +426,7 @@ public class CacheRegistry {
                                             }
 
                                             int teamOpcode = priorityBoost + client.playerActionOpcodes[slot];
-                                            PriorityComparator2.lookupWorldEntry(client.playerActions[slot], ColorCodec.colorTag(16777215, -1990484070) + label, teamOpcode, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -1429549180);
+                                            PriorityComparator2.insertMenuEntry(client.playerActions[slot], ColorCodec.colorTag(16777215, -1990484070) + label, teamOpcode, playerIndex, x, y, -1, false, worldViewId, -1429549180);
                                             continue;
                                         }
                                     }
@@ -455,7 +455,7 @@ public class CacheRegistry {
                                 }
 
                                 int opcode = priorityBoost + client.playerActionOpcodes[slot];
-                                PriorityComparator2.lookupWorldEntry(client.playerActions[slot], ColorCodec.colorTag(16777215, -1990484070) + label, opcode, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -1429549180);
+                                PriorityComparator2.insertMenuEntry(client.playerActions[slot], ColorCodec.colorTag(16777215, -1990484070) + label, opcode, playerIndex, x, y, -1, false, worldViewId, -1429549180);
                             }
                         }
                     }
@@ -467,7 +467,7 @@ public class CacheRegistry {
                             throw new IllegalStateException();
                         }
 
-                        PriorityComparator2.lookupWorldEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1276978200) + label, 15, entryArg1, entryArg2, entryArg3, -1, false, entryArg4, -921016638);
+                        PriorityComparator2.insertMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16777215, -1276978200) + label, 15, playerIndex, x, y, -1, false, worldViewId, -921016638);
                     }
                 }
 

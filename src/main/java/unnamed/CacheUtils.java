@@ -22,7 +22,7 @@ public class CacheUtils {
 				}
 				return false;
 			} else {
-				ItemListing.decodeArchive(def, (byte)-3);
+				ItemListing.decodeSpriteSheet(def, (byte)-3);
 				return true;
 			}
 		} catch (RuntimeException e) {

@@ -207,7 +207,7 @@ public class ContainerEntry extends LinkedNode3 implements ItemContainer {
 
 	static final int lookupEntry(String firstText, String secondText, int firstValue, int secondValue, int thirdValue, int fourthValue, int fifthValue, byte dummy) {
 		try {
-			return PriorityComparator2.lookupWorldEntry(firstText, secondText, firstValue, secondValue, thirdValue, fourthValue, fifthValue, false, -1, -1675468191);
+			return PriorityComparator2.insertMenuEntry(firstText, secondText, firstValue, secondValue, thirdValue, fourthValue, fifthValue, false, -1, -1675468191);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dh.lq(" + ')');
 		}

@@ -35,7 +35,7 @@ public class ItemListing {
      * data is read from offset 0. The table-filling loops below must keep their order, because
      * each array is read straight after the previous one.
      */
-    static void decodeArchive(byte[] data, byte check) {
+    static void decodeSpriteSheet(byte[] data, byte check) {
         try {
             Buffer buffer = new Buffer(data);
             buffer.position = 29699747 * (data.length - 2);

@@ -1147,7 +1147,7 @@ public class ObjectDefinition2 extends LinkNode {
 	 * Delegates to resolveTileItems for the scene's current plane at tile (x, y). check is not
 	 * read.
 	 */
-	static final void renderSprite(Scene scene, int x, int y, byte check) {
+	static final void resolveCurrentPlaneItems(Scene scene, int x, int y, byte check) {
 		try {
 			BitMath.resolveTileItems(scene, -1445092353 * scene.plane, x, y, (byte) -6);
 		} catch (RuntimeException e) {

@@ -119,9 +119,9 @@ public class PriorityComparator2 extends AbstractSorter {
 
 	/**
 	 * Returns -1 without touching the menu buffer when the client is locked or the action is not
-	 * allowed for gameId and timeout. Otherwise it returns whatever MenuBuffer.insert gives.
+	 * allowed for worldViewId and type. Otherwise it returns whatever MenuBuffer.insert gives.
 	 */
-	static final int lookupWorldEntry(String name, String url, int timeout, int mode, int port, int port2, int retries, boolean secure, int gameId, int guard) {
+	static final int insertMenuEntry(String option, String target, int type, int identifier, int param0, int param1, int itemId, boolean forceLeftClick, int worldViewId, int guard) {
 		try {
 			if (client.locked) {
 				if (guard >= -500496619) {
@@ -131,7 +131,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				return -1;
 			}
 			
-			if (!ActionChecks.isActionAllowed(gameId, timeout, (byte) 0)) {
+			if (!ActionChecks.isActionAllowed(worldViewId, type, (byte) 0)) {
 				if (guard >= -500496619) {
 					throw new IllegalStateException();
 				}
@@ -139,7 +139,7 @@ public class PriorityComparator2 extends AbstractSorter {
 				return -1;
 			}
 			
-			return MenuBuffer.insert(client.menuBuffer, name, url, timeout, mode, port, port2, retries, secure, gameId, (byte) 41);
+			return MenuBuffer.insert(client.menuBuffer, option, target, type, identifier, param0, param1, itemId, forceLeftClick, worldViewId, (byte) 41);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ei.lv(" + ')');
 		}

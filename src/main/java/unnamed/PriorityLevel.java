@@ -515,7 +515,7 @@ public class PriorityLevel
                             if (1785639253 * player.fineY == npc.fineY * 1785639253)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              CacheRegistry.renderChatLine(player, playerIndices[i], x, y, viewIndex, (byte)50);
+                              CacheRegistry.addPlayerMenuEntries(player, playerIndices[i], x, y, viewIndex, (byte)50);
                             }
                           }
                         }
@@ -576,7 +576,7 @@ public class PriorityLevel
                             if (1785639253 * other.fineY == 1785639253 * player.fineY)
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              CacheRegistry.renderChatLine(other, playerIndices[i], x, y, viewIndex, (byte)-115);
+                              CacheRegistry.addPlayerMenuEntries(other, playerIndices[i], x, y, viewIndex, (byte)-115);
                             }
                           }
                         }
@@ -588,7 +588,7 @@ public class PriorityLevel
                 // The local player is held back. Only the last such entry seen is kept.
                 if (id != client.localPlayerIndex * -1719257275) {
                   if (dummy != 1320089364) throw new IllegalStateException();
-                  CacheRegistry.renderChatLine(player, id, x, y, viewIndex, (byte)-4);
+                  CacheRegistry.addPlayerMenuEntries(player, id, x, y, viewIndex, (byte)-4);
                 } else {
                   deferredTag = lastTag;
                   deferredView = viewIndex;
@@ -701,7 +701,7 @@ public class PriorityLevel
         if (dummy != 1320089364) throw new IllegalStateException();
         int tagX = Camera.extractLow7(deferredTag);
         int tagY = Camera.extractBits7A(deferredTag);
-        CacheRegistry.renderChatLine((Actor2)SceneHolder.mainScene.players.get(client.localPlayerIndex * -1719257275), client.localPlayerIndex * -1719257275, tagX, tagY, deferredView, (byte)61);
+        CacheRegistry.addPlayerMenuEntries((Actor2)SceneHolder.mainScene.players.get(client.localPlayerIndex * -1719257275), client.localPlayerIndex * -1719257275, tagX, tagY, deferredView, (byte)61);
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "lh.lr(" + ')');

@@ -189,7 +189,7 @@ public class SpriteLoader {
       if(data == null) {
          return false;
       } else {
-         ItemListing.decodeArchive(data, (byte)-40);
+         ItemListing.decodeSpriteSheet(data, (byte)-40);
          return true;
       }
    }
@@ -557,7 +557,7 @@ public class SpriteLoader {
       if(data == null) {
          return false;
       } else {
-         ItemListing.decodeArchive(data, (byte)-5);
+         ItemListing.decodeSpriteSheet(data, (byte)-5);
          return true;
       }
    }
@@ -567,7 +567,7 @@ public class SpriteLoader {
       if(data == null) {
          return false;
       } else {
-         ItemListing.decodeArchive(data, (byte)-45);
+         ItemListing.decodeSpriteSheet(data, (byte)-45);
          return true;
       }
    }
@@ -577,7 +577,7 @@ public class SpriteLoader {
       if(data == null) {
          return false;
       } else {
-         ItemListing.decodeArchive(data, (byte)-120);
+         ItemListing.decodeSpriteSheet(data, (byte)-120);
          return true;
       }
    }
@@ -587,7 +587,7 @@ public class SpriteLoader {
       if(data == null) {
          return false;
       } else {
-         ItemListing.decodeArchive(data, (byte)-45);
+         ItemListing.decodeSpriteSheet(data, (byte)-45);
          return true;
       }
    }

@@ -27,7 +27,7 @@ public class ValueType implements ValueSource {
     */
    public static final int worldEntry(String first, String second, int arg0, int arg1, int arg2, int arg3, byte guard) {
       try {
-         return PriorityComparator2.lookupWorldEntry(first, second, arg0, arg1, arg2, arg3, -1, false, -1, -1804096229);
+         return PriorityComparator2.insertMenuEntry(first, second, arg0, arg1, arg2, arg3, -1, false, -1, -1804096229);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "vh.lh(" + ')');
       }
