@@ -135,7 +135,7 @@ public class MapLoad implements Runnable {
 				int baseY = scene.baseY * -1095873273;
 				for (int index = 0; index < regionIds.length; ++index) {
 					if (mapData[index] != null) {
-						SpriteTask.drawRegion(scene, mapData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, 0);
+						SpriteTask.loadRegionMap(scene, mapData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, 0);
 					}
 				}
 				for (int index = 0; index < regionIds.length; ++index) {

@@ -21,7 +21,7 @@ public class ModelInfo {
 	/**
 	 * Returns null when RegionCheck.checkReady fails. The guard throws only on that failure path.
 	 */
-	public static HeightmapOverlay[] loadModelData(Archive archive, int groupId, int fileId, int guard) {
+	public static HeightmapOverlay[] loadSprites(Archive archive, int groupId, int fileId, int guard) {
 		try {
 			if (!RegionCheck.checkReady(archive, groupId, fileId, 168648536)) {
 				if (guard == -1111657969) {

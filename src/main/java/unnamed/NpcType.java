@@ -36,7 +36,7 @@ public class NpcType extends LinkNode {
      * Applies a chosen world entry: mode, logo, address, number, flags, label and ports, then
      * calls onServerChanged.
      */
-    static void applyLoginState(World entry, byte check) {
+    static void selectWorld(World entry, byte check) {
         try {
             // The mode is reapplied only when it differs from the current one.
             if (entry.isMembersWorld(-1675784815) != client.currentMode) {

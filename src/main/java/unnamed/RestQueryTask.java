@@ -44,7 +44,7 @@ public class RestQueryTask implements Callable {
 			} else {
 				int groupId = archive.getGroupId(groupName, (short)19268);
 				int fileId = archive.getFileId(groupId, fileName, (byte) -9);
-				return ModelInfo.loadModelData(archive, groupId, fileId, 1164500022);
+				return ModelInfo.loadSprites(archive, groupId, fileId, 1164500022);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ag.as(" + ')');

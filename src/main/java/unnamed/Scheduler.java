@@ -264,7 +264,7 @@ public class Scheduler {
 	}
 
 	/**
-	 * Switches the definitions to a members or a free world (NpcType.applyLoginState): the types
+	 * Switches the definitions to a members or a free world (NpcType.selectWorld): the types
 	 * cached so far were built for the other kind of world, so they are dropped.
 	 */
 	static void applyMode(boolean members, int guard) {

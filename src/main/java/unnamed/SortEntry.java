@@ -420,7 +420,7 @@ public final class SortEntry implements Comparable {
 				}
 
 				entry.label = label;
-				NpcType.applyLoginState(entry, (byte) 1);
+				NpcType.selectWorld(entry, (byte) 1);
 				BitFieldUtils.resetLayout(50331648);
 				if (beta != previousFlag) {
 					if(salt == 106) return;

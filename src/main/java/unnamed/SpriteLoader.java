@@ -160,7 +160,7 @@ public class SpriteLoader {
          return null;
       } else {
          int group = index.fileIndex(name, (short)6985);
-         return ModelInfo.loadModelData(index, group, index.fileId(group, modifier, (byte)-71), -2123693502);
+         return ModelInfo.loadSprites(index, group, index.fileId(group, modifier, (byte)-71), -2123693502);
       }
    }
 
@@ -341,7 +341,7 @@ public class SpriteLoader {
       return sprite;
    }
 
-   public static ClippedSprite loadTextureNamed(Archive index, Archive dataIndex, String name, String modifier) {
+   public static ClippedSprite loadSpriteSheetNamed(Archive index, Archive dataIndex, String name, String modifier) {
       if(!index.hasFile(name, modifier, (byte)20)) {
          return null;
       } else {
@@ -378,7 +378,7 @@ public class SpriteLoader {
          return null;
       } else {
          int group = index.fileIndex(name, (short)6065);
-         return ModelInfo.loadModelData(index, group, index.fileId(group, modifier, (byte)-90), 180432908);
+         return ModelInfo.loadSprites(index, group, index.fileId(group, modifier, (byte)-90), 180432908);
       }
    }
 

@@ -310,7 +310,7 @@ public class SpriteTask implements Callable {
 	 * First clears bit 30 of every collision flag in the 64x64 area on all 4 planes. Index 0 on
 	 * either axis is skipped by the > 0 tests.
 	 */
-	static final void drawRegion(Scene scene, byte[] data, int x, int y, int offsetX, int offsetY, int marker) {
+	static final void loadRegionMap(Scene scene, byte[] data, int x, int y, int offsetX, int offsetY, int marker) {
 		try {
 			if(scene.collisionMaps != null) {
 				if(marker >= 1218443729) {

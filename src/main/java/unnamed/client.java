@@ -1032,7 +1032,7 @@ public final class client extends GameApplet {
 			serverHost = getCodeBase().getHost();
 		}
 		SceneQueue.address = serverHost;
-		// The server ports of the world, as NpcType.applyLoginState sets them for a chosen one.
+		// The server ports of the world, as NpcType.selectWorld sets them for a chosen one.
 		int world = currentWorld * 1673881465;
 		boolean fixedPorts = environment * -475933431 == 0;
 		CameraX.sessionCount = (fixedPorts ? 43594 : 40000 + world) * 850022755;
