@@ -270,7 +270,7 @@ public class BlockType {
         }
     }
 
-    public static BlockType[] isCleared() {
+    public static BlockType[] buildTableAlt() {
         BlockType[] types = new BlockType[940935738];
         types[0] = type0;
         types[1] = type1;
@@ -410,7 +410,7 @@ public class BlockType {
         return types;
     }
 
-    public static BlockType[] peekValue() {
+    public static BlockType[] buildTable() {
         BlockType[] types = new BlockType[135];
         types[0] = type0;
         types[1] = type1;
@@ -550,7 +550,7 @@ public class BlockType {
         return types;
     }
 
-    public static BlockType[] isValid() {
+    public static BlockType[] buildTableAltTwo() {
         BlockType[] types = new BlockType[716346836];
         types[0] = type0;
         types[1] = type1;

@@ -59,7 +59,7 @@ class DelayedTask implements Callable {
 	 * Adds the object's menu entries. Nothing is added when the object is not visible, when the
 	 * menu already holds 400 or more options, or when its variant resolves to null.
 	 */
-	static final void sendFormattedMessage(SceneObject object, int id, int x, int y, int extra, int unused) {
+	static final void addNpcMenuEntries(SceneObject object, int id, int x, int y, int worldViewId, int guard) {
 		if(CameraState.isVisible(object, false)) {
 			try {
 				LocDefinition overrideLoader = object.definition;
@@ -96,17 +96,17 @@ class DelayedTask implements Callable {
 							// With deprioritized options, the 1003 entry is added before the
 							// actions. Otherwise it is added after them, at the end.
 							if(overrideLoader.inMenu && client.deprioritizeOptions) {
-								PriorityComparator2.insertMenuEntry(GameConstants2.chatLabel, ColorCodec.colorTag(16776960, -1831411146) + text, 1003, id, x, y, -1, false, extra, -641546511);
+								PriorityComparator2.insertMenuEntry(GameConstants2.chatLabel, ColorCodec.colorTag(16776960, -1831411146) + text, 1003, id, x, y, -1, false, worldViewId, -641546511);
 							}
 
 							// An active item selection offers only opcode 7. A selected spell
 							// offers only opcode 8, and only when settings bit 2 is set.
 							if(!OperandReader.initialised && 2108178259 * client.itemSelected == 1) {
-								PriorityComparator2.insertMenuEntry(GameConstants2.tradeLabel, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16776960, -1488560483) + text, 7, id, x, y, -1, false, extra, -1772679046);
+								PriorityComparator2.insertMenuEntry(GameConstants2.tradeLabel, client.selectedItemName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16776960, -1488560483) + text, 7, id, x, y, -1, false, worldViewId, -1772679046);
 							} else {
 								if(client.spellSelected) {
 									if(!OperandReader.initialised && (Bits.spellTargetFlags * -2079809159 & 2) == 2) {
-										PriorityComparator2.insertMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16776960, -1609218291) + text, 8, id, x, y, -1, false, extra, -1018419687);
+										PriorityComparator2.insertMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + ColorIndexer.joinText + " " + ColorCodec.colorTag(16776960, -1609218291) + text, 8, id, x, y, -1, false, worldViewId, -1018419687);
 									}
 								} else {
 									int priorityOffset;
@@ -152,7 +152,7 @@ class DelayedTask implements Callable {
 														opcode = 13 + priorityOffset;
 													}
 
-													PriorityComparator2.insertMenuEntry(actions[slot], ColorCodec.colorTag(16776960, -1819200267) + text, opcode, id, x, y, -1, false, extra, -1107722007);
+													PriorityComparator2.insertMenuEntry(actions[slot], ColorCodec.colorTag(16776960, -1819200267) + text, opcode, id, x, y, -1, false, worldViewId, -1107722007);
 												}
 											}
 										}
@@ -197,7 +197,7 @@ class DelayedTask implements Callable {
 															opcode = offset + 13;
 														}
 
-														PriorityComparator2.insertMenuEntry(actions[slot], ColorCodec.colorTag(16776960, -2022295498) + text, opcode, id, x, y, -1, false, extra, -811753608);
+														PriorityComparator2.insertMenuEntry(actions[slot], ColorCodec.colorTag(16776960, -2022295498) + text, opcode, id, x, y, -1, false, worldViewId, -811753608);
 													}
 												}
 											}
@@ -205,7 +205,7 @@ class DelayedTask implements Callable {
 									}
 
 									if(!overrideLoader.inMenu || !client.deprioritizeOptions) {
-										PriorityComparator2.insertMenuEntry(GameConstants2.chatLabel, ColorCodec.colorTag(16776960, -1788810598) + text, 1003, id, x, y, -1, false, extra, -1427808979);
+										PriorityComparator2.insertMenuEntry(GameConstants2.chatLabel, ColorCodec.colorTag(16776960, -1788810598) + text, 1003, id, x, y, -1, false, worldViewId, -1427808979);
 									}
 								}
 							}

@@ -44,7 +44,7 @@ public class GameUtils extends LinkNode {
 	 * Runs the widget's value script at the given index. Returns -2 when there is
 	 * no such script and -1 when evaluating it fails.
 	 */
-	final static int evaluateParam(Widget3 widget, int scriptIndex, int guard) {
+	final static int runValueScript(Widget3 widget, int scriptIndex, int guard) {
 		try {
 			if (widget.scripts == null) {
 				return -2;

@@ -183,7 +183,7 @@ public class HttpResponse
   }
 
   // Merges runs of flagged tiles into occluder boxes and clears the flags they cover
-  static void buildWallFaces(Scene scene, byte mode){
+  static void buildOccluders(Scene scene, byte mode){
   try{
   int maxRegionX=scene.sizeX*-762638669;
   int maxRegionZ=976750293*scene.sizeZ;

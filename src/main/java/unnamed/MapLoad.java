@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  * templates (RegionLoader.loadMapRegion). It waits for the map and location files the layout
  * names, then builds the world view from them: terrain and tile settings, locations with their
  * collision, the tiles (RegionRenderer.applyRegionShading) and the occluders
- * (HttpResponse.buildWallFaces). The region build arrays are allocated here and released by the
+ * (HttpResponse.buildOccluders). The region build arrays are allocated here and released by the
  * tile pass.
  */
 public class MapLoad implements Runnable {
@@ -170,7 +170,7 @@ public class MapLoad implements Runnable {
 			}
 
 			RegionRenderer.applyRegionShading(scene, 1885334386);
-			HttpResponse.buildWallFaces(scene, (byte) 0);
+			HttpResponse.buildOccluders(scene, (byte) 0);
 		} catch (InterruptedException e) {
 			// Cancelled while waiting for the files.
 		}

@@ -496,7 +496,7 @@ public class PriorityLevel
                             if ((other.fineX * 1935452939 == 1935452939 * npc.fineX) && (other.fineY * 1785639253 == 1785639253 * npc.fineY))
                             {
                               if (dummy != 1320089364) throw new IllegalStateException();
-                              DelayedTask.sendFormattedMessage(other, other.index * -495986951, x, y, viewIndex, 1269808875);
+                              DelayedTask.addNpcMenuEntries(other, other.index * -495986951, x, y, viewIndex, 1269808875);
                             }
                           }
                         }
@@ -524,7 +524,7 @@ public class PriorityLevel
                   }
                 }
                 // The NPC's own entries are added after those of the actors stacked with it.
-                DelayedTask.sendFormattedMessage(npc, id, x, y, viewIndex, -320046767);
+                DelayedTask.addNpcMenuEntries(npc, id, x, y, viewIndex, -320046767);
               }
 
               if (0 == kind) {
@@ -554,7 +554,7 @@ public class PriorityLevel
                           if ((player.fineX * 1935452939 == 1935452939 * npc.fineX) && (1785639253 * player.fineY == npc.fineY * 1785639253))
                           {
                             if (dummy != 1320089364) throw new IllegalStateException();
-                            DelayedTask.sendFormattedMessage(npc, scene.npcIndexList.get(i, (byte)73), x, y, viewIndex, 1568220909);
+                            DelayedTask.addNpcMenuEntries(npc, scene.npcIndexList.get(i, (byte)73), x, y, viewIndex, 1568220909);
                           }
                         }
                       }

@@ -23,7 +23,7 @@ public class Requirements {
 				}
 			} else {
 				for(int index = 0; index < widget.conditionOperators.length; ++index) {
-               int current = GameUtils.evaluateParam(widget, index, -439179864);
+               int current = GameUtils.runValueScript(widget, index, -439179864);
 					int required = widget.scriptValues[index];
 					// Operator 2 needs current below required, 3 needs above, 4 needs unequal, and
 					// any other code needs equal.

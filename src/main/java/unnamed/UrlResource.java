@@ -128,7 +128,7 @@ public class UrlResource {
                         // Skipping two characters past position removes exactly "%n", because n is
                         // a single digit from 1 to 5. Parameter n - 1 is used, so %1 reads index
                         // 0.
-                        text = new StringBuilder().append(text.substring(0, position)).append(SoundThread.formatCapped(GameUtils.evaluateParam(widget, number - 1, -439179864), 77587167)).append(text.substring(2 + position)).toString();
+                        text = new StringBuilder().append(text.substring(0, position)).append(SoundThread.formatCapped(GameUtils.runValueScript(widget, number - 1, -439179864), 77587167)).append(text.substring(2 + position)).toString();
                     }
                 }
             }

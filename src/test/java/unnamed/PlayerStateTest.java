@@ -159,8 +159,8 @@ class PlayerStateTest {
 		// The value scripts of an older component read the same energy and weight.
 		Widget3 label = Client.worldData.getWidget(GROUP << 16 | 1, 0);
 		label.scripts = new int[][] {{11, 0}, {12, 0}};
-		assertEquals(100, GameUtils.evaluateParam(label, 0, -439179864));
-		assertEquals(-5, GameUtils.evaluateParam(label, 1, -439179864));
+		assertEquals(100, GameUtils.runValueScript(label, 0, -439179864));
+		assertEquals(-5, GameUtils.runValueScript(label, 1, -439179864));
 
 		// A var of a byte and one of an int: both the scripts' values and the server's, and the
 		// host is told.

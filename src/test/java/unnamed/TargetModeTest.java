@@ -191,7 +191,7 @@ class TargetModeTest {
 		flags(GROUP << 16 | 1, -1, -1, mask << 11);
 		MinimapMenuUtil.processMenuAction(-1, GROUP << 16 | 1, 25, 0, -1, -1, "Cast", "Bind", 10, 10, 0);
 		client.menu.count = 0;
-		DelayedTask.sendFormattedMessage(npc, 8, 1, 2, -1, 0);
+		DelayedTask.addNpcMenuEntries(npc, 8, 1, 2, -1, 0);
 		CacheRegistry.addPlayerMenuEntries(player, 5, 1, 2, -1, (byte) 0);
 		return MenuTest.rows();
 	}
