@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Closes the world select screen (SortEntry: escape, the close button, or a world chosen), so
  * input and drawing go back to the login screen. Also finds the component that owns a widget being
- * picked up (WorldMapRegion2.setPosition).
+ * picked up (WorldMapRegion2.startDrag).
  */
 public class BitFieldUtils {
 	static void resetLayout(int guard) {

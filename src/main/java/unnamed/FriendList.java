@@ -444,7 +444,7 @@ public class FriendList extends NameableStore implements FriendContainer {
 
             Projectile.updateAll(SceneManager.currentScene, 1905139274);
 
-            Rank.updateActors(SceneManager.currentScene, 131143886);
+            Rank.updateSpotAnimations(SceneManager.currentScene, 131143886);
             Renderable2.drawLayer(SceneManager.currentScene, FrameData.FRONT, 1428795810);
 
             Region3.layoutViewport(x1, y1, x2, y2, true, -266999969);

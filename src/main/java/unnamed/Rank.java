@@ -55,7 +55,7 @@ public class Rank implements ValueSource {
      * already finished, and queues the rest for drawing. Callers must not pass 2073896887 as
      * guard.
      */
-    static final void updateActors(Scene scene, int guard) {
+    static final void updateSpotAnimations(Scene scene, int guard) {
         try {
             SpotAnimation animation = (SpotAnimation)scene.spotAnimations.first();
 

@@ -117,7 +117,7 @@ public class RestQueryTask implements Callable {
 	 * Timers already at zero are left alone. A check at or below 1886926920 returns or throws
 	 * early.
 	 */
-	static final void guard(int check) {
+	static final void tickOverheadText(int check) {
 		try {
 			int[] indices = client.actorIndexList.activeIndices;
 			Iterator sceneIterator = client.scenes.iterator();

@@ -179,7 +179,7 @@ public class ScriptInterpreter {
                 // from consecutive slots.
                 int y = ScriptStack.intStack[1 + Buffer.intStackSize * 673925099];
                 int worldId = ScriptStack.intStack[Buffer.intStackSize * 673925099 + 2];
-                WorldMapRegion2.setPosition(Client.worldData.getWidget(worldId, -743435759), x, y, (byte) -126);
+                WorldMapRegion2.startDrag(Client.worldData.getWidget(worldId, -743435759), x, y, (byte) -126);
                 return 1;
             } else if (opcode == 3109) {
                 if (mode == 0) {
@@ -203,7 +203,7 @@ public class ScriptInterpreter {
                 }
 
                 Widget3 target = selected;
-                WorldMapRegion2.setPosition(target, x, y, (byte)-122);
+                WorldMapRegion2.startDrag(target, x, y, (byte)-122);
                 return 1;
             } else if (3110 == opcode) {
                 if (mode == 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A graphic played on a tile of the scene: it waits until startCycle, then runs the sequence of
- * its spot animation definition once and is finished. Rank.updateActors ticks and draws it.
+ * its spot animation definition once and is finished. Rank.updateSpotAnimations ticks and draws it.
  * Integer fields are stored encoded.
  */
 public class SpotAnimation extends RenderableEntity {

@@ -882,7 +882,7 @@ public class WorldMapRegion2 implements WorldMapData {
      * non-null, guard is below -112, and an owner can be found. If any of these fails, it returns
      * with client state unchanged.
      */
-    static final void setPosition(final Widget3 widget, final int x, final int y, final byte guard) {
+    static final void startDrag(final Widget3 widget, final int x, final int y, final byte guard) {
         try {
             if (null != client.selectedWidget) {
                 return;

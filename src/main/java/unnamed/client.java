@@ -1662,7 +1662,7 @@ public final class client extends GameApplet {
 		Location.refreshEntities(0);
 		EntityUpdater.updateAllEntities(0);
 		// The lines over actors' heads count down, each going once its time is out.
-		RestQueryTask.guard(1886926921);
+		RestQueryTask.tickOverheadText(1886926921);
 		playQueuedSounds();
 		// The camera follows the local player: its focus is his position, its target is moved onto him.
 		focusX = Script2.sharedState.fineX * -1914161255;
