@@ -69,7 +69,7 @@ public class ActionHandler extends AbstractScene {
     /**
      * Replaces the audio output factory (CanvasWrapper.audioOutputFactory); id has no effect.
      */
-    public static final void setScriptHandler(VertexSource state, int id) {
+    public static final void setAudioOutputFactory(VertexSource state, int id) {
         try {
             CanvasWrapper.audioOutputFactory = state;
         } catch (RuntimeException e) {

@@ -4,7 +4,7 @@ import net.runelite.api.events.AnimationChanged;
 
 /**
  * A player as seen in one world view. PlayerList keeps one per world view for each player slot
- * and copies the slot's settings into it; setWorldView decodes the appearance block. Integer
+ * and copies the slot's settings into it; decodeAppearance decodes the appearance block. Integer
  * fields are stored encoded.
  */
 public class Actor2 extends Actor3 implements net.runelite.api.Player {
@@ -87,7 +87,7 @@ public class Actor2 extends Actor3 implements net.runelite.api.Player {
 	 * colours, seven movement sequences (65535 for none: stand, turn left, turn right, turn
 	 * around, walk, run, crawl), the name, the combat level, the skill level and the hidden flag.
 	 */
-	void setWorldView(Buffer buffer, int guard) {
+	void decodeAppearance(Buffer buffer, int guard) {
 		buffer.position = 0;
 		int gender = buffer.readUnsignedByte(0);
 		this.primaryHeadIcon = buffer.readByte(0) * 696964071;

@@ -338,7 +338,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 		return true;
 	}
 
-	public static void applyTexture(CoordOverlay overlay, int key) {
+	public static void removeArea(CoordOverlay overlay, int key) {
 		// dereferences a null overlay so that it throws
 		if (overlay == null) {
 			overlay.touch();

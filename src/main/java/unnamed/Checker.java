@@ -144,7 +144,7 @@ public class Checker {
         }
     }
 
-    public static void readIntoWidget(FriendsIgnoreManager manager, PacketBuffer2 buffer, int count) {
+    public static void applyFriendListUpdate(FriendsIgnoreManager manager, PacketBuffer2 buffer, int count) {
         FriendList.applyUpdates(manager.friendList, buffer, count, (byte) -1);
         manager.state = -732950126;
         GameUpdater.processFrameQueues(1445325973);

@@ -67,7 +67,7 @@ public class CoordOverlay {
 	/**
 	 * The client's world map, made empty on first use.
 	 */
-	public static CoordOverlay getModel(int guard) {
+	public static CoordOverlay getWorldMap(int guard) {
 		if (OverlayState.worldMap == null) {
 			OverlayState.worldMap = new CoordOverlay();
 		}
@@ -76,10 +76,10 @@ public class CoordOverlay {
 	}
 
 	/**
-	 * Same as getModel.
+	 * Same as getWorldMap.
 	 */
 	public static CoordOverlay current(int guard) {
-		return getModel(guard);
+		return getWorldMap(guard);
 	}
 
 	/**

@@ -1365,7 +1365,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, 967454019);
-			PlayerList.setWorldStatic(entity, appearance, (byte) 95);
+			PlayerList.setAppearanceStatic(entity, appearance, (byte) 95);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -2999,7 +2999,7 @@ public class EntitySync
 				byte[] data = new byte[length];
 				Buffer appearance = new Buffer(data);
 				bits.readBytes(data, 0, length, -161863405);
-				PlayerList.setWorldStatic(entity, appearance, (byte) 100);
+				PlayerList.setAppearanceStatic(entity, appearance, (byte) 100);
 			}
 
 			// All three strings go into the shared names array, so each call overwrites the
@@ -3356,7 +3356,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, 1974662385);
-			PlayerList.setWorldStatic(entity, appearance, (byte) 44);
+			PlayerList.setAppearanceStatic(entity, appearance, (byte) 44);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -3659,7 +3659,7 @@ public class EntitySync
 			byte[] data = new byte[length];
 			Buffer appearance = new Buffer(data);
 			bits.readBytes(data, 0, length, -163544993);
-			PlayerList.setWorldStatic(entity, appearance, (byte) 64);
+			PlayerList.setAppearanceStatic(entity, appearance, (byte) 64);
 		}
 
 		if ((mask & 0x8000) != 0)
@@ -4216,7 +4216,7 @@ public class EntitySync
 				byte[] data = new byte[length];
 				Buffer appearance = new Buffer(data);
 				bits.readBytesLE(data, 0, length, -161863405);
-				PlayerList.setWorldStatic(entity, appearance, (byte) 100);
+				PlayerList.setAppearanceStatic(entity, appearance, (byte) 100);
 			}
 
 			if ((mask & 0x8000) != 0)

@@ -418,7 +418,7 @@ public class LocationLoader extends WorldMapIconArea {
 				Client.selectedSlot = 0;
 				Client.hoverX = 0;
 				SceneLocation.resetSelection(1735408299);
-				RenderMode.resetCamera(0, 963517016);
+				RenderMode.setIdleCycles(0, 963517016);
 				ScriptStack.clear(390988770);
 				Client.hoverY = 0;
 				Client.pendingFlag = false;

@@ -954,7 +954,7 @@ public class PathFinder {
 				if (command.equalsIgnoreCase("showcoord")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					CoordOverlay.getModel(0).showCoordinates = !CoordOverlay.getModel(0).showCoordinates;
+					CoordOverlay.getWorldMap(0).showCoordinates = !CoordOverlay.getWorldMap(0).showCoordinates;
 				}
 				if (command.equalsIgnoreCase("fpson")) {
 					if (guard >= 30)

@@ -23,7 +23,7 @@ public class PlayerList {
 
 	int packedPosition;
 
-	Buffer worldView;
+	Buffer appearanceBlock;
 
 	int spawnOffset;
 
@@ -425,18 +425,18 @@ public class PlayerList {
 		}
 	}
 
-	public static void setWorldStatic(PlayerList list, Buffer worldView, byte guard) {
+	public static void setAppearanceStatic(PlayerList list, Buffer appearanceBlock, byte guard) {
 		if (list == null) {
-			list.setWorldB(worldView, guard);
+			list.setAppearanceB(appearanceBlock, guard);
 			return;
 		}
 		try {
-			list.worldView = worldView;
+			list.appearanceBlock = appearanceBlock;
 			for (int index = 0; index < list.players.size(); index++) {
 				if (guard <= 13) {
 					throw new IllegalStateException();
 				}
-				((Actor2) list.players.get(index)).setWorldView(list.worldView, 1602470721);
+				((Actor2) list.players.get(index)).decodeAppearance(list.appearanceBlock, 1602470721);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ar(" + ')');
@@ -448,7 +448,7 @@ public class PlayerList {
 			list.clearAndReset(guard);
 		}
 		try {
-			list.worldView = null;
+			list.appearanceBlock = null;
 			list.players.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ao(" + ')');
@@ -663,7 +663,7 @@ public class PlayerList {
 	}
 
 	/**
-	 * Restores default settings and drops worldView, but keeps the members and nameArray.
+	 * Restores default settings and drops appearanceBlock, but keeps the members and nameArray.
 	 * zoomLevel goes back to LEVEL_1.
 	 */
 	void reset(int position, int guard) {
@@ -674,7 +674,7 @@ public class PlayerList {
 			this.spawnTick = -138364293;
 			this.flag = 0;
 			this.zoomLevel = ZoomLevel.LEVEL_1;
-			this.worldView = null;
+			this.appearanceBlock = null;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.an(" + ')');
 		}
@@ -926,12 +926,12 @@ public class PlayerList {
 	}
 
 	/**
-	 * Members are given the list's worldView, so all of them refer to the same buffer.
+	 * Members are given the list's appearanceBlock, so all of them refer to the same buffer.
 	 */
-	void setWorld(Buffer worldView) {
-		this.worldView = worldView;
+	void setAppearance(Buffer appearanceBlock) {
+		this.appearanceBlock = appearanceBlock;
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).setWorldView(this.worldView, 1602470721);
+			((Actor2) this.players.get(index)).decodeAppearance(this.appearanceBlock, 1602470721);
 		}
 	}
 
@@ -949,7 +949,7 @@ public class PlayerList {
 		list.spawnTick = -138364293;
 		list.flag = 0;
 		list.zoomLevel = ZoomLevel.LEVEL_1;
-		list.worldView = null;
+		list.appearanceBlock = null;
 	}
 
 	int getCountOf(int guard) {
@@ -985,7 +985,7 @@ public class PlayerList {
 
 	void clearAndReset(int guard) {
 		try {
-			this.worldView = null;
+			this.appearanceBlock = null;
 			this.players.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ao(" + ')');
@@ -1187,10 +1187,10 @@ public class PlayerList {
 	 */
 	Actor2 createEntity(int id, Scene origin) {
 		Actor2 player = new Actor2(id);
-		// worldView is applied only when the list has one. Otherwise the new member keeps its own
+		// appearanceBlock is applied only when the list has one. Otherwise the new member keeps its own
 		// default.
-		if (null != this.worldView) {
-			player.setWorldView(this.worldView, 1602470721);
+		if (null != this.appearanceBlock) {
+			player.decodeAppearance(this.appearanceBlock, 1602470721);
 		}
 		player.facing = this.spawnOffset * 1880152137;
 		player.targetId = this.spawnTick * -1477766069;
@@ -1241,16 +1241,16 @@ public class PlayerList {
 
 	/**
 	 * Same as createEntity but also calls applyReset after copying spawnTick, so the reset uses
-	 * the list's tick. When worldView is set, guard must be below -1808389522.
+	 * the list's tick. When appearanceBlock is set, guard must be below -1808389522.
 	 */
 	Actor2 createPlayer(int id, Scene origin, int guard) {
 		try {
 			Actor2 player = new Actor2(id);
-			if (null != this.worldView) {
+			if (null != this.appearanceBlock) {
 				if (guard >= -1808389522) {
 					throw new IllegalStateException();
 				}
-				player.setWorldView(this.worldView, 1602470721);
+				player.decodeAppearance(this.appearanceBlock, 1602470721);
 			}
 			player.facing = this.spawnOffset * 1880152137;
 			player.targetId = this.spawnTick * -1477766069;
@@ -1450,21 +1450,21 @@ public class PlayerList {
 		}
 	}
 
-	void setWorldAlt(Buffer worldView) {
-		this.worldView = worldView;
+	void setAppearanceAlt(Buffer appearanceBlock) {
+		this.appearanceBlock = appearanceBlock;
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).setWorldView(this.worldView, 1602470721);
+			((Actor2) this.players.get(index)).decodeAppearance(this.appearanceBlock, 1602470721);
 		}
 	}
 
-	void setWorldB(Buffer worldView, byte guard) {
+	void setAppearanceB(Buffer appearanceBlock, byte guard) {
 		try {
-			this.worldView = worldView;
+			this.appearanceBlock = appearanceBlock;
 			for (int index = 0; index < this.players.size(); index++) {
 				if (guard <= 13) {
 					throw new IllegalStateException();
 				}
-				((Actor2) this.players.get(index)).setWorldView(this.worldView, 1602470721);
+				((Actor2) this.players.get(index)).decodeAppearance(this.appearanceBlock, 1602470721);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ar(" + ')');
@@ -1505,7 +1505,7 @@ public class PlayerList {
 		this.spawnTick = 1996278785;
 		this.flag = 0;
 		this.zoomLevel = ZoomLevel.LEVEL_1;
-		this.worldView = null;
+		this.appearanceBlock = null;
 	}
 
 	public static void resetStatic2(PlayerList list, int position) {
@@ -1518,7 +1518,7 @@ public class PlayerList {
 		list.spawnTick = -138364293;
 		list.flag = 0;
 		list.zoomLevel = ZoomLevel.LEVEL_1;
-		list.worldView = null;
+		list.appearanceBlock = null;
 	}
 
 	public static void refreshPlanes(PlayerList list, ZoomLevel level) {
@@ -1568,12 +1568,12 @@ public class PlayerList {
 	}
 
 	void clearAll() {
-		this.worldView = null;
+		this.appearanceBlock = null;
 		this.players.clear();
 	}
 
 	void clearWorld() {
-		this.worldView = null;
+		this.appearanceBlock = null;
 		this.players.clear();
 	}
 
@@ -1584,13 +1584,13 @@ public class PlayerList {
 	}
 
 	/**
-	 * Replaces worldView on the list and on every current member. Members created later pick it up
+	 * Replaces appearanceBlock on the list and on every current member. Members created later pick it up
 	 * in createEntity.
 	 */
-	void assignWorld(Buffer worldView) {
-		this.worldView = worldView;
+	void assignWorld(Buffer appearanceBlock) {
+		this.appearanceBlock = appearanceBlock;
 		for (int index = 0; index < this.players.size(); index++) {
-			((Actor2) this.players.get(index)).setWorldView(this.worldView, 1602470721);
+			((Actor2) this.players.get(index)).decodeAppearance(this.appearanceBlock, 1602470721);
 		}
 	}
 
@@ -1624,13 +1624,13 @@ public class PlayerList {
 		}
 	}
 
-	public static void assignWorldStatic(PlayerList list, Buffer worldView) {
+	public static void assignWorldStatic(PlayerList list, Buffer appearanceBlock) {
 		if (list == null) {
 			list.resetIndex();
 		}
-		list.worldView = worldView;
+		list.appearanceBlock = appearanceBlock;
 		for (int index = 0; index < list.players.size(); index++) {
-			((Actor2) list.players.get(index)).setWorldView(list.worldView, 1602470721);
+			((Actor2) list.players.get(index)).decodeAppearance(list.appearanceBlock, 1602470721);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class RenderMode
         }
     }
 
-    public static void resetCamera(int cycles, int check) {
+    public static void setIdleCycles(int cycles, int check) {
         try {
             MouseHandler.idleCycles = -1654416001 * cycles;
             client.updateIdleState(-1);

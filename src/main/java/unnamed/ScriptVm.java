@@ -40,7 +40,7 @@ public class ScriptVm {
 				// Pushes six values in a fixed order: id, flags, address, location, population and activity. Ints
 				// go on intStack and strings on stringStack. The null branch pushes the same
 				// layout so scripts pop identically either way.
-				World decoder = TileLocation.loadCacheEntry(-2138389610);
+				World decoder = TileLocation.firstWorld(-2138389610);
 				if(null != decoder) {
 					if(signature<=1) throw new IllegalStateException();
 

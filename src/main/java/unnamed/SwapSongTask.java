@@ -2,7 +2,7 @@ package unnamed;
 
 public class SwapSongTask extends Task {
     static int nextSwapId;
-    public static void clearSongSlot(AnimatedTexture t) {
+    public static void releasePixels(AnimatedTexture t) {
         if (t == null)
             t.getU();
         // Only the pixel array is released; t itself stays usable.

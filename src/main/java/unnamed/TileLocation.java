@@ -12,7 +12,7 @@ public class TileLocation {
 
     static BlockFile cacheFile;
 
-    static World loadCacheEntry(int check) {
+    static World firstWorld(int check) {
         try {
             // The queue's resetIndex is set to 0 before an entry is popped.
             CookieSettings.resetIndex = 0;

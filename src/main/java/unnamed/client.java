@@ -1328,7 +1328,7 @@ public final class client extends GameApplet {
 		worldMapFonts.put(DetailLevel.HIGH, boldFont);
 		HeightmapOverlay[] mapScenes = RestQueryTask.loadModels(archives[8], MAP_SCENES, "", 0);
 		Flag.sprites = mapScenes;
-		CoordOverlay.getModel(0).init(archives[16], archives[18], archives[8], mapScenes, worldMapFonts);
+		CoordOverlay.getWorldMap(0).init(archives[16], archives[18], archives[8], mapScenes, worldMapFonts);
 	}
 
 	/**

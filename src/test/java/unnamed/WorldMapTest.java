@@ -113,7 +113,7 @@ class WorldMapTest {
 		// The elements' definitions, as client.assignArchives loads them.
 		ChatMessage.loadDefinitions(configs, sprites, (byte) 0);
 		OverlayState.worldMap = null;
-		CoordOverlay.getModel(0).init(areas, map, sprites, null, new HashMap());
+		CoordOverlay.getWorldMap(0).init(areas, map, sprites, null, new HashMap());
 		CoordOverlay worldMap = OverlayState.worldMap;
 		assertEquals(1, CoordOverlay.getRegionCount(worldMap, 0));
 		assertEquals("main", worldMap.getRegionAt(0, 3232, 3234, 0).getName());
