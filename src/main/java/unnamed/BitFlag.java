@@ -120,7 +120,7 @@ public class BitFlag implements ValueSource {
    static void resetChat(boolean clearFields, int guard) {
       try {
          int state = 0;
-         if((PreferencesStore.getAmbientVolumeStatic(RenderableEntity.sharedCache, -274956363) >= client.minimumVolume * -1393649155 ? 1 : 0) == 0) {
+         if((PreferencesStore.getAmbientVolumeStatic(RenderableEntity.preferences, -274956363) >= client.minimumVolume * -1393649155 ? 1 : 0) == 0) {
             state = 12;
          } else if(!SeedGenerator.clientRef.isReady(-1926934064)) {
             if(guard <= 673925099) {

@@ -135,7 +135,7 @@ public class CacheManager {
 			ClientState2.loginScreenActive = true;
 			ClientState2.loginScreenInitialised = false;
 
-			if (RenderableEntity.sharedCache.isDisplayed(1770016730)) {
+			if (RenderableEntity.preferences.isDisplayed(1770016730)) {
 				if (guard >= 7)
 					throw new IllegalStateException();
 

@@ -448,7 +448,7 @@ public class ConfigType extends LinkNode {
 	static void applyList(ArrayList songIds, int fadeOutDelay, int fadeOutTime, int fadeInDelay, int fadeInTime, int guard) {
 		ArrayList songs = new ArrayList();
 		for (int index = 0; index < songIds.size(); ++index) {
-			songs.add(new MidiRequestEntry(QueueDrainTask.midiArchive, (Integer) songIds.get(index), 0, PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 0), false));
+			songs.add(new MidiRequestEntry(QueueDrainTask.midiArchive, (Integer) songIds.get(index), 0, PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, 0), false));
 		}
 
 		MouseHandler.rebuildSceneList(songs, fadeOutDelay, fadeOutTime, fadeInDelay, fadeInTime, false, (byte) -5);

@@ -106,7 +106,7 @@ public class ContainerEntry extends LinkedNode3 implements ItemContainer {
 	 */
 	static final int resolvePlane(int check) {
 		try {
-			if(RenderableEntity.sharedCache.isLoaded(-374695084)) {
+			if(RenderableEntity.preferences.isLoaded(-374695084)) {
 				if(check == -219864919) {
 					throw new IllegalStateException();
 				}

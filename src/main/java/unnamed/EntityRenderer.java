@@ -173,7 +173,7 @@ public final class EntityRenderer {
                     if (1336 == 1611553321 * widget.contentType) {
                         // The FPS and memory lines are stacked 15 pixels apart and right-aligned
                         // to the widget edge. A widget with content type 1336 draws nothing else.
-                        if (RenderableEntity.sharedCache.isEnabled(681856762)) {
+                        if (RenderableEntity.preferences.isEnabled(681856762)) {
                             widgetY += 15;
                             RasterBase.drawTextRight(ClientReset.smallFont, (new StringBuilder()).append("Fps:").append(GameApplet.frameTimeEstimate * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
                             widgetY += 15;
@@ -212,7 +212,7 @@ public final class EntityRenderer {
                     // Content types 1400 to 1402 do not continue, so the type-specific drawing
                     // below still runs for them.
                     if (1611553321 * widget.contentType == 1400) {
-                        CoordOverlay.drawMap(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, client.cycle * -1542355843, RenderableEntity.sharedCache.getLayoutValue(-1085079783));
+                        CoordOverlay.drawMap(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, 1265510039 * widget.height, client.cycle * -1542355843, RenderableEntity.preferences.getLayoutValue(-1085079783));
                     }
                     if (1401 == widget.contentType * 1611553321)
                         CoordOverlay.drawOverview(OverlayState.worldMap, widgetX, widgetY, 624892547 * widget.width, widget.height * 1265510039, -43221683);

@@ -141,7 +141,7 @@ public class EntryList2 {
                 // queued.
                 newX = chosen.flags * 112989857 & 31;
                 if (newX > 0) {
-                    areaId = RenderableEntity.sharedCache.getAreaVolume((byte) 24);
+                    areaId = RenderableEntity.preferences.getAreaVolume((byte) 24);
                     if (areaId == 0) {
                         return;
                     }
@@ -154,7 +154,7 @@ public class EntryList2 {
                     if (guard != 1234908462) {
                         throw new IllegalStateException();
                     }
-                    areaId = RenderableEntity.sharedCache.getEffectsVolume((short) -25474);
+                    areaId = RenderableEntity.preferences.getEffectsVolume((short) -25474);
                     if (areaId == 0) {
                         if (guard != 1234908462) {
                             throw new IllegalStateException();

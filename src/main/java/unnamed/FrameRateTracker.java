@@ -251,7 +251,7 @@ public class FrameRateTracker extends RegionRenderer {
     static final void setVolume(int volume, int guard) {
         try {
             volume = Math.min(Math.max(volume, 0), 127);
-            RenderableEntity.sharedCache.setAreaVolumeChecked(volume, (byte) -39);
+            RenderableEntity.preferences.setAreaVolumeChecked(volume, (byte) -39);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "iq.nx(" + ')');
         }

@@ -588,7 +588,7 @@ public class FriendList extends NameableStore implements FriendContainer {
             if (!client.alternateCamera) {
                 int chosenPlane;
                 choosePlane: {
-                    if (RenderableEntity.sharedCache.isLoaded(-374695084)) {
+                    if (RenderableEntity.preferences.isLoaded(-374695084)) {
                         if (code != 49184) {
                             return;
                         }

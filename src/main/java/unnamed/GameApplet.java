@@ -3262,7 +3262,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				String shown;
 				// With the hide-username preference, the name is drawn as one asterisk per
 				// character.
-				if(PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) -55)) {
+				if(PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) -55)) {
 					shown = TextUtils.repeatChar('*', LoginScreen.username.length(), 845314609);
 				} else {
 					shown = LoginScreen.username;
@@ -3408,7 +3408,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				int firstLabelX = firstX + (5 + firstBox.width);
 				smallFont.drawLeft(LoginText.firstCheckboxLabel, firstLabelX, 13 + checkboxY, 16776960, 0);
 				int secondX = 24 + -847991053 * LoginLayout.centerX;
-				boolean secondChecked = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) -35);
+				boolean secondChecked = PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) -35);
 				boolean secondHovered = LoginScreen.secondCheckboxHovered;
 				HeightmapOverlay secondBox;
 				if(secondChecked) {
@@ -3800,7 +3800,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			Drawing.restoreClip(clip);
 		}
 		// The music toggle uses sprite 1 when title music is disabled and sprite 0 otherwise.
-		AudioToggleAssets.toggleSprites[RenderableEntity.sharedCache.isDisplayed(-5539599) ? 1 : 0].drawAt(LoginScreen.leftOffset * -2137639531 + 765 - 40, 463);
+		AudioToggleAssets.toggleSprites[RenderableEntity.preferences.isDisplayed(-5539599) ? 1 : 0].drawAt(LoginScreen.leftOffset * -2137639531 + 765 - 40, 463);
 		if(client.gameState * -1362284775 > 5) {
 			if(guard >= 1614860905) {
 				return;

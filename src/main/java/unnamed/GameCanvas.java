@@ -91,8 +91,8 @@ public final class GameCanvas extends Canvas {
                         && 1419942585 * ComponentState.mouseX < 765 + LoginScreen.leftOffset * -2137639531 && -757780639 * ComponentState.mouseY < 503) {
                     // Flips the displayed setting first, then branches on the new value, so the
                     // branch taken matches what is now shown.
-                    PreferencesStore.setDisplayed(RenderableEntity.sharedCache, !RenderableEntity.sharedCache.isDisplayed(-1931127331), (byte) -12);
-                    if (RenderableEntity.sharedCache.isDisplayed(-1827037159)) {
+                    PreferencesStore.setDisplayed(RenderableEntity.preferences, !RenderableEntity.preferences.isDisplayed(-1931127331), (byte) -12);
+                    if (RenderableEntity.preferences.isDisplayed(-1827037159)) {
                         ChannelHelper.resetScene(0, 0, (byte) 5);
                     } else {
                         ArcSegment.addMenuEntry("scape main", 255, (byte) -43);
@@ -373,7 +373,7 @@ public final class GameCanvas extends Canvas {
                             LoginStatus status;
                             // The status depends only on whether the cache holds a setting for
                             // this name. State 20 is entered in both cases.
-                            if (RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1228097461)) {
+                            if (RenderableEntity.preferences.hasSetting(LoginScreen.username, 1228097461)) {
                                 if (flag >= 1506192118) {
                                     return;
                                 }
@@ -417,11 +417,11 @@ public final class GameCanvas extends Canvas {
                 if (1 == clickMode && LoginScreen.firstCheckboxHovered) {
                     client.firstCheckboxChecked = !client.firstCheckboxChecked;
                     // Unticking remember also removes a stored username, but only if one exists.
-                    if (!client.firstCheckboxChecked && PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381) != null) {
+                    if (!client.firstCheckboxChecked && PreferencesStore.getRememberedUsernameStatic(RenderableEntity.preferences, -724614381) != null) {
                         if (flag >= 1506192118) {
                             return;
                         }
-                        RenderableEntity.sharedCache.setUsername(null, 1003242631);
+                        RenderableEntity.preferences.setUsername(null, 1003242631);
                     }
                 }
 
@@ -439,10 +439,10 @@ public final class GameCanvas extends Canvas {
                 }
                 LoginScreen.secondCheckboxHovered = overHide;
                 if (clickMode == 1 && LoginScreen.secondCheckboxHovered) {
-                    PreferencesStore cache = RenderableEntity.sharedCache;
+                    PreferencesStore cache = RenderableEntity.preferences;
                     boolean hide;
                     // Sets the hide option to the opposite of its current value.
-                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 96)) {
+                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 96)) {
                         if (flag >= 1506192118) {
                             return;
                         }
@@ -453,13 +453,13 @@ public final class GameCanvas extends Canvas {
                     cache.setHideUsername(hide, -1615521174);
                     // Read back after the change. When the option ends up off, the typed name and
                     // the stored username are both cleared.
-                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 59)) {
+                    if (!PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 59)) {
                         if (flag >= 1506192118) {
                             return;
                         }
                         LoginScreen.username = "";
                         client.resetInput(-1);
-                        RenderableEntity.sharedCache.setUsername(null, 1003242631);
+                        RenderableEntity.preferences.setUsername(null, 1003242631);
                         Delay.pause((byte) 60);
                     }
                 }
@@ -528,7 +528,7 @@ public final class GameCanvas extends Canvas {
                                     GroundItem.setLoginResponse(LoginText.PASS_EMPTY_1, LoginText.PASS_EMPTY_2, LoginText.PASS_EMPTY_3, 673925099);
                                 } else {
                                     GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
-                                    client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1640649754) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
+                                    client.loginStatus = RenderableEntity.preferences.hasSetting(LoginScreen.username, 1640649754) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
                                     GameState.changeState(20, 1599641266);
                                 }
 
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends Canvas {
                 // whichever status the cache check gives.
                 GroundItem.setLoginResponse(LoginText.LOGIN_PENDING_1, LoginText.LOGIN_PENDING_2, LoginText.LOGIN_PENDING_3, 673925099);
                 client.loginType = BufferType.TYPE_THREE;
-                client.loginStatus = RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1871986642) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
+                client.loginStatus = RenderableEntity.preferences.hasSetting(LoginScreen.username, 1871986642) ? LoginStatus.SUCCESS : LoginStatus.FAILURE;
                 GameState.changeState(20, -773406242);
             } else if (12 == -2142617037 * LoginScreen.screenState) {
                 // Terms acceptance screen with inline links.

@@ -283,7 +283,7 @@ public class GameState {
                     FixedPoint state;
                     // For 40, 45 and 50, the login round is ROUND_THREE when the stored key is
                     // already in the shared cache, and ROUND_ZERO otherwise.
-                    if (RenderableEntity.sharedCache.hasSetting(LoginScreen.username, 1963678250)) {
+                    if (RenderableEntity.preferences.hasSetting(LoginScreen.username, 1963678250)) {
                         if (guard == 539979196) {
                             return;
                         }

@@ -269,14 +269,14 @@ public final class GroundItem extends RenderableEntity implements TileItem {
             }
          }
 
-         if(PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381) != null) {
+         if(PreferencesStore.getRememberedUsernameStatic(RenderableEntity.preferences, -724614381) != null) {
             if(check == 1558901173) {
                throw new IllegalStateException();
             }
 
             // The remember-username tick shows whether a remembered username was found. It is
             // cleared when the lookup returns null.
-            LoginScreen.username = PreferencesStore.getRememberedUsernameStatic(RenderableEntity.sharedCache, -724614381);
+            LoginScreen.username = PreferencesStore.getRememberedUsernameStatic(RenderableEntity.preferences, -724614381);
             client.resetLocal(-1);
             client.firstCheckboxChecked = true;
          } else {

@@ -51,9 +51,9 @@ public class GroundTiles {
 			// Clamps to 0..255, so 300 becomes 255 and -4 becomes 0.
 			i = Math.min(Math.max(i, 0), 255);
 			// An unchanged level does nothing, and the setting is not rewritten.
-			if (i != PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, -1383400710)) {
+			if (i != PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, -1383400710)) {
 				apply: {
-					if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 341744497) == 0) {
+					if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, 341744497) == 0) {
 						if (check >= 1015853244) {
 							return;
 						}
@@ -88,7 +88,7 @@ public class GroundTiles {
 						RegionData.propagateLevel(i, -1579973535);
 					}
 				}
-				PreferencesStore.setMusicVolumeFull(RenderableEntity.sharedCache, i, -598872686);
+				PreferencesStore.setMusicVolumeFull(RenderableEntity.preferences, i, -598872686);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,

@@ -619,7 +619,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setVolumeLevelChecked(0.9D);
+						RenderableEntity.preferences.setVolumeLevelChecked(0.9D);
 					}
 
 					if (2 == settingValue) {
@@ -638,7 +638,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setVolumeLevelChecked(0.8D);
+						RenderableEntity.preferences.setVolumeLevelChecked(0.8D);
 					}
 
 					if (settingValue == 3) {
@@ -657,7 +657,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setVolumeLevelChecked(0.7D);
+						RenderableEntity.preferences.setVolumeLevelChecked(0.7D);
 					}
 
 					if (settingValue == 4) {
@@ -676,7 +676,7 @@ public class HeaderBuilder {
 						}
 
 						ConfigType.cache.clear();
-						RenderableEntity.sharedCache.setVolumeLevelChecked(0.6D);
+						RenderableEntity.preferences.setVolumeLevelChecked(0.6D);
 					}
 				}
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class LoginInput {
 	static String getText(int guard) {
-		if (PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 1)) {
+		if (PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 1)) {
 			return TextUtils.repeatChar('*', LoginScreen.username.length(), 845314609);
 		}
 

@@ -377,7 +377,7 @@ public class MapRegion2 extends SceneTileData {
                     int tileY = buffer.readUnsignedByte(810017219);
                     // Tile coordinates are scaled by 8 for the renderer, so tile (5, 2) is created
                     // at (40, 16).
-                    entity = new RoutedWorldEntity(newId, client.scenes.createEntityInternal(newId, 8 * tileX, tileY * 8, RenderableEntity.sharedCache.getSeed((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
+                    entity = new RoutedWorldEntity(newId, client.scenes.createEntityInternal(newId, 8 * tileX, tileY * 8, RenderableEntity.preferences.getSeed((byte) -52), RenderModes.MODE_DEFAULT, 213130435));
                     scene.entities.put(entity, newId);
                     entity.entityId = -176479555 * newId;
                     entity.worldViewId = 1500596711 * scene.sceneId;

@@ -400,22 +400,22 @@ public final class OptionOpcodes {
 
                      switch(-807320721 * deviceOption.id) {
                      case 1:
-                        result = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte)39)?1:0;
+                        result = PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte)39)?1:0;
                         break;
                      case 2:
-                        result = RenderableEntity.sharedCache.isDisplayed(-2043158209)?1:0;
+                        result = RenderableEntity.preferences.isDisplayed(-2043158209)?1:0;
                         break;
                      case 3:
-                        result = RenderableEntity.sharedCache.isEnabled(1406217520)?1:0;
+                        result = RenderableEntity.preferences.isEnabled(1406217520)?1:0;
                         break;
                      case 4:
-                        result = RenderableEntity.sharedCache.getLayoutValue(-1813332705);
+                        result = RenderableEntity.preferences.getLayoutValue(-1813332705);
                         break;
                      case 5:
                         result = DeviceLevels.getDeviceLevel(-433338230);
                         break;
                      case 6:
-                        result = PreferencesStore.isNotificationsStatic(RenderableEntity.sharedCache, -713942908)?1:0;
+                        result = PreferencesStore.isNotificationsStatic(RenderableEntity.preferences, -713942908)?1:0;
                         break;
                      default:
                         throw new RuntimeException(String.format("Unkown device option: %s.", new Object[]{deviceOption}));
@@ -423,20 +423,20 @@ public final class OptionOpcodes {
                   } else {
                      switch(-1952042991 * gameOption.index) {
                      case 1:
-                        result = RenderableEntity.sharedCache.isLoaded(-374695084)?1:0;
+                        result = RenderableEntity.preferences.isLoaded(-374695084)?1:0;
                         break;
                      case 2:
                         // The stored 0..255 level is reported as a percentage. For example, 255
                         // gives 100 and 128 gives round(50.2) = 50.
-                        result = Math.round(100 * PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 806990073) / 255.0F);
+                        result = Math.round(100 * PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, 806990073) / 255.0F);
                         break;
                      case 3:
                         // The stored 0..127 level is reported as a percentage. For example, 127
                         // gives 100 and 64 gives 50.
-                        result = Math.round(100 * RenderableEntity.sharedCache.getEffectsVolume((short)1371) / 127.0F);
+                        result = Math.round(100 * RenderableEntity.preferences.getEffectsVolume((short)1371) / 127.0F);
                         break;
                      case 4:
-                        result = Math.round(RenderableEntity.sharedCache.getAreaVolume((byte)77) * 100 / 127.0F);
+                        result = Math.round(RenderableEntity.preferences.getAreaVolume((byte)77) * 100 / 127.0F);
                         break;
                      default:
                         throw new RuntimeException(String.format("Unkown game option: %s.", new Object[]{gameOption}));
@@ -544,7 +544,7 @@ public final class OptionOpcodes {
 
                switch(deviceOption.id * -807320721) {
                case 1:
-                  PreferencesStore store = RenderableEntity.sharedCache;
+                  PreferencesStore store = RenderableEntity.preferences;
                   boolean enabled;
                   // Only exactly 1 turns the flag on. Any other value, including 2 or -1, turns it
                   // off.
@@ -561,7 +561,7 @@ public final class OptionOpcodes {
                   store.setHideUsername(enabled, -2044665876);
                   break;
                case 2:
-                  store = RenderableEntity.sharedCache;
+                  store = RenderableEntity.preferences;
                   if(value == 1) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
@@ -575,7 +575,7 @@ public final class OptionOpcodes {
                   PreferencesStore.setDisplayed(store, enabled, (byte)-11);
                   break;
                case 3:
-                  store = RenderableEntity.sharedCache;
+                  store = RenderableEntity.preferences;
                   if(1 == value) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
@@ -599,13 +599,13 @@ public final class OptionOpcodes {
                      value = 0;
                   }
 
-                  RenderableEntity.sharedCache.setLayoutDirect(value, 392022919);
+                  RenderableEntity.preferences.setLayoutDirect(value, 392022919);
                   break;
                case 5:
                   Bits.setDeviceLevel(value, -1549406081);
                   break;
                case 6:
-                  store = RenderableEntity.sharedCache;
+                  store = RenderableEntity.preferences;
                   if(1 == value) {
                      if(guard != 389442125) {
                         throw new IllegalStateException();
@@ -624,7 +624,7 @@ public final class OptionOpcodes {
             } else {
                switch(gameOption.index * -1952042991) {
                case 1:
-                  PreferencesStore store = RenderableEntity.sharedCache;
+                  PreferencesStore store = RenderableEntity.preferences;
                   boolean enabled;
                   if(value == 1) {
                      if(guard != 389442125) {

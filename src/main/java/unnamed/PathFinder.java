@@ -858,8 +858,8 @@ public class PathFinder {
 					throw new IllegalStateException();
 				// Flips the cached flag, then reads it back so the message matches the state
 				// actually stored.
-				RenderableEntity.sharedCache.setLoaded(!RenderableEntity.sharedCache.isLoaded(-374695084), (byte) 104);
-				if (RenderableEntity.sharedCache.isLoaded(-374695084)) {
+				RenderableEntity.preferences.setLoaded(!RenderableEntity.preferences.isLoaded(-374695084), (byte) 104);
+				if (RenderableEntity.preferences.isLoaded(-374695084)) {
 					if (guard >= 30)
 						throw new IllegalStateException();
 					ChatMessages.addMessage(99, "", "Roofs are now all hidden", (byte) -95);
@@ -890,7 +890,7 @@ public class PathFinder {
 			if (command.equalsIgnoreCase("displayfps")) {
 				if (guard >= 30)
 					throw new IllegalStateException();
-				RenderableEntity.sharedCache.updateEnabled(1649051005);
+				RenderableEntity.preferences.updateEnabled(1649051005);
 			}
 			if (command.equalsIgnoreCase("renderself")) {
 				if (guard >= 30)
@@ -910,7 +910,7 @@ public class PathFinder {
 				String[] parts = command.split(" ");
 				try {
 					int distance = Integer.parseInt(parts[1]);
-					RenderableEntity.sharedCache.setSeedDirect(distance, -2007612508);
+					RenderableEntity.preferences.setSeedDirect(distance, -2007612508);
 				} catch (NumberFormatException numberformatexception) {
 					ChatMessages.addMessage(99, "",
 							String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" where X is a valid number. Value provided: %s",
@@ -937,7 +937,7 @@ public class PathFinder {
 			if (command.equalsIgnoreCase("getdrawdistance")) {
 				if (guard >= 30)
 					throw new IllegalStateException();
-				ChatMessages.addMessage(99, "", String.format("%d", RenderableEntity.sharedCache.getSeed((byte) 1)), (byte) 8);
+				ChatMessages.addMessage(99, "", String.format("%d", RenderableEntity.preferences.getSeed((byte) 1)), (byte) 8);
 			}
 			// The staff commands below run only when the scaled staffModLevel is at least 2. The
 			// shared commands above do not depend on it.
@@ -959,12 +959,12 @@ public class PathFinder {
 				if (command.equalsIgnoreCase("fpson")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					PreferencesStore.setEnabledStatic(RenderableEntity.sharedCache, true, -281105554);
+					PreferencesStore.setEnabledStatic(RenderableEntity.preferences, true, -281105554);
 				}
 				if (command.equalsIgnoreCase("fpsoff")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					PreferencesStore.setEnabledStatic(RenderableEntity.sharedCache, false, -281105554);
+					PreferencesStore.setEnabledStatic(RenderableEntity.preferences, false, -281105554);
 				}
 				if (command.equalsIgnoreCase("gc")) {
 					if (guard >= 30)
@@ -983,11 +983,11 @@ public class PathFinder {
 				else if (command.equalsIgnoreCase("sfx8bit")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					RenderableEntity.sharedCache.setNotifications(true, 1385233167);
+					RenderableEntity.preferences.setNotifications(true, 1385233167);
 				} else if (command.equalsIgnoreCase("sfx16bit")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
-					RenderableEntity.sharedCache.setNotifications(false, 1729404180);
+					RenderableEntity.preferences.setNotifications(false, 1729404180);
 				} else if (command.startsWith("playsong ")) {
 					if (guard >= 30)
 						throw new IllegalStateException();
@@ -997,12 +997,12 @@ public class PathFinder {
 						// A music volume of 0 stops playback instead of starting the song. Any
 						// exception in either branch becomes a chat message rather than leaving
 						// the method.
-						if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, -133753574) == 0) {
+						if (PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, -133753574) == 0) {
 							if (guard >= 30)
 								throw new IllegalStateException();
 							ChannelHelper.resetScene(0, 0, (byte) -78);
 						} else
-							ArcSegment.addMenuEntry(songName, PreferencesStore.getMusicVolumeStatic(RenderableEntity.sharedCache, 552886986), (byte) -14);
+							ArcSegment.addMenuEntry(songName, PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, 552886986), (byte) -14);
 					} catch (Exception exception) {
 						ChatMessages.addMessage(99, "", new StringBuilder().append("Can't play the midi named ").append(songName).toString(), (byte) 2);
 					}

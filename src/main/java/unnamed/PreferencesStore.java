@@ -663,7 +663,7 @@ public class PreferencesStore implements Preferences
 	}
 
 	/**
-	 * Serializes RenderableEntity.sharedCache rather than any instance passed in. Every exception is
+	 * Serializes RenderableEntity.preferences rather than any instance passed in. Every exception is
 	 * swallowed, so a failed save leaves the previous file content with no error reported.
 	 */
 	static void saveSettings() {
@@ -671,7 +671,7 @@ public class PreferencesStore implements Preferences
 
 		try {
 			store = RequestWorker.openPreferences("", GameBuild.current.name, true, (byte) -44);
-			Buffer buffer = toBufferStatic(RenderableEntity.sharedCache, 1775462961);
+			Buffer buffer = toBufferStatic(RenderableEntity.preferences, 1775462961);
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * 983952307, (short) 3084);
 		} catch (Exception e) {
@@ -698,7 +698,7 @@ public class PreferencesStore implements Preferences
 
 		try {
 			store = RequestWorker.openPreferences("", GameBuild.current.name, true, (byte) -92);
-			Buffer buffer = toBufferStatic(RenderableEntity.sharedCache, 1702740766);
+			Buffer buffer = toBufferStatic(RenderableEntity.preferences, 1702740766);
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * -2066221813, (short) 25265);
 		} catch (Exception e) {

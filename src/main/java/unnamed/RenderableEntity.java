@@ -7,7 +7,7 @@ import net.runelite.api.Renderable;
  * onto the entity before drawing.
  */
 public abstract class RenderableEntity extends ChainedLinkNode implements Renderable {
-    static PreferencesStore sharedCache;
+    static PreferencesStore preferences;
     public int modelHeight;
     static int cycleCounter;
 

@@ -7,6 +7,6 @@ package unnamed;
  */
 public class RuntimeSupport {
 	static void resetClient(int guard) {
-		RenderableEntity.sharedCache.setAmbientVolume(client.minimumVolume * -1393649155, (byte) 0);
+		RenderableEntity.preferences.setAmbientVolume(client.minimumVolume * -1393649155, (byte) 0);
 	}
 }

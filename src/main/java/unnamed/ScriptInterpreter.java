@@ -226,14 +226,14 @@ public class ScriptInterpreter {
                 return 1;
             } else if (3111 == opcode) {
                 // Pushes 1 when the shared cache reports loaded, 0 otherwise.
-                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isLoaded(-374695084) ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.preferences.isLoaded(-374695084) ? 1 : 0;
                 return 1;
             } else if (3112 == opcode) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                RenderableEntity.sharedCache.setLoaded(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1, (byte) 9);
+                RenderableEntity.preferences.setLoaded(ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1, (byte) 9);
                 return 1;
             } else if (3113 == opcode) {
                 if (mode == 0) {
@@ -584,14 +584,14 @@ public class ScriptInterpreter {
                 }
 
                 boolean hidden = flag;
-                RenderableEntity.sharedCache.setHideUsername(hidden, -1441705476);
+                RenderableEntity.preferences.setHideUsername(hidden, -1441705476);
                 return 1;
             } else if (opcode == 3142) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 63) ? 1 : 0;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 63) ? 1 : 0;
                 return 1;
             } else if (3143 == opcode) {
                 if (mode == 0) {
@@ -607,7 +607,7 @@ public class ScriptInterpreter {
                         throw new IllegalStateException();
                     }
 
-                    RenderableEntity.sharedCache.setUsername("", 1003242631);
+                    RenderableEntity.preferences.setUsername("", 1003242631);
                 }
 
                 return 1;
@@ -628,7 +628,7 @@ public class ScriptInterpreter {
                 // The flag is inverted on the way in: a 1 from the script passes false to
                 // setDisplayedStatic, and any other value passes true.
                 value = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099] == 1 ? 1 : 0;
-                PreferencesStore.setDisplayed(RenderableEntity.sharedCache, value == 0, (byte) 52);
+                PreferencesStore.setDisplayed(RenderableEntity.preferences, value == 0, (byte) 52);
                 return 1;
             } else if (3147 == opcode) {
                 if (mode == 0) {
@@ -636,7 +636,7 @@ public class ScriptInterpreter {
                 }
 
                 // Inverted on the way out as well: pushes 0 when displayed and 1 when not.
-                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.isDisplayed(1734430730) ? 0 : 1;
+                ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.preferences.isDisplayed(1734430730) ? 0 : 1;
                 return 1;
             } else if (3148 == opcode) {
                 if (mode == 0) {
@@ -886,14 +886,14 @@ public class ScriptInterpreter {
                 int cursorSeed = ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099];
                 // The seed is stored in the shared cache; 3186 reads it back with getSeed and
                 // pushes it.
-                RenderableEntity.sharedCache.setSeedDirect(cursorSeed, -1502208421);
+                RenderableEntity.preferences.setSeedDirect(cursorSeed, -1502208421);
                 return 1;
             } else if (opcode == 3186) {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
 
-                int seed = RenderableEntity.sharedCache.getSeed((byte)-25);
+                int seed = RenderableEntity.preferences.getSeed((byte)-25);
                 ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = seed;
                 return 1;
             } else if (3189 == opcode) {

@@ -56,7 +56,7 @@ public class ServerUtil {
     // Appends an entry to the client's event queue, which holds at most 50 entries.
     static void queueEvent(int id, int data, int type, int guard) {
         try {
-            if (RenderableEntity.sharedCache.getEffectsVolume((short) 4150) != 0) {
+            if (RenderableEntity.preferences.getEffectsVolume((short) 4150) != 0) {
                 if (guard != 1694845322) {
                     throw new IllegalStateException();
                 }

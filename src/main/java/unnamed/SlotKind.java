@@ -85,7 +85,7 @@ public class SlotKind implements ValueSource {
                return 1;
             }
          } else if(5308 == opcode) {
-            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.sharedCache.getLayoutValue(355701045);
+            ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = RenderableEntity.preferences.getLayoutValue(355701045);
             return 1;
          } else if(5309 == opcode) {
             if(guard >= 70808141) {
@@ -103,7 +103,7 @@ public class SlotKind implements ValueSource {
                   }
                }
 
-               RenderableEntity.sharedCache.setLayoutDirect(setting, 4);
+               RenderableEntity.preferences.setLayoutDirect(setting, 4);
                return 1;
             }
          } else if(5310 == opcode) {

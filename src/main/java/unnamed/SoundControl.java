@@ -15,6 +15,6 @@ public class SoundControl {
 	 * Sets the sound effects' volume (0 to 127) and keeps it in the preferences.
 	 */
 	static void setVolume(int volume, byte guard) {
-		RenderableEntity.sharedCache.setEffectsVolume(volume, guard);
+		RenderableEntity.preferences.setEffectsVolume(volume, guard);
 	}
 }

@@ -40,7 +40,7 @@ public class Utility {
 	 */
 	static boolean isBelowMinimum(byte guard) {
 		try {
-			return PreferencesStore.getAmbientVolumeStatic(RenderableEntity.sharedCache, -274956363) >= client.minimumVolume * -1393649155;
+			return PreferencesStore.getAmbientVolumeStatic(RenderableEntity.preferences, -274956363) >= client.minimumVolume * -1393649155;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sd.ol(" + ')');
 		}

@@ -840,7 +840,7 @@ public class ValueType implements ValueSource {
                                     // The event is queued only when the cached flag is non-zero
                                     // and eventTime is positive. Events arriving while 50 are
                                     // already queued are dropped silently.
-                                    if (RenderableEntity.sharedCache.getAreaVolume((byte)-85) != 0 && eventTime > 0) {
+                                    if (RenderableEntity.preferences.getAreaVolume((byte)-85) != 0 && eventTime > 0) {
                                        if (guard >= 2074741202) {
                                           throw new IllegalStateException();
                                        }

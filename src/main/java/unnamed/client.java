@@ -546,7 +546,7 @@ public final class client extends GameApplet {
 	}
 
 	public PreferencesStore getPreferences() {
-		return RenderableEntity.sharedCache;
+		return RenderableEntity.preferences;
 	}
 
 	public CoordOverlay getWorldMap() {
@@ -1079,7 +1079,7 @@ public final class client extends GameApplet {
 		Scheduler.cacheLoader = new CacheLoader2();
 		ModelInfo.friendsIgnoreManager = new FriendsIgnoreManager(Priority2.DEFAULT);
 		Bounds2.resetClient(1137541175);
-		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
+		RenderableEntity.preferences = PreferencesStore.loadDefaults();
 		createTopLevelView();
 		pathFinder.initBuffers(0);
 	}
@@ -1286,7 +1286,7 @@ public final class client extends GameApplet {
 		Client.worldData = new WidgetStore(archives[3], archives[8], archives[13], archives[7]);
 		// The scene's colour palette and textures, at the brightness the preferences hold (the
 		// brightness setting sets both together, HeaderBuilder).
-		double brightness = RenderableEntity.sharedCache.getVolumeLevel(0);
+		double brightness = RenderableEntity.preferences.getVolumeLevel(0);
 		Rasterizer2.initPalette(brightness);
 		Rasterizer2.setSource(new ClientStore(archives[9], archives[8], 128, brightness, lowMemory ? 64 : 128));
 		int huffman = archives[10].getGroupId("huffman", (short) -10005);
@@ -1473,10 +1473,10 @@ public final class client extends GameApplet {
 				// A token for the name when the authenticator's remember tick was set: later
 				// logins send it instead of a code (loginStatus SUCCESS).
 				if (trust != 0) {
-					RenderableEntity.sharedCache.putSetting(LoginScreen.username, trust, 1729777757);
+					RenderableEntity.preferences.putSetting(LoginScreen.username, trust, 1729777757);
 				}
 				if (firstCheckboxChecked) {
-					RenderableEntity.sharedCache.setUsername(LoginScreen.username, 0);
+					RenderableEntity.preferences.setUsername(LoginScreen.username, 0);
 				}
 				loginStep = 6;
 			} else if (loginStep == 6) {
@@ -1560,7 +1560,7 @@ public final class client extends GameApplet {
 			secure.writeInt(Integer.parseInt(AuthInput.code));
 		} else if (loginStatus == LoginStatus.SUCCESS) {
 			secure.writeByte(AUTH_TOKEN, 0);
-			secure.writeInt(PreferencesStore.getSettingStatic(RenderableEntity.sharedCache, LoginScreen.username, 1729777757));
+			secure.writeInt(PreferencesStore.getSettingStatic(RenderableEntity.preferences, LoginScreen.username, 1729777757));
 		} else {
 			secure.writeByte(AUTH_NONE, 0);
 			secure.writeInt(0);
@@ -1769,11 +1769,11 @@ public final class client extends GameApplet {
 			int location = queuedSoundLocations[i];
 			int volume;
 			if (location == 0) {
-				volume = RenderableEntity.sharedCache.getEffectsVolume((short) 0);
+				volume = RenderableEntity.preferences.getEffectsVolume((short) 0);
 			} else {
 				int radius = location & 31;
 				int distance = Math.max(Math.abs((location >> 16 & 255) - Script2.sharedState.pathX[0]), Math.abs((location >> 8 & 255) - Script2.sharedState.pathY[0])) - 1;
-				volume = distance > radius ? 0 : RenderableEntity.sharedCache.getAreaVolume((byte) 0) * (radius - Math.max(distance, 0)) / Math.max(radius, 1);
+				volume = distance > radius ? 0 : RenderableEntity.preferences.getAreaVolume((byte) 0) * (radius - Math.max(distance, 0)) / Math.max(radius, 1);
 			}
 			if (volume > 0) {
 				AudioHandle sound = AudioHandle.create(queuedSounds[i].makeStream(), 65536, volume * 65536 / 127, 8192);

@@ -104,11 +104,11 @@ class LoginScreenTest {
 
 			// Hidden, the name shows as one asterisk a character.
 			run.click(ClientRun.centerX() + 30, 283);
-			ClientRun.await("the hide tick", 5, () -> PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 0));
+			ClientRun.await("the hide tick", 5, () -> PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 0));
 			assertEquals("******", LoginInput.getText(0));
 			// Shown again, the typed name goes.
 			run.click(ClientRun.centerX() + 30, 283);
-			ClientRun.await("the hide tick off", 5, () -> !PreferencesStore.isHideUsernameStatic(RenderableEntity.sharedCache, (byte) 0));
+			ClientRun.await("the hide tick off", 5, () -> !PreferencesStore.isHideUsernameStatic(RenderableEntity.preferences, (byte) 0));
 			assertEquals("", LoginScreen.username);
 		}
 	}

@@ -61,7 +61,7 @@ class MainLoopTest {
 			ClientRun.await("the chat line drawn", 10, () -> TextEditor.isFocusedChecked(chatLine, (byte) 0));
 			run.type("::displayfps");
 			run.key(KeyEvent.VK_ENTER);
-			ClientRun.await("the frame rate shown", 10, () -> RenderableEntity.sharedCache.isEnabled(0));
+			ClientRun.await("the frame rate shown", 10, () -> RenderableEntity.preferences.isEnabled(0));
 
 			// The frame rate line, right-aligned to its component, holds its digits over the dot
 			// rows of its baseline's font top.

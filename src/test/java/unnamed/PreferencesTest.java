@@ -20,8 +20,8 @@ class PreferencesTest {
 	@Test
 	void changedPreferencesAreSavedAndLoadedBack(@TempDir Path home) throws Exception {
 		client applet = CacheFixture.open(home);
-		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
-		PreferencesStore preferences = RenderableEntity.sharedCache;
+		RenderableEntity.preferences = PreferencesStore.loadDefaults();
+		PreferencesStore preferences = RenderableEntity.preferences;
 		assertFalse(preferences.isDisplayed(0));
 		assertNull(preferences.getRememberedUsername());
 
@@ -75,7 +75,7 @@ class PreferencesTest {
 		// default.
 		Buffer three = new Buffer(new byte[] {3, 1, 1, 1, 0, 0, 0, 7, 0, 0, 0, 9});
 		PreferencesStore preferences = new PreferencesStore(three);
-		RenderableEntity.sharedCache = preferences;
+		RenderableEntity.preferences = preferences;
 		assertTrue(preferences.isLoaded(0));
 		assertTrue(preferences.isDisplayed(0));
 		assertEquals(1, preferences.getRevision());
@@ -108,7 +108,7 @@ class PreferencesTest {
 	void atMostTenSettingsAreKeptTheOldestDroppedFirst(@TempDir Path home) throws Exception {
 		client applet = CacheFixture.open(home);
 		PreferencesStore preferences = new PreferencesStore();
-		RenderableEntity.sharedCache = preferences;
+		RenderableEntity.preferences = preferences;
 		for (int i = 0; i < 11; i++) {
 			preferences.putSetting("name" + i, i, 1729777757);
 		}

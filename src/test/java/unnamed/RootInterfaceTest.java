@@ -38,10 +38,10 @@ class RootInterfaceTest {
 			// Drawn, the field lays its text out in its font and takes keys.
 			TextEditor line = client.focusOwner.getFocused().getTextEditor(0);
 			ClientRun.await("the chat line drawn", 10, () -> TextEditor.isFocusedChecked(line, (byte) 0));
-			boolean shown = RenderableEntity.sharedCache.isEnabled(0);
+			boolean shown = RenderableEntity.preferences.isEnabled(0);
 			run.type("::displayfps");
 			run.key(KeyEvent.VK_ENTER);
-			ClientRun.await("the command", 10, () -> RenderableEntity.sharedCache.isEnabled(0) != shown);
+			ClientRun.await("the command", 10, () -> RenderableEntity.preferences.isEnabled(0) != shown);
 			// The field is emptied for the next line.
 			assertEquals("", line.getBuffer(0).toText((short) 10438));
 

@@ -29,7 +29,7 @@ final class SceneFixtures {
 		// A test before this one may have left the client logged in.
 		client.gameState = 0;
 		client applet = CacheFixture.open(home);
-		RenderableEntity.sharedCache = PreferencesStore.loadDefaults();
+		RenderableEntity.preferences = PreferencesStore.loadDefaults();
 		for (int id = 0; id < client.ARCHIVE_COUNT; id++) {
 			client.archives[id] = CacheFixture.archive(id);
 		}

@@ -44,7 +44,7 @@ class SoundTest {
 	void titleSongIsMixedAndWrittenOnTheSoundEngineThread() throws Exception {
 		client applet = new client();
 		applet.setCallbacks(new host.RecordingCallbacks());
-		RenderableEntity.sharedCache = new PreferencesStore();
+		RenderableEntity.preferences = new PreferencesStore();
 		applet.startSound();
 		output = CacheRegistry2.registry.streams[0];
 		SourceLineAudioOutput out = (SourceLineAudioOutput) output;
@@ -108,7 +108,7 @@ class SoundTest {
 			ClientRun.await("the title screen", 60, () -> run.states().contains(10));
 			ClientRun.await("the song's samples on the line", 30, () -> DiscardingMixerProvider.soundingWrites > 0);
 			run.click(LoginScreen.leftOffset * -2137639531 + 740, 478);
-			assertTrue(RenderableEntity.sharedCache.isDisplayed(0), "muted");
+			assertTrue(RenderableEntity.preferences.isDisplayed(0), "muted");
 			// The song lasts eight seconds; what was mixed before the click has been written.
 			Thread.sleep(500);
 			long muted = DiscardingMixerProvider.soundingWrites;
