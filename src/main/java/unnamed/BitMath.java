@@ -772,7 +772,7 @@ public class BitMath {
          }
       } catch (RuntimeException e) {
          // RuntimeExceptions are rethrown through ErrorWrapper.wrap with a fixed context string.
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("mp.kt(").append(')').toString());
+         throw ErrorWrapper.wrap(e, "mp.kt(" + ')');
       }
    }
 }

@@ -69,7 +69,7 @@ public class BlockFile extends Archive {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ao(" + ')');
         }
     }
 
@@ -103,7 +103,7 @@ public class BlockFile extends Archive {
         try {
             requester.cancelRequestLocked(1537287307 * fileId, blockId, (byte) -25);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ae(" + ')');
         }
     }
 
@@ -123,7 +123,7 @@ public class BlockFile extends Archive {
                 requester.queueRequestLocked(this, 1537287307 * fileId, blockId, blockCrcs[blockId], (byte) 2, true, -1255739505);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.af(" + ')');
         }
     }
 
@@ -141,7 +141,7 @@ public class BlockFile extends Archive {
             blockData = new Object[0];
             blockExtras = new Object[0][];
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.as(" + ')');
         }
     }
 
@@ -308,7 +308,7 @@ public class BlockFile extends Archive {
                 return requester.getSafeProgress(1537287307 * fileId, blockId, -1302923552);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ap(" + ')');
         }
     }
 
@@ -316,7 +316,7 @@ public class BlockFile extends Archive {
         try {
             return blockReady[blockId];
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ax(" + ')');
         }
     }
 
@@ -375,7 +375,7 @@ public class BlockFile extends Archive {
                 return total * 100 / result;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ar(" + ')');
         }
     }
 
@@ -1204,7 +1204,7 @@ public class BlockFile extends Archive {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.aq(" + ')');
         }
     }
 
@@ -1298,7 +1298,7 @@ public class BlockFile extends Archive {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.aa(" + ')');
         }
     }
 
@@ -1463,7 +1463,7 @@ public class BlockFile extends Archive {
                 return 100;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.an(" + ')');
         }
     }
 
@@ -1527,7 +1527,7 @@ public class BlockFile extends Archive {
 
                 }
             } catch (RuntimeException e) {
-                throw ErrorWrapper.wrap(e, new StringBuilder().append("px.av(").append(')').toString());
+                throw ErrorWrapper.wrap(e, "px.av(" + ')');
             }
         }
     }
@@ -1548,7 +1548,7 @@ public class BlockFile extends Archive {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.aw(" + ')');
         }
     }
 
@@ -1566,7 +1566,7 @@ public class BlockFile extends Archive {
         try {
             return new DeviceOption[]{DeviceOption.FIRST, DeviceOption.SECOND, DeviceOption.THIRD, DeviceOption.FOURTH, DeviceOption.FIFTH, DeviceOption.SIXTH, DeviceOption.SEVENTH};
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.af(" + ')');
         }
     }
 
@@ -1578,7 +1578,7 @@ public class BlockFile extends Archive {
         try {
             return TrigTables.SIN_TABLE[index & 2047];
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.ae(" + ')');
         }
     }
 
@@ -1634,7 +1634,7 @@ public class BlockFile extends Archive {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.av(" + ')');
         }
     }
 
@@ -1706,7 +1706,7 @@ public class BlockFile extends Archive {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.aa(" + ')');
         }
     }
 
@@ -1735,7 +1735,7 @@ public class BlockFile extends Archive {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("px.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "px.aw(" + ')');
         }
     }
 

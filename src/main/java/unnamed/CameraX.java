@@ -42,7 +42,7 @@ public class CameraX extends SceneTileData {
             this.fileId = PacketBuffer2.readId(pktBuf, -1798115445) * -783494637;
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.ao(" + ')');
         }
     }
 
@@ -91,7 +91,7 @@ public class CameraX extends SceneTileData {
             }
             throw new IllegalStateException("");
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.an(" + ')');
         }
     }
 
@@ -108,7 +108,7 @@ public class CameraX extends SceneTileData {
             CameraX other = (CameraX)object;
             return other.sizeX * 1201070683 == 1201070683 * this.sizeX && 855584789 * other.level == this.level * 855584789;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.equals(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.equals(" + ')');
         }
     }
 
@@ -120,7 +120,7 @@ public class CameraX extends SceneTileData {
             // which only causes collisions because equals still compares both fields.
             return this.sizeX * 1201070683 | 855584789 * this.level << 8;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.hashCode(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.hashCode(" + ')');
         }
     }
 
@@ -249,7 +249,7 @@ public class CameraX extends SceneTileData {
             // runtime errors.
             return (Model2)MapRegion.imageCache.get(n3 << 16 | n << 8 | n2);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.ao(" + ')');
         }
     }
 
@@ -312,7 +312,7 @@ public class CameraX extends SceneTileData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("kk.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "kk.ax(" + ')');
         }
     }
 }

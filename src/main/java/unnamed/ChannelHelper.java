@@ -112,7 +112,7 @@ public class ChannelHelper {
             }
         }
         catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ch.ae(" + ')');
         }
     }
 
@@ -160,7 +160,7 @@ public class ChannelHelper {
             ResourceLoader.resetPendingLoads((byte)32);
         }
         catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ch.as(" + ')');
         }
     }
 
@@ -180,7 +180,7 @@ public class ChannelHelper {
             return 0 - 676541019 * client.world.count - 1;
         }
         catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.lw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ch.lw(" + ')');
         }
     }
 
@@ -202,7 +202,7 @@ public class ChannelHelper {
             return (dx * (dx * region.startBound + region.highDefault) + region.cacheX) * dx + region.cacheY;
         }
         catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ch.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ch.an(" + ')');
         }
     }
 }

@@ -1103,7 +1103,7 @@ public class ColorUtil2 {
          // The same call ends both a completed update and every early return.
          client.abortUpdate(scene, flag, buffer);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("ld.kq(").append(')').toString());
+         throw ErrorWrapper.wrap(e, "ld.kq(" + ')');
       }
    }
 }

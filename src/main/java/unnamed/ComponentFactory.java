@@ -21,7 +21,7 @@ public class ComponentFactory implements VertexSource {
         try {
             return new SourceLineAudioOutput();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ah.ao(" + ')');
         }
     }
 
@@ -53,7 +53,7 @@ public class ComponentFactory implements VertexSource {
         try {
             MapObjectDefinition.cache.clear();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ah.ae(" + ')');
         }
     }
 
@@ -234,7 +234,7 @@ public class ComponentFactory implements VertexSource {
             }
             CacheLoader.cache.add(bindings);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ah.af(" + ')');
         }
     }
 
@@ -405,7 +405,7 @@ public class ComponentFactory implements VertexSource {
             }
             return 1;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ah.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "ah.ap(" + ')');
         }
     }
 

@@ -20,8 +20,7 @@ public class ConfigOption extends NamedEntry {
         try {
             return 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("is.ao(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "is.ao(" + ')');
         }
     }
 
@@ -35,8 +34,7 @@ public class ConfigOption extends NamedEntry {
         try {
             return slot * 858884191;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("is.an(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "is.an(" + ')');
         }
     }
 
@@ -133,8 +131,7 @@ public class ConfigOption extends NamedEntry {
             StringTable.writeFlags(table, botDelayMax, (byte) 5);
             table.setEntries(menuSections, (byte) 113);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("is.kr(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "is.kr(" + ')');
         }
     }
 
@@ -207,8 +204,7 @@ public class ConfigOption extends NamedEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("is.nn(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "is.nn(" + ')');
         }
     }
 

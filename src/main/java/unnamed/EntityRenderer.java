@@ -18,7 +18,7 @@ public final class EntityRenderer {
         } catch (RuntimeException e) {
             // Any runtime failure is rethrown wrapped with this method's tag, so the trace names
             // where it came from.
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "lv.ao(" + ')');
         }
     }
 
@@ -606,7 +606,7 @@ public final class EntityRenderer {
             client.afterDrawWidgets(widgets, paramStart, paramEnd, paramGroup, paramFile, clipX1, clipY1, clipX2, clipY2, paramOffsetX, paramOffsetY, paramSlotIndex);
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.ls(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "lv.ls(" + ')');
         }
     }
 
@@ -626,7 +626,7 @@ public final class EntityRenderer {
             }
             TickCounter.count = 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "lv.aq(" + ')');
         }
     }
 
@@ -679,7 +679,7 @@ public final class EntityRenderer {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.ia(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "lv.ia(" + ')');
         }
     }
 
@@ -705,7 +705,7 @@ public final class EntityRenderer {
             Definition.cache.put(container, peer);
             return container;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("lv.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "lv.ao(" + ')');
         }
     }
 

@@ -200,7 +200,7 @@ public class GameState {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("mx.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "mx.as(" + ')');
         }
     }
 
@@ -403,7 +403,7 @@ public class GameState {
             client.gameState = -1039221463 * newState;
             client.onGameStateChanged(-1);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("mx.gk(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "mx.gk(" + ')');
         }
     }
 }

@@ -36,7 +36,7 @@ public class GameUpdater extends LinkNode
 		}catch(RuntimeException e){
 			// The tag in this message is the only thing that identifies this method in wrapped
 			// exceptions.
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "je.ao(" + ')');
 		}
 	}
 
@@ -280,7 +280,7 @@ public class GameUpdater extends LinkNode
 			Actor3.finishMove(actor, mover, updateFlags);
 		}
 		catch(RuntimeException e){
-			throw  ErrorWrapper.wrap(e,new StringBuilder().append("je.iq(").append(')').toString());
+			throw  ErrorWrapper.wrap(e,"je.iq(" + ')');
 		}
 	}
 
@@ -315,7 +315,7 @@ public class GameUpdater extends LinkNode
 				ResourceLoader.sequencer.refreshMembers(-2104574146);
 			}
 		}catch(RuntimeException e){
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("je.ne(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "je.ne(" + ')');
 		}		
 	}
 

@@ -82,7 +82,7 @@ public class HttpResponse
     }
     catch(RuntimeException e)
     {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.af(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.af(" + ')');
     }
   }
 
@@ -109,7 +109,7 @@ public class HttpResponse
     }
     catch(RuntimeException e)
     {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ae(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.ae(" + ')');
     }
   }
 
@@ -121,7 +121,7 @@ public class HttpResponse
     }
     catch(RuntimeException e)
     {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.af(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.af(" + ')');
     }
   }
 
@@ -133,7 +133,7 @@ public class HttpResponse
     try {
      return response.message;
     } catch (RuntimeException e) {
-     throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.an(").append(')').toString());
+     throw ErrorWrapper.wrap(e, "ai.an(" + ')');
     }
   }
 
@@ -145,7 +145,7 @@ public class HttpResponse
     }
     catch(RuntimeException e)
     {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ao(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.ao(" + ')');
     }
   }
 
@@ -170,7 +170,7 @@ public class HttpResponse
       Bits.spellTargetFlags = -131270455 * targetMask;
       DelayedTask.markDirty(widget, (byte)105);
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ll(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.ll(" + ')');
     }
   }
 
@@ -178,7 +178,7 @@ public class HttpResponse
     try {
       return x1 * y0 - y1 * x0 >> 16;
     } catch (RuntimeException e) {
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ae(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.ae(" + ')');
     }
   }
 
@@ -462,7 +462,7 @@ public class HttpResponse
       }
   }
   }catch(RuntimeException e){
-      throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ar(").append(')').toString());
+      throw ErrorWrapper.wrap(e, "ai.ar(" + ')');
   }
   }
 

@@ -51,7 +51,7 @@ public class Initializer extends LinkNode {
 				}
 			}
 		}catch(RuntimeException e){
-			throw  ErrorWrapper.wrap(e, new StringBuilder().append("jh.af(").append(')').toString());
+			throw  ErrorWrapper.wrap(e, "jh.af(" + ')');
 		}
 	}
 	

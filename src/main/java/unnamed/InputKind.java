@@ -121,7 +121,7 @@ public class InputKind {
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.jj(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kn.jj(" + ')');
         }
     }
     
@@ -135,7 +135,7 @@ public class InputKind {
             return n3 * n2 - n4 * n >> 16;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kn.ao(" + ')');
         }
     }
     
@@ -146,7 +146,7 @@ public class InputKind {
             ContainerEntry.containers = new ByteBuffer(32);
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kn.av(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kn.av(" + ')');
         }
     }
 }

@@ -76,7 +76,7 @@ public class IntHashTable {
             
             return -1;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("sz.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "sz.ao(" + ')');
         }
     }
 

@@ -58,7 +58,7 @@ public class ItemDefinition extends LinkNode {
                 this.readField(buffer, opcode, 1463721031);                
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jr.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jr.ae(" + ')');
         }
     }
     

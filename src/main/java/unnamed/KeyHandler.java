@@ -239,7 +239,7 @@ public class KeyHandler implements ScriptHandler {
 		} catch (RuntimeException e) {
 			// RuntimeExceptions are rethrown through ErrorWrapper.wrap, tagged with this method's
 			// fixed label.
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.au(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.au(" + ')');
 		}
 	}
 
@@ -587,7 +587,7 @@ public class KeyHandler implements ScriptHandler {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.aj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.aj(" + ')');
 		}
 	}
 
@@ -632,7 +632,7 @@ public class KeyHandler implements ScriptHandler {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.ae(" + ')');
 		}
 	}
 
@@ -647,7 +647,7 @@ public class KeyHandler implements ScriptHandler {
 			Buffer.writeByteStatic(packet.buffer, 0, 1404648990);
 			client.connection.submit(packet, 993731430);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.nj(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.nj(" + ')');
 		}
 	}
 
@@ -712,7 +712,7 @@ public class KeyHandler implements ScriptHandler {
 		try {
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.af(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.af(" + ')');
 		}
 	}
 
@@ -720,7 +720,7 @@ public class KeyHandler implements ScriptHandler {
 		try {
 			return (focusedWidget);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.aw(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.aw(" + ')');
 		}
 	}
 
@@ -790,7 +790,7 @@ public class KeyHandler implements ScriptHandler {
 			}
 			return handler.testValue(keyCode, (short) -28185);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.ao(" + ')');
 		}
 	}
 
@@ -810,7 +810,7 @@ public class KeyHandler implements ScriptHandler {
 					return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.an(" + ')');
 		}
 	}
 
@@ -986,7 +986,7 @@ public class KeyHandler implements ScriptHandler {
 				clearWidget(1489348039);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.ar(" + ')');
 		}
 	}
 
@@ -997,7 +997,7 @@ public class KeyHandler implements ScriptHandler {
 		try {
 			EntityDefinition.modelCache.flush();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("kg.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "kg.ae(" + ')');
 		}
 	}
 

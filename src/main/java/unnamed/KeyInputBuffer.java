@@ -96,7 +96,7 @@ public class KeyInputBuffer implements ScriptHandler {
             Arrays.fill(this.keyJustReleased, false);
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.ar(" + ')');
         }
     }
     
@@ -221,7 +221,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ac(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.ac(" + ')');
         }
     }
     
@@ -249,7 +249,7 @@ public class KeyInputBuffer implements ScriptHandler {
                 }
             }
             catch (RuntimeException ex) {
-                throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.an(").append(')').toString());
+                throw ErrorWrapper.wrap(ex, "kl.an(" + ')');
             }
             // The log is capped at its allocated length, 128, and clearLogs only zeroes the count,
             // so later releases overwrite old entries from index 0.
@@ -308,7 +308,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.al(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.al(" + ')');
         }
     }
     
@@ -329,7 +329,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return true;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.au(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.au(" + ')');
         }
     }
     
@@ -405,7 +405,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.aj(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.aj(" + ')');
         }
     }
     
@@ -426,7 +426,7 @@ public class KeyInputBuffer implements ScriptHandler {
             }
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.aw(" + ')');
         }
     }
     
@@ -449,7 +449,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.al(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.al(" + ')');
         }
     }
     
@@ -500,7 +500,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.af(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.af(" + ')');
         }
     }
     
@@ -535,7 +535,7 @@ public class KeyInputBuffer implements ScriptHandler {
                 }
             }
             catch (RuntimeException ex) {
-                throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ao(").append(')').toString());
+                throw ErrorWrapper.wrap(ex, "kl.ao(" + ')');
             }
             if (this.pressedLogCount < this.pressedLog.length) {
                 this.pressedLog[this.pressedLogCount++] = keyCode;
@@ -560,7 +560,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return false;
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ac(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.ac(" + ')');
         }
     }
     
@@ -595,7 +595,7 @@ public class KeyInputBuffer implements ScriptHandler {
                 }
             }
             catch (RuntimeException ex) {
-                throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ae(").append(')').toString());
+                throw ErrorWrapper.wrap(ex, "kl.ae(" + ')');
             }
         }
         return true;
@@ -671,7 +671,7 @@ public class KeyInputBuffer implements ScriptHandler {
             return sb.toString();
         }
         catch (RuntimeException ex) {
-            throw ErrorWrapper.wrap(ex, new StringBuilder().append("kl.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(ex, "kl.ao(" + ')');
         }
     }
 }

@@ -180,7 +180,7 @@ public class LocTypeLoader extends LinkNode
                 return type;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("iz.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "iz.an(" + ')');
         }
     }
 }

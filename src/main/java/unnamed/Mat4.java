@@ -100,7 +100,7 @@ public final class Mat4 {
             } catch (RuntimeException e) {
                 // The tag string is fixed per method. Whatever ErrorWrapper.wrap returns is what
                 // the caller sees thrown.
-                throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.af(").append(')').toString());
+                throw ErrorWrapper.wrap(e, "rm.af(" + ')');
             }
         } else {
             // Sixteen floats in field order m0 to m15, the same order copyToArray writes.
@@ -330,7 +330,7 @@ public final class Mat4 {
             this.m14 = i14;
             this.m15 = i;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ar(" + ')');
         }
     }
     /**
@@ -640,7 +640,7 @@ public final class Mat4 {
             this.m14 = i14;
             this.m15 = i15;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ay(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ay(" + ')');
         }
     }
 
@@ -674,7 +674,7 @@ public final class Mat4 {
             this.m14 = 0.0F;
             this.m15 = 1.0F;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.av(" + ')');
         }
     }
     public void resetIdentity() {
@@ -723,7 +723,7 @@ public final class Mat4 {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ae(" + ')');
         }
     }
     public void releaseChecked() {
@@ -804,7 +804,7 @@ public final class Mat4 {
             angles[2] = (float) Math.atan2(-this.m9, this.m5);
             return angles;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.as(" + ')');
         }
     }
     /**
@@ -854,7 +854,7 @@ public final class Mat4 {
             }
             return angles;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.aq(" + ')');
         }
     }
     public float[] getAxesCopy() {
@@ -878,7 +878,7 @@ public final class Mat4 {
             axes[2] = z.lengthChecked(-2071235465);
             return axes;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.at(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.at(" + ')');
         }
     }
     public static float[] getAxesOf(Mat4 matrix) {
@@ -917,7 +917,7 @@ public final class Mat4 {
             this.m14 = 0.0F;
             this.m15 = 0.0F;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.am(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.am(" + ')');
         }
     }
     public static void zeroOf(Mat4 target) {
@@ -1062,7 +1062,7 @@ public final class Mat4 {
         try {
             this.setDiagonal(scale, scale, scale, 1830918664);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ap(" + ')');
         }
 
     }
@@ -1074,7 +1074,7 @@ public final class Mat4 {
         try {
             target.setDiagonal(scale, scale, scale, 1830918664);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ap(" + ')');
         }
     }
     /**
@@ -1096,7 +1096,7 @@ public final class Mat4 {
         try {
             return target.m12 + (target.m4 * y + target.m0 * x + target.m8 * z);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ad(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ad(" + ')');
         }
     }
 
@@ -1108,7 +1108,7 @@ public final class Mat4 {
         try {
             return m9 * z + (x * m1 + m5 * y) + m13;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ah(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ah(" + ')');
         }
     }
     public float transformYAlt2(float x, float y, float z) {
@@ -1137,7 +1137,7 @@ public final class Mat4 {
         try {
             return z * m10 + (m2 * x + y * m6) + m14;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.az(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.az(" + ')');
         }
     }
     public float transformZAlt(float x, float y, float z) {
@@ -1151,7 +1151,7 @@ public final class Mat4 {
         try {
             return m3 + (m15 * y + m13 * x + m0 * z);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ad(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ad(" + ')');
         }
     }
     /**
@@ -1165,7 +1165,7 @@ public final class Mat4 {
                     (this.m9 * z + (x * this.m1 + this.m5 * y) + this.m13) * inv,
                     (this.m14 + (y * this.m6 + this.m2 * x + z * this.m10)) * inv, 1097548930);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ai(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ai(" + ')');
         }
     }
     public void transformPointTo(float x, float y, float z, float[] values) {
@@ -1192,7 +1192,7 @@ public final class Mat4 {
                 values[3] = x * target.m3 + target.m7 * y + target.m11 * z + target.m15;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ag(" + ')');
         }
     }
 
@@ -1256,7 +1256,7 @@ public final class Mat4 {
                 values[3] = x * m13 + m1 * y + m7 * z + m9;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ag(" + ')');
         }
     }
     /**
@@ -1327,7 +1327,7 @@ public final class Mat4 {
                     + matrix.m14 * (matrix.m8 * (matrix.m3 * matrix.m5)) - matrix.m5 * matrix.m3 * matrix.m10 * matrix.m12
                     - matrix.m6 * matrix.m3 * matrix.m8 * matrix.m13 + matrix.m12 * (matrix.m3 * matrix.m6 * matrix.m9);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ac(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ac(" + ')');
         }
     }
     /**
@@ -1357,7 +1357,7 @@ public final class Mat4 {
                     + m1 * (m5 * m1) * m13) - m6 * (m5 * (m3 * m0)) - m12 * m3 * m13 * m7 + m7 * (m10 * m3) * m12
                     + m14 * (m15 * (m13 * m8)) - m1 * m11 * m4 * m7 - m8 * m3 * m5 * m7 + m5 * (m6 * m12 * m1);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ac(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ac(" + ')');
         }
     }
 
@@ -1372,7 +1372,7 @@ public final class Mat4 {
             this.m5 = y;
             this.m10 = z;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ax(" + ')');
         }
     }
     /**
@@ -1405,7 +1405,7 @@ public final class Mat4 {
             target.m8 = 0.0F; target.m9 = 0.0F; target.m10 = z; target.m11 = 0.0F;
             target.m12 = 0.0F; target.m13 = 0.0F; target.m14 = 0.0F; target.m15 = w;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ak(" + ')');
         }
     }
 
@@ -1437,7 +1437,7 @@ public final class Mat4 {
             m7 = 0.0F; m12 = 0.0F; m9 = c;     m6 = 0.0F;
             m9 = 0.0F; m11 = 0.0F; m8 = 0.0F;  m12 = d;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.ak(" + ')');
         }
     }
     public void setDiagonal(float scale) {
@@ -1473,7 +1473,7 @@ public final class Mat4 {
             m9 = yz - wx - wx + yz;
             m10 = ww + zz - yy - xx;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.aj(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.aj(" + ')');
         }
 
     }
@@ -1558,7 +1558,7 @@ public final class Mat4 {
             m14 = transformState.m22;
             m15 = 1.0F;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("rm.al(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "rm.al(" + ')');
         }
     }
     /**

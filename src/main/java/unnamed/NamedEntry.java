@@ -26,8 +26,7 @@ public abstract class NamedEntry {
         try {
             return menuEntry.name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("iu.ar(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "iu.ar(" + ')');
         }
     }
 
@@ -41,8 +40,7 @@ public abstract class NamedEntry {
         try {
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("iu.ap(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "iu.ap(" + ')');
         }
     }
 
@@ -50,8 +48,7 @@ public abstract class NamedEntry {
         try {
             return -1;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("iu.an(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "iu.an(" + ')');
         }
     }
 
@@ -112,8 +109,7 @@ public abstract class NamedEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("iu.kj(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "iu.kj(" + ')');
         }
     }
 
@@ -121,8 +117,7 @@ public abstract class NamedEntry {
         try {
             return name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("iu.ar(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "iu.ar(" + ')');
         }
     }
 

@@ -109,7 +109,7 @@ public class NpcType extends LinkNode {
             BlockType.seed = -462679289 * CameraX.sessionCount;
             client.onServerChanged();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.ai(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.ai(" + ')');
         }
     }
 
@@ -179,7 +179,7 @@ public class NpcType extends LinkNode {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.ae(" + ')');
         }
     }
 
@@ -191,7 +191,7 @@ public class NpcType extends LinkNode {
         try {
             return 113731071 * this.scaleX;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.as(" + ')');
         }
     }
 
@@ -199,7 +199,7 @@ public class NpcType extends LinkNode {
         try {
             return -127416189 * this.contrast;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.am(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.am(" + ')');
         }
     }
 
@@ -211,7 +211,7 @@ public class NpcType extends LinkNode {
         try {
             return 1589721311 * this.walkAnim;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.ap(" + ')');
         }
     }
 
@@ -316,7 +316,7 @@ public class NpcType extends LinkNode {
         try {
             return this.sizeTiles * 441538663;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.aa(" + ')');
         }
     }
 
@@ -353,7 +353,7 @@ public class NpcType extends LinkNode {
                 type.decodeField(buffer, opcode, (byte) -40);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.an(" + ')');
         }
     }
 
@@ -361,7 +361,7 @@ public class NpcType extends LinkNode {
         try {
             return 577290357 * this.ambientLight;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.av(" + ')');
         }
     }
 
@@ -415,7 +415,7 @@ public class NpcType extends LinkNode {
         try {
             return -367222243 * type.modelId;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.af(" + ')');
         }
     }
 
@@ -483,7 +483,7 @@ public class NpcType extends LinkNode {
                 return rect;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.ao(" + ')');
         }
     }
 
@@ -495,7 +495,7 @@ public class NpcType extends LinkNode {
         try {
             return -1210494031 * type.scaleY;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.aq(" + ')');
         }
     }
 
@@ -555,7 +555,7 @@ public class NpcType extends LinkNode {
         try {
             return -367222243 * this.modelId;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.aq(" + ')');
         }
     }
 
@@ -573,7 +573,7 @@ public class NpcType extends LinkNode {
                 this.decodeField(buffer, opcode, (byte) -40);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.an(" + ')');
         }
     }
 
@@ -581,7 +581,7 @@ public class NpcType extends LinkNode {
         try {
             return this.walkAnim * 1589721311;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jc.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jc.aa(" + ')');
         }
     }
 }

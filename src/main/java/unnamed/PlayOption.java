@@ -28,8 +28,7 @@ public class PlayOption extends NamedEntry {
         try {
             return 1;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.ao(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.ao(" + ')');
         }
     }
 
@@ -72,8 +71,7 @@ public class PlayOption extends NamedEntry {
                 client.packetWriter.send(packet, -824067039);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.nq(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.nq(" + ')');
         }
     }
 
@@ -108,8 +106,7 @@ public class PlayOption extends NamedEntry {
         try {
             return text;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.ap(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.ap(" + ')');
         }
     }
 
@@ -117,8 +114,7 @@ public class PlayOption extends NamedEntry {
         try {
             return ColumnSumsAlpha.sums.length;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.ae(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.ae(" + ')');
         }
     }
 
@@ -138,8 +134,7 @@ public class PlayOption extends NamedEntry {
             }
             return b21;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.ae(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.ae(" + ')');
         }
     }
 
@@ -162,8 +157,7 @@ public class PlayOption extends NamedEntry {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("it.ao(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "it.ao(" + ')');
         }
     }
 

@@ -75,7 +75,7 @@ public class Priority implements Codable {
 			// state.
 			return 0 != (flagMask & (focusedBit | hoveredBit | (useDisabled ? 256 : 0)));
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.aq(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.aq(" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ public class Priority implements Codable {
 		try {
 			return matchesFlags(this, 216029657 * flagsB, isHovered, isFocused, useSelected, 207062460);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.am(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.am(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ public class Priority implements Codable {
 		try {
 			return matchesFlags(this, 1557696271 * flagsC, isHovered, useFocused, useSelected, 426910022);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.aa(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.aa(" + ')');
 		}
 	}
 
@@ -99,7 +99,7 @@ public class Priority implements Codable {
 		try {
 			return matchesWithMode(flagsB * 216029657, isHovered, isFocused, useDisabled, (byte) -5);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.aw(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.aw(" + ')');
 		}
 	}
 
@@ -142,7 +142,7 @@ public class Priority implements Codable {
 			}
 			return matched;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.as(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.as(" + ')');
 		}
 	}
 
@@ -150,7 +150,7 @@ public class Priority implements Codable {
 		try {
 			return matchesWithMode(flagsA * -1789071353, useHovered, useFocused, useDisabled, (byte) 27);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.ax(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.ax(" + ')');
 		}
 	}
 
@@ -161,7 +161,7 @@ public class Priority implements Codable {
 		try {
 			return matchesFlags(priority, -1789071353 * priority.flagsA, isHovered, isFocused, useDisabled, 552386988);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.av(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.av(" + ')');
 		}
 	}
 
@@ -169,7 +169,7 @@ public class Priority implements Codable {
 		try {
 			return matchesWithMode(1557696271 * flagsC, useHoveredOrDisabled, isHovered, useFocused, (byte) 55);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.ar(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.ar(" + ')');
 		}
 	}
 
@@ -256,7 +256,7 @@ public class Priority implements Codable {
 		try {
 			return 1751845183 * priority;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.ao(" + ')');
 		}
 	}
 
@@ -287,7 +287,7 @@ public class Priority implements Codable {
 		try {
 			return matchesFlags(this, -632774357 * flagsD, isHovered, isFocused, useDisabled, -1777188041);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.ap(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.ap(" + ')');
 		}
 	}
 
@@ -305,7 +305,7 @@ public class Priority implements Codable {
 			float f = 10075.0F - value;
 			return (1.0075567F * f - 75.56675F) / f;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.af(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.af(" + ')');
 		}
 	}
 
@@ -343,7 +343,7 @@ public class Priority implements Codable {
 			}
 			return matched;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.as(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.as(" + ')');
 		}
 	}
 
@@ -359,7 +359,7 @@ public class Priority implements Codable {
 		try {
 			return matchesFlags(this, -1789071353 * flagsA, isHovered, isFocused, useDisabled, 552386988);
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("te.av(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "te.av(" + ')');
 		}
 	}
 

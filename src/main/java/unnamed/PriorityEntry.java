@@ -159,7 +159,7 @@ public class PriorityEntry extends ChatParticipant implements Friend {
             }
             return other.tier * 1144215399 - tier * 1144215399;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "sy.ao(" + ')');
         }
     }
     
@@ -173,7 +173,7 @@ public class PriorityEntry extends ChatParticipant implements Friend {
         try {
             return compareOrder((PriorityEntry)other, -710402881);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.compareTo(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "sy.compareTo(" + ')');
         }
     }
     
@@ -256,7 +256,7 @@ public class PriorityEntry extends ChatParticipant implements Friend {
         try {
             return this.compareOrder((PriorityEntry)key, -710402881);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("sy.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "sy.an(" + ')');
         }
     }
 }

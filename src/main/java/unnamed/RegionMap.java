@@ -39,7 +39,7 @@ public class RegionMap implements SceneDataSource {
 		} catch(RuntimeException e) {
 			// Every RuntimeException leaves this method wrapped with a tag string, so callers
 			// never see the bare exception.
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.af(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class RegionMap implements SceneDataSource {
 			bounds.maxY = 205514489 * this.baseZ;
 		}
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.ao(" + ')');
 		}
 	}
 
@@ -108,7 +108,7 @@ public class RegionMap implements SceneDataSource {
 		}
 		return false;
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.an(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.an(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public class RegionMap implements SceneDataSource {
 		}
 		return false;
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.ae(" + ')');
 		}
 	}
 
@@ -168,7 +168,7 @@ public class RegionMap implements SceneDataSource {
 		// Called last, after every field is assigned. It returns at once.
 		this.resetState(365976189);
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.aq(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.aq(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public class RegionMap implements SceneDataSource {
 			return new PackedTile(this.sizeX * 348911593, tileX, tileY);
 		}
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.as(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.as(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public class RegionMap implements SceneDataSource {
 		try {
 			return;
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.av(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.av(" + ')');
 		}
 	}
 
@@ -397,7 +397,7 @@ public class RegionMap implements SceneDataSource {
 		entry.itemIds[index] = a;
 		entry.stackSizes[index] = b;
 		} catch(RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("lj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(e, "lj.af(" + ')');
 		}
 	}
 }

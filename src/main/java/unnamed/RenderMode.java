@@ -46,7 +46,7 @@ public class RenderMode
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jb.jf(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jb.jf(" + ')');
         }
     }
 
@@ -55,7 +55,7 @@ public class RenderMode
             MouseHandler.idleCycles = -1654416001 * cycles;
             client.updateIdleState(-1);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jb.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jb.ae(" + ')');
         }
     }
 
@@ -82,7 +82,7 @@ public class RenderMode
                 return 83124477 * ((ChatMessage) message.next).id;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jb.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jb.aa(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public class RenderMode
             // 16384 angle units make one full turn
             return (float) ((float) (angle & 16383) * 0.0003834951969714103);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jb.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jb.ao(" + ')');
         }
     }
 
@@ -103,7 +103,7 @@ public class RenderMode
             // The shift binds before &, so the value is shifted right by 4 and then masked.
             return packed >>> 4 & BitUtils.MASK_BITS_8 * 1785340741;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("jb.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "jb.an(" + ')');
         }
     }
 }

@@ -58,7 +58,7 @@ public class RequestHandle {
                 try {
                         return payload;
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.ao(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.ao(" + ')');
                 }
         }
 
@@ -96,7 +96,7 @@ public class RequestHandle {
                                         throw new IllegalStateException();
                         }
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.an(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.an(" + ')');
                 }
         }
 
@@ -129,7 +129,7 @@ public class RequestHandle {
                         }
                         return handle.pending.isDone();
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.af(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.af(" + ')');
                 }
         }
 
@@ -165,7 +165,7 @@ public class RequestHandle {
                         }
                         return reply;
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.as(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.as(" + ')');
                 }
         }
 
@@ -227,7 +227,7 @@ public class RequestHandle {
                                 SizeCategory.FIVE
                         };
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.af(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.af(" + ')');
                 }
         }
 
@@ -266,7 +266,7 @@ public class RequestHandle {
                         } else
                                 return true;
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.ae(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.ae(" + ')');
                 }
         }
 
@@ -440,7 +440,7 @@ public class RequestHandle {
                         rect.releaseToPool((byte) 29);
                         return false;
                 } catch (RuntimeException e1) {
-                        throw ErrorWrapper.wrap(e1, new StringBuilder().append("ak.il(").append(')').toString());
+                        throw ErrorWrapper.wrap(e1, "ak.il(" + ')');
                 }
         }
 
@@ -471,7 +471,7 @@ public class RequestHandle {
                                 }
                         }
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.oq(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.oq(" + ')');
                 }
         }
 
@@ -487,7 +487,7 @@ public class RequestHandle {
                         }
                         return pending.isDone();
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.af(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.af(" + ')');
                 }
         }
 
@@ -503,7 +503,7 @@ public class RequestHandle {
                         }
                         return pending.isDone();
                 } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, new StringBuilder().append("ak.af(").append(')').toString());
+                        throw ErrorWrapper.wrap(e, "ak.af(" + ')');
                 }
         }
 }

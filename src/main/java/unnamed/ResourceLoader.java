@@ -40,7 +40,7 @@ public class ResourceLoader {
                 FriendsChat.resetMembersOf(sequencer, (byte) 48);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.nf(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.nf(" + ')');
         }
 
     }
@@ -74,7 +74,7 @@ public class ResourceLoader {
 
             SceneQueue.slots.clear();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.aw(" + ')');
         }
     }
 
@@ -101,7 +101,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.ae(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public class ResourceLoader {
         try {
             return loadModelFromArchive(this, id, null, 318454101);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.as(" + ')');
         }
     }
 
@@ -132,7 +132,7 @@ public class ResourceLoader {
                 return key;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.aq(" + ')');
         }
     }
 
@@ -161,7 +161,7 @@ public class ResourceLoader {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.an(" + ')');
         }
     }
 
@@ -230,7 +230,7 @@ public class ResourceLoader {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.ao(" + ')');
         }
     }
 
@@ -277,7 +277,7 @@ public class ResourceLoader {
                 return (mode & 65408) + scaled;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.ao(" + ')');
         }
     }
 
@@ -413,7 +413,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.af(" + ')');
         }
     }
 
@@ -493,7 +493,7 @@ public class ResourceLoader {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.ae(" + ')');
         }
     }
 
@@ -577,7 +577,7 @@ public class ResourceLoader {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("bt.bj(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "bt.bj(" + ')');
         }
     }
 

@@ -110,7 +110,7 @@ public class ScreenMode implements ListClearer {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("mu.nr(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "mu.nr(" + ')');
         }
     }
 }

@@ -19,7 +19,7 @@ public class SocketStream extends Connection {
         try {
             this.setLimit(-2067505043);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.finalize(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.finalize(" + ')');
         }
     }
 
@@ -40,7 +40,7 @@ public class SocketStream extends Connection {
         try {
             return reader.available(-284804473);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.ae(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public class SocketStream extends Connection {
         try {
             return reader.readByte((short) 16383);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.af(" + ')');
         }
     }
 
@@ -58,7 +58,7 @@ public class SocketStream extends Connection {
         try {
             writer.writeChecked(buffer, offset, length, 1553183606);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.aq(" + ')');
         }
     }
 
@@ -67,7 +67,7 @@ public class SocketStream extends Connection {
         try {
             return reader.canReserveGuarded(count, (byte) -58);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.an(" + ')');
         }
     }
 
@@ -131,7 +131,7 @@ public class SocketStream extends Connection {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.an(" + ')');
         }
     }
 
@@ -162,7 +162,7 @@ public class SocketStream extends Connection {
         try {
             return reader.readInto(buf, offset, limit, (byte) 108);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.as(" + ')');
         }
     }
 
@@ -270,7 +270,7 @@ public class SocketStream extends Connection {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.lu(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.lu(" + ')');
         }
     }
 
@@ -297,7 +297,7 @@ public class SocketStream extends Connection {
 
             reader.closeWithin(2039107686);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("tb.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "tb.av(" + ')');
         }
     }
 

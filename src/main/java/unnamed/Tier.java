@@ -23,7 +23,7 @@ public class Tier implements Codable {
 		try {
 			return client.mapFlag;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tf.mc(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tf.mc(" + ')');
 		}
 	}
 
@@ -32,7 +32,7 @@ public class Tier implements Codable {
 		try {
 			return 1652712379 * weight;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tf.ao(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tf.ao(" + ')');
 		}
 	}
 

@@ -15,7 +15,7 @@ public class TimeUtil {
         try {
             return new Tier2[]{Tier2.ZERO, Tier2.ONE, Tier2.TWO};
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("my.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "my.af(" + ')');
         }
     }
 

@@ -66,7 +66,7 @@ public class UrlFormBody implements ByteEncodable {
                 return builder.toString();
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("td.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "td.aa(" + ')');
         }
     }
 
@@ -75,7 +75,7 @@ public class UrlFormBody implements ByteEncodable {
         try {
             return buildQueryString(this, 504255854).getBytes("UTF-8");
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("td.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "td.an(" + ')');
         }
     }
 
@@ -168,7 +168,7 @@ public class UrlFormBody implements ByteEncodable {
             // Delegates to WorkerHolder.parseRadix with radix 10, and the token is not used.
             return WorkerHolder.parseRadix(sequence, 10, true, 1245098065);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("td.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "td.af(" + ')');
         }
     }
 
@@ -196,7 +196,7 @@ public class UrlFormBody implements ByteEncodable {
                 builder.insert(0, "?");
                 return builder.toString();
             } catch (RuntimeException e) {
-                throw ErrorWrapper.wrap(e, new StringBuilder().append("td.aa(").append(')').toString());
+                throw ErrorWrapper.wrap(e, "td.aa(" + ')');
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

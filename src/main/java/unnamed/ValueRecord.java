@@ -99,7 +99,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		try {
 			return instance.count * 1525641107;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tj.an(" + ')');
 		}
 	}
 
@@ -176,7 +176,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			}
 			return entry;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tj.af(" + ')');
 		}
 	}
 
@@ -277,7 +277,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			}
 			return null;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.ae(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tj.ae(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 		try {
 			return count * 1525641107;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.an(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tj.an(" + ')');
 		}
 	}
 
@@ -355,7 +355,7 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			}
 			return entry;
 		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, new StringBuilder().append("tj.af(").append(')').toString());
+			throw ErrorWrapper.wrap(runtimeexception, "tj.af(" + ')');
 		}
 	}
 

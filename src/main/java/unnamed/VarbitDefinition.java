@@ -67,8 +67,7 @@ public class VarbitDefinition extends LinkNode {
             // Runs after the write, so the callback sees the new word.
             client.onVarChanged(varbitIndex);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("ir.an(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "ir.an(" + ')');
         }
     }
 
@@ -84,8 +83,7 @@ public class VarbitDefinition extends LinkNode {
                 value = -1682635681 * stream.readUnsignedShort(-1511129863);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("ir.as(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "ir.as(" + ')');
         }
     }
 
@@ -202,8 +200,7 @@ public class VarbitDefinition extends LinkNode {
                 def.decodeOpcode(stream, opcode, -623255684);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("ir.af(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "ir.af(" + ')');
         }
     }
 
@@ -223,8 +220,7 @@ public class VarbitDefinition extends LinkNode {
                 decodeOpcode(stream, opcode, -623255684);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, (new StringBuilder()).append("ir.af(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "ir.af(" + ')');
         }
     }
 }

@@ -91,7 +91,7 @@ public class WorldMapRegion2 implements WorldMapData {
             // Every RuntimeException in this class is passed back up through ErrorWrapper.wrap
             // with a short label for the method. Keep labels matched when copying a method, as the
             // paired methods here already share them.
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.bv(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.bv(" + ')');
         }
     }
 
@@ -99,7 +99,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.minX * 1102233749;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.aj(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.aj(" + ')');
         }
     }
 
@@ -107,7 +107,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.maxX * -1665296737;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ar(" + ')');
         }
     }
 
@@ -153,7 +153,7 @@ public class WorldMapRegion2 implements WorldMapData {
             regionMap.readFrom(packetBuffer, 1096753286);
             return regionMap;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.an(" + ')');
         }
     }
 
@@ -177,7 +177,7 @@ public class WorldMapRegion2 implements WorldMapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ae(" + ')');
         }
     }
 
@@ -204,7 +204,7 @@ public class WorldMapRegion2 implements WorldMapData {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.as(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.as(" + ')');
         }
     }
 
@@ -212,7 +212,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.level * -949990285;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.aw(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.aw(" + ')');
         }
     }
 
@@ -253,7 +253,7 @@ public class WorldMapRegion2 implements WorldMapData {
             regionMap.readFrom(packetBuffer, 1096753286);
             return regionMap;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.an(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.an(" + ')');
         }
     }
 
@@ -264,7 +264,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return world.origin.tileY * 885260401;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ai(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ai(" + ')');
         }
     }
 
@@ -284,7 +284,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.origin.tileY * 885260401;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ai(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ai(" + ')');
         }
     }
 
@@ -340,7 +340,7 @@ public class WorldMapRegion2 implements WorldMapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.af(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.af(" + ')');
         }
     }
 
@@ -348,7 +348,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ap(" + ')');
         }
     }
 
@@ -370,7 +370,7 @@ public class WorldMapRegion2 implements WorldMapData {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.aq(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.aq(" + ')');
         }
     }
 
@@ -378,7 +378,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return new PackedTile(this.origin);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ad(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ad(" + ')');
         }
     }
 
@@ -437,7 +437,7 @@ public class WorldMapRegion2 implements WorldMapData {
             // region, so the bounds are only complete once the whole list has been read.
             this.notifyLayers(-2144897912);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ao(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ao(" + ')');
         }
     }
 
@@ -483,7 +483,7 @@ public class WorldMapRegion2 implements WorldMapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ae(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ae(" + ')');
         }
     }
 
@@ -501,7 +501,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 iterator.next().expandBounds(this, (byte)121);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.av(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.av(" + ')');
         }
     }
 
@@ -509,7 +509,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return -1344898357 * this.version;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.am(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.am(" + ')');
         }
     }
 
@@ -527,7 +527,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return 1284830663 * this.minY;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ac(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ac(" + ')');
         }
     }
 
@@ -551,7 +551,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.level * 640211271;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.au(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.au(" + ')');
         }
     }
 
@@ -559,7 +559,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.maxY * -1159324307;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ay(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ay(" + ')');
         }
     }
 
@@ -567,7 +567,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.description;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ax(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ax(" + ')');
         }
     }
 
@@ -582,7 +582,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return world.zoom * -1665296737;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ar(" + ')');
         }
     }
 
@@ -602,7 +602,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return world.maxX * 1138477033;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.al(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.al(" + ')');
         }
     }
 
@@ -638,7 +638,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return r.active;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.aa(" + ')');
         }
     }
 
@@ -646,7 +646,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.active;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.aa(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.aa(" + ')');
         }
     }
 
@@ -662,7 +662,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.maxX * 1138477033;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.al(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.al(" + ')');
         }
     }
 
@@ -678,7 +678,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.origin.plane * 458647745;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ag(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ag(" + ')');
         }
     }
 
@@ -693,7 +693,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return worldMapRegion2.name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ap(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ap(" + ')');
         }
     }
 
@@ -844,7 +844,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return r.scale * 640211271;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.au(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.au(" + ')');
         }
     }
 
@@ -873,7 +873,7 @@ public class WorldMapRegion2 implements WorldMapData {
         try {
             return this.origin.tileX * -1391372025;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ak(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ak(" + ')');
         }
     }
 
@@ -957,7 +957,7 @@ public class WorldMapRegion2 implements WorldMapData {
                 Coordinate.pendingMenuEntry.enabled = client.slotTable.forceLeftClicks[slot];
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("li.ms(").append(')').toString());
+            throw ErrorWrapper.wrap(e, "li.ms(" + ')');
         }
     }
 }
