@@ -417,7 +417,7 @@ public class BlockFile extends Archive {
             PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 583389880));
             int protocol = buffer.readUnsignedByte(1442419108);
             if (protocol < 5 || protocol > 7) {
-                throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(file.fileId * 1790662464).append(",").append(blockId).toString());
+                throw new RuntimeException(protocol + "," + file.fileId * 1790662464 + "," + blockId);
             }
 
             int version = 0;
@@ -857,7 +857,7 @@ public class BlockFile extends Archive {
             PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 540778556));
             int protocol = buffer.readUnsignedByte(72015131);
             if (protocol < 5 || protocol > 7) {
-                throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 1537287307).append(",").append(blockId).toString());
+                throw new RuntimeException(protocol + "," + fileId * 1537287307 + "," + blockId);
             }
 
 
@@ -943,7 +943,7 @@ public class BlockFile extends Archive {
             PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, -15072371));
             int protocol = buffer.readUnsignedByte(873391826);
             if (protocol < 5 || protocol > 7) {
-                throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 476759086).append(",").append(blockId).toString());
+                throw new RuntimeException(protocol + "," + fileId * 476759086 + "," + blockId);
             }
 
 
@@ -1029,7 +1029,7 @@ public class BlockFile extends Archive {
             PacketBuffer2 buffer = new PacketBuffer2(WorldState.unpack(data, 2072145468));
             int protocol = buffer.readUnsignedByte(1351668817);
             if (protocol < 5 || protocol > 7) {
-                throw new RuntimeException(new StringBuilder().append(protocol).append(",").append(fileId * 1537287307).append(",").append(blockId).toString());
+                throw new RuntimeException(protocol + "," + fileId * 1537287307 + "," + blockId);
             }
 
 

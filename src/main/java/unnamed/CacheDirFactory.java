@@ -113,7 +113,7 @@ public class CacheDirFactory {
 
 			// This is a static field, so later readers of ClientCacheFile.file see the record
 			// file of the most recent call.
-			ClientCacheFile.file = new File(RangeSlot.label, new StringBuilder().append("vendor_cl_").append(key).append("_").append(index).append(suffix).append(".dat").toString());
+			ClientCacheFile.file = new File(RangeSlot.label, "vendor_cl_" + key + "_" + index + suffix + ".dat");
 
 			String path = null;
 			String previousPath = null;
@@ -158,7 +158,7 @@ public class CacheDirFactory {
 						// and version 3 reads strings with the checked UTF-8 reader. A flag of 1
 						// means a previous path follows.
 						if (version < 1 || version > 3) {
-							throw new IOException(new StringBuilder().append("").append(version).toString());
+							throw new IOException("" + version);
 						}
 
 						int recordFlags = 0;

@@ -175,7 +175,7 @@ public final class EntityRenderer {
                         // to the widget edge. A widget with content type 1336 draws nothing else.
                         if (RenderableEntity.preferences.isEnabled(681856762)) {
                             widgetY += 15;
-                            RasterBase.drawTextRight(ClientReset.smallFont, (new StringBuilder()).append("Fps:").append(GameApplet.frameTimeEstimate * 1465972895).toString(), widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
+                            RasterBase.drawTextRight(ClientReset.smallFont, "Fps:" + GameApplet.frameTimeEstimate * 1465972895, widgetX + 624892547 * widget.width, widgetY, 0xffff00, -1);
                             widgetY += 15;
                             Runtime runtime = Runtime.getRuntime();
                             // Used heap in KiB. It turns red above 0x50000 KiB (327680 KiB) unless
@@ -184,7 +184,7 @@ public final class EntityRenderer {
                             int memoryColor = 0xffff00;
                             if (memoryUsed > 0x50000 && !client.lowMemory)
                                 memoryColor = 0xff0000;
-                            RasterBase.drawTextRight(ClientReset.smallFont, (new StringBuilder()).append("Mem:").append(memoryUsed).append("k").toString(), widgetX + widget.width * 624892547, widgetY, memoryColor, -1);
+                            RasterBase.drawTextRight(ClientReset.smallFont, "Mem:" + memoryUsed + "k", widgetX + widget.width * 624892547, widgetY, memoryColor, -1);
                             widgetY += 15;
                         }
                         continue;

@@ -194,7 +194,7 @@ public class FadeInTask extends Task {
             }
             return true;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rq.ao(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rq.ao(" + ')' );
         }
     }
 }

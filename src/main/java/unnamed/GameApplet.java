@@ -3820,7 +3820,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 					int buttonWidth = 100;
 					int buttonHeight = 35;
 					WorldButtonAssets.worldButton.drawAt(buttonX, buttonY);
-					boldFont.drawCentered(new StringBuilder().append(LoginText.worldLabel).append(" ").append(1673881465 * client.currentWorld).toString(),
+					boldFont.drawCentered(LoginText.worldLabel + " " + 1673881465 * client.currentWorld,
 							buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
 					if(WorldSwitch.pendingWorld != null) {
 						smallFont.drawCentered(LoginText.switchBackLabel, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);

@@ -239,8 +239,7 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         if (clickY <= buttonY + 20) {
-                            ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949))
-                                    .append("m=account-creation/g=oldscape/create_account_funnel.ws").toString(), true,
+                            ArrayUtil.openUrl(TextStateMachine.buildUrl("secure", true, 1748144949) + "m=account-creation/g=oldscape/create_account_funnel.ws", true,
                                     false, 252869933);
                         }
                     }
@@ -817,8 +816,7 @@ public final class GameCanvas extends Canvas {
                     int halfWidth = -1292646393 * BgInfo.secondaryLinkBounds.width / 2;
                     if (1 == clickMode && clickX >= BgInfo.secondaryLinkBounds.x * -1289368625 - halfWidth && clickX <= halfWidth + -1289368625 * BgInfo.secondaryLinkBounds.x
                             && clickY >= linkY - 15 && clickY < linkY) {
-                        ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949))
-                                .append("m=weblogin/g=oldscape/cant_log_in").toString(), true, false, -319349756);
+                        ArrayUtil.openUrl(TextStateMachine.buildUrl("secure", true, 1748144949) + "m=weblogin/g=oldscape/cant_log_in", true, false, -319349756);
                     }
                 }
 
@@ -1032,7 +1030,7 @@ public final class GameCanvas extends Canvas {
                 if (clickMode == 1 && clickX >= dobX - 75 && clickX <= 75 + dobX && clickY >= buttonY - 20 && clickY <= 20 + buttonY) {
                     // The date-of-birth page is opened, the info text is set, and the screen moves
                     // to dialog 6 together, then the method returns.
-                    ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1359542725);
+                    ArrayUtil.openUrl(TextStateMachine.buildUrl("secure", true, 1748144949) + "m=dob/set_dob.ws", true, false, 1359542725);
                     GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                     SlotKind.setCurrent(6, (byte) 1);
                     return;
@@ -1245,7 +1243,7 @@ public final class GameCanvas extends Canvas {
                         return;
                     }
                     if (clickY <= 20 + buttonY) {
-                        ArrayUtil.openUrl(new StringBuilder().append(TextStateMachine.buildUrl("secure", true, 1748144949)).append("m=dob/set_dob.ws").toString(), true, false, 1400813744);
+                        ArrayUtil.openUrl(TextStateMachine.buildUrl("secure", true, 1748144949) + "m=dob/set_dob.ws", true, false, 1400813744);
                         GroundItem.setLoginResponse(LoginText.DOB_1, LoginText.DOB_2, LoginText.DOB_3, 673925099);
                         SlotKind.setCurrent(6, (byte) 1);
                         return;

@@ -100,10 +100,7 @@ public class ItemDefinition extends LinkNode {
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, 
-                    new StringBuilder()
-                        .append("jr.af(")
-                        .append(')')
-                        .toString());
+                    "jr.af(" + ')');
         }
     }
     
@@ -124,10 +121,7 @@ public class ItemDefinition extends LinkNode {
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e,
-                    new StringBuilder()
-                        .append("jr.as(")
-                        .append(')')
-                        .toString());
+                    "jr.as(" + ')');
         }
     }
     
@@ -415,10 +409,7 @@ public class ItemDefinition extends LinkNode {
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, 
-                    new StringBuilder()
-                        .append("jr.ao(")
-                        .append(')')
-                        .toString());
+                    "jr.ao(" + ')');
         }
     }
 

@@ -123,33 +123,16 @@ public class NameBlock extends StackValueOp {
 					throw new IllegalStateException();
 				}
 
-				return new StringBuilder()
-						.append(" ")
-						.append(ColorCodec.colorTag(65408, -1461881378))
-						.append(s.substring(0, s.length() - 8))
-						.append(GameConstants2.millionSuffix).append(" ")
-						.append(ColorIndexer.fullValuePrefix).append(s)
-						.append(ColorIndexer.fullValueSuffix)
-						.append(ColorIndexer.closeTag).toString();
+				return " " + ColorCodec.colorTag(65408, -1461881378) + s.substring(0, s.length() - 8) + GameConstants2.millionSuffix + " " + ColorIndexer.fullValuePrefix + s + ColorIndexer.fullValueSuffix + ColorIndexer.closeTag;
 			}
 			if (s.length() > 6) {
 				if (flags >= 5) {
 					throw new IllegalStateException();
 				}
 
-				return new StringBuilder()
-						.append(" ")
-						.append(ColorCodec.colorTag(16777215, -1897857908))
-						.append(s.substring(0, s.length() - 4))
-						.append(GameConstants2.thousandSuffix).append(" ")
-						.append(ColorIndexer.fullValuePrefix).append(s)
-						.append(ColorIndexer.fullValueSuffix)
-						.append(ColorIndexer.closeTag).toString();
+				return " " + ColorCodec.colorTag(16777215, -1897857908) + s.substring(0, s.length() - 4) + GameConstants2.thousandSuffix + " " + ColorIndexer.fullValuePrefix + s + ColorIndexer.fullValueSuffix + ColorIndexer.closeTag;
 			}
-			return new StringBuilder()
-					.append(" ")
-					.append(ColorCodec.colorTag(16776960, -1732610682))
-					.append(s).append(ColorIndexer.closeTag).toString();
+			return " " + ColorCodec.colorTag(16776960, -1732610682) + s + ColorIndexer.closeTag;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,
 					"ga.le(" + ')');

@@ -89,8 +89,7 @@ public class ObjectDefinition extends LinkNode {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.af(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.af(" + ')');
 		}
 	}
 	/**
@@ -284,8 +283,7 @@ public class ObjectDefinition extends LinkNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.as(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.as(" + ')');
 		}
 	}
 	/**
@@ -378,8 +376,7 @@ public class ObjectDefinition extends LinkNode {
 				}
 
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.as(")
-						.append(')').toString());
+				throw ErrorWrapper.wrap(e, "jd.as(" + ')');
 			}
 		}
 	}
@@ -425,8 +422,7 @@ public class ObjectDefinition extends LinkNode {
 			}
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.av(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.av(" + ')');
 		}
 	}
 	/**
@@ -715,8 +711,7 @@ public class ObjectDefinition extends LinkNode {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.aq(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.aq(" + ')');
 		}
 	}
 	/**
@@ -789,8 +784,7 @@ public class ObjectDefinition extends LinkNode {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.an(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.an(" + ')');
 		}
 	}
 	/**
@@ -871,8 +865,7 @@ public class ObjectDefinition extends LinkNode {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.aq(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.aq(" + ')');
 		}
 	}
 	/**
@@ -925,8 +918,7 @@ public class ObjectDefinition extends LinkNode {
 			}
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("jd.av(")
-					.append(')').toString());
+			throw ErrorWrapper.wrap(e, "jd.av(" + ')');
 		}
 	}
 	/**

@@ -1004,7 +1004,7 @@ public class PathFinder {
 						} else
 							ArcSegment.addMenuEntry(songName, PreferencesStore.getMusicVolumeStatic(RenderableEntity.preferences, 552886986), (byte) -14);
 					} catch (Exception exception) {
-						ChatMessages.addMessage(99, "", new StringBuilder().append("Can't play the midi named ").append(songName).toString(), (byte) 2);
+						ChatMessages.addMessage(99, "", "Can't play the midi named " + songName, (byte) 2);
 					}
 				} else if (command.equalsIgnoreCase("stopsong"))
 					ChannelHelper.resetScene(0, 0, (byte) 7);

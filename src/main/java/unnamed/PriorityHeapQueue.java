@@ -132,7 +132,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             }
             return head;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.poll(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.poll(" + ')' );
         }
     }
 
@@ -223,7 +223,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             int newLength = ( heap.length << 1 ) + 1;
             heap = Arrays.copyOf( heap, newLength );
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.ao(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.ao(" + ')' );
         }
     }
 
@@ -361,7 +361,7 @@ public class PriorityHeapQueue extends AbstractQueue {
         try {
             return size * -797131931;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.size(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.size(" + ')' );
         }
     }
 
@@ -397,7 +397,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             heap[k] = node;
             heap[k].index = k * -390241601;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.an(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.an(" + ')' );
         }
     }
 
@@ -481,7 +481,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             heap[k] = node;
             heap[k].index = k * -390241601;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.ae(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.ae(" + ')' );
         }
     }
 
@@ -527,7 +527,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             }
             return true;
         } catch ( RuntimeException ex ) {
-            throw ErrorWrapper.wrap( ex, new StringBuilder().append( "rr.offer(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( ex, "rr.offer(" + ')' );
         }
     }
 
@@ -553,7 +553,7 @@ public class PriorityHeapQueue extends AbstractQueue {
         try {
             return indexMap.containsKey( o );
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.contains(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.contains(" + ')' );
         }
     }
 
@@ -562,7 +562,7 @@ public class PriorityHeapQueue extends AbstractQueue {
         try {
             return new NodeListIterator( this );
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.iterator(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.iterator(" + ')' );
         }
     }
 
@@ -612,7 +612,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             else Arrays.sort( rc );
             return rc;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.toArray(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.toArray(" + ')' );
         }
     }
 
@@ -630,7 +630,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             if ( size * -797131931 == 0 ) return null;
             return heap[0].value;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.peek(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.peek(" + ')' );
         }
     }
 
@@ -682,7 +682,7 @@ public class PriorityHeapQueue extends AbstractQueue {
             }
             return true;
         } catch ( RuntimeException e ) {
-            throw ErrorWrapper.wrap( e, new StringBuilder().append( "rr.remove(" ).append( ')' ).toString() );
+            throw ErrorWrapper.wrap( e, "rr.remove(" + ')' );
         }
     }
 

@@ -156,7 +156,7 @@ public class RequestHandle {
                                 reply = (HttpResponse) pending.get();
                         } catch (java.lang.Exception exception) {
                                 final String s = "Error retrieving REST request reply";
-                                System.err.println(new StringBuilder().append(s).append("\r\n").append(exception).toString());
+                                System.err.println(s + "\r\n" + exception);
                                 // The error text becomes the payload and the future is dropped, so
                                 // later calls return the same error reply without calling get()
                                 // again.
@@ -331,7 +331,7 @@ public class RequestHandle {
                                         reply = (HttpResponse) pending.get();
                                 } catch (java.lang.Exception exception) {
                                         final String s = "Error retrieving REST request reply";
-                                        System.err.println(new StringBuilder().append(s).append("\r\n").append(exception).toString());
+                                        System.err.println(s + "\r\n" + exception);
                                         initPayload(s, -468563736);
                                         reply = new HttpResponse(s);
                                 }
@@ -352,7 +352,7 @@ public class RequestHandle {
                                         reply = (HttpResponse) pending.get();
                                 } catch (java.lang.Exception exception) {
                                         final String s = "Error retrieving REST request reply";
-                                        System.err.println(new StringBuilder().append(s).append("\r\n").append(exception).toString());
+                                        System.err.println(s + "\r\n" + exception);
                                         initPayload(s, -719792985);
                                         reply = new HttpResponse(s);
                                 }

@@ -110,8 +110,7 @@ public class UrlFormBody implements ByteEncodable {
         try {
             return null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("td.ao(")
-                    .append(')').toString());
+            throw ErrorWrapper.wrap(e, "td.ao(" + ')');
         }
     }
 

@@ -118,7 +118,7 @@ public class UrlResource {
                     while (true) {
                         // The inner loop repeats until %n no longer appears, so every occurrence
                         // is replaced, not just the first.
-                        int position = text.indexOf(new StringBuilder().append("%").append(number).toString());
+                        int position = text.indexOf("%" + number);
                         if (position == -1) {
                             if (guard <= 1838030993) {
                                 throw new IllegalStateException();
