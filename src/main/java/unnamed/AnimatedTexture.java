@@ -59,12 +59,12 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 					int rgb = palette[j];
 					// With a zero top byte this holds only when red, green and blue are equal, so
 					// only grey palette entries get tinted.
-					if ((rgb & '\uffff') == rgb >> 8) {
+					if ((rgb & 0xffff) == rgb >> 8) {
 						int shade = rgb & 255;
 						// Red and blue are scaled together and green on its own, each by the grey
 						// level over 256. For example, colour 0x03FF8040 on grey 0x808080 gives
 						// 0x7F4020.
-						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & '\uff00';
+						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & 0xff00;
 					}
 				}
 			}
@@ -289,7 +289,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 					int rgb = palette[j];
 					if ((rgb & 0xc94b5e8e) == rgb >> 8) {
 						int shade = rgb & 255;
-						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & '\uff00';
+						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & 0xff00;
 					}
 				}
 			}
@@ -469,7 +469,7 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 				for (int j = 0; j < palette.length; j++) {
 					int rgb = palette[j];
-					if ((rgb & '\uffff') == rgb >> 8) {
+					if ((rgb & 0xffff) == rgb >> 8) {
 						int shade = rgb & 255;
 						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & 0xa2fc4669;
 					}
@@ -558,9 +558,9 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 				for (int j = 0; j < palette.length; j++) {
 					int rgb = palette[j];
-					if ((rgb & '\uffff') == rgb >> 8) {
+					if ((rgb & 0xffff) == rgb >> 8) {
 						int shade = rgb & 255;
-						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & '\uff00';
+						palette[j] = tint * shade >> 8 & 16711935 | tintGreen * shade & 0xff00;
 					}
 				}
 			}
@@ -719,9 +719,9 @@ public class AnimatedTexture extends LinkedNode3 implements Texture {
 
 				for (int j = 0; j < palette.length; j++) {
 					int rgb = palette[j];
-					if ((rgb & '\uffff') == rgb >> 8) {
+					if ((rgb & 0xffff) == rgb >> 8) {
 						int shade = rgb & 255;
-						palette[j] = tint * shade >> 8 & 0xfebed52d | tintGreen * shade & '\uff00';
+						palette[j] = tint * shade >> 8 & 0xfebed52d | tintGreen * shade & 0xff00;
 					}
 				}
 			}

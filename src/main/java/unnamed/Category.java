@@ -165,7 +165,7 @@ public class Category implements ValueSource {
 						// products cannot spill into a neighbouring channel. For example, 0x804020
 						// with inverse 128 gives 0x402010.
 						int shaded = ((rgb & 16711935) * inverse >> 8 & 16711935)
-								+ ((rgb & '\uff00') * inverse >> 8 & '\uff00');
+								+ ((rgb & 0xff00) * inverse >> 8 & 0xff00);
 						renderer.plotPixelBlend(pixels, AcceleratedRenderer.PIXEL_MODE, pos, shaded, alpha, z);
 						++pos;
 						z += depthStep;
@@ -185,7 +185,7 @@ public class Category implements ValueSource {
 				if (remaining > 0) {
 					int rgb = renderer.palette[(tex & (tex >> 31 & 1) - 1) >> 8];
 					int shaded = ((rgb & 16711935) * inverse >> 8 & 16711935)
-							+ ((rgb & '\uff00') * inverse >> 8 & '\uff00');
+							+ ((rgb & 0xff00) * inverse >> 8 & 0xff00);
 
 					do {
 						renderer.plotPixelBlend(pixels, AcceleratedRenderer.PIXEL_MODE, pos, shaded, alpha, z);

@@ -115,7 +115,7 @@ public class ChannelMixer extends SoundGenerator {
 				ns.cursor.renderSamples(outSamples, index, avail);
 				index += avail;
 				length -= avail;
-				ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+				ns.startX += -446364191 * (avail * delta - 0x100 * 0x1000);
 				int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
 				int maxStep = 262144 / delta;
 				if (maxStep < idx) idx = maxStep;
@@ -151,7 +151,7 @@ public class ChannelMixer extends SoundGenerator {
 					ns.cursor.renderSamples(outSamples, index, avail);
 					index += avail;
 					length -= avail;
-					ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+					ns.startX += -446364191 * (avail * delta - 0x100 * 0x1000);
 					int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
 					int maxStep = 262144 / delta;
 					if (maxStep < idx) {
@@ -203,7 +203,7 @@ public class ChannelMixer extends SoundGenerator {
 				ns.cursor.renderSamples(outSamples, index, avail);
 				index += avail;
 				length -= avail;
-				ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+				ns.startX += -446364191 * (avail * delta - 0x100 * 0x1000);
 				int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
 				int maxStep = 262144 / delta;
 				if (maxStep < idx) idx = maxStep;
@@ -449,7 +449,7 @@ public class ChannelMixer extends SoundGenerator {
 				ns.cursor.renderSamples(outSamples, index, avail);
 				index += avail;
 				length -= avail;
-				ns.startX += -446364191 * (avail * delta - '\u0100' * '\u1000');
+				ns.startX += -446364191 * (avail * delta - 0x100 * 0x1000);
 				int idx = 1128104945 * OptionOpcodes.currentIndex / 100;
 				int maxStep = 262144 / delta;
 				if (maxStep < idx) idx = maxStep;

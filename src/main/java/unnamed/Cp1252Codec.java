@@ -220,7 +220,7 @@ public class Cp1252Codec {
 	}
 
 	static char toTitleCase(char c) {
-		if ('\265' == c || '\u0192' == c) {
+		if ('\265' == c || 0x0192 == c) {
 			return c;
 		} else {
 			return Character.toTitleCase(c);
@@ -247,7 +247,7 @@ public class Cp1252Codec {
 	}
 
 	static char toTitleCaseChecked(char c) {
-		if ('\u00B5' == c || '\u0192' == c) {
+		if ('\u00B5' == c || 0x0192 == c) {
 			return c;
 		} else {
 			return Character.toTitleCase(c);

@@ -428,7 +428,7 @@ public class DetailLevel {
                // cursor. When the palette is null or the cursor has reached savedRegion, -1 is
                // pushed instead. For example, an entry of -2 is pushed as 65534.
                if(null != EntryList.itemSearchResults && -1069868261 * ScriptOpHandler.instanceCount < AnimationClearer.savedRegion * 1175638291) {
-                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = EntryList.itemSearchResults[(ScriptOpHandler.instanceCount += 38913811) * -1069868261 - 1] & '\uffff';
+                  ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = EntryList.itemSearchResults[(ScriptOpHandler.instanceCount += 38913811) * -1069868261 - 1] & 0xffff;
                } else {
                   ScriptStack.intStack[(Buffer.intStackSize += 1342351555) * 673925099 - 1] = -1;
                }

@@ -399,7 +399,7 @@ public class FireEffect {
 
   final int blendColorLinear(int from, int to, int alpha) {
 	int inverse = 256 - alpha;
-	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
   }
 
   FireEffect(HeightmapOverlay[] sparkSources, int[][] paletteParams) {
@@ -546,7 +546,7 @@ public class FireEffect {
 
 	try {
 		int inverse = 256 - alpha;
-		return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+		return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
 	} catch (RuntimeException ex) {
 		throw ErrorWrapper.wrap(ex, "di.av(" + ')');
 	}
@@ -921,7 +921,7 @@ public class FireEffect {
 
   final int blendColorWeighted(int from, int to, int alpha) {
 	int inverse = 256 - alpha;
-	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
   }
 
   public static void releaseStorage(FireEffect fire, int guard) {
@@ -947,12 +947,12 @@ public class FireEffect {
 
   final int blendColorPlain(int from, int to, int alpha) {
 	int inverse = 256 - alpha;
-	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
   }
 
   final int blendColorMix(int from, int to, int alpha) {
 	int inverse = 256 - alpha;
-	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+	return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
   }
 
   public static int hashString(CharSequence text, byte guard) {
@@ -1224,7 +1224,7 @@ public class FireEffect {
 				int inverse = 256 - heat;
 				int color = activePalette[heat];
 				int pixel = GameApplet.renderer.pixels[pixelIndex];
-				GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & '\uff00') * inverse + (color & 0x19de304a) * alpha & 0xe2f59d0e) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
+				GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & 0xff00) * inverse + (color & 0x19de304a) * alpha & 0xe2f59d0e) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
 			} else {
 				pixelIndex++;
 			}
@@ -1484,7 +1484,7 @@ public class FireEffect {
 							int inverse = 256 - heat;
 							int color = this.noiseField[heat];
 							int pixel = GameApplet.renderer.pixels[pixelIndex];
-							GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & '\uff00') * inverse + (color & '\uff00') * alpha & 16711680) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
+							GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & 0xff00) * inverse + (color & 0xff00) * alpha & 16711680) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
 							continue;
 						}
 					}
@@ -1560,7 +1560,7 @@ public class FireEffect {
 							int inverse = 256 - heat;
 							int color = this.blurBuffer[heat];
 							int pixel = GameApplet.renderer.pixels[pixelIndex];
-							GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & '\uff00') * inverse + (color & '\uff00') * alpha & 16711680) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
+							GameApplet.renderer.pixels[pixelIndex++] = -16777216 | ((pixel & 0xff00) * inverse + (color & 0xff00) * alpha & 16711680) + (alpha * (color & 16711935) + (pixel & 16711935) * inverse & -16711936) >> 8;
 							continue;
 						}
 					}
@@ -1597,7 +1597,7 @@ public class FireEffect {
   final int blendColorPixel(int from, int to, int alpha, byte guard) {
 	try {
 		int inverse = 256 - alpha;
-		return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & '\uff00') * inverse + alpha * (to & '\uff00') & 16711680) >> 8;
+		return (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) + ((from & 0xff00) * inverse + alpha * (to & 0xff00) & 16711680) >> 8;
 	} catch (RuntimeException ex) {
 		throw ErrorWrapper.wrap(ex, "di.av(" + ')');
 	}

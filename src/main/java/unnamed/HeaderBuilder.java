@@ -829,7 +829,7 @@ public class HeaderBuilder {
 					}
 
 					// Only the low 16 bits of the stored value are kept.
-					client.settingWord = 534294859 * (settingValue & '\uffff');
+					client.settingWord = 534294859 * (settingValue & 0xffff);
 				}
 
 				if (settingType == 18) {

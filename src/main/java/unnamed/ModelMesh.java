@@ -3103,8 +3103,8 @@ public class ModelMesh extends RenderableEntity implements ModelData
                 int textureIndex = this.faceTextureIds[face] & 255;
                 if (textureIndex != 255) {
                     // Masking reads the stored shorts as unsigned, up to 65535.
-                    if ((this.texTriangleA[textureIndex] & '\uffff') == this.faceVertexA[face] && (this.texTriangleB[textureIndex] & '\uffff') == this.faceVertexB[face]
-                            && (this.texTriangleC[textureIndex] & '\uffff') == this.faceVertexC[face]) {
+                    if ((this.texTriangleA[textureIndex] & 0xffff) == this.faceVertexA[face] && (this.texTriangleB[textureIndex] & 0xffff) == this.faceVertexB[face]
+                            && (this.texTriangleC[textureIndex] & 0xffff) == this.faceVertexC[face]) {
                         this.faceTextureIds[face] = -1;
                     } else {
                         mismatch = true;
@@ -3459,7 +3459,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
      */
     static final int hslShadeCopy(int hsl, int scale) {
         int lightness = hsl & 127;
-        int hueSaturation = hsl & '\uff80';
+        int hueSaturation = hsl & 0xff80;
         lightness = scale * lightness >> 7;
         if (lightness < 2) {
             lightness = 2;
@@ -4527,7 +4527,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
                 if (textureId != 255)
                 {
                     // a texture triangle matching the face itself is implied and dropped
-                    if ((texTriangleA[textureId] & '\uffff') == faceVertexA[face] && (texTriangleB[textureId] & '\uffff') == faceVertexB[face] && (texTriangleC[textureId] & '\uffff') == faceVertexC[face])
+                    if ((texTriangleA[textureId] & 0xffff) == faceVertexA[face] && (texTriangleB[textureId] & 0xffff) == faceVertexB[face] && (texTriangleC[textureId] & 0xffff) == faceVertexC[face])
                     {
                         faceTextureIds[face] = -1;
                     }
@@ -5192,7 +5192,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
                     // The & 0xffff reads the signed shorts as unsigned, so indices above 32767 still
                     // compare correctly. A face whose texture triangle is its own vertices needs no
                     // explicit mapping, so its id is cleared.
-                    if((this.texTriangleA[textureId] & '\uffff') == this.faceVertexA[index] && (this.texTriangleB[textureId] & '\uffff') == this.faceVertexB[index] && (this.texTriangleC[textureId] & '\uffff') == this.faceVertexC[index]) {
+                    if((this.texTriangleA[textureId] & 0xffff) == this.faceVertexA[index] && (this.texTriangleB[textureId] & 0xffff) == this.faceVertexB[index] && (this.texTriangleC[textureId] & 0xffff) == this.faceVertexC[index]) {
                         this.faceTextureIds[index] = -1;
                     } else {
                         hasDistinctCoords = true;
@@ -6203,7 +6203,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
                 int textureId = faceTextureIds[face] & 255;
                 if (textureId != 255)
                 {
-                    if ((texTriangleA[textureId] & '\uffff') == faceVertexA[face] && (texTriangleB[textureId] & '\uffff') == faceVertexB[face] && (texTriangleC[textureId] & '\uffff') == faceVertexC[face])
+                    if ((texTriangleA[textureId] & 0xffff) == faceVertexA[face] && (texTriangleB[textureId] & 0xffff) == faceVertexB[face] && (texTriangleC[textureId] & 0xffff) == faceVertexC[face])
                     {
                         faceTextureIds[face] = -1;
                     }

@@ -121,7 +121,7 @@ public class ResourceLoader {
      */
     long encodeKeyChecked(int group, int file, boolean alternate, int guard) {
         try {
-            long key = (long) (group << 16 | (group << 4 & '\uffff' | group >> 12) ^ file);
+            long key = (long) (group << 16 | (group << 4 & 0xffff | group >> 12) ^ file);
             if (alternate) {
                 if (guard == -2097196578) {
                     throw new IllegalStateException();
@@ -421,7 +421,7 @@ public class ResourceLoader {
      * Same key as encodeKeyChecked, without error wrapping.
      */
     long encodeKey(int group, int file, boolean alternate) {
-        long key = (long) (group << 16 | (group << 4 & '\uffff' | group >> 12) ^ file);
+        long key = (long) (group << 16 | (group << 4 & 0xffff | group >> 12) ^ file);
         if (alternate) {
             return key ^ 4294967296L;
         } else {
@@ -434,7 +434,7 @@ public class ResourceLoader {
             loader.decodeEntryAlt(group, group);
         }
 
-        long key = (long) (group << 16 | (group << 4 & '\uffff' | group >> 12) ^ file);
+        long key = (long) (group << 16 | (group << 4 & 0xffff | group >> 12) ^ file);
         if (alternate) {
             return key ^ 4294967296L;
         } else {
@@ -447,7 +447,7 @@ public class ResourceLoader {
             loader.getSecondaryEntry(group);
         }
 
-        long key = (long) (group << 16 | (group << 4 & '\uffff' | group >> 12) ^ file);
+        long key = (long) (group << 16 | (group << 4 & 0xffff | group >> 12) ^ file);
         if (alternate) {
             return key ^ 4294967296L;
         } else {
@@ -459,7 +459,7 @@ public class ResourceLoader {
         if (loader == null) {
             return loader.encodeKeyChecked(group, group, alternate, group);
         } else {
-            long key = (long) (group << 16 | (group << 4 & '\uffff' | group >> 12) ^ file);
+            long key = (long) (group << 16 | (group << 4 & 0xffff | group >> 12) ^ file);
             if (alternate) {
                 return key ^ 4294967296L;
             } else {

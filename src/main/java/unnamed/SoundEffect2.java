@@ -569,11 +569,11 @@ public class SoundEffect2 {
     * ±volume. Any other type yields silence.
     */
    final int waveform(int phase, int volume, int type) {
-      return type == 1?((phase & '\u7fff') < 16384?volume:-volume):(type == 2?sineTable[phase & '\u7fff'] * volume >> 14:(type == 3?((phase & '\u7fff') * volume >> 14) - volume:(type == 4?noiseTable[phase / 2607 & '\u7fff'] * volume:0)));
+      return type == 1?((phase & 0x7fff) < 16384?volume:-volume):(type == 2?sineTable[phase & 0x7fff] * volume >> 14:(type == 3?((phase & 0x7fff) * volume >> 14) - volume:(type == 4?noiseTable[phase / 2607 & 0x7fff] * volume:0)));
    }
 
     final int waveformMasked(int phase, int volume, int type) {
-        return type == 1?((phase & 0x63495bc8) < -841361850 ? volume:-volume):(type == 2?sineTable[phase & '\u7fff'] * volume >> 14:(type == 3?((phase & 0xbc2d4106) * volume >> 14) - volume:(type == 4?noiseTable[phase / 2607 & 0x2e3b9bec] * volume:0)));
+        return type == 1?((phase & 0x63495bc8) < -841361850 ? volume:-volume):(type == 2?sineTable[phase & 0x7fff] * volume >> 14:(type == 3?((phase & 0xbc2d4106) * volume >> 14) - volume:(type == 4?noiseTable[phase / 2607 & 0x2e3b9bec] * volume:0)));
     }
 
     /**
@@ -937,7 +937,7 @@ public class SoundEffect2 {
       if(effect == null){
          effect.waveformMasked(phase, phase, phase);
       }
-      return type == 1?((phase & '\u7fff') < 16384?amplitude:-amplitude):(type == 2?sineTable[phase & '\u7fff'] * amplitude >> 14:(type == 3?((phase & '\u7fff') * amplitude >> 14) - amplitude:(type == 4?noiseTable[phase / 2607 & '\u7fff'] * amplitude:0)));
+      return type == 1?((phase & 0x7fff) < 16384?amplitude:-amplitude):(type == 2?sineTable[phase & 0x7fff] * amplitude >> 14:(type == 3?((phase & 0x7fff) * amplitude >> 14) - amplitude:(type == 4?noiseTable[phase / 2607 & 0x7fff] * amplitude:0)));
    }
 
    final int[] synthesizeBuffered(int length,int phase) {

@@ -287,7 +287,7 @@ public class UiScreen {
    public static boolean archivesMatch(Archive indexArchive, Archive dataArchive, int index, byte flags) {
       try {
          // the packed index holds the group in the high half and the file in the low half
-         byte[] entry = indexArchive.getFile(index >> 16 & '\uffff', index & '\uffff', (byte) -96);
+         byte[] entry = indexArchive.getFile(index >> 16 & 0xffff, index & 0xffff, (byte) -96);
          if(entry == null) {
             if(flags >= 3) {
                throw new IllegalStateException();
