@@ -27,8 +27,8 @@ public class AddRequestTask extends Task {
                 }
             }
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "rh.ao(".concat(")"));
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "rh.ao(".concat(")"));
         }
     }
     public static void clearCurrent(WorldMapManager input) {
@@ -90,8 +90,8 @@ public class AddRequestTask extends Task {
             // Null when current has no non-null mixer; the drain loops store that null as the
             // entry's scheduler.
             return highest;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "rh.an(".concat(")"));
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "rh.an(".concat(")"));
         }
     }
     @Override

@@ -154,12 +154,12 @@ public class BlockType {
     static int seed;
 
     // Reads delta-coded object placements and adds each one that lies inside the scene.
-    static final void decodeTiles(Scene scene, byte[] block_data, int baseX, int baseY, int var_id) {
+    static final void decodeTiles(Scene scene, byte[] locationData, int baseX, int baseY, int guard) {
         try {
             // The stream holds an outer delta read as a large smart, then a run of inner deltas
             // read as smarts, each followed by one attribute byte. The run ends with an inner 0,
             // and the whole stream ends with an outer 0.
-            Buffer buffer = new Buffer(block_data);
+            Buffer buffer = new Buffer(locationData);
             // The running value starts at -1, so a first outer delta of 1 yields 0. Each later
             // delta adds to the previous value, and a delta of 0 ends the stream instead of
             // repeating a value.
@@ -167,7 +167,7 @@ public class BlockType {
             for (; ; ) {
                 int relativeY = buffer.readLargeSmart(75795952);
                 if (0 == relativeY) {
-                    if (var_id >= 1865545972) {
+                    if (guard >= 1865545972) {
                         throw new IllegalStateException();
                     }
                     break;
@@ -181,7 +181,7 @@ public class BlockType {
                     int relativeX = info;
                     int info2 = Buffer.readSmartRaw(buffer, -830227505);
                     if (info2 == 0) {
-                        if (var_id >= 1865545972) {
+                        if (guard >= 1865545972) {
                             throw new IllegalStateException();
                         }
                         break;
@@ -209,18 +209,18 @@ public class BlockType {
                     // Only interior tiles are placed. Coordinate 0 on either axis is skipped here,
                     // and the last two positions on each axis are skipped by the checks below.
                     if (x > 0 && tileY > 0) {
-                        if (var_id >= 1865545972) {
+                        if (guard >= 1865545972) {
                             throw new IllegalStateException();
                         }
                         // scene.tiles[0].length bounds x and scene.tiles[0][0].length bounds y.
                         // Both checks leave a two-tile margin at the far edge, so a 104-wide grid
                         // accepts x from 1 to 101.
                         if (x < scene.tiles[0].length - 2) {
-                            if (var_id >= 1865545972) {
+                            if (guard >= 1865545972) {
                                 return;
                             }
                             if (tileY < scene.tiles[0][0].length - 2) {
-                                if (var_id >= 1865545972) {
+                                if (guard >= 1865545972) {
                                     throw new IllegalStateException();
                                 }
                                 // addLocationToScene still receives pos unchanged. Only the choice of
@@ -230,7 +230,7 @@ public class BlockType {
                                 // collision map one slot below pos is used. With pos 0 this gives
                                 // index -1 and no map.
                                 if (2 == (scene.tileFlags[1][x][tileY] & 2)) {
-                                    if (var_id >= 1865545972) {
+                                    if (guard >= 1865545972) {
                                         throw new IllegalStateException();
                                     }
                                     index--;
@@ -240,11 +240,11 @@ public class BlockType {
                                 // null map.
                                 CollisionMap bits = null;
                                 if (index >= 0) {
-                                    if (var_id >= 1865545972) {
+                                    if (guard >= 1865545972) {
                                         throw new IllegalStateException();
                                     }
                                     if (scene.collisionMaps != null) {
-                                        if (var_id >= 1865545972) {
+                                        if (guard >= 1865545972) {
                                             throw new IllegalStateException();
                                         }
                                         bits = scene.collisionMaps[index];
@@ -263,10 +263,10 @@ public class BlockType {
                     info = relativeX;
                 }
             }
-        } catch (RuntimeException runtimeexception) {
+        } catch (RuntimeException e) {
             // Any RuntimeException raised while decoding, including one from reading the buffer,
             // is rethrown through ErrorWrapper.wrap with a fixed tag string.
-            throw ErrorWrapper.wrap(runtimeexception, "ms.aa(" + ')');
+            throw ErrorWrapper.wrap(e, "ms.aa(" + ')');
         }
     }
 

@@ -31,8 +31,8 @@ public class ClientReset {
 			client.refresh();
 			HashCache.get(443853440).reset((byte) 1);
 			Logger.update(HashCache.get(2099325017), (byte) 1);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "qr.hw(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "qr.hw(" + ')');
 		}
 	}
 
@@ -80,8 +80,8 @@ public class ClientReset {
 
 				return total;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "qr.ae(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "qr.ae(" + ')');
 		}
 	}
 }

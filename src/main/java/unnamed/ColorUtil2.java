@@ -17,9 +17,9 @@ public class ColorUtil2 {
     */
    public static final int hslToRgb(final double h, final double s, final double l) {
 	   
-      double var_r;
-      double var_g;
-      double var_b;
+      double red;
+      double green;
+      double blue;
       
       // Zero saturation skips the hue math entirely, and all three channels equal the lightness.
       if (0 != s) {
@@ -51,44 +51,44 @@ public class ColorUtil2 {
          // Each channel follows four segments over its shifted hue. It rises from p to q in the
          // first sixth, stays at q up to one half, falls back to p by two thirds, then stays at p.
          if ((6 * tempR) < 1) {
-            var_r = p + (q - p) * 6 * tempR;
+            red = p + (q - p) * 6 * tempR;
          } else if ((2 * tempR < 1)) {
-            var_r = q;
+            red = q;
          } else if ((3 * tempR) < 2) {
-            var_r = (p + (q - p) * (2.0/3.0 - tempR) * 6);
+            red = (p + (q - p) * (2.0/3.0 - tempR) * 6);
          } else {
-            var_r = p;
+            red = p;
          }
 
          if ((6 * tempG) < 1) {
-            var_g = p + (q - p) * 6 * tempG;
+            green = p + (q - p) * 6 * tempG;
          } else if ((2 * tempG < 1)) {
-            var_g = q;
+            green = q;
          } else if ((3 * tempG) < 2) {
-            var_g = (p + (q - p) * (2.0/3.0 - tempG) * 6);
+            green = (p + (q - p) * (2.0/3.0 - tempG) * 6);
          } else {
-            var_g = p;
+            green = p;
          }
 
          if ((6 * tempB) < 1) {
-            var_b = p + (q - p) * 6 * tempB;
+            blue = p + (q - p) * 6 * tempB;
          } else if ((2 * tempB < 1)) {
-            var_b = q;
+            blue = q;
          } else if ((3 * tempB) < 2) {
-            var_b = (p + (q - p) * (2.0/3.0 - tempB) * 6);
+            blue = (p + (q - p) * (2.0/3.0 - tempB) * 6);
          } else {
-            var_b = p;
+            blue = p;
          }
       } else {
-         var_r = l;
-         var_g = var_r;
-         var_b = var_r;
+         red = l;
+         green = red;
+         blue = red;
       }
 
       // Scaling by 256 and truncating maps a channel in [0, 1] to 0..255, with 1.0 capped at 255.
-      final int r = Math.min((int) (var_r * 256), 255);
-      final int g = Math.min((int) (var_g * 256), 255);
-      final int b = Math.min((int) (var_b * 256), 255);
+      final int r = Math.min((int) (red * 256), 255);
+      final int g = Math.min((int) (green * 256), 255);
+      final int b = Math.min((int) (blue * 256), 255);
       // Blue goes in the low byte, green above it, and red in bits 16 to 23.
       return b + (g << 8) + (r << 16);
    }
@@ -98,9 +98,9 @@ public class ColorUtil2 {
     */
    public static final int hslToRgbAlt(final double h, final double s, final double l) {
 	   
-      double var_r;
-      double var_g;
-      double var_b;
+      double red;
+      double green;
+      double blue;
       
       if (0 != s) {
          double q;
@@ -123,43 +123,43 @@ public class ColorUtil2 {
          }
 
          if ((6 * tempR) < 1) {
-            var_r = p + (q - p) * 6 * tempR;
+            red = p + (q - p) * 6 * tempR;
          } else if ((2 * tempR < 1)) {
-            var_r = q;
+            red = q;
          } else if ((3 * tempR) < 2) {
-            var_r = (p + (q - p) * (2.0/3.0 - tempR) * 6);
+            red = (p + (q - p) * (2.0/3.0 - tempR) * 6);
          } else {
-            var_r = p;
+            red = p;
          }
 
          if ((6 * tempG) < 1) {
-            var_g = p + (q - p) * 6 * tempG;
+            green = p + (q - p) * 6 * tempG;
          } else if ((2 * tempG < 1)) {
-            var_g = q;
+            green = q;
          } else if ((3 * tempG) < 2) {
-            var_g = (p + (q - p) * (2.0/3.0 - tempG) * 6);
+            green = (p + (q - p) * (2.0/3.0 - tempG) * 6);
          } else {
-            var_g = p;
+            green = p;
          }
 
          if ((6 * tempB) < 1) {
-            var_b = p + (q - p) * 6 * tempB;
+            blue = p + (q - p) * 6 * tempB;
          } else if ((2 * tempB < 1)) {
-            var_b = q;
+            blue = q;
          } else if ((3 * tempB) < 2) {
-            var_b = (p + (q - p) * (2.0/3.0 - tempB) * 6);
+            blue = (p + (q - p) * (2.0/3.0 - tempB) * 6);
          } else {
-            var_b = p;
+            blue = p;
          }
       } else {
-         var_r = l;
-         var_g = var_r;
-         var_b = var_r;
+         red = l;
+         green = red;
+         blue = red;
       }
 
-      final int r = (int) (var_r * 256);
-      final int g = (int) (var_g * 256);
-      final int b = (int) (var_b * 256);
+      final int r = (int) (red * 256);
+      final int g = (int) (green * 256);
+      final int b = (int) (blue * 256);
       return b + (g << 8) + (r << 16);
    }
 
@@ -180,9 +180,9 @@ public class ColorUtil2 {
     */
    public static final int hslToRgbCopy(final double h, final double s, final double l) {
 	   
-      double var_r;
-      double var_g;
-      double var_b;
+      double red;
+      double green;
+      double blue;
       
       // Uses the same segment rules and packing as hslToRgb.
       if (0 != s) {
@@ -206,43 +206,43 @@ public class ColorUtil2 {
          }
 
          if ((6 * tempR) < 1) {
-            var_r = p + (q - p) * 6 * tempR;
+            red = p + (q - p) * 6 * tempR;
          } else if ((2 * tempR < 1)) {
-            var_r = q;
+            red = q;
          } else if ((3 * tempR) < 2) {
-            var_r = (p + (q - p) * (2.0/3.0 - tempR) * 6);
+            red = (p + (q - p) * (2.0/3.0 - tempR) * 6);
          } else {
-            var_r = p;
+            red = p;
          }
 
          if ((6 * tempG) < 1) {
-            var_g = p + (q - p) * 6 * tempG;
+            green = p + (q - p) * 6 * tempG;
          } else if ((2 * tempG < 1)) {
-            var_g = q;
+            green = q;
          } else if ((3 * tempG) < 2) {
-            var_g = (p + (q - p) * (2.0/3.0 - tempG) * 6);
+            green = (p + (q - p) * (2.0/3.0 - tempG) * 6);
          } else {
-            var_g = p;
+            green = p;
          }
 
          if ((6 * tempB) < 1) {
-            var_b = p + (q - p) * 6 * tempB;
+            blue = p + (q - p) * 6 * tempB;
          } else if ((2 * tempB < 1)) {
-            var_b = q;
+            blue = q;
          } else if ((3 * tempB) < 2) {
-            var_b = (p + (q - p) * (2.0/3.0 - tempB) * 6);
+            blue = (p + (q - p) * (2.0/3.0 - tempB) * 6);
          } else {
-            var_b = p;
+            blue = p;
          }
       } else {
-         var_r = l;
-         var_g = var_r;
-         var_b = var_r;
+         red = l;
+         green = red;
+         blue = red;
       }
 
-      final int r = (int) (var_r * 256);
-      final int g = (int) (var_g * 256);
-      final int b = (int) (var_b * 256);
+      final int r = (int) (red * 256);
+      final int g = (int) (green * 256);
+      final int b = (int) (blue * 256);
       return b + (g << 8) + (r << 16);
    }
    

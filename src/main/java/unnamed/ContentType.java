@@ -25,8 +25,8 @@ public class ContentType {
     public String getMimeTypeChecked(byte dummy) {
         try {
             return this.mimeType;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tw.ao(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tw.ao(" + ')');
         }
     }
 
@@ -788,10 +788,10 @@ public class ContentType {
             // Returning 2 leaves both stacks untouched, so another handler can try the same
             // opcode.
             return 2;
-        } catch (RuntimeException runtimeexception) {
+        } catch (RuntimeException e) {
             // Only RuntimeExceptions are wrapped; the stack counters keep whatever changes were
             // made before the throw.
-            throw ErrorWrapper.wrap(runtimeexception, "tw.bn(" + ')');
+            throw ErrorWrapper.wrap(e, "tw.bn(" + ')');
         }
     }
 
@@ -872,8 +872,8 @@ public class ContentType {
             // without being wrapped. A null string fails at the first equals call and is wrapped
             // instead.
             return Class.forName(string);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "tw.as(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tw.as(" + ')');
         }
     }
 }

@@ -89,8 +89,8 @@ class CurveLoadTask implements Callable {
 			}
 
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fx.ob(" + ')');
 		}
 	}
@@ -98,8 +98,8 @@ class CurveLoadTask implements Callable {
 	public static void refreshDisplay(byte flags) {
 		try {
 			SceneBuilder2.cache.reset();
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fx.ao(" + ')');
 		}
 	}
@@ -113,8 +113,8 @@ class CurveLoadTask implements Callable {
 			}
 
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fx.call(" + ')');
 		}
 	}

@@ -12,9 +12,9 @@ public class Definition extends LinkNode {
 
 	void finish(int i) {
 		try {
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			// Any RuntimeException is rethrown wrapped, tagged with this method's identifier.
-			throw ErrorWrapper.wrap(runtimeexception, "jl.an(" + ')');
+			throw ErrorWrapper.wrap(e, "jl.an(" + ')');
 		}
 	}
 
@@ -41,8 +41,8 @@ public class Definition extends LinkNode {
 					throw new IllegalStateException();
 				this.label = buffer.cu(-1444495094);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jl.af(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.af(" + ')');
 		}
 	}
 
@@ -85,8 +85,8 @@ public class Definition extends LinkNode {
 			if (i != 974419571) {
 				return;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jl.ae(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.ae(" + ')');
 		}
 	}
 
@@ -103,8 +103,8 @@ public class Definition extends LinkNode {
 				flag = false;
 			}
 			return flag;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jl.as(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.as(" + ')');
 		}
 	}
 
@@ -168,8 +168,8 @@ public class Definition extends LinkNode {
 					throw new IllegalStateException();
 				definition.label = buffer.cu(-1444495094);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jl.af(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.af(" + ')');
 		}
 	}
 
@@ -186,8 +186,8 @@ public class Definition extends LinkNode {
 				flag = false;
 			}
 			return flag;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "jl.as(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.as(" + ')');
 		}
 	}
 

@@ -46,8 +46,8 @@ public class FileCache {
 	static long getClockValue(int index) {
 		try {
 			return (-6732964644792894533L * client.clockValue);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					("if.ht(" + ')'));
 		}
 	}

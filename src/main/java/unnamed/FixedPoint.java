@@ -20,8 +20,8 @@ public class FixedPoint implements ValueSource {
 	public int valueAt(int index) {
 		try {
 			return ordinalHash * 1898117253;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fw.ao(" + ')');
 		}
 	}

@@ -40,8 +40,8 @@ public class GroundTiles {
 				// Runs whenever the tile has a list, even if no item matched.
 				BitMath.resolveTileItems(ClientState.regionData, plane, x, y, (byte) 0);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					("id.jg(" + ')'));
 		}
 	}
@@ -90,8 +90,8 @@ public class GroundTiles {
 				}
 				PreferencesStore.setMusicVolumeFull(RenderableEntity.preferences, i, -598872686);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					("id.mv(" + ')'));
 		}
 	}
@@ -100,8 +100,8 @@ public class GroundTiles {
 		try {
 			// Reads bits 16-18 as the kind: 0x20000 gives 2, so true.
 			return 2 == (int) (inst >>> 16 & 7L);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					("id.an(" + ')'));
 		}
 	}

@@ -8,8 +8,8 @@ public final class Helpers {
 	final static void runGuarded(int value) {
 		try {
 			SlotKind.resetState((byte) -31);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "qn.he(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "qn.he(" + ')');
 		}
 	}
 

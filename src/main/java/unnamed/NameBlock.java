@@ -16,8 +16,8 @@ public class NameBlock extends StackValueOp {
 		try {
 			// A new array on every call, in the order ONE, TWO, ZERO.
 			return (new Mode3[] { Mode3.ONE, Mode3.TWO, Mode3.ZERO });
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.af(" + ')');
 		}
 	}
@@ -32,8 +32,8 @@ public class NameBlock extends StackValueOp {
 			} catch (Throwable throwable) {
 				return new FrameRateTracker();
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.av(" + ')');
 		}
 	}
@@ -53,8 +53,8 @@ public class NameBlock extends StackValueOp {
 				countByte = buffer.readByte(-1566283924);
 				flagByte = buffer.readByte(-1510944226);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.ao(" + ')');
 		}
 	}
@@ -73,8 +73,8 @@ public class NameBlock extends StackValueOp {
 				clanchannelimpl.rankFloor = countByte;
 				clanchannelimpl.rank = flagByte;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.an(" + ')');
 		}
 	}
@@ -93,8 +93,8 @@ public class NameBlock extends StackValueOp {
 			}
 
 			return result;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.ig(" + ')');
 		}
 	}
@@ -133,8 +133,8 @@ public class NameBlock extends StackValueOp {
 				return " " + ColorCodec.colorTag(16777215, -1897857908) + s.substring(0, s.length() - 4) + GameConstants2.thousandSuffix + " " + ColorIndexer.fullValuePrefix + s + ColorIndexer.fullValueSuffix + ColorIndexer.closeTag;
 			}
 			return " " + ColorCodec.colorTag(16776960, -1732610682) + s + ColorIndexer.closeTag;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.le(" + ')');
 		}
 	}
@@ -395,8 +395,8 @@ public class NameBlock extends StackValueOp {
 				sortRecords(records, j + 1, hi, sortKeys,
 						sortOrder, -870581663);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"ga.ae(" + ')');
 		}
 	}

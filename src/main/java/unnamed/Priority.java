@@ -74,32 +74,32 @@ public class Priority implements Codable {
 			// True when any single bit overlaps; the mask does not need to cover every requested
 			// state.
 			return 0 != (flagMask & (focusedBit | hoveredBit | (useDisabled ? 256 : 0)));
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.aq(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.aq(" + ')');
 		}
 	}
 
 	public boolean matchesC(boolean isHovered, boolean isFocused, boolean useSelected, int dummy) {
 		try {
 			return matchesFlags(this, 216029657 * flagsB, isHovered, isFocused, useSelected, 207062460);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.am(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.am(" + ')');
 		}
 	}
 
 	public boolean matchesD(boolean isHovered, boolean useFocused, boolean useSelected, int b) {
 		try {
 			return matchesFlags(this, 1557696271 * flagsC, isHovered, useFocused, useSelected, 426910022);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.aa(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.aa(" + ')');
 		}
 	}
 
 	public boolean matchesB(boolean isHovered, boolean isFocused, boolean useDisabled, int b) {
 		try {
 			return matchesWithMode(flagsB * 216029657, isHovered, isFocused, useDisabled, (byte) -5);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.aw(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.aw(" + ')');
 		}
 	}
 
@@ -141,16 +141,16 @@ public class Priority implements Codable {
 				matched = false;
 			}
 			return matched;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.as(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.as(" + ')');
 		}
 	}
 
 	public boolean matchesA2(boolean useHovered, boolean useFocused, boolean useDisabled, int b) {
 		try {
 			return matchesWithMode(flagsA * -1789071353, useHovered, useFocused, useDisabled, (byte) 27);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.ax(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.ax(" + ')');
 		}
 	}
 
@@ -160,16 +160,16 @@ public class Priority implements Codable {
 		}
 		try {
 			return matchesFlags(priority, -1789071353 * priority.flagsA, isHovered, isFocused, useDisabled, 552386988);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.av(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.av(" + ')');
 		}
 	}
 
 	public boolean matchesAlt(boolean useHoveredOrDisabled, boolean isHovered, boolean useFocused, short marker) {
 		try {
 			return matchesWithMode(1557696271 * flagsC, useHoveredOrDisabled, isHovered, useFocused, (byte) 55);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.ar(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.ar(" + ')');
 		}
 	}
 
@@ -255,8 +255,8 @@ public class Priority implements Codable {
 	public int valueAt(int ignored) {
 		try {
 			return 1751845183 * priority;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.ao(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.ao(" + ')');
 		}
 	}
 
@@ -286,8 +286,8 @@ public class Priority implements Codable {
 	public boolean matchesK(boolean isHovered, boolean isFocused, boolean useDisabled, int b) {
 		try {
 			return matchesFlags(this, -632774357 * flagsD, isHovered, isFocused, useDisabled, -1777188041);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.ap(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.ap(" + ')');
 		}
 	}
 
@@ -304,8 +304,8 @@ public class Priority implements Codable {
 		try {
 			float f = 10075.0F - value;
 			return (1.0075567F * f - 75.56675F) / f;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.af(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.af(" + ')');
 		}
 	}
 
@@ -342,8 +342,8 @@ public class Priority implements Codable {
 				matched = false;
 			}
 			return matched;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.as(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.as(" + ')');
 		}
 	}
 
@@ -358,8 +358,8 @@ public class Priority implements Codable {
 	public boolean matchesM(boolean isHovered, boolean isFocused, boolean useDisabled, int b) {
 		try {
 			return matchesFlags(this, -1789071353 * flagsA, isHovered, isFocused, useDisabled, 552386988);
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "te.av(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "te.av(" + ')');
 		}
 	}
 

@@ -82,8 +82,8 @@ public class RecordLookup {
 				}
 				return null;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "" + ')');
 		}
 	}
 }

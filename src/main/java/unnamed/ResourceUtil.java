@@ -53,8 +53,8 @@ public class ResourceUtil extends LinkedNode3 {
 				}
 			}
 			return lengthStatics;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bc.ao(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "bc.ao(" + ')');
 		}
 	}
 

@@ -206,8 +206,8 @@ public class ScriptRunner {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ba.lj(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ba.lj(" + ')');
 		}
 	}
 

@@ -73,8 +73,8 @@ public class StatRecord extends StateBase {
 					* 1317220031;
 			quaternaryValue = buffer.readUnsignedByte(518849161)
 					* 152670281;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fz.ao(" + ')');
 		}
 	}
@@ -112,8 +112,8 @@ public class StatRecord extends StateBase {
 					secondaryValue * -1551015643,
 					tertiaryValue * 1885815103,
 					1354719737 * quaternaryValue, -1344329090);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fz.an(" + ')');
 		}
 	}
@@ -150,8 +150,8 @@ public class StatRecord extends StateBase {
 			}
 
 			return true;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,
 					"fz.ao(" + ')');
 		}
 	}

@@ -72,8 +72,8 @@ public class SwapSongTask extends Task {
                 }
             }
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "rj.ao(".concat(")"));
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "rj.ao(".concat(")"));
         }
     }
     @Override

@@ -22,8 +22,8 @@ public class Tier implements Codable {
 	static boolean isFlagEnabled(byte dummy) {
 		try {
 			return client.mapFlag;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tf.mc(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tf.mc(" + ')');
 		}
 	}
 
@@ -31,8 +31,8 @@ public class Tier implements Codable {
 	public int valueAt(int ignored) {
 		try {
 			return 1652712379 * weight;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tf.ao(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tf.ao(" + ')');
 		}
 	}
 

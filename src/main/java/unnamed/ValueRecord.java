@@ -98,8 +98,8 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 			instance.countFor(ignored);
 		try {
 			return instance.count * 1525641107;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tj.an(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tj.an(" + ')');
 		}
 	}
 
@@ -175,8 +175,8 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 				} catch (InstantiationException | IllegalAccessException e) {}
 			}
 			return entry;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tj.af(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tj.af(" + ')');
 		}
 	}
 
@@ -276,8 +276,8 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 				}
 			}
 			return null;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tj.ae(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tj.ae(" + ')');
 		}
 	}
 
@@ -310,8 +310,8 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 	public int countFor(int ignored) {
 		try {
 			return count * 1525641107;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tj.an(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tj.an(" + ')');
 		}
 	}
 
@@ -354,8 +354,8 @@ public abstract class ValueRecord extends WorldMapElement implements ItemSource 
 				} catch (InstantiationException | IllegalAccessException ignored) {}
 			}
 			return entry;
-		} catch (java.lang.RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "tj.af(" + ')');
+		} catch (java.lang.RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "tj.af(" + ')');
 		}
 	}
 
