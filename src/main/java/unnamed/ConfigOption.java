@@ -75,47 +75,46 @@ public class ConfigOption extends NamedEntry {
     }
 
     /**
-     * Finds the StringTable in scene.entries matching all four keys: playerLevelHidden,
-     * bossLevelAvailable, difficultyOrdinal and bossLevelHidden. If none matches, it creates,
-     * registers and appends one. Calling again with the same keys updates that table instead of
-     * adding a second one.
+     * Finds the StringTable in scene.entries matching all four keys: plane, x, y and layer. If
+     * none matches, it creates, registers and appends one. Calling again with the same keys
+     * updates that table instead of adding a second one.
      */
-    static void addEntry(Scene scene, int playerLevelHidden,
-                         int bossLevelAvailable, int bossLevelHidden, int difficultyOrdinal,
-                         int botSpawnChance, int menuOption, int botSoftcap, int botDelayMax,
-                         String[] menuSections, int primaryActionId, int secondaryActionId,
-                         byte dummy) {
+    static void addEntry(Scene scene, int plane,
+                         int x, int y, int layer,
+                         int locId, int shape, int rotation, int flags,
+                         String[] options, int startCycle, int endCycle,
+                         byte guard) {
         try {
             LinkList list = scene.entries;
             StringTable table = null;
             for (StringTable element = (StringTable) list.first(); null != element; element = (StringTable) LinkList
                     .next(list)) {
-                if (dummy == 2) {
+                if (guard == 2) {
                     throw new IllegalStateException();
                 }
-                if (playerLevelHidden == -1575427197 * element.plane
-                        && bossLevelAvailable == -1618527891 * element.x
-                        && -467138871 * element.y == bossLevelHidden) {
-                    if (dummy == 2) {
+                if (plane == -1575427197 * element.plane
+                        && x == -1618527891 * element.x
+                        && -467138871 * element.y == y) {
+                    if (guard == 2) {
                         throw new IllegalStateException();
                     }
                     // Checked after the other three keys. A table matches only when all four are
                     // equal.
-                    if (difficultyOrdinal == 272621353 * element.layer) {
+                    if (layer == 272621353 * element.layer) {
                         table = element;
                         break;
                     }
                 }
             }
             if (null == table) {
-                if (dummy == 2) {
+                if (guard == 2) {
                     throw new IllegalStateException();
                 }
                 table = new StringTable();
-                table.plane = 1431814955 * playerLevelHidden;
-                table.layer = -1184813799 * difficultyOrdinal;
-                table.x = -1142900635 * bossLevelAvailable;
-                table.y = -746261639 * bossLevelHidden;
+                table.plane = 1431814955 * plane;
+                table.layer = -1184813799 * layer;
+                table.x = -1142900635 * x;
+                table.y = -746261639 * y;
                 table.counter = -1080418781;
                 // Registered with the scene before it is appended, so it is known there before any
                 // later list walk can find it.
@@ -123,13 +122,13 @@ public class ConfigOption extends NamedEntry {
                 list.add(table);
             }
             // These fields are overwritten on every call, whether the table was found or created.
-            table.botSpawnChance = 860477859 * botSpawnChance;
-            table.count = -304014507 * menuOption;
-            table.botSoftcap = botSoftcap * 800426259;
-            table.position = primaryActionId * -1198214499;
-            table.seed = secondaryActionId * -1651888343;
-            StringTable.writeFlags(table, botDelayMax, (byte) 5);
-            table.setEntries(menuSections, (byte) 113);
+            table.locId = 860477859 * locId;
+            table.count = -304014507 * shape;
+            table.botSoftcap = rotation * 800426259;
+            table.position = startCycle * -1198214499;
+            table.seed = endCycle * -1651888343;
+            StringTable.writeFlags(table, flags, (byte) 5);
+            table.setEntries(options, (byte) 113);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "is.kr(" + ')');
         }

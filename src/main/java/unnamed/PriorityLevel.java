@@ -362,7 +362,7 @@ public class PriorityLevel
                       continue;
                     }
                     if (dummy != 1320089364) return;
-                    if (908337675 * node.botSpawnChance != id) {
+                    if (908337675 * node.locId != id) {
                       node = (StringTable)NodeList.advance(scene.overrides);
                       continue;
                     }

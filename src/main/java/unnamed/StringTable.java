@@ -29,15 +29,15 @@ public final class StringTable extends LinkedNode3 {
 	int mode;
 	/**
 	 * The tile, layer and loc an entry of a scene's entries or overrides stands for: plane, x, y,
-	 * layer and the loc id (botSpawnChance, ConfigOption's name), read as plane * -1575427197,
-	 * x * -1618527891, y * -467138871, layer * 272621353 and botSpawnChance * 908337675
+	 * layer and the loc id (locId), read as plane * -1575427197,
+	 * x * -1618527891, y * -467138871, layer * 272621353 and locId * 908337675
 	 * (ConfigOption.addEntry writes them; botSoftcap as value * 800426259).
 	 */
 	int plane;
 	int x;
 	int y;
 	int layer;
-	int botSpawnChance;
+	int locId;
 	int botSoftcap;
 	/**
 	 * The loc that stood on the tile before the change (StringState.resolveStateLocation), written

@@ -357,7 +357,7 @@ public class ValueType implements ValueSource {
                            // An existing visible entry is re-placed and has its time stamped,
                            // whatever tryPlace returns. Otherwise the time is stamped only when
                            // placement fails and an entry exists.
-                           if (LocDefs.loadDefinition(entry.botSpawnChance * 908337675, -175591207).visible) {
+                           if (LocDefs.loadDefinition(entry.locId * 908337675, -175591207).visible) {
                               ClientConfig.tryPlace(selectedPlane, x, y, type, rotation, planeOffset, shortValue, 1499027712);
                               entry.counter = 1080418781 * shortValue;
                               return;

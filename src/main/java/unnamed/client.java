@@ -1741,7 +1741,7 @@ public final class client extends GameApplet {
 	static void applyLocChanges(Scene scene) {
 		for (StringTable entry = (StringTable) scene.entries.first(); entry != null; entry = (StringTable) NodeList.nextNode(scene.entries)) {
 			if (entry.position * -242785355 == 0) {
-				BitUtils.renderTile(scene, entry.plane * -1575427197, entry.layer * 272621353, entry.x * -1618527891, entry.y * -467138871, entry.botSpawnChance * 908337675, entry.botSoftcap * -825251557, entry.count * -1203107331, 0, (byte) 0);
+				BitUtils.renderTile(scene, entry.plane * -1575427197, entry.layer * 272621353, entry.x * -1618527891, entry.y * -467138871, entry.locId * 908337675, entry.botSoftcap * -825251557, entry.count * -1203107331, 0, (byte) 0);
 				entry.position = -1 * -1198214499;
 			}
 		}
