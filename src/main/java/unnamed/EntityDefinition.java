@@ -535,48 +535,48 @@ public class EntityDefinition extends LinkNode{
 
     // Recomputes the widget's size from its size modes and the given parent size,
     // then queues its resize listener when the size changed.
-    static void updateMovement(Widget3 widget, int index, int index1, boolean notify, int seed) {
+    static void resizeWidget(Widget3 widget, int parentWidth, int parentHeight, boolean notify, int guard) {
         try {
             // The old size is read before any mode step changes it, so the change test at the end
             // compares against the size from before this call.
             int oldWidth = 624892547 * widget.width;
             int oldHeight = 1265510039 * widget.height;
             if (widget.widthMode * -353052085 == 0) {
-                // With any seed other than 1157939847, the first guarded branch reached either
+                // With any guard other than 1157939847, the first guarded branch reached either
                 // throws or returns. A return skips every later step, including the listener.
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
                 widget.width = widget.rawWidth * -512889209;
             } else if (widget.widthMode * -353052085 == 1) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
-                widget.width = 1198097451 * (index - -1145846507 * widget.rawWidth);
+                widget.width = 1198097451 * (parentWidth - -1145846507 * widget.rawWidth);
             } else if (-353052085 * widget.widthMode == 2) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     return;
                 }
 
-                widget.width = (index * (-1145846507 * widget.rawWidth) >> 14) * 1198097451;
+                widget.width = (parentWidth * (-1145846507 * widget.rawWidth) >> 14) * 1198097451;
             }
 
             if (0 == widget.heightMode * -974493223) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
                 widget.height = -1490583025 * widget.rawHeight;
             } else if (1 == widget.heightMode * -974493223) {
-                widget.height = -772556505 * (index1 - widget.rawHeight * -1123159847);
+                widget.height = -772556505 * (parentHeight - widget.rawHeight * -1123159847);
             } else if (-974493223 * widget.heightMode == 2) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
-                widget.height = -772556505 * (-1123159847 * widget.rawHeight * index1 >> 14);
+                widget.height = -772556505 * (-1123159847 * widget.rawHeight * parentHeight >> 14);
             }
 
             // Width mode 4 runs after the height step, so it uses the height just computed by
@@ -585,7 +585,7 @@ public class EntityDefinition extends LinkNode{
             // because the division truncates. A zero aspect height throws ArithmeticException,
             // which the catch below wraps.
             if (4 == widget.widthMode * -353052085) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
@@ -601,7 +601,7 @@ public class EntityDefinition extends LinkNode{
             // A widget with content type 1337 becomes client.activeWidget whenever it is resized
             // here.
             if (1337 == 1611553321 * widget.contentType) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
@@ -610,7 +610,7 @@ public class EntityDefinition extends LinkNode{
 
             // Type 12 widgets pass their new size on to their child.
             if (12 == widget.type * 72144301) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     return;
                 }
 
@@ -618,12 +618,12 @@ public class EntityDefinition extends LinkNode{
             }
 
             if (notify) {
-                if (seed != 1157939847) {
+                if (guard != 1157939847) {
                     throw new IllegalStateException();
                 }
 
                 if (null != widget.resizeListener) {
-                    if (seed != 1157939847) {
+                    if (guard != 1157939847) {
                         throw new IllegalStateException();
                     }
 
@@ -634,7 +634,7 @@ public class EntityDefinition extends LinkNode{
                             return;
                         }
 
-                        if (seed != 1157939847) {
+                        if (guard != 1157939847) {
                             return;
                         }
                     }

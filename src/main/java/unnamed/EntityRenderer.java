@@ -684,25 +684,25 @@ public final class EntityRenderer {
     }
 
     /**
-     * Returns the cached definition when present. Otherwise it reads file peer of group 11.
+     * Returns the cached definition when present. Otherwise it reads file id of group 11.
      */
-    public static Definition loadDefinition(int peer, int i) {
+    public static Definition loadDefinition(int id, int guard) {
         try {
-            Definition cached = (Definition) Definition.cache.get(peer);
+            Definition cached = (Definition) Definition.cache.get(id);
             if (cached != null)
                 return cached;
-            byte data[] = Archive.getFile(Definition.archive, 11, peer, (byte) 69);
+            byte data[] = Archive.getFile(Definition.archive, 11, id, (byte) 69);
             Definition container = new Definition();
             // Missing data still yields a finished, default definition. It is cached, so the
-            // archive is not asked again. i must be below -1887427299, checked only when data
+            // archive is not asked again. guard must be below -1887427299, checked only when data
             // exists.
             if (null != data) {
-                if (i >= -1887427299)
+                if (guard >= -1887427299)
                     throw new IllegalStateException();
                 container.readFrom(new PacketBuffer2(data), 974419571);
             }
             container.finish(1752185616);
-            Definition.cache.put(container, peer);
+            Definition.cache.put(container, id);
             return container;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lv.ao(" + ')');

@@ -41,14 +41,14 @@ public class GameUpdater extends LinkNode
 	}
 
 	/**
-	 * Turns mover toward its target actor or destination tile, then steps its turn rotation and
+	 * Turns actor toward its target actor or destination tile, then steps its turn rotation and
 	 * turn animation. A check of 30 or more either throws or returns early through finishMove.
 	 */
-	static final void updateMovement(Scene actor, Actor3 mover, int updateFlags, byte check) {
+	static final void updateMovement(Scene scene, Actor3 actor, int size, byte check) {
 		// Runs outside the try block, so its exceptions do not get the je.iq tag.
-		Actor3.syncState(actor, mover, updateFlags);
+		Actor3.syncState(scene, actor, size);
 		try{
-			if (-206286905 * mover.targetId != -1) {
+			if (-206286905 * actor.targetId != -1) {
 				if (check >= 30)
 					throw new IllegalStateException();
 				Actor3 targetActor = null;
@@ -57,9 +57,9 @@ public class GameUpdater extends LinkNode
 	
 				// Ids below 65536 index tileEntities directly. Larger ids index actorEntities
 				// after 65536 is subtracted.
-				if ( mover.targetId * -206286905 < 65536) {
+				if ( actor.targetId * -206286905 < 65536) {
 	
-					int targetIndex = -206286905 * mover.targetId;
+					int targetIndex = -206286905 * actor.targetId;
 					SceneStore syncList = client.actorList;
 					
 					Iterator syncIterator = syncList.iterator();
@@ -80,11 +80,11 @@ public class GameUpdater extends LinkNode
 						}
 					}
 	
-					targetActor = (Actor3) targetSync.npcs.get(-206286905 * mover.targetId);
+					targetActor = (Actor3) targetSync.npcs.get(-206286905 * actor.targetId);
 				}
 	
 				else {
-					int targetIndex = -206286905 * mover.targetId - 65536;
+					int targetIndex = -206286905 * actor.targetId - 65536;
 					SceneStore syncList = client.actorList;
 					
 					Iterator syncIterator = syncList.iterator();
@@ -107,14 +107,14 @@ public class GameUpdater extends LinkNode
 				}
 	
 				if (targetActor != null) {
-					from = PlayOption.obtainPoint(1935452939 * mover.fineX, 0.0F, mover.fineY * 1785639253, 987516276);
+					from = PlayOption.obtainPoint(1935452939 * actor.fineX, 0.0F, actor.fineY * 1785639253, 987516276);
 					Vector3 to;
 	
 					// The same sync needs no projection. Otherwise positions cross between
 					// RoutedWorldEntity frames, and -1 marks the side that needs none.
-					if (targetSync.sceneId * 2085597975 == 2085597975 * actor.sceneId) {
+					if (targetSync.sceneId * 2085597975 == 2085597975 * scene.sceneId) {
 						to = PlayOption.obtainPoint(1935452939 * targetActor.fineX, 0.0F, targetActor.fineY * 1785639253, 1532059967);
-					} else if (actor.sceneId * 2085597975 == -1) {
+					} else if (scene.sceneId * 2085597975 == -1) {
 	
 						to = RoutedWorldEntity.projectPosition(
 								(RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.sceneId), 1935452939 * targetActor.fineX, 1785639253 * targetActor.fineY,
@@ -122,15 +122,15 @@ public class GameUpdater extends LinkNode
 	
 					} else if (-1 == targetSync.sceneId * 2085597975) {
 	
-						to = ((RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * actor.sceneId))
+						to = ((RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * scene.sceneId))
 								.projectWithOffset(1935452939 * targetActor.fineX, 1785639253 * targetActor.fineY, -1602695766);
 	
 					} else {
 						RoutedWorldEntity targetEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, 2085597975 * targetSync.sceneId);
-						RoutedWorldEntity actorEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, actor.sceneId * 2085597975);
+						RoutedWorldEntity actorEntity = (RoutedWorldEntity) NodeHashTable.findNode(ClientState3.state.entities, scene.sceneId * 2085597975);
 						Vector3 projected = RoutedWorldEntity.projectPosition(targetEntity, 1935452939 * targetActor.fineX, targetActor.fineY * 1785639253, (byte) -35);
 	
-						// Projecting the target out of its own frame and then into the actor's
+						// Projecting the target out of its own frame and then into the scene's
 						// frame puts both points in one space.
 						to = actorEntity.projectWithOffset((int) projected.x, (int) projected.z, -1929111508);
 	
@@ -144,140 +144,140 @@ public class GameUpdater extends LinkNode
 					// still force angle 0.
 					if (0 == dx) {
 						if (dy != 0)
-							mover.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
+							actor.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
 					} else {
-						mover.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
+						actor.facing = ((int)(Math.atan2((double)dx, (double)dy) * 325.94932345220167D) & 2047) * 397567159;
 					}
 	
 					// from and to are recycled only after dx and dy have been read from them.
 					from.recycle((byte) -110);
 					to.recycle((byte) -64);
 	
-				} else if (mover.hasPendingMove) { // no target
+				} else if (actor.hasPendingMove) { // no target
 					// The target is gone, so the pending move is dropped along with its animation.
-					mover.targetId = 267468297;
-					mover.setAnimation(-1);
-					mover.hasPendingMove = false;
+					actor.targetId = 267468297;
+					actor.setAnimation(-1);
+					actor.hasPendingMove = false;
 				}
 			}
 	
 	
 			// Facing is re-aimed only when stepTimer is 0 or pause ticks remain.
-			if ( 0 == 1727033741 * mover.pendingMoves || 1264292269 * mover.pauseTicks > 0) {
-				if (0 != 1727033741 * mover.pendingMoves && check >= 30)
+			if ( 0 == 1727033741 * actor.pendingMoves || 1264292269 * actor.pauseTicks > 0) {
+				if (0 != 1727033741 * actor.pendingMoves && check >= 30)
 					throw new IllegalStateException();
 	
 				int facing = -1;
 	
-				if (mover.destTileX * -87916729 != -1 && check >= 30)
+				if (actor.destTileX * -87916729 != -1 && check >= 30)
 					throw new IllegalStateException();
 	
-				if ( mover.destTileX * -87916729 != -1 && mover.destTileY * -197849979 != -1) {
+				if ( actor.destTileX * -87916729 != -1 && actor.destTileY * -197849979 != -1) {
 					// Destination coordinates are made relative to the region base before the
 					// shift. This is what lets them be compared with tileX and tileY.
-					int localDestX = PackedTile.offsetShift7(-87916729 * mover.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
-					int localDestY = PackedTile.offsetShift7(mover.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
-					int deltaX = 1935452939 * mover.fineX - localDestX;
-					int deltaY = 1785639253 * mover.fineY - localDestY;
-					// A zero delta means the mover is already on the destination, so facing stays
+					int localDestX = PackedTile.offsetShift7(-87916729 * actor.destTileX - ClientState3.state.baseX * 1702914355, 2146274698);
+					int localDestY = PackedTile.offsetShift7(actor.destTileY * -197849979 - -1095873273 * ClientState3.state.baseY, 2137638283);
+					int deltaX = 1935452939 * actor.fineX - localDestX;
+					int deltaY = 1785639253 * actor.fineY - localDestY;
+					// A zero delta means the actor is already on the destination, so facing stays
 					// -1 and nothing changes.
 					if ((0 != deltaX) || (0 != deltaY))
 						facing = (int) (Math.atan2((double) deltaX, (double) deltaY) * 325.94932345220167D) & 2047;
 				} else {
 					// With no destination tile, a targetFacing other than -1 is used as the
 					// facing.
-					if (-1 != mover.targetFacing * 66276601) {
+					if (-1 != actor.targetFacing * 66276601) {
 						if (check >= 30) {
-							Actor3.finishMove(actor, mover, updateFlags);
+							Actor3.finishMove(scene, actor, size);
 							return;
 						}
-						facing = 66276601 * mover.targetFacing;
+						facing = 66276601 * actor.targetFacing;
 					}
 				}
 				
 				if (facing != -1) {
 					
-					mover.facing =  facing * 397567159; //  fixed face target rotation
+					actor.facing =  facing * 397567159; //  fixed face target rotation
 					
-					if (mover.snapFacing) { // rotate to target immediatly, no turn
+					if (actor.snapFacing) { // rotate to target immediatly, no turn
 						// Setting turnTarget to facing makes the turn step below see an angle of
 						// 0.
-						mover.orientation = mover.facing * 1136826189; 
+						actor.orientation = actor.facing * 1136826189; 
 					}
 					
 				}
 	
-				mover.refreshMovement(-1976818652);
+				actor.refreshMovement(-1976818652);
 			}
 			
 			
 			////////////////////////////////////////////////////////////// TURN/ROTATION ////////////////////////////////////////////////////////////
 			
-			int totalturnAngle = (mover.facing * -362694393 - 1189441443 * mover.orientation) & 0x7FF; // current angle
+			int totalturnAngle = (actor.facing * -362694393 - 1189441443 * actor.orientation) & 0x7FF; // current angle
 			// between them
 	
 			if (totalturnAngle != 0) { // we need to turn, have diff in our angles bcs actor model rotation does not match with current face
 				if (check >= 30) {
-					Actor3.finishMove(actor, mover, updateFlags);
+					Actor3.finishMove(scene, actor, size);
 					return;
 				}
 	
-				mover.turnCounter -= 1988483793; // counter to check if we need to play turn animation
+				actor.turnCounter -= 1988483793; // counter to check if we need to play turn animation
 	
 				// totalturnAngle is 0..2047. Up to 1024 the positive direction is the shorter way
 				// round.
 				int direction = totalturnAngle <= 1024 ? 1 : -1; // rotate left or right
 	
-				mover.orientation += -1849803765 * (594985559 * mover.turnSpeed * direction); // change to rotation
+				actor.orientation += -1849803765 * (594985559 * actor.turnSpeed * direction); // change to rotation
 				boolean hasFinishedTurning = true; // cleared once the rotation snaps to the target
 	
 				// Snap when the remaining gap is within one step. Example: with turnSpeed 32, gap
 				// 20 snaps, and gap 2040 (8 the other way) also snaps.
-				if (totalturnAngle >= 594985559 * mover.turnSpeed) {
-					if (totalturnAngle > 2048 - 594985559 * mover.turnSpeed) {
-						mover.orientation = mover.facing * 1136826189; // snap to angle
+				if (totalturnAngle >= 594985559 * actor.turnSpeed) {
+					if (totalturnAngle > 2048 - 594985559 * actor.turnSpeed) {
+						actor.orientation = actor.facing * 1136826189; // snap to angle
 						hasFinishedTurning = false;
 					}
 				} else {
 					hasFinishedTurning = false;
-					mover.orientation = mover.facing * 1136826189; // snap to angle
+					actor.orientation = actor.facing * 1136826189; // snap to angle
 				}
 	
 				// Turn animations replace animCurrent only while it still equals animLast, and
 				// only after more than 25 turn ticks or while still turning.
-				if (594985559 * mover.turnSpeed > 0 && mover.idleSequence * -395396925 == 283681027 * mover.movementSequence && (-47889969 * mover.turnCounter > 25 || hasFinishedTurning)) {
+				if (594985559 * actor.turnSpeed > 0 && actor.idleSequence * -395396925 == 283681027 * actor.movementSequence && (-47889969 * actor.turnCounter > 25 || hasFinishedTurning)) {
 	
-					if (direction == -1 && -1 != -1067878957 * mover.nextAnim) {
-						mover.idleSequence = mover.nextAnim * -1731068495; // next anim as we turn
+					if (direction == -1 && -1 != -1067878957 * actor.nextAnim) {
+						actor.idleSequence = actor.nextAnim * -1731068495; // next anim as we turn
 	
-					} else if (1 == direction && -1 != 147747107 * mover.animAlt) {
-						mover.idleSequence = -1916084191 * mover.animAlt; // alt anim as we turn
+					} else if (1 == direction && -1 != 147747107 * actor.animAlt) {
+						actor.idleSequence = -1916084191 * actor.animAlt; // alt anim as we turn
 					} else {
-						mover.idleSequence = mover.animDefault * 1561979771; // default anim as we turn/stand
+						actor.idleSequence = actor.animDefault * 1561979771; // default anim as we turn/stand
 					}
 	
 				}
 				
 				// Brings turnTarget back into 0..2047 after the add.
-				mover.orientation = -1849803765 * (mover.orientation * 1189441443 & 2047); 
+				actor.orientation = -1849803765 * (actor.orientation * 1189441443 & 2047); 
 				
 			} else { // if we already have same angle between us/model/destination, turn in not needed
-				if (mover.hasPendingMove) {
+				if (actor.hasPendingMove) {
 					if (check >= 30) {
-						Actor3.finishMove(actor, mover, updateFlags);
+						Actor3.finishMove(scene, actor, size);
 						return;
 					}
-					mover.targetId = 267468297;
-					mover.setAnimation(-1);
-					mover.hasPendingMove = false;
+					actor.targetId = 267468297;
+					actor.setAnimation(-1);
+					actor.hasPendingMove = false;
 				}
 	
 				// Resets the counter so the next turn starts its 25-tick count from zero.
-				mover.turnCounter = 0;
+				actor.turnCounter = 0;
 			}
 	
-			ChainedComparator.updateAnimation(mover, (byte) 3);
-			Actor3.finishMove(actor, mover, updateFlags);
+			ChainedComparator.updateAnimation(actor, (byte) 3);
+			Actor3.finishMove(scene, actor, size);
 		}
 		catch(RuntimeException e){
 			throw  ErrorWrapper.wrap(e,"je.iq(" + ')');

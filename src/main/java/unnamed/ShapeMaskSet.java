@@ -1008,11 +1008,11 @@ public class ShapeMaskSet {
 	 * Draws nothing for shape type 0, a zero edge, or masks not yet built. Otherwise it picks the
 	 * group and rotated mask and hands it to the canvas with the edge as stride.
 	 */
-	void drawShape(int x, int y, int width, int height, int offsetX, int offsetY, int shapeType, int rotation) {
+	void drawShape(int x, int y, int underColor, int overColor, int width, int height, int shapeType, int rotation) {
 		if (shapeType != 0 && this.size * -2116621155 != 0 && null != this.masks) {
 			int rotationIndex = rotateIndex(this, rotation, shapeType, 31745855);
 			int group = this.mapShapeType(shapeType, (byte) 104);
-			ByteCanvas2D.drawMask(x, y, offsetX, offsetY, width, height, this.masks[group - 1][rotationIndex], -2116621155 * this.size, true);
+			ByteCanvas2D.drawMask(x, y, width, height, underColor, overColor, this.masks[group - 1][rotationIndex], -2116621155 * this.size, true);
 		}
 	}
 
@@ -1020,11 +1020,11 @@ public class ShapeMaskSet {
 	 * Same lookup and draw as drawShape, with different guard arguments that also pass both
 	 * checks.
 	 */
-	void renderShape(int x, int y, int width, int height, int offsetX, int offsetY, int shapeType, int rotation) {
+	void renderShape(int x, int y, int underColor, int overColor, int width, int height, int shapeType, int rotation) {
 		if (shapeType != 0 && this.size * -2116621155 != 0 && null != this.masks) {
 			int rotationIndex = rotateIndex(this, rotation, shapeType, -772323439);
 			int group = this.mapShapeType(shapeType, (byte) 79);
-			ByteCanvas2D.drawMask(x, y, offsetX, offsetY, width, height, this.masks[group - 1][rotationIndex], -2116621155 * this.size, true);
+			ByteCanvas2D.drawMask(x, y, width, height, underColor, overColor, this.masks[group - 1][rotationIndex], -2116621155 * this.size, true);
 		}
 	}
 

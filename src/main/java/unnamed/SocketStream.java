@@ -199,7 +199,7 @@ public class SocketStream extends Connection {
      * 1412665573 either throws or returns early.
      */
     static void updateWidgets(Widget3[] widgets, int start, int end, int targetId, int groupKey,
-                              int offsetX, int offsetY, boolean render, int guard) {
+                              int parentWidth, int parentHeight, boolean render, int guard) {
         try {
             for(int index = start; index <= end; ++index) {
                 if(guard != 1412665573) {
@@ -223,8 +223,8 @@ public class SocketStream extends Connection {
                     } else {
                         // Movement and layout are updated first, so the scroll clamping below sees
                         // the new width and height.
-                        EntityDefinition.updateMovement(node, offsetX, offsetY, render, 1157939847);
-                        ClientStore.layoutWidget(node, offsetX, offsetY, (byte) 42);
+                        EntityDefinition.resizeWidget(node, parentWidth, parentHeight, render, 1157939847);
+                        ClientStore.layoutWidget(node, parentWidth, parentHeight, (byte) 42);
                         // Keep the scroll position within the scrollable area
                         if(node.scrollX * -995729201 > node.scrollWidth * 429349927 - node.width * 624892547) {
                             if(guard != 1412665573) {
