@@ -59,12 +59,12 @@ public final class GameCanvas extends Canvas {
      * sits, so earlier effects in the same call stay applied. layout places the banner link on
      * screen 3, and termsLayout places the links on screen 12.
      */
-    static void handleClick(GameApplet pointerEvent, ClippedSprite layout, ClippedSprite termsLayout, int flag) {
+    static void handleClick(GameApplet applet, ClippedSprite layout, ClippedSprite termsLayout, int flag) {
         try {
             // While ready is set, all pointer input goes to the minimap handler, and none of the
             // login logic below runs.
             if (LoginScreen.worldSelectOpen) {
-                SortEntry.updateMinimapInput(pointerEvent, (byte) 70);
+                SortEntry.updateMinimapInput(applet, (byte) 70);
                 return;
             }
             // Corner button that toggles the title screen setting.
