@@ -29,7 +29,7 @@ public final class ClippedSprite extends RasterBase {
 		// offset indexes the target pixel under the sprite's top-left corner. destStep is added
 		// after each drawn row to reach the first pixel of the next row.
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -43,7 +43,7 @@ public final class ClippedSprite extends RasterBase {
 			// lower edge.
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		// Bottom clipping only shortens the row count, so both start offsets stay as they are.
@@ -79,7 +79,7 @@ public final class ClippedSprite extends RasterBase {
 		// A sprite wholly outside the clip ends up with zero or negative width or height and draws
 		// nothing.
 		if (width > 0 && height > 0) {
-			blitRegion(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
+			blitRegion(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteMirror(byte[] pixels, int x, int y, int width, int height, int color) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -98,7 +98,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -124,7 +124,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegion(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
+			blitRegion(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
 		}
 	}
 
@@ -134,7 +134,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteFlipped(byte[] pixels, int x, int y, int width, int height, int color) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		if (y < clipTop) {
@@ -142,7 +142,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -167,7 +167,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegion(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
+			blitRegion(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep);
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteAlpha(byte[] pixels, int x, int y, int width, int height, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -186,7 +186,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -212,7 +212,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegion(this.target, pixels, alpha, srcOffset, offset, width, height, destStep, srcStep);
+			blitRegion(target, pixels, alpha, srcOffset, offset, width, height, destStep, srcStep);
 		}
 	}
 
@@ -222,7 +222,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteAlphaMirror(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -231,7 +231,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -257,7 +257,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegionAlpha(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
+			blitRegionAlpha(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteAlphaFlipped(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -276,7 +276,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -302,7 +302,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegionAlpha(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
+			blitRegionAlpha(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
 		}
 	}
 
@@ -312,7 +312,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteTinted(byte[] pixels, int x, int y, int width, int height, int tint, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -321,7 +321,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -347,7 +347,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegionAlpha(this.target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep, alpha);
+			blitRegionAlpha(target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep, alpha);
 		}
 	}
 
@@ -357,7 +357,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteTintedMirror(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -366,7 +366,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -392,7 +392,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegionAlpha(this.target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
+			blitRegionAlpha(target, pixels, color, srcOffset, offset, width, height, destStep, srcStep, alpha);
 		}
 	}
 
@@ -402,7 +402,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteTintedAlpha(byte[] pixels, int x, int y, int width, int height, int tint, int alpha) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -411,7 +411,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -437,7 +437,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegionAlpha(this.target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep, alpha);
+			blitRegionAlpha(target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep, alpha);
 		}
 	}
 
@@ -447,7 +447,7 @@ public final class ClippedSprite extends RasterBase {
 	@Override
 	final void drawSpriteOpaque(byte[] pixels, int x, int y, int width, int height, int tint) {
 		int offset = x + y * stride;
-		int destStep = this.stride - width;
+		int destStep = stride - width;
 		int srcStep = 0;
 		int srcOffset = 0;
 		int clipped;
@@ -456,7 +456,7 @@ public final class ClippedSprite extends RasterBase {
 			height -= clipped;
 			y = clipTop;
 			srcOffset += clipped * width;
-			offset += clipped * this.stride;
+			offset += clipped * stride;
 		}
 
 		if (y + height > clipBottom) {
@@ -482,7 +482,7 @@ public final class ClippedSprite extends RasterBase {
 		}
 
 		if (width > 0 && height > 0) {
-			blitRegion(this.target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep);
+			blitRegion(target, pixels, tint, srcOffset, offset, width, height, destStep, srcStep);
 		}
 	}
 }

@@ -528,7 +528,7 @@ public class EntityDefinition extends LinkNode{
             if (0 == opcode) {
                 break;
             }
-            this.decodeOpcode(this, buffer, opcode, 686602998);
+            decodeOpcode(this, buffer, opcode, 686602998);
         }
 
             }

@@ -79,7 +79,7 @@ final class EntryKeyComparator implements Comparator {
      * True while the client holds a connection object.
      */
     public static boolean isConnected(client instance) {
-        return null != instance.connection;
+        return null != client.connection;
     }
 
     /**
