@@ -82,7 +82,6 @@ public class CacheInitializer extends ChainedComparator {
          try {
             RangeSlot.label = System.getProperty("jagex.userhome");
          } catch(Exception ex) {
-            ;
          }
 
          // The fallback order for the home directory is a system property, then user.home, then
@@ -95,7 +94,6 @@ public class CacheInitializer extends ChainedComparator {
             try {
                RangeSlot.label = System.getProperty("user.home");
             } catch(Exception ex) {
-               ;
             }
          }
 
@@ -132,7 +130,6 @@ public class CacheInitializer extends ChainedComparator {
                RangeSlot.label = RangeSlot.label + "/";
             }
          } catch(Exception ex) {
-            ;
          }
 
          if(null == RangeSlot.label) {
@@ -257,7 +254,6 @@ public class CacheInitializer extends ChainedComparator {
                CacheManager.randomFile = new BufferedFile(new BlockStore(file, "rw", 25L), 24, 0);
             }
          } catch (IOException ex) {
-            ;
          }
 
          // 1048576000 is 1000 × 1024 × 1024, and the index files below use 1048576, which is 1024

@@ -102,7 +102,6 @@ public class CacheUtils {
 								access = null;
 							}
 						} catch (Exception ignored) {
-							;
 						}
 
 						// Any failure closes the handle and throws without the original cause.

@@ -161,7 +161,6 @@ public class CellWriter implements Callable {
 						}
 					}
 				} catch (Throwable e) {
-					;
 				}
 			}
 

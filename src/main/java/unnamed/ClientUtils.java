@@ -143,9 +143,7 @@ public class ClientUtils {
 				return new Model2(pixels, width, height);
 			}
 		} catch (IOException e) {
-			;
 		} catch (InterruptedException e) {
-			;
 		}
 
 		return new Model2(0, 0);

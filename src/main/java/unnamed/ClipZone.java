@@ -166,7 +166,6 @@ public class ClipZone implements SceneDataSource {
     */
    void onLoaded(int dummy) {
       try {
-         ;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lb.av(" + ')');
       }

@@ -60,7 +60,6 @@ public class CookieSettings extends ListNode {
                 JSObject jsWindow = JSObject.getWindow(applet);
                 jsWindow.eval(cookie);
             } catch (Throwable e) {
-                ;
             }
 
         } catch (RuntimeException e) {

@@ -142,7 +142,6 @@ public class DbRowType extends LinkNode implements DBRowConfig {
 
    void init(int guard) {
       try {
-         ;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "vc.av(" + ')');
       }

@@ -16,7 +16,6 @@ public class LengthCodec implements ByteTransform {
 			// Search for the first nonce that satisfies the check
 			long nonce;
 			for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
-				;
 			}
 
 			output.writeLong(nonce);
@@ -29,7 +28,6 @@ public class LengthCodec implements ByteTransform {
 
 		long nonce;
 		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
-			;
 		}
 
 		output.writeLong(nonce);
@@ -57,7 +55,6 @@ public class LengthCodec implements ByteTransform {
 
 		long nonce;
 		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
-			;
 		}
 
 		output.writeLong(nonce);
@@ -76,7 +73,6 @@ public class LengthCodec implements ByteTransform {
 
 		long nonce;
 		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLow(), reader.describe(), nonce); ++nonce) {
-			;
 		}
 
 		output.writeLong(nonce);
@@ -92,7 +88,6 @@ public class LengthCodec implements ByteTransform {
 
 		long nonce;
 		for(nonce = 0L; !CurveEvaluator.hasAtLeast(proof, reader.getLowAlt(), reader.describeAlt(), nonce); ++nonce) {
-			;
 		}
 
 		output.writeLongBE(nonce);

@@ -146,7 +146,6 @@ public class MemoryCache {
             }
 
             if(!oldest.isValid()) {
-               ;
             }
 
             this.removeNode(oldest);
@@ -269,7 +268,6 @@ public class MemoryCache {
       // Bucket count: a power of two, bounded by both arguments.
       int buckets;
       for(buckets = 1; buckets + buckets < capacity && buckets < maxBuckets; buckets += buckets) {
-         ;
       }
 
       this.table = new NodeHashTable(buckets);
@@ -292,7 +290,6 @@ public class MemoryCache {
             }
 
             if(!oldest.isValid()) {
-               ;
             }
 
             this.removeNode(oldest);

@@ -609,7 +609,6 @@ public class PreferencesStore implements Preferences
 
 			preferences = new PreferencesStore(new Buffer(data));
 		} catch (Exception e) {
-			;
 		}
 
 		// Closing sits in its own try so that a failure to close cannot discard preferences that
@@ -619,7 +618,6 @@ public class PreferencesStore implements Preferences
 				store.closeChecked((byte) -98);
 			}
 		} catch (Exception e) {
-			;
 		}
 
 		return preferences;
@@ -648,7 +646,6 @@ public class PreferencesStore implements Preferences
 
 			preferences = new PreferencesStore(new Buffer(data));
 		} catch (Exception e) {
-			;
 		}
 
 		try {
@@ -656,7 +653,6 @@ public class PreferencesStore implements Preferences
 				store.closeChecked((byte) -52);
 			}
 		} catch (Exception e) {
-			;
 		}
 
 		return preferences;
@@ -675,7 +671,6 @@ public class PreferencesStore implements Preferences
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * 983952307, (short) 3084);
 		} catch (Exception e) {
-			;
 		}
 
 		try {
@@ -685,7 +680,6 @@ public class PreferencesStore implements Preferences
 				BlockStore.closeHandle(store, true, 1924233615);
 			}
 		} catch (Exception e) {
-			;
 		}
 
 	}
@@ -702,7 +696,6 @@ public class PreferencesStore implements Preferences
 
 			store.writeLimited(buffer.buffer, 0, buffer.position * -2066221813, (short) 25265);
 		} catch (Exception e) {
-			;
 		}
 
 		try {
@@ -710,7 +703,6 @@ public class PreferencesStore implements Preferences
 				BlockStore.closeHandle(store, true, 1972889528);
 			}
 		} catch (Exception e) {
-			;
 		}
 
 	}
@@ -1260,7 +1252,6 @@ public class PreferencesStore implements Preferences
 
 	void ignoreError(boolean flag, int guard) {
 		try {
-			;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "df.ae(" + ')');
 		}
@@ -1289,7 +1280,6 @@ public class PreferencesStore implements Preferences
 
 			preferences = new PreferencesStore(new Buffer(data));
 		} catch (Exception e) {
-			;
 		}
 
 		try {
@@ -1297,7 +1287,6 @@ public class PreferencesStore implements Preferences
 				store.closeChecked((byte) -88);
 			}
 		} catch (Exception e) {
-			;
 		}
 
 		return preferences;

@@ -52,7 +52,6 @@ public class PriorityComparator3 extends ChainedComparator {
             // The parsed store replaces the default only after every byte was read.
             store = new PreferencesStore(new Buffer(data));
          } catch (Exception ex) {
-            ;
          }
 
          // Closing is attempted whether or not the read succeeded, and a failed close is ignored.
@@ -65,7 +64,6 @@ public class PriorityComparator3 extends ChainedComparator {
                file.closeChecked((byte)-97);
             }
          } catch (Exception ex) {
-            ;
          }
 
          return store;

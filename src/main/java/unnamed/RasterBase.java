@@ -184,7 +184,6 @@ public abstract class RasterBase extends Drawing {
 						try {
 							width += icons[Integer.parseInt(tag.substring(4))].width;
 						} catch (Exception e) {
-							;
 						}
 						last = -1;
 					}
@@ -285,7 +284,6 @@ public abstract class RasterBase extends Drawing {
 						try {
 							width += icons[Integer.parseInt(tag.substring(4))].width;
 						} catch (Exception e) {
-							;
 						}
 						last = -1;
 					}
@@ -587,7 +585,6 @@ public abstract class RasterBase extends Drawing {
 							last = -1;
 						}
 					} catch (Exception e) {
-						;
 					}
 					continue;
 				}

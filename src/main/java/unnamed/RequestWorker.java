@@ -46,7 +46,6 @@ public abstract class RequestWorker implements Runnable {
 								// the enqueue methods or in shutdown()/stop().
 								this.wait();
 							} catch (InterruptedException ignored) {
-								;
 							}
 							// Goes back to the loop test so a stop requested while waiting ends
 							// the thread instead of polling again.
@@ -110,7 +109,6 @@ public abstract class RequestWorker implements Runnable {
 			try {
 				dataInputStream.close();
 			} catch (IOException ignored) {
-				;
 			}
 		}
 	}
@@ -132,7 +130,6 @@ public abstract class RequestWorker implements Runnable {
 				try {
 					return new BlockStore(preferencesFile, "rw", 10000L);
 				} catch (IOException ignored) {
-					;
 				}
 			}
 
@@ -164,7 +161,6 @@ public abstract class RequestWorker implements Runnable {
 					try {
 						return new BlockStore(legacyFile, "rw", 10000L);
 					} catch (IOException ignored) {
-						;
 					}
 				}
 			}
@@ -235,7 +231,6 @@ public abstract class RequestWorker implements Runnable {
 			try {
 				dataInputStream.close();
 			} catch (IOException ignored) {
-				;
 			}
 		}
 
@@ -263,7 +258,6 @@ public abstract class RequestWorker implements Runnable {
 						responseCode = ((HttpURLConnection) connection).getResponseCode();
 					}
 				} catch (IOException ignored) {
-					;
 				}
 			}
 
@@ -312,7 +306,6 @@ public abstract class RequestWorker implements Runnable {
 						try {
 							this.wait();
 						} catch (InterruptedException ignored) {
-							;
 						}
 						continue;
 					}
@@ -362,7 +355,6 @@ public abstract class RequestWorker implements Runnable {
 			try {
 				dataInputStream.close();
 			} catch (IOException ignored) {
-				;
 			}
 		}
 	}
@@ -377,7 +369,6 @@ public abstract class RequestWorker implements Runnable {
 						try {
 							this.wait();
 						} catch (InterruptedException ignored) {
-							;
 						}
 						continue;
 					}
@@ -401,7 +392,6 @@ public abstract class RequestWorker implements Runnable {
 						try {
 							this.wait();
 						} catch (InterruptedException ignored) {
-							;
 						}
 						continue;
 					}
@@ -460,7 +450,6 @@ public abstract class RequestWorker implements Runnable {
 			try {
 				dataInputStream.close();
 			} catch (IOException ignored) {
-				;
 			}
 		}
 
@@ -603,7 +592,6 @@ public abstract class RequestWorker implements Runnable {
 				try {
 					dataInputStream.close();
 				} catch (IOException ignored) {
-					;
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -636,7 +624,6 @@ public abstract class RequestWorker implements Runnable {
 
 			this.thread.join();
 		} catch (InterruptedException ignored) {
-			;
 		}
 
 	}
@@ -688,7 +675,6 @@ public abstract class RequestWorker implements Runnable {
 			try {
 				dataInputStream.close();
 			} catch (IOException ignored) {
-				;
 			}
 		}
 	}
@@ -713,7 +699,6 @@ public abstract class RequestWorker implements Runnable {
 
 				this.thread.join();
 			} catch (InterruptedException ignored) {
-				;
 			}
 
 		} catch (RuntimeException ex) {
@@ -772,7 +757,6 @@ public abstract class RequestWorker implements Runnable {
 				try {
 					dataInputStream.close();
 				} catch (IOException ignored) {
-					;
 				}
 			}
 		} catch (RuntimeException ex) {

@@ -205,7 +205,6 @@ public class ResourceQueue implements Runnable {
                 try {
                     monitor.wait();
                 } catch (InterruptedException e) {
-                    ;
                 }
             }
         }
@@ -328,7 +327,6 @@ public class ResourceQueue implements Runnable {
                 try {
                     monitor.wait();
                 } catch (InterruptedException e) {
-                    ;
                 }
             }
         }
@@ -347,7 +345,6 @@ public class ResourceQueue implements Runnable {
                 try {
                     monitor.wait();
                 } catch (InterruptedException e) {
-                    ;
                 }
             }
         }

@@ -425,7 +425,6 @@ public class SceneQueue {
                                         width += RasterBase.icons[iconIndex].width;
                                         lastChar = -1;
                                     } catch (Exception e) {
-                                        ;
                                     }
                                 }
                                 continue;

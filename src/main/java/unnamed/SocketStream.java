@@ -292,7 +292,6 @@ public class SocketStream extends Connection {
             try {
                 socket.close();
             } catch (IOException ignored) {
-                ;
             }
 
             reader.closeWithin(2039107686);
@@ -322,7 +321,6 @@ public class SocketStream extends Connection {
         try {
             socket.close();
         } catch (IOException ignored) {
-            ;
         }
 
         reader.closeWithin(2065946669);
@@ -334,7 +332,6 @@ public class SocketStream extends Connection {
         try {
             socket.close();
         } catch (IOException ignored) {
-            ;
         }
 
         reader.closeWithin(1544563778);
@@ -346,7 +343,6 @@ public class SocketStream extends Connection {
         try {
             socket.close();
         } catch (IOException ignored) {
-            ;
         }
 
         reader.closeWithin(1889922226);
@@ -358,7 +354,6 @@ public class SocketStream extends Connection {
         try {
             socket.close();
         } catch (IOException ignored) {
-            ;
         }
 
         reader.closeWithin(1483130642);

@@ -173,7 +173,6 @@ public final class SortEntry implements Comparable {
 			int group = dataA.indices[k];
 			// advance through the sorted map until it reaches this group
 			for (; group > mapValueA; mapValueA = map[posA++]) {
-				;
 			}
 
 			if (group != mapValueA || typeTable.types[group] == 0) {
@@ -190,7 +189,6 @@ public final class SortEntry implements Comparable {
 		for (int k = 0; k < dataB.count; k++) {
 			int group = dataB.indices[k];
 			for (; group > mapValueB; mapValueB = map[posB++]) {
-				;
 			}
 
 			// The test is the inverse of pass A's, so each non-zero-type group is taken from

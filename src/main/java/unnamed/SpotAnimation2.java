@@ -155,7 +155,6 @@ public class SpotAnimation2 extends LinkedNode3 implements ActorSpotAnim {
 			try {
 				Thread.sleep(millis);
 			} catch (InterruptedException ignored) {
-				;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "tz.an(" + ')');

@@ -27,7 +27,6 @@ public class TimeUtil {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            ;
         }
 
     }
@@ -49,7 +48,6 @@ public class TimeUtil {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            ;
         }
 
     }
@@ -77,7 +75,6 @@ public class TimeUtil {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            ;
         }
 
     }

@@ -190,7 +190,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -39);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 break closed;
@@ -198,7 +197,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -72);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 throw e;
@@ -207,7 +205,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -114);
             } catch (Exception e) {
-                ;
             }
         }
 
@@ -286,7 +283,6 @@ public class VarStore {
                     try {
                         file.closeChecked((byte) -5);
                     } catch (Exception e1) {
-                        ;
                     }
 
                     break closed;
@@ -294,7 +290,6 @@ public class VarStore {
                     try {
                         file.closeChecked((byte) -84);
                     } catch (Exception e1) {
-                        ;
                     }
 
                     throw e;
@@ -303,7 +298,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -85);
                 } catch (Exception e) {
-                    ;
                 }
             }
 
@@ -485,7 +479,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -48);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 break closed;
@@ -493,7 +486,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -37);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 throw e;
@@ -502,7 +494,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -17);
             } catch (Exception e) {
-                ;
             }
         }
 
@@ -645,7 +636,6 @@ public class VarStore {
                             try {
                                 file.closeChecked((byte) -115);
                             } catch (Exception e1) {
-                                ;
                             }
 
                             break parsed;
@@ -653,7 +643,6 @@ public class VarStore {
                             try {
                                 file.closeChecked((byte) -56);
                             } catch (Exception e1) {
-                                ;
                             }
 
                             throw e;
@@ -662,7 +651,6 @@ public class VarStore {
                         try {
                             file.closeChecked((byte) -12);
                         } catch (Exception e) {
-                            ;
                         }
                     }
 
@@ -676,7 +664,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -54);
                 } catch (Exception e) {
-                    ;
                 }
 
                 return;
@@ -685,7 +672,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -34);
             } catch (Exception e) {
-                ;
             }
 
         } catch (RuntimeException e) {
@@ -799,7 +785,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -30);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 break closed;
@@ -807,7 +792,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -110);
                 } catch (Exception e1) {
-                    ;
                 }
 
                 throw e;
@@ -816,7 +800,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -57);
             } catch (Exception e) {
-                ;
             }
         }
 
@@ -934,7 +917,6 @@ public class VarStore {
                         try {
                             file.closeChecked((byte) -97);
                         } catch (Exception e1) {
-                            ;
                         }
 
                         break parsed;
@@ -942,7 +924,6 @@ public class VarStore {
                         try {
                             file.closeChecked((byte) -75);
                         } catch (Exception e1) {
-                            ;
                         }
 
                         throw e;
@@ -951,7 +932,6 @@ public class VarStore {
                     try {
                         file.closeChecked((byte) -47);
                     } catch (Exception e) {
-                        ;
                     }
                 }
 
@@ -962,7 +942,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -2);
             } catch (Exception e) {
-                ;
             }
 
             return;
@@ -971,7 +950,6 @@ public class VarStore {
         try {
             file.closeChecked((byte) -74);
         } catch (Exception e) {
-            ;
         }
 
     }
@@ -1273,7 +1251,6 @@ public class VarStore {
                             try {
                                 file.closeChecked((byte) -115);
                             } catch (Exception e1) {
-                                ;
                             }
 
                             break parsed;
@@ -1281,7 +1258,6 @@ public class VarStore {
                             try {
                                 file.closeChecked((byte) -56);
                             } catch (Exception e1) {
-                                ;
                             }
 
                             throw e;
@@ -1290,7 +1266,6 @@ public class VarStore {
                         try {
                             file.closeChecked((byte) -12);
                         } catch (Exception e) {
-                            ;
                         }
                     }
 
@@ -1301,7 +1276,6 @@ public class VarStore {
                 try {
                     file.closeChecked((byte) -54);
                 } catch (Exception e) {
-                    ;
                 }
 
                 return;
@@ -1310,7 +1284,6 @@ public class VarStore {
             try {
                 file.closeChecked((byte) -34);
             } catch (Exception e) {
-                ;
             }
 
         } catch (RuntimeException e) {
