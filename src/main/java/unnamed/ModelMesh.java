@@ -5752,7 +5752,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
             }
         }
         // Skin data continues in the same stream right after the vertex labels, so this must run
-        // after the vertex loop. Each vertex has a count byte followed textureType that many id/weight byte
+        // after the vertex loop. Each vertex has a count byte followed by that many id/weight byte
         // pairs.
         if (hasSkinWeights == 1) {
             for (int j = 0; j < vertexCount; ++j) {

@@ -1017,7 +1017,7 @@ public class TextLayout {
     }
 
     public int nearestOffset(int start, int wordsToSkip) {
-        // Same row-moving search as nextWordBoundary, without the guard guards.
+        // Same row-moving search as nextWordBoundary, without the guards.
         if (font == null || isEmptyStatic(this, 100255609) || start > glyphs.size()) {
             return 0;
         }
@@ -1117,7 +1117,7 @@ public class TextLayout {
             return;
         }
         // Every call in this class passes a guard below -638879169, so this return and all the
-        // guard-guarded branches below are not taken. A larger guard returns without laying anything out.
+        // guarded branches below are not taken. A larger guard returns without laying anything out.
         if (guard >= -638879169) {
             return;
         }
@@ -1542,7 +1542,7 @@ public class TextLayout {
     }
 
     int prevLineBreak(int idx, boolean useMi) {
-        // Same row-start search as lineStartBefore, without the guard guards.
+        // Same row-start search as lineStartBefore, without the guards.
         if (idx < glyphs.size()) {
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i > 0; i--) {
@@ -1825,7 +1825,7 @@ public class TextLayout {
     }
 
     public int deleteWordBack(int fromIdX, int toExclusive) {
-        // Same steps as deleteRangeChecked without the guard guards. Returns the lower bound as the
+        // Same steps as deleteRangeChecked without the guards. Returns the lower bound as the
         // new caret.
         if (toExclusive < fromIdX) {
             int tmp = fromIdX;
@@ -2330,7 +2330,7 @@ public class TextLayout {
     }
 
     Pair calcRunRangeAlt(int fromIndex, int toExclusive) {
-        // Same widening rules as computeRunRange, without the guard guards.
+        // Same widening rules as computeRunRange, without the guards.
         int from = Math.min(fromIndex, toExclusive), to = Math.max(fromIndex, toExclusive);
         int total = glyphs.size();
         // whole text
