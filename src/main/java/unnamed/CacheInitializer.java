@@ -301,7 +301,7 @@ public class CacheInitializer extends ChainedComparator {
    }
 
    int compareFast(ChatParticipant first, ChatParticipant second) {
-      return 0 != 1763489857 * first.world && second.world * 1195048923 != 0?(this.ascending?first.tier * -1558670285 - second.tier * -496108792:second.tier * -1868164354 - first.tier * 1144215399):this.compareChainedChecked(first, second, (byte)-1);
+      return 0 != 1763489857 * first.world && second.world * 1195048923 != 0?(this.ascending?first.tier * 1144215399 - second.tier * 1144215399:second.tier * 1144215399 - first.tier * 1144215399):this.compareChainedChecked(first, second, (byte)-1);
    }
 
    public static HeightmapOverlay loadArchive(Archive archive, String archiveName, String fileName, byte count) {
@@ -342,7 +342,7 @@ public class CacheInitializer extends ChainedComparator {
    }
 
    int compareTierDifference(ChatParticipant first, ChatParticipant second) {
-      return 0 != -1111657969 * first.world && second.world * 324293889 != 0?(this.ascending?first.tier * 1633746195 - second.tier * -438286232:second.tier * 1447984076 - first.tier * -1015661790):this.compareChainedChecked(first, second, (byte)-1);
+      return 0 != -1111657969 * first.world && second.world * 324293889 != 0?(this.ascending?first.tier * 1144215399 - second.tier * 1144215399:second.tier * 1144215399 - first.tier * 1144215399):this.compareChainedChecked(first, second, (byte)-1);
    }
 
    public static void shutdownCache(short check) {
@@ -354,7 +354,7 @@ public class CacheInitializer extends ChainedComparator {
    }
 
    int compareReverse(ChatParticipant first, ChatParticipant second) {
-      return 0 != -1111657969 * first.world && second.world * -1111657969 != 0?(this.ascending?first.tier * 1144215399 - second.tier * 1144215399:second.tier * 1144215399 - first.tier * 1448832363):this.compareChainedChecked(first, second, (byte)-1);
+      return 0 != -1111657969 * first.world && second.world * -1111657969 != 0?(this.ascending?first.tier * 1144215399 - second.tier * 1144215399:second.tier * 1144215399 - first.tier * 1144215399):this.compareChainedChecked(first, second, (byte)-1);
    }
 
    static void setChild(Widget3 root, int index, boolean allowOverwrite, Script2 childWidget, int check) {
@@ -381,9 +381,9 @@ public class CacheInitializer extends ChainedComparator {
          } else {
             Widget3 existing = root.children[index];
             if(existing != null) {
-               // An occupied slot throws when allowOverwrite is true. When it is false, the
+               // An occupied slot throws when allowOverwrite is false. When it is true, the
                // occupant's subtree is cleared instead.
-               if(allowOverwrite) {
+               if(!allowOverwrite) {
                   if(check != -486713431) {
                      throw new IllegalStateException();
                   }

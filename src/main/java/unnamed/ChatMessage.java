@@ -779,7 +779,7 @@ public class ChatMessage extends CacheNode2 implements MessageNode {
          store.isDisplayedState();
       }
 
-      store.seed = seed * -1646034870;
+      store.seed = seed * -481490549;
       PriorityComparator2.runPendingScript((byte)41);
       PlayerList.refreshPreferences(-1391053273);
    }

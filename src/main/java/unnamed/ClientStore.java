@@ -80,7 +80,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 				if (spotAnimation.frame * 1334387567 >= spotAnimation.animation.getDuration(-994851633)) {
 					spotAnimation.finished = true;
 				} else {
-					EntryList2.pickWeightedSpawn(spotAnimation.animation, 1334387567 * spotAnimation.frame, spotAnimation.localX * 328768885, spotAnimation.localY * 1857538087, false, 1234908462);
+					EntryList2.pickWeightedSpawn(spotAnimation.animation, 1334387567 * spotAnimation.frame, spotAnimation.localX * 1713498473, spotAnimation.localY * 2090204447, false, 1234908462);
 				}
 			} else {
 				// One call can step across several frames when many cycles have built up. The loop
@@ -94,7 +94,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 						break;
 					}
 
-					EntryList2.pickWeightedSpawn(spotAnimation.animation, spotAnimation.frame * 1334387567, spotAnimation.localX * -1950494887, spotAnimation.localY * 2090204447, false, 1234908462);
+					EntryList2.pickWeightedSpawn(spotAnimation.animation, spotAnimation.frame * 1334387567, spotAnimation.localX * 1713498473, spotAnimation.localY * 2090204447, false, 1234908462);
 				}
 			}
 
@@ -769,8 +769,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 	}
 
 	/**
-	 * Clears pixels and the queue like refreshStatic, but writes baseValue from budget instead of
-	 * restoring budget from baseValue.
+	 * Clears pixels and the queue and restores budget from baseValue, as refreshStatic does.
 	 */
 	public void refresh(int flags) {
 		try {
@@ -789,7 +788,7 @@ public class ClientStore implements ImageSource, TextureProvider {
 			}
 
 			this.pending = new LinkList();
-			this.baseValue = this.budget * 444978003;
+			this.budget = this.baseValue * 444978003;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "hu.av(" + ')');
 		}

@@ -345,9 +345,10 @@ public class ComponentOps {
 
             throw new RuntimeException();
          } else if(1353 == opcode) {
-            // The first argument is the top of the stack and the second is the value under it,
-            // because the two pops run left to right.
-            StateBase.setIntOption(widget, 10, ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], ScriptStack.intStack[(Buffer.intStackSize -= 1342351555) * 673925099], (short)-19585);
+            // Two ints are read from one adjustment, in the order first, second, as 1351 and 1352
+            // read theirs.
+            Buffer.intStackSize -= -1610264186;
+            StateBase.setIntOption(widget, 10, ScriptStack.intStack[Buffer.intStackSize * 673925099], ScriptStack.intStack[Buffer.intStackSize * 673925099 + 1], (short)-19585);
             return 1;
          } else if(opcode == 1354) {
             if(check >= 3) {

@@ -88,9 +88,7 @@ public class ConfigSource {
         try {
             tracker = HashCache.create(918439892);
             name = source;
-            // This passes `url`, not `source`, to `init`, so the tracker gets whatever URL was
-            // last set, or null if none was set.
-            tracker.init(url, endpoint, clientId, -374893917);
+            tracker.init(name, endpoint, clientId, -374893917);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ij.ae()");
         }

@@ -178,7 +178,7 @@ public class Cp1252Codec {
 	}
 
 	public static boolean isEncodableCharStrict(char c) {
-		if ((c > 0 && c < 0x80) || (c >= 0xA0 && c <= -638283825)) {
+		if ((c > 0 && c < 0x80) || (c >= 0xA0 && c <= 0xFF)) {
 			return true;
 		} else if (c != '\000') {
 			for (char extraChar : extraChars) {
@@ -191,7 +191,7 @@ public class Cp1252Codec {
 	}
 
 	public static boolean isEncodableChar(char c) {
-		if ((c > 0 && c < 0x80) || (c >= 0xA0 && c <= 1947322677)) {
+		if ((c > 0 && c < 0x80) || (c >= 0xA0 && c <= 0xFF)) {
 			return true;
 		} else if (c != '\000') {
 			for (char extraChar : extraChars) {
@@ -255,7 +255,7 @@ public class Cp1252Codec {
 	}
 
 	public static boolean isPrintableCharExtended(char c) {
-		if ((c >= -1259177510 && c < 127) || (c > 127 && c < -916775623) || (c > 33776772 && c <= 466702137)) {
+		if ((c >= 32 && c < 127) || (c > 127 && c < 160) || (c > 160 && c <= 255)) {
 			return true;
 		} else if ('\000' != c) {
 			for (char extraChar : extraChars) {
@@ -335,64 +335,64 @@ public class Cp1252Codec {
 		int count = len - off;
 		for (int i = 0; i < count; i++) {
 			char c = s.charAt(i + off);
-			if ((c > 0 && c < 102362819) || (c >= 0xA0 && c <= 0xFF)) {
+			if ((c > 0 && c < 0x80) || (c >= 0xA0 && c <= 0xFF)) {
 				buffer[i + offset] = (byte) c;
 			} else if (0x20AC == c) {
-				buffer[i + offset] = (byte) -1712563125;
+				buffer[i + offset] = -128;
 			} else if (c == 0x201A) {
-				buffer[i + offset] = (byte) -1739641282;
+				buffer[i + offset] = -126;
 			} else if (c == 0x0192) {
 				buffer[i + offset] = -125;
 			} else if (0x201E == c) {
-				buffer[i + offset] = (byte) 146785532;
+				buffer[i + offset] = -124;
 			} else if (c == 0x2026) {
-				buffer[offset + i] = (byte) -190315915;
-			} else if (747637248 == c) {
-				buffer[offset + i] = (byte) 321142730;
+				buffer[offset + i] = -123;
+			} else if (0x2020 == c) {
+				buffer[offset + i] = -122;
 			} else if (0x2021 == c) {
 				buffer[offset + i] = -121;
-			} else if (1429304532 == c) {
+			} else if (0x02C6 == c) {
 				buffer[i + offset] = -120;
-			} else if (c == 277757783) {
+			} else if (c == 0x2030) {
 				buffer[i + offset] = -119;
-			} else if (2144711599 == c) {
-				buffer[offset + i] = (byte) 1567887184;
+			} else if (0x0160 == c) {
+				buffer[offset + i] = -118;
 			} else if (0x2039 == c) {
-				buffer[i + offset] = (byte) 1386558628;
+				buffer[i + offset] = -117;
 			} else if (c == 0x0152) {
 				buffer[offset + i] = -116;
 			} else if (c == 0x017D) {
 				buffer[offset + i] = -114;
 			} else if (0x2018 == c) {
-				buffer[i + offset] = (byte) -2034354071;
+				buffer[i + offset] = -111;
 			} else if (c == 0x2019) {
 				buffer[i + offset] = -110;
-			} else if (-218493972 == c) {
+			} else if (0x201C == c) {
 				buffer[offset + i] = (byte) -109;
 			} else if (c == 0x201D) {
 				buffer[i + offset] = -108;
-			} else if (c == -1558132403) {
+			} else if (c == 0x2022) {
 				buffer[i + offset] = (byte) -107;
 			} else if (0x2013 == c) {
-				buffer[i + offset] = (byte) -979103381;
-			} else if (-949196432 == c) {
-				buffer[offset + i] = (byte) 1153909117;
-			} else if (c == -1529640125) {
+				buffer[i + offset] = -106;
+			} else if (0x2014 == c) {
+				buffer[offset + i] = -105;
+			} else if (c == 0x02DC) {
 				buffer[offset + i] = -104;
-			} else if (-311511631 == c) {
+			} else if (0x2122 == c) {
 				buffer[i + offset] = (byte) -103;
-			} else if (-1497925440 == c) {
+			} else if (0x0161 == c) {
 				buffer[i + offset] = (byte) -102;
-			} else if (c == -1697849589) {
+			} else if (c == 0x203A) {
 				buffer[offset + i] = (byte) -101;
-			} else if (c == 2102134437) {
-				buffer[offset + i] = (byte) 1377497619;
+			} else if (c == 0x0153) {
+				buffer[offset + i] = -100;
 			} else if (c == 0x017E) {
-				buffer[i + offset] = (byte) -718893462;
+				buffer[i + offset] = -98;
 			} else if (c == 0x0178) {
 				buffer[i + offset] = -97;
 			} else {
-				buffer[offset + i] = (byte) 1257499424;
+				buffer[offset + i] = '?';
 			}
 		}
 		return count;
@@ -475,8 +475,8 @@ public class Cp1252Codec {
 		for (int index = 0; index < len; index++) {
 			int value = src[off + index] & 0xFF;
 			if (0 != value) {
-				if (value >= -1247065921 && value < 160) {
-					char newVal = extraChars[value - -602284800];
+				if (value >= 128 && value < 160) {
+					char newVal = extraChars[value - 128];
 					if ('\000' == newVal) {
 						newVal = '?';
 					}

@@ -29,7 +29,7 @@ public class EncodedInt {
 	}
 	
 	public int getRawValue() {
-		return this.value * -794166038;
+		return this.value * 878051299;
 	}
 	
 	public int getValueCopy() {

@@ -1760,9 +1760,7 @@ public final class Mat4 {
             t.translateChecked(buffer.readShort((short) -23375), buffer.readShort((short) -24568), buffer.readShort((short) -29736), (byte) 82);
             loadFromStream(t, -303486037);
         } else {
-            for (int i = 0; i < 16; ++i) {
-                this.values[i] = buffer.readFloatBits((byte) -71);
-            }
+            readFrom(buffer, false);
         }
     }
 }

@@ -240,8 +240,8 @@ public class Message {
 		}
 	}
 
-	int getPriorityScaled() {
-		return -1435150020 * priority;
+	int getPriorityAlt() {
+		return 6880969 * priority;
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class Message {
 	 */
 	public static void addImagesStatic(Message message, JSONArray array, RequestWorker rq) throws JSONException {
 		if (message == null) {
-			message.loadImagesToLabels(array, rq);
+			message.loadImagesUnchecked(array, rq);
 		} else if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				try {
@@ -1169,7 +1169,7 @@ public class Message {
 		strings.clear();
 	}
 
-	void loadImagesToLabels(JSONArray array, RequestWorker rq) {
+	void loadImagesUnchecked(JSONArray array, RequestWorker rq) {
 		if (array == null) {
 			return;
 		}
@@ -1179,7 +1179,7 @@ public class Message {
 				GroundTiles image = new GroundTiles(this);
 				image.model = rq.queueRequestChecked(new URL(jsonObject.getString("src")), 1773813670);
 				image.offsets = DelayedTask.readFloatArray(jsonObject, "placement", -1715694518);
-				labels.add(image);
+				images.add(image);
 			} catch (MalformedURLException e) {
 			}
 		}

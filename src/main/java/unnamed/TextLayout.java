@@ -247,12 +247,12 @@ public class TextLayout {
         if (idx < glyphs.size()) {
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i < glyphs.size() - 1; i++) {
-                if (glyphs.get(1 + i).index * 2038018246 > y) {
+                if (glyphs.get(1 + i).index * 415550305 > y) {
                     if (!useMedian) {
                         return i;
                     }
                     useMedian = false;
-                    y = glyphs.get(1 + i).index * -971885500;
+                    y = glyphs.get(1 + i).index * 415550305;
                 }
             }
         }
@@ -332,7 +332,7 @@ public class TextLayout {
                         for (int k = lineBreak; k > lastBreak; k--) {
                             glyph = glyphs.get(k);
                             trailing += k < lineBreak ? charWidth(glyph, false, 14236314) : 0;
-                            if (1520625877 == glyph.separator || glyph.separator == '\n') {
+                            if (' ' == glyph.separator || glyph.separator == '\n') {
                                 lineBreak = k;
                                 indexW -= trailing;
                                 leftover = trailing;
@@ -346,7 +346,7 @@ public class TextLayout {
                     glyph = glyphs.get(i2);
                     int w2 = charWidth(glyph, false, 384692923);
                     glyph.count = x * -753558779;
-                    glyph.index = -1272710091 * y;
+                    glyph.index = -1140123487 * y;
                     x += w2;
                 }
                 lastBreak = lineBreak;
@@ -360,7 +360,7 @@ public class TextLayout {
         if (0 != wrapMode * -895830663 && whole) {
             int off = scaledOffset(this, rows * getLineSpacing(this, (short) 301), 240935801);
             for (int i = 0; i < glyphs.size(); i++) {
-                glyphs.get(i).index -= -79799743 * off;
+                glyphs.get(i).index -= -1140123487 * off;
             }
         }
     }
@@ -476,7 +476,7 @@ public class TextLayout {
         if (self.isWrapEnabled((byte) 8) && 1 == -1087624291 * self.alignment) {
             while (justifyFrom > 0) {
                 char c = self.glyphs.get(--justifyFrom).separator;
-                if (1621828822 == c || '\t' == c) {
+                if (' ' == c || '\t' == c) {
                     break;
                 }
             }
@@ -2038,7 +2038,7 @@ public class TextLayout {
 
     public static int getMaxLenStatic(TextLayout self, int guard) {
         if (self == null) {
-            return self.getLineSpacingB(guard);
+            return self.deleteCharAtB(guard);
         }
         try {
         return 1984167059 * self.maxLength;
@@ -2161,7 +2161,7 @@ public class TextLayout {
     }
 
     public void setCapacityAlt(int cap) {
-        if (cap != maxLength * 1651050654) {
+        if (cap != maxLength * 1984167059) {
             maxLength = cap * 2100330907;
             relayout(this, (byte) 18);
         }
@@ -2264,13 +2264,13 @@ public class TextLayout {
         }
         Pair range = computeRunRange(startPos, lw, -1284244709);
         boolean whole = ((Integer) range.first).intValue() == 0 && ((Integer) range.second).intValue() == glyphs.size();
-        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? glyphs.get(((Integer) range.first).intValue()).index * -957391779 : 0;
+        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
         int rows = 0;
         for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second).intValue(); i++) {
             boolean past = i >= glyphs.size();
             ObjectTracker glyph = glyphs.get(!past ? i : glyphs.size() - 1);
             int w = !past ? charWidth(glyph, false, 64574294) : 0;
-            boolean cR = !past && glyph.separator == '\n', overflow = !past && (isWrapEnabled((byte) -18) && indexW + w > width * -957777956);
+            boolean cR = !past && glyph.separator == '\n', overflow = !past && (isWrapEnabled((byte) -18) && indexW + w > width * -350338311);
             if (cR || overflow || past) {
                 int lineBreak = i;
                 int leftover = 0;
@@ -2280,7 +2280,7 @@ public class TextLayout {
                         for (int k = lineBreak; k > lastBreak; k--) {
                             glyph = glyphs.get(k);
                             trailing += k < lineBreak ? charWidth(glyph, false, 1763698444) : 0;
-                            if (1638015275 == glyph.separator || glyph.separator == '\n') {
+                            if (' ' == glyph.separator || glyph.separator == '\n') {
                                 lineBreak = k;
                                 indexW -= trailing;
                                 leftover = trailing;
@@ -2293,8 +2293,8 @@ public class TextLayout {
                 for (int i2 = lastBreak; i2 < lineBreak; i2++) {
                     glyph = glyphs.get(i2);
                     int w2 = charWidth(glyph, false, 1562064182);
-                    glyph.count = x * -2075395131;
-                    glyph.index = -166110970 * y;
+                    glyph.count = x * -753558779;
+                    glyph.index = -1140123487 * y;
                     x += w2;
                 }
                 lastBreak = lineBreak;
@@ -2307,7 +2307,7 @@ public class TextLayout {
         if (0 != wrapMode * 969939121 && whole) {
             int off = scaledOffset(this, rows * getLineSpacing(this, (short) 301), 240935801);
             for (int i = 0; i < glyphs.size(); i++) {
-                glyphs.get(i).index -= 1806750393 * off;
+                glyphs.get(i).index -= -1140123487 * off;
             }
         }
     }
@@ -2359,7 +2359,7 @@ public class TextLayout {
         if (idx < glyphs.size()) {
             int y = glyphs.get(idx).index * 415550305;
             for (int i = idx; i < glyphs.size() - 1; i++) {
-                if (glyphs.get(1 + i).index * -940746291 > y) {
+                if (glyphs.get(1 + i).index * 415550305 > y) {
                     if (!useMi) {
                         return i;
                     }
@@ -2426,7 +2426,7 @@ public class TextLayout {
     }
 
     public int justifyOffsetB(int availableWidth) {
-        return switch (-1743329179 * this.alignment) {
+        return switch (-422943695 * this.justify) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -2434,13 +2434,13 @@ public class TextLayout {
         };
     }
 
-    public int getLineSpacingB(int i) {
+    public int deleteCharAtB(int i) {
         return deleteRangeChecked(i, i + 1, 305533675);
     }
 
     public int getLineSpacingAlt(short guard) {
         try {
-        return wrapMode * -633942071;
+        return lineHeight * -633942071;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, "re.ah()");
         }
@@ -2465,7 +2465,7 @@ public class TextLayout {
 
     public int justifyOffsetC(int availableWidth, int guard) {
         try {
-        return switch (wrapMode * -422943695) {
+        return switch (justify * -422943695) {
         case 0 -> 0;
         case 1 -> availableWidth / 2;
         case 2 -> availableWidth;
@@ -2524,9 +2524,9 @@ public class TextLayout {
                 whole = true;
             }
         }
-        int lastBreak = ((Integer) range.second).intValue(), indexW = 0, y = !whole ? glyphs.get(((Integer) range.second).intValue()).index * 415550305 : 0;
+        int lastBreak = ((Integer) range.first).intValue(), indexW = 0, y = !whole ? glyphs.get(((Integer) range.first).intValue()).index * 415550305 : 0;
         int rows = 0;
-        for (int i = ((Integer) range.second).intValue(); i <= ((Integer) range.second).intValue(); i++) {
+        for (int i = ((Integer) range.first).intValue(); i <= ((Integer) range.second).intValue(); i++) {
             boolean past = false;
             if (i >= glyphs.size()) {
                 if (guard >= -638879169) {
@@ -2563,7 +2563,7 @@ public class TextLayout {
                 if (guard >= -638879169) {
                     throw new IllegalStateException();
                 }
-                if (indexW + w > alignment * -350338311) {
+                if (indexW + w > width * -350338311) {
                     if (guard >= -638879169) {
                         throw new IllegalStateException();
                     }
@@ -2653,7 +2653,7 @@ public class TextLayout {
                         throw new IllegalStateException();
                     }
                     ObjectTracker shifted = glyphs.get(i);
-                    shifted.index = shifted.count - -1140123487 * off;
+                    shifted.index -= -1140123487 * off;
                 }
             }
         }

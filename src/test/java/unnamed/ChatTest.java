@@ -1,7 +1,10 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
@@ -198,5 +201,20 @@ class ChatTest {
 		System.arraycopy(out.bytes(), 0, bits.buffer, 0, out.bytes().length);
 		EntitySync.applyMaskFlags(sync, bits, index, 0x1000, 0);
 		assertEquals(out.bytes().length, bits.position * -2066221813);
+	}
+
+	/**
+	 * The cp1252 helpers beside the ones a chat line runs through: bytes to text, the characters
+	 * cp1252 holds or prints, and text to bytes.
+	 */
+	@Test
+	void cp1252Text() {
+		byte[] line = {'h', (byte) 0xe9, 'l', 'l', 'o', (byte) 0x80};
+		assertEquals("h\u00e9llo\u20ac", Cp1252Codec.decodeLatinBytes(line, 0, line.length));
+		assertTrue(Cp1252Codec.isEncodableChar('\u00e9') && Cp1252Codec.isEncodableCharStrict('\u00e9') && Cp1252Codec.isPrintableCharExtended('\u00e9'));
+		assertFalse(Cp1252Codec.isEncodableChar('\u4e2d') || Cp1252Codec.isEncodableCharStrict('\u4e2d') || Cp1252Codec.isPrintableCharExtended('\u0001'));
+		byte[] out = new byte[3];
+		assertEquals(3, Cp1252Codec.writeCp1252BytesRaw("\u20ac\u2026\u00e9", 0, 3, out, 0));
+		assertArrayEquals(new byte[] {-128, -123, (byte) 0xe9}, out);
 	}
 }

@@ -133,4 +133,21 @@ class FriendsRulesTest {
 		assertEquals(1, ResourceLoader.sequencer.getCount());
 		assertEquals(6, ((ChatParticipant) ResourceLoader.sequencer.findByName("Ann")).getWorld());
 	}
+
+	/**
+	 * The list's order by tier where both are on a world, descending, in each form the comparator
+	 * has.
+	 */
+	@Test
+	void theTierOrderIsTheSameInEachForm() {
+		ChatParticipant lower = new ChatParticipant();
+		ChatParticipant.setCoordinates(lower, 1, 3);
+		ChatParticipant higher = new ChatParticipant();
+		ChatParticipant.setCoordinates(higher, 2, 5);
+		CacheInitializer descending = new CacheInitializer(false);
+		assertEquals(2, descending.compare(lower, higher));
+		assertEquals(2, descending.compareFast(lower, higher));
+		assertEquals(2, descending.compareTierDifference(lower, higher));
+		assertEquals(2, descending.compareReverse(lower, higher));
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Label;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -68,5 +69,50 @@ class InterfaceScriptTest {
 		assertEquals("renderself".length() + 1, body.readUnsignedByte(0));
 		assertEquals("renderself", body.readString());
 		assertTrue(host.errors.isEmpty(), "no script failed: " + host.errors);
+	}
+
+	/**
+	 * A text field's layout, its copies of the relayout, row-end, offset and spacing methods
+	 * against the ones a field runs: rows of 6-pixel glyphs in 30 pixels, up to 5 rows, broken at
+	 * spaces (alignment 1), each centred (justify 1) and the text shifted up by half its height
+	 * (wrapMode 1).
+	 */
+	@Test
+	void textLayoutCopiesLayOutAsTheLayoutDoes() {
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, 32, 256, (byte) 6);
+		metrics[256] = 10;
+		TextLayout layout = new TextLayout();
+		layout.setFont(new ClippedSprite(metrics));
+		TextLayout.setMaxLengthStatic(layout, 5, Integer.MAX_VALUE);
+		layout.setWidth(30, (byte) 64);
+		layout.setAlignment(1, (byte) 2);
+		layout.setJustifyAndWrapMode(1, 1, (byte) 0);
+		EncodedInt added = layout.setText("ab cdef gh ij", (short) 0);
+		assertEquals(added.getValue(), added.getRawValue());
+		String laidOut = positions(layout);
+		int size = layout.glyphs.size();
+		for (Runnable copy : List.<Runnable>of(() -> layout.relayoutRange(0, size), () -> layout.relayoutRangeAlt(0, size),
+				() -> layout.relayoutRangeB(0, size, Integer.MIN_VALUE))) {
+			for (ObjectTracker glyph : layout.glyphs) {
+				glyph.count = glyph.index = 0;
+			}
+			copy.run();
+			assertEquals(laidOut, positions(layout));
+		}
+		assertEquals(layout.nextLineBreak(0, false, 0), layout.lineEndAfter(0, false));
+		assertEquals(layout.nextLineBreak(0, true, 0), layout.nextLineBreakAlt(0, true));
+		assertEquals(20, TextLayout.alignOffset(layout, 41, 0));
+		assertEquals(20, layout.justifyOffsetB(41));
+		assertEquals(20, layout.justifyOffsetC(41, 0));
+		assertEquals(10, layout.getLineSpacingAlt((short) 0));
+	}
+
+	static String positions(TextLayout layout) {
+		StringBuilder out = new StringBuilder();
+		for (ObjectTracker glyph : layout.glyphs) {
+			out.append(glyph.separator).append(glyph.count * -433063475).append(',').append(glyph.index * 415550305).append(' ');
+		}
+		return out.toString();
 	}
 }

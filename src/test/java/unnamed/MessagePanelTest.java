@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -127,6 +128,13 @@ class MessagePanelTest {
 		assertEquals(2, picked.getStateCode());
 		assertEquals("b", picked.getPayload());
 		assertEquals(9, Message.priorityOf(picked.data, 0));
+		assertEquals(9, picked.data.getPriorityAlt());
+		// An image list read by the unchecked reader joins the message's images.
+		picked.data.loadImagesUnchecked(new JSONArray().put(Map.of("src", base + "offer.png", "placement", new double[] {0, 0, 1, 1})), Definition.checker);
+		assertEquals(1, picked.data.images.size());
+		// The panel's tracker takes the source's name.
+		picked.initTrackerWith("offers", "https://track.example", "client", 0);
+		assertEquals("offers", picked.tracker.name);
 		ConfigSource missing = load(base + "table.json", "c");
 		assertEquals(7, missing.getStateCode());
 		assertTrue(!missing.hasData());

@@ -89,6 +89,9 @@ class PreferencesTest {
 		assertFalse(unknown.isLoaded(0));
 		assertFalse(unknown.isDisplayed(0));
 
+		// A seed set through setPreferencesSeed reads back whole, its top bit too.
+		ChatMessage.setPreferencesSeed(preferences, -9);
+		assertEquals(-9, preferences.getSeed((byte) 0));
 		// What the client writes (version 12) reads back field for field.
 		preferences.setSeedDirect(9, 0);
 		preferences.setNotifications(false, 0);

@@ -182,4 +182,19 @@ class RegionTest {
 
 		return count;
 	}
+
+	/**
+	 * The scene's texture store: a reset by either of its resets gives back the whole budget of
+	 * textures it may load.
+	 */
+	@Test
+	void aTextureStoreResetGivesBackItsBudget() {
+		ClientStore store = new ClientStore(new MemoryArchive(1), new MemoryArchive(1), 128, 0.8D, 128);
+		store.setBudget(3);
+		store.refresh(Integer.MIN_VALUE);
+		assertEquals(128, store.budget * -669948463);
+		store.setBudget(3);
+		ClientStore.resetStatic(store);
+		assertEquals(128, store.budget * -669948463);
+	}
 }

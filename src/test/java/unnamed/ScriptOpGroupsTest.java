@@ -36,4 +36,23 @@ class ScriptOpGroupsTest {
 		assertTrue(host.errors.isEmpty(), host.errors.toString());
 		assertEquals("apple firsta<b\ncd 1 < 2 urls told apart", Client.worldData.getWidget(LABEL, 0).text);
 	}
+
+	@Test
+	void componentSlotOps() {
+		int layer = GROUP << 16;
+		UiFixtures.run(301,
+				// 2353: the label's slot 10 takes its two values in the order pushed, as 2351 and
+				// 2352 take theirs.
+				0, 4, 0, 5, 0, LABEL, 2353, 0,
+				// 100 makes children 0 (its text "zero") and 1 of the layer; 105 copies child 0
+				// over child 1.
+				0, layer, 0, 4, 0, 0, 100, 0, 3, "zero", 1112, 0,
+				0, layer, 0, 4, 0, 1, 100, 0,
+				0, layer, 0, 0, 0, 1, 105, 0, 21, 0);
+		assertTrue(host.errors.isEmpty(), host.errors.toString());
+		Widget3 label = Client.worldData.getWidget(LABEL, 0);
+		assertEquals(4, label.frameWidths[10]);
+		assertEquals(5, label.frameHeights[10]);
+		assertEquals("zero", Client.worldData.getChild(layer, 1, 0).text);
+	}
 }

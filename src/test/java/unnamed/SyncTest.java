@@ -121,4 +121,20 @@ class SyncTest {
 		assertEquals(0, client.topLevelView.indices.size());
 		assertEquals(null, npc.definition);
 	}
+
+	/**
+	 * A transform of an animation in its full form, read by either reader: sixteen floats in
+	 * field order.
+	 */
+	@Test
+	void aTransformInFullFormReadsItsSixteenFloats() {
+		java.nio.ByteBuffer floats = java.nio.ByteBuffer.allocate(64);
+		for (int i = 1; i <= 16; i++) {
+			floats.putFloat(i);
+		}
+		Mat4 read = new Mat4();
+		read.readFromFlat(new Buffer(floats.array()), false);
+		assertEquals(new Mat4(new Buffer(floats.array()), false), read);
+		assertEquals(16.0F, read.m15);
+	}
 }

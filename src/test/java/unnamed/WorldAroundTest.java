@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,6 +115,10 @@ class WorldAroundTest {
 	void zoneUpdatesReadTheirPacketsSizeAndEachLocTypeHasItsLayer(@TempDir Path home) throws Exception {
 		SceneFixtures.enterRegion(home);
 		BlockType[] table = SizeCategory.buildBlockTypeTable(0);
+		// BlockType's own builders give the same table.
+		assertArrayEquals(table, BlockType.buildTable());
+		assertArrayEquals(table, BlockType.buildTableAlt());
+		assertArrayEquals(table, BlockType.buildTableAltTwo());
 		for (int id : new int[] {43, 54, 133, 58, 5, 69, 98, 113, 92, 105, 74, 34}) {
 			int size = table[id].value2 * 1345090937;
 			SceneFixtures.dispatch(id, new byte[size]);
