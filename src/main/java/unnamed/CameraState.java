@@ -917,28 +917,30 @@ public class CameraState {
 			this.hoveredTileY = y;
 		}
 		int index = this.indexOf(plane, x, y);
-		GroundObjectImpl ground = this.groundObjects[index];
+		// A bridge's ground tile keeps what stood on it: setBridge moved the upper tile into its slots.
+		boolean bridge = tile != this.tiles[plane][x][y];
+		GroundObjectImpl ground = bridge ? tile.groundObject : this.groundObjects[index];
 		if (ground != null) {
 			this.drawRenderable(ground.renderable, 0, ground.getX(), ground.getZ(), ground.getY(), ground.getHash());
 		}
-		ItemLayerImpl pile = this.itemLayers[index];
+		ItemLayerImpl pile = bridge ? tile.itemLayer : this.itemLayers[index];
 		if (pile != null) {
 			this.drawRenderable(pile.bottom, 0, pile.x, pile.height, pile.y, pile.tag);
 			this.drawRenderable(pile.middle, 0, pile.x, pile.height - pile.layerHeight, pile.y, pile.tag);
 			this.drawRenderable(pile.top, 0, pile.x, pile.height - pile.layerHeight, pile.y, pile.tag);
 		}
-		HashCache wall = this.wallObjects[index];
+		HashCache wall = bridge ? tile.wallObject : this.wallObjects[index];
 		if (wall != null) {
 			this.drawRenderable(wall.renderable1, 0, wall.x, wall.height, wall.y, wall.tag);
 			this.drawRenderable(wall.renderable2, 0, wall.x, wall.height, wall.y, wall.tag);
 		}
-		DecorativeObjectImpl decoration = this.decorativeObjects[index];
+		DecorativeObjectImpl decoration = bridge ? tile.decorativeObject : this.decorativeObjects[index];
 		if (decoration != null) {
 			this.drawRenderable(decoration.renderable, 0, decoration.x + decoration.offsetX, decoration.height, decoration.y + decoration.offsetY, decoration.tag);
 			this.drawRenderable(decoration.renderable2, 0, decoration.x, decoration.height, decoration.y, decoration.tag);
 		}
 		for (int slot = 0; slot < MAX_OBJECTS; ++slot) {
-			GameObjectImpl object = this.gameObjects[index * MAX_OBJECTS + slot];
+			GameObjectImpl object = bridge ? tile.gameObjects[slot] : this.gameObjects[index * MAX_OBJECTS + slot];
 			if (object != null && object.startX == x && object.startY == y && object.plane == plane) {
 				this.drawRenderable(object.renderable, object.orientation, object.x, object.height, object.y, object.tag);
 			}

@@ -2419,7 +2419,7 @@ public class ModelMesh extends RenderableEntity implements ModelData
 
     @Override
     public byte[] getFaceTransparencies() {
-        return this.facePriorities;
+        return this.faceAlphas;
     }
 
     @Override
@@ -6946,16 +6946,17 @@ public void invertXZ() {
     }
 
     /**
-     * Gives this mesh its own copy of facePriorities, so edits no longer reach other holders of the
-     * old array. When create is set and none exists, a zero-filled array is made. Returns this
-     * mesh.
+     * Gives this mesh its own copy of faceAlphas, so edits no longer reach other holders of the
+     * old array. When create is set and none exists, one is made holding defaultAlpha, the alpha
+     * every face had. Returns this mesh.
      */
     @Override
     public ModelMesh cloneTransparencies(boolean create) {
-        if(this.facePriorities != null) {
-            this.facePriorities = this.facePriorities.clone();
+        if(this.faceAlphas != null) {
+            this.faceAlphas = this.faceAlphas.clone();
         } else if(create) {
-            this.facePriorities = new byte[this.getFaceCount()];
+            this.faceAlphas = new byte[this.getFaceCount()];
+            java.util.Arrays.fill(this.faceAlphas, this.defaultAlpha);
         }
 
         return this;

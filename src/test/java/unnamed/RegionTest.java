@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -196,5 +198,30 @@ class RegionTest {
 		store.setBudget(3);
 		ClientStore.resetStatic(store);
 		assertEquals(128, store.budget * -669948463);
+	}
+
+	/**
+	 * A bridge tile: the frame draws what stood on the ground under the bridge and what stands on
+	 * the bridge, each once.
+	 */
+	@Test
+	void aBridgeTileDrawsWhatStandsUnderAndOnIt() {
+		CameraState graph = new CameraState(104, 104, new int[4][105][105]);
+		RenderableEntity under = new RenderableEntity() {};
+		RenderableEntity on = new RenderableEntity() {};
+		graph.addWall(0, 51, 50, 0, under, null, 1, 0, 1L, 0);
+		graph.addWall(1, 51, 50, 0, on, null, 1, 0, 2L, 0);
+		// As the region's build marks a bridge column: plane 1 is drawn with plane 0.
+		graph.setRenderLevel(1, 51, 50, 0);
+		graph.setBridge(51, 50);
+		List<RenderableEntity> drawn = new ArrayList<>();
+		graph.listener = new ProjectedTerrainRenderer(null) {
+			@Override
+			void addTriangleFlat(RenderableEntity entity, int orientation, int x, int height, int y, long tag) {
+				drawn.add(entity);
+			}
+		};
+		CameraState.render(graph, 51 * 128, -600, 46 * 128, 128, 0, 0, 51, 46, false);
+		assertEquals(List.of(under, on), drawn);
 	}
 }
